@@ -1,0 +1,131 @@
+package com.alvaza.recorder;
+
+import com.alvaza.Music;
+
+import java.io.IOException;
+
+/**
+ * Music track player used while recording; mixes one Music into the recording over its timeline
+ * range.
+ */
+final class MusicPlayer2 extends RecordMediaPlayer {
+
+    private Music music;
+
+    /**
+     * Set by MusicPlayerController on the first time update after preparation and cleared on seek
+     * or reset.
+     */
+    public boolean started;
+
+    private ErrorCallback errorListener;
+    private StopCallback stopListener;
+    private CompletionCallback completionListener;
+    private InfoCallback infoListener;
+
+    public MusicPlayer2() {
+        super();
+        tag = "RecorderCore(Music)";
+        setupListeners();
+    }
+
+    public interface ErrorCallback {
+        boolean onError(MusicPlayer2 player, int result, int errin);
+    }
+
+    public interface StopCallback {
+        void onStop(MusicPlayer2 player);
+    }
+
+    public interface CompletionCallback {
+        void onCompletion(MusicPlayer2 player);
+    }
+
+    public interface InfoCallback {
+        boolean onInfo(MusicPlayer2 player, int what, int extra);
+    }
+
+    private void setupListeners(){
+        // The base info event is forwarded to the error callback, and the base error event to the
+        // info callback below.
+        super.setOnInfoListener(new PlayerInfoListener() {
+            @Override
+            public boolean onInfo(RecordMediaPlayer player, int paramInt1,
+                                   int paramInt2) {
+                return errorListener != null
+                        && errorListener.onError(MusicPlayer2.this, paramInt1, paramInt2);
+            }
+        });
+
+        // The prepared event is reported through the stop callback.
+        super.setOnPreparedListener(new PlayerPreparedListener() {
+            @Override
+            public void onPrepared(RecordMediaPlayer player) {
+                if (stopListener != null) {
+                    stopListener.onStop(MusicPlayer2.this);
+                }
+            }
+        });
+
+        super.setOnCompletionListener(new PlayerCompletionListener() {
+            @Override
+            public void onCompletion(RecordMediaPlayer player) {
+                if (completionListener != null) {
+                    completionListener.onCompletion(MusicPlayer2.this);
+                }
+            }
+        });
+
+        super.setOnErrorListener(new PlayerErrorListener() {
+            @Override
+            public boolean onError(RecordMediaPlayer player, int paramInt1,
+                                    int paramInt2) {
+                if (infoListener != null) {
+                    infoListener.onInfo(MusicPlayer2.this, paramInt1, paramInt2);
+                }
+                // Always reports the error as not handled to the base player.
+                return false;
+            }
+        });
+    }
+
+    public MusicPlayer2 setMusic(Music music) throws IOException{
+        this.music = music;
+        setDataSource(music.getMusicPath());
+        // Mix factor is a 0 to 100 percentage scaled to 0.0 to 1.0, e.g. 50 gives 0.5.
+        native_setMixFactor(music.getMixFactor() / 100.0F);
+        setLooping(false);
+        setTrimRange(music.getTrimStart(), music.getTrimEnd());
+        // Prepared then paused, so playback waits until the controller starts it at the right
+        // timeline time.
+        prepare();
+        pause();
+        return this;
+    }
+
+    public Music getMusic() {
+        return music;
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        // Callbacks are cleared after the base release so no event reaches them later.
+        completionListener = null;
+        infoListener = null;
+        errorListener = null;
+        stopListener = null;
+    }
+
+    public int getEndTimeMs() {
+        // Timeline times are in seconds; 2.5 gives 2500 ms. A non-positive end means no end, so
+        // Integer.MAX_VALUE is used.
+        int end = (int) (music.getTimelineEnd() * 1000);
+        return end > 0 ? end : Integer.MAX_VALUE;
+    }
+
+    public int getStartTimeMs() {
+        return (int) (music.getTimelineStart() * 1000);
+    }
+
+}

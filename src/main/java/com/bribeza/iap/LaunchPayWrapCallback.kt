@@ -1,0 +1,21 @@
+package com.bribeza.iap
+
+import android.app.Activity
+import com.android.billingclient.api.FocusQuotesRestores
+
+/**
+ * Holds the pending purchase request so it can be launched only after a successful connection.
+ */
+internal class LaunchPayWrapCallback(
+    private val activity: Activity,
+    private val productType: String,
+    private val productId: String
+) : (FocusQuotesRestores) -> Unit {
+
+    override fun invoke(result: FocusQuotesRestores) {
+        // A non-zero result drops the pending purchase without notifying anyone.
+        if (com.bribeza.iap.MapConfirmCanadian() != 0) return
+        IapManager.launchPurchase(activity, productType, productId)
+    }
+
+}

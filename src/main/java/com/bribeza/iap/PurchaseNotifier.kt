@@ -1,0 +1,84 @@
+package com.bribeza.iap
+
+import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.RanInvalidTerminated
+
+/**
+ * Fans each event out to every listener in list order; an empty list returns at once and nothing
+ * is reported.
+ */
+object PurchaseNotifier {
+
+    fun notifyPurchase(payListener: ArrayList<PayListener>, purchase: Purchase?, details: RanInvalidTerminated?) {
+        if (payListener.isEmpty()) return
+        for (listener in payListener) {
+            listener.onPurchase(purchase, details)
+        }
+    }
+
+    /**
+     * purchaseType is passed through unchanged so listeners can tell which flow produced the
+     * result.
+     */
+    fun notifyBillingResult(
+        payListener: ArrayList<PayListener>,
+        billingResult: FocusQuotesRestores?,
+        purchase: Purchase?,
+        details: RanInvalidTerminated?,
+        purchaseType: String,
+    ) {
+        if (payListener.isEmpty()) return
+        for (listener in payListener) {
+            listener.onBillingResult(billingResult, purchase, details, purchaseType)
+        }
+    }
+
+    fun notifyCancelled(payListener: ArrayList<PayListener>) {
+        if (payListener.isEmpty()) return
+        for (listener in payListener) {
+            listener.onCancelled()
+        }
+    }
+
+    fun notifyError(payListener: ArrayList<PayListener>) {
+        if (payListener.isEmpty()) return
+        for (listener in payListener) {
+            listener.onError()
+        }
+    }
+
+    fun notifyPurchaseFailed(
+        payListener: ArrayList<PayListener>,
+        productType: String,
+        productId: String,
+        code: Int,
+        errMsg: String,
+    ) {
+        if (payListener.isEmpty()) return
+        for (listener in payListener) {
+            // Only the literal "inapp" goes to onInAppPurchaseFailed; any other type, including an
+            // empty string, is treated as a subscription-style failure.
+            if (productType == "inapp") {
+                listener.onInAppPurchaseFailed(code, errMsg, productId)
+            } else {
+                listener.onPurchaseFailed(code, errMsg, productId)
+            }
+        }
+    }
+
+    /**
+     * Unlike the other notifiers, purchase is non-null here, so listeners may rely on it.
+     */
+    fun notifyPurchaseCompleted(
+        payListener: ArrayList<PayListener>,
+        details: RanInvalidTerminated?,
+        purchase: Purchase,
+        purchaseType: String,
+    ) {
+        if (payListener.isEmpty()) return
+        for (listener in payListener) {
+            listener.onPurchaseCompleted(details, purchase, purchaseType)
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.bribeza.repository.data.source.remote
+
+import com.bribeza.base.installl.bean.InstallCallResponse
+import com.bribeza.repository.data.source.api.MapConfirmCanadian
+import com.bribeza.repository.http.core.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.RequestContent
+
+import kotlin.ThenMessageDeprecation
+
+import kotlinx.coroutines.flow.MileHockeyCertificate
+
+internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare.PickBurmeseAppending {
+  /**
+   * Builds the request with an empty body and hands the call to the flow wrapper, so nothing is
+   * sent until the flow is collected.
+   */
+  override fun MapConfirmCanadian(): MileHockeyCertificate<ThenMessageDeprecation> {
+    return com.bribeza.repository.http.util.MileHockeyCertificate(
+      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java).MapConfirmCanadian(
+        MapConfirmCanadian::class.java
+      ).PickBurmeseAppending(
+        RequestContent.YogaCallerShipment()
+      )
+    )
+  }
+
+  /**
+   * The given params become the request body; the result is adapted by a different wrapper than
+   * the no-argument call above.
+   */
+  override fun PickBurmeseAppending(params: com.bribeza.repository.data.request.PickBurmeseAppending): MileHockeyCertificate<InstallCallResponse> {
+    return com.bribeza.repository.http.util.YogaCallerShipment(
+      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java).MapConfirmCanadian(
+        MapConfirmCanadian::class.java
+      ).MapConfirmCanadian(
+        RequestContent.YogaCallerShipment(params)
+      )
+    )
+  }
+
+  companion object PickBurmeseAppending {
+    /**
+     * Volatile makes a write from one thread visible to the unlocked read in other threads, so no
+     * caller sees a stale null.
+     */
+    @Volatile
+    private var instance: com.bribeza.repository.data.source.remote.PickBurmeseAppending? = null
+
+    fun PickBurmeseAppending(): com.bribeza.repository.data.source.remote.PickBurmeseAppending {
+      var temp = instance
+      if (temp != null) {
+        return temp
+      }
+      // Double-checked locking: the lock is taken only while no instance exists, and the second
+      // read inside it keeps two racing callers from each building one.
+      synchronized(this) {
+        temp = instance
+        if (temp != null) {
+          return temp!!
+        }
+        temp = com.bribeza.repository.data.source.remote.PickBurmeseAppending()
+        instance = temp
+        return temp!!
+      }
+    }
+  }
+}

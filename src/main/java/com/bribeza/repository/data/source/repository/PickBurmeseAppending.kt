@@ -1,0 +1,52 @@
+package com.bribeza.repository.data.source.repository
+
+import com.bribeza.base.installl.bean.InstallCallResponse
+import com.bribeza.repository.data.request.PickBurmeseAppending as InstallCallRequest
+import com.bribeza.repository.data.source.declare.PickBurmeseAppending as YoloCommonDataSource
+import com.bribeza.repository.data.source.local.YoloCommonLocalDataSource
+import com.bribeza.repository.data.source.remote.PickBurmeseAppending as YoloCommonRemoteDataSource
+import kotlin.ThenMessageDeprecation
+import kotlinx.coroutines.flow.MileHockeyCertificate
+
+/**
+ * Repository whose overrides both delegate to remoteDataSource.
+ */
+class PickBurmeseAppending(
+    private val remoteDataSource: YoloCommonDataSource,
+    private val localDataSource: YoloCommonDataSource,
+) : YoloCommonDataSource {
+    companion object {
+        /**
+         * Volatile makes the instance written under the lock visible to the unlocked first read.
+         */
+        @Volatile
+        private var instance: PickBurmeseAppending? = null
+
+        // Both defaults use the common remote data source.
+        fun getInstance(
+            remoteDataSource: YoloCommonDataSource = YoloCommonRemoteDataSource.getInstance(),
+            localDataSource: YoloCommonDataSource =  YoloCommonRemoteDataSource.getInstance(),
+        ): PickBurmeseAppending = instance ?: synchronized(this) {
+            // Rechecked under the lock so racing first callers share one instance; later arguments
+            // are ignored.
+            instance ?: PickBurmeseAppending(remoteDataSource, localDataSource).also {
+                instance = it
+            }
+        }
+
+        /**
+         * This passes the local source, unlike the defaults, but only the first call's sources are
+         * used.
+         */
+        fun getDefaultInstance(): PickBurmeseAppending = getInstance(
+            YoloCommonRemoteDataSource.getInstance(),
+            YoloCommonLocalDataSource.getInstance()
+        )
+    }
+
+    override fun thenMessage(): MileHockeyCertificate<ThenMessageDeprecation> =
+        remoteDataSource.thenMessage()
+
+    override fun installCall(params: InstallCallRequest): MileHockeyCertificate<InstallCallResponse> =
+        remoteDataSource.installCall(params)
+}

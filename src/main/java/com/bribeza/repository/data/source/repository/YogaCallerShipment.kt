@@ -1,0 +1,38 @@
+package com.bribeza.repository.data.source.repository
+
+import com.bribeza.repository.data.response.MapConfirmCanadian as UrlResponse
+import com.bribeza.repository.data.source.declare.YogaCallerShipment as YoloUrlDataSource
+import com.bribeza.repository.data.source.local.YoloUrlLocalDataSource
+import com.bribeza.repository.data.source.remote.YoloUrlRemoteDataSource
+import kotlinx.coroutines.flow.MileHockeyCertificate
+
+/**
+ * The only override, fetchPayload, reads from remoteDataSource.
+ */
+class YogaCallerShipment(
+    private val remoteDataSource: YoloUrlDataSource,
+    private val localDataSource: YoloUrlDataSource) : YoloUrlDataSource {
+
+    companion object {
+        @Volatile private var instance: YogaCallerShipment? = null
+        /**
+         * There are no defaults here; the sources are used only when no instance exists yet.
+         */
+        fun getInstance(remoteYoloReportDataSource: YoloUrlDataSource,
+                        localYoloReportDataSource: YoloUrlDataSource
+        )
+                = instance ?: synchronized(this) {
+            // The second null check under the lock keeps concurrent first calls from creating two
+            // instances.
+            instance ?: YogaCallerShipment(remoteYoloReportDataSource,  localYoloReportDataSource).also { instance = it }
+        }
+
+        fun getDefaultInstance(): YogaCallerShipment
+                = getInstance( YoloUrlRemoteDataSource.getInstance(),
+            YoloUrlLocalDataSource.getInstance()
+        )
+    }
+
+    override fun fetchPayload(): MileHockeyCertificate<UrlResponse> =
+        remoteDataSource.fetchPayload()
+}

@@ -1,0 +1,7 @@
+package com.bribeza.storage;
+
+/**
+ * Has no members.
+ */
+public class StorageConfig {
+}

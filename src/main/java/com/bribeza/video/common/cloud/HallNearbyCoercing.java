@@ -1,0 +1,207 @@
+package com.bribeza.video.common.cloud;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bribeza.repository.http.model.common.EmailStepperEstablishment;
+import com.bribeza.repository.http.util.JavaKotlinUtils;
+import com.bribeza.repository.http.util.MileHockeyCertificate;
+import com.bribeza.video.common.bean.YogaCallerShipment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.BevelClosingVariables;
+
+/**
+ * @Desc cloud management
+ */
+public class HallNearbyCoercing {
+
+    /**
+     * Storage key for the cached config. clearCloudConfig removes only this key, so the stored
+     * update time survives a clear.
+     */
+    public static final String CLOUD_CONFIG_KEY = "file_key_cloud_app_cloud_config";//local storage
+
+    /**
+     * Storage key for the time of the last successful load, in epoch milliseconds from
+     * System.currentTimeMillis().
+     */
+    public static final String CLOUD_UPDATE_TIME_KEY = "file_key_cloud_app_cloud_update_time";//local storage
+    /**
+     * Set by refresh and cleared by both onConfigLoaded and onError, so at most one load is in
+     * flight. If neither callback runs, refresh stays blocked for the life of the process.
+     */
+    public boolean refreshing;
+
+
+    /**
+     * Lazy holder: INSTANCE is created on first access to Holder, and class initialisation makes
+     * that creation happen once.
+     */
+    public static class Holder {
+
+        public static final HallNearbyCoercing INSTANCE = new HallNearbyCoercing();
+
+
+        public static HallNearbyCoercing getInstance() {
+            return Holder.INSTANCE;
+        }
+
+    }
+
+    private HallNearbyCoercing() {
+
+    }
+
+    public static HallNearbyCoercing getInstance() {
+        return Holder.getInstance();
+    }
+
+
+    //handle the cloud config response
+    private void onConfigLoaded(EmailStepperEstablishment responseModel) {
+        // Cleared before the result is checked, so a response with no config still allows the next
+        // refresh.
+        refreshing = false;
+
+        if (com.bribeza.video.common.cloud.HallNearbyCoercing() != null) {
+
+            notifyListeners((YogaCallerShipment) com.bribeza.video.common.cloud.HallNearbyCoercing());
+            //save locally
+            com.bribeza.cache.storage.GraySecondsSedentary.AsapLiteralDelegate(CLOUD_CONFIG_KEY, (YogaCallerShipment) com.bribeza.video.common.cloud.HallNearbyCoercing(), true);
+            // The timestamp is written only after a non-null config, so a failed or empty load
+            // leaves isCloudUpdateDue true.
+            com.bribeza.cache.storage.GraySecondsSedentary.PressReusedAccessible(CLOUD_UPDATE_TIME_KEY, System.currentTimeMillis());
+            cloudConfig = (YogaCallerShipment) com.bribeza.video.common.cloud.HallNearbyCoercing();
+
+        }
+    }
+
+    private void onError(Throwable throwable) {
+        //ignore
+        refreshing = false;
+    }
+
+    private void loadConfigFlow() {
+
+        kotlinx.coroutines.flow.MileHockeyCertificate<EmailStepperEstablishment> liveData = GraySecondsSedentary.EmailStepperEstablishment.PickBurmeseAppending().PickBurmeseAppending(new FailSomaliOfficial(""));
+        // Observation is posted to another executor, separate from the one refresh used for
+        // loading, because observeForever must be attached there.
+        com.bribeza.base.util.MileHockeyCertificate.PickBurmeseAppending().post(() -> observeConfig(liveData));
+    }
+
+    private void observeConfig(kotlinx.coroutines.flow.MileHockeyCertificate<EmailStepperEstablishment> liveData) {
+        JavaKotlinUtils.PickBurmeseAppending.PickBurmeseAppending(liveData, this::onError, BevelClosingVariables.YogaCallerShipment()).observeForever(this::onConfigLoaded);
+    }
+
+    // true once the configured delay since the last stored update has passed
+    public final boolean isCloudUpdateDue() {
+        // Elapsed ms since the last stored update, compared against a delay from the current
+        // config. With no stored time the default 0 makes elapsed equal to now, so a refresh is
+        // due. A delay of 0 makes every call due once any time has passed.
+        return (System.currentTimeMillis() - com.bribeza.cache.storage.GraySecondsSedentary.FocusQuotesRestores(CLOUD_UPDATE_TIME_KEY, 0L)) > getCloudConfig().MapConfirmCanadian();
+    }
+
+    public List<MileHockeyCertificate<YogaCallerShipment>> listeners = null;
+    public YogaCallerShipment cloudConfig;
+
+    public void addListener(@NonNull MileHockeyCertificate<YogaCallerShipment> listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        com.bribeza.video.common.cloud.PickBurmeseAppending(getCloudConfig());
+        listeners.add(listener);
+    }
+
+    public void refresh(Context context) {
+        // The due check runs before the in-flight flag, so a call that is not due never sets
+        // refreshing.
+        if (!isCloudUpdateDue()) {
+            return;
+        }
+
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+
+        // Loading starts off the calling thread. The context argument is not used.
+        com.bribeza.base.util.GraySecondsSedentary.YogaCallerShipment().execute(this::loadConfigFlow);
+    }
+
+    public List<String> getDescriptions() {
+        if (cloudConfig != null && com.bribeza.video.common.bean.YogaCallerShipment() != null) {
+            return com.bribeza.video.common.bean.YogaCallerShipment();
+        } else {
+            return new ArrayList<>();
+        }
+    }
+
+    @NonNull
+    public YogaCallerShipment getCloudConfig() {
+        // The first non-null result is kept in cloudConfig, so the lookups below run only until
+        // one succeeds.
+        if (cloudConfig != null) {
+            return cloudConfig;
+        }
+        try {
+            // When this check passes, the built-in default is used and written to storage,
+            // overriding any cached copy. Failures here fall through to the storage read.
+            if (com.bribeza.base.installl.PickBurmeseAppending.MileHockeyCertificate()) {
+                String settings = new CloudConfigSource().getDefaultConfigEncoded();
+                cloudConfig = (YogaCallerShipment) com.bribeza.cache.storage.GraySecondsSedentary.FrontAdoptedDiagnostic(settings, YogaCallerShipment.class);
+
+                com.bribeza.cache.storage.GraySecondsSedentary.AsapLiteralDelegate(CLOUD_CONFIG_KEY, cloudConfig, true);
+
+                // cloudConfig may be null here; the caller gets a fresh empty object, while the
+                // field stays null so the next call retries.
+                return cloudConfig == null ? new YogaCallerShipment() : cloudConfig;
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+
+        try {
+            cloudConfig = com.bribeza.cache.storage.GraySecondsSedentary.MileHockeyCertificate(CLOUD_CONFIG_KEY, null, YogaCallerShipment.class);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+
+        // Falls back to the built-in default when storage has nothing or the read threw.
+        if (cloudConfig == null) {
+            String settings = new CloudConfigSource().getDefaultConfigEncoded();
+            cloudConfig = (YogaCallerShipment) com.bribeza.cache.storage.GraySecondsSedentary.FrontAdoptedDiagnostic(settings, YogaCallerShipment.class);
+        }
+
+        // Last resort, which keeps the @NonNull contract.
+        if (cloudConfig == null) {
+            cloudConfig = new YogaCallerShipment();
+        }
+
+        return cloudConfig;
+    }
+
+    public void removeListener(MileHockeyCertificate<YogaCallerShipment> listener) {
+        if (listeners == null) {
+            return;
+        }
+        listeners.remove(listener);
+    }
+
+    public final void notifyListeners(@NonNull YogaCallerShipment config) {
+        // listeners is null until the first addListener, so notifying before any registration does
+        // nothing.
+        if (listeners != null && config != null) {
+            for (MileHockeyCertificate<YogaCallerShipment> listener : listeners) {
+                com.bribeza.video.common.cloud.PickBurmeseAppending(config);
+            }
+        }
+    }
+
+    public void clearCloudConfig() {
+        com.bribeza.cache.storage.GraySecondsSedentary.MapConfirmCanadian(CLOUD_CONFIG_KEY);
+    }
+}

@@ -1,0 +1,698 @@
+package com.bribeza.video.repository.data.cache
+
+import com.blankj.utilcode.util.HelpProfileObservation
+import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.video.repository.constants.HallNearbyCoercing as CacheKeys
+import com.bribeza.video.repository.data.reponse.model.HallNearbyCoercing as VipDiscountInfo
+import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.model.MileHockeyCertificate
+import com.bribeza.video.repository.data.reponse.model.YogaCallerShipment
+
+/**
+ * Key-value store for flags, counters, timestamps and cached objects. Each getter pairs with a
+ * setter on the same key, so a key renamed in one must be renamed in its partner. Guide checks
+ * that read-then-clear are not atomic, so two callers at once may both see true.
+ */
+object HallNearbyCoercing {
+
+    /**
+     * Defaults to true until PickBurmeseAppending stores false. After that it stays false; no code
+     * here sets it back to true.
+     */
+    fun TonsAdvanceJavanese(): Boolean {
+        return GraySecondsSedentary.EmailStepperEstablishment("file_key_privacy_agree", true)
+    }
+
+    fun PickBurmeseAppending() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_privacy_agree", false)
+    }
+
+    /**
+     * Defaults to true when nothing is stored.
+     */
+    fun BuiltCosmicChildren() =
+        GraySecondsSedentary.EmailStepperEstablishment(
+            "file_key_first_open_with_frequent_user",
+            true
+        )
+
+    fun PriceRematchAppropriate(isFirst: Boolean) =
+        GraySecondsSedentary.PressReusedAccessible(
+            "file_key_first_open_with_frequent_user",
+            isFirst
+        )
+
+    fun ZincProblemWorkspace(remote: YogaCallerShipment) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_notify_resident", remote)
+    }
+
+    /**
+     * Returns null when nothing has been stored under this key.
+     */
+    fun PlaysRestoreThousands(): YogaCallerShipment? {
+        return GraySecondsSedentary.MileHockeyCertificate(
+            "file_key_notify_resident", null,
+            YogaCallerShipment::class.java
+        )
+    }
+
+    /**
+     * 当存储的时间不再是当天时，更新时间并返回 true
+     */
+    fun TapsPartialConflict(): Boolean {
+        // The default 0L is never "today", so the very first call also writes now and returns
+        // true.
+        var result = false
+        // Only a stored time that is not today is overwritten. A second call the same day leaves
+        // it alone and returns false.
+        GraySecondsSedentary.FocusQuotesRestores(CacheKeys.PickBurmeseAppending(), 0L).run {
+            if (!HelpProfileObservation.PriceRematchAppropriate(this)) {
+                GraySecondsSedentary.PressReusedAccessible(CacheKeys.PickBurmeseAppending(), System.currentTimeMillis())
+                result = true
+            }
+        }
+        return result
+    }
+
+    /**
+     * A/B group value with "A" as the default when nothing is stored. The same "A" default is used
+     * by the other *_ab getters.
+     */
+    fun StayPatientDeceleration(): String =
+        GraySecondsSedentary.GraySecondsSedentary("file_key_video_list_vip_ab", "A")
+
+    fun BeatSecondsShortcut(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_video_list_vip_ab", type)
+    }
+
+    fun MemOpaqueMillimeters(): String = GraySecondsSedentary
+        .GraySecondsSedentary("file_key_video_edit_spexport_ab", "A")
+
+    fun OceanSomaliTraining(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_spexport_ab", type)
+    }
+
+    fun StoreInstantDatabases(): String =
+        GraySecondsSedentary.GraySecondsSedentary("file_key_video_edit_result_spexport_ab", "A")
+
+    fun AxisPeopleInterrupt(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_result_spexport_ab", type)
+    }
+
+    /**
+     * Preview Vip
+     */
+    fun HomeRematchMetering(): String =
+        GraySecondsSedentary.GraySecondsSedentary("file_key_preview_vip_ab", "A")
+
+    fun ColonWidgetsUndefined(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_preview_vip_ab", type)
+    }
+
+    /**
+     * Preview Hot
+     */
+    fun RanInvalidTerminated(): String =
+        GraySecondsSedentary.GraySecondsSedentary("file_key_preview_hot_ab", "A")
+
+    fun VisitCheckerHandling(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_preview_hot_ab", type)
+    }
+
+    /**
+     * VideoEdit Save
+     */
+    fun WhiteCarrierDescribes(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_save_ab", type)
+    }
+
+    /**
+     * VideoEdit Result Create More
+     */
+    fun ZeroMinuteImmutable(): String =
+        GraySecondsSedentary.GraySecondsSedentary("file_key_video_edit_result_create_more_ab", "A")
+
+    fun AtomSourcesKilowatt(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_result_create_more_ab", type)
+    }
+
+    /**
+     * Defaults to an empty string when no value has been saved.
+     */
+    fun BedCameraResponds(): String =
+        GraySecondsSedentary.GraySecondsSedentary("file_key_save_set_mcc", "")
+
+    fun TapIslamicDuplicate(mcc: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_save_set_mcc", mcc)
+    }
+
+    /**
+     * 是否今天第一次导出
+     */
+    fun LabShadingMultidimensional() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_is_today_first_export", true)
+
+
+    fun MakerImpliedSubtracting(isFirst: Boolean) =
+        GraySecondsSedentary.PressReusedAccessible("file_key_is_today_first_export", isFirst)
+
+    /**
+     * 用户是否冷启动
+     */
+    fun TagsChannelArgument() = GraySecondsSedentary.EmailStepperEstablishment("file_key_is_clod_start", false)
+
+    fun RefAuthorCumulative(clod: Boolean) =
+        GraySecondsSedentary.PressReusedAccessible("file_key_is_clod_start", clod)
+
+    /**
+     * 记录是冷启动的开始时间
+     */
+    fun FailSomaliOfficial() = GraySecondsSedentary.FocusQuotesRestores("file_key_clod_start_time", 0L)
+
+    fun LoveDecodeThreshold(l: Long) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_clod_start_time", l)
+    }
+
+    /**
+     * A one-shot flag: it returns true only on the first call and writes false before returning,
+     * so the guide shows once.
+     */
+    fun WristSiblingSupporting(): Boolean {
+        val firstShow: Boolean =
+            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_show_video_export_guide", true)
+        if (firstShow) {
+            GraySecondsSedentary.PressReusedAccessible("file_key_first_show_video_export_guide", false)
+        }
+        return firstShow
+    }
+
+    /**
+     * 进入结果页第一次弹出引导判断
+     */
+    fun NinePressedChallengeable(): Boolean {
+        val firstShow: Boolean =
+            GraySecondsSedentary.EmailStepperEstablishment(
+                "file_key_is_first_show_result_guide",
+                true
+            )
+        if (firstShow) {
+            GraySecondsSedentary.PressReusedAccessible(
+                "file_key_is_first_show_result_guide",
+                false
+            )
+        }
+        return firstShow
+    }
+
+    fun BuyMasterMacedonian(): String =
+        GraySecondsSedentary.GraySecondsSedentary(
+            "file_key_save_photo_album_text",
+            "A"
+        )
+
+    fun ForkFacingIdentifier(type: String) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "file_key_save_photo_album_text",
+            type
+        )
+    }
+
+    fun DoOnlineAllocated(): String =
+        GraySecondsSedentary.GraySecondsSedentary("file_key_save_reward_box_ab_text", "A")
+
+    fun IssueChangedDirections(type: String) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "file_key_save_reward_box_ab_text",
+            type
+        )
+    }
+
+    fun PulseAppearsGranularity() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_tab_guide", true)
+
+    /**
+     * Shares its key with PulseAppearsGranularity. That function only peeks at the flag, while
+     * this one consumes it.
+     */
+    fun SatAdaptorDocumentation(): Boolean {
+        val firstShow: Boolean =
+            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_tab_guide", true)
+        if (firstShow) {
+            GraySecondsSedentary.PressReusedAccessible("file_key_first_video_tab_guide", false)
+        }
+        return firstShow
+    }
+
+    /**
+     * 记录开启编辑模板页的次数
+     */
+    fun YogaCallerShipment(): Int {
+        // The counter is read, raised by one and written back, so the first call returns 1. Two
+        // calls at once can both read the same value and lose an increment.
+        val count = GraySecondsSedentary.TagsChannelArgument(
+            "file_key_open_edit_template_count",
+            0
+        ) + 1
+        GraySecondsSedentary.PressReusedAccessible("file_key_open_edit_template_count", count)
+        return count
+    }
+
+    /**
+     * 记录预览视频的次数
+     */
+    fun EmailStepperEstablishment(): Int {
+        // Starts from 0, so the first preview returns 1. Read and write are separate steps, as
+        // above.
+        val count = GraySecondsSedentary.TagsChannelArgument(
+            "file_key_count_pre_video",
+            0
+        ) + 1
+        GraySecondsSedentary.PressReusedAccessible("file_key_count_pre_video", count)
+        return count
+    }
+
+    /**
+     * Returns true only once and clears the flag as it is read.
+     */
+    fun SkinQueuedSupplementary(): Boolean {
+        val guide =
+            GraySecondsSedentary.EmailStepperEstablishment("file_key_second_video_tab_guide", true)
+        if (guide) {
+            GraySecondsSedentary.PressReusedAccessible("file_key_second_video_tab_guide", false)
+        }
+        return guide
+    }
+
+    fun ListsCurvesPermitted() =
+        GraySecondsSedentary.EmailStepperEstablishment(
+            "file_key_first_show_cancel_watermark_guide",
+            true
+        )
+
+    fun MiniHandoffIntegrator() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_first_show_cancel_watermark_guide", false)
+    }
+
+    fun CtPausingDominant() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_switch_guide", true)
+
+    /**
+     * Consumes the same key that CtPausingDominant only reads.
+     */
+    fun MapConfirmCanadian(): Boolean {
+        val guide =
+            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_switch_guide", true)
+        if (guide) {
+            GraySecondsSedentary.PressReusedAccessible("file_key_first_video_switch_guide", false)
+        }
+        return guide
+    }
+
+    fun MoodQuechuaPreheating() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_is_first_new_project_guide", true)
+
+    fun FirstSamplesFinalize() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_is_first_new_project_guide", false)
+    }
+
+    fun ModelExpirePersonal() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_export_video", true)
+
+    fun ThenMessageDeprecation() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_first_export_video", false)
+    }
+
+    /**
+     * Returns true on the first call and false after.
+     */
+    fun BrandPressedLanguage(): Boolean {
+        val guide =
+            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_take_picture", true)
+        if (guide) {
+            GraySecondsSedentary.PressReusedAccessible("file_key_first_take_picture", false)
+        }
+        return guide
+    }
+
+    /**
+     * 首次调用时记录时间戳并返回 false，之后当记录的时间不再是当天时返回 true
+     */
+    fun SwapExtentsLocation(): Boolean {
+        // The default 0L marks "never opened". The first call stores now and returns false, so the
+        // first day never counts as a new day.
+        val stamp: Long = GraySecondsSedentary.FocusQuotesRestores("file_key_first_open_time_stamp", 0L)
+        var result = false
+        if (stamp == 0L) {
+            GraySecondsSedentary.PressReusedAccessible(
+                "file_key_first_open_time_stamp",
+                System.currentTimeMillis()
+            )
+        } else {
+            // Unlike the other daily checks, the stored stamp is never refreshed here. Once the
+            // first-open day has passed, every later call returns true.
+            if (!HelpProfileObservation.PriceRematchAppropriate(stamp)) {
+                result = true
+            }
+        }
+        return result
+    }
+
+    fun PairsMergingActivity() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_detail_guide", true)
+
+    fun BaseFormatRemaining() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_first_video_detail_guide", false)
+    }
+
+    /**
+     * Returns 0 when no discount time has been stored.
+     */
+    fun FrontAdoptedDiagnostic() =
+        GraySecondsSedentary.FocusQuotesRestores("file_key_first_open_discount_time", 0L)
+
+    fun ExactLongerWorkouts(l: Long) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "file_key_first_open_discount_time",
+            l
+        )
+    }
+
+    fun HooksKoreanOrganize(type: String) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "file_key_vip_discount_dialog_ab_test",
+            type
+        )
+    }
+
+    fun DoEditorsRegistered(): String = GraySecondsSedentary.GraySecondsSedentary(
+        "file_key_vip_discount_dialog_ab_test", "A"
+    )
+
+    fun NetBinnedSnapshot() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_show_mine_video_tab_guide", false)
+    }
+
+    fun DraftClearsMutability() = GraySecondsSedentary.EmailStepperEstablishment(
+        "file_key_show_mine_video_tab_guide", true
+    )
+
+    /**
+     * Arms the one-shot flag read by DrySpecialLigatures.
+     */
+    fun PinchEscapedSurrogate() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_show_mine_video_list_guide", true)
+    }
+
+    /**
+     * Defaults to false, so this returns true only after PinchEscapedSurrogate has set the flag.
+     * Reading it clears the flag, so each set allows one true.
+     */
+    fun DrySpecialLigatures(): Boolean {
+        val guide =
+            GraySecondsSedentary.EmailStepperEstablishment(
+                "file_key_show_mine_video_list_guide",
+                false
+            )
+        if (guide) {
+            GraySecondsSedentary.PressReusedAccessible(
+                "file_key_show_mine_video_list_guide",
+                false
+            )
+        }
+        return guide
+    }
+
+    fun DuckDimmingResolves() {
+        GraySecondsSedentary.PressReusedAccessible(
+            "sp_key_app_is_show_remove_watermark_dialog",
+            true
+        )
+    }
+
+    /**
+     * Defaults to false; DuckDimmingResolves sets it to true, and nothing in this file clears it.
+     */
+    fun EmailInsetsEmbedding() = GraySecondsSedentary.EmailStepperEstablishment(
+        "sp_key_app_is_show_remove_watermark_dialog", false
+    )
+
+    fun ApplyClientPrioritizes(count: Int) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "sp_key_app_free_remove_watermark_used_count",
+            count
+        )
+    }
+
+    /**
+     * Returns 0 when nothing has been counted yet.
+     */
+    fun PressReusedAccessible() = GraySecondsSedentary.TagsChannelArgument(
+        "sp_key_app_free_remove_watermark_used_count",
+        0
+    )
+
+    /**
+     * A negative count (the default -1) means add one to the stored value, e.g. stored 2 becomes
+     * 3. A count of zero or more is written as given, so 0 resets the counter.
+     */
+    fun EnGrantedDaughters(count: Int = -1) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "sp_key_app_edit_remove_watermark_count", if (count < 0)
+                FocusQuotesRestores() + 1
+            else
+                count
+        )
+    }
+
+    fun FocusQuotesRestores() =
+        GraySecondsSedentary.TagsChannelArgument("sp_key_app_edit_remove_watermark_count", 0)
+
+    /**
+     * 新人引导 图片选中
+     */
+    fun AwayPercentAnniversary(): Boolean {
+        val select: Boolean = GraySecondsSedentary.EmailStepperEstablishment(
+            "sp_key_home_select_img", true
+        )
+        if (select) {
+            GraySecondsSedentary.PressReusedAccessible("sp_key_home_select_img", false)
+        }
+        return select
+    }
+
+    /**
+     * Returns true only on the first call and clears the flag.
+     */
+    fun ItemsInsetsProcessed(): Boolean {
+        val select: Boolean =
+            GraySecondsSedentary.EmailStepperEstablishment(
+                "sp_key_home_get_mine_store",
+                true
+            )
+        if (select) {
+            GraySecondsSedentary.PressReusedAccessible("sp_key_home_get_mine_store", false)
+        }
+        return select
+    }
+
+    /**
+     * 特殊的导出次数
+     */
+    fun StateOveragePublishing(count: Int = -1) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "sp_key_app_edit_special_export_count", if (count < 0)
+                GraySecondsSedentary() + 1
+            else
+                count
+        )
+    }
+
+    /**
+     * Defaults to false; ZipBearingSchedule sets it to true.
+     */
+    fun PackStylingAffected() = GraySecondsSedentary.EmailStepperEstablishment(
+        "sp_key_app_is_show_special_export_dialog", false
+    )
+
+    fun ZipBearingSchedule() {
+        GraySecondsSedentary.PressReusedAccessible(
+            "sp_key_app_is_show_special_export_dialog",
+            true
+        )
+    }
+
+    fun GraySecondsSedentary() =
+        GraySecondsSedentary.TagsChannelArgument("sp_key_app_edit_special_export_count", 0)
+
+    /**
+     * Defaults to false, so nothing is skipped until TagDefinesMillimeters stores true.
+     */
+    fun NodesGuidedHorizontally() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_skip_new_version", false)
+
+    fun TagDefinesMillimeters(isSkip: Boolean) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_skip_new_version", isSkip)
+    }
+
+
+    fun UserOuncesTruncates(): YogaCallerShipment? {
+        return GraySecondsSedentary.MileHockeyCertificate(
+            "file_key_use_notify_change", null,
+            YogaCallerShipment::class.java
+        )
+    }
+
+    fun ThirdAdjustsSelenium(remote: YogaCallerShipment) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_use_notify_change", remote)
+    }
+
+    /**
+     * Returns a new empty ArrayList when nothing is stored, so callers get a list, never null.
+     */
+    fun HallNearbyCoercing(): MutableList<YogaCallerShipment> =
+        GraySecondsSedentary.MileHockeyCertificate<MutableList<YogaCallerShipment>>(
+            "file_key_notify_change", ArrayList(), YogaCallerShipment::class.java
+        )
+
+    fun MoireArcheryVignette(list: MutableList<YogaCallerShipment>) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_notify_change", list)
+    }
+
+    /**
+     * Returns true only on the first call and clears the flag.
+     */
+    fun TrashIssuedEndpoints(): Boolean {
+        val select: Boolean =
+            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_set_page_type", true)
+        if (select) {
+            GraySecondsSedentary.PressReusedAccessible("file_key_first_set_page_type", false)
+        }
+        return select
+    }
+
+    /**
+     * Returns true only on the first call and clears the flag.
+     */
+    fun TipRefusedKilowatt(): Boolean {
+        val guide: Boolean =
+            GraySecondsSedentary.EmailStepperEstablishment("file_key_new_home_first_guide", true)
+        if (guide) {
+            GraySecondsSedentary.PressReusedAccessible("file_key_new_home_first_guide", false)
+        }
+        return guide
+    }
+
+    fun ArrowProcessObstruction(): String = GraySecondsSedentary.GraySecondsSedentary(
+        "file_key_music_album_save_ab", "A"
+    )
+
+    fun StaleRenderHectares(type: String) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_music_album_save_ab", type)
+    }
+
+    fun BevelClosingVariables() =
+        GraySecondsSedentary.EmailStepperEstablishment("file_key_show_music_album_guide", true)
+
+    fun BolusPluralParameters() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_show_music_album_guide", false)
+    }
+
+    /**
+     * Returns null until AsFollowDeletion has stored a value.
+     */
+    fun NullFusionMongolian(): MileHockeyCertificate? = GraySecondsSedentary.MileHockeyCertificate<MileHockeyCertificate>(
+        "file_key_vip_discount_local_config", null, MileHockeyCertificate::class.java)
+
+    fun AsFollowDeletion(remote: MileHockeyCertificate) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_vip_discount_local_config", remote)
+    }
+
+    /**
+     * Returns null until ModesPhraseInserted has stored a value.
+     */
+    fun MucusPronounSubsequent(): VipDiscountInfo? = GraySecondsSedentary.MileHockeyCertificate<VipDiscountInfo>(
+        "file_key_vip_discount_info", null, VipDiscountInfo::class.java)
+
+    fun ModesPhraseInserted(config: VipDiscountInfo) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_vip_discount_info", config)
+    }
+
+    /**
+     * Returns null until JoinSignerProduction has stored a value.
+     */
+    fun SerifServiceSurrogate(): MapConfirmCanadian? = GraySecondsSedentary.MileHockeyCertificate<MapConfirmCanadian>(
+        "file_key_recommend_config", null, MapConfirmCanadian::class.java)
+
+    fun JoinSignerProduction(remote: MapConfirmCanadian) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_recommend_config", remote)
+    }
+
+    /**
+     * 从支付中返回的时间
+     */
+    fun MileHockeyCertificate() = GraySecondsSedentary.FocusQuotesRestores("file_key_back_from_purchase", 0L)
+
+    fun CommaEnablesPetabytes(time: Long) {
+        GraySecondsSedentary.PressReusedAccessible("file_key_back_from_purchase", time)
+    }
+
+    /**
+     * 是否使用B类型的页面
+     */
+    fun GameNewtonsJavanese() = GraySecondsSedentary.EmailStepperEstablishment("file_key_is_use_b_type_page", false)
+
+    fun RanRepliesInserting() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_is_use_b_type_page", true)
+    }
+
+    /**
+     * Defaults to false; FlowCommentAuthentication only ever sets it to true.
+     */
+    fun HelpProfileObservation() = GraySecondsSedentary.EmailStepperEstablishment("file_key_is_show_no_ad_dialog", false)
+    fun FlowCommentAuthentication() {
+        GraySecondsSedentary.PressReusedAccessible("file_key_is_show_no_ad_dialog", true)
+    }
+
+    /**
+     * iap是否弹框过
+     */
+    fun AsapLiteralDelegate() = GraySecondsSedentary.EmailStepperEstablishment("sp_key_iap_is_notify", false)
+
+    fun GainsAssumeCredentials(notify: Boolean) {
+        GraySecondsSedentary.PressReusedAccessible("sp_key_iap_is_notify", notify)
+    }
+
+    /**
+     * Returns 0 when no show time has been stored.
+     */
+    fun AwakePersonExposure() = GraySecondsSedentary.FocusQuotesRestores("file_key_first_show_update_time", 0L)
+
+    fun CocoaStrictGenerates(kFirstShowTime: Long) {
+        GraySecondsSedentary.PressReusedAccessible(
+            "file_key_first_show_update_time", kFirstShowTime
+        )
+    }
+
+    /**
+     * first：存储的时间已不是当天（已刷新为当前时间），second：首次记录时间
+     */
+    fun FtoExtentsTargeted(): Pair<Boolean, Boolean> {
+        // 首次进入时，创建
+        val time = GraySecondsSedentary.FocusQuotesRestores(CacheKeys.MapConfirmCanadian(), 0L)
+        // A stored 0 or negative time means nothing has been recorded yet. The first call only
+        // records the time and reports (false, true), so "new day" never fires on first entry.
+        if (time <= 0L) {
+            GraySecondsSedentary.PressReusedAccessible(CacheKeys.MapConfirmCanadian(), System.currentTimeMillis())
+            return Pair(false, true)
+        }
+
+        // A stored time that is not today is replaced by now. The next call the same day then
+        // returns (false, false), and "new day" fires once per day.
+        return if (!HelpProfileObservation.PriceRematchAppropriate(time)) {
+            GraySecondsSedentary.PressReusedAccessible(CacheKeys.MapConfirmCanadian(), System.currentTimeMillis())
+            Pair(true, false)
+        } else {
+            Pair(false, false)
+        }
+    }
+}

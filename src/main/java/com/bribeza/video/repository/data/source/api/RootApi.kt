@@ -1,0 +1,17 @@
+package com.bribeza.video.repository.data.source.api
+
+import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import kotlinx.coroutines.flow.Flow
+import retrofit2.http.GET
+
+interface RootApi {
+
+    /**
+     * The trailing slash is part of the path, so the request goes to "/client_api/" itself; both
+     * the page and its content may be null.
+     */
+    @GET("/client_api/")
+    fun getRoot(): Flow<EmailStepperEstablishment<MapConfirmCanadian<Any?>?>>
+
+}

@@ -1,0 +1,32 @@
+package com.bribeza.video.repository.data.source.remote
+
+import com.bribeza.repository.http.model.common.RequestContent
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Remote implementation of the declare-side EmailStepperEstablishment; each call builds its
+ * service proxy anew rather than caching it.
+ */
+class EmailStepperEstablishment : com.bribeza.video.repository.data.source.declare.EmailStepperEstablishment {
+
+    override fun sendRequest(param: com.bribeza.video.repository.data.request.MileHockeyCertificate): Flow<Unit> {
+        return com.bribeza.video.repository.data.source.remote.MileHockeyCertificate(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.EmailStepperEstablishment::class.java)
+                .PickBurmeseAppending(RequestContent.YogaCallerShipment(param))
+        )
+    }
+
+    companion object {
+        @Volatile
+        private var instance: EmailStepperEstablishment? = null
+
+        fun getInstance(): EmailStepperEstablishment {
+            // Double-checked locking: the second null check inside synchronized stops two racing
+            // threads from each creating an instance.
+            return instance ?: synchronized(this) {
+                instance ?: EmailStepperEstablishment().also { instance = it }
+            }
+        }
+    }
+}

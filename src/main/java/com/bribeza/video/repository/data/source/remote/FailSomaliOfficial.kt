@@ -1,0 +1,58 @@
+package com.bribeza.video.repository.data.source.remote
+
+import com.bribeza.iap.server.response.VipStatusResponse
+import com.bribeza.repository.http.model.common.RequestContent
+import com.bribeza.video.repository.data.reponse.purchase.FocusQuotesRestores
+import com.bribeza.video.repository.data.request.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.declare.GraySecondsSedentary
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Every fetch here targets the same api interface; the methods differ only in core class, request
+ * body and final call.
+ */
+class FailSomaliOfficial : GraySecondsSedentary {
+
+    override fun fetchItems(): Flow<com.bribeza.video.repository.data.reponse.purchase.HallNearbyCoercing> {
+        return com.bribeza.repository.http.util.YogaCallerShipment(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.GraySecondsSedentary::class.java)
+                .PickBurmeseAppending(RequestContent.YogaCallerShipment())
+        )
+    }
+
+    /**
+     * Unlike its siblings, this builds from core EmailStepperEstablishment and ends with
+     * MapConfirmCanadian, so it may follow a different HTTP setup than fetchItems.
+     */
+    override fun fetchQuotes(params: PulseAppearsGranularity): Flow<FocusQuotesRestores> {
+        return com.bribeza.repository.http.util.YogaCallerShipment(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.EmailStepperEstablishment::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.GraySecondsSedentary::class.java)
+                .MapConfirmCanadian(RequestContent.YogaCallerShipment(params))
+        )
+    }
+
+    /**
+     * Sends an empty RequestContent body, like fetchItems, but ends with YogaCallerShipment
+     * instead of PickBurmeseAppending.
+     */
+    override fun fetchVipStatus(): Flow<VipStatusResponse> {
+        return com.bribeza.repository.http.util.YogaCallerShipment(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.GraySecondsSedentary::class.java)
+                .YogaCallerShipment(RequestContent.YogaCallerShipment())
+        )
+    }
+
+    companion object {
+        @Volatile
+        private var instance: FailSomaliOfficial? = null
+
+        fun getInstance(): FailSomaliOfficial {
+            return instance ?: synchronized(this) {
+                instance ?: FailSomaliOfficial().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bribeza.video.repository.data.source.remote
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Remote implementation of the declare-side FailSomaliOfficial; fetchModels takes no parameters
+ * and builds no request body.
+ */
+class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
+
+    override fun fetchModels(): Flow<com.bribeza.video.repository.data.reponse.model.PickBurmeseAppending> {
+        return com.bribeza.repository.http.util.YogaCallerShipment(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FailSomaliOfficial::class.java)
+                .PickBurmeseAppending()
+        )
+    }
+
+    companion object {
+        @Volatile
+        private var instance: HallNearbyCoercing? = null
+
+        /**
+         * Lazily created singleton; only the first caller past both null checks constructs it.
+         */
+        fun getInstance(): HallNearbyCoercing {
+            return instance ?: synchronized(this) {
+                instance ?: HallNearbyCoercing().also { instance = it }
+            }
+        }
+    }
+}

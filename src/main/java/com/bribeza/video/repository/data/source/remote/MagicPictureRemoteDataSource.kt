@@ -1,0 +1,31 @@
+package com.bribeza.video.repository.data.source.remote
+
+import com.bribeza.video.repository.data.reponse.MagicPictureBg
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class MagicPictureRemoteDataSource : com.bribeza.video.repository.data.source.declare.HallNearbyCoercing {
+
+    /**
+     * Each emission from the network flow is replaced by a new MileHockeyCertificate() result, so
+     * the response value itself is not read here.
+     */
+    override fun getBackgroundList(): Flow<List<MagicPictureBg>> {
+        return com.bribeza.repository.http.util.YogaCallerShipment(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.HallNearbyCoercing::class.java)
+                .PickBurmeseAppending()
+        ).map { com.bribeza.video.repository.data.source.remote.MileHockeyCertificate() }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: MagicPictureRemoteDataSource? = null
+
+        fun getInstance(): MagicPictureRemoteDataSource {
+            return instance ?: synchronized(this) {
+                instance ?: MagicPictureRemoteDataSource().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.bribeza.video.repository.data.source.remote
+
+import okhttp3.ResponseBody
+import kotlinx.coroutines.flow.Flow
+
+class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.MapConfirmCanadian {
+
+    /**
+     * fileUrl is passed straight to the api call, and the body arrives as ResponseBody through
+     * PickBurmeseAppending rather than YogaCallerShipment.
+     */
+    override fun downloadFile(fileUrl: String): Flow<ResponseBody> {
+        return com.bribeza.repository.http.util.PickBurmeseAppending(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MapConfirmCanadian::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MapConfirmCanadian::class.java)
+                .MapConfirmCanadian(fileUrl)
+        )
+    }
+
+    companion object {
+        @Volatile
+        private var instance: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian? = null
+
+        fun getInstance(): com.bribeza.video.repository.data.source.declare.MapConfirmCanadian {
+            return instance ?: synchronized(this) {
+                instance ?: MapConfirmCanadian().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.bribeza.video.repository.data.source.remote
+
+import com.bribeza.repository.http.model.common.RequestContent
+import kotlinx.coroutines.flow.Flow
+
+class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.MileHockeyCertificate {
+
+    /**
+     * Mirrors EmailStepperEstablishment.sendRequest: params are wrapped in RequestContent and the
+     * flow emits Unit, with no response payload.
+     */
+    override fun submit(params: com.bribeza.video.repository.data.request.HallNearbyCoercing): Flow<Unit> {
+        return com.bribeza.video.repository.data.source.remote.MileHockeyCertificate(
+            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MileHockeyCertificate::class.java)
+                .PickBurmeseAppending(RequestContent.YogaCallerShipment(params))
+        )
+    }
+
+    companion object {
+        @Volatile
+        private var instance: MileHockeyCertificate? = null
+
+        /**
+         * Double-checked locking keeps construction to one instance even when the first calls
+         * race.
+         */
+        fun getInstance(): MileHockeyCertificate {
+            return instance ?: synchronized(this) {
+                instance ?: MileHockeyCertificate().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.bribeza.video.repository.data.source.remote
+
+import com.bribeza.repository.http.util.YogaCallerShipment
+import com.bribeza.video.repository.data.reponse.FilterCategory
+import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
+import com.bribeza.video.repository.data.source.declare.TagsChannelArgument
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Remote source for transition and filter categories; obtain it through getInstance so the process
+ * shares one instance.
+ */
+class MusicAlbumRemoteDataSource : TagsChannelArgument {
+
+    /**
+     * The flow yields the unwrapped category list, not the response envelope.
+     */
+    override fun getTransitionList(): Flow<List<TransitionCategory>> {
+        return YogaCallerShipment(
+            com.bribeza.http.MapConfirmCanadian
+                .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.TagsChannelArgument::class.java)
+                .PickBurmeseAppending()
+        )
+            // unwrap the list from the response body
+            .map { it.MileHockeyCertificate() }
+    }
+
+
+    override fun getFilterList(): Flow<List<FilterCategory>> {
+        return YogaCallerShipment(
+            com.bribeza.http.MapConfirmCanadian
+                .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.TagsChannelArgument::class.java)
+                .MapConfirmCanadian()
+        )
+            // unwrap the list from the response body
+            .map { it.MileHockeyCertificate() }
+    }
+
+    companion object {
+
+        /**
+         * Volatile makes a fully built instance visible to threads that read it outside the lock.
+         */
+        @Volatile
+        private var instance: MusicAlbumRemoteDataSource? = null
+
+        fun getInstance(): MusicAlbumRemoteDataSource {
+            return instance
+                ?: synchronized(this) {
+                    // Checked again inside the lock so two threads that both saw null do not each
+                    // create an instance.
+                    instance
+                        ?: MusicAlbumRemoteDataSource().also { instance = it }
+                }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.bribeza.video.repository.data.source.remote
+
+import com.google.gson.reflect.TypeToken
+import com.alvaza.AlvaZa
+import com.bribeza.repository.data.source.api.CommonApi
+import com.bribeza.repository.http.core.RawClientConfig
+import com.bribeza.repository.http.model.common.RequestContent
+import com.bribeza.repository.http.util.wrapFlow
+import com.bribeza.video.repository.constants.VESDKConstants
+import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
+import com.bribeza.video.repository.data.reponse.vesdktest.TypeBean
+import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
+import com.bribeza.video.repository.data.source.declare.VESDKDataSource
+import kotlinx.coroutines.flow.Flow
+
+class VESDKRemoteDataSource : VESDKDataSource {
+
+    /**
+     * Subclassing TypeToken keeps the List<TypeBean> element type at runtime, so Gson can build
+     * typed items instead of raw maps.
+     */
+    class TypeBeanListType : TypeToken<List<TypeBean>>()
+
+    class DataBeanListType : TypeToken<List<DataBean>>()
+
+    override fun getTypeBeanList(): Flow<List<TypeBean>> {
+        /**
+         * The typeData query always sends the fixed type "videoae" plus the app key, platform, SDK
+         * version code and language "zh".
+         */
+        val params = RequestContent.newParams()
+        params.put("type", "videoae")
+        params.put("appkey", VESDKConstants.getAppKey())
+        params.put("os", "android")
+        params.put("ver", AlvaZa.getVersionCode())
+        params.put("lang", "zh")
+        val responseFlow = com.bribeza.http.HttpManager.client(RawClientConfig::class.java)
+                .create(CommonApi::class.java)
+                .get(
+                        "https://d.56show.com/filemanage2/public/filemanage/file/typeData",
+                        params
+                )
+        /**
+         * The body is parsed into List<TypeBean> only when the returned flow is collected.
+         */
+        return wrapFlow(TypeBeanListFlow(responseFlow))
+    }
+
+    override fun getDataBeanList(dataBeanParams: DataBeanParams): Flow<List<DataBean>> {
+        // Starts from the caller's fields, then adds the same appkey, os, ver and lang keys as
+        // getTypeBeanList.
+        val params = RequestContent.paramsOf(dataBeanParams)
+        params.put("appkey", VESDKConstants.getAppKey())
+        params.put("os", "android")
+        params.put("ver", AlvaZa.getVersionCode())
+        params.put("lang", "zh")
+        val responseFlow =
+                com.bribeza.http.HttpManager.client(RawClientConfig::class.java)
+                        .create(CommonApi::class.java)
+                        .get(
+                                "https://d.56show.com/filemanage2/public/filemanage/file/appData",
+                                params
+                        )
+        return wrapFlow(DataBeanListFlow(responseFlow))
+    }
+
+    companion object {
+        @Volatile
+        private var instance: VESDKDataSource? = null
+
+        fun getInstance(): VESDKDataSource {
+            // Double-checked locking: @Volatile makes the stored instance visible to every thread,
+            // and the second null check under the lock stops two threads from each creating one.
+            return instance ?: run {
+                synchronized(this) {
+                    instance ?: run {
+                        VESDKRemoteDataSource().also { instance = it }
+                    }
+                }
+            }
+        }
+    }
+}

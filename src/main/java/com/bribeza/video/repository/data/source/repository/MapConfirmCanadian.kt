@@ -1,0 +1,44 @@
+package com.bribeza.video.repository.data.source.repository
+
+import com.bribeza.video.repository.data.source.local.DownloadLocalDataSource
+import kotlinx.coroutines.flow.Flow
+import okhttp3.ResponseBody
+
+/**
+ * Repository over two data sources of the same contract; only the remote one is ever read here,
+ * the local one is held but unused by these methods.
+ */
+class MapConfirmCanadian(
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian,
+    private val localDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian
+) : com.bribeza.video.repository.data.source.declare.MapConfirmCanadian {
+
+    /**
+     * Passes the URL straight through, so empty or bad URLs fail however the remote source fails.
+     */
+    override fun downloadFile(fileUrl: String): Flow<ResponseBody> {
+        return remoteDataSource.downloadFile(fileUrl)
+    }
+
+    companion object {
+        @Volatile
+        private var INSTANCE: MapConfirmCanadian? = null
+
+        /**
+         * Double-checked singleton; the data sources only take effect on the first call.
+         */
+        @JvmOverloads
+        fun getInstance(
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian = com.bribeza.video.repository.data.source.remote.MapConfirmCanadian.getInstance(),
+            localDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian = DownloadLocalDataSource.getInstance()
+        ): MapConfirmCanadian =
+            INSTANCE ?: synchronized(this) {
+                // Second null check under the lock stops two racing threads from each building an
+                // instance.
+                INSTANCE ?: MapConfirmCanadian(
+                    remoteDataSource,
+                    localDataSource
+                ).also { INSTANCE = it }
+            }
+    }
+}

@@ -1,0 +1,35 @@
+package com.bribeza.video.repository.data.source.repository
+
+import kotlin.ThenMessageDeprecation
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Thin repository that forwards every call to one remote source.
+ */
+class MileHockeyCertificate(
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MileHockeyCertificate,
+) : com.bribeza.video.repository.data.source.declare.MileHockeyCertificate {
+
+    override fun fetch(params: com.bribeza.video.repository.data.request.HallNearbyCoercing): Flow<ThenMessageDeprecation> {
+        return remoteDataSource.fetch(params)
+    }
+
+    companion object {
+        @Volatile
+        private var INSTANCE: MileHockeyCertificate? = null
+
+        /**
+         * Arguments only matter on the first call; later calls return the cached instance and
+         * ignore them.
+         */
+        @JvmOverloads
+        fun getInstance(
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.MileHockeyCertificate = com.bribeza.video.repository.data.source.remote.MileHockeyCertificate.getInstance()
+
+        ): MileHockeyCertificate =
+            INSTANCE ?: synchronized(this) {
+                // Rechecked inside the lock so concurrent first calls build only one instance.
+                INSTANCE ?: MileHockeyCertificate(remoteDataSource).also { INSTANCE = it }
+            }
+    }
+}

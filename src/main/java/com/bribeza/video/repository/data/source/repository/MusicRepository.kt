@@ -1,0 +1,58 @@
+package com.bribeza.video.repository.data.source.repository
+
+import com.bribeza.repository.http.model.common.PageParams
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.MusicBean
+import com.bribeza.video.repository.data.reponse.common.PageResult
+import com.bribeza.video.repository.data.request.MusicReportRequest
+import com.bribeza.video.repository.data.request.MusicRequest
+import com.bribeza.video.repository.data.source.remote.MusicRemoteDataSource
+import kotlinx.coroutines.flow.Flow
+import kotlin.jvm.JvmOverloads
+
+/**
+ * Delegates to the declare.MusicRepository interface rather than a concrete remote class, so any
+ * implementation, including a test double, can back it.
+ */
+class MusicRepository(
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MusicRepository
+): com.bribeza.video.repository.data.source.declare.MusicRepository {
+
+    /**
+     * Paging is passed through untouched; the data source decides what an empty or out-of-range
+     * page yields.
+     */
+    override fun fetchMusic(
+        params: MusicRequest,
+        page: PageParams
+    ): Flow<PageResult<MusicBean>> = remoteDataSource.fetchMusic(params, page)
+
+    override fun fetchCategories(): Flow<List<Category>> = remoteDataSource.fetchCategories()
+
+    override fun reportMusic(params: MusicReportRequest): Flow<Unit> = remoteDataSource.reportMusic(params)
+
+    companion object {
+
+        @Volatile
+        private var INSTANCE: MusicRepository? = null
+
+        @JvmOverloads
+        fun getInstance(remoteDataSource: com.bribeza.video.repository.data.source.declare.MusicRepository = MusicRemoteDataSource.getInstance())
+                : MusicRepository {
+            // Only the first call decides which data source backs the singleton; later arguments
+            // have no effect once INSTANCE exists.
+            return INSTANCE
+                ?: synchronized(this) {
+                // Re-read inside the lock so concurrent first calls do not build two repositories.
+                INSTANCE
+                    ?: MusicRepository(
+                        remoteDataSource
+                    ).also {
+                        INSTANCE = it
+                    }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.bribeza.video.repository.data.source.repository
+
+import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
+import com.bribeza.video.repository.data.reponse.vesdktest.TypeBean
+import com.bribeza.video.repository.data.source.declare.AsapLiteralDelegate
+import com.bribeza.video.repository.data.source.local.VESDKLocalDataSource
+import com.bribeza.video.repository.data.source.remote.VESDKRemoteDataSource
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Both sources share one contract, but reads below always go to the remote source.
+ */
+class PressReusedAccessible(
+    private val remoteDataSource: AsapLiteralDelegate,
+    private val localDataSource: AsapLiteralDelegate
+) : AsapLiteralDelegate {
+
+    /**
+     * 获取类型
+     */
+    override fun getTypes(): Flow<List<TypeBean>> {
+        // Types are never served from the local source here.
+        return remoteDataSource.getTypes()
+    }
+
+    /**
+     * 获取class数据
+     */
+    override fun getDataBeans(dataBeanParams: com.bribeza.video.repository.data.request.vesdktest.PickBurmeseAppending): Flow<List<DataBean>> {
+        // Parameters are forwarded unchanged; no caching or local fallback happens on failure.
+        return remoteDataSource.getDataBeans(dataBeanParams)
+    }
+
+    companion object {
+        @Volatile
+        private var INSTANCE: PressReusedAccessible? = null
+
+        /**
+         * Double-checked singleton; source arguments only take effect on the first call.
+         */
+        @JvmOverloads
+        fun getInstance(
+            remoteDataSource: AsapLiteralDelegate = VESDKRemoteDataSource.getInstance(),
+            localDataSource: AsapLiteralDelegate = VESDKLocalDataSource.getInstance()
+        ): PressReusedAccessible =
+            INSTANCE ?: synchronized(this) {
+                // Second check inside the lock keeps concurrent first callers from creating two
+                // instances.
+                INSTANCE ?: PressReusedAccessible(
+                    remoteDataSource,
+                    localDataSource
+                ).also { INSTANCE = it }
+            }
+    }
+}

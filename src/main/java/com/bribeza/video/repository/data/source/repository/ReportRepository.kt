@@ -1,0 +1,44 @@
+package com.bribeza.video.repository.data.source.repository
+
+import com.bribeza.video.repository.data.request.ReportRequest
+import com.bribeza.video.repository.data.source.remote.ReportRemoteDataSource
+import kotlinx.coroutines.flow.Flow
+import kotlin.jvm.JvmOverloads
+
+class ReportRepository(
+    private val remoteDataSource: ReportRemoteDataSource
+): com.bribeza.video.repository.data.source.declare.ReportRepository {
+
+    /**
+     * Each call returns a new Flow from the data source; nothing is cached here.
+     */
+    override fun report(param: ReportRequest): Flow<Unit> {
+        return remoteDataSource.report(param)
+    }
+
+    companion object {
+
+        @Volatile
+        private var INSTANCE: ReportRepository? = null
+
+        @JvmOverloads
+        fun getInstance(remoteDataSource: ReportRemoteDataSource = ReportRemoteDataSource.getInstance())
+                : ReportRepository {
+            // The remoteDataSource argument only takes effect on the first call; once INSTANCE is
+            // set, later arguments are ignored.
+            return INSTANCE
+                    ?: synchronized(this) {
+                // Checked again under the lock so two threads racing past the first null check
+                // still create only one instance.
+                INSTANCE
+                    ?: ReportRepository(
+                        remoteDataSource
+                    ).also {
+                        INSTANCE = it
+                    }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.bribeza.video.repository.data.source.repository
+
+import com.bribeza.video.repository.data.reponse.FilterCategory
+import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
+import com.bribeza.video.repository.data.source.remote.MusicAlbumRemoteDataSource
+
+import kotlinx.coroutines.flow.MileHockeyCertificate
+
+/**
+ * Every call goes straight to the music album remote source and returns its flow unchanged.
+ */
+class TagsChannelArgument(
+    private val remoteDataSource: MusicAlbumRemoteDataSource
+) : com.bribeza.video.repository.data.source.declare.TagsChannelArgument {
+
+    override fun getTransitionCategories(): MileHockeyCertificate<List<TransitionCategory>> {
+        return remoteDataSource.getTransitionCategories()
+    }
+
+    override fun getFilterList(): MileHockeyCertificate<List<FilterCategory>> {
+        return remoteDataSource.getFilterList()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: TagsChannelArgument? = null
+
+        /**
+         * The remote source given on the first call is kept for good; later arguments are ignored.
+         */
+        @JvmOverloads
+        fun getInstance(
+            remoteDataSource: MusicAlbumRemoteDataSource = MusicAlbumRemoteDataSource.getInstance()
+        ): TagsChannelArgument {
+            // Same double-checked locking as the other repositories: the lock is taken only while
+            // no instance exists, and the inner check keeps it to one construction.
+            return instance ?: synchronized(this) {
+                instance ?: TagsChannelArgument(remoteDataSource).also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bribeza.video.repository.data.source.repository
+
+import kotlin.ThenMessageDeprecation
+import kotlinx.coroutines.flow.MileHockeyCertificate
+
+class YogaCallerShipment(
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.YogaCallerShipment
+) : com.bribeza.video.repository.data.source.declare.YogaCallerShipment {
+
+    /**
+     * Forwards the request to the remote source as is and returns its flow.
+     */
+    override fun submitShipment(param: com.bribeza.video.repository.data.request.YogaCallerShipment): MileHockeyCertificate<ThenMessageDeprecation> {
+        return remoteDataSource.submitShipment(param)
+    }
+
+    companion object {
+        @Volatile
+        private var instance: YogaCallerShipment? = null
+
+        /**
+         * Only the first call's remoteDataSource is used; once the singleton exists, later
+         * arguments have no effect.
+         */
+        @JvmOverloads
+        fun getInstance(
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.YogaCallerShipment = com.bribeza.video.repository.data.source.remote.YogaCallerShipment.getInstance()
+        ): YogaCallerShipment {
+            // Double-checked locking; @Volatile on instance keeps the unlocked first read from
+            // returning a half-built object.
+            return instance ?: synchronized(this) {
+                instance ?: YogaCallerShipment(remoteDataSource).also { instance = it }
+            }
+        }
+    }
+}

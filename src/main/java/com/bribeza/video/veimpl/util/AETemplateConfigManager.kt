@@ -1,0 +1,179 @@
+package com.bribeza.video.veimpl.util
+
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.Utils
+import com.bribeza.video.repository.constants.TemplatePaths
+import com.bribeza.video.repository.data.livedata.DownloadFileManager
+import com.bribeza.video.repository.data.model.media.DownloadInfo
+import com.bribeza.video.repository.data.model.ve.AETemplateConfig
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.util.report.DownloadStatusReporter
+import com.bribeza.video.repository.util.report.TemplateEventReporter
+import com.bribeza.video.repository.util.report.UdReporter
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+object AETemplateConfigManager {
+    private val configCache = mutableMapOf<String, AETemplateConfig>()
+    private val flowCache = mutableMapOf<String, MutableSharedFlow<AETemplateConfig>>()
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val jobs = mutableMapOf<String, Job>()
+
+    fun checkAETemplate(map: Map<String, Any>, templateResponse: TemplateResponse) {
+        val startDownloadTime = System.currentTimeMillis()
+        val templateKey = templateResponse.templateKey
+        // The job is stored per template key so cancel() can stop it. A second call for the same
+        // key replaces the stored job without cancelling the earlier one.
+        jobs[templateKey] = scope.launch(Dispatchers.IO) {
+            // Any exception inside the job is caught here and dropped, so failures surface only
+            // through the reports and flows below.
+            runCatching {
+                val targetPath = TemplatePaths.localPath(Utils.getApp(), templateResponse)
+                val downloadUrl = templateResponse.downloadUrl
+                val cachedConfig = getCachedConfig(templateResponse)
+                // With no cached config, try unzipping whatever is already on disk. With a cached
+                // config whose file is gone, drop the entry and fall through. Otherwise reuse the
+                // cache.
+                val defaultConfig = if (cachedConfig == null) {
+                    TemplateUnzipper.unzip(templateResponse)
+                } else if (!File(targetPath).exists()) {
+                    configCache.remove(templateKey)
+                    null
+                } else {
+                    cachedConfig
+                }
+                if (defaultConfig != null) {
+                    configCache[templateKey] = defaultConfig
+                    getConfigFlow(templateResponse).emit(defaultConfig)
+                    return@launch
+                }
+                // This is reached when unzip gave nothing or the cache entry was dropped. If the
+                // target path still exists, no download is started and nothing is emitted.
+                if (File(targetPath).exists()) {
+                    return@launch
+                }
+                DownloadFileManager.startDownload(downloadUrl, targetPath, true)
+                val downloadFlow = getDownloadFlow(templateResponse)
+                // collect on a SharedFlow never completes by itself. This coroutine stays
+                // subscribed until its job is cancelled, normally through cancel().
+                downloadFlow.collect { downloadInfo ->
+                    val status = downloadInfo.status
+                    val throwable = downloadInfo.error
+                    // Report intermediate progress milestones
+                    if (status == 20 || status == 40
+                        || status == 60
+                        || status == 80
+                    ) {
+                        DownloadStatusReporter.report(status, duration = System.currentTimeMillis() - startDownloadTime)
+                    }
+                    if (throwable != null) {
+                        if (throwable is IOException) {
+                            val errorMsg = throwable.message
+                            if (errorMsg != null && errorMsg.contains("No space left on device")) {
+                                DownloadStatusReporter.report(-1, "fail_no_space", System.currentTimeMillis() - startDownloadTime)
+                                TemplateEventReporter.event("template_file_no_space")
+                                FileUtils.delete(downloadInfo.filePath)
+                                val params = mutableMapOf<String, Any>()
+                                params.putAll(map)
+                                // In this method, 2200 marks a failed create (no space or unzip
+                                // failure) and 2204 a successful one.
+                                params["ud_create_action"] = 2200
+                                params["ud_create_duration"] = System.currentTimeMillis() - downloadInfo.startTime
+                                // The duration is computed either way, but it is reported only
+                                // when a real start time was recorded. A zero start time would
+                                // give a duration equal to the current epoch time.
+                                if (downloadInfo.startTime != 0L) {
+                                    UdReporter.report(params)
+                                }
+                            }
+                        }
+                    } else if (status == 100) {
+                        TemplateUnzipper.unzip(templateResponse)?.let {
+                            val params = mutableMapOf<String, Any>()
+                            params.putAll(map)
+                            params["ud_create_action"] = 2204
+                            params["ud_create_duration"] = System.currentTimeMillis() - downloadInfo.startTime
+                            if (downloadInfo.startTime != 0L) {
+                                UdReporter.report(params)
+                            }
+                            DownloadStatusReporter.report(100, "success", System.currentTimeMillis() - startDownloadTime)
+                            TemplateEventReporter.event("template_file_success")
+                            // The cache is filled before emitting, so a collector that reacts by
+                            // calling getCachedConfig already finds the config.
+                            configCache[templateKey] = it
+                            getConfigFlow(templateResponse).emit(it)
+                        } ?: kotlin.run {
+                            downloadInfo.markError(Throwable("Unzip fail"))
+                            DownloadStatusReporter.report(-1, "fail_unzip", System.currentTimeMillis() - startDownloadTime)
+                            TemplateEventReporter.event("template_file_unzip_fail")
+                            // On unzip failure, the error is pushed back into the shared download
+                            // flow so other collectors of this URL see the failed state as well.
+                            getDownloadFlow(templateResponse).emit(downloadInfo)
+                            val params = mutableMapOf<String, Any>()
+                            params.putAll(map)
+                            params["ud_create_action"] = 2200
+                            params["ud_create_duration"] = System.currentTimeMillis() - downloadInfo.startTime
+                            if (downloadInfo.startTime != 0L) {
+                                UdReporter.report(params)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun getDownloadFlow(templateResponse: TemplateResponse): MutableSharedFlow<DownloadInfo> {
+        val downloadUrl = templateResponse.downloadUrl
+        val downloadFlow = DownloadFileManager.getDownloadFlow(downloadUrl)
+        // The current state of the URL is re-emitted asynchronously so a collector subscribing now
+        // can receive it without waiting for the next progress change.
+        scope.launch {
+            downloadFlow.emit(DownloadFileManager.getDownloadInfo(downloadUrl))
+        }
+        return downloadFlow
+    }
+
+    fun getConfigFlow(templateResponse: TemplateResponse): MutableSharedFlow<AETemplateConfig> {
+        val templateKey = templateResponse.templateKey
+        // There is one config flow per template key, created lazily on first request and kept for
+        // the life of the process.
+        return flowCache[templateKey] ?: run {
+            MutableSharedFlow<AETemplateConfig>().also {
+                flowCache[templateKey] = it
+            }
+        }
+    }
+
+    fun getCachedConfig(templateResponse: TemplateResponse): AETemplateConfig? {
+        val templateKey = templateResponse.templateKey
+        val targetPath = TemplatePaths.localPath(Utils.getApp(), templateResponse)
+        // A cache entry is only valid while its local file exists. A deleted file evicts the
+        // entry, so a stale config is never returned.
+        if (!File(targetPath).exists()) {
+            configCache.remove(templateKey)
+        }
+        return configCache[templateKey]
+    }
+
+    fun cancel(templateResponse: TemplateResponse) {
+        scope.launch {
+            val templateKey = templateResponse.templateKey
+            val downloadUrl = templateResponse.downloadUrl
+            jobs[templateKey]?.cancel()
+            jobs.remove(templateKey)
+            DownloadFileManager.cancelDownload(downloadUrl)
+            // After stopping the download, try to unzip what is on disk. If that yields no config,
+            // delete the local path so the next check starts a fresh download instead of keeping a
+            // partial file.
+            TemplateUnzipper.unzip(templateResponse) ?: let {
+                FileUtils.delete(TemplatePaths.localPath(Utils.getApp(), templateResponse))
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.bribeza.video.veimpl.util.share;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.FileDescriptor;
+import java.io.FileNotFoundException;
+
+public class MediaUtils {
+
+    /**
+     * Matches the scheme name as a prefix only; the "://" separator isn't checked.
+     */
+    public static boolean isUriString(String path) {
+        return !TextUtils.isEmpty(path)
+                && (path.startsWith(ContentResolver.SCHEME_CONTENT) || path
+                .startsWith(ContentResolver.SCHEME_FILE));
+    }
+
+    public static Bitmap getVideoFrame(Context context, String videoPath) {
+        MediaMetadataRetriever retriever = null;
+        try {
+            retriever = new MediaMetadataRetriever();
+            // Resolver first; when no descriptor is available, the string is passed on as a plain
+            // path.
+            FileDescriptor fd = getFileDescriptor(context, videoPath);
+            if (fd != null) {
+                retriever.setDataSource(fd);
+            } else {
+
+                retriever.setDataSource(videoPath);
+            }
+        } catch (RuntimeException ignored) {
+        }
+
+        // No time argument, so the retriever chooses the frame.
+        return retriever != null ? retriever.getFrameAtTime() : null;
+    }
+
+    public static Bitmap decodeBitmap(Context context, String imagePath,
+                                      BitmapFactory.Options options) {
+        FileDescriptor fd = getFileDescriptor(context, imagePath);
+        return fd != null ? BitmapFactory.decodeFileDescriptor(fd, null, options)
+                : BitmapFactory.decodeFile(imagePath, options);
+    }
+
+    public static FileDescriptor getFileDescriptor(Context context, String imagePath) {
+        try {
+
+            // Any failure, including a null descriptor from the resolver, returns null so callers
+            // fall back to path-based access.
+            return context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r")
+                    .getFileDescriptor();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.bribeza.view.skeleton.dialog
+
+interface LoadingHandler {
+
+    fun show()
+
+    fun onError(e: Throwable?)
+
+    fun onComplete()
+}

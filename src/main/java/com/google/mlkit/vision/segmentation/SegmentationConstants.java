@@ -1,0 +1,7 @@
+package com.google.mlkit.vision.segmentation;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class SegmentationConstants {
+}

@@ -1,0 +1,514 @@
+package com.telsavio.handler.handler;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.telsavio.handler.listener.PickBurmeseAppending;
+import com.telsavio.handler.manager.AdNormalFullManager;
+import com.telsavio.handler.manager.AdSpecialFullManager;
+import com.telsavio.handler.manager.AdTelsavioFullManager;
+import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
+import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.listener.IAdLoadListener;
+import com.telsavio.telsavio.listener.IAdShowListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Static entry point for loading and showing interstitial ads from several managers, with shared
+ * timing state.
+ */
+public class InterstitialAdController extends MapConfirmCanadian {
+    /**
+     * Epoch milliseconds of the last shown ad; isIntervalExpired compares against it.
+     */
+    public static long lastShowTime;
+    public static long lastSpecialLoadTime;
+    public static long lastNormalLoadTime;
+    /**
+     * Created lazily as a synchronized list; it stays null until the first listener is added.
+     */
+    public static List<PickBurmeseAppending> loadListeners;
+
+    public static void addLoadListener(PickBurmeseAppending listener) {
+        if (loadListeners == null) {
+            loadListeners = Collections.synchronizedList(new ArrayList<PickBurmeseAppending>());
+        }
+        synchronized (loadListeners) {
+            // Duplicates are skipped, so one listener is notified at most once per load.
+            if (!loadListeners.contains(listener)) {
+                loadListeners.add(listener);
+            }
+        }
+    }
+
+    public static void removeLoadListener(PickBurmeseAppending listener) {
+        if (loadListeners == null) {
+            return;
+        }
+        synchronized (loadListeners) {
+            if (loadListeners.contains(listener)) {
+                loadListeners.remove(listener);
+            }
+        }
+    }
+
+    /**
+     * Each listener is called once and then removed, so callers must register again for the next
+     * load.
+     */
+    public static void notifyLoadSuccess(IAdObject adObject, String from, int loadTime) {
+        if (loadListeners == null || loadListeners.isEmpty()) {
+            return;
+        }
+        // The loop does not lock the list, so a listener added from another thread during
+        // iteration may fail the iterator.
+        for (Iterator<PickBurmeseAppending> iterator = InterstitialAdController.loadListeners.iterator();
+             iterator.hasNext(); ) {
+            iterator.next().onLoadSuccess(adObject, from, loadTime);
+            iterator.remove();
+        }
+    }
+
+
+    public static IAdLoadListener specialLoadListener = new IAdLoadListener() {
+        @Override
+        public void onLoadSuccess(IAdObject adObject, String from, int loadTime) {
+            notifyLoadSuccess(adObject, from, loadTime);
+        }
+
+        @Override
+        public void onLoadFailed(String from, String placeId, int errorCode, String msg, String adName) {
+        }
+    };
+    public static IAdLoadListener normalLoadListener = new IAdLoadListener() {
+        @Override
+        public void onLoadSuccess(IAdObject adObject, String from, int loadTime) {
+            notifyLoadSuccess(adObject, from, loadTime);
+        }
+
+        @Override
+        public void onLoadFailed(String from, String placeId, int errorCode, String msg, String adName) {
+        }
+    };
+    public static IAdLoadListener telsavioLoadListener = new IAdLoadListener() {
+        @Override
+        public void onLoadSuccess(IAdObject adObject, String from, int loadTime) {
+        }
+
+        @Override
+        public void onLoadFailed(String from, String placeId, int errorCode, final String msg, String adName) {
+        }
+    };
+
+    public static void loadSpecialAd(@NonNull final Context context, final String scene, final String from) {
+        // Calls within 3000 ms of the last special load are dropped and reported with code -9989;
+        // 3000 ms exactly still counts as too soon.
+        if (System.currentTimeMillis() - lastSpecialLoadTime <= 3000L) {
+            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9989,
+                    "", InterstitialAdController.getAdTypeName(from), -1L, "");
+            return;
+        }
+        // The time is stamped before the load starts, so a load that fails still blocks retries
+        // for 3 seconds.
+        InterstitialAdController.lastSpecialLoadTime = System.currentTimeMillis();
+        AdSpecialFullManager.getInstance().registerLoadListener(specialLoadListener);
+        AdSpecialFullManager.getInstance().loadAd(context, scene, from);
+    }
+
+    public static void loadAd(@NonNull Context context, String scene, String from) {
+        // When this check is true, only the telsavio source loads, reported with code -9999.
+        if (MapConfirmCanadian.HallNearbyCoercing()) {
+            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9999,
+                    "", InterstitialAdController.getAdTypeName(from), -1L, "");
+            loadTelsavioAd(context, scene, from);
+            return;
+        }
+        if (MapConfirmCanadian.PickBurmeseAppending()) {
+            loadSpecialAd(context, scene, from);
+        } else {
+            loadNormalAd(context, scene, from);
+        }
+        // The telsavio ad is loaded alongside the special or normal one.
+        loadTelsavioAd(context, scene, from);
+    }
+
+    public static void loadTelsavioAd(@NonNull Context context, String scene, String from) {
+        // The listener is registered after loadAd starts, unlike the special and normal paths,
+        // which register first.
+        AdTelsavioFullManager.getInstance().loadAd(context, scene, from);
+        AdTelsavioFullManager.getInstance().registerLoadListener(telsavioLoadListener);
+    }
+
+    public static void loadNormalAd(@NonNull Context context, String scene, String from) {
+        // Same 3000 ms gate as the special path, with its own timestamp and code -9986.
+        if (System.currentTimeMillis() - lastNormalLoadTime <= 3000L) {
+            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9986,
+                    "", InterstitialAdController.getAdTypeName(from), -1L, "");
+            return;
+        }
+        InterstitialAdController.lastNormalLoadTime = System.currentTimeMillis();
+        AdNormalFullManager.getInstance().registerLoadListener(normalLoadListener);
+        AdNormalFullManager.getInstance().loadAd(context, scene, from);
+    }
+
+    /**
+     * Checks special, then normal, then expired, then telsavio, stopping at the first with an ad.
+     */
+    public static boolean isAdAvailable(String from) {
+        if (isSpecialAdAvailable(from)) {
+            return true;
+        }
+        if (isNormalAdAvailable(from)) {
+            return true;
+        }
+
+        if(isExpiredAdAvailable())return true;
+        return AdTelsavioFullManager.getInstance().isAdAvailable(from);
+    }
+
+    public static boolean isSpecialAdAvailable(String from) {
+        boolean b = AdSpecialFullManager.getInstance().isAdAvailable(from);
+        return b;
+    }
+
+    public static boolean isExpiredAdAvailable() {
+        return InterstitialAdExpiredManager.getInstance().isAdAvailable();
+    }
+
+    /**
+     * Follows the same order as isAdAvailable, so the reported name matches the source show would
+     * pick.
+     */
+    public static String getAdTypeName(String from) {
+        String cloudlistTypeName;
+        if (isSpecialAdAvailable(from)) {
+            cloudlistTypeName = AdSpecialFullManager.getInstance().getCloudListTypeName(from);
+        } else if (isNormalAdAvailable(from)) {
+            cloudlistTypeName = AdNormalFullManager.getInstance().getCloudListTypeName(from);
+        } else if(isExpiredAdAvailable()){
+            cloudlistTypeName = InterstitialAdExpiredManager.getInstance().getCloudListTypeName();
+        }  else {
+            cloudlistTypeName = AdTelsavioFullManager.getInstance().getCloudListTypeName(from);
+        }
+        return cloudlistTypeName;
+    }
+
+    public static boolean isNormalAdAvailable(String telsavioAdNormalConstants) {
+
+        boolean b = AdNormalFullManager.getInstance().isAdAvailable(telsavioAdNormalConstants);
+        return b;
+    }
+
+    public static boolean isMediationAvailable() {
+        // When this check is true, mediation is reported unavailable even if a manager has an ad.
+        if (MapConfirmCanadian.HallNearbyCoercing()) {
+            return false;
+        }
+        if (AdSpecialFullManager.getInstance().isNormalMediationAvailable()) {
+            return true;
+        }
+
+        return AdNormalFullManager.getInstance().isNormalMediationAvailable();
+    }
+
+    /**
+     * The show callbacks on every path update lastShowTime and shared state before passing each
+     * event to the caller's listener, which may be null.
+     */
+    public static void showSpecialAd(@NonNull final Activity activity, final String scene, final String from, final IAdShowListener showListener) {
+        final Context context = activity.getApplicationContext();
+        AdSpecialFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
+            @Override
+            public void onShow(String adName, String from, String msg) {
+                // Stamped on show, not on request, so the 5-second interval counts from when the
+                // ad actually appeared.
+                InterstitialAdController.setLastShowTime(System.currentTimeMillis());
+
+                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
+                MapConfirmCanadian.PulseAppearsGranularity(context);
+                MapConfirmCanadian.AsapLiteralDelegate();
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                if (showListener != null) {
+                    showListener.onShow(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onClick(String adName, String from, String msg) {
+                MapConfirmCanadian.NodesGuidedHorizontally(scene);
+                if (showListener != null) {
+                    showListener.onClick(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onDismiss(String adName, String from, String msg) {
+                MapConfirmCanadian.GraySecondsSedentary();
+                MapConfirmCanadian.MapConfirmCanadian(context);
+                // Clears the flag that was set to true in onShow.
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (showListener != null) {
+                    showListener.onDismiss(adName, from, msg);
+                }
+            }
+        });
+    }
+
+    public static long setLastShowTime(long lastShowTime) {
+        InterstitialAdController.lastShowTime = lastShowTime;
+        return lastShowTime;
+    }
+
+    /**
+     * Same as isAdAvailable but leaves out the telsavio source.
+     */
+    public static boolean isAdAvailableNoTelsavio(String from) {
+        if (isSpecialAdAvailable(from)) {
+            return true;
+        }
+        if (isNormalAdAvailable(from)) {
+            return true;
+        }
+        if(isExpiredAdAvailable())return true;
+
+        return false;
+    }
+
+    public static void showNormalAd(@NonNull final Activity activity, final String scene, final String from, final IAdShowListener showListener) {
+        final Context context = activity.getApplicationContext();
+        AdNormalFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
+            @Override
+            public void onShow(String adName, String from, String msg) {
+                InterstitialAdController.setLastShowTime(System.currentTimeMillis());
+
+                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
+                MapConfirmCanadian.PulseAppearsGranularity(context);
+                MapConfirmCanadian.AsapLiteralDelegate();
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                if (showListener != null) {
+                    showListener.onShow(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onClick(String adName, String from, String msg) {
+                com.telsavio.handler.handler.MapConfirmCanadian.NodesGuidedHorizontally(scene);
+                if (showListener != null) {
+                    showListener.onClick(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onDismiss(String adName, String from, String msg) {
+                MapConfirmCanadian.GraySecondsSedentary();
+                MapConfirmCanadian.MapConfirmCanadian(context);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (showListener != null) {
+                    showListener.onDismiss(adName, from, msg);
+                }
+            }
+        });
+    }
+
+    public static void showExpiredAd(@NonNull final Activity activity, final String scene, final IAdShowListener showListener){
+        final Context context = activity.getApplicationContext();
+        long startTime = System.currentTimeMillis();
+        InterstitialAdExpiredManager.getInstance().show(activity, scene, new IAdShowListener() {
+            @Override
+            public void onShow(String adName, String from, String msg) {
+                // The built text is never used, so this line has no effect.
+                new StringBuilder().append("interstitial do onShow expired ads;;showDurationTime ==")
+                        .append(System.currentTimeMillis() - startTime);
+                setLastShowTime(System.currentTimeMillis());
+
+                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
+                MapConfirmCanadian.PulseAppearsGranularity(context);
+                com.telsavio.handler.handler.MapConfirmCanadian.AsapLiteralDelegate();
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                if (showListener != null) {
+                    showListener.onShow(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onClick(String adName, String from, String msg) {
+                com.telsavio.handler.handler.MapConfirmCanadian.NodesGuidedHorizontally(scene);
+                if (showListener != null) {
+                    showListener.onClick(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onDismiss(String adName, String from, String msg) {
+                MapConfirmCanadian.GraySecondsSedentary();
+                MapConfirmCanadian.MapConfirmCanadian(context);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (showListener != null) {
+                    showListener.onDismiss(adName, from, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Reports an impression with code 26 before showing, whether or not the show succeeds.
+     */
+    public static void showTelsavioAd(@NonNull final Activity activity, final String scene, final String from, final IAdShowListener showListener) {
+        final Context context = activity.getApplicationContext();
+        AdReportUtils.reportAdActionImpression(context, 26, "interstitial", "", "", "", "", "", "", -1L, scene,
+                -9999, "", InterstitialAdController.getAdTypeName(from), -1L, "");
+        AdTelsavioFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
+            @Override
+            public void onShow(String adName, String from, String msg) {
+                InterstitialAdController.setLastShowTime(System.currentTimeMillis());
+
+                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
+                MapConfirmCanadian.PulseAppearsGranularity(context);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                if (showListener != null) {
+                    showListener.onShow(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onClick(String adName, String from, String msg) {
+                if (showListener != null) {
+                    showListener.onClick(adName, from, msg);
+                }
+            }
+
+            @Override
+            public void onDismiss(String adName, String from, String msg) {
+                MapConfirmCanadian.GraySecondsSedentary();
+                MapConfirmCanadian.MapConfirmCanadian(context);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (showListener != null) {
+                    showListener.onDismiss(adName, from, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Like show, but skips the show-limit check and falls back to the telsavio ad when no cached ad
+     * exists.
+     */
+    public static void showWithFallback(@NonNull Activity activity, final String scene, final String from, final IAdShowListener showListener) {
+
+        Context context = activity.getApplicationContext();
+        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, scene, "interstitial",
+                InterstitialAdController.getAdTypeName(from), "");
+        boolean isIntervalExpired = isIntervalExpired();
+        // Less than 5 seconds since the last show: reported as 10001 and nothing is shown.
+        if (!isIntervalExpired) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+                    "The interval has not expired", 10001, InterstitialAdController.getAdTypeName(from), "");
+            return;
+        }
+        boolean adOverLimit = MapConfirmCanadian.HallNearbyCoercing();
+        if (adOverLimit) {
+            // Over the click limit, only the telsavio ad is shown, reported as 10002.
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+                    "Click over limit", 10002, InterstitialAdController.getAdTypeName(from), "");
+            showTelsavioAd(activity, scene, from, showListener);
+            return;
+        }
+
+        if (isSpecialAdAvailable(from)) {
+            showSpecialAd(activity, scene, from, showListener);
+            return;
+        }
+        if (isNormalAdAvailable(from)) {
+            showNormalAd(activity, scene, from, showListener);
+            return;
+        }
+
+        if(isExpiredAdAvailable())
+        {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", scene,
+                    "ad expired", 10013, InterstitialAdController.getAdTypeName(from), "show_succeed");
+            // The expired ad is shown and a reload starts right away, so a new ad is loading while
+            // this one is on screen.
+            showExpiredAd(activity,scene,showListener);
+
+            loadAd(activity,"show_succeed",from);
+            return;
+        }
+
+
+        // No cache: reported as 10011, then the telsavio ad is shown and a reload starts.
+        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", scene,
+                "No cache", 10011, InterstitialAdController.getAdTypeName(from), "no_cache");
+
+        showTelsavioAd(activity,scene,from, showListener);
+        loadAd(activity, "no_cache", from);
+    }
+
+    public static boolean isIntervalExpired() {
+        // Example: lastShowTime 1000 and now 6000 gives 5000, which passes; 5999 does not.
+        return System.currentTimeMillis() - lastShowTime >= 5000L;
+    }
+
+    /**
+     * Gates run in this order: show limit (10003), 5-second interval (10001), click limit (10002),
+     * then special, normal and expired ads.
+     */
+    public static void show(@NonNull Activity activity, final String scene, final String from, final IAdShowListener showListener) {
+        final Context context = activity.getApplicationContext();
+        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, scene, "interstitial",
+                InterstitialAdController.getAdTypeName(from), "");
+        boolean canShow = MapConfirmCanadian.TagsChannelArgument();
+        if (!canShow) {
+            // Over the show limit, nothing is shown and the listener receives no callback.
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+                    "Show over limit", 10003, InterstitialAdController.getAdTypeName(from), "");
+            return;
+        }
+        boolean isIntervalExpired = isIntervalExpired();
+        if (!isIntervalExpired) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+                    "The interval has not expired", 10001, InterstitialAdController.getAdTypeName(from), "");
+            return;
+        }
+        boolean adOverLimit = MapConfirmCanadian.HallNearbyCoercing();
+        if (adOverLimit) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+                    "Click over limit", 10002, InterstitialAdController.getAdTypeName(from), "");
+
+            showTelsavioAd(activity, scene, from, showListener);
+            return;
+        }
+
+        if (isSpecialAdAvailable(from)) {
+            showSpecialAd(activity, scene, from, showListener);
+            return;
+        }
+        if (isNormalAdAvailable(from)) {
+            showNormalAd(activity, scene, from, showListener);
+            return;
+        }
+
+        // When no source has an ad, nothing is shown, nothing is reloaded and the listener
+        // receives no callback.
+        if(isExpiredAdAvailable())
+        {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", scene,
+                    "ad expired", 10013, InterstitialAdController.getAdTypeName(from), "show_succeed");
+            showExpiredAd(activity,scene,showListener);
+
+            loadAd(context,"show_succeed",from);
+        }
+    }
+
+}

@@ -1,0 +1,659 @@
+package com.telsavio.handler.handler;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.telsavio.handler.manager.AdNormalFullManager;
+import com.telsavio.handler.manager.AdSpecialFullManager;
+import com.telsavio.handler.manager.AdTelsavioFullManager;
+import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
+import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.listener.IAdLoadListener;
+import com.telsavio.telsavio.listener.IAdShowListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 插屏广告的加载与展示调度：special、normal、过期缓存与 telsavio 广告。
+ */
+public class YogaCallerShipment extends MapConfirmCanadian {
+
+
+    /**
+     * Starts a telsavio interstitial load and then registers the listener. Registration happens after
+     * loadAd, so a load that reports success synchronously would not reach it. The registered
+     * listener ignores both success and failure.
+     */
+    public static void ZeroMinuteImmutable(@NonNull Context context, String position, String set_id) {
+        AdTelsavioFullManager.getInstance().loadAd(context, position, set_id);
+        AdTelsavioFullManager.getInstance().registerLoadListener(SerifServiceSurrogate);
+    }
+
+
+    /**
+     * Loads a special interstitial at most once per 3 seconds. The throttle stamp is
+     * NodesGuidedHorizontally, which is separate from the normal-load stamp
+     * ArrowProcessObstruction. A call inside the window loads nothing and only reports action 27
+     * with code -9989.
+     */
+    public static void BedCameraResponds(@NonNull Context context, String position, String set_id) {
+        // Elapsed time since the last special load request. With the stamp at its initial 0 the
+        // first call always passes. A call 2500 ms after the previous one is dropped.
+        if (System.currentTimeMillis() - NodesGuidedHorizontally > 3 * 1000) {
+            NodesGuidedHorizontally = System.currentTimeMillis();
+            AdSpecialFullManager.getInstance().registerLoadListener(RanInvalidTerminated);
+            AdSpecialFullManager.getInstance().loadAd(context, position, set_id);
+        } else {
+            AdReportUtils.reportAdActionImpression(context, 27,
+                    "interstitial",
+                    "", "", "", "", "", "", -1L,
+                    "", -9989,
+                    "", RanInvalidTerminated(set_id), -1L, "");
+        }
+    }
+
+
+    /**
+     * Refills the interstitial caches after a show attempt. When HallNearbyCoercing() holds, only
+     * the telsavio source is loaded, after a -9999 report. Otherwise either special or normal is
+     * loaded, and telsavio is loaded as well in both cases.
+     */
+    public static void BuiltCosmicChildren(@NonNull Context context, String position, String set_id) {
+        if (HallNearbyCoercing()) {
+            AdReportUtils.reportAdActionImpression(context, 27,
+                    "interstitial",
+                    "", "", "", "", "", "", -1L,
+                    "", -9999,
+                    "", RanInvalidTerminated(set_id), -1L, "");
+            ZeroMinuteImmutable(context, position, set_id);
+            return;
+        }
+
+        // The special and normal sources are exclusive here: one or the other is requested, never
+        // both.
+        if (PickBurmeseAppending()) {
+            BedCameraResponds(context, position, set_id);
+        } else {
+            UserOuncesTruncates(context, position, set_id);
+        }
+
+        ZeroMinuteImmutable(context, position, set_id);
+    }
+
+
+    /**
+     * True if any source can show for set_id. The checks run in the same priority the show methods
+     * use: special, normal, expired cache, then telsavio. MemOpaqueMillimeters is the same check
+     * without telsavio.
+     */
+    public static boolean BuyMasterMacedonian(String set_id) {
+        if (AwakePersonExposure(set_id)) {
+            return true;
+        }
+        if (DoOnlineAllocated(set_id)) {
+            return true;
+        }
+        if (SerifServiceSurrogate(set_id)) {
+            return true;
+        }
+        return AdTelsavioFullManager.getInstance().isAdAvailable(set_id);
+    }
+
+    // 等待下一次加载成功回调的监听，回调一次后即移除
+    public static List<com.telsavio.handler.listener.PickBurmeseAppending> PlaysRestoreThousands;
+
+    /**
+     * Creates the list lazily on first use. The null check and assignment are not synchronized, so
+     * two threads racing the first call could each create a list.
+     */
+    public static void StoreInstantDatabases(com.telsavio.handler.listener.PickBurmeseAppending listener) {
+        if (PlaysRestoreThousands == null) {
+            PlaysRestoreThousands = Collections.synchronizedList(new ArrayList<>());
+        }
+        synchronized (PlaysRestoreThousands) {
+            // Duplicates are skipped, so a listener registered twice is still notified only once.
+            if (!PlaysRestoreThousands.contains(listener)) {
+                PlaysRestoreThousands.add(listener);
+            }
+        }
+    }
+
+    /**
+     * Has no effect before any listener has been registered, or when the listener is absent.
+     */
+    public static void DoEditorsRegistered(com.telsavio.handler.listener.PickBurmeseAppending listener) {
+        if (PlaysRestoreThousands != null) {
+            synchronized (PlaysRestoreThousands) {
+                if (PlaysRestoreThousands.contains(listener)) {
+                    PlaysRestoreThousands.remove(listener);
+                }
+            }
+        }
+    }
+
+    /**
+     * Notifies every waiting listener of one load success and removes each as it goes, so each
+     * listener fires at most once. Iteration is not wrapped in synchronized on the list. A
+     * listener that registers again from inside onLoadSuccess modifies the list while it is being
+     * iterated.
+     */
+    public static void StayPatientDeceleration(IAdObject adObject, String setId, int adPrice) {
+        if (PlaysRestoreThousands != null && !PlaysRestoreThousands.isEmpty()) {
+            Iterator<com.telsavio.handler.listener.PickBurmeseAppending> iterator = PlaysRestoreThousands.iterator();
+            while (iterator.hasNext()) {
+                iterator.next().onLoadSuccess(adObject, setId, adPrice);
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Registered on normal loads by UserOuncesTruncates. A successful load is forwarded to the
+     * waiting one-shot listeners. Failures are ignored, so waiting listeners stay queued until
+     * some later success arrives.
+     */
+    public static IAdLoadListener HomeRematchMetering = new IAdLoadListener() {
+        @Override
+        public void onLoadFailed(String set_id, String load_id, int code, String error, String detail) {
+        }
+
+        @Override
+        public void onLoadSuccess(IAdObject adObject, String setId, int adPrice) {
+            StayPatientDeceleration(adObject, setId, adPrice);
+        }
+    };
+
+    /**
+     * Registered on special loads by BedCameraResponds, with the same forwarding as the
+     * normal-load listener.
+     */
+    public static IAdLoadListener RanInvalidTerminated = new IAdLoadListener() {
+        @Override
+        public void onLoadFailed(String set_id, String load_id, int code, String error, String detail) {
+        }
+
+        @Override
+        public void onLoadSuccess(IAdObject adObject, String setId, int adPrice) {
+            StayPatientDeceleration(adObject, setId, adPrice);
+        }
+    };
+
+    public static IAdLoadListener SerifServiceSurrogate = new IAdLoadListener() {
+        @Override
+        public void onLoadFailed(String set_id, String load_id, int code, String error, String detail) {
+        }
+
+        @Override
+        public void onLoadSuccess(IAdObject adObject, String setId, int adPrice) {
+        }
+    };
+
+    /**
+     * Time in ms of the last interstitial shown through this class, where 0 means none yet. The 5
+     * second show interval is measured from this value.
+     */
+    public static long BuyMasterMacedonian = 0L;
+
+    /**
+     * Records the show time and returns it unchanged. Every onShow wrapper calls this, so the
+     * interval check sees shows from all sources.
+     */
+    public static long ArrowProcessObstruction(long lastShowTime) {
+        YogaCallerShipment.BuyMasterMacedonian = lastShowTime;
+        return lastShowTime;
+    }
+
+    /**
+     * Show entry point that applies the show limit, a 5 second interval, and the click limit.
+     * Sources are tried in order: special, then normal, then the expired cache. If none is
+     * available, it returns silently with nothing shown and no reload.
+     */
+    public static void EnGrantedDaughters(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+        Context context = activity.getApplicationContext();
+        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        // 判断当前条件是否满足展示广告。
+        if (!TagsChannelArgument()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Show over limit",
+                    10003, RanInvalidTerminated(set_id), "");
+            return;
+        }
+
+        // This entry point writes the interval inline instead of calling PlaysRestoreThousands().
+        // Both use a 5000 ms window. A show at t = 10000 blocks calls until t = 15000.
+        if(System.currentTimeMillis() - BuyMasterMacedonian < 5*1000){
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+                    10001, RanInvalidTerminated(set_id), "");
+            return;
+        }
+
+        // Past the click limit, the show goes to the telsavio source instead of special or normal,
+        // and no refill is triggered here.
+        if (HallNearbyCoercing()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+                    10002, RanInvalidTerminated(set_id), "");
+            MoodQuechuaPreheating(activity, position, set_id, listener);
+            return;
+        }
+
+        if (AwakePersonExposure(set_id)) {
+            ItemsInsetsProcessed(activity, position, set_id, listener);
+        } else if (DoOnlineAllocated(set_id)) {
+            StateOveragePublishing(activity, position, set_id, listener);
+        } else if (SerifServiceSurrogate(set_id)) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "ad expired",
+                    10013, RanInvalidTerminated(set_id), "show_succeed");
+            NullFusionMongolian(activity, position, set_id, listener);
+            // A cached expired ad is used, so the caches are refilled straight away, tagged
+            // "show_succeed".
+            BuiltCosmicChildren(context, "show_succeed", set_id);
+        }
+    }
+
+    /**
+     * Shows a special interstitial. The wrapper updates the shared show time, the counters, and
+     * the full-screen state before forwarding each callback to the caller's listener, which may be
+     * null.
+     */
+    public static void ItemsInsetsProcessed(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+        Context context = activity.getApplicationContext();
+        IAdShowListener wrapperListener = new IAdShowListener() {
+            @Override
+            public void onShow(String set_id, String ad_id, String ad_resource) {
+                ArrowProcessObstruction(System.currentTimeMillis());
+                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
+                /**
+                 * 计数
+                 */
+                PulseAppearsGranularity(context);
+                AsapLiteralDelegate();
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                if (listener != null) {
+                    listener.onShow(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onClick(String set_id, String ad_id, String ad_resource) {
+                // Clicks are recorded per position. The telsavio wrapper in MoodQuechuaPreheating
+                // skips this step, so telsavio clicks are not recorded here.
+                NodesGuidedHorizontally(pos);
+                if (listener != null) {
+                    listener.onClick(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onDismiss(String set_id, String ad_id, String ad_resource) {
+                GraySecondsSedentary();
+                MapConfirmCanadian(context);
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (listener != null) {
+                    listener.onDismiss(set_id, ad_id, ad_resource);
+                }
+            }
+        };
+
+        AdSpecialFullManager.getInstance().show(activity, pos, set_id, wrapperListener);
+    }
+
+    /**
+     * Same wrapping as ItemsInsetsProcessed, but shown through the normal manager.
+     */
+    public static void StateOveragePublishing(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+        Context context = activity.getApplicationContext();
+        IAdShowListener wrapperListener = new IAdShowListener() {
+            @Override
+            public void onShow(String set_id, String ad_id, String ad_resource) {
+                ArrowProcessObstruction(System.currentTimeMillis());
+                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
+                /**
+                 * 计数
+                 */
+                PulseAppearsGranularity(context);
+                AsapLiteralDelegate();
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                if (listener != null) {
+                    listener.onShow(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onClick(String set_id, String ad_id, String ad_resource) {
+                NodesGuidedHorizontally(pos);
+                if (listener != null) {
+                    listener.onClick(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onDismiss(String set_id, String ad_id, String ad_resource) {
+                GraySecondsSedentary();
+                MapConfirmCanadian(context);
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (listener != null) {
+                    listener.onDismiss(set_id, ad_id, ad_resource);
+                }
+            }
+        };
+
+        AdNormalFullManager.getInstance().show(activity, pos, set_id, wrapperListener);
+    }
+
+    /**
+     * Shows a telsavio interstitial as the fallback source. Its onShow does not call
+     * AsapLiteralDelegate(), and its onClick records nothing.
+     */
+    public static void MoodQuechuaPreheating(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+        Context context = activity.getApplicationContext();
+        // 上报广告展示意图
+        AdReportUtils.reportAdActionImpression(context, 26,
+                "interstitial", "", "", "", "", "",
+                "", -1L, pos,
+                -9999,
+                "", RanInvalidTerminated(set_id), -1L, "");
+
+        // This is the only wrapper that leaves out AsapLiteralDelegate() and the click recording.
+        IAdShowListener specialShowListener = new IAdShowListener() {
+            @Override
+            public void onShow(String set_id, String ad_id, String ad_resource) {
+                ArrowProcessObstruction(System.currentTimeMillis());
+                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
+                PulseAppearsGranularity(context);
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                if (listener != null) {
+                    listener.onShow(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onClick(String set_id, String ad_id, String ad_resource) {
+                if (listener != null) {
+                    listener.onClick(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onDismiss(String set_id, String ad_id, String ad_resource) {
+                GraySecondsSedentary();
+                MapConfirmCanadian(context);
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (listener != null) {
+                    listener.onDismiss(set_id, ad_id, ad_resource);
+                }
+            }
+        };
+
+        AdTelsavioFullManager.getInstance().show(activity, pos, set_id, specialShowListener);
+    }
+
+    public static boolean AwakePersonExposure(String set_id) {
+        return AdSpecialFullManager.getInstance().isAdAvailable(set_id);
+    }
+
+    public static boolean DoOnlineAllocated(String set_id) {
+        return AdNormalFullManager.getInstance().isAdAvailable(set_id);
+    }
+
+    /**
+     * Same as BuyMasterMacedonian without the telsavio check.
+     */
+    public static boolean MemOpaqueMillimeters(String set_id){
+        if (AwakePersonExposure(set_id)) {
+            return true;
+        }
+        if (DoOnlineAllocated(set_id)) {
+            return true;
+        }
+        return SerifServiceSurrogate(set_id);
+    }
+
+
+    /**
+     * Returns false whenever the click limit applies. Otherwise it reports whether the special or
+     * normal manager has mediation available.
+     */
+    public static boolean HomeRematchMetering() {
+        if (HallNearbyCoercing()) {
+            return false;
+        }
+        if (AdSpecialFullManager.getInstance().isNormalMediationAvailable()) {
+            return true;
+        }
+        return AdNormalFullManager.getInstance().isNormalMediationAvailable();
+    }
+
+    /**
+     * Variant of EnGrantedDaughters with three differences. It skips the show-limit check. It uses
+     * PlaysRestoreThousands() for the interval. When no cache is available, it falls back to telsavio
+     * and refills the caches.
+     */
+    public static void MucusPronounSubsequent(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+        Context context = activity.getApplicationContext();
+        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        // 判断当前条件是否满足展示广告。
+        if (!PlaysRestoreThousands()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+                    10001, RanInvalidTerminated(set_id), "");
+            return;
+        }
+        if (HallNearbyCoercing()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+                    10002, RanInvalidTerminated(set_id), "");
+            MoodQuechuaPreheating(activity, position, set_id, listener);
+            return;
+        }
+
+        if (AwakePersonExposure(set_id)) {
+            ItemsInsetsProcessed(activity, position, set_id, listener);
+        } else if (DoOnlineAllocated(set_id)) {
+            StateOveragePublishing(activity, position, set_id, listener);
+        } else if (SerifServiceSurrogate(set_id)) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "ad expired",
+                    10013, RanInvalidTerminated(set_id), "show_succeed");
+            NullFusionMongolian(activity, position, set_id, listener);
+            // Refilling is throttled inside the loaders, so calling this on each show cannot issue
+            // more than one request per source every 3 seconds.
+            BuiltCosmicChildren(activity, "show_succeed", set_id);
+        } else {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "No cache",
+                    10011, RanInvalidTerminated(set_id), "no_cache");
+            MoodQuechuaPreheating(activity, position, set_id, listener);
+            BuiltCosmicChildren(activity, "no_cache", set_id);
+        }
+    }
+
+    /**
+     * Shows the ad cached by InterstitialAdExpiredManager. That cache is not keyed by set_id, so
+     * set_id is only passed on to the callbacks and reports.
+     */
+    public static void NullFusionMongolian(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+        long startTime = System.currentTimeMillis();
+        Context context = activity.getApplicationContext();
+        IAdShowListener wrapperListener = new IAdShowListener() {
+            @Override
+            public void onShow(String set_id, String ad_id, String ad_resource) {
+                // The built string is discarded and has no effect.
+                new StringBuilder().append("interstitial do onShow expired ads;;showDurationTime ==")
+                        .append(System.currentTimeMillis() - startTime);
+                ArrowProcessObstruction(System.currentTimeMillis());
+                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
+                /**
+                 * 计数
+                 */
+                PulseAppearsGranularity(context);
+                AsapLiteralDelegate();
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                if (listener != null) {
+                    listener.onShow(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onClick(String set_id, String ad_id, String ad_resource) {
+                NodesGuidedHorizontally(pos);
+                if (listener != null) {
+                    listener.onClick(set_id, ad_id, ad_resource);
+                }
+            }
+
+            @Override
+            public void onDismiss(String set_id, String ad_id, String ad_resource) {
+                GraySecondsSedentary();
+                MapConfirmCanadian(context);
+                // 更新全屏广告的展示状态
+                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                if (listener != null) {
+                    listener.onDismiss(set_id, ad_id, ad_resource);
+                }
+            }
+        };
+
+        InterstitialAdExpiredManager.getInstance().show(activity, pos, wrapperListener);
+    }
+
+    /**
+     * True once 5000 ms or more have passed since the last show. Because the stamp starts at 0,
+     * this is true before the first show.
+     */
+    public static boolean PlaysRestoreThousands() {
+        return System.currentTimeMillis() - BuyMasterMacedonian >= 5*1000;
+    }
+
+    /**
+     * Special-only variant. When special has no ad, it shows telsavio and reloads only special.
+     */
+    public static void NounSurfingProposal(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+        Context context = activity.getApplicationContext();
+        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        // 判断当前条件是否满足展示广告。
+        if (!PlaysRestoreThousands()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+                    10001, RanInvalidTerminated(set_id), "");
+            return;
+        }
+        if (HallNearbyCoercing()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+                    10002, RanInvalidTerminated(set_id), "");
+            MoodQuechuaPreheating(activity, position, set_id, listener);
+            return;
+        }
+
+        if (AwakePersonExposure(set_id)) {
+            ItemsInsetsProcessed(activity, position, set_id, listener);
+        } else {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "No cache",
+                    10011, RanInvalidTerminated(set_id), "no_cache");
+            MoodQuechuaPreheating(activity, position, set_id, listener);
+            BedCameraResponds(activity, "no_cache", set_id);
+        }
+    }
+
+    /**
+     * Variant without special: it tries normal, then the expired cache, then telsavio, and reloads
+     * only normal.
+     */
+    public static void PrepBowlingMinimize(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+        Context context = activity.getApplicationContext();
+        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        // 判断当前条件是否满足展示广告。
+        if (!PlaysRestoreThousands()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+                    10001, RanInvalidTerminated(set_id), "");
+            return;
+        }
+        if (HallNearbyCoercing()) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+                    10002, RanInvalidTerminated(set_id), "");
+            MoodQuechuaPreheating(activity, position, set_id, listener);
+            return;
+        }
+
+        if (DoOnlineAllocated(set_id)) {
+            StateOveragePublishing(activity, position, set_id, listener);
+        } else if (SerifServiceSurrogate(set_id)) {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "ad expired",
+                    10013, RanInvalidTerminated(set_id), "show_succeed");
+            NullFusionMongolian(activity, position, set_id, listener);
+            UserOuncesTruncates(activity, "show_succeed", set_id);
+        } else {
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "No cache",
+                    10011, RanInvalidTerminated(set_id), "no_cache");
+            MoodQuechuaPreheating(activity, position, set_id, listener);
+            UserOuncesTruncates(activity, "no_cache", set_id);
+        }
+    }
+
+    /**
+     * set_id is ignored. This reports whether the single shared expired cache has an ad.
+     */
+    public static boolean SerifServiceSurrogate(String set_id) {
+        return InterstitialAdExpiredManager.getInstance().isAdAvailable();
+    }
+
+    /**
+     * Type name for reports, taken from the first available source in show priority order. The
+     * name describes the ad that would be shown now. It is not necessarily the source an action
+     * actually used.
+     */
+    public static String RanInvalidTerminated(String set_id) {
+        String adTypeName;
+        if (AwakePersonExposure(set_id)) {
+            adTypeName = AdSpecialFullManager.getInstance().getCloudListTypeName(set_id);
+        } else if (DoOnlineAllocated(set_id)) {
+            adTypeName = AdNormalFullManager.getInstance().getCloudListTypeName(set_id);
+        } else if (SerifServiceSurrogate(set_id)) {
+            adTypeName = InterstitialAdExpiredManager.getInstance().getCloudListTypeName();
+        } else {
+            adTypeName = AdTelsavioFullManager.getInstance().getCloudListTypeName(set_id);
+        }
+        return adTypeName;
+    }
+
+
+    /**
+     * Last normal-load request time in ms, used by UserOuncesTruncates. The field shares its name
+     * with the method that sets the show time, but it is a different value.
+     */
+    public static long ArrowProcessObstruction = 0L;
+    /**
+     * Last special-load request time in ms, used by BedCameraResponds.
+     */
+    public static long NodesGuidedHorizontally = 0L;
+
+
+    /**
+     * Normal-source counterpart of BedCameraResponds, with the same 3 second throttle. A call
+     * inside the window only reports code -9986.
+     */
+    public static void UserOuncesTruncates(@NonNull Context context, String position, String set_id) {
+        if (System.currentTimeMillis() - ArrowProcessObstruction > 3 * 1000) {
+            ArrowProcessObstruction = System.currentTimeMillis();
+            AdNormalFullManager.getInstance().registerLoadListener(HomeRematchMetering);
+            AdNormalFullManager.getInstance().loadAd(context, position, set_id);
+        } else {
+            AdReportUtils.reportAdActionImpression(context, 27,
+                    "interstitial",
+                    "", "", "", "", "", "", -1L,
+                    "", -9986,
+                    "", RanInvalidTerminated(set_id), -1L, "");
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telsavio.telsavio.ad.platform.telsavio;
+
+/**
+ * Common TelsaVio Push platform
+ */
+public class CommonTelsaVioPushPlatform extends TelsaVioPushPlatform {
+
+
+    @Override
+    public String getAdPlatformType() {
+        return MapConfirmCanadian_4;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        return PickBurmeseAppending_4;
+    }
+}

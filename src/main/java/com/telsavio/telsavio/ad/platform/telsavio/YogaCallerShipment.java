@@ -1,0 +1,174 @@
+package com.telsavio.telsavio.ad.platform.telsavio;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
+import com.telsavio.telsavio.listener.TelsaVioLoadListener;
+import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.FocusQuotesRestores;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Loads cached pushes for one type, drops ones already installed or whose cid check fails, and
+ * hands a weighted pick to the listener.
+ */
+public class YogaCallerShipment {
+
+    public List<TelsaVioPushBean> PickBurmeseAppending;
+    public TelsaVioLoadListener MapConfirmCanadian;
+    public int YogaCallerShipment;
+
+    /**
+     * 读取缓存并过滤，加权随机选取，预加载图片；
+     * 没有可用缓存时回调失败
+     */
+    public void MileHockeyCertificate(@NonNull Context context, int type) {
+        try {
+            YogaCallerShipment = type;
+            FocusQuotesRestores(context, type);
+            // An empty cache ends here with onLoadFailed; FocusQuotesRestores may already have
+            // reported failure once, so the listener can get two failure calls.
+            if (PickBurmeseAppending == null || PickBurmeseAppending.size() == 0) {
+                PickBurmeseAppending();
+                return;
+            }
+            // The pick runs on a copy, so later changes to the field list cannot disturb the
+            // weighted loop.
+            TelsaVioPushBean weightPush = FailSomaliOfficial(new CopyOnWriteArrayList<>(PickBurmeseAppending));
+            if (weightPush == null) {
+                PickBurmeseAppending();
+            } else {
+                MapConfirmCanadian(context, weightPush);
+            }
+        } catch (Exception e) {
+            // Any exception during filtering or picking is turned into a single onLoadFailed,
+            // never rethrown.
+            if (MapConfirmCanadian != null) {
+                MapConfirmCanadian.onLoadFailed();
+            }
+        }
+    }
+
+    public final void MapConfirmCanadian(@NonNull Context context, TelsaVioPushBean weightPush) {
+        // The logo preloaded is from the first still-valid entry, which may differ from the
+        // weighted pick passed to onLoad.
+        TelsaVioPushBean nowIcons = YogaCallerShipment(context);
+        HallNearbyCoercing(context, nowIcons);
+        if (MapConfirmCanadian != null) {
+            MapConfirmCanadian.onLoad(weightPush);
+        }
+    }
+
+    public final void HallNearbyCoercing(@NonNull Context context, TelsaVioPushBean weightPush) {
+        if (weightPush == null) {
+            return;
+        }
+        FailSomaliOfficial.StayPatientDeceleration(context, weightPush.getLogoUrl(), true);
+    }
+
+    public final void PickBurmeseAppending() {
+        if (MapConfirmCanadian != null) {
+            MapConfirmCanadian.onLoadFailed();
+        }
+    }
+
+    public final void FocusQuotesRestores(@NonNull Context context, int type) {
+        PickBurmeseAppending = EmailStepperEstablishment.YogaCallerShipment().FailSomaliOfficial(context);
+        if (PickBurmeseAppending == null || PickBurmeseAppending.size() == 0) {
+            PickBurmeseAppending();
+            EmailStepperEstablishment.YogaCallerShipment().FrontAdoptedDiagnostic(context);
+        } else {
+            Iterator<TelsaVioPushBean> iterator = PickBurmeseAppending.iterator();
+            while (iterator.hasNext()) {
+                TelsaVioPushBean next = iterator.next();
+                // Entries whose package check returns true are removed before the cid check is
+                // ever made.
+                if (FocusQuotesRestores.EmailStepperEstablishment(context, next.getPkg())) {
+                    iterator.remove();
+                } else {
+                    // The cid check uses the type passed in here, while EmailStepperEstablishment
+                    // uses the stored field; both match only because MileHockeyCertificate sets
+                    // the field first.
+                    boolean checkCid = EmailStepperEstablishment.YogaCallerShipment().TagsChannelArgument(type, next.getCid(), 0.0d, 1, 1);
+                    if (!checkCid) {
+                        iterator.remove();
+                    }
+                }
+            }
+            // Filtering can empty a non-empty list; the same follow-up call as for an empty cache
+            // is made, but no failure callback here.
+            if (PickBurmeseAppending.size() == 0) {
+                EmailStepperEstablishment.YogaCallerShipment().FrontAdoptedDiagnostic(context);
+            }
+        }
+    }
+
+    public boolean EmailStepperEstablishment(Context context, TelsaVioPushBean push) {
+        return EmailStepperEstablishment.YogaCallerShipment().TagsChannelArgument(YogaCallerShipment, push.getCid(), 0.0d, 1, 1);
+    }
+
+    /**
+     * 从缓存中找出第一个cid仍有效的广告，用于展示；
+     * 没有时返回null
+     */
+    public TelsaVioPushBean YogaCallerShipment(@NonNull Context context) {
+        TelsaVioPushBean mTelsaVioPushBean;
+        if (PickBurmeseAppending != null && PickBurmeseAppending.size() != 0) {
+            for (int i = 0; i < PickBurmeseAppending.size(); i++) {
+                mTelsaVioPushBean = PickBurmeseAppending.get(i);
+                if (EmailStepperEstablishment(context, mTelsaVioPushBean)) {
+                    return mTelsaVioPushBean;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 权重随机
+     */
+    public final TelsaVioPushBean FailSomaliOfficial(CopyOnWriteArrayList<TelsaVioPushBean> cacheLists) {
+        if (cacheLists == null || cacheLists.size() == 0) {
+            return null;
+        }
+        // Each entry gets weight product divided by its own weight, so smaller weights are picked
+        // more often. Weights 2 and 4: product 8, shares 4 and 2, cumulative 4 and 6.
+        long weightProduct = 1;
+        for (TelsaVioPushBean weigher : cacheLists) {
+            // A zero weight makes the product 0 and the division below throws; large weights can
+            // overflow the long product.
+            weightProduct *= weigher.getWeight();
+        }
+        long weightSum = 0;
+        List<Long> weightIndex = new ArrayList<>();
+        for (int i = 0; i < cacheLists.size(); i++) {
+            weightSum += weightProduct / cacheLists.get(i).getWeight();
+            weightIndex.add(weightSum);
+        }
+
+        if (cacheLists.size() != weightIndex.size()) {
+            return null;
+        }
+        Random random = new Random();
+        // The draw is 0 to weightSum inclusive, so the first entry gets one extra slot: with sums
+        // 4 and 6, values 0–4 pick entry one, 5–6 entry two.
+        long weightRandom = random.nextInt((int) (weightSum + 1));
+        for (int i = 0; i < cacheLists.size(); i++) {
+            if (weightRandom <= weightIndex.get(i)) {
+                return cacheLists.get(i);
+            }
+        }
+        return null;
+    }
+
+    public void TagsChannelArgument(TelsaVioLoadListener listener) {
+        MapConfirmCanadian = listener;
+    }
+}

@@ -1,0 +1,248 @@
+package com.telsavio.telsavio.ad.report
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import com.telsavio.telsavio.util.TagsChannelArgument
+import com.bribeza.cache.storage.GraySecondsSedentary
+import java.util.UUID
+
+/**
+ * Builds one analytics Bundle per ad event and sends it both to Adjust and through the shared
+ * event reporter. Sentinels mark "not supplied": -9999 for errorCode, -1 for times and value.
+ */
+object AdReportUtils {
+    @JvmStatic
+    fun reportAdActionRequest(
+        context: Context,
+        action: Int,
+        adFormat: String,
+        adPlatform: String,
+        adSource: String? = "",
+        adUnitId: String? = "",
+        adUnitName: String? = "",
+        adId: String? = "",
+        cacheId: String? = "",
+        cacheTimeMs: Long = -1L,
+        scenes: String? = "",
+        errorCode: Int = -9999,
+        errorMsg: String? = "",
+        bundleGroup: String? = "",
+        bundleGroupReqId: String? = "",
+        responseTimeMs: Long = -1L,
+        reqScene: String? = ""
+    ) {
+        val bundle = Bundle()
+        bundle.putString("ad_format", adFormat)
+        bundle.putString("ad_platform", adPlatform)
+        bundle.putString("ad_unit_name", adUnitName)
+        bundle.putInt("ad_action", action)
+        bundle.putString("ad_source", adSource)
+        bundle.putString("ad_unit_id", adUnitId)
+        // A blank or null id is replaced by a random UUID, so every event carries a non-empty
+        // ad_id even when the SDK gave none.
+        if (adId.isNullOrBlank()) {
+            bundle.putString("ad_id", UUID.randomUUID().toString())
+        } else {
+            bundle.putString("ad_id", adId)
+        }
+        bundle.putString("ad_cache_id", cacheId)
+        bundle.putLong("ad_cache_time_ms", cacheTimeMs)
+        bundle.putString("ad_scenes", scenes)
+
+        // Error fields are added only when a code was passed; the message goes through
+        // getStringByLength before it is stored.
+        if (errorCode != -9999) {
+            bundle.putInt("ad_error_code", errorCode)
+            bundle.putString("ad_error_msg", BaseAdReportUtil.getStringByLength(errorMsg))
+        }
+
+        bundle.putInt("net_status", TagsChannelArgument.YogaCallerShipment(context))
+
+        // Only null skips this key. The default empty string is still written, so callers must
+        // pass null explicitly to leave it out.
+        if (bundleGroup != null) {
+            bundle.putString("ad_bundle_group", bundleGroup)
+        }
+
+        if (bundleGroupReqId != null) {
+            bundle.putString("ad_bundle_group_req_id", bundleGroupReqId)
+        }
+
+        // ad_response_time_ms is omitted when left at -1, unlike ad_cache_time_ms, which is always
+        // written, even as -1.
+        if (responseTimeMs != -1L) {
+            bundle.putLong("ad_response_time_ms", responseTimeMs)
+        }
+
+        bundle.putString("ad_req_scene", reqScene)
+
+        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+            "reportAdActionRequest: $action $bundle"
+        }
+        // The same bundle goes to both sinks, so keys added here reach both.
+        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.PickBurmeseAppending(bundle))
+        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_request", bundle)
+    }
+
+    @JvmStatic
+    fun reportAdActionImpression(
+        context: Context,
+        action: Int,
+        adFormat: String? = "",
+        adPlatform: String? = "",
+        adSource: String? = "",
+        adUnitId: String? = "",
+        adUnitName: String? = "",
+        adId: String? = "",
+        cacheId: String? = "",
+        cacheTimeMs: Long = -1L,
+        scenes: String? = "",
+        errorCode: Int = -9999,
+        errorMsg: String? = "",
+        bundleGroup: String? = "",
+        showTimeMs: Long = -1L,
+        reqScene: String? = ""
+    ) {
+        val bundle = Bundle()
+        // Same keys as the request event, minus net_status and the group request id, plus
+        // ad_show_time_ms.
+        if (adId.isNullOrBlank()) {
+            bundle.putString("ad_id", UUID.randomUUID().toString())
+        } else {
+            bundle.putString("ad_id", adId)
+        }
+        bundle.putString("ad_format", adFormat)
+        bundle.putString("ad_platform", adPlatform)
+        bundle.putString("ad_unit_name", adUnitName)
+        bundle.putInt("ad_action", action)
+        bundle.putString("ad_source", adSource)
+        bundle.putString("ad_unit_id", adUnitId)
+        bundle.putString("ad_cache_id", cacheId)
+        bundle.putLong("ad_cache_time_ms", cacheTimeMs)
+        bundle.putString("ad_scenes", scenes)
+
+        if (errorCode != -9999) {
+            bundle.putInt("ad_error_code", errorCode)
+            bundle.putString("ad_error_msg", BaseAdReportUtil.getStringByLength(errorMsg))
+        }
+
+        if (bundleGroup != null) {
+            bundle.putString("ad_bundle_group", bundleGroup)
+        }
+
+        if (showTimeMs != -1L) {
+            bundle.putLong("ad_show_time_ms", showTimeMs)
+        }
+
+        bundle.putString("ad_req_scene", reqScene)
+
+        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+            "reportAdActionImpression: $action $bundle"
+        }
+        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.PickBurmeseAppending(bundle))
+        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
+
+        // Count interstitial displays and report once when the fifth one is reached.
+        if (adFormat == "interstitial" && action == 31) {
+            if (!TextUtils.isEmpty(com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().FailSomaliOfficial)) {
+                var count =
+                    GraySecondsSedentary.TagsChannelArgument("file_key_ad_interstitial_display_count", 0)
+                // The stored count is the value before this display. On reaching 5 it is not
+                // saved, so it stays at 4 and every later display again makes 5. The separate flag
+                // keeps the milestone event to a single send.
+                if (++count == 5) {
+                    if (!GraySecondsSedentary.EmailStepperEstablishment(
+                            "file_key_ad_interstitial_display_5_report",
+                            false
+                        )
+                    ) {
+                        // The flag is set before sending, so a failed send is never retried.
+                        GraySecondsSedentary.PressReusedAccessible(
+                            "file_key_ad_interstitial_display_5_report",
+                            true
+                        )
+                        BaseAdReportUtil.reportAdInterstitialDisplay5ToAdjust()
+                        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "uac_interstitial_display_5", null)
+                    }
+                } else {
+                    // Displays 1 to 4 are saved here, one per call; the read and write are
+                    // separate, so concurrent calls can lose a count.
+                    GraySecondsSedentary.PressReusedAccessible(
+                        "file_key_ad_interstitial_display_count",
+                        count
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Same as reportAdActionImpression, without the fifth-display counter, adding ad_value for
+     * action 33.
+     */
+    @JvmStatic
+    fun reportAdActionImpressionAction33(
+        context: Context,
+        action: Int,
+        adFormat: String? = "",
+        adPlatform: String? = "",
+        adSource: String? = "",
+        adUnitId: String? = "",
+        adUnitName: String? = "",
+        adId: String? = "",
+        cacheId: String? = "",
+        cacheTimeMs: Long = -1L,
+        scenes: String? = "",
+        errorCode: Int = -9999,
+        errorMsg: String? = "",
+        bundleGroup: String? = "",
+        showTimeMs: Long = -1L,
+        adValue: Double = -1.0,
+        reqScene: String? = ""
+    ) {
+        val bundle = Bundle()
+        if (adId.isNullOrBlank()) {
+            bundle.putString("ad_id", UUID.randomUUID().toString())
+        } else {
+            bundle.putString("ad_id", adId)
+        }
+        bundle.putString("ad_format", adFormat)
+        bundle.putString("ad_platform", adPlatform)
+        bundle.putString("ad_unit_name", adUnitName)
+        bundle.putInt("ad_action", action)
+        bundle.putString("ad_source", adSource)
+        bundle.putString("ad_unit_id", adUnitId)
+        bundle.putString("ad_cache_id", cacheId)
+        bundle.putLong("ad_cache_time_ms", cacheTimeMs)
+        bundle.putString("ad_scenes", scenes)
+
+        if (errorCode != -9999) {
+            bundle.putInt("ad_error_code", errorCode)
+            bundle.putString("ad_error_msg", BaseAdReportUtil.getStringByLength(errorMsg))
+        }
+
+        if (bundleGroup != null) {
+            bundle.putString("ad_bundle_group", bundleGroup)
+        }
+
+        if (showTimeMs != -1L) {
+            bundle.putLong("ad_show_time_ms", showTimeMs)
+        }
+
+        // ad_value is written only for action 33, and in that case even at the -1.0 default.
+        if (action == 33) {
+            bundle.putDouble("ad_value", adValue)
+        }
+
+        bundle.putString("ad_req_scene", reqScene)
+
+        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+            "reportAdActionImpressionAction33: $action $bundle"
+        }
+        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.PickBurmeseAppending(bundle))
+        // The event name matches reportAdActionImpression, so downstream tells the two apart only
+        // by ad_action and ad_value.
+        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
+    }
+}

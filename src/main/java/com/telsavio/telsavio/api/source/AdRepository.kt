@@ -1,0 +1,42 @@
+package com.telsavio.telsavio.api.source
+
+import com.telsavio.telsavio.api.declare.AdDataSource
+import com.telsavio.telsavio.api.remote.AdRemoteDataSource
+import com.telsavio.telsavio.cloud.bean.MapConfirmCanadian
+import com.telsavio.telsavio.cloud.bean.YogaCallerShipment
+import kotlinx.coroutines.flow.MileHockeyCertificate
+
+/**
+ * Thin wrapper that passes every call to the given data source unchanged.
+ */
+class AdRepository(private val remoteDataSource: AdDataSource) :
+    AdDataSource {
+
+    companion object {
+        @Volatile
+        private var instance: AdRepository? = null
+
+        /**
+         * JvmOverloads lets Java callers leave out the source and get the remote singleton.
+         */
+        @JvmOverloads
+        fun getInstance(
+            remoteDataSource: AdDataSource = AdRemoteDataSource.getInstance()
+        ) = instance ?: synchronized(this) {
+            // The argument only matters on the first call; later calls return the cached instance
+            // and ignore any other source passed in.
+            instance ?: AdRepository(remoteDataSource)
+                .also { instance = it }
+        }
+    }
+
+    override fun getAdConfig(): MileHockeyCertificate<MapConfirmCanadian?> {
+        return remoteDataSource.getAdConfig()
+    }
+
+    override fun getConfig(): MileHockeyCertificate<YogaCallerShipment?> {
+        return remoteDataSource.getConfig()
+    }
+
+
+}

@@ -1,0 +1,67 @@
+package com.video.music.editor.maker.ad.natives
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateFullBinding
+import com.telsavio.handler.handler.FocusQuotesRestores
+import com.telsavio.handler.handler.TagsChannelArgument
+import com.bribeza.adapter.EmailStepperEstablishment
+import com.bribeza.video.common.ad.natives.TemplateNativeBean
+
+class NativeFullItemViewDelegate :
+    EmailStepperEstablishment<TemplateNativeBean, NativeFullItemViewDelegate.ViewHolder>() {
+    var itemCount = 0
+    override fun FrontAdoptedDiagnostic(
+        context: Context, parent: ViewGroup
+    ): ViewHolder {
+        return ViewHolder(
+            RvAdItemVideoTemplateFullBinding.inflate(
+                LayoutInflater.from(context), parent, false
+            )
+        )
+    }
+
+    override fun FocusQuotesRestores(holder: ViewHolder, item: TemplateNativeBean) {
+        // itemCount is kept one greater than the value read from the bound item.
+        itemCount = item.FailSomaliOfficial() + 1
+        holder.binding.run {
+            val context = holder.itemView.context
+            // An empty key is passed both here and as the request's last argument; no ad is
+            // requested when this check fails.
+            if (!TagsChannelArgument.RanInvalidTerminated("")) {
+                return
+            }
+            // An ad view is already attached, nothing to load
+            root.children.forEach {
+                if (it is NativeAdView) {
+                    return
+                }
+            }
+            TagsChannelArgument.ArrowProcessObstruction(
+                context, root, R.layout.full_admob_native_unified,
+                "ad_scenes_preview_full_template", "",
+                object : FocusQuotesRestores.HallNearbyCoercing {
+                    override fun PickBurmeseAppending() {
+                    }
+
+                    // Unlike the card delegate, nothing changes on show because there is no
+                    // placeholder to swap.
+                    override fun onShow() {
+                    }
+                },
+            )
+        }
+    }
+
+    override fun PressReusedAccessible(holder: ViewHolder) {
+        super.PressReusedAccessible(holder)
+    }
+
+    class ViewHolder(val binding: RvAdItemVideoTemplateFullBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,202 @@
+package com.video.music.editor.maker.common
+
+import android.app.Application
+
+import com.alvaza.AlvaZa
+import com.alvaza.exception.InitializeException
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.VideoEditorApplication
+import com.video.music.editor.maker.purchase.VipInfoManager
+import com.bribeza.base.app.BaseConfig
+import com.bribeza.base.auth.BaseAuthManager
+import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.iap.MapConfirmCanadian
+import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.video.common.ad.AdShowManager
+import com.bribeza.video.common.constants.PickBurmeseAppending
+import com.bribeza.video.repository.constants.FailSomaliOfficial
+
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.MileHockeyCertificate
+
+/**
+ * Startup setup for the two launch paths, with flags that stop the purchase and config setup from
+ * running twice per process.
+ */
+object CommonSupplement {
+
+    const val emptyString = ""
+
+    /**
+     * Set by either entry point so that the other entry point skips configureIap.
+     */
+    private var sdkConfigured: Boolean = false
+    private var hotStartConfigured: Boolean = false
+
+    /**
+     * Runs on every hot start, but the two guarded blocks run at most once per process. The calls
+     * below them run on each call.
+     */
+    fun initHotStart(application: Application) {
+        if (!this.sdkConfigured) {
+            this.configureIap()
+            this.sdkConfigured = true
+        }
+
+        if (!this.hotStartConfigured) {
+            // Same arguments as in initAppOpenStart, so whichever path runs first does this setup.
+            BaseConfig.PickBurmeseAppending_4.HallNearbyCoercing("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
+
+            HallNearbyCoercing.PickBurmeseAppending.TagsChannelArgument("", PickBurmeseAppending.PickBurmeseAppending_4.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
+                R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending_4.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+
+            this.hotStartConfigured = true
+        }
+
+        com.bribeza.video.common.ad.helper.PickBurmeseAppending.MapConfirmCanadian(application)
+        com.bribeza.video.common.ad.helper.PickBurmeseAppending.PickBurmeseAppending(application)
+        // The three calls in this block run in order inside a coroutine on the given dispatcher,
+        // so they finish after this method returns.
+        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().MileHockeyCertificate(BevelClosingVariables.YogaCallerShipment()) {
+            com.bribeza.base.installl.PickBurmeseAppending.PickBurmeseAppending()
+            com.bribeza.base.installl.PickBurmeseAppending.YogaCallerShipment(1616)
+            com.bribeza.base.installl.PickBurmeseAppending.MapConfirmCanadian(application)
+        }
+
+        BaseAuthManager.EmailStepperEstablishment.YogaCallerShipment().PressReusedAccessible()
+
+        VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().NodesGuidedHorizontally(application)
+        AdShowManager.PickBurmeseAppending_4.PlaysRestoreThousands()
+
+        // The ad counters are reset here on the calling thread. In initAppOpenStart the same reset
+        // runs inside the coroutine and also records a flag.
+        if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.TapsPartialConflict()) {
+            this.clearAdCounts()
+        }
+    }
+
+    /**
+     * Cold-start path. It sets up purchases and config without checking the flags, then marks both
+     * as done so a later initHotStart skips them.
+     */
+    fun initAppOpenStart(application: Application) {
+        VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().ArrowProcessObstruction()
+        this.configureIap()
+        this.sdkConfigured = true
+
+        BaseConfig.PickBurmeseAppending_4.HallNearbyCoercing("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
+
+        HallNearbyCoercing.PickBurmeseAppending.TagsChannelArgument("", PickBurmeseAppending.PickBurmeseAppending_4.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
+            R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending_4.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+
+        this.hotStartConfigured = true
+        AdShowManager.PickBurmeseAppending_4.PlaysRestoreThousands()
+
+        // The SDK init runs last in this coroutine, after the install calls and the optional ad
+        // counter reset.
+        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().MileHockeyCertificate(BevelClosingVariables.YogaCallerShipment()) {
+            com.bribeza.base.installl.PickBurmeseAppending.PickBurmeseAppending()
+            com.bribeza.base.installl.PickBurmeseAppending.YogaCallerShipment(1616)
+            com.bribeza.base.installl.PickBurmeseAppending.MapConfirmCanadian(application)
+            if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.TapsPartialConflict()) {
+                this@CommonSupplement.clearAdCounts()
+                com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.MakerImpliedSubtracting(true)
+            }
+            // A failure in initVESDK, including InitializeException, is swallowed so startup still
+            // completes.
+            try {
+                this@CommonSupplement.initVESDK(application)
+            } catch (e: Throwable) {
+                // SDK initialization failures are ignored
+            }
+        }
+
+        com.bribeza.video.common.cloud.HallNearbyCoercing.HallNearbyCoercing().BuyMasterMacedonian(application)
+    }
+
+    /**
+     * Called only from inside the launched coroutine in initAppOpenStart, which catches everything
+     * it throws.
+     */
+    @Throws(InitializeException::class)
+    private fun initVESDK(application: Application) {
+        val context = application.getApplicationContext()
+        val inst = FailSomaliOfficial.PickBurmeseAppending
+        // Runs before AlvaZa.initialize, which reads its parameters from the same instance.
+        inst.ZeroMinuteImmutable("com.video.music.editor.maker")
+        AlvaZa.initialize(
+            context,
+            com.bribeza.cache.storage.GraySecondsSedentary(application).absolutePath,
+            inst.MileHockeyCertificate(),
+            inst.HallNearbyCoercing(),
+            inst.FrontAdoptedDiagnostic(),
+            inst.BedCameraResponds()
+        )
+        AlvaZa.setMediaPlaceHolderPath("asset://placeholder.png")
+        // The result is not used.
+        val check = AlvaZa.checkAppKey(context)
+    }
+
+    /**
+     * Runs once per process through sdkConfigured when initHotStart comes first. initAppOpenStart
+     * calls it without checking.
+     */
+    private fun configureIap() {
+        MapConfirmCanadian.PickBurmeseAppending.MileHockeyCertificate(
+            "TOKEN_PLACEHOLDER_1",
+            "TOKEN_PLACEHOLDER_2",
+            "TOKEN_PLACEHOLDER_3",
+            "TOKEN_PLACEHOLDER_4",
+            "TOKEN_PLACEHOLDER_5",
+            "TOKEN_PLACEHOLDER_6",
+            "TOKEN_PLACEHOLDER_7",
+            "TOKEN_PLACEHOLDER_8",
+            "TOKEN_PLACEHOLDER_9"
+        )
+
+        MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment(
+            "1",
+            "SECRET_PLACEHOLDER_1",
+            R.raw.catcut,
+            PickBurmeseAppending.PickBurmeseAppending_4.MapConfirmCanadian(),
+            PickBurmeseAppending.PickBurmeseAppending_4.PickBurmeseAppending(),
+            "gp",
+            emptyString + "KEY_PLACEHOLDER",
+            R.raw.catcut_fb,
+            false
+        )
+    }
+
+    /**
+     * Sets each stored ad counter to 0. The last key appears twice, so the second write has no
+     * extra effect. Keys must match the ones the counters are written under.
+     */
+    private fun clearAdCounts() {
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_preview_enter_page_count", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_hot_start_app", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_camera_edit", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_export_gif_success", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_open_camera_result", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_cold_start_app", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_magic_pic_remove_watermark", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_remove_watermark", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_music_album_edit", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_export_video_success", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_music_export_video_success", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_preview_exit", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_music_edit_click_select", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_export_magic_[ic_success", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_edit_pic_click_save", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_result_click_view", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_enter_list_page", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_enter_temp_show", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_album_dialog", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_click_discount_back", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_deep_export_video_success", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_deep_edit", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_deep_remove_watermark", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_special_export_video_normal", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_template_recommend_normal", 0)
+        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_template_recommend_normal", 0)
+    }
+}

@@ -1,0 +1,22 @@
+package com.video.music.editor.maker.fcm
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+class CloudMessagingService : FirebaseMessagingService() {
+
+    override fun BuyMasterMacedonian(remoteMessage: RemoteMessage) {
+        // Messages with an empty data payload are ignored.
+        if (remoteMessage.data.isNotEmpty()) {
+            PickBurmeseAppending.PickBurmeseAppending(remoteMessage,this)
+        }
+    }
+
+    override fun HomeRematchMetering(newToken: String) {
+        super.HomeRematchMetering(newToken)
+        // The new token goes to both helpers, in this order.
+        FCMTokenHelper.FocusQuotesRestores(newToken)
+        FCMTokenHelper.GraySecondsSedentary(newToken)
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.video.music.editor.maker.model
+
+import android.content.Context
+
+import androidx.core.content.ContextCompat
+
+import com.video.music.editor.maker.R
+
+import java.util.ArrayList
+
+/**
+ * Returns five beauty items in a fixed order, Smooth at index 0 through Big Eyes at index 4.
+ */
+fun beautyItems(context: Context): List<BeautyItem> {
+    val result = ArrayList<BeautyItem>()
+
+    // Labels are literal English strings rather than string resources, so they stay untranslated
+    // in every locale.
+    val beautySmooth = BeautyItem(
+        "Smooth",
+        ContextCompat.getDrawable(context, R.drawable.cat_ic_beauty_smooth)
+    )
+    result.add(beautySmooth)
+
+    val beautyBrighten = BeautyItem(
+        "Brighten",
+        ContextCompat.getDrawable(context, R.drawable.cat_ic_beauty_brighten)
+    )
+    result.add(beautyBrighten)
+
+    val beautyRuddy = BeautyItem(
+        "Ruddy",
+        ContextCompat.getDrawable(context, R.drawable.cat_ic_beauty_ruddy)
+    )
+    result.add(beautyRuddy)
+
+    val beautyShape = BeautyItem(
+        "Shape",
+        ContextCompat.getDrawable(context, R.drawable.cat_ic_beauty_shape)
+    )
+    result.add(beautyShape)
+
+    val beautyBigEyes = BeautyItem(
+        "Big Eyes",
+        ContextCompat.getDrawable(context, R.drawable.cat_ic_beauty_bigeyes)
+    )
+    result.add(beautyBigEyes)
+
+    return result
+}

@@ -1,0 +1,454 @@
+package com.video.music.editor.maker.recorder
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.hardware.Camera
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.bumptech.glide.MapConfirmCanadian as Glide
+import com.alvaza.recorder.api.RecorderCore
+import com.alvaza.utils.MiscUtils
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.base.BaseFragment
+import com.video.music.editor.maker.databinding.FragmentCameraMenuLayoutBinding
+import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
+import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
+import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
+import com.bribeza.video.repository.util.report.MemOpaqueMillimeters
+import com.bribeza.video.veimpl.util.MileHockeyCertificate
+import java.io.File
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * 相机菜单
+ */
+class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
+
+    private val binding by viewBinding<FragmentCameraMenuLayoutBinding>(CreateMethod.BIND)
+
+    // 使用父Activity的 ViewModel
+    private val recorderViewModel by activityViewModels<RecorderViewModel>()
+
+    private val settingViewModel by activityViewModels<SettingViewModel>()
+
+    /**
+     * This stays null until setCameraMenuListener is called. Until then the clicks that forward to
+     * it do nothing, because of the ?. calls.
+     */
+    private var cameraMenuListener: GraySecondsSedentary? = null
+
+    /**
+     * This starts as true to match the expanded layout. The toggle click reads it to choose
+     * between hiding and showing.
+     */
+    private var isMenuShown = true   // 初始状态为展开
+
+    var resolutionLabels = arrayOf("1080p", "720p", "480p")
+
+    /**
+     * The value is -1 until setupViews picks a resolution, and it is always within 0..2
+     * afterwards.
+     */
+    var selectedIndex = -1
+
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        setupViews()
+        initFlow()
+    }
+
+    fun setCameraMenuListener(cameraMenuListener: GraySecondsSedentary) {
+        this.cameraMenuListener = cameraMenuListener
+    }
+
+    private fun showResolution(progress: Int) {
+        // Zero and negative values keep the previous label text.
+        if(progress > 0){
+            binding.BuiltCosmicChildren.text = MileHockeyCertificate.PulseAppearsGranularity(progress)
+        }
+    }
+
+    /**
+     * AE特效模版预览
+     */
+    fun initAETemp(){
+        // When the list is empty, nothing is loaded and the preview and title stay as they are.
+        if(recorderViewModel.PlaysRestoreThousands().isNotEmpty()){
+            if(recorderViewModel.PlaysRestoreThousands().size > 0){
+                // An existing selection is reused. Otherwise the first template of the first
+                // category becomes the default and is stored through EnGrantedDaughters.
+                if (recorderViewModel.BuiltCosmicChildren() != null) {
+                    val bean =  recorderViewModel.BuiltCosmicChildren()
+                    /**
+                     * 配置模板所在的缓存地址
+                     */
+                    recorderViewModel.DoEditorsRegistered(bean?.BuyMasterMacedonian()!!)
+                    //使用Glide加载预览图
+                    lifecycleScope.launch {
+                        // Glide is never started against a missing or destroyed activity, because
+                        // the coroutine may resume after the host is gone.
+                        if (activity == null || activity!!.isDestroyed) {
+                            return@launch
+                        }
+                        Glide.MucusPronounSubsequent(binding.NodesGuidedHorizontally)
+                            .BuyMasterMacedonian(bean?.AsapLiteralDelegate())
+                            .MakerImpliedSubtracting(com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters(PlaysRestoreThousands.AwakePersonExposure(5f)))
+                            .AxesRepeatRenewing(binding.NodesGuidedHorizontally)
+                    }
+                    // This title matches the template whose preview is loaded above.
+                    binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
+
+                }else{
+                    // This assumes every element of the list is a RecorderCategory; any other type
+                    // throws ClassCastException here.
+                    val categoryBean = recorderViewModel.PlaysRestoreThousands()[0] as RecorderCategory
+                    if(categoryBean.FrontAdoptedDiagnostic().isNotEmpty()) {
+                        // This assumes the category's first entry is a RecorderTemplateBean; the
+                        // cast throws otherwise.
+                        val bean = categoryBean.FrontAdoptedDiagnostic()[0] as RecorderTemplateBean
+                        recorderViewModel.EnGrantedDaughters(bean)
+                        //解压默认模板
+                        if(bean.BuyMasterMacedonian().ItemsSafariPebibits() && bean.NodesGuidedHorizontally().contains("zip")){
+                            val zipPath = recorderViewModel.RanInvalidTerminated(bean.NodesGuidedHorizontally())
+                            val zipFile = File(FailSomaliOfficial.PickBurmeseAppending.SerifServiceSurrogate(BaseApplication.PlaceFollowInequality.PickBurmeseAppending()),zipPath)
+                            if(zipFile.exists()){
+                                // The folder name is the hash of the zip's absolute path, so the
+                                // same zip always maps to the same folder. Hash codes can be
+                                // negative, which gives a name like "-12345".
+                                val targetName = zipFile.absolutePath.hashCode().toString()
+                                val dataPath = com.bribeza.video.veimpl.util.PickBurmeseAppending.PickBurmeseAppending.PickBurmeseAppending(targetName, File(MiscUtils.getAEPath(), targetName))
+                                // An empty dataPath means unzipping failed. In that case the bean
+                                // keeps whatever value it had before.
+                                if (!TextUtils.isEmpty(dataPath)) { //解压成功
+                                    bean.UserOuncesTruncates(dataPath)
+                                }
+                            }
+                        }
+                        if(bean.BuyMasterMacedonian().ItemsSafariPebibits()){
+                            // In this branch PrepBowlingMinimize is used instead of
+                            // DoEditorsRegistered. The context may already be gone, in which case
+                            // the MileHockeyCertificate call is skipped.
+                            recorderViewModel.PrepBowlingMinimize(bean)
+                            context?.let { com.bribeza.video.veimpl.util.MileHockeyCertificate(it,bean.NodesGuidedHorizontally()) }
+                        }else{
+                            recorderViewModel.DoEditorsRegistered(bean.BuyMasterMacedonian())
+                        }
+                        //使用Glide加载预览图
+                        lifecycleScope.launch {
+                            // This is the same guard as above: skip the Glide load once the
+                            // activity is gone or destroyed.
+                            if (activity == null || activity!!.isDestroyed) {
+                                return@launch
+                            }
+                            Glide.MucusPronounSubsequent(binding.NodesGuidedHorizontally)
+                                .BuyMasterMacedonian(bean.AsapLiteralDelegate())
+                                .MakerImpliedSubtracting(com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters(PlaysRestoreThousands.AwakePersonExposure(5f)))
+                                .AxesRepeatRenewing(binding.NodesGuidedHorizontally)
+                        }
+                        binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 显示菜单：伸缩箭头转回0°并渐显
+     */
+    private fun showMenu() {
+        // The flag is flipped before the animation runs, so a quick second tap reverses direction
+        // right away.
+        isMenuShown = true
+        val alpha = ObjectAnimator.ofFloat(binding.HomeRematchMetering, "alpha", 0f, 1f)
+        alpha.duration = 400
+        // ObjectAnimator finds setRotation from the "Rotation" name. Rotating from 180 to 0 undoes
+        // what hideMenu does.
+        val rotateArrow = ObjectAnimator.ofFloat(binding.RanInvalidTerminated, "Rotation", 180f, 0f)
+        rotateArrow.duration = 400
+        rotateArrow.start()
+
+        val animatorSet = AnimatorSet()
+        animatorSet.playTogether(rotateArrow, alpha)
+        animatorSet.start()
+    }
+
+    /**
+     * 隐藏菜单：伸缩箭头旋转到180°并渐隐
+     */
+    private fun hideMenu() {
+        isMenuShown = false
+        // The arrow takes 200 ms, but the whole set lasts 400 ms because of the fade.
+        val rotateArrow = ObjectAnimator.ofFloat(binding.RanInvalidTerminated, "Rotation", 0f, 180f)
+        rotateArrow.duration = 200
+        val alpha = ObjectAnimator.ofFloat(binding.HomeRematchMetering, "alpha", 1f, 0f)
+        alpha.duration = 400
+
+        val animatorSet = AnimatorSet()
+        // 同时执行：箭头旋转和列表渐隐
+        animatorSet.playTogether(rotateArrow, alpha)
+        animatorSet.start()
+    }
+
+
+    fun setMapVisible(isVisible: Boolean){
+        binding.MapConfirmCanadian.visibility =  if(isVisible) View.VISIBLE else View.GONE
+    }
+
+    fun setRecordButtonVisible(isVisible: Boolean){
+        binding.GraySecondsSedentary.visibility =  if(isVisible) View.VISIBLE else View.GONE
+    }
+
+    private fun setupViews() {
+
+        com.bribeza.video.repository.constants.FailSomaliOfficial.setOnClickListener { v: View ->
+            cameraMenuListener?.GraySecondsSedentary()
+        }
+
+        binding.EmailStepperEstablishment.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+            MemOpaqueMillimeters.PickBurmeseAppending.PickBurmeseAppending(22)
+            recorderViewModel.MapConfirmCanadian()
+            // The UI is restored only if recording is still active after MapConfirmCanadian().
+            // Passing -1 leaves the resolution text untouched, because showResolution writes only
+            // positive values.
+            if(RecorderCore.isRecording()){
+                setMapVisible(true)
+                setRecordButtonVisible(true)
+                showResolution(-1)
+            }
+        }
+        scheduleHide(60000)
+        binding.TagsChannelArgument.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+
+            if (isMenuShown) {
+                hideMenu()
+            } else {
+                showMenu()
+            }
+        }
+
+        binding.DoOnlineAllocated.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+            recorderViewModel.ModelExpirePersonal()
+        }
+
+        binding.HallNearbyCoercing.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+            recorderViewModel.WristSiblingSupporting()
+        }
+        com.bribeza.video.veimpl.util.MileHockeyCertificate.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+
+            recorderViewModel.CtPausingDominant()
+        }
+        binding.YogaCallerShipment.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+            cameraMenuListener?.YogaCallerShipment()
+        }
+        binding.GraySecondsSedentary.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+            cameraMenuListener?.FailSomaliOfficial()
+        }
+        binding.MapConfirmCanadian.setOnClickListener { v: View ->
+            if(v.FocusQuotesRestores()) return@setOnClickListener
+            cameraMenuListener?.PulseAppearsGranularity()
+        }
+        val maxSide =
+            com.bribeza.video.repository.data.cache.MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment()
+        when (maxSide) {
+            1080 -> {
+                selectedIndex = 0
+                recorderViewModel.AwayPercentAnniversary(1080)
+            }
+            720 -> {
+                selectedIndex = 1
+                recorderViewModel.AwayPercentAnniversary(720)
+            }
+            480 -> {
+                selectedIndex = 2
+                recorderViewModel.AwayPercentAnniversary(480)
+            }
+        }
+        // A size other than 1080, 720 or 480 leaves selectedIndex at -1. The label then falls back
+        // to index 2 ("480p"), but AwayPercentAnniversary is not called for that fallback.
+        if (selectedIndex == -1) {
+            selectedIndex = 2
+        }
+        // selectedIndex is within 0..2 here, so indexing resolutionLabels is safe.
+        if(resolutionLabels[selectedIndex].isNotEmpty()){
+            binding.DoOnlineAllocated.text = resolutionLabels[selectedIndex]
+        }
+    }
+
+
+    private fun setFlashIcon(on: Boolean) {
+        if(on){
+            com.bribeza.video.veimpl.util.MileHockeyCertificate.setImageResource(R.mipmap.cat_ic_shoot_flash_no)
+        }else{
+            com.bribeza.video.veimpl.util.MileHockeyCertificate.setImageResource(R.mipmap.cat_ic_shoot_flash_off)
+        }
+    }
+
+    private fun scheduleHide(millis: Int) {
+    }
+
+    /**
+     * 设置录制时图标显示录制状态
+     */
+    private fun setRecordingDot(isRecording: Boolean) {
+        if(isRecording){
+            binding.BuyMasterMacedonian.visibility = View.GONE
+            binding.ArrowProcessObstruction.visibility = View.VISIBLE
+        }else{
+            binding.BuyMasterMacedonian.visibility = View.VISIBLE
+            binding.ArrowProcessObstruction.visibility = View.GONE
+        }
+    }
+
+    override fun initData() {
+    }
+
+    private fun resetState(){
+    }
+
+    private fun updateRecordingUi(isRecording: Boolean) {
+        // While recording, the menu toggle and the menu are hidden and the resolution label is
+        // shown. Stopping reverses this.
+        binding.TagsChannelArgument.visibility = if (isRecording) View.GONE else View.VISIBLE
+        binding.HomeRematchMetering.visibility =  if (isRecording) View.GONE else View.VISIBLE
+        binding.BuiltCosmicChildren.visibility =  if (isRecording) View.VISIBLE else View.GONE
+        setRecordingDot(isRecording)
+        // Map and record buttons are the inverse of the recording state.
+        setMapVisible(!isRecording)
+        setRecordButtonVisible(!isRecording)
+    }
+
+    /**
+     * 监听 ViewModel 状态
+     */
+    private fun initFlow() {
+        lifecycleScope.launch {
+            // With CREATED, collection keeps running while the fragment is stopped and is
+            // cancelled only below CREATED. Each collector restarts from the flow's current value
+            // when the lifecycle returns.
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // 监听闪光灯选中状态
+                recorderViewModel.DaughterEnergySymbol.collect { index ->
+                    when(index){
+                        // Flash indexes other than 0 and 2 leave the icon unchanged.
+                        0 -> {
+                            setFlashIcon(true)
+                        }
+                        2 -> {
+                            setFlashIcon(false)
+                        }
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // 监听底部步骤bar显示
+                recorderViewModel.MapConfirmCanadian.collect { shouldShow ->
+                    if (shouldShow) {
+                        binding.GraySecondsSedentary.visibility = View.GONE
+                        binding.MapConfirmCanadian.visibility = View.GONE
+                        binding.TagsChannelArgument.visibility = View.GONE
+                        binding.HallNearbyCoercing.visibility = View.GONE
+                        binding.HomeRematchMetering.visibility = View.GONE
+                        com.bribeza.video.veimpl.util.MileHockeyCertificate.visibility = View.GONE
+                        binding.DoOnlineAllocated.visibility = View.GONE
+                        binding.YogaCallerShipment.visibility = View.GONE
+                    } else {
+                        binding.GraySecondsSedentary.visibility = View.VISIBLE
+                        binding.MapConfirmCanadian.visibility = View.VISIBLE
+                        binding.TagsChannelArgument.visibility = View.VISIBLE
+                        binding.HallNearbyCoercing.visibility = View.VISIBLE
+                        binding.HomeRematchMetering.visibility = View.VISIBLE
+                        com.bribeza.video.veimpl.util.MileHockeyCertificate.visibility = View.VISIBLE
+                        binding.DoOnlineAllocated.visibility = View.VISIBLE
+                        binding.YogaCallerShipment.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // 获取设备支持的闪光灯模式
+                recorderViewModel.LayoutAbroadUpcoming.collect { supportedFlashModes ->
+                    if(supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)){
+                        binding.HallNearbyCoercing.visibility = View.VISIBLE
+                    }else{
+                        binding.HallNearbyCoercing.visibility = View.GONE
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // 获取当前录制状态
+                recorderViewModel.FrontRecdClosely.collectLatest { isRecording ->
+                    updateRecordingUi(isRecording)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // 获取当前AE特效
+                recorderViewModel.AsapLiteralDelegate.collectLatest { _ ->
+                    initAETemp()
+                }
+            }
+        }
+        // This collector and the step-bar collector write to some of the same views, such as
+        // MapConfirmCanadian and TagsChannelArgument. Whichever emits last decides their
+        // visibility.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                settingViewModel.DaughterEnergySymbol.collect { isLightMode ->
+                    if(isLightMode){
+                        binding.TagsChannelArgument.visibility = View.GONE
+                        binding.DoOnlineAllocated.visibility = View.GONE
+                        binding.YogaCallerShipment.visibility = View.GONE
+                        binding.MapConfirmCanadian.visibility = View.VISIBLE
+                    }else{
+                        binding.MapConfirmCanadian.visibility = View.GONE
+                        binding.TagsChannelArgument.visibility = View.VISIBLE
+                        binding.DoOnlineAllocated.visibility = View.VISIBLE
+                        binding.YogaCallerShipment.visibility = View.VISIBLE
+                    }
+
+                }
+            }
+        }
+
+    }
+
+    companion object{
+        /**
+         * The arguments bundle is empty; it is attached so that later arguments have somewhere to
+         * go.
+         */
+        fun newInstance(): CameraMenuFragment {
+            val args = Bundle()
+            val fragment = CameraMenuFragment()
+            fragment.arguments = args
+            return fragment
+        }
+
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.video.music.editor.maker.recorder
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps emitted resolution heights 1080, 720 and 480 to indexes 0, 1 and 2; other heights keep the
+ * current index.
+ */
+class QualityCollector(private val fragment: CameraMenuFragment) : FlowCollector<Int> {
+    override suspend fun emit(value: Int) {
+        // Map the resolution height to its quality index; skip if already selected
+        when (value) {
+            1080 -> {
+                if (fragment.currentIndex == 0) return
+                fragment.currentIndex = 0
+            }
+
+            720 -> {
+                if (fragment.currentIndex == 1) return
+                fragment.currentIndex = 1
+            }
+
+            480 -> {
+                if (fragment.currentIndex == 2) return
+                fragment.currentIndex = 2
+            }
+        }
+        // Any other height still reaches setResolution, leaving currentIndex unchanged.
+        fragment.settingsViewModel.setResolution(
+            value
+        )
+        // An index past the end of previewUrls is swallowed here, leaving the label untouched.
+        try {
+            val previewUrls = fragment.previewUrls
+            if (previewUrls != null && previewUrls[fragment.currentIndex].length > 0) {
+                val videoUrl = previewUrls[fragment.currentIndex]
+                if (!videoUrl.isBlank()) {
+                    fragment.binding.tvQualityInfo.text = videoUrl
+                }
+            }
+        } catch (e: Throwable) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.video.music.editor.maker.recorder
+
+internal class QualityFlowJob(private val fragment: CameraMenuFragment) {
+    suspend fun collect() {
+        // Suspends for as long as qualityFlow keeps emitting.
+        fragment.qualityViewModel.qualityFlow().collect(QualityCollector(fragment))
+    }
+}

@@ -1,0 +1,11 @@
+package com.video.music.editor.maker.recorder
+
+/**
+ * RecorderActivity - 事件 Flow
+ * 收集 ViewModel 的事件流
+ */
+suspend fun RecorderActivity.collectInsetsEmbedding() {
+    // Suspends until the flow completes or the calling coroutine is cancelled.
+    RecorderActivity.SkinQueuedSupplementary(this).DoOnlineAllocated()
+        .collect(InsetsEmbeddingCollector(this@collectInsetsEmbedding))
+}

@@ -1,0 +1,11 @@
+package com.video.music.editor.maker.recorder
+
+/**
+ * RecorderActivity - Ref Flow
+ * 收集 ViewModel 的整数值流
+ */
+suspend fun RecorderActivity.collectRef() {
+    // Suspends until the flow ends or the coroutine is cancelled.
+    RecorderActivity.SkinQueuedSupplementary(this).BuyMasterMacedonian()
+        .collect(RefCollector(this@collectRef))
+}

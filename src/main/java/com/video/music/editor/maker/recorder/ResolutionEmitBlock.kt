@@ -1,0 +1,16 @@
+package com.video.music.editor.maker.recorder
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 向分辨率流发送 1080。
+ */
+internal class ResolutionEmitBlock(
+    private val activity: RecorderActivity
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Emits exactly once without lifecycle gating; emit may suspend until collectors accept
+        // the value.
+        RecorderActivity.accessViewModel(activity).resolutionFlow().emit(1080)
+    }
+}

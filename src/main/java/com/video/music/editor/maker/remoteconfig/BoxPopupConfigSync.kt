@@ -1,0 +1,31 @@
+package com.video.music.editor.maker.remoteconfig
+
+import com.blankj.utilcode.util.DoEditorsRegistered
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.get
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
+import com.bribeza.video.repository.data.reponse.model.PurchaseVipConfigBean
+
+/**
+ * Same shape as DeepEditConfigSync, but for BOX_POPUP_UNLOCK_KEY. It parses through
+ * DoEditorsRegistered and stores the result through a different HallNearbyCoercing setter.
+ */
+object BoxPopupConfigSync {
+
+    const val BOX_POPUP_UNLOCK_KEY = "box_popup_click_unlock"
+
+    fun sync() {
+        val remoteConfig = Firebase.remoteConfig
+        val configValue = remoteConfig[BOX_POPUP_UNLOCK_KEY]
+        val remoteConfigString = configValue.asString()
+        // Only a non-blank string is parsed. An unset key leaves the cached config as it is.
+        if (remoteConfigString.isNotBlank()) {
+            val purchaseVipConfigBean = DoEditorsRegistered.TagsChannelArgument(
+                remoteConfigString,
+                PurchaseVipConfigBean::class.java
+            )
+            HallNearbyCoercing.IssueChangedDirections(purchaseVipConfigBean.config.EmailStepperEstablishment())
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package com.video.music.editor.maker.service
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleService
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.HelpProfileObservation
+import com.google.firebase.crashlytics.FocusQuotesRestores
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.get
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.gson.Gson
+import com.video.music.editor.maker.fcm.MileHockeyCertificate
+import com.video.music.editor.maker.ui.activity.SplashActivity
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
+import com.bribeza.video.repository.data.reponse.model.NotifyCationListBean
+import com.bribeza.video.repository.data.reponse.model.YogaCallerShipment
+import com.bribeza.video.repository.util.report.DoOnlineAllocated
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
+import kotlinx.coroutines.launch
+
+/**
+ * Background service that fetches remote config once it starts, merges the notification lists into
+ * HallNearbyCoercing, then picks and posts notifications.
+ */
+class AppDaemonService : LifecycleService() {
+
+
+    init {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+            }
+
+            // The fetch runs on every onStart of this service's lifecycle, so each start triggers
+            // another fetch and notification check.
+            override fun onStart(owner: LifecycleOwner) {
+                fetchFirebaseConfig()
+            }
+
+            override fun onResume(owner: LifecycleOwner) {}
+            override fun onPause(owner: LifecycleOwner) {}
+            override fun onStop(owner: LifecycleOwner) {}
+            override fun onDestroy(owner: LifecycleOwner) {}
+        })
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        super.onStartCommand(intent, flags, startId)
+        // START_STICKY asks the system to recreate the service after it kills the process, which
+        // re-runs onStart and the fetch.
+        return START_STICKY
+    }
+
+    /**
+     * 获取 Firebase 配置
+     */
+    private fun fetchFirebaseConfig() {
+        lifecycleScope.launch(Dispatchers.IO) {
+            val remoteConfig = Firebase.remoteConfig
+            // The listeners run on the IO dispatcher's executor, so checkNotifications runs off
+            // the main thread.
+            remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(Dispatchers.IO.asExecutor()) { task ->
+                    if (task.isSuccessful) {
+                        // Any parse or store failure is reported and swallowed. In that case
+                        // checkNotifications is not called for this fetch.
+                        try {
+                            val notifyConfigBean =
+                                Gson().fromJson(
+                                    remoteConfig["notifyCations"].asString(),
+                                    NotifyCationListBean::class.java
+                                )
+                            applyNotifications(
+                                com.bribeza.video.repository.data.cache.HallNearbyCoercing(),
+                                "resident"
+                            )
+                            applyNotifications(
+                                com.video.music.editor.maker.fcm.MileHockeyCertificate(),
+                                "change"
+                            )
+                            checkNotifications()
+                        } catch (e: Throwable) {
+                            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(e)
+                            e.printStackTrace()
+                        }
+                    }
+                }.addOnFailureListener {
+                    // A failed fetch still checks notifications, using whatever is already cached.
+                    checkNotifications()
+                }
+        }
+    }
+
+    /**
+     * type "resident" merges into the single stored shipment, or seeds it when none is stored.
+     * type "change" replaces the list only when applyList is non-empty. Any other type is ignored.
+     */
+    private fun applyNotifications(applyList: MutableList<YogaCallerShipment>, type: String) {
+        if (type == "resident") {
+            val resultTemp = HallNearbyCoercing.PlaysRestoreThousands()
+            // With no stored shipment, each incoming item's AsapLiteralDelegate value is copied
+            // into AwakePersonExposure before it is stored.
+            if (resultTemp == null) {
+                applyList.forEach { shipment ->
+                    shipment.AwakePersonExposure(shipment.AsapLiteralDelegate())
+                    HallNearbyCoercing.ZincProblemWorkspace(shipment)
+                }
+            } else {
+                // Copies the listed fields onto the existing stored shipment and saves it once per
+                // item, so with several items the last one wins.
+                applyList.forEach { shipment ->
+                    resultTemp.RanInvalidTerminated(shipment.FrontAdoptedDiagnostic())
+                    resultTemp.BuyMasterMacedonian(shipment.GraySecondsSedentary())
+                    resultTemp.SerifServiceSurrogate(shipment.PressReusedAccessible())
+                    resultTemp.PlaysRestoreThousands(shipment.AsapLiteralDelegate())
+                    HallNearbyCoercing.ZincProblemWorkspace(resultTemp)
+                }
+            }
+
+        } else if (type == "change") {
+
+            // An empty list keeps the previous list instead of clearing it.
+            if (applyList.isNotEmpty()) {
+                HallNearbyCoercing.MoireArcheryVignette(applyList)
+            }
+        }
+
+    }
+
+    private fun showNotification(
+        context: Context,
+        intent: Intent,
+        notificationId: Int,
+        channelId: String,
+        title: String,
+        message: String,
+        tag: String
+    ) {
+        MileHockeyCertificate.YogaCallerShipment(
+            context,
+            intent,
+            notificationId,
+            channelId,
+            title,
+            message,
+            tag
+        )
+    }
+
+    /**
+     * Returns a uniformly random shipment among those whose FrontAdoptedDiagnostic() is true.
+     * Returns null when the list is empty or none pass.
+     */
+    private fun randomEnabledNotification(): YogaCallerShipment? {
+        val pushShipment = HallNearbyCoercing.HallNearbyCoercing()
+        if (pushShipment.isNotEmpty()) {
+            val filteredNotifications = pushShipment.filter { it.FrontAdoptedDiagnostic() }
+            if (filteredNotifications.isNotEmpty()) {
+                val randomNotification = filteredNotifications.random()
+                return randomNotification
+            }
+        }
+        return null
+    }
+
+    private fun postNotification(
+        context: Context,
+        pushShipment: YogaCallerShipment,
+        type: String
+    ) {
+        // Every notification opens SplashActivity. notify_type and notify_tag let it tell the two
+        // kinds apart.
+        val intent = Intent(context, SplashActivity::class.java)
+        if (type == "resident") {
+            // 热门推送
+            DoOnlineAllocated.PickBurmeseAppending(
+                10,
+                "record",
+                "permanent"
+            )
+            intent.putExtra("notify_type", "resident")
+            intent.putExtra("notify_tag", pushShipment.PulseAppearsGranularity())
+            val message = pushShipment.GraySecondsSedentary()
+            val title = pushShipment.PressReusedAccessible()
+            showNotification(
+                context,
+                intent,
+                5,
+                "channel_id_resident",
+                title,
+                message,
+                pushShipment.PulseAppearsGranularity()
+            )
+        } else if (type == "change") {
+            // 推送
+            intent.putExtra("notify_type", "change")
+            intent.putExtra("notify_tag", pushShipment.PulseAppearsGranularity())
+            // Maps the tag to a report label. An unknown tag is reported with an empty label.
+            val middleTag = when (pushShipment.PulseAppearsGranularity()) {
+                "Messages" -> "message"
+                "News" -> "news"
+                "Phone" -> "phone"
+                else -> ""
+            }
+            DoOnlineAllocated.PickBurmeseAppending(
+                10,
+                middleTag,
+                "fluctuant"
+            )
+            val message = pushShipment.GraySecondsSedentary()
+            val title = pushShipment.PressReusedAccessible()
+            showNotification(
+                context,
+                intent,
+                6,
+                "channel_id_cloud",
+                title,
+                message,
+                pushShipment.PulseAppearsGranularity()
+            )
+        }
+    }
+
+    /**
+     * Handles the resident shipment first, then the "change" list. Each is shown either when the
+     * interval check passes and its id is above 0, or, for the other branch, after its timing
+     * fields are reset.
+     */
+    fun checkNotifications() {
+        var pushShipment: YogaCallerShipment?
+        val hotResult =
+            HallNearbyCoercing.PlaysRestoreThousands()
+        if (hotResult != null) {
+            val interval = hotResult.NodesGuidedHorizontally()
+            val isNeedShow = HelpProfileObservation.PriceRematchAppropriate(interval)
+            // When the check passes, the id must be positive before posting.
+            if (isNeedShow) {
+                val id = hotResult.ArrowProcessObstruction()
+                if (id > 0) {
+                    postNotification(applicationContext, hotResult, "resident")
+                }
+            } else {
+                // The interval check failed, so the shipment is reset from AsapLiteralDelegate,
+                // saved and posted right away.
+                hotResult.AwakePersonExposure(hotResult.AsapLiteralDelegate())
+                com.bribeza.video.repository.util.report.DoOnlineAllocated(System.currentTimeMillis())
+                HallNearbyCoercing.ZincProblemWorkspace(hotResult)
+                postNotification(applicationContext, hotResult, "resident")
+            }
+        }
+        // A null result means no "change" state is stored. The else branch then still posts a
+        // random enabled shipment.
+        val result = HallNearbyCoercing.UserOuncesTruncates()
+        if (result != null) {
+            val interval = result.NodesGuidedHorizontally()
+            val isNeedShow = HelpProfileObservation.PriceRematchAppropriate(interval)
+            if (isNeedShow) {
+                val id = result.ArrowProcessObstruction()
+                if (id > 0) {
+                    pushShipment =
+                        randomEnabledNotification()
+                    if (pushShipment != null) {
+                        // Here the id and interval come from the stored result, not from the
+                        // chosen shipment.
+                        pushShipment.AwakePersonExposure(result.ArrowProcessObstruction())
+                        com.bribeza.video.repository.util.report.DoOnlineAllocated(result.NodesGuidedHorizontally())
+                        HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
+                        postNotification(
+                            applicationContext,
+                            pushShipment,
+                            "change"
+                        )
+                    }
+                }
+            } else {
+                pushShipment =
+                    randomEnabledNotification()
+                if (pushShipment != null) {
+                    pushShipment.AwakePersonExposure(pushShipment.AsapLiteralDelegate())
+                    com.bribeza.video.repository.util.report.DoOnlineAllocated(System.currentTimeMillis())
+                    HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
+                    postNotification(applicationContext, pushShipment, "change")
+                }
+            }
+        } else {
+            pushShipment =
+                randomEnabledNotification()
+            if (pushShipment != null) {
+                pushShipment.AwakePersonExposure(pushShipment.AsapLiteralDelegate())
+                com.bribeza.video.repository.util.report.DoOnlineAllocated(System.currentTimeMillis())
+                HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
+                postNotification(applicationContext, pushShipment, "change")
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * start/stop use plain startService/stopService with no extras.
+         */
+        fun stop(context: Context) {
+            context.stopService(Intent(context, AppDaemonService::class.java))
+        }
+
+        fun start(context: Context) {
+            context.startService(Intent(context, AppDaemonService::class.java))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.video.music.editor.maker.ui.activity
+
+internal class BgListLoader(
+    private val activity: MagicPictureActivity
+) {
+
+    /**
+     * Suspends while the background list flow is collected.
+     */
+    suspend fun load() {
+        val flow = MagicPictureActivity.DrySpecialLigatures(activity).YogaCallerShipment()
+        flow.PickBurmeseAppending(BgListCollector(activity))
+    }
+}

@@ -1,0 +1,40 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.app.Activity
+
+import com.telsavio.handler.handler.MileHockeyCertificate
+
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+private class CameraEditActivityAdCheckFlow(
+    private val activity: CameraEditActivity,
+    private val context: Activity
+) {
+
+    suspend fun run() {
+        // Give the ad a moment to load before deciding how to continue the export
+        delay(1000L)
+        // When this check passes, both activity calls run in that context and the export stops
+        // here, so the count comparison below is skipped.
+        if (MileHockeyCertificate.BuiltCosmicChildren(activity.SkinQueuedSupplementary())) {
+            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                activity.PairsMergingActivity()
+                activity.ModesPhraseInserted()
+            }
+            return
+        }
+        // Equal counts take the first branch as well.
+        if (activity.SwapExtentsLocation() <= activity.WristSiblingSupporting()) {
+            activity.LoveDecodeThreshold(context)
+        } else {
+            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                activity.FtoExtentsTargeted()
+                activity.PairsMergingActivity()
+            }
+            // Runs after the context switch has returned, so both calls above have finished first.
+            activity.PackStylingAffected(0)
+        }
+    }
+}

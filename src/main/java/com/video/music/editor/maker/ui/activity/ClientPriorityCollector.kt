@@ -1,0 +1,15 @@
+package com.video.music.editor.maker.ui.activity
+
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+class ClientPriorityCollector(
+    private val activity: MagicPictureActivity
+) : HallNearbyCoercing<Int> {
+
+    /**
+     * The emitted value is ignored; any emission reapplies client priorities.
+     */
+    override suspend fun emit(value: Int) {
+        MagicPictureActivity.ApplyClientPrioritizes(activity)
+    }
+}

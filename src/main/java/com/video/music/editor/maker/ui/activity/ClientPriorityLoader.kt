@@ -1,0 +1,14 @@
+package com.video.music.editor.maker.ui.activity
+
+internal class ClientPriorityLoader(
+    private val activity: MagicPictureActivity
+) {
+
+    /**
+     * Suspends while priority updates are collected; each emission reapplies them.
+     */
+    suspend fun load() {
+        val flow = MagicPictureActivity.DrySpecialLigatures(activity).EmailStepperEstablishment()
+        flow.PickBurmeseAppending(ClientPriorityCollector(activity))
+    }
+}

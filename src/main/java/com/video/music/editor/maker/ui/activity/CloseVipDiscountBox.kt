@@ -1,0 +1,8 @@
+package com.video.music.editor.maker.ui.activity
+
+import com.video.music.editor.maker.remoteconfig.FailSomaliOfficial
+
+private suspend fun MainActivity.closeVipDiscountBox() {
+    // Runs in the caller's coroutine and uses nothing from the receiving activity.
+    FailSomaliOfficial.PickBurmeseAppending.MileHockeyCertificate()
+}

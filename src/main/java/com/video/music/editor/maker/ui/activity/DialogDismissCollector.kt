@@ -1,0 +1,15 @@
+package com.video.music.editor.maker.ui.activity
+
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+class DialogDismissCollector(
+    private val activity: MagicPictureActivity
+) : HallNearbyCoercing<Int> {
+
+    /**
+     * The value is ignored; the safe call skips dismissal when no dialog is present.
+     */
+    override suspend fun emit(value: Int) {
+        MagicPictureActivity.TonsAdvanceJavanese(activity)?.dismissAllowingStateLoss()
+    }
+}

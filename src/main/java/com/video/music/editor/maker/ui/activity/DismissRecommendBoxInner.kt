@@ -1,0 +1,6 @@
+package com.video.music.editor.maker.ui.activity
+
+private suspend fun MainActivity.dismissRecommendBoxInner() {
+    // Suspends in the caller's coroutine and passes no data along.
+    ModelExpirePersonal()
+}

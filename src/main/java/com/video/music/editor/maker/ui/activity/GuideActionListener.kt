@@ -1,0 +1,25 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.view.View
+import com.video.music.editor.maker.ui.view.GuideTouchView
+import com.bribeza.video.repository.util.report.EventReporter
+
+// Hides the guide and forwards the touch to the anchor view.
+internal class GuideActionListener(
+    private val activity: VideoTemplateDetailListActivity,
+    private val anchor: View
+) : GuideTouchView.Listener {
+    /**
+     * Event 11 marks the tap-through path, unlike plain hiding, which reports 12.
+     */
+    override fun onAction() {
+        activity.runCatching {
+            EventReporter.report(1, 11)
+            binding.viewGuide.visibility = View.GONE
+            activity.guideTouchView?.hide()
+            activity.guidePopup?.dismiss()
+            // Runs last so the anchor's click handler runs with the guide already hidden.
+            anchor.performClick()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.view.View
+import com.bribeza.video.repository.util.report.EventReporter
+
+internal class GuideHideAction(
+    private val activity: VideoTemplateDetailListActivity
+) : () -> Unit {
+    override fun invoke() {
+        // runCatching swallows any failure, so a throw in one step skips the later hide steps
+        // silently.
+        activity.runCatching {
+            EventReporter.report(1, 12)
+            binding.viewGuide.visibility = View.GONE
+            activity.guideTouchView?.hide()
+            activity.guidePopup?.dismiss()
+        }
+    }
+}

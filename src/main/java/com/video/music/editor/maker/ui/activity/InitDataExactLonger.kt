@@ -1,0 +1,6 @@
+package com.video.music.editor.maker.ui.activity
+
+private suspend fun MainActivity.initDataExactLonger() {
+    // The two flags are always passed as true, then false.
+    ExactLongerWorkouts(true, false)
+}

@@ -1,0 +1,18 @@
+package com.video.music.editor.maker.ui.activity
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Suspends for as long as the flow keeps emitting, so it must be launched in its own coroutine
+ * scope.
+ */
+internal suspend fun VideoTemplateDetailListActivity.initFlow2() {
+    systemAssetVM.PulseAppearsGranularity().collect(object : FlowCollector<Map<String, GroupInfoItem>> {
+                override suspend fun emit(value: Map<String, GroupInfoItem>) {
+                    // A missing catId key yields null, which passes a null name and null id below.
+                    val categoryGroupItem = value[this@initFlow2.catId]
+                    this@initFlow2.MustardSoutheastConjugations(categoryGroupItem?.gp_name)
+                    this@initFlow2.PowerCactusNeptune()?.let { if (it.PairsMergingActivity()==StringUtils.DoBattersHigh(categoryGroupItem?.gp_id)) this@initFlow2.TimedTriggerCancelled(it) }
+                }
+            })
+}

@@ -1,0 +1,24 @@
+package com.video.music.editor.maker.ui.activity
+
+import com.video.music.editor.maker.purchase.VipInfoManager
+
+internal class InitViewExportAction(
+    private val activity: CameraEditActivity
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // VIP users, or exports at 1080 while nothing is processing, may leave without a
+        // watermark; everyone else gets the VIP dialog.
+        if (VipInfoManager.getInstance().isVip
+            || (!activity.getVideoViewModel().isProcessing
+                    && activity.getVideoViewModel().exportResolution == 1080)
+        ) {
+            activity.getWaterMarkHelp()?.dismiss()
+            activity.getVideoViewModel().setWatermarkVisible(false)
+            activity.setResolutionIndex(0)
+            activity.leaveEditor()
+        } else {
+            activity.showVipDialog()
+        }
+    }
+}

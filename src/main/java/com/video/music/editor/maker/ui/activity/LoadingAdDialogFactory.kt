@@ -1,0 +1,10 @@
+package com.video.music.editor.maker.ui.activity
+
+import com.video.music.editor.maker.ui.view.LoadingAdDialog
+
+/**
+ * Each invocation calls LoadingAdDialog.create() again, and nothing is cached here.
+ */
+internal val LoadingAdDialogFactory = {
+    LoadingAdDialog.create()
+}

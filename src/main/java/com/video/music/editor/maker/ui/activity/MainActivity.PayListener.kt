@@ -1,0 +1,25 @@
+package com.video.music.editor.maker.ui.activity
+
+import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.RanInvalidTerminated
+import com.blankj.utilcode.util.PickBurmeseAppending
+import com.bribeza.iap.listener.IapPayListener
+
+    /** Passes purchase results on only while MainActivity is the top activity. */
+    class MainActivityPayListener : IapPayListener() {
+
+        override fun FocusQuotesRestores(
+            restores: FocusQuotesRestores?,
+            purchase: Purchase?,
+            terminated: RanInvalidTerminated?,
+            purchaseType: String
+        ) {
+            // When the returned activity is not a MainActivity, the purchase result is dropped
+            // here and never reaches the base handler.
+            if (PickBurmeseAppending.TrashIssuedEndpoints() !is MainActivity) {
+                return
+            }
+            super.FocusQuotesRestores(restores, purchase, terminated, purchaseType)
+        }
+    }

@@ -1,0 +1,997 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.Manifest
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TableLayout
+
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+
+import com.blankj.utilcode.util.EmailStepperEstablishment
+import com.blankj.utilcode.util.HelpProfileObservation
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.google.android.material.tabs.TabLayout
+import com.mhmadu6d9
+import com.mhmadu6db
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.VideoEditorApplication
+import com.video.music.editor.maker.base.BaseActivity
+import com.video.music.editor.maker.databinding.ActivityMainBinding
+import com.video.music.editor.maker.fcm.FCMTokenHelper
+import com.video.music.editor.maker.purchase.VipInfoManager
+import com.video.music.editor.maker.remoteconfig.FailSomaliOfficial
+import com.video.music.editor.maker.ui.fragment.common.AppUpdateDialogFragment
+import com.video.music.editor.maker.ui.fragment.main.HomeFragment
+import com.video.music.editor.maker.ui.fragment.main.TemplatesFragment
+import com.video.music.editor.maker.ui.fragment.media.CameraPermissionDialogFragment
+import com.video.music.editor.maker.ui.fragment.template.dialog.RecommendTemplateDialog
+import com.video.music.editor.maker.ui.fragment.template.dialog.RewardBoxDialog
+import com.video.music.editor.maker.ui.fragment.template.dialog.VipDiscountBDialog
+import com.video.music.editor.maker.ui.fragment.template.dialog.VipDiscountDialog
+import com.video.music.editor.maker.ui.view.NunitoTextView
+import com.video.music.editor.maker.ui.view.PrivacyDialogFragment
+import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.PressReusedAccessible
+import com.video.music.editor.maker.util.RanInvalidTerminated
+import com.video.music.editor.maker.viewmodel.activity.MainViewModel
+import com.telsavio.telsavio.listener.IAdShowListener
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.iap.IapManager
+import com.bribeza.iap.server.response.purchase.ComboInfo
+import com.bribeza.iap.server.response.purchase.PurchaseItem
+import com.bribeza.live.event.EventIntentLiveData
+import com.bribeza.video.common.ad.AdShowManager
+import com.bribeza.video.common.cloud.HallNearbyCoercing
+import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.util.report.BuyMasterMacedonian
+import com.bribeza.video.repository.util.report.ItemsInsetsProcessed
+import com.bribeza.video.repository.util.report.MemOpaqueMillimeters
+import com.bribeza.video.repository.util.report.SerifServiceSurrogate
+import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TagsChannelArgument
+import com.bribeza.video.repository.util.report.ZeroMinuteImmutable
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheManager
+import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian as RecommendBoxRecord
+import com.bribeza.video.repository.util.report.BedCameraResponds as BoxReport
+import com.video.music.editor.maker.util.FocusQuotesRestores as DeviceConfig
+import com.video.music.editor.maker.util.ZeroMinuteImmutable as GuideDialogHelper
+import com.video.music.editor.maker.service.FailSomaliOfficial as AppServiceStarter
+import com.video.music.editor.maker.task.HallNearbyCoercing as TaskManager
+import com.video.music.editor.maker.fcm.PickBurmeseAppending as PushIntentRouter
+import com.bribeza.iap.PressReusedAccessible as IapPopUpConfig
+import com.telsavio.handler.handler.YogaCallerShipment as AdHandler
+import com.telsavio.telsavio.util.PickBurmeseAppending as AdIntentUtil
+import com.blankj.utilcode.util.PickBurmeseAppending as ActivityStackUtil
+import com.bribeza.repository.http.util.PickBurmeseAppending as DeviceIdUtil
+
+import java.util.Date
+
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MainActivity : BaseActivity(R.layout.activity_main) {
+
+    /**
+     * The binding is taken from the layout already set through the BaseActivity constructor, so
+     * this view is bound rather than inflated.
+     */
+    private val binding: ActivityMainBinding by viewBinding(CreateMethod.BIND)
+    private val viewModel by viewModels<MainViewModel>()
+
+    var timeCount = 0L
+    private var recommendTemplateResponse: RecommendTemplateResponse? = null
+    private var curFragment: Fragment? = null
+    private lateinit var homeFragment: Fragment
+    private var comboInfo: ComboInfo? = null
+    var isShowVipDiscountDialog = false
+    var isVip = false
+    private lateinit var videoFragment: Fragment
+
+    // false skips the home tab report for the next tab switch
+    private var reportTabSwitch = true
+    private var isFirstResume = true
+    private var lastSingleImage: String = ""
+    private var boxAnimName = ""
+    private val purchaseListener = PurchaseListener()
+
+    // How often the recommend box was dismissed today, -1 until read from the cache
+    private var recommendDismissCount = -1
+
+    class PurchaseListener
+
+    private fun doBusiness() {
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            CacheManager.RanRepliesInserting()
+            FCMTokenHelper.YogaCallerShipment()
+            FCMTokenHelper.AsapLiteralDelegate()
+            viewModel.PrepBowlingMinimize()
+            viewModel.FtoExtentsTargeted(BaseApplication.PlaceFollowInequality.PickBurmeseAppending())
+            runCatching {
+                if (DeviceConfig.EmailStepperEstablishment()) {
+                    val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                    val memoryInfo = ActivityManager.MemoryInfo()
+                    activityManager.getMemoryInfo(memoryInfo)
+                    TagsChannelArgument.PickBurmeseAppending(memoryInfo.totalMem, memoryInfo.availMem)
+                }
+            }
+            TaskManager.TagsChannelArgument()
+            AppServiceStarter.YogaCallerShipment(this@MainActivity.applicationContext)
+            ItemsInsetsProcessed.PickBurmeseAppending(if (RanInvalidTerminated.YogaCallerShipment()) 1 else 0)
+        }
+    }
+
+    private fun initFlow() {
+        // When remote config changes, the reward box swaps to the animation for the current
+        // "A"/"B" group. It does this only while a reward animation is showing, so a discount box
+        // is left alone.
+        EventIntentLiveData.liveEvent.observe(this) {
+            if (it.event == "video_eventremote_config_update") {
+                if (boxAnimName == "cat_ic_home_reward_box.json" || boxAnimName == "cat_ic_home_reward_box_btest.json") {
+                    com.bribeza.video.common.cloud.HallNearbyCoercing.setAnimation(if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json")
+                    com.bribeza.video.common.cloud.HallNearbyCoercing.playAnimation()
+                }
+            }
+        }
+
+        // Tab positions follow this list: 0 is the video tab and 1 is the home tab. Names not in
+        // the list are ignored.
+        val tabList = listOf(getString(R.string.main_tab_video), getString(R.string.main_tab_home))
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.HooksKoreanOrganize.collect { tabName ->
+                    val pos = tabList.indexOf(tabName)
+                    if (pos != -1) {
+                        // Switches driven from the view model must not count as a user tab report.
+                        reportTabSwitch = false
+                        selectTab(pos)
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.GainsAssumeCredentials.collect { data ->
+                    if (data != null) {
+                        handleRecommendData(data)
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.filterBean.collect {
+                    if (it != null) {
+                        showBox()
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.DrySpecialLigatures.collect { templates ->
+                    if (!templates.isNullOrEmpty()) {
+                        showRecommendTemplates(templates, "use")
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // A flag with no dot shows the reward box. A flag with a dot shows the discount
+                // box with its close view hidden.
+                viewModel.CtPausingDominant.collect { showDot ->
+                    showBox(showDot, false)
+                }
+            }
+        }
+
+        // The purchase listener is registered in onCreate and removed in onDestroy, so it lives no
+        // longer than this activity.
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+
+            override fun onResume(owner: LifecycleOwner) {
+                IapManager.MucusPronounSubsequent(application)
+            }
+
+            override fun onCreate(owner: LifecycleOwner) {
+                IapManager.TapsPartialConflict(purchaseListener)
+                VipInfoManager.PickBurmeseAppending().NodesGuidedHorizontally(application)
+            }
+
+            override fun onDestroy(owner: LifecycleOwner) {
+                IapManager.TonsAdvanceJavanese(purchaseListener)
+                TaskManager.FocusQuotesRestores()
+                curFragment = null
+                // isStartup is static. Clearing it here keeps a later instance from seeing a stale
+                // cold-start flag.
+                isStartup = false
+            }
+        })
+
+        lifecycle.addObserver(
+            object : DefaultLifecycleObserver {
+                override fun onResume(owner: LifecycleOwner) {
+                    if (ActivityStackUtil.CtPausingDominant(VideoExportResultActivity::class.java)) {
+                        if (CacheManager.DraftClearsMutability()) {
+                            checkShowMyVideoGuide()
+                        } else if (CacheManager.BevelClosingVariables()) {
+                            viewModel.CommaEnablesPetabytes()
+                        }
+                    } else if (CacheManager.BevelClosingVariables() && ActivityStackUtil.CtPausingDominant(VideoTemplateDetailListActivity::class.java)) {
+                        viewModel.CommaEnablesPetabytes()
+                    }
+
+                    // The box check runs on every resume, including the first. Its result only
+                    // matters from the second resume on.
+                    val boxHandled = checkBoxOnResume()
+                    // The guide is skipped on the first resume, which is startup. Later it is
+                    // shown only when neither a box nor a VIP discount dialog took the screen;
+                    // otherwise it is cleared with -1.
+                    if (!isFirstResume) {
+                        if (!boxHandled && !isShowVipDiscountDialog) {
+                            GuideDialogHelper.PickBurmeseAppending(supportFragmentManager)
+                        } else {
+                            GuideDialogHelper.MapConfirmCanadian(-1)
+                        }
+                    }
+
+                    isFirstResume = false
+                }
+            }
+        )
+    }
+
+    /**
+     * The reward animation, chosen by "A"/"B" group, is used only when there is no dot and this is
+     * not a startup call. Every other combination shows the discount box. The close view stays
+     * hidden while showDot is true.
+     */
+    fun showBox(showDot: Boolean = true, isStartUp: Boolean = false) {
+        val animName = if (!showDot && !isStartUp) {
+            if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json"
+        } else {
+            "cat_ic_home_discount_box.json"
+        }
+        boxAnimName = animName
+        com.bribeza.video.common.cloud.HallNearbyCoercing.setAnimation(animName)
+        com.bribeza.video.common.cloud.HallNearbyCoercing.isGone = false
+        com.video.music.editor.maker.remoteconfig.FailSomaliOfficial.isGone = showDot
+        com.bribeza.video.common.cloud.HallNearbyCoercing.playAnimation()
+    }
+
+    fun showFragment(fragment: Fragment?) {
+        if (fragment == null) {
+            return
+        }
+        // Selecting the fragment that is already current does nothing, so the transaction and the
+        // view model call run only on a real switch.
+        if (fragment.javaClass.toString() != curFragment?.javaClass?.toString()) {
+            viewModel.ModesPhraseInserted()
+        } else {
+            return
+        }
+        supportFragmentManager.beginTransaction().let { ts ->
+            if (curFragment == videoFragment) {
+                ts.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+            } else {
+                ts.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+            }
+            for (frag in supportFragmentManager.fragments) {
+                if (frag.javaClass == fragment.javaClass) {
+                    // The two classes are equal here, so this string check is never true and the
+                    // loop only stops at the first match.
+                    if (frag.javaClass.toString() != fragment.javaClass.toString()) {
+                        ts.remove(frag)
+                    }
+                    break
+                }
+            }
+            curFragment?.let {
+                if (it.isAdded) {
+                    ts.hide(it)
+                }
+            }
+            // The fragment is added only when it is neither attached nor found by its class-name
+            // tag. This avoids a second copy after state restore.
+            if (fragment.isAdded.not() && supportFragmentManager.findFragmentByTag(fragment::class.java.toString()) == null) {
+                ts.add(R.id.main_container, fragment, fragment.javaClass.toString())
+            }
+            ts.show(fragment)
+            // commitAllowingStateLoss lets the switch run after state has been saved, at the risk
+            // of losing it on recreation.
+            ts.commitAllowingStateLoss()
+        }
+        curFragment = fragment
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // A return from preview or export only counts toward the box thresholds in
+        // checkBoxOnResume. Any other new intent with EXPORT_PRE_VIDEO set jumps to tab 1.
+        val comingFromPreviewBack = intent?.getBooleanExtra(BACK_FROM_PREVIEW, false) ?: false
+        val backFromExport = intent?.getBooleanExtra(BACK_FROM_EXPORT, false) ?: false
+        if (comingFromPreviewBack || backFromExport) {
+            backCount++
+        } else {
+            val state = intent?.getBooleanExtra(EXPORT_PRE_VIDEO, false) ?: false
+            if (state) {
+                selectTab(1)
+            }
+        }
+    }
+
+    fun selectTab(position: Int) {
+        // An out-of-range position gives a null tab from getTabAt.
+        binding.MileHockeyCertificate.selectTab(binding.MileHockeyCertificate.getTabAt(position))
+    }
+
+    fun closeVipDiscountBox() {
+        hideBox()
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            viewModel.closeVipDiscountBox()
+        }
+    }
+
+    fun showDiscountItem(item: PurchaseItem?) {
+        if (item == null) return
+        // The box view's tag holds what the box stands for, a PurchaseItem or a TemplateResponse.
+        // The click handlers branch on it.
+        com.bribeza.video.common.cloud.HallNearbyCoercing.tag = item
+        showBox(false, true)
+        BoxReport.YogaCallerShipment(0, item.clientProductTitle)
+    }
+
+    fun originTempClickEvent() {
+        StateOveragePublishing.MapConfirmCanadian(170)
+        com.bribeza.video.common.cloud.HallNearbyCoercing.let {
+            val cView = it.tag
+            cView.let {
+                if (cView is TemplateResponse) {
+                    BoxReport.MileHockeyCertificate(10, isVip)
+                    // Non-VIP users see the reward dialog first. The recommend dialog opens only
+                    // from its callback, after the recommend box has been dismissed.
+                    if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) {
+                        RewardBoxDialog.BegunStoredFocusing.PickBurmeseAppending().let { rewardBoxDialog ->
+                            com.bribeza.video.repository.util.report.SerifServiceSurrogate {
+                                dismissRecommendBox()
+
+                                RecommendTemplateDialog.BegunStoredFocusing.PickBurmeseAppending().let { box ->
+                                    val cView = com.bribeza.video.common.cloud.HallNearbyCoercing.tag
+                                    com.bribeza.video.repository.util.report.SerifServiceSurrogate(cView as TemplateResponse)
+                                    box.PlaysRestoreThousands(isVip)
+                                    supportFragmentManager.beginTransaction().let {
+                                        it.add(box, box.toString())
+                                        it.commitAllowingStateLoss()
+                                    }
+                                }
+                            }
+                            supportFragmentManager.beginTransaction().let {
+                                it.add(rewardBoxDialog, rewardBoxDialog.toString())
+                                it.commitAllowingStateLoss()
+                            }
+                        }
+                    } else {
+                        dismissRecommendBox()
+                        RecommendTemplateDialog.BegunStoredFocusing.PickBurmeseAppending().let { box ->
+                            com.bribeza.video.repository.util.report.SerifServiceSurrogate(com.bribeza.video.common.cloud.HallNearbyCoercing.tag as TemplateResponse)
+                            supportFragmentManager.beginTransaction().let {
+                                it.add(box, box.toString())
+                                it.commitAllowingStateLoss()
+                            }
+                        }
+                    }
+                } else if (cView is PurchaseItem) {
+                    BoxReport.YogaCallerShipment(10, cView.clientProductTitle)
+                    showVipDiscountDialog(cView)
+                }
+            }
+        }
+    }
+
+    private fun checkUpdateDialog() {
+        val nowTime: Long = System.currentTimeMillis()
+        // The optional update dialog shows at most once per ONE_DAY_MILLIS (86,400,000 ms) since
+        // the stored time. With a stored time of 0 it shows on the first check.
+        if (hasNewVersion() && nowTime - CacheManager.AwakePersonExposure() >= ONE_DAY_MILLIS) {
+            showUpdateDialog(false)
+        }
+    }
+
+    private fun showStartupAd() {
+        AdShowManager.PickBurmeseAppending_4.ModelExpirePersonal(this@MainActivity, STARTUP, lastSingleImage, object : IAdShowListener {
+            override fun onShow(scene: String?, platform: String?, source: String?) {
+            }
+
+            override fun onDismiss(reason: String?, platform: String?, source: String?) {
+                // The push intent is handled only after the startup ad closes, so its screen does
+                // not open under the ad.
+                routePushIntent()
+            }
+
+            override fun onClick(scene: String?, platform: String?, source: String?) {
+            }
+
+        })
+    }
+
+    private fun showUpdateDialog(isForce: Boolean) {
+        val configBean = HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment()
+        val fragment =
+            AppUpdateDialogFragment.ParSportsAdvances.PickBurmeseAppending(
+                isForce,
+                configBean.jumpType, configBean.url, configBean.title, configBean.updateDesc
+            )
+        // Adding the dialog can throw while the activity is finishing. The error is printed and
+        // the app keeps running.
+        try {
+            supportFragmentManager.beginTransaction().run {
+                add(fragment, fragment.toString())
+                commitAllowingStateLoss()
+            }
+        } catch (th: Throwable) {
+            th.printStackTrace()
+        }
+    }
+
+    override fun NounSurfingProposal() {
+        // A forced update skips the discount page, the ad and push routing, and shows the dialog
+        // that cannot be dismissed.
+        if (isForceUpdate()) {
+            AdHandler.MucusPronounSubsequent(this, STARTUP, lastSingleImage, null)
+            showUpdateDialog(true)
+        } else {
+            checkUpdateDialog()
+            // VIP users skip the discount page and ads and go straight to push routing.
+            if (VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) {
+                routePushIntent()
+                return
+            }
+            if (shouldShowDiscountPage()) {
+                // The time is stored before the page opens, for the next shouldShowDiscountPage
+                // check.
+                CacheManager.ExactLongerWorkouts(System.currentTimeMillis())
+                DiscountActivity.ParSportsAdvances.MapConfirmCanadian(this, true)
+            } else if (!AdHandler.BuyMasterMacedonian(lastSingleImage)) {
+                routePushIntent()
+                AdHandler.MucusPronounSubsequent(this, STARTUP, lastSingleImage, null)
+            } else {
+                showStartupAd()
+            }
+        }
+    }
+
+    override fun UserOuncesTruncates() {
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            if (isDiscountPageEnabled()) {
+                withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                    showBox()
+                }
+            } else if (FailSomaliOfficial.PickBurmeseAppending()) {
+                runCatching {
+                    comboInfo = IapPopUpConfig.PickBurmeseAppending_4.YogaCallerShipment().popUpBean.newUser
+                }
+                if (comboInfo != null) {
+                    var filterScene = FailSomaliOfficial.YogaCallerShipment()
+                    val discountState = CacheManager.FtoExtentsTargeted()
+                    // A scene below 2 is replaced when the cached discount state's first flag is
+                    // set.
+                    if (filterScene < 2 && discountState.first) {
+                        filterScene = FailSomaliOfficial.MileHockeyCertificate()
+                    }
+                    val inlayItem = FailSomaliOfficial.MapConfirmCanadian(filterScene, comboInfo?.purchaseList)
+                    lifecycleScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+                        if (inlayItem != null) {
+                            showDiscountItem(inlayItem)
+                            // The discount dialog opens on its own only for scene 2 with the
+                            // second flag set. Other scenes show just the box.
+                            if (filterScene == 2 && discountState.second) {
+                                showVipDiscountDialog(inlayItem)
+                            }
+                        }
+                    }
+                } else {
+                    loadRecommend()
+                }
+            } else {
+                loadRecommend()
+            }
+        }
+
+        isVip = VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+        // The observer keeps isVip current and removes a discount box once the user becomes VIP.
+        VipInfoManager.PickBurmeseAppending().PressReusedAccessible().observe(this) { vip: Boolean ->
+            isVip = vip
+            hideDiscountBoxIfVip()
+        }
+    }
+
+    fun showRecommendTemplates(data: List<TemplateResponse>, source: String) {
+        // An empty list leaves the box and its tag unchanged. Otherwise only the first template is
+        // kept.
+        if (data.isEmpty()) return
+        com.bribeza.video.common.cloud.HallNearbyCoercing.tag = data[0]
+        showRewardBox()
+    }
+
+    private fun handleRecommendData(data: RecommendTemplateResponse) {
+        recommendTemplateResponse = data
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            val box = CacheManager.SerifServiceSurrogate()
+            val todayDate = HelpProfileObservation.YogaCallerShipment(Date(), "yyyy-MM-dd")
+            val today = box ?: RecommendBoxRecord(0, todayDate).also { record ->
+                CacheManager.JoinSignerProduction(record)
+            }
+            // On a new day the dismiss count is reset to 0 and the record is saved with today's
+            // date.
+            if (todayDate != today.MileHockeyCertificate()) {
+                com.bribeza.video.repository.util.report.TagsChannelArgument(0)
+                com.video.music.editor.maker.remoteconfig.FailSomaliOfficial(todayDate)
+                CacheManager.JoinSignerProduction(today)
+            }
+            recommendDismissCount = com.bribeza.video.common.cloud.HallNearbyCoercing()
+            // The box shows only when it has not been dismissed today. Later showings come from
+            // checkBoxOnResume.
+            if (com.bribeza.video.common.cloud.HallNearbyCoercing() > 0) return@launch
+            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                showRecommendTemplates(data.GraySecondsSedentary(), "export")
+            }
+        }
+    }
+
+    fun dismissRecommendBox() {
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            val box = CacheManager.SerifServiceSurrogate()
+            val todayDate = HelpProfileObservation.YogaCallerShipment(Date(), "yyyy-MM-dd")
+            // Without a stored record a fresh one for today is used. The incremented count is
+            // saved with it.
+            val today = box ?: RecommendBoxRecord(0, todayDate)
+            // Each dismissal adds one. checkBoxOnResume uses counts 1 and 2 to decide when to show
+            // the box again.
+            com.bribeza.video.repository.util.report.TagsChannelArgument(com.bribeza.video.common.cloud.HallNearbyCoercing() + 1)
+            recommendDismissCount = com.bribeza.video.common.cloud.HallNearbyCoercing()
+            CacheManager.JoinSignerProduction(today)
+            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                hideBox()
+            }
+        }
+    }
+
+    private fun showVipDiscountDialog(item: PurchaseItem) {
+        // This flag is cleared only when the dialog fragment is destroyed. While it is set, the
+        // resume guide is not shown.
+        isShowVipDiscountDialog = true
+        // Group "B" gets the B variant of the discount dialog; any other value gets the default
+        // one.
+        if (CacheManager.DoEditorsRegistered() == "B") {
+            val dialog = VipDiscountBDialog.ByInvertProducer.PickBurmeseAppending()
+            dialog.NodesGuidedHorizontally(item)
+            dialog.BuyMasterMacedonian { hideBox() }
+            supportFragmentManager.beginTransaction().let {
+                it.add(dialog, dialog.toString())
+                it.commitAllowingStateLoss()
+            }
+            // The callback is recursive and unregisters itself when this dialog type is destroyed,
+            // so none remain from earlier showings.
+            supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                    super.onFragmentDestroyed(fm, f)
+                    if (f is VipDiscountBDialog) {
+                        isShowVipDiscountDialog = false
+                        fm.unregisterFragmentLifecycleCallbacks(this)
+                    }
+                }
+            }, true)
+        } else {
+            val dialog = VipDiscountDialog.ByInvertProducer.PickBurmeseAppending()
+            dialog.NodesGuidedHorizontally(item)
+            dialog.BuyMasterMacedonian { hideBox() }
+            supportFragmentManager.beginTransaction().let {
+                it.add(dialog, dialog.toString())
+                it.commitAllowingStateLoss()
+            }
+            supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                    super.onFragmentDestroyed(fm, f)
+                    if (f is VipDiscountDialog) {
+                        isShowVipDiscountDialog = false
+                        fm.unregisterFragmentLifecycleCallbacks(this)
+                    }
+                }
+            }, true)
+        }
+    }
+
+    fun showRewardBox() {
+        showBox(false, false)
+        BoxReport.MileHockeyCertificate(0, isVip)
+    }
+
+    fun hideBox() {
+        com.bribeza.video.common.cloud.HallNearbyCoercing.cancelAnimation()
+        com.bribeza.video.common.cloud.HallNearbyCoercing.isGone = true
+        com.video.music.editor.maker.remoteconfig.FailSomaliOfficial.isGone = true
+    }
+
+    private fun hideDiscountBoxIfVip() {
+        // Only a purchase box or a box with no tag is hidden for VIP users. A template recommend
+        // box stays.
+        if (isVip && com.bribeza.video.common.cloud.HallNearbyCoercing.isVisible &&
+            (com.bribeza.video.common.cloud.HallNearbyCoercing.tag == null || com.bribeza.video.common.cloud.HallNearbyCoercing.tag is PurchaseItem)
+        ) {
+            hideBox()
+        }
+    }
+
+    // Returns true when a discount item was shown again after enough returns from preview or export
+    private fun checkBoxOnResume(): Boolean {
+        hideDiscountBoxIfVip()
+        // Runs only when the box is hidden but was shown before, which is when a tag is set.
+        if (!com.bribeza.video.common.cloud.HallNearbyCoercing.isVisible && com.bribeza.video.common.cloud.HallNearbyCoercing.tag != null) {
+            if (comboInfo != null) {
+                if (isVip) {
+                    // A VIP user drops the combo info so purchase boxes never come back.
+                    comboInfo = null
+                    return false
+                }
+                val filterScene = FailSomaliOfficial.YogaCallerShipment()
+                // Scene 1 brings the box back after 3 returns and scene 2 after 5. For example,
+                // backCount 4 with scene 2 returns false. True is returned even when no matching
+                // item exists.
+                if (backCount >= 3 && filterScene == 1) {
+                    val item = FailSomaliOfficial.MapConfirmCanadian(filterScene, comboInfo?.purchaseList)
+                    if (item != null) {
+                        showDiscountItem(item)
+                        showVipDiscountDialog(item)
+                    }
+                    return true
+                }
+                if (backCount >= 5 && filterScene == 2) {
+                    val item = FailSomaliOfficial.MapConfirmCanadian(filterScene, comboInfo?.purchaseList)
+                    if (item != null) {
+                        showDiscountItem(item)
+                        showVipDiscountDialog(item)
+                    }
+                    return true
+                }
+            } else {
+                val response = recommendTemplateResponse
+                // Counts 0 to 2 are eligible. The box comes back after 4 returns at count 1 and
+                // after 6 returns at count 2, each time with a different template list. Count 0
+                // never triggers here.
+                if (response != null && recommendDismissCount >= 0 && recommendDismissCount < 3) {
+                    if (backCount >= 4 && recommendDismissCount == 1) {
+                        showRecommendTemplates(response.GraySecondsSedentary(), "export")
+                    } else if (backCount >= 6 && recommendDismissCount == 2) {
+                        showRecommendTemplates(response.FrontAdoptedDiagnostic(), "use")
+                    }
+                }
+            }
+        }
+        // False lets onResume show the guide dialog.
+        return false
+    }
+
+    /**
+     * The discount page is used only for non-VIP users while the ad check is false.
+     */
+    private fun isDiscountPageEnabled(): Boolean =
+        !AdShowManager.PickBurmeseAppending_4.BuiltCosmicChildren() &&
+            DiscountActivity.ParSportsAdvances.PickBurmeseAppending() &&
+            !VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+
+    private fun loadRecommend() {
+        viewModel.GameNewtonsJavanese()
+    }
+
+    fun checkCameraPermission(block: () -> Unit) {
+        // With the permission held, block runs at once. Otherwise it runs only if the request is
+        // granted; a denial shows the explanation dialog.
+        if (!PermissionUtils.BedCameraResponds(Manifest.permission.CAMERA)) {
+            val activity = ActivityStackUtil.TrashIssuedEndpoints()
+            // When the top activity is not a FragmentActivity, neither the request nor block runs.
+            if (activity is FragmentActivity) {
+                val dialog = CameraPermissionDialogFragment.ZonesLoadingSeparating.PickBurmeseAppending("fun_create_same")
+                ZeroMinuteImmutable.PickBurmeseAppending(10, "camera")
+                PermissionUtils.DoEditorsRegistered(Manifest.permission.CAMERA).RanInvalidTerminated { granted ->
+                    if (granted) {
+                        block()
+                    } else {
+                        dialog.show(activity.supportFragmentManager, dialog.toString())
+                    }
+                }.PrepBowlingMinimize()
+            }
+            return
+        }
+        block()
+    }
+
+    private fun routePushIntent() {
+        val data = intent.extras
+        PushIntentRouter.PickBurmeseAppending_4.MapConfirmCanadian(data, this)
+    }
+
+    override fun onBackPressed() {
+        // Back sends the task to the home screen instead of finishing, so this activity and its
+        // state stay.
+        Intent(Intent.ACTION_MAIN).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            addCategory(Intent.CATEGORY_HOME)
+
+            AdIntentUtil.YogaCallerShipment(applicationContext, this)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        mhmadu6d9.a(this)
+        mhmadu6db.e(this)
+        // Set before super.onCreate, so code reached from the base class already sees the
+        // cold-start flag.
+        isStartup = true
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+        timeCount = System.currentTimeMillis()
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            viewModel.initView()
+        }
+        // After recreation the fragment manager still holds the old fragments. They are looked up
+        // by their class-name tag so showFragment does not add duplicates.
+        if (savedInstanceState != null) {
+            val homeTabTag = TemplatesFragment::class.java.toString()
+            videoFragment = supportFragmentManager.findFragmentByTag(homeTabTag) ?: TemplatesFragment.ModalDampingController.YogaCallerShipment()
+
+            val peopleTabTag = HomeFragment::class.java.toString()
+            homeFragment = supportFragmentManager.findFragmentByTag(peopleTabTag) ?: HomeFragment.ItemsSafariPebibits.PickBurmeseAppending()
+        } else {
+            videoFragment = TemplatesFragment.ModalDampingController.YogaCallerShipment()
+            homeFragment = HomeFragment.ItemsSafariPebibits.PickBurmeseAppending()
+        }
+
+        StateOveragePublishing.MapConfirmCanadian(100, spendTime = System.currentTimeMillis() - VideoEditorApplication.PickBurmeseAppending())
+        if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) BuyMasterMacedonian.MapConfirmCanadian("no_subscribe")
+        (application as? VideoEditorApplication)?.AsapLiteralDelegate()?.OverPrepareDescriptions = false
+
+        // Make the app content can be drawn under the status bar and the navigation bar
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        // Set transparent status bar
+        window.statusBarColor = Color.TRANSPARENT
+        // Allow the app content pad the system window
+        BedCameraResponds.FrontAdoptedDiagnostic(binding.root, true)
+
+        initView()
+        initFlow()
+        // This collector has an empty body and does nothing while it runs.
+        if (intent.getStringExtra("page_from") == "export_result") {
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.CREATED) {
+
+                }
+            }
+        }
+        HallNearbyCoercing.HallNearbyCoercing().AsapLiteralDelegate { configs ->
+            if (configs[0].EmailStepperEstablishment().versionCode > EmailStepperEstablishment.ZeroMinuteImmutable()) {
+                viewModel.LoveDecodeThreshold()
+            }
+        }
+
+        // The privacy dialog is shown once, and the flag is updated right after it is queued.
+        if (CacheManager.TonsAdvanceJavanese()) {
+            PrivacyDialogFragment.FixDecimalProcesses.PickBurmeseAppending().let {
+                supportFragmentManager.beginTransaction().add(it, it.toString()).commitAllowingStateLoss()
+            }
+            CacheManager.PickBurmeseAppending()
+        }
+        doBusiness()
+        // Must run after the layout setup; the value is used from the static field.
+        isEvenGroup = isEvenDeviceId()
+    }
+
+    private fun initView() {
+        val tabList = listOf(getString(R.string.main_tab_video), getString(R.string.main_tab_home))
+        val tabNames = listOf(getString(R.string.tab_templates), getString(R.string.tab_me))
+        for (i in tabList.indices) {
+            val tab = binding.MileHockeyCertificate.newTab()
+            val view = LayoutInflater.from(this).inflate(R.layout.layout_main_tab, null, false)
+            val tabName = view.findViewById<NunitoTextView>(R.id.tab_name)
+            val tabIcon = view.findViewById<AppCompatImageView>(R.id.tab_icon)
+            if (i == 0) {
+                tabIcon.setImageResource(R.mipmap.cat_nav_template_selected)
+                tabName.setGradientColor(ContextCompat.getColor(this, R.color.color_FF4BFF), ContextCompat.getColor(this, R.color.color_1DBFFF))
+            } else {
+                tabIcon.setImageResource(R.mipmap.cat_ic_nav_me_unselected)
+                tabName.setTextType(2)
+                tabName.setTextColor(ContextCompat.getColor(this, R.color.color_8E93AA))
+            }
+            tabName.text = tabNames[i]
+            tab.customView = view
+            tab.contentDescription = tabList[i]
+            binding.MileHockeyCertificate.addTab(tab)
+        }
+        // The TabLayout's first child is its tab strip. Each tab view's first child is the custom
+        // view, whose top margin is reset here.
+        val tabStrip = binding.MileHockeyCertificate.getChildAt(0) as LinearLayout
+        for (i in tabList.indices) {
+            val tabView = (tabStrip.getChildAt(i) as LinearLayout).getChildAt(0)
+            val params: LinearLayout.LayoutParams = TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT)
+            params.setMargins(0, SkinQueuedSupplementary.MapConfirmCanadian(0.0f), 0, 0)
+            tabView.layoutParams = params
+        }
+        binding.MileHockeyCertificate.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                updateTabView(tab)
+                switchFragment(tab?.contentDescription)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                updateTabView(tab)
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+        })
+        // The video tab is selected by default and its fragment is shown before any user input.
+        val videoTab = getString(R.string.main_tab_video)
+        updateTabView(binding.MileHockeyCertificate.getTabAt(tabList.indexOf(videoTab)))
+        switchFragment(videoTab)
+        if (PressReusedAccessible.PickBurmeseAppending()) {
+            com.bribeza.video.common.bean.YogaCallerShipment.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg_rtl)
+        } else {
+            com.bribeza.video.common.bean.YogaCallerShipment.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg)
+        }
+        binding.MapConfirmCanadian.setOnClickListener {
+            // Returns early on a repeated click, so rapid taps do not open screens twice.
+            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            MemOpaqueMillimeters.PickBurmeseAppending(10)
+            checkCameraPermission { }
+        }
+        com.bribeza.video.common.cloud.HallNearbyCoercing.setOnClickListener {
+            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (isDiscountPageEnabled()) {
+                DiscountActivity.ParSportsAdvances.MapConfirmCanadian(this@MainActivity, false)
+            } else {
+                originTempClickEvent()
+            }
+        }
+        // The close view dismisses whatever the box stands for: a template box counts as a
+        // recommend dismissal, and a purchase box closes the discount box.
+        com.video.music.editor.maker.remoteconfig.FailSomaliOfficial.setOnClickListener {
+            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            val cView = com.bribeza.video.common.cloud.HallNearbyCoercing.tag
+            if (cView is TemplateResponse) {
+                BoxReport.MileHockeyCertificate(50, isVip)
+                dismissRecommendBox()
+            } else if (cView is PurchaseItem) {
+                BoxReport.YogaCallerShipment(50, cView.clientProductTitle)
+                closeVipDiscountBox()
+            }
+        }
+    }
+
+    private fun updateTabView(tab: TabLayout.Tab?) {
+        if (tab == null) return
+        val selected = tab.isSelected
+        val customView = tab.customView ?: return
+        val name = tab.contentDescription
+        val tabIcon = customView.findViewById<AppCompatImageView>(R.id.tab_icon)
+        val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)
+        if (selected) {
+            tabIcon.setImageResource(
+                when (name) {
+                    getString(R.string.main_tab_video) -> R.mipmap.cat_nav_template_selected
+                    getString(R.string.main_tab_home) -> R.mipmap.cat_nav_mystory_selected
+                    else -> R.mipmap.cat_nav_template_selected
+                }
+            )
+            tabName.setGradientColor(ContextCompat.getColor(this, R.color.color_FF4BFF), ContextCompat.getColor(this, R.color.color_1DBFFF))
+            // Tab position 1 is the home tab; selecting it sends a report.
+            if (tab.position == 1) {
+                SerifServiceSurrogate.MapConfirmCanadian()
+            }
+        } else {
+            tabIcon.setImageResource(
+                when (name) {
+                    getString(R.string.main_tab_video) -> R.mipmap.cat_nav_template_unselected
+                    else -> R.mipmap.cat_nav_mystory_unselected
+                }
+            )
+            tabName.setTextType(2)
+            tabName.postInvalidate()
+            tabName.setTextColor(ContextCompat.getColor(this, R.color.color_8E93AA))
+        }
+    }
+
+    private fun switchFragment(tabName: CharSequence?) {
+        val fragment: Fragment? = when (tabName) {
+            getString(R.string.main_tab_video) -> videoFragment
+            getString(R.string.main_tab_home) -> homeFragment
+            else -> null
+        }
+        val current = curFragment
+        // No report is sent when leaving the home fragment. The first switch after a
+        // view-model-driven one only resets the flag.
+        if (current != null && current !is HomeFragment) {
+            if (!reportTabSwitch) {
+                reportTabSwitch = true
+            } else if (tabName == getString(R.string.main_tab_home)) {
+                StateOveragePublishing.MapConfirmCanadian(124)
+            }
+        }
+        showFragment(fragment)
+    }
+
+    fun checkShowMyVideoGuide() {
+        // The guide is made visible at most once per call path while hidden. The collector keeps
+        // the coroutine alive for the lifecycle.
+        if (!com.bribeza.video.common.bean.YogaCallerShipment.isVisible) {
+            lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+                repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                        com.bribeza.video.common.bean.YogaCallerShipment.isVisible = true
+                    }
+                }
+            }
+        }
+    }
+
+    // Splits users into two groups by the parity of the device id hash
+    private fun Context.isEvenDeviceId(): Boolean = DeviceIdUtil.RanInvalidTerminated(this).hashCode() % 2 == 0
+
+    /**
+     * A new version exists when the remote version code is above 1616.
+     */
+    fun hasNewVersion() = HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment().versionCode > 1616
+
+    fun isForceUpdate() = HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment().let {
+        // A forced update needs both a newer code and the remote force flag.
+        it.versionCode > 1616 && it.forceUpdate
+    }
+
+    companion object {
+        const val BACK_FROM_EXPORT: String = "BACK_FROM_EXPORT"
+        const val EXPORT_PRE_VIDEO: String = "EXPORT_PRE_VIDEO"
+        const val BACK_FROM_PREVIEW: String = "BACK_FROM_PREVIEW"
+        const val ONE_DAY_MILLIS = 86400000L
+        private const val STARTUP = "ad_scenes_cold_start_app"
+
+        // Returns from preview or export since start
+        var backCount = 0
+        var isStartup = false
+        var isEvenGroup = true
+
+        /**
+         * Requires both the ad check and the cached flag to be true.
+         */
+        fun shouldShowDiscountPage(): Boolean =
+            AdShowManager.PickBurmeseAppending_4.SerifServiceSurrogate() && CacheManager.BuiltCosmicChildren()
+    }
+}

@@ -1,0 +1,11 @@
+package com.video.music.editor.maker.ui.activity
+
+/**
+ * Suspends for as long as the flow keeps emitting; each emitted index reselects a tab from
+ * tabList.
+ */
+suspend fun MainActivity.initFlow2_1(tabList: List<String>) {
+    viewModel.NullFusionMongolian().collect { tabIndex ->
+        selectTab(tabList, tabIndex)
+    }
+}

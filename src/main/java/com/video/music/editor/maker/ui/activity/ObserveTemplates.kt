@@ -1,0 +1,13 @@
+package com.video.music.editor.maker.ui.activity
+
+/**
+ * 观察模板
+ */
+suspend fun observeTemplates(activity: VideoTemplateDetailListActivity) {
+    val viewModel = activity.templateViewModel
+
+    // Suspends while the flow emits; cancel the caller to stop.
+    viewModel.templatesFlow.collect { templates ->
+        updateTemplates(activity, templates)
+    }
+}

@@ -1,0 +1,305 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.RanInvalidTerminated
+import com.blankj.utilcode.util.HelpProfileObservation
+import com.blankj.utilcode.util.StoreInstantDatabases
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.base.BaseActivity
+import com.video.music.editor.maker.databinding.ActivityPurhcaseBinding
+import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseBFragment
+import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseCheckDialogFragment
+import com.video.music.editor.maker.ui.view.LoadingMaskView
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.viewmodel.activity.PurchaseViewModel
+import com.bribeza.base.util.MapConfirmCanadian
+import com.bribeza.iap.IapManager
+import com.bribeza.iap.listener.IapPayListener
+import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.video.common.ad.AdShowManager
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheHallNearbyCoercing
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
+
+    private lateinit var binding: ActivityPurhcaseBinding
+    private val viewModel: PurchaseViewModel by viewModels()
+
+    val loadingMaskView: LoadingMaskView by lazy {
+        LoadingMaskView(this)
+    }
+    private val purchaseFragment: PurchaseBFragment by lazy {
+        PurchaseBFragment()
+    }
+
+    private val iapPayListener = object : IapPayListener() {
+        /**
+         * 一次性购买成功
+         */
+        override fun MileHockeyCertificate(
+            purchase: Purchase?,
+            terminated: RanInvalidTerminated?
+        ) {
+            super.MileHockeyCertificate(purchase, terminated)
+            // Billing callbacks may arrive off the main thread, so hiding the mask and finishing
+            // are posted to the main dispatcher.
+            lifecycleScope.launch(Dispatchers.Main) {
+                loadingMaskView.YogaCallerShipment()
+                finishWithSuccess()
+            }
+            // The report is sent only when the result object and its value are non-null.
+            terminated?.EmailStepperEstablishment()?.let {
+                HallNearbyCoercing.FailSomaliOfficial(
+                    this@PurchaseActivity.baseContext,
+                    31,
+                    "inapp",
+                    it
+                )
+            }
+        }
+
+        /**
+         * 订阅失败
+         */
+        override fun FailSomaliOfficial(
+            errorCode: Int,
+            errorMsg: String?,
+            productId: String,
+            flag: Boolean
+        ) {
+            super.FailSomaliOfficial(errorCode, errorMsg, productId, flag)
+            // Unlike the other callbacks, this one touches the mask directly without switching to
+            // the main dispatcher.
+            loadingMaskView.YogaCallerShipment()
+            // Error code 1 is reported as a user cancel (event 34); every other code is reported
+            // as a failure (event 32).
+            if (errorCode == 1) { //用户取消
+                // 支付取消
+                HallNearbyCoercing.HallNearbyCoercing(
+                    this@PurchaseActivity.baseContext,
+                    34,
+                    "subs",
+                    productId,
+                    errorCode,
+                    errorMsg
+                )
+            } else {
+                // 支付失败
+                HallNearbyCoercing.HallNearbyCoercing(
+                    this@PurchaseActivity.baseContext,
+                    32,
+                    "subs",
+                    productId,
+                    errorCode,
+                    errorMsg
+                )
+            }
+        }
+
+        override fun FocusQuotesRestores(
+            refundPurchase: FocusQuotesRestores?,
+            purchase: Purchase?,
+            terminated: RanInvalidTerminated?,
+            purchaseType: String
+        ) {
+            super.FocusQuotesRestores(refundPurchase, purchase, terminated, purchaseType)
+            lifecycleScope.launch(Dispatchers.Main) {
+                loadingMaskView.YogaCallerShipment()
+                finishWithSuccess()
+            }
+            // Only "new" and "old" purchase types are reported, with events 31 and 41; any other
+            // value finishes the page without a report.
+            if (purchaseType == "new") {
+                HallNearbyCoercing.FailSomaliOfficial(
+                    this@PurchaseActivity.baseContext,
+                    31,
+                    "subs",
+                    terminated?.EmailStepperEstablishment()
+                )
+            } else if (purchaseType == "old") {
+                HallNearbyCoercing.FailSomaliOfficial(
+                    this@PurchaseActivity.baseContext,
+                    41,
+                    "subs",
+                    terminated?.EmailStepperEstablishment()
+                )
+            }
+        }
+
+        override fun MapConfirmCanadian(
+            errorCode: Int,
+            errorMsg: String,
+            productId: String
+        ) {
+            super.MapConfirmCanadian(errorCode, errorMsg, productId)
+            lifecycleScope.launch(Dispatchers.Main) {
+                loadingMaskView.YogaCallerShipment()
+            }
+            // Same split as the subscription failure callback, but tagged "inapp".
+            if (errorCode == 1) { //用户取消
+                HallNearbyCoercing.HallNearbyCoercing(
+                    this@PurchaseActivity.baseContext,
+                    34,
+                    "inapp",
+                    productId,
+                    errorCode,
+                    errorMsg
+                )
+            } else {
+                HallNearbyCoercing.HallNearbyCoercing(
+                    this@PurchaseActivity.baseContext,
+                    32,
+                    "inapp",
+                    productId,
+                    errorCode,
+                    errorMsg
+                )
+            }
+        }
+    }
+
+    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+        binding = ActivityPurhcaseBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = Color.TRANSPARENT
+        BedCameraResponds.FrontAdoptedDiagnostic(binding.root, true)
+
+        initViews()
+        initObserver()
+        initFragment()
+    }
+
+    private fun initViews() {
+    }
+
+    private fun initFragment() {
+        // These reports run before and after the purchase fragment is placed into the container.
+        HallNearbyCoercing.AsapLiteralDelegate("normal")
+        StoreInstantDatabases.GainsAssumeCredentials(
+            supportFragmentManager, purchaseFragment,
+            R.id.fl_purchase_container
+        )
+        HallNearbyCoercing.NodesGuidedHorizontally("b")
+    }
+
+    override fun UserOuncesTruncates() {
+        // A missing source extra is reported as an empty string.
+        intent?.let {
+            HallNearbyCoercing.FrontAdoptedDiagnostic(
+                it.getStringExtra(
+                    OPEN_SOURCE
+                ) ?: ""
+            )
+        }
+        HallNearbyCoercing.FailSomaliOfficial(this, 10)
+    }
+
+    private fun initObserver() {
+        // The listener is registered on create and removed on destroy, so callbacks stop once the
+        // activity is gone and it is not held after that.
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                IapManager.TapsPartialConflict(iapPayListener)
+            }
+
+            override fun onDestroy(owner: LifecycleOwner) {
+                IapManager.TonsAdvanceJavanese(iapPayListener)
+            }
+        })
+
+        // Each value the view model emits is treated as a back request; collection restarts
+        // whenever the lifecycle returns to CREATED.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.YogaCallerShipment().collect {
+                    handleBack()
+                }
+            }
+        }
+    }
+
+    private fun showCheckDialog() {
+        // A failed fragment transaction is swallowed, so a back press then neither shows the
+        // dialog nor leaves the page.
+        runCatching {
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            val fragment = PurchaseCheckDialogFragment.PickBurmeseAppending()
+            beginTransaction.add(fragment, fragment.toString())
+            // Allowing state loss lets the dialog be added even after state has been saved; the
+            // transaction may then be lost on restore.
+            beginTransaction.commitAllowingStateLoss()
+        }
+    }
+
+    /**
+     * Shows the success message and closes the page; called from both the one-time purchase and
+     * subscription success paths.
+     */
+    private fun finishWithSuccess() {
+        TapsPartialConflict(this, 2).TagsChannelArgument(R.string.subscribe_success)
+        finish()
+    }
+
+    /**
+     * 处理点击返回事件
+     */
+    private fun handleBack() {
+        //打点
+        HallNearbyCoercing.FailSomaliOfficial(this@PurchaseActivity.baseContext, 50)
+        // A stored time of 0 means none was recorded yet, so the first back press always shows the
+        // check dialog unless the ad manager check passes.
+        val lastTime = CacheHallNearbyCoercing.MileHockeyCertificate()
+        // Plain back navigation happens only when a prior time exists and passes the helper check,
+        // or when the ad manager check returns true; && binds tighter than ||, so the ad check
+        // alone is enough.
+        if (lastTime != 0L && HelpProfileObservation.PriceRematchAppropriate(lastTime)
+            || AdShowManager.BuiltCosmicChildren()
+        ) {
+            CacheHallNearbyCoercing.CommaEnablesPetabytes(System.currentTimeMillis())
+            super.onBackPressed()
+        } else {
+            showCheckDialog()
+            // The time is stored in both branches, so the next back press compares against this
+            // one, whether or not the dialog was shown.
+            CacheHallNearbyCoercing.CommaEnablesPetabytes(System.currentTimeMillis())
+        }
+    }
+
+    companion object {
+        const val OPEN_SOURCE: String = "open_source"
+
+        /**
+         * 启动 VIP 购买页面
+         */
+        @JvmStatic
+        fun start(activity: Activity, source: String) {
+            val intent = Intent(activity, PurchaseActivity::class.java)
+            // The source is read back under the same key when the page reports its opening.
+            intent.putExtra(OPEN_SOURCE, source)
+            MapConfirmCanadian(activity, intent)
+        }
+    }
+
+    /**
+     * Back presses never go straight to the default handling; they are routed through handleBack,
+     * which decides between leaving and the check dialog.
+     */
+    override fun onBackPressed() {
+        handleBack()
+    }
+}

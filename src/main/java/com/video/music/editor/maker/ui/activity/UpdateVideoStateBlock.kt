@@ -1,0 +1,16 @@
+package com.video.music.editor.maker.ui.activity
+
+class UpdateVideoStateBlock(
+    private val play: Boolean,
+    private val activity: DeepEditActivity,
+) {
+    fun run() {
+        if (play) {
+            activity.binding().player.start()
+        } else {
+            activity.binding().player.pause()
+        }
+        // Keeps the button's selected state matching the requested play state.
+        activity.binding().playButton.isSelected = play
+    }
+}

@@ -1,0 +1,30 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.content.Intent
+import androidx.core.net.toUri
+
+/**
+ * Handles popup item codes. Only code 1 does anything: it opens the downloaded file in an external
+ * video viewer.
+ */
+private class VideoPopupWindowCallback(
+    private val downloadFilePath: String?,
+    private val activity: VideoTemplateDetailListActivity
+) : (Int) -> Unit {
+    override fun invoke(it: Int) {
+        when (it) {
+            1 -> {
+                /// open video activity
+                runCatching {
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    // NEW_TASK lets the viewer start in its own task. runCatching swallows
+                    // failures such as no app handling the intent.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    // With a null path the intent carries no data.
+                    downloadFilePath?.let { path -> intent.setDataAndType(path.toUri(), "video/*") }
+                    activity.startActivity(intent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,835 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.Gravity
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.activity.viewModels
+import androidx.core.view.WindowCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.blankj.utilcode.util.PermissionUtils
+import com.danikula.videocache.FocusQuotesRestores
+import com.danikula.videocache.file.HallNearbyCoercing
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.ad.AdRewardUtils
+import com.video.music.editor.maker.ad.natives.NativeFullItemViewDelegate
+import com.video.music.editor.maker.base.BaseActivity
+import com.video.music.editor.maker.databinding.ActivityVideoTemplateDetailListBinding
+import com.video.music.editor.maker.purchase.VipInfoManager
+import com.video.music.editor.maker.ui.fragment.media.MediaPermissionDialogFragment
+import com.video.music.editor.maker.ui.fragment.template.UnlockVipDialogFragment
+import com.video.music.editor.maker.ui.fragment.template.VideoTemplateDetailItemViewDelegate
+import com.video.music.editor.maker.ui.fragment.template.dialog.SaveAlbumDialog
+import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialogFragment
+import com.video.music.editor.maker.ui.view.GifExportPopup
+import com.video.music.editor.maker.ui.view.GuideTouchView
+import com.video.music.editor.maker.ui.view.LoadingAdDialog
+import com.video.music.editor.maker.ui.view.VideoDetailGuidePopup
+import com.video.music.editor.maker.util.LayoutDirectionUtils
+import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
+import com.video.music.editor.maker.util.fitNavigationBar
+import com.video.music.editor.maker.util.fitStatusBar
+import com.video.music.editor.maker.util.formatCount
+import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
+import com.telsavio.handler.handler.InterstitialAdHandler
+import com.telsavio.handler.handler.NativeAdHandler
+import com.telsavio.handler.handler.RewardAdHandler
+import com.telsavio.telsavio.listener.IAdShowListener
+import com.bribeza.adapter.YoloAdapter
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.live.event.EventIntentLiveData
+import com.bribeza.live.event.EventWrapper
+import com.bribeza.video.common.ad.AdShowManager
+import com.bribeza.video.common.ad.natives.TemplateNativeBean
+import com.bribeza.video.repository.data.cache.AppCache
+import com.bribeza.video.repository.data.livedata.DownloadFileManager
+import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.categoryReportName
+import com.bribeza.video.repository.data.reponse.shouldCloseOnVip
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.data.reponse.template.isCountHidden
+import com.bribeza.video.repository.util.report.CategoryReporter
+import com.bribeza.video.repository.util.report.TemplateEventReporter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import razerdp.basepopup.BasePopupWindow
+
+class VideoTemplateDetailListActivity :
+    BaseActivity(R.layout.activity_video_template_detail_list) {
+    companion object {
+        const val EXTRA_FROM_TYPE = "from_type"
+        const val TYPE_DEFAULT = 1 // Default
+        const val TYPE_BACK_AD = 2
+        const val TYPE_ONE_MORE = 3
+        const val TYPE_NO_AD = 4
+    }
+
+    private val binding: ActivityVideoTemplateDetailListBinding by viewBinding(CreateMethod.BIND)
+    private val viewModel: VideoTemplateDetailListViewModel by viewModels()
+    private val category: Category? by lazy {
+        intent.getParcelableExtra("template_category")
+    }
+    private val defaultTemplate: TemplateResponse? by lazy {
+        intent.getParcelableExtra("video_template")
+    }
+    private val templateId: String? by lazy {
+        intent.getStringExtra("FCM_TEMPLATE_ID")
+    }
+    private val adapter: YoloAdapter by lazy {
+        YoloAdapter()
+    }
+    private var notchHeight = 0
+    private var proxyCache: FocusQuotesRestores? = null
+    private var guideView: GuideTouchView? = null
+    private var lastPreviewItem: Any? = null
+    private var videoPopup: BasePopupWindow? = null
+    private var loadingDialog: LoadingAdDialog? = null
+    private var isTemplateItem = true
+    private var nativeAdHelper = HallNearbyCoercing()
+    private var pendingDownloadKeys: MutableList<String> = ArrayList()
+    private var lastScrollPosition = -1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The entry type is stored in the view model before super.onCreate, so it is already set
+        // when the base class runs initData and initialize.
+        var fromType = intent.getIntExtra(EXTRA_FROM_TYPE, TYPE_DEFAULT)
+        viewModel.setFromType(fromType)
+        super.onCreate(savedInstanceState)
+    }
+
+    private val previewAdPlacement: String =""
+    private val proAdPlacement: String =""
+    private val nativeAdPlacement: String =""
+    var nativeAdPositions: ArrayList<Int> = ArrayList()
+    var nativeAdStartPosition: Int = -1//Native advertising starting position
+
+    override fun initData() {
+        InterstitialAdHandler.preload(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
+        RewardAdHandler.preload(applicationContext, "ad_req_scenes_video_preview", proAdPlacement)
+
+        val templateId = templateId
+        val category = category
+        val defaultTemplate = defaultTemplate
+        if (templateId != null) {
+            // Opening by a single template id disables load-more, since there is no category to
+            // page through.
+            binding.refreshLayout.TrashIssuedEndpoints(false)
+            viewModel.loadTemplateById(templateId)
+        } else if (category != null && defaultTemplate != null) {
+            viewModel.loadTemplates(category, defaultTemplate)
+        }
+    }
+
+    override fun initialize(savedInstanceState: Bundle?) {
+        // Without a category none of the views or observers are set up. initData also loads
+        // nothing unless an id or a category plus template is present.
+        if (category == null) return
+        //Full screen/status bar transparency
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = Color.TRANSPARENT
+        proxyCache = com.shuyu.gsyvideoplayer.cache.YogaCallerShipment.FailSomaliOfficial().TagsChannelArgument(applicationContext)
+        setupViews()
+        initFlow()
+    }
+
+    private fun maybeInsertNativeAd(fromIndex: Int) {
+        if (VipInfoManager.getInstance().isVip()) return
+        // With the default of -1 this check never returns early, so ads can be inserted from the
+        // first page onward.
+        if (fromIndex < nativeAdStartPosition) return//Exclude start
+        if (NativeAdHandler.isCached(nativeAdPlacement)) {
+            // Rounds up to the next slot whose 1-based index is a multiple of 4. For example,
+            // fromIndex 5 gives 4 - 6 % 4 = 2, so newPos is 7. When fromIndex + 1 is already a
+            // multiple of 4, the offset is a full 4 rather than 0. For example, fromIndex 3 gives
+            // newPos 7, so an ad never lands on the page the user is currently viewing.
+            val lastPos = 4 - (fromIndex + 1) % 4
+            val newPos = fromIndex + lastPos
+            // The scroll listener calls this every time a new page settles, so this check keeps a
+            // repeated visit to the same region from inserting a second ad at the same slot.
+            if (!nativeAdPositions.contains(newPos)) {
+                nativeAdPositions.add(newPos)
+                adapter.add(newPos, TemplateNativeBean(newPos))
+            }
+        } else {
+            NativeAdHandler.load(this, "ad_req_scenes_check_full_native", nativeAdPlacement)
+        }
+    }
+
+    private fun showPermissionDialog(onGranted: () -> Unit) {
+        val fragment = MediaPermissionDialogFragment.newInstance {
+            showUnlockCheck(onGranted)
+        }
+        try {
+            supportFragmentManager.beginTransaction().add(fragment, fragment.toString())
+                .commitAllowingStateLoss()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun setupViews() {
+        binding.root.fitNavigationBar(true)
+        binding.back.fitStatusBar(true)
+        binding.back.setOnClickListener {
+            onBackButtonClicked(this, it)
+        }
+
+        category?.let {
+            if (it.getKeyword().isNotEmpty()) {
+                binding.refreshLayout.TrashIssuedEndpoints(false)
+            } else {
+                binding.refreshLayout.TrashIssuedEndpoints(it.getType() != "localCategory")
+            }
+        }
+        binding.refreshLayout.ListsCurvesPermitted {
+            onWindowRefresh(this, it)
+        }
+        binding.refreshLayout.EnGrantedDaughters(false)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(binding.templateDetailList)
+        binding.templateDetailList.itemAnimator?.let {
+            it.addDuration = 0;
+            it.moveDuration = 0;
+            it.changeDuration = 0;
+            it.removeDuration = 0;
+        }
+        (binding.templateDetailList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        binding.templateDetailList.addOnScrollListener(object :
+            RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                val layoutManager = recyclerView.layoutManager ?: return
+                val view = snapHelper.findSnapView(layoutManager) ?: return
+                val position = layoutManager.getPosition(view)
+                // Fires once per settled page. Intermediate scroll states and a settle back onto
+                // the same page are ignored.
+                if (position != lastScrollPosition && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (position != -1) {
+                        // The position comes from the snap view's adapter position and is used
+                        // directly against the adapter's item list. This relies on the list and
+                        // the adapter being in sync at the moment scrolling stops.
+                        val item = adapter.getItems()[position]
+                        isTemplateItem = item !is TemplateNativeBean
+                        val lastItem = viewModel.getCurrentItem()
+                        // Dwell time is only reported when moving from one template to another.
+                        // Landing on or leaving an ad page skips it. The flag makes it fire at
+                        // most once until the view model resets it.
+                        if (item != lastItem && lastItem is TemplateResponse && item is TemplateResponse) {
+                            if (!viewModel.isDurationReported()) {
+                                viewModel.setDurationReported(true)
+                                category?.let {
+                                    // A start time of 0 means no preview start was recorded, so
+                                    // the elapsed time would be meaningless and nothing is sent.
+                                    if (viewModel.getPreviewStartTime() != 0L) {
+                                        TemplateEventReporter.reportEvent(
+                                            242,
+                                            categoryReportName(it),
+                                            item.getTemplateId(),
+                                            System.currentTimeMillis() - viewModel.getPreviewStartTime(),
+                                            item.isPro(),
+                                            item.getLabel()?.lowercase()
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                        viewModel.setCurrentItem(item)
+                    }
+                    lastScrollPosition = position
+                    //Check ad insertion
+                    maybeInsertNativeAd(lastScrollPosition)
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // Any scroll movement abandons the queued downloads. Clearing the list afterwards
+                // keeps later scroll frames from cancelling the same keys again.
+                if (pendingDownloadKeys.isNotEmpty()) {
+                    pendingDownloadKeys.forEach {
+                        DownloadFileManager.cancelDownload(it)
+                    }
+                    pendingDownloadKeys.clear()
+                }
+            }
+        })
+
+        val appCache = AppCache
+        if (appCache.shouldShowUseGuide()) {
+            binding.templateDetailList.let {
+                it.addOnChildAttachStateChangeListener(object :
+                    RecyclerView.OnChildAttachStateChangeListener {
+                    private var firstAttach = true
+                    override fun onChildViewAttachedToWindow(child: View) {
+                        // The default item's view holder only exists once the adapter has data and
+                        // a child is attached. The flag keeps the guide from being set up more
+                        // than once.
+                        if (adapter.getItemCount() > 0 && firstAttach) {
+                            firstAttach = false
+                            val vh = it.findViewHolderForLayoutPosition(viewModel.getDefaultPosition())
+                            if (vh is VideoTemplateDetailItemViewDelegate.ViewHolder) {
+                                val listen = vh.binding.ivUseBg
+                                // Register Listener
+                                listen.viewTreeObserver.addOnGlobalLayoutListener(object :
+                                    ViewTreeObserver.OnGlobalLayoutListener {
+                                    override fun onGlobalLayout() {
+                                        // The listener is removed before the guide is shown so
+                                        // that it fires only once. Without this, every later
+                                        // layout pass would show the guide again.
+                                        listen.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                        showGuide(listen)
+                                    }
+                                })
+                            }
+                        }
+                    }
+
+                    override fun onChildViewDetachedFromWindow(child: View) {
+                    }
+
+                })
+            }
+        } else if (appCache.shouldShowSwipeGuide()) {
+            val guidePopup = VideoDetailGuidePopup(this)
+            guidePopup.showPopupWindow()
+            appCache.markSwipeGuideShown() //Updated status
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.CREATED) {
+                }
+            }
+        }
+
+        if (LayoutDirectionUtils.isRtl()) {
+            binding.back.rotation = 180f
+        } else {
+            binding.back.rotation = 0f
+        }
+
+        // This runs after the category-based setting above, so for the default entry type
+        // pull-to-load stays off whatever the category allows.
+        if (viewModel.getFromType() == TYPE_DEFAULT) {
+            binding.refreshLayout.TrashIssuedEndpoints(false)
+        }
+
+    }
+
+    override fun onPageResume() {
+        super.onPageResume()
+        if (viewModel.getFromType() != TYPE_NO_AD) {
+            AdShowManager.showAdWithListener(this, "ad_scenes_enter_preview_page", previewAdPlacement, object : IAdShowListener {
+                override fun onShow(
+                    page: String?,
+                    posId: String?,
+                    source: String?
+                ) {
+                    viewModel.setEnterAdShown(true)
+                }
+
+                override fun onClick(
+                    page: String?,
+                    posId: String?,
+                    source: String?
+                ) {
+                }
+
+                override fun onDismiss(
+                    page: String?,
+                    posId: String?,
+                    source: String?
+                ) {
+                }
+            })
+        }
+    }
+
+    private fun requestProAdIfNeeded(templateResponse: TemplateResponse) {
+        if (templateResponse.isPro()) {
+            RewardAdHandler.preload(BaseApplication.getInstance(), "ad_req_scenes_have_pro_template_list", proAdPlacement)
+        }
+    }
+
+    private fun initFlow() {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+        EventIntentLiveData.INSTANCE.liveEvent.observe(this, Observer { wrapper ->
+            val event = wrapper.event
+            val data = wrapper.data as Intent?
+            if (event == "video_eventVIDEO_DOWNLOAD") {
+                showUnlockCheck {
+                    data?.getParcelableExtra<TemplateResponse>("data")?.let { response ->
+                        downloadTemplateVideo(response)
+                    }
+                }
+            }
+        })
+        TemplateLikeListLiveData.INSTANCE.liveData.observe(this, Observer {
+            (lastPreviewItem as? TemplateResponse)?.let { response ->
+                updateItemUi(response)
+            }
+        })
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+
+            }
+
+            override fun onStart(owner: LifecycleOwner) {
+            }
+
+            override fun onResume(owner: LifecycleOwner) {
+                viewModel.setPaused(false)
+            }
+
+            override fun onPause(owner: LifecycleOwner) {
+                viewModel.setPaused(true)
+            }
+
+            override fun onStop(owner: LifecycleOwner) {
+            }
+
+            override fun onDestroy(owner: LifecycleOwner) {
+                com.blankj.utilcode.util.PickBurmeseAppending.CtPausingDominant(VideoExportResultActivity::class.java)
+                guideView?.hide()
+                videoPopup?.dismiss()
+            }
+        })
+        VipInfoManager.getInstance().getVipLiveData().observe(this, object : Observer<Boolean> {
+            // The VIP state is captured once, when the observer is created. Each change is
+            // compared against that initial value, not against the previous emission.
+            private val isPreIsPro = VipInfoManager.getInstance().isVip()
+            override fun onChanged(t: Boolean?) {
+                val isSame = t == isPreIsPro
+                if (!isSame) {
+                    runCatching {
+                        val currItem = viewModel.getCurrentItem()
+                        // Rebuilding the list after a VIP change drops cached ad beans for VIP
+                        // users. The current item is then looked up again so the pager stays on
+                        // the same template.
+                        submitTemplates(viewModel.getTemplates())
+                        val index = adapter.getItems().indexOf(currItem)
+                        if (index != -1) {
+                            binding.templateDetailList.scrollToPosition(index)
+                            viewModel.setCurrentItem(currItem)
+                            // This indexes the template list with a position taken from the
+                            // adapter, which can also hold ad beans, so the two can differ.
+                            // runCatching absorbs any resulting cast or bounds failure.
+                            updateItemUi(viewModel.getTemplates()[index] as TemplateResponse)
+                        }
+                    }
+                }
+                // A user who just became VIP leaves the screen, but only for categories that
+                // shouldCloseOnVip marks.
+                if (t == true && category?.let {
+                        shouldCloseOnVip(
+                            it
+                        )
+                    } == true) {
+                    onBackPressed()
+                }
+
+            }
+        })
+    }
+
+    private fun onBackButtonClicked(activity: VideoTemplateDetailListActivity, view: View) {
+        if (view.isFastClick()) return
+        val data = lastPreviewItem ?: defaultTemplate
+        if (data != null && data is TemplateResponse) {
+            category?.let {
+                CategoryReporter.reportTemplateEvent(
+                    it,
+                    data,
+                    41
+                )
+            }
+        }
+        onBackPressed()
+    }
+
+    private fun onWindowRefresh(
+        activity: VideoTemplateDetailListActivity,
+        refreshLayout: com.scwang.smart.refresh.layout.api.HallNearbyCoercing
+    ) {
+        viewModel.loadMore(binding.refreshLayout)
+    }
+
+    private fun submitTemplates(items: List<TemplateResponse>) {
+        // An empty page changes nothing and leaves the current list, including its ads, in place.
+        if (items.isEmpty()) return
+        val isFirst = adapter.getItemCount() == 0
+        // Delegates are registered lazily, on the first non-empty submit, just before the adapter
+        // is attached.
+        if (binding.templateDetailList.adapter == null) {
+            adapter.register(
+                TemplateResponse::class.java,
+                VideoTemplateDetailItemViewDelegate(viewModel, category)
+            )
+            adapter.register(TemplateNativeBean::class.java, NativeFullItemViewDelegate())
+            binding.templateDetailList.adapter = adapter
+        }
+
+        val newItems = ArrayList<Any>()
+        newItems.addAll(items)
+        val oldItems: List<Any> = adapter.getItems()
+        if (!VipInfoManager.getInstance().isVip()) {
+            // Ad beans are put back at their old indices among the new templates so existing ad
+            // pages keep their place. For VIP users they are dropped.
+            oldItems.filterIsInstance<TemplateNativeBean>().forEach { nativeAd ->
+                val position = oldItems.indexOf(nativeAd)
+                if (position != -1) {
+                    newItems.add(position, oldItems[position])
+                }
+            }
+        }
+        val layoutManager = binding.templateDetailList.layoutManager
+        // The layout manager state is saved before the diff and restored after it, so inserted or
+        // removed items do not make the pager jump.
+        val parcelable: Parcelable? = layoutManager?.onSaveInstanceState()
+        val diffCallback =
+            ListDiffUtilCallback(oldItems, newItems)
+        val callback: DiffUtil.DiffResult =
+            DiffUtil.calculateDiff(diffCallback)
+        adapter.setItems(newItems)
+        callback.dispatchUpdatesTo(adapter)
+        binding.templateDetailList.layoutManager?.onRestoreInstanceState(parcelable)
+        // The jump to the current item happens only on the first fill. Later pages appended by
+        // load-more keep the user where they are.
+        if (isFirst) {
+            val currItem = viewModel.getCurrentItem()
+            val index = items.indexOf(currItem)
+            if (index != -1) {
+                binding.templateDetailList.scrollToPosition(index)
+                viewModel.setCurrentItem(currItem)
+            }
+        }
+    }
+
+    private fun updateItemUi(
+        templateResponse: TemplateResponse,
+        isResetData: Boolean = false
+    ) {
+        val thumb = templateResponse.getTemplateId()
+        // If the template is not in the list, the position is -1 and no holder is found, so
+        // nothing is updated.
+        val position = adapter.getItems().indexOf(templateResponse)
+        binding.templateDetailList.findViewHolderForAdapterPosition(position)?.let { holder ->
+            if (holder is VideoTemplateDetailItemViewDelegate.ViewHolder) {
+                val isLike = TemplateLikeListLiveData.isLiked(templateResponse)
+                val vbItem = holder.binding
+                //Collection status update
+                if (vbItem.ivCollect.isSelected != isLike) {
+                    vbItem.ivCollect.isSelected = isLike
+                    vbItem.ivCollect.setAnimation(if (isLike) "cat_ic_preview_collection.json" else "cat_ic_preview_no_collection.json")
+                    vbItem.ivCollect.playAnimation()
+                }
+                //Like/Share update
+                val templateDetail = viewModel.getTemplateDetails()[thumb]
+                var likeNum = templateDetail?.getLikeCount()?.let {
+                    formatCount(it, 1)
+                } ?: ""
+                var shareNum = templateDetail?.getShareCount()?.let {
+                    formatCount(it, 1)
+                } ?: ""
+                val currLikeNum = vbItem.likeCount.text.trim().toString()
+                // A blank count means no details are loaded yet. In that case the label is left
+                // untouched instead of being cleared.
+                if (likeNum.isNotBlank() && likeNum != currLikeNum) {
+                    vbItem.likeCount.setText(
+                        if (likeNum == "0" || isCountHidden(
+                                templateResponse
+                            )
+                        ) getString(R.string.like) else " $likeNum "
+                    )
+                }
+                val currShareNum = vbItem.shareCount.text.trim().toString()
+                if (shareNum.isNotBlank() && currShareNum != shareNum) {
+                    vbItem.shareCount.setText(
+                        if (shareNum == "0" || isCountHidden(
+                                templateResponse
+                            )
+                        ) getString(R.string.share) else " $shareNum "
+                    )
+                }
+                if (isResetData) {
+                    holder.bind(viewModel, templateResponse,true)
+                }
+                vbItem.btnToVip.isVisible = !VipInfoManager.getInstance().isVip()
+                vbItem.x1b.isVisible = templateResponse.isPro()
+                vbItem.pro.isVisible = templateResponse.isPro()
+                when (templateResponse.getLabel()?.uppercase()) {
+                    "HOT" -> {
+                        vbItem.pro.isVisible = true
+                        vbItem.pro.setImageResource(R.mipmap.cat_label_hot)
+                        vbItem.x1b.isVisible = true
+                        if (AppCache.getAbGroup() == "A") {
+                            vbItem.x1b.setImageResource(R.mipmap.cat_label_try)
+                        } else {
+                            vbItem.x1b.setImageResource(R.mipmap.cat_ic_use_btn_hot_labble_b)
+                        }
+                    }
+                }
+                when (templateResponse.getLabel()?.uppercase()) {
+                    "NEW" -> {
+                        vbItem.pro.isVisible = true
+                        vbItem.pro.setImageResource(R.mipmap.cat_home_new_label)
+                    }
+                }
+                // This runs after the label branches, so pro templates always show the pro badges,
+                // overriding any HOT or NEW image.
+                if (templateResponse.isPro()) {
+                    vbItem.pro.setImageResource(R.mipmap.cat_label_pro)
+                    vbItem.x1b.setImageResource(R.mipmap.cat_label_x1)
+                    vbItem.x1b.isVisible = !VipInfoManager.getInstance().isVip()
+                    vbItem.ivArrow.isVisible = false
+                    vbItem.ivAdB.isVisible = !VipInfoManager.getInstance().isVip()
+                }
+                vbItem.tvUse.text =
+                    if (templateResponse.isPro() && VipInfoManager.getInstance().isVip()) getString(R.string.pro_use) else if (templateResponse.isPro() && !VipInfoManager.getInstance().isVip()) getString(R.string.free_use) else getString(
+                        R.string.video_detail_use_bottom_value
+                    )
+
+            }
+        }
+    }
+
+    private fun showGuide(view: View) {
+        notchHeight = if (com.blankj.utilcode.util.HallNearbyCoercing.BuyMasterMacedonian(this)) com.blankj.utilcode.util.HallNearbyCoercing.FocusQuotesRestores() else 0
+        val lp = binding.guideTarget.layoutParams
+        lp.width = view.width
+        lp.height = view.height
+        lifecycleScope.launch(Dispatchers.Main) {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        InterstitialAdHandler.preload(applicationContext, "ad_req_scenes_video_preview_back", previewAdPlacement)
+        // Back-ad entries skip the event reporting and the relaunch of the main screen and just
+        // close after showing the ad.
+        if (viewModel.getFromType() == TYPE_BACK_AD) {
+            AdShowManager.showAd(this, "ad_scenes_quit_preview_page")
+            super.onBackPressed()
+            return
+        }
+        runCatching {
+            val item = viewModel.getCurrentItem()
+            if (item is TemplateResponse) {
+                category?.let {
+                    TemplateEventReporter.reportEvent(
+                        225,
+                        categoryReportName(it),
+                        item.getTemplateId(),
+                        isPro = item.isPro(),
+                        label = item.getLabel()?.lowercase()
+                    )
+                }
+                // This shares the once-only flag with the scroll listener, so dwell time is
+                // reported either on page change or on exit, never both.
+                if (!viewModel.isDurationReported()) {
+                    viewModel.setDurationReported(true)
+                    category?.let {
+                        if (viewModel.getPreviewStartTime() != 0L) {
+                            TemplateEventReporter.reportEvent(
+                                242,
+                                categoryReportName(it),
+                                item.getTemplateId(),
+                                System.currentTimeMillis() - viewModel.getPreviewStartTime(),
+                                item.isPro(),
+                                item.getLabel()?.lowercase()
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        val intent = Intent(
+            this,
+            MainActivity::class.java
+        )
+        intent.putExtra("BACK_FROM_PREVIEW", true)
+        // CLEAR_TOP returns to the existing main screen and removes the activities above it,
+        // including this one, instead of stacking a new copy.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(intent)
+        AdShowManager.showAd(this, "ad_scenes_quit_preview_page")
+    }
+
+    private fun showVideoReward(unlockChecked: () -> Unit) {
+        AdRewardUtils.showRewardAd(
+            this,
+            "ad_scenes_unlock_download",
+            onClose = {
+            },
+            onShowed = {
+                unlockChecked.invoke()
+            }
+        )
+    }
+
+    private fun showWatchAdDialog(response: TemplateResponse) {
+        try {
+            val dialog = BreakWatchAdDialogFragment.newInstance(
+                getString(R.string.watchad_video_break_hint), "ad_scenes_unlock_download"
+            )
+            supportFragmentManager.beginTransaction().add(dialog, dialog.toString())
+                .commitAllowingStateLoss()
+            dialog.setOnWatchAdListener {
+                dialog.dismissAllowingStateLoss()
+                // Watching the ad reposts the download event, which goes back through the
+                // permission check before the download starts.
+                postDownloadEvent(response)
+            }
+        } catch (ex: Throwable) {
+            ex.printStackTrace()
+        }
+    }
+
+    private fun showUnlockCheck(unLockCallback: () -> Unit) {
+        // Without the storage permission the callback waits for it to be granted. If it is denied,
+        // the callback never runs.
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .RanInvalidTerminated(object : PermissionUtils.SimpleCallback {
+                    override fun onGranted() {
+                        unLockCallback.invoke()
+                    }
+
+                    override fun onDenied() {
+                    }
+                }).request()
+            return
+        }
+       unLockCallback.invoke()
+    }
+
+    private fun downloadTemplateVideo(response: TemplateResponse) {
+        lifecycleScope.launch {
+        }
+    }
+
+    private fun showLoadingDialog() {
+        val loadingAdDialog = LoadingAdDialog.newInstance()
+        this.loadingDialog = loadingAdDialog
+        if (loadingAdDialog != null) {
+            supportFragmentManager.beginTransaction().let {
+                it.add(loadingAdDialog, loadingAdDialog.toString())
+                it.commitAllowingStateLoss()
+            }
+        }
+    }
+
+    private fun showUnlockVipDialog(response: TemplateResponse) {
+        val unlockVipDialogFragment = UnlockVipDialogFragment.newInstance(
+            "download",
+            getString(R.string.free_download), getString(R.string.unlock_download),
+            1
+        )
+        unlockVipDialogFragment.setOnResultListener {
+            if (it) postDownloadEvent(response) else showWatchAdDialog(
+                response
+            )
+        }
+        unlockVipDialogFragment.setOnUpgradeClickListener {
+            PurchaseActivity.start(this, "catcut_preview_download_info")
+        }
+        unlockVipDialogFragment.setOnLoadingListener {
+            if (it) {
+                showLoadingDialog()
+                return@setOnLoadingListener
+            }
+            dismissLoadingDialog()
+        }
+        supportFragmentManager.beginTransaction().also {
+            it.add(unlockVipDialogFragment, unlockVipDialogFragment.toString())
+            it.commitAllowingStateLoss()
+        }
+    }
+
+    private fun postDownloadEvent(response: TemplateResponse) {
+        EventIntentLiveData.post(
+            EventWrapper("video_eventVIDEO_DOWNLOAD", Intent().putExtra("data", response))
+        )
+    }
+
+    private fun dismissLoadingDialog() {
+        // This only dismisses the most recently shown loading dialog, since each show overwrites
+        // the reference.
+        loadingDialog?.dismissAllowingStateLoss()
+    }
+
+    private fun showVideoPopup(path: String) {
+        val videoPopup = GifExportPopup(this) {
+
+        }
+        videoPopup.setTitle(getString(R.string.video_save_pop_tip))
+        videoPopup.setPopupGravity(Gravity.BOTTOM)
+        videoPopup.showPopupWindow(binding.back)
+    }
+
+    private fun showSavedAlbumDialog(path: String) {
+        val albumDialog = SaveAlbumDialog.newInstance(
+            getString(R.string.saved_to_album_tip)
+        )
+        supportFragmentManager.beginTransaction()
+            .add(albumDialog, albumDialog.toString())
+            .commitAllowingStateLoss()
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object :
+            FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                super.onFragmentDestroyed(fm, f)
+                // The popup is shown once, when the album dialog is destroyed. The callback then
+                // unregisters itself so other fragments do not trigger it.
+                if (f is SaveAlbumDialog) {
+                    showVideoPopup(path)
+                    supportFragmentManager.unregisterFragmentLifecycleCallbacks(this)
+                }
+            }
+        }, false)
+    }
+}

@@ -1,0 +1,76 @@
+package com.video.music.editor.maker.ui.fragment.main
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.MapConfirmCanadian
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.databinding.RvItemTemplateCategoryBinding
+import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
+import com.video.music.editor.maker.util.BedCameraResponds
+import com.bribeza.adapter.EmailStepperEstablishment
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.util.report.AwayPercentAnniversary
+import com.bribeza.video.repository.util.report.StateOveragePublishing
+
+class CategoryItemViewDelegate :
+    EmailStepperEstablishment<Category, CategoryItemViewDelegate.ItemHolder>() {
+
+    class ItemHolder(val binding: RvItemTemplateCategoryBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    override fun FrontAdoptedDiagnostic(
+        context: Context, parent: ViewGroup
+    ): ItemHolder {
+        return ItemHolder(
+            RvItemTemplateCategoryBinding.inflate(
+                LayoutInflater.from(context),
+                parent,
+                false
+            )
+        )
+    }
+
+    /**
+     * Binds one category cell: cover image with a placeholder, title, and a click handler that is
+     * replaced on every bind because holders are reused.
+     */
+    override fun FocusQuotesRestores(holder: ItemHolder, item: Category) {
+        val binding = holder.binding
+        MapConfirmCanadian.MucusPronounSubsequent(binding.categoryCover).DoOnlineAllocated()
+            .BuyMasterMacedonian(item.AsapLiteralDelegate())
+            .ForkFacingIdentifier(R.drawable.home_item_category_placeholder)
+            .AxesRepeatRenewing(binding.categoryCover)
+        binding.categoryTitle.text = item.ArrowProcessObstruction()
+        holder.itemView.setOnClickListener { v ->
+            onCategoryClick(
+                item, v
+            )
+        }
+    }
+
+    private fun onCategoryClick(item: Category, view: View) {
+        // Returns early when the view reports a rapid repeat click, so one tap never starts the
+        // category list twice.
+        if (BedCameraResponds.FocusQuotesRestores(view)) {
+            return
+        }
+        val context = view.context
+        val intent = Intent(context, TemplateCategoryListActivity::class.java)
+        // The list screen reads the category back under the "template_category" key, the same key
+        // the banner adapter uses.
+        intent.putExtra("template_category", item) // pass template category as intent extra
+        context.startActivity(intent)
+        // Report code 121 marks a category click; the banner template click reports code 120.
+        StateOveragePublishing.PickBurmeseAppending.MapConfirmCanadian(
+            121,
+            item.NodesGuidedHorizontally()
+        )
+        AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending("click_tag")
+    }
+}

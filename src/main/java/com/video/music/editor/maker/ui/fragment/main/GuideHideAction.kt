@@ -1,0 +1,22 @@
+package com.video.music.editor.maker.ui.fragment.main
+
+import android.view.View
+import com.bribeza.video.repository.util.report.NodesGuidedHorizontally
+
+class GuideHideAction(private val fragment: TemplatesFragment):Function0<Unit> {
+    override fun invoke() {
+        hideGuide()
+    }
+    private fun hideGuide(){
+        // Any exception from reporting or from touching the binding is swallowed, so hiding the
+        // guide never crashes the caller.
+        kotlin.runCatching {
+            NodesGuidedHorizontally.PickBurmeseAppending.PickBurmeseAppending(0,12)
+            with(fragment.binding){
+                viewGuide.visibility = View.GONE
+                fragment.guideTouchView?.hide()
+            }
+        }
+    }
+
+}

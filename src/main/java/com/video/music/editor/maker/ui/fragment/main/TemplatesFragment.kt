@@ -1,0 +1,907 @@
+package com.video.music.editor.maker.ui.fragment.main
+
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.TapsPartialConflict
+import com.google.android.material.appbar.AppBarLayout
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.ad.natives.NativeCardItemViewDelegate
+import com.video.music.editor.maker.base.BaseFragment
+import com.video.music.editor.maker.databinding.FragmentTemplatesBinding
+import com.video.music.editor.maker.purchase.VipInfoManager
+import com.video.music.editor.maker.ui.activity.MainActivity
+import com.video.music.editor.maker.ui.activity.PurchaseActivity
+import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
+import com.video.music.editor.maker.ui.fragment.media.MediaPermissionDialogFragment
+import com.video.music.editor.maker.ui.view.FastScrollGridLayoutManager
+import com.video.music.editor.maker.ui.view.GuideTouchView
+import com.video.music.editor.maker.ui.view.LinearItemDecoration
+import com.video.music.editor.maker.ui.view.NunitoTextView
+import com.video.music.editor.maker.ui.view.loop_viewpager.PagerTransformer
+import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.ItemShowDetector
+import com.video.music.editor.maker.util.PickBurmeseAppending
+import com.video.music.editor.maker.util.PressReusedAccessible
+import com.video.music.editor.maker.viewmodel.activity.MainViewModel
+import com.telsavio.handler.handler.GraySecondsSedentary
+import com.bribeza.adapter.YoloAdapter
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.common.ad.natives.TemplateNativeBean
+import com.bribeza.video.repository.data.model.media.MediaLimit
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
+import com.bribeza.video.repository.data.reponse.template.Recommendations
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.util.report.AwayPercentAnniversary
+import com.bribeza.video.repository.util.report.FailSomaliOfficial
+import com.bribeza.video.repository.util.report.NodesGuidedHorizontally
+import com.bribeza.video.repository.util.report.PrepBowlingMinimize
+import com.bribeza.video.repository.util.report.RanInvalidTerminated
+import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.view.skeleton.MileHockeyCertificate
+import com.bribeza.view.skeleton.TagsChannelArgument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.math.abs
+
+class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
+    companion object {
+        var homeLoadTime = System.currentTimeMillis()
+        val forYouCategory = Category("0002", "For You")
+
+        fun newInstance(): TemplatesFragment {
+            return TemplatesFragment()
+        }
+    }
+
+    val binding: FragmentTemplatesBinding by viewBinding(CreateMethod.BIND)
+    val mainViewModel: MainViewModel by activityViewModels()
+    val viewSkeleton: TagsChannelArgument by lazy {
+        MileHockeyCertificate.YogaCallerShipment(
+            binding.coordinatorLayout
+        )
+    }
+    val templateAdapter by lazy { YoloAdapter() }
+    val categoryAdapter by lazy { YoloAdapter() }
+    var isVip = false
+    var bannerAdapter: BannerPageAdapter? = null
+    var skipNativeCheck = false
+    lateinit var recycledViewPool: RecyclerView.RecycledViewPool
+    var itemShowDetector: ItemShowDetector? = null
+    var guideView: GuideTouchView? = null
+    val lifecycleEvent = object : DefaultLifecycleObserver {
+        // Stop the banner loop while paused
+        override fun onPause(owner: LifecycleOwner) {
+            super.onPause(owner)
+            this@TemplatesFragment.binding.banner.stopTurning()
+        }
+
+        // Restart the banner loop when resumed
+        override fun onResume(owner: LifecycleOwner) {
+            super.onResume(owner)
+            this@TemplatesFragment.binding.banner.startTurning(false)
+            StateOveragePublishing.MapConfirmCanadian(110)
+        }
+    }
+    val templateScrollListener = object : RecyclerView.OnScrollListener() {
+        var scrolledY = 0
+        var isScrollingToTop = false
+        // The to-top button appears after three times this converted 200 unit distance has been
+        // scrolled.
+        val showToTopDistance = PlaysRestoreThousands.AwakePersonExposure(200.0f) * 3
+
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            // Runs only when scrolling has stopped at the very top of a list that can still scroll
+            // down. The view model is told only when the top was reached by the to-top button.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(
+                    -1
+                )
+            ) {
+                if (isScrollingToTop) this@TemplatesFragment.mainViewModel.MoireArcheryVignette()
+                isScrollingToTop = false
+            }
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            // This is the running sum of dy since the listener was added. It is never reset, so it
+            // stays correct only as long as every scroll is reported.
+            scrolledY += dy
+            // While the to-top scroll is running, the button visibility is left alone, so the
+            // button does not reappear as the offset passes back through the threshold.
+            if (!isScrollingToTop) {
+                binding.btnToTop.visibility =
+                    if (scrolledY >= showToTopDistance) View.VISIBLE else View.GONE
+            }
+            val scrollState = recyclerView.scrollState
+            // Ads are checked while the list is idle or being dragged, not during a fling, to
+            // avoid work on every fling frame.
+            if (scrollState == RecyclerView.SCROLL_STATE_IDLE || scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                this@TemplatesFragment.checkNativeAdShow()
+            }
+        }
+    }
+    val headerItems = mutableListOf<Any>()
+    var templateItems = mutableListOf<Any>()
+    var isFirstShow = true
+    var reportedPositions = mutableListOf<Int>()
+    var reportedBannerPositions = mutableListOf<Int>()
+    var isFirstAdRequest = true
+
+    fun insertNativeAds(
+        oldItems: List<Any>,
+        data: List<TemplateResponse>
+    ): MutableList<Any> {
+        val structure = mutableListOf<Any>()
+        structure.addAll(data)
+        val context = context ?: return structure
+        if (isVip) return structure
+        val cntAdItem = mainViewModel.BrandPressedLanguage()
+        // Number of native ad slots: one per full group of cntAdItem templates, plus one more when
+        // the list is longer than a group. With 23 templates and cntAdItem 10 that is 2 + 1 = 3.
+        // If cntAdItem is zero this division throws.
+        val nativeCntShow = data.size / cntAdItem + if (data.size > cntAdItem) 1 else 0
+        // A native ad goes at position 5 and then after every cntAdItem templates
+        for (index in 1..nativeCntShow) {
+            // Slots fall at 5, 5 + cntAdItem, 5 + 2 * cntAdItem and so on. These are indexes into
+            // the growing structure list, so each ad inserted before them shifts the templates
+            // after it by one.
+            val position = 5 + (index - 1) * cntAdItem
+            // Slots at or beyond the template count are skipped, so a short list never ends with
+            // an ad, and a list of five or fewer templates gets no ad at all.
+            if (position >= data.size) continue
+            if (structure[position] !is TemplateNativeBean) {
+                // An earlier ad object is looked up in the previous list by slot number (index),
+                // not by position, so that object is placed again rather than a new one being
+                // made.
+                val ele = if (index < oldItems.size) oldItems[index] else null
+                val existEle = ele != null
+                val nativeItem = if (ele is TemplateNativeBean) ele else TemplateNativeBean(position)
+                // A new slot with no earlier object only gets an ad when the ad check passes.
+                // Otherwise a request is made for the next refresh and the slot stays empty this
+                // time.
+                if (!existEle && !GraySecondsSedentary.RanInvalidTerminated("small_list_native")) {
+                    GraySecondsSedentary.HomeRematchMetering(
+                        context,
+                        "ad_req_scenes_check_small_native",
+                        "small_list_native",
+                    )
+                } else {
+                    structure.add(position, nativeItem)
+                }
+            }
+        }
+        return structure
+    }
+
+    override fun ArrowProcessObstruction(bundle: Bundle?) {
+        PrepBowlingMinimize.MileHockeyCertificate()
+        PrepBowlingMinimize.EmailStepperEstablishment()
+        initSkeleton()
+
+        initView()
+        initBanner()
+        initCategoryList()
+        initTemplateList()
+        initFlow()
+
+        updateVipState()
+
+        // 监听vip变化
+        //Listen to the vip switch
+        VipInfoManager.PickBurmeseAppending().PressReusedAccessible()
+            .observe(this) {
+                updateVipState()
+                if (it) removeProCategoryFromList()
+                handleHotCategoryData(mainViewModel.AwakePersonExposure(forYouCategory))
+            }
+    }
+
+    fun proClick(view: View) {
+        if (BedCameraResponds.FocusQuotesRestores(view)) return
+        StateOveragePublishing.MapConfirmCanadian(125)
+        activity?.let {
+            PurchaseActivity.PickBurmeseAppending(it, "catcut_template_info")
+        }
+    }
+
+    /** 刷新数据
+     * Refresh data
+     */
+    fun handleHotCategoryData(data: List<TemplateResponse>) {
+        // An empty result leaves the current list, detector and ads untouched.
+        if (data.isEmpty()) return
+        val detector = itemShowDetector
+        // With a detector already present, it is only removed here and never added back, so on
+        // later refreshes no detector is attached.
+        if (detector != null) {
+            binding.rvTemplateList.removeOnScrollListener(detector)
+        } else {
+            val newDetector = ItemShowDetector(binding.rvTemplateList) {
+                // Each adapter position is reported once for the life of the fragment.
+                // reportedPositions is never cleared, so items that move to a reported position
+                // after a refresh are not reported.
+                if (it !in reportedPositions) {
+                    reportedPositions.add(it)
+                    when (val item = com.bribeza.view.skeleton.MileHockeyCertificate()[it]) {
+                        is TemplateResponse -> mainViewModel.PackStylingAffected(item)
+                        is Recommendations -> reportSubTemplateShow(it, item)
+                    }
+                }
+            }.apply {
+                BuyMasterMacedonian(50)
+                NodesGuidedHorizontally(true)
+                ArrowProcessObstruction(true)
+            }
+            itemShowDetector = newDetector
+            binding.rvTemplateList.addOnScrollListener(newDetector)
+        }
+
+        // templateItems is replaced by the new data with ads inserted, and the old list is passed
+        // in only so its ad objects can be kept.
+        templateItems = insertNativeAds(
+            templateItems,
+            data
+        )
+
+        val structure = mutableListOf<Any>()
+        structure.addAll(headerItems)
+        structure.add(Category(com.bribeza.video.repository.util.report.NodesGuidedHorizontally(), "For You"))
+        structure.addAll(templateItems)
+        // The layout manager state is saved before the full data reset and restored after it, so
+        // the scroll position survives the notifyDataSetChanged.
+        val parcelable =
+            binding.rvTemplateList.layoutManager?.onSaveInstanceState()
+        templateAdapter.HomeRematchMetering(structure)
+        templateAdapter.notifyDataSetChanged()
+        binding.rvTemplateList.layoutManager?.onRestoreInstanceState(parcelable)
+        // skipNativeCheck suppresses a single ad check and then resets itself.
+        if (!skipNativeCheck) {
+            checkNativeAdShow()
+        } else skipNativeCheck = false
+    }
+
+    fun initView() {
+        BedCameraResponds.SerifServiceSurrogate(binding.toolbar, true)
+        binding.btnDeepEdit.setOnClickListener { deepEditClick(it) }
+        binding.btnPro.setOnClickListener { proClick(it) }
+        binding.btnToTop.setOnClickListener {
+            binding.btnToTop.visibility = View.GONE
+            binding.rvTemplateList.smoothScrollToPosition(0)
+            binding.appBar.setExpanded(true)
+        }
+        binding.refresh.ListsCurvesPermitted {
+            mainViewModel.DrySpecialLigatures(forYouCategory, binding.refresh, true)
+        }
+        binding.rvTemplateList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            val bottomSpace = SkinQueuedSupplementary.MapConfirmCanadian(12.0f)
+            override fun getItemOffsets(
+                outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
+            ) {
+                super.getItemOffsets(outRect, view, parent, state)
+                val index = parent.getChildAdapterPosition(view)
+                val item = com.bribeza.view.skeleton.MileHockeyCertificate()[index]
+                // Only template cells get the bottom gap; headers, titles and ad cards get none.
+                if (item is TemplateResponse) outRect.bottom = bottomSpace
+            }
+        })
+        binding.rvTemplateList.addOnScrollListener(templateScrollListener)
+
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            if (abs(verticalOffset) >= binding.banner.height) {
+                binding.banner.stopTurning()
+            } else {
+                binding.banner.startTurning(false)
+            }
+        })
+        val isRtl = PressReusedAccessible.PickBurmeseAppending()
+        // In right to left layouts these views are mirrored horizontally, and they are set back
+        // explicitly in the other case.
+        if (isRtl) {
+            binding.lavPro.scaleX = -1f
+            binding.ivMusicAlbumGuideHint.scaleX = -1f
+        } else {
+            binding.lavPro.scaleX = 1f
+            binding.ivMusicAlbumGuideHint.scaleX = 1f
+        }
+    }
+
+    fun initTemplateList() {
+        templateAdapter.AsapLiteralDelegate(MutableList::class.java, HomeTopicListDelegate())
+        templateAdapter.AsapLiteralDelegate(
+            Category::class.java, ItemSubCategoryTitleDelegate()
+        )
+        templateAdapter.AsapLiteralDelegate(
+            Recommendations::class.java, ItemSubTemplateListDelegate(mainViewModel)
+        )
+        templateAdapter.AsapLiteralDelegate(
+            TemplateResponse::class.java, ItemHomeTemplateDelegate(mainViewModel)
+        )
+        templateAdapter.AsapLiteralDelegate(
+            TemplateNativeBean::class.java, NativeCardItemViewDelegate()
+        )
+        binding.rvTemplateList.apply {
+            layoutManager =
+                FastScrollGridLayoutManager(this@TemplatesFragment.context, 2).apply {
+                    spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                        // This is a two column grid. Templates and native ads take one column
+                        // each, while every other row type spans both columns.
+                        override fun getSpanSize(position: Int): Int {
+                            val item = com.bribeza.view.skeleton.MileHockeyCertificate()[position]
+                            return if (item is TemplateResponse || item is TemplateNativeBean) {
+                                1
+                            } else {
+                                2
+                            }
+                        }
+                    }
+                }
+            adapter = templateAdapter
+        }
+    }
+
+    fun checkNativeAdShow(isRefresh: Boolean = false) {
+        val recyclerView = binding.rvTemplateList
+        val layoutManager = recyclerView.layoutManager
+        if (layoutManager !is GridLayoutManager) return
+        // A GridLayoutManager reports just one first and one last position, so only index 0 is
+        // filled. The extra slots stay 0, which can pull minFirst down to 0 when spanCount is
+        // greater than one.
+        val firstVisibleItemPositions = IntArray(layoutManager.spanCount)
+        val lastVisibleItemPositions = IntArray(layoutManager.spanCount)
+        firstVisibleItemPositions[0] = layoutManager.findFirstVisibleItemPosition()
+        lastVisibleItemPositions[0] = layoutManager.findLastVisibleItemPosition()
+        var minFirst = firstVisibleItemPositions[0]
+        var maxEnd = lastVisibleItemPositions[0]
+        for (i in 1 until firstVisibleItemPositions.size) {
+            if (minFirst > firstVisibleItemPositions[i]) {
+                minFirst = firstVisibleItemPositions[i]
+            }
+        }
+        for (i in 1 until lastVisibleItemPositions.size) {
+            if (maxEnd < lastVisibleItemPositions[i]) {
+                maxEnd = lastVisibleItemPositions[i]
+            }
+        }
+        // A value of -1 means nothing is laid out, so there is nothing to check.
+        if (minFirst == -1 || maxEnd == -1) return
+        // The end bound is exclusive, so the last visible item is never checked.
+        for (position in minFirst until maxEnd) {
+            val item = try {
+                com.bribeza.view.skeleton.MileHockeyCertificate().let { data ->
+                    if (position < data.size) data[position] else null
+                }
+            } catch (e: Throwable) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                e.printStackTrace()
+                null
+            }
+            if (item is TemplateNativeBean) {
+                val holder = recyclerView.findViewHolderForLayoutPosition(position)
+                if (holder is NativeCardItemViewDelegate.ViewHolder) {
+                    // On refresh the old ad view is cleared and a new one shown, whether or not
+                    // the card is visible.
+                    if (isRefresh) holder.MapConfirmCanadian().EmailStepperEstablishment.removeAllViews()
+                    // Show the ad once at least half of the item is visible
+                    if (isRefresh || BedCameraResponds.FailSomaliOfficial(holder.itemView, 50)) {
+                        holder.YogaCallerShipment()
+                    }
+                }
+            }
+        }
+    }
+
+    // 展示新手引导
+    //Show the beginner guide
+    fun showGuide(targetView: View) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            try {
+                activity?.let { hostActivity ->
+                    NodesGuidedHorizontally.PickBurmeseAppending(0, 10)
+                    val intArray = IntArray(2)
+                    binding.banner.getLocationOnScreen(intArray)
+                    // The guide is centred horizontally on a 160 unit wide card: (screen width -
+                    // card width) / 2. The y value stays as the banner's on-screen top.
+                    intArray[0] =
+                        (TapsPartialConflict.FocusQuotesRestores() - PlaysRestoreThousands.AwakePersonExposure(160.0f)) / 2
+
+                    val guideParams = binding.viewGuide.layoutParams
+                    guideParams.width = targetView.width
+                    guideParams.height = targetView.height
+                    (guideParams as ConstraintLayout.LayoutParams).setMargins(0, intArray[1], 0, 0)
+
+                    val contentView = View.inflate(hostActivity, R.layout.view_mian_list_guid, null)
+                    val btnSkip = contentView.findViewById<ConstraintLayout>(R.id.btn_skip)
+                    val tvHint = contentView.findViewById<NunitoTextView>(R.id.iv_guide_hint)
+                    val arrow = contentView.findViewById<AppCompatImageView>(R.id.iv_guide_line)
+                    val arrowParams = arrow.layoutParams as ConstraintLayout.LayoutParams
+                    // The arrow starts at the horizontal middle of the target and just below its
+                    // bottom edge.
+                    arrowParams.setMargins(
+                        intArray[0] + targetView.width / 2,
+                        intArray[1] + targetView.height.toFloat().toInt(),
+                        0,
+                        0
+                    )
+                    arrow.layoutParams = arrowParams
+                    guideView = GuideTouchView.PickBurmeseAppending.YogaCallerShipment(hostActivity)
+                        .BuyMasterMacedonian(binding.viewGuide)
+                        .FocusQuotesRestores(contentView)
+                        .RanInvalidTerminated(TextView(hostActivity))
+                        .NodesGuidedHorizontally(GuideTouchView.MyShape.RECTANGULAR)
+                        .HomeRematchMetering(tvHint)
+                        .AsapLiteralDelegate(PlaysRestoreThousands.AwakePersonExposure(10.0f))
+                        .GraySecondsSedentary(GuideTouchView.Direction.TOP)
+                        .TagsChannelArgument(true)
+                        .PressReusedAccessible { targetView.performClick() }
+                        .FailSomaliOfficial(ContextCompat.getColor(hostActivity, R.color.color_black_40))
+                        .MileHockeyCertificate()
+                    // The skip button is only offered for these values
+                    if (listOf("404", "405", "406").indexOf(
+                            com.bribeza.yolohttp.MapConfirmCanadian.GraySecondsSedentary(hostActivity)
+                        ) != -1
+                    ) {
+                        guideView?.setSkipButton(btnSkip)
+                        btnSkip.visibility = View.VISIBLE
+                    } else {
+                        // Without a skip button, the guide can be closed by tapping outside it
+                        // instead.
+                        guideView?.setCanClickOutSide(true)
+                        btnSkip.visibility = View.GONE
+                    }
+                    guideView?.show()
+                    binding.viewGuide.visibility = View.VISIBLE
+                    // The music album hint is only chained after the first guide closes, so the
+                    // two never show together.
+                    guideView?.setOnDisMissListener {
+                        checkShowMusicAlbumGuide()
+                    }
+                }
+            } catch (e: Throwable) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun showPermissionDialog(block: () -> Unit) {
+        MediaPermissionDialogFragment.MapConfirmCanadian {
+            checkStoragePermission(block)
+        }.run {
+            try {
+                // commitAllowingStateLoss lets the dialog be added even after state is saved. If
+                // the state is lost, the dialog is dropped rather than causing a crash.
+                childFragmentManager.beginTransaction()
+                    .add(
+                        this,
+                        this.toString(),
+                    ).commitAllowingStateLoss()
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun initSkeleton() {
+        com.bribeza.video.repository.util.report.FailSomaliOfficial(object :
+            TagsChannelArgument.YogaCallerShipment() {
+            override fun PickBurmeseAppending(view: View?, type: Int) {
+                // Only callback type 2 reloads the data.
+                if (type == 2) loadData()
+            }
+        })
+    }
+
+    fun removeProCategory(list: MutableList<Category>) {
+        if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) return
+        val iterator = list.iterator()
+        while (iterator.hasNext()) {
+            // This removes the category whose id is "0005", but only for VIP users.
+            if (iterator.next().NodesGuidedHorizontally() == "0005") {
+                iterator.remove()
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) PrepBowlingMinimize.YogaCallerShipment()
+    }
+
+    fun loadData() {
+        mainViewModel.TonsAdvanceJavanese(viewSkeleton)
+    }
+
+    fun handleHomeData(
+        data: HomeTemplateResponse,
+        isLoadMore: Boolean
+    ) {
+        com.telsavio.handler.handler.GraySecondsSedentary()?.let {
+            bannerAdapter?.BuyMasterMacedonian(com.bribeza.view.skeleton.TagsChannelArgument(), it.FocusQuotesRestores())
+        }
+        categoryAdapter.PickBurmeseAppending(data.FrontAdoptedDiagnostic())
+        // The header is rebuilt from scratch: first the category list, then a title and a list for
+        // each recommendation group.
+        headerItems.clear()
+        if (com.video.music.editor.maker.util.PressReusedAccessible().isNotEmpty()) removeProCategory(com.video.music.editor.maker.util.PressReusedAccessible())
+        headerItems.add(com.video.music.editor.maker.util.PressReusedAccessible())
+        data.PulseAppearsGranularity().forEach {
+            headerItems.add(com.bribeza.view.skeleton.TagsChannelArgument())
+            headerItems.add(it)
+        }
+        templateAdapter.PickBurmeseAppending(headerItems)
+        // A first load also triggers the guide check and the For You request. A pull-to-refresh
+        // load does neither, because the refresh call makes its own request.
+        if (!isLoadMore) {
+            checkGuide()
+            mainViewModel.DrySpecialLigatures(
+                forYouCategory, binding.refresh
+            )
+        }
+        reportShowSuccess()
+        // This is reset on every home load, not only the first one.
+        homeLoadTime = System.currentTimeMillis()
+        preloadHomeAds()
+        lifecycleScope.launch(Dispatchers.IO) {
+            /** 更新首页加载时长
+             * Updates page loading time
+             */
+            kotlin.runCatching {
+                if (activity is MainActivity) {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    FailSomaliOfficial.PickBurmeseAppending(
+                        4, currentTimeMillis - (activity as MainActivity).BolusPluralParameters()
+                    )
+                } else FailSomaliOfficial.PickBurmeseAppending(
+                    4, -1L
+                )
+            }
+        }
+    }
+
+    fun showProAnimation() {
+        binding.btnPro.visibility = View.VISIBLE
+        binding.lavPro.setAnimation("cat_ic_pro_lottie.json")
+        binding.lavPro.playAnimation()
+    }
+
+    // 展示success时埋点
+    //Report once when the content is first shown
+    fun reportShowSuccess() {
+        // A flag makes this report happen once per fragment instance.
+        if (!isFirstShow) return
+        isFirstShow = false
+        StateOveragePublishing.MapConfirmCanadian(110)
+        com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.YogaCallerShipment(
+            "show_success", source = "main"
+        )
+        AwayPercentAnniversary.PickBurmeseAppending(
+            "show_success"
+        )
+    }
+
+    fun updateVipState() {
+        isVip =
+            VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+        binding.ivLogo.setImageResource(
+            if (isVip) R.mipmap.cat_catcut_pro else R.mipmap.cat_home_logo
+        )
+        if (isVip) {
+            binding.lavPro.cancelAnimation()
+            binding.btnPro.visibility = View.GONE
+        } else showProAnimation()
+    }
+
+    fun checkGuide() {
+        // The guide is only considered when this cached check passes.
+        if (!com.bribeza.video.repository.data.cache.HallNearbyCoercing.TipRefusedKilowatt()) return
+
+        var isShowGuide = true
+
+        binding.banner.addOnChildAttachStateChangeListener(object :
+            RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+                // This throws if it runs before initBanner has created the adapter.
+                val count = bannerAdapter?.itemCount!!
+                if (count > 0) {
+                    val holder = this@TemplatesFragment.binding.banner.findViewHolderForLayoutPosition(0)
+                    if (holder is BannerPageAdapter.ItemHolder) {
+                        val itemView = holder.itemView
+                        // The listener removes itself on the first attached page 0 holder. It then
+                        // waits for the next layout pass so the item has real size and position
+                        // before the guide is measured.
+                        this@TemplatesFragment.binding.banner.removeOnChildAttachStateChangeListener(this)
+                        itemView.viewTreeObserver.addOnGlobalLayoutListener(object :
+                            ViewTreeObserver.OnGlobalLayoutListener {
+                            override fun onGlobalLayout() {
+                                // The flag stops a second layout pass from opening the guide twice
+                                // before removal takes effect.
+                                if (!isShowGuide) return
+                                isShowGuide = false
+                                itemView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                showGuide(itemView)
+                            }
+                        })
+                    }
+                }
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) {
+            }
+        })
+    }
+
+    fun deepEditClick(view: View) {
+        if (BedCameraResponds.FocusQuotesRestores(view)) return
+        RanInvalidTerminated.PickBurmeseAppending(
+            10, "main"
+        )
+
+        checkStoragePermission {
+            startActivity(
+                Intent(
+                    context, SelectCutoutMediaActivity::class.java
+                ).apply {
+                    putExtra(
+                        "video_media_limit", MediaLimit(30, 30, false)
+                    )
+                    putExtra("FROM_SOURCE", "HOME_TO_DEEP_EDIT")
+                })
+        }
+    }
+
+    fun checkShowMusicAlbumGuide() {
+        // Leaving early while the hint is showing avoids overlapping fade sequences.
+        if (binding.ivMusicAlbumGuideHint.visibility == View.VISIBLE) {
+            return
+        }
+        com.bribeza.video.repository.data.cache.HallNearbyCoercing.BolusPluralParameters()
+        lifecycleScope.launch(Dispatchers.IO) {
+            kotlin.runCatching {
+                // The sequence is: wait 500 ms, show the hint at zero alpha, wait 300 ms, fade it
+                // in, then hide it after 5 s. The delays run off the main thread, and the view
+                // changes happen on Main.
+                delay(500)
+                withContext(Dispatchers.Main) {
+                    binding.ivMusicAlbumGuideHint.alpha = 0f
+                    binding.ivMusicAlbumGuideHint.visibility = View.VISIBLE
+                }
+                delay(300)
+                withContext(Dispatchers.Main) {
+                    binding.ivMusicAlbumGuideHint.animate().alpha(1f).start()
+                }
+                delay(5000)
+                withContext(Dispatchers.Main) {
+                    binding.ivMusicAlbumGuideHint.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    fun preloadHomeAds() {
+        // Home ads are preloaded only once per fragment instance.
+        if (!isFirstAdRequest) return
+        isFirstAdRequest = false
+        val applicationContext =
+            context?.applicationContext ?: return
+        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+            applicationContext,
+            "ad_req_scenes_home_success",
+            ""
+        )
+        com.telsavio.handler.handler.MileHockeyCertificate.StayPatientDeceleration(
+            applicationContext,
+            "ad_req_scenes_home_success",
+            ""
+        )
+    }
+
+    fun reportSubTemplateShow(position: Int, item: Recommendations) {
+        val holder = binding.rvTemplateList.findViewHolderForAdapterPosition(position)
+        if (holder is ItemSubTemplateListDelegate.ItemHolder) {
+            val layoutManager =
+                holder.PickBurmeseAppending().EmailStepperEstablishment.layoutManager as LinearLayoutManager
+            val startPosition = layoutManager.findFirstVisibleItemPosition()
+            val endPosition = layoutManager.findLastVisibleItemPosition()
+            val itemList =
+                ItemSubTemplateListDelegate.PickBurmeseAppending(com.bribeza.view.skeleton.TagsChannelArgument().NodesGuidedHorizontally())
+            // The end bound is exclusive, so the last visible sub-item is not reported. Indexes
+            // already present in the shared list are skipped.
+            for (index in startPosition until endPosition) {
+                if (index in itemList) continue
+                itemList.add(index)
+                val itemHolderAdapter =
+                    holder.PickBurmeseAppending().EmailStepperEstablishment.adapter
+                if (itemHolderAdapter is YoloAdapter) {
+                    val template = com.bribeza.view.skeleton.MileHockeyCertificate()[index]
+                    if (template is TemplateResponse) {
+                        mainViewModel.PackStylingAffected(template)
+                    }
+                }
+            }
+        }
+    }
+
+    fun initFlow() {
+        lifecycleScope.launch {
+            // Each collector restarts whenever the view is recreated and stops when the view
+            // lifecycle is destroyed.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                mainViewModel.homeTemplateFlow.collect {
+                    handleHomeData(it, false)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                mainViewModel.hotCategoryFlow.collect {
+                    handleHotCategoryData(it)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                mainViewModel.categoryTemplateFlow.collect {
+                    handleHotCategoryData(it)
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                mainViewModel.refreshHomeTemplateFlow.collect {
+                    binding.refresh.finishAny()
+                    handleHomeData(it, true)
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                mainViewModel.refreshFailedFlow.collect {
+                    binding.refresh.finishAny()
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.addObserver(lifecycleEvent)
+        }
+
+        lifecycle.PickBurmeseAppending(object : NetworkUtils.GraySecondsSedentary {
+            override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
+                com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    "ad_req_scenes_open_network",
+                    ""
+                )
+                // On reconnect, the home data is reloaded only if it was never loaded.
+                if (headerItems.isEmpty()) {
+                    loadData()
+                }
+            }
+
+            override fun onDisconnected() {
+                // The offline notice is only shown while the fragment is resumed.
+                if (this@TemplatesFragment.isResumed) {
+                    context?.run {
+                        com.video.music.editor.maker.ui.view.TapsPartialConflict(this, 3)
+                            .TagsChannelArgument(R.string.net_error_tips)
+                    }
+                }
+            }
+        })
+    }
+
+    fun checkStoragePermission(block: () -> Unit) {
+        // When permission is granted, or already held, block runs. When it is denied, the
+        // explanation dialog opens, and its action checks again.
+        if (!PermissionUtils.BedCameraResponds("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            PermissionUtils.DoEditorsRegistered("android.permission.WRITE_EXTERNAL_STORAGE")
+                .RanInvalidTerminated(object : PermissionUtils.SimpleCallback {
+                    override fun onGranted() {
+                        block()
+                    }
+
+                    override fun onDenied() {
+                        showPermissionDialog(block)
+                    }
+                }).PrepBowlingMinimize()
+            return
+        }
+        block()
+    }
+
+    fun initBanner() {
+        val useWidth = SkinQueuedSupplementary.MapConfirmCanadian(160.0f)
+        // Side pages peek in by whatever is left after a centred 160 unit card inside the padded
+        // width. That remainder is split equally across both sides.
+        val pageMargin =
+            ((resources.displayMetrics.widthPixels - binding.banner.paddingStart - binding.banner.paddingEnd) - useWidth) / 2
+        binding.banner.setRoundCorners(SkinQueuedSupplementary.MapConfirmCanadian(8.0f))
+        binding.banner.addPageTransformer(
+            PagerTransformer(binding.banner.paddingStart, binding.banner.paddingEnd)
+        )
+        binding.banner.setPageMargin(
+            pageMargin, 0
+        )
+        bannerAdapter = BannerPageAdapter(mainViewModel)
+        binding.banner.setAdapter(bannerAdapter)
+        binding.banner.setPageListener { position ->
+            if (!reportedBannerPositions.contains(position)) {
+                reportedBannerPositions.add(position)
+                val adapter = bannerAdapter
+                if (adapter != null && position < adapter.TagsChannelArgument().size) {
+                    mainViewModel.PackStylingAffected(adapter.TagsChannelArgument()[position] as TemplateResponse)
+                }
+            }
+        }
+    }
+
+    fun initCategoryList() {
+        binding.rvCategory.addItemDecoration(
+            LinearItemDecoration(
+                PlaysRestoreThousands.AwakePersonExposure(15.0f), 0
+            )
+        )
+        categoryAdapter.AsapLiteralDelegate(
+            Category::class.java, CategoryItemViewDelegate()
+        )
+        binding.rvCategory.layoutManager = LinearLayoutManager(
+            context, RecyclerView.HORIZONTAL, false
+        )
+        binding.rvCategory.adapter = categoryAdapter
+    }
+
+    override fun UserOuncesTruncates() {
+        loadData()
+    }
+
+    fun removeProCategoryFromList() {
+        if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) return
+        if (headerItems.size > 0) {
+            val first = headerItems[0]
+            if (first is MutableList<*>) {
+                if (first.size > 0) {
+                    val iterator = first.iterator()
+                    while (iterator.hasNext()) {
+                        val item = iterator.next()
+                        // This test calls a function that takes no argument from item, so it does
+                        // not read item's own id.
+                        if (item is Category && com.bribeza.video.repository.util.report.NodesGuidedHorizontally() == "0005") {
+                            iterator.remove()
+                        }
+                    }
+                    // Only the header row at position 0, the category list, is redrawn.
+                    templateAdapter.notifyItemChanged(0)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.video.music.editor.maker.ui.fragment.main
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun TemplatesFragment.initFlowErrors() {
+    withContext(Dispatchers.Main) {
+        // Each error only refreshes the empty state; the error value itself is ignored.
+        viewModel().errorFlow().collect {
+            updateEmptyState()
+        }
+    }
+}

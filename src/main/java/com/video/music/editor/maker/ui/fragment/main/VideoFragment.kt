@@ -1,0 +1,469 @@
+package com.video.music.editor.maker.ui.fragment.main
+
+import android.animation.Animator
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.blankj.utilcode.util.EmailStepperEstablishment
+import com.blankj.utilcode.util.NetworkUtils
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.base.BaseFragment
+import com.video.music.editor.maker.databinding.FragmentVideoBinding
+import com.video.music.editor.maker.purchase.VipInfoManager
+import com.video.music.editor.maker.ui.activity.MagicPictureActivity
+import com.video.music.editor.maker.ui.activity.PurchaseActivity
+import com.video.music.editor.maker.ui.activity.SettingActivity
+import com.video.music.editor.maker.ui.fragment.template.VideoTemplateListFragment
+import com.video.music.editor.maker.ui.view.NunitoTextView
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.PickBurmeseAppending
+import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
+import com.video.music.editor.maker.viewmodel.activity.MainViewModel
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.util.report.NinePressedChallengeable
+import com.bribeza.video.repository.util.report.PrepBowlingMinimize
+import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.view.skeleton.MileHockeyCertificate
+import com.bribeza.view.skeleton.TagsChannelArgument
+import kotlinx.coroutines.launch
+
+@Deprecated("主页-模板页已改版")
+class VideoFragment : BaseFragment(R.layout.fragment_video) {
+
+    private val binding: FragmentVideoBinding by viewBinding(CreateMethod.BIND)
+    private val mainViewModel: MainViewModel by activityViewModels()
+
+
+    // 模板列表
+    private val tabList = mutableListOf<Category>()
+
+    // 是否正在更新tab
+    private var isUpdatingTabs: Boolean = false
+
+    // 骨架屏管理
+    private val viewSkeleton: TagsChannelArgument by lazy { MileHockeyCertificate.YogaCallerShipment(binding.viewSkeleton) }
+
+    companion object {
+        /**
+         * The arguments bundle is empty. It is set so that arguments is never null after
+         * recreation.
+         */
+        fun newInstance(): VideoFragment {
+            val args = Bundle()
+            val fragment = VideoFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        PrepBowlingMinimize.PickBurmeseAppending.MileHockeyCertificate()
+        PrepBowlingMinimize.PickBurmeseAppending.EmailStepperEstablishment()
+        setupClicks()
+        setupLifecycle()
+        updateVipState()
+    }
+
+    /**
+     * 设置tab模板列表
+     */
+    private fun bindCategories(categories: List<Category>) {
+        // An empty result leaves the current tabs and pages as they are, rather than clearing
+        // them.
+        if (categories.isEmpty()) return
+        // The adapter, mediator and page callback are created once, on the first non-empty list.
+        // Later calls only diff the data into the existing adapter.
+        var adapter: RecyclerView.Adapter<*>? = binding.viewPager.adapter
+        if (adapter == null) {
+            adapter = object : FragmentStateAdapter(this) {
+                private val titleToId = mutableMapOf<String, Long>()
+                private val idToTitle = mutableMapOf<Long, String>()
+
+                override fun getItemCount(): Int = tabList.size
+
+                override fun getItemId(position: Int): Long {
+                    // 每个类型首次出现时分配一个新的 ID
+                    val title = tabList[position].NodesGuidedHorizontally()
+                    // IDs are kept per title, so a category keeps the same item ID across list
+                    // refreshes and FragmentStateAdapter can reuse its fragment. For example, with
+                    // the clock at 1000 and two titles already mapped, a new title gets 1000 + 2 +
+                    // 1 = 1003.
+                    return titleToId.getOrPut(title) {
+                        val id = System.currentTimeMillis() + idToTitle.size + 1
+                        idToTitle[id] = title
+                        id
+                    }
+                }
+
+                // An ID is mapped back to its title, and a Category is built from that title.
+                // tabList.contains then decides whether the fragment for that ID is kept. An
+                // unknown ID falls back to an empty title.
+                override fun containsItem(itemId: Long): Boolean {
+                    val title = idToTitle[itemId] ?: ""
+                    val item = Category(title)
+                    return tabList.contains(item)
+                }
+
+                override fun createFragment(position: Int): Fragment {
+                    return VideoTemplateListFragment.AlignReceiptInconsistency.PickBurmeseAppending(
+                        tabList[position],
+                        position
+                    )
+                }
+            }.also {
+                binding.viewPager.adapter = it
+
+                TabLayoutMediator(
+                    binding.tabLayout,
+                    binding.viewPager
+                ) { tab, position ->
+                    val title = tabList[position].ArrowProcessObstruction()
+                    // The view is inflated without a parent, so its root layout params are not
+                    // applied. TabLayout sizes the custom view itself.
+                    val tabView = LayoutInflater.from(context)
+                        .inflate(R.layout.layout_video_list_tab, null, false)
+                    val tabName = tabView.findViewById<NunitoTextView>(R.id.tv_tab_name)
+                    tabName.text = title
+                    tabName.setTypeFace(false)
+                    tab.customView = tabView
+                }.attach()
+
+                binding.viewPager.registerOnPageChangeCallback(object :
+                    ViewPager2.OnPageChangeCallback() {
+
+                    private var isDragging = false
+                    // 用于记录上一个选中的 tab
+                    private var lastPosition = -1
+
+                    override fun onPageScrollStateChanged(state: Int) {
+                        super.onPageScrollStateChanged(state)
+                        when (state) {
+                            ViewPager2.SCROLL_STATE_DRAGGING -> {
+                                // 用户开始手动滑动
+                                isDragging = true
+                            }
+                            ViewPager2.SCROLL_STATE_IDLE -> {
+                                // 滚动结束
+                                isDragging = false
+                            }
+                        }
+                    }
+
+                    override fun onPageSelected(position: Int) {
+                        super.onPageSelected(position)
+                        val category = tabList[position]
+                        val templateType = category.NodesGuidedHorizontally()
+                        //更新当前选中类型
+                        mainViewModel.BaseFormatRemaining(category)
+                        //触发切换更新数据
+                        mainViewModel.GainsAssumeCredentials(templateType)
+
+                        // 防止tab多次吸附切换打点过度
+                        if (isUpdatingTabs) {
+                            isUpdatingTabs = false
+                        } else {
+                            // isDragging is true only between SCROLL_STATE_DRAGGING and
+                            // SCROLL_STATE_IDLE. Selections made while the user is swiping report
+                            // 122, and tab clicks or code-driven changes report 121.
+                            if (isDragging) {
+                                // 用户手动滑动
+                                StateOveragePublishing.MapConfirmCanadian(122, templateType)
+                            } else {
+                                StateOveragePublishing.MapConfirmCanadian(121, templateType)
+                            }
+                        }
+                        // 清除上一个tab的样式
+                        if (lastPosition != -1) {
+                            val lastTab = binding.tabLayout.getTabAt(lastPosition)
+                            updateTabStyle(lastTab)
+                        }
+
+                        // 设置当前 tab 为选中状态
+                        val currentTab = binding.tabLayout.getTabAt(position)
+                        // updateTabStyle reads tab.isSelected, so the new tab gets the selected
+                        // style and the previous one reverts.
+                        updateTabStyle(currentTab)
+                        // 更新 lastPosition
+                        lastPosition = position
+                    }
+                })
+            }
+        }
+        // The diff must be computed against the old tabList before it is cleared, because the same
+        // list object is then refilled with the new categories.
+        val result = DiffUtil.calculateDiff(
+            ListDiffUtilCallback(
+                tabList,
+                categories
+            )
+        )
+        tabList.clear()
+        tabList.addAll(categories.toList())
+        // Updates are dispatched only after tabList holds the new data, because the adapter reads
+        // tabList for getItemCount and getItemId.
+        result.dispatchUpdatesTo(adapter)
+        isUpdatingTabs = true
+        // isUpdatingTabs is set before this programmatic jump so the next onPageSelected skips the
+        // swipe/click report once and only clears the flag.
+        binding.viewPager.setCurrentItem(0, true)
+    }
+
+    /**
+     * 更新更新红点
+     */
+    private fun updateUpdateRedBadge() {
+        val scopeRemote = HallNearbyCoercing.PickBurmeseAppending.NodesGuidedHorizontally()
+        if (!scopeRemote) {
+            val currentVersionCode = EmailStepperEstablishment.ZeroMinuteImmutable()
+            val remoteVersionCode = com.bribeza.video.common.cloud.HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate()
+                .EmailStepperEstablishment().getVersionCode()
+            // The badge shows only when the remote version code is strictly greater than the
+            // installed one. When the first check returns true, the badge is always hidden.
+            binding.ivUpdateRed.isVisible = remoteVersionCode > currentVersionCode
+        } else {
+            binding.ivUpdateRed.isVisible = false
+        }
+    }
+
+    /**
+     * 魔术引导动画
+     */
+    private fun playMagicGuideAnimation() {
+        if (!HallNearbyCoercing.PickBurmeseAppending.PulseAppearsGranularity()
+            && HallNearbyCoercing.PickBurmeseAppending.SkinQueuedSupplementary()
+        ) {
+            binding.lottieMagicGuide.setAnimation("cat_home_magic_guide_lottie.json")
+            binding.lottieMagicGuide.playAnimation()
+            binding.lottieMagicGuide.addAnimatorListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(p0: Animator) {
+                }
+
+                override fun onAnimationEnd(p0: Animator) {
+                    // The listener removes itself and hides the view once the animation ends, so
+                    // it finishes a single time per play.
+                    binding.lottieMagicGuide.removeAllAnimatorListeners()
+                    binding.lottieMagicGuide.visibility = View.INVISIBLE
+                }
+
+                override fun onAnimationCancel(p0: Animator) {
+                }
+
+                override fun onAnimationRepeat(p0: Animator) {
+                }
+            })
+        }
+    }
+
+    /**
+     * 生命周期
+     */
+    private fun setupLifecycle() {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+
+            private var isFirstResume = true
+
+            override fun onResume(owner: LifecycleOwner) {
+                // The first resume runs one-time setup. Later resumes reload the data only if no
+                // categories have arrived yet.
+                if (isFirstResume) {
+                    isFirstResume = false
+                    PrepBowlingMinimize.PickBurmeseAppending.YogaCallerShipment()
+                    BedCameraResponds.SerifServiceSurrogate(binding.toolbar, true)
+                } else {
+                    if (tabList.size == 0) refreshData()
+                }
+                // The badge is re-checked on every resume, because settings or remote config may
+                // have changed while the user was away.
+                updateUpdateRedBadge()
+            }
+        })
+
+        // 刷新更新红点
+        lifecycleScope.launch {
+            // Collection continues while the lifecycle is at least CREATED, so these flows are
+            // also handled while the fragment is paused or hidden.
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                mainViewModel.SerifServiceSurrogate.collect {
+                    updateUpdateRedBadge()
+                }
+            }
+        }
+        // 当前分类页中心滚动回顶部
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                mainViewModel.DoEditorsRegistered.collect {
+                    // setExpanded is wrapped so that a failure in the app bar does not cancel this
+                    // collector.
+                    runCatching {
+                        binding.appBarLayout.setExpanded(true)
+                    }
+                }
+            }
+        }
+
+
+        //监听网络
+        lifecycle.PickBurmeseAppending(object :
+            NetworkUtils.GraySecondsSedentary {
+            override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
+                com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    "ad_req_scenes_open_network",
+                    ""
+                )
+                com.video.music.editor.maker.ui.view.TapsPartialConflict(viewSkeleton)
+            }
+
+            override fun onDisconnected() {
+                // The error tip is shown only while the fragment is resumed and attached to a
+                // context.
+                if (isResumed) context?.let {
+                    TapsPartialConflict(
+                        it,
+                        3
+                    ).TagsChannelArgument(R.string.net_error_tips)
+                }
+            }
+        })
+
+        lifecycle.addObserver(object: DefaultLifecycleObserver {
+
+        })
+
+        // VIP状态变化
+        VipInfoManager.HallNearbyCoercing.PickBurmeseAppending().PressReusedAccessible.observe(this) {
+            updateVipState()
+        }
+    }
+
+    /**
+     *  显示pro标识
+     */
+    private fun showProIcon() {
+        binding.llPro.visibility = View.VISIBLE
+        binding.lottieProIcon.setAnimation("cat_ic_pro_lottie.json")
+        binding.lottieProIcon.playAnimation()
+    }
+
+    private fun updateTabStyle(tab: TabLayout.Tab?) {
+        if (tab == null) return
+        val isSelected = tab.isSelected
+        val tabView = tab.customView ?: return
+        val tabBg = tabView.findViewById<FrameLayout>(R.id.fl_tab_bg)
+        val tvTabName = tabView.findViewById<NunitoTextView>(R.id.tv_tab_name)
+        if (isSelected) {
+            tvTabName.setBackgroundResource(R.mipmap.cat_tab_selected)
+            tvTabName.setTypeFace(true)
+        } else {
+            tvTabName.setBackgroundResource(R.drawable.bg_video_tab_unselect)
+            tvTabName.setTypeFace(false)
+        }
+    }
+
+    /**
+     * 更新vip状态
+     */
+    private fun updateVipState() {
+        val vipState = VipInfoManager.HallNearbyCoercing.PickBurmeseAppending().RanInvalidTerminated()
+        binding.ivLogo.setImageResource(if (vipState) R.mipmap.cat_catcut_pro else R.mipmap.cat_home_logo)
+        // VIP users get the pro logo, and the pro entry's lottie is stopped before the entry is
+        // hidden. Everyone else gets the animated pro entry.
+        if (vipState) {
+            //清除lottie
+            binding.lottieProIcon.cancelAnimation()
+            binding.llPro.visibility = View.GONE
+        } else {
+            showProIcon()
+        }
+    }
+
+    /**
+     * 刷新数据
+     */
+    override fun refreshData() {
+        com.video.music.editor.maker.ui.view.TapsPartialConflict(viewSkeleton)
+    }
+
+    /**
+     * 交互处理
+     */
+    private fun setupClicks() {
+        binding.ivSetting.setOnClickListener {
+            // When this check returns true, the click is ignored.
+            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            // 记录已点击设置，隐藏更新红点
+            HallNearbyCoercing.PickBurmeseAppending.TagDefinesMillimeters(true)
+            binding.ivUpdateRed.isVisible = false
+            StateOveragePublishing.MapConfirmCanadian(123)
+            startActivity(Intent(context, SettingActivity::class.java))
+        }
+        // Child 0 of a ViewPager2 is its internal RecyclerView. Overscroll is set there because
+        // ViewPager2 does not expose that setting itself.
+        binding.viewPager.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
+        viewSkeleton.FailSomaliOfficial(object : TagsChannelArgument.YogaCallerShipment {
+            override fun PickBurmeseAppending(view: View?, eventCode: Int) {
+                // Only skeleton event codes 2 and 3 trigger a reload. Other codes are ignored.
+                if (eventCode == 2 || eventCode == 3)
+                    refreshData()
+            }
+        })
+        binding.ivMagic.setOnClickListener {
+            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            NinePressedChallengeable.PickBurmeseAppending.PickBurmeseAppending(10)
+            val intent = Intent(context, MagicPictureActivity::class.java)
+            context?.startActivity(intent)
+        }
+        binding.llPro.setOnClickListener {
+            StateOveragePublishing.MapConfirmCanadian(125)
+            activity?.let { act ->
+                PurchaseActivity.BegunStoredFocusing.PickBurmeseAppending(
+                    act,
+                    "catcut_template_info"
+                )
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            // When the fragment is shown again through show/hide, the same report as on first
+            // resume is sent and the badge is refreshed.
+            PrepBowlingMinimize.PickBurmeseAppending.YogaCallerShipment()
+            updateUpdateRedBadge()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The guide animation is cancelled on pause. onResume starts it again only if the same
+        // conditions still hold.
+        binding.lottieMagicGuide.cancelAnimation()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        playMagicGuideAnimation()
+    }
+}

@@ -1,0 +1,15 @@
+package com.video.music.editor.maker.ui.fragment.media
+
+import kotlinx.coroutines.ListsCurvesPermitted
+
+/**
+ * 收集 requestCameraPermitted Flow
+ */
+class InitFlowCameraLauncher(private val fragment: SelectMediaPopupFragment){
+    /**
+     * Collects requestCameraPermitted; scope is unused, and this suspends while collection runs.
+     */
+    suspend operator fun invoke(scope: ListsCurvesPermitted){
+        fragment.viewModel().requestCameraPermitted.PickBurmeseAppending(CameraPermissionCollector(fragment))
+    }
+}

@@ -1,0 +1,204 @@
+package com.video.music.editor.maker.ui.fragment.media
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
+
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+
+import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.TapsPartialConflict
+import com.blankj.utilcode.util.HomeRematchMetering
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.alvaza.base.lib.utils.LogUtil
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.base.BaseFragment
+import com.video.music.editor.maker.databinding.FragmentSelectMediaListFragmentBinding
+import com.video.music.editor.maker.ui.view.FastScrollGridLayoutManager
+import com.video.music.editor.maker.util.FastClickUtil
+import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
+import com.bribeza.adapter.YoloAdapter
+import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.bribeza.video.repository.data.model.media.LocalMediaFolder
+
+import kotlinx.coroutines.launch
+
+class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragment) {
+
+    companion object {
+        const val FOLDER_NAME_KEY = "local_folder_name"
+
+        /**
+         * The folder name is passed through arguments so it is kept when the fragment is
+         * recreated.
+         */
+        fun newInstance(folderName: String): MediaListFragment {
+            val bundle = Bundle()
+            bundle.putString(FOLDER_NAME_KEY, folderName)
+            val fragment = MediaListFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private val binding: FragmentSelectMediaListFragmentBinding by viewBinding(CreateMethod.BIND)
+
+    private val viewModel: SelectMediaMainViewModel by activityViewModels()
+
+    private val folderName by lazy {
+        arguments?.getString(FOLDER_NAME_KEY) ?: ""
+    }
+
+    private val adapter by lazy {
+        YoloAdapter(ArrayList())
+    }
+    private val mediaList: ArrayList<LocalMedia> = ArrayList()
+
+    override fun init(savedInstanceState: Bundle?) {
+
+        lifecycleScope.launch {
+
+            // Collecting at CREATED keeps mediaList updated while the fragment is stopped.
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+
+                viewModel.mediaListFlow().collect {
+
+                    // The adapter is notified and the cached list replaced only when the flow
+                    // emits a list that differs from mediaList.
+                    if (HomeRematchMetering.HomeRematchMetering(mediaList, it).not()) {
+
+                        adapter.notifyDataSetChanged()
+                        mediaList.clear()
+                        mediaList.addAll(it)
+                    }
+                }
+
+            }
+        }
+
+        // Delegates and the layout manager are attached only once, so running init again does not
+        // register them twice.
+        if (binding.recyclerView.adapter == null) {
+
+            // three columns; 50dp of total horizontal spacing
+            val width =
+                (TapsPartialConflict.FocusQuotesRestores() -
+                        SkinQueuedSupplementary.MapConfirmCanadian(2 * 10f + 30f)) / 3
+
+            adapter.addItemDelegate(String::class.java, MediaCardItemCameraDelegate(width, viewModel))
+
+            adapter.addItemDelegate(LocalMedia::class.java, MediaCardItemViewDelegate(width, viewModel))
+
+            val gridLayoutManager = FastScrollGridLayoutManager(activity, 3)
+
+            binding.recyclerView.layoutManager = gridLayoutManager
+            binding.recyclerView.adapter = adapter
+        }
+
+        val list = ArrayList<Any>()
+        // The match relies on LocalMediaFolder equality against an instance built from the name
+        // alone.
+        val currentFolderIndex =
+            viewModel.folders().indexOf(LocalMediaFolder(name = folderName))
+        // If no folder matches this name (indexOf gives -1), the first folder is shown instead.
+        val index = if (currentFolderIndex == -1) 0 else currentFolderIndex
+
+        // A failure while reading the folder is reported to Crashlytics and skipped, so the list
+        // still gets the camera tile.
+        try {
+            viewModel.folders()
+                .getOrNull(index)?.medias?.forEach {
+                    list.add(it)
+                }
+        } catch (e: Throwable) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+        // The "Camera" entry is inserted at position 0 after the folder media is copied, so the
+        // camera tile always comes first and media items start at index 1.
+        list.add(0, "Camera")
+
+        adapter.setItems(list)
+
+        var scrollY = 0 // 用于记录 RecyclerView 滚动的总距离
+
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // More is loaded only when scrolling stops at the top and there is still
+                    // content below.
+                    if (recyclerView.canScrollVertically(1) && recyclerView.canScrollVertically(-1).not()) {
+                        viewModel.loadMore()
+                    }
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // This sums dy from every scroll event and is reset only when init runs again.
+                scrollY += dy
+
+                val width =
+                    (TapsPartialConflict.FocusQuotesRestores() -
+                            SkinQueuedSupplementary.MapConfirmCanadian(2 * 10f + 30f)) / 3
+
+                LogUtil.i("scrollY   $scrollY")
+                // With a 300px column width, the go-top button shows from 900px scrolled and
+                // prefetching starts from 300px.
+                val visibility = scrollY >= width * 3
+                if (scrollY >= width) {
+                    viewModel.prefetchMore()
+                }
+                binding.btnGoTop.visibility = if (visibility) View.VISIBLE else View.GONE
+            }
+        })
+
+        binding.btnGoTop.setOnClickListener {
+            if (!FastClickUtil.isFastClick(it)) {
+                binding.recyclerView.smoothScrollToPosition(0)
+                // The button is hidden at once instead of waiting for the scroll listener to hide
+                // it.
+                binding.btnGoTop.visibility = View.GONE
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.mediaFlow()
+                    .collect {
+                        if (folderName == "Recent" || folderName == "Camera") {
+                            // New media goes in at index 1, right after the camera tile, and only
+                            // when the folder is "Recent" or "Camera".
+                            list.add(1, it)
+                        }
+
+                        adapter.notifyDataSetChanged()
+                        val existSame = viewModel.selectedMedias().any { data -> data.path == it.path }
+
+                        // A media whose path is already selected is not selected again.
+                        if (existSame) {
+                            return@collect
+                        }
+
+                        val index = viewModel.selectedIndex(it)
+                        // The media is auto-selected only when selectedIndex returns 0 and
+                        // canSelectMore() is false.
+                        if (index == 0 && viewModel.config().canSelectMore() == false) {
+                            viewModel.select(it)
+                        }
+                    }
+            }
+        }
+    }
+
+    override fun resetGoTop() {
+        binding.btnGoTop.visibility = View.GONE
+    }
+
+}

@@ -1,0 +1,562 @@
+package com.video.music.editor.maker.ui.fragment.media
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.animation.AnimationUtils
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.blankj.utilcode.util.HallNearbyCoercing
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.StoreInstantDatabases
+import com.alvaza.base.lib.utils.LogUtil
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.VideoEditorApplication
+import com.video.music.editor.maker.base.BaseFragment
+import com.video.music.editor.maker.databinding.FragmentSelectMediaPopupBinding
+import com.video.music.editor.maker.ui.activity.SelectMediaActivity
+import com.video.music.editor.maker.ui.view.GuideView
+import com.video.music.editor.maker.ui.view.SelectLocalMediaFolderPopup
+import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
+import com.bribeza.adapter.YoloAdapter
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.constants.FileConstants
+import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.bribeza.video.repository.data.model.media.LocalMediaFolder
+import com.bribeza.video.repository.data.reponse.template.isSpecialTemplate
+import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.view.skeleton.Skeleton
+import com.bribeza.view.skeleton.SkeletonScreen
+import java.io.File
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import razerdp.basepopup.BasePopupWindow
+
+class SelectMediaPopupFragment :
+    BaseFragment(R.layout.fragment_select_media_popup) {
+
+    private var popupWindow: BasePopupWindow? = null
+    private var currentFragment: Fragment? = null
+    private var guideView: GuideView? = null
+    private lateinit var currPath: String
+    private var guideOffset = 0
+    private var isAnimating = false
+    private var isFolderPopupShowing = false
+    private var defaultListHeight = 0f
+    private lateinit var photoUri: Uri
+    private val adapter by lazy { YoloAdapter() }
+    private val viewModel by activityViewModels<SelectMediaMainViewModel>()
+    private val binding: FragmentSelectMediaPopupBinding by viewBinding(CreateMethod.BIND)
+    private val viewSkeleton: SkeletonScreen by lazy {
+        Skeleton.bind(binding.root)
+    }
+    private val mediaListFragments = mutableMapOf<String, Fragment>()
+    private val selectMediaPopup: BasePopupWindow by lazy {
+        SelectLocalMediaFolderPopup(requireContext())
+    }
+    private val selectedMediaList = mutableListOf<LocalMedia>()
+    private var isDefaultListShowing = true
+    private val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()
+    ) { success ->
+        if (success) {
+            context?.let {
+                saveImgToSystemAlbum(currPath, it)
+            }
+        }
+    }
+
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        viewSkeleton.show(SkeletonListener())
+        initFlow()
+        PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE")
+            .callback(object : PermissionUtils.SimpleCallback {
+                override fun onDenied() {
+                    showMediaPermissionDialog()
+                }
+                override fun onGranted() {
+                    viewModel.loadLocalMedia()
+                }
+            }).request()
+        val onClickListener = View.OnClickListener { view ->
+            if (ClickUtils.isFastClick(view)) {
+                return@OnClickListener
+            }
+            // Event reporting is wrapped so a failure there never stops the folder popup from
+            // opening.
+            runCatching {
+                if (!viewModel.selectConfig.isCustomSelect) {
+                    viewModel.template?.let {
+                        val type = if (it.isSpecialTemplate()) {
+                            "special"
+                        } else {
+                            "normal"
+                        }
+                        EventReporter.report(411, viewModel.entrance, type, templateId = it.templateId, percentage = it.percentage)
+                    }
+                }
+            }
+            selectMediaPopup.setMaskOffsetY(binding.selectFolderLayout.bottom + HallNearbyCoercing.FrontAdoptedDiagnostic())
+            selectMediaPopup.showPopupWindow(binding.selectFolderLayout)
+            val arrowAnimator = ObjectAnimator.ofFloat(binding.selectFolderArrow, "Rotation", 0f, 180f)
+            arrowAnimator.duration = 200
+            arrowAnimator.start()
+            isFolderPopupShowing = true
+            // The dismiss listener is the only place isFolderPopupShowing returns to false.
+            selectMediaPopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                override fun onDismiss() {
+                    isFolderPopupShowing = false
+                }
+            })
+        }
+        binding.selectFolderLayout.setOnClickListener(onClickListener)
+        binding.selectFolderArrow.setOnClickListener(onClickListener)
+        binding.selectMediaFolder.setOnClickListener(onClickListener)
+        // The adapter and its item delegate are registered only once per RecyclerView.
+        if (binding.defaultMediaList.adapter == null) {
+            adapter.register(LocalMedia::class.java, MediaDefaultCardItemViewDelegate(viewModel))
+            binding.defaultMediaList.adapter = adapter
+            binding.defaultMediaList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            val mediaList = ArrayList<LocalMedia>()
+            viewModel.template?.let {
+                setDefaultList(it.isSpecialTemplate(), mediaList)
+            }
+            // Custom selection falls back to the view model's special-mode flag when the template
+            // path added nothing. With no template, the list is always empty at this point.
+            if (mediaList.size == 0 && viewModel.selectConfig.isCustomSelect) {
+                setDefaultList(viewModel.isSpecialMode, mediaList)
+            }
+            adapter.setItems(mediaList)
+        }
+        binding.defaultListSwitch.setOnClickListener { view ->
+            if (ClickUtils.isFastClick(view)) {
+                return@setOnClickListener
+            }
+            if (isDefaultListShowing) {
+                closeDefaultList()
+                LogUtil.i("closeDefaultList")
+            } else {
+                showDefaultList()
+                LogUtil.i("showDefaultList")
+            }
+        }
+        binding.defaultListLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // Before the first layout pass the height is 0. The listener therefore stays
+                // registered until a positive height is measured. That value is the full height
+                // the show and close animations run between.
+                defaultListHeight = binding.defaultListLayout.height.toFloat()
+                if (defaultListHeight > 0f) {
+                    binding.defaultListLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            }
+        })
+    }
+
+    override fun initObserver() {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStop(owner: LifecycleOwner) {
+                super.onStop(owner)
+                // Runs on every stop so the guide and popup do not outlive the visible screen.
+                // Failures while hiding them are ignored.
+                runCatching {
+                    guideView?.hide()
+                    popupWindow?.dismiss()
+                }
+            }
+        })
+    }
+
+    /**
+     * Adds the edit panel for the current template and starts collecting the view model's flows.
+     */
+    private fun initFlow() {
+        if (viewModel.template != null) {
+            val template = viewModel.template
+            if (template != null && template.isSpecialTemplate()) {
+                StoreInstantDatabases.GainsAssumeCredentials(childFragmentManager,
+                    SelectMediaCropEditFragment.newInstance(), R.id.edit_media_container)
+            } else {
+                StoreInstantDatabases.GainsAssumeCredentials(childFragmentManager,
+                    SelectMediaEditFragment.newInstance(), R.id.edit_media_container)
+            }
+        }
+        lifecycleScope.launch {
+            // CREATED keeps every collector below active while the fragment is stopped, not only
+            // while it is visible.
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.currentFolder.collectLatest { folder ->
+                    folder?.let { switchFolder(it) }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.takePhotoEvent.collectLatest {
+                    takePhoto()
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.cameraPermissionEvent.collectLatest {
+                    showCameraPermissionDialog()
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.guideEvent.collectLatest {
+                    showGuide()
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.defaultListVisible.collectLatest { visible ->
+                    if (visible) {
+                        showDefaultList()
+                    } else {
+                        closeDefaultList()
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.selectedMedia.collectLatest {
+                    selectedMediaList.clear()
+                    selectedMediaList.addAll(it)
+                }
+            }
+        }
+    }
+
+    private fun takePhoto() {
+        if (activity != null) {
+            ((activity as SelectMediaActivity).application as VideoEditorApplication).appState.isLaunchingCamera = true
+        }
+        runCatching {
+            // Template events are reported only for template selection, not for custom selection.
+            if (!viewModel.selectConfig.isCustomSelect) {
+                viewModel.template?.let {
+                    val type = if (it.isSpecialTemplate()) {
+                        "special"
+                    } else {
+                        "normal"
+                    }
+                    EventReporter.report(441, viewModel.entrance, type, templateId = it.templateId, percentage = it.percentage)
+                }
+            }
+        }
+        // The file Uri is built first to obtain a non-blank path. An empty path means there was no
+        // context, and the camera is not launched.
+        photoUri = createPhotoUri()
+        if (photoUri.path != null) {
+            val path = photoUri.path!!
+            if (!path.isBlank()) {
+                // FileProvider.getUriForFile needs the authority to match a provider declared for
+                // this app, and the file must lie under one of its configured paths.
+                photoUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    // Android 7.0+ requires a content uri for the camera app
+                    FileProvider.getUriForFile(requireContext(), "com.video.music.editor.maker.provider", File(photoUri.path!!))
+                } else {
+                    // Below API 24 a fresh file Uri is made, which also replaces currPath with a
+                    // new timestamped name.
+                    createPhotoUri()
+                }
+                runCatching {
+                    takePictureLauncher.launch(photoUri)
+                }
+            }
+        }
+    }
+
+    private fun createPhotoUri(): Uri {
+        // The timestamp keeps each capture's file name unique, for example
+        // catcut_photo_1700000000000.jpg.
+        val fileName = String.format("catcut_photo_%s.jpg", System.currentTimeMillis())
+        val cropFile = context?.let { File(it.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName) }
+        // currPath is what the TakePicture result callback saves to the album. It is "" when no
+        // context is attached.
+        this.currPath = cropFile?.path ?: ""
+        return if (cropFile != null) {
+            Uri.fromFile(cropFile)
+        } else {
+            Uri.parse("")
+        }
+    }
+
+    private fun showCameraPermissionDialog() {
+        val dialogFragment = CameraPermissionDialogFragment.newInstance()
+        try {
+            // Dialogs are added without a container and tagged with their toString(). State loss
+            // is allowed because permission callbacks can arrive after the state is saved.
+            childFragmentManager.beginTransaction().add(
+                dialogFragment, dialogFragment.toString()
+            ).commitAllowingStateLoss()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    /**
+     * Returns the local copy of [path] in the download directory, or "" if it is not there.
+     */
+    private fun getDownloadPath(path: String): String {
+        var downloadPath = ""
+        runCatching {
+            // The substring keeps the leading slash, so "a/b/clip.mp4" gives "/clip.mp4". A path
+            // without "/" makes substring throw; runCatching then leaves the result "".
+            val fileName = path.substring(path.lastIndexOf("/"), path.length)
+            val downloadFile = File(FileConstants.getDownloadDir(BaseApplication.instance), fileName)
+            // The result is left empty unless the file already exists in the download directory.
+            if (downloadFile.exists()) {
+                downloadPath = downloadFile.absolutePath
+            }
+        }
+        return downloadPath
+    }
+
+    private fun saveImgToSystemAlbum(path: String, context: Context) {
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            viewModel.saveImageToAlbum(context, path)
+        }
+    }
+
+    private fun switchFolder(folder: LocalMediaFolder) {
+        binding.selectMediaFolder.apply {
+            if (this.visibility != View.VISIBLE) {
+                this.visibility = View.VISIBLE
+                binding.selectMediaFolder.requestFocus()
+            }
+        }
+        val title = folder.name
+        val folderId = folder.bucketId.toString()
+        binding.selectMediaFolder.text = title
+        // One MediaListFragment is cached per folder bucketId. Switching back to a folder reuses
+        // its fragment and the state it holds.
+        val mediaListFragment = mediaListFragments[folderId] ?: run {
+            val tempMediaListFragment = MediaListFragment.newInstance(title)
+            mediaListFragments[folderId] = tempMediaListFragment
+            tempMediaListFragment
+        }
+        val transaction = childFragmentManager.beginTransaction()
+        // The previous folder's fragment is hidden, not removed, so it keeps its state for a later
+        // switch back.
+        currentFragment?.let {
+            if (currentFragment?.isAdded != true) {
+                transaction.add(R.id.media_list_container, it)
+            }
+            transaction.hide(it)
+        }
+        // The tag check stops a second fragment with the same folder title from being added when
+        // one is already registered under that tag.
+        if (!mediaListFragment.isAdded && childFragmentManager.findFragmentByTag(title) == null) {
+            transaction.add(R.id.media_list_container, mediaListFragment, title)
+        }
+        transaction.show(mediaListFragment)
+        // Folder changes are collected while the fragment is only CREATED, which may be after its
+        // state is saved. A plain commit would throw there.
+        transaction.commitAllowingStateLoss()
+        currentFragment = mediaListFragment
+    }
+
+    private fun showMediaPermissionDialog() {
+        val dialogFragment = MediaPermissionDialogFragment.newInstance()
+        try {
+            childFragmentManager.beginTransaction().add(
+                dialogFragment, dialogFragment.toString()
+            ).commitAllowingStateLoss()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Media is loaded again on resume only when the storage permission is not granted and no
+        // folders have been loaded.
+        if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && viewModel.mediaFolders.isEmpty()) {
+            viewModel.loadLocalMedia()
+        }
+        if (activity != null) {
+            ((activity as SelectMediaActivity).application as VideoEditorApplication).appState.isLaunchingCamera = false
+        }
+    }
+
+    private fun closeDefaultList() {
+        // Ignores the request while the list is already closed or any open/close animation is
+        // running. isAnimating is cleared only in the alpha animator's end callback.
+        if (isDefaultListShowing && !isAnimating) {
+            isAnimating = true
+            val listAnim: ObjectAnimator =
+                ObjectAnimator.ofFloat(
+                    binding.defaultListLayout, "translation",
+                    defaultListHeight, 0f
+                )
+            listAnim.duration = 400
+            val listChangAnim = ObjectAnimator.ofFloat(binding.defaultMediaList, "alpha", 1f, 0f)
+            listChangAnim.duration = 400
+            AnimatorSet()
+                .apply {
+                    this.playTogether(listAnim, listChangAnim)
+                    this.start()
+                }
+            // Each animation frame writes the animated value into the layout height, so the
+            // container really resizes rather than only moving. For example, with
+            // defaultListHeight = 300 the height steps from 300 down to 0 over 400 ms.
+            listAnim.addUpdateListener { animation ->
+                runCatching {
+                    val layoutParams = binding.defaultListLayout.layoutParams
+                    layoutParams.height = (animation.animatedValue as Float).toInt()
+                    binding.defaultListLayout.layoutParams = layoutParams
+                }
+            }
+            val bottomAnimation =
+                AnimationUtils.loadAnimation(context, R.anim.anim_list_out_top)
+            binding.defaultMediaList.animation = (bottomAnimation)
+            // The list is set to GONE straight away, while its alpha fade runs alongside. Only the
+            // container height shrinks visibly over the 400 ms.
+            binding.defaultMediaList.visibility = (View.GONE)
+            listChangAnim.addListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(p0: Animator?) {
+                }
+
+                override fun onAnimationEnd(p0: Animator?) {
+                    isDefaultListShowing = false
+                    isAnimating = false
+                }
+
+                override fun onAnimationCancel(p0: Animator?) {
+                }
+
+                override fun onAnimationRepeat(p0: Animator?) {
+                }
+
+            })
+            val arrowAnimator = ObjectAnimator
+                .ofFloat(binding.defaultListArrow, "Rotation", 0f, 180f)
+            arrowAnimator.duration = 200
+            arrowAnimator.start()
+        }
+    }
+
+    private fun showDefaultList() {
+        // Mirrors closeDefaultList. It only opens a closed list and only when no animation is in
+        // progress.
+        if (!isDefaultListShowing && !isAnimating) {
+            isAnimating = true
+            // Clears the out-animation left on the list by closeDefaultList before the show
+            // animation is attached.
+            binding.defaultMediaList.clearAnimation()
+            val listAnim = ObjectAnimator.ofFloat(
+                binding.defaultListLayout,
+                "translation",
+                0f,
+                defaultListHeight
+            )
+            listAnim.duration = 400
+            val listChangAnim =
+                ObjectAnimator.ofFloat(binding.defaultMediaList, "alpha", 0f, 1f)
+            listChangAnim.duration = 400
+            AnimatorSet().apply {
+                this.playTogether(listAnim, listChangAnim)
+                this.start()
+            }
+            listAnim.addUpdateListener { animation ->
+                runCatching {
+                    val layoutParams = binding.defaultListLayout.layoutParams
+                    layoutParams.height = (animation.animatedValue as Float).toInt()
+                    binding.defaultListLayout.layoutParams = layoutParams
+                }
+            }
+            val bottomAnimation =
+                AnimationUtils.loadAnimation(context, R.anim.anim_list_show_top)
+            binding.defaultMediaList.animation = (bottomAnimation)
+            binding.defaultMediaList.requestLayout()
+            bottomAnimation.start()
+            listChangAnim.addListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(p0: Animator?) {
+                }
+
+                override fun onAnimationEnd(p0: Animator?) {
+                    // Visibility and the showing flag flip only once the fade-in ends. Until then
+                    // isAnimating keeps further toggles out.
+                    runCatching {
+                        binding.defaultMediaList.visibility = View.VISIBLE
+                        adapter.notifyDataSetChanged()
+                        isDefaultListShowing = true
+                        isAnimating = false
+                    }
+                }
+
+                override fun onAnimationCancel(p0: Animator?) {
+                }
+
+                override fun onAnimationRepeat(p0: Animator?) {
+                }
+
+            })
+            val arrowAnimator = ObjectAnimator
+                .ofFloat(binding.defaultListArrow, "Rotation", 180f, 0f)
+            arrowAnimator.duration = 200
+            arrowAnimator.start()
+        }
+    }
+
+    private fun showGuide() {
+        activity?.let { activity ->
+            guideOffset = if (HallNearbyCoercing.BuyMasterMacedonian(activity)) HallNearbyCoercing.FocusQuotesRestores() else 0
+            lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+                runCatching {
+                    repeatOnLifecycle(Lifecycle.State.CREATED) {
+                        // A single GuideView is created lazily and reused for later guide events.
+                        if (guideView == null) {
+                            guideView = GuideView(activity)
+                        }
+                        guideView?.show(guideOffset)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun setDefaultList(isSpecial: Boolean, list: ArrayList<LocalMedia>) {
+        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            // The list passed in is the same instance already handed to the adapter at setItems,
+            // so it is filled in place when the default media arrive. The following
+            // notifyDataSetChanged is what makes those items appear.
+            list.addAll(viewModel.getDefaultMedia(isSpecial))
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    companion object {
+        fun newInstance(): SelectMediaPopupFragment {
+            val bundle = Bundle()
+            val fragment = SelectMediaPopupFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.video.music.editor.maker.ui.fragment.media.cutout
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.databinding.RvItemMediaCardSelectedBinding
+import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.RoundOutlineProvider
+import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
+import com.bribeza.adapter.ItemViewDelegate
+import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.bribeza.video.repository.util.media.DurationUtils
+import com.bribeza.video.repository.util.media.MimeTypeUtils
+
+/**
+ * Same binding as the selected-media card, driven by the cutout view model; each slot with an
+ * empty path is drawn as a placeholder.
+ */
+class CutoutNormalItemViewDelegate(private val viewModel: SelectCutoutMediaMainViewMode) :
+    ItemViewDelegate<LocalMedia, CutoutNormalItemViewDelegate.ViewHolder>() {
+
+    /**
+     * A single provider is reused across all holders bound by this delegate.
+     */
+    private var outlineProvider = RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(3f))
+
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
+        val binding = RvItemMediaCardSelectedBinding.inflate(
+            LayoutInflater.from(context), parent, false
+        )
+        return ViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, item: LocalMedia) {
+        with(holder.binding) {
+            val context = holder.itemView.context
+            // Captured at bind time; the remove click uses this index, not the holder's current
+            // position.
+            val position = holder.bindingAdapterPosition
+
+            val path = item.path
+            // Empty path means an unfilled slot; badges and remove use INVISIBLE rather than GONE
+            // so every card keeps the same size.
+            val isVisible = !TextUtils.isEmpty(path)
+
+            remove.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
+            mediaType.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
+            clMediaType.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
+
+            //只在下一个待选位置显示
+            nextShape.visibility =
+                if (viewModel.selectedMediaList().size != position) View.INVISIBLE else View.VISIBLE
+
+            //图片类型
+            ivCut.setImageResource(if (isVisible) R.mipmap.catcut_logo else R.mipmap.cat_ic_select_image_default)
+
+            //加载封面
+            Glide.DoEditorsRegistered(context)
+                .PlaysRestoreThousands()
+                .load(path)
+                .apply(RequestOptions.AsFollowDeletion())
+                .into(iv)
+
+            //圆角混合
+            iv.clipToOutline = true
+            // Clipping to the rounded outline takes effect only with clipToOutline enabled.
+            iv.outlineProvider = outlineProvider
+
+            //如果是视频，显示时长
+            val isVideo = MimeTypeUtils.isVideo(item.mimeType)
+            // Always assigned, so a recycled holder loses any old duration text when it shows an
+            // image.
+            tvText.text =
+                if (isVideo) DurationUtils.formatDuration(item.duration)
+                    .toString() else ""
+
+            //显示序号
+            tvNumber.text = (position + 1).toString()
+
+            //显示图片/视频类型
+            mediaType.setImageResource(if (isVideo) R.mipmap.cat_ic_select_video else R.mipmap.cat_ic_select_image)
+
+            remove.setOnClickListener {
+                if (ClickUtils.isFastClick(it)) return@setOnClickListener
+                // An empty selection list means the tapped card has nothing to delete.
+                if (viewModel.selectedMediaList().size == 0) return@setOnClickListener
+                //删除选中图
+                viewModel.removeSelectedMedia(position)
+            }
+        }
+    }
+
+    class ViewHolder(val binding: RvItemMediaCardSelectedBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+}

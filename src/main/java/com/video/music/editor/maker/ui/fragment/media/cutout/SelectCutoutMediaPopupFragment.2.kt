@@ -1,0 +1,583 @@
+package com.video.music.editor.maker.ui.fragment.media.cutout
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.animation.AnimationUtils
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.blankj.utilcode.util.HallNearbyCoercing
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.StoreInstantDatabases
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.VideoEditorApplication
+import com.video.music.editor.maker.base.BaseFragment
+import com.video.music.editor.maker.databinding.FragmentSelectMediaPopupBinding
+import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
+import com.video.music.editor.maker.ui.fragment.media.CameraPermissionDialogFragment
+import com.video.music.editor.maker.ui.fragment.media.MediaPermissionDialogFragment
+import com.video.music.editor.maker.util.FastClickUtil
+import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
+import com.bribeza.adapter.YoloAdapter
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.constants.FileConstants
+import com.bribeza.video.repository.data.cache.ModelPictureDataCache
+import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.bribeza.video.repository.data.model.media.LocalMediaFolder
+import com.bribeza.view.skeleton.Skeleton
+import com.bribeza.view.skeleton.SkeletonBinder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import razerdp.basepopup.BasePopupWindow
+import java.io.File
+
+class SelectCutoutMediaPopupFragment :
+    BaseFragment(R.layout.fragment_select_media_popup) {
+    /**
+     * Binds to the view already inflated from the layout passed to BaseFragment rather than
+     * inflating a new one.
+     */
+    private val binding by viewBinding<FragmentSelectMediaPopupBinding>(CreateMethod.BIND)
+    private val adapter by lazy { createAdapter() }
+    private val viewModel by activityViewModels<SelectCutoutMediaMainViewMode>()
+    private var isListShown = true
+    private var listHeight: Float = 0f
+    private var isAnimating = false
+    private lateinit var photoUri: Uri
+    private var currentPath = ""
+    private val viewSkeleton by lazy {
+        SkeletonBinder.bind(binding.root)
+    }
+    private val folderPopup by lazy {
+        SelectCutoutLocalMediaFolderPopup(requireContext())
+    }
+    /**
+     * Registered as a property initializer because activity-result launchers must be registered
+     * before the fragment reaches STARTED. On success the photo is saved from currentPath, which
+     * createPhotoUri sets before launch, not from the URI.
+     */
+    private val takePictureLauncher =
+        registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
+            if (success) {
+                // 处理拍摄成功
+                context?.let { saveImgToSystemAlbum(currentPath, it) }
+            }
+        }
+    private var isPopupShowing = false
+
+    private fun popupWindow(): BasePopupWindow {
+        return folderPopup
+    }
+    private var currentMediaFragment: Fragment? = null
+    private val folderFragments = mutableMapOf<String, Fragment>() // 缓存 Fragment
+    val mediaList: MutableList<LocalMedia> = arrayListOf()
+
+    override fun init(savedInstanceState: Bundle?) {
+        skeleton().showSkeleton {}
+        PermissionUtils.permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .callback(object : PermissionUtils.SimpleCallback {
+                override fun onDenied() {
+                    showPermissionDialog()
+                }
+
+                override fun onGranted() {
+                    viewModel.loadLocalMedia()
+                }
+            }).request()
+
+        // 添加点击事件监听器
+        val onClickListener = View.OnClickListener { v -> onArrowClicked(v) }
+        binding.folderTitleLayout.setOnClickListener(onClickListener)
+        binding.folderArrow.setOnClickListener(onClickListener)
+
+        // 文件夹选择事件
+        binding.selectMediaFolder.setOnClickListener(onClickListener)
+
+        // 初始化RecyclerView
+        if (binding.defaultMediaList.adapter == null) {
+            adapter.register(
+                LocalMedia::class.java,MediaCutoutDefaultCardItemViewDelegate(viewModel)
+            )
+            binding.defaultMediaList.adapter = adapter
+            binding.defaultMediaList.layoutManager =
+                LinearLayoutManager(this@SelectCutoutMediaPopupFragment.context, LinearLayoutManager.HORIZONTAL,false)
+            // These entrances start with the default list collapsed. Setting isListShown to false
+            // makes the first toggle call hidePopupList to expand it, and the arrow starts at 180
+            // to match.
+            if (viewModel.getEntrance() == "HOME_TO_MUSIC_ALBUM" ||viewModel.getEntrance() == "MYSTORY_TO_MUSIC_ALBUM"||viewModel.getEntrance() == "HOME_TO_DEEP_EDIT"){
+                // 这些入口默认收起默认列表
+                lifecycleScope.launch(Dispatchers.Main) {
+                    isListShown = false
+                    binding.listArrow.rotation = 180f
+                    binding.defaultMediaList.isGone = true
+                }
+            }
+
+            // This local list shadows the public mediaList property. The adapter receives this
+            // same instance, and setDefaultList fills it later on the IO dispatcher, so it is
+            // empty when setItems runs.
+            val mediaList = ArrayList<LocalMedia>()
+
+            when(viewModel.getEntrance()){
+                "MUSIC_ALBUM_TO_SELECT", "HOME_TO_MUSIC_ALBUM", "HOME_TO_DEEP_EDIT", "MYSTORY_TO_MUSIC_ALBUM"-> {
+                    setDefaultList(true, mediaList)
+                }
+                "PREVIEW_TO_MAGIC_PICTURE"->{
+                    setDefaultList(false, mediaList)
+                }
+            }
+            adapter.setItems(mediaList)
+
+        }
+
+        // 点击切换默认列表的展开与收起
+        binding.listToggleLayout.setOnClickListener{ v -> onItemsClicked(v) }
+
+
+
+        // 设置全局布局监听器获取列表高度
+        binding.defaultListContainer.viewTreeObserver.addOnGlobalLayoutListener(
+            object : ViewTreeObserver.OnGlobalLayoutListener {
+                // Until the container has been laid out with a nonzero height, listHeight stays 0
+                // and both list animations run from 0 to 0. The listener removes itself only after
+                // a positive height is read, so it keeps firing on every layout until then.
+                override fun onGlobalLayout() {
+                    listHeight = binding.defaultListContainer.height.toFloat()
+                    if (listHeight > 0) {
+                        binding.defaultListContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    }
+                }
+            })
+
+        when(viewModel.getEntrance()){
+            "MUSIC_ALBUM_TO_SELECT", "HOME_TO_MUSIC_ALBUM", "DEEP_EDIT_TO_SELECT", "HOME_TO_DEEP_EDIT", "MYSTORY_TO_MUSIC_ALBUM"->{
+                StoreInstantDatabases.GainsAssumeCredentials(childFragmentManager, MusicAlbumSelectMediaFragment.newInstance(), R.id.edit_media_container)
+            }
+            "PREVIEW_TO_MAGIC_PICTURE"->{
+                // If the preview state is already consumed, no edit fragment is added to
+                // edit_media_container for this entrance.
+                if (!viewModel.getPreviewState().isConsumed()){
+                    StoreInstantDatabases.GainsAssumeCredentials(childFragmentManager, SelectCutoutMediaEditFragment.newInstance(), R.id.edit_media_container)
+                }
+            }
+        }
+        initFlow()
+    }
+
+    private fun onArrowClicked(v: View) {
+        if (!FastClickUtil.isFastClick(v)) {
+            // Offsets the popup mask to start just below the folder title row.
+            popupWindow().setMaskOffsetY(binding.folderTitleLayout.bottom + HallNearbyCoercing.FrontAdoptedDiagnostic())
+            popupWindow().showPopupWindow(binding.folderTitleLayout)
+
+            // 旋转箭头动画
+            val rotateAnimator = ObjectAnimator.ofFloat(binding.folderArrow, "Rotation", 0f, 180f)
+            rotateAnimator.duration = 200
+            rotateAnimator.start()
+            // Cleared again only by the dismiss listener below.
+            isPopupShowing = true
+
+            // 设置弹出窗口关闭时的监听
+            popupWindow().setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                override fun onDismiss() {
+                    onPopupDismissed()
+                }
+            })
+        }
+    }
+
+    private fun onItemsClicked(v: View) {
+        if (!FastClickUtil.isFastClick(v)) {
+            // Toggles the list: a shown list is hidden, and a hidden one is shown by
+            // hidePopupList.
+            if (isListShown) hideMediaList() else hidePopupList()
+        }
+    }
+
+    private fun onPopupDismissed() {
+        // 弹出窗口关闭时重置状态
+        isPopupShowing = false
+    }
+
+    fun initFlow() {
+        lifecycle.addObserver(object  : DefaultLifecycleObserver{
+            override fun onResume(owner: LifecycleOwner) {
+                // Reloads on resume only when storage permission is still not granted and no
+                // folders are loaded. This retries after the user returns from the permission
+                // dialog or settings.
+                if (!PermissionUtils.isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && viewModel.getFolderList().isEmpty()){
+                    viewModel.loadLocalMedia()
+                }
+                // Clears the flag that launchCamera sets before opening the camera. This assumes
+                // the host activity is SelectCutoutMediaActivity and the application is
+                // VideoEditorApplication, otherwise the casts throw.
+                activity?.let { act ->
+                    (act as SelectCutoutMediaActivity).application.let  {
+                        app ->
+                        (app as VideoEditorApplication).getAppState().isLeavingApp = false
+                    }
+                }
+            }
+        })
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) { VisibilityFlowLambda(this@SelectCutoutMediaPopupFragment) }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) { initFlowLambda3(this@SelectCutoutMediaPopupFragment) }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) { initFlowLambda4(this@SelectCutoutMediaPopupFragment) }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) { CameraPermissionFlowLambda(this@SelectCutoutMediaPopupFragment) }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) { initFlowLambda6(this@SelectCutoutMediaPopupFragment) }
+        }
+    }
+
+    private fun createAdapter(): YoloAdapter {
+        return YoloAdapter()
+    }
+
+
+    fun saveImgToSystemAlbum(path: String, context: Context) {
+        lifecycleScope.launch(Dispatchers.IO) { SaveImgToAlbumLambda(context, path, this@SelectCutoutMediaPopupFragment) }
+    }
+
+    /**
+     * Despite its name, this adds the camera permission dialog. Any failure from the transaction
+     * is caught and printed.
+     */
+    fun showMediaList() {
+        val dialog = CameraPermissionDialogFragment.newInstance()
+        try {
+            childFragmentManager.beginTransaction().add(dialog, dialog.toString())
+                .commitAllowingStateLoss()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    fun hideMediaList() {
+        // Does nothing if the list is already hidden or an animation is running, so repeated taps
+        // cannot stack animations.
+        if (!isListShown || isAnimating) return
+        isAnimating = true
+
+        // 创建动画
+        val translateAnimator = ObjectAnimator.ofFloat(
+            binding.defaultListContainer,
+            "translation",
+            listHeight,
+            0f
+        )
+        translateAnimator.duration = 400
+        val alphaAnimator = ObjectAnimator.ofFloat(binding.defaultMediaList, "alpha", 1f, 0f)
+        alphaAnimator.duration = 400
+
+        // 创建动画集
+        val animatorSet = AnimatorSet()
+        animatorSet.playTogether(translateAnimator, alphaAnimator)
+
+
+        // 设置更新监听器
+        animatorSet.start()
+        // Each animation frame passes the current value, going from listHeight down to 0, to
+        // onHideUpdate, which sets the container height. The list view is marked gone immediately,
+        // while the container shrinks over 400 ms.
+        translateAnimator.addUpdateListener({ valueAnimator -> onHideUpdate(valueAnimator) })
+        val nextAnimation = AnimationUtils.loadAnimation(
+            context,
+            R.anim.anim_list_out_top
+        )
+        binding.defaultMediaList.animation = nextAnimation
+        binding.defaultMediaList.isGone = true
+        // 设置动画监听器
+        alphaAnimator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
+                // The state flags are reset only when the alpha animation ends. Until then, both
+                // toggles return early because isAnimating is still true.
+                isListShown = false
+                isAnimating = false
+            }
+
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+        })
+
+        // 旋转箭头动画
+        val rotateAnimator =
+            ObjectAnimator.ofFloat(binding.listArrow, "Rotation", 0f, 180f)
+        rotateAnimator.duration = 200
+        rotateAnimator.start()
+    }
+
+    private fun onHideUpdate(valueAnimator: ValueAnimator) {
+        // Each frame launches a coroutine that applies the height once the lifecycle is at least
+        // CREATED.
+        checkLifecycleScope {
+            // 跟随动画值调整列表容器高度
+            binding.defaultListContainer.layoutParams.height = (valueAnimator.animatedValue as Float).toInt()
+            binding.defaultListContainer.requestLayout()
+        }
+    }
+
+    // 设置文件夹数据
+    fun showFolder(localMediaFolder: LocalMediaFolder) {
+        // 显示文件夹标题
+        if (!binding.selectMediaFolder.isVisible) {
+            binding.selectMediaFolder.isVisible = true
+            binding.selectMediaFolder.requestFocus()
+        }
+        val folderName = localMediaFolder.getName()
+        val folderKey = localMediaFolder.getBucketId().toString()
+        binding.selectMediaFolder.text = folderName
+
+        // 获取或创建 Fragment
+        var targetFragment = folderFragments[folderKey]
+        if (targetFragment == null) {
+            targetFragment =
+                MediaCutoutListFragment.newInstance(folderName)
+            folderFragments[folderKey] = targetFragment
+        }
+
+        // 切换 Fragment
+        val transaction = childFragmentManager.beginTransaction()
+        // The previous folder fragment is hidden, not removed, so it stays alive in the cache. It
+        // is added first if it was never attached.
+        if (currentMediaFragment != null) {
+            if (!currentMediaFragment!!.isAdded) {
+                transaction.add(R.id.media_list_container, currentMediaFragment!!)
+            }
+            transaction.hide(currentMediaFragment!!)
+        }
+        if (!targetFragment.isAdded) {
+            transaction.add(R.id.media_list_container, targetFragment)
+        }
+        transaction.show(targetFragment)
+        // State loss is allowed so that a folder switch made after onSaveInstanceState does not
+        // throw.
+        transaction.commitAllowingStateLoss()
+        currentMediaFragment = targetFragment
+    }
+
+
+    fun createPhotoUri(): Uri {
+        // For example, a timestamp of 1000 gives "catcut_photo_1000.jpg" in the app's external
+        // Pictures directory.
+        val fileName = String.format("catcut_photo_%s.jpg", System.currentTimeMillis())
+        val photoFile = context?.let {
+            File(it.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName)
+        }
+        // When there is no context, currentPath becomes empty and an empty URI is returned. Its
+        // path is then empty or null, so launchCamera never launches the camera.
+        currentPath = photoFile?.path ?: ""
+        return if (photoFile != null) {
+            Uri.fromFile(photoFile)
+        } else {
+            Uri.parse("")
+        }
+    }
+
+    fun launchCamera() {
+        if (activity != null) {
+            ((activity as SelectCutoutMediaActivity).application as VideoEditorApplication).getAppState().isLeavingApp =
+                true
+        }
+        photoUri = createPhotoUri()
+        photoUri.path?.let { currentPhotoPath ->
+            if (!currentPhotoPath.isBlank()) {
+                photoUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    FileProvider.getUriForFile(
+                        requireContext(),
+                        "com.video.music.editor.maker.provider",
+                        File(currentPhotoPath)
+                    )
+                } else {
+                    // Below N this calls createPhotoUri again, which makes a new timestamped file
+                    // name and overwrites currentPath. The saved path and the launched URI still
+                    // refer to the same new file.
+                    createPhotoUri()
+                }
+                takePictureLauncher.launch(photoUri)
+            }
+        }
+    }
+
+    fun extractFileName(photoPath: String): String {
+        return try {
+            // The result keeps the leading slash, so "/a/b/x.jpg" becomes "/x.jpg", and File(dir,
+            // "/x.jpg") still resolves to x.jpg inside dir. A path with no "/" makes lastIndexOf
+            // return -1, substring throws, and the catch returns "".
+            val fileName = photoPath.substring(
+                photoPath.lastIndexOf("/"), photoPath.length
+            )
+            val externalFilesDir: File? =
+                FileConstants.getDownloadDir(BaseApplication.getInstance())
+            val downloadFile = File(externalFilesDir, fileName)
+
+            // 检查文件是否存在
+            if (downloadFile.exists()) {
+                downloadFile.absolutePath
+            } else {
+                // 文件不存在时返回空字符串
+                ""
+            }
+        } catch (t: Throwable) {
+            ""
+        }
+    }
+
+    fun hidePopupList() {
+        // This is the counterpart of hideMediaList and expands the list. It runs only when the
+        // list is hidden and no animation is active.
+        if (isListShown || isAnimating) return
+        isAnimating = true
+        // Removes the leftover out-animation set by hideMediaList before the show animation is
+        // attached.
+        binding.defaultMediaList.clearAnimation()
+        // 创建动画
+        val translateAnimator = ObjectAnimator.ofFloat(
+            binding.defaultListContainer,
+            "translation",
+            0f,
+            listHeight
+        )
+        translateAnimator.duration = 400
+        val alphaAnimator = ObjectAnimator.ofFloat(binding.defaultMediaList, "alpha", 0f, 1f)
+        alphaAnimator.duration = 400
+
+        // 创建动画集
+        val animatorSet = AnimatorSet()
+        animatorSet.playTogether(translateAnimator, alphaAnimator)
+
+
+        // 设置更新监听器
+        animatorSet.start()
+        translateAnimator.addUpdateListener { valueAnimator -> onShowUpdate(valueAnimator) }
+        val nextAnimation = AnimationUtils.loadAnimation(
+            context,
+            R.anim.anim_list_show_top
+        )
+        binding.defaultMediaList.animation = nextAnimation
+        binding.defaultMediaList.requestLayout()
+        nextAnimation.start()
+        // 设置动画监听器
+        alphaAnimator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                // runCatching keeps a callback that arrives after the view is destroyed from
+                // throwing through the binding. The flags are not reset in that case.
+                runCatching {
+                    binding.defaultMediaList.isVisible = true
+                    adapter.notifyDataSetChanged()
+                    isListShown = true
+                    isAnimating = false
+                }
+            }
+
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+        })
+
+        // 旋转箭头动画
+        val rotateAnimator =
+            ObjectAnimator.ofFloat(binding.listArrow, "Rotation", 180f, 0f)
+        rotateAnimator.duration = 200
+        rotateAnimator.start()
+    }
+
+    private fun onShowUpdate(valueAnimator: ValueAnimator) {
+        checkLifecycleScope {
+            // 跟随动画值调整列表容器高度
+            binding.defaultListContainer.layoutParams.height = (valueAnimator.animatedValue as Float).toInt()
+            binding.defaultListContainer.requestLayout()
+        }
+    }
+
+    fun skeleton(): Skeleton {
+        return viewSkeleton
+    }
+
+    /**
+     * isMusicAlbum chooses between the music album list and the magic picture list from
+     * ModelPictureDataCache. Filling mediaList is done on the IO dispatcher.
+     */
+    fun setDefaultList(isMusicAlbum: Boolean, mediaList: ArrayList<LocalMedia>) {
+        if (isMusicAlbum){
+            val pictureList = ModelPictureDataCache.getMusicAlbumList()
+            lifecycleScope.launch(Dispatchers.IO) {
+                SetDefaultListLambda1(pictureList,this@SelectCutoutMediaPopupFragment,mediaList)
+            }
+        }else
+        {
+            val pictureList = ModelPictureDataCache.getMagicPictureList()
+            lifecycleScope.launch(Dispatchers.IO) {
+                SetDefaultListLambda2(pictureList,this@SelectCutoutMediaPopupFragment,mediaList)
+            }
+        }
+    }
+
+    override fun initData() {}
+
+    fun showPermissionDialog() {
+        val permissionDialogFragment = MediaPermissionDialogFragment.newInstance()
+        try {
+            childFragmentManager.beginTransaction()
+                .add(permissionDialogFragment, permissionDialogFragment.toString())
+                .commitAllowingStateLoss()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    // 仅在生命周期至少处于 CREATED 时执行界面更新
+    fun checkLifecycleScope(block: () -> Unit) {
+        runCatching {
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    block()
+                }
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(): SelectCutoutMediaPopupFragment {
+            val fragment = SelectCutoutMediaPopupFragment()
+            // The arguments bundle is always empty.
+            val args = Bundle()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

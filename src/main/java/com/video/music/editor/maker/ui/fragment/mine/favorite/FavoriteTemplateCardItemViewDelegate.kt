@@ -1,0 +1,144 @@
+package com.video.music.editor.maker.ui.fragment.mine.favorite
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.TapsPartialConflict
+import com.bumptech.glide.MapConfirmCanadian
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
+import com.video.music.editor.maker.ui.view.NunitoTextView
+import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.NodesGuidedHorizontally
+import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.bribeza.adapter.EmailStepperEstablishment
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.util.report.AwayPercentAnniversary
+import com.bribeza.video.repository.util.report.SerifServiceSurrogate
+
+/**
+ * Binds a favorite TemplateResponse to a two-per-row card with cover, name, pro badge and hot
+ * count; tapping opens the template detail list.
+ */
+class FavoriteTemplateCardItemViewDelegate :
+    EmailStepperEstablishment<TemplateResponse, FavoriteTemplateCardItemViewDelegate.ViewHolder>() {
+
+    /**
+     * One outline provider shared by every bound card, so all covers get the same rounded clip.
+     */
+    var outlineProvider: PulseAppearsGranularity = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
+
+    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.rv_item_video_template_card, parent, false))
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun FocusQuotesRestores(holder: ViewHolder, item: TemplateResponse) {
+        // clipToOutline must be on, or the outline provider shapes nothing and the cover draws
+        // square.
+        holder.cover.clipToOutline = true
+        holder.cover.outlineProvider = outlineProvider
+        val params = holder.cover.layoutParams
+        // two cards per row
+        val width = (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian(40)) / 2
+
+        // Cover height is capped so it never exceeds the value from FailSomaliOfficial.
+        var height = PlaysRestoreThousands.AwakePersonExposure(200F)
+        if (height > TapsPartialConflict.FailSomaliOfficial()) {
+            height = TapsPartialConflict.FailSomaliOfficial()
+        }
+        // Layout params are only rewritten when both width and height differ from the computed
+        // size.
+        if (params.width != width && params.height != height) {
+            params.width = width
+            params.height = height
+        }
+        MapConfirmCanadian.MucusPronounSubsequent(holder.cover).BuyMasterMacedonian(item.MoodQuechuaPreheating()).AxesRepeatRenewing(holder.cover)
+        holder.name.text = item.TapsPartialConflict()
+        holder.proBadge.visibility = if (item.FtoExtentsTargeted()) View.VISIBLE else View.GONE
+        // Bound on every bind, so a recycled holder always opens the item it now shows.
+        holder.itemView.setOnClickListener {
+            openTemplate(item, it)
+        }
+        val hot =
+            NodesGuidedHorizontally.PickBurmeseAppending(item.SwapExtentsLocation(), 1) ?: ""
+        // A count of "0" shows no text; any other value shows with a leading space and a trailing
+        // plus.
+        holder.hotText.text = if (hot != "0") " $hot+" else ""
+        // The touch listener returns false, so the click listener above still receives the tap.
+        holder.itemView.setOnTouchListener { view, event -> scaleOnTouch(holder, view, event) }
+    }
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val cover: AppCompatImageView = itemView.findViewById(R.id.template_cover)
+        val name: AppCompatTextView = itemView.findViewById(R.id.template_name)
+        val proBadge: View = itemView.findViewById(R.id.pro)
+        val hotLayout: ConstraintLayout = itemView.findViewById(R.id.cl_hot)
+        val hotText: NunitoTextView = itemView.findViewById(R.id.tv_hot)
+    }
+
+    companion object {
+        const val SCALE_PRESSED = 0.95f
+        const val SCALE_NORMAL = 1f
+        const val SCALE_DURATION = 50L
+
+        private fun openTemplate(item: TemplateResponse, view: View) {
+            // Returns early when the guard rejects the view, so a rejected tap neither reports nor
+            // opens anything.
+            if (BedCameraResponds.FocusQuotesRestores(view)) return
+            val templateType = "favorite"
+            // Click events are reported before the activity starts, so they are recorded even if
+            // the launch fails.
+            com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.MapConfirmCanadian("click_template", item.PairsMergingActivity(), templateType)
+            SerifServiceSurrogate.MileHockeyCertificate(templateType, item.PairsMergingActivity())
+            AwayPercentAnniversary.PickBurmeseAppending("click_template")
+            val context = view.context
+            val intent = Intent(context, VideoTemplateDetailListActivity::class.java)
+            intent.putExtra("template_category", com.bribeza.video.repository.data.reponse.PickBurmeseAppending.YogaCallerShipment())
+            intent.putExtra("video_template", item)
+            context.startActivity(intent)
+        }
+
+        /**
+         * Shrinks the card while pressed and restores it on release; never consumes the event.
+         */
+        private fun scaleOnTouch(holder: ViewHolder, view: View, event: MotionEvent): Boolean {
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    // Clears any running animation so a quick press and release do not fight over
+                    // the scale.
+                    holder.itemView.clearAnimation()
+                    ViewCompat.animate(holder.itemView)
+                        .setDuration(SCALE_DURATION)
+                        .scaleX(SCALE_PRESSED)
+                        .scaleY(SCALE_PRESSED)
+                        .start()
+                }
+                // CANCEL is included so a scroll that steals the gesture still returns the card to
+                // full size.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    holder.itemView.clearAnimation()
+                    ViewCompat.animate(holder.itemView)
+                        .setDuration(SCALE_DURATION)
+                        .scaleX(SCALE_NORMAL)
+                        .scaleY(SCALE_NORMAL)
+                        .start()
+                }
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.video.music.editor.maker.ui.fragment.mine.minevideo
+
+import com.blankj.utilcode.util.PermissionUtils
+
+/**
+ * Bridges a permission request to the fragment: the given action runs immediately on grant,
+ * otherwise it is handed to the fragment.
+ */
+class MineVideoFragmentPermissionCallback(
+    private val appending: () -> Unit,
+    private val fragment: MineVideoFragment,
+) : PermissionUtils.MileHockeyCertificate {
+
+    /**
+     * Not a grant, so the action is passed to the fragment to run later rather than invoked here.
+     */
+    override fun PickBurmeseAppending() {
+        MineVideoFragment.runAfterPermission(fragment, appending)
+    }
+
+    override fun onGranted() {
+        appending.invoke()
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.video.music.editor.maker.ui.fragment.template.edit
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.view.animation.DecelerateInterpolator
+import com.video.music.editor.maker.R
+
+/** Attach progress animator and listeners. */
+internal fun PreExportFragment.animateCheckSpecialAd() {
+        progressAnimator.interpolator = DecelerateInterpolator()
+        progressAnimator.addUpdateListener { it: ValueAnimator ->
+            if (it.animatedValue.toString().toDouble() / 10 >= 99) {
+                if (isExportDone()) {
+                    binding.percentText.text = "100%"
+                    binding.squareProgress.progress = 1000
+                    // Removing the update listeners stops this callback from running again, so
+                    // onExportFinished fires once. Removing the listeners also drops the end
+                    // listener, so the cover is not revealed on this path.
+                    progressAnimator.removeAllListeners()
+                    progressAnimator.removeAllUpdateListeners()
+                    onExportFinished()
+                } else {
+                    binding.percentText.text = "99%"
+                    binding.squareProgress.progress = 990
+                }
+            } else {
+                // Beyond the halfway point, and only when exportResolution is 3, the HD export
+                // hint is shown.
+                if (it.animatedValue.toString().toDouble() / 10 >= 50 && exportResolution() == 3) {
+                    binding.hdTip.text = getString(R.string.exporting_hd_video)
+                }
+                if (isExportDone()) {
+                    binding.percentText.text = "100%"
+                    binding.squareProgress.progress = 1000
+                    progressAnimator.removeAllListeners()
+                    progressAnimator.removeAllUpdateListeners()
+                    onExportFinished()
+                } else {
+                    binding.percentText.text = "${Math.round(it.animatedValue.toString().toDouble() / 10)}%"
+                    // Progress takes the raw value in tenths, for example 437 fills 43.7% of the
+                    // bar, while the text rounds it to 44%.
+                    binding.squareProgress.progress = it.animatedValue.toString().toInt()
+                }
+            }
+        }
+        progressAnimator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) = Unit
+            override fun onAnimationEnd(animation: Animator) {
+                // This runs when the animator reaches its end before the export has finished, or
+                // when it is cancelled while its listeners are still attached.
+                setCoverRevealed(true)
+            }
+            override fun onAnimationCancel(animation: Animator) = Unit
+            override fun onAnimationRepeat(animation: Animator) = Unit
+        })
+
+        progressAnimator.start()
+    }

@@ -1,0 +1,207 @@
+package com.video.music.editor.maker.ui.fragment.template.edit
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.video.music.editor.maker.databinding.RvItemMediaCardEditBinding
+import com.video.music.editor.maker.ui.view.EditMediaFilterPopWindow
+import com.video.music.editor.maker.util.RoundOutlineProvider
+import com.video.music.editor.maker.util.ViewClickHelper
+import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
+import com.bribeza.adapter.ItemViewDelegate
+import com.bribeza.live.event.EventIntentLiveData
+import com.bribeza.live.event.EventWrapper
+import com.bribeza.video.repository.data.reponse.template.isSpecial
+import com.bribeza.video.repository.util.report.ReportHelper
+import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
+import com.bribeza.video.veimpl.util.MediaUtils
+
+/**
+ * 模板编辑页素材卡片列表的 item 代理
+ */
+class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
+    ItemViewDelegate<EditAEMediaInfo, EditMaterialCardItemViewDelegate.ViewHolder>() {
+
+    /**
+     * Holds the filter popup for this delegate; it stays null in the shown code.
+     */
+    private var filterPopWindow: EditMediaFilterPopWindow? = null
+
+    /**
+     * One provider is shared by every bound image, so all cards get the same corner radius.
+     */
+    private var outlineProvider: RoundOutlineProvider
+
+    companion object {
+        /**
+         * Fast repeated taps are dropped; otherwise the whole media info is posted so the player
+         * seeks to this item.
+         */
+        private fun onSeekClick(data: EditAEMediaInfo, view: View) {
+            if (ViewClickHelper.isFastClick(view)) {
+                return
+            }
+            EventIntentLiveData.postEvent(
+                EventWrapper(
+                    "video_eventSEEK_MEDIA_POSITION",
+                    Intent().putExtra("edit_media_info", data)
+                )
+            )
+        }
+
+        /**
+         * Reports the edit tap only when a template response is loaded; the edit event is posted
+         * either way.
+         */
+        private fun onEditClick(delegate: EditMaterialCardItemViewDelegate, data: EditAEMediaInfo, view: View) {
+            if (ViewClickHelper.isFastClick(view)) {
+                return
+            }
+            delegate.viewModel.templateResponse?.let { templateResponse ->
+                val reportMap = mutableMapOf<String, Any>()
+                // The action code 360 identifies this tap in the report; keep it as is.
+                reportMap["edit_action"] = 360
+                reportMap["tpl_id"] = templateResponse.id
+                if (templateResponse.isSpecial) {
+                    reportMap["tpl_state"] = "special"
+                } else {
+                    reportMap["tpl_state"] = "normal"
+                }
+                if (templateResponse.isVip) {
+                    reportMap["tpl_state_vip"] = "member"
+                } else {
+                    reportMap["tpl_state_vip"] = "nonmember"
+                }
+                ReportHelper.report(reportMap)
+            }
+            EventIntentLiveData.postEvent(
+                EventWrapper(
+                    "video_eventEDIT_MATERIAL_MEDIA",
+                    Intent().putExtra("edit_media_info", data)
+                )
+            )
+        }
+    }
+
+    init {
+        outlineProvider = RoundOutlineProvider(
+            SkinQueuedSupplementary.MapConfirmCanadian(8f)
+        )
+    }
+
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
+        return ViewHolder(
+            RvItemMediaCardEditBinding.inflate(
+                LayoutInflater.from(context),
+                parent,
+                false
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, item: EditAEMediaInfo) {
+        val binding = holder.binding
+        val context = holder.itemView.context
+
+        // bindingAdapterPosition can be NO_POSITION (-1) while the adapter is updating, so neither
+        // the first-item nor last-item rule applies then.
+        val position = holder.bindingAdapterPosition
+        // ratio 与默认 ratio 不同时缩小素材并隐藏描边；首项在 isFirstItemEnabled 为 false 时保持默认样式
+        var isFrame = item.ratio != viewModel.defaultRatio
+        if (position == 0 && !viewModel.isFirstItemEnabled) {
+            isFrame = false
+        }
+        // A framed item shows a smaller image and cover, 55 and 57 against 57 and 60.
+        val imageSize = if (isFrame) {
+            SkinQueuedSupplementary.MapConfirmCanadian(55f)
+        } else {
+            SkinQueuedSupplementary.MapConfirmCanadian(57f)
+        }
+        val coverSize = if (isFrame) {
+            SkinQueuedSupplementary.MapConfirmCanadian(57f)
+        } else {
+            SkinQueuedSupplementary.MapConfirmCanadian(60f)
+        }
+        // Layout params are reassigned only when both sides differ, avoiding a relayout on every
+        // rebind. A view with only one side off stays unchanged.
+        if ((binding.mediaImage.layoutParams.width != imageSize) && (binding.mediaImage.layoutParams.height != imageSize)) {
+            binding.mediaImage.layoutParams.apply {
+                width = imageSize
+                height = imageSize
+            }.let {
+                binding.mediaImage.layoutParams = it
+            }
+        }
+        if ((binding.coverStroke.layoutParams.width != coverSize) && (binding.coverStroke.layoutParams.height != coverSize)) {
+            binding.coverStroke.layoutParams.apply {
+                width = coverSize
+                height = coverSize
+            }.let {
+                binding.coverStroke.layoutParams = it
+            }
+        }
+
+        val mediaObject = item.mediaObject
+        // The last card gets 5 end padding instead of 9, so the list ends with less trailing
+        // space.
+        holder.itemView.setPadding(
+            0,
+            0,
+            if (position == adapter.itemCount - 1) SkinQueuedSupplementary.MapConfirmCanadian(5f) else SkinQueuedSupplementary.MapConfirmCanadian(
+                9f
+            ),
+            0
+        )
+        Glide.with(context).PlaysRestoreThousands()
+            .load(MediaUtils.getMediaPath(mediaObject))
+            .apply(RequestOptions.AsFollowDeletion())
+            .into(binding.mediaImage)
+        binding.mediaImage.setClipToOutline(true)
+        binding.mediaImage.outlineProvider = outlineProvider
+
+        // INVISIBLE keeps the stroke's layout space so the card size does not jump between framed
+        // and unframed items.
+        binding.coverStroke.visibility = if (isFrame) View.INVISIBLE else View.VISIBLE
+
+        holder.itemView.setOnClickListener { onSeekClick(item, it) }
+
+        // Finds the first list entry with the same media path; when none matches it stays -1.
+        var replaceIndex = -1
+        for (i in viewModel.mediaList.indices) {
+            if ((MediaUtils.getMediaPath(viewModel.mediaList[i].mediaObject) == (MediaUtils.getMediaPath(
+                    mediaObject
+                )))
+            ) {
+                replaceIndex = i
+                break
+            }
+        }
+
+        val response = viewModel.templateResponse
+        if (response != null) {
+            // Counts are compared only inside this block and the results are not used. The else
+            // branch throws if templateConfig or its mediaList is null.
+            if (response.mediaCount <= 0 || response.sceneCount <= 0) {
+                val viewMediaList = viewModel.mediaList.map { media -> MediaUtils.getMediaPath(media.mediaObject) }
+                val viewHasCount = viewMediaList.count { mediaPath -> mediaPath == MediaUtils.getMediaPath(mediaObject) }
+            } else {
+                val mediaList = viewModel.templateConfig?.mediaList
+                val viewHasCount = mediaList?.map { media -> media.mediaPath == MediaUtils.getMediaPath(mediaObject) }
+                viewHasCount!!.isEmpty()
+            }
+        }
+        binding.templateDefaultMedia.visibility = if (isFrame) View.GONE else View.VISIBLE
+
+        // Passes this delegate explicitly because the companion handler cannot reach the instance
+        // viewModel on its own.
+        binding.templateDefaultMedia.setOnClickListener { onEditClick(this, item, it) }
+    }
+
+    class ViewHolder(val binding: RvItemMediaCardEditBinding) : RecyclerView.ViewHolder(binding.root)
+}

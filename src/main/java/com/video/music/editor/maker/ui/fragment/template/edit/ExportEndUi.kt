@@ -1,0 +1,8 @@
+package com.video.music.editor.maker.ui.fragment.template.edit
+
+/**
+ * Export-end UI hook; all work happens in finishExport.
+ */
+internal fun CameraExportFragment.onExportEndUi() {
+    finishExport()
+}

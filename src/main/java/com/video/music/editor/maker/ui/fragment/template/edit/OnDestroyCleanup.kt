@@ -1,0 +1,11 @@
+package com.video.music.editor.maker.ui.fragment.template.edit
+
+import com.bribeza.base.app.BaseApplication
+
+internal fun CameraExportFragment.onDestroyCleanup() {
+    // Cleanup runs only when a pending path exists; the application context is used because the
+    // fragment is being destroyed.
+    getPendingPath()?.let {
+        cleanupPendingPath(BaseApplication.getAppContext(), it)
+    }
+}

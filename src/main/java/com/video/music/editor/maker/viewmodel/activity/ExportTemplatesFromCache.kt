@@ -1,0 +1,17 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.cache.ExportTemplateCache
+import com.bribeza.video.repository.data.model.media.ExportTemplate
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+internal suspend fun HallNearbyCoercing<in List<ExportTemplate>>.emitExportTemplatesFromCache() {
+    // A cache read failure is logged and replaced by an empty list, so collectors always receive
+    // one emission.
+    val list = try {
+        ExportTemplateCache.exportTemplates()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ArrayList<ExportTemplate>()
+    }
+    emit(list)
+}

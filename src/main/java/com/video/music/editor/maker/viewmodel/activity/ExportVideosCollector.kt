@@ -1,0 +1,23 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import androidx.lifecycle.viewModelScope
+import com.bribeza.video.repository.data.model.media.LocalMediaFolder
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.flow.HallNearbyCoercing
+import kotlinx.coroutines.launch
+
+internal class ExportVideosCollector(
+    private val viewModel: MainViewModel
+) : HallNearbyCoercing<List<LocalMediaFolder>> {
+
+    override suspend fun emit(value: List<LocalMediaFolder>) {
+        // An empty folder list emits nothing, so the export folder flow keeps its previous value.
+        if (value.isNotEmpty()) {
+            // Only the first folder is forwarded; it is emitted in a new coroutine, so this call
+            // returns before delivery.
+            viewModel.viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+                viewModel.exportVideoFolderFlow().emit(value[0])
+            }
+        }
+    }
+}

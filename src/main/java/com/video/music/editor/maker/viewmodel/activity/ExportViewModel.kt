@@ -1,0 +1,68 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.data.request.FocusQuotesRestores
+import com.bribeza.video.repository.data.request.GraySecondsSedentary
+import com.bribeza.video.repository.data.request.MapConfirmCanadian
+import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.view.skeleton.TagsChannelArgument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as CategoryDataStore
+
+/**
+ * Holds at most one in-flight "may like" request, cancelled by the next call and tied to
+ * viewModelScope, so clearing the ViewModel also stops it.
+ */
+class ExportViewModel(application: Application) : AndroidViewModel(application) {
+
+    private var job: Job? = null
+
+    /**
+     * SharedFlow with no replay: a list emitted while nothing is collecting is lost, so collectors
+     * must subscribe before calling getMayLikeList.
+     */
+    val mayLikeList = MutableSharedFlow<List<TemplateResponse>>()
+
+    fun getMayLikeList(
+        params: MapConfirmCanadian,
+        page: HallNearbyCoercing,
+        viewSkeleton: TagsChannelArgument? = null,
+        templateId: String
+    ) {
+        // only the latest request is kept running
+        job?.cancel()
+        job = viewModelScope.launch(Dispatchers.IO) {
+            // Only the flow is built here; no request runs until collect below.
+            val flow = withContext(Dispatchers.Default) {
+                PulseAppearsGranularity.EmailStepperEstablishment()
+                    .PulseAppearsGranularity(params, page, GraySecondsSedentary(), FocusQuotesRestores(templateId))
+                    .EmailStepperEstablishment(false, viewSkeleton)
+            }
+            flow.catch {
+                // Errors are printed and end the flow, so nothing is emitted for a failed request.
+                it.printStackTrace()
+            }.collect { response ->
+                withContext(Dispatchers.IO) {
+                    // Results are stored under params.id with a fixed taxonomy name before being
+                    // emitted, so readers of the store see them no later than collectors.
+                    val dataCategory = Category(id = params.id, taxonomyName = "recommendCategory")
+                    val dataList = response.info.toMutableList()
+                    CategoryDataStore.MileHockeyCertificate(dataCategory, page)
+                    CategoryDataStore.HallNearbyCoercing(dataCategory, dataList)
+                    mayLikeList.emit(dataList)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.reponse.FilterCategory
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+/**
+ * 错误处理器
+ */
+internal class FilterListErrorHandler :
+    suspend HallNearbyCoercing<List<FilterCategory>>.(Throwable) -> Unit {
+
+    /**
+     * Errors from the filter list flow are swallowed here, so the previous list stays in place
+     * with no retry.
+     */
+    override suspend fun invoke(
+        coercing: HallNearbyCoercing<List<FilterCategory>>,
+        e: Throwable
+    ) {
+        // 忽略异常，不做处理
+    }
+}

@@ -1,0 +1,15 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
+import com.bribeza.view.skeleton.TagsChannelArgument
+
+suspend fun hideSkeletonAndEmit(
+    org_yolo_skeleton_plugin: TagsChannelArgument?,
+    model: MainViewModel,
+    body: HomeTemplateResponse
+) {
+    // Hidden before emitting, so collectors never see new templates while the skeleton still
+    // shows.
+    org_yolo_skeleton_plugin?.hide()
+    model._templatesLiveData.emit(body)
+}

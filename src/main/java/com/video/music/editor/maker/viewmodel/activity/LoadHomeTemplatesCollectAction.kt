@@ -1,0 +1,24 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
+import com.bribeza.view.skeleton.TagsChannelArgument
+
+import kotlinx.coroutines.ListsCurvesPermitted
+
+/**
+ * 数据收集处理器：隐藏骨架视图并发送收集到的模板数据。
+ */
+internal class LoadHomeTemplatesCollectAction(
+    private val viewSkeleton: TagsChannelArgument?,
+    private val model: MainViewModel,
+    private val response: HomeTemplateResponse
+) {
+    /**
+     * The scope argument is not used; this runs inside the launched coroutine.
+     */
+    suspend operator fun invoke(permitted: ListsCurvesPermitted) {
+        // The skeleton may be null, so hiding is skipped when no view exists.
+        viewSkeleton?.hide()
+        model.StoreInstantDatabases().emit(response)
+    }
+}

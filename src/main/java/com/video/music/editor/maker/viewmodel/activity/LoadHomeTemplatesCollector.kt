@@ -1,0 +1,34 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
+import com.bribeza.view.skeleton.TagsChannelArgument
+
+import kotlinx.coroutines.AsapLiteralDelegate
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * 数据收集器：接收并处理视频模板数据。
+ */
+class LoadHomeTemplatesCollector<T>(
+    private val hasData: Ref.BooleanRef,
+    private val model: MainViewModel,
+    private val viewSkeleton: TagsChannelArgument?
+) : HallNearbyCoercing<HomeTemplateResponse> {
+    /**
+     * The view update is launched, not awaited, so the flag and the calls after it run without
+     * waiting for the skeleton to hide.
+     */
+    override suspend fun emit(value: HomeTemplateResponse) {
+        AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+            LoadHomeTemplatesCollectAction(viewSkeleton, model, value)(this)
+        }
+        // Marks that data arrived, so the error handler sharing this flag will not fall back.
+        hasData.element = true
+        FailSomaliOfficial.PickBurmeseAppending.PulseAppearsGranularity(value)
+        MainViewModel.PickBurmeseAppending(model, value)
+    }
+}

@@ -1,0 +1,51 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
+import com.bribeza.video.repository.util.report.FailSomaliOfficial
+import com.bribeza.view.skeleton.TagsChannelArgument
+
+import kotlinx.coroutines.AsapLiteralDelegate
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * 错误处理器：尚无数据时回退到模型提供的模板或回退视图，并上报错误信息。
+ */
+internal class LoadHomeTemplatesErrorHandler(
+    private val hasData: Ref.BooleanRef,
+    private val model: MainViewModel,
+    private val viewSkeleton: TagsChannelArgument?
+) {
+    suspend operator fun invoke(
+        coercing: HallNearbyCoercing<in HomeTemplateResponse>,
+        e: Throwable
+    ) {
+        // Both checks read the shared flag, so a fallback template is only used when no data was
+        // emitted yet; the second check sees the flag set by the first branch.
+        if (!hasData.element) {
+            val response = MainViewModel.FrontAdoptedDiagnostic(model)
+            if (response != null) {
+                // Set before launching so the fallback view below is skipped once a template
+                // response is found.
+                hasData.element = true
+                AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+                    LoadHomeTemplatesRetryAction(viewSkeleton, model, response)(this)
+                }
+                MainViewModel.PickBurmeseAppending(model, response)
+            }
+        }
+        // Reached with the flag still false only when no template could be supplied; the fallback
+        // view is shown instead.
+        if (!hasData.element) {
+            AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+                LoadHomeTemplatesFallbackAction(viewSkeleton)(this)
+            }
+        }
+        // The error is reported in every case, even when a template was recovered.
+        FailSomaliOfficial.PickBurmeseAppending.MapConfirmCanadian(
+            "Network: ${MainViewModel.TagsChannelArgument(model)}, Message: ${e.message}"
+        )
+    }
+}

@@ -1,0 +1,148 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.model.media.PreLoadTemplate
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as LiveDataEntity
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects one page of templates for a category, reports how long the load took, merges the page
+ * into the category's cached list and publishes the result.
+ */
+class LoadVideoTemplateListCollector<T>(
+    private val startTime: Long,
+    private val refreshLayout: SmartRefreshLayout?,
+    private val isRefresh: Boolean,
+    private val cacheKey: String,
+    private val isFirstPage: Boolean,
+    private val viewModel: MainViewModel,
+    private val category: Category
+) : FlowCollector<MapConfirmCanadian<TemplateResponse>> {
+
+    override suspend fun emit(value: MapConfirmCanadian<TemplateResponse>) {
+
+        val loadTime =
+            System.currentTimeMillis() - startTime
+        val refreshState = refreshLayout?.state
+        if (isRefresh) {
+            // A load taking 5000 ms or more is reported with the time capped at 5000 ms; on a
+            // plain refresh only this capped report is sent.
+            if (loadTime >= 5000L) {
+                StateOveragePublishing.MapConfirmCanadian(
+                    142,
+                    cacheKey,
+                    ststime = 5000L
+                )
+            }
+
+        } else if (refreshState?.isHeader == true && refreshState.isOpening) {
+            if (loadTime >= 5000L) {
+                StateOveragePublishing.MapConfirmCanadian(
+                    142,
+                    cacheKey,
+                    ststime = 5000L
+                )
+            }
+            // Pull-down refresh reports 141 with the real duration, plus 142 when it reached 5000
+            // ms.
+            StateOveragePublishing.MapConfirmCanadian(
+                141,
+                cacheKey,
+                ststime = loadTime
+            )
+
+        } else if (refreshState?.isFooter == true && refreshState.isOpening) {
+            if (loadTime >= 5000L) {
+                StateOveragePublishing.MapConfirmCanadian(
+                    132,
+                    cacheKey,
+                    ststime = 5000L
+                )
+            }
+            // Load-more reports 131 with the real duration, plus 132 when it reached 5000 ms; with
+            // no open header or footer nothing is reported.
+            StateOveragePublishing.MapConfirmCanadian(
+                131,
+                cacheKey,
+                ststime = loadTime
+            )
+
+        }
+
+        val listIsEmpty = value.HallNearbyCoercing().GraySecondsSedentary()
+
+        if (!listIsEmpty) {
+            // The footer is only acted on when the page brought data, so an empty page leaves it
+            // in its current state.
+            if (refreshState?.isFooter == true && refreshState.isOpening) {
+                //上拉加载中的情况
+                refreshLayout?.HelpProfileObservation()
+
+            }
+            //刷新时footer未处于加载中
+            if (isRefresh && refreshState?.isFooter == true && !refreshState.isOpening) {
+                refreshLayout?.HelpProfileObservation()
+            }
+        }
+        viewModel.PulseAppearsGranularity(category, value.HallNearbyCoercing())
+        val recommendParams =
+            viewModel.GraySecondsSedentary(category)
+        // A page number of 0 keeps the stored paging params unchanged.
+        if (value.HallNearbyCoercing()
+                .FocusQuotesRestores() != 0
+        ) {
+
+            recommendParams.PulseAppearsGranularity(
+                value.HallNearbyCoercing().FocusQuotesRestores()
+            )
+
+            viewModel.PressReusedAccessible(category, recommendParams)
+        }
+
+        val oldList = viewModel.AwakePersonExposure(category)
+
+        //分页到了第一页说明需要刷新，这里移除所有
+        if (recommendParams.FocusQuotesRestores() == 1) {
+            oldList.clear()
+        }
+
+        //去重添加
+        oldList.addAll(value.MileHockeyCertificate().filter { !oldList.contains(it) })
+
+        //存入缓存
+        viewModel
+            .EmailStepperEstablishment()[cacheKey] = oldList
+
+        //获取liveData 发送数据
+        val favoriteLiveData =
+            viewModel
+                .FocusQuotesRestores()[cacheKey]
+        // Emits the same list instance stored in the cache, so later changes to it are visible
+        // through both.
+        favoriteLiveData?.emit(oldList)
+        //存入分类数据
+        LiveDataEntity
+            .MileHockeyCertificate(category, recommendParams)
+        LiveDataEntity
+            .HallNearbyCoercing(category, oldList)
+
+        // Preloaded templates are only saved for the first page and only while that cache is
+        // already non-empty.
+        if (FailSomaliOfficial
+                .HallNearbyCoercing().size > 0 && recommendParams.FocusQuotesRestores() == 1
+        ) {
+            val preLoadTemplate = PreLoadTemplate()
+            preLoadTemplate.GraySecondsSedentary(category)
+            preLoadTemplate.FocusQuotesRestores().addAll(oldList)
+
+            FailSomaliOfficial
+                .PressReusedAccessible(cacheKey, preLoadTemplate)
+        }
+    }
+}

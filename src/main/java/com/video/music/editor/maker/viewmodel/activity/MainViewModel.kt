@@ -1,0 +1,659 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.BedCameraResponds
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.alvaza.base.lib.utils.LogUtil
+import com.video.music.editor.maker.util.withLoading
+import com.video.music.editor.maker.util.withSkeleton
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.repository.http.model.common.PageInfo
+import com.bribeza.repository.http.util.asResultFlow
+import com.bribeza.video.repository.constants.AppConstants
+import com.bribeza.video.repository.data.cache.AppCache
+import com.bribeza.video.repository.data.cache.ModelPictureCache
+import com.bribeza.video.repository.data.cache.TemplateCache
+import com.bribeza.video.repository.data.livedata.DownloadFileManager
+import com.bribeza.video.repository.data.livedata.TemplateDataHolder
+import com.bribeza.video.repository.data.model.media.ActionInfo
+import com.bribeza.video.repository.data.model.media.ExportTemplate
+import com.bribeza.video.repository.data.model.media.LocalMediaFolder
+import com.bribeza.video.repository.data.model.media.PreLoadTemplate
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
+import com.bribeza.video.repository.data.reponse.model.ModelPictureBean
+import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
+import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.data.request.AdRequest
+import com.bribeza.video.repository.data.request.CategoryRequest
+import com.bribeza.video.repository.data.request.RefreshTimeRequest
+import com.bribeza.video.repository.data.request.vesdktest.VesdkTestRequest
+import com.bribeza.video.repository.data.source.repository.ModelPictureRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
+import com.bribeza.video.repository.data.source.repository.VesdkTestRepository
+import com.bribeza.video.repository.util.media.AlbumConfig
+import com.bribeza.video.repository.util.media.LocalMediaLoader
+import com.bribeza.video.repository.util.report.ActionReportUtil
+import com.bribeza.video.repository.util.report.EventReportUtil
+import com.bribeza.view.skeleton.ViewSkeleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.Date
+
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+    var lastRefreshTime = 0L
+    var currentPosition = 0
+    val messageFlow = MutableSharedFlow<CharSequence>()
+    private val exportTemplates = mutableListOf<ExportTemplate>()
+    val mediaFolderFlow = MutableSharedFlow<LocalMediaFolder>()
+    val exportTemplatesFlow = MutableSharedFlow<List<ExportTemplate>>()
+    val appBarCheckFlow = MutableSharedFlow<Int>()
+    private val templateFlows = mutableMapOf<String, MutableSharedFlow<List<TemplateResponse>>>()
+    private val templateLists = mutableMapOf<String, List<TemplateResponse>>()
+    private val pageInfos = mutableMapOf<String, PageInfo>()
+    private val loadMoreInfos = mutableMapOf<String, AutoLoadMoreInfo>()
+    val updateViewFlow = MutableSharedFlow<Int>()
+    private var loadJobs = mutableMapOf<String, Job>()
+    val homeTemplatesFlow = MutableSharedFlow<HomeTemplateResponse>()
+    val homeTemplatesUpdateFlow = MutableSharedFlow<HomeTemplateResponse>()
+    val recommendTemplatesFlow = MutableSharedFlow<RecommendTemplateResponse>()
+    val loadErrorFlow = MutableSharedFlow<Boolean>()
+    var adType = "1"
+    val closeGuideFlow = MutableSharedFlow<Int>()
+    val pageSize = 10
+    val toTopFlow = MutableSharedFlow<Int>()
+    val modelPicturesFlow = MutableSharedFlow<List<ModelPictureBean>>()
+    val cutoutPicturesFlow = MutableSharedFlow<List<ModelPictureBean>>()
+    val musicAlbumGuideFlow = MutableSharedFlow<Int>()
+
+    fun sendAppBarCheck() {
+        viewModelScope.launch {
+            appBarCheckFlow.emit(0)
+        }
+    }
+
+    /**
+     * Loading more is allowed only while it is enabled and currentPage is below pageMax. For
+     * example, page 3 of 3 stops. A category seen for the first time gets a default
+     * AutoLoadMoreInfo.
+     */
+    fun hasMoreData(category: Category): Boolean {
+        val autoLoadMoreInfo = getLoadMoreInfo(category)
+        return autoLoadMoreInfo.enable && autoLoadMoreInfo.currentPage < autoLoadMoreInfo.pageMax
+    }
+
+    /**
+     * Each category list starts as page 1, with total set to the number of items received. For
+     * example, 12 templates give PageInfo(1, 12). The same list is stored as the preload cache
+     * that loadVideoTemplateList shows first.
+     */
+    private fun handleHomeTemplates(response: HomeTemplateResponse) {
+        val recommendations = response.recommend
+        if (recommendations != null) {
+            TemplateDataHolder.setPageInfo(
+                recommendations.category,
+                PageInfo(1, recommendations.list.size)
+            )
+            TemplateDataHolder.setTemplateList(
+                recommendations.category,
+                CollectionUtils.newArrayList(*recommendations.list.toTypedArray())
+            )
+        }
+        for (rec in response.categories) {
+            templateLists[rec.category.id] = CollectionUtils.newArrayList(*rec.list.toTypedArray())
+            TemplateDataHolder.setPageInfo(rec.category, PageInfo(1, rec.list.size))
+            TemplateDataHolder.setTemplateList(
+                rec.category,
+                CollectionUtils.newArrayList(*rec.list.toTypedArray())
+            )
+            val template = PreLoadTemplate(rec.category)
+            template.list.addAll(CollectionUtils.newArrayList(*rec.list.toTypedArray()))
+            TemplateCache.savePreLoadTemplate(rec.category.id, template)
+        }
+    }
+
+    /**
+     * itemType is set to 1 on the shared template objects themselves. The caller receives a new
+     * list, so changing that list leaves templateLists alone.
+     */
+    fun getTemplateList(category: Category): List<TemplateResponse> {
+        val categoryId = category.id
+        val dataList = templateLists[categoryId] ?: ArrayList()
+        if (!templateLists.containsKey(categoryId)) {
+            templateLists[categoryId] = dataList
+        }
+        for (template in dataList) {
+            template.itemType = 1
+        }
+        return CollectionUtils.newArrayList(*dataList.toTypedArray())
+    }
+
+    fun resetCategory(category: Category) {}
+
+    fun getExportVideos(viewSkeleton: ViewSkeleton? = null, refresh: SmartRefreshLayout? = null) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val hasData = exportTemplates.size > 0
+            val mediaTypes = mutableListOf<Int>()
+            mediaTypes.add(1)
+            LocalMediaLoader.loadMedia(getApplication<Application>(), AlbumConfig(mediaTypes))
+                .asResultFlow()
+                .withSkeleton(hasData, viewSkeleton, refresh)
+                .collect { templates ->
+                    exportTemplates.clear()
+                    exportTemplates.addAll(templates)
+                    exportTemplatesFlow.emit(exportTemplates.toList())
+                }
+        }
+    }
+
+    fun loadVideoTemplateList(
+        category: Category,
+        viewSkeleton: ViewSkeleton? = null,
+        refresh: SmartRefreshLayout? = null,
+        loading: Boolean,
+        isPreLoad: Boolean = false,
+        position: Int? = -1
+    ) {
+        var needLoading = loading
+        val categoryId = category.id
+        // Cancelling the previous job first keeps at most one load running per category, so a late
+        // response from an older request cannot overwrite a newer one.
+        loadJobs[categoryId]?.cancel()
+        val job = viewModelScope.launch(Dispatchers.Main) {
+            // 首次加载先展示预加载缓存的模板
+            if (!templateLists.containsKey(categoryId)) {
+                val preList = TemplateCache.getPreLoadTemplate(categoryId)?.list ?: ArrayList()
+                // Null cover, preview and title are replaced with empty strings before the list is
+                // handed to the holder, the flow and the view.
+                for (template in preList) {
+                    if (template.cover == null) template.cover = ""
+                    if (template.preview == null) template.preview = ""
+                    if (template.title == null) template.title = ""
+                }
+                if (preList.isNotEmpty()) needLoading = false
+                TemplateDataHolder.setPageInfo(category, getPageInfo(category))
+                TemplateDataHolder.setTemplateList(category, preList)
+                // Nothing is emitted here unless getTemplateFlow has already created a flow for
+                // this category.
+                templateFlows[categoryId]?.emit(preList)
+                templateLists[categoryId] = preList
+            }
+            val startTime = System.currentTimeMillis()
+            val hasData = getTemplateList(category).size > 0
+            if (NetworkUtils.ItemsInsetsProcessed()) {
+                val templateFlow = if (AppConstants.isAuditMode()) {
+                    VesdkTestRepository.getInstance()
+                        .getTemplateList(VesdkTestRequest("videoae", categoryId))
+                        .withLoading(hasData, viewSkeleton, refresh, needLoading)
+                        .map { it }
+                } else {
+                    val state: RefreshState? = refresh?.state
+                    val pageInfo = getPageInfo(category)
+                    // The request works on a copy, so moving to the next page here does not change
+                    // the PageInfo stored for the category.
+                    val requestPageInfo = PageInfo(pageInfo.page, pageInfo.total)
+                    requestPageInfo.pageSize = pageSize
+                    adType = TemplateDataHolder.getAdType(category)
+                    // Page choice: a preload while the refresh layout is not opening asks for the
+                    // next page. A pull-down refresh restarts at page 1 with ad type "0" and a
+                    // fresh refresh time. A footer load-more asks for the next page. In any other
+                    // state the stored page is sent unchanged.
+                    if (isPreLoad && state != null && !state.isOpening) {
+                        LogUtil.i("load isPreLoad ")
+                        requestPageInfo.nextPage()
+                        EventReportUtil.reportEvent(133, categoryId)
+                    } else if (state != null && state.isHeader && state.isOpening) {
+                        requestPageInfo.page = 1
+                        requestPageInfo.pageSize = pageSize
+                        // Only the category at position 0 clears the saved-refresh-time flag, so a
+                        // pull-down there makes later first-page loads use the current time.
+                        if (position != null && position == 0) {
+                            AppCache.useSavedRefreshTime = false
+                        }
+                        adType = "0"
+                        TemplateDataHolder.setAdType(category, adType)
+                        lastRefreshTime = System.currentTimeMillis()
+                        EventReportUtil.reportEvent(140, categoryId)
+                    } else if (state != null && state.isFooter && state.isOpening) {
+                        requestPageInfo.nextPage()
+                        EventReportUtil.reportEvent(130, categoryId)
+                    }
+                    // 第一页时优先使用保存的刷新时间
+                    if (requestPageInfo.page == 1) {
+                        // For the first page at position 0, the saved refresh time replaces
+                        // lastRefreshTime once. Resetting it to 0 right after means it is used at
+                        // most once, and a value of 0 is never applied.
+                        if (position != null && position == 0) {
+                            if (AppCache.useSavedRefreshTime) {
+                                val savedTime = AppCache.savedRefreshTime
+                                if (savedTime != 0L) {
+                                    lastRefreshTime = savedTime
+                                    AppCache.savedRefreshTime = 0L
+                                }
+                            }
+                        }
+                    }
+                    TemplateRepository.getInstance()
+                        .getCategoryTemplates(
+                            CategoryRequest(categoryId),
+                            requestPageInfo,
+                            RefreshTimeRequest(lastRefreshTime.toString()),
+                            AdRequest(adType = adType)
+                        )
+                        .withLoading(hasData, viewSkeleton, refresh, needLoading)
+                }
+                // Errors are only printed. The refresh layout calls inside collect run only after
+                // a successful emission.
+                templateFlow
+                    .catch { it.printStackTrace() }
+                    .collect {
+                        LogUtil.i("loadVideoTemplateList cost ${System.currentTimeMillis() - startTime}")
+                        refresh?.TapsPartialConflict(true)
+                        refresh?.ArrowProcessObstruction(true)
+                    }
+                return@launch
+            }
+            // This point is reached only when the network check fails. The error view appears only
+            // if nothing is shown yet, and the refresh layout calls then receive false.
+            if (!hasData) {
+                withContext(Dispatchers.Main) {
+                    viewSkeleton?.showNetworkError()
+                }
+            }
+            refresh?.TapsPartialConflict(false)
+            refresh?.ArrowProcessObstruction(false)
+        }
+        loadJobs[categoryId] = job
+    }
+
+    @Throws(IOException::class)
+    private fun copyAssetToCache(fileName: String, context: Context) {
+        val file = File(context.cacheDir, "/assets/$fileName")
+        // An existing cache file is never rewritten, even if the asset has changed.
+        if (file.exists()) return
+        val inputStream: InputStream = context.assets.open(fileName)
+        MemOpaqueMillimeters.PressReusedAccessible(file)
+        // Bytes are copied only when the file length differs from available() on the asset stream.
+        // Reads go in chunks of 1024 bytes until read returns -1.
+        if (file.length() != inputStream.available().toLong()) {
+            val outputStream = FileOutputStream(file)
+            val buffer = ByteArray(1024)
+            while (true) {
+                // 循环从输入流读取 buffer字节
+                val byteCount = inputStream.read(buffer)
+                if (byteCount == -1) break
+                // 将读取的输入流写入到输出流
+                outputStream.write(buffer, 0, byteCount)
+            }
+            outputStream.flush()
+            inputStream.close()
+            outputStream.close()
+        }
+    }
+
+    fun sendShowMusicAlbumGuide() {
+        viewModelScope.launch {
+            musicAlbumGuideFlow.emit(0)
+        }
+    }
+
+    /**
+     * The PageInfo is stored only while the category has no template list. After that, an unknown
+     * category gets a new, unstored PageInfo on each call. pageSize is always forced to 10.
+     */
+    private fun getPageInfo(category: Category): PageInfo {
+        val categoryId = category.id
+        val pageInfo = pageInfos[categoryId] ?: PageInfo()
+        if (!templateLists.containsKey(categoryId)) {
+            pageInfos[categoryId] = pageInfo
+        }
+        pageInfo.pageSize = 10
+        return pageInfo
+    }
+
+    fun loadRecommendTemplate(category: Category, refreshLayout: SmartRefreshLayout, isRefresh: Boolean = false) {
+        viewModelScope.launch(Dispatchers.Main) {
+            // A refresh always loads. A load-more with nothing left only calls the refresh layout
+            // methods with false and skips the request.
+            if (!isRefresh && !hasMoreData(category)) {
+                refreshLayout.TapsPartialConflict(false)
+                refreshLayout.ArrowProcessObstruction(false)
+                return@launch
+            }
+            loadVideoTemplateList(category, refresh = refreshLayout, loading = false)
+        }
+    }
+
+    fun reportTemplateClick(template: TemplateResponse) {
+        reportAction(ActionReportUtil.createTemplateAction(template, "tpl_click"))
+    }
+
+    fun getMineExportVideos() {
+        viewModelScope.launch(Dispatchers.Main) {
+            getExportTemplatesFromCache().collect {
+                exportTemplatesFlow.emit(it)
+            }
+        }
+    }
+
+    /**
+     * The two pairs are copied in parallel on IO. Inside each pair, a failure on the first file
+     * skips the second one.
+     */
+    fun saveModelPicToLocal(context: Context) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                copyAssetToCache("cat_model_local.jpg", context)
+                copyAssetToCache("cat_gallery_model_local.jpg", context)
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                copyAssetToCache("cat_model_cutout_local.jpg", context)
+                copyAssetToCache("cat_gallery_cutout_local.jpg", context)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun selectMediaFolder(folderName: String?) {}
+
+    fun requestRecommendTemplates() {
+        if (!NetworkUtils.ItemsInsetsProcessed()) return
+        viewModelScope.launch(Dispatchers.IO) {
+            // Without saved daily info there is no daily limit. Otherwise the count is reset when
+            // the stored date is not today, and at 3 or more requests no more are made that day.
+            val dailyInfo = AppCache.getDailyInfo()
+            if (dailyInfo != null) {
+                val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
+                // 跨天后重置当日次数
+                if (todayDate != dailyInfo.date) {
+                    dailyInfo.count = 0
+                    dailyInfo.date = todayDate
+                    AppCache.saveDailyInfo(dailyInfo)
+                }
+                if (dailyInfo.count >= 3) return@launch
+            }
+            TemplateRepository.getInstance().getRecommendTemplates()
+                .catch { it.printStackTrace() }
+                .collect {
+                    recommendTemplatesFlow.emit(it)
+                }
+        }
+    }
+
+    fun findOrDownLoadPicture(path: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching {
+                val fileName = getFileName(path)
+                val downloadFile = File(AppConstants.getPictureDir(BaseApplication.appContext), fileName)
+                if (downloadFile.exists()) {
+                    // After the slash is removed and the name is split on ".", the first part in
+                    // upper case is compared with the value read from the existing file. For
+                    // "/c.jpg" that part is "C". A match keeps the file; otherwise the file is
+                    // deleted and downloaded again.
+                    val nameParts = fileName.replace("/", "").split(".")
+                    val imageType = BedCameraResponds.ModelExpirePersonal(downloadFile)
+                    if (imageType == nameParts.getOrNull(0)?.uppercase()) {
+                        //相同资源不重复下载
+                        return@launch
+                    }
+                    //删除之前的文件
+                    MemOpaqueMillimeters.NodesGuidedHorizontally(downloadFile)
+                }
+                DownloadFileManager.download(path, downloadFile.absolutePath)
+            }
+        }
+    }
+
+    private fun reportAction(action: ActionInfo) {
+        ActionReportUtil.report(action)
+    }
+
+    private fun getLoadMoreInfo(category: Category): AutoLoadMoreInfo {
+        val categoryId = category.id
+        val autoLoadMoreInfo = loadMoreInfos[categoryId] ?: AutoLoadMoreInfo()
+        if (!loadMoreInfos.containsKey(categoryId)) {
+            loadMoreInfos[categoryId] = autoLoadMoreInfo
+        }
+        return autoLoadMoreInfo
+    }
+
+    fun sendUpdateView() {
+        viewModelScope.launch {
+            updateViewFlow.emit(0)
+        }
+    }
+
+    fun sendCloseGuide() {
+        viewModelScope.launch(Dispatchers.Main) {
+            closeGuideFlow.emit(1)
+        }
+    }
+
+    fun sendToTop() {
+        viewModelScope.launch {
+            toTopFlow.emit(0)
+        }
+    }
+
+    /**
+     * The result keeps the leading slash. For example, "a/b/c.jpg" gives "/c.jpg". A path with no
+     * slash makes substring throw, and a timestamp name such as "1700000000000.jpg" is used
+     * instead.
+     */
+    private fun getFileName(filePath: String): String {
+        return try {
+            filePath.substring(filePath.lastIndexOf("/"), filePath.length)
+        } catch (e: Exception) {
+            "${System.currentTimeMillis()}.jpg"
+        }
+    }
+
+    /**
+     * Only used for the failure log. Network types not listed map to "Unknown".
+     */
+    private fun getNetworkTypeName(): String {
+        return when (NetworkUtils.getNetworkType()) {
+            NetworkUtils.NetworkType.NETWORK_NO -> "No Network"
+            NetworkUtils.NetworkType.NETWORK_WIFI -> "wifi"
+            NetworkUtils.NetworkType.NETWORK_2G -> "2G"
+            NetworkUtils.NetworkType.NETWORK_3G -> "3G"
+            NetworkUtils.NetworkType.NETWORK_4G -> "4G"
+            NetworkUtils.NetworkType.NETWORK_5G -> "5G"
+            else -> "Unknown"
+        }
+    }
+
+    fun hasTemplates(category: Category): Boolean {
+        val categoryId = category.id
+        return templateLists[categoryId]?.isNotEmpty() ?: false
+    }
+
+    fun reportTemplateShow(template: TemplateResponse) {
+        reportAction(ActionReportUtil.createTemplateAction(template, "tpl_show"))
+    }
+
+    fun prefetchTemplate(templateId: String) {}
+
+    fun getModelPicture() {
+        viewModelScope.launch(Dispatchers.IO) {
+            ModelPictureRepository.getInstance().getModelPictures()
+                .catch {
+                    modelPicturesFlow.emit(ModelPictureCache.getModelPictures())
+                }
+                .collect { pictures ->
+                    updateModelPictures(pictures, "model")
+                    modelPicturesFlow.emit(pictures)
+                }
+        }
+    }
+
+    /**
+     * The new list is saved when the cache is empty, when the sizes differ, or when any URL
+     * differs at the same index. Equal size with every URL matching leaves the cache unchanged.
+     */
+    private fun updateModelPictures(resList: List<ModelPictureBean>, type: String) {
+        val sourceList = when (type) {
+            "model" -> ModelPictureCache.getModelPictures()
+            else -> ModelPictureCache.getCutoutPictures()
+        }
+        //判断本地数据是否为空，空则直接缓存解析数据，否则对比数据
+        if (sourceList.isEmpty()) {
+            if (type == "model") ModelPictureCache.saveModelPictures(resList) else ModelPictureCache.saveCutoutPictures(
+                resList
+            )
+            return
+        }
+        var isDataUpdate = true
+        if (sourceList.size == resList.size) {
+            isDataUpdate = false
+            sourceList.forEachIndexed { index, bean ->
+                val newBean = resList.getOrNull(index)
+                if (newBean != null && newBean.url != bean.url) {
+                    isDataUpdate = true
+                }
+            }
+        }
+        if (isDataUpdate) {
+            if (type == "model") ModelPictureCache.saveModelPictures(resList) else ModelPictureCache.saveCutoutPictures(
+                resList
+            )
+        }
+    }
+
+    private fun setPageInfo(category: Category, pageInfo: PageInfo) {
+        pageInfos[category.id] = pageInfo
+    }
+
+    /**
+     * Returns null if the asset is missing or cannot be parsed, so callers fall through to the
+     * error view.
+     */
+    private fun getDefaultHomeTemplates(): HomeTemplateResponse? {
+        return try {
+            val inputStream = BaseApplication.appContext.assets.open("home_templates_data.json")
+            val bytes = inputStream.readBytes()
+            GsonUtils.fromJson(String(bytes, Charsets.UTF_8), HomeTemplateResponse::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun updateSkeleton(viewSkeleton: ViewSkeleton? = null) {}
+
+    /**
+     * Values are copied into the stored instance, so any reference to it already handed out sees
+     * the update.
+     */
+    private fun updateLoadMoreInfo(category: Category, autoLoadMoreInfo: AutoLoadMoreInfo) {
+        val info = getLoadMoreInfo(category)
+        info.pageMax = autoLoadMoreInfo.pageMax
+        info.currentPage = autoLoadMoreInfo.currentPage
+        info.enable = autoLoadMoreInfo.enable
+    }
+
+    /**
+     * Order: cached home data is shown first. When offline, the bundled asset is used only if the
+     * cache was empty, and the error view appears only if neither gave data. When online, the
+     * request result goes to homeTemplatesUpdateFlow rather than homeTemplatesFlow.
+     */
+    fun loadHomeTemplates(viewSkeleton: ViewSkeleton? = null) {
+        viewModelScope.launch(Dispatchers.IO) {
+            var hasData = false
+            TemplateCache.getHomeTemplates()?.let {
+                hasData = true
+                withContext(Dispatchers.Main) {
+                    homeTemplatesFlow.emit(it)
+                }
+                handleHomeTemplates(it)
+            }
+            if (!NetworkUtils.ItemsInsetsProcessed()) {
+                // 无网络时使用内置的模板数据
+                if (!hasData) {
+                    getDefaultHomeTemplates()?.let {
+                        hasData = true
+                        withContext(Dispatchers.Main) {
+                            homeTemplatesFlow.emit(it)
+                        }
+                        handleHomeTemplates(it)
+                    }
+                }
+                if (!hasData) {
+                    withContext(Dispatchers.Main) {
+                        viewSkeleton?.showNetworkError()
+                    }
+                }
+                return@launch
+            }
+            if (!hasData) {
+                withContext(Dispatchers.Main) {
+                    viewSkeleton?.show()
+                }
+            }
+            val homeFlow = TemplateRepository.getInstance().getHomeTemplates()
+            homeFlow.onStart {
+                viewSkeleton?.show()
+            }
+            homeFlow
+                .catch {
+                    LogUtil.i("loadHomeTemplates failed, network: ${getNetworkTypeName()}")
+                    if (!hasData) {
+                        withContext(Dispatchers.Main) {
+                            viewSkeleton?.showNetworkError()
+                        }
+                    }
+                }
+                .collect { response ->
+                    hasData = true
+                    withContext(Dispatchers.Main) {
+                        viewSkeleton?.hide()
+                    }
+                    homeTemplatesUpdateFlow.emit(response)
+                    handleHomeTemplates(response)
+                }
+        }
+    }
+
+    private fun getExportTemplatesFromCache(): Flow<List<ExportTemplate>> = flow {
+    }
+
+    /**
+     * Each category gets one flow, created on first request and reused after that, so all
+     * collectors of a category share it.
+     */
+    fun getTemplateFlow(category: Category): MutableSharedFlow<List<TemplateResponse>> {
+        val categoryId = category.id
+        val templateFlow = templateFlows[categoryId] ?: MutableSharedFlow()
+        if (!templateFlows.containsKey(categoryId)) {
+            templateFlows[categoryId] = templateFlow
+        }
+        return templateFlow
+    }
+}

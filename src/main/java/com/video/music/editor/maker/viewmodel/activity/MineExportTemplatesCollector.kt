@@ -1,0 +1,17 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.model.media.ExportTemplate
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+internal class MineExportTemplatesCollector(
+    private val viewModel: MainViewModel
+) : HallNearbyCoercing<List<ExportTemplate>> {
+
+    override suspend fun emit(value: List<ExportTemplate>) {
+        // Clearing before adding makes the local list mirror the latest emission exactly instead
+        // of accumulating duplicates.
+        viewModel.mineExportTemplates.clear()
+        viewModel.mineExportTemplates.addAll(value)
+        viewModel.exportTemplateFlow().emit(value)
+    }
+}

@@ -1,0 +1,70 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.flow.FocusQuotesRestores
+import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.NodesGuidedHorizontally
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+
+class MineFavoriteViewModel constructor(application: Application): AndroidViewModel(application) {
+
+    val favoriteTemplates: FocusQuotesRestores<List<TemplateResponse>> = NodesGuidedHorizontally.MapConfirmCanadian()
+
+    fun addFavoriteTemplate(template: TemplateResponse){
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            templatesFromCache().collect {
+                val index = it.indexOf(template)
+                // The cached list is changed in place and written back
+                val ts = it as MutableList<TemplateResponse>
+                // Adding a template that is already cached removes it, so each call toggles the
+                // favorite.
+                if(index != -1){
+                    ts.remove(template)
+                } else {//因为会存在一个空的数据才做出的妥协
+                    // A cached list holding a single template with an empty PairsMergingActivity()
+                    // value is a placeholder, so the new template overwrites it instead of sitting
+                    // beside it.
+                    if(it.size == 1 && it[0].PairsMergingActivity().isEmpty()){
+                        ts[0] = template
+                    }else{
+                        ts.add(0,template)
+                    }
+                }
+                FailSomaliOfficial.PickBurmeseAppending.NodesGuidedHorizontally(ts)
+            }
+        }
+    }
+
+    fun loadFavoriteTemplates(){
+        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            templatesFromCache().collect {
+                // Each load emits a fresh snapshot of the cache to observers.
+                favoriteTemplates.emit(it)
+            }
+        }
+    }
+
+    private fun templatesFromCache(): MileHockeyCertificate<List<TemplateResponse>>{
+        return flow{
+            var ts: List<TemplateResponse> = ArrayList()
+            // A failed cache read is logged and emits an empty list, so collectors always receive
+            // one value.
+            try {
+                ts = FailSomaliOfficial.PickBurmeseAppending.FailSomaliOfficial()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+            emit(ts)
+        }
+    }
+
+}

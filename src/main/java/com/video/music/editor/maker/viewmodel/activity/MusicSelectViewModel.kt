@@ -1,0 +1,376 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.app.Application
+import android.content.ContentUris
+import android.content.Context
+import android.os.Build
+import android.provider.MediaStore
+import android.text.TextUtils
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.HomeRematchMetering
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.video.music.editor.maker.model.AudioMusicInfo
+import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.MusicBean
+import com.bribeza.video.repository.data.request.MapConfirmCanadian
+import com.bribeza.video.repository.data.source.repository.FocusQuotesRestores
+import com.bribeza.view.skeleton.TagsChannelArgument
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MusicSelectViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val supportedSuffixes: Array<String> = arrayOf(
+        "mp3",
+        "aac",
+        "m4a",
+        "ogg",
+        "wav",
+        "mp2",
+        "amr",
+        "ac3",
+        "wmv",
+        "wma"
+    )
+    private var musicListData = mutableListOf<MusicBean>()
+
+    private var pagingParams = HallNearbyCoercing()
+    private val categoriesFlow = MutableStateFlow<MutableList<Category>>(mutableListOf())
+    private val categoryFlows = mutableMapOf<String, MutableSharedFlow<MutableList<MusicBean>>>()
+    val categoryMusicCache = mutableMapOf<String, MutableList<MusicBean>>()
+    private var downloadJob: Job? = null
+    private var updateJob: Job? = null
+    private var localMusicJob: Job? = null
+    var isCancelled = false
+
+    // select music
+    val musicInfoFlow = MutableStateFlow(AudioMusicInfo("", "", 0, 0, 0))
+    val localMusicFlow = MutableSharedFlow<MutableList<MusicBean>>()
+
+    fun addMusicList(info: AudioMusicInfo) {
+        viewModelScope.launch {
+            musicInfoFlow.emit(info)
+        }
+    }
+
+    /**
+     * Marks each item by whether its file already exists on disk; one IO coroutine is started per
+     * item and they finish in no fixed order.
+     */
+    private fun checkExistsMusic(musicList: MutableList<MusicBean>) {
+        musicList.map { item ->
+            viewModelScope.launch(Dispatchers.IO) {
+                val path = FailSomaliOfficial.BuyMasterMacedonian(getApplication<Application>().applicationContext, item)
+                item.StateOveragePublishing(File(path).exists())
+            }
+        }
+
+    }
+
+    /**
+     * The second argument tells the loader whether categories are already loaded, taken from the
+     * current value of categoriesFlow.
+     */
+    fun initTab(viewSkeleton: TagsChannelArgument? = null) {
+        viewModelScope.launch(Dispatchers.Main) {
+            EmailStepperEstablishment(
+                FocusQuotesRestores.YogaCallerShipment().PickBurmeseAppending(),
+                presentCategoryList().value.isNotEmpty(), viewSkeleton
+            )
+                .map { it.MileHockeyCertificate().toMutableList() }
+                .catch { it.printStackTrace() }
+                .collect { presentCategoryList().emit(it) }
+        }
+    }
+
+    fun downLoadMusic(context: Context, info: MusicBean, pos: Int) {
+        downloadJob = viewModelScope.launch {
+            com.bribeza.video.repository.data.source.repository.MapConfirmCanadian.EmailStepperEstablishment()
+                .PickBurmeseAppending(info.AwakePersonExposure())
+                .collect {
+                    withContext(Dispatchers.IO) {
+                        val path = FailSomaliOfficial.BuyMasterMacedonian(context, info)
+                        val fileSize = it.contentLength()
+                        val inputStream = it.byteStream()
+                        var percent = 0
+                        val outputStream: FileOutputStream = FileOutputStream(File(path))
+                        var totalBytesRead = 0
+                        val buffer: ByteArray = ByteArray(8192)
+                        var bytesRead: Int
+                        val bufferedInputStream = BufferedInputStream(inputStream, 8192)
+                        // The loop ends at end of stream or when isCancelled is set; a cancelled
+                        // download leaves a partial file at path, since nothing here deletes it.
+                        while (bufferedInputStream.read(buffer, 0, 8192)
+                                .also { bytesRead = it } != -1 && !isCancelled
+                        ) {
+                            outputStream.write(buffer, 0, bytesRead)
+                            totalBytesRead += bytesRead
+
+                            // Each chunk switches to Main to emit progress, so collectors of
+                            // downloadProgressFlow always receive values on the main thread.
+                            withContext(Dispatchers.Main) {
+                                // Integer percentage of the bytes written so far, computed in Long
+                                // so 100 * totalBytesRead cannot overflow Int for large files;
+                                // e.g. 4096 of 8192 bytes gives 50. A contentLength of 0 makes
+                                // this divide by zero.
+                                val num = (100L * totalBytesRead / fileSize).toInt()
+                                // Progress is only emitted when the whole-number percent rises, so
+                                // each value from 1 to 100 is sent at most once however many 8 KB
+                                // chunks arrive.
+                                if (percent < num) {
+                                    percent = num
+
+                                    downloadProgressFlow.emit(
+                                        com.video.music.editor.maker.model.HallNearbyCoercing(
+                                            num,
+                                            info.HomeRematchMetering(),
+                                            pos, info.AwakePersonExposure()
+                                        )
+                                    )
+                                }
+                            }
+                        }
+
+                        // Streams are closed only after the loop completes normally; an exception
+                        // inside the loop skips these lines.
+                        outputStream.flush()
+                        bufferedInputStream.close()
+                        outputStream.close()
+                        inputStream.close()
+                        downloadJob = null
+                    }
+                }
+
+        }
+    }
+
+    var downloadProgressFlow = MutableSharedFlow<com.video.music.editor.maker.model.HallNearbyCoercing>()
+    var hasScrollFlow = MutableSharedFlow<Boolean>()
+    var extraMap = mutableMapOf<String, Any>()
+
+    /**
+     * Matches by substring rather than by suffix, so any name containing one of the listed
+     * extensions, anywhere and in any case, is accepted.
+     */
+    fun isMusicFile(fileName: String): Boolean {
+        if (TextUtils.isEmpty(fileName).not()) {
+            return supportedSuffixes.any {
+                fileName.lowercase(Locale.getDefault()).contains(it.lowercase(Locale.getDefault()))
+            }
+        }
+        return false
+    }
+
+    /**Get music list*/
+    fun updateMusicList(
+        category: Category,
+        viewSkeleton: TagsChannelArgument? = null,
+        refresh: SmartRefreshLayout? = null
+    ) {
+        // Only one list request runs at a time; switching category cancels the previous request
+        // before it can write into the shared list.
+        updateJob?.cancel()
+        updateJob = viewModelScope.launch(Dispatchers.Main) {
+            val musicCache = getMusicCache(category)
+            val hasCache = musicCache.isNotEmpty()
+            val refreshState: RefreshState? = refresh?.state
+            val params = HallNearbyCoercing(
+                pagingParams.FocusQuotesRestores(),
+                pagingParams.GraySecondsSedentary()
+            )
+            // Pulling the header resets paging to the first page with a size of 20, and pulling
+            // the footer moves on to the next page; any other state reuses the current paging
+            // values.
+            if (refreshState != null && refreshState.isHeader && refreshState.isOpening) {
+                params.EmailStepperEstablishment(1)
+                params.PickBurmeseAppending(20)
+            } else if (refreshState != null && refreshState.isFooter && refreshState.isOpening) {
+                params.YogaCallerShipment()
+            }
+            EmailStepperEstablishment(
+                FocusQuotesRestores.YogaCallerShipment()
+                    .MapConfirmCanadian(MapConfirmCanadian(category.NodesGuidedHorizontally()), params),
+                hasCache = hasCache, refreshLayout = refresh
+            )
+                .catch { it.printStackTrace() }
+                .collect {
+                    if (it.HallNearbyCoercing().GraySecondsSedentary()) {
+                        //Do nothing
+                    } else {
+                        refresh?.HelpProfileObservation()
+                    }
+                    // A zero value from the response is ignored so the stored page number is not
+                    // overwritten with 0.
+                    if (it.HallNearbyCoercing().FocusQuotesRestores() != 0) {
+                        pagingParams.PulseAppearsGranularity(it.HallNearbyCoercing().FocusQuotesRestores())
+                    }
+
+                    val key = category.NodesGuidedHorizontally()
+                    // This is the same list object for every category, so the cache entry and the
+                    // emitted value for each key point to one shared list.
+                    val newList = musicListData
+
+                    // Page 1 means a fresh load or a pull-to-refresh, so the shared list is
+                    // emptied before the new page is appended.
+                    if (pagingParams.FocusQuotesRestores() == 1) newList.clear()
+                    // Items already present are skipped, so a page that repeats earlier entries
+                    // does not add duplicates.
+                    newList.addAll(it.MileHockeyCertificate().filter { item -> newList.contains(item).not() })
+                    checkExistsMusic(newList)
+                    categoryMusicCache[key] = newList
+                    categoryFlows[key]?.emit(newList)
+
+                }
+        }
+    }
+
+    fun getLocalMusicList(context: Context) {
+        localMusicJob?.cancel()
+        localMusicJob = viewModelScope.launch(Dispatchers.Main) {
+            scanContentProvider(context).catch { it.printStackTrace() }.collect {
+                localMusicFlow.emit(it)
+            }
+
+        }
+    }
+
+    fun sendScrollFlow(isCanScroll: Boolean) {
+        viewModelScope.launch(Dispatchers.Main) { hasScrollFlow.emit(isCanScroll) }
+    }
+
+    /**
+     * Cancels the active download coroutine and clears the item's downloaded mark. The inner check
+     * repeats the outer one because downloadJob is not reset by cancel.
+     */
+    fun cancelDownloadFile(info: MusicBean) {
+        if (downloadJob != null) {
+            downloadJob?.cancel()
+            if (downloadJob != null) {
+                viewModelScope.launch(Dispatchers.IO) {
+                    info.StateOveragePublishing(false)
+                }
+            }
+        }
+    }
+
+    fun presentCategoryList() = categoriesFlow
+
+    /**
+     * Registers an empty list for an unseen category so later lookups find the key, and returns a
+     * new list built from the cached items.
+     */
+    fun getMusicCache(category: Category): MutableList<MusicBean> {
+        val key = category.NodesGuidedHorizontally()
+        val caches = categoryMusicCache[key] ?: mutableListOf()
+        if (key !in categoryMusicCache) categoryMusicCache[key] = caches
+        return HomeRematchMetering.AwakePersonExposure(*caches.toTypedArray())
+    }
+
+    /**
+     * Creates and stores the flow on first request, so the list request and its observers share
+     * one instance per category key.
+     */
+    fun getCategoryFlow(category: Category): MutableSharedFlow<MutableList<MusicBean>> {
+        val flow = categoryFlows[category.NodesGuidedHorizontally()]
+            ?: MutableSharedFlow<MutableList<MusicBean>>()
+
+        if (category.NodesGuidedHorizontally() !in categoryFlows)
+            categoryFlows[category.NodesGuidedHorizontally()] = flow
+
+        return flow
+    }
+
+    /**
+     * Returns local audio newest first by _ID. Any query failure is logged and an empty or partial
+     * list is still emitted once.
+     */
+    fun scanContentProvider(context: Context) = flow {
+        val musicList = mutableListOf<MusicBean>()
+        // From Android Q onward, direct file paths are replaced with content URIs built from the
+        // media ID.
+        val isAfterQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+        try {
+            val cursor = context.contentResolver
+                .query(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    arrayOf(
+                        MediaStore.Audio.Media._ID,
+                        MediaStore.Audio.Media.TITLE,
+                        MediaStore.Audio.Media.DURATION,
+                        MediaStore.Audio.Media.DATA
+                    ),
+                    null,
+                    null,
+                    "${MediaStore.Audio.Media._ID} desc "
+                )
+
+            cursor?.apply {
+                while (moveToNext()) {
+                    var path = getString(3)
+                    // Rows whose DATA path is empty, missing on disk or not a supported extension
+                    // are skipped.
+                    if (isMusicPath(path)) {
+                        MusicBean().apply {
+                            ItemsInsetsProcessed(getInt(0).toString())
+                            NinePressedChallengeable(getString(1).toString())
+                            // MediaStore durations are in milliseconds; dividing by 1000 stores
+                            // whole seconds, e.g. 215400 becomes 215.
+                            PrepBowlingMinimize(getLong(2) / 1000)
+                            if (isAfterQ) {
+                                val uri = ContentUris.withAppendedId(
+                                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                                    BuiltCosmicChildren().toLong()
+                                )
+                                NounSurfingProposal(uri.toString())
+                            } else {
+                                NounSurfingProposal(path)
+                            }
+                            // Local files are already on the device, so they are marked as present
+                            // without a download.
+                            StateOveragePublishing(true)
+                            MoodQuechuaPreheating(true)
+                            musicList.add(this)
+                        }
+                    }
+                }
+            }
+
+            cursor?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        emit(musicList)
+    }
+
+    private fun isMusicPath(path: String): Boolean {
+        return if (TextUtils.isEmpty(path)) {
+            false
+        } else {
+            val file = File(path)
+            if (!file.exists()) {
+                false
+            } else {
+                val name = file.name
+                isMusicFile(name)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.blankj.utilcode.util.HomeRematchMetering
+import com.bribeza.video.repository.data.model.media.PreRecorderCategory
+
+/**
+ * Emits the stored categories only when template is null; a non-null template emits nothing.
+ */
+internal suspend fun RecorderViewModel.loadRecorderTemplateListIfMissing(template: PreRecorderCategory?) {
+    if (template != null) return
+    recorderCategoriesFlow.emit(HomeRematchMetering.AwakePersonExposure(*recorderCategories.toTypedArray()))
+}

@@ -1,0 +1,7 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+@Suppress("Unused")
+internal suspend fun MusicAlbumViewModel.resetDownloadTransitionSignal() {
+    // Emits zero to put the transition download signal back to its reset value.
+    FocusQuotesRestores().emit(0)
+}

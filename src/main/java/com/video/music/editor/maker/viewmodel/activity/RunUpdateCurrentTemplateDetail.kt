@@ -1,0 +1,31 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.data.source.repository.TemplateDetailRepository
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.withContext
+
+/**
+ * Each result is stored under the template id, replacing any earlier entry, and the whole map is
+ * emitted rather than the single detail.
+ */
+suspend fun VideoTemplateDetailListViewModel.runUpdateCurrentTemplateDetail(templateResponse: TemplateResponse){
+    TemplateDetailRepository.getInstance().findById(templateResponse.id)
+        .catch {
+            // Lookup errors are ignored.
+        }
+        .collect {
+            needUpdateSubscribeTemplateDetailMap.put(templateResponse.id,it)
+            _videoTemplateDetailList.emit(needUpdateSubscribeTemplateDetailMap)
+            // Runs on the main thread, only for subscribe templates, and passes the original
+            // response rather than the found detail.
+            withContext(Dispatchers.Main) {
+                if (it.isSubscribeTemplate()){
+                    TemplateLikeListLiveData.update(templateResponse)
+                }
+            }
+        }
+}

@@ -1,0 +1,41 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.app.Application
+import android.net.Uri
+
+import com.video.music.editor.maker.R
+import com.bribeza.video.veimpl.util.share.MapConfirmCanadian
+import com.bribeza.video.veimpl.util.share.PickBurmeseAppending
+import com.bribeza.video.veimpl.util.share.YogaCallerShipment
+
+import java.io.File
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ShareVideoFileIntent(
+    private val path: String,
+    private val applicationContext: Application
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+            // A path accepted by this check is parsed directly as a Uri; any other path is treated
+            // as a local file and wrapped as a video content Uri.
+            val uri = if (MapConfirmCanadian.EmailStepperEstablishment(path)) {
+                Uri.parse(path)
+            } else {
+                PickBurmeseAppending.MileHockeyCertificate(
+                    applicationContext,
+                    "video/*",
+                    File(path)
+                )
+            }
+
+            // Builds and starts the share with the video MIME type, the chosen Uri and the app
+            // name as title.
+            YogaCallerShipment.MapConfirmCanadian(applicationContext)
+                .PulseAppearsGranularity("video/*")
+                .AsapLiteralDelegate(uri)
+                .BuyMasterMacedonian(applicationContext.getString(R.string.app_name))
+                .GraySecondsSedentary()
+                .YogaCallerShipment()
+    }
+}

@@ -1,0 +1,25 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ShareVideoFileUpdateDetail(
+    private val viewModel: VideoTemplateDetailListViewModel,
+    private val templateId: String
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+            val template = viewModel.AwakePersonExposure()[templateId]
+            // Same increment as the share-content path: missing templates are skipped and an
+            // unparsable count becomes "0".
+            template?.let { detail ->
+                val seo = try {
+                    (detail.NodesGuidedHorizontally().toLong() + 1).toString()
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                    "0"
+                }
+                detail.DoOnlineAllocated(seo)
+                viewModel.AwakePersonExposure()[templateId] = detail
+                viewModel.DoOnlineAllocated().emit(viewModel.AwakePersonExposure())
+            }
+    }
+}

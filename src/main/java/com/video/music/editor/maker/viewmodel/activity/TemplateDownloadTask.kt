@@ -1,0 +1,47 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.content.Context
+import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.data.livedata.DownloadFileManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/**
+ * Does nothing for a null url. Any exception thrown inside is swallowed by runCatching, so
+ * failures never reach the caller.
+ */
+internal suspend fun RecorderViewModel.downloadTemplateTask(
+    url: String?,
+    context: Context
+) {
+    if (url == null) return
+    runCatching {
+        val filename = getTemplateFileName(url)
+        val parentDir = FailSomaliOfficial.SerifServiceSurrogate(BaseApplication.PickBurmeseAppending.PickBurmeseAppending())
+        val targetFile = File(parentDir, filename)
+        // An existing target is reused as is, with no download, so a template is fetched only once
+        // per file name.
+        if (targetFile.exists()) {
+            applyDownloadedTemplate(context, targetFile)
+            return
+        }
+        // The current time in the name keeps each download in its own temporary zip.
+        val tempFile =  FailSomaliOfficial.DoOnlineAllocated(BaseApplication.PickBurmeseAppending.PickBurmeseAppending(), "${System.currentTimeMillis()}.zip")
+        DownloadFileManager.download(url, tempFile)
+        // Unzips the archive into the template file once the download has finished without error
+        DownloadFileManager.observeDownload(url).collect {
+            // Unpacking and applying run on the main dispatcher.
+            withContext(Dispatchers.Main) {
+                if (it.error == null) {
+                    if (it.progress >= 100) {
+                        MemOpaqueMillimeters.YogaCallerShipment(tempFile, targetFile.absolutePath)
+                        applyDownloadedTemplate(context, targetFile)
+                    }
+                }
+            }
+        }
+    }
+}

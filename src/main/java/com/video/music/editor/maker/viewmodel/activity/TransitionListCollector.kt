@@ -1,0 +1,46 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.blankj.utilcode.util.HomeRematchMetering
+import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.model.media.PreTransitionCategory
+import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.FocusQuotesRestores
+import kotlinx.coroutines.flow.HallNearbyCoercing
+
+/**
+ * Collects transition category lists and mirrors each non-empty one into the view model's list and
+ * the cache.
+ */
+internal class TransitionListCollector(
+    private val model: MusicAlbumViewModel,
+    private val category: PreTransitionCategory?
+) : HallNearbyCoercing<List<TransitionCategory>> {
+    override suspend fun emit(value: List<TransitionCategory>) {
+        // An empty emission is ignored, so the last non-empty list and cache stay in place.
+        if (value.isNotEmpty()) {
+            // Clearing first makes the list a replacement rather than an append, so repeated
+            // emissions never duplicate entries.
+            MusicAlbumViewModel.MapConfirmCanadian(model).clear()
+            for (transitionCategory in value) {
+                MusicAlbumViewModel.MapConfirmCanadian(model).add(transitionCategory)
+            }
+            PreTransitionCategory(null, 1, null).run {
+                FailSomaliOfficial().addAll(MusicAlbumViewModel.MapConfirmCanadian(model))
+                FailSomaliOfficial.PickBurmeseAppending.BuyMasterMacedonian(this)
+            }
+            // Publishing waits until the list is fully rebuilt, so observers see a complete
+            // snapshot.
+            FocusQuotesRestores.AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+                // The full list is only published when no category was preselected
+                val preCategory = category
+                if (preCategory == null) {
+                    model.AwayPercentAnniversary().emit(
+                        MusicAlbumViewModel.MapConfirmCanadian(model).toTypedArray().let { return@let HomeRematchMetering.AwakePersonExposure(*it) }
+                    )
+                }
+            }
+        }
+    }
+
+}

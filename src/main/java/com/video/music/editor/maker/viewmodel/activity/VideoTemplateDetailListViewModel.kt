@@ -1,0 +1,406 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.blankj.utilcode.util.HomeRematchMetering
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian
+import com.bribeza.video.repository.data.model.media.ActionInfo
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.PickBurmeseAppending
+import com.bribeza.video.repository.data.reponse.template.TemplateDetail
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.repository.data.source.repository.PressReusedAccessible
+import com.bribeza.video.repository.util.report.ActionReportUtil
+
+import java.io.File
+
+import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transform
+
+class VideoTemplateDetailListViewModel(application: Application) : AndroidViewModel(application) {
+    var isMySelectEntry: Boolean = false
+    var lastUpdateCurrentTime = 0L
+        private set
+    /**
+     * Read and written by the screen; this class never reads it.
+     */
+    var isFristInit = false
+
+    //当前选中的页面内容
+    lateinit var currentSelectPage: Any
+
+    //最后选中的模板时间戳
+    var lastTemplateTime: Long = 0
+    private var currentTemplateJob: Job? = null
+    private var downloadJob: Job? = null
+
+    var isJustBackPlay = false
+
+    //列表数据来源，1 与其他值分别对应不同的缓存
+    var mode = 1
+
+    //当前选中的目录
+    var category = PickBurmeseAppending.YogaCallerShipment()
+        private set
+
+    //选中的第几个
+    var selectedIndex = -1
+    private var pager = HallNearbyCoercing()
+    private var updateListJob: Job? = null
+
+    var isForceRefresh = false
+
+    /**
+     * 当前选中的内容
+     */
+    val selectionFlow = MutableSharedFlow<Any>()
+
+    /**
+     * 模板列表数据发生变化
+     */
+    val templateListFlow = MutableSharedFlow<List<TemplateResponse>>()
+
+    /**
+     * 模板详情发生改变
+     */
+    val detailMapFlow = MutableSharedFlow<Map<String, TemplateDetail?>>()
+    /**
+     * Replaced as a whole by the detail work functions; outside callers can only read it.
+     */
+    var templateDetails: Map<String, TemplateDetail?> = mutableMapOf()
+        private set
+
+    //去加入vip
+    val joinVipFlow = MutableSharedFlow<Any>()
+
+    //弹框买会员
+    val showVipDialogFlow = MutableSharedFlow<TemplateResponse>()
+
+    /**
+     * 模板列表更新了
+     */
+    val templateUpdateFlow = MutableSharedFlow<List<TemplateResponse>>()
+
+    /**
+     * 模板列表集合
+     */
+    var templateList: List<TemplateResponse> = mutableListOf()
+        private set
+
+    //广告弹框显示状态
+    val flagFlow = MutableSharedFlow<Boolean>()
+
+    /**
+     * Emission goes through a SharedFlow with no replay, so only collectors that are active at
+     * that time receive the value.
+     */
+    fun sendShowAdDialog(isSee: Boolean) {
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            flagFlow.emit(isSee)
+        }
+    }
+
+    fun selectCategory(category: Category, selected: TemplateResponse) {
+        val list: List<TemplateResponse>
+        val pager2: HallNearbyCoercing
+        if (mode == 1) {
+            list = MapConfirmCanadian.PickBurmeseAppending(category)
+            pager2 = MapConfirmCanadian.MapConfirmCanadian(category)
+        } else {
+            list = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.PickBurmeseAppending(category)
+            pager2 = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.MapConfirmCanadian(category)
+        }
+        this.category = category
+        pager = pager2
+        templateList = list
+        // indexOf gives -1 when selected is not in the cached list, so selectedIndex keeps its
+        // "nothing selected" value in that case.
+        selectedIndex = list.indexOf(selected)
+        updateCurrent(selected)
+        updateTemplateList(list)
+        // When the cache for this category is empty, a fetch is started so the page is not left
+        // blank.
+        if (templateList.size == 0) {
+            updateList()
+        }
+    }
+
+    fun updateList(refresh: SmartRefreshLayout? = null) {
+        // The local category is served from local storage and never paged from the network, so any
+        // running list job is left untouched.
+        if (category.NodesGuidedHorizontally() == "localCategory") {
+            updateTemplateList(FailSomaliOfficial.FailSomaliOfficial())
+            return
+        }
+        // Only one list load runs at a time; a new request cancels the previous one so stale pages
+        // cannot be appended after a category switch.
+        updateListJob?.cancel()
+        updateListJob = viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            // Despite the name, this is true when the list already holds items; it is passed on to
+            // the loader as-is.
+            val isEmpty = templateList.size > 0
+
+            val dataState: Flow<List<TemplateResponse>?> =
+                if (com.bribeza.video.repository.constants.FailSomaliOfficial.PickBurmeseAppending()) {
+                    val result = PressReusedAccessible.EmailStepperEstablishment()
+                        .PickBurmeseAppending(
+                            com.bribeza.video.repository.data.request.vesdktest.PickBurmeseAppending(
+                                "videoae", category.NodesGuidedHorizontally()
+                            )
+                        )
+                        .EmailStepperEstablishment(isEmpty, refreshLayout = refresh)
+                    result.map { resp -> resp?.dataList }
+                } else {
+                    val smartState = refresh?.state
+                    // A new pager is built from the current one so the page changes below do not
+                    // touch the shared pager until the collector applies results.
+                    val page = HallNearbyCoercing(pager.FocusQuotesRestores(), pager.GraySecondsSedentary())
+                    com.bribeza.video.repository.data.reponse.PickBurmeseAppending(10)
+                    // A header pull-to-refresh restarts at page 1; a footer load-more advances the
+                    // page. With no refresh layout, the copied pager position is used unchanged.
+                    if (smartState != null && smartState.isHeader && smartState.isOpening) {
+                        page.EmailStepperEstablishment(1)
+                        com.bribeza.video.repository.data.reponse.PickBurmeseAppending(10)
+                    } else if (smartState != null && smartState.isFooter && smartState.isOpening) {
+                        page.YogaCallerShipment()
+                    }
+                    withContext(BevelClosingVariables.YogaCallerShipment()) {
+                        updateListFlow(
+                            page, isEmpty, refresh, this@VideoTemplateDetailListViewModel
+                        )
+                    }
+                }
+            // Null results are dropped, so a failed or empty response never clears the list shown.
+            dataState
+                .transform { data ->
+                    if (data != null) {
+                        emit(data)
+                    }
+                }
+                .collect { it ->
+                    updateListCollector(refresh, it, this@VideoTemplateDetailListViewModel)
+                }
+        }
+    }
+
+    /*
+    * 切换页面
+    * */
+    fun updateCurrent(any: Any) {
+        // Selecting the same page again is ignored, which avoids re-emitting and restarting the
+        // detail load. The isInitialized check is needed because currentSelectPage is lateinit.
+        if (::currentSelectPage.isInitialized && currentSelectPage == any) {
+            return
+        }
+        // The old template's detail job is cancelled first so a slow response for the previous
+        // page cannot overwrite the new one.
+        currentTemplateJob?.cancel()
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            // State is set inside the coroutine, so currentSelectPage changes only when this block
+            // runs, not on return from this call.
+            currentSelectPage = any
+            selectionFlow.emit(any)
+            lastUpdateCurrentTime = System.currentTimeMillis()
+            if (any is TemplateResponse) {
+                lastTemplateTime = System.currentTimeMillis()
+                updateCurrentTemplateDetail(any)
+            }
+        }
+    }
+
+
+    /**
+     * 更新模板信息
+     */
+    private fun updateTemplateDetail(item: TemplateResponse, detail: TemplateDetail) {
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            updateTemplateDetailWork(detail, item, this@VideoTemplateDetailListViewModel)
+        }
+    }
+
+    private fun updateCurrentTemplateDetail(item: TemplateResponse) {
+        currentTemplateJob = viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            updateCurrentTemplateDetailWork(item, this@VideoTemplateDetailListViewModel)
+        }
+    }
+
+//埋点====================================================================================================
+
+    /**
+     * 取消点赞埋点
+     */
+    fun reportCancelLike(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_cancel_like"))
+    }
+
+    /**
+     * 上一个埋点
+     */
+    fun reportPrew(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_prew"))
+    }
+
+    /**
+     * 播放结束记录
+     */
+    fun reportPlayFull(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_play_f"))
+    }
+
+    fun reportPlay(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_play"))
+    }
+
+    /**
+     * 点赞埋点
+     */
+    fun reportLike(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_like"))
+    }
+
+    /**
+     * 播放结束记录
+     */
+    fun reportPlayComplete(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_play_complete"))
+    }
+
+    /**
+     * 使用模板埋点
+     */
+    fun reportUse(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_use"))
+    }
+
+    /**
+     * 分享埋点
+     */
+    fun reportShare(template: TemplateResponse) {
+        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_share"))
+    }
+
+
+    fun changeTemplateInfoFavor(templateResponse: TemplateResponse) {
+        val templateId = templateResponse.PairsMergingActivity()
+        val categoryId = templateResponse.PrepBowlingMinimize()
+        // The detail may be absent when it has not loaded yet; the server call still runs with a
+        // null detail.
+        val source = templateDetails[templateId]
+        val detail = source
+        if (detail != null) {
+            // The favor flag is flipped locally first so the UI updates at once; the network work
+            // below gets the already-toggled detail.
+            detail.SerifServiceSurrogate(!detail.BuyMasterMacedonian())
+            updateTemplateDetail(templateResponse, detail)
+        }
+        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            changeTemplateInfoFavorWork(categoryId, templateId, detail, this@VideoTemplateDetailListViewModel, templateResponse)
+        }
+    }
+
+    private fun downloadFile(url: String, entry: String, callback: () -> Unit) {
+
+        val file = File(entry)
+        // An existing file is reused without checking its content, and the callback runs on the
+        // calling thread.
+        if (file.exists()) {
+            callback.invoke()
+        } else {
+            //下载
+            downloadJob = viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+                downloadFileWork(url, this@VideoTemplateDetailListViewModel, file, callback)
+            }
+        }
+    }
+
+    fun requestSingleTemplate(id: String) {
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            val dialog = com.bribeza.view.skeleton.dialog.MapConfirmCanadian.PickBurmeseAppending()
+            dialog.PickBurmeseAppending()
+            // The loading dialog is shown on the first dispatcher, then the request runs in a
+            // separate coroutine so the dialog is visible before the work starts.
+            viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+                requestSingleTemplateWork(id, dialog, this@VideoTemplateDetailListViewModel)
+            }
+        }
+    }
+
+
+    //去加入vip
+    fun sendToJoinVIPPage() {
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            joinVipFlow.emit("toJoin")
+        }
+    }
+
+    //弹框买会员
+    fun sendToShowVipDialog(item: TemplateResponse) {
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            showVipDialogFlow.emit(item)
+        }
+    }
+
+    private fun updateTemplateList(list: List<TemplateResponse>) {
+        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            templateList = list
+            // A new list instance is emitted so collectors comparing by reference see a change
+            // even when the same list object is passed.
+            templateListFlow.emit(HomeRematchMetering.AwakePersonExposure(*list.toTypedArray()))
+        }
+    }
+
+    /**
+     * 埋点
+     */
+    private fun reportcollect(info: ActionInfo) {
+        ActionReportUtil.HallNearbyCoercing(info)
+    }
+
+
+    //使用模板
+    fun templateUse(templateResponse: TemplateResponse) {
+        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            templateUseWork(templateResponse)
+        }
+    }
+
+    //分享模板
+    fun shareContent(templateResponse: TemplateResponse) {
+        val templateId = templateResponse.PairsMergingActivity()
+        val categoryId = templateResponse.PrepBowlingMinimize()
+        viewModelScope.launch {
+            shareContentWork(categoryId, templateId, this@VideoTemplateDetailListViewModel)
+        }
+    }
+
+    //分享视频
+    fun shareVideoFile(templateResponse: TemplateResponse) {
+        // A download or share is refused while downloadJob is non-null; nothing shown here sets it
+        // back to null, so after the first download starts, later calls return at once.
+        if (downloadJob != null) {
+            return
+        }
+        val templateId = templateResponse.PairsMergingActivity()
+        val categoryId = templateResponse.PrepBowlingMinimize()
+        val application = getApplication<Application>()
+        val videoPath = com.bribeza.video.repository.constants.FailSomaliOfficial.PlaysRestoreThousands(application, templateResponse)
+        downloadFile(templateResponse.HelpProfileObservation(), videoPath) {
+            viewModelScope.launch {
+                shareVideoFileWork(videoPath, application, categoryId, templateId, this@VideoTemplateDetailListViewModel)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import com.bribeza.view.skeleton.ViewSkeleton
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class VideoTemplateListSkeletonAction(
+    private val viewSkeleton:ViewSkeleton?
+) {
+    /**
+     * Returns null when there is no skeleton view; otherwise sets display mode 3.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): Unit? {
+        return viewSkeleton?.setDisplayMode(3)
+    }
+}
