@@ -1,0 +1,24 @@
+package com.video.music.editor.maker.base
+
+import android.os.Bundle
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Base of the app's screens: sets the content view from the given layout, then runs the hooks
+ * initView and initData once the activity is created.
+ */
+abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initView(savedInstanceState)
+        initData()
+    }
+
+    open fun initView(savedInstanceState: Bundle?) {
+    }
+
+    open fun initData() {
+    }
+}
