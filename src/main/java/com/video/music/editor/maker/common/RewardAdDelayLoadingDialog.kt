@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class RewardAdDelayLoadingDialog : BaseDialogFragment(R.layout.layout_loading_with_bg) {
 
     private var listener: (() -> Unit)? = null
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Scoped to the dialog lifecycle, so the delay is cancelled if the dialog is destroyed
         // first.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -51,7 +51,7 @@ class RewardAdDelayLoadingDialog : BaseDialogFragment(R.layout.layout_loading_wi
         this.listener = listener
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

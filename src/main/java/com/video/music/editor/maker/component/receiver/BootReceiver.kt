@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.video.music.editor.maker.service.FailSomaliOfficial
+import com.video.music.editor.maker.service.DaemonKeeper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,11 +38,11 @@ class BootReceiver : BroadcastReceiver() {
             // The check and start run off the main thread on IO. The scope is never cancelled, so
             // the launched job is not tied to the receiver's lifetime.
             CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-                val isRun = FailSomaliOfficial.PickBurmeseAppending(context)
+                val isRun = DaemonKeeper.isServiceRunning(context)
                 // Skips the start when the check reports it already running, so repeated triggers
                 // do not start it twice.
                 if (isRun) return@launch
-                FailSomaliOfficial.YogaCallerShipment(context)
+                DaemonKeeper.keepAlive(context)
             }
         }
     }
