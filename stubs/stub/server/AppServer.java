@@ -3,12 +3,10 @@ package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,8 +17,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -76,9 +76,24 @@ public final class AppServer {
             s.start();
             server = s;
         } catch (BindException e) {
-            throw new IllegalStateException("port in use: " + uri, e);
+            // Already served in this JVM (another Robolectric sandbox loads its own copy of this class).
+            if (!answers()) throw new IllegalStateException("port in use: " + uri, e);
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean answers() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + "client_api/templates/categories").openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            try (InputStream in = c.getInputStream()) {
+                return c.getResponseCode() == 200
+                        && JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject().has("data");
+            }
+        } catch (IOException | RuntimeException e) {
+            return false;
         }
     }
 
@@ -96,7 +111,7 @@ public final class AppServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("app server on " + baseUrl());
+        System.out.println((server != null ? "app server on " : "already served: ") + baseUrl());
     }
 
     // ---- wire ----
@@ -259,17 +274,4 @@ public final class AppServer {
         }
     }
 
-    static JsonElement tree(Object o) {
-        return GSON.toJsonTree(o);
-    }
-
-    static JsonArray array(Iterable<? extends JsonElement> items) {
-        JsonArray a = new JsonArray();
-        items.forEach(a::add);
-        return a;
-    }
-
-    static JsonPrimitive str(String s) {
-        return new JsonPrimitive(s);
-    }
 }

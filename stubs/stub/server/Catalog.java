@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,6 +115,8 @@ final class Catalog {
                     return urls(data.get("ad_unit_config"));
                 case "/client_api/":
                     return page(list("template_categories"), p);
+                case "/api/subscription/cfg":
+                    return urls(data.get("subscription_config"));
                 default:
                     if (path.startsWith("/client_api/templates/detail/")) {
                         return detail(template(path.substring("/client_api/templates/detail/".length())), did);
@@ -190,7 +193,7 @@ final class Catalog {
                     return o;
                 });
             case "/goddo/block_white_list":
-                return AppServer.tree(inArray(data.getAsJsonObject("regions"), "white_list", did));
+                return new JsonPrimitive(inArray(data.getAsJsonObject("regions"), "white_list", did));
             case "/pay/products":
                 return urls(data.get("products"));
             case "/api/subscription/cfg":
@@ -383,7 +386,7 @@ final class Catalog {
         if (e == null || e.isJsonNull()) return JsonNull.INSTANCE;
         if (e.isJsonPrimitive()) {
             String s = e.getAsJsonPrimitive().isString() ? e.getAsString() : null;
-            return s != null && s.startsWith(FILES) ? AppServer.str(baseUrl + s) : e;
+            return s != null && s.startsWith(FILES) ? new JsonPrimitive(baseUrl + s) : e;
         }
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
