@@ -162,10 +162,8 @@ final class Catalog {
             case "/api/anchor_log":
                 return store("anchor_log", p, "events");
             case "/client_api/fcm":
-                if (text(p, "fcm_token").isEmpty()) throw new Refused(1, "fcm_token is empty");
                 return store("fcm", p, null);
             case "/client_api/feedback":
-                if (text(p, "content").isEmpty()) throw new Refused(1, "content is empty");
                 return store("feedback", p, null);
             case "/usage/user":
                 return store("usage", p, null);
