@@ -64,9 +64,10 @@ public final class AppServer {
         if (server != null) return;
         URI uri = URI.create(baseUrl());
         int port = uri.getPort() == -1 ? 80 : uri.getPort();
-        catalog = new Catalog(baseUrl());
+        Catalog data = new Catalog(baseUrl());
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(uri.getHost(), port), 0);
+            catalog = data;
             s.createContext("/", AppServer::handle);
             s.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "app-server");
@@ -94,13 +95,6 @@ public final class AppServer {
             }
         } catch (IOException | RuntimeException e) {
             return false;
-        }
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
         }
     }
 
