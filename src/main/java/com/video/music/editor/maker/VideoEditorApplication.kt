@@ -20,8 +20,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.video.music.editor.maker.ad.AppOpenManager
 import com.video.music.editor.maker.common.CommonSupplement
-import com.video.music.editor.maker.remoteconfig.FailSomaliOfficial
-import com.video.music.editor.maker.remoteconfig.MileHockeyCertificate
+import com.video.music.editor.maker.remoteconfig.AlbumBackConfig
+import com.video.music.editor.maker.remoteconfig.BoxPopupConfigSync
+import com.video.music.editor.maker.remoteconfig.DeepEditConfigSync
+import com.video.music.editor.maker.remoteconfig.DiscountPopupManager
+import com.video.music.editor.maker.remoteconfig.ExportRemoteConfig
+import com.video.music.editor.maker.remoteconfig.MainPageRemoteConfig
+import com.video.music.editor.maker.remoteconfig.PreviewRemoteConfig
+import com.video.music.editor.maker.task.TaskExecutor
 import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.video.music.editor.maker.ui.view.LottieLoadingHeader
 import com.video.music.editor.maker.ui.view.NunitoTextView
@@ -73,20 +79,20 @@ class VideoEditorApplication : BaseApplication() {
         if (task.isSuccessful) {
             // The refresh calls run one after another on IO, off the main thread.
             appScope.launch(Dispatchers.IO) {
-                com.video.music.editor.maker.remoteconfig.EmailStepperEstablishment.EmailStepperEstablishment()
-                com.video.music.editor.maker.remoteconfig.EmailStepperEstablishment.YogaCallerShipment()
-                com.video.music.editor.maker.remoteconfig.EmailStepperEstablishment.PickBurmeseAppending()
-                com.video.music.editor.maker.remoteconfig.EmailStepperEstablishment.MapConfirmCanadian()
+                ExportRemoteConfig.fetchClickExport()
+                ExportRemoteConfig.fetchVmResultPageClickSpecialExport()
+                ExportRemoteConfig.fetchResultPageClickCreate()
+                ExportRemoteConfig.fetchClickSpecialExport()
 
-                com.video.music.editor.maker.remoteconfig.PickBurmeseAppending.PickBurmeseAppending()
+                AlbumBackConfig.fetchAlbumBack()
 
-                com.video.music.editor.maker.remoteconfig.HallNearbyCoercing.PickBurmeseAppending()
-                com.video.music.editor.maker.remoteconfig.HallNearbyCoercing.MapConfirmCanadian()
+                PreviewRemoteConfig.fetchVipPreviewClickUse()
+                PreviewRemoteConfig.fetchHotPreviewClickUse()
 
-                MileHockeyCertificate.PickBurmeseAppending()
-                com.video.music.editor.maker.remoteconfig.YogaCallerShipment.PickBurmeseAppending()
-                com.video.music.editor.maker.remoteconfig.MapConfirmCanadian.PickBurmeseAppending()
-                FailSomaliOfficial.EmailStepperEstablishment()
+                MainPageRemoteConfig.fetchMainPageVipPreviewIndex()
+                BoxPopupConfigSync.sync()
+                DeepEditConfigSync.sync()
+                DiscountPopupManager.fetchDiscountWindowClickBuy()
                 // Sent after all refresh calls so listeners see the updated values.
                 EventIntentLiveData.PickBurmeseAppending(EventWrapper("video_eventremote_config_update"))
             }
@@ -184,13 +190,13 @@ class VideoEditorApplication : BaseApplication() {
         super.onTrimMemory(level)
         // Passes the trim level on to Glide so it can shrink its memory caches to match.
         Glide.get(this).onTrimMemory(level)
-        com.video.music.editor.maker.task.HallNearbyCoercing.FocusQuotesRestores()
+        TaskExecutor.stop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
         Glide.get(this).onLowMemory()
-        com.video.music.editor.maker.task.HallNearbyCoercing.FocusQuotesRestores()
+        TaskExecutor.stop()
     }
 
     /**

@@ -531,7 +531,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
         if (!showSpecialPages) {
             // The hot app page is skipped for users for whom VipInfoManager's check returns true.
-            if (!VipInfoManager.FocusQuotesRestores().RanInvalidTerminated()) {
+            if (!VipInfoManager.getInstance().isVip()) {
                 Intent intent = new Intent(activity, HotAppActivity.class);
                 com.telsavio.telsavio.util.PickBurmeseAppending.MapConfirmCanadian(activity, intent);
             }

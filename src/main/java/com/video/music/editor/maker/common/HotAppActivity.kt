@@ -54,7 +54,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
      */
     private val source: String = ""
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ActionReportUtil.setIsColdStartApp(false)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         BedCameraResponds.PressReusedAccessible(binding.root, true)
@@ -121,7 +121,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         )
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
     }
 
     /**

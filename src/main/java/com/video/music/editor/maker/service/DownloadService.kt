@@ -9,7 +9,7 @@ class DownloadService : LifecycleService() {
     /**
      * Created with this service. Every bind returns the same binder instance.
      */
-    var binder = YogaCallerShipment(this@DownloadService)
+    var binder = DownloadBinder(this@DownloadService)
 
     override fun onBind(intent: Intent): IBinder {
         super.onBind(intent)

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.task
 import android.os.Handler
 import android.os.Looper
 import com.alvaza.base.lib.utils.LogUtil
-import com.video.music.editor.maker.util.ExecutorUtil
+import com.video.music.editor.maker.util.BackgroundExecutor
 
 object TaskExecutor {
 
@@ -11,7 +11,7 @@ object TaskExecutor {
         private set
     private val tag: String = javaClass.simpleName
     /**
-     * Delays are timed on the main looper, but the task body is handed to ExecutorUtil so file
+     * Delays are timed on the main looper, but the task body is handed to BackgroundExecutor so file
      * work stays off the main thread.
      */
     private val handler: Handler = Handler(Looper.getMainLooper())
@@ -22,7 +22,7 @@ object TaskExecutor {
 
     fun postDelayed(task: Task, delay: Long) {
         handler.postDelayed({
-            ExecutorUtil.execute {
+            BackgroundExecutor.execute {
                 task.run()
             }
         }, delay)

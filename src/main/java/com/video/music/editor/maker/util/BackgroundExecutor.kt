@@ -2,15 +2,15 @@ package com.video.music.editor.maker.util
 
 import java.util.concurrent.Executor
 
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.FirstSamplesFinalize
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 
 object BackgroundExecutor {
     /**
      * Built once and shared by every caller of this object.
      */
     private val executor: Executor =
-        FirstSamplesFinalize.MapConfirmCanadian(BevelClosingVariables.YogaCallerShipment())
+        Dispatchers.IO.asExecutor()
 
     fun execute(runnable: Runnable) {
         executor.execute(runnable)

@@ -1,0 +1,33 @@
+package com.video.music.editor.maker.fcm
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NotificationHelperTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    @Test
+    fun aPushLandsUntaggedOnTheCallersChannelAndTheSameIdReplacesIt() {
+        NotificationHelper.sendNotification(context, Intent(), 7, NotificationConfig.CHANNEL_ID_CLOUD, "a", "first", "phone")
+        NotificationHelper.sendNotification(context, Intent(), 7, NotificationConfig.CHANNEL_ID_CLOUD, null, "second", "catcut")
+
+        val shadow = shadowOf(manager)
+        assertEquals(1, shadow.allNotifications.size)
+        assertEquals(NotificationConfig.CHANNEL_ID_CLOUD, shadow.getNotification(null, 7).channelId)
+        assertNotNull(manager.getNotificationChannel(NotificationConfig.CHANNEL_ID_CLOUD))
+    }
+}
