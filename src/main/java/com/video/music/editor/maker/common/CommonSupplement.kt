@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.common
 
+import kotlinx.coroutines.launch
 import android.app.Application
 
 import com.alvaza.AlvaZa
@@ -16,8 +17,7 @@ import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.constants.PickBurmeseAppending
 import com.bribeza.video.repository.constants.FailSomaliOfficial
 
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.MileHockeyCertificate
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Startup setup for the two launch paths, with flags that stop the purchase and config setup from
@@ -57,7 +57,7 @@ object CommonSupplement {
         com.bribeza.video.common.ad.helper.PickBurmeseAppending.PickBurmeseAppending(application)
         // The three calls in this block run in order inside a coroutine on the given dispatcher,
         // so they finish after this method returns.
-        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().MileHockeyCertificate(BevelClosingVariables.YogaCallerShipment()) {
+        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().launch(Dispatchers.IO) {
             com.bribeza.base.installl.PickBurmeseAppending.PickBurmeseAppending()
             com.bribeza.base.installl.PickBurmeseAppending.YogaCallerShipment(1616)
             com.bribeza.base.installl.PickBurmeseAppending.MapConfirmCanadian(application)
@@ -94,7 +94,7 @@ object CommonSupplement {
 
         // The SDK init runs last in this coroutine, after the install calls and the optional ad
         // counter reset.
-        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().MileHockeyCertificate(BevelClosingVariables.YogaCallerShipment()) {
+        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().launch(Dispatchers.IO) {
             com.bribeza.base.installl.PickBurmeseAppending.PickBurmeseAppending()
             com.bribeza.base.installl.PickBurmeseAppending.YogaCallerShipment(1616)
             com.bribeza.base.installl.PickBurmeseAppending.MapConfirmCanadian(application)

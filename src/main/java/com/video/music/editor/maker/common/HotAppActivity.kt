@@ -14,7 +14,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
@@ -61,7 +61,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         window.statusBarColor = Color.TRANSPARENT
         checkNetwork()
         val lpLogo = binding.logo.layoutParams
-        lpLogo.height = SkinQueuedSupplementary.MapConfirmCanadian(160F)
+        lpLogo.height = SizeUtils.dp2px(160F)
         lpLogo.width = ViewGroup.LayoutParams.WRAP_CONTENT
         binding.logo.setImageResource(R.mipmap.cat_img_star_logo)
 

@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.fcm
 
+import kotlinx.coroutines.launch
 import android.text.TextUtils
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
@@ -7,14 +8,11 @@ import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.GraySecondsSedentary
 import com.bribeza.repository.http.util.YogaCallerShipment
 import com.bribeza.video.repository.data.source.repository.EmailStepperEstablishment
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.ListsCurvesPermitted
-import kotlinx.coroutines.MileHockeyCertificate
-import kotlinx.coroutines.MiniHandoffIntegrator
-import kotlinx.coroutines.PickBurmeseAppending
-import kotlinx.coroutines.flow.PlaysRestoreThousands
-import kotlinx.coroutines.flow.TestCombineBookmarks
-
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 object FCMTokenHelper {
     
     const val fcmPrefsName = "yolo_fcm"
@@ -27,8 +25,8 @@ object FCMTokenHelper {
      */
     var isSending = false
 
-    var scope: ListsCurvesPermitted = PickBurmeseAppending(BevelClosingVariables.YogaCallerShipment())
-    var tokenJob: MiniHandoffIntegrator? = null
+    var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    var tokenJob: Job? = null
     /**
      * 同步token
      * 未在注册且尚未注册成功时，优先使用本地保存的token注册，本地没有则重新获取
@@ -79,16 +77,16 @@ object FCMTokenHelper {
         isSending = true
         // Any earlier registration job is cancelled first, so only the latest token's request can
         // set the success flag.
-        tokenJob?.MapConfirmCanadian()
-        tokenJob = scope.MileHockeyCertificate(BevelClosingVariables.YogaCallerShipment()) {
+        tokenJob?.cancel()
+        tokenJob = scope.launch(Dispatchers.IO) {
             EmailStepperEstablishment.YogaCallerShipment()
                 .PickBurmeseAppending(com.bribeza.video.repository.data.request.MileHockeyCertificate(token))
-                .PlaysRestoreThousands {
+                .catch {
                     log("注册失败,error:$it,token:$token")
                     // 标记为未注册，下次同步时重新注册
                     GraySecondsSedentary.PressReusedAccessible(registerSuccessKey, false)
                 }
-                .TestCombineBookmarks {
+                .onCompletion {
                     // Both flags are reset here whatever the outcome, so a failed request does not
                     // block a later syncToken call from retrying.
                     isSending = false

@@ -3,8 +3,8 @@ package com.video.music.editor.maker.fcm
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.DoEditorsRegistered
-import com.google.firebase.crashlytics.FocusQuotesRestores
+import com.blankj.utilcode.util.GsonUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.RemoteMessage
 import com.video.music.editor.maker.model.FcmTemplatesBean
 import com.video.music.editor.maker.ui.activity.SplashActivity
@@ -47,7 +47,7 @@ object FcmMessageHandler {
             val handled = handleNotifyAction(action, value, context)
             return handled
         }.onFailure {
-            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
             it.printStackTrace()
         }
         return false
@@ -78,7 +78,7 @@ object FcmMessageHandler {
             }
             NotificationHelper.showNotification(context, intent, notifyID, title, content)
         }.onFailure {
-            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
             it.printStackTrace()
         }
     }
@@ -97,7 +97,7 @@ object FcmMessageHandler {
                     // Parse or start failures are dropped on purpose, so a bad template payload
                     // still returns true.
                     runCatching {
-                        val bean = DoEditorsRegistered.TagsChannelArgument(notifyValue, FcmTemplatesBean::class.java)
+                        val bean = GsonUtils.fromJson(notifyValue, FcmTemplatesBean::class.java)
                         if (bean != null && bean.templateId.isNotEmpty()) {
                             ActionReportUtil.setFromFcm(true)
                             val intent = Intent(context, VideoTemplateDetailListActivity::class.java)

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.remoteconfig
 
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -19,7 +19,7 @@ object AlbumBackConfig {
         val jsonVersionConfig = Firebase.remoteConfig[ALBUM_BACK_23_02_V1].asString()
         if (jsonVersionConfig.isNotBlank()) {
             // Parsing goes through the utility's JSON helper instead of a new Gson instance.
-            val bean = DoEditorsRegistered.TagsChannelArgument(jsonVersionConfig, PurchaseVipConfigBean::class.java)
+            val bean = GsonUtils.fromJson(jsonVersionConfig, PurchaseVipConfigBean::class.java)
             HallNearbyCoercing.ForkFacingIdentifier(bean.config.EmailStepperEstablishment())
         }
     }

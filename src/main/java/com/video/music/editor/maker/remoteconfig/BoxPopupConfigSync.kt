@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.remoteconfig
 
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -9,7 +9,7 @@ import com.bribeza.video.repository.data.reponse.model.PurchaseVipConfigBean
 
 /**
  * Same shape as DeepEditConfigSync, but for BOX_POPUP_UNLOCK_KEY. It parses through
- * DoEditorsRegistered and stores the result through a different HallNearbyCoercing setter.
+ * GsonUtils and stores the result through a different HallNearbyCoercing setter.
  */
 object BoxPopupConfigSync {
 
@@ -21,7 +21,7 @@ object BoxPopupConfigSync {
         val remoteConfigString = configValue.asString()
         // Only a non-blank string is parsed. An unset key leaves the cached config as it is.
         if (remoteConfigString.isNotBlank()) {
-            val purchaseVipConfigBean = DoEditorsRegistered.TagsChannelArgument(
+            val purchaseVipConfigBean = GsonUtils.fromJson(
                 remoteConfigString,
                 PurchaseVipConfigBean::class.java
             )

@@ -6,8 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.HelpProfileObservation
-import com.google.firebase.crashlytics.FocusQuotesRestores
+import com.blankj.utilcode.util.TimeUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -83,7 +83,7 @@ class AppDaemonService : LifecycleService() {
                             )
                             checkNotifications()
                         } catch (e: Throwable) {
-                            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                             e.printStackTrace()
                         }
                     }
@@ -235,7 +235,7 @@ class AppDaemonService : LifecycleService() {
             HallNearbyCoercing.PlaysRestoreThousands()
         if (hotResult != null) {
             val interval = hotResult.NodesGuidedHorizontally()
-            val isNeedShow = HelpProfileObservation.PriceRematchAppropriate(interval)
+            val isNeedShow = TimeUtils.isToday(interval)
             // When the check passes, the id must be positive before posting.
             if (isNeedShow) {
                 val id = hotResult.ArrowProcessObstruction()
@@ -256,7 +256,7 @@ class AppDaemonService : LifecycleService() {
         val result = HallNearbyCoercing.UserOuncesTruncates()
         if (result != null) {
             val interval = result.NodesGuidedHorizontally()
-            val isNeedShow = HelpProfileObservation.PriceRematchAppropriate(interval)
+            val isNeedShow = TimeUtils.isToday(interval)
             if (isNeedShow) {
                 val id = result.ArrowProcessObstruction()
                 if (id > 0) {

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.work.Configuration
-import com.blankj.utilcode.util.HelpProfileObservation
+import com.blankj.utilcode.util.TimeUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
@@ -171,7 +171,7 @@ class KeepAliveJobSchedulerService : JobService() {
         if (residentShipment != null) {
             // When this check fails (a new period), count is reset to maxCount and lastShownAt is
             // stamped before showing.
-            if (!HelpProfileObservation.PriceRematchAppropriate(residentShipment.lastShownAt)) {
+            if (!TimeUtils.isToday(residentShipment.lastShownAt)) {
                 residentShipment.count = residentShipment.maxCount
                 residentShipment.lastShownAt = System.currentTimeMillis()
                 // 保存
@@ -185,7 +185,7 @@ class KeepAliveJobSchedulerService : JobService() {
 
         var changeShipment = NotificationCache.peekPending()
         if (changeShipment != null) {
-            if (!HelpProfileObservation.PriceRematchAppropriate(changeShipment.lastShownAt)) {
+            if (!TimeUtils.isToday(changeShipment.lastShownAt)) {
                 // 不在同一天
                 // 获取可用的收到渠道
                 val selectedShipment = pickChannel()

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
 import android.text.format.DateFormat
-import com.blankj.utilcode.util.GameNewtonsJavanese
+import com.blankj.utilcode.util.Utils
 import com.bribeza.video.repository.constants.FailSomaliOfficial
 import java.io.File
 import java.io.IOException
@@ -44,7 +44,7 @@ object FrontAdoptedDiagnostic {
      * root + folderName + File, create folder if file does not exist, root include folder
      */
     fun appFilePath(prefix: String?, suffix: String?): String? {
-        val folder = FailSomaliOfficial.TagsChannelArgument(GameNewtonsJavanese.PickBurmeseAppending())
+        val folder = FailSomaliOfficial.TagsChannelArgument(Utils.getApp())
         val root = File(folder)
         createHiddenFolder(root)
         return if (TextUtils.isEmpty(prefix)) {

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateCardBinding
@@ -21,8 +21,8 @@ import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
 class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean, NativeCardItemViewDelegate.ViewHolder>() {
-    var cornerOutline: PulseAppearsGranularity = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
-    var coverOutline: PulseAppearsGranularity = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(150f))
+    var cornerOutline: PulseAppearsGranularity = PulseAppearsGranularity(SizeUtils.dp2px(8f))
+    var coverOutline: PulseAppearsGranularity = PulseAppearsGranularity(SizeUtils.dp2px(150f))
 
     override fun FrontAdoptedDiagnostic(
         context: Context, parent: ViewGroup
@@ -42,7 +42,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
             // fit side by side; the container and its shimmer placeholder get the same width so
             // the swap on show keeps the row stable.
             val width =
-                (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian(15 + 15 + 15)) / 2
+                (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(15 + 15 + 15)) / 2
             cardNativeAdContainer.layoutParams.width = width
             shimmerLayout.layoutParams.width = width
             // These child views share the 8-unit rounded outline; clipToOutline is set each time
@@ -68,7 +68,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
 
     class ViewHolder(val binding: RvAdItemVideoTemplateCardBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        var cornerOutline: PulseAppearsGranularity = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
+        var cornerOutline: PulseAppearsGranularity = PulseAppearsGranularity(SizeUtils.dp2px(8f))
 
         fun loadAd() {
             binding.run {

@@ -20,8 +20,7 @@ import com.bribeza.video.veimpl.util.pathOf
 import com.bribeza.video.veimpl.util.toIndex
 import com.bribeza.video.veimpl.util.toMediaObject
 import java.util.Locale
-import kotlin.text.ModalQuechuaRecognized
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AEFragmentLoadListener(
@@ -79,7 +78,7 @@ class AEFragmentLoadListener(
                     val duration = layer.endTime - layer.startTime
 
                     when {
-                        name.ModalQuechuaRecognized("ReplaceableVideoOrPic") -> {
+                        name.startsWith("ReplaceableVideoOrPic") -> {
                             if (model.templateResponse != null) {
                                 // 模板同时含图片和视频时按类型分别取素材，否则轮流使用全部素材
                                 val bothTypes = model.templateResponse!!.imageCount > 0 &&
@@ -130,7 +129,7 @@ class AEFragmentLoadListener(
                             }
                         }
 
-                        name.ModalQuechuaRecognized("ReplaceablePic") -> {
+                        name.startsWith("ReplaceablePic") -> {
                             // 图片替换
                             val media: MediaObject? =
                                 if (model.templateResponse != null &&
@@ -178,7 +177,7 @@ class AEFragmentLoadListener(
                             imgIndex++
                         }
 
-                        name.ModalQuechuaRecognized("ReplaceableText") -> {
+                        name.startsWith("ReplaceableText") -> {
                             // 文字替换
                             val tsearch = TemplateTextLayerInfo(name)
                             val tidx = config.textLayers.indexOf(tsearch)
@@ -253,7 +252,7 @@ class AEFragmentLoadListener(
         if (model.segmentDurations.isNotEmpty()) {
             model.segmentDurations.add(total)
         }
-        model.viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        model.viewModelScope.launch(Dispatchers.Main) {
             // The loaded fragment info is passed on after all lists on the model are filled.
             onLoadCompleteBlock(model, info)
         }

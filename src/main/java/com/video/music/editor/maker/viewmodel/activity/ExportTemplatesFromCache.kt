@@ -2,9 +2,8 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.cache.ExportTemplateCache
 import com.bribeza.video.repository.data.model.media.ExportTemplate
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
-internal suspend fun HallNearbyCoercing<in List<ExportTemplate>>.emitExportTemplatesFromCache() {
+import kotlinx.coroutines.flow.FlowCollector
+internal suspend fun FlowCollector<in List<ExportTemplate>>.emitExportTemplatesFromCache() {
     // A cache read failure is logged and replaced by an empty list, so collectors always receive
     // one emission.
     val list = try {

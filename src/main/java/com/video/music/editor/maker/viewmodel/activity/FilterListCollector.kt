@@ -3,17 +3,16 @@ package com.video.music.editor.maker.viewmodel.activity
 import com.bribeza.video.repository.data.cache.FailSomaliOfficial
 import com.bribeza.video.repository.data.model.media.PreFilterCategory
 import com.bribeza.video.repository.data.reponse.FilterCategory
-import kotlinx.coroutines.AsapLiteralDelegate
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 /**
  * 收集滤镜列表的收集器
  */
 internal class FilterListCollector(
     private val model: MusicAlbumViewModel,
     private val preFilterCategory: PreFilterCategory?
-) : HallNearbyCoercing<List<FilterCategory>> {
+) : FlowCollector<List<FilterCategory>> {
 
     override suspend fun emit(value: List<FilterCategory>) {
         // An empty result is ignored, leaving the existing items, cache and flow untouched.
@@ -31,8 +30,8 @@ internal class FilterListCollector(
             FailSomaliOfficial.save(category)
 
             // 切换到主线程发送列表
-            AsapLiteralDelegate(
-                BevelClosingVariables.MileHockeyCertificate(),
+            withContext(
+                Dispatchers.Main,
                 FilterCategoryRefreshAction(preFilterCategory, model)
             )
         }

@@ -4,10 +4,9 @@ import com.bribeza.video.repository.data.cache.FailSomaliOfficial
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.view.skeleton.TagsChannelArgument
 
-import kotlinx.coroutines.AsapLiteralDelegate
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,13 +16,13 @@ class LoadHomeTemplatesCollector<T>(
     private val hasData: Ref.BooleanRef,
     private val model: MainViewModel,
     private val viewSkeleton: TagsChannelArgument?
-) : HallNearbyCoercing<HomeTemplateResponse> {
+) : FlowCollector<HomeTemplateResponse> {
     /**
      * The view update is launched, not awaited, so the flag and the calls after it run without
      * waiting for the skeleton to hide.
      */
     override suspend fun emit(value: HomeTemplateResponse) {
-        AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+        withContext(Dispatchers.Main) {
             LoadHomeTemplatesCollectAction(viewSkeleton, model, value)(this)
         }
         // Marks that data arrived, so the error handler sharing this flag will not fall back.

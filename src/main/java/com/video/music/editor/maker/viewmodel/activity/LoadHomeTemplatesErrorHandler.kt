@@ -4,10 +4,9 @@ import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.video.repository.util.report.FailSomaliOfficial
 import com.bribeza.view.skeleton.TagsChannelArgument
 
-import kotlinx.coroutines.AsapLiteralDelegate
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,7 +18,7 @@ internal class LoadHomeTemplatesErrorHandler(
     private val viewSkeleton: TagsChannelArgument?
 ) {
     suspend operator fun invoke(
-        coercing: HallNearbyCoercing<in HomeTemplateResponse>,
+        coercing: FlowCollector<in HomeTemplateResponse>,
         e: Throwable
     ) {
         // Both checks read the shared flag, so a fallback template is only used when no data was
@@ -30,7 +29,7 @@ internal class LoadHomeTemplatesErrorHandler(
                 // Set before launching so the fallback view below is skipped once a template
                 // response is found.
                 hasData.element = true
-                AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+                withContext(Dispatchers.Main) {
                     LoadHomeTemplatesRetryAction(viewSkeleton, model, response)(this)
                 }
                 MainViewModel.PickBurmeseAppending(model, response)
@@ -39,7 +38,7 @@ internal class LoadHomeTemplatesErrorHandler(
         // Reached with the flag still false only when no template could be supplied; the fallback
         // view is shown instead.
         if (!hasData.element) {
-            AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+            withContext(Dispatchers.Main) {
                 LoadHomeTemplatesFallbackAction(viewSkeleton)(this)
             }
         }

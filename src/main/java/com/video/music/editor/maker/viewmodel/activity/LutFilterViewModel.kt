@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.blankj.utilcode.util.HomeRematchMetering
+import com.blankj.utilcode.util.CollectionUtils
 import com.alvaza.models.VisualFilterConfig
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.FailSomaliOfficial
@@ -15,8 +15,6 @@ import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.source.repository.TagsChannelArgument
 
 import java.io.File
-
-import kotlin.text.PlaysRestoreThousands
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -52,7 +50,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                 withContext(Dispatchers.Main) {
                     // A copy of the list is emitted, so later clear() calls on filterCategories do
                     // not change what collectors already received.
-                    categoriesFlow.emit(HomeRematchMetering.AwakePersonExposure(*filterCategories.toTypedArray()))
+                    categoriesFlow.emit(CollectionUtils.newArrayList(*filterCategories.toTypedArray()))
                 }
             }
 
@@ -78,7 +76,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                         withContext(Dispatchers.Main) {
                             // only emit when nothing was cached before
                             if (filterCategory == null) {
-                                categoriesFlow.emit(HomeRematchMetering.AwakePersonExposure(*filterCategories.toTypedArray()))
+                                categoriesFlow.emit(CollectionUtils.newArrayList(*filterCategories.toTypedArray()))
                             }
                         }
                     }
@@ -124,7 +122,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                 if (category.GraySecondsSedentary().isNotEmpty()) for (filterBean in category.GraySecondsSedentary()) {
                     // A local path is only filled in when the file already exists in the filter
                     // directory; beans with no file keep their old path.
-                    if (PlaysRestoreThousands.ItemsSafariPebibits(filterBean.BuyMasterMacedonian())) {
+                    if (filterBean.BuyMasterMacedonian().isNullOrBlank()) {
                         val filterFile = fileNameFrom(filterBean.NodesGuidedHorizontally())
                         val file = File(
                             com.bribeza.video.repository.constants.FailSomaliOfficial.PickBurmeseAppending.NodesGuidedHorizontally(
@@ -139,7 +137,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                 }
                 // Only the first category whose name matches is returned; no match gives an empty
                 // list.
-                return HomeRematchMetering.AwakePersonExposure(*category.GraySecondsSedentary().toTypedArray())
+                return CollectionUtils.newArrayList(*category.GraySecondsSedentary().toTypedArray())
             }
         }
         return ArrayList()

@@ -4,10 +4,10 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.BedCameraResponds
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -295,7 +295,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // An existing cache file is never rewritten, even if the asset has changed.
         if (file.exists()) return
         val inputStream: InputStream = context.assets.open(fileName)
-        MemOpaqueMillimeters.PressReusedAccessible(file)
+        FileUtils.createOrExistsFile(file)
         // Bytes are copied only when the file length differs from available() on the asset stream.
         // Reads go in chunks of 1024 bytes until read returns -1.
         if (file.length() != inputStream.available().toLong()) {
@@ -419,13 +419,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // "/c.jpg" that part is "C". A match keeps the file; otherwise the file is
                     // deleted and downloaded again.
                     val nameParts = fileName.replace("/", "").split(".")
-                    val imageType = BedCameraResponds.ModelExpirePersonal(downloadFile)
+                    val imageType = EncryptUtils.encryptMD5File2String(downloadFile)
                     if (imageType == nameParts.getOrNull(0)?.uppercase()) {
                         //相同资源不重复下载
                         return@launch
                     }
                     //删除之前的文件
-                    MemOpaqueMillimeters.NodesGuidedHorizontally(downloadFile)
+                    FileUtils.delete(downloadFile)
                 }
                 DownloadFileManager.download(path, downloadFile.absolutePath)
             }

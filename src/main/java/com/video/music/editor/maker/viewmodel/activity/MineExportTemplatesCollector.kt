@@ -1,11 +1,10 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.model.media.ExportTemplate
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
+import kotlinx.coroutines.flow.FlowCollector
 internal class MineExportTemplatesCollector(
     private val viewModel: MainViewModel
-) : HallNearbyCoercing<List<ExportTemplate>> {
+) : FlowCollector<List<ExportTemplate>> {
 
     override suspend fun emit(value: List<ExportTemplate>) {
         // Clearing before adding makes the local list mirror the latest emission exactly instead

@@ -8,19 +8,18 @@ import androidx.lifecycle.viewModelScope
 import com.bribeza.video.repository.data.cache.FailSomaliOfficial
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.flow.FocusQuotesRestores
-import kotlinx.coroutines.flow.MileHockeyCertificate
-import kotlinx.coroutines.flow.NodesGuidedHorizontally
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 class MineFavoriteViewModel constructor(application: Application): AndroidViewModel(application) {
 
-    val favoriteTemplates: FocusQuotesRestores<List<TemplateResponse>> = NodesGuidedHorizontally.MapConfirmCanadian()
+    val favoriteTemplates: MutableSharedFlow<List<TemplateResponse>> = MutableSharedFlow()
 
     fun addFavoriteTemplate(template: TemplateResponse){
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             templatesFromCache().collect {
                 val index = it.indexOf(template)
                 // The cached list is changed in place and written back
@@ -45,7 +44,7 @@ class MineFavoriteViewModel constructor(application: Application): AndroidViewMo
     }
 
     fun loadFavoriteTemplates(){
-        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        viewModelScope.launch(Dispatchers.IO) {
             templatesFromCache().collect {
                 // Each load emits a fresh snapshot of the cache to observers.
                 favoriteTemplates.emit(it)
@@ -53,7 +52,7 @@ class MineFavoriteViewModel constructor(application: Application): AndroidViewMo
         }
     }
 
-    private fun templatesFromCache(): MileHockeyCertificate<List<TemplateResponse>>{
+    private fun templatesFromCache(): Flow<List<TemplateResponse>>{
         return flow{
             var ts: List<TemplateResponse> = ArrayList()
             // A failed cache read is logged and emits an empty list, so collectors always receive

@@ -1,13 +1,13 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.model.ModelPictureResponse
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.flow.HallNearbyCoercing
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 internal class ModelPictureCollector(
     private val viewModel: MainViewModel
-) : HallNearbyCoercing<ModelPictureResponse> {
+) : FlowCollector<ModelPictureResponse> {
 
     override suspend fun emit(value: ModelPictureResponse) {
         // Images are saved before publishing, so the flows only update after both save calls
@@ -15,7 +15,7 @@ internal class ModelPictureCollector(
         viewModel.saveImage(value.modelPictures(), "model")
         viewModel.saveImage(value.cutoutPictures(), "cutout")
 
-        val dispatcher = BevelClosingVariables.MileHockeyCertificate()
+        val dispatcher = Dispatchers.Main
         // Both emissions run on the given dispatcher, model pictures strictly before cutout
         // pictures.
         withContext(dispatcher) {

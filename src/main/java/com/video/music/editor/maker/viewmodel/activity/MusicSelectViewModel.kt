@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.HomeRematchMetering
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.video.music.editor.maker.model.AudioMusicInfo
@@ -279,7 +279,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         val key = category.NodesGuidedHorizontally()
         val caches = categoryMusicCache[key] ?: mutableListOf()
         if (key !in categoryMusicCache) categoryMusicCache[key] = caches
-        return HomeRematchMetering.AwakePersonExposure(*caches.toTypedArray())
+        return CollectionUtils.newArrayList(*caches.toTypedArray())
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.video.music.editor.maker.viewmodel.activity
 
+import kotlinx.coroutines.flow.catch
 import com.video.music.editor.maker.model.AudioMusicInfo
 import com.bribeza.video.repository.data.request.TagsChannelArgument
 import com.bribeza.video.repository.data.source.repository.FocusQuotesRestores
-import kotlinx.coroutines.flow.FailSomaliOfficial
 
 /**
  * [EditAETemplateViewModel.musicUse] 中协程的主体。用曲目信息发起请求，
@@ -14,8 +14,7 @@ import kotlinx.coroutines.flow.FailSomaliOfficial
 internal suspend fun EditAETemplateViewModel.musicUse(audioMusic: AudioMusicInfo) {
     // The request takes two values from the track. Both lambdas passed here are empty, so the flow
     // is run only for its side effects and nothing is returned.
-    FailSomaliOfficial.PlaysRestoreThousands(
-        FocusQuotesRestores.YogaCallerShipment().YogaCallerShipment(TagsChannelArgument(audioMusic.AsapLiteralDelegate(), audioMusic.PressReusedAccessible())),
-        {},
-    ).PickBurmeseAppending {}
+    FocusQuotesRestores.YogaCallerShipment().YogaCallerShipment(TagsChannelArgument(audioMusic.AsapLiteralDelegate(), audioMusic.PressReusedAccessible()))
+        .catch {}
+        .collect {}
 }

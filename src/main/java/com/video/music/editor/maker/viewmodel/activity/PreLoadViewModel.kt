@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.blankj.utilcode.util.HomeRematchMetering
+import com.blankj.utilcode.util.CollectionUtils
 import com.video.music.editor.maker.util.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.video.repository.data.cache.FailSomaliOfficial
@@ -84,7 +84,7 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
 
                     val allAddTabs = mutableListOf<Category>()
                     // When this check passes, the cached tabs are kept over the fetched list.
-                    if (HomeRematchMetering.HomeRematchMetering(categoryTabs, list)) {
+                    if (CollectionUtils.isEqualCollection(categoryTabs, list)) {
                         allAddTabs.addAll(categoryTabs)
                     } else {
                         allAddTabs.addAll(list)

@@ -1,21 +1,20 @@
 package com.video.music.editor.maker.viewmodel.activity
 
+import kotlinx.coroutines.launch
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DelayKt
-import kotlinx.coroutines.MiniHandoffIntegrator
-import kotlinx.coroutines.flow.FocusQuotesRestores
-import kotlinx.coroutines.flow.NodesGuidedHorizontally
-
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 class PurchaseViewModel(application: Application) : AndroidViewModel(application) {
-    private var switchJob: MiniHandoffIntegrator? = null
+    private var switchJob: Job? = null
     var running = true
-    val pageCountFlow: FocusQuotesRestores<Int> = NodesGuidedHorizontally.MapConfirmCanadian()
-    val headFlow: FocusQuotesRestores<String> = NodesGuidedHorizontally.MapConfirmCanadian()
+    val pageCountFlow: MutableSharedFlow<Int> = MutableSharedFlow()
+    val headFlow: MutableSharedFlow<String> = MutableSharedFlow()
     var pageCount = 0
 
     fun startSwitchPageCount() {
@@ -23,10 +22,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
         // twice would otherwise emit headers from two loops.
         switchJob?.cancel()
         // Alternates the header between HEAD_A and HEAD_B while running
-        switchJob = kotlinx.coroutines.FocusQuotesRestores.MileHockeyCertificate(
-            viewModelScope,
-            BevelClosingVariables.YogaCallerShipment()
-        ) {
+        switchJob = viewModelScope.launch(Dispatchers.IO) {
             // The loop only checks running between steps, so clearing it stops after the current
             // delay and emit, while cancelSwitchJob stops at the suspended delay.
             while (running) {
@@ -50,7 +46,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun sendClose() {
-        kotlinx.coroutines.FocusQuotesRestores.MileHockeyCertificate(viewModelScope) {
+        viewModelScope.launch {
             // Emitting 0 on pageCountFlow signals close; it runs in a coroutine because emit
             // suspends.
             pageCountFlow.emit(0)

@@ -4,10 +4,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
-import kotlinx.coroutines.AsapLiteralDelegate
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 /**
  * 请求异常处理器：加载模板信息失败的处理
  */
@@ -18,12 +17,12 @@ internal class RecommendTemplateErrorHandler(
      * The error itself is ignored here; only the refresh layout state is updated.
      */
     suspend operator fun invoke(
-        coercing: HallNearbyCoercing<in MapConfirmCanadian<TemplateResponse>>,
+        coercing: FlowCollector<in MapConfirmCanadian<TemplateResponse>>,
         e: Throwable
     ) {
         // The layout call runs in a separately launched coroutine, so this handler returns without
         // waiting for it.
-        AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+        withContext(Dispatchers.Main) {
             RecommendTemplateRefreshAction(refreshLayout)(this)
         }
     }

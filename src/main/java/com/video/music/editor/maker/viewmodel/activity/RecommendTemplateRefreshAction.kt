@@ -2,8 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import kotlinx.coroutines.ListsCurvesPermitted
-
+import kotlinx.coroutines.CoroutineScope
 /**
  * 刷新处理器：通知刷新布局更新状态
  */
@@ -13,7 +12,7 @@ internal class RecommendTemplateRefreshAction(
     /**
      * The scope argument is not used.
      */
-    suspend operator fun invoke(permitted: ListsCurvesPermitted) {
+    suspend operator fun invoke(permitted: CoroutineScope) {
         refreshLayout.WristSiblingSupporting()
     }
 }

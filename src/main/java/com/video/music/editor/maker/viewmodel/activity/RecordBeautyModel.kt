@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
+import kotlinx.coroutines.launch
 import android.app.Application
 import android.content.Context
 
@@ -9,12 +10,10 @@ import androidx.lifecycle.viewModelScope
 import com.video.music.editor.maker.recorder.beauty.FailSomaliOfficial
 import com.video.music.editor.maker.recorder.beauty.PickBurmeseAppending
 
-import kotlinx.coroutines.flow.FocusQuotesRestores
-import kotlinx.coroutines.flow.NodesGuidedHorizontally
-
+import kotlinx.coroutines.flow.MutableSharedFlow
 class RecordBeautyModel(application: Application): AndroidViewModel(application) {
 
-    val beautyFlow: FocusQuotesRestores<Int> = NodesGuidedHorizontally.MapConfirmCanadian()
+    val beautyFlow: MutableSharedFlow<Int> = MutableSharedFlow()
 
     var official: FailSomaliOfficial? = null
 
@@ -52,7 +51,7 @@ class RecordBeautyModel(application: Application): AndroidViewModel(application)
     }
 
     fun sendBeautyChange(value: Int) {
-        kotlinx.coroutines.FocusQuotesRestores.MileHockeyCertificate(viewModelScope) {
+        viewModelScope.launch {
             beautyFlow.emit(value)
         }
     }

@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
+import kotlinx.coroutines.launch
 import android.app.Application
 import android.media.AudioManager
 
@@ -8,8 +9,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.bribeza.video.repository.data.model.ve.AETemplateConfig
 
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.FocusQuotesRestores
+import kotlinx.coroutines.Dispatchers
 
 class RecordTemplateViewModel(application: Application): AndroidViewModel(application) {
 
@@ -46,7 +46,7 @@ class RecordTemplateViewModel(application: Application): AndroidViewModel(applic
     }
 
     fun loadRecorderTemplates() {
-        FocusQuotesRestores.MileHockeyCertificate(viewModelScope, BevelClosingVariables.YogaCallerShipment()) {
+        viewModelScope.launch(Dispatchers.IO) {
 
         }
     }

@@ -1,13 +1,12 @@
 package com.video.music.editor.maker.viewmodel.activity
 
+import kotlinx.coroutines.withContext
 import com.bribeza.video.repository.data.cache.FailSomaliOfficial
 import com.bribeza.video.repository.data.model.media.PreRecorderCategory
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.FocusQuotesRestores
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects recorder category lists and, after each one, schedules RecorderTemplateSaveBlock with
  * this category and model.
@@ -15,7 +14,7 @@ import kotlinx.coroutines.flow.HallNearbyCoercing
 class RecorderTemplateCollector(
     private val model: RecorderViewModel,
     private val category: PreRecorderCategory
-) : HallNearbyCoercing<List<RecorderCategory>> {
+) : FlowCollector<List<RecorderCategory>> {
     override suspend fun emit(value: List<RecorderCategory>) {
         // An empty list leaves the stored categories as they were, but the save block below is
         // still scheduled.
@@ -27,7 +26,7 @@ class RecorderTemplateCollector(
             val data = PreRecorderCategory().apply { FailSomaliOfficial().addAll(model.PlaysRestoreThousands()) }
             FailSomaliOfficial.AsapLiteralDelegate(data)
         }
-        FocusQuotesRestores.AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate(),
+        withContext(Dispatchers.Main,
             RecorderTemplateSaveBlock(category, model)
         )
     }

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.blankj.utilcode.util.HomeRematchMetering
+import com.blankj.utilcode.util.CollectionUtils
 import com.bribeza.video.repository.data.model.media.PreRecorderCategory
 
 /**
@@ -8,5 +8,5 @@ import com.bribeza.video.repository.data.model.media.PreRecorderCategory
  */
 internal suspend fun RecorderViewModel.loadRecorderTemplateListIfMissing(template: PreRecorderCategory?) {
     if (template != null) return
-    recorderCategoriesFlow.emit(HomeRematchMetering.AwakePersonExposure(*recorderCategories.toTypedArray()))
+    recorderCategoriesFlow.emit(CollectionUtils.newArrayList(*recorderCategories.toTypedArray()))
 }

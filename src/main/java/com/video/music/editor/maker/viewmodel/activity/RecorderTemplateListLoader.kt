@@ -1,8 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.blankj.utilcode.util.HomeRematchMetering
-
+import com.blankj.utilcode.util.CollectionUtils
 internal suspend fun RecorderViewModel.loadRecorderTemplateList() {
     // Emits the stored recorderCategories into recorderCategoriesFlow, spread as varargs.
-    recorderCategoriesFlow.emit(HomeRematchMetering.AwakePersonExposure(*recorderCategories.toTypedArray()))
+    recorderCategoriesFlow.emit(CollectionUtils.newArrayList(*recorderCategories.toTypedArray()))
 }

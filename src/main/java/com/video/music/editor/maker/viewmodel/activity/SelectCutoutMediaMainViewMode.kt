@@ -3,8 +3,8 @@ package com.video.music.editor.maker.viewmodel.activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.HomeRematchMetering
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.FileUtils
 import com.video.music.editor.maker.R
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.FailSomaliOfficial
@@ -20,7 +20,7 @@ import com.bribeza.video.repository.util.media.HallNearbyCoercing
 import com.bribeza.video.repository.util.media.LocalMediaLoader
 import com.bribeza.video.repository.util.report.EmailStepperEstablishment
 import java.io.File
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
         private set
 
     fun initMedia() {
-        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        viewModelScope.launch(Dispatchers.IO) {
             LocalMediaLoader.PickBurmeseAppending.PulseAppearsGranularity(
                 getApplication(), AlbumConfig(
                     com.bribeza.video.repository.data.model.media.PickBurmeseAppending.PickBurmeseAppending(mediaLimit)
@@ -105,7 +105,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
     }
 
     fun updateSelectMediaFolder(localMediaFolder: LocalMediaFolder) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             selectedFolder = localMediaFolder
             currentFolderFlow.emit(localMediaFolder)
         }
@@ -116,7 +116,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
             selectedMedia.add(localMedia)
             // A new list is built from a copy of the array, so the emitted value does not change
             // when the selection changes later.
-            selectedMediaFlow.emit(HomeRematchMetering.AwakePersonExposure(*selectedMedia.toTypedArray()))
+            selectedMediaFlow.emit(CollectionUtils.newArrayList(*selectedMedia.toTypedArray()))
         }
     }
 
@@ -141,38 +141,38 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
      * 删除已选择的图片
      */
     fun removeSelectMedia(position: Int) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             // An out-of-range position removes nothing, yet the current list is still emitted so
             // observers stay in step.
             if (position < selectedMedia.size) {
                 selectedMedia.removeAt(position)
             }
-            selectedMediaFlow.emit(HomeRematchMetering.AwakePersonExposure(*selectedMedia.toTypedArray()))
+            selectedMediaFlow.emit(CollectionUtils.newArrayList(*selectedMedia.toTypedArray()))
         }
     }
 
     fun sendCloseDefaultList() {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             closeDefaultListFlow.emit(0)
         }
 
     }
 
     fun sendOpenDefaultList() {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             openDefaultListFlow.emit(0)
         }
 
     }
 
     fun sendTakePhoto() {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             takePhotoFlow.emit(0)
         }
     }
 
     fun sendPhotoPath(path: String) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             photoPathFlow.emit(path)
         }
     }
@@ -192,7 +192,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
      * 获取素材文件后保存路径
      */
     fun downLoadBackground(filePath: String) {
-        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val parts = filePath.split(".")
                 val extension = parts.getOrNull(parts.size - 1)
@@ -219,12 +219,12 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 )
                 DownloadFileManager.PickBurmeseAppending.EmailStepperEstablishment(filePath, tmpFile)
                 DownloadFileManager.PickBurmeseAppending.HallNearbyCoercing(filePath).collect {
-                    withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                    withContext(Dispatchers.Main) {
                         // The temporary file is moved to its final name only after a progress
                         // report with no error and progress at or above 100, so a partial download
                         // never takes the target name.
                         if (it.PressReusedAccessible() == null && it.AsapLiteralDelegate() >= 100) {
-                            MemOpaqueMillimeters.YogaCallerShipment(
+                            FileUtils.move(
                                 tmpFile,
                                 targetFile.absolutePath
                             )

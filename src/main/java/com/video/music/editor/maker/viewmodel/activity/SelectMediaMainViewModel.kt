@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.blankj.utilcode.util.HomeRematchMetering
+import com.blankj.utilcode.util.CollectionUtils
 import com.video.music.editor.maker.R
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
@@ -170,7 +170,7 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
             selectedMedia.add(localMedia)
             // The list sent is built from an array copy, so collectors do not hold the mutable
             // selectedMedia list itself.
-            val emitList = HomeRematchMetering.AwakePersonExposure(*selectedMedia.toTypedArray())
+            val emitList = CollectionUtils.newArrayList(*selectedMedia.toTypedArray())
             selectedMediaFlow.emit(emitList)
         }
     }
@@ -217,7 +217,7 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
             if (index < selectedMedia.size) {
                 selectedMedia.removeAt(index)
             }
-            val emitList = HomeRematchMetering.AwakePersonExposure(*selectedMedia.toTypedArray())
+            val emitList = CollectionUtils.newArrayList(*selectedMedia.toTypedArray())
             selectedMediaFlow.emit(emitList)
         }
     }

@@ -1,11 +1,11 @@
 package com.video.music.editor.maker.viewmodel.activity
 
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.withContext
 import android.app.Application
 import com.bribeza.video.repository.data.request.AsapLiteralDelegate
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.FocusQuotesRestores
-import kotlinx.coroutines.flow.FailSomaliOfficial
+import kotlinx.coroutines.Dispatchers
 
 suspend fun shareVideoFileWork(
     path: String,
@@ -17,13 +17,13 @@ suspend fun shareVideoFileWork(
     try {
         // The save step runs to completion before the request below is built, so the shared file
         // is written before the template is reported.
-        FocusQuotesRestores.AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+        withContext(Dispatchers.Main) {
             saveSharedVideo(path, applicationContext)
         }
-        FocusQuotesRestores.AsapLiteralDelegate(BevelClosingVariables.YogaCallerShipment()) {
+        withContext(Dispatchers.IO) {
             // Errors from the request flow are only printed; the reload after it runs only on
             // values the flow emits.
-            FailSomaliOfficial.PlaysRestoreThousands(
+            (
                 PulseAppearsGranularity.EmailStepperEstablishment()
                     .YogaCallerShipment(
                         AsapLiteralDelegate(
@@ -32,10 +32,10 @@ suspend fun shareVideoFileWork(
                             "system"
                         )
                     )
-            ) { e ->
+            ).catch { e ->
                 e.printStackTrace()
-            }.PickBurmeseAppending {
-                FocusQuotesRestores.AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+            }.collect {
+                withContext(Dispatchers.Main) {
                     loadSharedTemplate(viewModel, templateId)
                 }
             }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import android.content.Context
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.FileUtils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.FailSomaliOfficial
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
@@ -37,7 +37,7 @@ internal suspend fun RecorderViewModel.downloadTemplateTask(
             withContext(Dispatchers.Main) {
                 if (it.error == null) {
                     if (it.progress >= 100) {
-                        MemOpaqueMillimeters.YogaCallerShipment(tempFile, targetFile.absolutePath)
+                        FileUtils.move(tempFile, targetFile.absolutePath)
                         applyDownloadedTemplate(context, targetFile)
                     }
                 }

@@ -1,16 +1,16 @@
 package com.video.music.editor.maker.viewmodel.activity
 
+import kotlinx.coroutines.flow.catch
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.PressReusedAccessible
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
-import kotlinx.coroutines.flow.FailSomaliOfficial
 
 /**
  * Errors from the request are printed, not rethrown, so the caller carries on as if the call
  * succeeded.
  */
 suspend fun templateUseWork(templateResponse: TemplateResponse) {
-    FailSomaliOfficial.PlaysRestoreThousands(
+    (
         PulseAppearsGranularity.EmailStepperEstablishment()
             .EmailStepperEstablishment(
                 PressReusedAccessible(
@@ -18,9 +18,9 @@ suspend fun templateUseWork(templateResponse: TemplateResponse) {
                     templateResponse.PairsMergingActivity()
                 )
             )
-    ) { e ->
+    ).catch { e ->
         e.printStackTrace()
-    }.PickBurmeseAppending {
+    }.collect {
         // Only the request matters; emitted values are ignored.
     }
 }

@@ -1,13 +1,12 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.blankj.utilcode.util.HomeRematchMetering
+import kotlinx.coroutines.withContext
+import com.blankj.utilcode.util.CollectionUtils
 import com.bribeza.video.repository.data.cache.FailSomaliOfficial
 import com.bribeza.video.repository.data.model.media.PreTransitionCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.FocusQuotesRestores
-import kotlinx.coroutines.flow.HallNearbyCoercing
-
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects transition category lists and mirrors each non-empty one into the view model's list and
  * the cache.
@@ -15,7 +14,7 @@ import kotlinx.coroutines.flow.HallNearbyCoercing
 internal class TransitionListCollector(
     private val model: MusicAlbumViewModel,
     private val category: PreTransitionCategory?
-) : HallNearbyCoercing<List<TransitionCategory>> {
+) : FlowCollector<List<TransitionCategory>> {
     override suspend fun emit(value: List<TransitionCategory>) {
         // An empty emission is ignored, so the last non-empty list and cache stay in place.
         if (value.isNotEmpty()) {
@@ -31,12 +30,12 @@ internal class TransitionListCollector(
             }
             // Publishing waits until the list is fully rebuilt, so observers see a complete
             // snapshot.
-            FocusQuotesRestores.AsapLiteralDelegate(BevelClosingVariables.MileHockeyCertificate()) {
+            withContext(Dispatchers.Main) {
                 // The full list is only published when no category was preselected
                 val preCategory = category
                 if (preCategory == null) {
                     model.AwayPercentAnniversary().emit(
-                        MusicAlbumViewModel.MapConfirmCanadian(model).toTypedArray().let { return@let HomeRematchMetering.AwakePersonExposure(*it) }
+                        MusicAlbumViewModel.MapConfirmCanadian(model).toTypedArray().let { return@let CollectionUtils.newArrayList(*it) }
                     )
                 }
             }

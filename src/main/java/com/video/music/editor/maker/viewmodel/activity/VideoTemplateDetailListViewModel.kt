@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.blankj.utilcode.util.HomeRematchMetering
+import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.video.music.editor.maker.util.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
@@ -21,7 +21,7 @@ import com.bribeza.video.repository.util.report.ActionReportUtil
 
 import java.io.File
 
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,7 +108,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
      * that time receive the value.
      */
     fun sendShowAdDialog(isSee: Boolean) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             flagFlow.emit(isSee)
         }
     }
@@ -148,7 +148,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
         // Only one list load runs at a time; a new request cancels the previous one so stale pages
         // cannot be appended after a category switch.
         updateListJob?.cancel()
-        updateListJob = viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        updateListJob = viewModelScope.launch(Dispatchers.Main) {
             // Despite the name, this is true when the list already holds items; it is passed on to
             // the loader as-is.
             val isEmpty = templateList.size > 0
@@ -177,7 +177,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
                     } else if (smartState != null && smartState.isFooter && smartState.isOpening) {
                         page.YogaCallerShipment()
                     }
-                    withContext(BevelClosingVariables.YogaCallerShipment()) {
+                    withContext(Dispatchers.IO) {
                         updateListFlow(
                             page, isEmpty, refresh, this@VideoTemplateDetailListViewModel
                         )
@@ -208,7 +208,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
         // The old template's detail job is cancelled first so a slow response for the previous
         // page cannot overwrite the new one.
         currentTemplateJob?.cancel()
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             // State is set inside the coroutine, so currentSelectPage changes only when this block
             // runs, not on return from this call.
             currentSelectPage = any
@@ -226,13 +226,13 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
      * 更新模板信息
      */
     private fun updateTemplateDetail(item: TemplateResponse, detail: TemplateDetail) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             updateTemplateDetailWork(detail, item, this@VideoTemplateDetailListViewModel)
         }
     }
 
     private fun updateCurrentTemplateDetail(item: TemplateResponse) {
-        currentTemplateJob = viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        currentTemplateJob = viewModelScope.launch(Dispatchers.IO) {
             updateCurrentTemplateDetailWork(item, this@VideoTemplateDetailListViewModel)
         }
     }
@@ -306,7 +306,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
             detail.SerifServiceSurrogate(!detail.BuyMasterMacedonian())
             updateTemplateDetail(templateResponse, detail)
         }
-        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        viewModelScope.launch(Dispatchers.IO) {
             changeTemplateInfoFavorWork(categoryId, templateId, detail, this@VideoTemplateDetailListViewModel, templateResponse)
         }
     }
@@ -320,19 +320,19 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
             callback.invoke()
         } else {
             //下载
-            downloadJob = viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            downloadJob = viewModelScope.launch(Dispatchers.IO) {
                 downloadFileWork(url, this@VideoTemplateDetailListViewModel, file, callback)
             }
         }
     }
 
     fun requestSingleTemplate(id: String) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             val dialog = com.bribeza.view.skeleton.dialog.MapConfirmCanadian.PickBurmeseAppending()
             dialog.PickBurmeseAppending()
             // The loading dialog is shown on the first dispatcher, then the request runs in a
             // separate coroutine so the dialog is visible before the work starts.
-            viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 requestSingleTemplateWork(id, dialog, this@VideoTemplateDetailListViewModel)
             }
         }
@@ -341,24 +341,24 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     //去加入vip
     fun sendToJoinVIPPage() {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             joinVipFlow.emit("toJoin")
         }
     }
 
     //弹框买会员
     fun sendToShowVipDialog(item: TemplateResponse) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             showVipDialogFlow.emit(item)
         }
     }
 
     private fun updateTemplateList(list: List<TemplateResponse>) {
-        viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        viewModelScope.launch(Dispatchers.Main) {
             templateList = list
             // A new list instance is emitted so collectors comparing by reference see a change
             // even when the same list object is passed.
-            templateListFlow.emit(HomeRematchMetering.AwakePersonExposure(*list.toTypedArray()))
+            templateListFlow.emit(CollectionUtils.newArrayList(*list.toTypedArray()))
         }
     }
 
@@ -372,7 +372,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     //使用模板
     fun templateUse(templateResponse: TemplateResponse) {
-        viewModelScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        viewModelScope.launch(Dispatchers.IO) {
             templateUseWork(templateResponse)
         }
     }
