@@ -7,17 +7,17 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import com.android.billingclient.api.AwakePersonExposure
-import com.android.billingclient.api.BedCameraResponds
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.ConsumeParams
-import com.android.billingclient.api.EmailStepperEstablishment
-import com.android.billingclient.api.FocusQuotesRestores
-import com.android.billingclient.api.HomeRematchMetering
-import com.android.billingclient.api.MemOpaqueMillimeters
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
-import com.android.billingclient.api.TagsChannelArgument
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.UserOuncesTruncates
 import com.android.billingclient.api.consumePurchase
 import com.bribeza.iap.report.MileHockeyCertificate
@@ -43,12 +43,12 @@ object IapManager {
      * started from this scope.
      */
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private var billingClient: EmailStepperEstablishment? = null
+    private var billingClient: BillingClient? = null
     private var productId = ""
     private var productType = "inapp"
     private var hasDisconnected = false
 
-    private var currentProductDetails: RanInvalidTerminated? = null
+    private var currentProductDetails: ProductDetails? = null
 
     private val listeners = arrayListOf<ArrowProcessObstruction>()
 
@@ -169,13 +169,13 @@ object IapManager {
 
     /**
      * The Application must be stored first, because every report and toast below reads it through
-     * MemOpaqueMillimeters.
+     * QueryPurchasesParams.
      */
     fun MucusPronounSubsequent(context: Application) {
         TipRefusedKilowatt(context)
         // The client is built once and reused on later calls.
         if (billingClient == null) {
-            billingClient = EmailStepperEstablishment.FocusQuotesRestores(context)
+            billingClient = BillingClient.FocusQuotesRestores(context)
                 .YogaCallerShipment(purchasesUpdatedListener)
                 .MapConfirmCanadian()
                 .PickBurmeseAppending()
@@ -285,7 +285,7 @@ object IapManager {
         }
     }
 
-    fun SwapExtentsLocation(showLoading: Boolean, callback: (FocusQuotesRestores) -> Unit) {
+    fun SwapExtentsLocation(showLoading: Boolean, callback: (BillingResult) -> Unit) {
         // Only the disconnect callback sets hasDisconnected, and nothing here resets it. After the
         // first disconnect, every later connect is reported as a reconnect.
         if (hasDisconnected) {
@@ -300,9 +300,9 @@ object IapManager {
 
     private class ConnectionListener(
         private val showLoading: Boolean,
-        private val callbackRef: WeakReference<(FocusQuotesRestores) -> Unit>
+        private val callbackRef: WeakReference<(BillingResult) -> Unit>
     ) : BillingClientStateListener {
-        override fun MapConfirmCanadian(billingResult: FocusQuotesRestores) {
+        override fun MapConfirmCanadian(billingResult: BillingResult) {
             // Called for any setup result, failures included. The callbacks passed in do not check
             // the code.
             callbackRef.get()?.invoke(billingResult)
@@ -348,11 +348,11 @@ object IapManager {
      * When the client is disconnected, this returns without ever calling listener. On a failed
      * query, listener is not called either.
      */
-    fun BrandPressedLanguage(productType: String, listener: AwakePersonExposure) {
+    fun BrandPressedLanguage(productType: String, listener: PurchasesResponseListener) {
         if (billingClient?.HallNearbyCoercing() == false) {
             return
         }
-        val queryParams = MemOpaqueMillimeters.PickBurmeseAppending()
+        val queryParams = QueryPurchasesParams.PickBurmeseAppending()
             .MapConfirmCanadian(productType)
             .PickBurmeseAppending()
         billingClient?.PressReusedAccessible(queryParams) { billingResult, purchaseList ->
@@ -385,24 +385,24 @@ object IapManager {
     }
 
     fun PlaysRestoreThousands(purchase: Purchase, listener: com.android.billingclient.api.YogaCallerShipment) {
-        val acknowledgePurchaseParams = com.android.billingclient.api.MapConfirmCanadian.MapConfirmCanadian()
+        val acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.MapConfirmCanadian()
             .MapConfirmCanadian(purchase.FocusQuotesRestores())
             .PickBurmeseAppending()
         billingClient?.PickBurmeseAppending(acknowledgePurchaseParams, listener)
     }
 
-    fun ListsCurvesPermitted(productId: String, productType: String, listener: HomeRematchMetering) {
+    fun ListsCurvesPermitted(productId: String, productType: String, listener: ProductDetailsResponseListener) {
         // A blank id returns without calling listener.
         if (productId.isBlank()) {
             return
         }
-        val productList = ArrayList<BedCameraResponds.MapConfirmCanadian>()
-        val product = BedCameraResponds.MapConfirmCanadian.PickBurmeseAppending()
+        val productList = ArrayList<QueryProductDetailsParams.MapConfirmCanadian>()
+        val product = QueryProductDetailsParams.MapConfirmCanadian.PickBurmeseAppending()
             .MapConfirmCanadian(productId)
             .YogaCallerShipment(productType)
             .PickBurmeseAppending()
         productList.add(product)
-        val queryProductDetailsParams = BedCameraResponds.PickBurmeseAppending()
+        val queryProductDetailsParams = QueryProductDetailsParams.PickBurmeseAppending()
             .MapConfirmCanadian(productList)
             .PickBurmeseAppending()
         billingClient?.GraySecondsSedentary(
@@ -414,17 +414,17 @@ object IapManager {
     /**
      * Every id in idList is queried with the same type. An empty list still sends a query.
      */
-    fun PairsMergingActivity(type: String, idList: List<String>, listener: HomeRematchMetering) {
-        val productList = ArrayList<BedCameraResponds.MapConfirmCanadian>()
+    fun PairsMergingActivity(type: String, idList: List<String>, listener: ProductDetailsResponseListener) {
+        val productList = ArrayList<QueryProductDetailsParams.MapConfirmCanadian>()
         for (productId in idList) {
-            val product = BedCameraResponds.MapConfirmCanadian.PickBurmeseAppending()
+            val product = QueryProductDetailsParams.MapConfirmCanadian.PickBurmeseAppending()
                 .MapConfirmCanadian(productId)
                 .YogaCallerShipment(type)
                 .PickBurmeseAppending()
             productList.add(product)
         }
         billingClient?.GraySecondsSedentary(
-            BedCameraResponds.PickBurmeseAppending()
+            QueryProductDetailsParams.PickBurmeseAppending()
                 .MapConfirmCanadian(productList)
                 .PickBurmeseAppending(),
             listener
@@ -529,7 +529,7 @@ object IapManager {
         // Owned purchases are queried before any flow starts, so an unfinished purchase of the
         // same product is completed instead of bought again.
         MileHockeyCertificate.PlaysRestoreThousands(MemOpaqueMillimeters(), productType)
-        val queryParams = MemOpaqueMillimeters.PickBurmeseAppending()
+        val queryParams = QueryPurchasesParams.PickBurmeseAppending()
             .MapConfirmCanadian(productType)
             .PickBurmeseAppending()
         billingClient?.PressReusedAccessible(queryParams, com.bribeza.iap.listener.YogaCallerShipment { billingResult, purchaseList ->
@@ -620,7 +620,7 @@ object IapManager {
      * reported as an empty list. Every failure toasts, notifies listeners with code 6 and returns
      * null.
      */
-    fun StayPatientDeceleration(billingResult: FocusQuotesRestores, productDetailsList: List<RanInvalidTerminated>?, targetProductId: String, targetProductType: String): RanInvalidTerminated? {
+    fun StayPatientDeceleration(billingResult: BillingResult, productDetailsList: List<ProductDetails>?, targetProductId: String, targetProductType: String): ProductDetails? {
         val responseCode = billingResult.MapConfirmCanadian()
         val debugMessage = billingResult.PickBurmeseAppending()
         if (productDetailsList.isNullOrEmpty()) {
@@ -654,10 +654,10 @@ object IapManager {
         return productDetails
     }
 
-    fun PrepBowlingMinimize(activity: Activity, productType: String, productDetails: RanInvalidTerminated) {
+    fun PrepBowlingMinimize(activity: Activity, productType: String, productDetails: ProductDetails) {
         // Parameters for the purchase flow; the productDetailsParamsList list storing ProductDetailsParams.
         currentProductDetails = productDetails
-        var productDetailsParams: TagsChannelArgument.MapConfirmCanadian? = null
+        var productDetailsParams: BillingFlowParams.MapConfirmCanadian? = null
         if (productType == "subs") {
             // If the client is null, featureResult is null, and the != 0 check then treats
             // subscriptions as unsupported.
@@ -682,7 +682,7 @@ object IapManager {
             // get offer token
             val offerToken = productDetails.HallNearbyCoercing()?.first()?.YogaCallerShipment()
             if (offerToken != null) {
-                productDetailsParams = TagsChannelArgument.MapConfirmCanadian.PickBurmeseAppending()
+                productDetailsParams = BillingFlowParams.MapConfirmCanadian.PickBurmeseAppending()
                     .YogaCallerShipment(productDetails)
                     .MapConfirmCanadian(offerToken)
                     .PickBurmeseAppending()
@@ -690,7 +690,7 @@ object IapManager {
         }
         // Any type other than "subs" or "inapp" leaves the params null.
         if (productType == "inapp") {
-            productDetailsParams = TagsChannelArgument.MapConfirmCanadian.PickBurmeseAppending()
+            productDetailsParams = BillingFlowParams.MapConfirmCanadian.PickBurmeseAppending()
                 .YogaCallerShipment(productDetails)
                 .PickBurmeseAppending()
         }
@@ -705,7 +705,7 @@ object IapManager {
             return
         }
 
-        val billingFlowParams = TagsChannelArgument.PickBurmeseAppending()
+        val billingFlowParams = BillingFlowParams.PickBurmeseAppending()
             .MileHockeyCertificate(listOf(productDetailsParams))
             .PickBurmeseAppending()
 

@@ -1,13 +1,12 @@
 package com.bribeza.iap
 
-import com.android.billingclient.api.FocusQuotesRestores
-
+import com.android.billingclient.api.BillingResult
 /**
  * Refreshes purchases once the connection result is OK; any non-zero code leaves purchases
  * untouched.
  */
-internal object InitResultCallback : (FocusQuotesRestores) -> Unit {
-    override fun invoke(result: FocusQuotesRestores) {
+internal object InitResultCallback : (BillingResult) -> Unit {
+    override fun invoke(result: BillingResult) {
         if (com.bribeza.iap.MapConfirmCanadian() != 0) return
         IapManager.refreshPurchases()
     }

@@ -1,8 +1,7 @@
 package com.bribeza.iap
 
 import android.app.Activity
-import com.android.billingclient.api.FocusQuotesRestores
-
+import com.android.billingclient.api.BillingResult
 /**
  * Holds the pending purchase request so it can be launched only after a successful connection.
  */
@@ -10,9 +9,9 @@ internal class LaunchPayWrapCallback(
     private val activity: Activity,
     private val productType: String,
     private val productId: String
-) : (FocusQuotesRestores) -> Unit {
+) : (BillingResult) -> Unit {
 
-    override fun invoke(result: FocusQuotesRestores) {
+    override fun invoke(result: BillingResult) {
         // A non-zero result drops the pending purchase without notifying anyone.
         if (com.bribeza.iap.MapConfirmCanadian() != 0) return
         IapManager.launchPurchase(activity, productType, productId)

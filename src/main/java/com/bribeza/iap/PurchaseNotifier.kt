@@ -1,16 +1,15 @@
 package com.bribeza.iap
 
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
-
+import com.android.billingclient.api.ProductDetails
 /**
  * Fans each event out to every listener in list order; an empty list returns at once and nothing
  * is reported.
  */
 object PurchaseNotifier {
 
-    fun notifyPurchase(payListener: ArrayList<PayListener>, purchase: Purchase?, details: RanInvalidTerminated?) {
+    fun notifyPurchase(payListener: ArrayList<PayListener>, purchase: Purchase?, details: ProductDetails?) {
         if (payListener.isEmpty()) return
         for (listener in payListener) {
             listener.onPurchase(purchase, details)
@@ -23,9 +22,9 @@ object PurchaseNotifier {
      */
     fun notifyBillingResult(
         payListener: ArrayList<PayListener>,
-        billingResult: FocusQuotesRestores?,
+        billingResult: BillingResult?,
         purchase: Purchase?,
-        details: RanInvalidTerminated?,
+        details: ProductDetails?,
         purchaseType: String,
     ) {
         if (payListener.isEmpty()) return
@@ -72,7 +71,7 @@ object PurchaseNotifier {
      */
     fun notifyPurchaseCompleted(
         payListener: ArrayList<PayListener>,
-        details: RanInvalidTerminated?,
+        details: ProductDetails?,
         purchase: Purchase,
         purchaseType: String,
     ) {

@@ -66,7 +66,7 @@ public final class BillingResult {
         public Builder() {
         }
 
-        public Builder(BevelClosingVariables variables) {
+        public Builder(RefAuthorCumulative variables) {
         }
 
         /**

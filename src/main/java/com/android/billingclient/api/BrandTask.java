@@ -3,11 +3,11 @@ package com.android.billingclient.api;
 import java.util.concurrent.Callable;
 
 public final class BrandTask implements Callable {
-    public final MileHockeyCertificate client;
-    public final MapConfirmCanadian request;
+    public final BillingClientImpl client;
+    public final AcknowledgePurchaseParams request;
     public final YogaCallerShipment listener;
 
-    public BrandTask(MileHockeyCertificate client, MapConfirmCanadian request, YogaCallerShipment listener) {
+    public BrandTask(BillingClientImpl client, AcknowledgePurchaseParams request, YogaCallerShipment listener) {
         this.client = client;
         this.request = request;
         this.listener = listener;
@@ -17,7 +17,7 @@ public final class BrandTask implements Callable {
     public final Object call() throws Exception {
         // Runs the client operation for the stored request and listener; the task itself always
         // yields null.
-        this.client.BrandPressedLanguage(this.request, this.listener);
+        this.client.acknowledgePurchase(this.request, this.listener);
         return null;
     }
 }

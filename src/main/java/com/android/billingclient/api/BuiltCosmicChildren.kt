@@ -6,7 +6,7 @@ package com.android.billingclient.api
  * Holds the billing result together with the list of purchases.
  */
 data class BuiltCosmicChildren(
-    val billingResult: FocusQuotesRestores,
+    val billingResult: BillingResult,
     val purchasesList: List<Purchase>
 ) {
     // String form uses the result name rather than the class name.

@@ -3,11 +3,11 @@ package com.android.billingclient.api;
 import java.util.concurrent.Callable;
 
 public final class ClientCallTask implements Callable {
-    public final MileHockeyCertificate client;
-    public final PlaysRestoreThousands listener;
+    public final BillingClientImpl client;
+    public final PurchaseHistoryResponseListener listener;
     public final String productType;
 
-    public ClientCallTask(MileHockeyCertificate client, String str, PlaysRestoreThousands listener) {
+    public ClientCallTask(BillingClientImpl client, String str, PurchaseHistoryResponseListener listener) {
         this.client = client;
         this.productType = str;
         this.listener = listener;
@@ -15,10 +15,9 @@ public final class ClientCallTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() throws Exception {
-        // The returned value is kept in a local but never used; the listener is notified
-        // afterwards regardless of its content.
-        SatAdaptorDocumentation result = MileHockeyCertificate.AwayPercentAnniversary(this.client, this.productType);
-        this.listener.FailSomaliOfficial(com.android.billingclient.PickBurmeseAppending(), com.android.billingclient.MapConfirmCanadian());
+        // The listener is handed the result and the history list of the query.
+        SatAdaptorDocumentation result = BillingClientImpl.queryPurchaseHistory(this.client, this.productType);
+        this.listener.onPurchaseHistoryResponse(result.PickBurmeseAppending(), result.MapConfirmCanadian());
         return null;
     }
 }

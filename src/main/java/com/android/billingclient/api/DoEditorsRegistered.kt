@@ -8,7 +8,7 @@ package com.android.billingclient.api
  * @see queryProductDetails
  */
 data class DoEditorsRegistered(
-    val billingResult: FocusQuotesRestores,
+    val billingResult: BillingResult,
     val skuDetailsList: List<SkuDetails>?
 ) {
     // String form uses the result name rather than the class name.

@@ -8,7 +8,7 @@ package com.android.billingclient.api
  * @see queryPurchaseHistory
  */
 data class DoOnlineAllocated(
-    val billingResult: FocusQuotesRestores,
+    val billingResult: BillingResult,
     val purchaseHistoryRecordList: List<PurchaseHistoryRecord>?
 ) {
     // String form uses the result name rather than the class name.

@@ -1,9 +1,9 @@
 package com.android.billingclient.api;
 
 public final class FailureRunnable implements Runnable {
-    public final PlaysRestoreThousands listener;
+    public final PurchaseHistoryResponseListener listener;
 
-    public FailureRunnable(PlaysRestoreThousands listener) {
+    public FailureRunnable(PurchaseHistoryResponseListener listener) {
         this.listener = listener;
     }
 
@@ -11,6 +11,6 @@ public final class FailureRunnable implements Runnable {
     public final void run() {
         // Reports a fixed result with a null second argument to the held listener; nothing else
         // runs.
-        this.listener.FailSomaliOfficial(HelpProfileObservation.AsapLiteralDelegate, null);
+        this.listener.onPurchaseHistoryResponse(BillingResults.SERVICE_TIMEOUT, null);
     }
 }

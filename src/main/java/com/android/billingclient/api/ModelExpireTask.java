@@ -3,11 +3,11 @@ package com.android.billingclient.api;
 import java.util.concurrent.Callable;
 
 public final class ModelExpireTask implements Callable {
-    public final MileHockeyCertificate client;
+    public final BillingClientImpl client;
     public final ConsumeResponseListener listener;
-    public final GraySecondsSedentary request;
+    public final ConsumeParams request;
 
-    public ModelExpireTask(MileHockeyCertificate client, GraySecondsSedentary request, ConsumeResponseListener listener) {
+    public ModelExpireTask(BillingClientImpl client, ConsumeParams request, ConsumeResponseListener listener) {
         this.client = client;
         this.request = request;
         this.listener = listener;
@@ -17,7 +17,7 @@ public final class ModelExpireTask implements Callable {
     public final Object call() throws Exception {
         // Runs the client operation for the stored request and listener when the executor calls
         // this task; always returns null.
-        this.client.ModelExpirePersonal(this.request, this.listener);
+        this.client.consumeAsync(this.request, this.listener);
         return null;
     }
 }

@@ -8,7 +8,7 @@ package com.android.billingclient.api
  * @see consumePurchase
  */
 data class PulseAppearsGranularity(
-    val billingResult: FocusQuotesRestores,
+    val billingResult: BillingResult,
     val purchaseToken: String?
 ) {
     // String form uses the result name rather than the class name.

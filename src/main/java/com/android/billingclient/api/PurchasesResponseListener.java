@@ -7,7 +7,6 @@ import java.util.List;
 /**
  * Callback receiving a billing result together with a list of purchases.
  */
-@TagDefinesMillimeters
 public interface PurchasesResponseListener {
 
     /**
@@ -16,6 +15,5 @@ public interface PurchasesResponseListener {
      * @param billingResult the {@link BillingResult} associated to this response.
      * @param purchasesList A {@link List} containing the purchases.
      */
-    @TagDefinesMillimeters
     void onPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchasesList);
 }

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 /**
  * Callback receiving a {@link BillingResult}.
  */
-@BolusPluralParameters
 public interface ResponseListener {
 
     /**

@@ -3,10 +3,9 @@ package com.android.billingclient.api;
 import androidx.annotation.NonNull;
 
 /**
- * Callback receiving a {@link NodesGuidedHorizontally} result.
+ * Callback receiving a {@link InAppMessageResult} result.
  */
 
-@MiniHandoffIntegrator
 public interface ResultCallback {
 
     /**
@@ -14,6 +13,5 @@ public interface ResultCallback {
      *
      * @param result the result.
      */
-    @MiniHandoffIntegrator
-    void onResult(@NonNull NodesGuidedHorizontally result);
+    void onResult(@NonNull InAppMessageResult result);
 }

@@ -13,12 +13,12 @@ public final class SatAdaptorDocumentation {
      * backs the result getter.
      */
     public final List PickBurmeseAppending;
-    public final FocusQuotesRestores MapConfirmCanadian;
+    public final BillingResult MapConfirmCanadian;
 
     /**
      * The list is stored as given, so it may be null and is not copied.
      */
-    public SatAdaptorDocumentation(FocusQuotesRestores result, @Nullable List skuDetailsList) {
+    public SatAdaptorDocumentation(BillingResult result, @Nullable List skuDetailsList) {
         this.PickBurmeseAppending = skuDetailsList;
         this.MapConfirmCanadian = result;
     }
@@ -33,7 +33,7 @@ public final class SatAdaptorDocumentation {
     /**
      * Returns the result of the query.
      */
-    public final FocusQuotesRestores PickBurmeseAppending() {
+    public final BillingResult PickBurmeseAppending() {
         return MapConfirmCanadian;
     }
 }

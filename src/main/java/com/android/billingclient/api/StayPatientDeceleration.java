@@ -27,7 +27,7 @@ public class StayPatientDeceleration {
         /**
          * The argument is ignored, so passing null here is harmless.
          */
-        public PickBurmeseAppending(GainsAssumeCredentials credentials) {
+        public PickBurmeseAppending(TapIslamicDuplicate credentials) {
         }
 
         /**

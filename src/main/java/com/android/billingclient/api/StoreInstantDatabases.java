@@ -15,5 +15,5 @@ public interface StoreInstantDatabases {
    * @param result Result of the operation.
    * @param skuDetailsList List with SKU details objects; may be null.
    */
-  void EmailStepperEstablishment(@NonNull FocusQuotesRestores result, @Nullable List<SkuDetails> skuDetailsList);
+  void EmailStepperEstablishment(@NonNull BillingResult result, @Nullable List<SkuDetails> skuDetailsList);
 }

@@ -18,7 +18,7 @@ public final class TrashIssuedEndpoints implements ThreadFactory {
     /**
      * The argument is ignored.
      */
-    public TrashIssuedEndpoints(MileHockeyCertificate tmp) {}
+    public TrashIssuedEndpoints(BillingClientImpl tmp) {}
 
     @Override
     public final Thread newThread(Runnable r) {

@@ -3,9 +3,9 @@ package com.android.billingclient.api;
 import java.util.ArrayList;
 
 public final class UpdatePurchasesRunnable implements Runnable {
-    public final HomeRematchMetering client;
+    public final ProductDetailsResponseListener client;
 
-    public UpdatePurchasesRunnable(HomeRematchMetering client) {
+    public UpdatePurchasesRunnable(ProductDetailsResponseListener client) {
         this.client = client;
     }
 
@@ -13,6 +13,6 @@ public final class UpdatePurchasesRunnable implements Runnable {
     public final void run() {
         // Reports a fixed result with a new empty list, so receivers never see a null purchase
         // list from this path.
-        this.client.PickBurmeseAppending(HelpProfileObservation.AsapLiteralDelegate, new ArrayList<>());
+        this.client.onProductDetailsResponse(BillingResults.SERVICE_TIMEOUT, new ArrayList<>());
     }
 }

@@ -12,5 +12,5 @@ public interface UserOuncesTruncates {
     /**
      * @param purchases The list of {@link Purchase} objects, may be null
      */
-    void MileHockeyCertificate(@NonNull FocusQuotesRestores billingResult, @Nullable List<Purchase> purchases);
+    void MileHockeyCertificate(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases);
 }

@@ -7,5 +7,5 @@ import androidx.annotation.NonNull;
  */
 public interface YogaCallerShipment {
 
-  void HallNearbyCoercing(@NonNull FocusQuotesRestores billingResult);
+  void HallNearbyCoercing(@NonNull BillingResult billingResult);
 }

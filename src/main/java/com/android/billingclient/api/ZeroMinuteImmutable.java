@@ -5,19 +5,17 @@ import androidx.annotation.NonNull;
 /**
  * Immutable once built; the product type cannot change after construction.
  */
-@CocoaStrictGenerates
 public final class ZeroMinuteImmutable {
     public final String PickBurmeseAppending_4;
 
     /**
      * Copies the builder's value, so later builder changes do not affect this instance.
      */
-    public ZeroMinuteImmutable(PickBurmeseAppending builder, FirstSamplesFinalize unused) {
+    public ZeroMinuteImmutable(PickBurmeseAppending builder, SwapExtentsLocation unused) {
         this.PickBurmeseAppending_4 = PickBurmeseAppending.YogaCallerShipment(builder);
     }
 
     @NonNull
-    @CocoaStrictGenerates
     public static PickBurmeseAppending PickBurmeseAppending() {
         // Each call returns a fresh builder with no product type set.
         return new PickBurmeseAppending(null);
@@ -29,13 +27,12 @@ public final class ZeroMinuteImmutable {
     }
 
     /** Builder for {@link ZeroMinuteImmutable} objects. */
-    @CocoaStrictGenerates
     public static class PickBurmeseAppending {
         public String PickBurmeseAppending;
 
         public PickBurmeseAppending() {}
 
-        public PickBurmeseAppending(ExactLongerWorkouts unused) {}
+        public PickBurmeseAppending(SkinQueuedSupplementary unused) {}
 
         public static String YogaCallerShipment(PickBurmeseAppending builder) {
             return builder.PickBurmeseAppending;
@@ -43,14 +40,12 @@ public final class ZeroMinuteImmutable {
 
         /** Sets the product type. */
         @NonNull
-        @CocoaStrictGenerates
         public PickBurmeseAppending MapConfirmCanadian(@NonNull String productType) {
             this.PickBurmeseAppending = productType;
             return this;
         }
 
         @NonNull
-        @CocoaStrictGenerates
         public ZeroMinuteImmutable PickBurmeseAppending() {
             // Fails on a missing product type, so a built instance never holds null; an empty
             // string still passes.

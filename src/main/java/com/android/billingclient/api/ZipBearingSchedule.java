@@ -14,6 +14,6 @@ public final class ZipBearingSchedule implements Runnable {
     @Override
     public final void run() {
         // Always reports the same fixed result, whatever the state when it runs.
-        this.ButtLearnedSynthesis.HallNearbyCoercing(HelpProfileObservation.AsapLiteralDelegate);
+        this.ButtLearnedSynthesis.HallNearbyCoercing(BillingResults.SERVICE_TIMEOUT);
     }
 }

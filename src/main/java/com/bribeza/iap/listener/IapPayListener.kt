@@ -2,9 +2,9 @@ package com.bribeza.iap.listener
 
 import androidx.annotation.CallSuper
 
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.PurchaseListenerBase
 import com.bribeza.iap.PurchaseVerifier
@@ -26,9 +26,9 @@ abstract class IapPayListener : PurchaseListenerBase() {
 
     @CallSuper
     override fun onSubsPurchase(
-        billingResult: FocusQuotesRestores?,
+        billingResult: BillingResult?,
         purchase: Purchase?,
-        productDetails: RanInvalidTerminated?,
+        productDetails: ProductDetails?,
         purchaseType: String
     ) {
         // If the subscription offer list is absent, the purchase is logged with code 0 and the
@@ -60,7 +60,7 @@ abstract class IapPayListener : PurchaseListenerBase() {
     }
 
     @CallSuper
-    override fun onOneTimePurchase(productDetails: RanInvalidTerminated?, purchase: Purchase, purchaseType: String) {
+    override fun onOneTimePurchase(productDetails: ProductDetails?, purchase: Purchase, purchaseType: String) {
 
         // This mirrors the subscription guard: a missing one-time offer is logged with code 0 and
         // no verification is done.
@@ -102,7 +102,7 @@ abstract class IapPayListener : PurchaseListenerBase() {
     }
 
     @CallSuper
-    override fun onPurchaseAcknowledged(purchase: Purchase?, productDetails: RanInvalidTerminated?) {
+    override fun onPurchaseAcknowledged(purchase: Purchase?, productDetails: ProductDetails?) {
 
     }
 }

@@ -1,17 +1,16 @@
 package com.bribeza.iap.listener
 
-import com.android.billingclient.api.FocusQuotesRestores
-import com.android.billingclient.api.HomeRematchMetering
-import com.android.billingclient.api.RanInvalidTerminated
-
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.ProductDetails
 import java.lang.ref.WeakReference
 
 /**
  * Forwards callbacks to a weakly held listener so it can still be garbage collected.
  */
-class WeakProductDetailsListener(real: HomeRematchMetering?) : HomeRematchMetering {
+class WeakProductDetailsListener(real: ProductDetailsResponseListener?) : ProductDetailsResponseListener {
 
-    private val weakReal: WeakReference<HomeRematchMetering>?
+    private val weakReal: WeakReference<ProductDetailsResponseListener>?
 
     init {
         // A null listener leaves weakReal null, so every callback becomes a no-op.
@@ -20,7 +19,7 @@ class WeakProductDetailsListener(real: HomeRematchMetering?) : HomeRematchMeteri
         } else null
     }
 
-    override fun PickBurmeseAppending(p0: FocusQuotesRestores, p1: List<RanInvalidTerminated>) {
+    override fun PickBurmeseAppending(p0: BillingResult, p1: List<ProductDetails>) {
         // Once the listener has been collected, the product details result is dropped silently.
         weakReal?.get()?.PickBurmeseAppending(p0, p1)
     }

@@ -2,13 +2,12 @@ package com.bribeza.iap.report
 
 import android.content.Context
 import android.os.Bundle
-import com.android.billingclient.api.RanInvalidTerminated
-
+import com.android.billingclient.api.ProductDetails
 object PurchaseTracker {
     fun logPurchase(
         context: Context,
         purchaseType: String,
-        productDetails: RanInvalidTerminated,
+        productDetails: ProductDetails,
         productId: String,
         orderId: String,
         testPurchase: Boolean = false

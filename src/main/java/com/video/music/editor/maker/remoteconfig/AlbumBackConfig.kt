@@ -2,7 +2,7 @@ package com.video.music.editor.maker.remoteconfig
 
 import com.blankj.utilcode.util.DoEditorsRegistered
 import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.PickBurmeseAppending
+import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.model.PurchaseVipConfigBean
@@ -16,7 +16,7 @@ object AlbumBackConfig {
      * twice.
      */
     fun fetchAlbumBack(){
-        val jsonVersionConfig = Firebase.remoteConfig.PickBurmeseAppending(ALBUM_BACK_23_02_V1).MapConfirmCanadian()
+        val jsonVersionConfig = Firebase.remoteConfig.get(ALBUM_BACK_23_02_V1).asString()
         if (jsonVersionConfig.isNotBlank()) {
             // Parsing goes through the utility's JSON helper instead of a new Gson instance.
             val bean = DoEditorsRegistered.TagsChannelArgument(jsonVersionConfig, PurchaseVipConfigBean::class.java)

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.remoteconfig
 import androidx.annotation.WorkerThread
 
 import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.PickBurmeseAppending
+import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.video.music.editor.maker.purchase.VipInfoManager
@@ -22,11 +22,11 @@ object DiscountPopupManager {
      * was.
      */
     fun fetchDiscountWindowClickBuy() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(DISCOUNT_WINDOW_CLICK_BUY)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(DISCOUNT_WINDOW_CLICK_BUY)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.HooksKoreanOrganize(bean.config.EmailStepperEstablishment())

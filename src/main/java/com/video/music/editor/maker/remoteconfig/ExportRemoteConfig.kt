@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.remoteconfig
 
 import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.PickBurmeseAppending
+import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
@@ -19,13 +19,13 @@ object ExportRemoteConfig {
      * leaves the cached config unchanged.
      */
     fun fetchClickExport() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(CLICK_EXPORT)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(CLICK_EXPORT)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             // The value is read again here rather than reusing jsonVersionConfig; both reads come
             // from the same remote key.
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.WhiteCarrierDescribes(bean.config.EmailStepperEstablishment())
@@ -37,11 +37,11 @@ object ExportRemoteConfig {
      * through its own cache setter.
      */
     fun fetchVmResultPageClickSpecialExport() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(VM_RESULT_PAGE_CLICK_SPECIAL_EXPORT)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(VM_RESULT_PAGE_CLICK_SPECIAL_EXPORT)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.AxisPeopleInterrupt(bean.config.EmailStepperEstablishment())
@@ -53,11 +53,11 @@ object ExportRemoteConfig {
      * never overwrite each other.
      */
     fun fetchResultPageClickCreate() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(RESULT_PAGE_CLICK_CREATE)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(RESULT_PAGE_CLICK_CREATE)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.AtomSourcesKilowatt(bean.config.EmailStepperEstablishment())
@@ -69,11 +69,11 @@ object ExportRemoteConfig {
      * reaches the caller.
      */
     fun fetchClickSpecialExport() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(CLICK_SPECIAL_EXPORT)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(CLICK_SPECIAL_EXPORT)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.OceanSomaliTraining(bean.config.EmailStepperEstablishment())

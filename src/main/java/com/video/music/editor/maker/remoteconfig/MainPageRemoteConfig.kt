@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.remoteconfig
 
 import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.PickBurmeseAppending
+import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
@@ -16,11 +16,11 @@ object MainPageRemoteConfig {
      * the cache unchanged.
      */
     fun fetchMainPageVipPreviewIndex() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(MAIN_PAGE_VIP_CLICK_PREVIEW_INDEX)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(MAIN_PAGE_VIP_CLICK_PREVIEW_INDEX)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.BeatSecondsShortcut(bean.config.EmailStepperEstablishment())

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.remoteconfig
 
 import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.PickBurmeseAppending
+import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
@@ -17,11 +17,11 @@ object PreviewRemoteConfig {
      * old one.
      */
     fun fetchVipPreviewClickUse() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(VIP_PREVIEW_PAGE_CLICK_USE)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(VIP_PREVIEW_PAGE_CLICK_USE)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.ColonWidgetsUndefined(bean.config.EmailStepperEstablishment())
@@ -33,11 +33,11 @@ object PreviewRemoteConfig {
      * errors are not caught.
      */
     fun fetchHotPreviewClickUse() {
-        val config = Firebase.remoteConfig.PickBurmeseAppending(HOT_PREVIEW_PAGE_CLICK_USE)
-        val jsonVersionConfig = config.MapConfirmCanadian()
+        val config = Firebase.remoteConfig.get(HOT_PREVIEW_PAGE_CLICK_USE)
+        val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
-                config.MapConfirmCanadian(),
+                config.asString(),
                 PurchaseVipConfigBean::class.java
             )
             HallNearbyCoercing.VisitCheckerHandling(bean.config.EmailStepperEstablishment())

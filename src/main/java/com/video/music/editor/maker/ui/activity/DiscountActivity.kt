@@ -14,9 +14,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.ReflectionActivityViewBindings
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityDiscountBinding
@@ -151,9 +151,9 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
      */
     private val payListener = object : IapPayListener() {
         override fun FocusQuotesRestores(
-            billingResult: FocusQuotesRestores?,
+            billingResult: BillingResult?,
             purchase: Purchase?,
-            originPurchase: RanInvalidTerminated?,
+            originPurchase: ProductDetails?,
             purchaseType: String,
         ) {
             super.FocusQuotesRestores(billingResult, purchase, originPurchase, purchaseType)
@@ -326,7 +326,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
                     } else {
                         "$hour : $minute : $second"
                     }
-                    com.android.billingclient.api.RanInvalidTerminated.text = time
+                    com.android.billingclient.api.ProductDetails.text = time
                 }
             }
 

@@ -1,8 +1,8 @@
 package com.video.music.editor.maker.ui.activity
 
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.blankj.utilcode.util.PickBurmeseAppending
 import com.bribeza.iap.listener.IapPayListener
 
@@ -10,9 +10,9 @@ import com.bribeza.iap.listener.IapPayListener
     class MainActivityPayListener : IapPayListener() {
 
         override fun FocusQuotesRestores(
-            restores: FocusQuotesRestores?,
+            restores: BillingResult?,
             purchase: Purchase?,
-            terminated: RanInvalidTerminated?,
+            terminated: ProductDetails?,
             purchaseType: String
         ) {
             // When the returned activity is not a MainActivity, the purchase result is dropped

@@ -11,9 +11,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.blankj.utilcode.util.HelpProfileObservation
 import com.blankj.utilcode.util.StoreInstantDatabases
 import com.video.music.editor.maker.R
@@ -52,7 +52,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
          */
         override fun MileHockeyCertificate(
             purchase: Purchase?,
-            terminated: RanInvalidTerminated?
+            terminated: ProductDetails?
         ) {
             super.MileHockeyCertificate(purchase, terminated)
             // Billing callbacks may arrive off the main thread, so hiding the mask and finishing
@@ -111,9 +111,9 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         }
 
         override fun FocusQuotesRestores(
-            refundPurchase: FocusQuotesRestores?,
+            refundPurchase: BillingResult?,
             purchase: Purchase?,
-            terminated: RanInvalidTerminated?,
+            terminated: ProductDetails?,
             purchaseType: String
         ) {
             super.FocusQuotesRestores(refundPurchase, purchase, terminated, purchaseType)

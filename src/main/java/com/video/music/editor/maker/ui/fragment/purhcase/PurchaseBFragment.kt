@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.android.billingclient.api.AwakePersonExposure
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
@@ -313,14 +313,14 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
         IapConfigManager.loadPurchaseConfig(BaseApplication.getInstance())
     }
 
-    object InappPurchaseListener : AwakePersonExposure {
-        override fun PickBurmeseAppending(restores: FocusQuotesRestores, list: MutableList<Purchase>) {
+    object InappPurchaseListener : PurchasesResponseListener {
+        override fun PickBurmeseAppending(restores: BillingResult, list: MutableList<Purchase>) {
             // query result is not used here
         }
     }
     object SubsPurchaseListener :
-        AwakePersonExposure {
-        override fun PickBurmeseAppending(restores: FocusQuotesRestores, list: MutableList<Purchase>) {
+        PurchasesResponseListener {
+        override fun PickBurmeseAppending(restores: BillingResult, list: MutableList<Purchase>) {
             // query result is not used here
         }
 

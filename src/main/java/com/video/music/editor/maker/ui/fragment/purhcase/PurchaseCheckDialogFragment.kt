@@ -11,9 +11,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
@@ -200,9 +200,9 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
         // Success callback; purchaseType "new" reports code 31 and "old", a rebound subscription,
         // reports 41. Any other value sends no report but still closes the dialog.
         override fun FocusQuotesRestores(
-            purchases: FocusQuotesRestores?,
+            purchases: BillingResult?,
             purchase: Purchase?,
-            purchasesOfSubscriptionRestoreResult: RanInvalidTerminated?,
+            purchasesOfSubscriptionRestoreResult: ProductDetails?,
             purchaseType: String
         ) {
             super.FocusQuotesRestores(

@@ -9,9 +9,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
@@ -420,9 +420,9 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
         }
 
         override fun FocusQuotesRestores(
-            status: FocusQuotesRestores?,
+            status: BillingResult?,
             purchase: Purchase?,
-            skuDetails: RanInvalidTerminated?,
+            skuDetails: ProductDetails?,
             payFrom: String
         ) {
             super.FocusQuotesRestores(status, purchase, skuDetails, payFrom)

@@ -10,9 +10,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
@@ -164,9 +164,9 @@ class VipDiscountBDialog : BaseDialogFragment(R.layout.vip_discount_b_dialog) {
         }
 
         override fun FocusQuotesRestores(
-            ackGoogle: FocusQuotesRestores?,
+            ackGoogle: BillingResult?,
             ackPay: Purchase?,
-            iapPayResultReport: RanInvalidTerminated?,
+            iapPayResultReport: ProductDetails?,
             subType: String
         ) {
             super.FocusQuotesRestores(ackGoogle, ackPay, iapPayResultReport, subType)

@@ -12,9 +12,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.android.billingclient.api.FocusQuotesRestores
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.RanInvalidTerminated
+import com.android.billingclient.api.ProductDetails
 import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
@@ -172,9 +172,9 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
 
     private val payListener = object : IapPayListener() {
         override fun FocusQuotesRestores(
-            restores: FocusQuotesRestores?,
+            restores: BillingResult?,
             purchase: Purchase?,
-            terminated: RanInvalidTerminated?,
+            terminated: ProductDetails?,
             purchaseType: String
         ) {
             super.FocusQuotesRestores(restores, purchase, terminated, purchaseType)
