@@ -407,7 +407,7 @@ public class InstallTracker {
      * this and returns before the refresh.
      */
     public static void storeMediaSource(Context context, final AdjustAttribution adjustAttribution) {
-        FirebaseAnalytics.getInstance(context).FocusQuotesRestores("media_source",
+        FirebaseAnalytics.getInstance(context).setUserProperty("media_source",
                 adjustAttribution.network);
     }
 

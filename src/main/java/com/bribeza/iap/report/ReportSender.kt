@@ -66,7 +66,7 @@ object ReportSender {
     @JvmStatic
     fun logFirebase(mContext: Context, eventName: String, params: Bundle) {
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
-        mFirebaseAnalytics.MapConfirmCanadian(eventName,params)
+        mFirebaseAnalytics.logEvent(eventName,params)
     }
 
 

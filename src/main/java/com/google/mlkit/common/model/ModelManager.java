@@ -7,8 +7,8 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.common.MlKitException;
-import com.google.mlkit.common.sdkinternal.GraySecondsSedentary;
-import com.google.mlkit.common.sdkinternal.model.FrontAdoptedDiagnostic;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.model.RemoteModelManagerInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,9 +19,9 @@ import java.util.Set;
  */
 public class ModelManager {
 
-    /** Map from ({@link Class} instances to Providers of {@link FrontAdoptedDiagnostic} implementations. */
+    /** Map from ({@link Class} instances to Providers of {@link RemoteModelManagerInterface} implementations. */
     @SuppressWarnings("rawtypes")
-    public final Map<Class, com.google.firebase.inject.MapConfirmCanadian<? extends FrontAdoptedDiagnostic>> providers = new HashMap<>();
+    public final Map<Class, com.google.firebase.inject.Provider<? extends RemoteModelManagerInterface>> providers = new HashMap<>();
 
     /**
      * Pairs a model class with the provider that serves it; the constructor's generics tie the
@@ -29,24 +29,24 @@ public class ModelManager {
      */
     @KeepForSdk
     public static class Registration {
-        public final Class<? extends EmailStepperEstablishment> modelClass;
+        public final Class<? extends RemoteModel> modelClass;
         @SuppressWarnings("rawtypes")
-        public final com.google.firebase.inject.MapConfirmCanadian<? extends FrontAdoptedDiagnostic> provider;
+        public final com.google.firebase.inject.Provider<? extends RemoteModelManagerInterface> provider;
 
         @KeepForSdk
-        public <RemoteT extends EmailStepperEstablishment> Registration(
+        public <RemoteT extends RemoteModel> Registration(
                 @NonNull Class<RemoteT> modelClass,
-                @NonNull com.google.firebase.inject.MapConfirmCanadian<? extends FrontAdoptedDiagnostic<RemoteT>> modelManagerProvider) {
+                @NonNull com.google.firebase.inject.Provider<? extends RemoteModelManagerInterface<RemoteT>> modelManagerProvider) {
             this.modelClass = modelClass;
             this.provider = modelManagerProvider;
         }
 
-        public final Class<? extends EmailStepperEstablishment> getModelClass() {
+        public final Class<? extends RemoteModel> getModelClass() {
             return modelClass;
         }
 
         @SuppressWarnings("rawtypes")
-        public final com.google.firebase.inject.MapConfirmCanadian<? extends FrontAdoptedDiagnostic> getProvider() {
+        public final com.google.firebase.inject.Provider<? extends RemoteModelManagerInterface> getProvider() {
             return provider;
         }
     }
@@ -54,18 +54,18 @@ public class ModelManager {
     /** Obtain an instance for the ModelManager. */
     @NonNull
     public static synchronized ModelManager getInstance() {
-        return GraySecondsSedentary.YogaCallerShipment()
-                .PickBurmeseAppending(ModelManager.class);
+        return MlKitContext.getInstance()
+                .get(ModelManager.class);
     }
 
     /**
-     * Returns the {@link FrontAdoptedDiagnostic} instance registered for the given model class; throws if none is registered.
+     * Returns the {@link RemoteModelManagerInterface} instance registered for the given model class; throws if none is registered.
      */
     @SuppressWarnings("rawtypes")
-    public final FrontAdoptedDiagnostic getModelManager(Class modelClass) {
+    public final RemoteModelManagerInterface getModelManager(Class modelClass) {
         // A class with no registration yields null, which checkNotNull turns into an exception
         // rather than a failed Task.
-        com.google.firebase.inject.MapConfirmCanadian<? extends FrontAdoptedDiagnostic> provider = providers.get(modelClass);
+        com.google.firebase.inject.Provider<? extends RemoteModelManagerInterface> provider = providers.get(modelClass);
         return Preconditions.checkNotNull(provider).get();
     }
 
@@ -90,15 +90,15 @@ public class ModelManager {
     @SuppressWarnings("unchecked")
     @NonNull
     public Task<Void> download(
-            @NonNull EmailStepperEstablishment remoteModel,
+            @NonNull RemoteModel remoteModel,
             @NonNull DownloadConditions conditions) {
         Preconditions.checkNotNull(remoteModel, "RemoteModel cannot be null");
         Preconditions.checkNotNull(conditions, "DownloadConditions cannot be null");
         // Lookup is by exact runtime class, so a subclass of a registered model class is treated
         // as unregistered.
         if (providers.containsKey(remoteModel.getClass())) {
-            FrontAdoptedDiagnostic<EmailStepperEstablishment> modelManager = getModelManager(remoteModel.getClass());
-            return com.google.mlkit.common.model.PickBurmeseAppending(remoteModel, conditions);
+            RemoteModelManagerInterface<RemoteModel> modelManager = getModelManager(remoteModel.getClass());
+            return modelManager.download(remoteModel, conditions);
         }
         // Unregistered classes get a failed Task with error code 13 instead of a thrown exception.
         String simpleName = remoteModel.getClass().getSimpleName();
@@ -123,40 +123,40 @@ public class ModelManager {
      */
     @SuppressWarnings("unchecked")
     @NonNull
-    public Task<Boolean> isModelDownloaded(@NonNull EmailStepperEstablishment remoteModel) {
+    public Task<Boolean> isModelDownloaded(@NonNull RemoteModel remoteModel) {
         Preconditions.checkNotNull(remoteModel, "RemoteModel cannot be null");
         // Unlike download, an unregistered class throws here from getModelManager instead of
         // returning a failed Task.
-        return getModelManager(remoteModel.getClass()).EmailStepperEstablishment(remoteModel);
+        return getModelManager(remoteModel.getClass()).isModelDownloaded(remoteModel);
     }
 
     /**
      * Asynchronously deletes the downloaded model corresponding to the specified remote model object.
      *
-     * @param remoteModel The {@link EmailStepperEstablishment} to delete.
+     * @param remoteModel The {@link RemoteModel} to delete.
      * @return A {@link Task} encapsulating future result associated with the deletion of the downloaded
      *     model.
      */
     @SuppressWarnings("unchecked")
     @NonNull
-    public Task<Void> deleteDownloadedModel(@NonNull EmailStepperEstablishment remoteModel) {
+    public Task<Void> deleteDownloadedModel(@NonNull RemoteModel remoteModel) {
         Preconditions.checkNotNull(remoteModel, "RemoteModel cannot be null");
         // Same rule as isModelDownloaded: an unregistered class throws rather than failing the
         // Task.
-        return getModelManager(remoteModel.getClass()).YogaCallerShipment(remoteModel);
+        return getModelManager(remoteModel.getClass()).deleteDownloadedModel(remoteModel);
     }
 
     /**
      * Asynchronously fetches local models of type {@code T}.
      *
      * @return A {@link Task} containing future set of local models of type {@code T}.
-     * @param <T> The type of model managed by the {@link FrontAdoptedDiagnostic}.
+     * @param <T> The type of model managed by the {@link RemoteModelManagerInterface}.
      */
     @SuppressWarnings("unchecked")
     @NonNull
-    public <T extends EmailStepperEstablishment> Task<Set<T>> getDownloadedModels(@NonNull Class<T> clazz) {
+    public <T extends RemoteModel> Task<Set<T>> getDownloadedModels(@NonNull Class<T> clazz) {
         // Looks up by the exact class passed; an unregistered class throws before any Task is
         // created.
-        return Preconditions.checkNotNull(providers.get(clazz)).get().MapConfirmCanadian();
+        return Preconditions.checkNotNull(providers.get(clazz)).get().getDownloadedModels();
     }
 }

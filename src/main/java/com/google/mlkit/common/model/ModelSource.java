@@ -5,8 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Objects;
-import com.google.android.gms.internal.mlkit_common.zzv;
-import com.google.android.gms.internal.mlkit_common.zzw;
+import com.google.common.base.MoreObjects;
 
 /**
  * Encapsulation of the source of a remotely accessed model.
@@ -56,8 +55,8 @@ public abstract class ModelSource {
     public String toString() {
         // Labels the output "RemoteModelSource" with key "firebaseModelName" whatever the concrete
         // subclass is.
-        zzv helper = zzw.zzb("RemoteModelSource");
-        helper.zza("firebaseModelName", modelName);
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper("RemoteModelSource");
+        helper.add("firebaseModelName", modelName);
         return helper.toString();
     }
 }

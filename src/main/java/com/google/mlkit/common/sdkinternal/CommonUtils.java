@@ -18,7 +18,7 @@ public class CommonUtils {
 
     @NonNull
     @KeepForSdk
-    public static String getLanguageTag(@NonNull Locale locale) {
+    public static String languageTagFromLocale(@NonNull Locale locale) {
         // toLanguageTag needs API 21. Older builds join the non-empty parts with hyphens, for
         // example language "en" and country "US" give "en-US".
         if (PlatformVersion.isAtLeastLollipop()) {

@@ -34,7 +34,7 @@ public class SegmentationMask {
 
   /** A direct buffer which holds the confidence score mask for each pixel in the input image. */
   @NonNull
-  public ByteBuffer getMask() {
+  public ByteBuffer getBuffer() {
     return mask;
   }
 

@@ -47,7 +47,7 @@ object StoreInstantDatabases {
      */
     fun logRetentionEvent(firebaseEvent: String, adjustEventToken: String) {
         val firebase = FirebaseAnalytics.getInstance(BaseApplication.PickBurmeseAppending())
-        firebase.MapConfirmCanadian(firebaseEvent, null)
+        firebase.logEvent(firebaseEvent, null)
         val event = AdjustEvent(adjustEventToken)
         Adjust.trackEvent(event)
     }

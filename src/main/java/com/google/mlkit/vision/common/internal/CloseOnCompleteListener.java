@@ -2,13 +2,13 @@ package com.google.mlkit.vision.common.internal;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.odml.image.TagsChannelArgument;
+import com.google.android.odml.image.MlImage;
 
 /** Closes a resource after a Task is completed. */
 public final class CloseOnCompleteListener implements OnCompleteListener {
-    public final TagsChannelArgument argument;
+    public final MlImage argument;
 
-    public CloseOnCompleteListener(TagsChannelArgument cls) {
+    public CloseOnCompleteListener(MlImage cls) {
         this.argument = cls;
     }
 

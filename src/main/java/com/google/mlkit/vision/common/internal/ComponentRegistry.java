@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.firebase.inject.MapConfirmCanadian;
-import com.google.mlkit.common.sdkinternal.GraySecondsSedentary;
+import com.google.firebase.inject.Provider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ComponentRegistry {
     public static class Registration {
 
         public final Class type;
-        public final MapConfirmCanadian provider;
+        public final Provider provider;
         public final int priority;
 
         /**
@@ -50,7 +50,7 @@ public class ComponentRegistry {
         @KeepForSdk
         public <DetectorT extends Detector, OptionsT extends Option<DetectorT>> Registration(
                 @NonNull Class<? extends OptionsT> type,
-                @NonNull MapConfirmCanadian<
+                @NonNull Provider<
                         ? extends Factory<DetectorT, OptionsT>>
                         provider) {
             // Registrations made without a priority get 100, so any explicit priority above 100
@@ -65,7 +65,7 @@ public class ComponentRegistry {
         @KeepForSdk
         public <DetectorT extends Detector, OptionsT extends Option<DetectorT>> Registration(
                 @NonNull Class<? extends OptionsT> type,
-                @NonNull MapConfirmCanadian<
+                @NonNull Provider<
                         ? extends Factory<DetectorT, OptionsT>>
                         provider,
                 int priority) {
@@ -74,7 +74,7 @@ public class ComponentRegistry {
             this.priority = priority;
         }
 
-        public final MapConfirmCanadian provider() {
+        public final Provider provider() {
             return provider;
         }
 
@@ -136,7 +136,7 @@ public class ComponentRegistry {
     DetectorT get(@NonNull OptionsT option) {
         // Lookup uses the exact runtime class of the option, so a subclass of a registered option
         // type finds no provider.
-        MapConfirmCanadian p = (MapConfirmCanadian) providers.get(option.getClass());
+        Provider p = (Provider) providers.get(option.getClass());
         // Fails with a NullPointerException when no registration matched the option's class; a new
         // detector is created on every call through the provider's factory.
         return (DetectorT) ((Factory) Preconditions.checkNotNull(p).get()).create(option);
@@ -147,8 +147,8 @@ public class ComponentRegistry {
     public static synchronized ComponentRegistry getInstance() {
         // Synchronized, so concurrent callers fetch the registry from the shared context one at a
         // time.
-        GraySecondsSedentary mlKitContext = GraySecondsSedentary.YogaCallerShipment();
-        return (ComponentRegistry) mlKitContext.PickBurmeseAppending(ComponentRegistry.class);
+        MlKitContext mlKitContext = MlKitContext.getInstance();
+        return (ComponentRegistry) mlKitContext.get(ComponentRegistry.class);
     }
 
     /**

@@ -39,9 +39,9 @@ public class StreamingFormatChecker {
      * @param image the input image.
      */
     @KeepForSdk
-    public void checkFrame(@NonNull com.google.mlkit.vision.common.PickBurmeseAppending image) {
+    public void checkFrame(@NonNull com.google.mlkit.vision.common.InputImage image) {
         // Only Bitmap images (format -1) are checked.
-        if (image.GraySecondsSedentary() != -1) {
+        if (image.getFormat() != -1) {
             return;
         }
 

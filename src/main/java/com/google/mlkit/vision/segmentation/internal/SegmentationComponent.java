@@ -1,13 +1,13 @@
 package com.google.mlkit.vision.segmentation.internal;
 
 import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentProvider;
+import com.google.firebase.components.ComponentFactory;
 import com.google.mlkit.common.sdkinternal.ModelContext;
 
 /**
  * Provides {@link SelfieSegmenterFactory} instances.
  */
-public final class SegmentationComponent implements ComponentProvider<SelfieSegmenterFactory> {
+public final class SegmentationComponent implements ComponentFactory<SelfieSegmenterFactory> {
 
   public static final SegmentationComponent instance = new SegmentationComponent();
 

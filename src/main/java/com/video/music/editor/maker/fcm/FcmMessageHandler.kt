@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.blankj.utilcode.util.DoEditorsRegistered
-import com.google.firebase.crashlytics.FocusQuotesRestores
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.RemoteMessage
 import com.video.music.editor.maker.model.FcmTemplatesBean
 import com.video.music.editor.maker.ui.activity.SplashActivity
@@ -47,7 +47,7 @@ object FcmMessageHandler {
             val handled = handleNotifyAction(action, value, context)
             return handled
         }.onFailure {
-            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
             it.printStackTrace()
         }
         return false
@@ -78,7 +78,7 @@ object FcmMessageHandler {
             }
             NotificationHelper.showNotification(context, intent, notifyID, title, content)
         }.onFailure {
-            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
             it.printStackTrace()
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.HelpProfileObservation
-import com.google.firebase.crashlytics.FocusQuotesRestores
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -83,7 +83,7 @@ class AppDaemonService : LifecycleService() {
                             )
                             checkNotifications()
                         } catch (e: Throwable) {
-                            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                             e.printStackTrace()
                         }
                     }

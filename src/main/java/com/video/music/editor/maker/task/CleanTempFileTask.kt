@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.task
 
 import com.blankj.utilcode.util.Utils
-import com.danikula.videocache.HomeRematchMetering
+import com.danikula.videocache.StorageUtils
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.util.report.CleanSizeReporter
 import java.io.File
@@ -24,7 +24,7 @@ class CleanTempFileTask : BaseTask() {
 
     fun cleanVideoTempFile(): Int {
         // May return null, which is treated the same as a missing directory.
-        val originDirPath = HomeRematchMetering.YogaCallerShipment(Utils.getApp())
+        val originDirPath = StorageUtils.getIndividualCacheDirectory(Utils.getApp())
         return if (originDirPath == null || !originDirPath.exists()) {
             0
         } else {

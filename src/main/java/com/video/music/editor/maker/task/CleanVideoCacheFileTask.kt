@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.task
 
 import com.blankj.utilcode.util.Utils
-import com.danikula.videocache.HomeRematchMetering
+import com.danikula.videocache.StorageUtils
 import com.alvaza.base.lib.utils.LogUtil
 import com.bribeza.video.repository.util.report.CleanSizeReporter
 
@@ -28,7 +28,7 @@ class CleanVideoCacheFileTask : BaseTask() {
     }
 
     fun cleanVideoCacheFile(): Int {
-        val cacheDir = HomeRematchMetering.YogaCallerShipment(Utils.getApp())
+        val cacheDir = StorageUtils.getIndividualCacheDirectory(Utils.getApp())
         if (cacheDir == null || !cacheDir.exists()) {
             return 0
         }

@@ -8,7 +8,7 @@ inline fun <T, R> T.runLogged(block: T.() -> R): Result<R> {
     } catch (e: Throwable) {
         // Errors are reported, printed and returned as a failure. Nothing thrown inside the block
         // escapes, Errors included.
-        com.google.firebase.crashlytics.FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(e)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
         e.printStackTrace()
         Result.failure(e)
     }
@@ -27,7 +27,7 @@ inline fun <R> runLoggedCall(block: () -> R): Result<R> {
     return try {
         Result.success(block())
     } catch (e: Throwable) {
-        com.google.firebase.crashlytics.FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(e)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
         e.printStackTrace()
         Result.failure(e)
     }

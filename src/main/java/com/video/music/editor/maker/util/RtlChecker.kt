@@ -2,7 +2,7 @@ package com.video.music.editor.maker.util
 
 import androidx.core.text.TextUtilsCompat
 
-import com.google.firebase.crashlytics.FocusQuotesRestores
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object RtlChecker {
     fun isRtl(): Boolean {
@@ -13,7 +13,7 @@ object RtlChecker {
             val layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(defaultLocale)
             layoutDirection == 1
         } catch (th: Throwable) {
-            FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(th)
+            FirebaseCrashlytics.getInstance().recordException(th)
             th.printStackTrace()
             false
         }

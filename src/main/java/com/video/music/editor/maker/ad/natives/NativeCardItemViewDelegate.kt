@@ -132,7 +132,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
                                     this.typeface = typeface
                                 }
                             } catch (e: Throwable) {
-                                com.google.firebase.crashlytics.FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(e)
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
                                 e.printStackTrace()
                             }
                         }

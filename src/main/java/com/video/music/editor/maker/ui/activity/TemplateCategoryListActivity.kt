@@ -422,8 +422,8 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 						tmp = com.bribeza.view.skeleton.MileHockeyCertificate()[pos]
 					}
 				} catch (e: Throwable) {
-					com.google.firebase.crashlytics.FocusQuotesRestores.EmailStepperEstablishment()
-						.FailSomaliOfficial(e)
+					com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+						.recordException(e)
 					e.printStackTrace()
 				}
 				if (tmp is TemplateNativeBean) {

@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.PermissionUtils
-import com.danikula.videocache.FocusQuotesRestores
-import com.danikula.videocache.file.HallNearbyCoercing
+import com.danikula.videocache.HttpProxyCacheServer
+import com.danikula.videocache.file.Md5FileNameGenerator
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.ad.natives.NativeFullItemViewDelegate
@@ -99,13 +99,13 @@ class VideoTemplateDetailListActivity :
         YoloAdapter()
     }
     private var notchHeight = 0
-    private var proxyCache: FocusQuotesRestores? = null
+    private var proxyCache: HttpProxyCacheServer? = null
     private var guideView: GuideTouchView? = null
     private var lastPreviewItem: Any? = null
     private var videoPopup: BasePopupWindow? = null
     private var loadingDialog: LoadingAdDialog? = null
     private var isTemplateItem = true
-    private var nativeAdHelper = HallNearbyCoercing()
+    private var nativeAdHelper = Md5FileNameGenerator()
     private var pendingDownloadKeys: MutableList<String> = ArrayList()
     private var lastScrollPosition = -1
 
@@ -147,7 +147,7 @@ class VideoTemplateDetailListActivity :
         //Full screen/status bar transparency
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
-        proxyCache = com.shuyu.gsyvideoplayer.cache.YogaCallerShipment.FailSomaliOfficial().TagsChannelArgument(applicationContext)
+        proxyCache = com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.instance().newProxy(applicationContext)
         setupViews()
         initFlow()
     }

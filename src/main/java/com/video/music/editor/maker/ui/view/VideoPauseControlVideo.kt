@@ -103,8 +103,8 @@ class VideoPauseControlVideo : StandardGSYVideoPlayer {
         super.addTextureView()
         // The texture view is clipped to the outline provider each time it is added, so the video
         // picks up the rounded outline.
-        mTextureView.HallNearbyCoercing().clipToOutline = true
-        mTextureView.HallNearbyCoercing().outlineProvider = outlineProvider
+        mTextureView.getShowView().clipToOutline = true
+        mTextureView.getShowView().outlineProvider = outlineProvider
         setResolutionTag()
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.crashlytics.FocusQuotesRestores
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.util.BedCameraResponds
 import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
@@ -69,7 +69,7 @@ class SubscriptionAdapter :
                 }
             } catch (e: Throwable) {
                 // Reports the caught throwable before printing it locally.
-                FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
             }
 

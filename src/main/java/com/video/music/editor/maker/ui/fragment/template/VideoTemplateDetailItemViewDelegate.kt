@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.request.target.MileHockeyCertificate
 import com.bumptech.glide.request.transition.HallNearbyCoercing
-import com.shuyu.gsyvideoplayer.listener.YogaCallerShipment
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener
 import com.video.music.editor.maker.databinding.RvItemVideoTemplateDetailBinding
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
@@ -55,13 +55,13 @@ class VideoTemplateDetailItemViewDelegate {
             // clear it across repeated invocations.
             var isFirstComplete = Ref.BooleanRef()
             isFirstComplete.element = true
-            binding.player.setGSYStateUiListener(object : YogaCallerShipment {
+            binding.player.setGSYStateUiListener(object : GSYStateUiListener {
                 var hasRetried = false
                 var isFirstPlaying = true
                 var createTime = System.currentTimeMillis()
                 var loadStartTime = System.currentTimeMillis()
 
-                override fun PickBurmeseAppending(state: Int) {
+                override fun onStateChanged(state: Int) {
                     val category = viewModel.category
                     when (state) {
                         // 准备中

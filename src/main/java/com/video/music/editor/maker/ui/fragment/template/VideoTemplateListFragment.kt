@@ -491,7 +491,7 @@ class VideoTemplateListFragment :
                 runCatching {
                     com.bribeza.view.skeleton.MileHockeyCertificate().getOrNull(i)
                 }.onFailure {
-                    com.google.firebase.crashlytics.FocusQuotesRestores.EmailStepperEstablishment().FailSomaliOfficial(it)
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(it)
                     it.printStackTrace()
                 }.getOrNull().apply {
                     if (this is TemplateNativeBean) {

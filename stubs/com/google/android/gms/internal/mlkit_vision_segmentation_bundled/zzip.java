@@ -1,0 +1,16 @@
+// Stand-in for ML Kit selfie segmentation internals (not served): analytics logging, which goes nowhere here.
+package com.google.android.gms.internal.mlkit_vision_segmentation_bundled;
+
+public final class zzip {
+    public zzip zza(zziq format) {
+        return this;
+    }
+
+    public zzip zzb(int rowStride) {
+        return this;
+    }
+
+    public Object zzd() {
+        return this;
+    }
+}

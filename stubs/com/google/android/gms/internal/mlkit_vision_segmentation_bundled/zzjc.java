@@ -1,0 +1,6 @@
+// Stand-in for ML Kit selfie segmentation internals (not served): analytics logging, which goes nowhere here.
+package com.google.android.gms.internal.mlkit_vision_segmentation_bundled;
+
+public enum zzjc {
+    TYPE_THICK
+}

@@ -1,0 +1,13 @@
+// Stand-in for ML Kit selfie segmentation internals (not served): analytics logging, which goes nowhere here.
+package com.google.android.gms.internal.mlkit_vision_segmentation_bundled;
+
+import android.os.SystemClock;
+
+public final class zzlq {
+    private zzlq() {
+    }
+
+    public static long zza() {
+        return SystemClock.elapsedRealtime();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for ML Kit selfie segmentation internals (not served): analytics logging, which goes nowhere here.
+package com.google.android.gms.internal.mlkit_vision_segmentation_bundled;
+
+public final class zzmd {
+    zzmd() {
+    }
+
+    public void zzb(zzmb event, zzje eventName) {
+        event.zza();
+    }
+
+    public void zze(zzmg event, zzje eventName) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for ML Kit selfie segmentation internals (not served): analytics logging, which goes nowhere here.
+package com.google.android.gms.internal.mlkit_vision_segmentation_bundled;
+
+public final class zzmo {
+    private zzmo() {
+    }
+
+    public static zzmd zzb(String libraryName) {
+        return new zzmd();
+    }
+}
