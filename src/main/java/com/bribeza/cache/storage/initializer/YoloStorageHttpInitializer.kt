@@ -2,7 +2,7 @@ package com.bribeza.cache.storage.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
-import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.cache.storage.YoloCache
 import java.util.ArrayList
 
 /**
@@ -16,7 +16,7 @@ class YoloStorageHttpInitializer : Initializer<Boolean> {
      * @param context Application [Context]
      */
     override fun create(context: Context): Boolean {
-        GraySecondsSedentary.PulseAppearsGranularity(context)
+        YoloCache.init(context)
         return true
     }
 

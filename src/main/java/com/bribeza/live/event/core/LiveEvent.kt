@@ -77,7 +77,7 @@ class LiveEvent<T>(private val config: LiveEventConfig = LiveEventConfig.Normal)
          * Delivers only once per setValue; LiveData's replay of the last value on reactivation or
          * to a late observer is dropped.
          */
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             if (pending) {
                 pending = false
                 observer.onChanged(t)
