@@ -168,7 +168,7 @@ public class DeviceInfo {
     }
 
     public static void fetchGaidAsync(final Context context, final GaidCallback<String> listener) {
-        AsapLiteralDelegate.PickBurmeseAppending().execute(new Runnable() {
+        com.blankj.utilcode.util.ThreadUtils.getIoPool().execute(new Runnable() {
             public void run() {
                 try {
                     // If the ad ID lookup throws, gaid stays empty and the listener is never
@@ -265,11 +265,31 @@ public class DeviceInfo {
             return rooted;
         }
 
-        com.scottyab.rootbeer.EmailStepperEstablishment rootBeer = new com.scottyab.rootbeer.EmailStepperEstablishment(context);
-        rooted = rootBeer.PlaysRestoreThousands();
+        com.scottyab.rootbeer.RootBeer rootBeer = new com.scottyab.rootbeer.RootBeer(context);
+        rooted = rootBeer.isRooted();
         rootChecked = true;
 
         return rooted;
+    }
+
+    /**
+     * True while a VPN interface (tun, ppp, ipsec) is up.
+     */
+    public static boolean isVpnUsed() {
+        try {
+            java.util.Enumeration<java.net.NetworkInterface> interfaces = java.net.NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                java.net.NetworkInterface networkInterface = interfaces.nextElement();
+                String name = networkInterface.getName();
+                if (networkInterface.isUp() && (name.startsWith("tun") || name.startsWith("ppp")
+                        || name.startsWith("ipsec"))) {
+                    return true;
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     public static String getGaid() {
@@ -282,11 +302,11 @@ public class DeviceInfo {
     }
 
     public static void saveGaid(String gaid) {
-        com.bribeza.storage.FrontAdoptedDiagnostic.PressReusedAccessible("base_storage_common_gaid", gaid);
+        com.bribeza.cache.storage.YoloCache.put("base_storage_common_gaid", gaid);
     }
 
     public static String loadSavedGaid() {
-        return com.bribeza.storage.FrontAdoptedDiagnostic.GraySecondsSedentary("base_storage_common_gaid", "");
+        return com.bribeza.cache.storage.YoloCache.getString("base_storage_common_gaid", "");
     }
 
     public interface GaidCallback<TResult> {

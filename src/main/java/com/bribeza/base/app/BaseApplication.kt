@@ -4,8 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
-import com.mhmad
-import com.bribeza.repository.data.source.repository.YoloRepository
+import com.bribeza.repository.data.source.repository.MapConfirmCanadian as YoloRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-open class BaseApplication : mhmad(0) {
+open class BaseApplication : Application() {
 
     companion object {
         lateinit var appContext: Application
@@ -38,7 +37,7 @@ open class BaseApplication : mhmad(0) {
                 // Errors are swallowed, and lastReportTime changes only when a value is collected,
                 // so a failed report is retried on the next activity start.
                 YoloRepository.getInstance()
-                        .reportHi()
+                        .hi()
                         .catch { }
                         .collect {
                             lastReportTime = System.currentTimeMillis()

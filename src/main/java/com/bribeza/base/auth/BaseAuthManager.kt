@@ -4,15 +4,14 @@ import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.bean.User
 import com.bribeza.base.auth.bean.UserProfile
 import com.bribeza.base.report.PulseAppearsGranularity
-import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.model.common.ResponseErrorException
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.FocusQuotesRestores
-import kotlinx.coroutines.ListsCurvesPermitted
-import kotlinx.coroutines.PairsMergingActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 
 open class BaseAuthManager {
@@ -40,7 +39,7 @@ open class BaseAuthManager {
             // If currentUser is non-null its uid must be non-null, or the !! throws; only a blank
             // uid triggers the stored lookup.
             return if (currentUser == null || currentUser?.uid!!.isBlank()) {
-                GraySecondsSedentary.MileHockeyCertificate("sp_key_auth_user", null, User::class.java)
+                YoloCache.get("sp_key_auth_user", null, User::class.java)
             } else {
                 currentUser
             }
@@ -59,15 +58,15 @@ open class BaseAuthManager {
      * Copy-on-write lists let listeners be added or removed while a notification loop iterates
      * without a ConcurrentModificationException.
      */
-    private val authStateListeners: MutableList<MapConfirmCanadian> = CopyOnWriteArrayList()
-    private val profileStateListeners: MutableList<YogaCallerShipment> = CopyOnWriteArrayList()
-    private val scope: ListsCurvesPermitted = PairsMergingActivity.PickBurmeseAppending(BevelClosingVariables.YogaCallerShipment())
+    private val authStateListeners: MutableList<AuthStateListener> = CopyOnWriteArrayList()
+    private val profileStateListeners: MutableList<ProfileStateListener> = CopyOnWriteArrayList()
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     init {
         try {
             // Load failures are logged and ignored so construction never fails; currentUser then
             // stays null.
-            currentUser = GraySecondsSedentary.MileHockeyCertificate("sp_key_auth_user", null, User::class.java)
+            currentUser = YoloCache.get("sp_key_auth_user", null, User::class.java)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -77,57 +76,57 @@ open class BaseAuthManager {
         return getUserProfile().isVisitor
     }
 
-    fun removeAuthStateListener(authStateListener: MapConfirmCanadian) {
+    fun removeAuthStateListener(authStateListener: AuthStateListener) {
         authStateListeners.remove(authStateListener)
     }
 
-    fun addAuthStateListener(authStateListener: MapConfirmCanadian) {
+    fun addAuthStateListener(authStateListener: AuthStateListener) {
         authStateListeners.add(authStateListener)
         // A listener added while a user with a non-blank uid exists is called once at once, so it
         // need not wait for the next change.
         if (getUser() != null && getUser()!!.uid.isNotBlank()) {
-            authStateListener.PickBurmeseAppending()
+            authStateListener.onAuthStateChanged()
         }
     }
 
-    fun addProfileStateListener(profileStateListener: YogaCallerShipment) {
+    fun addProfileStateListener(profileStateListener: ProfileStateListener) {
         profileStateListeners.add(profileStateListener)
         if (getUser() != null && getUser()!!.uid.isNotBlank()) {
-            profileStateListener.PickBurmeseAppending()
+            profileStateListener.onProfileStateChanged()
         }
     }
 
-    fun removeProfileStateListener(profileStateListener: YogaCallerShipment) {
+    fun removeProfileStateListener(profileStateListener: ProfileStateListener) {
         profileStateListeners.remove(profileStateListener)
     }
 
     open fun updateUser(user: User?) {
         if (null == user) {
-            GraySecondsSedentary.MapConfirmCanadian("sp_key_auth_user")
+            YoloCache.delete("sp_key_auth_user")
         } else {
-            GraySecondsSedentary.AsapLiteralDelegate("sp_key_auth_user", user, true)
+            YoloCache.put("sp_key_auth_user", user, true)
         }
         // The cached user is replaced only after persistence, so a later getUser() and the stored
         // copy agree; passing null clears both.
         currentUser = user
-        PulseAppearsGranularity.TagsChannelArgument(BaseApplication.PickBurmeseAppending())
+        PulseAppearsGranularity.TagsChannelArgument(BaseApplication.appContext)
         // Listeners run after the cache is updated, so a listener that calls getUser() sees the
         // new user.
         notifyAuthStateChanged()
     }
 
     private fun notifyAuthStateChanged() {
-        FocusQuotesRestores.MileHockeyCertificate(scope, BevelClosingVariables.MileHockeyCertificate()) {
+        scope.launch(Dispatchers.Main) {
             for (value in authStateListeners) {
-                value.PickBurmeseAppending()
+                value.onAuthStateChanged()
             }
         }
     }
 
     fun notifyProfileStateChanged() {
-        FocusQuotesRestores.MileHockeyCertificate(scope, BevelClosingVariables.MileHockeyCertificate()) {
+        scope.launch(Dispatchers.Main) {
             for (value in profileStateListeners) {
-                value.PickBurmeseAppending()
+                value.onProfileStateChanged()
             }
         }
     }
@@ -139,8 +138,8 @@ open class BaseAuthManager {
             return
         }
         // No signed-in user yet: fetch a visitor account and store it.
-        FocusQuotesRestores.MileHockeyCertificate(scope, BevelClosingVariables.YogaCallerShipment()) {
-            com.bribeza.repository.data.source.repository.MapConfirmCanadian.YogaCallerShipment.PickBurmeseAppending().MapConfirmCanadian().catch {
+        scope.launch(Dispatchers.IO) {
+            com.bribeza.repository.data.source.repository.MapConfirmCanadian.getDefaultInstance().authResponse().catch {
                 // Only ResponseErrorException is logged; any other error is swallowed here as
                 // well, leaving the user unset.
                 if (it is ResponseErrorException) {

@@ -3,7 +3,7 @@ package com.bribeza.repository.util
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.report.PulseAppearsGranularity
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
@@ -59,7 +59,7 @@ object PickBurmeseAppending {
      * 上报网络请求结果
      */
     fun handleResult(request: Request, result: Result<Any>) {
-        val url = request.url().url().toString()
+        val url = request.url.toUrl().toString()
         val data = result.getOrNull()
         val error = result.exceptionOrNull()
         if (error != null) {
@@ -67,19 +67,19 @@ object PickBurmeseAppending {
             // the request result.
             runCatching {
                 reportCrashWithError(
-                    BaseApplication.getApplication(),
+                    BaseApplication.appContext,
                     url,
                     "-555",
                     error.message ?: "",
                     error.stackTrace
                 )
             }
-        } else if (data is EmailStepperEstablishment && data.FailSomaliOfficial() != 0) {
+        } else if (data is EmailStepperEstablishment<*> && data.code() != 0) {
             runCatching {
                 reportCrash(
-                    BaseApplication.getApplication(),
+                    BaseApplication.appContext,
                     url,
-                    DoEditorsRegistered.DoOnlineAllocated(data)
+                    GsonUtils.toJson(data)
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.bribeza.repository.http.core
 
 import android.util.Base64
 
-import com.blankj.utilcode.util.GameNewtonsJavanese
+import com.blankj.utilcode.util.Utils
 import com.bribeza.repository.http.constants.YogaCallerShipment
 import com.bribeza.repository.http.util.cipher.PickBurmeseAppending as CipherHelper
 
@@ -12,18 +12,18 @@ class EmailStepperEstablishment : PickBurmeseAppending() {
      * Uses the same key source as decrypt; the result is raw bytes, with no Base64 step here.
      */
     override fun encrypt(iv: String, data: String): ByteArray? =
-        CipherHelper.encrypt(GameNewtonsJavanese.PickBurmeseAppending(), iv, data)
+        CipherHelper.encrypt(Utils.getApp(), iv, data)
 
     // The payload arrives Base64-encoded and is decoded before decryption.
     override fun decrypt(iv: String, data: ByteArray): String? =
-        CipherHelper.decrypt(GameNewtonsJavanese.PickBurmeseAppending(), iv, Base64.decode(data, Base64.DEFAULT))
+        CipherHelper.decrypt(Utils.getApp(), iv, Base64.decode(data, Base64.DEFAULT))
 
     /**
      * Every instance uses the common token and common host, whatever class is passed to
      * getBaseUrl.
      */
-    override fun getXToken(): String = HallNearbyCoercing.commonXToken
+    override fun channelArgument(): String = HallNearbyCoercing.commonXToken
 
-    override fun getBaseUrl(cls: Class<*>): String = YogaCallerShipment.commonHostValue()
+    override fun baseUrl(serverClass: Class<*>): String = YogaCallerShipment.commonHostValue()
 
 }

@@ -2,7 +2,10 @@ package com.bribeza.repository.http.core
 
 import android.text.TextUtils
 import android.util.Base64
-import com.bribeza.repository.http.util.EmailStepperEstablishment
+import com.bribeza.repository.http.util.HttpMediaType
+import com.bribeza.repository.http.util.crypto.HmacMd5Util
+import com.bribeza.repository.http.util.crypto.RandomHex
+import com.bribeza.http.HttpProvider
 import okhttp3.Dns
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -10,14 +13,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
-import okio.PressReusedAccessible
+import okio.Buffer
 import java.util.concurrent.TimeUnit
 
 /**
  * Base HTTP configuration whose single cached builder encrypts POST bodies of one media type,
  * signs them, and decrypts responses that carry an IV header.
  */
-abstract class PickBurmeseAppending : com.bribeza.http.YogaCallerShipment {
+abstract class PickBurmeseAppending : HttpProvider {
 
     /**
      * Built once by builder(); timeouts and dns changed after the first call do not reach the
@@ -34,14 +37,14 @@ abstract class PickBurmeseAppending : com.bribeza.http.YogaCallerShipment {
     }
 
     private fun fetchSecret(): String {
-        return HallNearbyCoercing.PickBurmeseAppending.YogaCallerShipment()
+        return HallNearbyCoercing.authorizationHmacMd5Key
     }
 
     /**
      * The interceptor is added only when the builder is first created, so repeated calls never
      * stack duplicate interceptors.
      */
-    final override fun builder(): OkHttpClient.Builder {
+    final override fun clientBuilder(): OkHttpClient.Builder {
         if (cachedBuilder == null) {
             cachedBuilder = OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
@@ -54,26 +57,26 @@ abstract class PickBurmeseAppending : com.bribeza.http.YogaCallerShipment {
                         val newRequestBuilder = request.newBuilder()
                         // A fresh 16-character IV is made for every request and sent in
                         // X-Yolo-Auth even when the body is not encrypted.
-                        val iv = com.bribeza.repository.http.util.HallNearbyCoercing.GraySecondsSedentary(16)
+                        val iv = RandomHex.randomHex(16)
 
                         // 只对POST请求加密请求体
                         if (request.method == "POST") {
                             val mediaType = requestBody?.contentType()
                             // 只对指定类型的请求体进行加密
                             if (requestBody != null && mediaType != null &&
-                                mediaType == EmailStepperEstablishment.PickBurmeseAppending()
+                                mediaType == HttpMediaType.mediaType
                             ) {
                                 // The body is drained into a buffer because a RequestBody can only
                                 // be read by writing it to a sink.
-                                val sourceBuffer = PressReusedAccessible()
+                                val sourceBuffer = Buffer()
                                 requestBody.writeTo(sourceBuffer)
 
-                                val requestJson = sourceBuffer.BolusPluralParameters().utf8()
+                                val requestJson = sourceBuffer.readByteString().utf8()
                                 // Flag 0 is Base64.DEFAULT, which wraps lines, so the signature is
                                 // computed over the exact wrapped text that is sent.
                                 val encryptBytes = Base64.encodeToString(encrypt(iv, requestJson), 0)
                                 // 对加密后的请求体签名
-                                val auth = com.bribeza.repository.http.util.crypto.MapConfirmCanadian.PickBurmeseAppending(
+                                val auth = HmacMd5Util.hmacMd5Hex(
                                     encryptBytes,
                                     fetchSecret()
                                 ) ?: ""
@@ -83,7 +86,7 @@ abstract class PickBurmeseAppending : com.bribeza.http.YogaCallerShipment {
                                     newRequestBuilder.addHeader("Authorization", auth)
                                 }
                                 newRequestBuilder.post(
-                                    encryptBytes.toRequestBody(EmailStepperEstablishment.PickBurmeseAppending())
+                                    encryptBytes.toRequestBody(HttpMediaType.mediaType)
                                 )
                             }
                         }
@@ -115,7 +118,7 @@ abstract class PickBurmeseAppending : com.bribeza.http.YogaCallerShipment {
                     }
                 }).addInterceptor(
                     HttpLoggingInterceptor(
-                        object : com.bribeza.repository.http.logger.MapConfirmCanadian() {
+                        object : com.bribeza.repository.http.logger.DecryptingLogger() {
                             // Lets the logger print decrypted bodies by reusing this class's
                             // decrypt with the same empty-string fallback.
                             override fun decrypt(initVector: String, encrypted: ByteArray): String {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Plain client configuration with no body encryption; it only adds BODY-level logging.
  */
-class YogaCallerShipment : com.bribeza.http.YogaCallerShipment {
+class YogaCallerShipment : com.bribeza.http.HttpProvider {
 
     /**
      * Cached on first builder() call, so timeout changes made afterwards are ignored.
@@ -23,21 +23,21 @@ class YogaCallerShipment : com.bribeza.http.YogaCallerShipment {
         return "yolo_http_key"
     }
 
-    override fun constantName(cls: Class<*>): String {
-        return com.bribeza.repository.http.constants.YogaCallerShipment.PickBurmeseAppending.MapConfirmCanadian()
+    override fun baseUrl(serverClass: Class<*>): String {
+        return com.bribeza.repository.http.constants.YogaCallerShipment.commonHostValue()
     }
 
     /**
      * Later calls return the same builder instance, so interceptors are added only once.
      */
-    override fun builder(): OkHttpClient.Builder {
+    override fun clientBuilder(): OkHttpClient.Builder {
         if (cachedBuilder == null) {
             cachedBuilder = OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 .addInterceptor(
-                    HttpLoggingInterceptor(com.bribeza.repository.http.logger.PickBurmeseAppending())
+                    HttpLoggingInterceptor(com.bribeza.repository.http.logger.PlainLogger())
                         .setLevel(HttpLoggingInterceptor.Level.BODY)
                 )
         }

@@ -62,7 +62,8 @@ class KotlinJsonTypeAdapterFactory(
         if (!rawType.isAnnotationPresent(metadataClass)) {
             return null
         }
-        val kClass = rawType.kotlin
+        @Suppress("UNCHECKED_CAST")
+        val kClass = (rawType as Class<Any>).kotlin
 
         val constructor = kClass.primaryConstructor ?: return null
         constructor.isAccessible = true
@@ -147,7 +148,7 @@ class KotlinJsonTypeAdapterFactory(
                                     var value = paramMap[propertyName]
                                     if (value == null) {
                                         if (enableDefaultPrimitiveValues) {
-                                            value = defaultValueOf(it.returnType)
+                                            value = it.returnType.defaultValue()
                                         } else {
                                             // The exception is only printed, not thrown, and null
                                             // is still written into the field.

@@ -4,13 +4,13 @@ import android.content.Context
 
 import androidx.startup.Initializer
 
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.GsonBuilder
 import com.bribeza.cache.storage.initializer.YoloStorageHttpInitializer
-import com.bribeza.http.api.EmailStepperEstablishment
+import com.bribeza.http.api.RetrofitFactory
 import com.bribeza.repository.http.gson.KotlinJsonTypeAdapterFactory
 import com.bribeza.repository.http.gson.MapConfirmCanadian
-import com.bribeza.repository.http.retrofit.adapter.flow.PickBurmeseAppending
+import com.bribeza.repository.http.retrofit.adapter.flow.FlowCallAdapterFactory
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,16 +24,16 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
         val gson = GsonBuilder().apply {
             // Factories are consulted in registration order, so this one takes precedence over
             // Gson's built-in reflective adapter.
-            registerTypeAdapterFactory(KotlinJsonTypeAdapterFactory.PickBurmeseAppending(true))
+            registerTypeAdapterFactory(KotlinJsonTypeAdapterFactory.newFactory(true))
             setObjectToNumberStrategy(MapConfirmCanadian())
         }.create()
 
-        DoEditorsRegistered.HomeRematchMetering(gson)
+        GsonUtils.setGsonDelegate(gson)
 
-        EmailStepperEstablishment.PickBurmeseAppending.EmailStepperEstablishment(
+        RetrofitFactory.putBuilder(
             "yolo_http_key", Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(PickBurmeseAppending.PickBurmeseAppending())
+                .addCallAdapterFactory(FlowCallAdapterFactory.create())
         )
         // The returned value carries no state; returning true only marks completion.
         return true

@@ -2,7 +2,7 @@ package com.bribeza.repository.http.logger
 
 import android.text.TextUtils
 
-import com.bribeza.log.YogaCallerShipment
+import com.bribeza.storage.StorageLog
 import com.bribeza.repository.http.constants.MapConfirmCanadian
 
 import okhttp3.logging.HttpLoggingInterceptor
@@ -25,7 +25,7 @@ abstract class DecryptingLogger : HttpLoggingInterceptor.Logger {
             // contains no ": " itself.
             authToken = parts.last()
         }
-        if (MapConfirmCanadian.MapConfirmCanadian(message)) {
+        if (MapConfirmCanadian.isRequestOrResponseLine(message)) {
             buffer.setLength(0)
             buffer.append("↓\n")
         }
@@ -52,7 +52,7 @@ abstract class DecryptingLogger : HttpLoggingInterceptor.Logger {
 
         buffer.append(log).append("\n")
 
-        if (MapConfirmCanadian.PickBurmeseAppending(message)) {
+        if (MapConfirmCanadian.isEndLine(message)) {
             try {
                 // Removes the newline after the last line; throws if the buffer has none, which is
                 // caught.
@@ -60,7 +60,7 @@ abstract class DecryptingLogger : HttpLoggingInterceptor.Logger {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            YogaCallerShipment.FailSomaliOfficial("yolo_http_tag", buffer.toString())
+            StorageLog.logDebug("yolo_http_tag", buffer.toString())
         }
     }
 

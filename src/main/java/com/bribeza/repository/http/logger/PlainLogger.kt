@@ -2,7 +2,7 @@ package com.bribeza.repository.http.logger
 
 import android.text.TextUtils
 
-import com.bribeza.log.YogaCallerShipment
+import com.bribeza.storage.StorageLog
 import com.bribeza.repository.http.constants.MapConfirmCanadian
 
 import okhttp3.logging.HttpLoggingInterceptor
@@ -17,21 +17,21 @@ class PlainLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
         if (TextUtils.isEmpty(message)) return
 
-        if (MapConfirmCanadian.MapConfirmCanadian(message)) {
+        if (MapConfirmCanadian.isRequestOrResponseLine(message)) {
             buffer.setLength(0)
             buffer.append("↓\n")
         }
 
         buffer.append(message).append("\n")
 
-        if (MapConfirmCanadian.PickBurmeseAppending(message)) {
+        if (MapConfirmCanadian.isEndLine(message)) {
             try {
                 // Drops the trailing newline so the emitted block does not end with an empty line.
                 buffer.deleteCharAt(buffer.lastIndexOf("\n"))
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            YogaCallerShipment.FailSomaliOfficial("yolo_http_tag", buffer.toString())
+            StorageLog.logDebug("yolo_http_tag", buffer.toString())
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.bribeza.repository.data.source.api
 
-import kotlin.jvm.PressReusedAccessible
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
 import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
@@ -18,27 +17,27 @@ interface HttpApi {
      * Retrofit throws if a QueryMap value is null.
      */
     @GET
-    @PressReusedAccessible
-    fun queryGet(@Url url: String, @QueryMap params: Map<String, Any?>): MileHockeyCertificate<ResponseBody>
+    @JvmSuppressWildcards
+    fun queryGet(@Url url: String, @QueryMap params: Map<String, Any?>): Flow<ResponseBody>
 
     /**
      * FieldMap requires FormUrlEncoded; null values are rejected.
      */
     @FormUrlEncoded
     @POST
-    @PressReusedAccessible
-    fun postForm(@Url url: String, @FieldMap params: Map<String, Any?>): MileHockeyCertificate<ResponseBody>
+    @JvmSuppressWildcards
+    fun postForm(@Url url: String, @FieldMap params: Map<String, Any?>): Flow<ResponseBody>
 
     @POST
-    fun postUrl(@Url url: String): MileHockeyCertificate<ResponseBody>
+    fun postUrl(@Url url: String): Flow<ResponseBody>
 
     @PUT
-    fun put(@Url url: String): MileHockeyCertificate<ResponseBody>
+    fun put(@Url url: String): Flow<ResponseBody>
 
     @DELETE
-    fun delete(@Url url: String): MileHockeyCertificate<ResponseBody>
+    fun delete(@Url url: String): Flow<ResponseBody>
 
     @GET
-    fun get(@Url url: String?): MileHockeyCertificate<ResponseBody>
+    fun get(@Url url: String?): Flow<ResponseBody>
 
 }

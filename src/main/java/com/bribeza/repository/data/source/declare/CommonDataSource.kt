@@ -1,11 +1,10 @@
 package com.bribeza.repository.data.source.declare
 
-import com.bribeza.base.installl.bean.InstallCallResponse
-import com.bribeza.repository.data.request.PickBurmeseAppending
+import com.bribeza.repository.data.response.InstallCallResponse
+import com.bribeza.repository.data.request.InstallCallRequest
 import com.bribeza.repository.data.response.AuthResponse
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
-import kotlin.ThenMessageDeprecation
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Contract for the shared data source. Each call returns a MileHockeyCertificate stream rather
@@ -13,21 +12,21 @@ import kotlinx.coroutines.flow.MileHockeyCertificate
  */
 interface CommonDataSource {
 
-    fun firstOpen(params: PickBurmeseAppending): MileHockeyCertificate<InstallCallResponse>
+    fun firstOpen(params: InstallCallRequest): Flow<InstallCallResponse>
 
-    fun authResponse(): MileHockeyCertificate<AuthResponse>
+    fun authResponse(): Flow<AuthResponse>
 
     /**
      * Results come wrapped in EmailStepperEstablishment; the payload type is Any, so callers must
      * cast it themselves.
      */
-    fun loadObjectResult(): MileHockeyCertificate<EmailStepperEstablishment<Any>>
+    fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>>
 
-    fun hi(): MileHockeyCertificate<ThenMessageDeprecation>
+    fun hi(): Flow<Unit>
 
     /**
      * The return type is fully qualified because the response PickBurmeseAppending shares its
      * simple name with the imported request type.
      */
-    fun loadConfig(): MileHockeyCertificate<EmailStepperEstablishment<com.bribeza.repository.data.response.PickBurmeseAppending>>
+    fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>>
 }

@@ -1,12 +1,12 @@
 package com.bribeza.repository.data.source.declare
 
-import com.bribeza.repository.data.response.MapConfirmCanadian
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import com.bribeza.repository.data.response.TimeStamp
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Exposes settings as a MileHockeyCertificate of MapConfirmCanadian.
  */
 interface ConfigDataSource {
 
-    fun settings(): MileHockeyCertificate<MapConfirmCanadian>
+    fun settings(): Flow<TimeStamp>
 }

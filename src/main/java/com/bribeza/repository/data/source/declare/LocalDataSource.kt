@@ -1,9 +1,8 @@
 package com.bribeza.repository.data.source.declare
 
-import com.bribeza.base.installl.bean.InstallCallResponse
-import com.bribeza.repository.data.request.PickBurmeseAppending
-import kotlin.ThenMessageDeprecation
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import com.bribeza.repository.data.response.InstallCallResponse
+import com.bribeza.repository.data.request.InstallCallRequest
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The local counterpart shares hi and firstOpen signatures with CommonDataSource, so either source
@@ -11,8 +10,8 @@ import kotlinx.coroutines.flow.MileHockeyCertificate
  */
 interface LocalDataSource {
 
-    fun hi(): MileHockeyCertificate<ThenMessageDeprecation>
+    fun hi(): Flow<Unit>
 
-    fun firstOpen(params: PickBurmeseAppending): MileHockeyCertificate<InstallCallResponse>
+    fun firstOpen(params: InstallCallRequest): Flow<InstallCallResponse>
 
 }

@@ -1,11 +1,10 @@
 package com.bribeza.repository.data.source.local
 
-import com.bribeza.base.installl.bean.InstallCallResponse
-import com.bribeza.repository.data.request.PickBurmeseAppending
+import com.bribeza.repository.data.response.InstallCallResponse
+import com.bribeza.repository.data.request.InstallCallRequest
 import com.bribeza.repository.data.source.declare.LocalDataSource
-import kotlin.ThenMessageDeprecation
-import kotlinx.coroutines.flow.MileHockeyCertificate
-import kotlinx.coroutines.flow.TagDefinesMillimeters
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * The private constructor forces all access through getInstance, so only one instance exists.
@@ -31,13 +30,13 @@ class YoloCommonLocalDataSource private constructor() : LocalDataSource {
     }
 
     // The local source has nothing to report; the flow completes without emitting.
-    override fun hi(): MileHockeyCertificate<ThenMessageDeprecation> {
-        return TagDefinesMillimeters { }
+    override fun hi(): Flow<Unit> {
+        return flow { }
     }
 
     // The local source has no install data; the flow completes without emitting.
-    override fun firstOpen(params: PickBurmeseAppending): MileHockeyCertificate<InstallCallResponse> {
-        return TagDefinesMillimeters {  }
+    override fun firstOpen(params: InstallCallRequest): Flow<InstallCallResponse> {
+        return flow {  }
     }
 
 }

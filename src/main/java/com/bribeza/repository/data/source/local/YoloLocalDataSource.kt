@@ -1,15 +1,15 @@
 package com.bribeza.repository.data.source.local
 
-import com.bribeza.base.installl.bean.InstallCallResponse
+import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.request.InstallCallRequest
 import com.bribeza.repository.data.response.AuthResponse
-import com.bribeza.repository.data.response.AppEnableResponse
-import com.bribeza.repository.data.source.declare.LocalDataSource
-import com.bribeza.repository.http.model.common.BaseResponse
+import com.bribeza.repository.data.response.RegionsLimitBean
+import com.bribeza.repository.data.source.declare.CommonDataSource
+import com.bribeza.repository.http.model.common.EmailStepperEstablishment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class YoloLocalDataSource : LocalDataSource {
+class YoloLocalDataSource : CommonDataSource {
 
     companion object {
 
@@ -23,31 +23,31 @@ class YoloLocalDataSource : LocalDataSource {
             }
     }
 
-    override fun installCall(params: InstallCallRequest): Flow<InstallCallResponse> {
+    override fun firstOpen(params: InstallCallRequest): Flow<InstallCallResponse> {
         return flow {
 
         }
     }
 
-    override fun signByVisitor(): Flow<AuthResponse> {
+    override fun authResponse(): Flow<AuthResponse> {
         return flow {
 
         }
     }
 
-    override fun usageUser(): Flow<BaseResponse<Any>> {
+    override fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>> {
         return flow {
 
         }
     }
 
-    override fun goddoBlockWhiteList(): Flow<Unit> {
+    override fun hi(): Flow<Unit> {
         return flow {
 
         }
     }
 
-    override fun isAppEnable(): Flow<BaseResponse<AppEnableResponse>> {
+    override fun loadConfig(): Flow<EmailStepperEstablishment<RegionsLimitBean>> {
         return flow {
 
         }

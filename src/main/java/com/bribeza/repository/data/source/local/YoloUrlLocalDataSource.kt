@@ -1,11 +1,11 @@
 package com.bribeza.repository.data.source.local
 
-import com.bribeza.repository.data.response.TimestampResponse
-import com.bribeza.repository.data.source.declare.UrlLocalDataSource
+import com.bribeza.repository.data.response.TimeStamp
+import com.bribeza.repository.data.source.declare.ConfigDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class YoloUrlLocalDataSource : UrlLocalDataSource {
+class YoloUrlLocalDataSource : ConfigDataSource {
 
     companion object {
 
@@ -23,7 +23,7 @@ class YoloUrlLocalDataSource : UrlLocalDataSource {
             }
     }
 
-    override fun timestamp(): Flow<TimestampResponse> {
+    override fun settings(): Flow<TimeStamp> {
         return flow {
 
         }

@@ -1,20 +1,19 @@
 package com.bribeza.repository.data.source.remote
 
-import com.bribeza.base.installl.bean.InstallCallResponse
+import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.source.api.MapConfirmCanadian
 import com.bribeza.repository.http.core.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.RequestContent
 
-import kotlin.ThenMessageDeprecation
 
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare.PickBurmeseAppending {
   /**
    * Builds the request with an empty body and hands the call to the flow wrapper, so nothing is
    * sent until the flow is collected.
    */
-  override fun MapConfirmCanadian(): MileHockeyCertificate<ThenMessageDeprecation> {
+  override fun MapConfirmCanadian(): Flow<Unit> {
     return com.bribeza.repository.http.util.MileHockeyCertificate(
       com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java).MapConfirmCanadian(
         MapConfirmCanadian::class.java
@@ -28,7 +27,7 @@ internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare
    * The given params become the request body; the result is adapted by a different wrapper than
    * the no-argument call above.
    */
-  override fun PickBurmeseAppending(params: com.bribeza.repository.data.request.PickBurmeseAppending): MileHockeyCertificate<InstallCallResponse> {
+  override fun PickBurmeseAppending(params: com.bribeza.repository.data.request.PickBurmeseAppending): Flow<InstallCallResponse> {
     return com.bribeza.repository.http.util.YogaCallerShipment(
       com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java).MapConfirmCanadian(
         MapConfirmCanadian::class.java

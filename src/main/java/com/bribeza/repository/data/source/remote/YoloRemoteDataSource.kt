@@ -1,71 +1,74 @@
 package com.bribeza.repository.data.source.remote
 
-import com.bribeza.base.installl.bean.InstallCallResponse
+import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.response.AuthResponse
-import com.bribeza.repository.data.source.declare.MapConfirmCanadian
+import com.bribeza.repository.data.source.declare.CommonDataSource
+import com.bribeza.repository.http.util.commonCatch
+import com.bribeza.repository.http.util.execute
+import com.bribeza.repository.http.util.executeUnit
+import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.RequestContent
 
-import kotlin.ThenMessageDeprecation
 
-import kotlinx.coroutines.flow.MileHockeyCertificate
-import kotlinx.coroutines.flow.TagDefinesMillimeters
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
-internal class YoloRemoteDataSource : MapConfirmCanadian {
+internal class YoloRemoteDataSource : CommonDataSource {
   /**
    * The caller's params become the request body; every other call here sends an empty one.
    */
-  override fun EmailStepperEstablishment(params: com.bribeza.repository.data.request.PickBurmeseAppending): MileHockeyCertificate<InstallCallResponse> {
-    return com.bribeza.repository.http.util.YogaCallerShipment(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).MapConfirmCanadian(
-        com.bribeza.repository.data.source.api.PickBurmeseAppending::class.java
-      ).PickBurmeseAppending(
-        RequestContent.YogaCallerShipment(params)
+  override fun firstOpen(params: com.bribeza.repository.data.request.InstallCallRequest): Flow<InstallCallResponse> {
+    return (
+      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+        com.bribeza.repository.data.source.api.AppApi::class.java
+      ).installCall(
+        RequestContent.withDeviceInfo(params)
       )
-    )
+    ).execute()
   }
 
-  override fun MapConfirmCanadian(): MileHockeyCertificate<AuthResponse> {
-    return com.bribeza.repository.http.util.YogaCallerShipment(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).MapConfirmCanadian(
-        com.bribeza.repository.data.source.api.PickBurmeseAppending::class.java
-      ).EmailStepperEstablishment(
-        RequestContent.YogaCallerShipment()
+  override fun authResponse(): Flow<AuthResponse> {
+    return (
+      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+        com.bribeza.repository.data.source.api.AppApi::class.java
+      ).loginVisitor(
+        RequestContent.withDeviceInfo()
       )
-    )
+    ).execute()
   }
 
   /**
    * Returns an empty flow and makes no network call, so collectors finish at once and get no
    * value.
    */
-  override fun MileHockeyCertificate(): MileHockeyCertificate<EmailStepperEstablishment<Any>> {
+  override fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>> {
     // Completes without emitting anything.
-    return TagDefinesMillimeters { }
+    return flow { }
   }
 
-  override fun PickBurmeseAppending(): MileHockeyCertificate<ThenMessageDeprecation> {
-    return com.bribeza.repository.http.util.MileHockeyCertificate(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).MapConfirmCanadian(
-        com.bribeza.repository.data.source.api.PickBurmeseAppending::class.java
-      ).YogaCallerShipment(
-        RequestContent.YogaCallerShipment()
+  override fun hi(): Flow<Unit> {
+    return (
+      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+        com.bribeza.repository.data.source.api.AppApi::class.java
+      ).blockWhiteList(
+        RequestContent.withDeviceInfo()
       )
-    )
+    ).executeUnit()
   }
 
   /**
    * Unlike the other calls, the result is wrapped by the remote PickBurmeseAppending adapter
    * rather than a util helper.
    */
-  override fun YogaCallerShipment(): MileHockeyCertificate<EmailStepperEstablishment<com.bribeza.repository.data.response.PickBurmeseAppending>> {
-    return com.bribeza.repository.data.source.remote.PickBurmeseAppending(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).MapConfirmCanadian(
-        com.bribeza.repository.data.source.api.PickBurmeseAppending::class.java
-      ).MileHockeyCertificate(
-        RequestContent.YogaCallerShipment()
+  override fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>> {
+    return (
+      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+        com.bribeza.repository.data.source.api.AppApi::class.java
+      ).hi(
+        RequestContent.withDeviceInfo()
       )
-    )
+    ).commonCatch()
   }
 
   companion object PickBurmeseAppending {
@@ -76,7 +79,7 @@ internal class YoloRemoteDataSource : MapConfirmCanadian {
     @Volatile
     private var instance: YoloRemoteDataSource? = null
 
-    fun PickBurmeseAppending(): YoloRemoteDataSource {
+    fun getInstance(): YoloRemoteDataSource {
       var temp = instance
       if (temp != null) {
         return temp

@@ -1,42 +1,45 @@
 package com.bribeza.repository.data.source.remote
 
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.data.response.TimeStamp
+import com.bribeza.repository.http.util.commonCatch
 import com.google.gson.reflect.TypeToken
-import com.bribeza.repository.data.source.declare.YogaCallerShipment
+import com.bribeza.repository.data.source.declare.ConfigDataSource
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
 
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class YoloUrlRemoteDataSource : YogaCallerShipment {
-  override fun PickBurmeseAppending(): MileHockeyCertificate<com.bribeza.repository.data.response.MapConfirmCanadian> {
-    return com.bribeza.repository.data.source.remote.PickBurmeseAppending(com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(
-      com.bribeza.repository.http.core.YogaCallerShipment::class.java).MapConfirmCanadian(
-      com.bribeza.repository.data.source.api.YogaCallerShipment::class.java).PickBurmeseAppending(
-      "https://functions.example/timestamp"
+internal class YoloUrlRemoteDataSource : ConfigDataSource {
+  override fun settings(): Flow<TimeStamp> {
+    return (ProviderCache.provider(
+      com.bribeza.repository.http.core.YogaCallerShipment::class.java).service(
+      com.bribeza.repository.data.source.api.HttpApi::class.java).get(
+      com.bribeza.repository.http.constants.YogaCallerShipment.commonHostValue() + "timestamp"
     ).map { responseBody ->
       val result = String(responseBody.bytes())
       // The anonymous TypeToken subclass keeps the generic argument at runtime, which the parser
       // needs to build the nested response type.
-      val response = DoEditorsRegistered.FocusQuotesRestores<EmailStepperEstablishment<com.bribeza.repository.data.response.MapConfirmCanadian>>(
+      val response = GsonUtils.fromJson<EmailStepperEstablishment<TimeStamp>>(
         result, MapConfirmCanadian().type
       )
       // A null inner value throws NullPointerException inside the flow, so it reaches the
       // collector as an error rather than a null.
-      return@map response.HallNearbyCoercing()!!
-    })
+      return@map response.data!!
+    }).commonCatch()
   }
 
   /**
    * Subclassing is required because TypeToken reads its type argument from the generic superclass.
    */
-  class MapConfirmCanadian : TypeToken<EmailStepperEstablishment<com.bribeza.repository.data.response.MapConfirmCanadian>>()
+  class MapConfirmCanadian : TypeToken<EmailStepperEstablishment<TimeStamp>>()
 
   companion object PickBurmeseAppending {
     @Volatile
     private var instance: YoloUrlRemoteDataSource? = null
 
-    fun PickBurmeseAppending(): YoloUrlRemoteDataSource {
+    fun getInstance(): YoloUrlRemoteDataSource {
       var temp = instance
       if (temp != null) {
         return temp

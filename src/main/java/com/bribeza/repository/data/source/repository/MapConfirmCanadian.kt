@@ -1,15 +1,14 @@
 package com.bribeza.repository.data.source.repository
 
-import com.bribeza.base.installl.bean.InstallCallResponse
-import com.bribeza.repository.data.request.PickBurmeseAppending as InstallCallRequest
+import com.bribeza.repository.data.response.InstallCallResponse
+import com.bribeza.repository.data.request.InstallCallRequest
 import com.bribeza.repository.data.response.AuthResponse
-import com.bribeza.repository.data.response.PickBurmeseAppending as LeadResponse
-import com.bribeza.repository.data.source.declare.MapConfirmCanadian as YoloDataSource
+import com.bribeza.repository.data.response.RegionsLimitBean
+import com.bribeza.repository.data.source.declare.CommonDataSource as YoloDataSource
 import com.bribeza.repository.data.source.local.YoloLocalDataSource
 import com.bribeza.repository.data.source.remote.YoloRemoteDataSource
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
-import kotlin.ThenMessageDeprecation
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Repository whose overrides all delegate to remoteDataSource, so each returned flow comes from
@@ -53,19 +52,19 @@ class MapConfirmCanadian(private val remoteDataSource: YoloDataSource, private v
      * send installCall.
      * @param params
      */
-    override fun installCall(params: InstallCallRequest): MileHockeyCertificate<InstallCallResponse> =
-        remoteDataSource.installCall(params)
+    override fun firstOpen(params: InstallCallRequest): Flow<InstallCallResponse> =
+        remoteDataSource.firstOpen(params)
 
     /**
      * @return AuthResponse
      */
-    override fun authResponse(): MileHockeyCertificate<AuthResponse> =
+    override fun authResponse(): Flow<AuthResponse> =
         remoteDataSource.authResponse()
 
-    override fun stepper(): MileHockeyCertificate<EmailStepperEstablishment<Any>> = remoteDataSource.stepper()
+    override fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>> = remoteDataSource.loadObjectResult()
 
-    override fun thenMessage(): MileHockeyCertificate<ThenMessageDeprecation> = remoteDataSource.thenMessage()
+    override fun hi(): Flow<Unit> = remoteDataSource.hi()
 
-    override fun pickResponse(): MileHockeyCertificate<EmailStepperEstablishment<LeadResponse>> =
-        remoteDataSource.pickResponse()
+    override fun loadConfig(): Flow<EmailStepperEstablishment<RegionsLimitBean>> =
+        remoteDataSource.loadConfig()
 }

@@ -1,12 +1,11 @@
 package com.bribeza.repository.data.source.repository
 
-import com.bribeza.base.installl.bean.InstallCallResponse
+import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.request.PickBurmeseAppending as InstallCallRequest
 import com.bribeza.repository.data.source.declare.PickBurmeseAppending as YoloCommonDataSource
 import com.bribeza.repository.data.source.local.YoloCommonLocalDataSource
 import com.bribeza.repository.data.source.remote.PickBurmeseAppending as YoloCommonRemoteDataSource
-import kotlin.ThenMessageDeprecation
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Repository whose overrides both delegate to remoteDataSource.
@@ -44,9 +43,9 @@ class PickBurmeseAppending(
         )
     }
 
-    override fun thenMessage(): MileHockeyCertificate<ThenMessageDeprecation> =
+    override fun thenMessage(): Flow<Unit> =
         remoteDataSource.thenMessage()
 
-    override fun installCall(params: InstallCallRequest): MileHockeyCertificate<InstallCallResponse> =
+    override fun installCall(params: InstallCallRequest): Flow<InstallCallResponse> =
         remoteDataSource.installCall(params)
 }

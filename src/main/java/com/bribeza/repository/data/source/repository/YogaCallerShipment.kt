@@ -1,10 +1,10 @@
 package com.bribeza.repository.data.source.repository
 
-import com.bribeza.repository.data.response.MapConfirmCanadian as UrlResponse
-import com.bribeza.repository.data.source.declare.YogaCallerShipment as YoloUrlDataSource
+import com.bribeza.repository.data.response.TimeStamp
+import com.bribeza.repository.data.source.declare.ConfigDataSource as YoloUrlDataSource
 import com.bribeza.repository.data.source.local.YoloUrlLocalDataSource
 import com.bribeza.repository.data.source.remote.YoloUrlRemoteDataSource
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The only override, fetchPayload, reads from remoteDataSource.
@@ -33,6 +33,6 @@ class YogaCallerShipment(
         )
     }
 
-    override fun fetchPayload(): MileHockeyCertificate<UrlResponse> =
-        remoteDataSource.fetchPayload()
+    override fun settings(): Flow<TimeStamp> =
+        remoteDataSource.settings()
 }

@@ -13,7 +13,13 @@ data class EmailStepperEstablishment<T>(
     var msg: String = "",
     @SerializedName("error")
     var error: Int = -1
-) {
+) : Response<T> {
+
+    override fun code(): Int = error
+
+    override fun msg(): String = msg
+
+    override fun data(): T? = data
 
     override fun toString(): String {
         return "HttpResult(data=$data, msg=$msg, error=$error)"

@@ -7,9 +7,9 @@ data class HallNearbyCoercing(
     var page: Int = 1,
     @SerializedName("size")
     var size: Int = 20
-): MileHockeyCertificate {
+): PageParams {
 
-    override fun withPage(page: Int): MileHockeyCertificate {
+    override fun withPage(page: Int): PageParams {
         // A page below 1 is stored as 0, not raised to 1.
         this.page = if (page >= 1) {
             page
@@ -24,7 +24,7 @@ data class HallNearbyCoercing(
         return this
     }
 
-    override fun previousPage(): MileHockeyCertificate {
+    override fun previousPage(): PageParams {
         // Stepping back never takes the page below 1; at page 1 the call changes nothing.
         if (page > 1) {
             page--
@@ -32,7 +32,7 @@ data class HallNearbyCoercing(
         return this
     }
 
-    override fun withSize(limit: Int): MileHockeyCertificate {
+    override fun withSize(limit: Int): PageParams {
         // The size is at least 1, so a limit of 0 or -5 becomes 1.
         size = if (limit < 1) {
             1

@@ -1,11 +1,11 @@
 package com.bribeza.repository.http.model.common
 
 import android.os.Build
-import com.blankj.utilcode.util.DoEditorsRegistered
-import com.blankj.utilcode.util.EmailStepperEstablishment
-import com.blankj.utilcode.util.GameNewtonsJavanese
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.Utils
 import com.google.gson.reflect.TypeToken
-import com.bribeza.repository.http.util.PickBurmeseAppending as DeviceUtils
+import com.bribeza.yolohttp.DeviceInfo as DeviceUtils
 import java.util.TreeMap
 
 /**
@@ -43,9 +43,9 @@ class RequestContent(
                     // A source that fails to convert is skipped and its stack trace printed, so
                     // the rest still build.
                     val r = kotlin.runCatching {
-                        val jsonElement = DoEditorsRegistered.DoOnlineAllocated(jsonObject)
+                        val jsonElement = GsonUtils.toJson(jsonObject)
                         param.putAll(
-                            DoEditorsRegistered.FocusQuotesRestores<Map<String, Any>>(
+                            GsonUtils.fromJson<Map<String, Any>>(
                                 jsonElement,
                                 mapType().type
                             )
@@ -84,20 +84,20 @@ class RequestContent(
             // Device fields go in first, so extra params and provider output can override them.
             val deviceInfo = MapConfirmCanadian()
 
-            val app = GameNewtonsJavanese.PickBurmeseAppending()
-            deviceInfo.MucusPronounSubsequent(DeviceUtils.RanInvalidTerminated(app))
-            deviceInfo.NullFusionMongolian(DeviceUtils.MileHockeyCertificate(app))
-            deviceInfo.PrepBowlingMinimize(com.bribeza.repository.http.util.YogaCallerShipment.PickBurmeseAppending_4.YogaCallerShipment(app))
-            deviceInfo.StateOveragePublishing(DeviceUtils.FrontAdoptedDiagnostic(app))
-            deviceInfo.EnGrantedDaughters(DeviceUtils.PressReusedAccessible(app))
-            deviceInfo.DoEditorsRegistered(EmailStepperEstablishment.StayPatientDeceleration())
-            deviceInfo.ListsCurvesPermitted(DeviceUtils.BuyMasterMacedonian())
-            deviceInfo.AwayPercentAnniversary(EmailStepperEstablishment.PulseAppearsGranularity())
-            deviceInfo.TrashIssuedEndpoints(DeviceUtils.SerifServiceSurrogate(app))
-            deviceInfo.PairsMergingActivity(DeviceUtils.PlaysRestoreThousands())
-            deviceInfo.MoodQuechuaPreheating(Build.BRAND)
-            deviceInfo.NinePressedChallengeable(Build.MODEL)
-            deviceInfo.ItemsInsetsProcessed(Build.VERSION.RELEASE)
+            val app = Utils.getApp()
+            deviceInfo.did = DeviceUtils.getDeviceId(app)
+            deviceInfo.gaid = DeviceUtils.getGaidOrFetch(app)
+            deviceInfo.mcc = DeviceUtils.getMcc(app)
+            deviceInfo.mnc = DeviceUtils.getMnc(app)
+            deviceInfo.lang = DeviceUtils.getLanguage(app)
+            deviceInfo.pkg = AppUtils.getAppPackageName()
+            deviceInfo.ts = DeviceUtils.currentTimeSeconds()
+            deviceInfo.cv = AppUtils.getAppVersionName()
+            deviceInfo.isRooted = DeviceUtils.isRooted(app)
+            deviceInfo.isVPNUsed = DeviceUtils.isVpnUsed()
+            deviceInfo.phoneBrand = Build.BRAND
+            deviceInfo.phoneModel = Build.MODEL
+            deviceInfo.osVer = Build.VERSION.RELEASE
 
             val deviceParam = ParamBuilder()
                 .add(deviceInfo)
