@@ -92,7 +92,7 @@ class RequestContent(
             deviceInfo.lang = DeviceUtils.getLanguage(app)
             deviceInfo.pkg = AppUtils.getAppPackageName()
             deviceInfo.ts = DeviceUtils.currentTimeSeconds()
-            deviceInfo.cv = AppUtils.getAppVersionName()
+            deviceInfo.cv = AppUtils.getAppVersionName() ?: ""
             deviceInfo.isRooted = DeviceUtils.isRooted(app)
             deviceInfo.isVPNUsed = DeviceUtils.isVpnUsed()
             deviceInfo.phoneBrand = Build.BRAND
