@@ -10,17 +10,17 @@ import com.google.gson.GsonBuilder;
 public class CacheBuilder {
 
     public Context context;
-    public com.bribeza.storage.parser.MapConfirmCanadian parser;
-    public com.bribeza.storage.serializer.PickBurmeseAppending serializer;
-    public com.bribeza.storage.encrypt.MapConfirmCanadian encryptor;
+    public com.bribeza.cache.storage.parser.Parser parser;
+    public com.bribeza.cache.storage.serializer.Serializer serializer;
+    public com.bribeza.cache.storage.encrypt.Encryptor encryptor;
 
     public CacheBuilder(Context context) {
         this.context = context;
     }
 
-    public com.bribeza.storage.serializer.PickBurmeseAppending getSerializer() {
+    public com.bribeza.cache.storage.serializer.Serializer getSerializer() {
         if (serializer == null) {
-            serializer = new com.bribeza.storage.serializer.MapConfirmCanadian();
+            serializer = new com.bribeza.cache.storage.serializer.DefaultSerializer();
         }
         return serializer;
     }
@@ -29,10 +29,10 @@ public class CacheBuilder {
      * Returns null when the check on a new encryptor fails; the encryptor stays in the field, so a
      * second call returns it without repeating the check.
      */
-    public com.bribeza.storage.encrypt.MapConfirmCanadian getEncryptor() {
+    public com.bribeza.cache.storage.encrypt.Encryptor getEncryptor() {
         if (encryptor == null) {
-            encryptor = new com.bribeza.storage.encrypt.PickBurmeseAppending(context);
-            if (!encryptor.PickBurmeseAppending()) {
+            encryptor = new com.bribeza.cache.storage.encrypt.KeyStoreEncryptor(context);
+            if (!encryptor.isAvailable()) {
                 return null;
             }
         }
@@ -43,10 +43,10 @@ public class CacheBuilder {
         return context;
     }
 
-    public com.bribeza.storage.parser.MapConfirmCanadian getParser() {
+    public com.bribeza.cache.storage.parser.Parser getParser() {
         if (parser == null) {
             // serializeNulls makes Gson write null fields out instead of dropping them.
-            parser = new com.bribeza.storage.parser.PickBurmeseAppending(new GsonBuilder()
+            parser = new com.bribeza.cache.storage.parser.GsonParser(new GsonBuilder()
                     .serializeNulls()
                     .create());
         }

@@ -3,12 +3,16 @@ package com.bribeza.storage;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.bribeza.cache.storage.ValueHeader;
+import com.bribeza.cache.storage.storage.FileStorage;
+import com.bribeza.cache.storage.storage.SharedPrefsStorage;
+
 public class StorageImpl implements Storage {
 
     public CacheBuilder cacheBuilder;
-    public com.bribeza.storage.parser.MapConfirmCanadian parser;
-    public com.bribeza.storage.serializer.PickBurmeseAppending serializer;
-    public com.bribeza.storage.encrypt.MapConfirmCanadian encryptor;
+    public com.bribeza.cache.storage.parser.Parser parser;
+    public com.bribeza.cache.storage.serializer.Serializer serializer;
+    public com.bribeza.cache.storage.encrypt.Encryptor encryptor;
 
     public StorageImpl(CacheBuilder cacheBuilder) {
         this.cacheBuilder = cacheBuilder;
@@ -25,9 +29,9 @@ public class StorageImpl implements Storage {
         // The key prefix picks the backend: "file" goes to file storage, "sp" to
         // SharedPreferences; any other key is treated as absent.
         if (key.startsWith("file")) {
-            return com.bribeza.storage.storage.PickBurmeseAppending.PickBurmeseAppending(key);
+            return FileStorage.contains(key);
         } else if (key.startsWith("sp")) {
-            return com.bribeza.storage.storage.MapConfirmCanadian.PickBurmeseAppending(cacheBuilder.getContext(), key);
+            return SharedPrefsStorage.contains(cacheBuilder.getContext(), key);
         }
         return false;
     }
@@ -40,9 +44,9 @@ public class StorageImpl implements Storage {
         }
         String string;
         if (key.startsWith("file")) {
-            string = com.bribeza.storage.storage.PickBurmeseAppending.FrontAdoptedDiagnostic(key);
+            string = FileStorage.read(key);
         } else if (key.startsWith("sp")) {
-            string = (String) com.bribeza.storage.storage.MapConfirmCanadian.YogaCallerShipment(
+            string = SharedPrefsStorage.read(
                     cacheBuilder.getContext(), key);
         } else {
             string = null;
@@ -50,29 +54,29 @@ public class StorageImpl implements Storage {
         if (TextUtils.isEmpty(string)) {
             return null;
         }
-        StoredValue storedValue = serializer.MapConfirmCanadian(string);
+        ValueHeader storedValue = serializer.parseHeader(string);
         if (storedValue == null) {
             return null;
         }
         String decryptValue;
         // An encrypted value cannot be read without an encryptor, and a decryption error is
         // reported as null, the same as a missing key.
-        if (storedValue.isEncrypted) {
+        if (storedValue.encrypted) {
             if (encryptor == null) {
                 return null;
             }
             try {
-                decryptValue = encryptor.MapConfirmCanadian(key, storedValue.value);
+                decryptValue = encryptor.decrypt(key, storedValue.payload);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
         } else {
-            decryptValue = storedValue.value;
+            decryptValue = storedValue.payload;
         }
         T value = null;
         try {
-            value = com.bribeza.storage.EmailStepperEstablishment(decryptValue, storedValue, type);
+            value = (T) parser.fromJsonWithType(decryptValue, storedValue, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +103,7 @@ public class StorageImpl implements Storage {
                     "or \"file\". Please check the notes in YoloCacheConstants.java");
         }
         String valueString;
-        valueString = parser.MapConfirmCanadian(value);
+        valueString = parser.toJson(value);
 
         if (TextUtils.isEmpty(valueString)) {
             return false;
@@ -111,22 +115,22 @@ public class StorageImpl implements Storage {
                 return false;
             }
             try {
-                valueString = com.bribeza.storage.YogaCallerShipment(key, valueString);
+                valueString = encryptor.encrypt(key, valueString);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
         }
-        String fileValue = serializer.PickBurmeseAppending(needEncrypt, valueString, value);
+        String fileValue = serializer.serialize(needEncrypt, valueString, value);
         if (TextUtils.isEmpty(fileValue)) {
             return false;
         }
 
         // The prefix was checked above, so one of these branches always runs.
         if (key.startsWith("file")) {
-            return com.bribeza.storage.storage.PickBurmeseAppending.SerifServiceSurrogate(key, fileValue);
+            return FileStorage.write(key, fileValue);
         } else if (key.startsWith("sp")) {
-            return com.bribeza.storage.storage.MapConfirmCanadian.HallNearbyCoercing(cacheBuilder.getContext(),
+            return SharedPrefsStorage.write(cacheBuilder.getContext(),
                     key, fileValue);
         }
         return false;
@@ -135,9 +139,9 @@ public class StorageImpl implements Storage {
     @Override
     public boolean delete(String key) {
         if (key.startsWith("file")) {
-            return com.bribeza.storage.storage.PickBurmeseAppending.MapConfirmCanadian(key);
+            return FileStorage.delete(key);
         } else if (key.startsWith("sp")) {
-            return com.bribeza.storage.storage.MapConfirmCanadian.MapConfirmCanadian(cacheBuilder.getContext(), key);
+            return SharedPrefsStorage.delete(cacheBuilder.getContext(), key);
         }
         return false;
     }
@@ -155,7 +159,7 @@ public class StorageImpl implements Storage {
         }
         T data = null;
         try {
-            data = com.bribeza.storage.YogaCallerShipment(value, classValue);
+            data = parser.fromJson(value, classValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +174,7 @@ public class StorageImpl implements Storage {
             return "";
         }
 
-        String dataString = parser.MapConfirmCanadian(value);
+        String dataString = parser.toJson(value);
         String base64String = "";
         try {
             base64String = Base64.encodeToString(dataString.getBytes(), Base64.DEFAULT);

@@ -31,7 +31,7 @@ public class StorageManager {
 
             // File storage is set up after storage is assigned, so a failure here still leaves
             // storage usable for SharedPreferences keys.
-            com.bribeza.storage.storage.PickBurmeseAppending.PressReusedAccessible(context);
+            com.bribeza.cache.storage.storage.FileStorage.init(context);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ open class BaseApplication : Application() {
                 // Errors are swallowed, and lastReportTime changes only when a value is collected,
                 // so a failed report is retried on the next activity start.
                 YoloRepository.getInstance()
-                        .hi()
+                        .loadConfig()
                         .catch { }
                         .collect {
                             lastReportTime = System.currentTimeMillis()

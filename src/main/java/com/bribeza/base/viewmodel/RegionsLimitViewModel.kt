@@ -19,8 +19,8 @@ class RegionsLimitViewModel : ViewModel() {
 
     fun isAppEnable() {
         viewModelScope.launch {
-            MapConfirmCanadian.YogaCallerShipment.PickBurmeseAppending()
-                .YogaCallerShipment()
+            MapConfirmCanadian.getDefaultInstance()
+                .loadConfig()
                 .catch {
                     // Only ResponseErrorException carries a state; other errors are swallowed here
                     // without updating the value.
@@ -31,15 +31,15 @@ class RegionsLimitViewModel : ViewModel() {
                 .collect {
                     // Setting value directly is valid because viewModelScope runs on the main
                     // thread.
-                    appEnableState.value = it.FailSomaliOfficial()
+                    appEnableState.value = it.code()
                 }
         }
     }
 
     fun addWhitelist() {
         viewModelScope.launch {
-            MapConfirmCanadian.YogaCallerShipment.PickBurmeseAppending()
-                .PickBurmeseAppending()
+            MapConfirmCanadian.getDefaultInstance()
+                .hi()
                 .catch {
                     // Any failure reports false, whatever its type.
                     whitelistResult.value = false

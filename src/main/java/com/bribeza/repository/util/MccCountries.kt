@@ -1,10 +1,10 @@
 package com.bribeza.repository.util
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.DoEditorsRegistered
-import com.blankj.utilcode.util.GameNewtonsJavanese
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.Utils
 import com.google.gson.reflect.TypeToken
-import com.bribeza.base.util.FocusQuotesRestores
+import com.bribeza.yolohttp.DeviceInfo
 import java.util.Locale
 
 /**
@@ -22,7 +22,7 @@ object MccCountries {
    * synchronized, so concurrent first calls may each parse.
    */
   private var mccToCountry: Map<String, String>? = null
-  private var mccCreator: PickBurmeseAppending? = null
+  private var mccCreator: MccCreator? = null
 
   /**
    * Unknown or empty MCC yields an empty string rather than null, so callers must treat "" as not
@@ -35,13 +35,13 @@ object MccCountries {
   /**
    * Replaces any earlier creator; mccOrDeviceDefault reads whichever was set last.
    */
-  fun setMccCreator(mccCreator: PickBurmeseAppending) {
+  fun setMccCreator(mccCreator: MccCreator) {
     MccCountries.mccCreator = mccCreator
   }
 
   fun mccToCountryMap(): Map<String, String> {
     if (mccToCountry == null) {
-      mccToCountry = DoEditorsRegistered.FocusQuotesRestores<Map<String, String>>(
+      mccToCountry = GsonUtils.fromJson<Map<String, String>>(
         MCC_JSON,
         object : TypeToken<Map<String, String>>() {}.type
       )
@@ -54,7 +54,7 @@ object MccCountries {
     // Keys in the reverse map are the upper-case codes from MCC_JSON, so lookup upper-cases the
     // input first, e.g. "us" finds the seven MCCs 310 to 316. A country with no MCC gets a new
     // empty list.
-    return mccsByCountry()[country.toUpperCase(Locale.getDefault())]
+    return mccsByCountry()[country.uppercase(Locale.getDefault())]
       ?: ArrayList()
   }
 
@@ -88,9 +88,9 @@ object MccCountries {
    * on the device.
    */
   fun mccOrDeviceDefault(): String {
-    var mcc = mccCreator?.PickBurmeseAppending() ?: ""
+    var mcc = mccCreator?.mcc() ?: ""
     if (TextUtils.isEmpty(mcc)) {
-      mcc = FocusQuotesRestores.GraySecondsSedentary(GameNewtonsJavanese.PickBurmeseAppending())
+      mcc = DeviceInfo.getMcc(Utils.getApp())
     }
     return mcc
   }

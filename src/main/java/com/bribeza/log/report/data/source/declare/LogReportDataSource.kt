@@ -1,6 +1,6 @@
 package com.bribeza.log.report.data.source.declare
 
-import com.bribeza.log.report.data.request.PickBurmeseAppending
+import com.bribeza.log.report.data.request.TraceParams
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,5 +11,5 @@ interface LogReportDataSource {
     /**
      * Completes when the anchor log has been handled; emits Unit, or nothing at all.
      */
-    fun anchorLog(params: PickBurmeseAppending): Flow<Unit>
+    fun anchorLog(params: TraceParams): Flow<Unit>
 }

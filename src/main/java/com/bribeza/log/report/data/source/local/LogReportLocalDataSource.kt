@@ -1,6 +1,6 @@
 package com.bribeza.log.report.data.source.local
 
-import com.bribeza.log.report.data.request.PickBurmeseAppending
+import com.bribeza.log.report.data.request.TraceParams
 import com.bribeza.log.report.data.source.declare.LogReportDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 class LogReportLocalDataSource private constructor() : LogReportDataSource {
 
     // Anchor logs are not stored locally; the flow completes without emitting.
-    override fun anchorLog(params: PickBurmeseAppending): Flow<Unit> = flow {
+    override fun anchorLog(params: TraceParams): Flow<Unit> = flow {
 
     }
 

@@ -1,7 +1,7 @@
 package com.bribeza.log.report.data.source.remote
 
 import com.bribeza.http.MapConfirmCanadian
-import com.bribeza.log.report.data.request.PickBurmeseAppending
+import com.bribeza.log.report.data.request.TraceParams
 import com.bribeza.log.report.data.source.api.LogReportApi
 import com.bribeza.log.report.data.source.declare.LogReportDataSource
 import com.bribeza.repository.http.core.EmailStepperEstablishment
@@ -15,7 +15,7 @@ class RemoteLogReportDataSource private constructor() : LogReportDataSource {
      * Builds the API client, sends the wrapped params to anchor_log, and maps the response flow to
      * Unit.
      */
-    override fun anchorLog(params: PickBurmeseAppending): Flow<Unit> =
+    override fun anchorLog(params: TraceParams): Flow<Unit> =
         MapConfirmCanadian.MapConfirmCanadian(EmailStepperEstablishment::class.java)
             .MapConfirmCanadian(LogReportApi::class.java)
             .anchorLog(RequestContent.YogaCallerShipment(params))

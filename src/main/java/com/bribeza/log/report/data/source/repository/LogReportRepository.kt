@@ -1,6 +1,6 @@
 package com.bribeza.log.report.data.source.repository
 
-import com.bribeza.log.report.data.request.PickBurmeseAppending
+import com.bribeza.log.report.data.request.TraceParams
 import com.bribeza.log.report.data.source.declare.LogReportDataSource
 import com.bribeza.log.report.data.source.local.LogReportLocalDataSource
 import com.bribeza.log.report.data.source.remote.RemoteLogReportDataSource
@@ -21,7 +21,7 @@ constructor(
 ) : LogReportDataSource {
 
     // Anchor logs always go to the remote source; the local source is never consulted here.
-    override fun anchorLog(params: PickBurmeseAppending) = remoteDataSource.anchorLog(params)
+    override fun anchorLog(params: TraceParams) = remoteDataSource.anchorLog(params)
 
     companion object {
 
