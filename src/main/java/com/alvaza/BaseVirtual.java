@@ -494,7 +494,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
 
     private void recycleObject(Object object) {
         if (object instanceof SEO) {
-            ((SEO) object).recycle();
+            ((SEO) object).release();
         } else if (object instanceof CaptionSeo) {
             ((CaptionSeo) object).recycle();
         }
@@ -759,13 +759,13 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
             doodle.recycle();
         this.doodles.clear();
         for (AnimationEffects effects : this.watermarkEffects)
-            effects.recycle();
+            effects.release();
         this.watermarkEffects.clear();
         for (DewatermarkObject dewatermarkObject : this.dewatermarks)
             dewatermarkObject.recycle();
         this.dewatermarks.clear();
         for (VisualM visualM : this.blendVisuals)
-            visualM.recycle();
+            visualM.release();
         this.blendVisuals.clear();
         // 解除字幕绑定
         for (ModelBase modelbase : this.captions) {
@@ -1175,7 +1175,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
             watermarkEffects.remove(aea);
             if (view != null)
                 view.updateVisual(aea, false);
-            aea.recycle();
+            aea.release();
         } else if (tmp instanceof MosaicExt) {
             MosaicExt mosaicExt = (MosaicExt) tmp;
             if (view != null)
@@ -1211,12 +1211,12 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
         this.mvManager.releaseAll();
         for (AnimationEffects effects : this.transitionEffects) {
             baseVECanvas.updateVisual(effects, false);
-            effects.recycle();
+            effects.release();
         }
         this.transitionEffects.clear();
         for (AnimationEffects effects : this.overlayEffects) {
             baseVECanvas.updateVisual(effects, false);
-            effects.recycle();
+            effects.release();
         }
         this.overlayEffects.clear();
         List<AnimationEffects> effects = toAnimationEffects(this.transitionDescriptors);

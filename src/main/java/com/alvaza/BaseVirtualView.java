@@ -129,7 +129,7 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
         }
         // Paired with the unregister in cleanUp. Without that call the registry keeps this
         // receiver.
-        BroadcastRegistry.getInstance().register(actionReceiver, intentFilter);
+        BroadcastRegistry.getInstance().registerReceiver(actionReceiver, intentFilter);
         // Only VirtualVideoView instances get the frame-shot state listener.
         if (this instanceof VirtualVideoView) {
             bindRendererState();
@@ -280,7 +280,7 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
      */
     public void cleanUp() {
         Log.i("AlvaZa(BaseVirtualView)", "cleanUp ");
-        BroadcastRegistry.getInstance().unregister(this.actionReceiver);
+        BroadcastRegistry.getInstance().unregisterReceiver(this.actionReceiver);
         this.extVirtualView.clearMedia();
         this.internalView.destroy();
         this.aspectRatioFitMode = AspectRatioFitMode.KEEP_ASPECTRATIO;

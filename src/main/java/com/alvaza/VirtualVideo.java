@@ -25,7 +25,7 @@ import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.CustomDrawM;
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 import com.alvaza.internal.editor.modal.VideoObject;
@@ -76,7 +76,7 @@ import com.alvaza.utils.internal.SingleMediaResolver;
 import com.alvaza.utils.internal.AlvaZaUtils;
 import com.alvaza.utils.internal.playback.PlaybackTimeline;
 import com.alvaza.utils.internal.visual.BlendVisualBuilder;
-import com.alvaza.utils.internal.c.CaptionSeoBuilder;
+import com.alvaza.utils.internal.c.ExtCaptionSeoBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public final class VirtualVideo extends
     private boolean playbackStarted;
     private List<BlendEffectObject> blendEffects;
     private ObjectEffectApplier exportBuilder;
-    private List<MediaItem> modals = new ArrayList<MediaItem>();
+    private List<M> modals = new ArrayList<M>();
     private CustomDrawM customDrawM;
     private AEFragmentTimelineBuilder sceneHelper;
     public SceneLayoutBuilder helper;
@@ -349,7 +349,7 @@ public final class VirtualVideo extends
         musics.clear();
         clearEffectMaps();
 
-        for (MediaItem modal : modals) {
+        for (M modal : modals) {
             modal.release();
         }
         modals.clear();
@@ -863,7 +863,7 @@ public final class VirtualVideo extends
                         captionExt.setVirtualVideo(this, virtualView);
                         // The caption follows the scene group's timeline, converted from
                         // milliseconds to seconds. Without a group it keeps its own timeline.
-                        MediaItem group = scene.getExtScene().getMGroup();
+                        M group = scene.getExtScene().getMGroup();
                         if (group != null) {
                             captionExt.setTimeline(MiscUtils.ms2s(group.getTimelineStart()),
                                     MiscUtils.ms2s(group.getTimelineEnd()));
@@ -872,7 +872,7 @@ public final class VirtualVideo extends
 
                     }
 
-                    captionMasks.add(CaptionSeoBuilder.build(captionExt, mOutputSize, !builder.hasListener()));
+                    captionMasks.add(ExtCaptionSeoBuilder.build(captionExt, mOutputSize, !builder.hasListener()));
                 }
             }
         }
@@ -892,7 +892,7 @@ public final class VirtualVideo extends
 
                     }
 
-                    captionMasks.add(CaptionSeoBuilder.build(captionExt, mOutputSize, !builder.hasListener()));
+                    captionMasks.add(ExtCaptionSeoBuilder.build(captionExt, mOutputSize, !builder.hasListener()));
                 }
             }
         }
@@ -2074,7 +2074,7 @@ public final class VirtualVideo extends
         volumePercent = Math.max(mv, 0);
 
         if (effectList != null) {
-            for (MediaItem resource : effectList) {
+            for (M resource : effectList) {
                 if (resource instanceof AudioObject) {
                     ((AudioObject) resource).setScale2(volumePercent);
                 }
@@ -2100,7 +2100,7 @@ public final class VirtualVideo extends
 
         if (effectList != null) {
             for (int i = 0, len = effectList.size(); i < len; i++) {
-                MediaItem item = effectList.get(i);
+                M item = effectList.get(i);
                 if (item instanceof AudioObject) {
                     AudioObject audio = (AudioObject) item;
                     audio.setScale2(originalMixFactor);

@@ -58,17 +58,17 @@ public class BlurKeyframe implements Parcelable {
         } else {
             if (blurType == VisualFilterConfig.BlurConfig.BlurType.RADIAL) {
                 //径向模糊时innerRadius恒定为0
-                blurKeyFilterParams.addParam("innerRadius", 0, 0);
+                blurKeyFilterParams.setInt("innerRadius", 0, 0);
             } else {
                 //其他类型取实际的innerRadius
-                blurKeyFilterParams.addParam("innerRadius", innerRadius, endBlurKeyframe.innerRadius);
+                blurKeyFilterParams.setFloat("innerRadius", innerRadius, endBlurKeyframe.innerRadius);
             }
             blurKeyFilterParams.flags = 65563;
         }
         // "default" and "strength" both carry the same intensity.
-        blurKeyFilterParams.addParam("default", intensity, endBlurKeyframe.intensity);
-        blurKeyFilterParams.addParam("center", centerPointF, endBlurKeyframe.centerPointF);
-        blurKeyFilterParams.addParam("strength", intensity, endBlurKeyframe.intensity);
+        blurKeyFilterParams.setFloat("default", intensity, endBlurKeyframe.intensity);
+        blurKeyFilterParams.setPointF("center", centerPointF, endBlurKeyframe.centerPointF);
+        blurKeyFilterParams.setFloat("strength", intensity, endBlurKeyframe.intensity);
         return blurKeyFilterParams;
     }
 

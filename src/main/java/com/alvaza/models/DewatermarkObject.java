@@ -322,7 +322,7 @@ public class DewatermarkObject implements Parcelable {
                     }
                     int start = MiscUtils.s2ms(animationObject.getAtTime());
                     VisualM.FilterParams param = new VisualM.FilterParams(animationObject.getRectPosition());
-                    param.setTime(start, duration);
+                    param.setRange(start, duration);
                     param.setFilterType(65558);
                     filterParams.add(param);
                 }
@@ -332,7 +332,7 @@ public class DewatermarkObject implements Parcelable {
                 return effects;
             } else {
                 VisualM.FilterParams filterParams = new VisualM.FilterParams(mDisplayRectF);
-                filterParams.setTime(MiscUtils.s2ms(getTimelineStart()),
+                filterParams.setRange(MiscUtils.s2ms(getTimelineStart()),
                         MiscUtils.s2ms(getTimelineEnd()));
                 AnimationEffects effects = new AnimationEffects(
                         65558, filterParams, 0, 0);

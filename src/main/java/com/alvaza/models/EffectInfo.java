@@ -112,12 +112,12 @@ public class EffectInfo implements Parcelable, EffectResourceStore {
 
     public VisualM.FilterParams build() {
         VisualM.FilterParams params = new VisualM.FilterParams();
-        params.filterId = getFilterId();
+        params.type = getFilterId();
         // Duration is in seconds and sent in milliseconds, for example 1.5 becomes 1500. Zero or
         // negative means unset, and nothing is sent.
         if (mDuration > 0)
-            params.setDuration((int) (mDuration * 1000));
-        params.setTimeRange(MiscUtils.s2ms(getStartTime()), MiscUtils.s2ms(getEndTime()));
+            params.setExtraFlags((int) (mDuration * 1000));
+        params.setRange(MiscUtils.s2ms(getStartTime()), MiscUtils.s2ms(getEndTime()));
         return params;
     }
 

@@ -586,22 +586,22 @@ public class MaskObject implements Parcelable {
          */
         public VisualM.FilterParams build(KeyFrame v2) {
             VisualM.FilterParams param = new VisualM.FilterParams();
-            param.setKeyFrameValue("center", center, v2.center);
-            param.setKeyFrameValue("size", new PointF(size.getWidth(), size.getHeight()), new PointF(v2.size.getWidth(), v2.size.getHeight()));
-            param.setKeyFrameValue("distance", Math.max(size.getWidth(), size.getHeight()), Math.max(v2.size.getWidth(), v2.size.getHeight()));
-            param.setKeyFrameValue("cornerRadius", cornerRadius, v2.cornerRadius);
-            param.setKeyFrameValue("degrees", angle, v2.angle);
-            param.setKeyFrameValue("featherStep", feather, v2.feather);
-            param.setKeyFrameValue("invert", invert ? 1.0f : 0.0f, v2.invert ? 1.0f : 0.0f);
+            param.setPointF("center", center, v2.center);
+            param.setPointF("size", new PointF(size.getWidth(), size.getHeight()), new PointF(v2.size.getWidth(), v2.size.getHeight()));
+            param.setFloat("distance", Math.max(size.getWidth(), size.getHeight()), Math.max(v2.size.getWidth(), v2.size.getHeight()));
+            param.setFloat("cornerRadius", cornerRadius, v2.cornerRadius);
+            param.setFloat("degrees", angle, v2.angle);
+            param.setFloat("featherStep", feather, v2.feather);
+            param.setFloat("invert", invert ? 1.0f : 0.0f, v2.invert ? 1.0f : 0.0f);
 
-            param.setKeyFrameValue("edgeSize", edgeSize, v2.edgeSize);
-            param.setKeyFrameColor("edgeColor", edgeColor, v2.edgeColor);
+            param.setFloat("edgeSize", edgeSize, v2.edgeSize);
+            param.setInt("edgeColor", edgeColor, v2.edgeColor);
 
            if(points!=null&&points.length>=4 && v2.points!=null && v2.points.length>=4) {
-               param.setKeyFrameValue("topLeft", points[0], v2.points[0]);
-               param.setKeyFrameValue("topRight", points[1], v2.points[1]);
-               param.setKeyFrameValue("bottomRight", points[2], v2.points[2]);
-               param.setKeyFrameValue("bottomLeft", points[3], v2.points[3]);
+               param.setPointF("topLeft", points[0], v2.points[0]);
+               param.setPointF("topRight", points[1], v2.points[1]);
+               param.setPointF("bottomRight", points[2], v2.points[2]);
+               param.setPointF("bottomLeft", points[3], v2.points[3]);
            }
            param.setFlags(1, 15);
             return param;
@@ -876,21 +876,21 @@ public class MaskObject implements Parcelable {
      */
     public VisualM.FilterParams build() {
         VisualM.FilterParams param = new VisualM.FilterParams();
-        param.id = getMaskId();
-        param.setValue("center", center);
-        param.setValue("size", new PointF(size.getWidth(), size.getHeight()));
-        param.setValue("distance", Math.max(size.getWidth(), size.getHeight()));
-        param.setValue("cornerRadius", cornerRadius);
-        param.setValue("degrees", angle);
-        param.setValue("featherStep", feather);
-        param.setValue("invert", invert ? 1.0f : 0.0f);
-        param.setValue("edgeSize", edgeSize);
-        param.setColor("edgeColor", edgeColor);
+        param.type = getMaskId();
+        param.setPointF("center", center);
+        param.setPointF("size", new PointF(size.getWidth(), size.getHeight()));
+        param.setFloat("distance", Math.max(size.getWidth(), size.getHeight()));
+        param.setFloat("cornerRadius", cornerRadius);
+        param.setFloat("degrees", angle);
+        param.setFloat("featherStep", feather);
+        param.setFloat("invert", invert ? 1.0f : 0.0f);
+        param.setFloat("edgeSize", edgeSize);
+        param.setInt("edgeColor", edgeColor);
         if (points != null && points.length >= 4) {
-            param.setValue("topLeft", points[0]);
-            param.setValue("topRight", points[1]);
-            param.setValue("bottomRight", points[2]);
-            param.setValue("bottomLeft", points[3]);
+            param.setPointF("topLeft", points[0]);
+            param.setPointF("topRight", points[1]);
+            param.setPointF("bottomRight", points[2]);
+            param.setPointF("bottomLeft", points[3]);
         }
         param.setFlags(1, 15);
         return param;

@@ -22,7 +22,7 @@ import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AspectRatioProvider;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -32,7 +32,7 @@ import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.internal.ExtMediaObject;
 import com.alvaza.models.internal.Refreshable;
 import com.alvaza.models.internal.SimpleAnimation;
-import com.alvaza.models.internal.AnimationSource;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.UriUtils;
 import com.alvaza.utils.internal.CoreConfigStore;
@@ -51,7 +51,7 @@ import java.util.List;
  * 媒体对象,包含媒体对象常用的控制接口，如 speed，volume,trim，mute，angle,audioFade等等。<br/>
  */
 @Keep
-public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilterInterface, Refreshable, AnimationSource<MediaObject>, Pip {
+public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilterInterface, Refreshable, AnimationProvider<MediaObject>, Pip {
 
     private static final String VER_TAG = "181224mediaobj";
     public static final int DEFAULT_MIX_FACTOR = 100;
@@ -295,7 +295,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
         // The file-path constructor probes the media through the editor, then releases the probe
         // object in finally whatever the outcome.
         initDefaultValues();
-        MediaItem mediaObject = null;
+        M mediaObject = null;
         if (CoreHelper.isInitialized()) {
             try {
                 mediaObject = EnhanceVideoEditor.createMedia(context, filePath);
@@ -455,7 +455,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
     }
 
     public static void getClipSrcRect(int width, int height, float aspectRatio, Rect rect) {
-        MediaItem.getClipSrcRect(width, height, aspectRatio, rect);
+        M.getFitRect(width, height, aspectRatio, rect);
     }
 
     /**
@@ -643,19 +643,19 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
             // receives audio filters.
             int filterType = (mMusicFilterType == null ? MusicFilterType.MUSIC_FILTER_NORMAL : mMusicFilterType).ordinal();
             boolean isCustom = mMusicFilterType == MusicFilterType.MUSIC_FILTER_CUSTOM;
-            AudioObject.FilterParams params;
+            AudioObject.CurveSettings params;
             // EQ parameters are used only when both the band and gain arrays are set. The custom
             // type additionally carries pitch, echo and reverb.
             if (mSampleEQ != null && mGainEQ != null) {
                 params = isCustom
-                        ? MusicFilterFactory.createCustomEqParams(mPitch, mEchoParam, mReverbParam, mApulsatorDB, mSampleEQ, mGainEQ, mFFmpegFilter)
-                        : MusicFilterFactory.createEqParams(mApulsatorDB, getFFmpegFilter(), mSampleEQ, mGainEQ);
+                        ? MusicFilterFactory.buildCustomFilter(mPitch, mEchoParam, mReverbParam, mApulsatorDB, mSampleEQ, mGainEQ, mFFmpegFilter)
+                        : MusicFilterFactory.buildAudioFilterWithEq(mApulsatorDB, getFFmpegFilter(), mSampleEQ, mGainEQ);
             } else {
                 params = isCustom
-                        ? MusicFilterFactory.createCustomParams(mPitch, mEchoParam, mReverbParam, mApulsatorDB)
-                        : MusicFilterFactory.createParams(mApulsatorDB, mFFmpegFilter);
+                        ? MusicFilterFactory.buildReverbFilter(mPitch, mEchoParam, mReverbParam, mApulsatorDB)
+                        : MusicFilterFactory.buildAudioFilter(mApulsatorDB, mFFmpegFilter);
             }
-            ((VideoObject) mBindedImageObject).applyAudioFilter(filterType, params);
+            ((VideoObject) mBindedImageObject).setModeValue(filterType, params);
         }
     }
 
@@ -1761,7 +1761,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
 
     public void refreshMask() {
         if (mMaskObject != null) {
-            MediaItem group = mInternalObj.getGroup();
+            M group = mInternalObj.getGroup();
             if (group != null) {
                 // Group times are in milliseconds and are converted to seconds for the mask
                 // caption.

@@ -150,38 +150,38 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
      */
     public VisualM.FilterParams build() {
         VisualM.FilterParams fp = new VisualM.FilterParams();
-        fp.id = getId();
-        fp.put("default", mDefaultValue);
-        fp.put("brightness", TimeCurves.reduceThirty(mBrightness));
-        fp.put("contrast", TimeCurves.easeSegmented(mContrast));
-        fp.put("exposure", mExposure);
-        fp.put("saturation", mSaturation);
-        fp.put("vibrance", mVibrance);
-        fp.put("temperature", TimeCurves.reduceThirtyAlt(mTemperature));
-        fp.put("tint", TimeCurves.reduceSeventy(mTintValue));
-        fp.put("shadows", TimeCurves.halveAlt(mShadowsValue));
-        fp.put("highlights", TimeCurves.triple(mHighlightsValue));
-        fp.put("graininess", TimeCurves.halve(mGraininess));
-        fp.put("lightsensation", mLightSensation);
-        fp.put("fadeColor", mFade);
-        fp.put("feather", mFeatherX);
-        fp.put("sharpen", mSharpenValue);
+        fp.type = getId();
+        fp.setFloat("default", mDefaultValue);
+        fp.setFloat("brightness", TimeCurves.reduceThirty(mBrightness));
+        fp.setFloat("contrast", TimeCurves.easeSegmented(mContrast));
+        fp.setFloat("exposure", mExposure);
+        fp.setFloat("saturation", mSaturation);
+        fp.setFloat("vibrance", mVibrance);
+        fp.setFloat("temperature", TimeCurves.reduceThirtyAlt(mTemperature));
+        fp.setFloat("tint", TimeCurves.reduceSeventy(mTintValue));
+        fp.setFloat("shadows", TimeCurves.halveAlt(mShadowsValue));
+        fp.setFloat("highlights", TimeCurves.triple(mHighlightsValue));
+        fp.setFloat("graininess", TimeCurves.halve(mGraininess));
+        fp.setFloat("lightsensation", mLightSensation);
+        fp.setFloat("fadeColor", mFade);
+        fp.setFloat("feather", mFeatherX);
+        fp.setFloat("sharpen", mSharpenValue);
         // The lookup path and lookup value are only sent for FILTER_ID_LOOKUP with a non-empty
         // path. Other ids ignore mFilterFilePath here.
         if (!TextUtils.isEmpty(mFilterFilePath) && getId() == FILTER_ID_LOOKUP) {
-            fp.put("lookupfilterpath", mFilterFilePath);
+            fp.setString("lookupfilterpath", mFilterFilePath);
             fp.setLookupValue(mDefaultValue);
         }
         // The time range is sent only when both ends are set, the start is not negative, and the
         // end is after the start. NaN, the default, fails these comparisons, so an unset range
         // sends nothing. Seconds become milliseconds, so a range of 1.5 to 3.0 gives 1500 to 3000.
         if (mEndTime > mStartTime && mStartTime >= 0f) {
-            fp.setTimeRange(MiscUtils.s2ms(mStartTime), MiscUtils.s2ms(mEndTime));
+            fp.setRange(MiscUtils.s2ms(mStartTime), MiscUtils.s2ms(mEndTime));
         }
         // The duration is only sent once setDuration has been given a number. NaN means it is
         // unset.
         if (!Float.isNaN(mDuration)) {
-            fp.setDuration(MiscUtils.s2ms(mDuration));
+            fp.setExtraFlags(MiscUtils.s2ms(mDuration));
         }
         return fp;
     }
@@ -564,9 +564,9 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.FilterParams build() {
             VisualM.FilterParams fp = super.build();
-            fp.put("viewRotate", viewRotate);
-            fp.put("aspectRatio", aspectRatio);
-            fp.put("scale", scale);
+            fp.setPointF("viewRotate", viewRotate);
+            fp.setFloat("aspectRatio", aspectRatio);
+            fp.setFloat("scale", scale);
             return fp;
         }
 
@@ -706,7 +706,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
                         .append(smoothing).append(':').append("input='").append(trfPath)
                         .append('\'');
             }
-            fp.put("ffmpegFilter", ffmpegFilter.toString());
+            fp.setString("ffmpegFilter", ffmpegFilter.toString());
             return fp;
         }
 
@@ -820,7 +820,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.FilterParams build() {
             VisualM.FilterParams fp = super.build();
-            fp.put("strip", strip);
+            fp.setInt("strip", strip);
             return fp;
         }
 
@@ -908,11 +908,11 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             // Radial always sends an inner radius of 0, whatever setInnerRadius stored. Only EDGES
             // sends the stored inner radius.
             if (blurType == BlurType.RADIAL) {
-                fp.put("innerRadius", 0);
+                fp.setInt("innerRadius", 0);
             } else
-                fp.put("innerRadius", innerRadius);
-            fp.put("center", centerPoint);
-            fp.put("strength", intensity);
+                fp.setFloat("innerRadius", innerRadius);
+            fp.setPointF("center", centerPoint);
+            fp.setFloat("strength", intensity);
             return fp;
         }
 
@@ -1071,9 +1071,9 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             // layout: a hash, width, height, track count, the tracks, railing count, and then each
             // railing's point count and points.
             VisualM.FilterParams fp = super.build();
-            fp.put("path_resource", maskImagePath);
+            fp.setString("path_resource", maskImagePath);
 
-            ByteWriter bw = ByteWriter.obtain();
+            ByteWriter bw = ByteWriter.create();
             try {
                 // The leading int mixes this object's hash with its contents, so a change in
                 // tracks or railings usually gives a different value. A result of -1 or
@@ -1110,7 +1110,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
                         bw.writePoint(pf);
                     }
                 }
-                fp.put("resourceData", bw.getData());
+                fp.put("resourceData", bw.toBytes());
             } finally {
                 bw.recycle();
             }
@@ -1467,31 +1467,31 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.FilterParams build() {
             VisualM.FilterParams fp = super.build();
-            fp.put("aspectRatioFAE", aspectRatio);
-            fp.put("p_cheekLeft", cheekLeftPos); //左脸颊
-            fp.put("p_cheekRight", cheekRightPos); //右脸颊
-            fp.put("p_chinLower", chinLowerPos);//下巴
-            fp.put("p_nose", nosePos);//鼻子
-            fp.put("p_eyeLeft", eyeLeftPos); //左眼
-            fp.put("p_eyeRight", eyeRightPos); //右眼
-            fp.put("p_lipOuter", lipOuterPos);
-            fp.put("p_lipUpperLow", lipUpperLowPos);
-            fp.put("p_lipLowerUpp", lipLowerUppPos);
+            fp.setFloat("aspectRatioFAE", aspectRatio);
+            fp.setPointFArray("p_cheekLeft", cheekLeftPos); //左脸颊
+            fp.setPointFArray("p_cheekRight", cheekRightPos); //右脸颊
+            fp.setPointF("p_chinLower", chinLowerPos);//下巴
+            fp.setPointFArray("p_nose", nosePos);//鼻子
+            fp.setPointFArray("p_eyeLeft", eyeLeftPos); //左眼
+            fp.setPointFArray("p_eyeRight", eyeRightPos); //右眼
+            fp.setPointFArray("p_lipOuter", lipOuterPos);
+            fp.setPointF("p_lipUpperLow", lipUpperLowPos);
+            fp.setPointF("p_lipLowerUpp", lipLowerUppPos);
 
-            fp.put("forehead", forehead);//额头
-            fp.put("faceWidth", faceWidth);//脸瘦脸
-            fp.put("chinWidth", chinWidth);//下巴宽度
-            fp.put("chinHeight", chinHeight);//下巴长短
-            fp.put("eyeWidth", eyeWidth);//眼睛宽度
-            fp.put("eyeHeight", eyeHeight);//眼睛高度
-            fp.put("eyeSlant", eyeSlant);//眼睛眼角斜度
-            fp.put("eyeDistance", eyeDistance);//眼睛之间的距离
-            fp.put("noseWidth", noseWidth);//鼻子宽度
-            fp.put("noseHeight", noseHeight);//鼻子高度
-            fp.put("mouthWidth", mouthWidth);//嘴宽度
-            fp.put("lipUpper", lipUpper);//上嘴唇
-            fp.put("lipLower", lipLower);//下嘴唇
-            fp.put("smile", smile);//笑嘴唇
+            fp.setFloat("forehead", forehead);//额头
+            fp.setFloat("faceWidth", faceWidth);//脸瘦脸
+            fp.setFloat("chinWidth", chinWidth);//下巴宽度
+            fp.setFloat("chinHeight", chinHeight);//下巴长短
+            fp.setFloat("eyeWidth", eyeWidth);//眼睛宽度
+            fp.setFloat("eyeHeight", eyeHeight);//眼睛高度
+            fp.setFloat("eyeSlant", eyeSlant);//眼睛眼角斜度
+            fp.setFloat("eyeDistance", eyeDistance);//眼睛之间的距离
+            fp.setFloat("noseWidth", noseWidth);//鼻子宽度
+            fp.setFloat("noseHeight", noseHeight);//鼻子高度
+            fp.setFloat("mouthWidth", mouthWidth);//嘴宽度
+            fp.setFloat("lipUpper", lipUpper);//上嘴唇
+            fp.setFloat("lipLower", lipLower);//下嘴唇
+            fp.setFloat("smile", smile);//笑嘴唇
             return fp;
         }
 
@@ -1836,11 +1836,11 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         @Override
         public VisualM.FilterParams build() {
             VisualM.FilterParams fp = super.build();
-            fp.put("faceLift", faceLift);
-            fp.put("bigeyes", bigEyes);
+            fp.setFloat("faceLift", faceLift);
+            fp.setFloat("bigeyes", bigEyes);
             // facePoints must not be null here. Every constructed or parceled instance has set it.
             for (int i = 0; i < facePoints.length; i++) {
-                fp.put("location" + i, facePoints[i]);
+                fp.setPointF("location" + i, facePoints[i]);
             }
             return fp;
         }
@@ -1971,13 +1971,13 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         public VisualM.FilterParams build() {
             VisualM.FilterParams fp = super.build();
             if (!Float.isNaN(whitening)) {
-                fp.put("whitening", whitening);
+                fp.setFloat("whitening", whitening);
             }
             if (!Float.isNaN(ruddy)) {
-                fp.put("ruddy", ruddy);
+                fp.setFloat("ruddy", ruddy);
             }
             if (!Float.isNaN(beautyDetail)) {
-                fp.put("detail", beautyDetail);
+                fp.setFloat("detail", beautyDetail);
             }
             return fp;
         }
@@ -2111,29 +2111,29 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             // Mode 1 fixes the edge size at 0 and sends threshold and shadow as the lower and
             // upper limits.
             if (mode == CHROMA_MODE1) {
-                fp.put("edgeSize", 0F);
+                fp.setFloat("edgeSize", 0F);
                 if (!Float.isNaN(threshold)) {
-                    fp.put("thresholdLower", threshold);
+                    fp.setFloat("thresholdLower", threshold);
                 }
                 if (!Float.isNaN(shadow)) {
-                    fp.put("thresholdUpper", shadow);
+                    fp.setFloat("thresholdUpper", shadow);
                 }
 
             } else if (mode == CHROMA_MODE2) {
                 if (!Float.isNaN(threshold)) {
-                    fp.put("thresholdLower", threshold);
+                    fp.setFloat("thresholdLower", threshold);
                 }
                 if (!Float.isNaN(shadow)) {
-                    fp.put("edgeSize", shadow);
+                    fp.setFloat("edgeSize", shadow);
                 }
 
 
             } else if (mode == CHROMA_MODE3) {
                 if (!Float.isNaN(threshold)) {
-                    fp.put("threshold", threshold * 0.4F);
+                    fp.setFloat("threshold", threshold * 0.4F);
                 }
                 if (!Float.isNaN(shadow)) {
-                    fp.put("smoothing", threshold != 0 ? shadow * 0.13F : 0);
+                    fp.setFloat("smoothing", threshold != 0 ? shadow * 0.13F : 0);
                 }
             }
 
@@ -2141,7 +2141,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             // put by super.build.
             if (getId() == 65560 || getId() == 65570)
             {
-                fp.put("default",mDefaultIntegerValue); //颜色值
+                fp.setInt("default",mDefaultIntegerValue); //颜色值
             }
 
             // Places the keying in a fixed priority group.

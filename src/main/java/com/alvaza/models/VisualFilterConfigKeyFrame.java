@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alvaza.annotation.Keep;
 import com.alvaza.internal.editor.modal.VisualM;
-import com.alvaza.models.internal.FilterValueMapper;
+import com.alvaza.models.internal.TimeCurves;
 
 /**
  * 视频滤镜
@@ -113,96 +113,96 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
      */
     public VisualM.FilterParams build(VisualFilterConfigKeyFrame vfc) {
         VisualM.FilterParams params = new VisualM.FilterParams();
-        params.id = getId();
+        params.type = getId();
         // brightness
         if (!Float.isNaN(mBrightness) || !Float.isNaN(vfc.mBrightness)) {
-            params.addParam(
+            params.setFloat(
                     "brightness",
-                    (Float.isNaN(mBrightness) ? 0 : FilterValueMapper.reduceThirty(mBrightness)),
-                    (Float.isNaN(vfc.mBrightness) ? 0 : FilterValueMapper.reduceThirty(vfc.mBrightness)));
+                    (Float.isNaN(mBrightness) ? 0 : TimeCurves.reduceThirty(mBrightness)),
+                    (Float.isNaN(vfc.mBrightness) ? 0 : TimeCurves.reduceThirty(vfc.mBrightness)));
         }
         // contrast
         if (!Float.isNaN(mContrast) || !Float.isNaN(vfc.mContrast)) {
             // The neutral value is 1, so a missing contrast leaves the image unchanged, unlike the
             // additive parameters that default to 0.
-            params.addParam(
+            params.setFloat(
                     "contrast",
-                    (Float.isNaN(mContrast) ? 1 : FilterValueMapper.easeSegmented(mContrast)),
-                    (Float.isNaN(vfc.mContrast) ? 1 : FilterValueMapper.easeSegmented(vfc.mContrast)));
+                    (Float.isNaN(mContrast) ? 1 : TimeCurves.easeSegmented(mContrast)),
+                    (Float.isNaN(vfc.mContrast) ? 1 : TimeCurves.easeSegmented(vfc.mContrast)));
         }
         // exposure
         if (!Float.isNaN(mExposure) || !Float.isNaN(vfc.mExposure)) {
-            params.addParam(
+            params.setFloat(
                     "exposure",
                     (Float.isNaN(mExposure) ? 0 : mExposure),
                     (Float.isNaN(vfc.mExposure) ? 0 : vfc.mExposure));
         }
         // saturation
         if (!Float.isNaN(mSaturation) || !Float.isNaN(vfc.mSaturation)) {
-            params.addParam(
+            params.setFloat(
                     "saturation",
                     (Float.isNaN(mSaturation) ? 1 : mSaturation),
                     (Float.isNaN(vfc.mSaturation) ? 1 : vfc.mSaturation));
         }
         // vibrance
         if (!Float.isNaN(mVibrance) || !Float.isNaN(vfc.mVibrance)) {
-            params.addParam(
+            params.setFloat(
                     "vibrance",
                     (Float.isNaN(mVibrance) ? 0 : mVibrance),
                     (Float.isNaN(vfc.mVibrance) ? 0 : vfc.mVibrance));
         }
         // temperature
         if (!Float.isNaN(mTemperature) || !Float.isNaN(vfc.mTemperature)) {
-            params.addParam(
+            params.setFloat(
                     "temperature",
-                    (Float.isNaN(mTemperature) ? 0 : FilterValueMapper.reduceThirtyAlt(mTemperature)),
-                    (Float.isNaN(vfc.mTemperature) ? 0 : FilterValueMapper.reduceThirtyAlt(vfc.mTemperature)));
+                    (Float.isNaN(mTemperature) ? 0 : TimeCurves.reduceThirtyAlt(mTemperature)),
+                    (Float.isNaN(vfc.mTemperature) ? 0 : TimeCurves.reduceThirtyAlt(vfc.mTemperature)));
         }
         // tint
         if (!Float.isNaN(mTintValue) || !Float.isNaN(vfc.mTintValue)) {
-            params.addParam(
+            params.setFloat(
                     "tint",
-                    (Float.isNaN(mTintValue) ? 0 : FilterValueMapper.reduceSeventy(mTintValue)),
-                    (Float.isNaN(vfc.mTintValue) ? 0 : FilterValueMapper.reduceSeventy(vfc.mTintValue)));
+                    (Float.isNaN(mTintValue) ? 0 : TimeCurves.reduceSeventy(mTintValue)),
+                    (Float.isNaN(vfc.mTintValue) ? 0 : TimeCurves.reduceSeventy(vfc.mTintValue)));
         }
         // shadows
         if (!Float.isNaN(mShadowsValue) || !Float.isNaN(vfc.mShadowsValue)) {
-            params.addParam(
+            params.setFloat(
                     "shadows",
-                    (Float.isNaN(mShadowsValue) ? 0 : FilterValueMapper.halveAlt(mShadowsValue)),
-                    (Float.isNaN(vfc.mShadowsValue) ? 0 : FilterValueMapper.halveAlt(vfc.mShadowsValue)));
+                    (Float.isNaN(mShadowsValue) ? 0 : TimeCurves.halveAlt(mShadowsValue)),
+                    (Float.isNaN(vfc.mShadowsValue) ? 0 : TimeCurves.halveAlt(vfc.mShadowsValue)));
         }
         // highlights
         if (!Float.isNaN(mHighlightsValue) || !Float.isNaN(vfc.mHighlightsValue)) {
-            params.addParam(
+            params.setFloat(
                     "highlights",
-                    (Float.isNaN(mHighlightsValue) ? 0 : FilterValueMapper.triple(mHighlightsValue)),
-                    (Float.isNaN(vfc.mHighlightsValue) ? 0 : FilterValueMapper.triple(vfc.mHighlightsValue)));
+                    (Float.isNaN(mHighlightsValue) ? 0 : TimeCurves.triple(mHighlightsValue)),
+                    (Float.isNaN(vfc.mHighlightsValue) ? 0 : TimeCurves.triple(vfc.mHighlightsValue)));
         }
         // graininess
         if (!Float.isNaN(mGraininess) || !Float.isNaN(vfc.mGraininess)) {
-            params.addParam(
+            params.setFloat(
                     "graininess",
-                    (Float.isNaN(mGraininess) ? 0 : FilterValueMapper.halve(mGraininess)),
-                    (Float.isNaN(vfc.mGraininess) ? 0 : FilterValueMapper.halve(vfc.mGraininess)));
+                    (Float.isNaN(mGraininess) ? 0 : TimeCurves.halve(mGraininess)),
+                    (Float.isNaN(vfc.mGraininess) ? 0 : TimeCurves.halve(vfc.mGraininess)));
         }
         // lightSensation
         if (!Float.isNaN(mLightSensation) || !Float.isNaN(vfc.mLightSensation)) {
-            params.addParam(
+            params.setFloat(
                     "lightsensation",
                     (Float.isNaN(mLightSensation) ? 0 : mLightSensation),
                     (Float.isNaN(vfc.mLightSensation) ? 0 : vfc.mLightSensation));
         }
         // fade
         if (!Float.isNaN(mFade) || !Float.isNaN(vfc.mFade)) {
-            params.addParam(
+            params.setFloat(
                     "fadeColor",
                     (Float.isNaN(mFade) ? 0 : mFade),
                     (Float.isNaN(vfc.mFade) ? 0 : vfc.mFade));
         }
         // featherX
         if (!Float.isNaN(mFeatherX) || !Float.isNaN(vfc.mFeatherX)) {
-            params.addParam(
+            params.setFloat(
                     "feather",
                     (Float.isNaN(mFeatherX) ? 0 : mFeatherX),
                     (Float.isNaN(vfc.mFeatherX) ? 0 : vfc.mFeatherX)
@@ -210,7 +210,7 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
         }
         // sharpen
         if (!Float.isNaN(mSharpenValue) || !Float.isNaN(vfc.mSharpenValue)) {
-            params.addParam(
+            params.setFloat(
                     "sharpen",
                     (Float.isNaN(mSharpenValue) ? 0 : mSharpenValue),
                     (Float.isNaN(vfc.mSharpenValue) ? 0 : vfc.mSharpenValue)
@@ -219,20 +219,20 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
         // The lookup path is taken only from this frame, and only for this id. It is not
         // interpolated, so vfc's path is ignored.
         if (!TextUtils.isEmpty(mFilterFilePath) && getId() == 65537) {
-            params.addParam("lookupfilterpath", mFilterFilePath);
+            params.setString("lookupfilterpath", mFilterFilePath);
         }
 
         // For this id the integer value is sent under "default". A non-NaN mDefaultValue below
         // would add a second "default" entry after it.
         if (getId() == 65560) {
-            params.addParam("default", mDefaultIntegerValue);
+            params.setInt("default", mDefaultIntegerValue);
         }
         // NOTE: 此放在最后
         // default
         if (!Float.isNaN(mDefaultValue) || !Float.isNaN(vfc.mDefaultValue)) {
             // Added last on purpose, as the note above says, so it follows every other parameter,
             // including the integer "default".
-            params.addParam("default",
+            params.setFloat("default",
                     (Float.isNaN(mDefaultValue) ? 1 : mDefaultValue),
                     (Float.isNaN(vfc.mDefaultValue) ? 1 : vfc.mDefaultValue));
         }

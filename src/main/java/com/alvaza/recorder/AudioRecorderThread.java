@@ -151,7 +151,7 @@ class AudioRecorderThread extends Thread {
                 listener.onStartFailed();
                 String error = "AudioRecorderRead PCM data failed! result = " + result;
                 ErrorLogger.logMessage(error);
-                Logger.log("AudioRecorder", error);
+                Logger.logInfoIfEnabled("AudioRecorder", error);
             }
 
             if (listener.isRecording()) {

@@ -279,7 +279,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 }
 
                 if (RecorderManager.getInstance().getTextureCallBack() instanceof IRecorderTextureCallBackEx) {
-                    ((IRecorderTextureCallBackEx) RecorderManager.getInstance().getTextureCallBack()).onGetCameraPreviewSize(getRecordConfig().getVideoFrameRate2(), getRecordConfig().getVideoBitRate(), displayOrientation);
+                    ((IRecorderTextureCallBackEx) RecorderManager.getInstance().getTextureCallBack()).onGetCameraPreviewSize(getRecordConfig().getVideoFrameRate(), getRecordConfig().getVideoBitrate(), displayOrientation);
                 }
                 RecorderManager.getInstance().notifyCameraEvent(1, cameraMsg);
             }

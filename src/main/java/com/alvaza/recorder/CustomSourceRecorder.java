@@ -173,7 +173,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     public void onAudioData(short[] audioData, int buffLen) {
         int result = recorder.audioEncodeAndTransmit(audioData, buffLen);
         if (result <= 0) {
-            Logger.d("SourceCustomRecorder", "Audio encode failed," + NativeErrorInfo.fromResultCode(result).errorInfo);
+            Logger.logDebugIfEnabled("SourceCustomRecorder", "Audio encode failed," + NativeErrorInfo.fromResultCode(result).errorInfo);
         }
     }
 

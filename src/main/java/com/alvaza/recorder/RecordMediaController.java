@@ -76,7 +76,7 @@ class RecordMediaController implements RecorderResourceController {
                     if (mediaPlayer.isSeekPending()) {
                         //大于200毫秒，则seek
                         if (force || Math.abs(mediaPlayer.getCurrentPosition() - pts) >= 200) {
-                            Logger.log(logTag, "Player seek, current:" + mediaPlayer.getCurrentPosition()
+                            Logger.logInfoIfEnabled(logTag, "Player seek, current:" + mediaPlayer.getCurrentPosition()
                                     + ", update pts:" + pts + ",speed:" + mediaPlayer.getSpeed() + ",duration:" + mediaPlayer.getDuration());
                             mediaPlayer.seekTo((int) pts);
                         }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.internal.editor.SurfaceRenderer;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.recorder.api.IRecorderEncodeDataCallBack;
 import com.alvaza.recorder.util.ErrorLogger;
@@ -309,7 +309,7 @@ class Recorder implements Handler.Callback {
         native_applyFeature(5, flipped ? 1 : 0, 0, null);
     }
 
-    public void pushRecordFrames(MediaItem[] mediaItems, long timestamp) {
+    public void pushRecordFrames(M[] mediaItems, long timestamp) {
         // Frames are only queued here. Encoding runs on the recorder thread once native reports at
         // least one queued frame.
         if (!stopping && recording.get() && !paused) {

@@ -11,7 +11,7 @@ import com.alvaza.graphics.RenderNode;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.SurfaceRenderer;
 import com.alvaza.internal.editor.SurfaceTextureProvider;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.ShaderEffect;
 import com.alvaza.models.Watermark;
 import com.alvaza.recorder.modal.CameraMedia;
@@ -35,7 +35,7 @@ public class RecorderPreviewUtil {
     private boolean simulateRecording;
     private List<PreviewFrame> layers;
     private final ImageLayer mainLayer;
-    private MediaItem[] frames;
+    private M[] frames;
     private BlendEffectCtrlManager overlay;
     private long timestamp;
     private FilterEffectManager stickerLayer;
@@ -215,7 +215,7 @@ public class RecorderPreviewUtil {
             if (cameraIndex % 180 != 0) {
                 ratio = 1f / ratio;
             }
-            MediaItem.computeFitRect(ratio, getRecorderConfig().getVideoWidth(),
+            M.getCoverRect(ratio, getRecorderConfig().getVideoWidth(),
                     getRecorderConfig().getVideoHeight(), region);
             previewLayer.setBounds(region);
             previewLayer.setRegion(null);
@@ -265,7 +265,7 @@ public class RecorderPreviewUtil {
                 }
             }
             // The frames array is rebuilt on every change, so native code sees the list order.
-            frames = new MediaItem[layers.size()];
+            frames = new M[layers.size()];
 
             for (int i = 0; i < layers.size(); i++) {
                 frames[i] = layers.get(i).getInternalFrame();
@@ -332,7 +332,7 @@ public class RecorderPreviewUtil {
 
     public synchronized void removeLayer(PreviewFrame layer1) {
         layers.remove(layer1);
-        frames = new MediaItem[layers.size()];
+        frames = new M[layers.size()];
 
         for (int i = 0; i < layers.size(); i++) {
             frames[i] = layers.get(i).getInternalFrame();

@@ -17,7 +17,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 import com.alvaza.internal.editor.modal.VideoObject;
@@ -222,19 +222,19 @@ public final class ExportUtils {
         // Only an AudioObject is exported. Anything else reports OPEN_VIDEO_FAILED without
         // starting an export.
         final EnhanceVideoEditor exportor = new EnhanceVideoEditor();
-        MediaItem layerMedia = EnhanceVideoEditor.createMediaObject(context, originalMusic, true);
+        M layerMedia = EnhanceVideoEditor.createMediaObject(context, originalMusic, true);
         if (layerMedia instanceof AudioObject) {
             exportor.addMedia(layerMedia);
             // Seconds to milliseconds. The trim applies only when start is non-negative, duration
             // is positive and fits the source. Otherwise the whole file is exported, which the
             // overload passing 0, 0 relies on.
             int du = MiscUtils.s2ms(duration);
-            if (start >= 0 && duration > 0 && du <= layerMedia.getIntrinsicDuration()) {
+            if (start >= 0 && duration > 0 && du <= layerMedia.getDuration()) {
                 int s = MiscUtils.s2ms(start);
                 int e = s + du;
                 // Clamp the end so a late start cannot run past the source. For example, start 50
                 // s and duration 20 s on a 60 s file gives 50000 to 60000 ms.
-                e = Math.min(e, layerMedia.getIntrinsicDuration());
+                e = Math.min(e, layerMedia.getDuration());
                 layerMedia.setClipTime(s, e);
             }
             exportor.startExport(outMusic
@@ -332,7 +332,7 @@ public final class ExportUtils {
         // Stored in the static field before export so cancelCompress can reach it. A later call
         // replaces the reference.
         editor = new EnhanceVideoEditor();
-        MediaItem mo = EnhanceVideoEditor.createMediaFromPath(inPath);
+        M mo = EnhanceVideoEditor.createMediaFromPath(inPath);
         if (mo != null) {
             if (mo instanceof ImageObject) {
                 // 图转视频
@@ -346,7 +346,7 @@ public final class ExportUtils {
             if (config.videoHeight != 0 && config.videoWidth != 0) {
                 oar = (float) config.videoWidth / config.videoHeight;
             }
-            ArrayList<MediaItem> mediaObjects = new ArrayList<>();
+            ArrayList<M> mediaObjects = new ArrayList<>();
             mediaObjects.add(mo);
             EnhanceVideoEditor.VideoSize videoSize = new EnhanceVideoEditor.VideoSize(0, 0);
             // videoSize receives the fitted output size. It is used for watermark placement and
@@ -577,7 +577,7 @@ public final class ExportUtils {
             // A null or empty path throws instead of calling the listener.
             throw new NullPointerException("The file name invalid while call fastExport..");
         }
-        final ArrayList<MediaItem> toRelease = new ArrayList<>(); // 导出结束后需要释放的素材
+        final ArrayList<M> toRelease = new ArrayList<>(); // 导出结束后需要释放的素材
         EnhanceVideoEditor me = new EnhanceVideoEditor();
         for (MediaObject clip : clips) {
             // Only video clips are added. Other media types are skipped without notice.
@@ -624,7 +624,7 @@ public final class ExportUtils {
                         listener.onExportEnd(-101, result, null);
                     }
                 }
-                for (MediaItem mediaObject : toRelease) {
+                for (M mediaObject : toRelease) {
                     mediaObject.release();
                 }
             }
@@ -675,7 +675,7 @@ public final class ExportUtils {
      * Shared by the fast reverse exports. mode selects the audio handling, and a failure comes
      * back as -101 with the engine code second.
      */
-    private static void runExport(Context context, final MediaItem clip,
+    private static void runExport(Context context, final M clip,
                                   String exportPath, int mode, final ExportListener listener) {
         EnhanceVideoEditor me = new EnhanceVideoEditor();
         me.addMedia(clip);
@@ -727,7 +727,7 @@ public final class ExportUtils {
     public static void reverseExport(Context context, MediaObject step, String exportPath,
                                      VideoConfig configuration, int mode, ExportListener listener) {
         // Media that is not video is rejected with -4 instead of exported.
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(step.getMediaPath());
+        M clip = EnhanceVideoEditor.createMediaFromPath(step.getMediaPath());
         if (clip instanceof VideoObject) {
             VideoObject clip1 = (VideoObject) clip;
             applyTrim(clip1, step);
@@ -762,7 +762,7 @@ public final class ExportUtils {
      */
     public static void reverseExport(Context context, String inputPath, String exportPath,
                                      VideoConfig configuration, int mode, ExportListener listener) {
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(inputPath);
+        M clip = EnhanceVideoEditor.createMediaFromPath(inputPath);
         if (clip instanceof VideoObject) {
             // No trim is applied on this path, so the whole file is reversed.
             runReverseExport(context, (VideoObject) clip, exportPath, configuration, mode, listener);
@@ -796,7 +796,7 @@ public final class ExportUtils {
     public static void fastReverseExport(Context context, String groupId, String exportPath,
                                          int mode, ExportListener listener) {
         // Any media type is accepted here, but only video is frozen.
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(groupId);
+        M clip = EnhanceVideoEditor.createMediaFromPath(groupId);
         if (clip != null) {
             if (clip instanceof VideoObject) {
                 if (Build.VERSION.SDK_INT >= 29) // Android 10 及以上冻结视频
@@ -887,7 +887,7 @@ public final class ExportUtils {
         // This editor is not stored in the static field, so cancelCompress does not reach it. The
         // only cancel is the stall check below.
         final EnhanceVideoEditor me = new EnhanceVideoEditor();
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(inPath);
+        M clip = EnhanceVideoEditor.createMediaFromPath(inPath);
         if (clip == null) { //导入视频素材失败
             listener.onCompressError(-263);
             return;
@@ -903,7 +903,7 @@ public final class ExportUtils {
         if (config.getVideoHeight() != 0 && config.getVideoWidth() != 0) {
             oar = (float) config.getVideoWidth() / config.getVideoHeight();
         }
-        ArrayList<MediaItem> mediaList = new ArrayList<>();
+        ArrayList<M> mediaList = new ArrayList<>();
         mediaList.add(clip);
         EnhanceVideoEditor.VideoSize videoSize = new EnhanceVideoEditor.VideoSize(0, 0);
         EnhanceVideoEditor.fitSize(mediaList, oar, videoSize);

@@ -18,7 +18,7 @@ import com.alvaza.BaseVirtual;
 import com.alvaza.graphics.Path;
 import com.alvaza.graphics.Region;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MediaObject;
 import com.alvaza.utils.internal.BitmapDecoder;
 import com.alvaza.utils.internal.CoreConfigStore;
@@ -388,7 +388,7 @@ public class MiscUtils {
                                                 int videoHeight,
                                                 Rect rect,
                                                 boolean alignTo16) {
-        MediaItem.computeRatioRect(videoWidth, videoHeight, ratio, rect);
+        M.getFitRect(videoWidth, videoHeight, ratio, rect);
         // The width grows to the next multiple of 16 by moving left out by deLen, then shifts
         // right by deLen/2 to stay centred: width 1000 becomes 1008, 4 px more on each side. With
         // less than 16 px spare the full video width is used instead.
@@ -417,7 +417,7 @@ public class MiscUtils {
         RectF srcRF = new RectF();
         // The clip rect is rebuilt from the media size and the given ratio and stored on the
         // media.
-        MediaItem.computeRatioRect(media.getWidth(), media.getHeight(), aspectRatio, rect);
+        M.getFitRect(media.getWidth(), media.getHeight(), aspectRatio, rect);
         srcRF.set(rect.left, rect.top, rect.right, rect.bottom);
         media.setClipRectF(srcRF);
     }

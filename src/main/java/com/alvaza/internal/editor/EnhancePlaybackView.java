@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
 import com.alvaza.internal.editor.modal.AudioObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.ShaderEffect;
 import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -768,7 +768,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      * list is created on first use. The return value is whatever the list's add reports.
      */
     @Override
-    public synchronized boolean shouldDraw(MediaItem mediaObject) {
+    public synchronized boolean shouldDraw(M mediaObject) {
         if (prepared) {
             return false;
         }
@@ -860,7 +860,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      * its to-group is used and hasTrans is forced on. The target is looked up by the source's id
      * when none is given.
      */
-    private synchronized boolean applyMedia(MediaItem target, final MediaItem source, final VisualM toTarget,
+    private synchronized boolean applyMedia(M target, final M source, final VisualM toTarget,
                                             boolean hasTrans, boolean rbitmap) {
         boolean result;
 
@@ -894,7 +894,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
 
             // When the target has the same id as the source and nothing was inserted here, no
             // target is passed to the editor.
-            MediaItem _target = target;
+            M _target = target;
             if (!internalAdded &&
                     null != _target && null != source && _target.getId() == source.getId()) {
                 _target = null;
@@ -921,13 +921,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements
     public synchronized boolean updateAudioObject(AudioObject ao, int type) {
         if (type == 1) {
             if (mediaObjects != null) {
-                ArrayList<MediaItem> al = new ArrayList<>();
-                for (MediaItem mo : mediaObjects) {
+                ArrayList<M> al = new ArrayList<>();
+                for (M mo : mediaObjects) {
                     if (mo instanceof AudioObject) {
                         al.add(mo);
                     }
                 }
-                for (MediaItem mo : al) {
+                for (M mo : al) {
                     mediaObjects.removeMedia(mo);
                 }
             }

@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public final class EnhanceVideoEditor implements VideoEditorApi {
+public final class EnhanceVideoEditor implements ExtraDrawController {
 
     private static final String TAG = "AlvaZa(Editor)";
     private static final SparseArray<ShaderEffectImpl> videoFilters = new SparseArray<>();
@@ -386,7 +386,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
                     recvFormatInfo.setHasAudio(audioConfig.hasAudio());
                 } else {
                     res = probeMediaInfo(filename, recvFormatInfo);
-                    Logger.debug(TAG, "AlvaZa not initialized!");
+                    Logger.logDebugIfEnabled(TAG, "AlvaZa not initialized!");
                 }
             }
             // Every probe result carries a fixed bitrate of 1200000, whatever the source's own
@@ -416,7 +416,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
             return null;
         }
         if (!isInitialized()) {
-            Logger.debug(TAG, "AlvaZa not initialized!");
+            Logger.logDebugIfEnabled(TAG, "AlvaZa not initialized!");
             return null;
         }
         filename = EditorUtils.resolvePath(context, filename);
@@ -478,7 +478,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
     public static AudioWavePointInfo getAudioWavePoints(String filename, int startTime,
                                                         int endTime, int dataLength) {
         if (!isInitialized()) {
-            Logger.debug(TAG, "AlvaZa not initialized!");
+            Logger.logDebugIfEnabled(TAG, "AlvaZa not initialized!");
             return null;
         }
         byte[] rawPoint = native_getAudioWavePoint(filename, startTime, endTime, dataLength);
@@ -538,7 +538,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
                 }
                 break;
             case 100:
-                Logger.error(TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
+                Logger.logError(TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
                 if (errorListener != null) {
                     errorListener.onError(this, msg.arg1, msg.arg2);
                 }
@@ -610,7 +610,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
                 }
                 break;
             default:
-                Logger.error(TAG, "Unknown message type " + msg.what);
+                Logger.logError(TAG, "Unknown message type " + msg.what);
         }
     }
 
@@ -666,7 +666,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
     public static boolean takeSnapshotFile(String filename, Bitmap bitmap, int microsecond,
                                            boolean keyFrame) {
         if (!isInitialized()) {
-            Logger.debug(TAG, "AlvaZa not initialized!");
+            Logger.logDebugIfEnabled(TAG, "AlvaZa not initialized!");
             return false;
         }
         return native_getSnapshot(EditorUtils.resolvePath(getContext(), filename),
@@ -739,7 +739,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
             M target = null;
             if (obj instanceof ByteBuffer) {
                 final ByteBuffer byteBuffer = (ByteBuffer) obj;
-                ByteWriter writer = ByteWriter.obtain();
+                ByteWriter writer = ByteWriter.create();
                 try {
                     int size = byteBuffer.limit();
                     // The copy buffer is reused while the payload size stays the same.
@@ -775,7 +775,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
                         e.printStackTrace();
                     }
                 } finally {
-                    writer.release();
+                    writer.recycle();
                 }
             }
             return extraDrawListener.onExtraDraw(this, target, frameTime, extraDrawFrame, null);
@@ -823,7 +823,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
 
     public static boolean isAllKeyFrame(String filename) {
         if (!isInitialized()) {
-            Logger.debug(TAG, "AlvaZa not initialized!");
+            Logger.logDebugIfEnabled(TAG, "AlvaZa not initialized!");
             return false;
         }
         return native_checkVideoIsAllKeyFrame(filename) == 1;
@@ -1019,7 +1019,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
                 native_customFilter(0, videoFilters.valueAt(i).toBytes());
             }
         } catch (Exception e) {
-            Logger.debug(TAG, "Register custom filter failed." + e.getMessage());
+            Logger.logDebugIfEnabled(TAG, "Register custom filter failed." + e.getMessage());
         }
     }
 
@@ -1221,7 +1221,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
             } else
                 err = "Duplicate addDataSource id:" + added.getId();
         }
-        Logger.debug(TAG, err);
+        Logger.logDebugIfEnabled(TAG, err);
         return false;
     }
 
@@ -1234,7 +1234,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
         try {
             int ret = native_updateDataSource(removed, updated, added, toMainTrack, notifyChanged);
             if (ret < 0)
-                Logger.error(TAG, "Update source failed," + "result: " + ret);
+                Logger.logError(TAG, "Update source failed," + "result: " + ret);
             return ret >= 0;
         } finally {
             // Whether or not native update succeeds, a top-level updated item is put back in the
@@ -1460,7 +1460,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
         public void handleMessage(Message msg) {
             // Events that arrive after release has zeroed the native context are dropped.
             if (editor == null || editor.getNativeContext(editor) == 0) {
-                Logger.debug(TAG,
+                Logger.logDebugIfEnabled(TAG,
                         "EnhanceVideoEditor went away with unhandled events");
                 return;
             }
@@ -1545,7 +1545,7 @@ public final class EnhanceVideoEditor implements VideoEditorApi {
             if (toAdd instanceof VisualM && ((VisualM) toAdd).getGroup() != null) {
                 // Only top-level media are tracked. Children of a group are found through the
                 // group itself.
-                Logger.debug(TAG, "Add invalid child media");
+                Logger.logDebugIfEnabled(TAG, "Add invalid child media");
                 return false;
             }
             if (mediaById.get(toAdd.getId()) != null)

@@ -75,7 +75,7 @@ final class ExSurfaceTexture implements SurfaceTexture.OnFrameAvailableListener,
                         return false;
                     }
                 } catch (InterruptedException e) {
-                    Logger.error("AlvaZa(RendererTex)",
+                    Logger.logError("AlvaZa(RendererTex)",
                             "updateTexImage called," + e.toString());
                     return false;
                 }
@@ -178,7 +178,7 @@ final class ExSurfaceTexture implements SurfaceTexture.OnFrameAvailableListener,
             if (null != frameListener)
                 frameListener.onFrameAvailable(surfacetexture);
             if (frameAvailable) {
-                Logger.warn("AlvaZa(RendererTex)", " frame could be dropped");
+                Logger.logWarning("AlvaZa(RendererTex)", " frame could be dropped");
             }
             frameAvailable = true;
             frameLock.notifyAll();

@@ -1,6 +1,6 @@
 package com.alvaza.internal.editor;
 
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 
 /**
  * Decides whether extra drawing is done for a media item.
@@ -9,7 +9,7 @@ public interface ExtraDrawController {
 
     void setDrawing(boolean present);
 
-    boolean shouldDraw(MediaItem mediaItem);
+    boolean shouldDraw(M mediaItem);
 
     void setExtraDrawListener(EnhanceVideoEditor.ExtraDrawListener listener);
 }

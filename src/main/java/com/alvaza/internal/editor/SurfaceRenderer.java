@@ -13,7 +13,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.alvaza.graphics.Canvas;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.utils.ByteWriter;
 import com.alvaza.internal.editor.utils.Logger;
 import com.alvaza.internal.view.GL2ViewBase;
@@ -277,7 +277,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
             // The native layer holds this renderer only weakly, so messages may outlive it and are
             // dropped.
             if (rendererRef == null || rendererRef.get() == null) {
-                Logger.w("AlvaZa(EditorRenderer)", "Renderer went away with unhandled events");
+                Logger.logWarning("AlvaZa(EditorRenderer)", "Renderer went away with unhandled events");
                 return;
             }
             SurfaceRenderer renderer = rendererRef.get();
@@ -349,7 +349,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
         }
 
         if (player.m_lNativeContext == 0L) {
-            Logger.w("AlvaZa(EditorRenderer)", "Surface renderer went away with unhandled events");
+            Logger.logWarning("AlvaZa(EditorRenderer)", "Surface renderer went away with unhandled events");
             return objRet;
         }
 
@@ -420,7 +420,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                 }
                 break;
             default:
-                Logger.e("AlvaZa(EditorRenderer)", "Unknown message type " + what);
+                Logger.logError("AlvaZa(EditorRenderer)", "Unknown message type " + what);
         }
 
         return objRet;
@@ -431,13 +431,13 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
      */
     public void pushParams() {
         synchronized (viewport) {
-            ByteWriter writer = ByteWriter.obtain();
-            writer.putBoolean(fixedSize);
-            writer.putInt(scaleMode);
+            ByteWriter writer = ByteWriter.create();
+            writer.writeBoolean(fixedSize);
+            writer.writeInt(scaleMode);
             // Float division; with the -1 sizes set by invalidateSurfaceSize the ratio is 1, and
             // with a 0 height it is infinite or NaN.
-            writer.putFloat((float) surfaceWidth / surfaceHeight);
-            native_applyFeature(5, 1, 0, writer.getData());
+            writer.writeFloat((float) surfaceWidth / surfaceHeight);
+            native_applyFeature(5, 1, 0, writer.toBytes());
             writer.recycle();
         }
     }
@@ -476,7 +476,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                 }
             });
         } else {
-            Logger.e("AlvaZa(EditorRenderer)", "Has be released.");
+            Logger.logError("AlvaZa(EditorRenderer)", "Has be released.");
         }
     }
 
@@ -556,7 +556,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
         if (view != null) {
             view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         } else {
-            Logger.e("AlvaZa(EditorRenderer)", "Has be released.");
+            Logger.logError("AlvaZa(EditorRenderer)", "Has be released.");
         }
     }
 
@@ -634,7 +634,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                 }
             });
         } else {
-            Logger.e("AlvaZa(EditorRenderer)", "Has be released.");
+            Logger.logError("AlvaZa(EditorRenderer)", "Has be released.");
         }
     }
 
@@ -686,7 +686,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
         synchronized (viewport) {
             if (view == null || paused) {
                 if (view == null) {
-                    Logger.e("AlvaZa(EditorRenderer)", "Has be released.");
+                    Logger.logError("AlvaZa(EditorRenderer)", "Has be released.");
                 }
                 // Returns false, so this call draws nothing and asks for no further frame.
                 paused = false;
@@ -711,14 +711,14 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                     }
 
                     if (fixedSize) {
-                        MediaItem.computeFitRect(scale, surfaceWidth, surfaceHeight, viewport);
+                        M.getCoverRect(scale, surfaceWidth, surfaceHeight, viewport);
                     } else {
                         switch (scaleMode) {
                             case 1:
-                                MediaItem.computeRatioRect(surfaceWidth, surfaceHeight, scale, viewport);
+                                M.getFitRect(surfaceWidth, surfaceHeight, scale, viewport);
                                 break;
                             case 2:
-                                MediaItem.computeFitRect(scale, surfaceWidth, surfaceHeight, viewport);
+                                M.getCoverRect(scale, surfaceWidth, surfaceHeight, viewport);
                                 break;
                             default:
                                 viewport.set(0, 0, surfaceWidth, surfaceHeight);
@@ -877,11 +877,11 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
     public void setSurfaceSize(int width, int height, float ratio) {
         if (fixedSize) {
             surfaceSize.set(width, height);
-            ByteWriter writer = ByteWriter.obtain();
-            writer.putInt(width);
-            writer.putInt(height);
-            writer.putFloat(ratio);
-            native_applyFeature(5, 2, 0, writer.getData());
+            ByteWriter writer = ByteWriter.create();
+            writer.writeInt(width);
+            writer.writeInt(height);
+            writer.writeFloat(ratio);
+            native_applyFeature(5, 2, 0, writer.toBytes());
             writer.recycle();
         }
     }

@@ -26,7 +26,7 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.Pip;
 import com.alvaza.models.Scene;
 import com.alvaza.models.customfilter.IAnimation;
-import com.alvaza.models.internal.MediaClip.AnimationSource;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.models.internal.ModelBase;
 import com.alvaza.models.internal.SimpleAnimation;
 import com.alvaza.utils.MiscUtils;
@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class CaptionExtObject extends ModelBase implements Parcelable,
-        AnimationSource<CaptionExtObject>, Pip {
+        AnimationProvider<CaptionExtObject>, Pip {
     /**
      * 字幕集合
      */
@@ -955,7 +955,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
     }
 
     public void unRegistered(BroadcastReceiver receiver) {
-        BroadcastRegistry.getInstance().unregister(receiver);
+        BroadcastRegistry.getInstance().unregisterReceiver(receiver);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.internal.LabelStatusUpdatedIntent;
 import com.alvaza.models.internal.SimpleAnimation;
-import com.alvaza.models.internal.AnimationSource;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.utils.internal.AnimationUtils2;
 import com.alvaza.utils.internal.BroadcastRegistry;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 字幕项
  */
-public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
+public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
 
     /**
      * 视频中可见区域的百分比
@@ -642,7 +642,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
             unRegistered(receiver);
             action = LabelStatusUpdatedIntent.actionFor(labelObject);
             IntentFilter filter = new IntentFilter(action);
-            BroadcastRegistry.getInstance().register(receiver, filter);
+            BroadcastRegistry.getInstance().registerReceiver(receiver, filter);
         }
         return action;
 
@@ -882,7 +882,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
     }
 
     public void unRegistered(BroadcastReceiver receiver) {
-        BroadcastRegistry.getInstance().unregister(receiver);
+        BroadcastRegistry.getInstance().unregisterReceiver(receiver);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.VisualFilterInterface;
 import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.internal.IFrame;
-import com.alvaza.models.internal.MediaClip.AnimationSource;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.models.internal.ModelBase;
 import com.alvaza.models.internal.SimpleAnimation;
 import com.alvaza.utils.MiscUtils;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 @Keep
 public class CaptionLiteObject extends ModelBase implements Parcelable,
-        VisualFilterInterface, AnimationSource<CaptionLiteObject>, Pip {
+        VisualFilterInterface, AnimationProvider<CaptionLiteObject>, Pip {
 
     /**
      * Parcel 数据格式标记

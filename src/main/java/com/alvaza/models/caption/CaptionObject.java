@@ -1155,7 +1155,7 @@ public class CaptionObject extends ModelBase implements Pip, Parcelable {
                     List<SEO> objectList = entry.getValue();
                     for (VisualM object : objectList) {
                         if (object != null) {
-                            object.recycle();
+                            object.release();
                         }
                     }
                 }

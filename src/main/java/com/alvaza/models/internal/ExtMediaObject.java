@@ -17,7 +17,7 @@ import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.DoodleObject;
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -468,7 +468,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
             return null;
         int duration = MiscUtils.s2ms(mediaObject.getIntrinsicDuration());
         try {
-            MediaItem media = EnhanceVideoEditor.createMedia(EnhanceVideoEditor.getContext(), path);
+            M media = EnhanceVideoEditor.createMedia(EnhanceVideoEditor.getContext(), path);
             return new ImageObject(path, duration, ((ImageObject) media).getBaseHeight(),
                     ((ImageObject) media).getBaseWidth());
 

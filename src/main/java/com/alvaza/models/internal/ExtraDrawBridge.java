@@ -95,19 +95,19 @@ public class ExtraDrawBridge {
      * flags. A null frame gives null, and the pooled writer is always recycled.
      */
     private static byte[] serializeFrame(ExtraDrawFrame frame) {
-        ByteWriter bw = ByteWriter.obtain();
+        ByteWriter bw = ByteWriter.create();
         if (null == frame) {
             bw.recycle();
             return null;
         }
         try {
 
-            bw.write(frame.textureId);
-            bw.write(frame.width);
-            bw.write(frame.height);
-            bw.write(frame.degress);
-            bw.write(frame.flags);
-            return bw.toByteArray();
+            bw.writeInt(frame.textureId);
+            bw.writeInt(frame.width);
+            bw.writeInt(frame.height);
+            bw.writeInt(frame.degress);
+            bw.writeInt(frame.flags);
+            return bw.toBytes();
         } finally {
             bw.recycle();
         }
@@ -117,20 +117,20 @@ public class ExtraDrawBridge {
      * Seven values in a fixed order; reordering them changes the layout the receiver reads.
      */
     private static byte[] serializeMaskConfig(ExtraDrawMaskFilterConfig config) {
-        ByteWriter bw = ByteWriter.obtain();
+        ByteWriter bw = ByteWriter.create();
         if (null == config) {
             bw.recycle();
             return null;
         }
         try {
-            bw.write(config.sigmaSpace);
-            bw.write(config.sigmaColor);
-            bw.write(config.coverageMin);
-            bw.write(config.coverageMax);
-            bw.write(config.blendMode);
-            bw.write(config.lightWrapping);
-            bw.write(config.flags);
-            return bw.toByteArray();
+            bw.writeFloat(config.sigmaSpace);
+            bw.writeFloat(config.sigmaColor);
+            bw.writeFloat(config.coverageMin);
+            bw.writeFloat(config.coverageMax);
+            bw.writeInt(config.blendMode);
+            bw.writeFloat(config.lightWrapping);
+            bw.writeInt(config.flags);
+            return bw.toBytes();
         } finally {
             bw.recycle();
         }
@@ -140,17 +140,17 @@ public class ExtraDrawBridge {
      * Four values in a fixed order: data type, width, height, channel.
      */
     private static byte[] serializeMaskFrame(ExtraDrawMaskFrame frame) {
-        ByteWriter bw = ByteWriter.obtain();
+        ByteWriter bw = ByteWriter.create();
         if (null == frame) {
             bw.recycle();
             return null;
         }
         try {
-            bw.write(frame.getMaskDataType());
-            bw.write(frame.getWidth());
-            bw.write(frame.getHeight());
-            bw.write(frame.getChannel());
-            return bw.toByteArray();
+            bw.writeInt(frame.getMaskDataType());
+            bw.writeInt(frame.getWidth());
+            bw.writeInt(frame.getHeight());
+            bw.writeInt(frame.getChannel());
+            return bw.toBytes();
         } finally {
             bw.recycle();
         }

@@ -2,7 +2,7 @@ package com.alvaza.models.internal;
 
 import android.content.Intent;
 
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.ExtraDrawFrame;
 
 /**
@@ -18,7 +18,7 @@ public class ExtraDrawIntent extends Intent {
      * The action is derived from the item id. The sender in bindFrame and the receiver
      * registration must build it from the same item for the broadcast to match.
      */
-    public static String buildAction(MediaItem item) {
+    public static String buildAction(M item) {
         return "extra_draw_" + item.getId();
     }
 
@@ -26,7 +26,7 @@ public class ExtraDrawIntent extends Intent {
         return frame;
     }
 
-    public ExtraDrawIntent bindFrame(MediaItem mediaItem, ExtraDrawFrame frame) {
+    public ExtraDrawIntent bindFrame(M mediaItem, ExtraDrawFrame frame) {
         setAction(buildAction(mediaItem));
         this.frame = frame;
         return this;

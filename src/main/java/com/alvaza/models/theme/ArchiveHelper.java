@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.BlendVisualM;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 
@@ -49,7 +49,7 @@ class ArchiveHelper {
      * Returns null when the files can't be found or read, when the counts are bad, or when no
      * filter/type pair matches. MVData skips null results.
      */
-    public MediaItem toMediaObject(MVData mvData) {
+    public M toMediaObject(MVData mvData) {
         if ("png".equalsIgnoreCase(getFilter()) || "image".equalsIgnoreCase(filterType)) {
             // Frames are named prefix plus an unpadded index, e.g. "fx0.png", "fx1.png". Only
             // frame 0 is checked for existence; frames after it are not.
@@ -213,7 +213,7 @@ class ArchiveHelper {
      * Same as toMediaObject, but for mask output, and it adds a "mask" filter branch. Mask frames
      * are zero-padded to five digits, e.g. "fx00000.png".
      */
-    public MediaItem toMaskMediaObject(MVData mvData) {
+    public M toMaskMediaObject(MVData mvData) {
         if ("png".equalsIgnoreCase(getFilter()) || "image".equalsIgnoreCase(filterType)) {
             File image = new File(path, String.format(Locale.getDefault(), "%s%05d.png", imagePrefix, 0));
             if (!image.exists()) {

@@ -1,7 +1,7 @@
 package com.alvaza.models.theme;
 
 import com.alvaza.internal.editor.modal.AudioObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public class MVData {
      * @param muteScale 不静音时音频对象使用的值
      * @return 对象列表
      */
-    public ArrayList<MediaItem> toMediaObjects(boolean masked, boolean muted, int muteScale) {
+    public ArrayList<M> toMediaObjects(boolean masked, boolean muted, int muteScale) {
         // Output order is videos, titles, track effects, effects, then audio.
-        ArrayList<MediaItem> mediaObjects = new ArrayList<>();
+        ArrayList<M> mediaObjects = new ArrayList<>();
         // Counts the anchored entries, so the first anchored video gets weight -count, the next
         // -(count-1), and so on. With 3 anchored videos the weights are -3, -2, -1, in list order.
         int count = 0;
@@ -52,7 +52,7 @@ public class MVData {
                 }
             }
             for (ThemeVideoInfo video : videos) {
-                final MediaItem obj = video.toMediaObject();
+                final M obj = video.toMediaObject();
                 if (obj != null) {
                     if (video.isAnchored()) {
                         obj.setSortWeight(-count);
@@ -82,7 +82,7 @@ public class MVData {
             }
 
             for (ThemeTitles title : titles) {
-                final MediaItem obj = title.buildVisualGroup();
+                final M obj = title.buildVisualGroup();
                 if (obj != null) {
                     if (title.getLoopCount() == 0) {
                         obj.setSortWeight(-count);
@@ -97,7 +97,7 @@ public class MVData {
         }
         if (null != clips && clips.size() > 0) {
             for (Track info : clips) {
-                final List<MediaItem> medias = info.buildEffects(this);
+                final List<M> medias = info.buildEffects(this);
                 if (medias != null)
                     mediaObjects.addAll(medias);
             }
@@ -111,7 +111,7 @@ public class MVData {
                 }
                 // masked chooses the mask variant, which also supports the "mask" filter and uses
                 // zero-padded frame names.
-                MediaItem mo = masked ? effect.toMaskMediaObject(this)
+                M mo = masked ? effect.toMaskMediaObject(this)
                         : effect.toMediaObject(this);
                 if (mo != null) {
                     mediaObjects.add(mo);
@@ -122,7 +122,7 @@ public class MVData {
         }
         if (null != audios && audios.size() > 0) {
             for (ThemeMusic audio : audios) {
-                MediaItem mo = audio.createAudioObject(this);
+                M mo = audio.createAudioObject(this);
                 if (mo != null) {
                     if (mo instanceof AudioObject) {
                         ((AudioObject) mo).setScale2(muted ? 0 : muteScale);

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.utils.Log;
 
 /**
@@ -71,10 +71,10 @@ class ThemeVideoInfo {
 
     /**
      * Returns null if no media can be created from src. A non-null item is cast to ImageObject, so
-     * any other MediaItem type throws ClassCastException.
+     * any other M type throws ClassCastException.
      */
-    public MediaItem toMediaObject() {
-        final MediaItem item = EnhanceVideoEditor.createMediaFromPath(src);
+    public M toMediaObject() {
+        final M item = EnhanceVideoEditor.createMediaFromPath(src);
         if (item != null) {
             ImageObject obj = (ImageObject) item;
             obj.setAppendToStart(true);

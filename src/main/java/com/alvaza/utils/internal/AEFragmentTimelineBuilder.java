@@ -14,7 +14,7 @@ import com.alvaza.graphics.BitmapExFactory;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.models.AEFragmentInfo;
@@ -345,7 +345,7 @@ public class AEFragmentTimelineBuilder {
                     // lines up with the image object in fragment time.
                     if (!timeLine.isActive()) {
                         if (!newMediaObject.isAudioMute()) {
-                            final MediaItem mediaItem = EnhanceVideoEditor.createMediaObject(null,
+                            final M mediaItem = EnhanceVideoEditor.createMediaObject(null,
                                     imageObject.getPath(), true);
                             if (mediaItem instanceof AudioObject) {
                                 final AudioObject audioObject = (AudioObject) mediaItem;

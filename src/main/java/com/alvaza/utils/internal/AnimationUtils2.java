@@ -9,7 +9,7 @@ import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.internal.MediaClip;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.models.internal.SimpleAnimation;
 import com.alvaza.utils.MiscUtils;
 
@@ -66,8 +66,8 @@ public class AnimationUtils2 {
 
                     // The last segment is clamped to tEnd, not to the synthetic frame's own time,
                     // so both agree on the end.
-                    fp.setTimeRange(t1, i == frameList.size() - 1 ? tEnd : MiscUtils.s2ms(next.getAtTime()));
-                    fp.filterId = maskObject.getMaskId();
+                    fp.setRange(t1, i == frameList.size() - 1 ? tEnd : MiscUtils.s2ms(next.getAtTime()));
+                    fp.type = maskObject.getMaskId();
                     ret.add(fp);
 
                     // Once a segment reaches endTime exactly, later frames would lie past the end,
@@ -101,7 +101,7 @@ public class AnimationUtils2 {
         vm.setKeyFramesAndRefresh(filters, true);
     }
 
-    public static void applyObjectAnimations(MediaClip.AnimationSource<?> mo, VisualM vm, int vDuration) {
+    public static void applyObjectAnimations(AnimationProvider<?> mo, VisualM vm, int vDuration) {
         final List<VisualM.FilterParams> filters = new ArrayList<>();
 
         if (!(vm instanceof MGroup) && mo instanceof MediaObject) {
@@ -160,26 +160,26 @@ public class AnimationUtils2 {
      * Adds an entry animation from time 0 and an exit animation that ends at vDuration. When b2 is
      * true, flag 4 is added; otherwise the flags are set to (1, 15).
      */
-    public static void collectAnimations(List<VisualM.FilterParams> ret, MediaClip.AnimationSource<?> ao, int vDuration, boolean b2) {
+    public static void collectAnimations(List<VisualM.FilterParams> ret, AnimationProvider<?> ao, int vDuration, boolean b2) {
         final SimpleAnimation i = ao.getAnimation(1);
         if (i != null && (i.getDuration() >= 0f || i.isKok())) {
             final VisualM.FilterParams fp = new VisualM.FilterParams();
 
-            fp.setTimeRange(0, MiscUtils.s2ms(i.getDuration()));
+            fp.setRange(0, MiscUtils.s2ms(i.getDuration()));
             // A duration of 0, or isKok, makes the entry animation span the whole clip, so the
             // range set just above is overwritten.
             if (i.isKok() || i.getDuration() == 0f) {
-                fp.setTimeRange(0, vDuration);
+                fp.setRange(0, vDuration);
             } else {
-                fp.setTimeRange(0, MiscUtils.s2ms(i.getDuration()));
+                fp.setRange(0, MiscUtils.s2ms(i.getDuration()));
             }
-            fp.filterId = i.getAnimId();
+            fp.type = i.getAnimId();
             if (i.isScreen()) {
-                fp.addFlag(2);
+                fp.setFlags(2);
             }
             fp.setCycle(MiscUtils.s2ms(i.getCycleDuration()));
             if (b2) {
-                fp.addFlag(4);
+                fp.setFlags(4);
             } else {
                 fp.setFlags(1, 15);
             }
@@ -192,13 +192,13 @@ public class AnimationUtils2 {
             fp.setCycle(MiscUtils.s2ms(o.getCycleDuration()));
             // The exit segment ends at vDuration. For example, vDuration 5000 with a 1.5 s
             // animation gives the range 3500–5000.
-            fp.setTimeRange(vDuration - MiscUtils.s2ms(o.getDuration()), vDuration);
-            fp.filterId = o.getAnimId();
+            fp.setRange(vDuration - MiscUtils.s2ms(o.getDuration()), vDuration);
+            fp.type = o.getAnimId();
             if (o.isScreen()) {
-                fp.addFlag(2);
+                fp.setFlags(2);
             }
             if (b2) {
-                fp.addFlag(4);
+                fp.setFlags(4);
             } else {
                 fp.setFlags(1, 15);
             }

@@ -71,15 +71,15 @@ public class CaptionLayoutBuilder {
 			int fadeOut = Math.min(duration, secondsToMillis(animation.getFadeOut()));
 			seo.setFadeInOut(0, fadeOut);
 		}
-		seo.setTimelineRange(timelineStart, timelineEnd);
+		seo.setTimeline(timelineStart, timelineEnd);
 		applyAnimation(type, isIn, showRect, animation, seo);
 		return seo;
 	}
 
 	private void applyCenterState(SEO seo, CaptionLiteObject item, boolean isStandalone) {
 		RectF showRect = toCanvasRect(item.getShowRectF());
-		seo.setShowRects(showRect, showRect);
-		seo.setAngle(item.getAngle());
+		seo.setRects(showRect, showRect);
+		seo.setRotationDegrees(item.getAngle());
 		CaptionSeoBuilder.applyAlpha(seo, item.getAlpha());
 		seo.setStandalone(isStandalone);
 	}
@@ -88,9 +88,9 @@ public class CaptionLayoutBuilder {
 	                            CaptionAnimation animation, SEO seo) {
 		if (type == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM) {
 			if (isIn) {
-				seo.setShowRects(scaleRect(showRect, animation.getZoomIn()), showRect);
+				seo.setRects(scaleRect(showRect, animation.getZoomIn()), showRect);
 			} else {
-				seo.setShowRects(showRect, scaleRect(showRect, animation.getZoomOut()));
+				seo.setRects(showRect, scaleRect(showRect, animation.getZoomOut()));
 			}
 		} else if (type == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_MOVE) {
 			if (isIn) {
@@ -100,23 +100,23 @@ public class CaptionLayoutBuilder {
 					// has no displacement.
 					start = new PointF(showRect.centerX() / canvasSize.width, showRect.centerY() / canvasSize.height);
 				}
-				seo.setShowRects(positionRect(showRect, start), showRect);
+				seo.setRects(positionRect(showRect, start), showRect);
 			} else {
 				PointF end = animation.getPushEndPointF();
 				if (end == null) {
 					end = new PointF(showRect.centerX() / canvasSize.width, showRect.centerY() / canvasSize.height);
 				}
-				seo.setShowRects(showRect, positionRect(showRect, end));
+				seo.setRects(showRect, positionRect(showRect, end));
 			}
 		} else if (type == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_EXPAND) {
 			// Expand reveals from the left edge, and the flag is reversed for the out segment.
 			AnchorAlignment.EdgeAnchor anchor = new AnchorAlignment.EdgeAnchor(AnchorAlignment.Direction.LEFT, !isIn);
 			seo.setAnimation(VisualM.AnimationType2.EXPAND, anchor);
-			seo.setShowRects(showRect, showRect);
+			seo.setRects(showRect, showRect);
 		} else if (type == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE) {
-			seo.setShowRects(showRect, showRect);
+			seo.setRects(showRect, showRect);
 		} else {
-			seo.setShowRects(showRect, showRect);
+			seo.setRects(showRect, showRect);
 		}
 	}
 
@@ -153,12 +153,12 @@ public class CaptionLayoutBuilder {
 		if (animation.getAnimationTypeOut() != null) {
 			// The centre segment stops where the out segment begins only when an out type exists;
 			// otherwise it runs to the item end.
-			centerSeo.setTimelineRange(timelineStart, secondsToMillis(item.getTimelineEnd() - outDuration));
+			centerSeo.setTimeline(timelineStart, secondsToMillis(item.getTimelineEnd() - outDuration));
 		} else {
-			centerSeo.setTimelineRange(timelineStart, secondsToMillis(item.getTimelineEnd()));
+			centerSeo.setTimeline(timelineStart, secondsToMillis(item.getTimelineEnd()));
 		}
 		centerSeo.setFadeInOut(0, 0);
-		centerSeo.setShowRects(showRect, showRect);
+		centerSeo.setRects(showRect, showRect);
 		// The tags "_in", "_center" and "_out" are what updateSeoList uses to find each segment
 		// later; changing them breaks updates.
 		centerSeo.setTag("_center");
@@ -179,7 +179,7 @@ public class CaptionLayoutBuilder {
 
 	private SEO newBaseSeo(CaptionLiteObject item) {
 		SEO seo = CaptionSeoBuilder.createSeo(item);
-		seo.setAngle(item.getAngle());
+		seo.setRotationDegrees(item.getAngle());
 		seo.setEnabled(true);
 		seo.setAnimationType(VisualM.AnimationType2.MOVE);
 		return seo;
@@ -202,9 +202,9 @@ public class CaptionLayoutBuilder {
 			int durationMs = secondsToMillis(item.getTimelineEnd() - item.getTimelineStart());
 			CaptionSeoBuilder.applyFilters(item.getFlipType(), filter, seo, item, durationMs);
 
-			seo.setTimelineRange(secondsToMillis(item.getTimelineStart()), secondsToMillis(item.getTimelineEnd()));
+			seo.setTimeline(secondsToMillis(item.getTimelineStart()), secondsToMillis(item.getTimelineEnd()));
 			seo.setFadeInOut(secondsToMillis(item.getFadeInTime()), secondsToMillis(item.getFadeOutTime()));
-			seo.setShowRects(showRect, showRect);
+			seo.setRects(showRect, showRect);
 
 			CaptionSeoBuilder.applyFrames(item, seo.getTimelineEnd() - seo.getTimelineStart(), seo);
 			seos.add(seo);
@@ -227,13 +227,13 @@ public class CaptionLayoutBuilder {
 				if (type instanceof String) {
 					if (TextUtils.equals((String) type, "_in")) {
 						applyAnimation(animation.getAnimationType(), true, showRect, animation, seo);
-						seo.setAngle(item.getAngle());
+						seo.setRotationDegrees(item.getAngle());
 						seo.setStandalone(isStandalone);
 					} else if (TextUtils.equals((String) type, "_center")) {
 						applyCenterState(seo, item, isStandalone);
 					} else if (TextUtils.equals((String) type, "_out")) {
 						applyAnimation(animation.getAnimationTypeOut(), false, showRect, animation, seo);
-						seo.setAngle(item.getAngle());
+						seo.setRotationDegrees(item.getAngle());
 						seo.setStandalone(isStandalone);
 					}
 				} else {

@@ -17,7 +17,7 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.TimeArray;
 import com.alvaza.models.internal.IFrame;
-import com.alvaza.models.internal.MediaClip;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.utils.MiscUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class CaptionSeoBuilder {
 
     public static void applyAlpha(SEO seo, float alpha) {
         // Alpha 0..1 maps to transparency 100..0, so 0.8 gives 20.
-        seo.setTransparency((int) ((1 - alpha) * 100));
+        seo.setOpacity((int) ((1 - alpha) * 100));
     }
 
     public static void applyBounds(SEO seo, int centerPos, BaseVirtual.Size size, RectF rectF) {
@@ -82,13 +82,13 @@ public class CaptionSeoBuilder {
         // Both start and end angle get the same value, so the bounds do not rotate over time.
         seo.setAngle(centerPos, centerPos);
         RectF rect = scaleRect(rectF, size);
-        seo.setShowRect(rect, rect);
+        seo.setRects(rect, rect);
         seo.setFixedSize(false);
     }
 
     public static void applyCaptionProperties(SEO seo, CaptionLiteObject captionObju, BaseVirtual.Size size) {
         final long duration = toMillis(captionObju.getTimelineEnd() - captionObju.getTimelineStart());
-        seo.setTimelineRange(toMillis(captionObju.getTimelineStart()), toMillis(captionObju.getTimelineEnd()));
+        seo.setTimeline(toMillis(captionObju.getTimelineStart()), toMillis(captionObju.getTimelineEnd()));
 
         seo.setFadeInOut(toMillis(captionObju.getFadeInTime()), toMillis(captionObju.getFadeOutTime()));
 
@@ -170,7 +170,7 @@ public class CaptionSeoBuilder {
      * Flip is applied first, then configured filters, then animation filters appended after them,
      * and the combined list replaces the SEO filters.
      */
-    public static void applyFilters(FlipType flipType, List<VisualFilterConfig> filters, SEO seo, MediaClip.AnimationSource animationSrc, int duration) {
+    public static void applyFilters(FlipType flipType, List<VisualFilterConfig> filters, SEO seo, AnimationProvider animationSrc, int duration) {
         applyFlip(flipType, seo);
         List<VisualM.FilterParams> lastedFilters = new ArrayList<VisualM.FilterParams>();
         if (filters != null && filters.size() > 0) {
@@ -182,7 +182,7 @@ public class CaptionSeoBuilder {
         if (animationSrc.existsAnimation()) {
             AnimationUtils2.collectAnimations(lastedFilters, animationSrc, duration, true);
         }
-        seo.setFilters(lastedFilters);
+        seo.setKeyFrames(lastedFilters);
     }
 
     /**
@@ -198,7 +198,7 @@ public class CaptionSeoBuilder {
                 try {
                     AudioObject audioObject = MusicFilterFactory.createMusicObject(music);
                     if (audioObject != null) {
-                        audioObject.setTimelineRange(MiscUtils.s2ms(captionObj.getTimelineStart()), MiscUtils.s2ms(captionObj.getTimelineEnd()));
+                        audioObject.setTimeline(MiscUtils.s2ms(captionObj.getTimelineStart()), MiscUtils.s2ms(captionObj.getTimelineEnd()));
                         bindSet.add(audioObject);
                     }
                     // The music item is bound even when the factory returns null.
@@ -305,7 +305,7 @@ public class CaptionSeoBuilder {
             // whole list.
             if (animationList.get(0).isShowByRectF()) {
                 RectF rect = scaleRect(captionOjb.getShowRectF(), size);
-                seo.setShowRect(rect, rect);
+                seo.setRects(rect, rect);
 
                 int n = animationList.size();
                 List<VisualM.KeyFrame> keyFrames = new ArrayList<VisualM.KeyFrame>();
@@ -335,7 +335,7 @@ public class CaptionSeoBuilder {
         // if any corner is null.
         if (captionOjb.isShowByRectF()) {
             RectF rect = scaleRect(captionOjb.getShowRectF(), size);
-            seo.setShowRect(rect, rect);
+            seo.setRects(rect, rect);
         } else {
             PointF lt = scalePoint(captionOjb.getLt(), size);
             PointF rt = scalePoint(captionOjb.getRt(), size);
@@ -372,9 +372,9 @@ public class CaptionSeoBuilder {
         // Only the start angle changes here; the end angle keeps the value the SEO already has.
         seo.setAngle(descriptor.getAngle(), seo.getEndAngle());
         RectF showRectF = scaleRect(descriptor.getShowRectF(), size);
-        seo.setTimelineRange(toMillis(descriptor.getTimelineStart()), toMillis(descriptor.getTimelineEnd()));
+        seo.setTimeline(toMillis(descriptor.getTimelineStart()), toMillis(descriptor.getTimelineEnd()));
         seo.setFadeInOut(toMillis(descriptor.getFadeInTime()), toMillis(descriptor.getFadeOutTime()));
-        seo.setShowRect(showRectF, showRectF);
+        seo.setRects(showRectF, showRectF);
         final List<VisualFilterConfig> filters = descriptor.getFilterList();
         int duration = seo.getTimelineEnd() - seo.getTimelineStart();
 

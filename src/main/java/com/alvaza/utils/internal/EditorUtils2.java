@@ -19,7 +19,7 @@ import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.SEO;
-import com.alvaza.internal.editor.modal.T;
+import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -53,7 +53,7 @@ public class EditorUtils2 {
         return rect;
     }
 
-    private static T createTransition(VisualM prev, VisualM next, Transition t, boolean overlap) {
+    private static TransitionClip createTransition(VisualM prev, VisualM next, Transition t, boolean overlap) {
         // Transition duration is in seconds and becomes whole milliseconds here; 0.75 s gives 750,
         // and fractions below 1 ms are dropped.
         int duration = (int) (t.getDuration() * 1000);
@@ -70,7 +70,7 @@ public class EditorUtils2 {
         return TransitionUtils.createTransition(t, (MGroup) prev, (MGroup) next, duration, overlap);
     }
 
-    public static T applyTransition(Scene scene, VisualM prev, VisualM next, Transition transition, boolean overlap) {
+    public static TransitionClip applyTransition(Scene scene, VisualM prev, VisualM next, Transition transition, boolean overlap) {
         if (prev == null || next == null || transition == null) {
             return null;
         }
@@ -79,7 +79,7 @@ public class EditorUtils2 {
         if (prev.getDuration() < SceneLayoutBuilder.MIN_DURATION_MS || next.getDuration() < SceneLayoutBuilder.MIN_DURATION_MS) {
             return null;
         }
-        T clip = createTransition(prev, next, transition, overlap);
+        TransitionClip clip = createTransition(prev, next, transition, overlap);
         if (clip != null) {
             scene.getExtScene().setTransition(clip);
         }
@@ -124,8 +124,8 @@ public class EditorUtils2 {
         return animations;
     }
 
-    public static List<T> applyTransitions(List<Scene> scenes, List<VisualM> medias) {
-        List<T> effects = new ArrayList<>();
+    public static List<TransitionClip> applyTransitions(List<Scene> scenes, List<VisualM> medias) {
+        List<TransitionClip> effects = new ArrayList<>();
         boolean overlap = CoreHelper.isOverlap();
         // time consumed by earlier overlapping transitions
         int fixTime = 0;
@@ -145,7 +145,7 @@ public class EditorUtils2 {
                 Transition transition = scene.getTransition();
                 if (transition == null || i + 1 >= scenes.size() || i + 1 >= medias.size())
                     continue;
-                T clip = applyTransition(scene, visual, medias.get(i + 1), transition, overlap);
+                TransitionClip clip = applyTransition(scene, visual, medias.get(i + 1), transition, overlap);
                 if (clip != null) {
                     // Blink transitions are excluded from the shift, matching getTotalDuration.
                     // The time is added only after clip i+1 is paired, so it takes effect from
@@ -181,7 +181,7 @@ public class EditorUtils2 {
                         .setTimeRange(0, fadeTime);
                 nts.addFilterParams(65548, param);
                 nts.addFilterParams(65548, new VisualM.FilterParams()
-                        .setValue("default", 0.2f)
+                        .setFloat("default", 0.2f)
                         .setValue("brightness", 0.45f)
                         .setTimeRange(fadeTime, time));
 

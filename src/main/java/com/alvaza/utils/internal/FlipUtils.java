@@ -8,7 +8,7 @@ import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.internal.MediaClip;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.internal.result.RectResult;
 
@@ -50,7 +50,7 @@ public class FlipUtils {
             if (media.getInternalObj().getMediaType() == 2) {
                 AnimationUtils2.applyMediaAnimations(media, pip, changeFlag);
             } else {
-                AnimationUtils2.applyObjectAnimations((MediaClip.AnimationSource) media, pip, changeFlag);
+                AnimationUtils2.applyObjectAnimations((AnimationProvider) media, pip, changeFlag);
             }
         }
         pip.setBlendParameters(media.getBlendParameters());

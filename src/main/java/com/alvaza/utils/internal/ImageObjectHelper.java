@@ -42,7 +42,7 @@ public class ImageObjectHelper {
             ((VideoObject) im).setSpeedAndPitch(mo.getSpeed(), mo.getSpeedHoldPitch());
             ((VideoObject) im).setSpeedCurve(mo.getSpeedCurvePoints());
             if (mo.getTrimStart() < mo.getTrimEnd()) {
-                im.setTrimRange(MiscUtils.s2ms(mo.getTrimStart()), MiscUtils.s2ms(mo.getTrimEnd()));
+                im.setClipTime(MiscUtils.s2ms(mo.getTrimStart()), MiscUtils.s2ms(mo.getTrimEnd()));
             }
         } else {
             im.setScale3(mo.getSpeed());
@@ -195,7 +195,7 @@ public class ImageObjectHelper {
     public static void applyTrim(MediaObject media, ImageObject imageObject) {
         if ((imageObject instanceof VideoObject || media.isMotionImage())
                 && media.getTrimStart() < media.getTrimEnd()) {
-            imageObject.setTrimRange(MiscUtils.s2ms(media.getTrimStart()),
+            imageObject.setClipTime(MiscUtils.s2ms(media.getTrimStart()),
                     MiscUtils.s2ms(media.getTrimEnd()));
         }
         // A valid timeline range takes its line duration; otherwise the media duration is used.

@@ -32,7 +32,7 @@ public class KeyFrameEffectBuilder {
                 configKeyFrame.setParam(originalParam);
 
                 VisualM.FilterParams filterParams = configKeyFrame.build(kf);
-                filterParams.setClipTime(0, atTime);
+                filterParams.setRange(0, atTime);
                 result.add(filterParams);
             }
             // Key frames at or after the duration produce no segment.
@@ -53,7 +53,7 @@ public class KeyFrameEffectBuilder {
                 }
                 int nextAtTime = MiscUtils.s2ms(next.getAtTime());
                 VisualM.FilterParams filterParams = kf.build(next);
-                filterParams.setClipTime(atTime, nextAtTime);
+                filterParams.setRange(atTime, nextAtTime);
                 result.add(filterParams);
             }
         }

@@ -6,7 +6,7 @@ import com.alvaza.Music;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AudioObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.utils.ByteWriter;
 import com.alvaza.models.MediaObject;
@@ -173,7 +173,7 @@ public class MusicFilterFactory {
 
     public static AudioObject createMusicObject(Music musicParams) throws InvalidArgumentException {
         // Creating the object from a path that is not audio throws an InvalidArgumentException.
-        MediaItem mediaItem = EnhanceVideoEditor.createMediaObject(null,
+        M mediaItem = EnhanceVideoEditor.createMediaObject(null,
                 musicParams.getMusicPath(),
                 true);
         if (!(mediaItem instanceof AudioObject)) {
@@ -275,16 +275,16 @@ public class MusicFilterFactory {
         ByteWriter byteWriter = ByteWriter.create();
         try {
             if (mixFactorPoints != null && mixFactorPoints.size() != 0) {
-                byteWriter.write(mixFactorPoints.size());
+                byteWriter.writeInt(mixFactorPoints.size());
 
                 for (Music.MixFactorPoint mixFactorPoint : mixFactorPoints) {
-                    byteWriter.write(mixFactorPoint.time);
-                    byteWriter.write(mixFactorPoint.factor);
+                    byteWriter.writeFloat(mixFactorPoint.time);
+                    byteWriter.writeInt(mixFactorPoint.factor);
                 }
-                bytes = byteWriter.toByteArray();
+                bytes = byteWriter.toBytes();
             }
         } finally {
-            byteWriter.release();
+            byteWriter.recycle();
         }
         return bytes;
     }

@@ -10,7 +10,7 @@ import com.alvaza.internal.editor.modal.CustomDrawM;
 import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.SEO;
-import com.alvaza.internal.editor.modal.T;
+import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.BlendEffectObject;
 import com.alvaza.models.MediaObject;
@@ -251,7 +251,7 @@ public class ObjectEffectApplier {
                          List<VisualFilterConfig> filterConfigList,
                          List<AnimationEffects> mvEffectParticles,
                          List<BlendVisualM> imageLayerList, List<BlendVisualM> overlayLayerList,
-                         List<Object> seoList, List<T> transitionClips,
+                         List<Object> seoList, List<TransitionClip> transitionClips,
                          List<MediaObject> pips) {
 
         // applyMV decides whether the MV items are added before or after the SEO objects, which
@@ -266,7 +266,7 @@ public class ObjectEffectApplier {
             applyMV(mvID, mediaItems, isFreezeVideo, fps, applyFilters, mvEffects,
                     imageLayerList, overlayLayerList, mvEffectParticles, filterConfigList);
         }
-        for (T clip : transitionClips) {
+        for (TransitionClip clip : transitionClips) {
             applyModel(clip);
         }
         for (MediaObject object : pips) {

@@ -47,13 +47,13 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         VideoObject head = TimeEffectDispatcher.cloneVideoObject(videoObject);
         int repeatTrimStart;
         if (start > 0) {
-            int trimStart = videoObject.getTrimStart();
+            int trimStart = videoObject.getClipStart();
             // The source offset is scaled by speed: trim start 500, start 2000 ms and speed 1.5
             // give 3500.
             repeatTrimStart = (int) (trimStart + start * spd);
-            head.setTrimRange(trimStart, repeatTrimStart);
+            head.setClipTime(trimStart, repeatTrimStart);
             int headEnd = Math.min(start + timelinePos, timelineEnd);
-            head.setTimelineRange(timelinePos, headEnd);
+            head.setTimeline(timelinePos, headEnd);
             if (mediaObject != null) {
                 mediaObject.addBindedImageObjectInternal(head, mediaStartTime);
             }
@@ -67,9 +67,9 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         VideoObject repeat = TimeEffectDispatcher.cloneVideoObject(videoObject);
         // The trim span covers duration times speed of source; with double speed and looping the
         // repeated range fills its timeline span more than once.
-        repeat.setTrimRange(repeatTrimStart, (int) (repeatTrimStart + duration * spd));
+        repeat.setClipTime(repeatTrimStart, (int) (repeatTrimStart + duration * spd));
         int repeatEnd = Math.min(timelineEnd, timelineStart + end);
-        repeat.setTimelineRange(timelinePos, repeatEnd);
+        repeat.setTimeline(timelinePos, repeatEnd);
         repeat.setSpeed(spd * 2.0F);
         repeat.setLooping(true);
         if (mediaObject != null) {
@@ -78,16 +78,16 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         list.add(repeat);
 
         // remaining part after the repeated range
-        int repeatTrimEnd = repeat.getTrimEnd();
+        int repeatTrimEnd = repeat.getClipEnd();
         // The tail is added only when the range ends before the source duration, and it resumes at
         // the repeated range's trim end.
         if (end < sourceDuration) {
             VideoObject tail = TimeEffectDispatcher.cloneVideoObject(videoObject);
-            tail.setTrimRange(repeatTrimEnd, videoObject.getTrimEnd());
-            tail.setTimelineRange(repeatEnd, timelineEnd);
+            tail.setTrimRange(repeatTrimEnd, videoObject.getClipEnd());
+            tail.setTimeline(repeatEnd, timelineEnd);
             // Tail speed is source span over timeline span, so a 4000 ms trim on a 2000 ms
             // timeline plays at 2.0.
-            tail.setSpeed((tail.getTrimEnd() - tail.getTrimStart() + 0.0F) / (tail.getTimelineEnd() - tail.getTimelineStart()));
+            tail.setSpeed((tail.getClipEnd() - tail.getClipStart() + 0.0F) / (tail.getTimelineEnd() - tail.getTimelineStart()));
             if (mediaObject != null) {
                 mediaObject.addBindedImageObjectInternal(tail, mediaStartTime);
             }

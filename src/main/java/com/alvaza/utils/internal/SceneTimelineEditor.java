@@ -6,7 +6,7 @@ import com.alvaza.CoreHelper;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.T;
+import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
@@ -95,7 +95,7 @@ public class SceneTimelineEditor {
     }
 
     private void updateTransition(VisualM prev, VisualM next, Scene scene, boolean needEnabled) {
-        T transitionClip;
+        TransitionClip transitionClip;
         transitionClip = EditorUtils2.applyTransition(scene, prev, next, scene.getTransition(), CoreHelper.isOverlap());
         if (transitionClip != null) {
             applyTransition(transitionClip, needEnabled);
@@ -125,7 +125,7 @@ public class SceneTimelineEditor {
         }
     }
 
-    private boolean applyTransition(T transitionClip, boolean needEnabled) {
+    private boolean applyTransition(TransitionClip transitionClip, boolean needEnabled) {
         return bridge.addObject(transitionClip, needEnabled);
     }
 
@@ -138,12 +138,12 @@ public class SceneTimelineEditor {
     }
 
 
-    private boolean revertObjects2(T transitionClip, boolean needEnabled) {
+    private boolean revertObjects2(TransitionClip transitionClip, boolean needEnabled) {
         return bridge.removeObject(transitionClip, needEnabled);
     }
 
     private void clearTransition(Scene o, boolean needEnabled) {
-        T transitionClip;
+        TransitionClip transitionClip;
         transitionClip = o.getExtScene().getTransition();
         if (transitionClip != null) {
             revertObjects2(transitionClip, needEnabled);

@@ -212,7 +212,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
 
         // The buffer is reused for output: bitmap size, bounds origin, bounds size and advance
         // width, in that order.
-        args.clear();
+        args.reset();
 
         // Width is the larger of advance and ink width, capped at maxWidth; height is the rounded
         // line spacing.
@@ -237,7 +237,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
 
         args.writeFloat(textWidth);
 
-        Object data = args.getData();
+        Object data = args.toBytes();
         return new Object[]{bmp, data};
     }
 
@@ -272,7 +272,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
 
     @Override
     public synchronized Object applyFeature(int operation, int handleId, Object args) {
-        ByteWriter data = ByteWriter.obtain();
+        ByteWriter data = ByteWriter.create();
         Object result = null;
         try {
             if (!(args instanceof byte[])) {
@@ -280,16 +280,16 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
             }
             byte[] buffer = ((byte[]) args);
             ensurePaint();
-            data.wrap(buffer, 0, buffer.length);
+            data.restoreAndRewind(buffer, 0, buffer.length);
             switch (operation) {
                 case 1: {
                     // Operation 1 returns line spacing and ascent; 2 returns a bitmap with its
                     // metrics; 3 returns contour points.
                     FontInfo fontInfo = getFontInfo(data.readString(), data.readFloat());
-                    data.clear();
+                    data.reset();
                     data.writeFloat(fontInfo.fontSpacing);
                     data.writeFloat(fontInfo.ascent);
-                    result = data.getData();
+                    result = data.toBytes();
                     break;
                 }
                 case 2: {

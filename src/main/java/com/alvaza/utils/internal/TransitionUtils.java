@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.T;
+import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.internal.editor.transition.TBlinkBlack;
 import com.alvaza.internal.editor.transition.TBlinkWhite;
@@ -34,7 +34,7 @@ public class TransitionUtils {
      * Returns null for any type not listed here, and for TRANSITION_GRAY when it has no alpha
      * path. Each built transition gets the GLES version flag before it is returned.
      */
-    public static T createTransition(Transition transition, MGroup from, MGroup to, int nDuration, boolean isOpenGLESv3) {
+    public static TransitionClip createTransition(Transition transition, MGroup from, MGroup to, int nDuration, boolean isOpenGLESv3) {
         TCustomShaderBase tF = null;
         if (transition.getType() == TransitionType.TRANSITION_OVERLAP) {
             TOverlap tOverlap = new TOverlap(from, to, nDuration);
@@ -96,17 +96,17 @@ public class TransitionUtils {
             // Only these seven value types are passed on; entries of any other type are left out
             // of the params.
             if (src instanceof Integer) {
-                filterParams.addInt(key, (int) src);
+                filterParams.setInt(key, (int) src);
             } else if (src instanceof String) {
-                filterParams.addString(key, (String) src);
+                filterParams.setString(key, (String) src);
             } else if (src instanceof Float) {
-                filterParams.addFloat(key, (float) src);
+                filterParams.setFloat(key, (float) src);
             } else if (src instanceof Rect) {
-                filterParams.addRect(key, (Rect) src);
+                filterParams.setRect(key, (Rect) src);
             } else if (src instanceof Point) {
-                filterParams.addPoint(key, (Point) src);
+                filterParams.setPoint(key, (Point) src);
             } else if (src instanceof RectF) {
-                filterParams.addRectF(key, (RectF) src);
+                filterParams.setRectF(key, (RectF) src);
             } else if (src instanceof PointF) {
                 filterParams.addPointF(key, (PointF) src);
             } else {

@@ -88,11 +88,11 @@ public abstract class AnchorAlignment {
     public byte[] toBytes() {
         ByteWriter writer = null;
         try {
-            writer = ByteWriter.obtain();
+            writer = ByteWriter.create();
             writer.writeInt(mode.ordinal());
             writer.writeInt(style.ordinal());
             writeFields(writer);
-            return writer.toByteArray();
+            return writer.toBytes();
         } finally {
             if (null != writer) {
                 writer.recycle();

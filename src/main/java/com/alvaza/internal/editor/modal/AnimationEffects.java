@@ -122,13 +122,13 @@ public class AnimationEffects extends VisualM implements RangeSettable {
     }
 
     @Override
-    public M cloneItem() {
+    public M cloneObject() {
         throw new UnsupportedOperationException("Not support!");
     }
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return cloneItem();
+        return cloneObject();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alvaza.internal.editor.modal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alvaza.engine.speed.curve.CurveEncoder;
+import com.alvaza.curve.CurveEncoder;
 import com.alvaza.internal.editor.utils.ByteWriter;
 import com.alvaza.models.SpeedCurvePoint;
 
@@ -40,7 +40,7 @@ public class AudioObject extends M {
     }
 
     @Override
-    public M cloneItem() {
+    public M cloneObject() {
         return new AudioObject(this);
     }
 
@@ -50,7 +50,7 @@ public class AudioObject extends M {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return cloneItem();
+        return cloneObject();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class AudioObject extends M {
 
     public AudioObject setTimeRange(int val, int val1) {
         super.setRangeLimits(val, val1);
-        notifier.notifyChanged(9L);
+        notifier.addKey(9L);
         return this;
     }
 
@@ -238,10 +238,10 @@ public class AudioObject extends M {
     }
 
     public static void writeEffectParams(M obj, CurveSettings curve) {
-        final ByteWriter arguments = ByteWriter.obtain();
+        final ByteWriter arguments = ByteWriter.create();
         if (null != curve) {
             curve.writeTo(arguments);
-            obj.native_setData(65538, arguments.toByteArray());
+            obj.native_setData(65538, arguments.toBytes());
         } else {
             obj.native_setData(65538, null);
         }
@@ -291,7 +291,7 @@ public class AudioObject extends M {
             curveHandle = 0;
             // Listeners are notified only when the speed or HQ setting actually changes.
             if (cur != factor || oldHQ != hq) {
-                notifier.notifyChanged(4L);
+                notifier.addKey(4L);
             }
             return true;
         }
@@ -364,7 +364,7 @@ public class AudioObject extends M {
         }
 
         if (oldRate != curveHandle) {
-            notifier.notifyChanged(4L);
+            notifier.addKey(4L);
         }
     }
 
@@ -377,7 +377,7 @@ public class AudioObject extends M {
 
     public void setWaveformData(byte[] data) {
         native_setData(65545, data);
-        notifier.notifyChanged(1L);
+        notifier.addKey(1L);
     }
 
     public static final class CurveSettings {

@@ -128,7 +128,7 @@ public class BlendVisualM extends VisualM {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return cloneItem();
+        return cloneObject();
     }
 
     private void setBlendMode(int mode) {
@@ -138,7 +138,7 @@ public class BlendVisualM extends VisualM {
     }
 
     @Override
-    public M cloneItem() {
+    public M cloneObject() {
         return new BlendVisualM(this);
     }
 
@@ -238,7 +238,7 @@ public class BlendVisualM extends VisualM {
 
     public void setColorKey(int arg1) {
         if (getBlendMode() == 8 || getBlendMode() == 9) {
-            setFilterIndex(0, new FilterParams(arg1).put("colorKey", arg1));
+            setFilterIndex(0, new FilterParams(arg1).setInt("colorKey", arg1));
         }
     }
 

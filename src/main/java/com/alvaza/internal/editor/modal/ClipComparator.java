@@ -6,6 +6,6 @@ class ClipComparator implements Comparator<VisualM> {
     @Override
     public int compare(VisualM lhs, VisualM rhs) {
         // Orders by end position, earliest first; the subtraction can overflow for extreme values.
-        return lhs.getEndPosition() - rhs.getEndPosition();
+        return lhs.getTimelineEnd() - rhs.getTimelineEnd();
     }
 }

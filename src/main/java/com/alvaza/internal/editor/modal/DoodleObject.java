@@ -71,12 +71,12 @@ public final class DoodleObject extends VisualM {
      * it.
      */
     private void setFloatParams(int paramsType, float p0, float p1, float p2) {
-        ByteWriter writer = ByteWriter.obtain();
+        ByteWriter writer = ByteWriter.create();
         try {
-            writer.write(paramsType);
-            writer.write(p0).write(p1).write(p2);
+            writer.writeInt(paramsType);
+            writer.writeFloat(p0).write(p1).write(p2);
 
-            sendData(2, writer.toByteArray());
+            sendData(2, writer.toBytes());
         } finally {
             writer.recycle();
         }
@@ -88,14 +88,14 @@ public final class DoodleObject extends VisualM {
      * to ByteWriter unchanged.
      */
     private void sendData(int operationType, byte[] ops) {
-        ByteWriter writer = ByteWriter.obtain();
+        ByteWriter writer = ByteWriter.create();
         try {
-            writer.write(operationType);
-            writer.write(ops);
+            writer.writeInt(operationType);
+            writer.writeByteArray(ops);
 
             // The writer is recycled in finally, so the pooled instance goes back even if the
             // native call throws.
-            native_setData(0x20002, writer.toByteArray());
+            native_setData(0x20002, writer.toBytes());
         } finally {
             writer.recycle();
         }
@@ -113,7 +113,7 @@ public final class DoodleObject extends VisualM {
      */
     public DoodleObject resetOffset() {
         setFloatParams(3, 0,0,0);
-        notifier.notifyChange(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -135,7 +135,7 @@ public final class DoodleObject extends VisualM {
      * written to; it is only recycled.
      */
     public DoodleObject setGradientWithEdge(float x, float y, int color, float edge) {
-        ByteWriter writer = ByteWriter.obtain();
+        ByteWriter writer = ByteWriter.create();
         try {
             sendData(11, new Operation.GlowOperation(x,y,color,edge).toBytes());
         } finally {
@@ -155,9 +155,9 @@ public final class DoodleObject extends VisualM {
             settings.fillMap(map);
 
             if (map.size() > 0) {
-                ByteWriter writer = ByteWriter.obtain();
-                writer.write(map);
-                sendData(1, writer.toByteArray());
+                ByteWriter writer = ByteWriter.create();
+                writer.writeMap(map);
+                sendData(1, writer.toBytes());
                 // This writer is not recycled in a finally block, so an exception from write or
                 // sendData leaves it unreturned.
                 writer.recycle();
@@ -170,7 +170,7 @@ public final class DoodleObject extends VisualM {
 
     @Override
     public VisualM addFilterAt(int index, FilterParams params, boolean isEffectFilter) {
-        Logger.error("AlvaZa(MediaObject)", "DoodleObject not support!");
+        Logger.logError("AlvaZa(MediaObject)", "DoodleObject not support!");
         return this;
     }
 
@@ -223,7 +223,7 @@ public final class DoodleObject extends VisualM {
         val = makePos(rect.right, rect.bottom);
         native_setData(15, val);
 
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
     }
 
     // Packs two coordinates into one long: each is clamped and negatives are shifted into the positive 28-bit range.
@@ -246,12 +246,12 @@ public final class DoodleObject extends VisualM {
 
     @Override
     public void setRects(Rect rect, Rect rect1) {
-        Logger.warn("AlvaZa(MediaObject)", "DoodleObject not support setShowRectangle");
+        Logger.logWarning("AlvaZa(MediaObject)", "DoodleObject not support setShowRectangle");
     }
 
     @Override
     public void setRects(RectF rect, RectF rect1) {
-        Logger.warn("AlvaZa(MediaObject)", "DoodleObject not support setShowRectangle");
+        Logger.logWarning("AlvaZa(MediaObject)", "DoodleObject not support setShowRectangle");
     }
 
     /**
@@ -269,24 +269,24 @@ public final class DoodleObject extends VisualM {
 
     @Override
     public void setRectPair(Rect rRatio, Rect rect) {
-        Logger.warn("AlvaZa(MediaObject)", "DoodleObject not support setClipRectangle");
+        Logger.logWarning("AlvaZa(MediaObject)", "DoodleObject not support setClipRectangle");
     }
 
     @Override
     public boolean setClipTime(int destStart, int destEnd) {
-        Logger.error("AlvaZa(MediaObject)", "Not support!");
+        Logger.logError("AlvaZa(MediaObject)", "Not support!");
         return false;
     }
 
     @Override
     public void setQuadWithMode(Quad2 quad, int number, int layer) {
-        Logger.error("AlvaZa(MediaObject)", "DoodleObject quad2 not support!");
+        Logger.logError("AlvaZa(MediaObject)", "DoodleObject quad2 not support!");
     }
 
     public DoodleObject setOpacity(float opacity) {
-        ByteWriter writer = ByteWriter.obtain();
-        writer.write(opacity);
-        sendData(8, writer.toByteArray());
+        ByteWriter writer = ByteWriter.create();
+        writer.writeFloat(opacity);
+        sendData(8, writer.toBytes());
         writer.recycle();
 
         return this;
@@ -301,10 +301,10 @@ public final class DoodleObject extends VisualM {
      * Spacing below 1 is raised to 1 before it is sent as operation 3.
      */
     public DoodleObject setSpacing(float spacing) {
-        ByteWriter writer = ByteWriter.obtain();
-        writer.write(Math.max(1.0f, spacing));
+        ByteWriter writer = ByteWriter.create();
+        writer.writeFloat(Math.max(1.0f, spacing));
 
-        sendData(3, writer.toByteArray());
+        sendData(3, writer.toBytes());
         writer.recycle();
 
         return this;
@@ -316,15 +316,15 @@ public final class DoodleObject extends VisualM {
      * through.
      */
     public DoodleObject setOperations(List<Operation> operationList) {
-        ByteWriter writer = ByteWriter.obtain();
+        ByteWriter writer = ByteWriter.create();
         try {
-            writer.write(operationList != null ? operationList.size() : 0);
+            writer.writeInt(operationList != null ? operationList.size() : 0);
             if (operationList != null && operationList.size() > 0) {
                 for (Operation operation : operationList) {
                     operation.writeTo(writer);
                 }
             }
-            sendData(9, writer.toByteArray());
+            sendData(9, writer.toBytes());
         } finally {
             writer.recycle();
         }
@@ -336,16 +336,16 @@ public final class DoodleObject extends VisualM {
      * 0x10000|11 and does not pass through sendData's 0x20002 envelope.
      */
     public DoodleObject setOperationsNative(List<Operation> operationList) {
-        ByteWriter writer = ByteWriter.obtain();
+        ByteWriter writer = ByteWriter.create();
         try {
-            writer.write(operationList != null ? operationList.size() : 0);
+            writer.writeInt(operationList != null ? operationList.size() : 0);
             if (operationList != null && operationList.size() > 0) {
                 for (Operation operation : operationList) {
                     operation.writeTo(writer);
                 }
             }
 
-            native_setData(0x10000 | 11, writer.toByteArray());
+            native_setData(0x10000 | 11, writer.toBytes());
 
         } finally {
             writer.recycle();
@@ -354,9 +354,9 @@ public final class DoodleObject extends VisualM {
     }
 
     public DoodleObject setBrushMode(int mode) {
-        ByteWriter writer = ByteWriter.obtain();
-        writer.write(mode);
-        sendData(4, writer.toByteArray());
+        ByteWriter writer = ByteWriter.create();
+        writer.writeInt(mode);
+        sendData(4, writer.toBytes());
         writer.recycle();
 
         return this;
@@ -364,7 +364,7 @@ public final class DoodleObject extends VisualM {
 
     @Override
     public VisualM refreshKeyFrames(boolean b) {
-        Logger.error("AlvaZa(MediaObject)", "DoodleObject not support!");
+        Logger.logError("AlvaZa(MediaObject)", "DoodleObject not support!");
         return this;
     }
 
@@ -373,13 +373,13 @@ public final class DoodleObject extends VisualM {
      * elements.
      */
     @Override
-    public M copyItem() {
+    public M cloneObject() {
         return new DoodleObject(this);
     }
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return copyItem();
+        return cloneObject();
     }
 
     /**
@@ -397,18 +397,18 @@ public final class DoodleObject extends VisualM {
             this.keyFrames.addAll(keyFrames);
 
         if (this.keyFrames.size() > 0) {
-            ByteWriter writer = ByteWriter.obtain();
-            writer.write(this.keyFrames.size());
+            ByteWriter writer = ByteWriter.create();
+            writer.writeInt(this.keyFrames.size());
             for (int i = 0; i < this.keyFrames.size(); i++) {
                 this.keyFrames.get(i).writeTo(writer);
             }
 
-            native_setData(0x10000 | 6, writer.toByteArray());
+            native_setData(0x10000 | 6, writer.toBytes());
             writer.recycle();
         } else
             native_setData(0x10000 | 6, null);
 
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
         return this;
     }
 
@@ -428,7 +428,7 @@ public final class DoodleObject extends VisualM {
      * unused apart from recycling it.
      */
     public DoodleObject setType(int type) {
-        ByteWriter bytes = ByteWriter.obtain();
+        ByteWriter bytes = ByteWriter.create();
         try {
             sendData(10, new Operation.ModeOperation(type).toBytes());
         } finally {
@@ -969,10 +969,10 @@ public final class DoodleObject extends VisualM {
          * key point.
          */
         private void writeTo(ByteWriter sb) {
-            sb.write(point.x);
-            sb.write(point.y);
-            sb.write(pressure);
-            sb.write(time);
+            sb.writeFloat(point.x);
+            sb.writeFloat(point.y);
+            sb.writeFloat(pressure);
+            sb.writeLong(time);
         }
     }
 
@@ -989,15 +989,15 @@ public final class DoodleObject extends VisualM {
         }
 
         public void writeTo(ByteWriter sb) {
-            sb.write(code);
-            sb.write(variant);
+            sb.writeInt(code);
+            sb.writeInt(variant);
         }
 
         public byte[] toBytes() {
-            ByteWriter bytes = ByteWriter.obtain();
+            ByteWriter bytes = ByteWriter.create();
             try {
                 writeTo(bytes);
-                return bytes.toByteArray();
+                return bytes.toBytes();
             } finally {
                 bytes.recycle();
             }
@@ -1047,21 +1047,21 @@ public final class DoodleObject extends VisualM {
 
                 // variable data
                 if (keyPoints != null) {
-                    sb.write(keyPoints.size());
+                    sb.writeInt(keyPoints.size());
                     for (KeyPoint p : keyPoints) {
                         p.writeTo(sb);
                     }
                 } else {
-                    sb.write(0);
+                    sb.writeInt(0);
                 }
 
                 // paint brush params
-                sb.write(kind);
-                sb.write(size);
-                sb.write(hardness);
-                sb.write(flow);
-                sb.write(invert);
-                sb.write(jitter);
+                sb.writeInt(kind);
+                sb.writeFloat(size);
+                sb.writeFloat(hardness);
+                sb.writeFloat(flow);
+                sb.writeBoolean(invert);
+                sb.writeFloat(jitter);
                 sb.write(EditorUtils.convertAngle(angle));
 
                 HashMap<String, Object> map = new HashMap<>();
@@ -1072,7 +1072,7 @@ public final class DoodleObject extends VisualM {
 
                 // The settings map is always written, and it is empty when no settings are
                 // attached, so the record layout stays fixed.
-                sb.write(map);
+                sb.writeMap(map);
 
             }
 
@@ -1098,7 +1098,7 @@ public final class DoodleObject extends VisualM {
             @Override
             public void writeTo(ByteWriter sb) {
                 super.writeTo(sb);
-                sb.write(mode);
+                sb.writeInt(mode);
             }
         }
 
@@ -1145,19 +1145,19 @@ public final class DoodleObject extends VisualM {
 
                 // maskId is always written, and is null for the group variant. The group handle
                 // comes last and is 0L when no group is set.
-                sb.write(maskId);
+                sb.writeString(maskId);
 
-                sb.write(srcRect.left);
-                sb.write(srcRect.top);
-                sb.write(srcRect.right);
-                sb.write(srcRect.bottom);
+                sb.writeFloat(srcRect.left);
+                sb.writeFloat(srcRect.top);
+                sb.writeFloat(srcRect.right);
+                sb.writeFloat(srcRect.bottom);
 
-                sb.write(dstRect.left);
-                sb.write(dstRect.top);
-                sb.write(dstRect.right);
-                sb.write(dstRect.bottom);
+                sb.writeFloat(dstRect.left);
+                sb.writeFloat(dstRect.top);
+                sb.writeFloat(dstRect.right);
+                sb.writeFloat(dstRect.bottom);
 
-                sb.write(group != null ? group.m_lNativeHandle : 0L);
+                sb.writeLong(group != null ? group.m_lNativeHandle : 0L);
             }
         }
 
@@ -1191,12 +1191,12 @@ public final class DoodleObject extends VisualM {
                 super.writeTo(sb);
 
 
-                sb.write(color);
-                sb.write(rect.left);
-                sb.write(rect.top);
-                sb.write(rect.right);
-                sb.write(rect.bottom);
-                sb.write(strength);
+                sb.writeInt(color);
+                sb.writeFloat(rect.left);
+                sb.writeFloat(rect.top);
+                sb.writeFloat(rect.right);
+                sb.writeFloat(rect.bottom);
+                sb.writeFloat(strength);
             }
         }
     }

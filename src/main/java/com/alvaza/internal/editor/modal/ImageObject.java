@@ -85,7 +85,7 @@ public class ImageObject extends VisualM {
         setTrackIndex(sceneTrack);
 
         native_setData(0, uuid);
-        notifier.addFlags(3L);// 更新path成功
+        notifier.addKey(3L);// 更新path成功
         return this;
     }
 
@@ -100,10 +100,10 @@ public class ImageObject extends VisualM {
         if (layer2 != 0) {
             // Ratios equal to one decimal leave cropRect as the full frame, but it is still
             // applied below.
-            if (MediaItem.roundOneDecimal(ar) != MediaItem.roundOneDecimal(maxWidth /(float) maxHeight)) {
+            if (M.roundOneDecimal(ar) != M.roundOneDecimal(maxWidth /(float) maxHeight)) {
                 switch (layer2) {
                     case 2:
-                        MediaItem.computeFitRect(ar, maxWidth, maxHeight, cropRect);
+                        M.getCoverRect(ar, maxWidth, maxHeight, cropRect);
                         break;
 
                     default:
@@ -189,13 +189,13 @@ public class ImageObject extends VisualM {
     }
 
     @Override
-    public MediaItem clone_2() {
+    public M cloneObject() {
         return new ImageObject(this);
     }
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return clone_2();
+        return cloneObject();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.Vector;
  * the style bit 8 is marked changed; setters only record the change and the write happens in
  * applyRange or setEnabled.
  */
-public class LabelObject extends MediaObject2 {
+public class LabelObject extends SEO {
     public static final Parcelable.Creator<LabelObject> CREATOR = new Parcelable.Creator<LabelObject>() {
         @Override
         public LabelObject createFromParcel(Parcel source) {
@@ -56,7 +56,7 @@ public class LabelObject extends MediaObject2 {
         native_removeArrayData(3);
         setFitToBorder(true);
         setPositionAndScale(position, 1f);
-        notifier.reset();
+        notifier.clear();
     }
 
     /**
@@ -83,8 +83,8 @@ public class LabelObject extends MediaObject2 {
             // When native returns null or an empty array, the cached value stays equal to
             // style.fontSize.
             if (null != data && data.length > 0) {
-                ByteWriter reader = ByteWriter.obtain();
-                reader.load(data, 0, data.length);
+                ByteWriter reader = ByteWriter.create();
+                reader.restoreAndRewind(data, 0, data.length);
                 Alpha.setValue(alpha, reader.readFloat());
                 reader.recycle();
             }
@@ -497,8 +497,8 @@ public class LabelObject extends MediaObject2 {
     }
 
     private void writeStyle(boolean force) {
-        if (force || notifier.isChanged(8)) {
-            ByteWriter writer = ByteWriter.obtain();
+        if (force || notifier.containsSlot(8)) {
+            ByteWriter writer = ByteWriter.create();
             // arrayValue is refreshed from getArrayValue(0) on every write, so any value set on
             // the style directly is overwritten before serialization.
             style.arrayValue = getArrayValue(0);
@@ -528,7 +528,7 @@ public class LabelObject extends MediaObject2 {
 
     public LabelObject setColor(int color) {
         style.color = color;
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -537,7 +537,7 @@ public class LabelObject extends MediaObject2 {
         style.bold = bold;
         style.underline = underline;
         style.italic = italic;
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -545,13 +545,13 @@ public class LabelObject extends MediaObject2 {
         style.outlineEnabled = true;
         style.outlineColor = color;
         style.outlineWidth = width;
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
     public LabelObject setFontSize(float value) {
         this.style.fontSize = value;
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -561,14 +561,14 @@ public class LabelObject extends MediaObject2 {
      */
     public LabelObject setText(CharSequence text) {
         this.style.text = TextUtils.isEmpty(text) ? "" : text.toString();
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
     public LabelObject setSpacing(float spacing) {
         if (spacing != this.style.spacing) {
             this.style.spacing = spacing;
-            notifier.markChanged(8L);
+            notifier.addKey(8L);
         }
         return this;
     }
@@ -576,7 +576,7 @@ public class LabelObject extends MediaObject2 {
     public LabelObject setLineSpacing(float spacing) {
         if (spacing != this.style.lineSpacing) {
             this.style.lineSpacing = spacing;
-            notifier.markChanged(8L);
+            notifier.addKey(8L);
         }
         return this;
     }
@@ -591,7 +591,7 @@ public class LabelObject extends MediaObject2 {
         style.shadowY = Math.min(1, Math.max(0, offsetY));
         style.shadowBlur = blur;
         style.shadowColor = color;
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -615,7 +615,7 @@ public class LabelObject extends MediaObject2 {
             this.style.width = 0;
             this.style.height = 0;
         }
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -624,7 +624,7 @@ public class LabelObject extends MediaObject2 {
         if (orientation >= 0 && orientation <= 1) {
             if (orientation != this.style.orientation) {
                 this.style.orientation = orientation;
-                notifier.markChanged(8L);
+                notifier.addKey(8L);
             }
         }
         return this;
@@ -633,7 +633,7 @@ public class LabelObject extends MediaObject2 {
     public LabelObject setBackgroundColor(int bgColor) {
         this.style.hasBackground = true;
         this.style.backgroundColor = bgColor;
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -657,7 +657,7 @@ public class LabelObject extends MediaObject2 {
             style.verticalAlign = vert;
         }
         if (changed) {
-            notifier.markChanged(8L);
+            notifier.addKey(8L);
         }
         return this;
     }
@@ -671,7 +671,7 @@ public class LabelObject extends MediaObject2 {
         if (boundVisual != visual) {
             if (boundVisual != null) {
                 boundVisual.removeFlags(16L);
-                boundVisual.notifier.markChanged(1L);
+                boundVisual.notifier.addKey(1L);
                 boundVisual.setEnabled(false);
             }
             boundVisual = visual;
@@ -680,24 +680,24 @@ public class LabelObject extends MediaObject2 {
             if (boundVisual != null) {
                 addFlags(16L);
                 boundVisual.addFlags(16L);
-                boundVisual.notifier.markChanged(1L);
+                boundVisual.notifier.addKey(1L);
             } else {
                 removeFlags(16L);
             }
-            notifier.markChanged(3L);
+            notifier.addKey(3L);
         }
         return this;
     }
 
     public LabelObject setPadding(Padding padding) {
         TextStyle.setPadding(style, padding);
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
     public LabelObject setShadowStyle(ShadowStyle style) {
         TextStyle.setShadowStyle(this.style, style);
-        notifier.markChanged(8L);
+        notifier.addKey(8L);
         return this;
     }
 
@@ -712,7 +712,7 @@ public class LabelObject extends MediaObject2 {
             } else {
                 removeFlags(4L);
             }
-            notifier.markChanged(8L);
+            notifier.addKey(8L);
         }
         return this;
     }
@@ -724,7 +724,7 @@ public class LabelObject extends MediaObject2 {
             } else {
                 removeFlags(8L);
             }
-            notifier.markChanged(8L);
+            notifier.addKey(8L);
         }
         return this;
     }
@@ -736,29 +736,29 @@ public class LabelObject extends MediaObject2 {
             } else {
                 removeFlags(32L);
             }
-            notifier.markChanged(8L);
+            notifier.addKey(8L);
         }
         return this;
     }
 
     @Override
     public void setRectPair(Rect frameRect, Rect mappingRect) {
-        Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setClipRectangle");
+        Logger.logWarning("AlvaZa(MediaObject)", "LabelObject not support setClipRectangle");
     }
 
     @Override
     public void setRects(Rect frameRect, Rect mappingRect) {
-        Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
+        Logger.logWarning("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
     }
 
     @Override
     public void setRects(RectF frameRect, RectF mappingRect) {
-        Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
+        Logger.logWarning("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
     }
 
     @Override
     public void setSize2(int width, int height) {
-        Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setIntrinsicSize");
+        Logger.logWarning("AlvaZa(MediaObject)", "LabelObject not support setIntrinsicSize");
     }
 
     @Override
@@ -768,18 +768,18 @@ public class LabelObject extends MediaObject2 {
 
     @Override
     public boolean setMediaPath(long filters, String src) {
-        Logger.warn("AlvaZa(MediaObject)", "LabelObject not support addMediaFilePath");
+        Logger.logWarning("AlvaZa(MediaObject)", "LabelObject not support addMediaFilePath");
         return false;
     }
 
     @Override
     public void setReverse(boolean reverse) {
-        Logger.warn("AlvaZa(MediaObject)", "LabelObject not support enableRepeat");
+        Logger.logWarning("AlvaZa(MediaObject)", "LabelObject not support enableRepeat");
     }
 
     @Override
     public boolean setClipTime(int beginTime, int lastTime) {
-        Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setTimeRange");
+        Logger.logWarning("AlvaZa(MediaObject)", "LabelObject not support setTimeRange");
         return false;
     }
 
@@ -792,7 +792,7 @@ public class LabelObject extends MediaObject2 {
         if (null != newKeyFrames) {
             for (VisualM.KeyFrame f : newKeyFrames) {
                 if (Float.isNaN(f.getValue())) {
-                    Logger.error("AlvaZa(MediaObject)", "LabelObject got invalid keyframe");
+                    Logger.logError("AlvaZa(MediaObject)", "LabelObject got invalid keyframe");
                     return this;
                 }
             }
@@ -821,7 +821,7 @@ public class LabelObject extends MediaObject2 {
      * is flushed before the base class applies the enabled state.
      */
     @Override
-    public MediaItem setEnabled(boolean enabled) {
+    public M setEnabled(boolean enabled) {
         if (boundVisual != null) {
             boundVisual.setEnabled(false);
         }
@@ -863,7 +863,7 @@ public class LabelObject extends MediaObject2 {
             this.scale = Math.min(32, scale);
             RectF rect = new RectF(this.position.x, this.position.y, this.scale * 1000.0F, this.scale * 1000.0F);
             native_setData(14, packRect(rect));
-            notifier.markChanged(1L);
+            notifier.addKey(1L);
         }
     }
 

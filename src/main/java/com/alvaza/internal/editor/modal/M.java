@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alvaza.engine.core.state.DirtyTracker;
+import com.alvaza.history.DirtyTracker;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.utils.EditorUtils;
 
@@ -97,13 +97,13 @@ public abstract class M implements Parcelable {
         if (aspect > ratio) {
             dstWidth = width;
         } else {
-            dstWidth = EditorUtils.alignTo((int) Math.floor(h * aspect), 2);
+            dstWidth = EditorUtils.align((int) Math.floor(h * aspect), 2);
         }
         int dstHeight;
         if (aspect < ratio) {
             dstHeight = height;
         } else {
-            dstHeight = EditorUtils.alignTo((int) Math.floor(w / aspect), 2);
+            dstHeight = EditorUtils.align((int) Math.floor(w / aspect), 2);
         }
         // The extra 2 pixels make the rectangle larger than the area, so left and top move one
         // pixel outward.
@@ -165,7 +165,7 @@ public abstract class M implements Parcelable {
 
     private native void native_setup(M src);
 
-    public abstract M clone();
+    public abstract M cloneObject();
 
     public abstract int getType();
 
@@ -223,7 +223,7 @@ public abstract class M implements Parcelable {
     public M setEnabled(boolean enabled) {
         // The enabled state is stored in a high slot, and the value written comes from the dirty
         // tracker.
-        native_setData(131072, notifier.enableFlags(enabled));
+        native_setData(131072, notifier.serializeAndClear(enabled));
         return this;
     }
 
@@ -284,7 +284,7 @@ public abstract class M implements Parcelable {
                 native_setData(6, end);
                 // The object is marked dirty only when the stored range changes, so calling this
                 // with the same values is a no-op for tracking.
-                notifier.markDirty(4L);
+                notifier.addKey(4L);
             }
             return true;
         }
@@ -476,7 +476,7 @@ public abstract class M implements Parcelable {
         if (getTimelineStart() != start || getTimelineEnd() != end) {
             native_setData(7, start);
             native_setData(8, end);
-            notifier.markDirty(4L);
+            notifier.addKey(4L);
         }
         return true;
     }
@@ -519,7 +519,7 @@ public abstract class M implements Parcelable {
             native_setData(10, val);
         }
         if (excludeChildren)
-            notifier.markDirty(1L);
+            notifier.addKey(1L);
     }
 
     public void setLayer(int layer) {

@@ -38,7 +38,7 @@ public class MGroup extends VisualM {
         // Each child is cloned, because a VisualM can belong to only one group and insertChild
         // rejects a child that already has one.
         for (int i = 0; i < group.children.size(); i++) {
-            insertChild((VisualM) group.children.get(i).clone(), children.size(), false, false);
+            insertChild((VisualM) group.children.get(i).cloneObject(), children.size(), false, false);
         }
         // The timeline is refreshed once after all children are inserted, rather than after each
         // insert.
@@ -237,15 +237,15 @@ public class MGroup extends VisualM {
         if (keyFrames != null)
             this.keyFrames.addAll(keyFrames);
         if (this.keyFrames.size() > 0) {
-            final ByteWriter writer = ByteWriter.obtain();
+            final ByteWriter writer = ByteWriter.create();
             writer.writeInt(this.keyFrames.size());
             for (int i = 0; i < this.keyFrames.size(); ++i)
                 this.keyFrames.get(i).writeTo(writer);
-            this.native_setData(65542, writer.toByteArray());
+            this.native_setData(65542, writer.toBytes());
             writer.recycle();
         } else
             this.native_setData(65542, null);
-        notifier.markDirty(2L);
+        notifier.addKey(2L);
         return this;
     }
 
@@ -307,7 +307,7 @@ public class MGroup extends VisualM {
                 }
                 child.setGroup((MGroup) null);
                 refreshTimeline();
-                notifier.markDirty(6L, visual.getId());
+                notifier.addOp(6L, visual.getId());
                 return true;
             }
         }
@@ -330,7 +330,7 @@ public class MGroup extends VisualM {
     }
 
     @Override
-    public M clone() {
+    public M cloneObject() {
         return new MGroup(this);
     }
 
@@ -487,7 +487,7 @@ public class MGroup extends VisualM {
             // flag with its id. Otherwise the child's changes are cleared.
             if (restore) {
                 visual.setEnabled(false);
-                notifier.markDirty(5L, visual.getId());
+                notifier.addOp(5L, visual.getId());
             } else
                 visual.markClean();
             return true;
@@ -507,7 +507,7 @@ public class MGroup extends VisualM {
             m.setGroup((MGroup) null);
         }
         if (updateVideoTrack)
-            notifier.markDirty(6L);
+            notifier.addKey(6L);
         children.clear();
         childById.clear();
         // The path count of a group is its total child duration, so clearing the children resets

@@ -91,10 +91,10 @@ public final class ParticleEffect extends VisualM {
         ByteWriter byteWriter = ByteWriter.create();
         try {
             byteWriter.writeInt(type);
-            byteWriter.writeBytes(data);
-            native_setData(131074, byteWriter.toByteArray());
+            byteWriter.writeByteArray(data);
+            native_setData(131074, byteWriter.toBytes());
         } finally {
-            byteWriter.close();
+            byteWriter.recycle();
         }
     }
 
@@ -137,8 +137,8 @@ public final class ParticleEffect extends VisualM {
         ByteWriter writer = ByteWriter.create();
         writer.writeFloat(velocityX);
         writer.writeFloat(velocityY);
-        setNativeData(1, writer.toByteArray());
-        writer.close();
+        setNativeData(1, writer.toBytes());
+        writer.recycle();
         return this;
     }
 
@@ -183,7 +183,7 @@ public final class ParticleEffect extends VisualM {
      */
     @Override
     public VisualM addFilterAt(int index, FilterParams params, boolean saveFlags) {
-        Logger.warn("AlvaZa(MediaObject)", "Not support!");
+        Logger.logWarning("AlvaZa(MediaObject)", "Not support!");
         return this;
     }
 
@@ -219,7 +219,7 @@ public final class ParticleEffect extends VisualM {
         // The rect fields carry center x, center y and the radius scaled by 1000 twice. For
         // example, radius 32 is sent as 32000 in both slots.
         native_setData(14, packRect(new RectF(this.center.x, this.center.y, radius * 1000, radius * 1000)));
-        notifier.notifyChanged(1);
+        notifier.addKey(1);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class ParticleEffect extends VisualM {
      */
     @Override
     public void setQuadWithMode(Quad2 mQuad, int sticky, int mode) {
-        Logger.warn("AlvaZa(MediaObject)", "Particle quad2 not support!");
+        Logger.logWarning("AlvaZa(MediaObject)", "Particle quad2 not support!");
     }
 
     /**
@@ -276,7 +276,7 @@ public final class ParticleEffect extends VisualM {
      */
     @Override
     public boolean setClipTime(int start, int duration) {
-        Logger.warn("AlvaZa(MediaObject)", "Not support!");
+        Logger.logWarning("AlvaZa(MediaObject)", "Not support!");
         return false;
     }
 
@@ -288,7 +288,7 @@ public final class ParticleEffect extends VisualM {
      */
     @Override
     public VisualM refreshKeyFrames(boolean onlySave) {
-        Logger.warn("AlvaZa(MediaObject)", "Not support!");
+        Logger.logWarning("AlvaZa(MediaObject)", "Not support!");
         return this;
     }
 
@@ -298,7 +298,7 @@ public final class ParticleEffect extends VisualM {
      * @return A copied effect
      */
     @Override
-    public M copy() {
+    public M cloneObject() {
         return new ParticleEffect(this);
     }
 
@@ -309,7 +309,7 @@ public final class ParticleEffect extends VisualM {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return copy();
+        return cloneObject();
     }
 
     /**
@@ -1168,9 +1168,9 @@ public final class ParticleEffect extends VisualM {
                     w.writeFloat(quadX3);
                     w.writeFloat(quadY3);
                 }
-                return w.toByteArray();
+                return w.toBytes();
             } finally {
-                w.close();
+                w.recycle();
             }
         }
 

@@ -147,8 +147,8 @@ public class SEO extends ImageObject {
         FilterParams mask = null;
         if (borderArea != null) {
             mask = new FilterParams()
-                    .put("contentSize", new PointF(contentWidth, contentHeight))
-                    .put("inputSize", new PointF(getBaseHeight(), getBaseWidth()))
+                    .setPointF("contentSize", new PointF(contentWidth, contentHeight))
+                    .setPointF("inputSize", new PointF(getBaseHeight(), getBaseWidth()))
                     .put("borderArea", borderArea);
             // Type 3 marks the border filter. It is removed from incoming lists below so that only
             // one is present.
@@ -205,7 +205,7 @@ public class SEO extends ImageObject {
             // file.
             setLayer(info.getWidth());
             setTrackIndex(info.getHeight());
-            Logger.debug("AlvaZa(MediaObject)","Media path " + path + " not exists.");
+            Logger.logDebugIfEnabled("AlvaZa(MediaObject)","Media path " + path + " not exists.");
             return super.addTimedPath(-1, fileId, EnhanceVideoEditor.getTempDirectory());
         }
         return addTimedPath(-1, fileId, path);
@@ -233,12 +233,12 @@ public class SEO extends ImageObject {
             for (int i = 0; i < keyFrames.size(); i++) {
                 keyFrames.get(i).writeTo(byteWriter);
             }
-            native_setData(65542, byteWriter.toByteArray());
-            byteWriter.close();
+            native_setData(65542, byteWriter.toBytes());
+            byteWriter.recycle();
         } else {
             native_setData(65542, null);
         }
-        notifier.notifyChanged(2);
+        notifier.addKey(2);
         return this;
     }
 
@@ -258,7 +258,7 @@ public class SEO extends ImageObject {
                 crpRect = new Rect(rect);
             }
         native_setData(17, crpRect != null ? packRect(crpRect) : 0);
-        notifier.notifyChanged(1);
+        notifier.addKey(1);
     }
 
     /**
@@ -270,7 +270,7 @@ public class SEO extends ImageObject {
      */
     @Override
     public boolean setClipTime(int start, int duration) {
-        Logger.debug("AlvaZa(MediaObject)","SEO not support setTimeRange");
+        Logger.logDebugIfEnabled("AlvaZa(MediaObject)","SEO not support setTimeRange");
         return false;
     }
 
@@ -299,7 +299,7 @@ public class SEO extends ImageObject {
 
     @Override
     public void setFlag2(boolean mainMedia) {
-        Logger.debug("AlvaZa(MediaObject)","enableMainMedia not support. ");
+        Logger.logDebugIfEnabled("AlvaZa(MediaObject)","enableMainMedia not support. ");
     }
 
     /**

@@ -189,7 +189,7 @@ public abstract class TransitionClip extends M implements RangeSettable {
      */
     @Override
     public boolean setTimeline(int in, int out) {
-        Logger.log("AlvaZa(T)", "Not support call setTimelineRange");
+        Logger.logInfoIfEnabled("AlvaZa(T)", "Not support call setTimelineRange");
         return false;
     }
 
@@ -225,7 +225,7 @@ public abstract class TransitionClip extends M implements RangeSettable {
 
     @Override
     public boolean setClipTime(int in, int out) {
-        Logger.log("AlvaZa(T)", "Not support call setTimeRange");
+        Logger.logInfoIfEnabled("AlvaZa(T)", "Not support call setTimeRange");
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alvaza.engine.curve.speed.CurveEncoder;
+import com.alvaza.curve.CurveEncoder;
 import com.alvaza.models.SpeedCurvePoint;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class VideoObject extends ImageObject {
         }
         // Listeners are told only when the stored value actually changes.
         if (lastSC != speedCurveHandle) {
-            notifier.notifyChange(4L);
+            notifier.addKey(4L);
         }
     }
 
@@ -159,7 +159,7 @@ public class VideoObject extends ImageObject {
 
     public void setSpeedCurveBytes(byte[] src) {
         native_setData(65545, src);
-        notifier.notifyChange(9L);
+        notifier.addKey(9L);
     }
 
     public boolean setMode(final byte mode) {
@@ -198,7 +198,7 @@ public class VideoObject extends ImageObject {
         speedCurveHandle = 0;
         // Notification fires only if the speed or the pitch flag changed.
         if (p != speed || pitch != dest) {
-            notifier.notifyChange(4L);
+            notifier.addKey(4L);
         }
         return true;
     }
@@ -269,7 +269,7 @@ public class VideoObject extends ImageObject {
         if (y >= 0 && y < 0xffff) {
             native_setData(10, native_getLong(10) & 0xffffffffL | (long) (y) << 32);
         }
-        notifier.notifyChange(9L);
+        notifier.addKey(9L);
         return this;
     }
 
@@ -282,7 +282,7 @@ public class VideoObject extends ImageObject {
     @Override
     public void calculateTimePosition(boolean reverse) {
         super.calculateTimePosition(reverse);
-        notifier.notifyChange(9L);
+        notifier.addKey(9L);
     }
 
     public void setFrozen(boolean isFrozen) {
@@ -387,7 +387,7 @@ public class VideoObject extends ImageObject {
         } else {
             removeFlags(4L);
         }
-        notifier.notifyChange(2L);
+        notifier.addKey(2L);
     }
 
 

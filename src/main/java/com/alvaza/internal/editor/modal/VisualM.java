@@ -88,14 +88,14 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         anchorY = centerY;
         // The position is sent as centerX, centerY, then the anchor x and y. The reader of key
         // 65541 depends on this order.
-        final ByteWriter writer = ByteWriter.obtain();
-        writer.write(centerX);
-        writer.write(centerY);
-        writer.write(newAnchor.x);
-        writer.write(newAnchor.y);
-        native_setData(65541, writer.toByteArray());
+        final ByteWriter writer = ByteWriter.create();
+        writer.writeInt(centerX);
+        writer.writeInt(centerY);
+        writer.writeFloat(newAnchor.x);
+        writer.writeFloat(newAnchor.y);
+        native_setData(65541, writer.toBytes());
         writer.recycle();
-        if (needRefresh) notifier.notifyChange(1L);
+        if (needRefresh) notifier.addKey(1L);
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         // The alignment is stored before refreshPosition runs, because setPosition asks
         // animationSource to recompute the anchor that is sent out.
         this.animationSource = anchor;
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
         refreshPosition();
     }
 
@@ -140,7 +140,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
      * @return 返回this
      */
     public VisualM addFilterAt(int type, FilterParams filters, boolean autoAppend) {
-        final ByteWriter bytes = ByteWriter.obtain();
+        final ByteWriter bytes = ByteWriter.create();
         try {
             // When appendToStart is set, the requested type is ignored and the filter is loaded as
             // type 0.
@@ -157,7 +157,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             }
             type = applyFilters(loadingType, filters, bytes, autoAppend);
         } finally {
-            native_setData(65537, bytes.toByteArray());
+            native_setData(65537, bytes.toBytes());
             bytes.recycle();
         }
         if (autoAppend) {
@@ -198,7 +198,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         if (type < 0) {
             type = 0;
         }
-        bytes.write(type);
+        bytes.writeInt(type);
         orderedIndices.add(type);
         applyAdjustments(type, appendFilter(type, filters, bytes, false), bytes);
         return result;
@@ -206,7 +206,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
 
     private FilterParams appendFilter(int type, FilterParams filters, ByteWriter bytes, boolean autoAppend) {
         if (autoAppend) {
-            bytes.write(type);
+            bytes.writeInt(type);
             orderedIndices.add(type);
         }
         // A null filter is written as an empty FilterParams, so the byte layout stays complete.
@@ -260,19 +260,19 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
     }
 
     public int orderBy(VisualM target, boolean above, boolean refresh) {
-        final ByteWriter writer = ByteWriter.obtain();
+        final ByteWriter writer = ByteWriter.create();
         try {
             // && binds tighter than ||, so the call is refused with -4 when either this item or
             // the target belongs to a group.
             if (target != null && target.getGroup() != null || getGroup() != null) {
-                Logger.error("AlvaZa(MediaObject)", "orderBy is unsupported.");
+                Logger.logError("AlvaZa(MediaObject)", "orderBy is unsupported.");
                 return -4;
             }
             // A null target is sent as handle 0 alongside the above and refresh flags.
-            writer.write(target == null ? 0L : target.m_lNativeHandle);
-            writer.write(above);
-            writer.write(refresh);
-            return native_setData(131073, writer.toByteArray());
+            writer.writeLong(target == null ? 0L : target.m_lNativeHandle);
+            writer.writeBoolean(above);
+            writer.writeBoolean(refresh);
+            return native_setData(131073, writer.toBytes());
         } finally {
             writer.recycle();
         }
@@ -318,7 +318,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
                 bytes = params.marshall();
             }
             native_setData(65540, bytes);
-            notifier.notifyChange(1L);
+            notifier.addKey(1L);
         }
         return this;
     }
@@ -343,7 +343,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             // copied too.
             settings = new VisualSettings(newSettings);
             native_setData(65546, settings.toBytes());
-            notifier.notifyChange(1L);
+            notifier.addKey(1L);
         }
         return this;
     }
@@ -362,7 +362,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             addTimedPath(1, 0L, path);
             settings = newSettings;
             native_setData(65546, settings.toBytes());
-            notifier.notifyChange(1L);
+            notifier.addKey(1L);
         }
         return this;
     }
@@ -397,7 +397,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             value = orderedIndices.get(0);
         }
         native_setData(4, value);
-        if (notify) notifier.notifyChange(1L);
+        if (notify) notifier.addKey(1L);
         return this;
     }
 
@@ -460,7 +460,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             key = ((long) fillMode) << offset | type;
             native_setArrayData(6, -1, key);
         }
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
     }
 
 
@@ -472,14 +472,14 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             return;
         }
         super.setRects(outputRect, displayRect);
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
         refreshPosition();
     }
 
     @Override
     public void setRects(RectF outputRect, RectF displayRect) {
         super.setRects(outputRect, displayRect);
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
     }
 
 
@@ -496,7 +496,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             displayRect = new Rect(outputRect);
         }
         native_setData(17, displayRect != null ? packRect(displayRect) : 0L);
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
     }
 
     public void setOutputRectOnly(Rect rect) {
@@ -521,7 +521,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             removeFlags(65536L);
             removeFlags(131072L);
         }
-        notifier.notifyChange(2L);
+        notifier.addKey(2L);
     }
 
     public void setFlag(boolean enable) {
@@ -564,12 +564,12 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
 
     public void setDuration(int duration) {
         native_setData(21, duration);
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
     }
 
     public VisualM setSize(int width, int height) {
         super.setRangeLimits(width, height);
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
         return this;
     }
 
@@ -608,7 +608,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             if (getType() != 5) {
                 setLayer2(1);
             }
-            Logger.warn("AlvaZa(MediaObject)", "Media path " + location + " not exists.");
+            Logger.logWarning("AlvaZa(MediaObject)", "Media path " + location + " not exists.");
             setOutputRectOnly(null);
             pathMissing = true;
             location = EnhanceVideoEditor.getTempDirectory();
@@ -643,7 +643,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             removeFlags(128L);
         }
 
-        if (notify) notifier.notifyChange(2L);
+        if (notify) notifier.addKey(2L);
     }
 
     @Override
@@ -742,7 +742,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         if (isLocked512() != locked) {
             if (locked) addFlags(512L);
             else removeFlags(512L);
-            if (notify) notifier.notifyChange(2L);
+            if (notify) notifier.addKey(2L);
         }
     }
 
@@ -799,7 +799,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         // with the degrees.
         long prevValue = native_getLong(20) & ~0xFFFFFFFFL;
         native_setData(20, prevValue | degree);
-        notifier.notifyChange(1L);
+        notifier.addKey(1L);
     }
 
     /**
@@ -918,11 +918,11 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         setLayer2(parcel.readInt());
     }
 
-    public void setCropTransform(T clip) {
+    public void setCropTransform(TransitionClip clip) {
         native_setData(11, clip.getData());
     }
 
-    public void setMatrixParam(T clip) {
+    public void setMatrixParam(TransitionClip clip) {
         native_setData(12, clip.getData());
     }
 
@@ -1017,8 +1017,8 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         public void writeTo(ByteWriter writer) {
             writer.write(first);
             writer.write(second);
-            writer.write(interpolation != null ? interpolation.ordinal() : 0);
-            writer.write(kind);
+            writer.writeInt(interpolation != null ? interpolation.ordinal() : 0);
+            writer.writeInt(kind);
         }
     }
 
@@ -1086,7 +1086,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         private static final String KEY_FILE_PATH = "path_resource";
         private HashMap<String, ValueParam<?>> params = new HashMap<>();
         private final HashMap<String, String> strings = new HashMap<>();
-        private int flags;
+        public int flags;
         private int maxValue;
         private int minValue;
         private int extraFlags;
@@ -1327,30 +1327,30 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         }
 
         public void writeTo(ByteWriter writer) {
-            writer.write(flags);
-            writer.write(extraFlags);
-            writer.write(minValue);
-            writer.write(maxValue);
+            writer.writeInt(flags);
+            writer.writeInt(extraFlags);
+            writer.writeInt(minValue);
+            writer.writeInt(maxValue);
 
             // The count includes null entries. Each null is written as a null key with a zero
             // FloatParam, so the count still matches the entries.
             final int count = params.size();
-            writer.write(count);
+            writer.writeInt(count);
             for (String key : params.keySet()) {
                 final ValueParam<?> param = params.get(key);
                 if (param != null) {
-                    writer.write(key);
+                    writer.writeString(key);
                     param.writeTo(writer);
                 } else {
-                    writer.write((String) null);
+                    writer.writeString((String) null);
                     final FloatParam temp = new FloatParam(0, 0, Interpolation.LINER);
                     temp.writeTo(writer);
                 }
             }
             // The resource path and ffmpegFilter string always follow the parameters and may be
             // written as null.
-            writer.write(getResourcePath());
-            writer.write(strings.get("ffmpegFilter"));
+            writer.writeString(getResourcePath());
+            writer.writeString(strings.get("ffmpegFilter"));
         }
 
         public FilterParams copy() {
@@ -1434,31 +1434,31 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         }
 
         private byte[] encodeFilters() {
-            final ByteWriter writer = ByteWriter.obtain();
+            final ByteWriter writer = ByteWriter.create();
             try {
                 if (filters != null) {
                     for (FilterParams filterParams : filters) {
                         // Every filter entry is prefixed with the code 0x06.
                         final int type = 0x06;
-                        writer.write(type);
+                        writer.writeInt(type);
                         filterParams.writeTo(writer);
                     }
                 }
-                return writer.toByteArray();
+                return writer.toBytes();
             } finally {
                 writer.recycle();
             }
         }
 
         public byte[] toBytes() {
-            final ByteWriter wt = ByteWriter.obtain();
+            final ByteWriter wt = ByteWriter.create();
             try {
-                wt.write(min);
-                wt.write(max);
+                wt.writeInt(min);
+                wt.writeInt(max);
                 wt.write(rect);
-                wt.write(enabled);
-                wt.write(encodeFilters());
-                return wt.toByteArray();
+                wt.writeBoolean(enabled);
+                wt.writeByteArray(encodeFilters());
+                return wt.toBytes();
             } finally {
                 wt.recycle();
             }
@@ -1574,14 +1574,14 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         }
 
         public void writeTo(ByteWriter writer) {
-            writer.write(time);
-            writer.write(flags);
-            writer.write(extra);
+            writer.writeLong(time);
+            writer.writeInt(flags);
+            writer.writeInt(extra);
             writer.write(point);
             writer.write(bounds);
             writer.write(rect);
-            writer.write(type.ordinal());
-            writer.write(interpolation.ordinal());
+            writer.writeInt(type.ordinal());
+            writer.writeInt(interpolation.ordinal());
             PointF p = null;
             if (quad != null) {
                 writer.write(quad.getTopLeft());

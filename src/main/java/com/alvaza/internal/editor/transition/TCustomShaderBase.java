@@ -63,8 +63,8 @@ public abstract class TCustomShaderBase extends TransitionClip {
             }
             return applyParams(shaderFile, params, writer, append);
         } finally {
-            native_setData(65537, writer.toByteArray());
-            writer.close();
+            native_setData(65537, writer.toBytes());
+            writer.recycle();
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class TCustomShaderBase extends TransitionClip {
         if (!append) {
             // Negative shader ids are written as 0. The id is written only when appending to
             // existing data.
-            writer.write(shaderFile < 0 ? 0 : shaderFile);
+            writer.writeInt(shaderFile < 0 ? 0 : shaderFile);
         }
 
         // A null params is replaced by a default FilterParams so that the duration is always
@@ -80,8 +80,8 @@ public abstract class TCustomShaderBase extends TransitionClip {
         if (params == null) {
             params = new VisualM.FilterParams();
         }
-        params.setDuration(duration);
-        params.setWriter(writer);
+        params.setExtraFlags(duration);
+        params.writeTo(writer);
 
 
         return shaderFile;

@@ -2,7 +2,7 @@ package com.alvaza.utils.internal.playback;
 
 import com.alvaza.internal.editor.EnhancePlaybackView;
 import com.alvaza.internal.editor.modal.AudioObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class PlaybackBridge implements Refreshable, CaptionVisualHandler {
     private final EnhancePlaybackView playbackView;
-    private List<MediaItem> pendingMedia = new ArrayList<>();
+    private List<M> pendingMedia = new ArrayList<>();
     public PlaybackBridge(EnhancePlaybackView playbackView) {
         this.playbackView = playbackView;
     }
@@ -29,7 +29,7 @@ public abstract class PlaybackBridge implements Refreshable, CaptionVisualHandle
         synchronized (playbackView) {
             // The pending list is not cleared here, so a repeated flush draws the same items again
             // until clearMedia.
-            for (MediaItem item : pendingMedia) {
+            for (M item : pendingMedia) {
                 playbackView.shouldDraw(item);
             }
         }
@@ -39,7 +39,7 @@ public abstract class PlaybackBridge implements Refreshable, CaptionVisualHandle
         playbackView.updateAudioObject(audioObject, 0);
     }
 
-    public void addMedia(MediaItem mediaItem) {
+    public void addMedia(M mediaItem) {
         pendingMedia.add(mediaItem);
     }
 

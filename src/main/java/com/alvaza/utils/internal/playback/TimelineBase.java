@@ -5,7 +5,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.EnhancePlaybackView;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.ExtraDrawController;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.listener.ExtraDrawFrameListener;
@@ -53,7 +53,7 @@ public abstract class TimelineBase implements EnhanceVideoEditor.MediaCallback, 
     }
 
     @Override
-    public long drawFrame(EnhanceVideoEditor videoEditor, MediaItem obj,
+    public long onExtraDraw(EnhanceVideoEditor videoEditor, M obj,
                           long timeUs, ExtraDrawFrame frame, Object param) {
         // A non-null item is sent out as a broadcast whose handler fills drawResult; without an
         // item, drawing goes to the direct listener, and 0 is returned when there is none.
@@ -67,7 +67,7 @@ public abstract class TimelineBase implements EnhanceVideoEditor.MediaCallback, 
 
             extraDrawIntent.bindFrame(obj, frame);
             extraDrawIntent.frameTime = timeUs;
-            BroadcastRegistry.getInstance().sendExtraDraw(extraDrawIntent);
+            BroadcastRegistry.getInstance().sendBroadcast(extraDrawIntent);
             return extraDrawIntent.drawResult;
         } else if (extraDrawListener != null) {
             return extraDrawListener.onDrawFrame(frame, timeUs, param);
@@ -85,14 +85,14 @@ public abstract class TimelineBase implements EnhanceVideoEditor.MediaCallback, 
     }
 
     @Override
-    public void onMediaStatusChanged(MediaItem obj) {
+    public void onMedia(M obj) {
         if (obj != null) {
             // Reused across notifications rather than allocated per call.
             if (labelStatusIntent == null)
                 labelStatusIntent = new LabelStatusUpdatedIntent();
             labelStatusIntent.withLabel(obj);
 
-            BroadcastRegistry.getInstance().send(labelStatusIntent);
+            BroadcastRegistry.getInstance().sendBroadcast(labelStatusIntent);
         }
     }
 

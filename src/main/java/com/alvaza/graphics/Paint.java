@@ -1,0 +1,7 @@
+package com.alvaza.graphics;
+
+/**
+ * The SDK's Paint, drawn with the platform's graphics.
+ */
+public class Paint extends android.graphics.Paint {
+}

@@ -1,0 +1,12 @@
+package com.alvaza.models;
+
+public enum EffectType {
+    NONE,
+    SLOW,
+    REPEAT,
+    REVERSE,
+    AWAKENE,
+    HEARTBEAT,
+    TREMBLE,
+    SPOTLIGHT
+}

@@ -1,0 +1,45 @@
+package com.alvaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.alvaza.internal.editor.utils.EditorUtils;
+import com.alvaza.models.SpeedCurvePoint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * Output length of a media played along a speed curve (MediaObject's curve duration).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpeedCurveDurationTest {
+
+    @Test
+    public void constantSpeedDividesTheDuration() {
+        long out = EditorUtils.getSpeedCurveDuration(Arrays.asList(
+                new SpeedCurvePoint(0f, 2f), new SpeedCurvePoint(1f, 2f)), 4000);
+        assertEquals(2000, out);
+    }
+
+    @Test
+    public void rampLiesBetweenItsEndSpeeds() {
+        long out = EditorUtils.getSpeedCurveDuration(Arrays.asList(
+                new SpeedCurvePoint(0f, 1f), new SpeedCurvePoint(1f, 2f)), 4000);
+        assertTrue("ramp 1x to 2x over 4 s gave " + out, out > 2000 && out < 4000);
+    }
+
+    @Test
+    public void speedsAreClampedToTheSupportedRange() {
+        // 250x is held at 100x: 10 s play in 100 ms
+        long out = EditorUtils.getSpeedCurveDuration(Arrays.asList(
+                new SpeedCurvePoint(0f, 250f), new SpeedCurvePoint(1f, 250f)), 10000);
+        assertEquals(100, out);
+    }
+}
