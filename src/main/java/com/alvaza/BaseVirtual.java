@@ -637,7 +637,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
      */
     public void cancelExport() {
         if (exportEditor != null)
-            exportEditor.cancel();
+            exportEditor.cancelExport();
     }
 
     /**
@@ -645,7 +645,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
      */
     public void releaseExport() {
         if (exportEditor != null) {
-            exportEditor.release();
+            exportEditor.releaseResources();
             exportEditor = null;
         }
     }

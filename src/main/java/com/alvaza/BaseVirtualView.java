@@ -267,11 +267,11 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
     }
 
     public boolean isBuilt() {
-        return this.internalView.isBuilt();
+        return this.internalView.isPrepared();
     }
 
     public int registerCustomFilter(VisualCustomFilter filter) {
-        return this.internalView.registerCustomFilter(filter.getFilterInternl());
+        return this.internalView.applyShaderEffect(filter.getFilterInternl());
     }
 
     /**
@@ -426,7 +426,7 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
      */
     public void setPositionAndScale(int x, int y, float scale) {
         this.scale = scale;
-        this.internalView.setPositionAndScale(x, y, scale);
+        this.internalView.setPreviewTransform(x, y, scale);
     }
 
     public void setPreviewAspectRatio(float aspectRatio) {

@@ -200,7 +200,7 @@ public final class CoreHelper {
             VideoConfig.checkEncoderProfile();
             EnhanceVideoEditor.registerFeature(new ContentFileProvider(vContext));
             sessionReleaser = new TextRenderer();
-            EnhanceVideoEditor.registerTextRenderer(sessionReleaser);
+            EnhanceVideoEditor.registerFeature(sessionReleaser);
         } catch (java.lang.UnsatisfiedLinkError e) {
             throw new InitializeException("Library .so load failed.", e);
         } catch (Exception e) {

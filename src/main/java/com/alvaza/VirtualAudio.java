@@ -288,10 +288,10 @@ public final class VirtualAudio implements PlayerControl {
 
 		// Track objects are added before extra objects; export keeps the same order.
 		for (AudioObject audio : trackAudioObjects) {
-			player.addAudioObject(audio);
+			player.shouldDraw(audio);
 		}
 		for (AudioObject audio : extraAudioObjects) {
-			player.addAudioObject(audio);
+			player.shouldDraw(audio);
 		}
 		// Uses the value stored while no player existed; setAutoRepeat after build goes only to
 		// the player.
@@ -354,7 +354,7 @@ public final class VirtualAudio implements PlayerControl {
 			exportEditor.addAudioObject(pureFP.copy());
 		}
 
-		int exportCode = exportEditor.startExport(videoPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.ExportListener2() {
+		int exportCode = exportEditor.exportWithTag(videoPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.ExportListener2() {
 
 			private boolean cancelled = false;
 

@@ -75,7 +75,7 @@ import com.alvaza.utils.internal.SceneTimelineEditor;
 import com.alvaza.utils.internal.SingleMediaResolver;
 import com.alvaza.utils.internal.AlvaZaUtils;
 import com.alvaza.utils.internal.playback.PlaybackTimeline;
-import com.alvaza.utils.internal.visual.BlendVisualBuilder;
+import com.alvaza.utils.internal.c.CaptionApplier;
 import com.alvaza.utils.internal.c.ExtCaptionSeoBuilder;
 
 import java.io.File;
@@ -507,7 +507,7 @@ public final class VirtualVideo extends
         } else if (ctx instanceof EnhanceVideoEditor) {
             editor = (EnhanceVideoEditor) ctx;
         }
-        helper = new SceneLayoutBuilder(context, mOutputSize, aspectRatio,
+        helper = new SceneLayoutBuilder(context, previewSize, aspectRatio,
                 hwEncoder, exportDurationMs, originalAudios, sceneHelper,
                 overlayDescriptors, extVirtual);
         try {
@@ -556,7 +556,7 @@ public final class VirtualVideo extends
 
             // Backgrounds always cover the whole output frame, from (0,0) to the output width and
             // height.
-            Rect rc = new Rect(0, 0, mOutputSize.width, mOutputSize.height);
+            Rect rc = new Rect(0, 0, previewSize.width, previewSize.height);
             ImageObjectBinder.applyMediaToImageObject(context, imageObject, mo,
                     isVideoEditor, rc, new Rect(rc), false, false);
 
@@ -624,7 +624,7 @@ public final class VirtualVideo extends
         frameSize = (Math.min(3840, frameSize));
         // Only the long-side hint is set here. The height stays 0 until buildEditor resolves the
         // real size from the aspect ratio.
-        mOutputSize.set(frameSize, 0);
+        previewSize.set(frameSize, 0);
         // When loadAEFragment returns true, the result arrives in onLoaded. This thread blocks on
         // lock until that callback calls notifyAll.
         if (needLoad && !sceneHelper.loadAEFragment(context, currentMVId,
@@ -675,7 +675,7 @@ public final class VirtualVideo extends
     /**
      * Builds the live preview. It sizes the output from the view, collects scene, background,
      * fragment and custom-draw visuals, builds the timeline, then prepares the view and seeks it
-     * to 0. The order matters: mOutputSize must be final before any visual or timeline step reads
+     * to 0. The order matters: previewSize must be final before any visual or timeline step reads
      * it.
      */
     private void buildPreview(VirtualVideoView view) {
@@ -684,9 +684,9 @@ public final class VirtualVideo extends
 
         // The view's maximum side is a hint. getMediaObjectOutSize turns it into a width and
         // height matching the preview aspect ratio.
-        mOutputSize.set(view.getPreviewMaxWH(), 0);
+        previewSize.set(view.getPreviewMaxWH(), 0);
         previewAspectRatio = getMediaObjectOutSize(extVirtual.getScenes(),
-                view.getPreviewAspectRatio(), mOutputSize);
+                view.getPreviewAspectRatio(), previewSize);
 
         visualMs = new ArrayList<>();
         extraVisuals.clear();
@@ -702,7 +702,7 @@ public final class VirtualVideo extends
                 extraVisuals.addAll(transitionClips);
             }
         }
-        extVirtual.setViewSize(mOutputSize);
+        extVirtual.setViewSize(previewSize);
 
         // Backgrounds go in after collectVisuals, because collectVisuals returns a new list that
         // would otherwise replace them.
@@ -745,31 +745,31 @@ public final class VirtualVideo extends
                                           boolean fillFilter
     ) {
 
-        LogUtil.i("AlvaZa(VirtualVideo)", "build: " + exporting + " " + preAspectRatio + "  " + mOutputSize);
+        LogUtil.i("AlvaZa(VirtualVideo)", "build: " + exporting + " " + preAspectRatio + "  " + previewSize);
 
         // For export with a chosen positive aspect ratio, the default size rule for that ratio is
         // used and the scene sizes are ignored.
         if (exporting && preAspectRatio > 0f) {
-            AlvaZaUtils.applyDefaultSize(preAspectRatio, fix2size, mOutputSize);
+            AlvaZaUtils.applyDefaultSize(preAspectRatio, fix2size, previewSize);
         } else if (extVirtual.getScenes().size() == 0) {
-            resolveOutputSize(preAspectRatio, mOutputSize,
+            resolveOutputSize(preAspectRatio, previewSize,
                     exporting ? false : fix2size);
         } else {
             getMediaObjectOutSize(extVirtual.getScenes(),
-                    preAspectRatio, mOutputSize, exporting ? false : fix2size,
+                    preAspectRatio, previewSize, exporting ? false : fix2size,
                     false);
         }
-        LogUtil.i("AlvaZa(VirtualVideo)", "build: " + mOutputSize);
+        LogUtil.i("AlvaZa(VirtualVideo)", "build: " + previewSize);
 
         if (exporting) {
             // When fixOutputSize reports it had to adjust the size, hardware encoding is turned
             // off for this export.
-            if (AlvaZaUtils.fixOutputSize(mOutputSize, fix2size)) {
+            if (AlvaZaUtils.fixOutputSize(previewSize, fix2size)) {
                 hwEncoder = false;
             }
             LogUtil.i("AlvaZa(VirtualVideo)", "build:" + fix2size
-                    + " aspectRatio:" + preAspectRatio + " mOutputSize:"
-                    + mOutputSize);
+                    + " aspectRatio:" + preAspectRatio + " previewSize:"
+                    + previewSize);
         }
         List<VisualM> data = new ArrayList<VisualM>();
         List<TransitionClip> internalExtraVisuals = new ArrayList<TransitionClip>();
@@ -807,9 +807,9 @@ public final class VirtualVideo extends
                     endpiece.setTimelineRange(from, endpiece.getDuration() + from);
                 }
 
-                endMedia.setup(EnhanceVideoEditor.getContext(), mOutputSize, false);
+                endMedia.setup(EnhanceVideoEditor.getContext(), previewSize, false);
                 for (MediaObject media : endMedia.getObjects()) {
-                    editor.addVisual(media.getInsertAtImp());
+                    editor.shouldDraw(media.getInsertAtImp());
                 }
             }
         }
@@ -830,7 +830,7 @@ public final class VirtualVideo extends
             transitionEffects.addAll(transition);
         }
 
-        mvManager.setup(context, mOutputSize, false);
+        mvManager.setup(context, previewSize, false);
 
         // overlay
         List<AnimationEffects> overlay = toAnimationEffects(overlayDescriptors);
@@ -840,13 +840,13 @@ public final class VirtualVideo extends
 
         // Passing !builder.hasListener() tells the pip, caption and mask builders whether the
         // target has no listener, as in an export or snapshot editor.
-        pipManager.prepare(context, mOutputSize, false, captionTimeline, !builder.hasListener()
+        pipManager.prepare(context, previewSize, false, captionTimeline, !builder.hasListener()
         );
         builder.applyVisuals(multicastedVisuals, transitionEffects,
                 mvManager.getObjects(), overlayEffects, customDrawM, particles,
-                pipManager.getPips(), mOutputSize.width, mOutputSize.height
+                pipManager.getPips(), previewSize.width, previewSize.height
         );
-        builder.applyDoodles(doodles, mOutputSize.width, mOutputSize.height
+        builder.applyDoodles(doodles, previewSize.width, previewSize.height
         );
 
         // caption mask
@@ -872,7 +872,7 @@ public final class VirtualVideo extends
 
                     }
 
-                    captionMasks.add(ExtCaptionSeoBuilder.build(captionExt, mOutputSize, !builder.hasListener()));
+                    captionMasks.add(ExtCaptionSeoBuilder.build(captionExt, previewSize, !builder.hasListener()));
                 }
             }
         }
@@ -892,7 +892,7 @@ public final class VirtualVideo extends
 
                     }
 
-                    captionMasks.add(ExtCaptionSeoBuilder.build(captionExt, mOutputSize, !builder.hasListener()));
+                    captionMasks.add(ExtCaptionSeoBuilder.build(captionExt, previewSize, !builder.hasListener()));
                 }
             }
         }
@@ -903,7 +903,7 @@ public final class VirtualVideo extends
         watermarkEffects.clear();
         watermarkEffects.addAll(getWatermarkEffects());
 
-        mosaicManager.setup(context, mOutputSize, false);
+        mosaicManager.setup(context, previewSize, false);
         // Every layer goes to the editor in one call. The order of blendVisuals, getBlendVisuals2
         // results, caption masks, extra visuals and mosaic objects is fixed inside applyAll.
         builder.applyAll(titlingAndSpEffectOuter, currentMVId, initialized,
@@ -937,14 +937,14 @@ public final class VirtualVideo extends
      */
     private void buildCustomDrawLayer(Context context, List<VisualM> visuals, boolean export) {
         List fragments = new ArrayList<>();
-        sceneHelper.prepareFragments(context, aeFragments, mOutputSize.max(), export, mOutputSize);
+        sceneHelper.prepareFragments(context, aeFragments, previewSize.max(), export, previewSize);
         float start = Float.MAX_VALUE;
         // Float.MIN_VALUE is the smallest positive float, so end starts just above zero.
         float end = Float.MIN_VALUE;
         for (CustomDrawObject customDrawObject : customDraws) {
             start = Math.min(customDrawObject.getTimelineFrom(), start);
             end = Math.max(customDrawObject.getTimelineTo(), end);
-            customDrawObject.fixMediaList(mOutputSize);
+            customDrawObject.fixMediaList(previewSize);
             visuals.addAll(customDrawObject.getMGroupList());
             // The audio is appended to originalAudios, which is shared with music handling and
             // cleared in clearResources.
@@ -1031,10 +1031,10 @@ public final class VirtualVideo extends
 
     /**
      * Adds the watermark to the editor using the current output size and scenes. It must run after
-     * buildEditor has settled mOutputSize.
+     * buildEditor has settled previewSize.
      */
     public void applyWatermark(Watermark watermark, EnhanceVideoEditor editor) {
-        EditorUtils2.addWatermark(watermark, editor, mOutputSize,
+        EditorUtils2.addWatermark(watermark, editor, previewSize,
                 extVirtual.getScenes());
 
     }
@@ -1047,7 +1047,7 @@ public final class VirtualVideo extends
                                   VideoEncodeConfig encodeConfig,
                                   ExportListener internalExportListener
     ) {
-        int videoError = exportEditor.startExport(path, encodeConfig,
+        int videoError = exportEditor.exportNormalFlagged(path, encodeConfig,
                 config.getAudioConfiguration(),
                 new EnhanceVideoEditor.ExportListener2() {
                     // Set once the export is being cancelled. Later progress calls are then
@@ -1130,9 +1130,9 @@ public final class VirtualVideo extends
                             final ExportListener listener) {
         // The configured size is the starting point. buildEditor may change it, and the final
         // values are written back into config.
-        mOutputSize.set(config.getVideoWidth(), config.getVideoHeight());
+        previewSize.set(config.getVideoWidth(), config.getVideoHeight());
         LogUtil.i("AlvaZa(VirtualVideo)", "Export config: " + config
-                + " out:" + mOutputSize);
+                + " out:" + previewSize);
         aspectRatio = config.getAspectRatio();
         hwEncoder = config.isEnableHWEncoder();
 
@@ -1145,7 +1145,7 @@ public final class VirtualVideo extends
         // The hardware flag and video size may have been changed by buildEditor, so they are
         // written back before encoding.
         config.enableHWEncoder(hwEncoder);
-        config.setVideoSize(mOutputSize.getWidth(), mOutputSize.getHeight());
+        config.setVideoSize(previewSize.getWidth(), previewSize.getHeight());
         StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append(" model:").append(Build.MODEL);
@@ -1289,11 +1289,11 @@ public final class VirtualVideo extends
             }
         }
 
-        previewEditor.setFillScale(fillScale);
-        previewEditor.setMaxOutputSize(mOutputSize.max());
+        previewEditor.setFixedSize(fillScale);
+        previewEditor.setMaxSize(previewSize.max());
 
-        previewEditor.prepare(
-                true, (float) mOutputSize.width / mOutputSize.height,
+        previewEditor.buildWithOptions(
+                true, (float) previewSize.width / previewSize.height,
                 fillScale, false, false, scale
         );
 
@@ -1304,20 +1304,20 @@ public final class VirtualVideo extends
      * every Music. The same encoded params go to each.
      */
     private void updateMusicFilters() {
-        MusicFilterParams params = extVirtual.getMusicFilterParams();
+        MusicFilterParams params = extVirtual.getMediaStore();
         MusicFilterType type = params.getFilterType();
         List<VideoObject> videoObjects = extVirtual.getVideoObjects();
         for (int i = 0; i < videoObjects.size(); i++) {
-            videoObjects.get(i).applyMusicFilter(type.ordinal(), MusicFilterFactory.encodeFilterParams(params));
+            videoObjects.get(i).setModeValue(type.ordinal(), MusicFilterFactory.buildFilterFromParams(params));
         }
         for (int i = 0; i < originalAudios.size(); i++) {
-            originalAudios.get(i).applyMusicFilter(type.ordinal(), MusicFilterFactory.encodeFilterParams(params));
+            originalAudios.get(i).setEffectParams(type.ordinal(), MusicFilterFactory.buildFilterFromParams(params));
         }
         for (int i = 0; i < musics.size(); i++) {
             Music music = musics.get(i);
-            music.setMusicFilter(type, params.getFilterMix(), params.getPresetReverbs(), params.getCustomReverbs());
-            music.setApulsatorDB(params.getApulsatorDB());
-            music.setFFmpegFilter(params.getFFmpegFilter());
+            music.setMusicFilter(type, params.getMix(), params.getReverbOptions(), params.getReverbOptionsAlt());
+            music.setApulsatorDB(params.getGain());
+            music.setFFmpegFilter(params.getLabel());
         }
     }
 
@@ -1342,7 +1342,7 @@ public final class VirtualVideo extends
     }
 
     private List<BlendVisualM> getBlendVisuals2() {
-        return BlendVisualBuilder.build(maskedSubtitles, mOutputSize);
+        return CaptionApplier.buildBlendVisuals(maskedSubtitles, previewSize);
     }
 
     private List<TransitionClip> getExtraVisuals() {
@@ -2152,7 +2152,7 @@ public final class VirtualVideo extends
             }
         }
         // The time is given in seconds and passed to the editor in milliseconds.
-        return previewEditor.snapshot(MiscUtils.s2ms(time), bitmap, exact);
+        return previewEditor.takeSnapshot(MiscUtils.s2ms(time), bitmap, exact);
     }
 
     @Override
@@ -2259,7 +2259,7 @@ public final class VirtualVideo extends
         if (filter == null) {
             filter = MusicFilterType.MUSIC_FILTER_NORMAL;
         }
-        final MusicFilterParams params = extVirtual.getMusicFilterParams();
+        final MusicFilterParams params = extVirtual.getMediaStore();
         params.setFilterType(filter);
         if (filter == MusicFilterType.MUSIC_FILTER_CUSTOM) {
             params.configure(Math.min(1, Math.max(0, tenFilterMix)), reverbs1,
@@ -2271,13 +2271,13 @@ public final class VirtualVideo extends
     }
 
     public VirtualVideo setApulsatorDB(float decibel) {
-        extVirtual.getMusicFilterParams().setApulsatorDB(decibel);
+        extVirtual.getMediaStore().setApulsatorDB(decibel);
         updateMusicFilters();
         return this;
     }
 
     public VirtualVideo setFFmpegFitler(String filter) {
-        extVirtual.getMusicFilterParams().setFFmpegFilter(filter);
+        extVirtual.getMediaStore().setFFmpegFilter(filter);
         updateMusicFilters();
         return this;
     }

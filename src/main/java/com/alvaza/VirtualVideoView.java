@@ -83,7 +83,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
      */
     @Override
     public void build() {
-        internalView.prepareBuild();
+        internalView.clearMedia();
         try {
             if (virtualVideo != null) {
                 virtualVideo.build(this);
@@ -153,7 +153,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
 
     @Override
     public boolean isPlaying() {
-        return internalView.isPlaying();
+        return internalView.isEditorPlaying();
     }
 
     /**
@@ -182,7 +182,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
 
     @Override
     public int registerCustomFilter(VisualCustomFilter filter) {
-        return internalView.registerCustomFilter(filter.getFilterInternl());
+        return internalView.applyShaderEffect(filter.getFilterInternl());
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
         internalView.seekTo((int) (seconds * 1000), seekFlag | 2);
         // The video's playback state is synced only after the seek has been issued.
         if (virtualVideo != null) {
-            virtualVideo.syncPlaybackState();
+            virtualVideo.flushFragments();
         }
     }
 
@@ -272,7 +272,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
                     // The video state is synced before onPlayerCompletion, so the listener sees
                     // the stopped state.
                     if (virtualVideo != null) {
-                        virtualVideo.syncPlaybackState();
+                        virtualVideo.flushFragments();
                     }
                     if (playerListener != null) {
                         playerListener.onPlayerCompletion();
@@ -358,7 +358,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
         internalView.stop();
         // The video is notified only after the internal view has stopped.
         if (virtualVideo != null) {
-            virtualVideo.onPlaybackStopped();
+            virtualVideo.restoreFragments();
         }
 
     }

@@ -328,7 +328,7 @@ public class DewatermarkObject implements Parcelable {
                 }
                 AnimationEffects effects = new AnimationEffects(65558, 0, 0);
                 effects.setKeyFrames(filterParams);
-                effects.setTimeRange(MiscUtils.s2ms(getTimelineStart()), MiscUtils.s2ms(getTimelineEnd()));
+                effects.setTimeline(MiscUtils.s2ms(getTimelineStart()), MiscUtils.s2ms(getTimelineEnd()));
                 return effects;
             } else {
                 VisualM.FilterParams filterParams = new VisualM.FilterParams(mDisplayRectF);

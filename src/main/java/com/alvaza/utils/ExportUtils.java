@@ -224,7 +224,7 @@ public final class ExportUtils {
         final EnhanceVideoEditor exportor = new EnhanceVideoEditor();
         M layerMedia = EnhanceVideoEditor.createMediaObject(context, originalMusic, true);
         if (layerMedia instanceof AudioObject) {
-            exportor.addMedia(layerMedia);
+            exportor.shouldDraw(layerMedia);
             // Seconds to milliseconds. The trim applies only when start is non-negative, duration
             // is positive and fits the source. Otherwise the whole file is exported, which the
             // overload passing 0, 0 relies on.
@@ -237,7 +237,7 @@ public final class ExportUtils {
                 e = Math.min(e, layerMedia.getDuration());
                 layerMedia.setClipTime(s, e);
             }
-            exportor.startExport(outMusic
+            exportor.exportAuto(outMusic
                     , null
                     , configuration != null ? configuration.getAudioConfiguration() : null
                     , false, new EnhanceVideoEditor.ExportListener2() {
@@ -290,7 +290,7 @@ public final class ExportUtils {
         // Cancels only the editor held in the static field, which belongs to the most recent
         // compressVideo or compressVideoDirect call. The field is cleared when that export ends.
         if (editor != null) {
-            editor.cancel();
+            editor.cancelExport();
         }
     }
 
@@ -339,7 +339,7 @@ public final class ExportUtils {
                 ((ImageObject) mo).setLayer2(1);
                 ((ImageObject) mo).setFlag256(false);
             }
-            editor.addMedia(mo);
+            editor.shouldDraw(mo);
             // Output aspect ratio as width/height, so 720x1280 gives 0.5625. It is 0 when either
             // dimension is unset, which leaves the choice to fitSize.
             float oar = 0;
@@ -401,11 +401,11 @@ public final class ExportUtils {
                         }
                         rect.set(left, top, left + wmWidth, top + wmHeight);
                         SEO seo = new SEO(watermarkImagePath, wmWidth, wmHeight);
-                        seo.setRect(rect);
+                        seo.setOutputRectOnly(rect);
                         seo.setAnimationType(VisualM.AnimationType2.STATIC);
                         seo.setTimeline(-mo.getDuration(), 0);
                         seo.setLayer2(0);
-                        editor.addMedia(seo);
+                        editor.shouldDraw(seo);
                         // This object is needed only for its dimensions, since the SEO is built
                         // from the path.
                         watermarkImageObject.release();
@@ -436,7 +436,7 @@ public final class ExportUtils {
             }
             videoEncodeConfig.setVideoSize(size.width, size.height);
             LogUtil.i("ExportUtils", "compressVideoImp: " + videoEncodeConfig);
-            editor.startExport(
+            editor.exportNormal(
                     outPath
                     , videoEncodeConfig
                     , null
@@ -584,7 +584,7 @@ public final class ExportUtils {
             if (clip.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 // Intrinsic duration goes from seconds to milliseconds, so 3.5 s gives 3500.
                 VideoObject vo = new VideoObject(clip.getMediaPath(), (int) (clip.getIntrinsicDuration() * 1000), clip.getWidth(), clip.getHeight(), clip.isHasAudio());
-                me.addMedia(vo);
+                me.shouldDraw(vo);
                 toRelease.add(vo);
             }
         }
@@ -595,14 +595,14 @@ public final class ExportUtils {
                     AudioObject ao = MusicFilterFactory.createMusicObject(clipMusic);
                     if (ao != null) {
                         ao.setTimeRange(0, 0);
-                        me.addMedia(ao);
+                        me.shouldDraw(ao);
                         toRelease.add(ao);
                     }
                 } catch (InvalidArgumentException ignored) {
                 }
             }
         }
-        me.startExport(exportImagePath, new EnhanceVideoEditor.ExportListener2() {
+        me.exportFastJoin(exportImagePath, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled;
 
             @Override
@@ -638,7 +638,7 @@ public final class ExportUtils {
                 // onExporting returning false cancels the export.
                 if (listener != null && !listener.onExporting(n, total)) {
                     cancelled = true;
-                    me.cancel();
+                    me.cancelExport();
                 }
             }
         });
@@ -678,8 +678,8 @@ public final class ExportUtils {
     private static void runExport(Context context, final M clip,
                                   String exportPath, int mode, final ExportListener listener) {
         EnhanceVideoEditor me = new EnhanceVideoEditor();
-        me.addMedia(clip);
-        me.startExport(exportPath, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.shouldDraw(clip);
+        me.exportFastReverse(exportPath, mode, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -708,7 +708,7 @@ public final class ExportUtils {
                 if (listener != null) {
                     if (!listener.onExporting(n, total)) {
                         cancelled = true;
-                        me.cancel();
+                        me.cancelExport();
                     }
                 }
             }
@@ -825,7 +825,7 @@ public final class ExportUtils {
     private static void runReverseExport(Context context, final VideoObject clip, String exportPath,
                                          VideoConfig configuration, int mode, final ExportListener listener) {
         EnhanceVideoEditor me = new EnhanceVideoEditor();
-        me.addMedia(clip);
+        me.shouldDraw(clip);
         // Without a configuration, a default encode config with hardware encoding off is used.
         // Two-pass is off in both cases, and the aspect ratio passed below is 0.
         VideoEncodeConfig encodeConfig = configuration != null
@@ -834,7 +834,7 @@ public final class ExportUtils {
         if (configuration == null)
             encodeConfig.setHwEncode(false);
         encodeConfig.setTwoPass(false);
-        me.startExport(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -863,7 +863,7 @@ public final class ExportUtils {
                 if (listener != null) {
                     if (!listener.onExporting(n, total)) {
                         cancelled = true;
-                        me.cancel();
+                        me.cancelExport();
                     }
                 }
             }
@@ -897,7 +897,7 @@ public final class ExportUtils {
         int end = (int) (endTrim * 1000);
         clip.setClipTime(start, end);
         // add clip
-        me.addMedia(clip);
+        me.shouldDraw(clip);
         // 0 when either dimension is unset, leaving the choice to fitSize.
         float oar = 0;
         if (config.getVideoHeight() != 0 && config.getVideoWidth() != 0) {
@@ -922,7 +922,7 @@ public final class ExportUtils {
         int w = config.getVideoWidth() == 0 ? videoSize.width : config.getVideoWidth();
         int h = config.getVideoHeight() == 0 ? videoSize.height : config.getVideoHeight();
         videoEncodeConfig.setVideoSize(w, h);
-        me.startExport(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportListener2() {
+        me.exportNormal(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportListener2() {
             private int lastProgress = 0;
             private long lastTime = 0;
 
@@ -958,7 +958,7 @@ public final class ExportUtils {
                 if (n == lastProgress) {
                     long _time = System.currentTimeMillis();
                     if (_time - lastTime > 8000) {
-                        me.cancel();
+                        me.cancelExport();
                         return;
                     }
 
@@ -982,9 +982,9 @@ public final class ExportUtils {
         // The file is added only when its queried duration is positive.
         if (duration > 0) {
             VideoObject vo = new VideoObject(originalFilePath, duration, 1, 1, true);
-            me.addMedia(vo);
+            me.shouldDraw(vo);
         }
-        me.startExport(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -1011,7 +1011,7 @@ public final class ExportUtils {
                 if (listener != null) {
                     if (!listener.onExporting(n, total)) {
                         cancelled = true;
-                        me.cancel();
+                        me.cancelExport();
                     }
                 }
             }

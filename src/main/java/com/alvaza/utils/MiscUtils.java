@@ -102,7 +102,7 @@ public class MiscUtils {
         }
         EnhanceVideoEditor ev = new EnhanceVideoEditor();
         Path path = new Path();
-        boolean traceSuccess = ev.traceBitmap(bitmap, path, threshold);
+        boolean traceSuccess = ev.applyBitmapPath(bitmap, path, threshold);
         path.close();
         if (traceSuccess) {
             int that_needArea = 1;

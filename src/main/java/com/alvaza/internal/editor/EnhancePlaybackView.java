@@ -122,8 +122,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements
                 if (editor.isPlaying()) {
                     editor.stop();
                 }
-                editor.reset();
-                editor.release();
+                editor.resetPlayback();
+                editor.releaseResources();
                 editor = null;
                 removeCallbacks(progressRunnable);
                 prepared = false;
@@ -254,25 +254,25 @@ public class EnhancePlaybackView extends GL2ViewBase implements
         // The list is sorted before insertion so the editor receives media in list order.
         EnhanceVideoEditor.sortList(mediaObjects);
         for (int i = 0; i < mediaObjects.size(); i++)
-            editor.addMediaObject(mediaObjects.get(i));
+            editor.shouldDraw(mediaObjects.get(i));
 
         for (AudioObject ao : audioObjects) {
-            editor.addAudioObject(ao);
+            editor.shouldDraw(ao);
         }
 
         editor.setRenderer(renderer);
 
-        editor.setMaximumWH(maximumWH);
+        editor.setMaxSize(maximumWH);
 
         // A frame rate of 0 or less means the default. For example, previewFrameRate 0 gives 30
         // when EditorUtils.e() holds and 20 otherwise.
         int v = getPreviewFrameRate();
 
 
-        editor.setSWDecoderSize(swDecoderSize);
+        editor.setFeatureOption(swDecoderSize);
 
 
-        editor.prepare(autoRepeat, fixedAspectRatio, v, fastStart, isCalcSquare());
+        editor.buildAsync(autoRepeat, fixedAspectRatio, v, fastStart, isCalcSquare());
 
         // started stays true until onEditorPrepared clears it. Repeated calls in the meantime
         // therefore cannot build a second editor.
@@ -613,7 +613,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
     public void setSWDecoderSize(int size) {
         swDecoderSize = size;
         if (editor != null)
-            editor.setSWDecoderSize(size);
+            editor.setFeatureOption(size);
     }
 
     public void setAutoRepeat(boolean v) {
@@ -786,7 +786,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      */
     public int applyShaderEffect(ShaderEffect vfx) {
         if (isPrepared()) {
-            return editor.applyShaderEffect(vfx);
+            return editor.addCustomFilter(vfx);
         } else {
             return -4;
         }
@@ -900,7 +900,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
                 _target = null;
             }
             try {
-                result = editor.applyMedia(_target, source, 
+                result = editor.updateSource(_target, source, 
                         visualObject, hasTrans, rbitmap);
             } finally {
                 // After the call, a target whose id differs from the source is taken out of the

@@ -43,7 +43,7 @@ import com.alvaza.internal.editor.utils.ByteWriter;
 import com.alvaza.internal.editor.utils.DefaultFeature;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.internal.editor.utils.Logger;
-import com.alvaza.internal.models.impl.AudioWavePointInfoImpl;
+import com.alvaza.curve.AudioWaveform;
 import com.alvaza.internal.models.impl.ShaderEffectImpl;
 import com.alvaza.models.AudioWavePointInfo;
 import com.alvaza.models.ExtraDrawFrame;
@@ -483,7 +483,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         }
         byte[] rawPoint = native_getAudioWavePoint(filename, startTime, endTime, dataLength);
         if (rawPoint != null)
-            return new AudioWavePointInfoImpl(rawPoint);
+            return new AudioWaveform(rawPoint);
         return null;
     }
 

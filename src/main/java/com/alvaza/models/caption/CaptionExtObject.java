@@ -1155,7 +1155,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
                     final ArrayList<VisualM.FilterParams> filterParams = item.getFilterList();
                     // The durations are passed in milliseconds.
                     AnimationUtils2.collectAnimations(filterParams, this, MiscUtils.s2ms(duration), true);
-                    labelObject.setFilterList(filterParams);
+                    labelObject.setKeyFrames(filterParams);
                 }
                 // 关键帧动画
                 if (normalAnimate == null)
@@ -1164,7 +1164,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
 
                 labelObject.setScale(autoSize ? scale : scale * parentScale);
                 labelObject.setMeasure(measure);
-                labelObject.setParent(childGroup);
+                labelObject.setGroup(childGroup);
                 // Without a group, the position is in absolute parent pixels. With a group, it is
                 // offset by the group's display rect origin.
                 if(null==childGroup) {

@@ -228,7 +228,7 @@ public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
             // minus start.
             AnimationUtils2.collectAnimations(filterList, this, labelObject.getTimelineEnd() - labelObject.getTimelineStart(), true);
         }
-        labelObject.setFilterList(filterList);
+        labelObject.setKeyFrames(filterList);
     }
 
     public CaptionItem copy() {
@@ -408,7 +408,7 @@ public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
         // capped at endTime.
         int end = duration <= 0 ? toScaledInt(endTime) : toScaledInt(this.startTime + startTime + duration);
         end = Math.min(end, toScaledInt(endTime)); // 时间不得大于最大
-        labelObject.setTimeRange(start, end);
+        labelObject.setTimeline(start, end);
 
         labelObject.setLineSpacing(getLineSpacing());
         labelObject.setWordKerning(getWordKerning());

@@ -31,7 +31,7 @@ public class ExtraDrawBridge {
     private Object dispatch(int key, Object argus) {
 
         if (target instanceof EnhanceVideoEditor) {
-            return ((EnhanceVideoEditor) target).getFeature(key, argus);
+            return ((EnhanceVideoEditor) target).applyNativeFeature(key, argus);
         }
         if (target instanceof SurfaceRenderer) {
             return ((SurfaceRenderer) target).getFeature(key, argus);

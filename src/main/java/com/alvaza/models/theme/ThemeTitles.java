@@ -395,7 +395,7 @@ class ThemeTitles {
 			SEO object = new SEO(info.getText(),
 					info.getWidth(), info.getHeight());
 			object.setPathCount(TitleInfo.getDuration(info));
-			object.setFlagBit128(true);
+			object.setFlag128(true);
 			if (info.getAnimations() != null) {
 				if (info.isSlideInOut()) {
 					// Slide in/out uses the first and third animation durations as the in and out

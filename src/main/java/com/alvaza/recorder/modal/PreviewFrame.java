@@ -186,7 +186,7 @@ public class PreviewFrame {
 		runOnPreviewThread(new Runnable() {
 			@Override
 			public void run() {
-				internalFrame.setVisible(enable);
+				internalFrame.setEnabled(enable);
 			}
 		});
 		return this;

@@ -100,7 +100,7 @@ public class AlvaZaUtils {
                 audioParam = new AudioConfig();
             }
         }
-        int duration = EnhanceVideoEditor.queryMediaDuration(path, videoParam,
+        int duration = EnhanceVideoEditor.queryMediaWithTags(path, videoParam,
                 audioParam, descr, detectAudioParam);
         if (videoCfg != null) {
             videoCfg.setVideoDescription(descr[0]);
@@ -448,10 +448,10 @@ public class AlvaZaUtils {
     public static void collectVisualFilters(MediaObject sourceMedia,
                                             float videoAspect,
                                             ImageObject target,
-                                            List<VisualM.VisualFilterParams> outputFilters){
+                                            List<VisualM.FilterParams> outputFilters){
         VisualFilterConfig.AntiShake antiShake = sourceMedia.getShakeConfig();
         if (antiShake != null) {
-            VisualM.VisualFilterParams antiShakeParams = antiShake
+            VisualM.FilterParams antiShakeParams = antiShake
                     .build();
             if (sourceMedia.isBackgroundVisiable()
                     && sourceMedia.getAspectRatioFitMode() != null
@@ -470,7 +470,7 @@ public class AlvaZaUtils {
         VisualFilterConfig.ChromaKey chromaKey = sourceMedia.getChromaKey();
         List<VisualFilterConfig> filterConfigs = sourceMedia.getFilterList();
         if (chromaKey != null) {
-            VisualM.VisualFilterParams chromaParams = chromaKey.build();
+            VisualM.FilterParams chromaParams = chromaKey.build();
             // Unlike anti-shake, a chroma key with its own feather value keeps it.
             if (sourceMedia.isBackgroundVisiable()
                     && sourceMedia.getAspectRatioFitMode() != null
@@ -493,7 +493,7 @@ public class AlvaZaUtils {
         if (filterConfigs != null) {
             for (int i = 0; i < filterConfigs.size(); i++) {
                 VisualFilterConfig config = filterConfigs.get(i);
-                VisualM.VisualFilterParams params = config
+                VisualM.FilterParams params = config
                         .build();
                 if (sourceMedia.isBackgroundVisiable()
                         && sourceMedia.getAspectRatioFitMode() != null
@@ -515,7 +515,7 @@ public class AlvaZaUtils {
         List<VisualFilterConfigKeyFrame> fcKeyFrames
                 = sourceMedia.getFilterConfigKeyFrames();
         if (fcKeyFrames != null && fcKeyFrames.size() > 0) {
-            List<VisualM.VisualFilterParams> keyFrameEffects
+            List<VisualM.FilterParams> keyFrameEffects
                     = KeyFrameEffectBuilder.buildKeyFrameEffects(fcKeyFrames
                     , sourceMedia.getDuration(), new VisualFilterConfig(0));
             outputFilters.addAll(keyFrameEffects);
@@ -523,7 +523,7 @@ public class AlvaZaUtils {
         VisualFilterConfig.Panorama panorama = sourceMedia
                 .getPanoramaConfig();
         if (panorama != null) {
-            VisualM.VisualFilterParams params = panorama.build();
+            VisualM.FilterParams params = panorama.build();
             if (sourceMedia.isBackgroundVisiable()
                     && sourceMedia.getAspectRatioFitMode() != null
                     && sourceMedia.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO
@@ -559,7 +559,7 @@ public class AlvaZaUtils {
                             nextKeyframe = new BlurKeyframe(blurConfig.getBlurType());
                             nextKeyframe.setCenterPointF(blurConfig.getCenterPointF()).setIntensity(blurConfig.getIntensity()).setInnerRadius(blurConfig.getInnerRadius());
                         }
-                        VisualM.VisualFilterParams params = frameInfo.build(nextKeyframe);
+                        VisualM.FilterParams params = frameInfo.build(nextKeyframe);
                         int endTime = i == blurKeyframeList.size() - 1 ? mediaDuration : MiscUtils.s2ms(nextKeyframe.getAtTime());
                         params.setTimeRange(startTime, endTime);
                         params.filterId = blurConfig.getId();
@@ -569,7 +569,7 @@ public class AlvaZaUtils {
                     }
                 }
             }else {
-                VisualM.VisualFilterParams params = blurConfig.build();
+                VisualM.FilterParams params = blurConfig.build();
                 if (sourceMedia.isBackgroundVisiable()
                         && sourceMedia.getAspectRatioFitMode() != null
                         && sourceMedia.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO
@@ -596,12 +596,12 @@ public class AlvaZaUtils {
                 if (info.getFilterId() != -1) {
                     if (!(info.getStartTime() < info.getEndTime() && info.getEndTime() > 0)) {
                         //全区间滤镜
-                        VisualM.VisualFilterParams params = new VisualM.VisualFilterParams();
+                        VisualM.FilterParams params = new VisualM.FilterParams();
                         params.filterId = info.getFilterId();
                         params.setTimeRange(0, 0);
                         outputFilters.add(params);
                     } else {
-                        VisualM.VisualFilterParams params = info.build();
+                        VisualM.FilterParams params = info.build();
                         outputFilters.add(params);
                     }
                 }
@@ -630,9 +630,9 @@ public class AlvaZaUtils {
                 AnimationUtils2.applyMediaAnimations(mediaObject, target,
                         MiscUtils.s2ms(mediaObject.getDuration()));
             } else {
-                List<VisualM.VisualFilterParams> filters = new ArrayList<>();
+                List<VisualM.FilterParams> filters = new ArrayList<>();
                 collectVisualFilters(mediaObject, videoAspect, target, filters);
-                target.setFilters(filters);
+                target.setKeyFrames(filters);
             }
         }
 

@@ -57,7 +57,7 @@ class AnimationEffectProvider implements AnimationEffectRegistry.EffectGenerator
             AnimationEffectRegistry.matrix.setScale(0.666f, 0.666f, 0.5f, 0.5f);
             AnimationEffectRegistry.matrix.mapRect(toRect, fromRect);
             effects2.setMaskRect(fromRect, toRect);
-            effects2.setTimeRange(0, stepMs / 2);
+            effects2.setTimeline(0, stepMs / 2);
             effects2.setRange(100, 100, 20);
             effects.add(effects2);
         }

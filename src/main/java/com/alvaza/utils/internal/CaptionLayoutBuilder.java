@@ -111,7 +111,7 @@ public class CaptionLayoutBuilder {
 		} else if (type == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_EXPAND) {
 			// Expand reveals from the left edge, and the flag is reversed for the out segment.
 			AnchorAlignment.EdgeAnchor anchor = new AnchorAlignment.EdgeAnchor(AnchorAlignment.Direction.LEFT, !isIn);
-			seo.setAnimation(VisualM.AnimationType2.EXPAND, anchor);
+			seo.setAnimationSource(VisualM.AnimationType2.EXPAND, anchor);
 			seo.setRects(showRect, showRect);
 		} else if (type == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE) {
 			seo.setRects(showRect, showRect);

@@ -216,7 +216,7 @@ public class ClipRectCalculator {
                     p2, p3, p4);
         }
 
-        imageObject.setDisplayRect(new Rect(viewRect));
+        imageObject.setOutputRectOnly(new Rect(viewRect));
 
         // The core show rect is stored as fractions of imgRect. For example, dr 0,0,540,960 in a
         // 1080x1920 image gives 0,0,0.5,0.5.
@@ -250,7 +250,7 @@ public class ClipRectCalculator {
             rect2.right -= dxRight;
             rect2.bottom -= dxBottom;
         }
-        imageObject.setCropRect(rect2);
+        imageObject.setCrop(rect2);
         imageObject.setInternalAngle(obj.getAngleInternal());
         return result;
     }

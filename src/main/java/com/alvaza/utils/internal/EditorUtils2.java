@@ -279,7 +279,7 @@ public class EditorUtils2 {
         }
         // The same rect is used for start and end, and with STATIC animation the watermark never
         // moves.
-        obj.setStartEndRect(rect, rect);
+        obj.setRects(rect, rect);
         obj.setAnimationType(VisualM.AnimationType2.STATIC);
     }
 
@@ -306,7 +306,7 @@ public class EditorUtils2 {
                 e.printStackTrace();
             }
         } else {
-            EnhanceVideoEditor.queryMediaInfo(watermark.getPath(), encodeConfig, null, true);
+            EnhanceVideoEditor.queryMedia(watermark.getPath(), encodeConfig, null, true);
             wmWidth = encodeConfig.getWidth();
             wmHeight = encodeConfig.getHeight();
         }
@@ -322,7 +322,7 @@ public class EditorUtils2 {
         } else {
             seo.setTimeline(0, (int) (duration * 1000));
         }
-        editor.addObject(seo);
+        editor.shouldDraw(seo);
     }
 
     public static void applyMusicFilter(List<VideoObject> videoObjects,

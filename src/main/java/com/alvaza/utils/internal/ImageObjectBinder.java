@@ -64,7 +64,7 @@ public class ImageObjectBinder {
         // The lock flag mirrors the blend setting and is set after the alpha blend has been
         // applied.
         imageObject.setLocked(mediaObject.isBlendEnabled());
-        imageObject.setFlagBit128(true);
+        imageObject.setFlag128(true);
         applyRepeatSetting(imageObject, mediaObject);
 
         MaskObject mask = mediaObject.getMaskObject();

@@ -174,7 +174,7 @@ public class ImageObjectHelper {
     }
 
     public static void copyImageState(ImageObject origin, ImageObject im, float alpha) {
-        final Rect cx = new Rect(0, 0, im.getWidth(), im.getHeight());
+        final Rect cx = new Rect(0, 0, im.getBaseWidth(), im.getBaseHeight());
         im.setRectPair(new Rect(cx), new Rect(cx));
         im.setRects(new Rect(origin.getDisplayRect()), new Rect(origin.getOutputRect()));
         im.setDuration(origin.getDuration2());
@@ -189,7 +189,7 @@ public class ImageObjectHelper {
             im.setLocked(false);
         }
         AlvaZaUtils.applyAlpha(im, alpha);
-        im.setFlagBit128(true);
+        im.setFlag128(true);
     }
 
     public static void applyTrim(MediaObject media, ImageObject imageObject) {

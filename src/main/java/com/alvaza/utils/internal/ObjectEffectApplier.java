@@ -195,7 +195,7 @@ public class ObjectEffectApplier {
         if (listener != null) {
             listener.addMedia(item);
         } else {
-            editor.addMedia(item);
+            editor.shouldDraw(item);
         }
     }
 

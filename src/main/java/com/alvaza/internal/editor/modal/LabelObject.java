@@ -50,7 +50,7 @@ public class LabelObject extends SEO {
      */
     public LabelObject() {
         super();
-        setLayerMode(0);
+        setLayer2(0);
         setLockedFlag(true, false);
         setFlag128(true, false);
         native_removeArrayData(3);

@@ -30,7 +30,7 @@ public abstract class TransitionClip extends M implements RangeSettable {
             return fromGroup;
         }
         if (creating && fromVisual != null && null != editor) {
-            VisualM vo = (VisualM) editor.findById(fromVisual.getId());
+            VisualM vo = (VisualM) editor.findMedia(fromVisual.getId());
             if (vo != null) {
                 return vo;
             }
@@ -43,7 +43,7 @@ public abstract class TransitionClip extends M implements RangeSettable {
             return toGroup;
         }
         if (creating && toVisual != null && null != editor) {
-            VisualM vo = (VisualM) editor.findById(toVisual.getId());
+            VisualM vo = (VisualM) editor.findMedia(toVisual.getId());
             if (vo != null) {
                 return vo;
             }
@@ -110,7 +110,7 @@ public abstract class TransitionClip extends M implements RangeSettable {
         final int ehTimes = isLengthAdjustable() ? duration : duration / 2;
         if (fromVisual != null) {
             VisualM vo = resolveFrom(true, editor);
-            TransitionClip tc = (TransitionClip) editor.findById(vo.getTransformType());
+            TransitionClip tc = (TransitionClip) editor.findMedia(vo.getTransformType());
             final int dur = null != tc ? tc.getDuration() : 0;
             final int end = fromVisual.getClipEnd();
             // The trim is clamped to at least 5, and it never exceeds the clip length minus 5
@@ -122,7 +122,7 @@ public abstract class TransitionClip extends M implements RangeSettable {
 
         if (toVisual != null) {
             VisualM vo = resolveTo(true, editor);
-            TransitionClip tc = (TransitionClip) editor.findById(vo.getStartTime());
+            TransitionClip tc = (TransitionClip) editor.findMedia(vo.getStartTime());
             // If the neighbouring transition plus this one plus 5 would overrun the clip, half the
             // real clip length is reserved instead.
             final int dur = null != tc ? (tc.getDuration() + ehTimes + 5 > vo.

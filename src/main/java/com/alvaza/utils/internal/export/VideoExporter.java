@@ -50,7 +50,7 @@ public class VideoExporter {
         }
 
         EnhanceVideoEditor enhanceVideoEditor = new EnhanceVideoEditor();
-        enhanceVideoEditor.setMediaObject(img);
+        enhanceVideoEditor.shouldDraw(img);
 
         VideoConfig videoConfig = new VideoConfig();
         // Output video and audio settings are taken from the source file's own media info.
@@ -95,12 +95,12 @@ public class VideoExporter {
                     // Returning false from onExporting cancels the running export.
                     if (!exportListener.onExporting(current, total)) {
                         cancelled = true;
-                        enhanceVideoEditor.cancel();
+                        enhanceVideoEditor.cancelExport();
                     }
                 }
             }
         };
-        enhanceVideoEditor.startExport(outputPath, videoConfig
+        enhanceVideoEditor.exportNormalFlagged(outputPath, videoConfig
                 .getVideoConfiguration(), videoConfig
                 .getAudioConfiguration(), exportCallback, -1.0F, false, "");
     }
