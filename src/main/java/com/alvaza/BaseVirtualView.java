@@ -129,7 +129,7 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
         }
         // Paired with the unregister in cleanUp. Without that call the registry keeps this
         // receiver.
-        BroadcastRegistry.getInstance().register(actionReceiver, intentFilter);
+        BroadcastRegistry.getInstance().registerReceiver(actionReceiver, intentFilter);
         // Only VirtualVideoView instances get the frame-shot state listener.
         if (this instanceof VirtualVideoView) {
             bindRendererState();
@@ -267,11 +267,11 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
     }
 
     public boolean isBuilt() {
-        return this.internalView.isBuilt();
+        return this.internalView.isPrepared();
     }
 
     public int registerCustomFilter(VisualCustomFilter filter) {
-        return this.internalView.registerCustomFilter(filter.getFilterInternl());
+        return this.internalView.applyShaderEffect(filter.getFilterInternl());
     }
 
     /**
@@ -280,7 +280,7 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
      */
     public void cleanUp() {
         Log.i("AlvaZa(BaseVirtualView)", "cleanUp ");
-        BroadcastRegistry.getInstance().unregister(this.actionReceiver);
+        BroadcastRegistry.getInstance().unregisterReceiver(this.actionReceiver);
         this.extVirtualView.clearMedia();
         this.internalView.destroy();
         this.aspectRatioFitMode = AspectRatioFitMode.KEEP_ASPECTRATIO;
@@ -426,7 +426,7 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
      */
     public void setPositionAndScale(int x, int y, float scale) {
         this.scale = scale;
-        this.internalView.setPositionAndScale(x, y, scale);
+        this.internalView.setPreviewTransform(x, y, scale);
     }
 
     public void setPreviewAspectRatio(float aspectRatio) {
