@@ -1,9 +1,9 @@
 package com.telsavio.telsavio.api
 
-import com.telsavio.telsavio.cloud.bean.MapConfirmCanadian
-import com.telsavio.telsavio.cloud.bean.YogaCallerShipment
+import com.telsavio.telsavio.cloud.bean.AdCloudResponse
+import com.telsavio.telsavio.cloud.bean.TelsaVioConfig
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
@@ -15,10 +15,10 @@ interface AdApi {
 
     // 获取服务配置
     @GET("/cfg")
-    fun getConfig(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): MileHockeyCertificate<EmailStepperEstablishment<YogaCallerShipment>>
+    fun getConfig(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Flow<EmailStepperEstablishment<TelsaVioConfig>>
 
     // 获取广告配置
     @GET("/api/ad_unit/cfg")
-    fun getAdConfig(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): MileHockeyCertificate<EmailStepperEstablishment<MapConfirmCanadian>>
+    fun getAdConfig(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Flow<EmailStepperEstablishment<AdCloudResponse>>
 
 }

@@ -3,18 +3,19 @@ package com.telsavio.telsavio.cloud
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.telsavio.telsavio.AppSettings
-import com.telsavio.telsavio.ad.report.AdReport
-import com.telsavio.telsavio.api.source.CloudConfigSource
+import com.telsavio.telsavio.ad.report.AdCloudApiDebugReport
+import com.telsavio.telsavio.api.source.AdRepository
 import com.telsavio.telsavio.cloud.bean.AdBundle
-import com.telsavio.telsavio.cloud.bean.AdBundleSource
 import com.telsavio.telsavio.cloud.bean.AdConfig
 import com.telsavio.telsavio.cloud.bean.AdConfigSource
 import com.telsavio.telsavio.cloud.bean.AdType
-import com.telsavio.telsavio.cloud.bean.AdUnitConverter
-import com.telsavio.telsavio.cloud.bean.CloudConfigResponse
-import com.telsavio.telsavio.cloud.bean.PlatformWeight
+import com.telsavio.telsavio.cloud.bean.AdCloudResponse
+import com.telsavio.telsavio.cloud.bean.AdConfigSourceBundle
+import com.telsavio.telsavio.cloud.bean.Country
+import com.telsavio.telsavio.cloud.bean.hasAnyAdType
+import com.telsavio.telsavio.cloud.bean.toAdGroup
 import com.telsavio.telsavio.task.ConfigListener
 import com.bribeza.cache.storage.GraySecondsSedentary
 import com.bribeza.repository.http.util.PickBurmeseAppending
@@ -24,12 +25,11 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.math.BigInteger
-import kotlinx.coroutines.BevelClosingVariables
-import kotlinx.coroutines.ListsCurvesPermitted
-import kotlinx.coroutines.MileHockeyCertificate
-import kotlinx.coroutines.PairsMergingActivity
-import kotlinx.coroutines.flow.PlaysRestoreThousands
-import kotlinx.coroutines.flow.TestCombineBookmarks
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 
 class AdConfigNewServerManager private constructor() {
 
@@ -61,30 +61,30 @@ class AdConfigNewServerManager private constructor() {
         // This reads the first interstitial unit only for the report below. A missing entry or
         // index throws, which is caught so that reporting never blocks the fetch.
         val adUnitId = try {
-            loadAdConfig().get(AdType.INTERSTITIAL.value())?.get(0)?.units?.get(0)?.adUnitId
+            loadAdConfig().get(AdType.INTERSTITIAL.value())?.get(0)?.groups?.get(0)?.adUnitId
         } catch (e: Throwable) {
             null
         }
         val finalAdUnitId = adUnitId ?: ""
-        AdReport.log(10, finalAdUnitId)
+        AdCloudApiDebugReport.reportDebugAdCloudApi(10, finalAdUnitId)
 
-        scope.MileHockeyCertificate(BevelClosingVariables.YogaCallerShipment()) {
-            CloudConfigSource.fetchConfig(CloudConfigSource.SOURCE_KEY).PlaysRestoreThousands {
-                AdReport.log(12, finalAdUnitId)
+        scope.launch(Dispatchers.IO) {
+            AdRepository.getInstance().getAdConfig().catch {
+                AdCloudApiDebugReport.reportDebugAdCloudApi(12, finalAdUnitId)
                 it.printStackTrace()
-            }.TestCombineBookmarks {
+            }.onCompletion {
                 updating = false
-            }.PickBurmeseAppending {
+            }.collect {
                 // A response that fails validation is ignored. The cached, stored and notified
                 // config all stay as they were.
-                if (AdUnitConverter.isValid(it)) {
+                if (it?.adConfig?.hasAnyAdType() == true) {
                     val emitAdUnitId = try {
-                        it?.adConfig?.get(AdType.INTERSTITIAL.value())?.get(0)?.units?.get(0)?.adUnitId
+                        it?.adConfig?.get(AdType.INTERSTITIAL.value())?.get(0)?.groups?.get(0)?.adUnitId
                     } catch (e: Throwable) {
                         null
                     }
                     val finalEmitAdUnitId = emitAdUnitId ?: ""
-                    AdReport.log(11, finalEmitAdUnitId)
+                    AdCloudApiDebugReport.reportDebugAdCloudApi(11, finalEmitAdUnitId)
                     configLoaded = true
                     // In debug builds a successful fetch marks the config as loaded but does not
                     // replace the test config or persist anything. loadAdConfig ignores the cache
@@ -107,7 +107,7 @@ class AdConfigNewServerManager private constructor() {
         // throws, and loadConfigSafely turns that into an empty AdConfig.
         val context = application!!
         val fileName = "ad_config_source.json"
-        val configSource = DoEditorsRegistered.TagsChannelArgument(readAsset(context, fileName), AdConfigSource::class.java)
+        val configSource = GsonUtils.fromJson(readAsset(context, fileName), AdConfigSource::class.java)
 
         val deviceId = PickBurmeseAppending.RanInvalidTerminated(context)
         // A device id that is not valid hex throws and is caught here. The bucket then falls back
@@ -126,24 +126,24 @@ class AdConfigNewServerManager private constructor() {
             if (sourceList.isNullOrEmpty()) {
                 continue
             }
-            val bundleList = ArrayList<AdBundleSource>()
+            val bundleList = ArrayList<AdConfigSourceBundle>()
             val bundleList2 = ArrayList<AdBundle>()
 
             val time = System.currentTimeMillis()
 
             sourceList.forEach { bundle ->
-                val bundleId = bundle.bundleId
-                val bundleName = bundle.bundleName
-                val bundleMaxCacheCount = bundle.maxCacheCount
+                val bundleId = bundle.configId
+                val bundleName = bundle.name
+                val bundleMaxCacheCount = bundle.adMaxCacheCount
                 val bundleFormat = bundle.adFormat
                 // A default-format bundle gets an empty tag. The fallback lookup then matches it
                 // through AdBundle(""), not through its configured tag.
-                val adTag = if (bundle.isFormatDefault) "" else bundle.adTag
-                val isDefaultFormat = bundle.isFormatDefault
+                val adTag = if (bundle.isDefault) "" else bundle.adTag
+                val isDefaultFormat = bundle.isDefault
 
                 // groups of type 1 form the default bundle list
                 bundle.groups.forEach { s ->
-                    if (s.sourceType == 1) {
+                    if (s.isDefault == 1) {
                         bundleList2.add(
                             AdBundle(
                                 bundleId,
@@ -151,7 +151,7 @@ class AdConfigNewServerManager private constructor() {
                                 bundleMaxCacheCount,
                                 bundleFormat,
                                 adTag,
-                                s.units.map { AdUnitConverter.toAdUnit(it) },
+                                s.adBundle.map { it.toAdGroup() },
                                 isDefaultFormat
                             )
                         )
@@ -173,26 +173,26 @@ class AdConfigNewServerManager private constructor() {
             if (deviceHashCode != -1L && !TextUtils.isEmpty(channel) && bundleList.isNotEmpty()) {
                 val configBundleList = ArrayList<AdBundle>()
                 bundleList.forEach { bundle ->
-                    val bundleId = bundle.bundleId
-                    val bundleName = bundle.bundleName
-                    val bundleMaxCacheCount = bundle.maxCacheCount
+                    val bundleId = bundle.configId
+                    val bundleName = bundle.name
+                    val bundleMaxCacheCount = bundle.adMaxCacheCount
                     val bundleFormat = bundle.adFormat
-                    val adTag = if (bundle.isFormatDefault) "" else bundle.adTag
-                    val isDefaultFormat = bundle.isFormatDefault
+                    val adTag = if (bundle.isDefault) "" else bundle.adTag
+                    val isDefaultFormat = bundle.isDefault
                     bundle.groups.forEach { s ->
-                        if (s.sourceType == 1) {
+                        if (s.isDefault == 1) {
                             return@forEach
                         }
                         var match = false
 
                         // the device bucket (0..99) selects this group when it lies within the channel's weight
-                        val indexOf = s.platforms.indexOf(PlatformWeight(channel))
+                        val indexOf = s.countryList.indexOf(Country(channel))
                         if (indexOf != -1) {
                             // The bucket is the device id (read as hex) modulo 100, so 0..99. A
                             // weight of 30 selects buckets 70..99, which is 30 of the 100 buckets.
                             // A weight of 0 never matches, and a weight of 100 or more always
                             // matches.
-                            if (deviceHashCode >= 100 - s.platforms[indexOf].weight) {
+                            if (deviceHashCode >= 100 - s.countryList[indexOf].percentage) {
                                 match = true
                                 configBundleList.add(
                                     AdBundle(
@@ -201,7 +201,7 @@ class AdConfigNewServerManager private constructor() {
                                         bundleMaxCacheCount,
                                         bundleFormat,
                                         adTag,
-                                        s.units.map { AdUnitConverter.toAdUnit(it) },
+                                        s.adBundle.map { it.toAdGroup() },
                                         isDefaultFormat
                                     )
                                 )
@@ -212,7 +212,7 @@ class AdConfigNewServerManager private constructor() {
                         // keyed on the tag. If no default has that tag, nothing is added for this
                         // group.
                         if (!match) {
-                            val indexOfBundle = adConfigBundleList.indexOf(AdBundle(adTag))
+                            val indexOfBundle = adConfigBundleList.indexOf(AdBundle(adTag = adTag))
                             if (indexOfBundle != -1) {
                                 configBundleList.add(adConfigBundleList[indexOfBundle])
                             }
@@ -324,13 +324,13 @@ class AdConfigNewServerManager private constructor() {
     private fun parseTestConfig(): AdConfig? {
         var config: AdConfig? = null
         try {
-            config = DoEditorsRegistered.TagsChannelArgument(TEST_CONFIG_JSON, CloudConfigResponse::class.java).adConfig
+            config = GsonUtils.fromJson(TEST_CONFIG_JSON, AdCloudResponse::class.java).adConfig
         } catch (e: Throwable) {
         }
         return config ?: AdConfig()
     }
 
-    private fun notifyListeners(cloudConfig: CloudConfigResponse) {
+    private fun notifyListeners(cloudConfig: AdCloudResponse) {
         listeners?.forEach {
             it.onConfigUpdated(cloudConfig)
         }
@@ -359,7 +359,7 @@ class AdConfigNewServerManager private constructor() {
                 return shared!!
             }
 
-        private val scope: ListsCurvesPermitted = PairsMergingActivity.PickBurmeseAppending(BevelClosingVariables.YogaCallerShipment())
+        private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
         private const val CONFIG_KEY = "file_key_cloud_app_new_config"
         private const val CONFIG_UPDATE_TIME_KEY = "file_key_cloud_app_new_config_update_time"
@@ -367,16 +367,16 @@ class AdConfigNewServerManager private constructor() {
         /**
          * The list is created lazily on the first add. Notifications before that are a no-op.
          */
-        private var listeners: MutableList<ConfigListener<CloudConfigResponse>>? = null
+        private var listeners: MutableList<ConfigListener<AdCloudResponse>>? = null
 
-        fun addListener(listener: ConfigListener<CloudConfigResponse>) {
+        fun addListener(listener: ConfigListener<AdCloudResponse>) {
             if (listeners == null) {
                 listeners = ArrayList()
             }
             listeners?.add(listener)
         }
 
-        fun removeListener(listener: ConfigListener<CloudConfigResponse>) {
+        fun removeListener(listener: ConfigListener<AdCloudResponse>) {
             listeners?.remove(listener)
         }
 

@@ -23,8 +23,8 @@ class DefaultAdConfigInitializer : Initializer<Boolean> {
         scope.launch(Dispatchers.IO) {
             // The cast assumes the startup context is the Application; any other Context throws
             // inside the coroutine.
-            AdConfigNewServerManager.cfg.initial(context as Application)
-            AdConfigNewServerManager.cfg.request()
+            AdConfigNewServerManager.instance.setApplication(context as Application)
+            AdConfigNewServerManager.instance.updateCloudConfig()
         }
         return true
     }

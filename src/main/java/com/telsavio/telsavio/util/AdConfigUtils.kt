@@ -1,7 +1,7 @@
 package com.telsavio.telsavio.util
 
-import com.telsavio.telsavio.api.source.AdConfigManager
-import com.telsavio.telsavio.cloud.bean.AdConfigBean
+import com.telsavio.telsavio.api.source.AdRepository
+import com.telsavio.telsavio.cloud.bean.AdCloudResponse
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,12 +13,12 @@ object AdConfigUtils {
     private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     // Delivers the config on the main thread, or null if loading it fails.
-    fun adCfg(listener: AdConfigListener<AdConfigBean?>) {
+    fun adCfg(listener: AdConfigListener<AdCloudResponse?>) {
 
         scope.launch(Dispatchers.IO) {
             // A failing flow delivers null once through catch, after which collection ends; values
             // already emitted still arrived.
-            AdConfigManager.getAdConfig().value.catch {
+            AdRepository.getInstance().getAdConfig().catch {
                 withContext(Dispatchers.Main) {
                     listener.onConfig(null)
                 }

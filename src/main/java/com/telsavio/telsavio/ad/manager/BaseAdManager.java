@@ -12,10 +12,11 @@ import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.cloud.bean.AdType;
-import com.telsavio.telsavio.cloud.bean.MapConfirmCanadian;
-import com.telsavio.telsavio.cloud.bean.PickBurmeseAppending;
+import com.telsavio.telsavio.cloud.bean.AdCloudResponse;
+import com.telsavio.telsavio.cloud.bean.AdBundle;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
+import com.telsavio.telsavio.task.ConfigListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,7 +168,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
      *
      * @return List<BundleConfig>
      */
-    public List<PickBurmeseAppending> getAdBundleList() {
+    public List<AdBundle> getAdBundleList() {
         // Several type codes share one bundle type name. For example, 140000, 400000 and 700000
         // all read the NATIVE list.
         String adTypeName = "";
@@ -189,7 +190,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
                 adTypeName = AdType.REWARDED.value();
                 break;
         }
-        List<PickBurmeseAppending> bundleList = AdConfigNewServerManager.PickBurmeseAppending_4.PickBurmeseAppending().GraySecondsSedentary().get(adTypeName);
+        List<AdBundle> bundleList = AdConfigNewServerManager.Companion.getInstance().loadAdConfig().get(adTypeName);
         // Never returns null, so callers can iterate without checking.
         return bundleList != null ? bundleList : new ArrayList<>();
     }
@@ -202,12 +203,12 @@ public abstract class BaseAdManager<T extends IAdObject> {
      */
     public List<AdCloudMeta> getCloudListByType(int adType) {
         List<AdCloudMeta> cloudList = null;
-        List<PickBurmeseAppending> bundleList = getAdBundleList();
-        for (PickBurmeseAppending config : bundleList) {
+        List<AdBundle> bundleList = getAdBundleList();
+        for (AdBundle config : bundleList) {
             // There is no break here, so when several bundles pass the check, the last one's meta
             // list wins.
-            if (config.ArrowProcessObstruction()) {
-                cloudList = config.BuiltCosmicChildren();
+            if (config.isFormatDefault()) {
+                cloudList = config.buildCloudMetas();
             }
         }
         return cloudList != null ? cloudList : new ArrayList<>();
@@ -221,12 +222,12 @@ public abstract class BaseAdManager<T extends IAdObject> {
     @Nullable
     public final String getDefaultGroupName() {
         String groupName = "";
-        List<PickBurmeseAppending> bundleList = getAdBundleList();
-        for (PickBurmeseAppending config : bundleList) {
+        List<AdBundle> bundleList = getAdBundleList();
+        for (AdBundle config : bundleList) {
             // Unlike getCloudListByType, this stops at the first matching bundle. An empty string
             // is returned when none matches.
-            if (config.ArrowProcessObstruction()) {
-                groupName = config.FrontAdoptedDiagnostic();
+            if (config.isFormatDefault()) {
+                groupName = config.getAdBundleName();
                 break;
             }
         }
@@ -241,18 +242,18 @@ public abstract class BaseAdManager<T extends IAdObject> {
      */
     @Nullable
     public String getCloudListTypeName(String adTag) {
-        List<PickBurmeseAppending> bundleList = getAdBundleList();
+        List<AdBundle> bundleList = getAdBundleList();
         if (adTag == null) {
             adTag = "";
         }
         String groupName = "";
         // This builds a probe object keyed by adTag so that indexOf can find it through the bundle
         // class's equals.
-        PickBurmeseAppending config = new PickBurmeseAppending();
-        config.PlaysRestoreThousands(adTag);
+        AdBundle config = new AdBundle();
+        config.setAdTag(adTag);
         int keyPos = bundleList.indexOf(config);
         if (keyPos != -1) {
-            groupName = bundleList.get(keyPos).FrontAdoptedDiagnostic();
+            groupName = bundleList.get(keyPos).getAdBundleName();
         }
         // An empty group name, whether unmatched or configured empty, falls back to the default
         // group.
@@ -299,19 +300,19 @@ public abstract class BaseAdManager<T extends IAdObject> {
             // The per-tag ad cache map is created together with the platform map, and only when
             // the platform map is missing or empty.
             adTagCacheAdListMap = new ConcurrentHashMap<>();
-            List<PickBurmeseAppending> bundleList = getAdBundleList();
-            for (PickBurmeseAppending config : bundleList) {
+            List<AdBundle> bundleList = getAdBundleList();
+            for (AdBundle config : bundleList) {
                 // 跳过 Default 配置
-                if (config.ArrowProcessObstruction()) {
+                if (config.isFormatDefault()) {
                     continue;
                 }
-                String adTag = config.AsapLiteralDelegate();
+                String adTag = config.getAdTag();
                 if (TextUtils.isEmpty(adTag)) {
                     continue;
                 }
                 // This local list shadows the field of the same name. Each tag gets its own list.
                 List<AdBasePlatform> platformList = new CopyOnWriteArrayList<>();
-                List<AdCloudMeta> cloudList = config.BuiltCosmicChildren();
+                List<AdCloudMeta> cloudList = config.buildCloudMetas();
                 if (cloudList == null || cloudList.size() == 0) {
                     // A bundle with no metas gets no map entry, so loadAdAvailable later sees null
                     // for that tag.
@@ -320,7 +321,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
                 for (AdCloudMeta cloudClass : cloudList) {
                     AdBasePlatform platform = platformCreator(cloudClass);
                     if (platform != null && !platformList.contains(platform)) {
-                        platform.setBundleGroupName(config.FrontAdoptedDiagnostic());
+                        platform.setBundleGroupName(config.getAdBundleName());
                         platform.setAdFormat(cloudClass.getAdFormat());
                         platform.setAdTag(cloudClass.getAdTag());
                         platformList.add(platform);
@@ -331,9 +332,9 @@ public abstract class BaseAdManager<T extends IAdObject> {
         }
 
         // 云配刷新后更新广告平台列表
-        AdConfigNewServerManager.PickBurmeseAppending_4.MapConfirmCanadian(new com.telsavio.telsavio.task.PickBurmeseAppending<MapConfirmCanadian>() {
+        AdConfigNewServerManager.Companion.addListener(new ConfigListener<AdCloudResponse>() {
             @Override
-            public void PickBurmeseAppending(MapConfirmCanadian... params) {
+            public void onConfigUpdated(AdCloudResponse config) {
                 // 根据云配更新广告平台类配置
                 updatePlatformList();
                 refreshAdTagPlatforms(BaseAdManager.this);
@@ -402,18 +403,18 @@ public abstract class BaseAdManager<T extends IAdObject> {
      * 构建adTag与PlatformList的列表
      */
     public final void buildAdTagPlatformLists() {
-        List<PickBurmeseAppending> bundleList = getAdBundleList();
+        List<AdBundle> bundleList = getAdBundleList();
         // Does nothing until initPlatformList has created the map.
         if (adTagAdPlatformListMap == null) {
             return;
         }
-        for (PickBurmeseAppending config : bundleList) {
+        for (AdBundle config : bundleList) {
             // 跳过 Default 配置
-            if (config.ArrowProcessObstruction()) {
+            if (config.isFormatDefault()) {
                 continue;
             }
-            String adTag = config.AsapLiteralDelegate();
-            String groupName = config.FrontAdoptedDiagnostic();
+            String adTag = config.getAdTag();
+            String groupName = config.getAdBundleName();
             if (TextUtils.isEmpty(adTag)) {
                 continue;
             }
@@ -423,7 +424,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
             if (currentPlatformList == null) {
                 currentPlatformList = new CopyOnWriteArrayList<>();
             }
-            List<AdCloudMeta> cloudList = config.BuiltCosmicChildren();
+            List<AdCloudMeta> cloudList = config.buildCloudMetas();
             if (cloudList == null || cloudList.size() == 0) {
                 // This is a return, not a continue, so any later bundles are not refreshed in this
                 // pass.
@@ -447,11 +448,11 @@ public abstract class BaseAdManager<T extends IAdObject> {
                         // Removing from tempList inside its own loop is only safe because tempList
                         // is a CopyOnWriteArrayList and the loop breaks right away.
                         tempList.remove(tempPlatform);
-                        platform.setBundleGroupName(config.FrontAdoptedDiagnostic());
+                        platform.setBundleGroupName(config.getAdBundleName());
                         // Reused platforms take format and tag from the bundle, while newly
                         // created ones take them from each meta.
                         platform.setAdFormat(config.PulseAppearsGranularity());
-                        platform.setAdTag(config.AsapLiteralDelegate());
+                        platform.setAdTag(config.getAdTag());
                         tempList.add(platform);
                         completeCount++;
                         break;
@@ -476,12 +477,12 @@ public abstract class BaseAdManager<T extends IAdObject> {
      * @return 缓存广告数
      */
     public int getAdMaxCacheCount(String adTag) {
-        List<PickBurmeseAppending> bundleList = getAdBundleList();
+        List<AdBundle> bundleList = getAdBundleList();
         // Defaults to 2 when there is no bundle config at all.
         int maxCacheCount = 2;
         if (bundleList.size() > 0) {
-            PickBurmeseAppending config = new PickBurmeseAppending();
-            config.PlaysRestoreThousands(adTag);
+            AdBundle config = new AdBundle();
+            config.setAdTag(adTag);
             int keyPos = bundleList.indexOf(config);
             if (keyPos != -1) {
                 // When a bundle matches adTag exactly, its value is used. Otherwise the first
@@ -489,7 +490,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
                 maxCacheCount = bundleList.get(keyPos).PressReusedAccessible();
             } else {
                 // 如果找不到该 adTag 对应的配置，则使用全局默认的配置。
-                for (PickBurmeseAppending child : bundleList) {
+                for (AdBundle child : bundleList) {
                     if (child.ArrowProcessObstruction()) {
                         maxCacheCount = child.PressReusedAccessible();
                         break;

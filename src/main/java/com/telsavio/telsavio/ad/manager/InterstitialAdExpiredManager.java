@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.AppConfig;
+import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -40,7 +40,7 @@ public class InterstitialAdExpiredManager {
     }
 
     public final IAdObject pollAvailableAd() {
-        if (!com.telsavio.telsavio.AppConfig.isAdEnabled()) {
+        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
             return null;
         }
         if (mCacheAdList == null || mCacheAdList.size() == 0) {
@@ -115,7 +115,7 @@ public class InterstitialAdExpiredManager {
 
     public void show(@NonNull final Context context, final String scene,
                      final IAdShowListener adShowListener) {
-        if (!AppConfig.isAdEnabled()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return;
         }
         final IAdObject adObject = pollAvailableAd();

@@ -11,7 +11,7 @@ import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatfor
 import com.telsavio.telsavio.ad.platform.telsavio.CommonTelsaVioPushPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.MapConfirmCanadian;
+import com.telsavio.telsavio.util.AdUnitUtils;
 
 /**
  * 公屏原生广告管理类
@@ -48,7 +48,7 @@ public class NativeAdExtraManager extends DiscourageManager {
                 break;
             case 140001:
                 // EXTRA ADMOB 原生广告
-                if (MapConfirmCanadian.YogaCallerShipment(meta.getUnit())) {
+                if (AdUnitUtils.isAdmobUnit(meta.getUnit())) {
                     platform = new CommonAdmobNativePlatform();
                 }
                 break;

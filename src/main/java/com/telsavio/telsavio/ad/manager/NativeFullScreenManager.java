@@ -10,7 +10,7 @@ import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.MapConfirmCanadian;
+import com.telsavio.telsavio.util.AdUnitUtils;
 
 /**
  * 原生广告管理类
@@ -43,7 +43,7 @@ public class NativeFullScreenManager extends DiscourageManager {
         switch (meta.getId()) {
             case 700001:
                 // ADMOB 原生广告
-                if (MapConfirmCanadian.YogaCallerShipment(meta.getUnit())) {
+                if (AdUnitUtils.isAdmobUnit(meta.getUnit())) {
                     platform = new CommonAdmobNativePlatform();
                 }
                 break;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.AdSdk;
+import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
@@ -17,7 +17,7 @@ import com.telsavio.telsavio.ad.platform.adx.reward.AdxRewardPlatform;
 import com.telsavio.telsavio.ad.platform.is.reward.IronRewardPlatform;
 import com.telsavio.telsavio.ad.platform.pangle.reward.PangleRewardPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
-import com.telsavio.telsavio.listener.AdShowListenerWrapper;
+import com.telsavio.telsavio.listener.DelegatingAdVideoShowListener;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.listener.IAdVideoLoadListener;
@@ -171,7 +171,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
      */
     @Override
     public IAdObject getAdBean(@NonNull Context context, String adTag) {
-        if (!AdSdk.isInitialized()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return null;
         }
         boolean useCustom = !TextUtils.isEmpty(adTag) && adTagCacheAdListMap != null;
@@ -342,7 +342,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
     @Override
     public void show(@NonNull final Context context, final String adReqScene, final String adTag, IAdShowListener adShowListener) {
-        if (!AdSdk.isInitialized()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return;
         }
         // getAdBean has already taken the ad out of the cache, so each ad is shown at most once.
@@ -350,7 +350,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
         if (adObject != null) {
             removeUseCacheData(adObject, true);
             final Context appContext = context.getApplicationContext();
-            adObject.show(context, adReqScene, new AdShowListenerWrapper(context, adShowListener) {
+            adObject.show(context, adReqScene, new DelegatingAdVideoShowListener(context, adShowListener) {
                 @Override
                 public void onDismiss(String adPlatform, String adUnit, String adReqScene) {
                     super.onDismiss(adPlatform, adUnit, adReqScene);

@@ -5,14 +5,14 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.AdSdk;
+import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.interstitial.AdmobRewardInterstitialPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.helper.AdHelper;
-import com.telsavio.telsavio.listener.AdShowListenerWrapper;
+import com.telsavio.telsavio.listener.DelegatingAdVideoShowListener;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.listener.IAdVideoLoadListener;
@@ -86,7 +86,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
      */
     @Override
     public IAdObject getAdBean(@NonNull Context context, String adTag) {
-        if (!AdSdk.isInitialized()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return null;
         }
         //检测缓存
@@ -180,7 +180,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
 
     @Override
     public void show(@NonNull Context context, final String adReqScene, final String adTag, IAdShowListener adShowListener) {
-        if (!AdSdk.isInitialized()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return;
         }
         T adObject = (T) getAdBean(context, adTag);
@@ -189,7 +189,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
             // Video bookkeeping and the reload after dismiss happen only when the caller passed an
             // IAdVideoShowListener.
             final boolean isVideoListener = adShowListener instanceof IAdVideoShowListener;
-            adObject.show(context, adReqScene, new AdShowListenerWrapper(context, adShowListener) {
+            adObject.show(context, adReqScene, new DelegatingAdVideoShowListener(context, adShowListener) {
                 @Override
                 public void onShow(String adPlatform, String adUnit, String adReqScene) {
                     super.onShow(adPlatform, adUnit, adReqScene);

@@ -12,7 +12,7 @@ import com.telsavio.telsavio.ad.platform.admob.reward.reward.AdmobRewardPlatform
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdRequestListener;
-import com.telsavio.telsavio.util.MapConfirmCanadian;
+import com.telsavio.telsavio.util.AdUnitUtils;
 
 /**
  * <p>
@@ -35,28 +35,28 @@ public abstract class AdBasePlatform<T extends IAdObject> {
 
     /**
      * Maps a cloud config entry to a platform by its numeric id; returns null for unknown ids or
-     * when the MapConfirmCanadian.YogaCallerShipment check on the unit fails, so callers must
+     * when the unit is not an AdMob unit id, so callers must
      * handle null.
      */
     public static AdBasePlatform checkPlatform(AdCloudMeta adModel) {
         switch (adModel.getId()) {
             case 200002:
-                if (MapConfirmCanadian.YogaCallerShipment(adModel.getUnit())) {
+                if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new CommonAdmobInterstitialPlatform();
                 }
                 break;
             case 200006:
-                if (MapConfirmCanadian.YogaCallerShipment(adModel.getUnit())) {
+                if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new CommonAdmobNativePlatform();
                 }
                 break;
             case 200003:
-                if (MapConfirmCanadian.YogaCallerShipment(adModel.getUnit())) {
+                if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new AdmobRewardPlatform();
                 }
                 break;
             case 200004:
-                if (MapConfirmCanadian.YogaCallerShipment(adModel.getUnit())) {
+                if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new AdmobRewardInterstitialPlatform();
                 }
                 break;

@@ -1,7 +1,7 @@
 package com.telsavio.telsavio.ad.report
 
 import android.os.Bundle
-import com.blankj.utilcode.util.GameNewtonsJavanese
+import com.blankj.utilcode.util.Utils
 
 object AdCloudApiDebugReport {
     /**
@@ -13,7 +13,7 @@ object AdCloudApiDebugReport {
         bundle.putInt("action", status)
         bundle.putString("ad_unit_name", adUnitName)
         FrontAdoptedDiagnostic.EmailStepperEstablishment(
-            GameNewtonsJavanese.PickBurmeseAppending(),
+            Utils.getApp(),
             "debug_ad_cloud_api",
             bundle
         )

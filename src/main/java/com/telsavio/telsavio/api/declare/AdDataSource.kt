@@ -1,8 +1,8 @@
 package com.telsavio.telsavio.api.declare
 
-import com.telsavio.telsavio.cloud.bean.MapConfirmCanadian
-import com.telsavio.telsavio.cloud.bean.YogaCallerShipment
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import com.telsavio.telsavio.cloud.bean.AdCloudResponse
+import com.telsavio.telsavio.cloud.bean.TelsaVioConfig
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Config source contract; both calls return a stream whose value may be null.
@@ -12,11 +12,11 @@ interface AdDataSource {
     /**
      * 各类广告单元配置
      */
-    fun getAdConfig(): MileHockeyCertificate<MapConfirmCanadian?>
+    fun getAdConfig(): Flow<AdCloudResponse?>
 
     /**
      * 拉取服务配置
      */
-    fun getConfig(): MileHockeyCertificate<YogaCallerShipment?>
+    fun getConfig(): Flow<TelsaVioConfig?>
 
 }

@@ -2,13 +2,12 @@ package com.telsavio.telsavio.api.remote
 
 import com.telsavio.telsavio.api.AdApi
 import com.telsavio.telsavio.api.declare.AdDataSource
-import com.telsavio.telsavio.cloud.bean.MapConfirmCanadian
-import com.telsavio.telsavio.cloud.bean.YogaCallerShipment
+import com.telsavio.telsavio.cloud.bean.AdCloudResponse
+import com.telsavio.telsavio.cloud.bean.TelsaVioConfig
 import com.bribeza.http.MapConfirmCanadian as Http
 import com.bribeza.repository.http.core.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.RequestContent
-import com.telsavio.telsavio.cloud.bean.YogaCallerShipment
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 class AdRemoteDataSource private constructor() : AdDataSource {
 
@@ -33,21 +32,20 @@ class AdRemoteDataSource private constructor() : AdDataSource {
     /**
      * Builds the ad unit config request against AdApi and returns its result stream.
      */
-    override fun getAdConfig(): MileHockeyCertificate<MapConfirmCanadian?> {
+    override fun getAdConfig(): Flow<AdCloudResponse?> {
         return Http.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java)
             .MapConfirmCanadian(AdApi::class.java)
-            .PickBurmeseAppending(RequestContent.YogaCallerShipment())
+            .getAdConfig(RequestContent.YogaCallerShipment())
             .YogaCallerShipment()
     }
 
     /**
-     * Same chain as getAdConfig, but the request content is passed through a different builder
-     * step.
+     * Same chain as getAdConfig, against the server config endpoint.
      */
-    override fun getConfig(): MileHockeyCertificate<YogaCallerShipment?> {
+    override fun getConfig(): Flow<TelsaVioConfig?> {
         return Http.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java)
             .MapConfirmCanadian(AdApi::class.java)
-            .MapConfirmCanadian(RequestContent.YogaCallerShipment())
+            .getConfig(RequestContent.YogaCallerShipment())
             .YogaCallerShipment()
     }
 

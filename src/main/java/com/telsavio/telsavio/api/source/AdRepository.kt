@@ -2,9 +2,9 @@ package com.telsavio.telsavio.api.source
 
 import com.telsavio.telsavio.api.declare.AdDataSource
 import com.telsavio.telsavio.api.remote.AdRemoteDataSource
-import com.telsavio.telsavio.cloud.bean.MapConfirmCanadian
-import com.telsavio.telsavio.cloud.bean.YogaCallerShipment
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import com.telsavio.telsavio.cloud.bean.AdCloudResponse
+import com.telsavio.telsavio.cloud.bean.TelsaVioConfig
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Thin wrapper that passes every call to the given data source unchanged.
@@ -30,11 +30,11 @@ class AdRepository(private val remoteDataSource: AdDataSource) :
         }
     }
 
-    override fun getAdConfig(): MileHockeyCertificate<MapConfirmCanadian?> {
+    override fun getAdConfig(): Flow<AdCloudResponse?> {
         return remoteDataSource.getAdConfig()
     }
 
-    override fun getConfig(): MileHockeyCertificate<YogaCallerShipment?> {
+    override fun getConfig(): Flow<TelsaVioConfig?> {
         return remoteDataSource.getConfig()
     }
 

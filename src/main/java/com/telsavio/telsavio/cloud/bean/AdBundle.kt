@@ -24,7 +24,7 @@ data class AdBundle(
             val adType = AdType.fromValue(adFormat)
             // AdMob placement codes per ad format; other networks get 0
             val platformCode = when {
-                adGroup.adNetwork == "admob" -> when (adType) {
+                adGroup.mediationPlatform == "admob" -> when (adType) {
                     AdType.APP_OPEN -> 200001
                     AdType.INTERSTITIAL -> 200002
                     AdType.REWARDED -> 200003
@@ -37,14 +37,9 @@ data class AdBundle(
                 else -> 0
             }
 
-            // The group's adBundleId becomes the meta's name while adTag and adFormat come from
+            // The group's unit name becomes the meta's name while adTag and adFormat come from
             // the bundle.
-            val meta = AdCloudMeta(
-                adProdId = adGroup.adId,
-                adProdType = platformCode,
-                adProdName = adGroup.adBundleId,
-                formatDefault = adGroup.isFormatDefault
-            )
+            val meta = AdCloudMeta(adGroup.adUnitName, platformCode, adGroup.weight, adGroup.adUnitId)
             meta.adTag = adTag
             meta.adFormat = adFormat
             metas.add(meta)

@@ -5,9 +5,25 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Top-level cloud response: a default ad config plus per-country overrides.
+ * Top-level cloud response: a default ad config plus per-country overrides, and the ad unit
+ * config by format.
  */
 public class AdCloudResponse {
+
+    /**
+     * A missing "ad_config" key leaves the default AdConfig() in place, though an explicit JSON null
+     * would still set null.
+     */
+    @SerializedName(value = "ad_config")
+    private AdConfig adConfig = new AdConfig();
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public void setAdConfig(AdConfig adConfig) {
+        this.adConfig = adConfig;
+    }
 
     public void setSpecialAdConfigList(List<SpecialAdConfig> specialAdConfigList) {
         this.specialAdConfigList = specialAdConfigList;

@@ -3,4 +3,4 @@ package com.telsavio.telsavio.cloud.bean
 /**
  * Maps a string key to its list of entries; it is an empty HashMap until filled.
  */
-class AdConfig : HashMap<String, List<PickBurmeseAppending>>()
+class AdConfig : HashMap<String, List<AdBundle>>()

@@ -1,14 +1,14 @@
 package com.telsavio.telsavio.cloud.bean
 
 /**
- * The unit's adBundleName lands in adBundleId and its adTag in adFormat.
+ * The source unit keeps its id, name, platform and weight; "id" and "ad_unit_action" are dropped.
  */
-fun AdUnit.toAdGroup(): AdGroup {
+fun SourceAdGroup.toAdGroup(): AdGroup {
     return AdGroup(
-        adId = this.adBundleId,
-        adBundleId = this.adBundleName,
-        adMaxCacheCount = adMaxCacheCount,
-        adFormat = this.adTag
+        adUnitId = this.adUnitId,
+        adUnitName = this.adUnitName,
+        mediationPlatform = this.mediationPlatform,
+        weight = this.weight
     )
 }
 
@@ -17,7 +17,7 @@ fun AdUnit.toAdGroup(): AdGroup {
  */
 fun AdConfig.hasAnyAdType(): Boolean {
     for (adType in AdType.values()) {
-        val bundles = this.adsByType[adType.value()]
+        val bundles = this[adType.value()]
         if (!bundles.isNullOrEmpty()) {
             return true
         }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SourceAdBundleInfo(
     @SerializedName("ad_bundle")
-    var adBundle: List<GraySecondsSedentary> = emptyList(),
+    var adBundle: List<SourceAdGroup> = emptyList(),
     @SerializedName("country_list")
     var countryList: List<Country> = emptyList(),
     @SerializedName("id")
