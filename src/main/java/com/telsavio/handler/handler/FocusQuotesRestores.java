@@ -57,14 +57,14 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
         if (MapConfirmCanadian.HallNearbyCoercing()) {
             return false;
         }
-        return com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().isAdAvailable(pageName);
+        return com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().isAdAvailable(pageName);
     }
 
     public static boolean isNormalAdAvailable(String pageName) {
         if (MapConfirmCanadian.HallNearbyCoercing()) {
             return false;
         }
-        return com.telsavio.handler.manager.AdNormalNativeManager.getInstance().isAdAvailable(pageName);
+        return com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().isAdAvailable(pageName);
     }
 
     public static void showNormalNative(
@@ -122,7 +122,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
                 }
             }
         };
-        com.telsavio.handler.manager.AdNormalNativeManager.getInstance().show(appContext, originPageName, pageName, container, layoutRes, showListener);
+        com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().show(appContext, originPageName, pageName, container, layoutRes, showListener);
     }
 
     /**
@@ -143,7 +143,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
             return;
         }
 
-        if (!com.telsavio.handler.manager.AdTelsavioNativeManager.getInstance().isAdAvailable(pageName)) {
+        if (!com.telsavio.telsavio.ad.manager.NativeFullScreenManager.getInstance().isAdAvailable(pageName)) {
             return;
         }
 
@@ -158,7 +158,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
                     listener.onShow();
                 }
 
-                com.telsavio.handler.manager.AdTelsavioNativeManager.getInstance().loadAd(appContext, "show_succeed", pageName);
+                com.telsavio.telsavio.ad.manager.NativeFullScreenManager.getInstance().loadAd(appContext, "show_succeed", pageName);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
 
             }
         };
-        com.telsavio.handler.manager.AdTelsavioNativeManager.getInstance().show(appContext, originPageName, pageName, container, showListener);
+        com.telsavio.telsavio.ad.manager.NativeFullScreenManager.getInstance().show(appContext, originPageName, pageName, container, showListener);
     }
 
     public static void showSpecialNative(
@@ -215,7 +215,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
                 }
             }
         };
-        com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().show(appContext, originPageName, pageName, container, layoutRes, showListener);
+        com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().show(appContext, originPageName, pageName, container, layoutRes, showListener);
     }
 
     /**
@@ -233,7 +233,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
     ) {
         IAdLoadListener callback = new IAdLoadListener() {
             private void removeLoadListener() {
-                com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().removeLoadListener(this);
+                com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().removeLoadListener(this);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
 
             }
         };
-        com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().registerLoadListener(callback);
+        com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().registerLoadListener(callback);
     }
 
     /**
@@ -273,7 +273,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
     ) {
         IAdLoadListener callback = new IAdLoadListener() {
             private void removeLoadListener() {
-                com.telsavio.handler.manager.AdNormalNativeManager.getInstance().removeLoadListener(this);
+                com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().removeLoadListener(this);
             }
 
             @Override
@@ -292,7 +292,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
 
             }
         };
-        com.telsavio.handler.manager.AdNormalNativeManager.getInstance().registerLoadListener(callback);
+        com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().registerLoadListener(callback);
     }
 
     /**
@@ -500,7 +500,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
      * Starts a telsavio load and also a normal or special load, passing the same arguments through.
      */
     public static void loadTelsavioNative(Context context, String key, String originKey) {
-        com.telsavio.handler.manager.AdTelsavioNativeManager.getInstance().loadAd(context, key, originKey);
+        com.telsavio.telsavio.ad.manager.NativeFullScreenManager.getInstance().loadAd(context, key, originKey);
         loadNativeByPreference(context, key, originKey);
     }
 
@@ -518,7 +518,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
             return;
         }
 
-        com.telsavio.handler.manager.AdNormalNativeManager.getInstance().loadAd(context, originKey, key);
+        com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().loadAd(context, originKey, key);
         lastNormalLoadTime = System.currentTimeMillis();
     }
 
@@ -539,7 +539,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
             return;
         }
         // Only originKey is passed here, and key is not used.
-        com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().loadAd(context, originKey);
+        com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().loadAd(context, originKey);
         lastSpecialLoadTime = System.currentTimeMillis();
     }
 
@@ -550,11 +550,11 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
      */
     public static String getCloudTypeName(String adId) {
         if (isSpecialAdAvailable(adId)) {
-            return com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().getCloudListTypeName(adId);
+            return com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().getCloudListTypeName(adId);
         } else if (isNormalAdAvailable(adId)) {
-            return com.telsavio.handler.manager.AdNormalNativeManager.getInstance().getCloudListTypeName(adId);
+            return com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().getCloudListTypeName(adId);
         } else {
-            return com.telsavio.handler.manager.AdNormalNativeManager.getInstance().getCloudListTypeName(adId);
+            return com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().getCloudListTypeName(adId);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.handler.manager.AdSpecialNativeManager;
+import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -46,7 +46,7 @@ public class FullNativeAdHelper extends AdPolicy {
      * Type names come from the special manager's list for every native report in this class.
      */
     public static String getTypeName(String adPlacement) {
-        return AdSpecialNativeManager.getInstance().getCloudListTypeName(adPlacement);
+        return NativeAdExtraManager.getInstance().getCloudListTypeName(adPlacement);
     }
 
     public static void loadNativeAd(Context context, String status, String adPlacement) {
@@ -55,7 +55,7 @@ public class FullNativeAdHelper extends AdPolicy {
         // The timestamp is set only after a load is actually started.
         if (System.currentTimeMillis() - lastLoadAdTime <= 3000L) return;
         if (AdPolicy.isBlocked()) return;
-        AdSpecialNativeManager.getInstance().loadAd(context, status, adPlacement);
+        NativeAdExtraManager.getInstance().loadAd(context, status, adPlacement);
         lastLoadAdTime = System.currentTimeMillis();
     }
 
@@ -67,7 +67,7 @@ public class FullNativeAdHelper extends AdPolicy {
         if (System.currentTimeMillis() - lastFullShowTime < FULL_SHOW_INTERVAL_MS) return;
         lastFullShowTime = System.currentTimeMillis();
         final Context context2 = context.getApplicationContext();
-        AdSpecialNativeManager.getInstance().showFullNativeUI(context2, status, adPlacement, viewGroup, layoutId, new IAdShowListener() {
+        NativeAdExtraManager.getInstance().showFullNativeUI(context2, status, adPlacement, viewGroup, layoutId, new IAdShowListener() {
             public void onShow(String s, String p, String param) {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class FullNativeAdHelper extends AdPolicy {
      */
     public static boolean isAdAvailable(String adPlacement) {
         if (AdPolicy.isBlocked()) return false;
-        return AdSpecialNativeManager.getInstance().isAdAvailable(adPlacement);
+        return NativeAdExtraManager.getInstance().isAdAvailable(adPlacement);
     }
 
     public static void showNativeWithChecks(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeShowCallback showCallback) {

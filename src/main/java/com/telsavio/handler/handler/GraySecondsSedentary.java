@@ -112,7 +112,7 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
      * Always asks the special manager, whether or not an ad is cached.
      */
     public static String getCloudTypeName(String adId) {
-        return com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().getCloudListTypeName(adId);
+        return com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().getCloudListTypeName(adId);
     }
 
     public static void loadSpecialNative(Context context, String originKey, String key) {
@@ -130,7 +130,7 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
             return;
         }
 
-        com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().loadAd(context, originKey, key);
+        com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().loadAd(context, originKey, key);
         lastSpecialLoadTime = System.currentTimeMillis();
     }
 
@@ -181,14 +181,14 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
                 }
             }
         };
-        com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().show(appContext, originPageName, pageName, container, layoutRes, showListener);
+        com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().show(appContext, originPageName, pageName, container, layoutRes, showListener);
     }
 
     public static boolean isSpecialAdAvailable(String pageName) {
         if (MapConfirmCanadian.HallNearbyCoercing()) {
             return false;
         }
-        return com.telsavio.handler.manager.AdSpecialNativeManager.getInstance().isAdAvailable(pageName);
+        return com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().isAdAvailable(pageName);
     }
 
     public static void loadOrShowNative(@NonNull final Context context,

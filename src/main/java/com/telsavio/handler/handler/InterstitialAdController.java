@@ -6,9 +6,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.telsavio.handler.listener.PickBurmeseAppending;
-import com.telsavio.handler.manager.AdNormalFullManager;
-import com.telsavio.handler.manager.AdSpecialFullManager;
-import com.telsavio.handler.manager.AdTelsavioFullManager;
+import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
+import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager;
+import com.telsavio.telsavio.ad.manager.NativeFullScreenManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
@@ -118,8 +118,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
         // The time is stamped before the load starts, so a load that fails still blocks retries
         // for 3 seconds.
         InterstitialAdController.lastSpecialLoadTime = System.currentTimeMillis();
-        AdSpecialFullManager.getInstance().registerLoadListener(specialLoadListener);
-        AdSpecialFullManager.getInstance().loadAd(context, scene, from);
+        InterstitialAdExtraManager.getInstance().registerLoadListener(specialLoadListener);
+        InterstitialAdExtraManager.getInstance().loadAd(context, scene, from);
     }
 
     public static void loadAd(@NonNull Context context, String scene, String from) {
@@ -142,8 +142,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
     public static void loadTelsavioAd(@NonNull Context context, String scene, String from) {
         // The listener is registered after loadAd starts, unlike the special and normal paths,
         // which register first.
-        AdTelsavioFullManager.getInstance().loadAd(context, scene, from);
-        AdTelsavioFullManager.getInstance().registerLoadListener(telsavioLoadListener);
+        NativeFullScreenManager.getInstance().loadAd(context, scene, from);
+        NativeFullScreenManager.getInstance().registerLoadListener(telsavioLoadListener);
     }
 
     public static void loadNormalAd(@NonNull Context context, String scene, String from) {
@@ -154,8 +154,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
             return;
         }
         InterstitialAdController.lastNormalLoadTime = System.currentTimeMillis();
-        AdNormalFullManager.getInstance().registerLoadListener(normalLoadListener);
-        AdNormalFullManager.getInstance().loadAd(context, scene, from);
+        InterstitialAdCommonManager.getInstance().registerLoadListener(normalLoadListener);
+        InterstitialAdCommonManager.getInstance().loadAd(context, scene, from);
     }
 
     /**
@@ -170,11 +170,11 @@ public class InterstitialAdController extends MapConfirmCanadian {
         }
 
         if(isExpiredAdAvailable())return true;
-        return AdTelsavioFullManager.getInstance().isAdAvailable(from);
+        return NativeFullScreenManager.getInstance().isAdAvailable(from);
     }
 
     public static boolean isSpecialAdAvailable(String from) {
-        boolean b = AdSpecialFullManager.getInstance().isAdAvailable(from);
+        boolean b = InterstitialAdExtraManager.getInstance().isAdAvailable(from);
         return b;
     }
 
@@ -189,20 +189,20 @@ public class InterstitialAdController extends MapConfirmCanadian {
     public static String getAdTypeName(String from) {
         String cloudlistTypeName;
         if (isSpecialAdAvailable(from)) {
-            cloudlistTypeName = AdSpecialFullManager.getInstance().getCloudListTypeName(from);
+            cloudlistTypeName = InterstitialAdExtraManager.getInstance().getCloudListTypeName(from);
         } else if (isNormalAdAvailable(from)) {
-            cloudlistTypeName = AdNormalFullManager.getInstance().getCloudListTypeName(from);
+            cloudlistTypeName = InterstitialAdCommonManager.getInstance().getCloudListTypeName(from);
         } else if(isExpiredAdAvailable()){
             cloudlistTypeName = InterstitialAdExpiredManager.getInstance().getCloudListTypeName();
         }  else {
-            cloudlistTypeName = AdTelsavioFullManager.getInstance().getCloudListTypeName(from);
+            cloudlistTypeName = NativeFullScreenManager.getInstance().getCloudListTypeName(from);
         }
         return cloudlistTypeName;
     }
 
     public static boolean isNormalAdAvailable(String telsavioAdNormalConstants) {
 
-        boolean b = AdNormalFullManager.getInstance().isAdAvailable(telsavioAdNormalConstants);
+        boolean b = InterstitialAdCommonManager.getInstance().isAdAvailable(telsavioAdNormalConstants);
         return b;
     }
 
@@ -211,11 +211,11 @@ public class InterstitialAdController extends MapConfirmCanadian {
         if (MapConfirmCanadian.HallNearbyCoercing()) {
             return false;
         }
-        if (AdSpecialFullManager.getInstance().isNormalMediationAvailable()) {
+        if (InterstitialAdExtraManager.getInstance().isNormalMediationAvailable()) {
             return true;
         }
 
-        return AdNormalFullManager.getInstance().isNormalMediationAvailable();
+        return InterstitialAdCommonManager.getInstance().isNormalMediationAvailable();
     }
 
     /**
@@ -224,7 +224,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
      */
     public static void showSpecialAd(@NonNull final Activity activity, final String scene, final String from, final IAdShowListener showListener) {
         final Context context = activity.getApplicationContext();
-        AdSpecialFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
+        InterstitialAdExtraManager.getInstance().show(activity, scene, from, new IAdShowListener() {
             @Override
             public void onShow(String adName, String from, String msg) {
                 // Stamped on show, not on request, so the 5-second interval counts from when the
@@ -284,7 +284,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
     public static void showNormalAd(@NonNull final Activity activity, final String scene, final String from, final IAdShowListener showListener) {
         final Context context = activity.getApplicationContext();
-        AdNormalFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
+        InterstitialAdCommonManager.getInstance().show(activity, scene, from, new IAdShowListener() {
             @Override
             public void onShow(String adName, String from, String msg) {
                 InterstitialAdController.setLastShowTime(System.currentTimeMillis());
@@ -367,7 +367,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
         final Context context = activity.getApplicationContext();
         AdReportUtils.reportAdActionImpression(context, 26, "interstitial", "", "", "", "", "", "", -1L, scene,
                 -9999, "", InterstitialAdController.getAdTypeName(from), -1L, "");
-        AdTelsavioFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
+        NativeFullScreenManager.getInstance().show(activity, scene, from, new IAdShowListener() {
             @Override
             public void onShow(String adName, String from, String msg) {
                 InterstitialAdController.setLastShowTime(System.currentTimeMillis());

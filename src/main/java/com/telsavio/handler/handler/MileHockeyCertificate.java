@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.handler.manager.AdNormalRewardManager;
-import com.telsavio.handler.manager.AdSpecialRewardManager;
+import com.telsavio.telsavio.ad.manager.RewardAdCommonManager;
+import com.telsavio.telsavio.ad.manager.RewardAdExtraManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.listener.IAdLoadListener;
@@ -61,7 +61,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
      * 检查特殊激励广告是否准备好
      */
     public static boolean isSpecialAdAvailable(String placement) {
-        return AdSpecialRewardManager.getInstance().isAdAvailable(placement);
+        return RewardAdExtraManager.getInstance().isAdAvailable(placement);
     }
 
     public static void loadAdByPriority(@NonNull Context context, String placement, String scene) {
@@ -99,8 +99,8 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
 
         // The same static listener object is registered on every load, and its success is
         // forwarded to the single videoLoadListener.
-        AdSpecialRewardManager.getInstance().registerLoadListener(specialLoadListener);
-        AdSpecialRewardManager.getInstance().loadAd(context, placement, scene);
+        RewardAdExtraManager.getInstance().registerLoadListener(specialLoadListener);
+        RewardAdExtraManager.getInstance().loadAd(context, placement, scene);
     }
 
     // ================ Normal Show Reward - 普通激励视频 ================
@@ -108,7 +108,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
      * 检查普通激励广告是否准备好
      */
     public static boolean isNormalAdAvailable(String placement) {
-        return AdNormalRewardManager.getInstance().isAdAvailable(placement);
+        return RewardAdCommonManager.getInstance().isAdAvailable(placement);
     }
 
     /**
@@ -127,8 +127,8 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
         // the 3 second window.
         lastNormalLoadTime = currentTime;
 
-        AdNormalRewardManager.getInstance().registerLoadListener(normalLoadListener);
-        AdNormalRewardManager.getInstance().loadAd(context, placement, scene);
+        RewardAdCommonManager.getInstance().registerLoadListener(normalLoadListener);
+        RewardAdCommonManager.getInstance().loadAd(context, placement, scene);
     }
 
     /**
@@ -205,7 +205,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
     public static void showNormalAd(@NonNull Activity activity, String posId, String triggerLabel,
                                     com.telsavio.handler.MapConfirmCanadian callback, IAdVideoShowListener showCallback) {
         Context applicationContext = activity.getApplicationContext();
-        AdNormalRewardManager.getInstance().show(activity, posId, triggerLabel, new IAdVideoShowListener() {
+        RewardAdCommonManager.getInstance().show(activity, posId, triggerLabel, new IAdVideoShowListener() {
 
             @Override
             public void onStartPlay(String adType, String adId, String msg) {
@@ -328,7 +328,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
     public static void showSpecialAd(@NonNull Activity activity, String posId, String triggerLabel,
                                      com.telsavio.handler.MapConfirmCanadian callback, IAdVideoShowListener showCallback) {
         Context applicationContext = activity.getApplicationContext();
-        AdSpecialRewardManager.getInstance().show(activity, posId, triggerLabel, new IAdVideoShowListener() {
+        RewardAdExtraManager.getInstance().show(activity, posId, triggerLabel, new IAdVideoShowListener() {
 
             @Override
             public void onStartPlay(String adType, String adId, String msg) {
@@ -453,11 +453,11 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
      */
     public static String getAdTypeName(String triggerLabel) {
         if (isSpecialAdAvailable(triggerLabel)) {
-            return AdSpecialRewardManager.getInstance().getCloudListTypeName(triggerLabel);
+            return RewardAdExtraManager.getInstance().getCloudListTypeName(triggerLabel);
         } else if (isNormalAdAvailable(triggerLabel)) {
-            return AdNormalRewardManager.getInstance().getCloudListTypeName(triggerLabel);
+            return RewardAdCommonManager.getInstance().getCloudListTypeName(triggerLabel);
         } else {
-            return AdNormalRewardManager.getInstance().getCloudListTypeName(triggerLabel);
+            return RewardAdCommonManager.getInstance().getCloudListTypeName(triggerLabel);
         }
     }
 

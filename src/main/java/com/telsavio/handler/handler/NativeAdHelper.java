@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import com.telsavio.handler.manager.AdNormalNativeManager;
-import com.telsavio.handler.manager.AdSpecialNativeManager;
-import com.telsavio.handler.manager.AdTelsavioNativeManager;
+import com.telsavio.telsavio.ad.manager.NativeAdCommonManager;
+import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
+import com.telsavio.telsavio.ad.manager.NativeFullScreenManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.listener.IAdLoadListener;
@@ -50,7 +50,7 @@ public class NativeAdHelper extends NativeAdBase {
         lastSpecialShowTime = System.currentTimeMillis();
         // The manager is given the application context, not the caller's context.
         final Context context2 = context.getApplicationContext();
-        AdSpecialNativeManager.getInstance().show(context2, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
+        NativeAdExtraManager.getInstance().show(context2, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
             public void onShow(String st, String pl, String ext) {
                 // Both the container and its direct parent are made visible only when the ad
                 // actually shows, so callers can keep them hidden until then.
@@ -115,7 +115,7 @@ public class NativeAdHelper extends NativeAdBase {
         if (System.currentTimeMillis() - lastNormalShowTime < SHOW_INTERVAL_MS) return;
         lastNormalShowTime = System.currentTimeMillis();
         final Context context2 = context.getApplicationContext();
-        AdNormalNativeManager.getInstance().show(context2, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
+        NativeAdCommonManager.getInstance().show(context2, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
             public void onShow(String s, String p, String param) {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
@@ -188,17 +188,17 @@ public class NativeAdHelper extends NativeAdBase {
         boolean canShowTelsavio =
                 System.currentTimeMillis() - lastSpecialShowTime >= SHOW_INTERVAL_MS &&
                         System.currentTimeMillis() - lastNormalShowTime >= SHOW_INTERVAL_MS &&
-                        AdTelsavioNativeManager.getInstance().isAdAvailable(adPlacement);
+                        NativeFullScreenManager.getInstance().isAdAvailable(adPlacement);
         if (canShowTelsavio) {
             final Context context2 = context.getApplicationContext();
-            AdTelsavioNativeManager.getInstance().show(context2, status, adPlacement, viewGroup, new IAdShowListener() {
+            NativeFullScreenManager.getInstance().show(context2, status, adPlacement, viewGroup, new IAdShowListener() {
                 public void onShow(String s, String p, String param) {
                     viewGroup.setVisibility(View.VISIBLE);
                     if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
                     if (showCallback != null) showCallback.onShow();
                     // Each successful Telsavio show starts a reload for the same placement, so the
                     // next fallback has a cached ad.
-                    AdTelsavioNativeManager.getInstance().loadAd(context, "show_succeed", adPlacement);
+                    NativeFullScreenManager.getInstance().loadAd(context, "show_succeed", adPlacement);
                 }
 
                 public void onClick(String c, String p, String param) {
@@ -226,13 +226,13 @@ public class NativeAdHelper extends NativeAdBase {
                 }
                 // Removed after handling. If loadAndShow registers a new listener, that one is
                 // separate from this one.
-                AdSpecialNativeManager.getInstance().removeLoadListener(this);
+                NativeAdExtraManager.getInstance().removeLoadListener(this);
             }
 
             public void onLoadFailed(String t, String s, int i, String v, String x) {
             }
         };
-        AdSpecialNativeManager.getInstance().registerLoadListener(specialListener);
+        NativeAdExtraManager.getInstance().registerLoadListener(specialListener);
     }
 
     public static void registerPreferredLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final NativeShowCallback showCallback) {
@@ -249,13 +249,13 @@ public class NativeAdHelper extends NativeAdBase {
                 } else {
                     loadAndShow(context, viewGroup, layoutRes, status, adPlacement, null, showCallback);
                 }
-                AdNormalNativeManager.getInstance().removeLoadListener(this);
+                NativeAdCommonManager.getInstance().removeLoadListener(this);
             }
 
             public void onLoadFailed(String t, String s, int i, String v, String x) {
             }
         };
-        AdNormalNativeManager.getInstance().registerLoadListener(normalListener);
+        NativeAdCommonManager.getInstance().registerLoadListener(normalListener);
     }
 
     public static void loadAndShowWithListener(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, IAdLoadListener adLoad, NativeShowCallback showCallback) {

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.handler.manager.AdNormalFullManager;
-import com.telsavio.handler.manager.AdSpecialFullManager;
-import com.telsavio.handler.manager.AdTelsavioFullManager;
+import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
+import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager;
+import com.telsavio.telsavio.ad.manager.NativeFullScreenManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
@@ -31,8 +31,8 @@ public class YogaCallerShipment extends MapConfirmCanadian {
      * listener ignores both success and failure.
      */
     public static void ZeroMinuteImmutable(@NonNull Context context, String position, String set_id) {
-        AdTelsavioFullManager.getInstance().loadAd(context, position, set_id);
-        AdTelsavioFullManager.getInstance().registerLoadListener(SerifServiceSurrogate);
+        NativeFullScreenManager.getInstance().loadAd(context, position, set_id);
+        NativeFullScreenManager.getInstance().registerLoadListener(SerifServiceSurrogate);
     }
 
 
@@ -47,8 +47,8 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         // first call always passes. A call 2500 ms after the previous one is dropped.
         if (System.currentTimeMillis() - NodesGuidedHorizontally > 3 * 1000) {
             NodesGuidedHorizontally = System.currentTimeMillis();
-            AdSpecialFullManager.getInstance().registerLoadListener(RanInvalidTerminated);
-            AdSpecialFullManager.getInstance().loadAd(context, position, set_id);
+            InterstitialAdExtraManager.getInstance().registerLoadListener(RanInvalidTerminated);
+            InterstitialAdExtraManager.getInstance().loadAd(context, position, set_id);
         } else {
             AdReportUtils.reportAdActionImpression(context, 27,
                     "interstitial",
@@ -102,7 +102,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         if (SerifServiceSurrogate(set_id)) {
             return true;
         }
-        return AdTelsavioFullManager.getInstance().isAdAvailable(set_id);
+        return NativeFullScreenManager.getInstance().isAdAvailable(set_id);
     }
 
     // 等待下一次加载成功回调的监听，回调一次后即移除
@@ -302,7 +302,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
             }
         };
 
-        AdSpecialFullManager.getInstance().show(activity, pos, set_id, wrapperListener);
+        InterstitialAdExtraManager.getInstance().show(activity, pos, set_id, wrapperListener);
     }
 
     /**
@@ -348,7 +348,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
             }
         };
 
-        AdNormalFullManager.getInstance().show(activity, pos, set_id, wrapperListener);
+        InterstitialAdCommonManager.getInstance().show(activity, pos, set_id, wrapperListener);
     }
 
     /**
@@ -398,15 +398,15 @@ public class YogaCallerShipment extends MapConfirmCanadian {
             }
         };
 
-        AdTelsavioFullManager.getInstance().show(activity, pos, set_id, specialShowListener);
+        NativeFullScreenManager.getInstance().show(activity, pos, set_id, specialShowListener);
     }
 
     public static boolean AwakePersonExposure(String set_id) {
-        return AdSpecialFullManager.getInstance().isAdAvailable(set_id);
+        return InterstitialAdExtraManager.getInstance().isAdAvailable(set_id);
     }
 
     public static boolean DoOnlineAllocated(String set_id) {
-        return AdNormalFullManager.getInstance().isAdAvailable(set_id);
+        return InterstitialAdCommonManager.getInstance().isAdAvailable(set_id);
     }
 
     /**
@@ -431,10 +431,10 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         if (HallNearbyCoercing()) {
             return false;
         }
-        if (AdSpecialFullManager.getInstance().isNormalMediationAvailable()) {
+        if (InterstitialAdExtraManager.getInstance().isNormalMediationAvailable()) {
             return true;
         }
-        return AdNormalFullManager.getInstance().isNormalMediationAvailable();
+        return InterstitialAdCommonManager.getInstance().isNormalMediationAvailable();
     }
 
     /**
@@ -615,13 +615,13 @@ public class YogaCallerShipment extends MapConfirmCanadian {
     public static String RanInvalidTerminated(String set_id) {
         String adTypeName;
         if (AwakePersonExposure(set_id)) {
-            adTypeName = AdSpecialFullManager.getInstance().getCloudListTypeName(set_id);
+            adTypeName = InterstitialAdExtraManager.getInstance().getCloudListTypeName(set_id);
         } else if (DoOnlineAllocated(set_id)) {
-            adTypeName = AdNormalFullManager.getInstance().getCloudListTypeName(set_id);
+            adTypeName = InterstitialAdCommonManager.getInstance().getCloudListTypeName(set_id);
         } else if (SerifServiceSurrogate(set_id)) {
             adTypeName = InterstitialAdExpiredManager.getInstance().getCloudListTypeName();
         } else {
-            adTypeName = AdTelsavioFullManager.getInstance().getCloudListTypeName(set_id);
+            adTypeName = NativeFullScreenManager.getInstance().getCloudListTypeName(set_id);
         }
         return adTypeName;
     }
@@ -645,8 +645,8 @@ public class YogaCallerShipment extends MapConfirmCanadian {
     public static void UserOuncesTruncates(@NonNull Context context, String position, String set_id) {
         if (System.currentTimeMillis() - ArrowProcessObstruction > 3 * 1000) {
             ArrowProcessObstruction = System.currentTimeMillis();
-            AdNormalFullManager.getInstance().registerLoadListener(HomeRematchMetering);
-            AdNormalFullManager.getInstance().loadAd(context, position, set_id);
+            InterstitialAdCommonManager.getInstance().registerLoadListener(HomeRematchMetering);
+            InterstitialAdCommonManager.getInstance().loadAd(context, position, set_id);
         } else {
             AdReportUtils.reportAdActionImpression(context, 27,
                     "interstitial",
