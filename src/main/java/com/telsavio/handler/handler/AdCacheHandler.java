@@ -112,7 +112,7 @@ public class AdCacheHandler extends AdFrequencyLimiter {
      * @param callback   completion callback
      */
     public static void tryShowAd(AppCompatActivity activity, String searchKey, String requestId,
-                              com.telsavio.handler.MapConfirmCanadian callback) {
+                              com.telsavio.handler.ResultCallback callback) {
         // Sequential ad prevention
         if (System.currentTimeMillis() - lastClickTime < CLICK_GAP_MS) {
             // Clicks within CLICK_GAP_MS (4000 ms) of the last play start or dismiss are ignored,
@@ -279,7 +279,7 @@ public class AdCacheHandler extends AdFrequencyLimiter {
      * Show the rewarded video ad with a callback.
      */
     public static void showRewardAd(AppCompatActivity activity, String searchKey, String requestId,
-                                     com.telsavio.handler.MapConfirmCanadian callback) {
+                                     com.telsavio.handler.ResultCallback callback) {
         // Captured once so later callbacks hold the application context rather than the activity.
         final Context appContext = activity.getApplicationContext();
         RewardInterstitialManager.getInstance().show(activity, searchKey, requestId, new IAdVideoShowListener() {
@@ -300,7 +300,7 @@ public class AdCacheHandler extends AdFrequencyLimiter {
                     return;
                 }
                 if (callback != null) {
-                    callback.PickBurmeseAppending(false, getLastClickTime(), getRewardTime());
+                    callback.onResult(false, getLastClickTime(), getRewardTime());
                 }
                 // A reload after an unrewarded dismiss is still subject to the click limit and
                 // format block.
@@ -330,7 +330,7 @@ public class AdCacheHandler extends AdFrequencyLimiter {
                 setRewarded(true);
                 initAdSdk(appContext);
                 if (callback != null) {
-                    callback.PickBurmeseAppending(isRewarded(), getLastClickTime(), getRewardTime());
+                    callback.onResult(isRewarded(), getLastClickTime(), getRewardTime());
                 }
             }
         });
@@ -340,6 +340,6 @@ public class AdCacheHandler extends AdFrequencyLimiter {
      * Show path for positions that need no cached ad; currently does nothing.
      */
     public static void prepareAd(AppCompatActivity activity, String searchKey, String requestId,
-                                  com.telsavio.handler.MapConfirmCanadian callback) {
+                                  com.telsavio.handler.ResultCallback callback) {
     }
 }

@@ -6,7 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.handler.ConnectState;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
+import com.blankj.utilcode.util.TimeUtils;
+
+import java.util.List;
 
 /**
  * Base ad cache handler with frequency limiting and counter management.
@@ -56,8 +59,8 @@ public class AdFrequencyLimiter {
      */
     public static void recordShow() {
         int currentCount = getShowCount();
-        GraySecondsSedentary.PressReusedAccessible(KEY_SHOW_COUNT, currentCount + 1);
-        GraySecondsSedentary.PressReusedAccessible(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
+        YoloCache.put(KEY_SHOW_COUNT, currentCount + 1);
+        YoloCache.put(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
     }
 
     /**
@@ -65,49 +68,49 @@ public class AdFrequencyLimiter {
      */
     public static void recordFastClick(String adType) {
         long now = System.currentTimeMillis();
-        GraySecondsSedentary.PressReusedAccessible(KEY_FAST_CLICK_TS, now);
+        YoloCache.put(KEY_FAST_CLICK_TS, now);
         // The count and window start are stored per ad type via buildKey, e.g.
         // "sp_key_common_ad_cache_fast_click_count_" + adType.
-        int fastCount = GraySecondsSedentary.TagsChannelArgument(buildKey(adType, KEY_FAST_CLICK_COUNT), 0);
-        long fastTs = GraySecondsSedentary.FocusQuotesRestores(buildKey(adType, KEY_FAST_CLICK_TS_ALT), 0L);
+        int fastCount = YoloCache.getInt(buildKey(adType, KEY_FAST_CLICK_COUNT), 0);
+        long fastTs = YoloCache.getLong(buildKey(adType, KEY_FAST_CLICK_TS_ALT), 0L);
         // The first click for a type opens its window at the current time.
         if (fastTs == 0L) {
-            GraySecondsSedentary.PressReusedAccessible(buildKey(adType, KEY_FAST_CLICK_TS_ALT), now);
+            YoloCache.put(buildKey(adType, KEY_FAST_CLICK_TS_ALT), now);
             fastTs = now;
         }
         // A click more than 1000 ms after the window start opens a new window, and a count below 3
         // resets to 0. A count of 3 or more is kept, so a limit that was reached stays in place.
         if (now - fastTs > 1000L) {
             if (fastCount < 3) {
-                GraySecondsSedentary.PressReusedAccessible(buildKey(adType, KEY_FAST_CLICK_COUNT), 0);
+                YoloCache.put(buildKey(adType, KEY_FAST_CLICK_COUNT), 0);
             }
             // This writes the per-type KEY_FAST_CLICK_TS key, not the per-type
             // KEY_FAST_CLICK_TS_ALT key checked above, so the window start read at line 363 keeps
             // its first value.
-            GraySecondsSedentary.PressReusedAccessible(buildKey(adType, KEY_FAST_CLICK_TS), now);
+            YoloCache.put(buildKey(adType, KEY_FAST_CLICK_TS), now);
         } else {
-            GraySecondsSedentary.PressReusedAccessible(buildKey(adType, KEY_FAST_CLICK_COUNT), fastCount + 1);
+            YoloCache.put(buildKey(adType, KEY_FAST_CLICK_COUNT), fastCount + 1);
         }
     }
 
     /**
-     * Pass the context to the ad helper.
+     * Restore the media volume lowered for an ad.
      */
     public static void initAdSdk(@NonNull Context applicationContext) {
-        com.telsavio.telsavio.helper.YogaCallerShipment.MapConfirmCanadian(applicationContext);
+        com.telsavio.telsavio.helper.AdVolumeHelper.restoreVolume(applicationContext);
     }
 
     /**
      * Get the show count, reset when the last show time fails the period check.
      */
     public static int getShowCount() {
-        long lastShowTime = GraySecondsSedentary.FocusQuotesRestores(KEY_LAST_SHOW_TIME, 0L);
+        long lastShowTime = YoloCache.getLong(KEY_LAST_SHOW_TIME, 0L);
         // When the stored last show time fails the helper's period check, the count drops to 0. A
         // missing time reads as 0.
-        if (!com.telsavio.telsavio.util.HallNearbyCoercing.NodesGuidedHorizontally(lastShowTime)) {
-            GraySecondsSedentary.PressReusedAccessible(KEY_SHOW_COUNT, 0);
+        if (!TimeUtils.isToday(lastShowTime)) {
+            YoloCache.put(KEY_SHOW_COUNT, 0);
         }
-        return GraySecondsSedentary.TagsChannelArgument(KEY_SHOW_COUNT, 0);
+        return YoloCache.getInt(KEY_SHOW_COUNT, 0);
     }
 
     /**
@@ -118,10 +121,10 @@ public class AdFrequencyLimiter {
     }
 
     /**
-     * Pass the context to the ad helper after an ad is shown.
+     * Lower the media volume while the ad that was just shown plays.
      */
     public static void preloadAds(@NonNull Context context) {
-        com.telsavio.telsavio.helper.YogaCallerShipment.YogaCallerShipment(context);
+        com.telsavio.telsavio.helper.AdVolumeHelper.lowerVolume(context);
     }
 
     /**
@@ -136,13 +139,13 @@ public class AdFrequencyLimiter {
      * Get the click count, resetting it to 0 when the last click time fails the period check.
      */
     public static int getClickCount() {
-        long lastClickTime = GraySecondsSedentary.FocusQuotesRestores(KEY_LAST_CLICK_TS, 0L);
-        if (!com.telsavio.telsavio.util.HallNearbyCoercing.NodesGuidedHorizontally(lastClickTime)) {
-            GraySecondsSedentary.PressReusedAccessible(KEY_CLICK_COUNT, 0);
+        long lastClickTime = YoloCache.getLong(KEY_LAST_CLICK_TS, 0L);
+        if (!TimeUtils.isToday(lastClickTime)) {
+            YoloCache.put(KEY_CLICK_COUNT, 0);
             // Returns 0 directly rather than re-reading the value it just wrote.
             return 0;
         }
-        return GraySecondsSedentary.TagsChannelArgument(KEY_CLICK_COUNT, 0);
+        return YoloCache.getInt(KEY_CLICK_COUNT, 0);
     }
 
     /**
@@ -156,7 +159,7 @@ public class AdFrequencyLimiter {
         if (!exceeded) {
             return false;
         }
-        long lastClickTime = GraySecondsSedentary.FocusQuotesRestores(KEY_LAST_CLICK_TS, 0L);
+        long lastClickTime = YoloCache.getLong(KEY_LAST_CLICK_TS, 0L);
         long elapsed = System.currentTimeMillis() - lastClickTime;
         return elapsed <= ONE_DAY_MS;
     }
@@ -176,11 +179,10 @@ public class AdFrequencyLimiter {
         if (!isAdConfigEnabled()) {
             return false;
         }
-        String currentFormat = ConnectState.PickBurmeseAppending();
-        String blockedFormats = ConnectState.MapConfirmCanadian();
-        // Substring match against the upper-cased current format, so the blocked list must be
-        // stored in upper case. Because any substring counts as a match, a short format name can
-        // match inside a longer entry.
+        String currentFormat = ConnectState.getStatusText();
+        List<String> blockedFormats = ConnectState.getCountryCodes();
+        // Exact match against the upper-cased current value, so the blocked list must be stored in
+        // upper case.
         if (blockedFormats.contains(currentFormat.toUpperCase())) {
             return true;
         }
@@ -195,17 +197,17 @@ public class AdFrequencyLimiter {
             return false;
         }
         String fastClickKey = buildKey(adType, KEY_FAST_CLICK_COUNT);
-        long lastFastClickTs = GraySecondsSedentary.FocusQuotesRestores(KEY_FAST_CLICK_TS, 0L);
+        long lastFastClickTs = YoloCache.getLong(KEY_FAST_CLICK_TS, 0L);
         // A zero timestamp, meaning no click was recorded yet, is treated like a recent one, so
         // the stored count is checked.
-        if (lastFastClickTs == 0L || com.telsavio.telsavio.util.HallNearbyCoercing.NodesGuidedHorizontally(lastFastClickTs)) {
-            int fastCount = GraySecondsSedentary.TagsChannelArgument(fastClickKey, 0);
+        if (lastFastClickTs == 0L || TimeUtils.isToday(lastFastClickTs)) {
+            int fastCount = YoloCache.getInt(fastClickKey, 0);
             return fastCount >= 3;
         } else {
             // Outside the period, both the count and that type's timestamp are reset, and the
             // check reports no limit.
-            GraySecondsSedentary.PressReusedAccessible(fastClickKey, 0);
-            GraySecondsSedentary.PressReusedAccessible(buildKey(adType, KEY_FAST_CLICK_TS), System.currentTimeMillis());
+            YoloCache.put(fastClickKey, 0);
+            YoloCache.put(buildKey(adType, KEY_FAST_CLICK_TS), System.currentTimeMillis());
             return false;
         }
     }
@@ -214,7 +216,7 @@ public class AdFrequencyLimiter {
      * Check whether the ad cache is enabled in configuration.
      */
     public static boolean isAdConfigEnabled() {
-        return ConnectState.YogaCallerShipment();
+        return ConnectState.isEnabled();
     }
 
     /**

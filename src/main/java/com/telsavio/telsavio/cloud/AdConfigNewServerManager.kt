@@ -17,7 +17,7 @@ import com.telsavio.telsavio.cloud.bean.Country
 import com.telsavio.telsavio.cloud.bean.hasAnyAdType
 import com.telsavio.telsavio.cloud.bean.toAdGroup
 import com.telsavio.telsavio.task.ConfigListener
-import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.util.PickBurmeseAppending
 import com.bribeza.repository.http.util.YogaCallerShipment
 import java.io.BufferedReader
@@ -38,7 +38,7 @@ class AdConfigNewServerManager private constructor() {
     private var configLoaded = false
 
     fun isConfigExpired(): Boolean {
-        val lastUpdateTime = GraySecondsSedentary.FocusQuotesRestores(CONFIG_UPDATE_TIME_KEY, 0L)
+        val lastUpdateTime = YoloCache.getLong(CONFIG_UPDATE_TIME_KEY, 0L)
         // The config counts as expired once 5 minutes (300000 ms) have passed since the last
         // stored update. If no timestamp was ever stored, the default of 0 makes it expired
         // straight away.
@@ -94,8 +94,8 @@ class AdConfigNewServerManager private constructor() {
                         notifyListeners(it)
                         // The timestamp is written only after the config itself, so
                         // isConfigExpired resets only when a config was actually stored.
-                        GraySecondsSedentary.AsapLiteralDelegate(CONFIG_KEY, it.adConfig, true)
-                        GraySecondsSedentary.PressReusedAccessible(CONFIG_UPDATE_TIME_KEY, System.currentTimeMillis())
+                        YoloCache.put(CONFIG_KEY, it.adConfig, true)
+                        YoloCache.put(CONFIG_UPDATE_TIME_KEY, System.currentTimeMillis())
                     }
                 }
             }
@@ -270,7 +270,7 @@ class AdConfigNewServerManager private constructor() {
         try {
             // A stored value that fails to parse is logged and treated as absent, so the bundled
             // asset is used instead.
-            cachedAdConfig = GraySecondsSedentary.MileHockeyCertificate(CONFIG_KEY, null, AdConfig::class.java)
+            cachedAdConfig = YoloCache.get(CONFIG_KEY, null, AdConfig::class.java)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.Objects;
 
@@ -153,7 +153,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
 
         // 获取上次展示时间
         final String adDelayTime = "sp_ad_" + getPlatformType();
-        long lastTime = GraySecondsSedentary.FocusQuotesRestores(adDelayTime, 0L);
+        long lastTime = YoloCache.getLong(adDelayTime, 0L);
         final long currentTime = System.currentTimeMillis();
         // A fraction of a minute is truncated to whole ms, e.g. 0.5 × 60,000 = 30,000.
         return currentTime - lastTime > (long) (getShowDelayTime() * AdLoadConfig.MS_OF_MIN);

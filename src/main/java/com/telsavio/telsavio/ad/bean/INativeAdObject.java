@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavio.telsavio.ad.platform.admob.nativead.YogaCallerShipment;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 /**
  * Native ad base that tracks the host's pause state and wires click reporting, listener
@@ -82,7 +82,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
                         String key = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId);
                         // Falls back to now when no show time is stored, so the interval becomes
                         // 0.
-                        long showTime = GraySecondsSedentary.FocusQuotesRestores(key, System.currentTimeMillis());
+                        long showTime = YoloCache.getLong(key, System.currentTimeMillis());
                         long timeMillis = System.currentTimeMillis();
                         // Reports the time since show; if the stored value is not positive, the
                         // raw current time is sent.

@@ -451,7 +451,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
                         platform.setBundleGroupName(config.getAdBundleName());
                         // Reused platforms take format and tag from the bundle, while newly
                         // created ones take them from each meta.
-                        platform.setAdFormat(config.PulseAppearsGranularity());
+                        platform.setAdFormat(config.getAdFormat());
                         platform.setAdTag(config.getAdTag());
                         tempList.add(platform);
                         completeCount++;
@@ -487,12 +487,12 @@ public abstract class BaseAdManager<T extends IAdObject> {
             if (keyPos != -1) {
                 // When a bundle matches adTag exactly, its value is used. Otherwise the first
                 // default bundle's value applies.
-                maxCacheCount = bundleList.get(keyPos).PressReusedAccessible();
+                maxCacheCount = bundleList.get(keyPos).getAdMaxCacheCount();
             } else {
                 // 如果找不到该 adTag 对应的配置，则使用全局默认的配置。
                 for (AdBundle child : bundleList) {
-                    if (child.ArrowProcessObstruction()) {
-                        maxCacheCount = child.PressReusedAccessible();
+                    if (child.isFormatDefault()) {
+                        maxCacheCount = child.getAdMaxCacheCount();
                         break;
                     }
                 }

@@ -21,7 +21,7 @@ import com.telsavio.telsavio.listener.IAdRequestListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.util.HandlerUtils;
 import com.bribeza.cache.storage.StorageKeys;
-import com.bribeza.cache.storage.CacheStorage;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManag
         }
         lastLoadTime = System.currentTimeMillis();
         CopyOnWriteArrayList<AdBasePlatform> loadList = new CopyOnWriteArrayList<>();
-        loadList.addAll(mPlatformList);
+        loadList.addAll(platformList);
         if (!TextUtils.isEmpty(adTag) && adTagAdPlatformListMap != null) {
             List<AdBasePlatform> list = adTagAdPlatformListMap.get(adTag);
             if (list != null && list.size() > 0) {
@@ -292,7 +292,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManag
         final T adObject = getAdBean(context, adTag);
         if (adObject != null) {
             final Context appContext = context.getApplicationContext();
-            adObject.show(context, scene, new com.telsavio.telsavio.listener.AdShowListenerProxy(context, adShowListener) {
+            adObject.show(context, scene, new com.telsavio.telsavio.listener.DelegatingAdVideoShowListener(context, adShowListener) {
                 @Override
                 public void onClick(String AdPlatform, String UnitId, String RequestId) {
                     super.onClick(AdPlatform, UnitId, RequestId);
@@ -301,14 +301,14 @@ public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManag
                 @Override
                 public void onShow(String AdPlatform, String UnitId, String RequestId) {
                     super.onShow(AdPlatform, UnitId, RequestId);
-                    com.telsavio.telsavio.helper.AdDisplayHelper.onAdShown(appContext);
-                    CacheStorage.putLong(StorageKeys.buildKey("", UnitId), System.currentTimeMillis());
+                    com.telsavio.telsavio.helper.AdVolumeHelper.lowerVolume(appContext);
+                    YoloCache.put(StorageKeys.buildKey("", UnitId), System.currentTimeMillis());
                 }
 
                 @Override
                 public void onDismiss(String AdPlatform, String UnitId, String RequestId) {
                     super.onDismiss(AdPlatform, UnitId, RequestId);
-                    com.telsavio.telsavio.helper.AdDisplayHelper.onAdDismissed(appContext);
+                    com.telsavio.telsavio.helper.AdVolumeHelper.restoreVolume(appContext);
                     DiscourageManager.this.loadAd(appContext, "show_succeed", adTag);
                 }
 

@@ -9,7 +9,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.StorageKeys;
-import com.bribeza.cache.storage.CacheStorage;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -122,7 +122,7 @@ public class InterstitialAdExpiredManager {
         if (adObject != null) {
             final Context appContext = context.getApplicationContext();
             adObject.show(context, scene,
-                    new com.telsavio.telsavio.listener.AdShowListenerProxy(context,
+                    new com.telsavio.telsavio.listener.DelegatingAdVideoShowListener(context,
                             adShowListener) {
                         @Override
                         public void onClick(String AdPlatform, String UnitId, String RequestId) {
@@ -132,14 +132,14 @@ public class InterstitialAdExpiredManager {
                         @Override
                         public void onShow(String AdPlatform, String UnitId, String RequestId) {
                             super.onShow(AdPlatform, UnitId, RequestId);
-                            com.telsavio.telsavio.helper.AdDisplayHelper.onAdShown(appContext);
-                            CacheStorage.putLong(StorageKeys.buildKey("", UnitId), System.currentTimeMillis());
+                            com.telsavio.telsavio.helper.AdVolumeHelper.lowerVolume(appContext);
+                            YoloCache.put(StorageKeys.buildKey("", UnitId), System.currentTimeMillis());
                         }
 
                         @Override
                         public void onDismiss(String AdPlatform, String UnitId, String RequestId) {
                             super.onDismiss(AdPlatform, UnitId, RequestId);
-                            com.telsavio.telsavio.helper.AdDisplayHelper.onAdDismissed(appContext);
+                            com.telsavio.telsavio.helper.AdVolumeHelper.restoreVolume(appContext);
                         }
 
                     });

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Reward-ad manager that keeps loaded ads in a cache list per ad tag, falling back to the shared
  * list when the tag has no list or an empty one.
  */
-public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase implements IAdLoadListener {
+public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager implements IAdLoadListener {
     public static RewardAdCommonManager instance;
     public Handler mainHandler = HandlerUtils.createMainHandler();
 
@@ -251,15 +251,15 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
     @Override
     public void loadAd(@NonNull Context context, String adReqScene, String adTag) {
-        // mLastLoadTime is stamped only after loadAdAvailable allows the load.
+        // lastLoadTime is stamped only after loadAdAvailable allows the load.
         if (!loadAdAvailable(adTag)) {
             return;
         }
-        mLastLoadTime = System.currentTimeMillis();
+        lastLoadTime = System.currentTimeMillis();
 
         // The platform list is copied so that changes made while loading, or later by delayed
         // posts, do not affect this round.
-        CopyOnWriteArrayList<AdBasePlatform> list = new CopyOnWriteArrayList<>(mPlatformList);
+        CopyOnWriteArrayList<AdBasePlatform> list = new CopyOnWriteArrayList<>(platformList);
         // The "+ 1" makes the id one millisecond after now. For example, with type name "reward"
         // at 1000 ms the id is "reward_1001". All platforms in this call share this one id.
         String requestId = getCloudListTypeName(adTag) + "_" + (System.currentTimeMillis() + 1);

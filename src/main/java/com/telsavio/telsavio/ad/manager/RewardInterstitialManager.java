@@ -11,7 +11,6 @@ import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.interstitial.AdmobRewardInterstitialPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
-import com.telsavio.telsavio.helper.AdHelper;
 import com.telsavio.telsavio.listener.DelegatingAdVideoShowListener;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -28,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Manager for rewarded interstitials. It uses only the shared mCacheAdList; adTag is ignored for
  * caching.
  */
-public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBase implements IAdLoadListener {
+public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManager implements IAdLoadListener {
     public static RewardInterstitialManager instance;
     public Handler mainHandler = HandlerUtils.createMainHandler();
 
@@ -112,9 +111,9 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
         if (!loadAdAvailable(adTag)) {
             return;
         }
-        mLastLoadTime = System.currentTimeMillis();
+        lastLoadTime = System.currentTimeMillis();
 
-        CopyOnWriteArrayList<AdBasePlatform> list = new CopyOnWriteArrayList<>(mPlatformList);
+        CopyOnWriteArrayList<AdBasePlatform> list = new CopyOnWriteArrayList<>(platformList);
         String requestId = getCloudListTypeName(adTag) + "_" + (System.currentTimeMillis() + 1);
         for (final AdBasePlatform platform : list) {
             notifyStartLoad();
@@ -195,7 +194,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
                     super.onShow(adPlatform, adUnit, adReqScene);
                     if (isVideoListener) {
                         // notifyVideoShown can fire on both onShow and onStartPlay for one ad.
-                        AdHelper.notifyVideoShown(appContext);
+                        com.telsavio.telsavio.helper.AdVolumeHelper.lowerVolume(appContext);
                     }
                 }
 
@@ -203,7 +202,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
                 public void onDismiss(String adPlatform, String adUnit, String adReqScene) {
                     super.onDismiss(adPlatform, adUnit, adReqScene);
                     if (isVideoListener) {
-                        AdHelper.notifyVideoClosed(appContext);
+                        com.telsavio.telsavio.helper.AdVolumeHelper.restoreVolume(appContext);
                         // Unlike the reward manager, the reload after closing happens only for
                         // video listeners.
                         RewardInterstitialManager.this.loadAd(appContext, "show_succeed", adTag);
@@ -214,7 +213,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends AdManagerBas
                 public void onStartPlay(String adPlatform, String adUnit, String adReqScene) {
                     super.onStartPlay(adPlatform, adUnit, adReqScene);
                     if (isVideoListener) {
-                        AdHelper.notifyVideoShown(appContext);
+                        com.telsavio.telsavio.helper.AdVolumeHelper.lowerVolume(appContext);
                     }
                 }
 

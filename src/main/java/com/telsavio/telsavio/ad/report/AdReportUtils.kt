@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.telsavio.telsavio.util.TagsChannelArgument
-import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.cache.storage.YoloCache
 import java.util.UUID
 
 /**
@@ -147,18 +147,18 @@ object AdReportUtils {
         if (adFormat == "interstitial" && action == 31) {
             if (!TextUtils.isEmpty(com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().FailSomaliOfficial)) {
                 var count =
-                    GraySecondsSedentary.TagsChannelArgument("file_key_ad_interstitial_display_count", 0)
+                    YoloCache.getInt("file_key_ad_interstitial_display_count", 0)
                 // The stored count is the value before this display. On reaching 5 it is not
                 // saved, so it stays at 4 and every later display again makes 5. The separate flag
                 // keeps the milestone event to a single send.
                 if (++count == 5) {
-                    if (!GraySecondsSedentary.EmailStepperEstablishment(
+                    if (!YoloCache.getBoolean(
                             "file_key_ad_interstitial_display_5_report",
                             false
                         )
                     ) {
                         // The flag is set before sending, so a failed send is never retried.
-                        GraySecondsSedentary.PressReusedAccessible(
+                        YoloCache.put(
                             "file_key_ad_interstitial_display_5_report",
                             true
                         )
@@ -168,7 +168,7 @@ object AdReportUtils {
                 } else {
                     // Displays 1 to 4 are saved here, one per call; the read and write are
                     // separate, so concurrent calls can lose a count.
-                    GraySecondsSedentary.PressReusedAccessible(
+                    YoloCache.put(
                         "file_key_ad_interstitial_display_count",
                         count
                     )

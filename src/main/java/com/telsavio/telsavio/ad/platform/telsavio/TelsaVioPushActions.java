@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.ui.browser.JumpGPBrowserActivity;
 import com.bribeza.cache.storage.FocusQuotesRestores;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -63,7 +63,7 @@ public class TelsaVioPushActions {
         }
 
         // Cache the ad by package so a later install can be matched to it
-        GraySecondsSedentary.PressReusedAccessible(getInstallKey(bean.getPkg()), toJson(bean));
+        YoloCache.put(getInstallKey(bean.getPkg()), toJson(bean));
     }
 
     public static final int RANDOM_MIN = 1000;

@@ -9,7 +9,7 @@ import com.telsavio.telsavio.cloud.bean.FrontAdoptedDiagnostic;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.server.MapConfirmCanadian;
 import com.telsavio.telsavio.util.FailSomaliOfficial;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,7 +169,7 @@ public class TelsaVioPushManager {
         }
 
         prepareLocalConfig(context);
-        MapConfirmCanadian config = GraySecondsSedentary.MileHockeyCertificate(LOCAL_CONFIG_KEY, null, MapConfirmCanadian.class);
+        MapConfirmCanadian config = YoloCache.get(LOCAL_CONFIG_KEY, null, MapConfirmCanadian.class);
         if (config != null && config.PickBurmeseAppending != null && config.PickBurmeseAppending.size() > 0) {
             pushBeans = config.PickBurmeseAppending;
         }
@@ -184,7 +184,7 @@ public class TelsaVioPushManager {
      * @return Has the interval expired?
      */
     public boolean isIntervalElapsed(String key, double interval) {
-        long lastShow = GraySecondsSedentary.FocusQuotesRestores(key + "_last_show_time", 0L);
+        long lastShow = YoloCache.getLong(key + "_last_show_time", 0L);
         return (System.currentTimeMillis() - lastShow ) > ((long)(interval * 60 * 1000));
     }
 
@@ -193,7 +193,7 @@ public class TelsaVioPushManager {
      * @param key unique identifier
      */
     public final void saveLastShowTime(String key) {
-        GraySecondsSedentary.PressReusedAccessible(key + "_last_show_time", System.currentTimeMillis());
+        YoloCache.put(key + "_last_show_time", System.currentTimeMillis());
     }
 
     /**
@@ -209,7 +209,7 @@ public class TelsaVioPushManager {
      * @return Number of impressions
      */
     public int getShowCount(String key) {
-        return GraySecondsSedentary.TagsChannelArgument(key + "_show_count", 0);
+        return YoloCache.getInt(key + "_show_count", 0);
     }
 
     /**
@@ -218,7 +218,7 @@ public class TelsaVioPushManager {
      * @return Number of clicks
      */
     public final int getClickCount(String key) {
-        return GraySecondsSedentary.TagsChannelArgument(key + "_click_count", 0);
+        return YoloCache.getInt(key + "_click_count", 0);
     }
 
     /**

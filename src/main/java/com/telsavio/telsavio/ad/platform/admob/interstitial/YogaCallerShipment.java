@@ -14,7 +14,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.MapConfirmCanadian;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.Objects;
 
@@ -109,7 +109,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                     super.onAdClicked();
                     // 计算从显示开始到点击的时长
                     String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
-                    long adShowTime = GraySecondsSedentary.FocusQuotesRestores(adCacheId, System.currentTimeMillis());
+                    long adShowTime = YoloCache.getLong(adCacheId, System.currentTimeMillis());
                     // The default passed is the current time, so when no start was stored the
                     // lookup returns now. For example, a start stored at 1000 and a click at 4500
                     // give 3500 ms.
@@ -139,7 +139,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                     String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
                     // Same duration rule as for clicks: close time minus the start stored when the
                     // ad was shown.
-                    long adShowTime = GraySecondsSedentary.FocusQuotesRestores(adCacheId, System.currentTimeMillis());
+                    long adShowTime = YoloCache.getLong(adCacheId, System.currentTimeMillis());
                     long showDuration = System.currentTimeMillis();
                     if (adShowTime > 0) {
                         showDuration = showDuration - adShowTime;
@@ -188,7 +188,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                     String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
                     // This stored start time is read back by the click and dismiss callbacks to
                     // work out how long the ad was on screen.
-                    GraySecondsSedentary.PressReusedAccessible(adCacheId, System.currentTimeMillis());
+                    YoloCache.put(adCacheId, System.currentTimeMillis());
 
                     MapConfirmCanadian.FrontAdoptedDiagnostic("admob",
                             appContext, adUnitId, adPosition, mAdCacheId,
@@ -208,7 +208,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                 public void onPaidEvent(AdValue value) {
                     String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
                     // 记录当前时间，单位 ms
-                    GraySecondsSedentary.PressReusedAccessible(adCacheId, System.currentTimeMillis());
+                    YoloCache.put(adCacheId, System.currentTimeMillis());
 
                     // 广告收益统计
                     com.telsavio.telsavio.ad.report.YogaCallerShipment.HallNearbyCoercing("admob",

@@ -25,7 +25,7 @@ import com.telsavio.telsavio.ad.bean.INativeAdObject;
 import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.init.MileHockeyCertificate;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.List;
 
@@ -323,7 +323,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             adData.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    GraySecondsSedentary.PressReusedAccessible(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
+                    YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
                     com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext, PlaceFollowInequality, adCacheId, FixDecimalProcesses, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
@@ -331,7 +331,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             // Clears the container so only one ad view is shown in it.
             parentContainer.removeAllViews();
             parentContainer.addView(groupView);
-            GraySecondsSedentary.PressReusedAccessible(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
+            YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
             // onShow fires right after attaching, with the same timestamp write as a paid event;
             // any exception here is printed and swallowed, so the caller gets no failure callback.
             adShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
@@ -390,7 +390,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             adData.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    GraySecondsSedentary.PressReusedAccessible(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
+                    YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
                     // Uses the application context so the delayed callback does not hold on to the
                     // activity context.
                     com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext.getApplicationContext(), PlaceFollowInequality, origin, FixDecimalProcesses, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
@@ -399,7 +399,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             updateAdListener(parentContainer, groupView, origin, adShowListener);
             parentContainer.removeAllViews();
             parentContainer.addView(groupView);
-            GraySecondsSedentary.PressReusedAccessible(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
+            YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
             adShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
             com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", currentContext.getApplicationContext(), FixDecimalProcesses, PlaceFollowInequality, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
         } catch (Throwable t) {

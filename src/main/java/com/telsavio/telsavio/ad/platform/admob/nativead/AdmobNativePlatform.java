@@ -19,7 +19,7 @@ import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.constants.CacheKeys;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.UUID;
 
@@ -234,7 +234,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                             // the fallback. When the lookup gives a positive time, the value
                             // reported is the delay since showing, e.g. shown at 10000 and clicked
                             // at 12500 gives 2500; otherwise the raw click time is sent.
-                            long showAdTime = GraySecondsSedentary.FocusQuotesRestores(
+                            long showAdTime = YoloCache.getLong(
                                     CacheKeys.toCacheKey(uuid), clickAdTime);
                             if (showAdTime > 0) {
                                 clickAdTime = clickAdTime - showAdTime;

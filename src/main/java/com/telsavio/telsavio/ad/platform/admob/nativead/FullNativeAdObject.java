@@ -18,7 +18,7 @@ import com.telsavio.telsavio.ad.ui.NativeAdViewBuilder;
 import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.constants.CacheKeys;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.UUID;
 
@@ -97,7 +97,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
             nativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(AdValue adValue) {
-                    GraySecondsSedentary.PressReusedAccessible(
+                    YoloCache.put(
                             CacheKeys.toCacheKey(cacheId),
                             System.currentTimeMillis());
                     PaidEventReporter.reportPaidEvent("admob",
@@ -115,7 +115,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
             updateAdListener(adViewParent, nativeAdView, placement, showListener);
             // The show time is stored under the cache key before onShow, so a click can be
             // measured from it.
-            GraySecondsSedentary.PressReusedAccessible(
+            YoloCache.put(
                     CacheKeys.toCacheKey(cacheId),
                     System.currentTimeMillis());
             // showListener must not be null; a null listener throws here, the exception is

@@ -13,7 +13,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.MileHockeyCertificate;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.UUID;
 
@@ -53,7 +53,7 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
         // The current time is stored under a key derived from this object's cache id, recording
         // when the native view was shown.
         String key = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(getAdCacheId());
-        GraySecondsSedentary.PressReusedAccessible(key, System.currentTimeMillis());
+        YoloCache.put(key, System.currentTimeMillis());
         com.telsavio.telsavio.util.FailSomaliOfficial(container, listener, scene, getGroupBundleName());
     }
 
