@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.AppConfig;
+import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.StorageKeys;
-import com.bribeza.cache.storage.CacheStorage;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class InterstitialAdExpiredManager {
     }
 
     public final IAdObject pollAvailableAd() {
-        if (!com.telsavio.telsavio.AppConfig.isAdEnabled()) {
+        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
             return null;
         }
         if (mCacheAdList == null || mCacheAdList.size() == 0) {
@@ -115,14 +115,14 @@ public class InterstitialAdExpiredManager {
 
     public void show(@NonNull final Context context, final String scene,
                      final IAdShowListener adShowListener) {
-        if (!AppConfig.isAdEnabled()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return;
         }
         final IAdObject adObject = pollAvailableAd();
         if (adObject != null) {
             final Context appContext = context.getApplicationContext();
             adObject.show(context, scene,
-                    new com.telsavio.telsavio.listener.AdShowListenerProxy(context,
+                    new com.telsavio.telsavio.listener.DelegatingAdVideoShowListener(context,
                             adShowListener) {
                         @Override
                         public void onClick(String AdPlatform, String UnitId, String RequestId) {
@@ -132,14 +132,14 @@ public class InterstitialAdExpiredManager {
                         @Override
                         public void onShow(String AdPlatform, String UnitId, String RequestId) {
                             super.onShow(AdPlatform, UnitId, RequestId);
-                            com.telsavio.telsavio.helper.AdDisplayHelper.onAdShown(appContext);
-                            CacheStorage.putLong(StorageKeys.buildKey("", UnitId), System.currentTimeMillis());
+                            com.telsavio.telsavio.helper.AdVolumeHelper.lowerVolume(appContext);
+                            YoloCache.put(StorageKeys.buildKey("", UnitId), System.currentTimeMillis());
                         }
 
                         @Override
                         public void onDismiss(String AdPlatform, String UnitId, String RequestId) {
                             super.onDismiss(AdPlatform, UnitId, RequestId);
-                            com.telsavio.telsavio.helper.AdDisplayHelper.onAdDismissed(appContext);
+                            com.telsavio.telsavio.helper.AdVolumeHelper.restoreVolume(appContext);
                         }
 
                     });
