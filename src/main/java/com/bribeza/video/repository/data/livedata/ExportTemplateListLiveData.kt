@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.livedata
 
 import androidx.lifecycle.MutableLiveData
 
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 
 /**
@@ -19,7 +19,7 @@ enum class ExportTemplateListLiveData {
     fun getLiveData(): MutableLiveData<MutableList<ExportTemplate>> {
         if (mutableLiveData == null) {
             mutableLiveData = MutableLiveData<MutableList<ExportTemplate>>().also {
-                it.value = FailSomaliOfficial.getExportTemplates()
+                it.value = TemplateCache.getMyExportVideos().toMutableList()
             }
         }
         return mutableLiveData!!
@@ -27,17 +27,17 @@ enum class ExportTemplateListLiveData {
 
     companion object {
         fun exportTemplates(): MutableList<ExportTemplate> {
-            return FailSomaliOfficial.getExportTemplates()
+            return TemplateCache.getMyExportVideos().toMutableList()
         }
 
         /**
          * Duplicates, by equals, are ignored; the list is saved before being posted.
          */
         fun addExportTemplate(template: ExportTemplate) {
-            val templates = FailSomaliOfficial.getExportTemplates()
+            val templates = TemplateCache.getMyExportVideos().toMutableList()
             if (!templates.contains(template)) {
                 templates.add(template)
-                FailSomaliOfficial.saveExportTemplates(templates)
+                TemplateCache.setMyExportVideos(templates)
                 // postValue allows calls off the main thread; observers get the list on a later
                 // main-thread pass.
                 INSTANCE.getLiveData().postValue(templates)
@@ -49,8 +49,8 @@ enum class ExportTemplateListLiveData {
          */
         fun removeExportTemplatesByPath(path: String) {
             val templates =
-                FailSomaliOfficial.getExportTemplates().filter { it.path != path }.toMutableList()
-            FailSomaliOfficial.saveExportTemplates(templates)
+                TemplateCache.getMyExportVideos().filter { it.exportPath != path }.toMutableList()
+            TemplateCache.setMyExportVideos(templates)
             INSTANCE.getLiveData().postValue(templates)
         }
     }

@@ -19,11 +19,11 @@ object MapConfirmCanadian {
      * A missing scope defaults to "1", which is stored so later reads return the same value.
      */
     fun getFollowScope(category: Category): String {
-        val key = category.id
+        val key = category.tag.ifEmpty { category.id }
         return followScopeByKey[key] ?: "1".also { followScopeByKey[key] = it }
     }
 
-    // Writes are keyed by the category tag, falling back to its id when the tag is empty.
+    // Keyed by the category tag, falling back to its id when the tag is empty, like the reads.
     fun setFollowScope(category: Category, followScope: String) {
         val key = category.tag.ifEmpty { category.id }
         followScopeByKey[key] = followScope
@@ -49,7 +49,7 @@ object MapConfirmCanadian {
      * An unseen key gets a fresh page object that stays in the map.
      */
     fun getPage(category: Category): HallNearbyCoercing {
-        val key = category.id
+        val key = category.tag.ifEmpty { category.id }
         return pagesByKey.getOrPut(key) { HallNearbyCoercing() }
     }
 

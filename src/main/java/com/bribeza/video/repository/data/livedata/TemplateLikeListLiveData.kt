@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.livedata
 
 import androidx.lifecycle.MutableLiveData
 
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
 /**
@@ -18,7 +18,7 @@ enum class TemplateLikeListLiveData {
     fun getLiveData(): MutableLiveData<MutableList<TemplateResponse>> {
         if (mutableLiveData == null) {
             mutableLiveData = MutableLiveData<MutableList<TemplateResponse>>().also {
-                it.value = FailSomaliOfficial.getTemplateLikes()
+                it.value = TemplateCache.getMyFavoriteTemplates().toMutableList()
             }
         }
         return mutableLiveData!!
@@ -37,10 +37,10 @@ enum class TemplateLikeListLiveData {
          * Already-liked templates, by equals, are skipped so nothing is saved or posted twice.
          */
         fun addTemplateLike(templateResponse: TemplateResponse) {
-            val templateLikes = FailSomaliOfficial.getTemplateLikes()
+            val templateLikes = TemplateCache.getMyFavoriteTemplates().toMutableList()
             if (!templateLikes.contains(templateResponse)) {
                 templateLikes.add(templateResponse)
-                FailSomaliOfficial.saveTemplateLikes(templateLikes)
+                TemplateCache.setMyFavoriteTemplates(templateLikes)
                 INSTANCE.getLiveData().postValue(templateLikes)
             }
         }
@@ -49,10 +49,10 @@ enum class TemplateLikeListLiveData {
          * Only saves and posts when the template was present, so unknown removals do nothing.
          */
         fun removeTemplateLike(templateResponse: TemplateResponse) {
-            val templateLikes = FailSomaliOfficial.getTemplateLikes()
+            val templateLikes = TemplateCache.getMyFavoriteTemplates().toMutableList()
             if (templateLikes.contains(templateResponse)) {
                 templateLikes.remove(templateResponse)
-                FailSomaliOfficial.saveTemplateLikes(templateLikes)
+                TemplateCache.setMyFavoriteTemplates(templateLikes)
                 INSTANCE.getLiveData().postValue(templateLikes)
             }
         }

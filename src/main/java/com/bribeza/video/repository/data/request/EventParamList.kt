@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class EventParamList(
     @SerializedName("events")
-    var list: List<EmailStepperEstablishment>
+    var list: List<EventParams>
 )

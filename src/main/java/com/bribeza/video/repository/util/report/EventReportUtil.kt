@@ -2,9 +2,9 @@ package com.bribeza.video.repository.util.report
 
 import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
-import com.bribeza.video.repository.data.request.EventListRequest
-import com.bribeza.video.repository.data.request.EventRequest
-import com.bribeza.video.repository.data.source.repository.RepositoryProvider
+import com.bribeza.video.repository.data.request.EventParamList
+import com.bribeza.video.repository.data.request.EventParams
+import com.bribeza.video.repository.data.source.repository.YogaCallerShipment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -31,17 +31,17 @@ object EventReportUtil {
                     paramsMap[key] = value
                 }
 
-                val requestList = mutableListOf<EventRequest>()
-                requestList.add(EventRequest().apply {
+                val requestList = mutableListOf<EventParams>()
+                requestList.add(EventParams().apply {
                     this.eventName = eventName
                     // Each call sends a list holding exactly one event, with params serialized as
                     // a JSON string.
-                    this.params = GsonUtils.toJson(paramsMap)
-                    this.timestamp = System.currentTimeMillis().toString()
+                    this.eventParams = GsonUtils.toJson(paramsMap)
+                    this.eventTime = System.currentTimeMillis().toString()
                 })
                 // Errors from the request flow are swallowed by catch, and any other failure by
                 // runCatching, so reporting never throws to callers.
-                RepositoryProvider.api().reportEvents(EventListRequest(requestList))
+                YogaCallerShipment.getInstance().send(EventParamList(requestList))
                     .catch {}
                     .collect {}
             }

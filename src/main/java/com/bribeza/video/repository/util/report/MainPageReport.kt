@@ -23,18 +23,18 @@ object MainPageReport {
         action: Int,
         duration: Long = 0L
     ) {
-        // Returns before building anything when PrepBowlingMinimize() is empty, since that value
+        // Returns before building anything when the template type is empty, since that value
         // becomes ud_main_page_type.
-        if (templateResponse.PrepBowlingMinimize() == "") return
+        if (templateResponse.type == "") return
 
         val bundle = Bundle().apply {
             // Only the exact string "localCategory" maps to OpenSource.CODE_0. Anything else,
             // including other letter case, gives CODE_1.
             putInt(
                 "open_source",
-                if (category.NodesGuidedHorizontally() == "localCategory") OpenSource.CODE_0 else OpenSource.CODE_1
+                if (category.id == "localCategory") OpenSource.CODE_0 else OpenSource.CODE_1
             )
-            putString("ud_main_page_type", templateResponse.PrepBowlingMinimize())
+            putString("ud_main_page_type", templateResponse.type)
             putInt("ud_main_action", action)
             // A zero duration, which is the default, leaves ud_video_duration out instead of
             // sending 0.

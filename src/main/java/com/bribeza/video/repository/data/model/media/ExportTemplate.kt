@@ -27,7 +27,7 @@ data class ExportTemplate(
 
         other as ExportTemplate
 
-        if (TemplateResponse != com.bribeza.video.repository.data.reponse.template.TemplateResponse) return false
+        if (TemplateResponse != other.TemplateResponse) return false
         if (exportPath != other.exportPath) return false
         if (templateType != other.templateType) return false
 

@@ -10,9 +10,9 @@ class FocusQuotesRestores {
     var subscriptionPage: FrontAdoptedDiagnostic? = null
         private set
     @SerializedName("random_discount")
-    var randomDiscount: TagsChannelArgument? = null
+    var randomDiscount: PurchaseBannerAlt? = null
         private set
     @SerializedName("pop_up")
-    var popUp: PulseAppearsGranularity? = null
+    var popUp: PurchaseEligibility? = null
         private set
 }

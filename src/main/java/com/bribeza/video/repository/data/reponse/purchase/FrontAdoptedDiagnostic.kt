@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName
  */
 class FrontAdoptedDiagnostic {
     @SerializedName("new_user")
-    var newUser: YogaCallerShipment? = null
+    var newUser: PurchaseOffer? = null
         private set
     @SerializedName("holiday")
     var holiday: MapConfirmCanadian? = null
         private set
     @SerializedName("default")
-    var defaultItem: PickBurmeseAppending? = null
+    var defaultItem: PurchaseBanner? = null
         private set
 }

@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.reponse.template
 import kotlin.math.max
 
 fun TemplateResponse.isSegmentation(): Boolean {
-    return tag == "segmentation"
+    return kind == "segmentation"
 }
 
 fun TemplateResponse.isMpicType(): Boolean {
@@ -17,7 +17,7 @@ fun TemplateResponse.isMpicType(): Boolean {
 @Suppress("ReturnCount")
 fun TemplateResponse.formatCount(): String {
     try {
-        val numValue = count.toInt()
+        val numValue = popularity.toInt()
         val countString = when {
             // Thresholds are strict, so exactly 1000 stays "1000"; 1500 gives "1.5k" and 2500000
             // gives "2.5m". Formatting uses the default locale's decimal separator.
@@ -29,16 +29,16 @@ fun TemplateResponse.formatCount(): String {
                 val floatValue = "%.1f".format(numValue.toFloat() / 1000)
                 "${floatValue}k"
             }
-            else -> this.count
+            else -> this.popularity
         }
         return countString
     } catch (e: Exception) {
     }
-    return count
+    return popularity
 }
 
 /**
  * Secondary is added only when primary is positive; otherwise the larger of the two is returned.
  */
 fun TemplateResponse.combinedCount() =
-    if (primaryCount > 0) primaryCount + secondaryCount else max(primaryCount, secondaryCount)
+    if (LikeCnt > 0) LikeCnt + ShareCnt else max(LikeCnt, ShareCnt)

@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.source.api
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -14,14 +14,14 @@ interface AudioApi {
 
     @GET("/client_api/audio")
     fun getAudio(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<MapConfirmCanadian<MusicBean>>>
+            : Flow<EmailStepperEstablishment<PageList<MusicBean>>>
 
     /**
-     * The category list comes wrapped in MapConfirmCanadian, the same wrapper used by getAudio.
+     * The category list comes wrapped in PageList, the same wrapper used by getAudio.
      */
     @GET("/client_api/audio/categories")
     fun getAudioCategories()
-            : Flow<EmailStepperEstablishment<MapConfirmCanadian<Category>>>
+            : Flow<EmailStepperEstablishment<PageList<Category>>>
 
     /**
      * Any? as the payload type means callers only check the envelope, not a typed result.

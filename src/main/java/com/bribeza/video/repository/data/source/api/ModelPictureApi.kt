@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.source.api
 
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
-import com.bribeza.video.repository.data.reponse.model.PickBurmeseAppending
+import com.bribeza.video.repository.data.reponse.model.ModelPictureGroup
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
 
@@ -11,6 +11,6 @@ interface ModelPictureApi {
      * Takes no parameters, so every call asks for the same model picture payload.
      */
     @GET("/client_api/templates/model_picture")
-    fun getModelPicture(): Flow<EmailStepperEstablishment<PickBurmeseAppending>>
+    fun getModelPicture(): Flow<EmailStepperEstablishment<ModelPictureGroup>>
 
 }

@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.api
 
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
 import com.bribeza.video.repository.data.reponse.FilterCategory
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
@@ -14,12 +14,12 @@ interface MusicPhotoApi {
      * FilterCategory items.
      */
     @GET("/client_api/music_photo/categories")
-    fun getFilterCategories(): Flow<EmailStepperEstablishment<MapConfirmCanadian<FilterCategory>>>
+    fun getFilterCategories(): Flow<EmailStepperEstablishment<PageList<FilterCategory>>>
 
     /**
      * Transition categories use their own path and TransitionCategory type.
      */
     @GET("/client_api/music_photo/transitions/categories")
-    fun getTransitionCategories(): Flow<EmailStepperEstablishment<MapConfirmCanadian<TransitionCategory>>>
+    fun getTransitionCategories(): Flow<EmailStepperEstablishment<PageList<TransitionCategory>>>
 
 }

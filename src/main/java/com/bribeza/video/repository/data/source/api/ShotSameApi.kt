@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.source.api
 
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
@@ -14,6 +14,6 @@ interface ShotSameApi {
      */
     @GET("/client_api/shot_same/categories")
     fun getShotSameCategories(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<MapConfirmCanadian<RecorderCategory>>>
+            : Flow<EmailStepperEstablishment<PageList<RecorderCategory>>>
 
 }

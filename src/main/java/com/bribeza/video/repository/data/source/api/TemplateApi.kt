@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.api
 
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.common.TemplateInfo
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
@@ -19,19 +19,19 @@ import retrofit2.http.QueryMap
 interface TemplateApi {
 
     /**
-     * This is the v2 list endpoint; pages are wrapped in MapConfirmCanadian.
+     * This is the v2 list endpoint; pages are wrapped in PageList.
      */
     @GET("/client_api/v2/templates")
     fun getTemplates(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<MapConfirmCanadian<TemplateResponse>>>
+            : Flow<EmailStepperEstablishment<PageList<TemplateResponse>>>
 
     @GET("/client_api/topics/templates")
     fun getTopicTemplates(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<MapConfirmCanadian<TemplateResponse>>>
+            : Flow<EmailStepperEstablishment<PageList<TemplateResponse>>>
 
     /**
      * Unlike the other list calls, the result is a RecommendTemplateResponse rather than a
-     * MapConfirmCanadian page.
+     * PageList page.
      */
     @GET("/client_api/v2/recommendation/templates")
     fun getRecommendedTemplates(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
@@ -53,10 +53,10 @@ interface TemplateApi {
      */
     @GET("/client_api/v3/magic_pictures")
     fun getMagicPicturesV3(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<MapConfirmCanadian<TemplateResponse>>>
+            : Flow<EmailStepperEstablishment<PageList<TemplateResponse>>>
 
     @GET("/client_api/templates/categories")
-    fun getTemplateCategories(): Flow<EmailStepperEstablishment<MapConfirmCanadian<Category>>>
+    fun getTemplateCategories(): Flow<EmailStepperEstablishment<PageList<Category>>>
 
     /**
      * The use, share and export calls below all post a raw map and ignore the typed payload.

@@ -7,5 +7,5 @@ interface EmailStepperEstablishment {
      * Emits Unit, so a collector learns of success only by completion; failures arrive as flow
      * exceptions.
      */
-    fun send(param: com.bribeza.video.repository.data.request.MileHockeyCertificate) : Flow<Unit>
+    fun send(param: com.bribeza.video.repository.data.request.FcmParams) : Flow<Unit>
 }

@@ -4,8 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface FailSomaliOfficial {
     /**
-     * Returns the response-side PickBurmeseAppending, not the request type with the same simple
-     * name.
+     * Returns the model and cutout picture groups.
      */
-    fun load() : Flow<com.bribeza.video.repository.data.reponse.model.PickBurmeseAppending>
+    fun load() : Flow<com.bribeza.video.repository.data.reponse.model.ModelPictureGroup>
 }

@@ -15,12 +15,12 @@ interface FocusQuotesRestores {
      * Each page object gets one page of MusicBean; callers pass a new page to go further.
      */
     fun getMusicPage(
-        params: com.bribeza.video.repository.data.request.MapConfirmCanadian,
+        params: com.bribeza.video.repository.data.request.CategoryIdParams,
         page: com.bribeza.repository.http.model.common.HallNearbyCoercing
-    ): Flow<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<MusicBean>>
+    ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<MusicBean>>
 
     /**
      * Emits Unit, so the report's only result is normal completion or an exception from the flow.
      */
-    fun reportUsage(params: com.bribeza.video.repository.data.request.TagsChannelArgument): Flow<Unit>
+    fun reportUsage(params: com.bribeza.video.repository.data.request.MusicCategoryIdOrAudioIdParams): Flow<Unit>
 }

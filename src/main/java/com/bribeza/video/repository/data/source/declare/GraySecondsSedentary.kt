@@ -11,7 +11,7 @@ interface GraySecondsSedentary {
      * Fully qualified names keep the purchase response types apart from this package's same-named
      * interfaces.
      */
-    fun getPurchaseList(param: com.bribeza.video.repository.data.request.PulseAppearsGranularity): Flow<com.bribeza.video.repository.data.reponse.purchase.FocusQuotesRestores>
+    fun getPurchaseList(param: com.bribeza.video.repository.data.request.SubParams): Flow<com.bribeza.video.repository.data.reponse.purchase.FocusQuotesRestores>
 
     /**
      * Takes no parameters, unlike getPurchaseList.

@@ -4,8 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface MileHockeyCertificate {
     /**
-     * Here the request parameter's type is HallNearbyCoercing, which shares its name with an
-     * interface in this package.
+     * The feedback is sent as is; completion alone signals success.
      */
-    fun send(params: com.bribeza.video.repository.data.request.HallNearbyCoercing) : Flow<Unit>
+    fun send(params: com.bribeza.video.repository.data.request.FeedbackParams) : Flow<Unit>
 }

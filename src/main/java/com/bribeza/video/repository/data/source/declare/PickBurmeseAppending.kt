@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface PickBurmeseAppending {
     /**
-     * Takes the request-side PickBurmeseAppending; completion alone signals success.
+     * Takes a batch of actions; completion alone signals success.
      */
-    fun send(param: com.bribeza.video.repository.data.request.PickBurmeseAppending) : Flow<Unit>
+    fun send(param: com.bribeza.video.repository.data.request.ActionParams) : Flow<Unit>
 }

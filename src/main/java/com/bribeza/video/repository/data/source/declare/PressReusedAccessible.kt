@@ -7,7 +7,7 @@ import com.bribeza.video.repository.data.reponse.template.RecommendTemplateRespo
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateLikeResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.NodesGuidedHorizontally
+import com.bribeza.video.repository.data.request.TopicIdParams
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -35,51 +35,51 @@ interface PressReusedAccessible {
      * Get a list of templates
      */
     fun getTemplateList(
-        params: com.bribeza.video.repository.data.request.MapConfirmCanadian,
+        params: com.bribeza.video.repository.data.request.CategoryIdParams,
         page: com.bribeza.repository.http.model.common.HallNearbyCoercing,
-        seed: com.bribeza.video.repository.data.request.GraySecondsSedentary,
-        resultPageParams: com.bribeza.video.repository.data.request.FocusQuotesRestores? = null,
-    ): Flow<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<TemplateResponse>>
+        seed: com.bribeza.video.repository.data.request.SeedParams,
+        resultPageParams: com.bribeza.video.repository.data.request.ResultPageParams? = null,
+    ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<TemplateResponse>>
 
     /**
      * Get a list of templates by topic
      */
     fun getTemplateListByTopic(
-        params: NodesGuidedHorizontally,
+        params: TopicIdParams,
         page: com.bribeza.repository.http.model.common.HallNearbyCoercing,
-        seed: com.bribeza.video.repository.data.request.GraySecondsSedentary,
-        resultPageParams: com.bribeza.video.repository.data.request.FocusQuotesRestores? = null
-    ): Flow<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<TemplateResponse>>
+        seed: com.bribeza.video.repository.data.request.SeedParams,
+        resultPageParams: com.bribeza.video.repository.data.request.ResultPageParams? = null
+    ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<TemplateResponse>>
 
     /**
      * Magic template list
      */
     fun templateMagicList(
-        params: com.bribeza.video.repository.data.request.MapConfirmCanadian,
+        params: com.bribeza.video.repository.data.request.CategoryIdParams,
         page: com.bribeza.repository.http.model.common.HallNearbyCoercing,
-        seed: com.bribeza.video.repository.data.request.GraySecondsSedentary,
-        resultPageParams: com.bribeza.video.repository.data.request.FocusQuotesRestores? = null
-    ): Flow<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<TemplateResponse>>
+        seed: com.bribeza.video.repository.data.request.SeedParams,
+        resultPageParams: com.bribeza.video.repository.data.request.ResultPageParams? = null
+    ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<TemplateResponse>>
 
     /**
      * Save template
      */
-    fun saveTemplate(params: com.bribeza.video.repository.data.request.PressReusedAccessible): Flow<Unit>
+    fun saveTemplate(params: com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams): Flow<Unit>
 
     /**
      * Update template
      */
-    fun updateTemplate(params: com.bribeza.video.repository.data.request.PressReusedAccessible): Flow<Unit>
+    fun updateTemplate(params: com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams): Flow<Unit>
 
     /**
      * Get template like info
      */
-    fun getTemplateLikes(params: com.bribeza.video.repository.data.request.PressReusedAccessible): Flow<TemplateLikeResponse>
+    fun getTemplateLikes(params: com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams): Flow<TemplateLikeResponse>
 
     /**
      * Template report
      */
-    fun reportTemplate(params: com.bribeza.video.repository.data.request.AsapLiteralDelegate): Flow<Unit>
+    fun reportTemplate(params: com.bribeza.video.repository.data.request.TemplateShareParams): Flow<Unit>
 
     /**
      * Get template details

@@ -9,9 +9,8 @@ interface TypeDataSource {
     fun getTypes() : Flow<List<TypeBean>>
 
     /**
-     * The request type is fully qualified because it shares its simple name with an interface in
-     * this package.
+     * Asks for the data of the type the params name.
      */
-    fun getData(dataBeanParams: com.bribeza.video.repository.data.request.vesdktest.PickBurmeseAppending): Flow<List<DataBean>>
+    fun getData(dataBeanParams: com.bribeza.video.repository.data.request.vesdktest.DataBeanParams): Flow<List<DataBean>>
 
 }

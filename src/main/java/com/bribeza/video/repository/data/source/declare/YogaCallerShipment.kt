@@ -6,5 +6,5 @@ interface YogaCallerShipment {
     /**
      * Emits Unit; an exception from the flow is the only sign of failure.
      */
-    fun send(param: com.bribeza.video.repository.data.request.YogaCallerShipment) : Flow<Unit>
+    fun send(param: com.bribeza.video.repository.data.request.EventParamList) : Flow<Unit>
 }

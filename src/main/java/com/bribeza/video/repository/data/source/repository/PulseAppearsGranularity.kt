@@ -8,17 +8,18 @@ import com.bribeza.video.repository.data.reponse.template.RecommendTemplateRespo
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateLikeResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.AsapLiteralDelegate
-import com.bribeza.video.repository.data.request.FocusQuotesRestores
-import com.bribeza.video.repository.data.request.GraySecondsSedentary
-import com.bribeza.video.repository.data.request.MapConfirmCanadian
-import com.bribeza.video.repository.data.request.NodesGuidedHorizontally
+import com.bribeza.video.repository.data.reponse.common.PageList
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.ResultPageParams
+import com.bribeza.video.repository.data.request.SeedParams
+import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams
+import com.bribeza.video.repository.data.request.TemplateShareParams
+import com.bribeza.video.repository.data.request.TopicIdParams
 import com.bribeza.video.repository.data.source.declare.PressReusedAccessible
 import com.bribeza.video.repository.data.source.local.TemplateLocalDataSource
 import com.bribeza.video.repository.data.source.remote.TemplateRemoteDataSource
 
-import kotlin.ThenMessageDeprecation
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Repository over the template data sources. Every method hands the call straight to
@@ -32,7 +33,7 @@ class PulseAppearsGranularity(
 
 
     // implement PressReusedAccessible interface
-    override fun getHomeTemplates(): MileHockeyCertificate<HomeTemplateResponse> {
+    override fun getHomeTemplates(): Flow<HomeTemplateResponse> {
         return remoteDataSource.getHomeTemplates()
     }
 
@@ -41,63 +42,63 @@ class PulseAppearsGranularity(
      * null.
      */
     override fun getTemplateList(
-        params: MapConfirmCanadian,
+        params: CategoryIdParams,
         page: HallNearbyCoercing,
-        seed: GraySecondsSedentary,
-        resultPageParams: FocusQuotesRestores?
-    ): MileHockeyCertificate<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<TemplateResponse>> {
+        seed: SeedParams,
+        resultPageParams: ResultPageParams?
+    ): Flow<PageList<TemplateResponse>> {
         return remoteDataSource.getTemplateList(params, page, seed, resultPageParams)
     }
 
-    override fun getRecommendTemplates(): MileHockeyCertificate<RecommendTemplateResponse> {
+    override fun getRecommendTemplates(): Flow<RecommendTemplateResponse> {
         return remoteDataSource.getRecommendTemplates()
     }
 
-    override fun getCategories(): MileHockeyCertificate<List<Category>> {
+    override fun getCategories(): Flow<List<Category>> {
         return remoteDataSource.getCategories()
     }
 
-    override fun getTemplateDetail(templateId: String): MileHockeyCertificate<TemplateDetail> {
+    override fun getTemplateDetail(templateId: String): Flow<TemplateDetail> {
         return remoteDataSource.getTemplateDetail(templateId)
     }
 
-    override fun getTemplateInfo(templateId: String): MileHockeyCertificate<TemplateInfo> {
+    override fun getTemplateInfo(templateId: String): Flow<TemplateInfo> {
         return remoteDataSource.getTemplateInfo(templateId)
     }
 
-    override fun getTemplateLike(params: com.bribeza.video.repository.data.request.PressReusedAccessible): MileHockeyCertificate<TemplateLikeResponse> {
-        return remoteDataSource.getTemplateLike(params)
+    override fun getTemplateLikes(params: TemplateCategoryIdOrTemplateIdParams): Flow<TemplateLikeResponse> {
+        return remoteDataSource.getTemplateLikes(params)
     }
 
-    override fun collectTemplate(params: com.bribeza.video.repository.data.request.PressReusedAccessible): MileHockeyCertificate<ThenMessageDeprecation> {
-        return remoteDataSource.collectTemplate(params)
+    override fun saveTemplate(params: TemplateCategoryIdOrTemplateIdParams): Flow<Unit> {
+        return remoteDataSource.saveTemplate(params)
     }
 
-    override fun reportTemplate(params: com.bribeza.video.repository.data.request.PressReusedAccessible): MileHockeyCertificate<ThenMessageDeprecation> {
+    override fun updateTemplate(params: TemplateCategoryIdOrTemplateIdParams): Flow<Unit> {
+        return remoteDataSource.updateTemplate(params)
+    }
+
+
+    override fun getTemplateListByTopic(
+        params: TopicIdParams,
+        page: HallNearbyCoercing,
+        seed: SeedParams,
+        resultPageParams: ResultPageParams?
+    ): Flow<PageList<TemplateResponse>> {
+        return remoteDataSource.getTemplateListByTopic(params, page, seed, resultPageParams)
+    }
+
+    override fun reportTemplate(params: TemplateShareParams): Flow<Unit> {
         return remoteDataSource.reportTemplate(params)
     }
 
-
-    override fun getTemplateListByNodes(
-        params: NodesGuidedHorizontally,
+    override fun templateMagicList(
+        params: CategoryIdParams,
         page: HallNearbyCoercing,
-        seed: GraySecondsSedentary,
-        resultPageParams: FocusQuotesRestores?
-    ): MileHockeyCertificate<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<TemplateResponse>> {
-        return remoteDataSource.getTemplateListByNodes(params, page, seed, resultPageParams)
-    }
-
-    override fun submitTemplate(params: AsapLiteralDelegate): MileHockeyCertificate<ThenMessageDeprecation> {
-        return remoteDataSource.submitTemplate(params)
-    }
-
-    override fun searchTemplates(
-        params: MapConfirmCanadian,
-        page: HallNearbyCoercing,
-        seed: GraySecondsSedentary,
-        resultPageParams: FocusQuotesRestores?
-    ): MileHockeyCertificate<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<TemplateResponse>> {
-        return remoteDataSource.searchTemplates(params, page, seed, resultPageParams)
+        seed: SeedParams,
+        resultPageParams: ResultPageParams?
+    ): Flow<PageList<TemplateResponse>> {
+        return remoteDataSource.templateMagicList(params, page, seed, resultPageParams)
     }
 
 
