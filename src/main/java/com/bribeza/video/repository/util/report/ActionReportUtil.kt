@@ -1,10 +1,10 @@
 package com.bribeza.video.repository.util.report
 
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.video.repository.data.model.media.ActionExtraInfo
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.PickBurmeseAppending as ActionReportRequest
+import com.bribeza.video.repository.data.request.ActionParams as ActionReportRequest
 import com.bribeza.video.repository.data.source.repository.PickBurmeseAppending as ReportRepository
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
@@ -70,7 +70,7 @@ object ActionReportUtil {
                         val info = ActionReportRequest(curAction)
                         // The next round is scheduled from inside collect, so it starts once per
                         // emitted value and never if the flow completes without emitting.
-                        ReportRepository.YogaCallerShipment().PickBurmeseAppending(info).collect {
+                        ReportRepository.getInstance().send(info).collect {
                             startActionReport()
                         }
                     }
@@ -123,7 +123,7 @@ object ActionReportUtil {
                 extra.cache = "cache"
             }
         }
-        info.extraInfo = DoEditorsRegistered.DoOnlineAllocated(extra).toString()
+        info.extraInfo = GsonUtils.toJson(extra).toString()
         return info
     }
 
@@ -141,7 +141,7 @@ object ActionReportUtil {
         extra.watermark = watermark
         extra.firstExport = firstExport
         extra.fcmEn = isNotificationEnabled
-        info.extraInfo = DoEditorsRegistered.DoOnlineAllocated(extra).toString()
+        info.extraInfo = GsonUtils.toJson(extra).toString()
         return info
     }
 

@@ -3,7 +3,7 @@ package com.bribeza.video.repository.util.report
 import android.os.Bundle
 
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.data.cache.CheckPermissionUtil
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
 object PhotoInfo {
 
@@ -46,7 +46,7 @@ object PhotoInfo {
             // Permission state is read at report time, so it reflects notification access when the
             // event fires rather than when the flow began.
             params.putString("photo_access",
-                if (CheckPermissionUtil.isNotificationEnabled()) "notify" else "none"
+                if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none"
             )
         }
         UdReport.event(BaseApplication.getContext(),"ud_photo_info",params)

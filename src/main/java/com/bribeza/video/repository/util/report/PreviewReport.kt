@@ -2,7 +2,7 @@ package com.bribeza.video.repository.util.report
 
 import android.os.Bundle
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.data.cache.AdClickUtil
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
 object PreviewReport {
     object PreviewAction {
@@ -50,9 +50,9 @@ object PreviewReport {
         } else {
             bundle.putString("tpl_label", "normal")
         }
-        // Marks whether the preview was reached through the notify path, based on AdClickUtil's
+        // Marks whether the preview was reached through the notify path, based on the cached notify flag's
         // current state at logging time.
-        val preview_access = if (AdClickUtil.needPreviewVideo()) "notify" else "none"
+        val preview_access = if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none"
         bundle.putString("preview_access", preview_access)
 
         bundle.putString("tpl_id", tplId)

@@ -2,7 +2,7 @@ package com.bribeza.video.repository.util.report
 
 import android.os.Bundle
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.data.cache.NotifySetting
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
 object SettingReport {
     /**
@@ -65,7 +65,7 @@ object SettingReport {
     }
 
     /**
-     * set_access is read from NotifySetting at call time, so it reflects the current notification
+     * set_access is read from the cached notify flag at call time, so it reflects the current notification
      * state rather than the state when the action began.
      */
     fun reportSetInfo(action: Int) {
@@ -74,7 +74,7 @@ object SettingReport {
 
         args.putInt("set_action", action)
 
-        args.putString("set_access", if (NotifySetting.isNotifyEnabled()) "notify" else "none")
+        args.putString("set_access", if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
 
         ReportSender.send(BaseApplication.app, "ud_set_info", args)
     }
@@ -89,7 +89,7 @@ object SettingReport {
         // Same event and keys as reportSetInfo with the action fixed to CODE_710.
         args.putInt("set_action", SetAction.CODE_710)
 
-        args.putString("set_access", if (NotifySetting.isNotifyEnabled()) "notify" else "none")
+        args.putString("set_access", if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
 
         ReportSender.send(BaseApplication.app, "ud_set_info", args)
 

@@ -3,7 +3,7 @@ package com.bribeza.video.repository.util.report
 import android.os.Bundle
 
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.data.cache.CheckPermissionUtil
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
 object SubscribeWindowInfo {
 
@@ -13,7 +13,7 @@ object SubscribeWindowInfo {
         params.putInt("subscribe_window_action", action)
         // sub_access is recomputed on every call from the current notification permission.
         params.putString("sub_access",
-            if (CheckPermissionUtil.isNotificationEnabled()) "notify" else "none")
+            if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
         UdReport.event(
             BaseApplication.getContext(),
             "ud_subscribe_window",

@@ -1,8 +1,8 @@
 package com.bribeza.video.repository.data.source.local
 
-import com.bribeza.repository.http.model.common.Page
+import com.bribeza.repository.http.model.common.HallNearbyCoercing as Page
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.common.BaseResponse
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.common.TemplateInfo
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
@@ -10,12 +10,12 @@ import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateLikeResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.ResultPageParams
-import com.bribeza.video.repository.data.request.Seed
-import com.bribeza.video.repository.data.request.ShareRequest
-import com.bribeza.video.repository.data.request.TemplateQueryRequest
-import com.bribeza.video.repository.data.request.TemplateRequest
-import com.bribeza.video.repository.data.request.TemplateTopicRequest
-import com.bribeza.video.repository.data.source.declare.TemplateDataSource
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.SeedParams
+import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams
+import com.bribeza.video.repository.data.request.TemplateShareParams
+import com.bribeza.video.repository.data.request.TopicIdParams
+import com.bribeza.video.repository.data.source.declare.PressReusedAccessible as TemplateDataSource
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -25,66 +25,66 @@ import kotlinx.coroutines.flow.flow
  * terminal calls like first() throw NoSuchElementException.
  */
 class TemplateLocalDataSource : TemplateDataSource {
-    override fun templateUse(params: TemplateRequest): Flow<Unit> {
+    override fun saveTemplate(params: TemplateCategoryIdOrTemplateIdParams): Flow<Unit> {
         return flow {  }
     }
 
-    override fun templateDetail(templateId: String): Flow<TemplateDetail> {
+    override fun getTemplateDetail(templateId: String): Flow<TemplateDetail> {
         return flow {  }
     }
 
-    override fun getHomeTemplate(): Flow<HomeTemplateResponse> {
+    override fun getHomeTemplates(): Flow<HomeTemplateResponse> {
         return flow {  }
     }
 
     override fun getTemplateListByTopic(
-        params: TemplateTopicRequest,
+        params: TopicIdParams,
         page: Page,
-        seed: Seed,
+        seed: SeedParams,
         resultPageParams: ResultPageParams?
-    ): Flow<BaseResponse<TemplateResponse>> {
+    ): Flow<PageList<TemplateResponse>> {
         return flow {  }
     }
 
-    override fun getSingleTemplate(templateId: String): Flow<TemplateInfo> {
+    override fun getTemplateInfo(templateId: String): Flow<TemplateInfo> {
         return flow {  }
     }
 
-    override fun requestRecommendTemplates(): Flow<RecommendTemplateResponse> {
+    override fun getRecommendTemplates(): Flow<RecommendTemplateResponse> {
         return flow {  }
     }
 
-    override fun export(params: TemplateRequest): Flow<Unit> {
+    override fun updateTemplate(params: TemplateCategoryIdOrTemplateIdParams): Flow<Unit> {
         return flow {  }
     }
 
     override fun templateMagicList(
-        params: TemplateQueryRequest,
+        params: CategoryIdParams,
         page: Page,
-        seed: Seed,
+        seed: SeedParams,
         resultPageParams: ResultPageParams?
-    ): Flow<BaseResponse<TemplateResponse>> {
+    ): Flow<PageList<TemplateResponse>> {
         return flow {  }
     }
 
-    override fun getCategoryList(): Flow<List<Category>> {
+    override fun getCategories(): Flow<List<Category>> {
         return flow {  }
     }
 
     override fun getTemplateList(
-        params: TemplateQueryRequest,
+        params: CategoryIdParams,
         page: Page,
-        seed: Seed,
+        seed: SeedParams,
         resultPageParams: ResultPageParams?
-    ): Flow<BaseResponse<TemplateResponse>> {
+    ): Flow<PageList<TemplateResponse>> {
         return flow {  }
     }
 
-    override fun templateLike(params: TemplateRequest): Flow<TemplateLikeResponse> {
+    override fun getTemplateLikes(params: TemplateCategoryIdOrTemplateIdParams): Flow<TemplateLikeResponse> {
         return flow {  }
     }
 
-    override fun templateShare(params: ShareRequest): Flow<Unit> {
+    override fun reportTemplate(params: TemplateShareParams): Flow<Unit> {
         return flow {  }
     }
 

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.Flow
  */
 class EmailStepperEstablishment : com.bribeza.video.repository.data.source.declare.EmailStepperEstablishment {
 
-    override fun sendRequest(param: com.bribeza.video.repository.data.request.MileHockeyCertificate): Flow<Unit> {
-        return com.bribeza.video.repository.data.source.remote.MileHockeyCertificate(
+    override fun send(param: com.bribeza.video.repository.data.request.FcmParams): Flow<Unit> {
+        return com.bribeza.repository.http.util.MileHockeyCertificate(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.EmailStepperEstablishment::class.java)
-                .PickBurmeseAppending(RequestContent.YogaCallerShipment(param))
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FcmApi::class.java)
+                .postFcm(RequestContent.YogaCallerShipment(param))
         )
     }
 

@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.source.remote
 import com.bribeza.iap.server.response.VipStatusResponse
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.data.reponse.purchase.FocusQuotesRestores
-import com.bribeza.video.repository.data.request.PulseAppearsGranularity
+import com.bribeza.video.repository.data.request.SubParams
 import com.bribeza.video.repository.data.source.declare.GraySecondsSedentary
 import kotlinx.coroutines.flow.Flow
 
@@ -13,35 +13,34 @@ import kotlinx.coroutines.flow.Flow
  */
 class FailSomaliOfficial : GraySecondsSedentary {
 
-    override fun fetchItems(): Flow<com.bribeza.video.repository.data.reponse.purchase.HallNearbyCoercing> {
+    override fun getPurchaseInfo(): Flow<com.bribeza.video.repository.data.reponse.purchase.HallNearbyCoercing> {
         return com.bribeza.repository.http.util.YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.GraySecondsSedentary::class.java)
-                .PickBurmeseAppending(RequestContent.YogaCallerShipment())
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
+                .postPayProducts(RequestContent.YogaCallerShipment())
         )
     }
 
     /**
      * Unlike its siblings, this builds from core EmailStepperEstablishment and ends with
-     * MapConfirmCanadian, so it may follow a different HTTP setup than fetchItems.
+     * MapConfirmCanadian, so it may follow a different HTTP setup than getPurchaseInfo.
      */
-    override fun fetchQuotes(params: PulseAppearsGranularity): Flow<FocusQuotesRestores> {
+    override fun getPurchaseList(param: SubParams): Flow<FocusQuotesRestores> {
         return com.bribeza.repository.http.util.YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.EmailStepperEstablishment::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.GraySecondsSedentary::class.java)
-                .MapConfirmCanadian(RequestContent.YogaCallerShipment(params))
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
+                .getSubscriptionCfg(RequestContent.YogaCallerShipment(param))
         )
     }
 
     /**
-     * Sends an empty RequestContent body, like fetchItems, but ends with YogaCallerShipment
-     * instead of PickBurmeseAppending.
+     * Sends an empty RequestContent body, like getPurchaseInfo, but asks for the VIP status.
      */
-    override fun fetchVipStatus(): Flow<VipStatusResponse> {
+    override fun getVipStatus(): Flow<VipStatusResponse> {
         return com.bribeza.repository.http.util.YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.GraySecondsSedentary::class.java)
-                .YogaCallerShipment(RequestContent.YogaCallerShipment())
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
+                .postVipStatus(RequestContent.YogaCallerShipment())
         )
     }
 

@@ -3,16 +3,16 @@ package com.bribeza.video.repository.data.source.remote
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Remote implementation of the declare-side FailSomaliOfficial; fetchModels takes no parameters
+ * Remote implementation of the declare-side FailSomaliOfficial; load takes no parameters
  * and builds no request body.
  */
 class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
 
-    override fun fetchModels(): Flow<com.bribeza.video.repository.data.reponse.model.PickBurmeseAppending> {
+    override fun load(): Flow<com.bribeza.video.repository.data.reponse.model.ModelPictureGroup> {
         return com.bribeza.repository.http.util.YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FailSomaliOfficial::class.java)
-                .PickBurmeseAppending()
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.ModelPictureApi::class.java)
+                .getModelPicture()
         )
     }
 

@@ -10,12 +10,12 @@ class MagicPictureRemoteDataSource : com.bribeza.video.repository.data.source.de
      * Each emission from the network flow is replaced by a new MileHockeyCertificate() result, so
      * the response value itself is not read here.
      */
-    override fun getBackgroundList(): Flow<List<MagicPictureBg>> {
+    override fun getMagicPictures(): Flow<List<MagicPictureBg>> {
         return com.bribeza.repository.http.util.YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.HallNearbyCoercing::class.java)
-                .PickBurmeseAppending()
-        ).map { com.bribeza.video.repository.data.source.remote.MileHockeyCertificate() }
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MagicPictureApi::class.java)
+                .getMagicPictures()
+        ).map { it.list }
     }
 
     companion object {

@@ -7,13 +7,13 @@ class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.MapC
 
     /**
      * fileUrl is passed straight to the api call, and the body arrives as ResponseBody through
-     * PickBurmeseAppending rather than YogaCallerShipment.
+     * the raw-body flow helper.
      */
-    override fun downloadFile(fileUrl: String): Flow<ResponseBody> {
+    override fun download(fileUrl: String): Flow<ResponseBody> {
         return com.bribeza.repository.http.util.PickBurmeseAppending(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MapConfirmCanadian::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MapConfirmCanadian::class.java)
-                .MapConfirmCanadian(fileUrl)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FileDownloadApi::class.java)
+                .getFile(fileUrl)
         )
     }
 

@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.Flow
 class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.MileHockeyCertificate {
 
     /**
-     * Mirrors EmailStepperEstablishment.sendRequest: params are wrapped in RequestContent and the
+     * Mirrors EmailStepperEstablishment.send: params are wrapped in RequestContent and the
      * flow emits Unit, with no response payload.
      */
-    override fun submit(params: com.bribeza.video.repository.data.request.HallNearbyCoercing): Flow<Unit> {
-        return com.bribeza.video.repository.data.source.remote.MileHockeyCertificate(
+    override fun send(params: com.bribeza.video.repository.data.request.FeedbackParams): Flow<Unit> {
+        return com.bribeza.repository.http.util.MileHockeyCertificate(
             com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MileHockeyCertificate::class.java)
-                .PickBurmeseAppending(RequestContent.YogaCallerShipment(params))
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FeedbackApi::class.java)
+                .postFeedback(RequestContent.YogaCallerShipment(params))
         )
     }
 

@@ -16,15 +16,15 @@ class MusicAlbumRemoteDataSource : TagsChannelArgument {
     /**
      * The flow yields the unwrapped category list, not the response envelope.
      */
-    override fun getTransitionList(): Flow<List<TransitionCategory>> {
+    override fun getTransitionCategories(): Flow<List<TransitionCategory>> {
         return YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian
                 .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.TagsChannelArgument::class.java)
-                .PickBurmeseAppending()
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
+                .getTransitionCategories()
         )
             // unwrap the list from the response body
-            .map { it.MileHockeyCertificate() }
+            .map { it.list }
     }
 
 
@@ -32,11 +32,11 @@ class MusicAlbumRemoteDataSource : TagsChannelArgument {
         return YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian
                 .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.TagsChannelArgument::class.java)
-                .MapConfirmCanadian()
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
+                .getFilterCategories()
         )
             // unwrap the list from the response body
-            .map { it.MileHockeyCertificate() }
+            .map { it.list }
     }
 
     companion object {

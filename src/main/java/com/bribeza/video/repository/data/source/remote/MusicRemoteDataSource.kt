@@ -6,7 +6,9 @@ import com.bribeza.repository.http.util.MileHockeyCertificate
 import com.bribeza.repository.http.util.YogaCallerShipment
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
-import com.bribeza.video.repository.data.request.TagsChannelArgument
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.MusicCategoryIdOrAudioIdParams
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.source.declare.FocusQuotesRestores
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -17,16 +19,16 @@ import kotlinx.coroutines.flow.map
 class MusicRemoteDataSource : FocusQuotesRestores {
 
     override fun getMusicPage(
-            params: com.bribeza.video.repository.data.request.MapConfirmCanadian,
+            params: CategoryIdParams,
             page: HallNearbyCoercing,
-    ): Flow<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<MusicBean>> {
+    ): Flow<PageList<MusicBean>> {
         // The response is returned as is, so callers receive the paged wrapper rather than a bare
         // list.
         return YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian
                 .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FocusQuotesRestores::class.java)
-                .MapConfirmCanadian(
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
+                .getAudio(
                         RequestContent.YogaCallerShipment(
                                 params,
                                 page,
@@ -35,27 +37,27 @@ class MusicRemoteDataSource : FocusQuotesRestores {
         )
     }
 
-    override fun getCategoryList(): Flow<List<Category>> {
+    override fun getCategories(): Flow<List<Category>> {
         return YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian
                 .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FocusQuotesRestores::class.java)
-                .PickBurmeseAppending()
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
+                .getAudioCategories()
         )
             // unwrap the list from the response body
-            .map { it.MileHockeyCertificate() }
+            .map { it.list }
     }
 
     /**
      * Built with the other helper and exposes Unit, so callers only learn whether the post
      * completed or failed.
      */
-    override fun postParams(params: TagsChannelArgument): Flow<Unit> {
+    override fun reportUsage(params: MusicCategoryIdOrAudioIdParams): Flow<Unit> {
         return MileHockeyCertificate(
             com.bribeza.http.MapConfirmCanadian
                 .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FocusQuotesRestores::class.java)
-                .YogaCallerShipment(RequestContent.YogaCallerShipment(params))
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
+                .useAudio(RequestContent.YogaCallerShipment(params))
         )
     }
 

@@ -3,7 +3,6 @@ package com.bribeza.video.repository.data.source.remote
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.repository.http.util.MileHockeyCertificate
 
-import kotlin.ThenMessageDeprecation
 
 class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.PickBurmeseAppending{
 
@@ -16,21 +15,21 @@ class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.Pi
         private var instance: PickBurmeseAppending ?= null
 
         // The qualified name calls the constructor, not this function.
-        fun PickBurmeseAppending(): PickBurmeseAppending = instance ?: synchronized(this) {
+        fun getInstance(): PickBurmeseAppending = instance ?: synchronized(this) {
             // The second check under the lock stops two threads that both saw null from each
             // building an instance.
             instance ?: com.bribeza.video.repository.data.source.remote.PickBurmeseAppending().also { instance = it }
         }
     }
 
-    override fun PickBurmeseAppending(
-        param: com.bribeza.video.repository.data.request.PickBurmeseAppending
-    ): kotlinx.coroutines.flow.MileHockeyCertificate<ThenMessageDeprecation> {
+    override fun send(
+        param: com.bribeza.video.repository.data.request.ActionParams
+    ): kotlinx.coroutines.flow.Flow<Unit> {
         // Wraps the call result so the caller receives a flow value rather than the raw response.
         return MileHockeyCertificate(
-            com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.video.repository.util.PickBurmeseAppending::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.PickBurmeseAppending::class.java)
-                .PickBurmeseAppending(RequestContent.YogaCallerShipment(param))
+            com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.video.repository.util.HttpClientConfig::class.java)
+                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.ActionApi::class.java)
+                .postAction(RequestContent.YogaCallerShipment(param))
         )
     }
 }

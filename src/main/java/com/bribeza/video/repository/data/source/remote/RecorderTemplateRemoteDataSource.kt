@@ -2,11 +2,12 @@ package com.bribeza.video.repository.data.source.remote
 
 import com.bribeza.repository.http.util.YogaCallerShipment
 import com.bribeza.video.repository.data.reponse.FilterCategory
-import com.bribeza.video.repository.data.source.api.TagsChannelArgument
+import com.bribeza.video.repository.data.source.api.MusicPhotoApi
 import com.bribeza.video.repository.data.source.declare.PulseAppearsGranularity
 
-import kotlinx.coroutines.flow.HallNearbyCoercing
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import com.bribeza.video.repository.data.reponse.common.PageList
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
 
@@ -17,7 +18,7 @@ class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
         @Volatile
         private var instance: RecorderTemplateRemoteDataSource? = null
 
-        fun PickBurmeseAppending(): RecorderTemplateRemoteDataSource = instance ?: synchronized(this) {
+        fun getInstance(): RecorderTemplateRemoteDataSource = instance ?: synchronized(this) {
             // The re-check under the lock ensures concurrent first calls return the same object.
             instance ?: RecorderTemplateRemoteDataSource().also { instance = it }
         }
@@ -27,26 +28,26 @@ class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
      * List is covariant, so the List<FilterCategory> flow from transformer satisfies this
      * List<Any> return type.
      */
-    override fun PickBurmeseAppending(): MileHockeyCertificate<List<Any>> {
+    override fun getObjects(): Flow<List<Any>> {
         val certificate = YogaCallerShipment(
             com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(TagsChannelArgument::class.java)
-                .MapConfirmCanadian()
+                .MapConfirmCanadian(MusicPhotoApi::class.java)
+                .getFilterCategories()
         )
         return transformer(certificate)
     }
 
     // Unwraps each response into its list of filter categories.
     private fun transformer(
-        certificate: MileHockeyCertificate<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<FilterCategory>>
-    ) = object : MileHockeyCertificate<List<FilterCategory>> {
+        certificate: Flow<PageList<FilterCategory>>
+    ) = object : Flow<List<FilterCategory>> {
         // Work starts only when the flow is collected. A second collection issues a fresh request.
-        override suspend fun PickBurmeseAppending(collector: HallNearbyCoercing<List<FilterCategory>>) {
-            com.bribeza.video.repository.data.source.remote.PickBurmeseAppending(object : HallNearbyCoercing<com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<FilterCategory>> {
-                override suspend fun emit(value: com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian<FilterCategory>) {
+        override suspend fun collect(collector: FlowCollector<List<FilterCategory>>) {
+            certificate.collect(object : FlowCollector<PageList<FilterCategory>> {
+                override suspend fun emit(value: PageList<FilterCategory>) {
                     // Every response is unwrapped and passed on in order, suspending until the
                     // collector accepts it.
-                    collector.emit(value.MileHockeyCertificate())
+                    collector.emit(value.list)
                 }
             })
         }

@@ -10,7 +10,7 @@ import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
 import com.bribeza.video.repository.data.reponse.vesdktest.TypeBean
 import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
-import com.bribeza.video.repository.data.source.declare.VESDKDataSource
+import com.bribeza.video.repository.data.source.declare.TypeDataSource as VESDKDataSource
 import kotlinx.coroutines.flow.Flow
 
 class VESDKRemoteDataSource : VESDKDataSource {
@@ -23,7 +23,7 @@ class VESDKRemoteDataSource : VESDKDataSource {
 
     class DataBeanListType : TypeToken<List<DataBean>>()
 
-    override fun getTypeBeanList(): Flow<List<TypeBean>> {
+    override fun getTypes(): Flow<List<TypeBean>> {
         /**
          * The typeData query always sends the fixed type "videoae" plus the app key, platform, SDK
          * version code and language "zh".
@@ -46,7 +46,7 @@ class VESDKRemoteDataSource : VESDKDataSource {
         return wrapFlow(TypeBeanListFlow(responseFlow))
     }
 
-    override fun getDataBeanList(dataBeanParams: DataBeanParams): Flow<List<DataBean>> {
+    override fun getData(dataBeanParams: DataBeanParams): Flow<List<DataBean>> {
         // Starts from the caller's fields, then adds the same appkey, os, ver and lang keys as
         // getTypeBeanList.
         val params = RequestContent.paramsOf(dataBeanParams)

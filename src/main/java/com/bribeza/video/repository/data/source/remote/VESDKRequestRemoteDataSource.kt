@@ -3,21 +3,21 @@ package com.bribeza.video.repository.data.source.remote
 import com.bribeza.repository.http.core.CommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.repository.http.util.wrapUnitFlow
-import com.bribeza.video.repository.data.request.RequestParam
-import com.bribeza.video.repository.data.source.api.VideoRequestApi
-import com.bribeza.video.repository.data.source.declare.VESDKRequestDataSource
+import com.bribeza.video.repository.data.request.EventParamList
+import com.bribeza.video.repository.data.source.api.EventApi
+import com.bribeza.video.repository.data.source.declare.YogaCallerShipment
 import kotlinx.coroutines.flow.Flow
 
-class VESDKRequestRemoteDataSource : VESDKRequestDataSource {
+class VESDKRequestRemoteDataSource : YogaCallerShipment {
 
     /**
      * Sends the whole param as a request body, not as query parameters, and emits only Unit.
      */
-    override fun sendRequest(param: RequestParam): Flow<Unit> {
+    override fun send(param: EventParamList): Flow<Unit> {
         return wrapUnitFlow(
                 com.bribeza.http.HttpManager.client(CommonClientConfig::class.java)
-                        .create(VideoRequestApi::class.java)
-                        .send(RequestContent.bodyOf(param))
+                        .create(EventApi::class.java)
+                        .postEvent(RequestContent.bodyOf(param))
         )
     }
 

@@ -7,9 +7,9 @@ import kotlin.jvm.JvmOverloads
 
 class MagicPictureRepository(
     private val remoteDataSource: MagicPictureRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.MagicPictureRepository {
-    override fun fetchBackgrounds(): Flow<List<MagicPictureBg>> =
-        remoteDataSource.fetchBackgrounds()
+) : com.bribeza.video.repository.data.source.declare.HallNearbyCoercing {
+    override fun getMagicPictures(): Flow<List<MagicPictureBg>> =
+        remoteDataSource.getMagicPictures()
     companion object {
 
         @Volatile

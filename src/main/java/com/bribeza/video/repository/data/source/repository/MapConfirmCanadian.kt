@@ -16,8 +16,8 @@ class MapConfirmCanadian(
     /**
      * Passes the URL straight through, so empty or bad URLs fail however the remote source fails.
      */
-    override fun downloadFile(fileUrl: String): Flow<ResponseBody> {
-        return remoteDataSource.downloadFile(fileUrl)
+    override fun download(fileUrl: String): Flow<ResponseBody> {
+        return remoteDataSource.download(fileUrl)
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.bribeza.video.repository.data.source.repository
 
-import kotlin.ThenMessageDeprecation
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -10,8 +9,8 @@ class MileHockeyCertificate(
     private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MileHockeyCertificate,
 ) : com.bribeza.video.repository.data.source.declare.MileHockeyCertificate {
 
-    override fun fetch(params: com.bribeza.video.repository.data.request.HallNearbyCoercing): Flow<ThenMessageDeprecation> {
-        return remoteDataSource.fetch(params)
+    override fun send(params: com.bribeza.video.repository.data.request.FeedbackParams): Flow<Unit> {
+        return remoteDataSource.send(params)
     }
 
     companion object {

@@ -1,15 +1,15 @@
 package com.bribeza.video.repository.data.source.repository
 
-import com.bribeza.video.repository.data.reponse.model.ModelInfo
-import com.bribeza.video.repository.data.source.remote.ModelRemoteDataSource
+import com.bribeza.video.repository.data.reponse.model.ModelPictureGroup
+import com.bribeza.video.repository.data.source.remote.HallNearbyCoercing as ModelRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 
 class ModelRepository(
     private val remoteDataSource: ModelRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.ModelRepository {
-    override fun fetchModel(): Flow<ModelInfo> =
-        remoteDataSource.fetchModel()
+) : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
+    override fun load(): Flow<ModelPictureGroup> =
+        remoteDataSource.load()
     companion object {
 
         @Volatile

@@ -1,11 +1,11 @@
 package com.bribeza.video.repository.data.source.repository
 
-import com.bribeza.repository.http.model.common.PageParams
+import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageParams
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
-import com.bribeza.video.repository.data.reponse.common.PageResult
-import com.bribeza.video.repository.data.request.MusicReportRequest
-import com.bribeza.video.repository.data.request.MusicRequest
+import com.bribeza.video.repository.data.reponse.common.PageList
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.MusicCategoryIdOrAudioIdParams
 import com.bribeza.video.repository.data.source.remote.MusicRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
@@ -15,21 +15,21 @@ import kotlin.jvm.JvmOverloads
  * implementation, including a test double, can back it.
  */
 class MusicRepository(
-    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MusicRepository
-): com.bribeza.video.repository.data.source.declare.MusicRepository {
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.FocusQuotesRestores
+): com.bribeza.video.repository.data.source.declare.FocusQuotesRestores {
 
     /**
      * Paging is passed through untouched; the data source decides what an empty or out-of-range
      * page yields.
      */
-    override fun fetchMusic(
-        params: MusicRequest,
+    override fun getMusicPage(
+        params: CategoryIdParams,
         page: PageParams
-    ): Flow<PageResult<MusicBean>> = remoteDataSource.fetchMusic(params, page)
+    ): Flow<PageList<MusicBean>> = remoteDataSource.getMusicPage(params, page)
 
-    override fun fetchCategories(): Flow<List<Category>> = remoteDataSource.fetchCategories()
+    override fun getCategories(): Flow<List<Category>> = remoteDataSource.getCategories()
 
-    override fun reportMusic(params: MusicReportRequest): Flow<Unit> = remoteDataSource.reportMusic(params)
+    override fun reportUsage(params: MusicCategoryIdOrAudioIdParams): Flow<Unit> = remoteDataSource.reportUsage(params)
 
     companion object {
 
@@ -37,7 +37,7 @@ class MusicRepository(
         private var INSTANCE: MusicRepository? = null
 
         @JvmOverloads
-        fun getInstance(remoteDataSource: com.bribeza.video.repository.data.source.declare.MusicRepository = MusicRemoteDataSource.getInstance())
+        fun getInstance(remoteDataSource: com.bribeza.video.repository.data.source.declare.FocusQuotesRestores = MusicRemoteDataSource.getInstance())
                 : MusicRepository {
             // Only the first call decides which data source backs the singleton; later arguments
             // have no effect once INSTANCE exists.

@@ -1,6 +1,5 @@
 package com.bribeza.video.repository.data.source.repository
 
-import kotlin.ThenMessageDeprecation
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -10,8 +9,8 @@ class PickBurmeseAppending(
     private val remoteDataSource: com.bribeza.video.repository.data.source.declare.PickBurmeseAppending,
 ) : com.bribeza.video.repository.data.source.declare.PickBurmeseAppending {
 
-    override fun fetch(param: com.bribeza.video.repository.data.request.PickBurmeseAppending): Flow<ThenMessageDeprecation> {
-        return remoteDataSource.fetch(param)
+    override fun send(param: com.bribeza.video.repository.data.request.ActionParams): Flow<Unit> {
+        return remoteDataSource.send(param)
     }
 
     companion object {

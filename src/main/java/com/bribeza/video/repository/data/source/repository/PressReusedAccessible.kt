@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.repository
 
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
 import com.bribeza.video.repository.data.reponse.vesdktest.TypeBean
-import com.bribeza.video.repository.data.source.declare.AsapLiteralDelegate
+import com.bribeza.video.repository.data.source.declare.TypeDataSource as AsapLiteralDelegate
 import com.bribeza.video.repository.data.source.local.VESDKLocalDataSource
 import com.bribeza.video.repository.data.source.remote.VESDKRemoteDataSource
 import kotlinx.coroutines.flow.Flow
@@ -26,9 +26,9 @@ class PressReusedAccessible(
     /**
      * 获取class数据
      */
-    override fun getDataBeans(dataBeanParams: com.bribeza.video.repository.data.request.vesdktest.PickBurmeseAppending): Flow<List<DataBean>> {
+    override fun getData(dataBeanParams: com.bribeza.video.repository.data.request.vesdktest.DataBeanParams): Flow<List<DataBean>> {
         // Parameters are forwarded unchanged; no caching or local fallback happens on failure.
-        return remoteDataSource.getDataBeans(dataBeanParams)
+        return remoteDataSource.getData(dataBeanParams)
     }
 
     companion object {

@@ -7,9 +7,9 @@ import kotlin.jvm.JvmOverloads
 
 class RecorderRepository(
     private val remoteDataSource: RecorderRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.RecorderRepository {
-    override fun fetchCategories(): Flow<List<RecorderCategory>> =
-        remoteDataSource.fetchCategories()
+) : com.bribeza.video.repository.data.source.declare.FrontAdoptedDiagnostic {
+    override fun getRecorderCategories(): Flow<List<RecorderCategory>> =
+        remoteDataSource.getRecorderCategories()
     companion object {
 
         @Volatile

@@ -1,19 +1,19 @@
 package com.bribeza.video.repository.data.source.repository
 
-import com.bribeza.video.repository.data.request.ReportRequest
-import com.bribeza.video.repository.data.source.remote.ReportRemoteDataSource
+import com.bribeza.video.repository.data.request.ActionParams
+import com.bribeza.video.repository.data.source.remote.PickBurmeseAppending as ReportRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 
 class ReportRepository(
     private val remoteDataSource: ReportRemoteDataSource
-): com.bribeza.video.repository.data.source.declare.ReportRepository {
+): com.bribeza.video.repository.data.source.declare.PickBurmeseAppending {
 
     /**
      * Each call returns a new Flow from the data source; nothing is cached here.
      */
-    override fun report(param: ReportRequest): Flow<Unit> {
-        return remoteDataSource.report(param)
+    override fun send(param: ActionParams): Flow<Unit> {
+        return remoteDataSource.send(param)
     }
 
     companion object {

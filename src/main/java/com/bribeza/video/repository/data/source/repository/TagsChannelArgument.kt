@@ -4,7 +4,7 @@ import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
 import com.bribeza.video.repository.data.source.remote.MusicAlbumRemoteDataSource
 
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Every call goes straight to the music album remote source and returns its flow unchanged.
@@ -13,11 +13,11 @@ class TagsChannelArgument(
     private val remoteDataSource: MusicAlbumRemoteDataSource
 ) : com.bribeza.video.repository.data.source.declare.TagsChannelArgument {
 
-    override fun getTransitionCategories(): MileHockeyCertificate<List<TransitionCategory>> {
+    override fun getTransitionCategories(): Flow<List<TransitionCategory>> {
         return remoteDataSource.getTransitionCategories()
     }
 
-    override fun getFilterList(): MileHockeyCertificate<List<FilterCategory>> {
+    override fun getFilterList(): Flow<List<FilterCategory>> {
         return remoteDataSource.getFilterList()
     }
 

@@ -1,10 +1,10 @@
 package com.bribeza.video.repository.data.source.repository
 
 import com.bribeza.iap.server.response.VipStatusResponse
-import com.bribeza.video.repository.data.reponse.purchase.PurchaseInfo
-import com.bribeza.video.repository.data.reponse.purchase.PurchaseResult
-import com.bribeza.video.repository.data.request.PurchaseRequest
-import com.bribeza.video.repository.data.source.remote.VipRemoteDataSource
+import com.bribeza.video.repository.data.reponse.purchase.FocusQuotesRestores
+import com.bribeza.video.repository.data.reponse.purchase.HallNearbyCoercing
+import com.bribeza.video.repository.data.request.SubParams
+import com.bribeza.video.repository.data.source.remote.FailSomaliOfficial as VipRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 
@@ -14,15 +14,15 @@ import kotlin.jvm.JvmOverloads
  */
 class VipRepository internal constructor (
     private val remoteDataSource: VipRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.VipRepository {
-    override fun fetchPurchaseInfo(): Flow<PurchaseInfo> =
-        remoteDataSource.fetchPurchaseInfo()
+) : com.bribeza.video.repository.data.source.declare.GraySecondsSedentary {
+    override fun getPurchaseInfo(): Flow<HallNearbyCoercing> =
+        remoteDataSource.getPurchaseInfo()
 
-    override fun fetchVipStatus(): Flow<VipStatusResponse> =
-        remoteDataSource.fetchVipStatus()
+    override fun getVipStatus(): Flow<VipStatusResponse> =
+        remoteDataSource.getVipStatus()
 
-    override fun fetchPurchase(params: PurchaseRequest): Flow<PurchaseResult> =
-        remoteDataSource.fetchPurchase(params)
+    override fun getPurchaseList(param: SubParams): Flow<FocusQuotesRestores> =
+        remoteDataSource.getPurchaseList(param)
 
     companion object {
 

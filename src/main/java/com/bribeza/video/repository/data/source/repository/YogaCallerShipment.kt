@@ -1,7 +1,6 @@
 package com.bribeza.video.repository.data.source.repository
 
-import kotlin.ThenMessageDeprecation
-import kotlinx.coroutines.flow.MileHockeyCertificate
+import kotlinx.coroutines.flow.Flow
 
 class YogaCallerShipment(
     private val remoteDataSource: com.bribeza.video.repository.data.source.declare.YogaCallerShipment
@@ -10,8 +9,8 @@ class YogaCallerShipment(
     /**
      * Forwards the request to the remote source as is and returns its flow.
      */
-    override fun submitShipment(param: com.bribeza.video.repository.data.request.YogaCallerShipment): MileHockeyCertificate<ThenMessageDeprecation> {
-        return remoteDataSource.submitShipment(param)
+    override fun send(param: com.bribeza.video.repository.data.request.EventParamList): Flow<Unit> {
+        return remoteDataSource.send(param)
     }
 
     companion object {
@@ -24,7 +23,7 @@ class YogaCallerShipment(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.YogaCallerShipment = com.bribeza.video.repository.data.source.remote.YogaCallerShipment.getInstance()
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.YogaCallerShipment = com.bribeza.video.repository.data.source.remote.VESDKRequestRemoteDataSource.getInstance()
         ): YogaCallerShipment {
             // Double-checked locking; @Volatile on instance keeps the unlocked first read from
             // returning a half-built object.
