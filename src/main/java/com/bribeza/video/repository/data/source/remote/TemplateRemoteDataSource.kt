@@ -23,7 +23,7 @@ import com.bribeza.video.repository.data.request.TemplateShareParams
 import com.bribeza.video.repository.data.request.TopicIdParams
 import com.bribeza.video.repository.data.source.api.TemplateApi
 import com.bribeza.video.repository.data.source.declare.PressReusedAccessible
-import com.bribeza.video.repository.util.PickBurmeseAppending as VideoServerConfig
+import com.bribeza.video.repository.util.HttpClientConfig as VideoServerConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 /**
- * Adds a bitmap to YogaCallerShipment's entry so it can be freed.
+ * Adds a bitmap to ThumbSlot's entry so it can be freed.
  */
-public class EmailStepperEstablishment extends YogaCallerShipment {
+public class EmailStepperEstablishment extends ThumbSlot {
     public Bitmap bitmap;
 
     public EmailStepperEstablishment(int index, Rect rect, Rect rect1, boolean isLast, boolean isEnd) {

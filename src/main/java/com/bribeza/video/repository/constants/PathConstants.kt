@@ -1,0 +1,52 @@
+package com.bribeza.video.repository.constants
+
+import android.content.Context
+import java.io.File
+
+/**
+ * The app's working folders, all under its own external files folder (its internal files folder
+ * when no external storage is mounted). Each getter creates its folder when missing.
+ */
+object PathConstants {
+
+    private fun dir(context: Context, name: String): String {
+        val root = context.getExternalFilesDir(null) ?: context.filesDir
+        return File(root, name).apply { mkdirs() }.absolutePath
+    }
+
+    /**
+     * Finished videos and pictures.
+     */
+    @JvmStatic
+    fun getExportDir(context: Context): String = dir(context, "export")
+
+    /**
+     * The default save path of the export settings: the export folder.
+     */
+    @JvmStatic
+    fun getExportPath(context: Context): String = getExportDir(context)
+
+    /**
+     * Downloaded template packages.
+     */
+    @JvmStatic
+    fun getTemplateDirPath(context: Context): String = dir(context, "template")
+
+    /**
+     * Segmentation (cutout) results.
+     */
+    @JvmStatic
+    fun getSegmentDirPath(context: Context): String = dir(context, "segment")
+
+    @JvmStatic
+    fun getFilterDir(context: Context): String = dir(context, "filter")
+
+    @JvmStatic
+    fun getTransitionDir(context: Context): String = dir(context, "transition")
+
+    /**
+     * A file of the given name in the temporary folder, e.g. a download in progress.
+     */
+    @JvmStatic
+    fun getTempFilePath(context: Context, name: String): String = File(dir(context, "temp"), name).absolutePath
+}
