@@ -10,6 +10,8 @@
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
+import typeswap
+
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, "target")
 SRC = os.path.join(TARGET, "build-src")
@@ -17,6 +19,8 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.video.music.editor.maker"
 TREE_R = ["src/main/java/com/video/music/editor/maker/R.java", "src/main/java/com/bribeza/video/veimpl/R.java",
           "src/main/java/com/alvaza/pkt/R.java", "src/main/java/com/google/android/instantapps/R.java"]
+# packages of the tree whose code names its R class: aapt writes one for each, like a library's
+PROJECT_R = ["com.telsavio.telsavio", "com.bribeza.yolohttp", "com.bribeza.view.skeleton", "com.bribeza.video.common"]
 NEWER_API = re.compile(r"-v(\d+)$")
 
 
@@ -108,15 +112,15 @@ def fixed_ids():
             m = re.search(r"static final class (\w+)", line)
             if m:
                 kind = m.group(1)
-            m = re.search(r"static final int (\w+) = (0x[0-9a-fA-F]+);", line)
+            m = re.search(r"static final int (\w+) = (0x[0-9a-fA-F]+|\d+);", line)
             if m and kind != "styleable":
-                ids[(kind, m.group(1))] = m.group(2)
+                ids[(kind, m.group(1))] = "0x%08x" % int(m.group(2), 0)
     return ids
 
 
 def defined(res):
-    """(type, name) of each resource that the app's res folder defines."""
-    found = set()
+    """(type, name as R names it) -> name in the res folder, for each resource that the app's res folder defines."""
+    found = {}
     for path in glob.glob(os.path.join(res, "*", "*")):
         folder = os.path.basename(os.path.dirname(path)).split("-")[0]
         name = os.path.basename(path).split(".")[0]
@@ -125,14 +129,14 @@ def defined(res):
             for tag, name in re.findall(r"<(string|color|dimen|style|array|string-array|integer-array|bool|integer"
                                         r"|plurals|drawable|attr)\s+name=\"([^\"]+)\"", text):
                 kind = {"string-array": "array", "integer-array": "array"}.get(tag, tag)
-                found.add((kind, name.replace(".", "_")))
+                found[(kind, name.replace(".", "_"))] = name
             for kind, name in re.findall(r'<item\s+type="(\w+)"\s+name="([^"]+)"', text):
-                found.add((kind, name))
+                found[(kind, name)] = name
             for kind, name in re.findall(r'<item\s+name="([^"]+)"\s+type="(\w+)"', text):
-                found.add((name, kind))
+                found[(name, kind)] = kind
         else:
-            found.add((folder, name))
-        found.update(("id", i) for i in re.findall(r"@\+id/(\w+)", text))
+            found[(folder, name)] = name
+        found.update((("id", i), i) for i in re.findall(r"@\+id/(\w+)", text))
     return found
 
 
@@ -145,7 +149,9 @@ def main():
     public = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
     for (kind, name), value in sorted(fixed_ids().items(), key=lambda kv: kv[1]):
         if (kind, name) in have:
-            public.append(f'    <public type="{kind}" name="{name}" id="{value}"/>')
+            # aapt gets anim and attr under each other's type id; typeswap puts them back after it
+            value = "0x%08x" % typeswap.swap_id(int(value, 16))
+            public.append(f'    <public type="{kind}" name="{have[(kind, name)]}" id="{value}"/>')
     # aapt checks public.xml before it reads the layouts' @+id: declare those ids as values
     public += [f'    <item type="id" name="{name}"/>' for kind, name in sorted(have) if kind == "id"]
     public.append("</resources>\n")
@@ -155,7 +161,7 @@ def main():
     gen = os.path.join(TARGET, "r-gen")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    packages = sorted({p for p, _ in libs} - {APP_PACKAGE})
+    packages = sorted(({p for p, _ in libs} | set(PROJECT_R)) - {APP_PACKAGE})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(BASE, "src", "main", "AndroidManifest.xml"), "-I", FRAMEWORK,
            "-F", os.path.join(TARGET, "resources.ap_"), "-J", gen, "--extra-packages", ":".join(packages),
@@ -166,11 +172,15 @@ def main():
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
+    typeswap.patch_package(os.path.join(TARGET, "resources.ap_"))
     for r in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
         rel = os.path.relpath(r, gen)
         if os.path.dirname(rel).replace(os.sep, ".") != APP_PACKAGE:
             os.makedirs(os.path.dirname(os.path.join(SRC, rel)), exist_ok=True)
-            shutil.copy(r, os.path.join(SRC, rel))
+            with open(r, encoding="utf-8") as f:
+                text = typeswap.patch_r_source(f.read())
+            with open(os.path.join(SRC, rel), "w", encoding="utf-8") as f:
+                f.write(text)
 
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)

@@ -2042,6 +2042,7 @@ public final class R {
         public static final int SimpleDialogTransparent = 0x7f130161;
         public static final int Theme_VideoEditor = 0x7f130219;
         public static final int animate_dialog = 0x7f13031b;
+        public static final int dialog = 0x7f13031c;
     }
     public static final class styleable {
         public static final int AnimateHorizontalProgressBar_ahp_backgroundColor = 0x00000000;

@@ -60,8 +60,8 @@ class GoProAnimationView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LightingAnimationView)
-        val colorsStr = typedArray.getString(R.styleable.LightingAnimationView_lv_colors)
-        val positionsStr = typedArray.getString(R.styleable.LightingAnimationView_lv_positions)
+        val colorsStr = typedArray.getString(R.styleable.LightingAnimationView_la_colors)
+        val positionsStr = typedArray.getString(R.styleable.LightingAnimationView_la_positions)
         // The XML colors and positions replace the defaults only when both are given and have the
         // same number of comma-separated entries; otherwise the defaults stay.
         if (colorsStr != null && positionsStr != null) {
@@ -76,18 +76,18 @@ class GoProAnimationView : FrameLayout {
                 }
             }
         }
-        playMode = typedArray.getInt(R.styleable.LightingAnimationView_lv_playMode, playMode)
-        mRepeatCount = typedArray.getInt(R.styleable.LightingAnimationView_lv_repeatCount, mRepeatCount)
+        playMode = typedArray.getInt(R.styleable.LightingAnimationView_la_play_mode, playMode)
+        mRepeatCount = typedArray.getInt(R.styleable.LightingAnimationView_la_repeat, mRepeatCount)
         // Any negative repeat count is treated as ValueAnimator.INFINITE.
         if (mRepeatCount < 0) {
             if (mRepeatCount != ValueAnimator.INFINITE) {
                 mRepeatCount = ValueAnimator.INFINITE
             }
         }
-        mDuration = typedArray.getInt(R.styleable.LightingAnimationView_lv_duration, mDuration)
-        radius = typedArray.getDimensionPixelSize(R.styleable.LightingAnimationView_lv_radius, radius)
-        slope = typedArray.getFloat(R.styleable.LightingAnimationView_lv_slope, slope)
-        mFlashWidth = typedArray.getDimensionPixelSize(R.styleable.LightingAnimationView_lv_flashWidth, mFlashWidth)
+        mDuration = typedArray.getInt(R.styleable.LightingAnimationView_la_duration, mDuration)
+        radius = typedArray.getDimensionPixelSize(R.styleable.LightingAnimationView_la_radius, radius)
+        slope = typedArray.getFloat(R.styleable.LightingAnimationView_la_slope, slope)
+        mFlashWidth = typedArray.getDimensionPixelSize(R.styleable.LightingAnimationView_la_flash_width, mFlashWidth)
 
         typedArray.recycle()
     }

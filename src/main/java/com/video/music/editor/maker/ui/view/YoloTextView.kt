@@ -21,7 +21,7 @@ class YoloTextView(context: Context, attributeSet: AttributeSet?) : AppCompatTex
 
     private fun initView(context: Context, attributeSet: AttributeSet?) {
         val typedArray = context.theme.obtainStyledAttributes(attributeSet, R.styleable.YoloTextView, 0, 0)
-        textStyle = typedArray.getInt(R.styleable.YoloTextView_text_style, 0)
+        textStyle = typedArray.getInt(R.styleable.YoloTextView_yoloTextStyle, 0)
         typedArray.recycle()
         // Values other than 1 and 2 keep the inflated typeface.
         when (textStyle) {
