@@ -136,6 +136,21 @@ def defined(res):
     return found
 
 
+def restore_lstar(path):
+    """Puts android:lStar (API 31, left out for aapt) back into ColorStateListItem: androidx.core
+    reads ColorStateListItem_android_lStar, and the SDK 35 framework that runs the tests has it."""
+    text = open(path, encoding="utf-8").read()
+    m = re.search(r"int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f, (0x7f\w+), (0x7f\w+)\s*\};", text)
+    if not m or "ColorStateListItem_android_lStar" in text:
+        return
+    text = text.replace(m.group(0), "int[] ColorStateListItem = {\n            0x010101a5, 0x0101031f, 0x01010647, "
+                        f"{m.group(1)}, {m.group(2)}\n        }};")
+    text = text.replace("ColorStateListItem_alpha = 2;", "ColorStateListItem_alpha = 3;")
+    text = text.replace("ColorStateListItem_lStar = 3;", "ColorStateListItem_lStar = 4;\n"
+                        "        public static final int ColorStateListItem_android_lStar = 2;")
+    open(path, "w", encoding="utf-8").write(text)
+
+
 def main():
     libs = unpack_aars()
     app_res = os.path.join(TARGET, "app-res")
@@ -171,6 +186,7 @@ def main():
         if os.path.dirname(rel).replace(os.sep, ".") != APP_PACKAGE:
             os.makedirs(os.path.dirname(os.path.join(SRC, rel)), exist_ok=True)
             shutil.copy(r, os.path.join(SRC, rel))
+            restore_lstar(os.path.join(SRC, rel))
 
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
