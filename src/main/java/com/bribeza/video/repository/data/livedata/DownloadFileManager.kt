@@ -1,0 +1,87 @@
+package com.bribeza.video.repository.data.livedata
+
+import com.bribeza.video.repository.data.model.media.DownloadInfo
+import com.bribeza.video.repository.data.source.repository.MapConfirmCanadian
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Downloads files by URL through the download repository, one job per URL. Progress is kept in a
+ * DownloadInfo per URL (percent 0..100, exception on failure) and each change is sent to that URL's
+ * flow, which replays its latest value to a late collector.
+ */
+object DownloadFileManager {
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val infos = ConcurrentHashMap<String, DownloadInfo>()
+    private val flows = ConcurrentHashMap<String, MutableSharedFlow<DownloadInfo>>()
+    private val jobs = ConcurrentHashMap<String, Job>()
+
+    /**
+     * Starts writing the file at url to savePath; a download of the same URL still running is
+     * left alone. A failed download leaves no file behind.
+     */
+    fun download(url: String, savePath: String) {
+        if (jobs[url]?.isActive == true) return
+        val info = DownloadInfo(url, savePath, System.currentTimeMillis(), 0)
+        infos[url] = info
+        jobs[url] = scope.launch {
+            val flow = getDownloadFlow(url)
+            val file = File(savePath)
+            try {
+                MapConfirmCanadian.getInstance().download(url).collect { body ->
+                    body.use {
+                        val total = it.contentLength()
+                        file.parentFile?.mkdirs()
+                        it.byteStream().use { input ->
+                            file.outputStream().use { output ->
+                                val buffer = ByteArray(8192)
+                                var read = input.read(buffer)
+                                var written = 0L
+                                while (read >= 0) {
+                                    output.write(buffer, 0, read)
+                                    written += read
+                                    val percent = if (total > 0) (written * 99 / total).toInt() else 0
+                                    if (percent != info.percent) {
+                                        info.percent = percent
+                                        flow.emit(info)
+                                    }
+                                    read = input.read(buffer)
+                                }
+                                info.size = written
+                            }
+                        }
+                    }
+                }
+                info.percent = 100
+                flow.emit(info)
+            } catch (e: CancellationException) {
+                file.delete()
+                throw e
+            } catch (e: Exception) {
+                file.delete()
+                info.exception = e
+                flow.emit(info)
+            } finally {
+                jobs.remove(url)
+            }
+        }
+    }
+
+    fun getDownloadFlow(url: String): MutableSharedFlow<DownloadInfo> =
+        flows.getOrPut(url) { MutableSharedFlow(replay = 1) }
+
+    /**
+     * The URL's current state; a URL never started gives a fresh info with percent -1.
+     */
+    fun getDownloadInfo(url: String): DownloadInfo = infos[url] ?: DownloadInfo(url)
+
+    fun cancelDownload(url: String) {
+        jobs.remove(url)?.cancel()
+    }
+}
