@@ -53,6 +53,11 @@ class ResourcesTest {
         assertNotNull(res.getDrawable(frames.getResourceId(59, 0), null))
         frames.recycle()
 
+        val theme = res.newTheme().apply { applyStyle(R.style.Theme_VideoEditor, true) }
+        val primary = theme.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorPrimary))
+        assertEquals(Color.parseColor("#EA0062"), primary.getColor(0, 0))
+        primary.recycle()
+
         val slide = AnimationUtils.loadAnimation(context, R.anim.slide_in_left)
         assertTrue(slide is TranslateAnimation)
         val window = context.obtainStyledAttributes(R.style.animate_dialog, intArrayOf(android.R.attr.windowEnterAnimation))
