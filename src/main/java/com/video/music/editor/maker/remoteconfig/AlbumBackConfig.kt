@@ -16,7 +16,7 @@ object AlbumBackConfig {
      * twice.
      */
     fun fetchAlbumBack(){
-        val jsonVersionConfig = Firebase.remoteConfig.get(ALBUM_BACK_23_02_V1).asString()
+        val jsonVersionConfig = Firebase.remoteConfig[ALBUM_BACK_23_02_V1].asString()
         if (jsonVersionConfig.isNotBlank()) {
             // Parsing goes through the utility's JSON helper instead of a new Gson instance.
             val bean = DoEditorsRegistered.TagsChannelArgument(jsonVersionConfig, PurchaseVipConfigBean::class.java)

@@ -17,7 +17,7 @@ object PreviewRemoteConfig {
      * old one.
      */
     fun fetchVipPreviewClickUse() {
-        val config = Firebase.remoteConfig.get(VIP_PREVIEW_PAGE_CLICK_USE)
+        val config = Firebase.remoteConfig[VIP_PREVIEW_PAGE_CLICK_USE]
         val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
@@ -33,7 +33,7 @@ object PreviewRemoteConfig {
      * errors are not caught.
      */
     fun fetchHotPreviewClickUse() {
-        val config = Firebase.remoteConfig.get(HOT_PREVIEW_PAGE_CLICK_USE)
+        val config = Firebase.remoteConfig[HOT_PREVIEW_PAGE_CLICK_USE]
         val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
