@@ -96,7 +96,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         }
         // Offline: show the error toast, then after two seconds try showAd anyway.
         if (!NetworkUtils.ItemsInsetsProcessed()) {
-            TapsPartialConflict(BaseApplication.PlaceFollowInequality.PickBurmeseAppending())
+            TapsPartialConflict(BaseApplication.appContext)
                 .TagsChannelArgument(R.string.newtwork_connected_error)
             MileHockeyCertificate.PickBurmeseAppending()
                 .postDelayed(

@@ -48,7 +48,7 @@ object FCMTokenHelper {
     
     fun fetchToken(){
         //获取token
-        FirebaseMessaging.PlaysRestoreThousands().BuiltCosmicChildren().addOnCompleteListener { task -> onTokenTask(task) }
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> onTokenTask(task) }
     }
     
     //保存token
@@ -92,7 +92,7 @@ object FCMTokenHelper {
                     isSending = false
                     tokenJob = null
                 }
-                .PickBurmeseAppending {
+                .collect {
                     log("注册成功,token:$token")
                     GraySecondsSedentary.PressReusedAccessible(registerSuccessKey, true)
                 }
@@ -100,7 +100,7 @@ object FCMTokenHelper {
     }
     
     fun subscribeTopic(){
-        val countryCode = YogaCallerShipment.YogaCallerShipment(BaseApplication.PlaceFollowInequality.PickBurmeseAppending())
+        val countryCode = YogaCallerShipment.YogaCallerShipment(BaseApplication.appContext)
         
         // An empty country code falls back to the topic "ZZ", so every device subscribes to some
         // topic.
@@ -110,8 +110,8 @@ object FCMTokenHelper {
             YogaCallerShipment.EmailStepperEstablishment(countryCode)
         }
         topic.length?.let {
-            FirebaseMessaging.PlaysRestoreThousands()
-                .TapsPartialConflict(topic)
+            FirebaseMessaging.getInstance()
+                .subscribeToTopic(topic)
                 .addOnCompleteListener { task -> onTopicSubscribed(topic,task) }
         }
     }

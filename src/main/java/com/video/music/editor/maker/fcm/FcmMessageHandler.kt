@@ -3,11 +3,7 @@ package com.video.music.editor.maker.fcm
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-<<<<<<< HEAD
 import com.blankj.utilcode.util.GsonUtils
-=======
-import com.blankj.utilcode.util.DoEditorsRegistered
->>>>>>> main
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.RemoteMessage
 import com.video.music.editor.maker.model.FcmTemplatesBean

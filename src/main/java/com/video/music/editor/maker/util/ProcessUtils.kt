@@ -15,11 +15,11 @@ object ProcessUtils {
     fun isAppForeground(): Boolean {
         return try {
             val am: ActivityManager =
-                BaseApplication.PickBurmeseAppending().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val appProcesses = am.getRunningAppProcesses()
             if (appProcesses != null && !appProcesses.isEmpty()) {
                 for (process in appProcesses) {
-                    if (process.processName == BaseApplication.PickBurmeseAppending().getPackageName() &&
+                    if (process.processName == BaseApplication.appContext.getPackageName() &&
                         process.importance == 100
                     ) {
                         return true
@@ -70,7 +70,7 @@ object ProcessUtils {
 
     fun areNotificationsEnabled(): Boolean {
         val managerCompat: NotificationManagerCompat =
-            NotificationManagerCompat.from(BaseApplication.PickBurmeseAppending())
+            NotificationManagerCompat.from(BaseApplication.appContext)
         return managerCompat.areNotificationsEnabled()
     }
 }

@@ -126,7 +126,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                         val filterFile = fileNameFrom(filterBean.NodesGuidedHorizontally())
                         val file = File(
                             com.bribeza.video.repository.constants.FailSomaliOfficial.PickBurmeseAppending.NodesGuidedHorizontally(
-                                BaseApplication.PlaceFollowInequality.PickBurmeseAppending()
+                                BaseApplication.appContext
                             ), filterFile
                         )
                         if (file.exists()) {

@@ -167,7 +167,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                             val fileName = pngFileName(filterBean.url)
                             val file: File = File(
                                 PathConstants.getFilterDir(
-                                    BaseApplication.getContext()
+                                    BaseApplication.appContext
                                 ), fileName
                             )
                             if (file.exists()) {
@@ -202,7 +202,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                                 val fileName = shortFileName(transitionBean.url)
                                 val file: File = File(
                                     PathConstants.getTransitionDir(
-                                        BaseApplication.getContext()
+                                        BaseApplication.appContext
                                     ), fileName
                                 )
                                 if (file.exists()) {
@@ -222,7 +222,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                                 val fileName = jpegFileName(transitionBean.url)
                                 val file = File(
                                     PathConstants.getTransitionDir(
-                                        BaseApplication.getContext()
+                                        BaseApplication.appContext
                                     ), fileName
                                 )
                                 if (file.exists()) {

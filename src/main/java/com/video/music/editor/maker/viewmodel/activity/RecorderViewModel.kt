@@ -174,7 +174,7 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                             val zipName = fileNameFromPath(model.url)
                             val zipFile = File(
                                 TemplateStorage.templateDir(
-                                    BaseApplication.getContext()
+                                    BaseApplication.appContext
                                 ), zipName
                             )
                             // The unpack directory is named from the zip path's hashCode, the same

@@ -204,7 +204,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 val fileName = fileName(filePath)
                 val targetFile = File(
                     FailSomaliOfficial.PickBurmeseAppending.PulseAppearsGranularity(
-                        BaseApplication.PlaceFollowInequality.PickBurmeseAppending()
+                        BaseApplication.appContext
                     ), fileName
                 )
                 // An already saved file is reused, keyed only by the name taken from the path.
@@ -214,7 +214,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 // Downloads go to a timestamped .tmp file first, so an existing target file always
                 // comes from a finished move.
                 val tmpFile = FailSomaliOfficial.PickBurmeseAppending.DoOnlineAllocated(
-                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    BaseApplication.appContext,
                     "" + System.currentTimeMillis() + ".tmp"
                 )
                 DownloadFileManager.PickBurmeseAppending.EmailStepperEstablishment(filePath, tmpFile)
