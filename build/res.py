@@ -10,6 +10,7 @@
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
+import jetify
 import typeswap
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -41,7 +42,11 @@ def unpack_aars():
                             if entry.endswith("/") or entry.endswith("module-info.class") or \
                                     re.match(r"META-INF/.*\.(SF|RSA|DSA)$", entry):
                                 continue
-                            z.extract(entry, classes)
+                            target = os.path.join(classes, entry)
+                            os.makedirs(os.path.dirname(target), exist_ok=True)
+                            with open(target, "wb") as f:
+                                data = z.read(entry)
+                                f.write(jetify.class_file(data) if entry.endswith(".class") else data)
             known = known or framework_attrs()
             adjust_res(os.path.join(out, "res"), known)
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
