@@ -10,7 +10,7 @@ import com.alvaza.models.Transition
 import com.alvaza.models.TransitionType
 import com.alvaza.models.VisualFilterConfig
 import com.alvaza.utils.MiscUtils
-import com.video.music.editor.maker.model.AspectRatioInfo
+import com.video.music.editor.maker.model.CanvasInfo
 import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.util.TransitionHelper
 import com.bribeza.base.app.BaseApplication
@@ -57,7 +57,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
 
     var ratio = ""
 
-    val ratioChangeEvent = MutableSharedFlow<AspectRatioInfo>()
+    val ratioChangeEvent = MutableSharedFlow<CanvasInfo>()
 
     var isSupported = true
 
@@ -327,7 +327,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun sendVideoAspectChange(data: AspectRatioInfo) {
+    fun sendVideoAspectChange(data: CanvasInfo) {
         viewModelScope.launch {
             ratioChangeEvent.emit(data)
         }
