@@ -16,7 +16,11 @@ SRC = os.path.join(TARGET, "build-src")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.video.music.editor.maker"
 TREE_R = ["src/main/java/com/video/music/editor/maker/R.java", "src/main/java/com/bribeza/video/veimpl/R.java",
-          "src/main/java/com/alvaza/pkt/R.java", "src/main/java/com/google/android/instantapps/R.java"]
+          "src/main/java/com/alvaza/pkt/R.java", "src/main/java/com/google/android/instantapps/R.java",
+          "src/main/java/com/bribeza/video/common/AppResources.java"]
+# AppResources names its classes by kind: the ids it holds are those of the same packaged app
+KINDS = {"ColorRes": "color", "DrawableRes": "drawable", "IdRes": "id", "LayoutRes": "layout", "MipmapRes": "mipmap",
+         "StringRes": "string"}
 NEWER_API = re.compile(r"-v(\d+)$")
 
 
@@ -107,7 +111,7 @@ def fixed_ids():
         for line in open(os.path.join(BASE, path), encoding="utf-8"):
             m = re.search(r"static final class (\w+)", line)
             if m:
-                kind = m.group(1)
+                kind = KINDS.get(m.group(1), m.group(1))
             m = re.search(r"static final int (\w+) = (0x[0-9a-fA-F]+);", line)
             if m and kind != "styleable":
                 ids[(kind, m.group(1))] = m.group(2)
