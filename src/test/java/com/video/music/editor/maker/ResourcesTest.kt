@@ -53,6 +53,9 @@ class ResourcesTest {
         assertNotNull(res.getDrawable(frames.getResourceId(59, 0), null))
         frames.recycle()
 
+        // the key files hold no key: their readers get an empty stream
+        assertEquals(0, res.openRawResource(R.raw.catcut).use { it.readBytes().size })
+
         val theme = res.newTheme().apply { applyStyle(R.style.Theme_VideoEditor, true) }
         val primary = theme.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorPrimary))
         assertEquals(Color.parseColor("#EA0062"), primary.getColor(0, 0))
