@@ -26,7 +26,7 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.Pip;
 import com.alvaza.models.Scene;
 import com.alvaza.models.customfilter.IAnimation;
-import com.alvaza.models.internal.MediaClip.AnimationSource;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.models.internal.ModelBase;
 import com.alvaza.models.internal.SimpleAnimation;
 import com.alvaza.utils.MiscUtils;
@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class CaptionExtObject extends ModelBase implements Parcelable,
-        AnimationSource<CaptionExtObject>, Pip {
+        AnimationProvider<CaptionExtObject>, Pip {
     /**
      * 字幕集合
      */
@@ -955,7 +955,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
     }
 
     public void unRegistered(BroadcastReceiver receiver) {
-        BroadcastRegistry.getInstance().unregister(receiver);
+        BroadcastRegistry.getInstance().unregisterReceiver(receiver);
     }
 
     @Override
@@ -1155,7 +1155,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
                     final ArrayList<VisualM.FilterParams> filterParams = item.getFilterList();
                     // The durations are passed in milliseconds.
                     AnimationUtils2.collectAnimations(filterParams, this, MiscUtils.s2ms(duration), true);
-                    labelObject.setFilterList(filterParams);
+                    labelObject.setKeyFrames(filterParams);
                 }
                 // 关键帧动画
                 if (normalAnimate == null)
@@ -1164,7 +1164,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
 
                 labelObject.setScale(autoSize ? scale : scale * parentScale);
                 labelObject.setMeasure(measure);
-                labelObject.setParent(childGroup);
+                labelObject.setGroup(childGroup);
                 // Without a group, the position is in absolute parent pixels. With a group, it is
                 // offset by the group's display rect origin.
                 if(null==childGroup) {

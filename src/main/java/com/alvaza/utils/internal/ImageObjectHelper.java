@@ -42,7 +42,7 @@ public class ImageObjectHelper {
             ((VideoObject) im).setSpeedAndPitch(mo.getSpeed(), mo.getSpeedHoldPitch());
             ((VideoObject) im).setSpeedCurve(mo.getSpeedCurvePoints());
             if (mo.getTrimStart() < mo.getTrimEnd()) {
-                im.setTrimRange(MiscUtils.s2ms(mo.getTrimStart()), MiscUtils.s2ms(mo.getTrimEnd()));
+                im.setClipTime(MiscUtils.s2ms(mo.getTrimStart()), MiscUtils.s2ms(mo.getTrimEnd()));
             }
         } else {
             im.setScale3(mo.getSpeed());
@@ -174,7 +174,7 @@ public class ImageObjectHelper {
     }
 
     public static void copyImageState(ImageObject origin, ImageObject im, float alpha) {
-        final Rect cx = new Rect(0, 0, im.getWidth(), im.getHeight());
+        final Rect cx = new Rect(0, 0, im.getBaseWidth(), im.getBaseHeight());
         im.setRectPair(new Rect(cx), new Rect(cx));
         im.setRects(new Rect(origin.getDisplayRect()), new Rect(origin.getOutputRect()));
         im.setDuration(origin.getDuration2());
@@ -189,13 +189,13 @@ public class ImageObjectHelper {
             im.setLocked(false);
         }
         AlvaZaUtils.applyAlpha(im, alpha);
-        im.setFlagBit128(true);
+        im.setFlag128(true);
     }
 
     public static void applyTrim(MediaObject media, ImageObject imageObject) {
         if ((imageObject instanceof VideoObject || media.isMotionImage())
                 && media.getTrimStart() < media.getTrimEnd()) {
-            imageObject.setTrimRange(MiscUtils.s2ms(media.getTrimStart()),
+            imageObject.setClipTime(MiscUtils.s2ms(media.getTrimStart()),
                     MiscUtils.s2ms(media.getTrimEnd()));
         }
         // A valid timeline range takes its line duration; otherwise the media duration is used.

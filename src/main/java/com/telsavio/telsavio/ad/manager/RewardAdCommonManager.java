@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.AdSdk;
+import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
@@ -17,7 +17,7 @@ import com.telsavio.telsavio.ad.platform.adx.reward.AdxRewardPlatform;
 import com.telsavio.telsavio.ad.platform.is.reward.IronRewardPlatform;
 import com.telsavio.telsavio.ad.platform.pangle.reward.PangleRewardPlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
-import com.telsavio.telsavio.listener.AdShowListenerWrapper;
+import com.telsavio.telsavio.listener.DelegatingAdVideoShowListener;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.listener.IAdVideoLoadListener;
@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Reward-ad manager that keeps loaded ads in a cache list per ad tag, falling back to the shared
  * list when the tag has no list or an empty one.
  */
-public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase implements IAdLoadListener {
+public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager implements IAdLoadListener {
     public static RewardAdCommonManager instance;
     public Handler mainHandler = HandlerUtils.createMainHandler();
 
@@ -171,7 +171,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
      */
     @Override
     public IAdObject getAdBean(@NonNull Context context, String adTag) {
-        if (!AdSdk.isInitialized()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return null;
         }
         boolean useCustom = !TextUtils.isEmpty(adTag) && adTagCacheAdListMap != null;
@@ -251,15 +251,15 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
     @Override
     public void loadAd(@NonNull Context context, String adReqScene, String adTag) {
-        // mLastLoadTime is stamped only after loadAdAvailable allows the load.
+        // lastLoadTime is stamped only after loadAdAvailable allows the load.
         if (!loadAdAvailable(adTag)) {
             return;
         }
-        mLastLoadTime = System.currentTimeMillis();
+        lastLoadTime = System.currentTimeMillis();
 
         // The platform list is copied so that changes made while loading, or later by delayed
         // posts, do not affect this round.
-        CopyOnWriteArrayList<AdBasePlatform> list = new CopyOnWriteArrayList<>(mPlatformList);
+        CopyOnWriteArrayList<AdBasePlatform> list = new CopyOnWriteArrayList<>(platformList);
         // The "+ 1" makes the id one millisecond after now. For example, with type name "reward"
         // at 1000 ms the id is "reward_1001". All platforms in this call share this one id.
         String requestId = getCloudListTypeName(adTag) + "_" + (System.currentTimeMillis() + 1);
@@ -342,7 +342,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
 
     @Override
     public void show(@NonNull final Context context, final String adReqScene, final String adTag, IAdShowListener adShowListener) {
-        if (!AdSdk.isInitialized()) {
+        if (!YogaCallerShipment.FailSomaliOfficial()) {
             return;
         }
         // getAdBean has already taken the ad out of the cache, so each ad is shown at most once.
@@ -350,7 +350,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends AdManagerBase im
         if (adObject != null) {
             removeUseCacheData(adObject, true);
             final Context appContext = context.getApplicationContext();
-            adObject.show(context, adReqScene, new AdShowListenerWrapper(context, adShowListener) {
+            adObject.show(context, adReqScene, new DelegatingAdVideoShowListener(context, adShowListener) {
                 @Override
                 public void onDismiss(String adPlatform, String adUnit, String adReqScene) {
                     super.onDismiss(adPlatform, adUnit, adReqScene);
