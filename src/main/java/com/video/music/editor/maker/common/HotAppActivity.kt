@@ -22,7 +22,7 @@ import com.video.music.editor.maker.fcm.PickBurmeseAppending
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.BedCameraResponds
-import com.video.music.editor.maker.util.RanInvalidTerminated
+import com.video.music.editor.maker.util.ProcessUtils
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
@@ -184,8 +184,8 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
     private fun reportAppStatus() {
         // Read on the calling thread before the coroutine starts, so the value reported is the
         // state at showAd time.
-        val isAppInForeground = RanInvalidTerminated
-            .MapConfirmCanadian()
+        val isAppInForeground = ProcessUtils
+            .isAppForeground()
         CoroutineScope(Dispatchers.IO).launch {
             com.bribeza.video.repository.util.report.YogaCallerShipment.PickBurmeseAppending(
                 "hot_app_start",

@@ -14,15 +14,15 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateCardBinding
 import com.video.music.editor.maker.util.BuyMasterMacedonian
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.telsavio.handler.handler.FocusQuotesRestores
 import com.telsavio.handler.handler.GraySecondsSedentary
 import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
 class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean, NativeCardItemViewDelegate.ViewHolder>() {
-    var cornerOutline: PulseAppearsGranularity = PulseAppearsGranularity(SizeUtils.dp2px(8f))
-    var coverOutline: PulseAppearsGranularity = PulseAppearsGranularity(SizeUtils.dp2px(150f))
+    var cornerOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
+    var coverOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(150f))
 
     override fun FrontAdoptedDiagnostic(
         context: Context, parent: ViewGroup
@@ -68,7 +68,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
 
     class ViewHolder(val binding: RvAdItemVideoTemplateCardBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        var cornerOutline: PulseAppearsGranularity = PulseAppearsGranularity(SizeUtils.dp2px(8f))
+        var cornerOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
 
         fun loadAd() {
             binding.run {
