@@ -30,4 +30,15 @@ class NotificationHelperTest {
         assertEquals(NotificationConfig.CHANNEL_ID_CLOUD, shadow.getNotification(null, 7).channelId)
         assertNotNull(manager.getNotificationChannel(NotificationConfig.CHANNEL_ID_CLOUD))
     }
+
+    @Test
+    fun aCreditNotificationIsTaggedOnTheGoogleChannelAndLeavesAPushWithItsIdAlone() {
+        NotificationHelper.sendNotification(context, Intent(), NotificationConfig.ID_REMOTE, NotificationConfig.CHANNEL_ID_CLOUD, "t", "push", "news")
+        NotificationHelper.showNotification(context, Intent(), NotificationConfig.ID_REMOTE, "t", "credit")
+
+        val shadow = shadowOf(manager)
+        assertEquals(2, shadow.allNotifications.size)
+        assertEquals(NotificationConfig.CHANNEL_ID_GOOGLE, shadow.getNotification("credit", NotificationConfig.ID_REMOTE).channelId)
+        assertEquals(NotificationConfig.CHANNEL_ID_CLOUD, shadow.getNotification(null, NotificationConfig.ID_REMOTE).channelId)
+    }
 }
