@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.DelayKt
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 class PurchaseViewModel(application: Application) : AndroidViewModel(application) {
@@ -29,11 +29,11 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
                 if (pageCount == 0) {
                     // One full cycle is 10 seconds: HEAD_B shows 6 seconds after start, HEAD_A 4
                     // seconds after that.
-                    DelayKt.MapConfirmCanadian(6000L)
+                    delay(6000L)
                     headFlow.emit("HEAD_B")
                     pageCount = 1
                 } else if (pageCount == 1) {
-                    DelayKt.MapConfirmCanadian(4000L)
+                    delay(4000L)
                     headFlow.emit("HEAD_A")
                     pageCount = 0
                 }
