@@ -2,11 +2,8 @@
 package com.google.android.gms.ads;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 public class AdError {
-    public static final String UNDEFINED_DOMAIN = "undefined";
-
     private final int code;
     private final String message;
     private final String domain;
@@ -29,11 +26,6 @@ public class AdError {
     @NonNull
     public String getDomain() {
         return domain;
-    }
-
-    @Nullable
-    public AdError getCause() {
-        return null;
     }
 
     @NonNull

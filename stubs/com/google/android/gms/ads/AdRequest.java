@@ -4,9 +4,7 @@ package com.google.android.gms.ads;
 import androidx.annotation.NonNull;
 
 public class AdRequest {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
     protected AdRequest() {

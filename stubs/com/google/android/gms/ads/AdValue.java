@@ -7,12 +7,10 @@ public final class AdValue {
     public static final int UNKNOWN = 0;
 
     private final int precisionType;
-    private final String currencyCode;
     private final long valueMicros;
 
     private AdValue(int precisionType, String currencyCode, long valueMicros) {
         this.precisionType = precisionType;
-        this.currencyCode = currencyCode;
         this.valueMicros = valueMicros;
     }
 
@@ -23,11 +21,6 @@ public final class AdValue {
 
     public int getPrecisionType() {
         return precisionType;
-    }
-
-    @NonNull
-    public String getCurrencyCode() {
-        return currencyCode;
     }
 
     public long getValueMicros() {

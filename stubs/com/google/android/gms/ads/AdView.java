@@ -78,15 +78,4 @@ public final class AdView extends FrameLayout {
             }
         });
     }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
-        adListener = null;
-        onPaidEventListener = null;
-    }
 }

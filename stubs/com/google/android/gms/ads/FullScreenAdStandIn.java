@@ -45,25 +45,12 @@ public abstract class FullScreenAdStandIn {
         return responseInfo;
     }
 
-    @Nullable
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
     public void setFullScreenContentCallback(@Nullable FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
 
-    @Nullable
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
-    }
-
     public void setOnPaidEventListener(@Nullable OnPaidEventListener listener) {
         this.onPaidEventListener = listener;
-    }
-
-    public void setImmersiveMode(boolean immersiveModeEnabled) {
     }
 
     /** Runs a show: shown, impression, paid event, the reward if any, dismissed; an ad shows once. */

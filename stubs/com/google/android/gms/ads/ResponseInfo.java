@@ -14,11 +14,6 @@ public final class ResponseInfo {
         return responseId;
     }
 
-    @Nullable
-    public String getMediationAdapterClassName() {
-        return "com.google.ads.mediation.admob.AdMobAdapter";
-    }
-
     @NonNull
     @Override
     public String toString() {

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.FullScreenAdStandIn;
 
 public final class AppOpenAd extends FullScreenAdStandIn {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
     private AppOpenAd(String adUnitId) {
         super(adUnitId);

@@ -12,8 +12,6 @@ import com.google.android.gms.ads.MediaContent;
 
 public class MediaView extends FrameLayout {
     private final ImageView imageView;
-    @Nullable
-    private MediaContent mediaContent;
 
     public MediaView(Context context) {
         this(context, null);
@@ -26,13 +24,7 @@ public class MediaView extends FrameLayout {
     }
 
     public void setMediaContent(@Nullable MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
         imageView.setImageDrawable(mediaContent == null ? null : mediaContent.getMainImage());
-    }
-
-    @Nullable
-    public MediaContent getMediaContent() {
-        return mediaContent;
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {

@@ -17,6 +17,7 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
+    private View imageView;
     private MediaView mediaView;
     @Nullable
     private NativeAd nativeAd;
@@ -97,8 +98,8 @@ public class NativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
+    public void setImageView(View view) {
+        imageView = view;
     }
 
     public void setMediaView(MediaView view) {
@@ -107,9 +108,5 @@ public class NativeAdView extends FrameLayout {
 
     public void setNativeAd(@Nullable NativeAd nativeAd) {
         this.nativeAd = nativeAd;
-    }
-
-    public void destroy() {
-        nativeAd = null;
     }
 }

@@ -5,15 +5,15 @@ import com.google.firebase.messaging.RemoteMessage
 
 class CloudMessagingService : FirebaseMessagingService() {
 
-    override fun BuyMasterMacedonian(remoteMessage: RemoteMessage) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Messages with an empty data payload are ignored.
         if (remoteMessage.data.isNotEmpty()) {
             PickBurmeseAppending.PickBurmeseAppending(remoteMessage,this)
         }
     }
 
-    override fun HomeRematchMetering(newToken: String) {
-        super.HomeRematchMetering(newToken)
+    override fun onNewToken(newToken: String) {
+        super.onNewToken(newToken)
         // The new token goes to both helpers, in this order.
         FCMTokenHelper.FocusQuotesRestores(newToken)
         FCMTokenHelper.GraySecondsSedentary(newToken)

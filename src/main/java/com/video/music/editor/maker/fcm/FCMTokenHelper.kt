@@ -50,7 +50,7 @@ object FCMTokenHelper {
     
     fun fetchToken(){
         //获取token
-        FirebaseMessaging.PlaysRestoreThousands().BuiltCosmicChildren().addOnCompleteListener { task -> onTokenTask(task) }
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> onTokenTask(task) }
     }
     
     //保存token
@@ -112,8 +112,8 @@ object FCMTokenHelper {
             YogaCallerShipment.EmailStepperEstablishment(countryCode)
         }
         topic.length?.let {
-            FirebaseMessaging.PlaysRestoreThousands()
-                .TapsPartialConflict(topic)
+            FirebaseMessaging.getInstance()
+                .subscribeToTopic(topic)
                 .addOnCompleteListener { task -> onTopicSubscribed(topic,task) }
         }
     }

@@ -62,8 +62,8 @@ object FcmMessageHandler {
             val action = remoteMessage.data[KEY_NOTIFY_ACTION]?.toInt()
             val value = remoteMessage.data[KEY_NOTIFY_VALUE]?.trim().orEmpty()
             val taskExecId = remoteMessage.data[KEY_TASK_EXEC_ID]?.trim().orEmpty()
-            val title = remoteMessage.ArrowProcessObstruction()?.AwakePersonExposure().orEmpty()
-            val content = remoteMessage.ArrowProcessObstruction()?.PickBurmeseAppending().orEmpty()
+            val title = remoteMessage.notification?.title.orEmpty()
+            val content = remoteMessage.notification?.body.orEmpty()
             // The action is stored as a string, or as null when it is missing, which
             // handleNotifyBundle then treats as not handled.
             intent.putExtra(KEY_NOTIFY_ACTION, action?.toString())
