@@ -8,15 +8,15 @@ class CloudMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Messages with an empty data payload are ignored.
         if (remoteMessage.data.isNotEmpty()) {
-            PickBurmeseAppending.PickBurmeseAppending(remoteMessage,this)
+            FcmMessageHandler.handleRemoteMessage(remoteMessage,this)
         }
     }
 
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
         // The new token goes to both helpers, in this order.
-        FCMTokenHelper.FocusQuotesRestores(newToken)
-        FCMTokenHelper.GraySecondsSedentary(newToken)
+        FCMTokenHelper.saveToken(newToken)
+        FCMTokenHelper.sendRegistrationToServer(newToken)
     }
 
 }

@@ -16,7 +16,7 @@ object MainPageRemoteConfig {
      * the cache unchanged.
      */
     fun fetchMainPageVipPreviewIndex() {
-        val config = Firebase.remoteConfig.get(MAIN_PAGE_VIP_CLICK_PREVIEW_INDEX)
+        val config = Firebase.remoteConfig[MAIN_PAGE_VIP_CLICK_PREVIEW_INDEX]
         val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
