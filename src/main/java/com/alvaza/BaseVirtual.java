@@ -523,7 +523,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
      */
     public BaseVirtual<E, X> addCaption(CaptionObject object) {
         if (pipMode) {
-            pipManager.addCaption(object);
+            pipManager.addPip(object);
         } else
             captions.add(object);
         return this;
@@ -546,7 +546,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
         // pipManager; captions applied by mask go to maskedSubtitles.
         if (!TextUtils.isEmpty(captionLite.getPath())) {
             if (pipMode) {
-                pipManager.addCaption(captionLite);
+                pipManager.addPip(captionLite);
             } else if (captionLite.isAppliedByMask()) {
                 maskedSubtitles.add(captionLite);
             } else {
@@ -581,7 +581,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
      */
     public final BaseVirtual<E, X> addSubTemplate(CaptionExtObject object) {
         if (pipMode) {
-            pipManager.addCaption(object);
+            pipManager.addPip(object);
         } else {
             if (captions.contains(object)) {
                 return this;
@@ -1050,7 +1050,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
         // list.
         int extInsert = -1;
         if (pipMode) {
-            extInsert = pipManager.indexOfCaption(extObject);
+            extInsert = pipManager.indexOfPip(extObject);
         }
         addSubTemplate(extObject);
         if (pipMode) {
@@ -1063,7 +1063,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
                 }
                 pipManager.refreshCaption(extObject, pipInsert, needCommon);
             } else {
-                pipManager.insertCaption(extObject, null, -1, false, 0, needCommon);
+                pipManager.insertPip(extObject, null, -1, false, 0, needCommon);
             }
         } else {
             CaptionVisualHandler view = resolveSceneView(extObject);
@@ -1271,7 +1271,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
             return;
         }
         if (this.pipMode) {
-            int pos = pipManager.indexOfCaption(captionObject);
+            int pos = pipManager.indexOfPip(captionObject);
             VisualM temp = null;
             // Already in pip: the caption is detached first and then re-added before the visual
             // that followed it. When it was last or not present, it goes to the end of layer 4.
@@ -1283,7 +1283,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
             if (temp == null) {
                 temp = getInsertAt(4);
             }
-            pipManager.addCaption(captionObject);
+            pipManager.addPip(captionObject);
             this.extVirtual.addCaptionLite(extVirtualView.getExtVirtualView(),
                     captionObject, null, temp);
         } else {

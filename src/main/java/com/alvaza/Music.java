@@ -208,7 +208,7 @@ public class Music implements Parcelable {
         // curve.
         if (null != mSpeedCurvePoints && mSpeedCurvePoints.size() > 0) {
             mDurationCurveSpeed = EditorUtils
-                    .computeCurveDuration(mSpeedCurvePoints, (long) (getDurationNoneSpeed() * 1000)) / 1000f;
+                    .getSpeedCurveDuration(mSpeedCurvePoints, (long) (getDurationNoneSpeed() * 1000)) / 1000f;
         } else {
             mDurationCurveSpeed = 0;
         }
@@ -301,7 +301,7 @@ public class Music implements Parcelable {
         // clears the points.
         this.mMixFactorPoints = (null == mixFactorPoints) ? null : new ArrayList<>(mixFactorPoints);
         if (null != mAudioObject) {
-            mAudioObject.setMixFactorPoints(MusicFilterFactory.encodeMixFactorPoints(this.mMixFactorPoints));
+            mAudioObject.setWaveformData(MusicFilterFactory.encodeMixFactorPoints(this.mMixFactorPoints));
         }
         return this;
     }

@@ -973,7 +973,7 @@ public final class VirtualVideo extends
                 public Paint paint = new Paint();
 
                 @Override
-                public void onDraw(Canvas canvas, float progress) {
+                public void draw(Canvas canvas, float progress) {
                     paint.setAntiAlias(true);
                     paint.setColor(-1);
                     // progress runs 0..1 over the layer, so time is seconds from the layer start.
@@ -1006,9 +1006,9 @@ public final class VirtualVideo extends
                 VisualFilterConfig config = filterConfigs.get(i);
                 // The first filter is marked with true, and commitFilters applies the set as a
                 // whole.
-                customDrawM.addFilter(config.getId(), config.build(), i == 0);
+                customDrawM.addFilterAt(config.getId(), config.build(), i == 0);
             }
-            customDrawM.commitFilters();
+            customDrawM.refreshAll();
             extVirtual.setCustomDraw(customDrawM);
         }
     }
@@ -1022,7 +1022,7 @@ public final class VirtualVideo extends
     }
 
     public static float getMediaInfo(String path, VideoConfig config, boolean fast) {
-        return AlvaZaUtils.getMediaInfo(path, config, fast);
+        return AlvaZaUtils.probeMediaDuration(path, config, fast);
     }
 
     public static boolean isVideoAllKeyFrame(String path) {
@@ -1328,16 +1328,16 @@ public final class VirtualVideo extends
     private void refreshCustomDrawFilters() {
         if (customDrawM != null) {
             for (int i = 0; i < filterConfigs.size(); i++) {
-                customDrawM.addFilter(filterConfigs.get(i).getId(), filterConfigs.get(i).build(), i == 0);
+                customDrawM.addFilterAt(filterConfigs.get(i).getId(), filterConfigs.get(i).build(), i == 0);
             }
-            customDrawM.commitFilters();
+            customDrawM.refreshAll();
         }
     }
 
     private void refreshBuilderFilters() {
         ObjectEffectApplier builder = this.exportBuilder;
         if (builder != null) {
-            builder.updateFilters(mvFilterEnabled, effectList, filterConfigs);
+            builder.applyFilters(mvFilterEnabled, effectList, filterConfigs);
         }
     }
 
@@ -1346,7 +1346,7 @@ public final class VirtualVideo extends
     }
 
     private List<TransitionClip> getExtraVisuals() {
-        return EditorUtils2.buildExtraVisuals(extVirtual.getScenes(), mvVisuals);
+        return EditorUtils2.applyTransitions(extVirtual.getScenes(), mvVisuals);
     }
 
     /**
@@ -1903,7 +1903,7 @@ public final class VirtualVideo extends
         if (particle != null) {
             BaseVirtualView<?> view = this.virtualView;
             if (view != null) {
-                view.getExtVirtualView().removeEffect(particle.getEffect(), false);
+                view.getExtVirtualView().removeVisual(particle.getEffect(), false);
                 particle.recycle();
                 particles.remove(particle);
                 this.virtualView.refresh();
@@ -2024,16 +2024,16 @@ public final class VirtualVideo extends
      */
     public synchronized void updateMusic(final VirtualVideoView virtualVideoView) {
         // Rebuilds the view's audio from scratch: original tracks first, then music.
-        virtualVideoView.getExtVirtualView().clearAudios();
+        virtualVideoView.getExtVirtualView().clearAudio();
 
         for (int i = 0, len = originalAudios.size(); i < len; i++) {
             AudioObject audio = originalAudios.get(i);
-            virtualVideoView.getExtVirtualView().addAudio(audio);
+            virtualVideoView.getExtVirtualView().appendAudio(audio);
         }
 
         for (int i = 0, len = audios.size(); i < len; i++) {
             AudioObject audio = audios.get(i);
-            virtualVideoView.getExtVirtualView().addAudio(audio);
+            virtualVideoView.getExtVirtualView().appendAudio(audio);
         }
     }
 
@@ -2044,21 +2044,21 @@ public final class VirtualVideo extends
     public void updateEffects(final VirtualVideoView virtualVideoView,
                               MediaObject mediaObject) {
 
-        List<AnimationEffects> keyFrames = mediaObject.getInternalObj().getKeyFrames();
+        List<AnimationEffects> keyFrames = mediaObject.getInternalObj().getAnimationEffects();
 
         if (keyFrames != null) {
             for (AnimationEffects resource : keyFrames) {
                 virtualVideoView.updateVisual(resource, false);
                 resource.release();
             }
-            mediaObject.getInternalObj().setKeyFrames((List) null);
+            mediaObject.getInternalObj().setAnimationEffects((List) null);
         }
 
         mediaObject.getInternalObj().resetEffects();
         List<AnimationEffects> internalResource = toAnimationEffects(mediaObject
-                .getInternalObj().getEffectResources());
+                .getInternalObj().getEffectList());
         if (internalResource.size() > 0) {
-            mediaObject.getInternalObj().setKeyFrames(internalResource);
+            mediaObject.getInternalObj().setAnimationEffects(internalResource);
         }
 
         for (AnimationEffects resource : internalResource) {
@@ -2271,13 +2271,13 @@ public final class VirtualVideo extends
     }
 
     public VirtualVideo setApulsatorDB(float decibel) {
-        extVirtual.getMediaStore().setApulsatorDB(decibel);
+        extVirtual.getMediaStore().setGain(decibel);
         updateMusicFilters();
         return this;
     }
 
     public VirtualVideo setFFmpegFitler(String filter) {
-        extVirtual.getMediaStore().setFFmpegFilter(filter);
+        extVirtual.getMediaStore().setLabel(filter);
         updateMusicFilters();
         return this;
     }
@@ -2520,7 +2520,7 @@ public final class VirtualVideo extends
     }
 
     public void setExtraDrawListener(ExtraDrawFrameListener listener) {
-        extVirtual.setExtraDrawListener(listener);
+        extVirtual.setExtraDrawListener2(listener);
     }
 
     public VirtualVideo setTrailer(Trailer trailer) {

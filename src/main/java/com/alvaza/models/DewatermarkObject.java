@@ -323,7 +323,7 @@ public class DewatermarkObject implements Parcelable {
                     int start = MiscUtils.s2ms(animationObject.getAtTime());
                     VisualM.FilterParams param = new VisualM.FilterParams(animationObject.getRectPosition());
                     param.setRange(start, duration);
-                    param.setFilterType(65558);
+                    param.type = 65558;
                     filterParams.add(param);
                 }
                 AnimationEffects effects = new AnimationEffects(65558, 0, 0);

@@ -743,6 +743,10 @@ public class MaskObject implements Parcelable {
             return this;
         }
 
+        public PointF getCenter() {
+            return center;
+        }
+
         public String getName() {
             return name;
         }

@@ -376,7 +376,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
 
             // Both branches that reach here are ImageObject or a subclass, since VideoObject is
             // cast as ImageObject elsewhere in this class. Non-media input has already thrown.
-            mOriginalAngle = ((ImageObject) mediaObject).getOriginalAngle();
+            mOriginalAngle = ((ImageObject) mediaObject).getRotation();
             mWidth = ((ImageObject) mediaObject).getBaseWidth();
             mHeight = ((ImageObject) mediaObject).getBaseHeight();
             // A zero or negative size is rejected even when the probe succeeded.
@@ -1800,16 +1800,16 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
             if (!mInternalObj.isAlphaLocked()) {
                 AlvaZaUtils.applyGroupAlpha(this, group);
                 refreshMosaic(true, false);
-                group.setChanged(true);
+                group.setEnabled(true);
             }
         } else if (mBindedImageObject != null) {
-            AlvaZaUtils.applyImageAlpha(this, mBindedImageObject);
-            mBindedImageObject.setChanged(true);
+            AlvaZaUtils.applyAlphaBlend(this, mBindedImageObject);
+            mBindedImageObject.setEnabled(true);
         } else if (mBindedImageList != null) {
             for (int i = 0, size = mBindedImageList.size(); i < size; i++) {
                 ImageObject imageObject = mBindedImageList.get(i);
-                AlvaZaUtils.applyImageAlpha(this, imageObject);
-                imageObject.setChanged(true);
+                AlvaZaUtils.applyAlphaBlend(this, imageObject);
+                imageObject.setEnabled(true);
             }
         }
         return this;
@@ -1921,7 +1921,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
             // Fade times go to the bound video in milliseconds. Both values are sent together, so
             // each setter resends the other one too.
             videoObject.setOffset(MiscUtils.s2ms(mAudioFadeIn), MiscUtils.s2ms(mAudioFadeOut));
-            videoObject.setChanged(true);
+            videoObject.setEnabled(true);
         }
     }
 
@@ -1930,7 +1930,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
         if (mBindedImageObject instanceof VideoObject) {
             VideoObject videoObject = (VideoObject) mBindedImageObject;
             videoObject.setOffset(MiscUtils.s2ms(mAudioFadeIn), MiscUtils.s2ms(mAudioFadeOut));
-            videoObject.setChanged(true);
+            videoObject.setEnabled(true);
         }
     }
 

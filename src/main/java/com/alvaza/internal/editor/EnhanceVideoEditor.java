@@ -44,7 +44,7 @@ import com.alvaza.internal.editor.utils.DefaultFeature;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.internal.editor.utils.Logger;
 import com.alvaza.curve.AudioWaveform;
-import com.alvaza.internal.models.impl.ShaderEffectImpl;
+import com.alvaza.curve.CustomFilter;
 import com.alvaza.models.AudioWavePointInfo;
 import com.alvaza.models.ExtraDrawFrame;
 
@@ -64,8 +64,8 @@ import java.util.List;
 public final class EnhanceVideoEditor implements ExtraDrawController {
 
     private static final String TAG = "AlvaZa(Editor)";
-    private static final SparseArray<ShaderEffectImpl> videoFilters = new SparseArray<>();
-    private static final SparseArray<ShaderEffectImpl> presetFilters = new SparseArray<>();
+    private static final SparseArray<CustomFilter> videoFilters = new SparseArray<>();
+    private static final SparseArray<CustomFilter> presetFilters = new SparseArray<>();
     private static final SparseArray<FeatureHandler> featureHandlers = new SparseArray<>();
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
@@ -278,7 +278,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                                     : MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     recvFormatInfo.setHasAudio("yes".equals(retriever
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)));
-                    recvFormatInfo.setSize(width, height);
+                    recvFormatInfo.setVideoSize(width, height);
                 }
                 return Integer.parseInt(retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -326,13 +326,13 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         // Layout must run before config.setSize, because it computes outputWidth and outputHeight
         // from the current media list and maxSize.
         this.layoutPreview(aspectRatio, useFastEncoder, evenFit);
-        config.setSize(outputWidth, outputHeight);
+        config.setVideoSize(outputWidth, outputHeight);
         int[] audioParams = null;
         if (audioConfig != null) {
-            audioParams = audioConfig.getParams();
+            audioParams = audioConfig.getValues();
         }
         if (mode == ExportMode.EXPORT_MODE_REVERSE) {
-            config.setBitRate(1200000);
+            config.setBitrate(1200000);
         }
 
         // The export key packs the mode ordinal into the low 8 bits and exportFlag above them.
@@ -340,7 +340,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         // audio bits.
         int key = mode.ordinal();
         key |= (exportFlag << 8);
-        applyFeatures(config.getParams(), audioParams, this.aspectRatio, key);
+        applyFeatures(config.getValues(), audioParams, this.aspectRatio, key);
         exportListener = listener;
         PowerManager powerMgr = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         if (powerMgr != null) {
@@ -381,8 +381,8 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                     if (audioConfig == null)
                         audioConfig = new AudioConfig();
                     audioConfig.reset();
-                    res = native_getMediaInfo(filename, recvFormatInfo.getParams(),
-                            audioConfig.getParams(), vpXTag);
+                    res = native_getMediaInfo(filename, recvFormatInfo.getValues(),
+                            audioConfig.getValues(), vpXTag);
                     recvFormatInfo.setHasAudio(audioConfig.hasAudio());
                 } else {
                     res = probeMediaInfo(filename, recvFormatInfo);
@@ -392,7 +392,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
             // Every probe result carries a fixed bitrate of 1200000, whatever the source's own
             // rate.
             if (recvFormatInfo != null)
-                recvFormatInfo.setBitRate(1200000);
+                recvFormatInfo.setBitrate(1200000);
             return res;
         } catch (Exception exception) {
         }
@@ -689,9 +689,9 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
             // reused id.
             if (in.available() > 0 && presetFilters.size() < 256) {
                 int filterId = 256 + presetFilters.size();
-                ShaderEffectImpl filter = new ShaderEffectImpl();
+                CustomFilter filter = new CustomFilter();
                 filter.setId(filterId);
-                filter.setSource( 1, filterPath);
+                filter.setMode(1, filterPath);
                 presetFilters.put(filterId, filter);
                 return filterId;
             }
@@ -708,13 +708,13 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     }
 
     public static int registerFilter(ShaderEffect filter) {
-        if (filter instanceof ShaderEffectImpl) {
-            if (((ShaderEffectImpl) filter).getId() == -1) {
-                ((ShaderEffectImpl) filter).setId(512 + videoFilters.size());
-                videoFilters.put(((ShaderEffectImpl) filter).getId(), (ShaderEffectImpl) filter);
-                return ((ShaderEffectImpl) filter).getId();
+        if (filter instanceof CustomFilter) {
+            if (((CustomFilter) filter).getId() == -1) {
+                ((CustomFilter) filter).setId(512 + videoFilters.size());
+                videoFilters.put(((CustomFilter) filter).getId(), (CustomFilter) filter);
+                return ((CustomFilter) filter).getId();
             } else
-                return ((ShaderEffectImpl) filter).getId();
+                return ((CustomFilter) filter).getId();
         }
         return -1;
     }
@@ -748,7 +748,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                         frameBuffer = new byte[size];
                     }
                     byteBuffer.get(frameBuffer);
-                    writer.write(frameBuffer, 0, size);
+                    writer.restore(frameBuffer, 0, size);
                     double time = writer.readDouble();
                     extraDrawFrame.width = writer.readInt();
                     extraDrawFrame.height = writer.readInt();
@@ -850,14 +850,14 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     public static boolean removeFilter(int id) {
         ShaderEffect filter = videoFilters.get(id);
         if (filter != null) {
-            ((ShaderEffectImpl) filter).setId(-1);
+            ((CustomFilter) filter).setId(-1);
             videoFilters.remove(id);
             return true;
         }
         filter = presetFilters.get(id);
         if (filter != null) {
             presetFilters.remove(id);
-            ((ShaderEffectImpl) filter).setId(-1);
+            ((CustomFilter) filter).setId(-1);
             return true;
         }
         return false;
@@ -867,8 +867,8 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         int duration = probeMediaInfo(filename, videoConfig);
         if (duration >= 0) {
             videoConfig.setDuration(duration);
-            videoConfig.setBitRate(1200000);
-            return videoConfig.getParams();
+            videoConfig.setBitrate(1200000);
+            return videoConfig.getValues();
         }
         return null;
     }
@@ -924,7 +924,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     private native void native_release();
 
     public static ShaderEffect createFilter() {
-        return new ShaderEffectImpl();
+        return new CustomFilter();
     }
 
     private void initNative() {
@@ -1051,7 +1051,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
 
     public int addCustomFilter(ShaderEffect callback) {
         if (registerFilter(callback) != -1) {
-            int value = native_customFilter(0, ((ShaderEffectImpl) callback).toBytes());
+            int value = native_customFilter(0, ((CustomFilter) callback).toBytes());
             if (value >= 0) {
                 return callback.getId();
             }
@@ -1169,7 +1169,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     public void buildAsync(boolean saveTo, float aspectRatio, int codec, boolean fastEncoding, boolean evenFit) {
         layoutPreview(aspectRatio, false, evenFit);
         applyFeatures(null, fastEncoding
-                ? createAudioConfig().getParams() : null, this.aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
+                ? createAudioConfig().getValues() : null, this.aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
         native_buildAsync(outputWidth, outputHeight,
                 codec, -1, saveTo);
     }
@@ -1247,7 +1247,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     }
 
     public boolean build(AudioConfig config) {
-        applyFeatures(null, config.getParams(), aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
+        applyFeatures(null, config.getValues(), aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
         return native_build(outputWidth, outputHeight,
                 EnhancePlaybackView.getDefaultFrameRate(), 0) >= 0;
     }
@@ -1260,7 +1260,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
             VideoEncodeConfig config = new VideoEncodeConfig();
             config.setAudioEnabled(audioEnabled);
             config.setEncodeSpeed(codeSpeed);
-            applyFeatures(config.getParams(), null, this.aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
+            applyFeatures(config.getValues(), null, this.aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
             if (fixedSize)
                 code |= 2;
         }

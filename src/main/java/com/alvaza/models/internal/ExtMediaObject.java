@@ -430,7 +430,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
     public void setAudioMixFactorPoints(List<Music.MixFactorPoint> px) {
         if (audioObjects != null && audioObjects.size() > 0) {
             for (AudioObject object : audioObjects) {
-                object.setSpeedCurve(MusicFilterFactory
+                object.setWaveformData(MusicFilterFactory
                         .encodeMixFactorPoints(px));
             }
         }

@@ -286,7 +286,7 @@ public class AEFragmentTimelineBuilder {
             }
 
             for (AEFragmentInfo.TimeLine timeRange : timeLines) {
-                ImageObject imageObject = newMediaObject.getInternalObj().createImageObject();
+                ImageObject imageObject = newMediaObject.getInternalObj().createMediaImage();
 
                 if (imageObject instanceof VideoObject) {
                     VideoObject vo = (VideoObject) imageObject;

@@ -562,7 +562,7 @@ public class AlvaZaUtils {
                         VisualM.FilterParams params = frameInfo.build(nextKeyframe);
                         int endTime = i == blurKeyframeList.size() - 1 ? mediaDuration : MiscUtils.s2ms(nextKeyframe.getAtTime());
                         params.setTimeRange(startTime, endTime);
-                        params.filterId = blurConfig.getId();
+                        params.type = blurConfig.getId();
                         outputFilters.add(params);
                         if(nextKeyframe.getAtTime() == mediaDuration)
                             break;
@@ -597,7 +597,7 @@ public class AlvaZaUtils {
                     if (!(info.getStartTime() < info.getEndTime() && info.getEndTime() > 0)) {
                         //全区间滤镜
                         VisualM.FilterParams params = new VisualM.FilterParams();
-                        params.filterId = info.getFilterId();
+                        params.type = info.getFilterId();
                         params.setTimeRange(0, 0);
                         outputFilters.add(params);
                     } else {
@@ -625,7 +625,7 @@ public class AlvaZaUtils {
             // target does not drift.
             videoAspect = AlvaZaUtils.roundFloat(videoAspect, 2);
             if (mediaObject
-                    .getInternalObj().getType() == 2) {
+                    .getInternalObj().getMediaType() == 2) {
                 // 动画
                 AnimationUtils2.applyMediaAnimations(mediaObject, target,
                         MiscUtils.s2ms(mediaObject.getDuration()));
@@ -659,7 +659,7 @@ public class AlvaZaUtils {
     public static void applyMask(MediaObject mediaObject, VisualM from) {
         if (null != from) {
             if (mediaObject
-                    .getInternalObj().getType() == 2) {
+                    .getInternalObj().getMediaType() == 2) {
                 // 动画
                 AnimationUtils2.applyMediaAnimations(mediaObject, from, mediaObject
                         .getInternalObj().getAnimationIndex());

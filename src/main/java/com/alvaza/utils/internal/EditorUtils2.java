@@ -182,7 +182,7 @@ public class EditorUtils2 {
                 nts.addFilterParams(65548, param);
                 nts.addFilterParams(65548, new VisualM.FilterParams()
                         .setFloat("default", 0.2f)
-                        .setValue("brightness", 0.45f)
+                        .setFloat("brightness", 0.45f)
                         .setTimeRange(fadeTime, time));
 
                 nts.refreshAll();

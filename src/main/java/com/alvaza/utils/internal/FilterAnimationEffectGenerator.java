@@ -73,7 +73,7 @@ class FilterAnimationEffectGenerator implements AnimationEffectRegistry.EffectGe
                 animationEffect.setMaskObject((VisualM) so.getInternalObj().getMask());
                 // The effect is also registered on the media object's internal object, and that
                 // happens only when it has a mask.
-                so.getInternalObj().addAnimationEffect(animationEffect);
+                so.getInternalObj().addPendingAnimation(animationEffect);
             }
         }
         effects.add(animationEffect);

@@ -35,7 +35,7 @@ public class ImageObjectHelper {
             mo.getInternalObj().setOutputRect(outputRect);
         }
         mo.getInternalObj().setDuration(vDuration);
-        final ImageObject im = mo.getInternalObj().getImageObject();
+        final ImageObject im = mo.getInternalObj().createMediaImage();
         im.setAnimationType(VisualM.AnimationType2.STATIC);
         if (im instanceof VideoObject) {
             ((VideoObject) im).setFrozen(mo.isForceSWDecoder());

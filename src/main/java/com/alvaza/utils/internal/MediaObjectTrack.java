@@ -193,7 +193,7 @@ public class MediaObjectTrack {
                     // The animations are copied before detaching, because detaching may clear the
                     // live list. attachAll then applies the copy again, and null means there are
                     // none.
-                    List animationEffects = element.getInternalObj().getAnimations();
+                    List animationEffects = element.getInternalObj().getAnimationEffects();
                     if (animationEffects != null) {
                         animationEffects = new ArrayList<>(animationEffects);
                     }
@@ -237,7 +237,7 @@ public class MediaObjectTrack {
                     return false;
                 }
 
-                List animationEffects = element.getInternalObj().getAnimations();
+                List animationEffects = element.getInternalObj().getAnimationEffects();
                 if (animationEffects != null) {
                     animationEffects = new ArrayList<>(animationEffects);
                 }

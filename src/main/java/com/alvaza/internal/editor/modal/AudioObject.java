@@ -356,7 +356,7 @@ public class AudioObject extends M {
             final long[] rate = new long[] {
                     0
             };
-            byte[] data = CurveEncoder.encode(speedCurve, getDuration(true), rate, false);
+            byte[] data = CurveEncoder.encodeSpeedCurve(speedCurve, getDuration(true), rate, false);
             native_setData(65544, data);
             curveHandle = rate[0];
         } else {

@@ -74,7 +74,7 @@ public final class DoodleObject extends VisualM {
         ByteWriter writer = ByteWriter.create();
         try {
             writer.writeInt(paramsType);
-            writer.writeFloat(p0).write(p1).write(p2);
+            writer.writeFloat(p0).writeFloat(p1).writeFloat(p2);
 
             sendData(2, writer.toBytes());
         } finally {
@@ -1062,7 +1062,7 @@ public final class DoodleObject extends VisualM {
                 sb.writeFloat(flow);
                 sb.writeBoolean(invert);
                 sb.writeFloat(jitter);
-                sb.write(EditorUtils.convertAngle(angle));
+                sb.writeFloat(EditorUtils.convertAngle(angle));
 
                 HashMap<String, Object> map = new HashMap<>();
 

@@ -149,7 +149,7 @@ public class SEO extends ImageObject {
             mask = new FilterParams()
                     .setPointF("contentSize", new PointF(contentWidth, contentHeight))
                     .setPointF("inputSize", new PointF(getBaseHeight(), getBaseWidth()))
-                    .put("borderArea", borderArea);
+                    .setRectF("borderArea", borderArea);
             // Type 3 marks the border filter. It is removed from incoming lists below so that only
             // one is present.
             mask.type = 3;

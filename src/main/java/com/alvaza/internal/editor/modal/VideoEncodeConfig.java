@@ -81,6 +81,10 @@ public class VideoEncodeConfig {
     {
         values[10] = r;
     }
+    public int getRotation()
+    {
+        return values[10];
+    }
 
     public void setVideoSize(int w, int h)
     {

@@ -150,7 +150,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             if (!autoAppend) {
                 final byte[] currentBytes = native_getByteArray(65537);
                 if (currentBytes != null && currentBytes.length > 0) {
-                    bytes.write(currentBytes, 0, currentBytes.length);
+                    bytes.restore(currentBytes, 0, currentBytes.length);
                 }
             } else {
                 native_setData(65537, null);

@@ -58,7 +58,7 @@ public abstract class TCustomShaderBase extends TransitionClip {
             } else {
                 byte[] oldData = native_getByteArray(65537);
                 if (oldData != null && oldData.length > 0) {
-                    writer.write(oldData, 0, oldData.length);
+                    writer.restore(oldData, 0, oldData.length);
                 }
             }
             return applyParams(shaderFile, params, writer, append);

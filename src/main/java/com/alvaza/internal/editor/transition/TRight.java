@@ -36,6 +36,6 @@ public class TRight extends TCustomShaderBase {
      */
     public static VisualM.FilterParams makeDirection(float x, float y) {
         return new VisualM.FilterParams()
-                .setPoint("direction", new PointF(x, y));
+                .setPointF("direction", new PointF(x, y));
     }
 }

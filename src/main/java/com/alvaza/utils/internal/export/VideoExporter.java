@@ -22,7 +22,7 @@ public class VideoExporter {
      * progress and cancellation reach exportListener, which may be null.
      */
     public static void export(Context context, MediaObject mMediaObject, String outputPath, ExportListener exportListener) {
-        ImageObject img = mMediaObject.getInternalObj().getImageObject();
+        ImageObject img = mMediaObject.getInternalObj().createMediaImage();
 
         // Any animation on the object is replaced with a static one before export.
         img.setAnimationType(VisualM.AnimationType2.STATIC);

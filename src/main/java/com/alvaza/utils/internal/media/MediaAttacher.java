@@ -34,7 +34,7 @@ public class MediaAttacher {
         // Only items outside a scene are added to the bridge as a separate visual; scene items are
         // already inside the scene's group, built by buildGroup.
         if (mediaObject.getInternalObj().getScene() == null) {
-            timeline.getBridge().addVisual(mgroup, addAfter, forAnimationMV, showContorller);
+            timeline.getBridge().attachVisual(mgroup, addAfter, forAnimationMV, showContorller);
         } else {
             if (showContorller) {
                 mgroup.setEnabled(true);
@@ -57,7 +57,7 @@ public class MediaAttacher {
         if (null != doodle) {
             doodle.setPreviewSize(videoSize.width, videoSize.height);
             boolean showBorder = showContorller;
-            timeline.getBridge().addVisual(doodle.getDoodleObject(), addAfter,
+            timeline.getBridge().attachVisual(doodle.getDoodleObject(), addAfter,
                     forAnimationMV, showBorder);
             doodle.refreshConfig(false);
             doodle.refresh(true, showContorller);
@@ -74,10 +74,10 @@ public class MediaAttacher {
                 // be attached.
                 animationEffects.setMaskObject((VisualM) videoObject
                         .getInternalObj().getVisual());
-                videoObject.getInternalObj().addAnimationEffects(animationEffects);
+                videoObject.getInternalObj().addPendingAnimation(animationEffects);
                 // Each effect is inserted at the virtual view's insert position 3, not after
                 // addAfter.
-                timeline.getBridge().addVisual(animationEffects, timeline.getVirtualView().getInsertAt(3), forAnimationMV,
+                timeline.getBridge().attachVisual(animationEffects, timeline.getVirtualView().getInsertAt(3), forAnimationMV,
                         showContorller);
             }
         }
@@ -115,7 +115,7 @@ public class MediaAttacher {
 
             boolean showBorder = showContorller;
             timeline.getBridge()
-                    .addVisual(doodle.getDoodleObject(), addAfter, forAnimationMV, showBorder);
+                    .attachVisual(doodle.getDoodleObject(), addAfter, forAnimationMV, showBorder);
         }
         attachAnimations(timeline, animationEffects, mediaObject, forAnimationMV, showContorller);
 
@@ -154,7 +154,7 @@ public class MediaAttacher {
         if (timeline.getBridge() != null) {
             Scene scene = mediaObject.getInternalObj().getScene();
             if (scene == null) {
-                MGroup mg = mediaObject.getInternalObj().getMGroup();
+                MGroup mg = mediaObject.getInternalObj().getGroup();
                 if (mg != null) {
                     timeline.getBridge().removeVisual(mg, delMainTime);
                     mediaObject.getInternalObj().setMGroup(null);

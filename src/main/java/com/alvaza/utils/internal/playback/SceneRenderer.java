@@ -30,7 +30,7 @@ public class SceneRenderer extends PlaybackBridge {
 
         List<VisualM> collectedVisuals = new ArrayList<>();
         if (scene != null) {
-            virtualVideo.helper.collectVisuals(scene, 0, false, false, 0, collectedVisuals);
+            virtualVideo.helper.doScene(scene, 0, false, false, 0, collectedVisuals);
         }
         // Expects the first collected visual to be the scene's group, so collection must yield at
         // least one entry.
