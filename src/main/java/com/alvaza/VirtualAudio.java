@@ -347,11 +347,11 @@ public final class VirtualAudio implements PlayerControl {
 		// The export editor receives the copy() of each audio object, not the instances the
 		// playback player holds.
 		for (AudioObject pureFP : trackAudioObjects) {
-			exportEditor.addAudioObject(pureFP.copy());
+			exportEditor.shouldDraw(pureFP.cloneObject());
 		}
 
 		for (AudioObject pureFP : extraAudioObjects) {
-			exportEditor.addAudioObject(pureFP.copy());
+			exportEditor.shouldDraw(pureFP.cloneObject());
 		}
 
 		int exportCode = exportEditor.exportWithTag(videoPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.ExportListener2() {

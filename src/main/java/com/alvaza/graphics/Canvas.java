@@ -41,6 +41,24 @@ public class Canvas extends android.graphics.Canvas {
         drawBitmap(bitmap.getBitmap(), src, dst, paint);
     }
 
+    public void drawBitmap(BitmapEx bitmap, android.graphics.Matrix matrix, android.graphics.Paint paint) {
+        drawBitmap(bitmap.getBitmap(), matrix, paint);
+    }
+
+    public void drawBitmapMesh(BitmapEx bitmap, int meshWidth, int meshHeight, float[] verts,
+                               int vertOffset, int[] colors, int colorOffset, android.graphics.Paint paint) {
+        drawBitmapMesh(bitmap.getBitmap(), meshWidth, meshHeight, verts, vertOffset, colors, colorOffset, paint);
+    }
+
+    /**
+     * The draw filter when it is one of the SDK's, else null.
+     */
+    @Override
+    public DrawFilter getDrawFilter() {
+        android.graphics.DrawFilter filter = super.getDrawFilter();
+        return filter instanceof DrawFilter ? (DrawFilter) filter : null;
+    }
+
     public void drawNode(RenderNode node) {
         drawNode(node, node.getLayerPaint());
     }

@@ -1107,7 +1107,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
                 for (List<PointF> points : railings) {
                     bw.writeInt(points.size());
                     for (PointF pf : points) {
-                        bw.writePoint(pf);
+                        bw.writeObject(pf);
                     }
                 }
                 fp.put("resourceData", bw.toBytes());

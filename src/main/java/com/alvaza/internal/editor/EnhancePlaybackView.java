@@ -225,7 +225,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
             return;
         }
         if (infoListener != null)
-            infoListener.onInfo(null, 2, 0, null);
+            infoListener.onCustomEvent(null, 2, 0, null);
 
         // Passes false for updateState so a seek, start or pause queued before this call survives.
         // onEditorPrepared applies it once the new editor is ready.
@@ -467,10 +467,10 @@ public class EnhancePlaybackView extends GL2ViewBase implements
                 if (infoListener != null) {
                     switch (what) {
                         case 1:
-                            infoListener.onInfo(editor, 3, arg, obj);
+                            infoListener.onCustomEvent(editor, 3, arg, obj);
                             break;
                         case 2:
-                            infoListener.onInfo(editor, 4, arg, obj);
+                            infoListener.onCustomEvent(editor, 4, arg, obj);
                             break;
                     }
                 }
@@ -734,7 +734,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      */
     public void clearMedia() {
         if (mediaObjects != null) {
-            mediaObjects.recycle();
+            mediaObjects.releaseAll();
             mediaObjects.clear();
             mediaObjects = null;
         }
@@ -885,7 +885,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
                     }
                     mediaObjects.addAt(source, visualObject, hasTrans);
                     if (target == null) {
-                        target = mediaObjects.findById(source.getId());
+                        target = mediaObjects.getById(source.getId());
                     }
                     internalAdded = true;
                 }

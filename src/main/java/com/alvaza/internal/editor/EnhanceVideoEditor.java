@@ -187,7 +187,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         return newAspectRatio;
     }
 
-    public static float computeFittedSize(List<AspectRatioProvider> clips, VideoSize recv,
+    public static float computeFittedSize(List<? extends AspectRatioProvider> clips, VideoSize recv,
                                           float aspect, int maxSize, boolean evenWidth,
                                           boolean equalWH) {
         int width, height;
@@ -1576,10 +1576,10 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                 if (index < this.size()) {
                     for (int i = index; i < this.size(); i++) {
                         M object = get(i);
-                        if (object.isAutoSortWeight())
+                        if (object.isUnsorted())
                             object.setSortWeight(i);
                     }
-                } else if (toAdd.isAutoSortWeight())
+                } else if (toAdd.isUnsorted())
                     toAdd.setSortWeight(this.size());
                 return true;
             }
@@ -1604,7 +1604,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
             }
             for (int i = 0; i < duplicatedItems.size(); i++) {
                 M object = duplicatedItems.get(i);
-                if (object.isAutoSortWeight())
+                if (object.isUnsorted())
                     object.setSortWeight(this.size() + i);
             }
             return super.addAll(collection);

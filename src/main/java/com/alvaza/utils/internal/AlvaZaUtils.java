@@ -460,7 +460,7 @@ public class AlvaZaUtils {
                     && (AlvaZaUtils.roundFloat(
                     sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                     &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                antiShakeParams.setParam("feather",
+                antiShakeParams.setFloat("feather",
                         CoreHelper.getGlobalFilterFeatherX());
                 sourceMedia.setBlendEnabled(true);
                 target.setBlendEnabled(true);
@@ -480,7 +480,7 @@ public class AlvaZaUtils {
                     sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                     && Float.isNaN(chromaKey.getFeatherX())
                     &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                chromaParams.setParam("feather",
+                chromaParams.setFloat("feather",
                         CoreHelper.getGlobalFilterFeatherX());
                 sourceMedia.setBlendEnabled(true);
                 target.setBlendEnabled(true);
@@ -503,7 +503,7 @@ public class AlvaZaUtils {
                         sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                         && Float.isNaN(config.getFeatherX())
                         &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                    params.setParam("feather",
+                    params.setFloat("feather",
                             CoreHelper.getGlobalFilterFeatherX());
                     sourceMedia.setBlendEnabled(true);
                     target.setBlendEnabled(true);
@@ -531,7 +531,7 @@ public class AlvaZaUtils {
                     && (AlvaZaUtils.roundFloat(
                     sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                     &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                params.setParam("feather",
+                params.setFloat("feather",
                         CoreHelper.getGlobalFilterFeatherX());
                 sourceMedia.setBlendEnabled(true);
                 target.setBlendEnabled(true);
@@ -577,7 +577,7 @@ public class AlvaZaUtils {
                         && (AlvaZaUtils.roundFloat(sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                         && Float.isNaN(blurConfig.getFeatherX())
                         &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                    params.setParam("feather", CoreHelper.getGlobalFilterFeatherX());
+                    params.setFloat("feather", CoreHelper.getGlobalFilterFeatherX());
                     sourceMedia.setBlendEnabled(true);
                     target.setBlendEnabled(true);
                 }

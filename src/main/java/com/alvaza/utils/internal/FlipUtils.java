@@ -64,19 +64,19 @@ public class FlipUtils {
 
     public static void applyShowAnimation(MediaObject mo, VisualM pip, RectResult r) {
         // A null or empty show rect leaves placement unchanged, but the angle is still applied.
-        if (r != null && !r.getShowRect().isEmpty()) {
+        if (r != null && !r.getRect().isEmpty()) {
             if (mo.isShowByRectF()) {
                 if (mo.getBindedImageObject() instanceof VideoObject || mo.isClearImageDefaultAnimation()) {
-                    pip.setShowRectF(r.getShowRect());
+                    pip.setShowRectF(r.getRect());
                 } else {
                     // Images without the default-animation opt-out slowly zoom from the show rect
                     // to a copy scaled by 1.05.
                     pip.setAnimationType(VisualM.AnimationType2.MOVE);
-                    RectF rf = MiscUtils.zoomRectF(r.getShowRect(), 1.05f, 1.05f);
-                    pip.setStartEndRectF(r.getShowRect(), rf);
+                    RectF rf = MiscUtils.zoomRectF(r.getRect(), 1.05f, 1.05f);
+                    pip.setStartEndRectF(r.getRect(), rf);
                 }
             } else {
-                pip.setQuad(new Quad2(r.getTopLeft(), r.getTopRight(), r.getBottomLeft(), r.getBottomRight()));
+                pip.setQuad(new Quad2(r.getLeftTop(), r.getRightTop(), r.getBottomLeft(), r.getBottomRight()));
             }
         }
         pip.setShowAngle(mo.getShowAngle());

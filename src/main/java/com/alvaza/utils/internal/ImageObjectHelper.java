@@ -177,7 +177,7 @@ public class ImageObjectHelper {
         final Rect cx = new Rect(0, 0, im.getBaseWidth(), im.getBaseHeight());
         im.setRectPair(new Rect(cx), new Rect(cx));
         im.setRects(new Rect(origin.getDisplayRect()), new Rect(origin.getOutputRect()));
-        im.setDuration(origin.getDuration2());
+        im.setDuration(origin.getDuration());
         im.setTimeline(origin.getTimelineStart(), origin.getTimelineEnd());
         im.setAnimationType(VisualM.AnimationType2.STATIC);
         im.setReverse(true);

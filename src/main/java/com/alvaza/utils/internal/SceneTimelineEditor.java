@@ -355,15 +355,15 @@ public class SceneTimelineEditor {
                         if (visualM instanceof MGroup) {
                             MGroup mGroup = (MGroup) visualM;
                             if (mGroup.getChildCount() > 0) {
-                                flip = singleVisual.getDuration2();
+                                flip = singleVisual.getDuration();
                                 angle = singleVisual.getAnchorX();
                                 visualM = mGroup.getChild(0);
                             } else {
-                                flip = singleVisual.getDuration2();
+                                flip = singleVisual.getDuration();
                                 angle = singleVisual.getAnchorX();
                             }
                         } else {
-                            flip = singleVisual.getDuration2();
+                            flip = singleVisual.getDuration();
                             angle = singleVisual.getAnchorX();
                         }
                         Rect data = visualM.getCropRectRaw();

@@ -281,8 +281,8 @@ public class MGroup extends VisualM {
     }
 
     @Override
-    public void setRegion(Rect rect, Rect dest) {
-        super.setRegion(rect, dest);
+    public void setRects(Rect rect, Rect dest) {
+        super.setRects(rect, dest);
     }
 
 

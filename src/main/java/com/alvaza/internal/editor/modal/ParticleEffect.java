@@ -1149,7 +1149,7 @@ public final class ParticleEffect extends VisualM {
                 // Any other type writes no tail.
                 w.writeInt(shapeType);
                 if (shapeType == 2 || shapeType == 0) {
-                    w.writePoint(origin);
+                    w.writeObject(origin);
                     w.writeFloat(curveX1);
                     w.writeFloat(curveY1);
                     w.writeFloat(curveX2);

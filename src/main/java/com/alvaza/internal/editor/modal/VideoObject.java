@@ -57,7 +57,7 @@ public class VideoObject extends ImageObject {
             // The encoder writes its result length into lens[0]; that length is stored as the
             // curve duration.
             native_setData(65544,
-                    CurveEncoder.encode(speedCurve, getDuration(true), lens,
+                    CurveEncoder.encodeSpeedCurve(speedCurve, getDuration(true), lens,
                             false));
             speedCurveHandle = lens[0];
         } else {
@@ -280,8 +280,8 @@ public class VideoObject extends ImageObject {
     }
 
     @Override
-    public void calculateTimePosition(boolean reverse) {
-        super.calculateTimePosition(reverse);
+    public void setReverse(boolean reverse) {
+        super.setReverse(reverse);
         notifier.addKey(9L);
     }
 

@@ -1015,8 +1015,8 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         }
 
         public void writeTo(ByteWriter writer) {
-            writer.write(first);
-            writer.write(second);
+            writer.writeObject(first);
+            writer.writeObject(second);
             writer.writeInt(interpolation != null ? interpolation.ordinal() : 0);
             writer.writeInt(kind);
         }
@@ -1455,7 +1455,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             try {
                 wt.writeInt(min);
                 wt.writeInt(max);
-                wt.write(rect);
+                wt.writeObject(rect);
                 wt.writeBoolean(enabled);
                 wt.writeByteArray(encodeFilters());
                 return wt.toBytes();
@@ -1577,21 +1577,21 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             writer.writeLong(time);
             writer.writeInt(flags);
             writer.writeInt(extra);
-            writer.write(point);
-            writer.write(bounds);
-            writer.write(rect);
+            writer.writeObject(point);
+            writer.writeObject(bounds);
+            writer.writeObject(rect);
             writer.writeInt(type.ordinal());
             writer.writeInt(interpolation.ordinal());
             PointF p = null;
             if (quad != null) {
-                writer.write(quad.getTopLeft());
-                writer.write(quad.getTopRight());
-                writer.write(quad.getBottomLeft());
+                writer.writeObject(quad.getTopLeft());
+                writer.writeObject(quad.getTopRight());
+                writer.writeObject(quad.getBottomLeft());
                 p = quad.getBottomRight();
             }
             // Without a quad, only one null point is written. With a quad, four points are
             // written, so the record length depends on the quad.
-            writer.write(p);
+            writer.writeObject(p);
         }
 
         public KeyFrame setExtra(int extra) {
