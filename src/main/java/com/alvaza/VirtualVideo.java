@@ -2635,13 +2635,13 @@ public final class VirtualVideo extends
         }
         if (!CoreHelper.isInitialized()) {
             LogUtil.e("AlvaZa  not be initialized.................");
-            renderView.onError(-10, 0,
+            renderView.dispatchPlayerError(-10, 0,
                     "AlvaZa  not be initialized");
             return;
         }
         LogUtil.d("AlvaZa(VirtualVideo)", "build: " + renderView);
         virtualView = renderView;
-        renderView.bindTimeline(extVirtual);
+        renderView.accept(extVirtual);
         if (sceneHelper.loadAEFragment(renderView.getContext(),
                 currentMVId, extVirtual.getScenes(),
                 new AEFragmentTimelineBuilder.AEFragmentLoadCallback() {

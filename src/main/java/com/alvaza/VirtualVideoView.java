@@ -40,7 +40,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
         // rebinding.
         internalView.setOnSeekCompleteListener(new EnhanceVideoEditor.PositionListener() {
             @Override
-            public void onSeekComplete(EnhanceVideoEditor enhanceVideoEditor, int msec) {
+            public void onPosition(EnhanceVideoEditor enhanceVideoEditor, int msec) {
                 if (seekCompleteListener != null) {
                     seekCompleteListener.onSeekComplete(msec / 1000f);
                 }
