@@ -170,7 +170,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         // path. Other ids ignore mFilterFilePath here.
         if (!TextUtils.isEmpty(mFilterFilePath) && getId() == FILTER_ID_LOOKUP) {
             fp.setString("lookupfilterpath", mFilterFilePath);
-            fp.setLookupValue(mDefaultValue);
+            fp.setFloat(mDefaultValue);
         }
         // The time range is sent only when both ends are set, the start is not negative, and the
         // end is after the start. NaN, the default, fails these comparisons, so an unset range
@@ -1110,7 +1110,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
                         bw.writeObject(pf);
                     }
                 }
-                fp.put("resourceData", bw.toBytes());
+                fp.setBytes("resourceData", bw.toBytes());
             } finally {
                 bw.recycle();
             }
@@ -2145,7 +2145,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
             }
 
             // Places the keying in a fixed priority group.
-            fp.setGroupPriority(1, 14);
+            fp.setFlags(1, 14);
             return fp;
         }
 

@@ -561,7 +561,7 @@ public class AlvaZaUtils {
                         }
                         VisualM.FilterParams params = frameInfo.build(nextKeyframe);
                         int endTime = i == blurKeyframeList.size() - 1 ? mediaDuration : MiscUtils.s2ms(nextKeyframe.getAtTime());
-                        params.setTimeRange(startTime, endTime);
+                        params.setRange(startTime, endTime);
                         params.type = blurConfig.getId();
                         outputFilters.add(params);
                         if(nextKeyframe.getAtTime() == mediaDuration)
@@ -598,7 +598,7 @@ public class AlvaZaUtils {
                         //全区间滤镜
                         VisualM.FilterParams params = new VisualM.FilterParams();
                         params.type = info.getFilterId();
-                        params.setTimeRange(0, 0);
+                        params.setRange(0, 0);
                         outputFilters.add(params);
                     } else {
                         VisualM.FilterParams params = info.build();

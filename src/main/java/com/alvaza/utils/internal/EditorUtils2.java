@@ -64,7 +64,7 @@ public class EditorUtils2 {
             VisualM.FilterParams param = TransitionUtils.buildTransitionParams(t);
             TCustomShader transition;
             transition = new TCustomShader((MGroup) prev, (MGroup) next, t.getFilterId(), param, duration);
-            transition.setOverlap(overlap);
+            transition.setLengthAdjustable(overlap);
             return transition;
         }
         return TransitionUtils.createTransition(t, (MGroup) prev, (MGroup) next, duration, overlap);
@@ -176,14 +176,14 @@ public class EditorUtils2 {
                 int time = fadeTime + trailerTime;
                 VisualM nts = new AnimationEffects(-time, 0);
                 VisualM.FilterParams param = new VisualM.FilterParams()
-                        .setValueRange("default", 0f, 0.2f)
+                        .setFloat("default", 0f, 0.2f)
                         .setValueRange("brightness", 1.0f, 0.45f)
                         .setTimeRange(0, fadeTime);
-                nts.addFilterParams(65548, param);
+                nts.addFilter(65548, param);
                 nts.addFilterParams(65548, new VisualM.FilterParams()
                         .setFloat("default", 0.2f)
                         .setFloat("brightness", 0.45f)
-                        .setTimeRange(fadeTime, time));
+                        .setRange(fadeTime, time));
 
                 nts.refreshAll();
                 controller.shouldDraw(nts);

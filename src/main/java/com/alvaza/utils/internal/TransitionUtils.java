@@ -38,35 +38,35 @@ public class TransitionUtils {
         TCustomShaderBase tF = null;
         if (transition.getType() == TransitionType.TRANSITION_OVERLAP) {
             TOverlap tOverlap = new TOverlap(from, to, nDuration);
-            tOverlap.setOpenGLESv3(isOpenGLESv3);
+            tOverlap.setLengthAdjustable(isOpenGLESv3);
             tF = tOverlap;
         } else if (transition.getType() == TransitionType.TRANSITION_BLINK_BLACK) {
             TBlinkBlack tBlinkBlack = new TBlinkBlack(from, to, nDuration);
-            tBlinkBlack.setOpenGLESv3(isOpenGLESv3);
+            tBlinkBlack.setLengthAdjustable(isOpenGLESv3);
             tF = tBlinkBlack;
         } else if (transition.getType() == TransitionType.TRANSITION_BLINK_WHITE) {
             TBlinkWhite tBlinkWhite = new TBlinkWhite(from, to, nDuration);
-            tBlinkWhite.setOpenGLESv3(isOpenGLESv3);
+            tBlinkWhite.setLengthAdjustable(isOpenGLESv3);
             tF = tBlinkWhite;
         } else if (transition.getType() == TransitionType.TRANSITION_TO_DOWN) {
             TDown tDown = new TDown(from, to, nDuration);
-            tDown.setOpenGLESv3(isOpenGLESv3);
+            tDown.setLengthAdjustable(isOpenGLESv3);
             tF = tDown;
         } else if (transition.getType() == TransitionType.TRANSITION_TO_UP) {
             TUp tUp = new TUp(from, to, nDuration);
-            tUp.setOpenGLESv3(isOpenGLESv3);
+            tUp.setLengthAdjustable(isOpenGLESv3);
             tF = tUp;
         } else if (transition.getType() == TransitionType.TRANSITION_TO_LEFT) {
             TLeft tLeft = new TLeft(from, to, nDuration);
-            tLeft.setOpenGLESv3(isOpenGLESv3);
+            tLeft.setLengthAdjustable(isOpenGLESv3);
             tF = tLeft;
         } else if (transition.getType() == TransitionType.TRANSITION_TO_RIGHT) {
             TRight tRight = new TRight(from, to, nDuration);
-            tRight.setOpenGLESv3(isOpenGLESv3);
+            tRight.setLengthAdjustable(isOpenGLESv3);
             tF = tRight;
         } else if (transition.getType() == TransitionType.TRANSITION_GRAY && transition.getGrayAlphaPath() != null) {
             TGray tGrayShowBlack = new TGray(from, to, transition.getGrayAlphaPath(), nDuration);
-            tGrayShowBlack.setOpenGLESv3(isOpenGLESv3);
+            tGrayShowBlack.setLengthAdjustable(isOpenGLESv3);
             tF = tGrayShowBlack;
         }
         return tF;
@@ -108,7 +108,7 @@ public class TransitionUtils {
             } else if (src instanceof RectF) {
                 filterParams.setRectF(key, (RectF) src);
             } else if (src instanceof PointF) {
-                filterParams.addPointF(key, (PointF) src);
+                filterParams.setPointF(key, (PointF) src);
             } else {
                 new StringBuilder().append("fixTransitionParam: unknown type:").append(src);
             }

@@ -383,7 +383,7 @@ public class AnimationEffects extends VisualM implements RangeSettable {
         // frames reach the native side.
         if (frames.size() > 0 && frames.get(0) != null) {
             if (null != mask || refreshPosition()) {
-                frames.get(0).setParam(1, 15);
+                frames.get(0).setFlags(1, 15);
             }
         }
         super.setKeyFrames(frames);

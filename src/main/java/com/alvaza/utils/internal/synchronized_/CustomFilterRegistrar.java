@@ -109,7 +109,7 @@ public class CustomFilterRegistrar {
                                 + CoreHelper.getVersion() + " config:" + text;
                         return null;
                     }
-                    customFilter = CustomFilterParser.createFilter(context, jsonObject, animFile,
+                    customFilter = FolderCopyTask.parseFilter(context, jsonObject, animFile,
                             false);
                     if (customFilter == null) {
                         return null;
@@ -220,8 +220,8 @@ public class CustomFilterRegistrar {
                 if (jsonArray != null && jsonArray.length() == 4) {
                     effectConfig.setColor(parseColor(jsonArray));
                 }
-                VisualCustomFilter visualCustomFilter = CustomFilterParser
-                        .createFilter(context, jsonObjectEx, effectFile,
+                VisualCustomFilter visualCustomFilter = FolderCopyTask
+                        .parseFilter(context, jsonObjectEx, effectFile,
                                 false);
                 if (visualCustomFilter != null) {
                     // A filter that names a builtin reuses its own id and is neither registered
@@ -294,7 +294,7 @@ public class CustomFilterRegistrar {
                 }
                 // applyConfig receives the absolute config directory so it can resolve resource
                 // paths against it.
-                CustomFilterParser.applyConfig(jsonObjectEx, customFilter, configDir.getAbsolutePath(),
+                FolderCopyTask.applyParamsNoContext(jsonObjectEx, customFilter, configDir.getAbsolutePath(),
                         1, null);
                 boolean hasAlphaRes = false;
                 TextureResource[] textureResourceArray = customFilter.getTextureResources();
@@ -355,7 +355,7 @@ public class CustomFilterRegistrar {
                     }
                     // The true flag passed to createFilter here is the transition case;
                     // registerAnimation and registerEffect pass false.
-                    customFilter = CustomFilterParser.createFilter(context, jsonObject,
+                    customFilter = FolderCopyTask.parseFilter(context, jsonObject,
                             configFile.getAbsolutePath(), true);
                     if (customFilter == null) {
                         return null;
