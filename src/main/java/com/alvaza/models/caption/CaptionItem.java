@@ -368,10 +368,10 @@ public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
                 labelObject.setSize(showWidth, showHeight);
             }
         }
-        labelObject.setFont(fontFile, italic, bold, underline)
+        labelObject.setFontStyle(fontFile, bold, underline, italic)
                 .setBackgroundColor(backgroundColor)
-                .setTextColor(textColor)
-                .setVertical(vertical)
+                .setColor(textColor)
+                .setOrientation(vertical)
                 .setFontSize(fontSize)
                 .setTransparency((int) ((1f - alpha) * 0x64)); // 0 <= alpha <= 1
 
@@ -394,7 +394,7 @@ public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
         } else {
             labelObject.setOutline(0x0, 0F);
         }
-        labelObject.setAlignment(alignmentHor, alignmentVer);
+        labelObject.setAlign(alignmentHor, alignmentVer);
         labelObject.setEffectConfig(effectConfig);
 
         // hintContent is shown whenever textContent is null or empty.
@@ -411,7 +411,7 @@ public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
         labelObject.setTimeline(start, end);
 
         labelObject.setLineSpacing(getLineSpacing());
-        labelObject.setWordKerning(getWordKerning());
+        labelObject.setSpacing(getWordKerning());
         labelObject.setMask(isMask());
         labelObject.setPreprocessingEnabled(isPreprocessingEnabled());
         // This must run after setTimeRange, because the animation span is read from the label's
