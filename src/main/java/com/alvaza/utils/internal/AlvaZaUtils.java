@@ -460,7 +460,7 @@ public class AlvaZaUtils {
                     && (AlvaZaUtils.roundFloat(
                     sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                     &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                antiShakeParams.setParam("feather",
+                antiShakeParams.setFloat("feather",
                         CoreHelper.getGlobalFilterFeatherX());
                 sourceMedia.setBlendEnabled(true);
                 target.setBlendEnabled(true);
@@ -480,7 +480,7 @@ public class AlvaZaUtils {
                     sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                     && Float.isNaN(chromaKey.getFeatherX())
                     &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                chromaParams.setParam("feather",
+                chromaParams.setFloat("feather",
                         CoreHelper.getGlobalFilterFeatherX());
                 sourceMedia.setBlendEnabled(true);
                 target.setBlendEnabled(true);
@@ -503,7 +503,7 @@ public class AlvaZaUtils {
                         sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                         && Float.isNaN(config.getFeatherX())
                         &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                    params.setParam("feather",
+                    params.setFloat("feather",
                             CoreHelper.getGlobalFilterFeatherX());
                     sourceMedia.setBlendEnabled(true);
                     target.setBlendEnabled(true);
@@ -531,7 +531,7 @@ public class AlvaZaUtils {
                     && (AlvaZaUtils.roundFloat(
                     sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                     &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                params.setParam("feather",
+                params.setFloat("feather",
                         CoreHelper.getGlobalFilterFeatherX());
                 sourceMedia.setBlendEnabled(true);
                 target.setBlendEnabled(true);
@@ -561,8 +561,8 @@ public class AlvaZaUtils {
                         }
                         VisualM.FilterParams params = frameInfo.build(nextKeyframe);
                         int endTime = i == blurKeyframeList.size() - 1 ? mediaDuration : MiscUtils.s2ms(nextKeyframe.getAtTime());
-                        params.setTimeRange(startTime, endTime);
-                        params.filterId = blurConfig.getId();
+                        params.setRange(startTime, endTime);
+                        params.type = blurConfig.getId();
                         outputFilters.add(params);
                         if(nextKeyframe.getAtTime() == mediaDuration)
                             break;
@@ -577,7 +577,7 @@ public class AlvaZaUtils {
                         && (AlvaZaUtils.roundFloat(sourceMedia.getDisAspectRatio(0), 2) + 0.05f) < videoAspect
                         && Float.isNaN(blurConfig.getFeatherX())
                         &&!Float.isNaN(CoreHelper.getGlobalFilterFeatherX())) {
-                    params.setParam("feather", CoreHelper.getGlobalFilterFeatherX());
+                    params.setFloat("feather", CoreHelper.getGlobalFilterFeatherX());
                     sourceMedia.setBlendEnabled(true);
                     target.setBlendEnabled(true);
                 }
@@ -597,8 +597,8 @@ public class AlvaZaUtils {
                     if (!(info.getStartTime() < info.getEndTime() && info.getEndTime() > 0)) {
                         //全区间滤镜
                         VisualM.FilterParams params = new VisualM.FilterParams();
-                        params.filterId = info.getFilterId();
-                        params.setTimeRange(0, 0);
+                        params.type = info.getFilterId();
+                        params.setRange(0, 0);
                         outputFilters.add(params);
                     } else {
                         VisualM.FilterParams params = info.build();
@@ -625,7 +625,7 @@ public class AlvaZaUtils {
             // target does not drift.
             videoAspect = AlvaZaUtils.roundFloat(videoAspect, 2);
             if (mediaObject
-                    .getInternalObj().getType() == 2) {
+                    .getInternalObj().getMediaType() == 2) {
                 // 动画
                 AnimationUtils2.applyMediaAnimations(mediaObject, target,
                         MiscUtils.s2ms(mediaObject.getDuration()));
@@ -659,7 +659,7 @@ public class AlvaZaUtils {
     public static void applyMask(MediaObject mediaObject, VisualM from) {
         if (null != from) {
             if (mediaObject
-                    .getInternalObj().getType() == 2) {
+                    .getInternalObj().getMediaType() == 2) {
                 // 动画
                 AnimationUtils2.applyMediaAnimations(mediaObject, from, mediaObject
                         .getInternalObj().getAnimationIndex());
