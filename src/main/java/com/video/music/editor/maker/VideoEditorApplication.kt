@@ -144,9 +144,9 @@ class VideoEditorApplication : BaseApplication() {
                 })
             com.bribeza.log.YogaCallerShipment.FocusQuotesRestores(false)
             SkeletonMileHockeyCertificate.HallNearbyCoercing(StateViewCreator())
-            com.bribeza.view.skeleton.dialog.MapConfirmCanadian.MapConfirmCanadian(com.video.music.editor.maker.util.stateview.PickBurmeseAppending())
+            com.bribeza.view.skeleton.dialog.MapConfirmCanadian.MapConfirmCanadian(com.video.music.editor.maker.util.stateview.LoadingDialogControllerFactory())
             PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
-            com.video.music.editor.maker.util.FocusQuotesRestores.PickBurmeseAppending(applicationContext)
+            com.video.music.editor.maker.util.FocusQuotesRestores.refreshLowMemory(applicationContext)
             // The repository asks this provider for an MCC each time it needs one.
             com.bribeza.repository.http.util.YogaCallerShipment.HallNearbyCoercing(object : com.bribeza.repository.http.util.MapConfirmCanadian {
                 // cached MCC if present, otherwise the device MCC
