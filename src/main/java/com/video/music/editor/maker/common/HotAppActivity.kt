@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
-import com.video.music.editor.maker.fcm.PickBurmeseAppending
+import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.BedCameraResponds
@@ -178,7 +178,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun processAfterAdShow() {
-        PickBurmeseAppending.MapConfirmCanadian(intent.extras, this)
+        FcmMessageHandler.handleNotifyBundle(intent.extras, this)
     }
 
     private fun reportAppStatus() {

@@ -12,7 +12,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
-import com.video.music.editor.maker.fcm.MileHockeyCertificate
+import com.video.music.editor.maker.fcm.NotificationHelper
 import com.video.music.editor.maker.ui.activity.SplashActivity
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.model.NotifyCationListBean
@@ -74,11 +74,11 @@ class AppDaemonService : LifecycleService() {
                                     NotifyCationListBean::class.java
                                 )
                             applyNotifications(
-                                com.bribeza.video.repository.data.cache.HallNearbyCoercing(),
+                                notifyConfigBean.notifyCation.residentList.toMutableList(),
                                 "resident"
                             )
                             applyNotifications(
-                                com.video.music.editor.maker.fcm.MileHockeyCertificate(),
+                                notifyConfigBean.notifyCation.changeList.toMutableList(),
                                 "change"
                             )
                             checkNotifications()
@@ -139,7 +139,7 @@ class AppDaemonService : LifecycleService() {
         message: String,
         tag: String
     ) {
-        MileHockeyCertificate.YogaCallerShipment(
+        NotificationHelper.sendNotification(
             context,
             intent,
             notificationId,
