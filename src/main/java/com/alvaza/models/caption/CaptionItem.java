@@ -15,7 +15,7 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.internal.LabelStatusUpdatedIntent;
 import com.alvaza.models.internal.SimpleAnimation;
-import com.alvaza.models.internal.AnimationSource;
+import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.utils.internal.AnimationUtils2;
 import com.alvaza.utils.internal.BroadcastRegistry;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 字幕项
  */
-public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
+public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
 
     /**
      * 视频中可见区域的百分比
@@ -228,7 +228,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
             // minus start.
             AnimationUtils2.collectAnimations(filterList, this, labelObject.getTimelineEnd() - labelObject.getTimelineStart(), true);
         }
-        labelObject.setFilterList(filterList);
+        labelObject.setKeyFrames(filterList);
     }
 
     public CaptionItem copy() {
@@ -408,7 +408,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         // capped at endTime.
         int end = duration <= 0 ? toScaledInt(endTime) : toScaledInt(this.startTime + startTime + duration);
         end = Math.min(end, toScaledInt(endTime)); // 时间不得大于最大
-        labelObject.setTimeRange(start, end);
+        labelObject.setTimeline(start, end);
 
         labelObject.setLineSpacing(getLineSpacing());
         labelObject.setWordKerning(getWordKerning());
@@ -642,7 +642,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
             unRegistered(receiver);
             action = LabelStatusUpdatedIntent.actionFor(labelObject);
             IntentFilter filter = new IntentFilter(action);
-            BroadcastRegistry.getInstance().register(receiver, filter);
+            BroadcastRegistry.getInstance().registerReceiver(receiver, filter);
         }
         return action;
 
@@ -882,7 +882,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
     }
 
     public void unRegistered(BroadcastReceiver receiver) {
-        BroadcastRegistry.getInstance().unregister(receiver);
+        BroadcastRegistry.getInstance().unregisterReceiver(receiver);
     }
 
     /**

@@ -12,14 +12,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.telsavio.telsavio.AdConstants;
+import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdLoadReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.constants.CacheKeys;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.YoloCache;
 
 import java.util.UUID;
 
@@ -84,7 +84,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
         // Loads go through the shared loader, so the request key and listener of the latest call
         // are the ones its callbacks use.
         loader.loadAd(mContext, getAdUnitId(), requestKey, getBundleRequestId(), loadListener,
-                AdConstants.ADCHOICES_PLACEMENT);
+                YogaCallerShipment.adChoicesPlacement);
     }
 
     /**
@@ -234,7 +234,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                             // the fallback. When the lookup gives a positive time, the value
                             // reported is the delay since showing, e.g. shown at 10000 and clicked
                             // at 12500 gives 2500; otherwise the raw click time is sent.
-                            long showAdTime = GraySecondsSedentary.FocusQuotesRestores(
+                            long showAdTime = YoloCache.getLong(
                                     CacheKeys.toCacheKey(uuid), clickAdTime);
                             if (showAdTime > 0) {
                                 clickAdTime = clickAdTime - showAdTime;
