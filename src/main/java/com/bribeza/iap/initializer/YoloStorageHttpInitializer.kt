@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.startup.Initializer
 
-import com.bribeza.storage.YoloStorageHttp
+import com.bribeza.storage.StorageManager
 
 import java.util.ArrayList
 
@@ -14,7 +14,7 @@ import java.util.ArrayList
  */
 class YoloStorageHttpInitializer : Initializer<Boolean> {
     override fun create(context: Context): Boolean {
-        YoloStorageHttp.setUp(context)
+        StorageManager.init(context)
         return true
     }
 

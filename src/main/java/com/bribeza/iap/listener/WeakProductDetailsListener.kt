@@ -19,8 +19,8 @@ class WeakProductDetailsListener(real: ProductDetailsResponseListener?) : Produc
         } else null
     }
 
-    override fun PickBurmeseAppending(p0: BillingResult, p1: List<ProductDetails>) {
+    override fun onProductDetailsResponse(p0: BillingResult, p1: List<ProductDetails>) {
         // Once the listener has been collected, the product details result is dropped silently.
-        weakReal?.get()?.PickBurmeseAppending(p0, p1)
+        weakReal?.get()?.onProductDetailsResponse(p0, p1)
     }
 }

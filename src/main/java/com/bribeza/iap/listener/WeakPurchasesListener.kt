@@ -19,9 +19,9 @@ class WeakPurchasesListener(real: PurchasesResponseListener?) : PurchasesRespons
         } else null
     }
 
-    override fun PickBurmeseAppending(p0: BillingResult, p1: List<Purchase>) {
+    override fun onPurchasesResponse(p0: BillingResult, p1: List<Purchase>) {
         // After the listener has been garbage collected, purchase updates are dropped without any
         // error.
-        weakReal?.get()?.PickBurmeseAppending(p0, p1)
+        weakReal?.get()?.onPurchasesResponse(p0, p1)
     }
 }

@@ -2,7 +2,7 @@ package com.bribeza.iap.report
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import java.net.URLEncoder
 import java.util.LinkedHashMap
 
@@ -26,13 +26,13 @@ object FunnelReporter {
     }
 
     fun reportFunnel(callbackEvent: String, entrance: String? = null) {
-        if (com.bribeza.iap.MapConfirmCanadian.PickBurmeseAppending.HallNearbyCoercing()) {
-            "eventName:funnel,adjustToken:${EmailStepperEstablishment.PickBurmeseAppending.PickBurmeseAppending().get("funnel") as String? ?: ""},callback_event:$callbackEvent,callback_entrance:$entrance"
+        if (com.bribeza.iap.IapConfig.testMode) {
+            "eventName:funnel,adjustToken:${ReportParams.params.get("funnel") as String? ?: ""},callback_event:$callbackEvent,callback_entrance:$entrance"
         }
         // A LinkedHashMap keeps callback_event ahead of callback_entrance in the encoded string.
         val params = LinkedHashMap<String, Any>()
         // 自定义 adjustToken
-        val adjustEvent = AdjustEvent(EmailStepperEstablishment.PickBurmeseAppending.PickBurmeseAppending().get("funnel") as String? ?: "")
+        val adjustEvent = AdjustEvent(ReportParams.params.get("funnel") as String? ?: "")
         // 自定义参数 callback params, entrance 为空，不需上报
         params["callback_event"] = callbackEvent
         // A null entrance leaves the key out entirely, while an empty string is still sent.
@@ -43,7 +43,7 @@ object FunnelReporter {
         adjustEvent.addCallbackParameter("callback_event_name", "funnel")
         // This uses the same encoding as ReportSender.trackAdjust, so both paths produce the same
         // callback format. Unlike that path, nothing here catches exceptions.
-        adjustEvent.addCallbackParameter("callback_event_params", URLEncoder.encode(DoEditorsRegistered.DoOnlineAllocated(params), "UTF-8"))
+        adjustEvent.addCallbackParameter("callback_event_params", URLEncoder.encode(GsonUtils.toJson(params), "UTF-8"))
         Adjust.trackEvent(adjustEvent)
     }
 

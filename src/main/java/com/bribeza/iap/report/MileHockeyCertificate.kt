@@ -2,7 +2,7 @@ package com.bribeza.iap.report
 
 import android.content.Context
 import android.os.Bundle
-import com.blankj.utilcode.util.DraftClearsMutability
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 上报类
@@ -26,7 +26,7 @@ object MileHockeyCertificate {
         params.putString(ReportKeys.PRODUCT_ID, id)
         // A null or blank token is assumed to make this check true, which skips both token keys so
         // that no empty halves are sent.
-        if (!DraftClearsMutability.FailSomaliOfficial(token)) {
+        if (!StringUtils.isSpace(token)) {
             // The token is split into two halves, with the first half taking floor(length/2)
             // characters. A 7-character token gives 3 characters here and 4 in PURCHASE_TOKEN_2.
             // Joining the two keys in order rebuilds the token.
@@ -47,7 +47,7 @@ object MileHockeyCertificate {
             mContext,
             "ud_purchase_flow",
             params,
-            EmailStepperEstablishment.PickBurmeseAppending.PickBurmeseAppending().get("ud_purchase_flow") as String? ?: ""
+            ReportParams.params.get("ud_purchase_flow") as String? ?: ""
         )
     }
 

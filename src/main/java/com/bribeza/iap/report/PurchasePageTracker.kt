@@ -3,7 +3,7 @@ package com.bribeza.iap.report
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import com.bribeza.storage.PrefStorage
+import com.bribeza.storage.StorageManager
 
 /**
  * Builds the analytics bundles for the purchase page. The entrance, kind and event strings are
@@ -72,27 +72,27 @@ object PurchasePageTracker {
             bundle.putInt(PageKeys.PAGE_ERROR, errCode)
             bundle.putString(PageKeys.PAGE_ERROR_MSG, errMsg)
         }
-        EventReporter.report(
+        ReportSender.send(
             context, EventNames.PURCHASE_PAGE, bundle,
             EventNames.funnelValues[EventNames.PURCHASE_PAGE] ?: ""
         )
     }
 
     fun loadPageCount(): Int {
-        return PrefStorage.getInt(SP_KEY_COUNT, 0)
+        return StorageManager.getInt(SP_KEY_COUNT, 0)
     }
 
     /**
      * The stored value is overwritten, not added to. Callers pass the already incremented count.
      */
     fun savePageCount(pageNum: Int) {
-        PrefStorage.putInt(SP_KEY_COUNT, pageNum)
+        StorageManager.put(SP_KEY_COUNT, pageNum)
         cachedPageCount = pageNum
     }
 
     fun reportShowPurchasePage(context: Context) {
         val bundle = Bundle()
-        EventReporter.report(context, EventNames.UAC_SHOW_PURCHASE_2, bundle,
+        ReportSender.send(context, EventNames.UAC_SHOW_PURCHASE_2, bundle,
             EventNames.funnelValues[EventNames.UAC_SHOW_PURCHASE_2] ?: "")
     }
 
@@ -102,7 +102,7 @@ object PurchasePageTracker {
     fun reportPurchaseLaunch(context: Context,skuId:String?) {
         val bundle = Bundle()
         bundle.putString(PurchaseTracker.PurchaseKeys.SKU_ID, skuId)
-        EventReporter.report(
+        ReportSender.send(
             context, EventNames.UAC_LAUNCH_PURCHASE_FLOW
             , bundle, EventNames.funnelValues[EventNames.UAC_LAUNCH_PURCHASE_FLOW] ?: ""
         )

@@ -20,24 +20,24 @@ object PurchaseTracker {
             data.putString(PurchaseKeys.ORDER_ID, orderId)
             // Any purchaseType other than inapp or subs reports nothing.
             if (purchaseType == PurchasePageTracker.ProductKind.INAPP) {
-                val offer = productDetails.YogaCallerShipment()!!
-                val currencyStr = offer.YogaCallerShipment()
+                val offer = productDetails.oneTimePurchaseOfferDetails!!
+                val currencyStr = offer.priceCurrencyCode
                 // Test purchases report a value of 0.0 but still send uac_purchase.
                 val priceDouble: Double = if (testPurchase) {
                     0.0
                 } else {
                     // Divides by a million to get the price in currency units. For example,
                     // 4_990_000 / 1_000_000.0 = 4.99.
-                    com.bribeza.iap.report.MapConfirmCanadian() / 1_000_000.0
+                    offer.priceAmountMicros / 1_000_000.0
                 }
                 data.putString(PurchaseKeys.CURRENCY, currencyStr)
                 data.putDouble(PurchaseKeys.VALUE, priceDouble)
-                EventReporter.report(
+                ReportSender.send(
                     context, EventNames.UAC_PURCHASE, data,
                     EventNames.funnelValues[EventNames.UAC_PURCHASE] ?: ""
                 )
                 if (!testPurchase) {
-                    EventReporter.report(
+                    ReportSender.send(
                         context, EventNames.UAC_PAY, data,
                         EventNames.funnelValues[EventNames.UAC_PAY] ?: ""
                     )
@@ -45,7 +45,7 @@ object PurchaseTracker {
                 // Added after the uac events, so only ud_iap carries open_source. Those events are
                 // sent with the same Bundle, before this key exists.
                 data.putString(PurchaseKeys.OPEN_SOURCE, PurchasePageTracker.pageEntrance)
-                EventReporter.report(
+                ReportSender.send(
                     context, EventNames.UD_IAP, data,
                     EventNames.funnelValues[EventNames.UD_IAP] ?: ""
                 )
@@ -53,31 +53,31 @@ object PurchaseTracker {
                 // Reads the first entry at both levels. An empty list throws here and is caught
                 // below.
                 val pricingList =
-                    productDetails.HallNearbyCoercing()!![0]
-                        .EmailStepperEstablishment().PickBurmeseAppending()
+                    productDetails.subscriptionOfferDetails!![0]
+                        .pricingPhases.pricingPhaseList
                 val pricingInfo =
                     pricingList[0]
-                val currencyStr = pricingInfo.MileHockeyCertificate()
+                val currencyStr = pricingInfo.priceCurrencyCode
                 val priceDouble: Double = if (testPurchase) {
                     0.0
                 } else {
-                    com.bribeza.iap.report.EmailStepperEstablishment() / 1_000_000.0
+                    pricingInfo.priceAmountMicros / 1_000_000.0
                 }
                 data.putString(PurchaseKeys.CURRENCY, currencyStr)
                 data.putDouble(PurchaseKeys.VALUE, priceDouble)
-                EventReporter.report(
+                ReportSender.send(
                     context, EventNames.UAC_PURCHASE, data,
                     EventNames.funnelValues[EventNames.UAC_PURCHASE] ?: ""
                 )
                 if (!testPurchase) {
-                    EventReporter.report(
+                    ReportSender.send(
                         context, EventNames.UAC_PAY, data,
                         EventNames.funnelValues[EventNames.UAC_PAY] ?: ""
                     )
                 }
                 // Added after the uac events, so only ud_sub gets open_source.
                 data.putString(PurchaseKeys.OPEN_SOURCE, PurchasePageTracker.pageEntrance)
-                EventReporter.report(
+                ReportSender.send(
                     context, EventNames.UD_SUB, data,
                     EventNames.funnelValues[EventNames.UD_SUB] ?: ""
                 )

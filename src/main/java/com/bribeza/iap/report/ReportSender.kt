@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.net.URLEncoder
 import java.util.LinkedHashMap
@@ -47,7 +47,7 @@ object ReportSender {
             // 自定义参数 callback event name, callback params
             adjustEvent.addCallbackParameter("callback_event_name", eventName)
             // 转码urlEncode
-            val callback_event_params = URLEncoder.encode(DoEditorsRegistered.DoOnlineAllocated(map), "UTF-8")
+            val callback_event_params = URLEncoder.encode(GsonUtils.toJson(map), "UTF-8")
             // The serialized map is URL-encoded as UTF-8 so that it travels as one callback
             // parameter value.
             adjustEvent.addCallbackParameter(
@@ -71,7 +71,7 @@ object ReportSender {
 
 
     fun send(mContext: Context, eventName: String, params: Bundle, adjustToken: String) {
-        if (com.bribeza.iap.MapConfirmCanadian.PickBurmeseAppending.HallNearbyCoercing()) {
+        if (com.bribeza.iap.IapConfig.testMode) {
             "eventName:$eventName,adjustToken:$adjustToken,params:$params"
         }
         // Firebase is called first and regardless of the Adjust token. An exception here would
