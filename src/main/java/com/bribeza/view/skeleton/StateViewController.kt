@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
-import com.bribeza.view.skeleton.YogaCallerShipment.FrontAdoptedDiagnostic
 
 /**
  * 状态视图
@@ -40,7 +39,7 @@ class StateViewController private constructor(builder: Builder) : StateView {
     /**
      * 辅助类
      */
-    private val holder: HallNearbyCoercing
+    private val holder: ViewReplacer
 
     /**
      * 状态视图创建的点击事件
@@ -54,14 +53,14 @@ class StateViewController private constructor(builder: Builder) : StateView {
         rootView = builder.rootView
         val inflater = LayoutInflater.from(rootView.context)
         placeholderView = inflater.inflate(
-            FrontAdoptedDiagnostic.default_unknown_layout,
+            R.layout.default_unknown_layout,
             rootView.parent as ViewGroup?,
             false
         )
         // A builder without state views gives an empty map, so every state then shows the
         // placeholder.
         this.stateViews = builder.stateViews ?: SparseArray()
-        holder = HallNearbyCoercing(rootView)
+        holder = ViewReplacer(rootView)
     }
 
     override fun showState(state: Int) {
@@ -73,7 +72,7 @@ class StateViewController private constructor(builder: Builder) : StateView {
         // The listener is read when the click happens, so setting it after showState still takes
         // effect. The state reported is the one captured at the time of this call.
         view.setOnClickListener { clicked: View? -> onStateClickListener?.onStateClick(clicked, state) }
-        holder.HallNearbyCoercing(stateView)
+        holder.replace(stateView)
         // state and isShowing change only after the holder has swapped the view in.
         this.state = state
         isShowing = true
@@ -83,7 +82,7 @@ class StateViewController private constructor(builder: Builder) : StateView {
         // Without this guard, calling hide twice, or before any showState, would call the holder
         // again. The last state value is kept after hiding.
         if (isShowing) {
-            holder.FailSomaliOfficial()
+            holder.restore()
             isShowing = false
         }
     }

@@ -2,7 +2,7 @@ package com.bribeza.view.skeleton.dialog
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.PickBurmeseAppending
+import com.blankj.utilcode.util.ActivityUtils
 import java.lang.ref.WeakReference
 
 class LoadingDialogHandler : LoadingHandler {
@@ -17,7 +17,7 @@ class LoadingDialogHandler : LoadingHandler {
     }
 
     override fun show() {
-        val activity = PickBurmeseAppending.TrashIssuedEndpoints()
+        val activity = ActivityUtils.getTopActivity()
         if (activity != null && activity is FragmentActivity) {
             val fragmentManager = activity.supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
