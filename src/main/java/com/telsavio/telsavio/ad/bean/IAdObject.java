@@ -28,6 +28,7 @@ public abstract class IAdObject<E extends IAdShowListener, T> implements Compara
     public String mAdCacheId;      // 广告缓存唯一ID
     public String adReqScene;      // 广告请求场景
     public String groupBundleName; // 分组名称
+    public String placement;       // 广告平台的展示位
 
     /**
      * A non-empty value switches compareTo to descending order by priority.

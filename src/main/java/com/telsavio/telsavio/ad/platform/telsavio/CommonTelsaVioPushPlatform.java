@@ -8,11 +8,11 @@ public class CommonTelsaVioPushPlatform extends TelsaVioPushPlatform {
 
     @Override
     public String getAdPlatformType() {
-        return MapConfirmCanadian_4;
+        return mAdPlatformType;
     }
 
     @Override
     public String getAdUnitId() {
-        return PickBurmeseAppending_4;
+        return mAdUnitId;
     }
 }

@@ -65,8 +65,8 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
     @Override
     public void setAdObject(NativeAd item, String adUnitId, String place, int weight) {
         mItem = item;
-        FixDecimalProcesses = place;
-        PlaceFollowInequality = adUnitId;
+        this.adTag = place;
+        this.adUnitId = adUnitId;
         mWeight = weight;
         mCreateTime = System.currentTimeMillis();
     }
@@ -324,7 +324,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
                     YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext, PlaceFollowInequality, adCacheId, FixDecimalProcesses, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, adCacheId, adShowListener);
@@ -334,8 +334,8 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
             // onShow fires right after attaching, with the same timestamp write as a paid event;
             // any exception here is printed and swallowed, so the caller gets no failure callback.
-            adShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", parentContainer.getContext(), FixDecimalProcesses, PlaceFollowInequality, mAdCacheId, lastAdCacheId, -1L, adCacheId, getGroupBundleName(), reqScene);
+            adShowListener.onShow(mAdCacheId, adTag, adUnitId);
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", parentContainer.getContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, adCacheId, getGroupBundleName(), reqScene);
         }catch (Exception e){
             e.printStackTrace();
         } catch (Throwable e) {
@@ -393,15 +393,15 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                     YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
                     // Uses the application context so the delayed callback does not hold on to the
                     // activity context.
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext.getApplicationContext(), PlaceFollowInequality, origin, FixDecimalProcesses, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, origin, adShowListener);
             parentContainer.removeAllViews();
             parentContainer.addView(groupView);
             YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
-            adShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", currentContext.getApplicationContext(), FixDecimalProcesses, PlaceFollowInequality, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
+            adShowListener.onShow(mAdCacheId, adTag, adUnitId);
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", currentContext.getApplicationContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
         } catch (Throwable t) {
             t.printStackTrace();
 

@@ -7,11 +7,11 @@ public class ExtraAdmobNativePlatform extends AdmobNativePlatform {
 
     @Override
     public String getAdPlatformType() {
-        return adPlatformType;
+        return mAdPlatformType;
     }
 
     @Override
     public String getAdUnitId() {
-        return adUnitId;
+        return mAdUnitId;
     }
 }

@@ -66,11 +66,11 @@ public class FullNativeAdmobPlatform extends AdmobNativePlatform {
      */
     @Override
     public String getAdPlatformType() {
-        return adPlatformType;
+        return mAdPlatformType;
     }
 
     @Override
     public String getAdUnitId() {
-        return adUnitId;
+        return mAdUnitId;
     }
 }

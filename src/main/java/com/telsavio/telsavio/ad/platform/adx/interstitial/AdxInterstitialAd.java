@@ -29,8 +29,8 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
 
     @Override
     public void setAdObject(AdManagerInterstitialAd adItem, String adUnitId, String platform, int weight) {
-        this.PlaceFollowInequality = adUnitId;
-        this.FixDecimalProcesses = platform;
+        this.adUnitId = adUnitId;
+        this.adTag = platform;
         this.mWeight = weight;
         this.mCreateTime = System.currentTimeMillis();
         this.mItem = adItem;
@@ -65,10 +65,10 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 }
                 AdReportUtils.reportAdActionImpression(appContext, 51,
                         "interstitial", "telsavio",
-                        "adx", PlaceFollowInequality, FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", adUnitId, adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), stillTime, sceneId);
                 if (Listener != null) {
-                    Listener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                    Listener.onDismiss(mAdCacheId, adTag, adUnitId);
                 }
             }
 
@@ -77,10 +77,10 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 super.onAdFailedToShowFullScreenContent(adError);
                 AdReportUtils.reportAdActionImpression(appContext, 32,
                         "interstitial", "telsavio",
-                        "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
                         getCacheTime(), sort, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, sceneId);
                 if (Listener != null) {
-                    Listener.onShowFailed(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality, adError.getCode(), adError.getMessage());
+                    Listener.onShowFailed(mAdCacheId, adTag, adUnitId, adError.getCode(), adError.getMessage());
                 }
             }
 
@@ -98,10 +98,10 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 showTimeMillis = System.currentTimeMillis();
                 AdReportUtils.reportAdActionImpression(appContext, 31,
                         "interstitial", "telsavio",
-                        "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), -1, sceneId);
                 if (Listener != null) {
-                    Listener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                    Listener.onShow(mAdCacheId, adTag, adUnitId);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 // paid event and not from the first showing.
                 YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(uuid), System.currentTimeMillis());
                 com.telsavio.telsavio.ad.report.YogaCallerShipment.HallNearbyCoercing("adx",
-                        appContext, PlaceFollowInequality, sort, FixDecimalProcesses, mAdCacheId,
+                        appContext, adUnitId, sort, adTag, mAdCacheId,
                         getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), sceneId);
             }
         });

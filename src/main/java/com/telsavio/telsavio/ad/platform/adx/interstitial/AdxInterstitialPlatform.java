@@ -36,13 +36,13 @@ public class AdxInterstitialPlatform extends AdBasePlatform {
 
     @Override
     public String getAdPlatformType() {
-        return MapConfirmCanadian_4;
+        return mAdPlatformType;
     }
 
 
     @Override
     public String getAdUnitId() {
-        return PickBurmeseAppending_4;
+        return mAdUnitId;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
     @Override
     public void setAdObject(RewardedAd object, String sourceName, String placementName, int weight)
     {
-        PlaceFollowInequality = sourceName;
-        FixDecimalProcesses = placementName;
+        this.adUnitId = sourceName;
+        this.adTag = placementName;
         mWeight = weight;
         mCreateTime = System.currentTimeMillis();
         mItem = object;
@@ -65,13 +65,13 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         //end
                         if (showListener != null)
                         {
-                            showListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
                         // Dismissal without a prior onUserEarnedReward counts as a skipped view
                         // and gets an extra report.
                         if(!rewarded) {
                             // 查看未获取奖励，属于跳过，需上报奖励任务（未完成）
-                            AdReportUtils.reportAdActionImpression(appContext, 62, "rewarded", "telsavio", "adx", PlaceFollowInequality, FixDecimalProcesses, mAdCacheId, mAdCacheId, getCacheTime(), adScene, -9999, "", getGroupBundleName(), -1L, traceYolo);
+                            AdReportUtils.reportAdActionImpression(appContext, 62, "rewarded", "telsavio", "adx", adUnitId, adTag, mAdCacheId, mAdCacheId, getCacheTime(), adScene, -9999, "", getGroupBundleName(), -1L, traceYolo);
                         }
 
                         // 视频播放时长
@@ -85,7 +85,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                             // 30000 ms of viewing.
                             duration = curTime - inTime;
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "telsavio", "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), duration, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), duration, traceYolo);
                     }
 
                     @Override
@@ -96,9 +96,9 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         {
                             // A failed show also calls onDismiss, so callers waiting to resume
                             // only need to handle one callback.
-                            showListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 32, "rewarded", "telsavio", "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 32, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, traceYolo);
                     }
 
                     // Resets rewarded for each new showing, so a reward from an earlier show on
@@ -112,18 +112,18 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // 视频广告开始播放
                         rewarded = false;
                         // start
-                        AdReportUtils.reportAdActionImpression(appContext, 31, "rewarded", "telsavio", "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 31, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                         // 这里复用展示事件和开始播放事件
                         if (showListener != null) {
                             // One SDK event is reported to the listener as both show and play
                             // start.
-                            showListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onShow(mAdCacheId, adTag, adUnitId);
                         }
                         if (showListener != null) {
-                            showListener.onStartPlay(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
                         // 视频广告真实展示impression
-                        AdReportUtils.reportAdActionImpression(appContext, 60, "rewarded", "telsavio", "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 60, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                     }
                 });
 
@@ -136,10 +136,10 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // this flag.
                         rewarded = true;
                         // reward
-                        AdReportUtils.reportAdActionImpression(appContext, 61, "rewarded", "telsavio", "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 61, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                         if (showListener != null)
                         {
-                            showListener.onReward(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onReward(mAdCacheId, adTag, adUnitId);
                         }
                     }
                 };
@@ -151,7 +151,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // impression事件真实回调后，记录impression的时刻
                         YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId),
                                 System.currentTimeMillis());
-                        YogaCallerShipment.GraySecondsSedentary("adx", appContext, PlaceFollowInequality, adScene, FixDecimalProcesses,
+                        YogaCallerShipment.GraySecondsSedentary("adx", appContext, adUnitId, adScene, adTag,
                                 mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(),
                                 traceYolo);
                     }

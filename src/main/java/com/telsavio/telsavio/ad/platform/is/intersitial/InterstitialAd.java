@@ -18,7 +18,7 @@ public class InterstitialAd extends IAdObject<IAdShowListener, Object> {
     public void setAdObject(Object mItem, String adUnitId, String adPlacement, int weight) {
         this.mItem = mItem;
         this.adUnitId = adUnitId;
-        this.adPlacement = adPlacement;
+        this.placement = adPlacement;
         this.mWeight = weight;
     }
 

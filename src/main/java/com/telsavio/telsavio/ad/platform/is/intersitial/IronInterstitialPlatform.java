@@ -54,12 +54,12 @@ public class IronInterstitialPlatform extends AdBasePlatform {
 
     @Override
     public String getAdPlatformType() {
-        return adPlatformType;
+        return mAdPlatformType;
     }
 
     @Override
     public String getAdUnitId() {
-        return adUnitId;
+        return mAdUnitId;
     }
 
 

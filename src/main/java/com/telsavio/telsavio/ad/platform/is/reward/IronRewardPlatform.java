@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
-import com.telsavio.telsavio.ad.platform.is.IronLoadCallback;
+import com.telsavio.telsavio.ad.platform.is.AdLoader;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.lang.ref.WeakReference;
@@ -26,9 +26,9 @@ public class IronRewardPlatform extends AdBasePlatform {
      * Registered for every load; its onLoaded body is empty, so a dispatched result is not
      * forwarded to the listener from here.
      */
-    public IronLoadCallback rewardCallback = new IronLoadCallback() {
+    public AdLoader rewardCallback = new AdLoader() {
         @Override
-        public void onLoaded(@NonNull Context context, IAdObject adObject, String placement, IAdLoadListener listener, String requestId) {
+        public void loadAd(@NonNull Context context, IAdObject adObject, String placement, IAdLoadListener listener, String requestId) {
 
         }
     };
@@ -47,12 +47,12 @@ public class IronRewardPlatform extends AdBasePlatform {
 
     @Override
     public String getAdPlatformType() {
-        return adPlatformType;
+        return mAdPlatformType;
     }
 
     @Override
     public String getAdUnitId() {
-        return adUnitId;
+        return mAdUnitId;
     }
 
     public class RewardLoader {

@@ -1,6 +1,6 @@
 package com.telsavio.telsavio.ad.platform.is.reward;
 
-import com.telsavio.telsavio.ad.platform.is.IronLoadCallback;
+import com.telsavio.telsavio.ad.platform.is.AdLoader;
 
 /**
  * Load state for one app id: pending flag with its start time, ready flag, and the callback to
@@ -10,7 +10,7 @@ public class LoadRecord {
 
     public boolean loading = false;
     public long timestamp = 0L;
-    public IronLoadCallback callback;
+    public AdLoader callback;
 
     public boolean ready;
     public String placement;
@@ -32,11 +32,11 @@ public class LoadRecord {
         this.timestamp = timestamp;
     }
 
-    public void setCallback(IronLoadCallback callback) {
+    public void setCallback(AdLoader callback) {
         this.callback = callback;
     }
 
-    public IronLoadCallback getCallback() {
+    public AdLoader getCallback() {
         return callback;
     }
 

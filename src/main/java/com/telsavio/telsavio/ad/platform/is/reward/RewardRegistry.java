@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.platform.is.reward;
 import android.content.Context;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
-import com.telsavio.telsavio.ad.platform.is.IronLoadCallback;
+import com.telsavio.telsavio.ad.platform.is.AdLoader;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.HashMap;
@@ -36,9 +36,9 @@ public class RewardRegistry {
         while (iterator.hasNext()) {
             HashMap.Entry<String, LoadRecord> p = iterator.next();
             LoadRecord record = p.getValue();
-            IronLoadCallback callback = record.getCallback();
+            AdLoader callback = record.getCallback();
             if (callback != null) {
-                callback.onLoaded(context, adObject, placement, listener, requestId);
+                callback.loadAd(context, adObject, placement, listener, requestId);
             }
             // Calls setReady after setLoading; setReady also zeroes the timestamp.
             record.setLoading(false, 0);
@@ -51,7 +51,7 @@ public class RewardRegistry {
      * Reuses an existing record, so a repeat load for the same app id restarts the 10 second
      * window and replaces the callback.
      */
-    public static void register(String appId, IronLoadCallback callback) {
+    public static void register(String appId, AdLoader callback) {
         if (records == null) {
             records = new HashMap<>();
         }

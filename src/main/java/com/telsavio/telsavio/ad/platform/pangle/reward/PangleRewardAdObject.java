@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
-import com.telsavio.telsavio.ad.platform.admob.reward.reward.RewardAdCache;
+import com.telsavio.telsavio.ad.platform.admob.reward.reward.RewardedAdCache;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 
 /**
@@ -38,8 +38,8 @@ public class PangleRewardAdObject extends IAdObject<IAdVideoShowListener, Object
     @Override
     public void onRemove(boolean isClick) {
         super.onRemove(isClick);
-        // Also drops the entry from the shared RewardAdCache by ad unit and cache id.
-        RewardAdCache.remove(getAdUnitId(), mAdCacheId);
+        // Also drops the entry from the shared RewardedAdCache by ad unit and cache id.
+        RewardedAdCache.removeIfMatch(getAdUnitId(), mAdCacheId);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class PangleRewardPlatform extends AdBasePlatform {
 
     @Override
     public String getAdPlatformType() {
-        return adPlatformType;
+        return mAdPlatformType;
     }
 
     @Override
     public String getAdUnitId() {
-        return adUnitId;
+        return mAdUnitId;
     }
 }

@@ -27,8 +27,8 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
     public void setAdObject(TelsaVioPushBean object, String placeFollowInequality, String fixDecimalProcesses, int weight) {
         mAdCacheId = UUID.randomUUID().toString();
         mItem = object;
-        PlaceFollowInequality = placeFollowInequality;
-        FixDecimalProcesses = fixDecimalProcesses;
+        this.adUnitId = placeFollowInequality;
+        this.adTag = fixDecimalProcesses;
         mWeight = weight;
         mCreateTime = System.currentTimeMillis();
     }

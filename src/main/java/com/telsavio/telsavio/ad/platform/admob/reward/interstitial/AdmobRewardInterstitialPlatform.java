@@ -22,11 +22,11 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
     
     @Override
     public String getAdUnitId() {
-        return PickBurmeseAppending_4;
+        return mAdUnitId;
     }
     @Override
     public String getAdPlatformType() {
-        return MapConfirmCanadian_4;
+        return mAdPlatformType;
     }
     
     @Override

@@ -30,8 +30,8 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
      */
     @Override
     public void setAdObject(RewardedInterstitialAd rewardedInterstitialAd, String adUnitId, String sourceAdCacheId, int weight) {
-        this.PlaceFollowInequality = adUnitId;
-        FixDecimalProcesses = sourceAdCacheId;
+        this.adUnitId = adUnitId;
+        this.adTag = sourceAdCacheId;
         this.mWeight = weight;
         this.mCreateTime = System.currentTimeMillis();
         this.mItem = rewardedInterstitialAd;
@@ -55,18 +55,18 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // back to work out how long after showing they happened.
                         YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
                         MileHockeyCertificate.FrontAdoptedDiagnostic("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses, mAdCacheId, getAdCacheId(), getCacheTime(), scene,
+                                adUnitId, adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene,
                                 getGroupBundleName(), level);
                         // onShow and onStartPlay fire together at this point because the SDK
                         // reports no separate start-of-playback event.
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onShow(mAdCacheId, adTag, adUnitId);
                         }
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onStartPlay(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
-                        MileHockeyCertificate.FailSomaliOfficial("admob", applicationContext, PlaceFollowInequality,
-                                FixDecimalProcesses, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
+                        MileHockeyCertificate.FailSomaliOfficial("admob", applicationContext, adUnitId,
+                                adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
                     }
 
                     @Override
@@ -74,17 +74,17 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // A failed show is reported to the listener as a dismiss, so callers
                         // waiting for the ad to close are always released.
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
                         MileHockeyCertificate.FocusQuotesRestores("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses, mAdCacheId,
+                                adUnitId, adTag, mAdCacheId,
                                 getAdCacheId(), getCacheTime(), scene, adError.getCode(), adError.getMessage(), getGroupBundleName(), level);
                     }
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
                         // With a stored show time this is the elapsed time, e.g. shown at
                         // 1,000,000 ms and dismissed at 1,030,000 ms gives 30,000. With no stored
@@ -96,8 +96,8 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         } else {
                             createTime = System.currentTimeMillis();
                         }
-                        MileHockeyCertificate.YogaCallerShipment("admob", applicationContext, PlaceFollowInequality,
-                                FixDecimalProcesses, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), createTime, level);
+                        MileHockeyCertificate.YogaCallerShipment("admob", applicationContext, adUnitId,
+                                adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), createTime, level);
                     }
 
                     @Override
@@ -113,10 +113,10 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                             clickTime = System.currentTimeMillis();
                         }
                         MileHockeyCertificate.PickBurmeseAppending("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses,
+                                adUnitId, adTag,
                                 mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), clickTime, level);
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onClick(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onClick(mAdCacheId, adTag, adUnitId);
                         }
                     }
                 };
@@ -127,10 +127,10 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         MileHockeyCertificate.MileHockeyCertificate("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses,
+                                adUnitId, adTag,
                                 mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onReward(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onReward(mAdCacheId, adTag, adUnitId);
                         }
                     }
                 };
@@ -141,8 +141,8 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // later can start from the paid event rather than the first show.
                         YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
                         YogaCallerShipment.GraySecondsSedentary("admob",
-                                applicationContext, PlaceFollowInequality, scene,
-                                FixDecimalProcesses, mAdCacheId, getCacheTime(),
+                                applicationContext, adUnitId, scene,
+                                adTag, mAdCacheId, getCacheTime(),
                                 adValue, mItem.getResponseInfo(), getGroupBundleName(), level);
                     }
                 });

@@ -33,8 +33,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
 
     @Override
     public void setAdObject(RewardedAd rewardedAd, String placementId, String labelType, int weight) {
-        PlaceFollowInequality = placementId;
-        FixDecimalProcesses = labelType;
+        this.adUnitId = placementId;
+        this.adTag = labelType;
         mWeight = weight;
         // Start of the one-hour window checked by isAdAvailable.
         mCreateTime = System.currentTimeMillis();
@@ -82,8 +82,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.PickBurmeseAppending(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -93,7 +93,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                                 appId
                         );
                         if (showListener != null) {
-                            showListener.onClick(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onClick(mAdCacheId, adTag, adUnitId);
                         }
                     }
 
@@ -109,8 +109,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.HomeRematchMetering(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -120,19 +120,19 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         );
 
                         if (showListener != null) {
-                            showListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onShow(mAdCacheId, adTag, adUnitId);
                         }
                         // onShow and onStartPlay both fire here, in that order, because this
                         // callback has no separate playback-start event.
                         if (showListener != null) {
-                            showListener.onStartPlay(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
 
                         HallNearbyCoercing.FailSomaliOfficial(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -148,14 +148,14 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         if (showListener != null) {
                             // A failed show is passed to the listener as a dismiss, so callers use
                             // a single path for the ad going away.
-                            showListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
 
                         HallNearbyCoercing.BuyMasterMacedonian(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -170,7 +170,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
                         if (showListener != null) {
-                            showListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
 
                         // Reported only when the reward callback did not run before dismissal.
@@ -181,8 +181,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                                     "rewarded",
                                     "telsavio",
                                     "admob",
-                                    PlaceFollowInequality,
-                                    FixDecimalProcesses,
+                                    adUnitId,
+                                    adTag,
                                     mAdCacheId,
                                     mAdCacheId,
                                     getCacheTime(),
@@ -206,8 +206,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.YogaCallerShipment(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 getAdCacheId(),
                                 getCacheTime(),
@@ -231,8 +231,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.MileHockeyCertificate(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 getAdCacheId(),
                                 getCacheTime(),
@@ -241,7 +241,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                                 appId
                         );
                         if (showListener != null) {
-                            showListener.onReward(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onReward(mAdCacheId, adTag, adUnitId);
                         }
                     }
                 };
@@ -254,9 +254,9 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         com.telsavio.telsavio.ad.report.YogaCallerShipment.PulseAppearsGranularity(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
+                                adUnitId,
                                 requestId,
-                                FixDecimalProcesses,
+                                adTag,
                                 mAdCacheId,
                                 getCacheTime(),
                                 adValue,

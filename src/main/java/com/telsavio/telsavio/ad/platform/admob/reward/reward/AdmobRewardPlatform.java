@@ -92,7 +92,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
             try {
                 // An ad already cached or loading for this unit ends the call silently, and the
                 // listener gets no callback in either case.
-                if(AdCacheHelper.isLoaded(adUnitId)) {
+                if(RewardedAdCache.hasAd(adUnitId)) {
                     StringBuilder log = new StringBuilder();
                     log.append("admob reward is loaded==")
                             .append(getAdPlatformType())
@@ -100,7 +100,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                             .append(adUnitId);
                     return;
                 }
-                if(AdCacheHelper.isLoading(adUnitId)) {
+                if(RewardedAdCache.isAvailable(adUnitId)) {
                     StringBuilder log = new StringBuilder();
                     log.append("admob reward is loading==")
                             .append(getAdPlatformType())
@@ -114,12 +114,12 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                 // The request scene is read once here, so the failure reports carry the scene the
                 // request started with even if it changes before the callback runs.
                 final String reqScene = getAdReqScene();
-                RewardAdLoader loader = AdCacheHelper.createLoader(context, adUnitId);
+                RewardedAdEntry loader = RewardedAdCache.resetEntry(context, adUnitId);
                 final long startTime = System.currentTimeMillis();
                 // Marks the unit as loading before the request goes out, so a second loadAd call
                 // for the same unit returns early at the isLoading check instead of starting a
                 // duplicate request.
-                AdCacheHelper.updateCache(null, cacheId, adUnitId, true, System.currentTimeMillis());
+                RewardedAdCache.storeAd(null, cacheId, adUnitId, true, System.currentTimeMillis());
                 // The callbacks hold only the application context, so a slow load does not keep
                 // the caller's Activity alive.
                 final Context appContext = context.getApplicationContext();
@@ -133,13 +133,13 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                                 .append(adUnitId);
                         long loadDuration = System.currentTimeMillis() - startTime;
                         // Only deliver the ad if no other load for this unit already cached one
-                        if(!AdCacheHelper.isLoaded(adUnitId)) {
+                        if(!RewardedAdCache.hasAd(adUnitId)) {
                             // The success path delivers and reports first and only then stores the
                             // ad with the loading flag cleared. A load that started earlier and
                             // finishes first wins, and this result is dropped without notifying
                             // the listener.
                             AdmobRewardPlatform.this.onRewardedAdLoaded(appContext, loadFromType, rewardedAd, cacheId, loadDuration, bundleRequestId, adLoadListener);
-                            AdCacheHelper.updateCache(rewardedAd, cacheId, adUnitId, false, 0);
+                            RewardedAdCache.storeAd(rewardedAd, cacheId, adUnitId, false, 0);
                         }
                     }
 
@@ -160,7 +160,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                         // Clears the loading flag on failure so that a later loadAd call for this
                         // unit can start a fresh request instead of returning at the isLoading
                         // check.
-                        AdCacheHelper.updateCache(null, cacheId, adUnitId, false, 0);
+                        RewardedAdCache.storeAd(null, cacheId, adUnitId, false, 0);
                         if(adLoadListener != null) {
                             adLoadListener.onLoadFailed(
                                     getAdPlatformType(),
