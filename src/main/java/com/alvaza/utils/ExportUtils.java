@@ -17,7 +17,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 import com.alvaza.internal.editor.modal.VideoObject;
@@ -222,22 +222,22 @@ public final class ExportUtils {
         // Only an AudioObject is exported. Anything else reports OPEN_VIDEO_FAILED without
         // starting an export.
         final EnhanceVideoEditor exportor = new EnhanceVideoEditor();
-        MediaItem layerMedia = EnhanceVideoEditor.createMediaObject(context, originalMusic, true);
+        M layerMedia = EnhanceVideoEditor.createMediaObject(context, originalMusic, true);
         if (layerMedia instanceof AudioObject) {
-            exportor.addMedia(layerMedia);
+            exportor.shouldDraw(layerMedia);
             // Seconds to milliseconds. The trim applies only when start is non-negative, duration
             // is positive and fits the source. Otherwise the whole file is exported, which the
             // overload passing 0, 0 relies on.
             int du = MiscUtils.s2ms(duration);
-            if (start >= 0 && duration > 0 && du <= layerMedia.getIntrinsicDuration()) {
+            if (start >= 0 && duration > 0 && du <= layerMedia.getDuration()) {
                 int s = MiscUtils.s2ms(start);
                 int e = s + du;
                 // Clamp the end so a late start cannot run past the source. For example, start 50
                 // s and duration 20 s on a 60 s file gives 50000 to 60000 ms.
-                e = Math.min(e, layerMedia.getIntrinsicDuration());
+                e = Math.min(e, layerMedia.getDuration());
                 layerMedia.setClipTime(s, e);
             }
-            exportor.startExport(outMusic
+            exportor.exportAuto(outMusic
                     , null
                     , configuration != null ? configuration.getAudioConfiguration() : null
                     , false, new EnhanceVideoEditor.ExportListener2() {
@@ -290,7 +290,7 @@ public final class ExportUtils {
         // Cancels only the editor held in the static field, which belongs to the most recent
         // compressVideo or compressVideoDirect call. The field is cleared when that export ends.
         if (editor != null) {
-            editor.cancel();
+            editor.cancelExport();
         }
     }
 
@@ -332,21 +332,21 @@ public final class ExportUtils {
         // Stored in the static field before export so cancelCompress can reach it. A later call
         // replaces the reference.
         editor = new EnhanceVideoEditor();
-        MediaItem mo = EnhanceVideoEditor.createMediaFromPath(inPath);
+        M mo = EnhanceVideoEditor.createMediaFromPath(inPath);
         if (mo != null) {
             if (mo instanceof ImageObject) {
                 // 图转视频
                 ((ImageObject) mo).setLayer2(1);
                 ((ImageObject) mo).setFlag256(false);
             }
-            editor.addMedia(mo);
+            editor.shouldDraw(mo);
             // Output aspect ratio as width/height, so 720x1280 gives 0.5625. It is 0 when either
             // dimension is unset, which leaves the choice to fitSize.
             float oar = 0;
             if (config.videoHeight != 0 && config.videoWidth != 0) {
                 oar = (float) config.videoWidth / config.videoHeight;
             }
-            ArrayList<MediaItem> mediaObjects = new ArrayList<>();
+            ArrayList<M> mediaObjects = new ArrayList<>();
             mediaObjects.add(mo);
             EnhanceVideoEditor.VideoSize videoSize = new EnhanceVideoEditor.VideoSize(0, 0);
             // videoSize receives the fitted output size. It is used for watermark placement and
@@ -401,11 +401,11 @@ public final class ExportUtils {
                         }
                         rect.set(left, top, left + wmWidth, top + wmHeight);
                         SEO seo = new SEO(watermarkImagePath, wmWidth, wmHeight);
-                        seo.setRect(rect);
+                        seo.setOutputRectOnly(rect);
                         seo.setAnimationType(VisualM.AnimationType2.STATIC);
                         seo.setTimeline(-mo.getDuration(), 0);
                         seo.setLayer2(0);
-                        editor.addMedia(seo);
+                        editor.shouldDraw(seo);
                         // This object is needed only for its dimensions, since the SEO is built
                         // from the path.
                         watermarkImageObject.release();
@@ -436,7 +436,7 @@ public final class ExportUtils {
             }
             videoEncodeConfig.setVideoSize(size.width, size.height);
             LogUtil.i("ExportUtils", "compressVideoImp: " + videoEncodeConfig);
-            editor.startExport(
+            editor.exportNormal(
                     outPath
                     , videoEncodeConfig
                     , null
@@ -577,14 +577,14 @@ public final class ExportUtils {
             // A null or empty path throws instead of calling the listener.
             throw new NullPointerException("The file name invalid while call fastExport..");
         }
-        final ArrayList<MediaItem> toRelease = new ArrayList<>(); // 导出结束后需要释放的素材
+        final ArrayList<M> toRelease = new ArrayList<>(); // 导出结束后需要释放的素材
         EnhanceVideoEditor me = new EnhanceVideoEditor();
         for (MediaObject clip : clips) {
             // Only video clips are added. Other media types are skipped without notice.
             if (clip.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 // Intrinsic duration goes from seconds to milliseconds, so 3.5 s gives 3500.
                 VideoObject vo = new VideoObject(clip.getMediaPath(), (int) (clip.getIntrinsicDuration() * 1000), clip.getWidth(), clip.getHeight(), clip.isHasAudio());
-                me.addMedia(vo);
+                me.shouldDraw(vo);
                 toRelease.add(vo);
             }
         }
@@ -595,14 +595,14 @@ public final class ExportUtils {
                     AudioObject ao = MusicFilterFactory.createMusicObject(clipMusic);
                     if (ao != null) {
                         ao.setTimeRange(0, 0);
-                        me.addMedia(ao);
+                        me.shouldDraw(ao);
                         toRelease.add(ao);
                     }
                 } catch (InvalidArgumentException ignored) {
                 }
             }
         }
-        me.startExport(exportImagePath, new EnhanceVideoEditor.ExportListener2() {
+        me.exportFastJoin(exportImagePath, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled;
 
             @Override
@@ -624,7 +624,7 @@ public final class ExportUtils {
                         listener.onExportEnd(-101, result, null);
                     }
                 }
-                for (MediaItem mediaObject : toRelease) {
+                for (M mediaObject : toRelease) {
                     mediaObject.release();
                 }
             }
@@ -638,7 +638,7 @@ public final class ExportUtils {
                 // onExporting returning false cancels the export.
                 if (listener != null && !listener.onExporting(n, total)) {
                     cancelled = true;
-                    me.cancel();
+                    me.cancelExport();
                 }
             }
         });
@@ -675,11 +675,11 @@ public final class ExportUtils {
      * Shared by the fast reverse exports. mode selects the audio handling, and a failure comes
      * back as -101 with the engine code second.
      */
-    private static void runExport(Context context, final MediaItem clip,
+    private static void runExport(Context context, final M clip,
                                   String exportPath, int mode, final ExportListener listener) {
         EnhanceVideoEditor me = new EnhanceVideoEditor();
-        me.addMedia(clip);
-        me.startExport(exportPath, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.shouldDraw(clip);
+        me.exportFastReverse(exportPath, mode, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -708,7 +708,7 @@ public final class ExportUtils {
                 if (listener != null) {
                     if (!listener.onExporting(n, total)) {
                         cancelled = true;
-                        me.cancel();
+                        me.cancelExport();
                     }
                 }
             }
@@ -727,7 +727,7 @@ public final class ExportUtils {
     public static void reverseExport(Context context, MediaObject step, String exportPath,
                                      VideoConfig configuration, int mode, ExportListener listener) {
         // Media that is not video is rejected with -4 instead of exported.
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(step.getMediaPath());
+        M clip = EnhanceVideoEditor.createMediaFromPath(step.getMediaPath());
         if (clip instanceof VideoObject) {
             VideoObject clip1 = (VideoObject) clip;
             applyTrim(clip1, step);
@@ -762,7 +762,7 @@ public final class ExportUtils {
      */
     public static void reverseExport(Context context, String inputPath, String exportPath,
                                      VideoConfig configuration, int mode, ExportListener listener) {
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(inputPath);
+        M clip = EnhanceVideoEditor.createMediaFromPath(inputPath);
         if (clip instanceof VideoObject) {
             // No trim is applied on this path, so the whole file is reversed.
             runReverseExport(context, (VideoObject) clip, exportPath, configuration, mode, listener);
@@ -796,7 +796,7 @@ public final class ExportUtils {
     public static void fastReverseExport(Context context, String groupId, String exportPath,
                                          int mode, ExportListener listener) {
         // Any media type is accepted here, but only video is frozen.
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(groupId);
+        M clip = EnhanceVideoEditor.createMediaFromPath(groupId);
         if (clip != null) {
             if (clip instanceof VideoObject) {
                 if (Build.VERSION.SDK_INT >= 29) // Android 10 及以上冻结视频
@@ -825,7 +825,7 @@ public final class ExportUtils {
     private static void runReverseExport(Context context, final VideoObject clip, String exportPath,
                                          VideoConfig configuration, int mode, final ExportListener listener) {
         EnhanceVideoEditor me = new EnhanceVideoEditor();
-        me.addMedia(clip);
+        me.shouldDraw(clip);
         // Without a configuration, a default encode config with hardware encoding off is used.
         // Two-pass is off in both cases, and the aspect ratio passed below is 0.
         VideoEncodeConfig encodeConfig = configuration != null
@@ -834,7 +834,7 @@ public final class ExportUtils {
         if (configuration == null)
             encodeConfig.setHwEncode(false);
         encodeConfig.setTwoPass(false);
-        me.startExport(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -863,7 +863,7 @@ public final class ExportUtils {
                 if (listener != null) {
                     if (!listener.onExporting(n, total)) {
                         cancelled = true;
-                        me.cancel();
+                        me.cancelExport();
                     }
                 }
             }
@@ -887,7 +887,7 @@ public final class ExportUtils {
         // This editor is not stored in the static field, so cancelCompress does not reach it. The
         // only cancel is the stall check below.
         final EnhanceVideoEditor me = new EnhanceVideoEditor();
-        MediaItem clip = EnhanceVideoEditor.createMediaFromPath(inPath);
+        M clip = EnhanceVideoEditor.createMediaFromPath(inPath);
         if (clip == null) { //导入视频素材失败
             listener.onCompressError(-263);
             return;
@@ -897,13 +897,13 @@ public final class ExportUtils {
         int end = (int) (endTrim * 1000);
         clip.setClipTime(start, end);
         // add clip
-        me.addMedia(clip);
+        me.shouldDraw(clip);
         // 0 when either dimension is unset, leaving the choice to fitSize.
         float oar = 0;
         if (config.getVideoHeight() != 0 && config.getVideoWidth() != 0) {
             oar = (float) config.getVideoWidth() / config.getVideoHeight();
         }
-        ArrayList<MediaItem> mediaList = new ArrayList<>();
+        ArrayList<M> mediaList = new ArrayList<>();
         mediaList.add(clip);
         EnhanceVideoEditor.VideoSize videoSize = new EnhanceVideoEditor.VideoSize(0, 0);
         EnhanceVideoEditor.fitSize(mediaList, oar, videoSize);
@@ -922,7 +922,7 @@ public final class ExportUtils {
         int w = config.getVideoWidth() == 0 ? videoSize.width : config.getVideoWidth();
         int h = config.getVideoHeight() == 0 ? videoSize.height : config.getVideoHeight();
         videoEncodeConfig.setVideoSize(w, h);
-        me.startExport(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportListener2() {
+        me.exportNormal(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportListener2() {
             private int lastProgress = 0;
             private long lastTime = 0;
 
@@ -958,7 +958,7 @@ public final class ExportUtils {
                 if (n == lastProgress) {
                     long _time = System.currentTimeMillis();
                     if (_time - lastTime > 8000) {
-                        me.cancel();
+                        me.cancelExport();
                         return;
                     }
 
@@ -982,9 +982,9 @@ public final class ExportUtils {
         // The file is added only when its queried duration is positive.
         if (duration > 0) {
             VideoObject vo = new VideoObject(originalFilePath, duration, 1, 1, true);
-            me.addMedia(vo);
+            me.shouldDraw(vo);
         }
-        me.startExport(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -1011,7 +1011,7 @@ public final class ExportUtils {
                 if (listener != null) {
                     if (!listener.onExporting(n, total)) {
                         cancelled = true;
-                        me.cancel();
+                        me.cancelExport();
                     }
                 }
             }

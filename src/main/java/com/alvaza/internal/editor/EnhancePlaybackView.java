@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
 import com.alvaza.internal.editor.modal.AudioObject;
-import com.alvaza.internal.editor.modal.MediaItem;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.ShaderEffect;
 import com.alvaza.internal.editor.modal.TransitionClip;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -122,8 +122,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements
                 if (editor.isPlaying()) {
                     editor.stop();
                 }
-                editor.reset();
-                editor.release();
+                editor.resetPlayback();
+                editor.releaseResources();
                 editor = null;
                 removeCallbacks(progressRunnable);
                 prepared = false;
@@ -254,25 +254,25 @@ public class EnhancePlaybackView extends GL2ViewBase implements
         // The list is sorted before insertion so the editor receives media in list order.
         EnhanceVideoEditor.sortList(mediaObjects);
         for (int i = 0; i < mediaObjects.size(); i++)
-            editor.addMediaObject(mediaObjects.get(i));
+            editor.shouldDraw(mediaObjects.get(i));
 
         for (AudioObject ao : audioObjects) {
-            editor.addAudioObject(ao);
+            editor.shouldDraw(ao);
         }
 
         editor.setRenderer(renderer);
 
-        editor.setMaximumWH(maximumWH);
+        editor.setMaxSize(maximumWH);
 
         // A frame rate of 0 or less means the default. For example, previewFrameRate 0 gives 30
         // when EditorUtils.e() holds and 20 otherwise.
         int v = getPreviewFrameRate();
 
 
-        editor.setSWDecoderSize(swDecoderSize);
+        editor.setFeatureOption(swDecoderSize);
 
 
-        editor.prepare(autoRepeat, fixedAspectRatio, v, fastStart, isCalcSquare());
+        editor.buildAsync(autoRepeat, fixedAspectRatio, v, fastStart, isCalcSquare());
 
         // started stays true until onEditorPrepared clears it. Repeated calls in the meantime
         // therefore cannot build a second editor.
@@ -613,7 +613,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
     public void setSWDecoderSize(int size) {
         swDecoderSize = size;
         if (editor != null)
-            editor.setSWDecoderSize(size);
+            editor.setFeatureOption(size);
     }
 
     public void setAutoRepeat(boolean v) {
@@ -768,7 +768,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      * list is created on first use. The return value is whatever the list's add reports.
      */
     @Override
-    public synchronized boolean shouldDraw(MediaItem mediaObject) {
+    public synchronized boolean shouldDraw(M mediaObject) {
         if (prepared) {
             return false;
         }
@@ -786,7 +786,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      */
     public int applyShaderEffect(ShaderEffect vfx) {
         if (isPrepared()) {
-            return editor.applyShaderEffect(vfx);
+            return editor.addCustomFilter(vfx);
         } else {
             return -4;
         }
@@ -860,7 +860,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      * its to-group is used and hasTrans is forced on. The target is looked up by the source's id
      * when none is given.
      */
-    private synchronized boolean applyMedia(MediaItem target, final MediaItem source, final VisualM toTarget,
+    private synchronized boolean applyMedia(M target, final M source, final VisualM toTarget,
                                             boolean hasTrans, boolean rbitmap) {
         boolean result;
 
@@ -894,13 +894,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements
 
             // When the target has the same id as the source and nothing was inserted here, no
             // target is passed to the editor.
-            MediaItem _target = target;
+            M _target = target;
             if (!internalAdded &&
                     null != _target && null != source && _target.getId() == source.getId()) {
                 _target = null;
             }
             try {
-                result = editor.applyMedia(_target, source, 
+                result = editor.updateSource(_target, source, 
                         visualObject, hasTrans, rbitmap);
             } finally {
                 // After the call, a target whose id differs from the source is taken out of the
@@ -921,13 +921,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements
     public synchronized boolean updateAudioObject(AudioObject ao, int type) {
         if (type == 1) {
             if (mediaObjects != null) {
-                ArrayList<MediaItem> al = new ArrayList<>();
-                for (MediaItem mo : mediaObjects) {
+                ArrayList<M> al = new ArrayList<>();
+                for (M mo : mediaObjects) {
                     if (mo instanceof AudioObject) {
                         al.add(mo);
                     }
                 }
-                for (MediaItem mo : al) {
+                for (M mo : al) {
                     mediaObjects.removeMedia(mo);
                 }
             }
