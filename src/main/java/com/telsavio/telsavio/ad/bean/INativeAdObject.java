@@ -17,6 +17,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavio.telsavio.ad.platform.admob.nativead.YogaCallerShipment;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 
 /**
  * Native ad base that tracks the host's pause state and wires click reporting, listener
@@ -79,7 +80,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
                     // getView() may return null once the view is collected, and then the click is
                     // dropped.
                     if (isViewVisible(getView()) && !paused) {
-                        String key = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId);
+                        String key = FileKeyConstants.fileKey(adCacheId);
                         // Falls back to now when no show time is stored, so the interval becomes
                         // 0.
                         long showTime = YoloCache.getLong(key, System.currentTimeMillis());

@@ -15,6 +15,7 @@ import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.MapConfirmCanadian;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 
 import java.util.Objects;
 
@@ -108,7 +109,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                 public void onAdClicked() {
                     super.onAdClicked();
                     // 计算从显示开始到点击的时长
-                    String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
+                    String adCacheId = FileKeyConstants.fileKey(cacheId);
                     long adShowTime = YoloCache.getLong(adCacheId, System.currentTimeMillis());
                     // The default passed is the current time, so when no start was stored the
                     // lookup returns now. For example, a start stored at 1000 and a click at 4500
@@ -136,7 +137,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
                     // 计算从显示开始到关闭的时长
-                    String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
+                    String adCacheId = FileKeyConstants.fileKey(cacheId);
                     // Same duration rule as for clicks: close time minus the start stored when the
                     // ad was shown.
                     long adShowTime = YoloCache.getLong(adCacheId, System.currentTimeMillis());
@@ -185,7 +186,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                     showTimeMillis = System.currentTimeMillis();
 
                     // 记录当前播放的开始时间，用于点击和关闭时统计显示时长
-                    String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
+                    String adCacheId = FileKeyConstants.fileKey(cacheId);
                     // This stored start time is read back by the click and dismiss callbacks to
                     // work out how long the ad was on screen.
                     YoloCache.put(adCacheId, System.currentTimeMillis());
@@ -206,7 +207,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
             mItem.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(AdValue value) {
-                    String adCacheId = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(cacheId);
+                    String adCacheId = FileKeyConstants.fileKey(cacheId);
                     // 记录当前时间，单位 ms
                     YoloCache.put(adCacheId, System.currentTimeMillis());
 

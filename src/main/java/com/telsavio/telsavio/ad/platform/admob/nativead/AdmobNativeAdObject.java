@@ -26,6 +26,7 @@ import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.init.MileHockeyCertificate;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 
 import java.util.List;
 
@@ -323,7 +324,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             adData.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
+                    YoloCache.put(FileKeyConstants.fileKey(adCacheId1), System.currentTimeMillis());
                     com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
@@ -331,7 +332,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             // Clears the container so only one ad view is shown in it.
             parentContainer.removeAllViews();
             parentContainer.addView(groupView);
-            YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
+            YoloCache.put(FileKeyConstants.fileKey(adCacheId1), System.currentTimeMillis());
             // onShow fires right after attaching, with the same timestamp write as a paid event;
             // any exception here is printed and swallowed, so the caller gets no failure callback.
             adShowListener.onShow(mAdCacheId, adTag, adUnitId);
@@ -390,7 +391,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             adData.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
+                    YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
                     // Uses the application context so the delayed callback does not hold on to the
                     // activity context.
                     com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
@@ -399,7 +400,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             updateAdListener(parentContainer, groupView, origin, adShowListener);
             parentContainer.removeAllViews();
             parentContainer.addView(groupView);
-            YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
+            YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
             adShowListener.onShow(mAdCacheId, adTag, adUnitId);
             com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", currentContext.getApplicationContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
         } catch (Throwable t) {

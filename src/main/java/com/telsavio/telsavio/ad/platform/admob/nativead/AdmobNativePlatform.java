@@ -16,7 +16,7 @@ import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdLoadReporter;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.constants.CacheKeys;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
@@ -235,7 +235,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                             // reported is the delay since showing, e.g. shown at 10000 and clicked
                             // at 12500 gives 2500; otherwise the raw click time is sent.
                             long showAdTime = YoloCache.getLong(
-                                    CacheKeys.toCacheKey(uuid), clickAdTime);
+                                    FileKeyConstants.fileKey(uuid), clickAdTime);
                             if (showAdTime > 0) {
                                 clickAdTime = clickAdTime - showAdTime;
                             }

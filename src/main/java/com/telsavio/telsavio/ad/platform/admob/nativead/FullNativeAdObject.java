@@ -16,7 +16,7 @@ import com.telsavio.telsavio.ad.bean.INativeAdObject;
 import com.telsavio.telsavio.ad.report.PaidEventReporter;
 import com.telsavio.telsavio.ad.ui.NativeAdViewBuilder;
 import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
-import com.telsavio.telsavio.constants.CacheKeys;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -98,7 +98,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
                 @Override
                 public void onPaidEvent(AdValue adValue) {
                     YoloCache.put(
-                            CacheKeys.toCacheKey(cacheId),
+                            FileKeyConstants.fileKey(cacheId),
                             System.currentTimeMillis());
                     PaidEventReporter.reportPaidEvent("admob",
                             adViewParent.getContext(), unitIdOf(FullNativeAdObject.this),
@@ -116,7 +116,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
             // The show time is stored under the cache key before onShow, so a click can be
             // measured from it.
             YoloCache.put(
-                    CacheKeys.toCacheKey(cacheId),
+                    FileKeyConstants.fileKey(cacheId),
                     System.currentTimeMillis());
             // showListener must not be null; a null listener throws here, the exception is
             // printed, and the view is never attached.

@@ -14,7 +14,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.platform.admob.nativead.MapConfirmCanadian;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.constants.PickBurmeseAppending;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -56,7 +56,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 // The current time is passed as the fallback when no show time was stored; that
                 // makes the dismissal duration zero, as does a stored value of zero or less, since
                 // stillTime is then left as now.
-                long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(uuid), System.currentTimeMillis());
+                long showTime = YoloCache.getLong(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
                 long stillTime = System.currentTimeMillis();
                 // For example, a show stored at 10000 ms and a dismissal at 25000 ms give a
                 // stillTime of 15000 ms.
@@ -94,7 +94,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 super.onAdShowedFullScreenContent();
                 // The show time is stored under a key taken from the cache id, so
                 // onAdDismissedFullScreenContent can compute how long the ad stayed on screen.
-                YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(uuid), System.currentTimeMillis());
+                YoloCache.put(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
                 showTimeMillis = System.currentTimeMillis();
                 AdReportUtils.reportAdActionImpression(appContext, 31,
                         "interstitial", "telsavio",
@@ -110,7 +110,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
             public void onPaidEvent(AdValue adValue) {
                 // A paid event stores the time again, so a dismissal after it measures from the
                 // paid event and not from the first showing.
-                YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(uuid), System.currentTimeMillis());
+                YoloCache.put(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
                 com.telsavio.telsavio.ad.report.YogaCallerShipment.HallNearbyCoercing("adx",
                         appContext, adUnitId, sort, adTag, mAdCacheId,
                         getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), sceneId);

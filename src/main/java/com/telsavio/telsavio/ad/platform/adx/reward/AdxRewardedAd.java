@@ -16,7 +16,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.admob.nativead.MapConfirmCanadian;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.YogaCallerShipment;
-import com.telsavio.telsavio.constants.PickBurmeseAppending;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -75,7 +75,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         }
 
                         // 视频播放时长
-                        long inTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        long inTime = YoloCache.getLong(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         long curTime = System.currentTimeMillis();
                         // If no start time was stored (inTime is 0 or less), the current timestamp
                         // itself is reported as the duration instead of an elapsed time.
@@ -107,7 +107,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                     public void onAdShowedFullScreenContent()
                     {
                         // 记录开始播放的时刻;
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId),
+                        YoloCache.put(FileKeyConstants.fileKey(cacheId),
                                 System.currentTimeMillis());
                         // 视频广告开始播放
                         rewarded = false;
@@ -149,7 +149,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                     @Override
                     public void onPaidEvent(AdValue adValue) {
                         // impression事件真实回调后，记录impression的时刻
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId),
+                        YoloCache.put(FileKeyConstants.fileKey(cacheId),
                                 System.currentTimeMillis());
                         YogaCallerShipment.GraySecondsSedentary("adx", appContext, adUnitId, adScene, adTag,
                                 mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(),

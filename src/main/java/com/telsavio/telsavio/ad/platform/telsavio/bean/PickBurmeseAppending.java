@@ -14,6 +14,7 @@ import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 
 import java.util.UUID;
 
@@ -52,7 +53,7 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
         MileHockeyCertificate nativeAdView = new MileHockeyCertificate(this);
         // The current time is stored under a key derived from this object's cache id, recording
         // when the native view was shown.
-        String key = com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(getAdCacheId());
+        String key = FileKeyConstants.fileKey(getAdCacheId());
         YoloCache.put(key, System.currentTimeMillis());
         com.telsavio.telsavio.util.FailSomaliOfficial(container, listener, scene, getGroupBundleName());
     }

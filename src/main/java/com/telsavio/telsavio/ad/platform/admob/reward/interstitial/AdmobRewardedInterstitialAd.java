@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.MileHockeyCertificate;
 import com.telsavio.telsavio.ad.report.YogaCallerShipment;
-import com.telsavio.telsavio.constants.PickBurmeseAppending;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -53,7 +53,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                     public void onAdShowedFullScreenContent() {
                         // Records the show time under this cache id; dismiss and click read it
                         // back to work out how long after showing they happened.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         MileHockeyCertificate.FrontAdoptedDiagnostic("admob", applicationContext,
                                 adUnitId, adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene,
                                 getGroupBundleName(), level);
@@ -90,7 +90,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // 1,000,000 ms and dismissed at 1,030,000 ms gives 30,000. With no stored
                         // value (0 or less) it falls back to the raw current time, not a duration.
                         long createTime = 0L;
-                        long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        long showTime = YoloCache.getLong(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         if (showTime > 0) {
                             createTime = System.currentTimeMillis() - showTime;
                         } else {
@@ -106,7 +106,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // Same duration rule as dismiss: time since show, or the raw current time
                         // when no show time was stored.
                         long clickTime = 0L;
-                        long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        long showTime = YoloCache.getLong(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         if (showTime > 0) {
                             clickTime = System.currentTimeMillis() - showTime;
                         } else {
@@ -139,7 +139,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                     public void onPaidEvent(AdValue adValue) {
                         // Paid events refresh the stored show time too, so durations measured
                         // later can start from the paid event rather than the first show.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         YogaCallerShipment.GraySecondsSedentary("admob",
                                 applicationContext, adUnitId, scene,
                                 adTag, mAdCacheId, getCacheTime(),

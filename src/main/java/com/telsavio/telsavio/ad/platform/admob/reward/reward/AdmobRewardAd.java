@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.HallNearbyCoercing;
-import com.telsavio.telsavio.constants.PickBurmeseAppending;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -70,7 +70,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onAdClicked() {
                         super.onAdClicked();
                         // Time elapsed since the stored show time
-                        long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        long showTime = YoloCache.getLong(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         // If no show time was stored, dur stays the current epoch time rather than
                         // an elapsed span.
                         long dur = System.currentTimeMillis();
@@ -101,7 +101,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onAdShowedFullScreenContent() {
                         // Stores the show time under the pid-derived key; the click and dismiss
                         // handlers subtract it to get elapsed time.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         // Called when ad showed;
                         // remember the show time and reset the reward state
                         rewardEarned = false;
@@ -198,7 +198,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
 
                         // Measured from the last stored time, which onPaidEvent can overwrite
                         // after the show, so this can be shorter than the full display time.
-                        long requestTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        long requestTime = YoloCache.getLong(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         long dur = System.currentTimeMillis();
                         if (requestTime > 0) {
                             dur = dur - requestTime;
@@ -250,7 +250,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     @Override
                     public void onPaidEvent(AdValue adValue) {
                         // Overwrites the stored show time with the paid-event time.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         com.telsavio.telsavio.ad.report.YogaCallerShipment.PulseAppearsGranularity(
                                 "admob",
                                 appContext,
