@@ -5,9 +5,9 @@ import android.content.Context;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPlatformConfig;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsavioSenseConfigBean;
-import com.telsavio.telsavio.cloud.bean.FrontAdoptedDiagnostic;
+import com.telsavio.telsavio.cloud.bean.TelsaVioConfig;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.server.MapConfirmCanadian;
 import com.telsavio.telsavio.util.FailSomaliOfficial;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -49,7 +49,7 @@ public class TelsaVioPushManager {
      * Update configuration
      * @param response server response data
      */
-    public void updateConfig(FrontAdoptedDiagnostic response) {
+    public void updateConfig(TelsaVioConfig response) {
         synchronized (pushBeans) {
             if (pushBeans != null) {
                 pushBeans.clear();
@@ -57,8 +57,8 @@ public class TelsaVioPushManager {
                 pushBeans = Collections.synchronizedList(new ArrayList<>());
             }
 
-            if (response != null && response.PickBurmeseAppending() != null) {
-                pushBeans.addAll(response.PickBurmeseAppending());
+            if (response != null && response.getAppPushConfig() != null) {
+                pushBeans.addAll(response.getAppPushConfig());
             }
         }
 
@@ -69,8 +69,8 @@ public class TelsaVioPushManager {
                 senseConfigs = Collections.synchronizedList(new ArrayList<>());
             }
 
-            if (response != null && com.telsavio.telsavio.ad.platform.telsavio.MapConfirmCanadian() != null) {
-                senseConfigs.addAll(com.telsavio.telsavio.ad.platform.telsavio.MapConfirmCanadian());
+            if (response != null && response.getTelsavioSenseConfig() != null) {
+                senseConfigs.addAll(response.getTelsavioSenseConfig());
             }
         }
     }
@@ -169,9 +169,9 @@ public class TelsaVioPushManager {
         }
 
         prepareLocalConfig(context);
-        MapConfirmCanadian config = YoloCache.get(LOCAL_CONFIG_KEY, null, MapConfirmCanadian.class);
-        if (config != null && config.PickBurmeseAppending != null && config.PickBurmeseAppending.size() > 0) {
-            pushBeans = config.PickBurmeseAppending;
+        TelsaVioConfig config = YoloCache.get(LOCAL_CONFIG_KEY, null, TelsaVioConfig.class);
+        if (config != null && config.getAppPushConfig() != null && config.getAppPushConfig().size() > 0) {
+            pushBeans = config.getAppPushConfig();
         }
 
         return pushBeans;
@@ -226,7 +226,8 @@ public class TelsaVioPushManager {
      * @return unique identifiers
      */
     public String buildKey(int platformId, String cid) {
-        return platformId + "_" + cid;
+        // Storage keys must carry the "sp" prefix of the shared preferences
+        return FileKeyConstants.SP_AD_PREFIX + platformId + "_" + cid;
     }
 
     /**
