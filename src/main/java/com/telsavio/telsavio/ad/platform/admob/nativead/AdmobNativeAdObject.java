@@ -26,6 +26,7 @@ import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.init.MileHockeyCertificate;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 
 import java.util.List;
 
@@ -65,8 +66,8 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
     @Override
     public void setAdObject(NativeAd item, String adUnitId, String place, int weight) {
         mItem = item;
-        FixDecimalProcesses = place;
-        PlaceFollowInequality = adUnitId;
+        this.adTag = place;
+        this.adUnitId = adUnitId;
         mWeight = weight;
         mCreateTime = System.currentTimeMillis();
     }
@@ -323,19 +324,19 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             adData.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext, PlaceFollowInequality, adCacheId, FixDecimalProcesses, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    YoloCache.put(FileKeyConstants.fileKey(adCacheId1), System.currentTimeMillis());
+                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, adCacheId, adShowListener);
             // Clears the container so only one ad view is shown in it.
             parentContainer.removeAllViews();
             parentContainer.addView(groupView);
-            YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId1), System.currentTimeMillis());
+            YoloCache.put(FileKeyConstants.fileKey(adCacheId1), System.currentTimeMillis());
             // onShow fires right after attaching, with the same timestamp write as a paid event;
             // any exception here is printed and swallowed, so the caller gets no failure callback.
-            adShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", parentContainer.getContext(), FixDecimalProcesses, PlaceFollowInequality, mAdCacheId, lastAdCacheId, -1L, adCacheId, getGroupBundleName(), reqScene);
+            adShowListener.onShow(mAdCacheId, adTag, adUnitId);
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", parentContainer.getContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, adCacheId, getGroupBundleName(), reqScene);
         }catch (Exception e){
             e.printStackTrace();
         } catch (Throwable e) {
@@ -390,18 +391,18 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             adData.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
+                    YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
                     // Uses the application context so the delayed callback does not hold on to the
                     // activity context.
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext.getApplicationContext(), PlaceFollowInequality, origin, FixDecimalProcesses, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, origin, adShowListener);
             parentContainer.removeAllViews();
             parentContainer.addView(groupView);
-            YoloCache.put(com.telsavio.telsavio.constants.PickBurmeseAppending.PickBurmeseAppending(adCacheId), System.currentTimeMillis());
-            adShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", currentContext.getApplicationContext(), FixDecimalProcesses, PlaceFollowInequality, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
+            YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
+            adShowListener.onShow(mAdCacheId, adTag, adUnitId);
+            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", currentContext.getApplicationContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
         } catch (Throwable t) {
             t.printStackTrace();
 

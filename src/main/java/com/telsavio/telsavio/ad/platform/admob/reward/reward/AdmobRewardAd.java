@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.HallNearbyCoercing;
-import com.telsavio.telsavio.constants.PickBurmeseAppending;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -33,8 +33,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
 
     @Override
     public void setAdObject(RewardedAd rewardedAd, String placementId, String labelType, int weight) {
-        PlaceFollowInequality = placementId;
-        FixDecimalProcesses = labelType;
+        this.adUnitId = placementId;
+        this.adTag = labelType;
         mWeight = weight;
         // Start of the one-hour window checked by isAdAvailable.
         mCreateTime = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onAdClicked() {
                         super.onAdClicked();
                         // Time elapsed since the stored show time
-                        long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        long showTime = YoloCache.getLong(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         // If no show time was stored, dur stays the current epoch time rather than
                         // an elapsed span.
                         long dur = System.currentTimeMillis();
@@ -82,8 +82,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.PickBurmeseAppending(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -93,7 +93,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                                 appId
                         );
                         if (showListener != null) {
-                            showListener.onClick(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onClick(mAdCacheId, adTag, adUnitId);
                         }
                     }
 
@@ -101,7 +101,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onAdShowedFullScreenContent() {
                         // Stores the show time under the pid-derived key; the click and dismiss
                         // handlers subtract it to get elapsed time.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         // Called when ad showed;
                         // remember the show time and reset the reward state
                         rewardEarned = false;
@@ -109,8 +109,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.HomeRematchMetering(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -120,19 +120,19 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         );
 
                         if (showListener != null) {
-                            showListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onShow(mAdCacheId, adTag, adUnitId);
                         }
                         // onShow and onStartPlay both fire here, in that order, because this
                         // callback has no separate playback-start event.
                         if (showListener != null) {
-                            showListener.onStartPlay(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
 
                         HallNearbyCoercing.FailSomaliOfficial(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -148,14 +148,14 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         if (showListener != null) {
                             // A failed show is passed to the listener as a dismiss, so callers use
                             // a single path for the ad going away.
-                            showListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
 
                         HallNearbyCoercing.BuyMasterMacedonian(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 mAdCacheId,
                                 getCacheTime(),
@@ -170,7 +170,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
                         if (showListener != null) {
-                            showListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
 
                         // Reported only when the reward callback did not run before dismissal.
@@ -181,8 +181,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                                     "rewarded",
                                     "telsavio",
                                     "admob",
-                                    PlaceFollowInequality,
-                                    FixDecimalProcesses,
+                                    adUnitId,
+                                    adTag,
                                     mAdCacheId,
                                     mAdCacheId,
                                     getCacheTime(),
@@ -198,7 +198,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
 
                         // Measured from the last stored time, which onPaidEvent can overwrite
                         // after the show, so this can be shorter than the full display time.
-                        long requestTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        long requestTime = YoloCache.getLong(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         long dur = System.currentTimeMillis();
                         if (requestTime > 0) {
                             dur = dur - requestTime;
@@ -206,8 +206,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.YogaCallerShipment(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 getAdCacheId(),
                                 getCacheTime(),
@@ -231,8 +231,8 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         HallNearbyCoercing.MileHockeyCertificate(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
-                                FixDecimalProcesses,
+                                adUnitId,
+                                adTag,
                                 mAdCacheId,
                                 getAdCacheId(),
                                 getCacheTime(),
@@ -241,7 +241,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                                 appId
                         );
                         if (showListener != null) {
-                            showListener.onReward(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            showListener.onReward(mAdCacheId, adTag, adUnitId);
                         }
                     }
                 };
@@ -250,13 +250,13 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     @Override
                     public void onPaidEvent(AdValue adValue) {
                         // Overwrites the stored show time with the paid-event time.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(pid), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
                         com.telsavio.telsavio.ad.report.YogaCallerShipment.PulseAppearsGranularity(
                                 "admob",
                                 appContext,
-                                PlaceFollowInequality,
+                                adUnitId,
                                 requestId,
-                                FixDecimalProcesses,
+                                adTag,
                                 mAdCacheId,
                                 getCacheTime(),
                                 adValue,
