@@ -19,7 +19,7 @@ object ExportRemoteConfig {
      * leaves the cached config unchanged.
      */
     fun fetchClickExport() {
-        val config = Firebase.remoteConfig.get(CLICK_EXPORT)
+        val config = Firebase.remoteConfig[CLICK_EXPORT]
         val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             // The value is read again here rather than reusing jsonVersionConfig; both reads come
@@ -37,7 +37,7 @@ object ExportRemoteConfig {
      * through its own cache setter.
      */
     fun fetchVmResultPageClickSpecialExport() {
-        val config = Firebase.remoteConfig.get(VM_RESULT_PAGE_CLICK_SPECIAL_EXPORT)
+        val config = Firebase.remoteConfig[VM_RESULT_PAGE_CLICK_SPECIAL_EXPORT]
         val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
@@ -53,7 +53,7 @@ object ExportRemoteConfig {
      * never overwrite each other.
      */
     fun fetchResultPageClickCreate() {
-        val config = Firebase.remoteConfig.get(RESULT_PAGE_CLICK_CREATE)
+        val config = Firebase.remoteConfig[RESULT_PAGE_CLICK_CREATE]
         val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
@@ -69,7 +69,7 @@ object ExportRemoteConfig {
      * reaches the caller.
      */
     fun fetchClickSpecialExport() {
-        val config = Firebase.remoteConfig.get(CLICK_SPECIAL_EXPORT)
+        val config = Firebase.remoteConfig[CLICK_SPECIAL_EXPORT]
         val jsonVersionConfig = config.asString()
         if (jsonVersionConfig.isNotBlank()) {
             val bean = Gson().fromJson(
