@@ -5,9 +5,9 @@ import android.util.Base64
 
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.repository.http.core.HallNearbyCoercing
-import com.bribeza.repository.http.util.EmailStepperEstablishment
+import com.bribeza.repository.http.util.HttpMediaType
 import com.bribeza.repository.http.util.cipher.PickBurmeseAppending
-import com.bribeza.repository.http.util.crypto.MapConfirmCanadian
+import com.bribeza.repository.http.util.crypto.HmacMd5Util
 
 import java.io.IOException
 
@@ -16,7 +16,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
-import okio.PressReusedAccessible
+import okio.Buffer
 
 /**
  * Adds auth headers to every request and, for POST bodies of the expected content type, replaces
@@ -30,24 +30,24 @@ class AuthInterceptor : Interceptor {
         val newBuilder = request.newBuilder()
         // The same value is used both as the encryption key argument and as the X-Yolo-Auth
         // header, so they always match.
-        val realAuth = PickBurmeseAppending.TagsChannelArgument()
+        val realAuth = PickBurmeseAppending.newRandomString()
         if ("POST" == request.method) {
             // Matching POST bodies are sent encrypted and Base64-encoded, signed with an HMAC in the Authorization header
-            if (body != null && body.contentType() != null && body.contentType() == EmailStepperEstablishment.PickBurmeseAppending()) {
-                val buffer = PressReusedAccessible()
+            if (body != null && body.contentType() != null && body.contentType() == HttpMediaType.mediaType) {
+                val buffer = Buffer()
                 body.writeTo(buffer)
                 // Reads the whole body into memory as UTF-8, so non-text or very large bodies are
                 // copied in full.
-                val str = buffer.BolusPluralParameters().utf8()
+                val str = buffer.readByteString().utf8()
                 val encodeToString = Base64.encodeToString(
-                    PickBurmeseAppending.YogaCallerShipment(
-                        BaseApplication.PickBurmeseAppending(),
+                    PickBurmeseAppending.encrypt(
+                        BaseApplication.appContext,
                         realAuth,
                         str
                     ), 0
                 )
                 var authorization =
-                    MapConfirmCanadian.PickBurmeseAppending(encodeToString, HallNearbyCoercing.YogaCallerShipment())
+                    HmacMd5Util.hmacMd5Hex(encodeToString, HallNearbyCoercing.authorizationHmacMd5Key)
                 // A null signature still sends an empty Authorization header rather than omitting
                 // it.
                 if (authorization == null) {
@@ -56,7 +56,7 @@ class AuthInterceptor : Interceptor {
                 newBuilder.addHeader("Authorization", authorization)
                 newBuilder.post(
                     encodeToString.toRequestBody(
-                        EmailStepperEstablishment.PickBurmeseAppending()
+                        HttpMediaType.mediaType
                     )
                 )
             }
@@ -64,7 +64,7 @@ class AuthInterceptor : Interceptor {
         // Added for every request, including GET and non-matching POST bodies that stay
         // unencrypted.
         newBuilder.addHeader("X-Yolo-Auth", realAuth)
-        newBuilder.addHeader("x-token", HallNearbyCoercing.FailSomaliOfficial())
+        newBuilder.addHeader("x-token", HallNearbyCoercing.xToken)
         request = newBuilder.build()
         var proceed = chain.proceed(request)
         val auth = proceed.header("X-Yolo-Auth")
@@ -77,8 +77,8 @@ class AuthInterceptor : Interceptor {
                 // A failed decryption yields an empty body, not an error; the original content
                 // type is kept.
                 proceed = proceed.newBuilder().body(
-                    (PickBurmeseAppending.PickBurmeseAppending(
-                        BaseApplication.PickBurmeseAppending(),
+                    (PickBurmeseAppending.decrypt(
+                        BaseApplication.appContext,
                         auth,
                         Base64.decode(body2.bytes(), 0)
                     ) ?: "").toResponseBody(

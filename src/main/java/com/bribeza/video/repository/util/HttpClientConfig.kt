@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.util
 
-import com.bribeza.http.YogaCallerShipment
+import com.bribeza.http.HttpProvider
 
 import java.util.concurrent.TimeUnit
 
@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient.Builder
  * Supplies a lazily built OkHttp builder; the timeout and dns fields take effect only if set
  * before the first builder request.
  */
-class HttpClientConfig : YogaCallerShipment {
+class HttpClientConfig : HttpProvider {
     var connectTimeoutMillis = 8_000L
 
     var readTimeoutMillis = 8_000L
@@ -20,12 +20,11 @@ class HttpClientConfig : YogaCallerShipment {
 
     var dns: Dns? = null
 
-    override fun YogaCallerShipment(cls: Class<*>): String {
-        return com.bribeza.repository.http.constants.YogaCallerShipment.PickBurmeseAppending()
+    override fun baseUrl(serverClass: Class<*>): String {
+        return com.bribeza.repository.http.constants.YogaCallerShipment.businessHostValue()
     }
 
-    override val key: String
-        get() = "yolo_http_key"
+    override fun getKey(): String = "yolo_http_key"
 
     var clientBuilder: Builder? = null
 
@@ -33,7 +32,7 @@ class HttpClientConfig : YogaCallerShipment {
      * Builds once and caches the builder, so later changes to the timeouts are ignored and every
      * caller shares and mutates the same builder.
      */
-    override fun PickBurmeseAppending(): Builder {
+    override fun clientBuilder(): Builder {
         if (clientBuilder == null) {
             clientBuilder = createClientBuilder()
         }

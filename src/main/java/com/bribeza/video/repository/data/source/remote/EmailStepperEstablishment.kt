@@ -1,5 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.RequestContent
 import kotlinx.coroutines.flow.Flow
 
@@ -10,11 +12,9 @@ import kotlinx.coroutines.flow.Flow
 class EmailStepperEstablishment : com.bribeza.video.repository.data.source.declare.EmailStepperEstablishment {
 
     override fun send(param: com.bribeza.video.repository.data.request.FcmParams): Flow<Unit> {
-        return com.bribeza.repository.http.util.MileHockeyCertificate(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FcmApi::class.java)
-                .postFcm(RequestContent.YogaCallerShipment(param))
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.FcmApi::class.java)
+                .postFcm(RequestContent.withDeviceInfo(param))).executeUnit()
     }
 
     companion object {

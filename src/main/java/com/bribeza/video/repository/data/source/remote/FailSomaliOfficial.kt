@@ -1,5 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
 import com.bribeza.iap.server.response.VipStatusResponse
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.data.reponse.purchase.FocusQuotesRestores
@@ -14,11 +16,9 @@ import kotlinx.coroutines.flow.Flow
 class FailSomaliOfficial : GraySecondsSedentary {
 
     override fun getPurchaseInfo(): Flow<com.bribeza.video.repository.data.reponse.purchase.HallNearbyCoercing> {
-        return com.bribeza.repository.http.util.YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
-                .postPayProducts(RequestContent.YogaCallerShipment())
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
+                .postPayProducts(RequestContent.withDeviceInfo())).execute()
     }
 
     /**
@@ -26,22 +26,18 @@ class FailSomaliOfficial : GraySecondsSedentary {
      * MapConfirmCanadian, so it may follow a different HTTP setup than getPurchaseInfo.
      */
     override fun getPurchaseList(param: SubParams): Flow<FocusQuotesRestores> {
-        return com.bribeza.repository.http.util.YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.EmailStepperEstablishment::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
-                .getSubscriptionCfg(RequestContent.YogaCallerShipment(param))
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.EmailStepperEstablishment::class.java)
+                .service(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
+                .getSubscriptionCfg(RequestContent.withDeviceInfo(param))).execute()
     }
 
     /**
      * Sends an empty RequestContent body, like getPurchaseInfo, but asks for the VIP status.
      */
     override fun getVipStatus(): Flow<VipStatusResponse> {
-        return com.bribeza.repository.http.util.YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
-                .postVipStatus(RequestContent.YogaCallerShipment())
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
+                .postVipStatus(RequestContent.withDeviceInfo())).execute()
     }
 
     companion object {

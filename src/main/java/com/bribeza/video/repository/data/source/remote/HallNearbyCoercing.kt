@@ -1,5 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -9,11 +11,9 @@ import kotlinx.coroutines.flow.Flow
 class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
 
     override fun load(): Flow<com.bribeza.video.repository.data.reponse.model.ModelPictureGroup> {
-        return com.bribeza.repository.http.util.YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.ModelPictureApi::class.java)
-                .getModelPicture()
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.ModelPictureApi::class.java)
+                .getModelPicture()).execute()
     }
 
     companion object {

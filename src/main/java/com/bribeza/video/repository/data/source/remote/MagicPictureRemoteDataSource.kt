@@ -1,5 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
 import com.bribeza.video.repository.data.reponse.MagicPictureBg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -11,11 +13,9 @@ class MagicPictureRemoteDataSource : com.bribeza.video.repository.data.source.de
      * the response value itself is not read here.
      */
     override fun getMagicPictures(): Flow<List<MagicPictureBg>> {
-        return com.bribeza.repository.http.util.YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MagicPictureApi::class.java)
-                .getMagicPictures()
-        ).map { it.list }
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.MagicPictureApi::class.java)
+                .getMagicPictures()).execute().map { it.list }
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
 import okhttp3.ResponseBody
 import kotlinx.coroutines.flow.Flow
 
@@ -10,11 +11,9 @@ class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.MapC
      * the raw-body flow helper.
      */
     override fun download(fileUrl: String): Flow<ResponseBody> {
-        return com.bribeza.repository.http.util.PickBurmeseAppending(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MapConfirmCanadian::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FileDownloadApi::class.java)
+        return ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.FileDownloadApi::class.java)
                 .getFile(fileUrl)
-        )
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.RequestContent
 import kotlinx.coroutines.flow.Flow
 
@@ -10,11 +12,9 @@ class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.M
      * flow emits Unit, with no response payload.
      */
     override fun send(params: com.bribeza.video.repository.data.request.FeedbackParams): Flow<Unit> {
-        return com.bribeza.repository.http.util.MileHockeyCertificate(
-            com.bribeza.http.MapConfirmCanadian.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.FeedbackApi::class.java)
-                .postFeedback(RequestContent.YogaCallerShipment(params))
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.FeedbackApi::class.java)
+                .postFeedback(RequestContent.withDeviceInfo(params))).executeUnit()
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
-import com.bribeza.repository.http.util.YogaCallerShipment
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
 import com.bribeza.video.repository.data.source.declare.TagsChannelArgument
@@ -17,24 +18,18 @@ class MusicAlbumRemoteDataSource : TagsChannelArgument {
      * The flow yields the unwrapped category list, not the response envelope.
      */
     override fun getTransitionCategories(): Flow<List<TransitionCategory>> {
-        return YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian
-                .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
-                .getTransitionCategories()
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
+                .getTransitionCategories()).execute()
             // unwrap the list from the response body
             .map { it.list }
     }
 
 
     override fun getFilterList(): Flow<List<FilterCategory>> {
-        return YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian
-                .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
-                .getFilterCategories()
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
+                .getFilterCategories()).execute()
             // unwrap the list from the response body
             .map { it.list }
     }

@@ -1,9 +1,10 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
+import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.repository.http.model.common.RequestContent
-import com.bribeza.repository.http.util.MileHockeyCertificate
-import com.bribeza.repository.http.util.YogaCallerShipment
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.request.CategoryIdParams
@@ -24,26 +25,20 @@ class MusicRemoteDataSource : FocusQuotesRestores {
     ): Flow<PageList<MusicBean>> {
         // The response is returned as is, so callers receive the paged wrapper rather than a bare
         // list.
-        return YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian
-                .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
                 .getAudio(
-                        RequestContent.YogaCallerShipment(
+                        RequestContent.withDeviceInfo(
                                 params,
                                 page,
                         )
-                )
-        )
+                )).execute()
     }
 
     override fun getCategories(): Flow<List<Category>> {
-        return YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian
-                .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
-                .getAudioCategories()
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
+                .getAudioCategories()).execute()
             // unwrap the list from the response body
             .map { it.list }
     }
@@ -53,12 +48,9 @@ class MusicRemoteDataSource : FocusQuotesRestores {
      * completed or failed.
      */
     override fun reportUsage(params: MusicCategoryIdOrAudioIdParams): Flow<Unit> {
-        return MileHockeyCertificate(
-            com.bribeza.http.MapConfirmCanadian
-                .MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
-                .useAudio(RequestContent.YogaCallerShipment(params))
-        )
+        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
+                .useAudio(RequestContent.withDeviceInfo(params))).executeUnit()
     }
 
 

@@ -1,7 +1,8 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.RequestContent
-import com.bribeza.repository.http.util.MileHockeyCertificate
 
 
 class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.PickBurmeseAppending{
@@ -26,10 +27,8 @@ class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.Pi
         param: com.bribeza.video.repository.data.request.ActionParams
     ): kotlinx.coroutines.flow.Flow<Unit> {
         // Wraps the call result so the caller receives a flow value rather than the raw response.
-        return MileHockeyCertificate(
-            com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.video.repository.util.HttpClientConfig::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.ActionApi::class.java)
-                .postAction(RequestContent.YogaCallerShipment(param))
-        )
+        return (ProviderCache.provider(com.bribeza.video.repository.util.HttpClientConfig::class.java)
+                .service(com.bribeza.video.repository.data.source.api.ActionApi::class.java)
+                .postAction(RequestContent.withDeviceInfo(param))).executeUnit()
     }
 }

@@ -1,7 +1,8 @@
 package com.bribeza.video.repository.data.source.remote
 
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.model.common.RequestContent
-import com.bribeza.repository.http.util.YogaCallerShipment
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import com.bribeza.video.repository.data.source.declare.FrontAdoptedDiagnostic
 
@@ -27,11 +28,9 @@ class RecorderRemoteDataSource : FrontAdoptedDiagnostic {
     }
 
     override fun getRecorderCategories(): Flow<List<RecorderCategory>> {
-        val certificate = YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(com.bribeza.video.repository.data.source.api.ShotSameApi::class.java)
-                .getShotSameCategories(RequestContent.YogaCallerShipment())
-        )
+        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(com.bribeza.video.repository.data.source.api.ShotSameApi::class.java)
+                .getShotSameCategories(RequestContent.withDeviceInfo())).execute()
         // The caller gets the list of categories, never the wrapper the request returns.
         return transformer(certificate)
     }

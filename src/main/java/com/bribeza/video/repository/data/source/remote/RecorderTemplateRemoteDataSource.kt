@@ -1,6 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
-import com.bribeza.repository.http.util.YogaCallerShipment
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.source.api.MusicPhotoApi
 import com.bribeza.video.repository.data.source.declare.PulseAppearsGranularity
@@ -29,11 +30,9 @@ class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
      * List<Any> return type.
      */
     override fun getObjects(): Flow<List<Any>> {
-        val certificate = YogaCallerShipment(
-            com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
-                .MapConfirmCanadian(MusicPhotoApi::class.java)
-                .getFilterCategories()
-        )
+        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+                .service(MusicPhotoApi::class.java)
+                .getFilterCategories()).execute()
         return transformer(certificate)
     }
 

@@ -1,11 +1,11 @@
 package com.bribeza.video.repository.data.source.remote
 
-import com.bribeza.http.MapConfirmCanadian as HttpClient
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.util.execute
+import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.core.MileHockeyCertificate as CoreServerConfig
 import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageParams
 import com.bribeza.repository.http.model.common.RequestContent
-import com.bribeza.repository.http.util.MileHockeyCertificate as asUnitFlow
-import com.bribeza.repository.http.util.YogaCallerShipment as asDataFlow
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.PageList as PageResponse
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.map
  */
 class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
 
-    override fun getHomeTemplates(): Flow<HomeTemplateResponse> = RequestContent.YogaCallerShipment().apply {
+    override fun getHomeTemplates(): Flow<HomeTemplateResponse> = RequestContent.withDeviceInfo().apply {
         // Attach the "mcc" value when one is known
         if (HallNearbyCoercing.BedCameraResponds() != null &&
             !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
@@ -44,10 +44,10 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
             put("mcc", HallNearbyCoercing.BedCameraResponds() ?: "")
         }
     }.let { query ->
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java)
             .getHomeTemplates(query)
-    }.asDataFlow()
+    }.execute()
 
     /**
      * When resultPageParams is non-null it becomes a fourth request argument; otherwise the
@@ -59,7 +59,7 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = (resultPageParams?.let {
-        RequestContent.YogaCallerShipment(params, page, seed, it).apply {
+        RequestContent.withDeviceInfo(params, page, seed, it).apply {
             // The getter is called again at each use, so a value that changes between calls can
             // pass this check yet be skipped by the let below.
             if (HallNearbyCoercing.BedCameraResponds() != null &&
@@ -68,56 +68,58 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
                 HallNearbyCoercing.BedCameraResponds()?.let { mcc -> put("mcc", mcc) }
             }
         }.let { query ->
-            HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-                .MapConfirmCanadian(TemplateApi::class.java)
+            ProviderCache.provider(VideoServerConfig::class.java)
+                .service(TemplateApi::class.java)
                 .getTemplates(query)
-        }.asDataFlow()
-    } ?: RequestContent.YogaCallerShipment(params, page, seed).apply {
+        }.execute()
+    } ?: RequestContent.withDeviceInfo(params, page, seed).apply {
         if (HallNearbyCoercing.BedCameraResponds() != null &&
             !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
         ) {
             HallNearbyCoercing.BedCameraResponds()?.let { mcc -> put("mcc", mcc) }
         }
     }.let { query ->
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java)
             .getTemplates(query)
-    }.asDataFlow())
+    }.execute())
 
     /**
      * This request carries no mcc, unlike the home and list requests above.
      */
     override fun getRecommendTemplates(): Flow<RecommendTemplateResponse> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .getRecommendedTemplates(RequestContent.YogaCallerShipment())
-            .asDataFlow()
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .getRecommendedTemplates(RequestContent.withDeviceInfo())
+            .execute()
 
     /**
      * Like-style calls go to CoreServerConfig, while fetches of template content go to
      * VideoServerConfig.
      */
     override fun getTemplateLikes(params: TemplateParams): Flow<TemplateLikeResponse> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(CoreServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .likeTemplate(RequestContent.YogaCallerShipment(params))
-            .asDataFlow()
+        ProviderCache.provider(CoreServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .likeTemplate(RequestContent.withDeviceInfo(params))
+            .execute()
 
     override fun getTemplateInfo(templateId: String): Flow<TemplateInfo> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .getTemplateInfo(templateId, RequestContent.YogaCallerShipment())
-            .asDataFlow()
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .getTemplateInfo(templateId, RequestContent.withDeviceInfo())
+            .execute()
+            .map { it!! }
 
     /**
      * The id passed in is written back onto the parsed detail, so the result carries the requested
      * id whatever the response body holds.
      */
     override fun getTemplateDetail(templateId: String): Flow<TemplateDetail> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .getTemplateDetail(templateId, RequestContent.YogaCallerShipment())
-            .asDataFlow<TemplateDetail>()
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .getTemplateDetail(templateId, RequestContent.withDeviceInfo())
+            .execute()
+            .map { it!! }
             .map { detail ->
                 detail.templateId = templateId
                 detail.hasCount = detail.isLike
@@ -132,10 +134,10 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
      * Only the item list is kept from the paged response, so its paging fields are discarded.
      */
     override fun getCategories(): Flow<List<Category>> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java)
             .getTemplateCategories()
-            .asDataFlow<PageResponse<Category>>()
+            .execute()
             .map { it.list }
 
     /**
@@ -148,14 +150,14 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = (resultPageParams?.let {
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .getTopicTemplates(RequestContent.YogaCallerShipment(params, page, seed, it))
-            .asDataFlow()
-    } ?: HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-        .MapConfirmCanadian(TemplateApi::class.java)
-        .getTopicTemplates(RequestContent.YogaCallerShipment(params, page, seed))
-        .asDataFlow())
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .getTopicTemplates(RequestContent.withDeviceInfo(params, page, seed, it))
+            .execute()
+    } ?: ProviderCache.provider(VideoServerConfig::class.java)
+        .service(TemplateApi::class.java)
+        .getTopicTemplates(RequestContent.withDeviceInfo(params, page, seed))
+        .execute())
 
     override fun templateMagicList(
         params: TemplateListParams,
@@ -163,42 +165,42 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = resultPageParams?.let {
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java).getMagicPicturesV3(
-                RequestContent.YogaCallerShipment(
+        ProviderCache.provider(VideoServerConfig::class.java)
+            .service(TemplateApi::class.java).getMagicPicturesV3(
+                RequestContent.withDeviceInfo(
                     params,
                     page,
                     seed,
                     it
                 )
             )
-            .asDataFlow()
-    } ?: HttpClient.PickBurmeseAppending.MapConfirmCanadian(VideoServerConfig::class.java)
-        .MapConfirmCanadian(TemplateApi::class.java)
-        .getMagicPicturesV3(RequestContent.YogaCallerShipment(params, page, seed))
-        .asDataFlow()
+            .execute()
+    } ?: ProviderCache.provider(VideoServerConfig::class.java)
+        .service(TemplateApi::class.java)
+        .getMagicPicturesV3(RequestContent.withDeviceInfo(params, page, seed))
+        .execute()
 
     /**
      * Write calls return Flow<Unit>, so callers learn only whether the request succeeded or
      * failed, not what the body contained.
      */
     override fun reportTemplate(params: TemplateShareParams): Flow<Unit> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(CoreServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .shareTemplate(RequestContent.YogaCallerShipment(params))
-            .asUnitFlow()
+        ProviderCache.provider(CoreServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .shareTemplate(RequestContent.withDeviceInfo(params))
+            .executeUnit()
 
     override fun saveTemplate(params: TemplateParams): Flow<Unit> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(CoreServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .useTemplate(RequestContent.YogaCallerShipment(params))
-            .asUnitFlow()
+        ProviderCache.provider(CoreServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .useTemplate(RequestContent.withDeviceInfo(params))
+            .executeUnit()
 
     override fun updateTemplate(params: TemplateParams): Flow<Unit> =
-        HttpClient.PickBurmeseAppending.MapConfirmCanadian(CoreServerConfig::class.java)
-            .MapConfirmCanadian(TemplateApi::class.java)
-            .exportTemplate(RequestContent.YogaCallerShipment(params))
-            .asUnitFlow()
+        ProviderCache.provider(CoreServerConfig::class.java)
+            .service(TemplateApi::class.java)
+            .exportTemplate(RequestContent.withDeviceInfo(params))
+            .executeUnit()
 
     companion object PickBurmeseAppending {
         // Volatile makes an instance assigned by one thread visible to the others, so none of them

@@ -1,24 +1,24 @@
 package com.bribeza.video.repository.data.source.remote
 
-import com.bribeza.repository.http.core.CommonClientConfig
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.http.core.YogaCallerShipment as CommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
-import com.bribeza.repository.http.util.wrapUnitFlow
+import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.video.repository.data.request.EventParamList
 import com.bribeza.video.repository.data.source.api.EventApi
-import com.bribeza.video.repository.data.source.declare.YogaCallerShipment
+import com.bribeza.video.repository.data.source.declare.YogaCallerShipment as EventDataSource
 import kotlinx.coroutines.flow.Flow
 
-class VESDKRequestRemoteDataSource : YogaCallerShipment {
+class VESDKRequestRemoteDataSource : EventDataSource {
 
     /**
      * Sends the whole param as a request body, not as query parameters, and emits only Unit.
      */
     override fun send(param: EventParamList): Flow<Unit> {
-        return wrapUnitFlow(
-                com.bribeza.http.HttpManager.client(CommonClientConfig::class.java)
-                        .create(EventApi::class.java)
-                        .postEvent(RequestContent.bodyOf(param))
-        )
+        return ProviderCache.provider(CommonClientConfig::class.java)
+                .service(EventApi::class.java)
+                .postEvent(RequestContent.withDeviceInfo(param))
+                .executeUnit()
     }
 
 
