@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.cache
 
 import com.alvaza.BaseVirtual
 import com.alvaza.base.lib.utils.CoreUtils
-import com.bribeza.cache.storage.CacheStorage
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.data.model.ve.CameraConfiguration
 
 object CameraSettings {
@@ -69,7 +69,7 @@ object CameraSettings {
      * is passed in as the fallback argument.
      */
     fun getCameraConfiguration(): CameraConfiguration {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_CAMERA_CONFIGURATION,
             createDefaultCameraConfiguration(),
             CameraConfiguration::class.java

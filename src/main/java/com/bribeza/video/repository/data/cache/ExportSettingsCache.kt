@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.cache
 
 import com.blankj.utilcode.util.Utils
 import com.alvaza.models.Watermark
-import com.bribeza.cache.storage.CacheStorage
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
 
@@ -12,7 +12,7 @@ object ExportSettingsCache {
     private const val KEY_EXPORT_CONFIGURATION = "file_key_export_configuration_key"
 
     fun isWaterMarkEnabled(): Boolean {
-        return CacheStorage.getBoolean(KEY_WATERMARK_ENABLED, false)
+        return YoloCache.getBoolean(KEY_WATERMARK_ENABLED, false)
     }
 
     /**
@@ -21,7 +21,7 @@ object ExportSettingsCache {
      */
     fun setExportResolution(resolution: Int) {
         try {
-            CacheStorage.putData(KEY_EXPORT_RESOLUTION, resolution)
+            YoloCache.put(KEY_EXPORT_RESOLUTION, resolution)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -32,7 +32,7 @@ object ExportSettingsCache {
      * is passed in as the fallback argument.
      */
     fun getExportConfiguration(): ExportConfiguration {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_EXPORT_CONFIGURATION,
             createDefaultExportConfiguration(),
             ExportConfiguration::class.java
@@ -40,14 +40,14 @@ object ExportSettingsCache {
     }
 
     fun setWaterMarkEnabled(enabled: Boolean) {
-        CacheStorage.putData(KEY_WATERMARK_ENABLED, enabled)
+        YoloCache.put(KEY_WATERMARK_ENABLED, enabled)
     }
 
     /**
      * Falls back to 720 when no resolution has been stored.
      */
     fun getExportResolution(): Int {
-        return CacheStorage.getInt(KEY_EXPORT_RESOLUTION, 720)
+        return YoloCache.getInt(KEY_EXPORT_RESOLUTION, 720)
     }
 
     /**

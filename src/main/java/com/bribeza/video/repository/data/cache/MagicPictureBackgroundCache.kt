@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.cache
 
-import com.bribeza.cache.storage.CacheStorage
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.data.reponse.MagicPictureBg
 
 object MagicPictureBackgroundCache {
@@ -11,11 +11,11 @@ object MagicPictureBackgroundCache {
      * stored.
      */
     fun setMagicPictureBackgrounds(backgrounds: List<MagicPictureBg>) {
-        CacheStorage.putData(KEY_MAGIC_PICTURE_BACKGROUND, backgrounds)
+        YoloCache.put(KEY_MAGIC_PICTURE_BACKGROUND, backgrounds)
     }
 
     fun getMagicPictureBackgrounds(): List<MagicPictureBg> {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_MAGIC_PICTURE_BACKGROUND,
             ArrayList(),
             MagicPictureBg::class.java

@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.cache
 
-import com.bribeza.cache.storage.CacheStorage
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.data.reponse.model.ModelPictureBean
 
 /**
@@ -12,7 +12,7 @@ object ModelPictureCache {
     private const val FILE_KEY_MODEL_CUTOUT_PICTURE = "file_key_model_cutout_picture"
 
     fun setModelPictures(modelPictureList: List<ModelPictureBean>) {
-        CacheStorage.putData(KEY_MODEL_PICTURE_LIST, modelPictureList)
+        YoloCache.put(KEY_MODEL_PICTURE_LIST, modelPictureList)
     }
 
     /**
@@ -20,7 +20,7 @@ object ModelPictureCache {
      * null.
      */
     fun getModelPictures(): List<ModelPictureBean> {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_MODEL_PICTURE_LIST,
             ArrayList(),
             ModelPictureBean::class.java
@@ -32,7 +32,7 @@ object ModelPictureCache {
      * other unchanged.
      */
     fun getModelCutoutPictures(): List<ModelPictureBean> {
-        return CacheStorage.getData(
+        return YoloCache.get(
             FILE_KEY_MODEL_CUTOUT_PICTURE,
             ArrayList(),
             ModelPictureBean::class.java
@@ -40,7 +40,7 @@ object ModelPictureCache {
     }
 
     fun setModelCutoutPictures(modelPictureList: List<ModelPictureBean>) {
-        CacheStorage.putData(
+        YoloCache.put(
             FILE_KEY_MODEL_CUTOUT_PICTURE,
             modelPictureList
         )

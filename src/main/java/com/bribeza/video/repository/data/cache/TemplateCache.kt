@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.cache
 
-import com.bribeza.cache.storage.CacheStorage
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.PreFilterCategory
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
@@ -32,7 +32,7 @@ object TemplateCache {
      * or removing one template means reading, editing and writing back the full list.
      */
     fun getMyFavoriteTemplates(): List<TemplateResponse> {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_MY_FAVORITE_TEMPLATE,
             ArrayList(),
             TemplateResponse::class.java
@@ -40,11 +40,11 @@ object TemplateCache {
     }
 
     fun setMyFavoriteTemplates(templates: List<TemplateResponse>) {
-        CacheStorage.putData(KEY_MY_FAVORITE_TEMPLATE, templates)
+        YoloCache.put(KEY_MY_FAVORITE_TEMPLATE, templates)
     }
 
     fun getTemplateTabList(): List<Category> {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_TEMPLATE_TAB_LIST,
             ArrayList(),
             Category::class.java
@@ -52,7 +52,7 @@ object TemplateCache {
     }
 
     fun setTemplateTabList(categories: List<Category>) {
-        CacheStorage.putData(KEY_TEMPLATE_TAB_LIST, categories)
+        YoloCache.put(KEY_TEMPLATE_TAB_LIST, categories)
     }
 
     /**
@@ -60,7 +60,7 @@ object TemplateCache {
      * and preload getters.
      */
     fun getRecorderCategory(): PreRecorderCategory? {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_RECORDER_CATEGORY,
             null,
             PreRecorderCategory::class.java
@@ -68,15 +68,15 @@ object TemplateCache {
     }
 
     fun setRecorderCategory(category: PreRecorderCategory) {
-        CacheStorage.putData(KEY_RECORDER_CATEGORY, category)
+        YoloCache.put(KEY_RECORDER_CATEGORY, category)
     }
 
     fun setTransitionCategory(category: PreTransitionCategory) {
-        CacheStorage.putData(KEY_TRANSITION_CATEGORY, category)
+        YoloCache.put(KEY_TRANSITION_CATEGORY, category)
     }
 
     fun getTransitionCategory(): PreTransitionCategory? {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_TRANSITION_CATEGORY,
             null,
             PreTransitionCategory::class.java
@@ -84,11 +84,11 @@ object TemplateCache {
     }
 
     fun setFilterCategory(category: PreFilterCategory) {
-        CacheStorage.putData(KEY_FILTER_CATEGORY, category)
+        YoloCache.put(KEY_FILTER_CATEGORY, category)
     }
 
     fun getFilterCategory(): PreFilterCategory? {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_FILTER_CATEGORY,
             null,
             PreFilterCategory::class.java
@@ -96,11 +96,11 @@ object TemplateCache {
     }
 
     fun setMyExportVideos(templates: List<ExportTemplate>) {
-        CacheStorage.putData(KEY_MY_EXPORT_VIDEO, templates)
+        YoloCache.put(KEY_MY_EXPORT_VIDEO, templates)
     }
 
     fun getMyExportVideos(): List<ExportTemplate> {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_MY_EXPORT_VIDEO,
             ArrayList(),
             ExportTemplate::class.java
@@ -108,7 +108,7 @@ object TemplateCache {
     }
 
     fun getTemplateHomeData(): HomeTemplateResponse? {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_TEMPLATE_HOME_DATA,
             null,
             HomeTemplateResponse::class.java
@@ -116,7 +116,7 @@ object TemplateCache {
     }
 
     fun setTemplateHomeData(data: HomeTemplateResponse) {
-        CacheStorage.putData(KEY_TEMPLATE_HOME_DATA, data)
+        YoloCache.put(KEY_TEMPLATE_HOME_DATA, data)
     }
 
 
@@ -124,7 +124,7 @@ object TemplateCache {
      * Saves the current epoch milliseconds, overwriting any earlier start time.
      */
     fun recordTemplateUseStartTime() {
-        CacheStorage.putData(
+        YoloCache.put(
             KEY_TEMPLATE_USE_START_TIME,
             System.currentTimeMillis()
         )
@@ -135,7 +135,7 @@ object TemplateCache {
      * time was recorded.
      */
     fun getTemplateUseStartTime(): Long {
-        return CacheStorage.getLong(KEY_TEMPLATE_USE_START_TIME, 0L)
+        return YoloCache.getLong(KEY_TEMPLATE_USE_START_TIME, 0L)
     }
 
     /**
@@ -143,7 +143,7 @@ object TemplateCache {
      * bare prefix.
      */
     fun getPreloadTemplate(key: String): PreLoadTemplate? {
-        return CacheStorage.getData(
+        return YoloCache.get(
             KEY_TEMPLATE_PRE_LOAD + key,
             null,
             PreLoadTemplate::class.java
@@ -151,6 +151,6 @@ object TemplateCache {
     }
 
     fun setPreloadTemplate(key: String, preload: PreLoadTemplate) {
-        CacheStorage.putData(KEY_TEMPLATE_PRE_LOAD + key, preload)
+        YoloCache.put(KEY_TEMPLATE_PRE_LOAD + key, preload)
     }
 }

@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.cache
 
-import com.bribeza.cache.storage.CacheStorage
+import com.bribeza.cache.storage.YoloCache
 
 object UsageCounters {
     private const val KEY_UAC_ENTER_RESULT = "file_key_uac_enter_result"
@@ -12,19 +12,19 @@ object UsageCounters {
     private const val KEY_APP_INSTALL_TIME = "sp_key_home__app_install_time"
 
     fun getRewardShowCount(): Int {
-        return CacheStorage.getInt(KEY_REWARD_SHOW_COUNT, 0)
+        return YoloCache.getInt(KEY_REWARD_SHOW_COUNT, 0)
     }
 
     fun setRewardShowCount(count: Int) {
-        CacheStorage.putData(KEY_REWARD_SHOW_COUNT, count)
+        YoloCache.put(KEY_REWARD_SHOW_COUNT, count)
     }
 
     fun getRemoveWatermarkCount(): Int {
-        return CacheStorage.getInt(KEY_UAC_REMOVE_WATERMARK, 0)
+        return YoloCache.getInt(KEY_UAC_REMOVE_WATERMARK, 0)
     }
 
     fun setRemoveWatermarkCount(count: Int) {
-        CacheStorage.putData(KEY_UAC_REMOVE_WATERMARK, count)
+        YoloCache.put(KEY_UAC_REMOVE_WATERMARK, count)
     }
 
     /**
@@ -32,26 +32,26 @@ object UsageCounters {
      * calls running at the same time can both read the same value and lose one increment.
      */
     fun incrementEnterResultCount(): Int {
-        return (CacheStorage.getInt(KEY_UAC_ENTER_RESULT, 0) + 1).also {
-            CacheStorage.putData(KEY_UAC_ENTER_RESULT, it)
+        return (YoloCache.getInt(KEY_UAC_ENTER_RESULT, 0) + 1).also {
+            YoloCache.put(KEY_UAC_ENTER_RESULT, it)
         }
     }
 
     fun incrementClickMusicCount(): Int {
-        return (CacheStorage.getInt(KEY_UAC_CLICK_MUSIC, 0) + 1).also {
-            CacheStorage.putData(KEY_UAC_CLICK_MUSIC, it)
+        return (YoloCache.getInt(KEY_UAC_CLICK_MUSIC, 0) + 1).also {
+            YoloCache.put(KEY_UAC_CLICK_MUSIC, it)
         }
     }
 
     fun incrementShowEditSuccessCount(): Int {
-        return (CacheStorage.getInt(KEY_UAC_SHOW_EDIT_SUCCESS, 0) + 1).also {
-            CacheStorage.putData(KEY_UAC_SHOW_EDIT_SUCCESS, it)
+        return (YoloCache.getInt(KEY_UAC_SHOW_EDIT_SUCCESS, 0) + 1).also {
+            YoloCache.put(KEY_UAC_SHOW_EDIT_SUCCESS, it)
         }
     }
 
     fun incrementClickTemplateUseCount(): Int {
-        return (CacheStorage.getInt(KEY_UAC_CLICK_TEMPLATE_USE, 0) + 1).also {
-            CacheStorage.putData(KEY_UAC_CLICK_TEMPLATE_USE, it)
+        return (YoloCache.getInt(KEY_UAC_CLICK_TEMPLATE_USE, 0) + 1).also {
+            YoloCache.put(KEY_UAC_CLICK_TEMPLATE_USE, it)
         }
     }
 
@@ -61,9 +61,9 @@ object UsageCounters {
      * the time of first use rather than the actual install time.
      */
     fun getAppInstallTime(): Long {
-        return CacheStorage.getLong(KEY_APP_INSTALL_TIME, 0L).let {
+        return YoloCache.getLong(KEY_APP_INSTALL_TIME, 0L).let {
             if (it <= 0L) System.currentTimeMillis().also { time -> 
-                CacheStorage.putData(KEY_APP_INSTALL_TIME, time) 
+                YoloCache.put(KEY_APP_INSTALL_TIME, time) 
             } else it
         }
     }

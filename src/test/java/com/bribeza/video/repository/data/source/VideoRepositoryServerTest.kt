@@ -7,7 +7,10 @@ import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
+import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.MusicCategoryIdOrAudioIdParams
 import com.bribeza.video.repository.data.source.repository.MagicPictureRepository
@@ -26,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.io.File
@@ -111,5 +116,21 @@ class VideoRepositoryServerTest {
         val event = AppServer.posted("event").drop(before).single()
         assertEquals("template_click", event.get("event_name").asString)
         assertTrue(event.get("event_params").asString.contains("t1001"))
+    }
+
+    @Test
+    fun aLikedTemplateIsStoredOnceAndRemovedOnlyWhenPresent() {
+        val template = TemplateResponse(id = "t1001", name = "Birthday Wishes")
+        TemplateLikeListLiveData.addTemplateLike(template)
+        TemplateLikeListLiveData.addTemplateLike(template.copy(name = "again"))
+        TemplateLikeListLiveData.removeTemplateLike(TemplateResponse(id = "t9999"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("t1001"), TemplateCache.getMyFavoriteTemplates().map { it.id })
+        assertTrue(TemplateLikeListLiveData.isTemplateLiked(TemplateResponse(id = "t1001")))
+
+        TemplateLikeListLiveData.removeTemplateLike(template)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(TemplateCache.getMyFavoriteTemplates().isEmpty())
+        assertFalse(TemplateLikeListLiveData.isTemplateLiked(template))
     }
 }
