@@ -1,12 +1,12 @@
 package com.bribeza.video.repository.data.cache
 
-import com.blankj.utilcode.util.HelpProfileObservation
-import com.bribeza.cache.storage.GraySecondsSedentary
-import com.bribeza.video.repository.constants.HallNearbyCoercing as CacheKeys
+import com.blankj.utilcode.util.TimeUtils
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.video.repository.constants.PreferenceKeys
 import com.bribeza.video.repository.data.reponse.model.HallNearbyCoercing as VipDiscountInfo
 import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian
 import com.bribeza.video.repository.data.reponse.model.MileHockeyCertificate
-import com.bribeza.video.repository.data.reponse.model.YogaCallerShipment
+import com.bribeza.video.repository.data.reponse.model.RemoteConfig
 
 /**
  * Key-value store for flags, counters, timestamps and cached objects. Each getter pairs with a
@@ -20,39 +20,39 @@ object HallNearbyCoercing {
      * here sets it back to true.
      */
     fun TonsAdvanceJavanese(): Boolean {
-        return GraySecondsSedentary.EmailStepperEstablishment("file_key_privacy_agree", true)
+        return YoloCache.getBoolean("file_key_privacy_agree", true)
     }
 
     fun PickBurmeseAppending() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_privacy_agree", false)
+        YoloCache.put("file_key_privacy_agree", false)
     }
 
     /**
      * Defaults to true when nothing is stored.
      */
     fun BuiltCosmicChildren() =
-        GraySecondsSedentary.EmailStepperEstablishment(
+        YoloCache.getBoolean(
             "file_key_first_open_with_frequent_user",
             true
         )
 
     fun PriceRematchAppropriate(isFirst: Boolean) =
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "file_key_first_open_with_frequent_user",
             isFirst
         )
 
-    fun ZincProblemWorkspace(remote: YogaCallerShipment) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_notify_resident", remote)
+    fun ZincProblemWorkspace(remote: RemoteConfig) {
+        YoloCache.put("file_key_notify_resident", remote)
     }
 
     /**
      * Returns null when nothing has been stored under this key.
      */
-    fun PlaysRestoreThousands(): YogaCallerShipment? {
-        return GraySecondsSedentary.MileHockeyCertificate(
+    fun PlaysRestoreThousands(): RemoteConfig? {
+        return YoloCache.get(
             "file_key_notify_resident", null,
-            YogaCallerShipment::class.java
+            RemoteConfig::class.java
         )
     }
 
@@ -65,9 +65,9 @@ object HallNearbyCoercing {
         var result = false
         // Only a stored time that is not today is overwritten. A second call the same day leaves
         // it alone and returns false.
-        GraySecondsSedentary.FocusQuotesRestores(CacheKeys.PickBurmeseAppending(), 0L).run {
-            if (!HelpProfileObservation.PriceRematchAppropriate(this)) {
-                GraySecondsSedentary.PressReusedAccessible(CacheKeys.PickBurmeseAppending(), System.currentTimeMillis())
+        YoloCache.getLong(PreferenceKeys.spKeyHomeRateIsSecondDay, 0L).run {
+            if (!TimeUtils.isToday(this)) {
+                YoloCache.put(PreferenceKeys.spKeyHomeRateIsSecondDay, System.currentTimeMillis())
                 result = true
             }
         }
@@ -79,98 +79,98 @@ object HallNearbyCoercing {
      * by the other *_ab getters.
      */
     fun StayPatientDeceleration(): String =
-        GraySecondsSedentary.GraySecondsSedentary("file_key_video_list_vip_ab", "A")
+        YoloCache.getString("file_key_video_list_vip_ab", "A")
 
     fun BeatSecondsShortcut(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_video_list_vip_ab", type)
+        YoloCache.put("file_key_video_list_vip_ab", type)
     }
 
-    fun MemOpaqueMillimeters(): String = GraySecondsSedentary
-        .GraySecondsSedentary("file_key_video_edit_spexport_ab", "A")
+    fun MemOpaqueMillimeters(): String = YoloCache
+        .getString("file_key_video_edit_spexport_ab", "A")
 
     fun OceanSomaliTraining(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_spexport_ab", type)
+        YoloCache.put("file_key_video_edit_spexport_ab", type)
     }
 
     fun StoreInstantDatabases(): String =
-        GraySecondsSedentary.GraySecondsSedentary("file_key_video_edit_result_spexport_ab", "A")
+        YoloCache.getString("file_key_video_edit_result_spexport_ab", "A")
 
     fun AxisPeopleInterrupt(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_result_spexport_ab", type)
+        YoloCache.put("file_key_video_edit_result_spexport_ab", type)
     }
 
     /**
      * Preview Vip
      */
     fun HomeRematchMetering(): String =
-        GraySecondsSedentary.GraySecondsSedentary("file_key_preview_vip_ab", "A")
+        YoloCache.getString("file_key_preview_vip_ab", "A")
 
     fun ColonWidgetsUndefined(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_preview_vip_ab", type)
+        YoloCache.put("file_key_preview_vip_ab", type)
     }
 
     /**
      * Preview Hot
      */
     fun RanInvalidTerminated(): String =
-        GraySecondsSedentary.GraySecondsSedentary("file_key_preview_hot_ab", "A")
+        YoloCache.getString("file_key_preview_hot_ab", "A")
 
     fun VisitCheckerHandling(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_preview_hot_ab", type)
+        YoloCache.put("file_key_preview_hot_ab", type)
     }
 
     /**
      * VideoEdit Save
      */
     fun WhiteCarrierDescribes(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_save_ab", type)
+        YoloCache.put("file_key_video_edit_save_ab", type)
     }
 
     /**
      * VideoEdit Result Create More
      */
     fun ZeroMinuteImmutable(): String =
-        GraySecondsSedentary.GraySecondsSedentary("file_key_video_edit_result_create_more_ab", "A")
+        YoloCache.getString("file_key_video_edit_result_create_more_ab", "A")
 
     fun AtomSourcesKilowatt(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_video_edit_result_create_more_ab", type)
+        YoloCache.put("file_key_video_edit_result_create_more_ab", type)
     }
 
     /**
      * Defaults to an empty string when no value has been saved.
      */
     fun BedCameraResponds(): String =
-        GraySecondsSedentary.GraySecondsSedentary("file_key_save_set_mcc", "")
+        YoloCache.getString("file_key_save_set_mcc", "")
 
     fun TapIslamicDuplicate(mcc: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_save_set_mcc", mcc)
+        YoloCache.put("file_key_save_set_mcc", mcc)
     }
 
     /**
      * 是否今天第一次导出
      */
     fun LabShadingMultidimensional() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_is_today_first_export", true)
+        YoloCache.getBoolean("file_key_is_today_first_export", true)
 
 
     fun MakerImpliedSubtracting(isFirst: Boolean) =
-        GraySecondsSedentary.PressReusedAccessible("file_key_is_today_first_export", isFirst)
+        YoloCache.put("file_key_is_today_first_export", isFirst)
 
     /**
      * 用户是否冷启动
      */
-    fun TagsChannelArgument() = GraySecondsSedentary.EmailStepperEstablishment("file_key_is_clod_start", false)
+    fun TagsChannelArgument() = YoloCache.getBoolean("file_key_is_clod_start", false)
 
     fun RefAuthorCumulative(clod: Boolean) =
-        GraySecondsSedentary.PressReusedAccessible("file_key_is_clod_start", clod)
+        YoloCache.put("file_key_is_clod_start", clod)
 
     /**
      * 记录是冷启动的开始时间
      */
-    fun FailSomaliOfficial() = GraySecondsSedentary.FocusQuotesRestores("file_key_clod_start_time", 0L)
+    fun FailSomaliOfficial() = YoloCache.getLong("file_key_clod_start_time", 0L)
 
     fun LoveDecodeThreshold(l: Long) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_clod_start_time", l)
+        YoloCache.put("file_key_clod_start_time", l)
     }
 
     /**
@@ -179,9 +179,9 @@ object HallNearbyCoercing {
      */
     fun WristSiblingSupporting(): Boolean {
         val firstShow: Boolean =
-            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_show_video_export_guide", true)
+            YoloCache.getBoolean("file_key_first_show_video_export_guide", true)
         if (firstShow) {
-            GraySecondsSedentary.PressReusedAccessible("file_key_first_show_video_export_guide", false)
+            YoloCache.put("file_key_first_show_video_export_guide", false)
         }
         return firstShow
     }
@@ -191,12 +191,12 @@ object HallNearbyCoercing {
      */
     fun NinePressedChallengeable(): Boolean {
         val firstShow: Boolean =
-            GraySecondsSedentary.EmailStepperEstablishment(
+            YoloCache.getBoolean(
                 "file_key_is_first_show_result_guide",
                 true
             )
         if (firstShow) {
-            GraySecondsSedentary.PressReusedAccessible(
+            YoloCache.put(
                 "file_key_is_first_show_result_guide",
                 false
             )
@@ -205,30 +205,30 @@ object HallNearbyCoercing {
     }
 
     fun BuyMasterMacedonian(): String =
-        GraySecondsSedentary.GraySecondsSedentary(
+        YoloCache.getString(
             "file_key_save_photo_album_text",
             "A"
         )
 
     fun ForkFacingIdentifier(type: String) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "file_key_save_photo_album_text",
             type
         )
     }
 
     fun DoOnlineAllocated(): String =
-        GraySecondsSedentary.GraySecondsSedentary("file_key_save_reward_box_ab_text", "A")
+        YoloCache.getString("file_key_save_reward_box_ab_text", "A")
 
     fun IssueChangedDirections(type: String) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "file_key_save_reward_box_ab_text",
             type
         )
     }
 
     fun PulseAppearsGranularity() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_tab_guide", true)
+        YoloCache.getBoolean("file_key_first_video_tab_guide", true)
 
     /**
      * Shares its key with PulseAppearsGranularity. That function only peeks at the flag, while
@@ -236,9 +236,9 @@ object HallNearbyCoercing {
      */
     fun SatAdaptorDocumentation(): Boolean {
         val firstShow: Boolean =
-            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_tab_guide", true)
+            YoloCache.getBoolean("file_key_first_video_tab_guide", true)
         if (firstShow) {
-            GraySecondsSedentary.PressReusedAccessible("file_key_first_video_tab_guide", false)
+            YoloCache.put("file_key_first_video_tab_guide", false)
         }
         return firstShow
     }
@@ -249,11 +249,11 @@ object HallNearbyCoercing {
     fun YogaCallerShipment(): Int {
         // The counter is read, raised by one and written back, so the first call returns 1. Two
         // calls at once can both read the same value and lose an increment.
-        val count = GraySecondsSedentary.TagsChannelArgument(
+        val count = YoloCache.getInt(
             "file_key_open_edit_template_count",
             0
         ) + 1
-        GraySecondsSedentary.PressReusedAccessible("file_key_open_edit_template_count", count)
+        YoloCache.put("file_key_open_edit_template_count", count)
         return count
     }
 
@@ -263,11 +263,11 @@ object HallNearbyCoercing {
     fun EmailStepperEstablishment(): Int {
         // Starts from 0, so the first preview returns 1. Read and write are separate steps, as
         // above.
-        val count = GraySecondsSedentary.TagsChannelArgument(
+        val count = YoloCache.getInt(
             "file_key_count_pre_video",
             0
         ) + 1
-        GraySecondsSedentary.PressReusedAccessible("file_key_count_pre_video", count)
+        YoloCache.put("file_key_count_pre_video", count)
         return count
     }
 
@@ -276,50 +276,50 @@ object HallNearbyCoercing {
      */
     fun SkinQueuedSupplementary(): Boolean {
         val guide =
-            GraySecondsSedentary.EmailStepperEstablishment("file_key_second_video_tab_guide", true)
+            YoloCache.getBoolean("file_key_second_video_tab_guide", true)
         if (guide) {
-            GraySecondsSedentary.PressReusedAccessible("file_key_second_video_tab_guide", false)
+            YoloCache.put("file_key_second_video_tab_guide", false)
         }
         return guide
     }
 
     fun ListsCurvesPermitted() =
-        GraySecondsSedentary.EmailStepperEstablishment(
+        YoloCache.getBoolean(
             "file_key_first_show_cancel_watermark_guide",
             true
         )
 
     fun MiniHandoffIntegrator() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_first_show_cancel_watermark_guide", false)
+        YoloCache.put("file_key_first_show_cancel_watermark_guide", false)
     }
 
     fun CtPausingDominant() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_switch_guide", true)
+        YoloCache.getBoolean("file_key_first_video_switch_guide", true)
 
     /**
      * Consumes the same key that CtPausingDominant only reads.
      */
     fun MapConfirmCanadian(): Boolean {
         val guide =
-            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_switch_guide", true)
+            YoloCache.getBoolean("file_key_first_video_switch_guide", true)
         if (guide) {
-            GraySecondsSedentary.PressReusedAccessible("file_key_first_video_switch_guide", false)
+            YoloCache.put("file_key_first_video_switch_guide", false)
         }
         return guide
     }
 
     fun MoodQuechuaPreheating() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_is_first_new_project_guide", true)
+        YoloCache.getBoolean("file_key_is_first_new_project_guide", true)
 
     fun FirstSamplesFinalize() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_is_first_new_project_guide", false)
+        YoloCache.put("file_key_is_first_new_project_guide", false)
     }
 
     fun ModelExpirePersonal() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_export_video", true)
+        YoloCache.getBoolean("file_key_first_export_video", true)
 
     fun ThenMessageDeprecation() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_first_export_video", false)
+        YoloCache.put("file_key_first_export_video", false)
     }
 
     /**
@@ -327,9 +327,9 @@ object HallNearbyCoercing {
      */
     fun BrandPressedLanguage(): Boolean {
         val guide =
-            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_take_picture", true)
+            YoloCache.getBoolean("file_key_first_take_picture", true)
         if (guide) {
-            GraySecondsSedentary.PressReusedAccessible("file_key_first_take_picture", false)
+            YoloCache.put("file_key_first_take_picture", false)
         }
         return guide
     }
@@ -340,17 +340,17 @@ object HallNearbyCoercing {
     fun SwapExtentsLocation(): Boolean {
         // The default 0L marks "never opened". The first call stores now and returns false, so the
         // first day never counts as a new day.
-        val stamp: Long = GraySecondsSedentary.FocusQuotesRestores("file_key_first_open_time_stamp", 0L)
+        val stamp: Long = YoloCache.getLong("file_key_first_open_time_stamp", 0L)
         var result = false
         if (stamp == 0L) {
-            GraySecondsSedentary.PressReusedAccessible(
+            YoloCache.put(
                 "file_key_first_open_time_stamp",
                 System.currentTimeMillis()
             )
         } else {
             // Unlike the other daily checks, the stored stamp is never refreshed here. Once the
             // first-open day has passed, every later call returns true.
-            if (!HelpProfileObservation.PriceRematchAppropriate(stamp)) {
+            if (!TimeUtils.isToday(stamp)) {
                 result = true
             }
         }
@@ -358,41 +358,41 @@ object HallNearbyCoercing {
     }
 
     fun PairsMergingActivity() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_first_video_detail_guide", true)
+        YoloCache.getBoolean("file_key_first_video_detail_guide", true)
 
     fun BaseFormatRemaining() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_first_video_detail_guide", false)
+        YoloCache.put("file_key_first_video_detail_guide", false)
     }
 
     /**
      * Returns 0 when no discount time has been stored.
      */
     fun FrontAdoptedDiagnostic() =
-        GraySecondsSedentary.FocusQuotesRestores("file_key_first_open_discount_time", 0L)
+        YoloCache.getLong("file_key_first_open_discount_time", 0L)
 
     fun ExactLongerWorkouts(l: Long) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "file_key_first_open_discount_time",
             l
         )
     }
 
     fun HooksKoreanOrganize(type: String) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "file_key_vip_discount_dialog_ab_test",
             type
         )
     }
 
-    fun DoEditorsRegistered(): String = GraySecondsSedentary.GraySecondsSedentary(
+    fun DoEditorsRegistered(): String = YoloCache.getString(
         "file_key_vip_discount_dialog_ab_test", "A"
     )
 
     fun NetBinnedSnapshot() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_show_mine_video_tab_guide", false)
+        YoloCache.put("file_key_show_mine_video_tab_guide", false)
     }
 
-    fun DraftClearsMutability() = GraySecondsSedentary.EmailStepperEstablishment(
+    fun DraftClearsMutability() = YoloCache.getBoolean(
         "file_key_show_mine_video_tab_guide", true
     )
 
@@ -400,7 +400,7 @@ object HallNearbyCoercing {
      * Arms the one-shot flag read by DrySpecialLigatures.
      */
     fun PinchEscapedSurrogate() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_show_mine_video_list_guide", true)
+        YoloCache.put("file_key_show_mine_video_list_guide", true)
     }
 
     /**
@@ -409,12 +409,12 @@ object HallNearbyCoercing {
      */
     fun DrySpecialLigatures(): Boolean {
         val guide =
-            GraySecondsSedentary.EmailStepperEstablishment(
+            YoloCache.getBoolean(
                 "file_key_show_mine_video_list_guide",
                 false
             )
         if (guide) {
-            GraySecondsSedentary.PressReusedAccessible(
+            YoloCache.put(
                 "file_key_show_mine_video_list_guide",
                 false
             )
@@ -423,7 +423,7 @@ object HallNearbyCoercing {
     }
 
     fun DuckDimmingResolves() {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "sp_key_app_is_show_remove_watermark_dialog",
             true
         )
@@ -432,12 +432,12 @@ object HallNearbyCoercing {
     /**
      * Defaults to false; DuckDimmingResolves sets it to true, and nothing in this file clears it.
      */
-    fun EmailInsetsEmbedding() = GraySecondsSedentary.EmailStepperEstablishment(
+    fun EmailInsetsEmbedding() = YoloCache.getBoolean(
         "sp_key_app_is_show_remove_watermark_dialog", false
     )
 
     fun ApplyClientPrioritizes(count: Int) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "sp_key_app_free_remove_watermark_used_count",
             count
         )
@@ -446,7 +446,7 @@ object HallNearbyCoercing {
     /**
      * Returns 0 when nothing has been counted yet.
      */
-    fun PressReusedAccessible() = GraySecondsSedentary.TagsChannelArgument(
+    fun PressReusedAccessible() = YoloCache.getInt(
         "sp_key_app_free_remove_watermark_used_count",
         0
     )
@@ -456,7 +456,7 @@ object HallNearbyCoercing {
      * 3. A count of zero or more is written as given, so 0 resets the counter.
      */
     fun EnGrantedDaughters(count: Int = -1) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "sp_key_app_edit_remove_watermark_count", if (count < 0)
                 FocusQuotesRestores() + 1
             else
@@ -465,17 +465,17 @@ object HallNearbyCoercing {
     }
 
     fun FocusQuotesRestores() =
-        GraySecondsSedentary.TagsChannelArgument("sp_key_app_edit_remove_watermark_count", 0)
+        YoloCache.getInt("sp_key_app_edit_remove_watermark_count", 0)
 
     /**
      * 新人引导 图片选中
      */
     fun AwayPercentAnniversary(): Boolean {
-        val select: Boolean = GraySecondsSedentary.EmailStepperEstablishment(
+        val select: Boolean = YoloCache.getBoolean(
             "sp_key_home_select_img", true
         )
         if (select) {
-            GraySecondsSedentary.PressReusedAccessible("sp_key_home_select_img", false)
+            YoloCache.put("sp_key_home_select_img", false)
         }
         return select
     }
@@ -485,12 +485,12 @@ object HallNearbyCoercing {
      */
     fun ItemsInsetsProcessed(): Boolean {
         val select: Boolean =
-            GraySecondsSedentary.EmailStepperEstablishment(
+            YoloCache.getBoolean(
                 "sp_key_home_get_mine_store",
                 true
             )
         if (select) {
-            GraySecondsSedentary.PressReusedAccessible("sp_key_home_get_mine_store", false)
+            YoloCache.put("sp_key_home_get_mine_store", false)
         }
         return select
     }
@@ -499,7 +499,7 @@ object HallNearbyCoercing {
      * 特殊的导出次数
      */
     fun StateOveragePublishing(count: Int = -1) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "sp_key_app_edit_special_export_count", if (count < 0)
                 GraySecondsSedentary() + 1
             else
@@ -510,52 +510,52 @@ object HallNearbyCoercing {
     /**
      * Defaults to false; ZipBearingSchedule sets it to true.
      */
-    fun PackStylingAffected() = GraySecondsSedentary.EmailStepperEstablishment(
+    fun PackStylingAffected() = YoloCache.getBoolean(
         "sp_key_app_is_show_special_export_dialog", false
     )
 
     fun ZipBearingSchedule() {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "sp_key_app_is_show_special_export_dialog",
             true
         )
     }
 
     fun GraySecondsSedentary() =
-        GraySecondsSedentary.TagsChannelArgument("sp_key_app_edit_special_export_count", 0)
+        YoloCache.getInt("sp_key_app_edit_special_export_count", 0)
 
     /**
      * Defaults to false, so nothing is skipped until TagDefinesMillimeters stores true.
      */
     fun NodesGuidedHorizontally() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_skip_new_version", false)
+        YoloCache.getBoolean("file_key_skip_new_version", false)
 
     fun TagDefinesMillimeters(isSkip: Boolean) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_skip_new_version", isSkip)
+        YoloCache.put("file_key_skip_new_version", isSkip)
     }
 
 
-    fun UserOuncesTruncates(): YogaCallerShipment? {
-        return GraySecondsSedentary.MileHockeyCertificate(
+    fun UserOuncesTruncates(): RemoteConfig? {
+        return YoloCache.get(
             "file_key_use_notify_change", null,
-            YogaCallerShipment::class.java
+            RemoteConfig::class.java
         )
     }
 
-    fun ThirdAdjustsSelenium(remote: YogaCallerShipment) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_use_notify_change", remote)
+    fun ThirdAdjustsSelenium(remote: RemoteConfig) {
+        YoloCache.put("file_key_use_notify_change", remote)
     }
 
     /**
      * Returns a new empty ArrayList when nothing is stored, so callers get a list, never null.
      */
-    fun HallNearbyCoercing(): MutableList<YogaCallerShipment> =
-        GraySecondsSedentary.MileHockeyCertificate<MutableList<YogaCallerShipment>>(
-            "file_key_notify_change", ArrayList(), YogaCallerShipment::class.java
+    fun HallNearbyCoercing(): MutableList<RemoteConfig> =
+        YoloCache.get<MutableList<RemoteConfig>>(
+            "file_key_notify_change", ArrayList(), RemoteConfig::class.java
         )
 
-    fun MoireArcheryVignette(list: MutableList<YogaCallerShipment>) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_notify_change", list)
+    fun MoireArcheryVignette(list: MutableList<RemoteConfig>) {
+        YoloCache.put("file_key_notify_change", list)
     }
 
     /**
@@ -563,9 +563,9 @@ object HallNearbyCoercing {
      */
     fun TrashIssuedEndpoints(): Boolean {
         val select: Boolean =
-            GraySecondsSedentary.EmailStepperEstablishment("file_key_first_set_page_type", true)
+            YoloCache.getBoolean("file_key_first_set_page_type", true)
         if (select) {
-            GraySecondsSedentary.PressReusedAccessible("file_key_first_set_page_type", false)
+            YoloCache.put("file_key_first_set_page_type", false)
         }
         return select
     }
@@ -575,100 +575,100 @@ object HallNearbyCoercing {
      */
     fun TipRefusedKilowatt(): Boolean {
         val guide: Boolean =
-            GraySecondsSedentary.EmailStepperEstablishment("file_key_new_home_first_guide", true)
+            YoloCache.getBoolean("file_key_new_home_first_guide", true)
         if (guide) {
-            GraySecondsSedentary.PressReusedAccessible("file_key_new_home_first_guide", false)
+            YoloCache.put("file_key_new_home_first_guide", false)
         }
         return guide
     }
 
-    fun ArrowProcessObstruction(): String = GraySecondsSedentary.GraySecondsSedentary(
+    fun ArrowProcessObstruction(): String = YoloCache.getString(
         "file_key_music_album_save_ab", "A"
     )
 
     fun StaleRenderHectares(type: String) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_music_album_save_ab", type)
+        YoloCache.put("file_key_music_album_save_ab", type)
     }
 
     fun BevelClosingVariables() =
-        GraySecondsSedentary.EmailStepperEstablishment("file_key_show_music_album_guide", true)
+        YoloCache.getBoolean("file_key_show_music_album_guide", true)
 
     fun BolusPluralParameters() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_show_music_album_guide", false)
+        YoloCache.put("file_key_show_music_album_guide", false)
     }
 
     /**
      * Returns null until AsFollowDeletion has stored a value.
      */
-    fun NullFusionMongolian(): MileHockeyCertificate? = GraySecondsSedentary.MileHockeyCertificate<MileHockeyCertificate>(
+    fun NullFusionMongolian(): MileHockeyCertificate? = YoloCache.get<MileHockeyCertificate>(
         "file_key_vip_discount_local_config", null, MileHockeyCertificate::class.java)
 
     fun AsFollowDeletion(remote: MileHockeyCertificate) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_vip_discount_local_config", remote)
+        YoloCache.put("file_key_vip_discount_local_config", remote)
     }
 
     /**
      * Returns null until ModesPhraseInserted has stored a value.
      */
-    fun MucusPronounSubsequent(): VipDiscountInfo? = GraySecondsSedentary.MileHockeyCertificate<VipDiscountInfo>(
+    fun MucusPronounSubsequent(): VipDiscountInfo? = YoloCache.get<VipDiscountInfo>(
         "file_key_vip_discount_info", null, VipDiscountInfo::class.java)
 
     fun ModesPhraseInserted(config: VipDiscountInfo) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_vip_discount_info", config)
+        YoloCache.put("file_key_vip_discount_info", config)
     }
 
     /**
      * Returns null until JoinSignerProduction has stored a value.
      */
-    fun SerifServiceSurrogate(): MapConfirmCanadian? = GraySecondsSedentary.MileHockeyCertificate<MapConfirmCanadian>(
+    fun SerifServiceSurrogate(): MapConfirmCanadian? = YoloCache.get<MapConfirmCanadian>(
         "file_key_recommend_config", null, MapConfirmCanadian::class.java)
 
     fun JoinSignerProduction(remote: MapConfirmCanadian) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_recommend_config", remote)
+        YoloCache.put("file_key_recommend_config", remote)
     }
 
     /**
      * 从支付中返回的时间
      */
-    fun MileHockeyCertificate() = GraySecondsSedentary.FocusQuotesRestores("file_key_back_from_purchase", 0L)
+    fun MileHockeyCertificate() = YoloCache.getLong("file_key_back_from_purchase", 0L)
 
     fun CommaEnablesPetabytes(time: Long) {
-        GraySecondsSedentary.PressReusedAccessible("file_key_back_from_purchase", time)
+        YoloCache.put("file_key_back_from_purchase", time)
     }
 
     /**
      * 是否使用B类型的页面
      */
-    fun GameNewtonsJavanese() = GraySecondsSedentary.EmailStepperEstablishment("file_key_is_use_b_type_page", false)
+    fun GameNewtonsJavanese() = YoloCache.getBoolean("file_key_is_use_b_type_page", false)
 
     fun RanRepliesInserting() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_is_use_b_type_page", true)
+        YoloCache.put("file_key_is_use_b_type_page", true)
     }
 
     /**
      * Defaults to false; FlowCommentAuthentication only ever sets it to true.
      */
-    fun HelpProfileObservation() = GraySecondsSedentary.EmailStepperEstablishment("file_key_is_show_no_ad_dialog", false)
+    fun HelpProfileObservation() = YoloCache.getBoolean("file_key_is_show_no_ad_dialog", false)
     fun FlowCommentAuthentication() {
-        GraySecondsSedentary.PressReusedAccessible("file_key_is_show_no_ad_dialog", true)
+        YoloCache.put("file_key_is_show_no_ad_dialog", true)
     }
 
     /**
      * iap是否弹框过
      */
-    fun AsapLiteralDelegate() = GraySecondsSedentary.EmailStepperEstablishment("sp_key_iap_is_notify", false)
+    fun AsapLiteralDelegate() = YoloCache.getBoolean("sp_key_iap_is_notify", false)
 
     fun GainsAssumeCredentials(notify: Boolean) {
-        GraySecondsSedentary.PressReusedAccessible("sp_key_iap_is_notify", notify)
+        YoloCache.put("sp_key_iap_is_notify", notify)
     }
 
     /**
      * Returns 0 when no show time has been stored.
      */
-    fun AwakePersonExposure() = GraySecondsSedentary.FocusQuotesRestores("file_key_first_show_update_time", 0L)
+    fun AwakePersonExposure() = YoloCache.getLong("file_key_first_show_update_time", 0L)
 
     fun CocoaStrictGenerates(kFirstShowTime: Long) {
-        GraySecondsSedentary.PressReusedAccessible(
+        YoloCache.put(
             "file_key_first_show_update_time", kFirstShowTime
         )
     }
@@ -678,18 +678,18 @@ object HallNearbyCoercing {
      */
     fun FtoExtentsTargeted(): Pair<Boolean, Boolean> {
         // 首次进入时，创建
-        val time = GraySecondsSedentary.FocusQuotesRestores(CacheKeys.MapConfirmCanadian(), 0L)
+        val time = YoloCache.getLong(PreferenceKeys.fileKeyRateIsVipDiscountSecondDay, 0L)
         // A stored 0 or negative time means nothing has been recorded yet. The first call only
         // records the time and reports (false, true), so "new day" never fires on first entry.
         if (time <= 0L) {
-            GraySecondsSedentary.PressReusedAccessible(CacheKeys.MapConfirmCanadian(), System.currentTimeMillis())
+            YoloCache.put(PreferenceKeys.fileKeyRateIsVipDiscountSecondDay, System.currentTimeMillis())
             return Pair(false, true)
         }
 
         // A stored time that is not today is replaced by now. The next call the same day then
         // returns (false, false), and "new day" fires once per day.
-        return if (!HelpProfileObservation.PriceRematchAppropriate(time)) {
-            GraySecondsSedentary.PressReusedAccessible(CacheKeys.MapConfirmCanadian(), System.currentTimeMillis())
+        return if (!TimeUtils.isToday(time)) {
+            YoloCache.put(PreferenceKeys.fileKeyRateIsVipDiscountSecondDay, System.currentTimeMillis())
             Pair(true, false)
         } else {
             Pair(false, false)

@@ -106,42 +106,42 @@ object ActionReportUtil {
 
     fun buildTemplateAction(template: TemplateResponse, actionType: String): ActionInfo{
         val info = ActionInfo()
-        info.id = template.PairsMergingActivity()
-        info.eventName = actionType
-        info.timestamp = System.currentTimeMillis()
+        info.id = template.id
+        info.action = actionType
+        info.ts = System.currentTimeMillis()
 
         val extra = ActionExtraInfo()
-        extra.templateName = template.PrepBowlingMinimize()
-        extra.resName = template.DraftClearsMutability()
-        extra.fcmEn = isNotificationEnabled
+        extra.templateType = template.type
+        extra.tagId = template.categoryId
+        extra.isFcm = isNotificationEnabled
         // Only show events record whether the template came from a request (0) or from cache;
         // other events leave the cache field unset.
         if (actionType == TemplateEvents.TPL_SHOW) {
-            if (template.TrashIssuedEndpoints() == 0) {
-                extra.cache = "req"
+            if (template.from == 0) {
+                extra.showFrom = "req"
             } else {
-                extra.cache = "cache"
+                extra.showFrom = "cache"
             }
         }
-        info.extraInfo = GsonUtils.toJson(extra).toString()
+        info.extra = GsonUtils.toJson(extra).toString()
         return info
     }
 
 
     fun buildExportAction(template: TemplateResponse, actionType: String, definition: String, watermark: Boolean, firstExport: Boolean): ActionInfo{
         val info = ActionInfo()
-        info.id = template.PairsMergingActivity()
-        info.eventName = actionType
-        info.timestamp = System.currentTimeMillis()
+        info.id = template.id
+        info.action = actionType
+        info.ts = System.currentTimeMillis()
 
         val extra = ActionExtraInfo()
-        extra.templateName = template.PrepBowlingMinimize()
-        extra.resName = template.DraftClearsMutability()
+        extra.templateType = template.type
+        extra.tagId = template.categoryId
         extra.definition = definition
-        extra.watermark = watermark
-        extra.firstExport = firstExport
-        extra.fcmEn = isNotificationEnabled
-        info.extraInfo = GsonUtils.toJson(extra).toString()
+        extra.hasWatermark = watermark
+        extra.isDailyFirst = firstExport
+        extra.isFcm = isNotificationEnabled
+        info.extra = GsonUtils.toJson(extra).toString()
         return info
     }
 

@@ -59,6 +59,6 @@ object CardActionReport {
                 putString("sub_type", subType)
             }
         }
-        TrashIssuedEndpoints.EmailStepperEstablishment(BaseApplication.app, "ud_recommend_card_action", extra)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_recommend_card_action", extra)
     }
 }

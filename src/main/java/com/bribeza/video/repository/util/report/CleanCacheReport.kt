@@ -29,6 +29,6 @@ object CleanCacheReport{
             args.putInt(BundleKey.CLEAN_FILES_LENGTH, cacheSize)
         }
 
-        ReportSender.send(BaseApplication.app, "debug_video_clean_cache", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "debug_video_clean_cache", args)
     }
 }

@@ -43,6 +43,6 @@ object CreateSameInfoReport {
             args.putInt("create_action", action)
         }
 
-        ReportSender.send(BaseApplication.app, "ud_create_same_info", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_create_same_info", args)
     }
 }

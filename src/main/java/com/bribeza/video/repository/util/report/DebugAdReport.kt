@@ -23,7 +23,7 @@ object DebugAdReport {
         bundle.putString("ad_scene", scene)
         bundle.putString("ad_app_status", appStatus)
 
-        ReportUtils.logEvent(BaseApplication.getAppContext(), "debug_video_ad", bundle)
+        ReportUtils.logEvent(BaseApplication.appContext, "debug_video_ad", bundle)
     }
 
 

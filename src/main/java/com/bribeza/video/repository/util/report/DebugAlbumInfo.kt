@@ -28,6 +28,6 @@ object DebugAlbumInfo {
             params.putString("error", errorMessage)
         }
 
-        UdReport.event(BaseApplication.getContext(), "debug_album_info", params)
+        ReportUtils.logEvent(BaseApplication.appContext, "debug_album_info", params)
     }
 }

@@ -28,9 +28,9 @@ object EditReport {
             if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none"
         // The cast above writes edit_access into the caller's own map. A read-only map such as one
         // from mapOf throws UnsupportedOperationException there, and nothing is reported.
-        val bundle = YoloReporter.PickBurmeseAppending(map)
+        val bundle = ReportUtils.mapToBundle(map)
 
-        YoloReporter.EmailStepperEstablishment(
+        ReportUtils.logEvent(
             BaseApplication.appContext,
             "ud_edit_funnel",
             bundle

@@ -66,8 +66,8 @@ object ExportProcessReportUtil {
             }
         )
 
-        EventTracker.track(
-            BaseApplication.appContext(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             "debug_video_export_process",
             bundle
         )

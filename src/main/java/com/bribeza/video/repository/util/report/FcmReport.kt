@@ -29,7 +29,7 @@ object FcmReport {
             putInt("action", action)
             putString("task_exec_id", taskId)
         }
-        YoloReporter.EmailStepperEstablishment(
+        ReportUtils.logEvent(
             BaseApplication.appContext,
             "ud_video_fcm_notification",
             bundle

@@ -8,6 +8,6 @@ object FirstDiscountReport{
     fun reportFirstDiscount() {
         val args = Bundle()
         // The event has no parameters; only its name is reported.
-        ReportSender.send(BaseApplication.app, "debug_video_first_discount", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "debug_video_first_discount", args)
     }
 }

@@ -44,6 +44,6 @@ object FunnelReport {
         })
         // Every funnel event goes out under the single event name funnel; the step itself travels
         // as callback_event.
-        TrashIssuedEndpoints.EmailStepperEstablishment(BaseApplication.app, "funnel", extra)
+        ReportUtils.logEvent(BaseApplication.appContext, "funnel", extra)
     }
 }

@@ -30,8 +30,8 @@ object HomeReportUtil {
         val bundle = Bundle()
         bundle.putInt("enter_action", enterAction)
         bundle.putLong("enter_duration", enterDuration)
-        EventTracker.track(
-            BaseApplication.appContext(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             "debug_video_home_enter",
             bundle
         )
@@ -46,8 +46,8 @@ object HomeReportUtil {
         // Uses 5 as in ENTER_ACTION_5.
         bundle.putInt("enter_action", 5)
         bundle.putString("error", error)
-        EventTracker.track(
-            BaseApplication.appContext(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             "debug_video_home_enter",
             bundle
         )

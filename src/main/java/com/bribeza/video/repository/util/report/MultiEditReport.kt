@@ -27,7 +27,7 @@ object MultiEditReport {
             putString("edit_entrance", entrance)
         }
         // The event is sent even when no action was given, carrying only edit_entrance.
-        YoloReporter.EmailStepperEstablishment(
+        ReportUtils.logEvent(
             BaseApplication.appContext,
             "ud_multi_edit_info",
             bundle

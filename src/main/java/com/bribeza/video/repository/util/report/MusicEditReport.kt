@@ -54,6 +54,6 @@ object MusicEditReport {
             args.putString("ph_music_edit_entrance", entranceValue)
         }
         // Sent even when both keys were skipped, so an event can arrive with an empty bundle.
-        ReportSender.send(BaseApplication.app, "ud_ph_music_edit_action", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_ph_music_edit_action", args)
     }
 }

@@ -28,7 +28,7 @@ object NotificationInfo {
         params.putInt("notif_action", action)
         params.putString("notif_type", type)
         params.putString("notif_state", state)
-        UdReport.event(BaseApplication.getContext(), "ud_notification_info", params)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_notification_info", params)
     }
 
 }

@@ -17,6 +17,6 @@ object NotifyStatusReport {
     fun reportStatus(status: Int) {
         val args = Bundle()
         args.putInt("status", status)
-        ReportSender.send(BaseApplication.app, "ud_notify_status", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_notify_status", args)
     }
 }

@@ -30,6 +30,6 @@ object PermissionReport {
         if (action != -1) bundle.putInt("permission_action", action)
         if (type.isNotEmpty()) bundle.putString("permission_type", type)
 
-        ReportUtils.logEvent(BaseApplication.getAppContext(), "ud_permission_info", bundle)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_permission_info", bundle)
     }
 }

@@ -49,7 +49,7 @@ object PhotoInfo {
                 if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none"
             )
         }
-        UdReport.event(BaseApplication.getContext(),"ud_photo_info",params)
+        ReportUtils.logEvent(BaseApplication.appContext,"ud_photo_info",params)
     }
 
     /**

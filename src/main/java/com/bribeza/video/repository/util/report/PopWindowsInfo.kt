@@ -35,8 +35,8 @@ object PopWindowsInfo {
         // PopWindowType constant.
         params.putInt("pop_action", action)
         params.putString("notification_type", type)
-        UdReport.event(
-            BaseApplication.getContext(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             "ud_popup_windows_info",
             params
         )

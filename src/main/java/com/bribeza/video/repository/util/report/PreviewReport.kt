@@ -62,6 +62,6 @@ object PreviewReport {
             bundle.putString("preview_page_type", previewPageType)
         }
 
-        ReportUtils.logEvent(BaseApplication.getAppContext(), "ud_preview_info", bundle)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_preview_info", bundle)
     }
 }

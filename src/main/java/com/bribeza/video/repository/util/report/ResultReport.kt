@@ -52,7 +52,7 @@ object ResultReport {
         }
 
         // Runs even when the block above stopped early, so a partial bundle can be sent.
-        YoloReporter.EmailStepperEstablishment(
+        ReportUtils.logEvent(
             BaseApplication.appContext,
             "ud_result_info",
             bundle

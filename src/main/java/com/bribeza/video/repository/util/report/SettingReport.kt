@@ -76,7 +76,7 @@ object SettingReport {
 
         args.putString("set_access", if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
 
-        ReportSender.send(BaseApplication.app, "ud_set_info", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_set_info", args)
     }
 
     /**
@@ -91,7 +91,7 @@ object SettingReport {
 
         args.putString("set_access", if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
 
-        ReportSender.send(BaseApplication.app, "ud_set_info", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_set_info", args)
 
     }
 

@@ -46,7 +46,7 @@ object StoreInstantDatabases {
      * Adjust, by event token.
      */
     fun logRetentionEvent(firebaseEvent: String, adjustEventToken: String) {
-        val firebase = FirebaseAnalytics.getInstance(BaseApplication.PickBurmeseAppending())
+        val firebase = FirebaseAnalytics.getInstance(BaseApplication.appContext)
         firebase.logEvent(firebaseEvent, null)
         val event = AdjustEvent(adjustEventToken)
         Adjust.trackEvent(event)

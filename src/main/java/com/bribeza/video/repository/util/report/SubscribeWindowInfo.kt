@@ -14,8 +14,8 @@ object SubscribeWindowInfo {
         // sub_access is recomputed on every call from the current notification permission.
         params.putString("sub_access",
             if (HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
-        UdReport.event(
-            BaseApplication.getContext(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             "ud_subscribe_window",
             params
         )

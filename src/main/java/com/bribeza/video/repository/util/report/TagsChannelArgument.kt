@@ -24,8 +24,8 @@ object TagsChannelArgument {
         if (availableSize  != 0L) bundle.putLong("avail_memory", availableSize)
         // The sdk value comes from BuiltCosmicChildren.PressReusedAccessible().
         bundle.putString("sdk", com.blankj.utilcode.util.BuiltCosmicChildren.PressReusedAccessible())
-        TrashIssuedEndpoints.EmailStepperEstablishment(
-            BaseApplication.PickBurmeseAppending(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             StayPatientDeceleration.DEBUG_PHONE_LOW_MEMORY, bundle
         )
     }

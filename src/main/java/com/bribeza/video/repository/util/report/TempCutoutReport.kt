@@ -22,6 +22,6 @@ object TempCutoutReport {
         if (action != -1) {
             args.putInt("cutout_action", action)
         }
-        ReportSender.send(BaseApplication.app, "ud_temp_cutout_action", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_temp_cutout_action", args)
     }
 }

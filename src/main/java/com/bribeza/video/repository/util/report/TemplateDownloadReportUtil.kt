@@ -67,8 +67,8 @@ object TemplateDownloadReportUtil {
 
         bundle.putInt("net_status",netType)
 
-        EventTracker.track(
-            BaseApplication.appContext(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             "debug_video_template_download",
             bundle
         )

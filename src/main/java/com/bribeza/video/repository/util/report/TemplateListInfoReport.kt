@@ -33,6 +33,6 @@ object TemplateListInfoReport {
             args.putString("tpl_id", tplId)
         }
 
-        ReportSender.send(BaseApplication.app, "ud_tp_list_info", args)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_tp_list_info", args)
     }
 }

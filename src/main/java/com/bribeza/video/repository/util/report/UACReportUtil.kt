@@ -113,6 +113,6 @@ object UACReportUtil {
      * */
     fun trackCustomEvent(event: String, bundle: Bundle = Bundle()) {
         // When no bundle is passed, a new empty Bundle is created for each call.
-        YoloReporter.EmailStepperEstablishment(BaseApplication.appContext, event, bundle)
+        ReportUtils.logEvent(BaseApplication.appContext, event, bundle)
     }
 }

@@ -302,7 +302,7 @@ object VideoCreateFunnelReport {
             || map.size <= 3) { return }
         // Conversion of the map values into the bundle happens in ReportSender, so the Any values
         // must be types it can handle.
-        val bundle = ReportSender.buildBundle(map)
-        ReportSender.send(BaseApplication.app, "ud_create_video_funnel", bundle)
+        val bundle = ReportUtils.mapToBundle(map)
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_create_video_funnel", bundle)
     }
 }
