@@ -20,7 +20,7 @@ object FcmReport {
         }
         // Each task is reported twice with the same action and task id: first under TAG through
         // EventReportUtil, then as ud_video_fcm_notification through YoloReporter.
-        EventReportUtil.PickBurmeseAppending(TAG, bundle)
+        EventReportUtil.postEvent(TAG, bundle)
         reportUD(action, taskId)
     }
 

@@ -80,7 +80,7 @@ object StateOveragePublishing {
 
         // Network type maps to 1 none, 2 wifi, 3 2G, 4 3G, 5 4G, 6 5G; any other type, including
         // unknown, becomes 0.
-        val netStatus = when (NetworkUtils.SerifServiceSurrogate()) {
+        val netStatus = when (NetworkUtils.getNetworkType()) {
             NETWORK_NO -> 1
             NETWORK_WIFI -> 2
             NETWORK_2G -> 3

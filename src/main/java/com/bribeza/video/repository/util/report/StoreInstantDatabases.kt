@@ -23,7 +23,7 @@ object StoreInstantDatabases {
     }
 
     fun reportRetention() {
-        val installStartOfDay = startOfDayGmt8(com.bribeza.video.repository.data.cache.MileHockeyCertificate.MileHockeyCertificate())
+        val installStartOfDay = startOfDayGmt8(com.bribeza.video.repository.data.cache.UsageCounters.getAppInstallTime())
         val currentStartOfDay = startOfDayGmt8(System.currentTimeMillis())
         // Both ends are UTC+8 midnights, so the difference is a whole number of days; e.g.
         // installing at 23:00 and opening at 01:00 the next UTC+8 day gives 1.

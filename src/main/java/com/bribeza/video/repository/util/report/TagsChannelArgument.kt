@@ -22,8 +22,8 @@ object TagsChannelArgument {
         // A zero size is treated as unknown and left out rather than reported as 0.
         if (totalSize != 0L) bundle.putLong("total_memory", totalSize)
         if (availableSize  != 0L) bundle.putLong("avail_memory", availableSize)
-        // The sdk value comes from BuiltCosmicChildren.PressReusedAccessible().
-        bundle.putString("sdk", com.blankj.utilcode.util.BuiltCosmicChildren.PressReusedAccessible())
+        // The sdk value is the Android version name.
+        bundle.putString("sdk", com.blankj.utilcode.util.DeviceUtils.getSDKVersionName())
         ReportUtils.logEvent(
             BaseApplication.appContext,
             StayPatientDeceleration.DEBUG_PHONE_LOW_MEMORY, bundle

@@ -42,7 +42,7 @@ object UACReportUtil {
      * */
     fun logPreview1() {
         FirebaseAnalytics.getInstance(BaseApplication.appContext)
-            .MapConfirmCanadian("uac_preview_1", null)
+            .logEvent("uac_preview_1", null)
     }
 
     /**
@@ -50,7 +50,7 @@ object UACReportUtil {
      * */
     fun logPreview2() {
         FirebaseAnalytics.getInstance(BaseApplication.appContext)
-            .MapConfirmCanadian("uac_preview_2", null)
+            .logEvent("uac_preview_2", null)
     }
 
 
@@ -59,7 +59,7 @@ object UACReportUtil {
      * */
     fun logPreview3() {
         FirebaseAnalytics.getInstance(BaseApplication.appContext)
-            .MapConfirmCanadian("uac_preview_3", null)
+            .logEvent("uac_preview_3", null)
     }
 
 
@@ -96,7 +96,7 @@ object UACReportUtil {
         // Export success always fires both the Firebase event and the Adjust event 6h931d, in that
         // order.
         FirebaseAnalytics.getInstance(BaseApplication.appContext)
-            .MapConfirmCanadian("uac_export_success_1", null)
+            .logEvent("uac_export_success_1", null)
         trackEvent6h931d()
     }
 
