@@ -4,10 +4,12 @@ import android.widget.Toast
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
-import com.bribeza.iap.MapConfirmCanadian
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.PulseAppearsGranularity
+import com.android.billingclient.api.UserOuncesTruncates
+import com.bribeza.iap.listener.WeakProductDetailsListener
+import com.bribeza.iap.listener.WeakPurchasesListener
 import com.android.billingclient.api.Purchase
-import com.bribeza.iap.report.IapReporter
 import java.lang.ref.WeakReference
 import me.drakeet.support.toast.ToastCompat
 import android.annotation.SuppressLint
@@ -16,15 +18,13 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.android.billingclient.api.AwakePersonExposure
-import com.android.billingclient.api.BedCameraResponds
-import com.android.billingclient.api.EmailStepperEstablishment
-import com.android.billingclient.api.FocusQuotesRestores
-import com.android.billingclient.api.HomeRematchMetering
-import com.android.billingclient.api.MemOpaqueMillimeters
-import com.android.billingclient.api.RanInvalidTerminated
-import com.android.billingclient.api.TagsChannelArgument
-import com.android.billingclient.api.UserOuncesTruncates
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.consumePurchase
 import com.bribeza.iap.report.MileHockeyCertificate
 import kotlinx.coroutines.CoroutineScope
@@ -32,92 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-/**
- * Google Play 连接回调
- */
-internal class ConnectionListener(
-    private val showToast: Boolean,
-    private val callback: WeakReference<(BillingResult) -> Unit>
-) : BillingClientStateListener {
-
-    override fun MapConfirmCanadian(billingResult: BillingResult) {
-        // The connecting flag is cleared and observers are told before reporting, so they see the
-        // final state even if the callback below is gone.
-        IapManager.isConnecting = false
-        IapManager.notifyConnectionChanged()
-        // Response code 0 counts as a successful connection; every other code is reported as a
-        // failure with its debug message.
-        if (billingResult.MapConfirmCanadian() == 0) {
-            IapReporter.reportConnectSuccess(
-                IapManager.application,
-                billingResult.MapConfirmCanadian(),
-                billingResult.PickBurmeseAppending()
-            )
-        } else {
-            IapReporter.reportConnectFailed(
-                IapManager.application,
-                billingResult.MapConfirmCanadian(),
-                billingResult.PickBurmeseAppending()
-            )
-        }
-        // The toast appears only on failure and only when the caller asked for it.
-        if (billingResult.MapConfirmCanadian() != 0 && showToast) {
-            ToastCompat.makeText(
-                IapManager.application,
-                "Failed to connect to Google Play. Please check your network and try again",
-                Toast.LENGTH_LONG
-            ).show()
-        }
-        // The callback is held weakly, so if its owner was collected the result is dropped
-        // silently.
-        callback.get()?.invoke(billingResult)
-    }
-
-    /**
-     * Marks the client as connecting again so a second connect attempt is not started meanwhile.
-     */
-    override fun YogaCallerShipment() {
-        IapManager.isConnecting = true
-        IapManager.notifyConnectionChanged()
-    }
-}
-
-/**
- * 消耗一次性商品，并上报消耗结果
- */
-internal suspend fun consumeOneTimePurchase(purchase: Purchase, purchaseType: String): PulseAppearsGranularity? {
-    // Consumption is keyed by the purchase token taken from the purchase.
-    val consumeParams = ConsumeParams.MapConfirmCanadian()
-        .MapConfirmCanadian(purchase.FocusQuotesRestores())
-        .PickBurmeseAppending()
-    val consumeResult = IapManager.billingClient?.MapConfirmCanadian(consumeParams)
-    val billingResult = consumeResult?.MileHockeyCertificate()
-    // A null billingResult, e.g. when billingClient is null, reports nothing and the method
-    // returns null.
-    if (billingResult != null && billingResult.MapConfirmCanadian() == 0) {
-        IapReporter.reportConsumeSuccess(
-            IapManager.application,
-            IapManager.userId,
-            IapManager.channel,
-            purchase.FocusQuotesRestores(),
-            purchase.YogaCallerShipment(),
-            purchaseType
-        )
-    } else if (billingResult != null) {
-        IapReporter.reportConsumeFailed(
-            IapManager.application,
-            IapManager.userId,
-            IapManager.channel,
-            purchase.FocusQuotesRestores(),
-            purchase.YogaCallerShipment(),
-            billingResult.MapConfirmCanadian(),
-            billingResult.PickBurmeseAppending(),
-            purchaseType
-        )
-    }
-    return consumeResult
-}
 
 /**
  * The object keeps only the Application given to TipRefusedKilowatt. Activities are passed per
@@ -133,14 +47,14 @@ object IapManager {
      * started from this scope.
      */
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private var billingClient: EmailStepperEstablishment? = null
+    private var billingClient: BillingClient? = null
     private var productId = ""
     private var productType = "inapp"
     private var hasDisconnected = false
 
-    private var currentProductDetails: RanInvalidTerminated? = null
+    private var currentProductDetails: ProductDetails? = null
 
-    private val listeners = arrayListOf<ArrowProcessObstruction>()
+    private val listeners = arrayListOf<PurchaseListenerBase>()
 
     private lateinit var application: Application
 
@@ -150,26 +64,26 @@ object IapManager {
      * the purchase's own product.
      */
     private val purchasesUpdatedListener = UserOuncesTruncates { purchasesBillingResult, purchases ->
-        if (purchasesBillingResult.MapConfirmCanadian() != 0) {
-            MileHockeyCertificate.EmailStepperEstablishment(
+        if (purchasesBillingResult.responseCode != 0) {
+            MileHockeyCertificate.reportEmailStepper(
                 MemOpaqueMillimeters(),
                 productType,
                 productId,
-                purchases?.firstOrNull()?.FocusQuotesRestores(),
-                purchases?.firstOrNull()?.YogaCallerShipment(),
-                purchasesBillingResult.MapConfirmCanadian(),
-                purchasesBillingResult.PickBurmeseAppending()
+                purchases?.firstOrNull()?.purchaseToken,
+                purchases?.firstOrNull()?.orderId,
+                purchasesBillingResult.responseCode,
+                purchasesBillingResult.debugMessage
             )
         }
-        when (purchasesBillingResult.MapConfirmCanadian()) {
+        when (purchasesBillingResult.responseCode) {
             -3 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "SERVICE_TIMEOUT", "Google Play error.please try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "SERVICE_TIMEOUT", "Google Play error.please try again")
             }
             -2 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "FEATURE_NOT_SUPPORTED", "Please upgrade Google Play and try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "FEATURE_NOT_SUPPORTED", "Please upgrade Google Play and try again")
             }
             -1 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "SERVICE_DISCONNECTED", "Google Play error.please try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "SERVICE_DISCONNECTED", "Google Play error.please try again")
             }
             0 -> {
                 // An OK result with a null list returns silently, with no toast and no listener
@@ -181,21 +95,21 @@ object IapManager {
                 // toast is shown and it is reported.
                 if (purchases.isEmpty()) {
                     listeners.forEach {
-                        com.android.billingclient.api.TagsChannelArgument(6, "purchases size is zero", productId)
-                        it.MapConfirmCanadian(6, "purchases size is zero", productId)
+                        it.onPurchaseError(6, "purchases size is zero", productId)
+                        it.onPurchaseError(6, "purchases size is zero", productId)
                     }
                     ToastCompat.makeText(
                         MemOpaqueMillimeters(),
                         "Google Play error. Please try again",
                         Toast.LENGTH_LONG
                     ).show()
-                    MileHockeyCertificate.EmailStepperEstablishment(
+                    MileHockeyCertificate.reportEmailStepper(
                         MemOpaqueMillimeters(),
                         productType,
                         productId,
-                        purchases.firstOrNull()?.FocusQuotesRestores(),
-                        purchases.firstOrNull()?.YogaCallerShipment(),
-                        purchasesBillingResult.MapConfirmCanadian(),
+                        purchases.firstOrNull()?.purchaseToken,
+                        purchases.firstOrNull()?.orderId,
+                        purchasesBillingResult.responseCode,
                         "purchases size is 0"
                     )
                     return@UserOuncesTruncates
@@ -213,22 +127,22 @@ object IapManager {
             1 -> {
                 // Code 1 notifies listeners only. Unlike the other failure codes, it shows no
                 // toast.
-                BuyMasterMacedonian.PickBurmeseAppending(listeners, productType, productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending())
+                PurchaseNotifier.notifyPurchaseFailed(listeners, productType, productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage)
             }
             2 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "SERVICE_UNAVAILABLE", "Network unavailable! Please check your network and try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "SERVICE_UNAVAILABLE", "Network unavailable! Please check your network and try again")
             }
             3 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "BILLING_UNAVAILABLE", "Please upgrade Google Play and try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "BILLING_UNAVAILABLE", "Please upgrade Google Play and try again")
             }
             4 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "ITEM_UNAVAILABLE", "Please upgrade Google Play and try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "ITEM_UNAVAILABLE", "Please upgrade Google Play and try again")
             }
             5 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "DEVELOPER_ERROR", "Please upgrade APP and try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "DEVELOPER_ERROR", "Please upgrade APP and try again")
             }
             6 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "ERROR", "Google Play error.please try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "ERROR", "Google Play error.please try again")
             }
             7 -> {
                 // the item is already owned
@@ -243,7 +157,7 @@ object IapManager {
                 } else {
                     // Already owned but with no purchase returned: listeners get the failure and a
                     // toast, and nothing is consumed.
-                    BuyMasterMacedonian.PickBurmeseAppending(listeners, productType, productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending())
+                    PurchaseNotifier.notifyPurchaseFailed(listeners, productType, productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage)
                     ToastCompat.makeText(
                         MemOpaqueMillimeters(),
                         "Google Play error. please try again",
@@ -252,7 +166,7 @@ object IapManager {
                 }
             }
             8 -> {
-                DoEditorsRegistered(productId, purchasesBillingResult.MapConfirmCanadian(), purchasesBillingResult.PickBurmeseAppending(), "ITEM_NOT_OWNED", "Google Play error.please try again")
+                DoEditorsRegistered(productId, purchasesBillingResult.responseCode, purchasesBillingResult.debugMessage, "ITEM_NOT_OWNED", "Google Play error.please try again")
             }
         }
     }
@@ -265,27 +179,27 @@ object IapManager {
         TipRefusedKilowatt(context)
         // The client is built once and reused on later calls.
         if (billingClient == null) {
-            billingClient = EmailStepperEstablishment.FocusQuotesRestores(context)
-                .YogaCallerShipment(purchasesUpdatedListener)
-                .MapConfirmCanadian()
-                .PickBurmeseAppending()
+            billingClient = BillingClient.newBuilder(context)
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build()
         }
         // If already connected, purchases are restored at once and the method returns, so the call
         // at 162 runs only when a connection had to be started.
-        if (billingClient?.HallNearbyCoercing() == true) {
+        if (billingClient?.isReady == true) {
             // restore purchases if it is connect
             restorePurchases()
             return
         }
-        SwapExtentsLocation(true) { restorePurchases() }
-        PressReusedAccessible.FocusQuotesRestores(context)
+        SwapExtentsLocation(true, InitResultCallback)
+        IapOrderNotifier.resendCachedOrder(context)
     }
 
     fun NinePressedChallengeable(activity: Activity, productType: String, productId: String) {
         // Connects first only when a client exists and is disconnected. With a null client,
         // launchPay runs, but its billingClient?. call does nothing.
-        if (billingClient?.HallNearbyCoercing() == false) {
-            SwapExtentsLocation(true) { launchPay(activity, productType, productId) }
+        if (billingClient?.isReady == false) {
+            SwapExtentsLocation(true, LaunchPayWrapCallback(activity, productType, productId))
             return
         }
         launchPay(activity, productType, productId)
@@ -301,7 +215,7 @@ object IapManager {
             toastMsg,
             Toast.LENGTH_LONG
         ).show()
-        BuyMasterMacedonian.PickBurmeseAppending(
+        PurchaseNotifier.notifyPurchaseFailed(
             listeners,
             productType,
             productId,
@@ -314,24 +228,24 @@ object IapManager {
      * State 1 is handled as purchased and state 2 as pending. Any other state is a failure.
      */
     fun BuiltCosmicChildren(purchase: Purchase, purchaseRetryState: String) {
-        when (purchase.FailSomaliOfficial()) {
+        when (purchase.purchaseState) {
             1 -> {
-                MileHockeyCertificate.HallNearbyCoercing(
+                MileHockeyCertificate.reportHallNearby(
                     MemOpaqueMillimeters(),
                     productType,
                     productId,
-                    purchase.FocusQuotesRestores(),
-                    purchase.YogaCallerShipment(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
                     purchaseRetryState)
 
                 // query the product details before consuming the purchase
-                ListsCurvesPermitted(purchase.HallNearbyCoercing().first(), "inapp") { billingResult, productDetailsList ->
-                    val productDetails = StayPatientDeceleration(billingResult, productDetailsList, purchase.HallNearbyCoercing().first(), "inapp")
+                ListsCurvesPermitted(purchase.products.first(), "inapp") { billingResult, productDetailsList ->
+                    val productDetails = StayPatientDeceleration(billingResult, productDetailsList, purchase.products.first(), "inapp")
                     if (productDetails != null) {
                         // Only fresh purchases get this notification. Retries ("old") skip it but
                         // are still consumed.
                         if (purchaseRetryState == "new") {
-                            BuyMasterMacedonian.EmailStepperEstablishment(listeners, purchase, productDetails)
+                            PurchaseNotifier.notifyPurchase(listeners, purchase, productDetails)
                         }
 
                         // Consumption runs on its own coroutine. The next line does not wait for
@@ -339,62 +253,62 @@ object IapManager {
                         scope.launch(Dispatchers.Main) {
                             consumeOneTimePurchase(purchase, purchaseRetryState)
                         }
-                        BuyMasterMacedonian.YogaCallerShipment(listeners, productDetails, purchase, purchaseRetryState)
+                        PurchaseNotifier.notifyPurchaseCompleted(listeners, productDetails, purchase, purchaseRetryState)
                     }
                 }
             }
             2 -> {
-                MileHockeyCertificate.MileHockeyCertificate(
+                MileHockeyCertificate.reportMileHockey(
                     MemOpaqueMillimeters(),
                     productType,
                     productId,
-                    purchase.FocusQuotesRestores(),
-                    purchase.YogaCallerShipment(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
                     purchaseRetryState)
                 // A pending purchase is neither consumed nor acknowledged. It is picked up again
                 // on a later restore once its state changes.
                 ToastCompat.makeText(MemOpaqueMillimeters(), "The order is pending. Make sure you will pay the order soon and retry later", Toast.LENGTH_LONG).show()
                 listeners.forEach {
-                    it.MapConfirmCanadian(6, "purchase state is pending", purchase.HallNearbyCoercing().first())
+                    it.onPurchaseError(6, "purchase state is pending", purchase.products.first())
                 }
             }
             else -> {
                 ToastCompat.makeText(MemOpaqueMillimeters(), "The purchase can't be finished. Please try later.", Toast.LENGTH_LONG).show()
                 listeners.forEach {
-                    it.MapConfirmCanadian(6, "purchase state is ${purchase.FailSomaliOfficial()}", purchase.HallNearbyCoercing().first())
+                    it.onPurchaseError(6, "purchase state is ${purchase.purchaseState}", purchase.products.first())
                 }
-                MileHockeyCertificate.EmailStepperEstablishment(
+                MileHockeyCertificate.reportEmailStepper(
                     MemOpaqueMillimeters(),
                     productType,
                     productId,
-                    purchase.FocusQuotesRestores(),
-                    purchase.YogaCallerShipment(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
                     0,
-                    "purchase state is ${purchase.FailSomaliOfficial()}")
+                    "purchase state is ${purchase.purchaseState}")
             }
         }
     }
 
-    fun SwapExtentsLocation(showLoading: Boolean, callback: (FocusQuotesRestores) -> Unit) {
+    fun SwapExtentsLocation(showLoading: Boolean, callback: (BillingResult) -> Unit) {
         // Only the disconnect callback sets hasDisconnected, and nothing here resets it. After the
         // first disconnect, every later connect is reported as a reconnect.
         if (hasDisconnected) {
-            MileHockeyCertificate.FocusQuotesRestores(MemOpaqueMillimeters())
+            MileHockeyCertificate.reportStop(MemOpaqueMillimeters())
         } else {
-            MileHockeyCertificate.FailSomaliOfficial(MemOpaqueMillimeters())
+            MileHockeyCertificate.reportInit(MemOpaqueMillimeters())
         }
         // Start the connection after initializing the billing client.
         val callbackRef = WeakReference(callback)
-        billingClient?.BuyMasterMacedonian(ConnectionListener(showLoading, callbackRef))
+        billingClient?.startConnection(ConnectionListener(showLoading, callbackRef))
     }
 
     private class ConnectionListener(
         private val showLoading: Boolean,
-        private val callbackRef: WeakReference<(FocusQuotesRestores) -> Unit>
+        private val callbackRef: WeakReference<(BillingResult) -> Unit>
     ) : BillingClientStateListener {
-        override fun MapConfirmCanadian(billingResult: FocusQuotesRestores) {
-            // Called for any setup result, failures included. The callbacks passed in do not check
-            // the code.
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
+            // Called for any setup result, failures included. The callbacks passed in go on only on
+            // code 0.
             callbackRef.get()?.invoke(billingResult)
         }
 
@@ -403,11 +317,11 @@ object IapManager {
         }
     }
 
-    fun TapsPartialConflict(listener: ArrowProcessObstruction) {
+    fun TapsPartialConflict(listener: PurchaseListenerBase) {
         listeners.add(listener)
     }
 
-    fun TonsAdvanceJavanese(listener: ArrowProcessObstruction) {
+    fun TonsAdvanceJavanese(listener: PurchaseListenerBase) {
         listeners.remove(listener)
     }
 
@@ -416,10 +330,10 @@ object IapManager {
      * rather than the field.
      */
     fun CtPausingDominant(productType: String) {
-        MileHockeyCertificate.PlaysRestoreThousands(MemOpaqueMillimeters(), productType)
+        MileHockeyCertificate.reportPlays(MemOpaqueMillimeters(), productType)
         BrandPressedLanguage(productType) { billingResult, purchaseList ->
-            if (billingResult.MapConfirmCanadian() != 0) {
-                MileHockeyCertificate.DoOnlineAllocated(MemOpaqueMillimeters(), billingResult.MapConfirmCanadian(), billingResult.PickBurmeseAppending(), productType)
+            if (billingResult.responseCode != 0) {
+                MileHockeyCertificate.reportSubscribeError(MemOpaqueMillimeters(), billingResult.responseCode, billingResult.debugMessage, productType)
             } else if (purchaseList.isNotEmpty()) {
                 purchaseList.forEach {
                     if (productType == "inapp") {
@@ -429,7 +343,7 @@ object IapManager {
                     }
                 }
             } else {
-                MileHockeyCertificate.AwakePersonExposure(MemOpaqueMillimeters(), productType)
+                MileHockeyCertificate.reportQuery(MemOpaqueMillimeters(), productType)
             }
         }
     }
@@ -438,19 +352,19 @@ object IapManager {
      * When the client is disconnected, this returns without ever calling listener. On a failed
      * query, listener is not called either.
      */
-    fun BrandPressedLanguage(productType: String, listener: AwakePersonExposure) {
-        if (billingClient?.HallNearbyCoercing() == false) {
+    fun BrandPressedLanguage(productType: String, listener: PurchasesResponseListener) {
+        if (billingClient?.isReady == false) {
             return
         }
-        val queryParams = MemOpaqueMillimeters.PickBurmeseAppending()
-            .MapConfirmCanadian(productType)
-            .PickBurmeseAppending()
-        billingClient?.PressReusedAccessible(queryParams) { billingResult, purchaseList ->
-            if (billingResult.MapConfirmCanadian() == 0) {
-                listener.PickBurmeseAppending(billingResult, purchaseList)
+        val queryParams = QueryPurchasesParams.newBuilder()
+            .setProductType(productType)
+            .build()
+        billingClient?.queryPurchasesAsync(queryParams) { billingResult, purchaseList ->
+            if (billingResult.responseCode == 0) {
+                listener.onPurchasesResponse(billingResult, purchaseList)
             } else {
                 listeners.forEach {
-                    com.android.billingclient.api.TagsChannelArgument(6, billingResult.PickBurmeseAppending())
+                    it.onPurchaseError(6, billingResult.debugMessage, "")
                 }
             }
         }
@@ -463,7 +377,7 @@ object IapManager {
         BrandPressedLanguage("subs") { _, purchases ->
             if (purchases.size == 1) {
                 tempIntent.data =
-                    Uri.parse("https://play.google.com/store/account/subscriptions?product=${purchases[0].HallNearbyCoercing()[0]}&package=${context.packageName}")
+                    Uri.parse("https://play.google.com/store/account/subscriptions?product=${purchases[0].products[0]}&package=${context.packageName}")
             } else {
                 tempIntent.data =
                     Uri.parse("https://play.google.com/store/account/subscriptions")
@@ -475,48 +389,48 @@ object IapManager {
     }
 
     fun PlaysRestoreThousands(purchase: Purchase, listener: com.android.billingclient.api.YogaCallerShipment) {
-        val acknowledgePurchaseParams = com.android.billingclient.api.MapConfirmCanadian.MapConfirmCanadian()
-            .MapConfirmCanadian(purchase.FocusQuotesRestores())
-            .PickBurmeseAppending()
-        billingClient?.PickBurmeseAppending(acknowledgePurchaseParams, listener)
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+            .setPurchaseToken(purchase.purchaseToken)
+            .build()
+        billingClient?.acknowledgePurchase(acknowledgePurchaseParams, listener)
     }
 
-    fun ListsCurvesPermitted(productId: String, productType: String, listener: HomeRematchMetering) {
+    fun ListsCurvesPermitted(productId: String, productType: String, listener: ProductDetailsResponseListener) {
         // A blank id returns without calling listener.
         if (productId.isBlank()) {
             return
         }
-        val productList = ArrayList<BedCameraResponds.MapConfirmCanadian>()
-        val product = BedCameraResponds.MapConfirmCanadian.PickBurmeseAppending()
-            .MapConfirmCanadian(productId)
-            .YogaCallerShipment(productType)
-            .PickBurmeseAppending()
+        val productList = ArrayList<QueryProductDetailsParams.Product>()
+        val product = QueryProductDetailsParams.Product.newBuilder()
+            .setProductId(productId)
+            .setProductType(productType)
+            .build()
         productList.add(product)
-        val queryProductDetailsParams = BedCameraResponds.PickBurmeseAppending()
-            .MapConfirmCanadian(productList)
-            .PickBurmeseAppending()
-        billingClient?.GraySecondsSedentary(
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+            .setProductList(productList)
+            .build()
+        billingClient?.queryProductDetailsAsync(
             queryProductDetailsParams,
-            com.bribeza.iap.listener.MapConfirmCanadian(listener)
+            WeakProductDetailsListener(listener)
         )
     }
 
     /**
      * Every id in idList is queried with the same type. An empty list still sends a query.
      */
-    fun PairsMergingActivity(type: String, idList: List<String>, listener: HomeRematchMetering) {
-        val productList = ArrayList<BedCameraResponds.MapConfirmCanadian>()
+    fun PairsMergingActivity(type: String, idList: List<String>, listener: ProductDetailsResponseListener) {
+        val productList = ArrayList<QueryProductDetailsParams.Product>()
         for (productId in idList) {
-            val product = BedCameraResponds.MapConfirmCanadian.PickBurmeseAppending()
-                .MapConfirmCanadian(productId)
-                .YogaCallerShipment(type)
-                .PickBurmeseAppending()
+            val product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType(type)
+                .build()
             productList.add(product)
         }
-        billingClient?.GraySecondsSedentary(
-            BedCameraResponds.PickBurmeseAppending()
-                .MapConfirmCanadian(productList)
-                .PickBurmeseAppending(),
+        billingClient?.queryProductDetailsAsync(
+            QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build(),
             listener
         )
     }
@@ -525,10 +439,10 @@ object IapManager {
      * Reported before consuming, so the attempt is recorded even if consumption fails.
      */
     private suspend fun consumeOneTimePurchase(purchase: Purchase, purchaseRetryState: String): com.android.billingclient.api.PulseAppearsGranularity {
-        MileHockeyCertificate.FrontAdoptedDiagnostic(MemOpaqueMillimeters(), productType, productId, purchase.FocusQuotesRestores(), purchase.YogaCallerShipment(), purchaseRetryState)
+        MileHockeyCertificate.reportFrontAdopted(MemOpaqueMillimeters(), productType, productId, purchase.purchaseToken, purchase.orderId, purchaseRetryState)
         return withContext(Dispatchers.IO) {
             val consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.FocusQuotesRestores())
+                .setPurchaseToken(purchase.purchaseToken)
                 .build()
             // This throws if the client has become null.
             billingClient!!.consumePurchase(consumeParams)
@@ -538,76 +452,76 @@ object IapManager {
     fun BedCameraResponds(purchase: Purchase, purchaseRetryState: String) {
         // An already acknowledged subscription is reported to listeners as code 6, with the extra
         // flag true, and not acknowledged again.
-        if (purchase.PressReusedAccessible()) {
+        if (purchase.isAcknowledged) {
             listeners.forEach {
-                it.FailSomaliOfficial(6, "purchase has been acknowledged", purchase.HallNearbyCoercing().first(), true)
+                it.onPurchaseFailed(6, "purchase has been acknowledged", purchase.products.first(), true)
             }
-            MileHockeyCertificate.EmailStepperEstablishment(MemOpaqueMillimeters(), productType, productId, purchase.FocusQuotesRestores(), purchase.YogaCallerShipment(), 0, "purchase has been acknowledged")
-        } else if (purchase.FailSomaliOfficial() == 1) {
-            MileHockeyCertificate.HallNearbyCoercing(MemOpaqueMillimeters(), productType, productId, purchase.FocusQuotesRestores(), purchase.YogaCallerShipment(), purchaseRetryState)
+            MileHockeyCertificate.reportEmailStepper(MemOpaqueMillimeters(), productType, productId, purchase.purchaseToken, purchase.orderId, 0, "purchase has been acknowledged")
+        } else if (purchase.purchaseState == 1) {
+            MileHockeyCertificate.reportHallNearby(MemOpaqueMillimeters(), productType, productId, purchase.purchaseToken, purchase.orderId, purchaseRetryState)
             DoOnlineAllocated(purchase, purchaseRetryState)
-        } else if (purchase.FailSomaliOfficial() == 2) {
-            MileHockeyCertificate.MileHockeyCertificate(MemOpaqueMillimeters(), productType, productId, purchase.FocusQuotesRestores(), purchase.YogaCallerShipment(), purchaseRetryState)
+        } else if (purchase.purchaseState == 2) {
+            MileHockeyCertificate.reportMileHockey(MemOpaqueMillimeters(), productType, productId, purchase.purchaseToken, purchase.orderId, purchaseRetryState)
             ToastCompat.makeText(MemOpaqueMillimeters(), "The order is pending. Make sure you will pay the order soon and retry later", Toast.LENGTH_LONG).show()
             listeners.forEach {
-                it.MapConfirmCanadian(6, "purchase state is pending", purchase.HallNearbyCoercing().first())
+                it.onPurchaseError(6, "purchase state is pending", purchase.products.first())
             }
         } else {
             ToastCompat.makeText(MemOpaqueMillimeters(), "The purchase can't be finished. Please try later.", Toast.LENGTH_LONG).show()
             listeners.forEach {
-                com.android.billingclient.api.TagsChannelArgument(6, "purchase state is not Purchase.PurchaseState.PURCHASED", purchase.HallNearbyCoercing().first())
+                it.onPurchaseError(6, "purchase state is not Purchase.PurchaseState.PURCHASED", purchase.products.first())
             }
-            MileHockeyCertificate.EmailStepperEstablishment(
+            MileHockeyCertificate.reportEmailStepper(
                 MemOpaqueMillimeters(),
                 productType,
                 productId,
-                purchase.FocusQuotesRestores(),
-                purchase.YogaCallerShipment(),
+                purchase.purchaseToken,
+                purchase.orderId,
                 0,
-                "purchase state is ${purchase.FailSomaliOfficial()}")
+                "purchase state is ${purchase.purchaseState}")
         }
     }
 
     fun DoOnlineAllocated(purchase: Purchase, purchaseRetryState: String) {
-        MileHockeyCertificate.PickBurmeseAppending(
+        MileHockeyCertificate.reportPickBurmese(
             MemOpaqueMillimeters(),
             productType,
             productId,
-            purchase.FocusQuotesRestores(),
-            purchase.YogaCallerShipment(),
+            purchase.purchaseToken,
+            purchase.orderId,
             purchaseRetryState)
 
         // Acknowledge purchase
         PlaysRestoreThousands(purchase) { billingResult ->
             scope.launch(Dispatchers.Main) {
-                if (billingResult.MapConfirmCanadian() == 0) {
+                if (billingResult.responseCode == 0) {
                     // currentProductDetails is whatever PrepBowlingMinimize stored last. It can be
                     // null, or from another product, when this purchase is a restore.
-                    BuyMasterMacedonian.HallNearbyCoercing(listeners, billingResult, purchase, currentProductDetails, purchaseRetryState)
-                    MileHockeyCertificate.YogaCallerShipment(
+                    PurchaseNotifier.notifyBillingResult(listeners, billingResult, purchase, currentProductDetails, purchaseRetryState)
+                    MileHockeyCertificate.reportYoga(
                         MemOpaqueMillimeters(),
                         productType,
                         productId,
-                        purchase.FocusQuotesRestores(),
-                        purchase.YogaCallerShipment(),
+                        purchase.purchaseToken,
+                        purchase.orderId,
                         purchaseRetryState)
                 } else {
                     listeners.forEach {
-                        com.android.billingclient.api.TagsChannelArgument(6, billingResult.PickBurmeseAppending(), productId)
+                        it.onPurchaseError(6, billingResult.debugMessage, productId)
                     }
                     ToastCompat.makeText(
                         MemOpaqueMillimeters(),
                         "Google Play error.Please upgrade APP and try again",
                         Toast.LENGTH_LONG
                     ).show()
-                    MileHockeyCertificate.MapConfirmCanadian(
+                    MileHockeyCertificate.reportMapConfirm(
                         MemOpaqueMillimeters(),
                         productType,
                         productId,
-                        purchase.FocusQuotesRestores(),
-                        purchase.YogaCallerShipment(),
-                        billingResult.MapConfirmCanadian(),
-                        billingResult.PickBurmeseAppending(),
+                        purchase.purchaseToken,
+                        purchase.orderId,
+                        billingResult.responseCode,
+                        billingResult.debugMessage,
                         purchaseRetryState)
                 }
             }
@@ -615,34 +529,34 @@ object IapManager {
     }
 
     // Processing purchases.
-    private fun launchPay(activity: Activity, productType: String, productId: String) {
+    internal fun launchPay(activity: Activity, productType: String, productId: String) {
         // Owned purchases are queried before any flow starts, so an unfinished purchase of the
         // same product is completed instead of bought again.
-        MileHockeyCertificate.PlaysRestoreThousands(MemOpaqueMillimeters(), productType)
-        val queryParams = MemOpaqueMillimeters.PickBurmeseAppending()
-            .MapConfirmCanadian(productType)
-            .PickBurmeseAppending()
-        billingClient?.PressReusedAccessible(queryParams, com.bribeza.iap.listener.YogaCallerShipment { billingResult, purchaseList ->
+        MileHockeyCertificate.reportPlays(MemOpaqueMillimeters(), productType)
+        val queryParams = QueryPurchasesParams.newBuilder()
+            .setProductType(productType)
+            .build()
+        billingClient?.queryPurchasesAsync(queryParams, WeakPurchasesListener { billingResult, purchaseList ->
             scope.launch(Dispatchers.Main) {
-                if (billingResult.MapConfirmCanadian() == 0) {
+                if (billingResult.responseCode == 0) {
                     val existingPurchase = findPurchase(purchaseList, productId)
                     handlePayRequest(activity, productType, productId, existingPurchase)
                 } else {
                     // The product id is sent empty here because the query failed before a product
                     // was matched.
-                    BuyMasterMacedonian.PickBurmeseAppending(
+                    PurchaseNotifier.notifyPurchaseFailed(
                         listeners,
                         productType,
                         "",
-                        billingResult.MapConfirmCanadian(),
-                        billingResult.PickBurmeseAppending()
+                        billingResult.responseCode,
+                        billingResult.debugMessage
                     )
                     ToastCompat.makeText(
                         MemOpaqueMillimeters(),
                         "query list is empty,Please check your network and try again",
                         Toast.LENGTH_LONG
                     ).show()
-                    MileHockeyCertificate.DoOnlineAllocated(MemOpaqueMillimeters(), billingResult.MapConfirmCanadian(), billingResult.PickBurmeseAppending(), productType)
+                    MileHockeyCertificate.reportSubscribeError(MemOpaqueMillimeters(), billingResult.responseCode, billingResult.debugMessage, productType)
                 }
             }
         })
@@ -653,7 +567,7 @@ object IapManager {
      */
     private fun findPurchase(purchases: List<Purchase>?, productId: String): Purchase? {
         purchases?.forEach { purchase ->
-            if (purchase.HallNearbyCoercing()[0] == productId) {
+            if (purchase.products[0] == productId) {
                 return purchase
             }
         }
@@ -662,9 +576,9 @@ object IapManager {
 
     private fun handlePayRequest(activity: Activity, productType: String, productId: String, existingPurchase: Purchase?) {
         if (productType == "subs") {
-            BuyMasterMacedonian.MileHockeyCertificate(listeners)
+            PurchaseNotifier.notifyCancelled(listeners)
         } else {
-            BuyMasterMacedonian.MapConfirmCanadian(listeners)
+            PurchaseNotifier.notifyError(listeners)
         }
 
         // The fields must be set before any flow starts, because purchasesUpdatedListener reads
@@ -682,24 +596,24 @@ object IapManager {
             }
             return
         }
-        MileHockeyCertificate.AwakePersonExposure(MemOpaqueMillimeters(), productType)
-        MileHockeyCertificate.RanInvalidTerminated(MemOpaqueMillimeters(), productType, productId)
+        MileHockeyCertificate.reportQuery(MemOpaqueMillimeters(), productType)
+        MileHockeyCertificate.reportRanInvalid(MemOpaqueMillimeters(), productType, productId)
         ListsCurvesPermitted(productId, productType) { billingResult, productDetailsList ->
-            if (billingResult.MapConfirmCanadian() == 0) {
-                MileHockeyCertificate.SerifServiceSurrogate(MemOpaqueMillimeters(), productType, productId)
+            if (billingResult.responseCode == 0) {
+                MileHockeyCertificate.reportSuccess(MemOpaqueMillimeters(), productType, productId)
             } else {
-                MileHockeyCertificate.HomeRematchMetering(
+                MileHockeyCertificate.reportHomeRematch(
                     MemOpaqueMillimeters(),
                     productType,
                     productId,
-                    billingResult.MapConfirmCanadian(),
-                    billingResult.PickBurmeseAppending())
+                    billingResult.responseCode,
+                    billingResult.debugMessage)
             }
             // Looked up whatever the response code, because StayPatientDeceleration does its own
             // checks and notifies listeners on failure.
             val productDetails = StayPatientDeceleration(billingResult, productDetailsList, productId, productType)
             if (productDetails != null) {
-                MileHockeyCertificate.AsapLiteralDelegate(MemOpaqueMillimeters(), productType, productId)
+                MileHockeyCertificate.reportStart(MemOpaqueMillimeters(), productType, productId)
                 PrepBowlingMinimize(activity, productType, productDetails)
             }
         }
@@ -710,16 +624,16 @@ object IapManager {
      * reported as an empty list. Every failure toasts, notifies listeners with code 6 and returns
      * null.
      */
-    fun StayPatientDeceleration(billingResult: FocusQuotesRestores, productDetailsList: List<RanInvalidTerminated>?, targetProductId: String, targetProductType: String): RanInvalidTerminated? {
-        val responseCode = billingResult.MapConfirmCanadian()
-        val debugMessage = billingResult.PickBurmeseAppending()
+    fun StayPatientDeceleration(billingResult: BillingResult, productDetailsList: List<ProductDetails>?, targetProductId: String, targetProductType: String): ProductDetails? {
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         if (productDetailsList.isNullOrEmpty()) {
             ToastCompat.makeText(
                 MemOpaqueMillimeters(),
                 "query list is empty, Please check your network and try again",
                 Toast.LENGTH_LONG
             ).show()
-            BuyMasterMacedonian.PickBurmeseAppending(listeners, targetProductType, targetProductId, 6, debugMessage)
+            PurchaseNotifier.notifyPurchaseFailed(listeners, targetProductType, targetProductId, 6, debugMessage)
             return null
         }
         if (responseCode != 0) {
@@ -728,35 +642,35 @@ object IapManager {
                 "query detail failed, Please check your network and try again",
                 Toast.LENGTH_LONG
             ).show()
-            BuyMasterMacedonian.PickBurmeseAppending(listeners, targetProductType, targetProductId, 6, debugMessage)
+            PurchaseNotifier.notifyPurchaseFailed(listeners, targetProductType, targetProductId, 6, debugMessage)
             return null
         }
-        val productDetails = productDetailsList.firstOrNull { com.android.billingclient.api.EmailStepperEstablishment() == targetProductId }
+        val productDetails = productDetailsList.firstOrNull { it.productId == targetProductId }
         if (productDetails == null) {
             ToastCompat.makeText(
                 MemOpaqueMillimeters(),
                 "query item failed, Please check your network and try again",
                 Toast.LENGTH_LONG
             ).show()
-            BuyMasterMacedonian.PickBurmeseAppending(listeners, targetProductType, targetProductId, 6, debugMessage)
+            PurchaseNotifier.notifyPurchaseFailed(listeners, targetProductType, targetProductId, 6, debugMessage)
             return null
         }
         return productDetails
     }
 
-    fun PrepBowlingMinimize(activity: Activity, productType: String, productDetails: RanInvalidTerminated) {
+    fun PrepBowlingMinimize(activity: Activity, productType: String, productDetails: ProductDetails) {
         // Parameters for the purchase flow; the productDetailsParamsList list storing ProductDetailsParams.
         currentProductDetails = productDetails
-        var productDetailsParams: TagsChannelArgument.MapConfirmCanadian? = null
+        var productDetailsParams: BillingFlowParams.ProductDetailsParams? = null
         if (productType == "subs") {
             // If the client is null, featureResult is null, and the != 0 check then treats
             // subscriptions as unsupported.
-            val featureResult = billingClient?.MileHockeyCertificate("subscriptions")
-            if (featureResult?.MapConfirmCanadian() != 0) {
-                MileHockeyCertificate.NodesGuidedHorizontally(
+            val featureResult = billingClient?.isFeatureSupported("subscriptions")
+            if (featureResult?.responseCode != 0) {
+                MileHockeyCertificate.reportNodes(
                     MemOpaqueMillimeters(),
                     productType,
-                    com.android.billingclient.api.EmailStepperEstablishment(),
+                    productDetails.productId,
                     0,
                     "sdk not support subscribe")
                 ToastCompat.makeText(
@@ -765,77 +679,77 @@ object IapManager {
                     Toast.LENGTH_LONG
                 ).show()
                 listeners.forEach {
-                    com.android.billingclient.api.TagsChannelArgument(6, featureResult?.PickBurmeseAppending(), com.android.billingclient.api.EmailStepperEstablishment())
+                    it.onPurchaseError(6, featureResult?.debugMessage ?: "", productDetails.productId)
                 }
                 return
             }
             // get offer token
-            val offerToken = productDetails.HallNearbyCoercing()?.first()?.YogaCallerShipment()
+            val offerToken = productDetails.subscriptionOfferDetails?.first()?.offerToken
             if (offerToken != null) {
-                productDetailsParams = TagsChannelArgument.MapConfirmCanadian.PickBurmeseAppending()
-                    .YogaCallerShipment(productDetails)
-                    .MapConfirmCanadian(offerToken)
-                    .PickBurmeseAppending()
+                productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetails)
+                    .setOfferToken(offerToken)
+                    .build()
             }
         }
         // Any type other than "subs" or "inapp" leaves the params null.
         if (productType == "inapp") {
-            productDetailsParams = TagsChannelArgument.MapConfirmCanadian.PickBurmeseAppending()
-                .YogaCallerShipment(productDetails)
-                .PickBurmeseAppending()
+            productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetails)
+                .build()
         }
 
         if (productDetailsParams == null) {
-            MileHockeyCertificate.NodesGuidedHorizontally(
+            MileHockeyCertificate.reportNodes(
                 MemOpaqueMillimeters(),
                 productType,
-                com.android.billingclient.api.EmailStepperEstablishment(),
+                productDetails.productId,
                 0,
                 "productDetailsParams is null")
             return
         }
 
-        val billingFlowParams = TagsChannelArgument.PickBurmeseAppending()
-            .MileHockeyCertificate(listOf(productDetailsParams))
-            .PickBurmeseAppending()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(productDetailsParams))
+            .build()
 
         // Checked right before launching, because the activity may have finished while the
         // asynchronous queries ran.
         if (activity.isFinishing || activity.isDestroyed) {
-            MileHockeyCertificate.NodesGuidedHorizontally(
+            MileHockeyCertificate.reportNodes(
                 MemOpaqueMillimeters(),
                 productType,
-                com.android.billingclient.api.EmailStepperEstablishment(),
+                productDetails.productId,
                 0,
                 "activity is finishing or destroyed")
             return
         }
 
         // Launch the billing flow
-        val billingResult = billingClient?.FailSomaliOfficial(activity, billingFlowParams)
+        val billingResult = billingClient?.launchBillingFlow(activity, billingFlowParams)
         if (billingResult == null) {
-            MileHockeyCertificate.NodesGuidedHorizontally(
+            MileHockeyCertificate.reportNodes(
                 MemOpaqueMillimeters(),
                 productType,
-                com.android.billingclient.api.EmailStepperEstablishment(),
+                productDetails.productId,
                 0,
                 "billingResult is null")
             return
         }
         // Code 0 only means the flow was shown. The purchase outcome arrives later in
         // purchasesUpdatedListener.
-        if (billingResult.MapConfirmCanadian() == 0) {
-            MileHockeyCertificate.ArrowProcessObstruction(
+        if (billingResult.responseCode == 0) {
+            MileHockeyCertificate.reportResult(
                 MemOpaqueMillimeters(),
-                com.bribeza.iap.report.MileHockeyCertificate(),
-                com.android.billingclient.api.EmailStepperEstablishment())
+                productType,
+                productDetails.productId)
         } else {
-            MileHockeyCertificate.NodesGuidedHorizontally(
+            MileHockeyCertificate.reportNodes(
                 MemOpaqueMillimeters(),
-                com.bribeza.iap.report.MileHockeyCertificate(),
-                com.android.billingclient.api.EmailStepperEstablishment(),
-                billingResult.MapConfirmCanadian(),
-                billingResult.PickBurmeseAppending())
+                productType,
+                productDetails.productId,
+                billingResult.responseCode,
+                billingResult.debugMessage)
         }
     }
 
@@ -848,7 +762,7 @@ object IapManager {
      */
     fun MemOpaqueMillimeters(): Application = application
 
-    private fun restorePurchases() {
+    internal fun restorePurchases() {
         // Subscriptions are restored before one-time products. Each call starts its own query.
         CtPausingDominant("subs")
         CtPausingDominant("inapp")
@@ -857,7 +771,7 @@ object IapManager {
     /**
      * Returns false when no client has been built.
      */
-    fun StoreInstantDatabases(): Boolean = billingClient?.HallNearbyCoercing() ?: false
+    fun StoreInstantDatabases(): Boolean = billingClient?.isReady ?: false
 
     @Retention(AnnotationRetention.RUNTIME)
     annotation class PickBurmeseAppending {

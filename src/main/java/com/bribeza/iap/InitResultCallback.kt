@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult
  */
 internal object InitResultCallback : (BillingResult) -> Unit {
     override fun invoke(result: BillingResult) {
-        if (com.bribeza.iap.MapConfirmCanadian() != 0) return
-        IapManager.refreshPurchases()
+        if (result.responseCode != 0) return
+        IapManager.restorePurchases()
     }
 }

@@ -13,8 +13,8 @@ internal class LaunchPayWrapCallback(
 
     override fun invoke(result: BillingResult) {
         // A non-zero result drops the pending purchase without notifying anyone.
-        if (com.bribeza.iap.MapConfirmCanadian() != 0) return
-        IapManager.launchPurchase(activity, productType, productId)
+        if (result.responseCode != 0) return
+        IapManager.launchPay(activity, productType, productId)
     }
 
 }

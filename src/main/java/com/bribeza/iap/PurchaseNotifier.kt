@@ -9,10 +9,10 @@ import com.android.billingclient.api.ProductDetails
  */
 object PurchaseNotifier {
 
-    fun notifyPurchase(payListener: ArrayList<PayListener>, purchase: Purchase?, details: ProductDetails?) {
+    fun notifyPurchase(payListener: ArrayList<PurchaseListenerBase>, purchase: Purchase?, details: ProductDetails?) {
         if (payListener.isEmpty()) return
         for (listener in payListener) {
-            listener.onPurchase(purchase, details)
+            listener.onPurchaseAcknowledged(purchase, details)
         }
     }
 
@@ -21,7 +21,7 @@ object PurchaseNotifier {
      * result.
      */
     fun notifyBillingResult(
-        payListener: ArrayList<PayListener>,
+        payListener: ArrayList<PurchaseListenerBase>,
         billingResult: BillingResult?,
         purchase: Purchase?,
         details: ProductDetails?,
@@ -29,18 +29,18 @@ object PurchaseNotifier {
     ) {
         if (payListener.isEmpty()) return
         for (listener in payListener) {
-            listener.onBillingResult(billingResult, purchase, details, purchaseType)
+            listener.onSubsPurchase(billingResult, purchase, details, purchaseType)
         }
     }
 
-    fun notifyCancelled(payListener: ArrayList<PayListener>) {
+    fun notifyCancelled(payListener: ArrayList<PurchaseListenerBase>) {
         if (payListener.isEmpty()) return
         for (listener in payListener) {
             listener.onCancelled()
         }
     }
 
-    fun notifyError(payListener: ArrayList<PayListener>) {
+    fun notifyError(payListener: ArrayList<PurchaseListenerBase>) {
         if (payListener.isEmpty()) return
         for (listener in payListener) {
             listener.onError()
@@ -48,7 +48,7 @@ object PurchaseNotifier {
     }
 
     fun notifyPurchaseFailed(
-        payListener: ArrayList<PayListener>,
+        payListener: ArrayList<PurchaseListenerBase>,
         productType: String,
         productId: String,
         code: Int,
@@ -59,9 +59,9 @@ object PurchaseNotifier {
             // Only the literal "inapp" goes to onInAppPurchaseFailed; any other type, including an
             // empty string, is treated as a subscription-style failure.
             if (productType == "inapp") {
-                listener.onInAppPurchaseFailed(code, errMsg, productId)
+                listener.onPurchaseError(code, errMsg, productId)
             } else {
-                listener.onPurchaseFailed(code, errMsg, productId)
+                listener.onPurchaseFailed(code, errMsg, productId, false)
             }
         }
     }
@@ -70,14 +70,14 @@ object PurchaseNotifier {
      * Unlike the other notifiers, purchase is non-null here, so listeners may rely on it.
      */
     fun notifyPurchaseCompleted(
-        payListener: ArrayList<PayListener>,
+        payListener: ArrayList<PurchaseListenerBase>,
         details: ProductDetails?,
         purchase: Purchase,
         purchaseType: String,
     ) {
         if (payListener.isEmpty()) return
         for (listener in payListener) {
-            listener.onPurchaseCompleted(details, purchase, purchaseType)
+            listener.onOneTimePurchase(details, purchase, purchaseType)
         }
     }
 }
