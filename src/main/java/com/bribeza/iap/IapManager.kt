@@ -307,6 +307,20 @@ object IapManager {
         private val callbackRef: WeakReference<(BillingResult) -> Unit>
     ) : BillingClientStateListener {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
+            // Response code 0 counts as a successful connection; every other code is reported as a
+            // failure with its debug message, and toasts only when the caller asked for it.
+            if (billingResult.responseCode == 0) {
+                MileHockeyCertificate.reportStartError(MemOpaqueMillimeters(), billingResult.responseCode, billingResult.debugMessage)
+            } else {
+                MileHockeyCertificate.reportStartFailure(MemOpaqueMillimeters(), billingResult.responseCode, billingResult.debugMessage)
+                if (showLoading) {
+                    ToastCompat.makeText(
+                        MemOpaqueMillimeters(),
+                        "Failed to connect to Google Play. Please check your network and try again",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
             // Called for any setup result, failures included. The callbacks passed in go on only on
             // code 0.
             callbackRef.get()?.invoke(billingResult)
@@ -446,6 +460,13 @@ object IapManager {
                 .build()
             // This throws if the client has become null.
             billingClient!!.consumePurchase(consumeParams)
+        }.also { consumeResult ->
+            val billingResult = consumeResult.billingResult
+            if (billingResult.responseCode == 0) {
+                MileHockeyCertificate.reportPress(MemOpaqueMillimeters(), productType, productId, purchase.purchaseToken, purchase.orderId, purchaseRetryState)
+            } else {
+                MileHockeyCertificate.reportPulse(MemOpaqueMillimeters(), productType, productId, purchase.purchaseToken, purchase.orderId, billingResult.responseCode, billingResult.debugMessage, purchaseRetryState)
+            }
         }
     }
 

@@ -6,12 +6,12 @@ import android.text.TextUtils
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
 import com.bribeza.iap.listener.ResultListener
-import com.bribeza.iap.report.PurchaseReporter
-import com.bribeza.iap.report.ReportEventTracker
+import com.bribeza.iap.report.MileHockeyCertificate
+import com.bribeza.iap.report.PurchaseTracker
 import com.bribeza.iap.server.ServerConfig
 import com.bribeza.iap.server.request.VerifySubRequest
 import com.bribeza.iap.server.response.VipStatusResponse
-import com.bribeza.storage.SpCache
+import com.bribeza.storage.StorageManager
 import com.bribeza.yolohttp.HttpClient
 import com.bribeza.yolohttp.task.ApiResponse
 
@@ -43,20 +43,20 @@ object IapOrderNotifier {
             else -> ""
         }
 
-        PurchaseReporter.reportOrderStart(
-            context = context,
-            productAndType = productAndType,
-            productId = request.product_id,
-            token = request.iap_token,
-            orderId = request.order_id,
-            reason = reason,
+        MileHockeyCertificate.reportBuiltCosmic(
+            context,
+            productAndType,
+            request.product_id,
+            request.iap_token,
+            request.order_id,
+            reason,
         )
 
         // 缓存订单信息，用于重发
-        SpCache.putString(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR, Gson().toJson(request))
+        StorageManager.put(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR, Gson().toJson(request))
         // Only the request key is removed on code 0 or 82; the product details entry stays until
         // overwritten by the next verifyOrder.
-        SpCache.putString(IapCacheKeys.UN_NOTIFY_PRODUCT_DETAILS, Gson().toJson(productDetails))
+        StorageManager.put(IapCacheKeys.UN_NOTIFY_PRODUCT_DETAILS, Gson().toJson(productDetails))
 
         HttpClient.instance().post(
             context,
@@ -89,27 +89,27 @@ object IapOrderNotifier {
                     notifyBoolListeners(false)
                 }
                 // 清除缓存
-                SpCache.remove(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR)
+                StorageManager.delete(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR)
 
-                PurchaseReporter.reportOrderSuccess(
-                    context = context,
-                    productAndType = productAndType,
-                    productId = request.product_id,
-                    token = request.iap_token,
-                    orderId = request.order_id,
-                    reason = reason
+                MileHockeyCertificate.reportBedCamera(
+                    context,
+                    productAndType,
+                    request.product_id,
+                    request.iap_token,
+                    request.order_id,
+                    reason
                 )
 
-                ReportEventTracker.track(context, productAndType, productDetails, request.product_id, request.order_id)
+                productDetails?.let { PurchaseTracker.logPurchase(context, productAndType, it, request.product_id, request.order_id) }
             }
 
             // Code 82 counts as success for listeners and clears the cached order, yet is reported
             // as a failed order; the success tracker is not called.
             response.code == 82 -> {
                 notifyBoolListeners(true)
-                SpCache.remove(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR)
+                StorageManager.delete(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR)
 
-                PurchaseReporter.reportOrderFailed(
+                MileHockeyCertificate.reportUserOunces(
                     context,
                     productAndType,
                     request.product_id,
@@ -123,7 +123,7 @@ object IapOrderNotifier {
 
             else -> {
                 // 失败，不清除缓存
-                PurchaseReporter.reportOrderFailed(
+                MileHockeyCertificate.reportUserOunces(
                     context,
                     productAndType,
                     request.product_id,
@@ -148,7 +148,7 @@ object IapOrderNotifier {
      * 获取缓存的未通知订单
      */
     fun getCachedRequest(): VerifySubRequest? {
-        val json = SpCache.getString(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR, "")
+        val json = StorageManager.getString(IapCacheKeys.UN_NOTIFY_SERVER_ORDER_INFO_STR, "")
         // A missing or empty entry returns null instead of handing an empty string to Gson.
         if (json == null || json.isEmpty()) return null
         return Gson().fromJson(json, VerifySubRequest::class.java)
@@ -158,7 +158,7 @@ object IapOrderNotifier {
      * 获取缓存的商品信息
      */
     fun getCachedProductDetails(): ProductDetails? {
-        val json = SpCache.getString(IapCacheKeys.UN_NOTIFY_PRODUCT_DETAILS, "")
+        val json = StorageManager.getString(IapCacheKeys.UN_NOTIFY_PRODUCT_DETAILS, "")
         if (json == null || json.isEmpty()) return null
         return Gson().fromJson(json, ProductDetails::class.java)
     }

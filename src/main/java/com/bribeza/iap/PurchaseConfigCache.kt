@@ -8,7 +8,7 @@ import com.bribeza.iap.listener.ResultListener
 import com.bribeza.iap.server.ServerConfig
 import com.bribeza.iap.server.request.PurchaseConfigParams
 import com.bribeza.iap.server.response.purchase.PurchaseConfigResponse
-import com.bribeza.storage.SpCache
+import com.bribeza.storage.StorageManager
 import com.bribeza.yolohttp.HttpClient
 import com.bribeza.yolohttp.task.ApiResponse
 
@@ -45,7 +45,7 @@ object PurchaseConfigCache {
         // Failed or empty responses leave the memory and disk copies and the fetch time unchanged,
         // so the next call retries.
         if (response.code != 0 || response.result == null) return
-        SpCache.putObject(IapCacheKeys.PURCHASE_CONFIG_DATA, response.result, true)
+        StorageManager.put(IapCacheKeys.PURCHASE_CONFIG_DATA, response.result, true)
         val model = response.result as PurchaseConfigResponse
         cachedConfig = model
         notifyListeners(model)
@@ -53,7 +53,7 @@ object PurchaseConfigCache {
         // still sees the cache as expired.
         lastFetchTime = System.currentTimeMillis()
 
-        if (IapConfig.isDebug) {
+        if (IapConfig.testMode) {
             Log.d(TAG, "服务器获取商品配置:${GsonUtils.toJson(model)}")
         }
     }
@@ -72,7 +72,7 @@ object PurchaseConfigCache {
             return config
         }
 
-        config = SpCache.getObject(
+        config = StorageManager.getWithDefault(
             IapCacheKeys.PURCHASE_CONFIG_DATA,
             PurchaseConfigResponse(),
             PurchaseConfigResponse::class.java
@@ -90,7 +90,7 @@ object PurchaseConfigCache {
         // The parsed default is not stored in cachedConfig, so it is parsed again on every call
         // until a fetch succeeds; unparsable JSON yields an empty config.
         return try {
-            SpCache.fromJson(
+            StorageManager.decodeValue<PurchaseConfigResponse>(
                 defaultConfigJson,
                 PurchaseConfigResponse::class.java
             ) ?: PurchaseConfigResponse()
