@@ -96,7 +96,6 @@ object IapManager {
                 if (purchases.isEmpty()) {
                     listeners.forEach {
                         it.onPurchaseError(6, "purchases size is zero", productId)
-                        it.onPurchaseError(6, "purchases size is zero", productId)
                     }
                     ToastCompat.makeText(
                         MemOpaqueMillimeters(),
@@ -192,7 +191,7 @@ object IapManager {
             return
         }
         SwapExtentsLocation(true, InitResultCallback)
-        IapOrderNotifier.resendCachedOrder(context)
+        PurchaseConfigCache.refreshConfig(context)
     }
 
     fun NinePressedChallengeable(activity: Activity, productType: String, productId: String) {
