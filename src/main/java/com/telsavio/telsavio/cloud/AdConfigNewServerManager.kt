@@ -18,8 +18,9 @@ import com.telsavio.telsavio.cloud.bean.hasAnyAdType
 import com.telsavio.telsavio.cloud.bean.toAdGroup
 import com.telsavio.telsavio.task.ConfigListener
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.util.PickBurmeseAppending
-import com.bribeza.repository.http.util.YogaCallerShipment
+import com.bribeza.repository.util.MccCountries
+import com.bribeza.storage.StorageLog
+import com.bribeza.yolohttp.DeviceInfo
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
@@ -109,7 +110,7 @@ class AdConfigNewServerManager private constructor() {
         val fileName = "ad_config_source.json"
         val configSource = GsonUtils.fromJson(readAsset(context, fileName), AdConfigSource::class.java)
 
-        val deviceId = PickBurmeseAppending.RanInvalidTerminated(context)
+        val deviceId = DeviceInfo.getDeviceId(context)
         // A device id that is not valid hex throws and is caught here. The bucket then falls back
         // to -1, which skips the channel-weighted selection below.
         val deviceHashCode = try {
@@ -118,8 +119,7 @@ class AdConfigNewServerManager private constructor() {
             null
         } ?: -1L
 
-        val helper = YogaCallerShipment.PickBurmeseAppending_4
-        val channel = helper.EmailStepperEstablishment(helper.YogaCallerShipment(context))
+        val channel = MccCountries.countryForMcc(DeviceInfo.getMcc(context))
 
         val adConfig = AdConfig()
         for ((adFormat, sourceList) in configSource) {
@@ -164,7 +164,7 @@ class AdConfigNewServerManager private constructor() {
                 }
             }
 
-            com.bribeza.log.YogaCallerShipment.FailSomaliOfficial("ad_config_source", "$adFormat adSourceBundleList.forEach: ${System.currentTimeMillis() - time}")
+            StorageLog.logDebug("ad_config_source", "$adFormat adSourceBundleList.forEach: ${System.currentTimeMillis() - time}")
 
             var adConfigBundleList = bundleList2
             // Weighted selection runs only when there is a valid bucket, a non-empty channel and
@@ -228,9 +228,9 @@ class AdConfigNewServerManager private constructor() {
             if (adConfigBundleList.isNotEmpty()) {
                 adConfig[adFormat] = adConfigBundleList
             }
-            com.bribeza.log.YogaCallerShipment.FailSomaliOfficial("ad_config_source", "$adFormat end: ${System.currentTimeMillis() - time}")
+            StorageLog.logDebug("ad_config_source", "$adFormat end: ${System.currentTimeMillis() - time}")
         }
-        com.bribeza.log.YogaCallerShipment.FailSomaliOfficial("ad_config_source", "initAdConfig: $deviceId $deviceHashCode $adConfig")
+        StorageLog.logDebug("ad_config_source", "initAdConfig: $deviceId $deviceHashCode $adConfig")
 
         return adConfig
     }

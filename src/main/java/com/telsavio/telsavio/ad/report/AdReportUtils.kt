@@ -30,7 +30,24 @@ object AdReportUtils {
         bundleGroup: String? = "",
         bundleGroupReqId: String? = "",
         responseTimeMs: Long = -1L,
-        reqScene: String? = ""
+        reqScene: String? = "",
+        adPlacement: String? = null,
+        adTag: String? = null,
+        adPosition: Long = -1L,
+        adRequestId: String? = null,
+        loadDuration: Long = -1L,
+        occSource: String? = null,
+        adScene: String? = null,
+        adCurrency: String? = null,
+        networkId: String? = null,
+        customData: String? = null,
+        adValue: Int = -9999,
+        adNote: String? = null,
+        placement: String? = null,
+        statusCode: Int = -9999,
+        statusMsg: String? = null,
+        error: String? = null,
+        ts: Long = -1L
     ) {
         val bundle = Bundle()
         bundle.putString("ad_format", adFormat)
@@ -77,11 +94,15 @@ object AdReportUtils {
 
         bundle.putString("ad_req_scene", reqScene)
 
+        putExtras(
+            bundle, "ad_placement" to adPlacement, "ad_tag" to adTag, "ad_position" to adPosition, "ad_request_id" to adRequestId, "ad_load_duration" to loadDuration, "occ_source" to occSource, "ad_scene" to adScene, "ad_currency" to adCurrency, "network_id" to networkId, "custom_data" to customData, "ad_value" to adValue, "ad_note" to adNote, "placement" to placement, "status_code" to statusCode, "status_msg" to statusMsg, "error" to error, "ts" to ts
+        )
+
         if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
             "reportAdActionRequest: $action $bundle"
         }
         // The same bundle goes to both sinks, so keys added here reach both.
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.PickBurmeseAppending(bundle))
+        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
         FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_request", bundle)
     }
 
@@ -102,7 +123,19 @@ object AdReportUtils {
         errorMsg: String? = "",
         bundleGroup: String? = "",
         showTimeMs: Long = -1L,
-        reqScene: String? = ""
+        reqScene: String? = "",
+        adPlacement: String? = null,
+        adTag: String? = null,
+        adPosition: Long = -1L,
+        adRequestId: String? = null,
+        loadDuration: Long = -1L,
+        occSource: String? = null,
+        adScene: String? = null,
+        adCurrency: String? = null,
+        networkId: String? = null,
+        customData: String? = null,
+        adValue: Int = -9999,
+        revenue: Long = -1L
     ) {
         val bundle = Bundle()
         // Same keys as the request event, minus net_status and the group request id, plus
@@ -137,10 +170,14 @@ object AdReportUtils {
 
         bundle.putString("ad_req_scene", reqScene)
 
+        putExtras(
+            bundle, "ad_placement" to adPlacement, "ad_tag" to adTag, "ad_position" to adPosition, "ad_request_id" to adRequestId, "ad_load_duration" to loadDuration, "occ_source" to occSource, "ad_scene" to adScene, "ad_currency" to adCurrency, "network_id" to networkId, "custom_data" to customData, "ad_value" to adValue, "revenue" to revenue
+        )
+
         if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
             "reportAdActionImpression: $action $bundle"
         }
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.PickBurmeseAppending(bundle))
+        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
         FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
 
         // Count interstitial displays and report once when the fifth one is reached.
@@ -199,7 +236,13 @@ object AdReportUtils {
         bundleGroup: String? = "",
         showTimeMs: Long = -1L,
         adValue: Double = -1.0,
-        reqScene: String? = ""
+        reqScene: String? = "",
+        placement: String? = null,
+        adRevenue: Double = -1.0,
+        adjRevId: String? = null,
+        adGroup: String? = null,
+        adjTaskName: String? = null,
+        adPriority: Long = -1L
     ) {
         val bundle = Bundle()
         if (adId.isNullOrBlank()) {
@@ -237,12 +280,29 @@ object AdReportUtils {
 
         bundle.putString("ad_req_scene", reqScene)
 
+        putExtras(
+            bundle, "placement" to placement, "ad_revenue" to adRevenue, "adj_rev_id" to adjRevId, "ad_group" to adGroup, "adj_task_name" to adjTaskName, "ad_priority" to adPriority
+        )
+
         if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
             "reportAdActionImpressionAction33: $action $bundle"
         }
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.PickBurmeseAppending(bundle))
+        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
         // The event name matches reportAdActionImpression, so downstream tells the two apart only
         // by ad_action and ad_value.
         FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
+    }
+
+    /** Adds each extra the caller passed; null and the "not supplied" sentinels are left out. */
+    private fun putExtras(bundle: Bundle, vararg extras: Pair<String, Any?>) {
+        for ((key, value) in extras) {
+            when (value) {
+                null, -1L, -9999, -1.0 -> {}
+                is String -> bundle.putString(key, value)
+                is Int -> bundle.putInt(key, value)
+                is Long -> bundle.putLong(key, value)
+                is Double -> bundle.putDouble(key, value)
+            }
+        }
     }
 }

@@ -16,9 +16,9 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression41(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "",adPlacement: String? = "" ,adTag: String? = "",adPosition:Long= -1,adRequestId: String? = "",occSource: String?,responseTime: Long = -1,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 41,
+            action = 41,
             adFormat = "rewarded_interstitial",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = adUnitId,
             adUnitName = adUnitName,
@@ -39,9 +39,9 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression51(adSource: String? = "",context: Context,adUnitId: String? = "",adUnitName: String? = "",adPlacement: String? = "" ,adTag: String? = "",adPosition:Long= -1,adRequestId: String? = "",occSource: String?,responseTime: Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 51,
+            action = 51,
             adFormat = "rewarded_interstitial",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = adUnitId,
             adUnitName = adUnitName,
@@ -62,9 +62,9 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression61(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "",adPlacement: String? = "" ,adTag: String? = "",adPosition:Long= -1,adRequestId: String? = "",occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 61,
+            action = 61,
             adFormat = "rewarded_interstitial",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = adUnitId,
             adUnitName = adUnitName,
@@ -84,9 +84,9 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression31(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "" ,adPlacement: String? = "",adTag: String? = "",adPosition:Long =-1, adRequestId: String? = "", occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 31,
+            action = 31,
             adFormat = "rewarded_interstitial",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = adUnitId,
             adUnitName = adUnitName,
@@ -102,9 +102,9 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression60(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "" ,adPlacement: String? = "",adTag: String? = "",adPosition:Long =-1,adRequestId: String? = "", occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 60,
+            action = 60,
             adFormat = "rewarded_interstitial",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = adUnitId,
             adUnitName = adUnitName,
@@ -124,9 +124,9 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression32(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "" ,adPlacement: String? = "",adTag: String? = "",adPosition:Long =-1,adRequestId: String? = "",adValue: Int = -9999,currency: String? = "",occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 32,
+            action = 32,
             adFormat = "rewarded_interstitial",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = adUnitId,
             adUnitName = adUnitName,

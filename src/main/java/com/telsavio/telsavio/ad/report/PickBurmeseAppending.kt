@@ -22,7 +22,7 @@ object NativeAdReport {
     fun reportAdFormatImpression30(context: Context, adRequestId: String?, adFormat: String,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 30,
+            action = 30,
             adFormat = adFormat,
             adRequestId = adRequestId,
             occSource = occSource,
@@ -37,7 +37,7 @@ object NativeAdReport {
     fun reportAdFormatImpression35(context: Context,adFormat:String,adScenes:String,adValue:Int,currency:String?,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 35,
+            action = 35,
             adFormat = adFormat,
             adRequestId = adScenes,
             adValue = adValue,
@@ -55,7 +55,7 @@ object NativeAdReport {
     fun reportAdFormatImpression34(context: Context,adFormat:String,adScenes:String,adValue:Int,currency:String?,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 34,
+            action = 34,
             adFormat = adFormat,
             adRequestId = adScenes,
             adValue = adValue,
@@ -74,9 +74,9 @@ object NativeAdReport {
     fun reportAppOpenImpression30(context: Context, adRequestId: String?,  occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 30,
+            action = 30,
             adFormat = "app_open",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = "admob",
             adRequestId = adRequestId,
             occSource = occSource,
@@ -90,9 +90,9 @@ object NativeAdReport {
     fun reportAppOpenImpression31(context: Context,unitId: String,unitName: String,adRequestId: String?,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 31,
+            action = 31,
             adFormat = "app_open",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = "admob",
             adUnitId = unitId,
             adUnitName = unitName,
@@ -108,9 +108,9 @@ object NativeAdReport {
     fun reportAppOpenImpression32(context: Context,unitId: String,unitName: String,adRequestId: String?,adValue:Int,currency:String?,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 32,
+            action = 32,
             adFormat = "app_open",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = "admob",
             adUnitId = unitId,
             adUnitName = unitName,
@@ -128,9 +128,9 @@ object NativeAdReport {
     fun reportAppOpenImpression51(context: Context,unitId: String,unitName: String,adRequestId: String?,occSource: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 51,
+            action = 51,
             adFormat = "app_open",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = "admob",
             adUnitId = unitId,
             adUnitName = unitName,
@@ -149,9 +149,9 @@ object NativeAdReport {
     fun reportNativeRequest10(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",nativeId: String? = "",occSource: String?,adScene: String?,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            actionType = 10,
+            action = 10,
             adFormat = "native",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = unitId,
             adUnitName = unitName,
@@ -169,9 +169,9 @@ object NativeAdReport {
     fun reportNativeRequest11(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,adScene: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            actionType = 11,
+            action = 11,
             adFormat = "native",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = unitId,
             adUnitName = unitName,
@@ -194,9 +194,9 @@ object NativeAdReport {
     fun reportNativeRequest12(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",nativeId: String? = "",adValue:Int = -9999,currency:String? = "",occSource: String?,adScene: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            actionType = 12,
+            action = 12,
             adFormat = "native",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = unitId,
             adUnitName = unitName,
@@ -217,9 +217,9 @@ object NativeAdReport {
     fun reportNativeRequest13(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",nativeId: String? = "",adValue:Int = -9999,currency:String? = "",occSource: String?, adScene: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            actionType = 13,
+            action = 13,
             adFormat = "native",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = unitId,
             adUnitName = unitName,
@@ -240,9 +240,9 @@ object NativeAdReport {
     fun reportNativeImpression31(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 31,
+            action = 31,
             adFormat = "native",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = unitId,
             adUnitName = unitName,
@@ -261,9 +261,9 @@ object NativeAdReport {
     fun reportNativeImpression41(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 41,
+            action = 41,
             adFormat = "native",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = unitId,
             adUnitName = unitName,
@@ -284,9 +284,9 @@ object NativeAdReport {
     fun reportNativeImpression51(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            actionType = 51,
+            action = 51,
             adFormat = "native",
-            adParty = "telsavio",
+            adPlatform = "telsavio",
             adSource = adSource,
             adUnitId = unitId,
             adUnitName = unitName,

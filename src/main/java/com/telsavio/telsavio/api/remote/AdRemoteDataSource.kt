@@ -4,9 +4,10 @@ import com.telsavio.telsavio.api.AdApi
 import com.telsavio.telsavio.api.declare.AdDataSource
 import com.telsavio.telsavio.cloud.bean.AdCloudResponse
 import com.telsavio.telsavio.cloud.bean.TelsaVioConfig
-import com.bribeza.http.MapConfirmCanadian as Http
+import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.core.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.RequestContent
+import com.bribeza.repository.http.util.execute
 import kotlinx.coroutines.flow.Flow
 
 class AdRemoteDataSource private constructor() : AdDataSource {
@@ -33,20 +34,20 @@ class AdRemoteDataSource private constructor() : AdDataSource {
      * Builds the ad unit config request against AdApi and returns its result stream.
      */
     override fun getAdConfig(): Flow<AdCloudResponse?> {
-        return Http.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java)
-            .MapConfirmCanadian(AdApi::class.java)
-            .getAdConfig(RequestContent.YogaCallerShipment())
-            .YogaCallerShipment()
+        return ProviderCache.provider(EmailStepperEstablishment::class.java)
+            .service(AdApi::class.java)
+            .getAdConfig(RequestContent.withDeviceInfo())
+            .execute()
     }
 
     /**
      * Same chain as getAdConfig, against the server config endpoint.
      */
     override fun getConfig(): Flow<TelsaVioConfig?> {
-        return Http.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java)
-            .MapConfirmCanadian(AdApi::class.java)
-            .getConfig(RequestContent.YogaCallerShipment())
-            .YogaCallerShipment()
+        return ProviderCache.provider(EmailStepperEstablishment::class.java)
+            .service(AdApi::class.java)
+            .getConfig(RequestContent.withDeviceInfo())
+            .execute()
     }
 
 }
