@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.bribeza.log.YogaCallerShipment;
+import com.bribeza.storage.StorageLog;
 
 /**
  * 定时器
@@ -32,7 +32,7 @@ public class AdTimer {
   }
 
   public void reset() {
-    YogaCallerShipment.GraySecondsSedentary("adtimer", "resetTimer");
+    StorageLog.logInfo("adtimer", "resetTimer");
     // Drops any pending tick so a restart never runs two tick chains at once.
     handler.removeCallbacks(timerRunnable);
     currentTimeCount = 0;
@@ -45,7 +45,7 @@ public class AdTimer {
   private Runnable timerRunnable = new Runnable() {
     @Override
     public void run() {
-      YogaCallerShipment.GraySecondsSedentary("adtimer",
+      StorageLog.logInfo("adtimer",
         "canRunning==" + running + ";;mCurrentTimeCount==" + currentTimeCount + ";;mUpdateTimerDuration==" + updateTimerDuration);
       // Once running is false the chain stops silently: neither onTick nor onFinish is called, and
       // no further run is posted.
@@ -77,7 +77,7 @@ public class AdTimer {
     this.listener = listener;
     this.totalTime = totalTime;
     this.updateTimerDuration = updateTimerDuration;
-    YogaCallerShipment.GraySecondsSedentary("adtimer", "startTimer");
+    StorageLog.logInfo("adtimer", "startTimer");
     handler.postDelayed(timerRunnable, updateTimerDuration);
   }
 

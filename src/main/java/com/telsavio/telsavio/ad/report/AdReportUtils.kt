@@ -13,6 +13,7 @@ import java.util.UUID
  */
 object AdReportUtils {
     @JvmStatic
+    @JvmOverloads
     fun reportAdActionRequest(
         context: Context,
         action: Int,
@@ -107,6 +108,7 @@ object AdReportUtils {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun reportAdActionImpression(
         context: Context,
         action: Int,
@@ -219,6 +221,7 @@ object AdReportUtils {
      * action 33.
      */
     @JvmStatic
+    @JvmOverloads
     fun reportAdActionImpressionAction33(
         context: Context,
         action: Int,
