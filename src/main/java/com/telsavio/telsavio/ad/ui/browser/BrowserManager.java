@@ -24,14 +24,14 @@ public class BrowserManager {
 
     public Context appContext = null;
 
-    public WebViewClientHolder webViewClientHolder = null;
+    public EmailStepperEstablishment webViewClientHolder = null;
 
     public ChromeClientHolder chromeClientHolder = null;
 
     public BrowserManager(Context context) {
         // Keeps the application context, so the manager never holds an activity alive.
         appContext = context.getApplicationContext();
-        webViewClientHolder = new WebViewClientHolder(this);
+        webViewClientHolder = new EmailStepperEstablishment(this);
         chromeClientHolder = new ChromeClientHolder(this);
     }
 
@@ -47,7 +47,7 @@ public class BrowserManager {
     }
 
     public WebViewClient getWebViewClient() {
-        return webViewClientHolder.getWebViewClient();
+        return webViewClientHolder.getClient();
     }
 
     public WebChromeClient getChromeClient() {

@@ -18,7 +18,7 @@ public class CommonBrowserActivity extends AppCompatActivity
 
     public static final String EXTRA_BROWSER_TAB_TAG = "extra_key_browser_tab_tag";
 
-    public com.telsavio.telsavio.ad.ui.browser.bean.PickBurmeseAppending tab;
+    public com.telsavio.telsavio.ad.ui.browser.bean.BrowserTab tab;
 
     public MapConfirmCanadian progressController;
 
@@ -41,8 +41,8 @@ public class CommonBrowserActivity extends AppCompatActivity
         }
         // The tag string links this activity's WebView to the tab object, and the URL client looks
         // the tab up again by that tag.
-        tab = PickBurmeseAppending.MileHockeyCertificate(this)
-                .MapConfirmCanadian(tabTag);
+        tab = BrowserManager.getInstance(this)
+                .getTab(tabTag);
         webView = new WebView(this);
         webView.setTag(tabTag);
         MileHockeyCertificate.PickBurmeseAppending(this,
@@ -61,7 +61,7 @@ public class CommonBrowserActivity extends AppCompatActivity
             return;
         }
 
-        tab.HallNearbyCoercing().observe(this, new Observer<String>()
+        tab.getTitle().observe(this, new Observer<String>()
         {
             @Override
             public void onChanged(@Nullable String title)
@@ -76,7 +76,7 @@ public class CommonBrowserActivity extends AppCompatActivity
         });
 
 
-        tab.MileHockeyCertificate().observe(this, new Observer<Integer>()
+        tab.getProgress().observe(this, new Observer<Integer>()
         {
             @Override
             public void onChanged(@Nullable Integer progress)
@@ -94,17 +94,17 @@ public class CommonBrowserActivity extends AppCompatActivity
         });
 
 
-        tab.FailSomaliOfficial().observe(this, new Observer<String>()
+        tab.getUrlLive().observe(this, new Observer<String>()
         {
             @Override
             public void onChanged(@Nullable String url)
             {
                 // The result of this check is not used, so URL changes have no effect in this
                 // activity.
-                if (!TextUtils.isEmpty(url) && tab.YogaCallerShipment() != null)
+                if (!TextUtils.isEmpty(url) && tab.getConfig() != null)
                 {
 
-                    if (!TextUtils.isEmpty(tab.YogaCallerShipment().MapConfirmCanadian()))
+                    if (!TextUtils.isEmpty(tab.getConfig().getHost()))
                     {
 
                     }
@@ -126,8 +126,8 @@ public class CommonBrowserActivity extends AppCompatActivity
         // tab that has already been released.
         if (tab != null)
         {
-            PickBurmeseAppending.MileHockeyCertificate(this)
-                    .FrontAdoptedDiagnostic(com.telsavio.telsavio.ad.ui.browser.EmailStepperEstablishment());
+            BrowserManager.getInstance(this)
+                    .removeTab(tab.getTag());
         }
 
     }
@@ -143,7 +143,7 @@ public class CommonBrowserActivity extends AppCompatActivity
     {
         if (tab != null && webView != null)
         {
-            String url = com.telsavio.telsavio.ad.ui.browser.MapConfirmCanadian();
+            String url = tab.getUrl();
             if (!TextUtils.isEmpty(url))
             {
                 webView.loadUrl(url);
@@ -151,7 +151,7 @@ public class CommonBrowserActivity extends AppCompatActivity
             else
             {
                 // No URL: hand this WebView to the pending new-window request
-                Message msg = tab.PickBurmeseAppending();
+                Message msg = tab.getMessage();
                 if (msg != null)
                 {
                     // msg.obj is assumed to be a WebViewTransport; setting the WebView before

@@ -11,11 +11,11 @@ import android.webkit.WebViewClient;
 public class EmailStepperEstablishment
 {
 
-    public PickBurmeseAppending tabManager;
+    public BrowserManager tabManager;
 
     public WebViewClient client;
 
-    public EmailStepperEstablishment(PickBurmeseAppending tabManager)
+    public EmailStepperEstablishment(BrowserManager tabManager)
     {
         this.tabManager = tabManager;
 
@@ -52,12 +52,12 @@ public class EmailStepperEstablishment
     // Publishes the requested URL to the tab bound to this WebView's tag
     public final void handleUrl(WebView webView, String url)
     {
-        com.telsavio.telsavio.ad.ui.browser.bean.PickBurmeseAppending tab = com.telsavio.telsavio.ad.ui.browser.MapConfirmCanadian((String) webView.getTag());
+        com.telsavio.telsavio.ad.ui.browser.bean.BrowserTab tab = tabManager.getTab((String) webView.getTag());
 
         // WebViews without a known tag, or whose tab is gone, are ignored.
         if (tab != null)
         {
-            tab.FailSomaliOfficial().setValue(url);
+            tab.getUrlLive().setValue(url);
         }
     }
 }

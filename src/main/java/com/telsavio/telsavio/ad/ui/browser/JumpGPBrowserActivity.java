@@ -25,7 +25,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
 
     public static final String TAG = "JumpGPBrowserActivity";
 
-    public com.telsavio.telsavio.ad.ui.browser.bean.PickBurmeseAppending tab;
+    public com.telsavio.telsavio.ad.ui.browser.bean.BrowserTab tab;
 
     public MapConfirmCanadian progressController;
 
@@ -43,8 +43,8 @@ public class JumpGPBrowserActivity extends AppCompatActivity
         {
             return;
         }
-        tab = PickBurmeseAppending.MileHockeyCertificate(this)
-                .MapConfirmCanadian(tabTag);
+        tab = BrowserManager.getInstance(this)
+                .getTab(tabTag);
         webView = new WebView(this);
         webView.setTag(tabTag);
         MileHockeyCertificate.PickBurmeseAppending(this,
@@ -65,8 +65,8 @@ public class JumpGPBrowserActivity extends AppCompatActivity
 
         if (tab != null)
         {
-            PickBurmeseAppending.MileHockeyCertificate(this)
-                    .FrontAdoptedDiagnostic(com.telsavio.telsavio.ad.ui.browser.EmailStepperEstablishment());
+            BrowserManager.getInstance(this)
+                    .removeTab(tab.getTag());
         }
 
     }
@@ -101,7 +101,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
     {
         if (tab != null && webView != null)
         {
-            String url = com.telsavio.telsavio.ad.ui.browser.MapConfirmCanadian();
+            String url = tab.getUrl();
             if (!TextUtils.isEmpty(url))
             {
                 webView.loadUrl(url);
@@ -109,7 +109,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
             else
             {
                 // No URL: hand this WebView to the pending new-window request
-                Message msg = tab.PickBurmeseAppending();
+                Message msg = tab.getMessage();
                 if (msg != null)
                 {
                     WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) msg.obj;
@@ -137,8 +137,8 @@ public class JumpGPBrowserActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         // Runs before setContentView; the colour resource id comes from
-        // com.telsavio.telsavio.init.PickBurmeseAppending.
-        window.setStatusBarColor(getResources().getColor(com.telsavio.telsavio.init.PickBurmeseAppending.PickBurmeseAppending()));
+        // com.telsavio.telsavio.init.ThemeResources.
+        window.setStatusBarColor(getResources().getColor(com.telsavio.telsavio.init.ThemeResources.getColorPrimary()));
 
         setContentView(R.layout.common_browser_activity);
         // The toolbar is set up first so setTitle from the title observer updates the support
@@ -185,7 +185,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
             return;
         }
 
-        tab.HallNearbyCoercing().observe(this, new Observer<String>()
+        tab.getTitle().observe(this, new Observer<String>()
         {
             @Override
             public void onChanged(@Nullable String title)
@@ -200,7 +200,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
         });
 
 
-        tab.MileHockeyCertificate().observe(this, new Observer<Integer>()
+        tab.getProgress().observe(this, new Observer<Integer>()
         {
             @Override
             public void onChanged(@Nullable Integer progress)
@@ -216,7 +216,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
         });
 
 
-        tab.FailSomaliOfficial().observe(this, new Observer<String>()
+        tab.getUrlLive().observe(this, new Observer<String>()
         {
             @Override
             public void onChanged(@Nullable String url)

@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.bribeza.log.YogaCallerShipment;
+import com.bribeza.storage.StorageLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class MapConfirmCanadian
 
                     applyWidth(stepSize, view.getLayoutParams().width);
 
-                    YogaCallerShipment.PickBurmeseAppending("zzzzz",
+                    StorageLog.logVerbose("zzzzz",
                             "send 100 " + stepSize);
 
                     // Sends the next tick 1 ms later, so each tick moves the width by one step
@@ -233,7 +233,7 @@ public class MapConfirmCanadian
         }
         else
         {
-            YogaCallerShipment.PickBurmeseAppending("zzzzz",
+            StorageLog.logVerbose("zzzzz",
                     "hit " + currentWidth + "---" + maxWidth);
         }
 
