@@ -94,7 +94,7 @@ final class Catalog {
                 case "/client_api/templates/categories":
                     return page(list("template_categories"), p);
                 case "/client_api/audio":
-                    return page(filter(list("audio"), a -> matches(a, "category_id", text(p, "category_id"))), p);
+                    return page(filter(list("audio"), a -> matches(a, "category_id", text(p, "tag_id"))), p);
                 case "/client_api/audio/categories":
                     return page(list("audio_categories"), p);
                 case "/client_api/magic_pictures":

@@ -60,10 +60,10 @@ class VideoRepositoryServerTest {
         val repository = MusicRepository.getInstance()
         val page = com.bribeza.repository.http.model.common.HallNearbyCoercing(page = 1, size = 1)
 
-        val first = repository.getMusicPage(CategoryIdParams("a1"), page).first()
+        val first = repository.getMusicPage(CategoryIdParams("a2"), page).first()
         assertEquals(1, first.list.size)
         assertTrue(first.pageInfo.hasNext)
-        val second = repository.getMusicPage(CategoryIdParams("a1"), page.nextPage()).first()
+        val second = repository.getMusicPage(CategoryIdParams("a2"), page.nextPage()).first()
         assertEquals(2, second.pageInfo.currentPage)
         assertFalse(first.list[0].id == second.list[0].id)
 
