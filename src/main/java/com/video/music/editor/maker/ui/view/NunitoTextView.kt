@@ -99,9 +99,9 @@ class NunitoTextView constructor(context: Context, attrs: AttributeSet?) : AppCo
 
     fun setTypeFace(isItalic: Boolean) {
         val font = if (isItalic) {
-            BuyMasterMacedonian.PickBurmeseAppending.PickBurmeseAppending(context.assets, "fonts/Nunito-BoldItalic.ttf")
+            BuyMasterMacedonian.loadCachedTypeface(context.assets, "fonts/Nunito-BoldItalic.ttf")
         }  else{
-            BuyMasterMacedonian.PickBurmeseAppending.PickBurmeseAppending(context.assets, "fonts/Nunito-Medium.ttf")
+            BuyMasterMacedonian.loadCachedTypeface(context.assets, "fonts/Nunito-Medium.ttf")
         }
         setTypeface(font)
     }
