@@ -24,7 +24,7 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityEditTemplateBinding
 import com.video.music.editor.maker.ui.fragment.template.edit.EditTemplateForBFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
-import com.video.music.editor.maker.ui.view.TipToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.EditCacheManager
 import com.video.music.editor.maker.util.RtlUtils
 import com.video.music.editor.maker.util.ViewUtils
@@ -302,10 +302,10 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 FunnelReporter.report(baseFunnelMap)
             }
         } else {
-            TipToast(
+            TapsPartialConflict(
                 applicationContext,
                 3,
-            ).show(
+            ).setText(
                 R.string.video_exporting_back_tip,
             )
 

@@ -34,7 +34,7 @@ import com.video.music.editor.maker.databinding.ActivityMusicAlbumExportResultBi
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
-import com.video.music.editor.maker.ui.view.CustomToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.util.GifPathUtils
 import com.video.music.editor.maker.util.LayoutDirectionUtils
@@ -404,7 +404,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                     exportedPath?.let { deleteTempFile(it) }
                     if (resultCode != BaseVirtual.WHAT_EXPORT_CANCEL) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            CustomToast(BaseApplication.getAppContext()).show(R.string.export_failed_by_appverify)
+                            TapsPartialConflict(BaseApplication.getAppContext()).setText(R.string.export_failed_by_appverify)
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import androidx.lifecycle.lifecycleScope
 import com.alvaza.PlayerControl
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.PlayerToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.bribeza.video.veimpl.util.TimeUtils
 import kotlinx.coroutines.launch
 
@@ -37,8 +37,8 @@ class MusicAlbumPlayerListener(
 
     override fun onPlayerError(error: Int, extra: Int): Boolean {
         activity.setCurrentTime(0)
-        PlayerToast(activity.applicationContext, 3)
-            .show(R.string.video_play_error)
+        TapsPartialConflict(activity.applicationContext, 3)
+            .setText(R.string.video_play_error)
         return false
     }
 }

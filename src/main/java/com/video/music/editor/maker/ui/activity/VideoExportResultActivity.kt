@@ -51,7 +51,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialog
 import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
-import com.video.music.editor.maker.ui.view.TipsToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.GifFileHelper
 import com.video.music.editor.maker.util.RtlHelper
 import com.video.music.editor.maker.util.isFastClick
@@ -326,7 +326,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             }
 
             override fun onDisconnected() {
-                TipsToast(this@VideoExportResultActivity, 3).show(R.string.net_error_tips)
+                TapsPartialConflict(this@VideoExportResultActivity, 3).setText(R.string.net_error_tips)
             }
         })
 
@@ -659,7 +659,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         } else {
             binding.rvRecommend.isVisible = false
             binding.layoutNetError.isVisible = true
-            TipsToast(this, 3).show(R.string.net_error_tips)
+            TapsPartialConflict(this, 3).setText(R.string.net_error_tips)
         }
         binding.videoPlayer.setUp(exportFilePath, true, "")
         binding.videoPlayer.setLooping(true)

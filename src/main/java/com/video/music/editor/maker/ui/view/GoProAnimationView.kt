@@ -181,19 +181,19 @@ class GoProAnimationView : FrameLayout {
         }
         if (mValueAnimator != null) {
             mValueAnimator!!.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
 
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                     // Each repeat pauses the sweep and plays the shake; the shake's end listener
                     // calls start, which restarts the sweep from the beginning.
                     mValueAnimator?.pause()
@@ -240,17 +240,17 @@ class GoProAnimationView : FrameLayout {
                 repeatCount = 0 // 只播放一次
             }
             translateAnimation?.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     mValueAnimator?.start()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
             })
         }

@@ -36,7 +36,7 @@ class HandGuidePopup(context: Context, layoutId: Int, isAutoDismiss: Boolean = t
     }
 
     fun setMargins(marginLeft: Int, marginTop: Int) {
-        val lottieView = contentView.findViewById<View>(R.id.hand_lottie)
+        val lottieView = contentView.findViewById<View>(R.id.hand_lottie)!!
         // This cast assumes hand_lottie sits directly in a FrameLayout. The margins change in
         // place without reassigning layoutParams, so they may not apply until the next layout.
         val params = lottieView.layoutParams as FrameLayout.LayoutParams
@@ -46,7 +46,7 @@ class HandGuidePopup(context: Context, layoutId: Int, isAutoDismiss: Boolean = t
     fun setSize(width: Int, height: Int) {
         // Resizes the view with id view, not hand_lottie; nothing changes when it has no layout
         // params yet.
-        val lottieView = contentView.findViewById<View>(R.id.view)
+        val lottieView = contentView.findViewById<View>(R.id.view)!!
         val layoutParams: ViewGroup.LayoutParams? = lottieView.layoutParams
         if (layoutParams != null) {
             layoutParams.width = width

@@ -5,10 +5,10 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.video.music.editor.maker.util.PressReusedAccessible
+import com.video.music.editor.maker.util.RtlChecker
 
 class LinearItemDecoration: RecyclerView.ItemDecoration {
-    var reverse=PressReusedAccessible.isRtl()
+    var reverse=RtlChecker.isRtl()
     var left=0
     var right=0
     var top=0

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.Scroller
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import kotlin.math.abs
 import kotlin.math.floor
@@ -39,7 +39,7 @@ class MusicCropView : View {
 
     private val sampleCount = 60
 
-    private var contentWidth = SkinQueuedSupplementary.MapConfirmCanadian(158f)
+    private var contentWidth = SizeUtils.dp2px(158f)
     private var xStep: Float = 0.toFloat()
     private var verticalStep: Int = 0
     private var starProgress: Long = 0

@@ -56,14 +56,14 @@ class PreviewAnimationView : FrameLayout {
             translateAnimation!!.duration = 1000
             translateAnimation!!.repeatCount = 0
             translateAnimation!!.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationStart(animation: Animator) {}
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     mValueAnimator?.start()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {}
-                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
         }
         translateAnimation?.start()
@@ -82,20 +82,20 @@ class PreviewAnimationView : FrameLayout {
         mValueAnimator?.interpolator = LinearInterpolator()
         mValueAnimator?.duration = duration.toLong()
         mValueAnimator?.addListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
 
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
             // Each repeat pauses the sweep and plays the shake; the shake's end listener resumes
             // it, so sweeps and shakes alternate.
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
                 mValueAnimator?.pause()
                 plaShakeAnim()
             }

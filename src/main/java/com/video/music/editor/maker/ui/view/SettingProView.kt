@@ -24,13 +24,13 @@ class SettingProView(
         // Inflated without a parent, so the view has no layout params until addView gives it
         // defaults; the width and height below are set only after that call.
         val view = LayoutInflater.from(context).inflate(R.layout.setting_no_vip_head_view, null)
-        val goPro = view.findViewById<GoProAnimationView>(R.id.go_pro_button)
+        val goPro = view.findViewById<GoProAnimationView>(R.id.go_pro_button)!!
         goPro.setOnClickListener {
             goProListener?.invoke()
         }
-        val tvUnlockFeature = view.findViewById<NunitoTextView>(R.id.tv_unlock_feature)
-        val tvNoWatermark = view.findViewById<NunitoTextView>(R.id.tv_no_watermark)
-        val lavDiamond = view.findViewById<LottieAnimationView>(R.id.lav_diamond)
+        val tvUnlockFeature = view.findViewById<NunitoTextView>(R.id.tv_unlock_feature)!!
+        val tvNoWatermark = view.findViewById<NunitoTextView>(R.id.tv_no_watermark)!!
+        val lavDiamond = view.findViewById<LottieAnimationView>(R.id.lav_diamond)!!
         tvUnlockFeature.setGradientColor(
             ContextCompat.getColor(context, R.color.color_FF4BFF),
             ContextCompat.getColor(context, R.color.color_1DBFFF)

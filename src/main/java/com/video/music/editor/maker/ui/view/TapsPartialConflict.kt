@@ -33,7 +33,7 @@ class TapsPartialConflict(val context: Context,
                 contentView = LayoutInflater.from(context).inflate(R.layout.layout_toast_no_net,null,false)
             }
         }
-        textView = contentView.findViewById(R.id.tv_no_net)
+        textView = contentView.findViewById<YoloTextView>(R.id.tv_no_net)!!
     }
 
 
@@ -42,13 +42,13 @@ class TapsPartialConflict(val context: Context,
             // any other gravity uses no offset.
             when(gravity){
                 Gravity.BOTTOM -> {
-                    ToastUtils.make().setGravity(gravity,0, 150).setDurationIsLong(false).showCustomShort(contentView)
+                    ToastUtils.make().setGravity(gravity,0, 150).setDurationIsLong(false).show(contentView)
                 }
                 Gravity.TOP -> {
-                    ToastUtils.make().setGravity(gravity,0, 150).setDurationIsLong(false).showCustomShort(contentView)
+                    ToastUtils.make().setGravity(gravity,0, 150).setDurationIsLong(false).show(contentView)
                 }
                 else -> {
-                    ToastUtils.make().setGravity(gravity,0, 0).setDurationIsLong(false).showCustomShort(contentView)
+                    ToastUtils.make().setGravity(gravity,0, 0).setDurationIsLong(false).show(contentView)
                 }
             }
     }

@@ -36,7 +36,7 @@ class ToastPopup(context: Context) :
     fun showText(text: CharSequence){
         try {
             this.text = text
-            contentView.findViewById<TextView>(R.id.tv_no_net).text = text
+            contentView.findViewById<TextView>(R.id.tv_no_net)!!.text = text
            showPopupWindow()
             job?.cancel()
             // 2 秒后自动关闭

@@ -80,17 +80,17 @@ class VipDiscountGetNowView constructor(
                 this.scaleY = scaleValue
             }
             scaleAnimator?.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(p0: Animator) {
                 }
 
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(p0: Animator) {
                     mValueAnimator?.start()
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(p0: Animator) {
                 }
 
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(p0: Animator) {
                 }
 
             })
@@ -109,19 +109,19 @@ class VipDiscountGetNowView constructor(
         mValueAnimator?.interpolator = LinearInterpolator()
         mValueAnimator?.duration = duration.toLong()
         mValueAnimator?.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(p0: Animator) {
                 // Each repeat pauses the sweep until the scale pulse finishes.
                 mValueAnimator?.pause()
                 plaShakeAnim()
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(p0: Animator) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(p0: Animator) {
             }
 
         })

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdActivity
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.DialogFragmentShareContentBinding
-import com.video.music.editor.maker.ui.view.CustomToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.GuideView
 import com.video.music.editor.maker.util.AppUtil
 import com.bribeza.adapter.YoloAdapter
@@ -222,7 +222,7 @@ class ResultShareContentFragment :
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            CustomToast(context).show(
+            TapsPartialConflict(context).setText(
                 R.string.app_install_hint
             )
             shareGeneric(shareType, shareContent)
@@ -248,7 +248,7 @@ class ResultShareContentFragment :
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            CustomToast(context).show(
+            TapsPartialConflict(context).setText(
                 R.string.app_install_hint
             )
             shareGeneric(shareType, shareContent)
@@ -280,7 +280,7 @@ class ResultShareContentFragment :
                 this@ResultShareContentFragment.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                CustomToast(this).show(
+                TapsPartialConflict(this).setText(
                     R.string.app_install_hint
                 )
                 shareGeneric(shareType, shareContent)

@@ -29,7 +29,7 @@ import com.video.music.editor.maker.databinding.FragmentVideoExportBinding
 import com.video.music.editor.maker.ui.activity.DeepEditExportResultActivity
 import com.video.music.editor.maker.ui.fragment.template.edit.ExportConfigHelper
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
-import com.video.music.editor.maker.ui.view.ToastView
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.RoundOutlineProvider
 import com.video.music.editor.maker.util.VideoFileUtils
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
@@ -174,7 +174,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
         deleteExportFile()
         // A cancelled export is dismissed quietly; every other failure shows a toast first.
         if (code != BaseVirtual.WHAT_EXPORT_CANCEL) {
-            context?.let { ToastView(it).show(R.string.export_failed_by_appverify) }
+            context?.let { TapsPartialConflict(it).setText(R.string.export_failed_by_appverify) }
         }
         // State-loss dismissal is used because the callback may arrive after the fragment's state
         // was saved.

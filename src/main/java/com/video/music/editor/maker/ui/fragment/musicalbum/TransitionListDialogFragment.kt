@@ -29,7 +29,7 @@ import com.alvaza.models.customfilter.ITransition
 import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentTransitionListBinding
-import com.video.music.editor.maker.ui.view.CustomToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.util.ClickUtils
 import com.video.music.editor.maker.util.TransitionUtils
@@ -493,7 +493,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                                     }
                                 }
                                 context?.let { c ->
-                                    CustomToast(c, 3).show(toastText)
+                                    TapsPartialConflict(c, 3).setText(toastText)
                                 }
                             }
                         }

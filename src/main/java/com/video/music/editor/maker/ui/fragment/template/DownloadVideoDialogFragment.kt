@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.Utils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentDownloadTemplateBinding
-import com.video.music.editor.maker.ui.view.CustomToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.ClickUtils
 import com.video.music.editor.maker.util.DownloadDirectory
 import com.bribeza.base.app.BaseApplication
@@ -150,7 +150,7 @@ class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_downloa
                                 // The toast and dismiss both need a context. Without one the
                                 // dialog is left open.
                                 context?.let { context ->
-                                    CustomToast(context, 3).show(message)
+                                    TapsPartialConflict(context, 3).setText(message)
                                     dismissAllowingStateLoss()
                                 }
                             }

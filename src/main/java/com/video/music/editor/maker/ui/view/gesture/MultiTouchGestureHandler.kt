@@ -10,7 +10,7 @@ import kotlin.math.atan2
  * Feeds every event to a ScaleGestureDetector for pinch scaling, then derives drag and rotation
  * itself from the centroid of all pointers.
  */
-class MultiTouchGestureHandler(context: Context?, listener: GestureListener?) {
+class MultiTouchGestureHandler(context: Context, listener: GestureListener?) {
     private var lastCenterX = 0f
     private var lastCenterY = 0f
     private var lastAngle = 0f

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import kotlin.math.atan2
 
-class SingleTouchGestureHandler(context: Context?, listener: GestureListener?) {
+class SingleTouchGestureHandler(context: Context, listener: GestureListener?) {
     private var anchorX = 0f
     private var anchorY = 0f
     private var anchorDistance = 0f

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.PlaysRestoreThousands;
-import com.blankj.utilcode.util.TapsPartialConflict;
-import com.video.music.editor.maker.util.PressReusedAccessible;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.video.music.editor.maker.util.RtlChecker;
 
 public class PagerTransformer implements ViewPager2.PageTransformer {
     public float offsetRatio = 0.45f;
@@ -17,14 +17,14 @@ public class PagerTransformer implements ViewPager2.PageTransformer {
         //左右总体间距;
         int totalPadding = horizontalPadding + pageMargin;
         //得到 中间的 距离
-        int cardWidthSize = TapsPartialConflict.FocusQuotesRestores() - totalPadding;
-        int pageScrollSize = PlaysRestoreThousands.AwakePersonExposure(160f);
+        int cardWidthSize = ScreenUtils.getScreenWidth() - totalPadding;
+        int pageScrollSize = SizeUtils.dp2px(160f);
         int emptySize = (cardWidthSize - pageScrollSize) / 2;
         // offsetRatio is the share of page width by which each page is pulled back toward the
         // centre. Example: with card 300 and scroll 160, empty is 70, so the ratio is 70 / (128 +
         // 102), about 0.30.
         offsetRatio = 1f * emptySize/((int)(pageScrollSize * 0.8f) + (int)(pageScrollSize * 0.64f));
-        rightToLeft = PressReusedAccessible.PickBurmeseAppending.PickBurmeseAppending();
+        rightToLeft = RtlChecker.INSTANCE.isRtl();
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.view.ViewCompat;
 
-import com.video.music.editor.maker.util.HomeRematchMetering;
+import com.bribeza.video.veimpl.util.MiscUtils;
 
 /**
  * 分类列表嵌套滚动控件
@@ -55,7 +55,7 @@ public class NestedCategoryLayout extends LinearLayout implements NestedScrollin
         // lastTime is updated on every call, whether or not the callback fired. Repeated calls
         // less than 800 ms apart therefore fire only once.
         if (curTime - lastTime > 800 && jumpListener != null) {
-            HomeRematchMetering.PickBurmeseAppending.PickBurmeseAppending(getContext());
+            MiscUtils.vibrate(getContext());
             jumpListener.run();
         }
         lastTime = curTime;

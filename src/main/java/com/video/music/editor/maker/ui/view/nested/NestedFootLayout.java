@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.PlaysRestoreThousands;
+import com.blankj.utilcode.util.SizeUtils;
 import com.video.music.editor.maker.R;
 
 public class NestedFootLayout extends FrameLayout {
@@ -35,8 +35,8 @@ public class NestedFootLayout extends FrameLayout {
     }
 
     private void init(Context context) {
-        MAX_SCROLL_DISTANCE = PlaysRestoreThousands.AwakePersonExposure(100);
-        MAX_SCALE_DISTANCE = PlaysRestoreThousands.AwakePersonExposure(70);
+        MAX_SCROLL_DISTANCE = SizeUtils.dp2px(100);
+        MAX_SCALE_DISTANCE = SizeUtils.dp2px(70);
     }
 
     private void setEnableBackground() {

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.databinding.RvItemMediaCardNormalBinding
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
-import com.video.music.editor.maker.ui.view.TipsToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.FastClickUtils
 import com.video.music.editor.maker.util.RoundOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
@@ -81,7 +81,7 @@ class MediaCutoutCardItemViewDelegate(
                     // A nonzero code from checkSelectable means the item is rejected; the code is
                     // shown to the user and the selection stays unchanged.
                     if (errorCode != 0) {
-                        TipsToast(holder.itemView.context, 3).show(errorCode)
+                        TapsPartialConflict(holder.itemView.context, 3).setText(errorCode)
                         return@setOnClickListener
                     }
                     viewModel.addSelected(item)
@@ -97,7 +97,7 @@ class MediaCutoutCardItemViewDelegate(
                 }
                 val errorCode = viewModel.checkSelectable(item)
                 if (errorCode != 0) {
-                    TipsToast(holder.itemView.context, 3).show(errorCode)
+                    TapsPartialConflict(holder.itemView.context, 3).setText(errorCode)
                     return@setOnClickListener
                 }
                 adapter.notifyItemChanged(holder.bindingAdapterPosition)

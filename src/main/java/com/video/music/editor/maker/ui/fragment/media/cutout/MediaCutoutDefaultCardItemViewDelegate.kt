@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SkinQueuedSupplementary
 import com.bumptech.glide.Glide
 import com.video.music.editor.maker.databinding.RvItemMediaDefaultCardBinding
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
-import com.video.music.editor.maker.ui.view.TipsToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.FastClickUtils
 import com.video.music.editor.maker.util.RoundOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
@@ -58,7 +58,7 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                 } else {
                     val errorCode = viewModel.checkSelectable(item)
                     if (errorCode != 0) {
-                        TipsToast(holder.itemView.context, 3).show(
+                        TapsPartialConflict(holder.itemView.context, 3).setText(
                             errorCode
                         )
                         return@setOnClickListener
@@ -76,7 +76,7 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                 }
                 val errorCode = viewModel.checkSelectable(item)
                 if (errorCode != 0) {
-                    TipsToast(holder.itemView.context, 3).show(
+                    TapsPartialConflict(holder.itemView.context, 3).setText(
                         errorCode
                     )
                     return@setOnClickListener

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.video.music.editor.maker.ui.view.ToastView
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.bribeza.view.skeleton.dialog.LoadingDialogFactory
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.FileConstants
@@ -283,7 +283,7 @@ class PictureEditFragment :
                             // The fragment may be detached by the time a download result arrives.
                             // In that case the toast is skipped and the dialog stays open.
                             val ctx = context ?: return@withContext
-                            ToastView(ctx, 3).show(errorInfo)
+                            TapsPartialConflict(ctx, 3).setText(errorInfo)
                             dialog.onComplete()
                         }
                     }

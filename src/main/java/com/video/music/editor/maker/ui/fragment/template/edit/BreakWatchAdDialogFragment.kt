@@ -17,7 +17,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentBreakWatchAdBinding
-import com.video.music.editor.maker.ui.view.CustomToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.isFastClick
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.telsavio.handler.handler.RewardAdHandler
@@ -121,11 +121,11 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
                     withContext(Dispatchers.Main) {
                         binding.tvWatchAd.text = getString(R.string.retry)
                         binding.ivRetryAd.visibility = View.VISIBLE
-                        CustomToast(
+                        TapsPartialConflict(
                             context,
                             3,
                             80
-                        ).show(R.string.watchad_actvity_no_reward_cache_ad)
+                        ).setText(R.string.watchad_actvity_no_reward_cache_ad)
                     }
                     // The counter is reset so that a later tap on the watch button gets the full
                     // set of checks again.

@@ -59,7 +59,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMar
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
-import com.video.music.editor.maker.ui.view.TipToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.RoundOutlineProvider
 import com.video.music.editor.maker.util.RtlUtils
 import com.video.music.editor.maker.util.isFastClick
@@ -250,7 +250,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             activity,
             "ad_scenes_special_export_video",
             onShow = {
-                TipToast(BaseApplication.getInstance(), 3).show(
+                TapsPartialConflict(BaseApplication.getInstance(), 3).setText(
                     R.string.edit_reward_ad_loading_tip,
                 )
                 showLoadingAd()

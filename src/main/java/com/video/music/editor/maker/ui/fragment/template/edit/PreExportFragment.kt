@@ -40,7 +40,7 @@ import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.ui.fragment.template.TemplateReporter
-import com.video.music.editor.maker.ui.view.MessageToast
+import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.ExportFileUtils
 import com.video.music.editor.maker.util.ProgressHelper
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
@@ -298,7 +298,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // second attempt are sent with reportEnabled = false.
             reportEnabled = false
             retryCount++
-            MessageToast(BaseApplication.getInstance()).showMessage(R.string.export_retry_tip)
+            TapsPartialConflict(BaseApplication.getInstance()).setText(R.string.export_retry_tip)
             binding.tvProgress.text = "0%"
             binding.progressBar.progress = 0
 
@@ -347,9 +347,9 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // No failure toast is shown when the export was cancelled or ended with code -401.
             if (retValue != BaseVirtual.WHAT_EXPORT_CANCEL && retValue != -401) {
                 context?.let {
-                    MessageToast(
+                    TapsPartialConflict(
                         it,
-                    ).showMessage(R.string.export_failed_by_appverify)
+                    ).setText(R.string.export_failed_by_appverify)
                 }
             }
             viewModel.onExportFailed()
