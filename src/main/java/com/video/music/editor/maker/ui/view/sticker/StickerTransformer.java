@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary;
+import com.blankj.utilcode.util.SizeUtils;
 import com.video.music.editor.maker.R;
 
 public class StickerTransformer {
@@ -57,11 +57,11 @@ public class StickerTransformer {
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
-        borderPaint.setStrokeWidth(SkinQueuedSupplementary.MapConfirmCanadian(1));
+        borderPaint.setStrokeWidth(SizeUtils.dp2px(1));
         // Dashes 6 on and 3 off, with both lengths passed through MapConfirmCanadian.
         borderPaint.setPathEffect(new DashPathEffect(new float[]{
-                SkinQueuedSupplementary.MapConfirmCanadian(6),
-                SkinQueuedSupplementary.MapConfirmCanadian(3)},
+                SizeUtils.dp2px(6),
+                SizeUtils.dp2px(3)},
                 0)
         );
         deleteBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.cat_ic_edit_delete);
