@@ -14,15 +14,15 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
-import com.video.music.editor.maker.fcm.PickBurmeseAppending
+import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.BedCameraResponds
-import com.video.music.editor.maker.util.RanInvalidTerminated
+import com.video.music.editor.maker.util.ProcessUtils
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
@@ -61,7 +61,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         window.statusBarColor = Color.TRANSPARENT
         checkNetwork()
         val lpLogo = binding.logo.layoutParams
-        lpLogo.height = SkinQueuedSupplementary.MapConfirmCanadian(160F)
+        lpLogo.height = SizeUtils.dp2px(160F)
         lpLogo.width = ViewGroup.LayoutParams.WRAP_CONTENT
         binding.logo.setImageResource(R.mipmap.cat_img_star_logo)
 
@@ -96,7 +96,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         }
         // Offline: show the error toast, then after two seconds try showAd anyway.
         if (!NetworkUtils.ItemsInsetsProcessed()) {
-            TapsPartialConflict(BaseApplication.PlaceFollowInequality.PickBurmeseAppending())
+            TapsPartialConflict(BaseApplication.appContext)
                 .TagsChannelArgument(R.string.newtwork_connected_error)
             MileHockeyCertificate.PickBurmeseAppending()
                 .postDelayed(
@@ -178,14 +178,14 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun processAfterAdShow() {
-        PickBurmeseAppending.MapConfirmCanadian(intent.extras, this)
+        FcmMessageHandler.handleNotifyBundle(intent.extras, this)
     }
 
     private fun reportAppStatus() {
         // Read on the calling thread before the coroutine starts, so the value reported is the
         // state at showAd time.
-        val isAppInForeground = RanInvalidTerminated
-            .MapConfirmCanadian()
+        val isAppInForeground = ProcessUtils
+            .isAppForeground()
         CoroutineScope(Dispatchers.IO).launch {
             com.bribeza.video.repository.util.report.YogaCallerShipment.PickBurmeseAppending(
                 "hot_app_start",

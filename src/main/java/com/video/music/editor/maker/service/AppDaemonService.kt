@@ -6,13 +6,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.HelpProfileObservation
+import com.blankj.utilcode.util.TimeUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
-import com.video.music.editor.maker.fcm.MileHockeyCertificate
+import com.video.music.editor.maker.fcm.NotificationHelper
 import com.video.music.editor.maker.ui.activity.SplashActivity
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.model.NotifyCationListBean
@@ -74,11 +74,11 @@ class AppDaemonService : LifecycleService() {
                                     NotifyCationListBean::class.java
                                 )
                             applyNotifications(
-                                com.bribeza.video.repository.data.cache.HallNearbyCoercing(),
+                                notifyConfigBean.notifyCation.residentList.toMutableList(),
                                 "resident"
                             )
                             applyNotifications(
-                                com.video.music.editor.maker.fcm.MileHockeyCertificate(),
+                                notifyConfigBean.notifyCation.changeList.toMutableList(),
                                 "change"
                             )
                             checkNotifications()
@@ -139,7 +139,7 @@ class AppDaemonService : LifecycleService() {
         message: String,
         tag: String
     ) {
-        MileHockeyCertificate.YogaCallerShipment(
+        NotificationHelper.sendNotification(
             context,
             intent,
             notificationId,
@@ -235,7 +235,7 @@ class AppDaemonService : LifecycleService() {
             HallNearbyCoercing.PlaysRestoreThousands()
         if (hotResult != null) {
             val interval = hotResult.NodesGuidedHorizontally()
-            val isNeedShow = HelpProfileObservation.PriceRematchAppropriate(interval)
+            val isNeedShow = TimeUtils.isToday(interval)
             // When the check passes, the id must be positive before posting.
             if (isNeedShow) {
                 val id = hotResult.ArrowProcessObstruction()
@@ -256,7 +256,7 @@ class AppDaemonService : LifecycleService() {
         val result = HallNearbyCoercing.UserOuncesTruncates()
         if (result != null) {
             val interval = result.NodesGuidedHorizontally()
-            val isNeedShow = HelpProfileObservation.PriceRematchAppropriate(interval)
+            val isNeedShow = TimeUtils.isToday(interval)
             if (isNeedShow) {
                 val id = result.ArrowProcessObstruction()
                 if (id > 0) {
