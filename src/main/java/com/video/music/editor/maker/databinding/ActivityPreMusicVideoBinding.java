@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.video.music.editor.maker.R;
-import com.video.music.editor.maker.ui.view.MusicAlbumVideoControl;
+import com.video.music.editor.maker.ui.view.VideoEmptyControlVideo;
 import com.video.music.editor.maker.ui.view.NunitoTextView;
 
 /**
@@ -47,7 +47,7 @@ public final class ActivityPreMusicVideoBinding implements ViewBinding {
     public final NunitoTextView tvTime;
 
     @NonNull
-    public final MusicAlbumVideoControl video;
+    public final VideoEmptyControlVideo video;
 
     @NonNull
     public final AppCompatSeekBar videoSeek;
@@ -59,7 +59,7 @@ public final class ActivityPreMusicVideoBinding implements ViewBinding {
                                          @NonNull AppCompatImageView back, @NonNull NunitoTextView btnAdd,
                                          @NonNull LinearLayout btnSelect, @NonNull ConstraintLayout clBottomControl,
                                          @NonNull AppCompatImageView ivSelect, @NonNull NunitoTextView tvSelect,
-                                         @NonNull NunitoTextView tvTime, @NonNull MusicAlbumVideoControl video,
+                                         @NonNull NunitoTextView tvTime, @NonNull VideoEmptyControlVideo video,
                                          @NonNull AppCompatSeekBar videoSeek) {
         this.rootView = rootView;
         this.back = back;
@@ -156,7 +156,7 @@ public final class ActivityPreMusicVideoBinding implements ViewBinding {
             }
 
             id = R.id.video;
-            MusicAlbumVideoControl video = ViewBindings.findChildViewById(rootView, id);
+            VideoEmptyControlVideo video = ViewBindings.findChildViewById(rootView, id);
             if (video == null) {
                 break missingId;
             }

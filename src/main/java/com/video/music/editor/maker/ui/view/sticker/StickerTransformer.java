@@ -129,10 +129,10 @@ public class StickerTransformer {
         rotation += degree;
         imageMatrix.postRotate(degree, baseRect.centerX(), baseRect.centerY());
         // The matrix gets only the delta degree, while the rotated rects get the total rotation.
-        PickBurmeseAppending.EmailStepperEstablishment(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        PickBurmeseAppending.EmailStepperEstablishment(topLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        PickBurmeseAppending.EmailStepperEstablishment(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        PickBurmeseAppending.EmailStepperEstablishment(topRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(topLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(topRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
     }
 
     public void scale(float scale){
@@ -140,7 +140,7 @@ public class StickerTransformer {
         if (scale < MIN_SCALE) return;
         // scale bitmap
         imageMatrix.postScale(scale, scale, baseRect.centerX(), baseRect.centerY());
-        PickBurmeseAppending.HallNearbyCoercing(baseRect, scale);
+        GeometryUtils.scaleRect(baseRect, scale);
         // scale paddedRect
         paddedRect.set(baseRect);
         expandPaddedRect();
@@ -252,7 +252,7 @@ public void transformByDrag(float dx, float dy) {
 
     // scale bitmap
     imageMatrix.postScale(scale, scale, baseRect.centerX(), baseRect.centerY());
-    PickBurmeseAppending.HallNearbyCoercing(baseRect, scale);
+    GeometryUtils.scaleRect(baseRect, scale);
     // scale paddedRect
     paddedRect.set(baseRect);
     expandPaddedRect();
@@ -302,10 +302,10 @@ public void transformByDrag(float dx, float dy) {
     // this.rotation.
     this.rotation += rotation;
     imageMatrix.postRotate(rotation, baseRect.centerX(), baseRect.centerY());
-    PickBurmeseAppending.EmailStepperEstablishment(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
-    PickBurmeseAppending.EmailStepperEstablishment(topLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
-    PickBurmeseAppending.EmailStepperEstablishment(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
-    PickBurmeseAppending.EmailStepperEstablishment(topRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(topLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(topRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
 }
 
         public final void drawBorder(Canvas canvas, RectF rect) {

@@ -14,7 +14,7 @@ import android.view.View;
 
 public class StickerView extends View {
 
-    public StickerItem sticker;
+    public StickerTransformer sticker;
     public final Paint paint = new Paint();
 
     public static final int MODE_NONE = 0;
@@ -188,8 +188,8 @@ public class StickerView extends View {
         if (bitmap == null) {
             return;
         }
-        StickerItem mSticker = new StickerItem(getContext());
-        mSticker.init(bitmap, this);
+        StickerTransformer mSticker = new StickerTransformer(getContext());
+        mSticker.setImage(bitmap, this);
         sticker = mSticker;
         invalidate();
     }
@@ -211,18 +211,18 @@ public class StickerView extends View {
             return;
         }
 
-        sticker.selected = false;
+        sticker.isActive = false;
         invalidate();
     }
 
-    public final boolean isTouchInSticker(StickerItem view, float x_in_view, float y_in_view) {
+    public final boolean isTouchInSticker(StickerTransformer view, float x_in_view, float y_in_view) {
         // The touch is rotated by the negative sticker rotation around hitRect's center, so an
         // axis-aligned contains() test works on a rotated sticker. Coordinates are truncated to
         // int first.
         tempPoint.set((int) x_in_view, (int) y_in_view);
-        GeometryUtils.rotatePoint(tempPoint, view.hitRect.centerX(),
-                view.hitRect.centerY(), -view.rotation);
-        return view.hitRect.contains(tempPoint.x, tempPoint.y);
+        GeometryUtils.rotatePoint(tempPoint, view.paddedRect.centerX(),
+                view.paddedRect.centerY(), -view.rotation);
+        return view.paddedRect.contains(tempPoint.x, tempPoint.y);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class StickerView extends View {
             case MotionEvent.ACTION_DOWN:
                 // The control rects are checked in order delete, edit, flip, scale, then body; the
                 // first hit wins, so overlapping controls resolve in that order.
-                if (sticker.deleteRect.contains(x, y)) {
+                if (sticker.topLeftRotated.contains(x, y)) {
                     clearSticker();
                     mode = MODE_NONE;
                     invalidate();
@@ -260,28 +260,28 @@ public class StickerView extends View {
                     }
                     break;
                 }
-                if (sticker.editRect.contains(x, y)) {
+                if (sticker.topRightRotated.contains(x, y)) {
                     if (listener != null) {
                         listener.onEdit();
                     }
                     result = false;
                     break;
                 }
-                if (sticker.flipRect.contains(x, y)) {
-                    flipBitmap(sticker.bitmap);
+                if (sticker.bottomLeftRotated.contains(x, y)) {
+                    flipBitmap(sticker.mainBitmap);
                     postInvalidate();
                     result = false;
                     break;
                 }
-                if (sticker.scaleRect.contains(x, y)) {
-                    sticker.selected = true;
+                if (sticker.bottomRightRotated.contains(x, y)) {
+                    sticker.isActive = true;
                     mode = MODE_SCALE;
                     lastX = x;
                     lastY = y;
                     break;
                 }
                 if (isTouchInSticker(sticker, x, y)) {
-                    sticker.selected = true;
+                    sticker.isActive = true;
                     postInvalidate();
 
                     // Usually one pointer on ACTION_DOWN; a second finger switches to MODE_MULTI
@@ -297,7 +297,7 @@ public class StickerView extends View {
                     break;
                 }
 
-                sticker.selected = false;
+                sticker.isActive = false;
                 postInvalidate();
                 result = false;
                 break;
@@ -313,7 +313,7 @@ public class StickerView extends View {
                     // sticker cannot become null during a move, since it is only cleared on DOWN,
                     // which ends the gesture; the check is kept anyway.
                     if (sticker != null) {
-                        sticker.updateRotateAndScale(dx, dy);
+                        sticker.transformByDrag(dx, dy);
                         postInvalidate();
                     }
                     lastX = x;
@@ -349,7 +349,7 @@ public class StickerView extends View {
             float dx = de.getX() - lastX;
             float dy = de.getY() - lastY;
 
-            sticker.move(dx, dy);
+            sticker.translate(dx, dy);
         }
 
         // Only the first two pointers drive scale and rotation; extra fingers are ignored.
@@ -358,11 +358,11 @@ public class StickerView extends View {
             return;
         }
 
-        float distX = sticker.rect.centerX();
-        float distY = sticker.rect.centerY();
+        float distX = sticker.baseRect.centerX();
+        float distY = sticker.baseRect.centerY();
         // dis is half the sticker's diagonal; shrinking is only applied while it exceeds 0.3,
         // while enlarging is always allowed.
-        float dis = lineLength(distX, distY, sticker.rect.right, sticker.rect.bottom);
+        float dis = lineLength(distX, distY, sticker.baseRect.right, sticker.baseRect.bottom);
 
         float spacing = getPointerDistance(de);
         float angle = getRotationAngle(de);
