@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.scwang.smart.refresh.layout.api.EmailStepperEstablishment
-import com.scwang.smart.refresh.layout.api.HallNearbyCoercing
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import com.video.music.editor.maker.R
 import kotlin.math.absoluteValue
@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
 
 class LottieLoadingHeader(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int
-) : SimpleComponent(context, attrs, defStyleAttr), EmailStepperEstablishment {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshHeader {
     private var loading: LottieAnimationView? = null
 
     private var flHead: FrameLayout? = null
@@ -45,14 +45,14 @@ class LottieLoadingHeader(
         flHead = inflate.findViewById(R.id.fl_header);
         tvHint = inflate.findViewById(R.id.tv_hint);
         // The argument 1 selects a text style defined by NunitoTextView.
-        tvHint?.setTextType(1)
+        tvHint?.textType = 1
     }
 
     override fun getView(): View {
         return this
     }
 
-    override fun onFinish(refreshLayout: HallNearbyCoercing, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         if (success) {
             // Set before the delay is returned, so the update listener stops the loop when it next
             // reaches its last frame.
@@ -79,7 +79,7 @@ class LottieLoadingHeader(
         }
     }
 
-    override fun onReleased(refreshLayout: HallNearbyCoercing, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         super.onReleased(refreshLayout, height, maxDragHeight)
         // Resets the animation and drops every earlier listener, so a second release never stacks
         // extra update listeners on the same view.
@@ -99,7 +99,7 @@ class LottieLoadingHeader(
         this.loading?.playAnimation()
     }
 
-    override fun onStartAnimator(refreshLayout: HallNearbyCoercing, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         super.onStartAnimator(refreshLayout, height, maxDragHeight)
     }
 

@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.scwang.smart.refresh.layout.api.EmailStepperEstablishment
-import com.scwang.smart.refresh.layout.api.HallNearbyCoercing
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import com.video.music.editor.maker.R
 import kotlin.math.absoluteValue
@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
 
 class LottieLoadingListHeader(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int
-) : SimpleComponent(context, attrs, defStyleAttr), EmailStepperEstablishment {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshHeader {
     private var loading: LottieAnimationView? = null
 
     private var flHead: FrameLayout? = null
@@ -46,7 +46,7 @@ class LottieLoadingListHeader(
         loading = inflate.findViewById(R.id.lav_loading);
         flHead = inflate.findViewById(R.id.fl_header);
         tvHint = inflate.findViewById(R.id.tv_hint);
-        tvHint?.setTextType(1)
+        tvHint?.textType = 1
         // Gives the hint text a two-colour gradient from these two colour resources.
         tvHint?.setGradientColor(ContextCompat.getColor(context,R.color.color_A738FF), ContextCompat.getColor(context,R.color.color_544BFF))
     }
@@ -55,7 +55,7 @@ class LottieLoadingListHeader(
         return this
     }
 
-    override fun onFinish(refreshLayout: HallNearbyCoercing, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         if (success) {
             isNeedFinishAnime = true
             // The fade waits for the time left in the current loop, taken as 1333 ms per loop, so
@@ -107,7 +107,7 @@ class LottieLoadingListHeader(
         }
     }
 
-    override fun onReleased(refreshLayout: HallNearbyCoercing, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         super.onReleased(refreshLayout, height, maxDragHeight)
         this.loading?.cancelAnimation()
         this.loading?.progress = 1f
@@ -125,7 +125,7 @@ class LottieLoadingListHeader(
         this.loading?.playAnimation()
     }
 
-    override fun onStartAnimator(refreshLayout: HallNearbyCoercing, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         super.onStartAnimator(refreshLayout, height, maxDragHeight)
     }
 

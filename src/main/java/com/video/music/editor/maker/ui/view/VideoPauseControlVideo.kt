@@ -8,12 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
 
 /**
  * Video player whose playback follows the host lifecycle and whose surface toggles play and pause
@@ -108,7 +107,7 @@ class VideoPauseControlVideo : StandardGSYVideoPlayer {
         setResolutionTag()
     }
 
-    private var outlineProvider: PulseAppearsGranularity = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(10f))
+    private var outlineProvider: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(10f))
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -123,10 +122,10 @@ class VideoPauseControlVideo : StandardGSYVideoPlayer {
         layoutParam?.width = ivResoultion?.width ?: 0
         layoutParam?.height = ivResoultion?.height ?: 0
 
-        // The right margin is half of the value from FocusQuotesRestores minus 80, both converted
-        // by AwakePersonExposure.
-        val margin = TapsPartialConflict.FocusQuotesRestores() / 2 - PlaysRestoreThousands.AwakePersonExposure(80f)
-        (layoutParam as ConstraintLayout.LayoutParams).setMargins(0, 0, margin, PlaysRestoreThousands.AwakePersonExposure(3f))
+        // The right margin is half of the screen width minus 80, both converted
+        // by SizeUtils.dp2px.
+        val margin = ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(80f)
+        (layoutParam as ConstraintLayout.LayoutParams).setMargins(0, 0, margin, SizeUtils.dp2px(3f))
         ivResoultion?.layoutParams = layoutParam
     }
 
