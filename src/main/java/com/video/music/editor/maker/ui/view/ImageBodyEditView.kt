@@ -105,7 +105,7 @@ class ImageBodyEditView constructor(context: Context, attributeSet: AttributeSet
         matrix.getValues(matrixValues)
         return matrixValues[whichValue]
     }
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // A recycled bitmap cannot be drawn, so nothing is drawn for it.
         if(bitmap==null||bitmap!!.isRecycled){
