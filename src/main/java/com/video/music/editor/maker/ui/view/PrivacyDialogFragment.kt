@@ -35,15 +35,15 @@ class PrivacyDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_privac
             activity?.assets
             // A background colour of 0 is fully transparent, letting the dialog background show
             // behind the page.
-            binding.MileHockeyCertificate.setBackgroundColor(0)
-            binding.MileHockeyCertificate.loadUrl("file:///android_asset/privacy-policy.html")
+            binding.tvPrivacyContent.setBackgroundColor(0)
+            binding.tvPrivacyContent.loadUrl("file:///android_asset/privacy-policy.html")
         } catch (e: Throwable) {
         }
         // All three controls only dismiss; the state-loss variant avoids an exception when
         // dismissal happens after state has been saved.
-        binding.EmailStepperEstablishment.setOnClickListener { dismissAllowingStateLoss() }
-        binding.YogaCallerShipment.setOnClickListener { dismissAllowingStateLoss() }
-        binding.MapConfirmCanadian.setOnClickListener { dismissAllowingStateLoss() }
+        binding.btnAgree.setOnClickListener { dismissAllowingStateLoss() }
+        binding.btnClose.setOnClickListener { dismissAllowingStateLoss() }
+        binding.rootLayout.setOnClickListener { dismissAllowingStateLoss() }
     }
 
     override fun initData() {}
