@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary;
+import com.blankj.utilcode.util.SizeUtils;
 import com.video.music.editor.maker.R;
 
 public class StickerTransformer {
@@ -57,11 +57,11 @@ public class StickerTransformer {
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
-        borderPaint.setStrokeWidth(SkinQueuedSupplementary.MapConfirmCanadian(1));
+        borderPaint.setStrokeWidth(SizeUtils.dp2px(1));
         // Dashes 6 on and 3 off, with both lengths passed through MapConfirmCanadian.
         borderPaint.setPathEffect(new DashPathEffect(new float[]{
-                SkinQueuedSupplementary.MapConfirmCanadian(6),
-                SkinQueuedSupplementary.MapConfirmCanadian(3)},
+                SizeUtils.dp2px(6),
+                SizeUtils.dp2px(3)},
                 0)
         );
         deleteBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.cat_ic_edit_delete);
@@ -129,10 +129,10 @@ public class StickerTransformer {
         rotation += degree;
         imageMatrix.postRotate(degree, baseRect.centerX(), baseRect.centerY());
         // The matrix gets only the delta degree, while the rotated rects get the total rotation.
-        PickBurmeseAppending.EmailStepperEstablishment(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        PickBurmeseAppending.EmailStepperEstablishment(topLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        PickBurmeseAppending.EmailStepperEstablishment(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        PickBurmeseAppending.EmailStepperEstablishment(topRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(topLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(topRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
     }
 
     public void scale(float scale){
@@ -140,7 +140,7 @@ public class StickerTransformer {
         if (scale < MIN_SCALE) return;
         // scale bitmap
         imageMatrix.postScale(scale, scale, baseRect.centerX(), baseRect.centerY());
-        PickBurmeseAppending.HallNearbyCoercing(baseRect, scale);
+        GeometryUtils.scaleRect(baseRect, scale);
         // scale paddedRect
         paddedRect.set(baseRect);
         expandPaddedRect();
@@ -252,7 +252,7 @@ public void transformByDrag(float dx, float dy) {
 
     // scale bitmap
     imageMatrix.postScale(scale, scale, baseRect.centerX(), baseRect.centerY());
-    PickBurmeseAppending.HallNearbyCoercing(baseRect, scale);
+    GeometryUtils.scaleRect(baseRect, scale);
     // scale paddedRect
     paddedRect.set(baseRect);
     expandPaddedRect();
@@ -302,10 +302,10 @@ public void transformByDrag(float dx, float dy) {
     // this.rotation.
     this.rotation += rotation;
     imageMatrix.postRotate(rotation, baseRect.centerX(), baseRect.centerY());
-    PickBurmeseAppending.EmailStepperEstablishment(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
-    PickBurmeseAppending.EmailStepperEstablishment(topLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
-    PickBurmeseAppending.EmailStepperEstablishment(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
-    PickBurmeseAppending.EmailStepperEstablishment(topRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(topLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
+    GeometryUtils.rotateRect(topRightRotated, baseRect.centerX(), baseRect.centerY(), this.rotation);
 }
 
         public final void drawBorder(Canvas canvas, RectF rect) {
