@@ -96,7 +96,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     // Camera menu fragment
     var cameraMenuFragment: CameraMenuFragment? = null
     private var recordModel: RecordModel? = null
-    private var cameraZoomHandler: CameraZoomHandler? = null
+    private var cameraZoomHandler: CameraZoomHandler? = CameraZoomHandler()
 
     // Record state
     private var stateCode = STATE_READY

@@ -119,7 +119,7 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
         this.snapshot.copy(Bitmap.Config.ARGB_8888, true);
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             // never filled, so the delegate receives null
-            public ArrayList<FaceResult> results;
+            public ArrayList<FaceInfo> results;
 
             @Override
             public void onBackground() {

@@ -195,7 +195,7 @@ public class FaceInfo {
     /**
      * Triangle of both eye points and point 46; when mirrored the eyes swap and point 46 is flipped horizontally.
      */
-    public FaceTriangle getEyeTriangle(boolean isMirror) {
+    public FaceBean getEyeTriangle(boolean isMirror) {
         // Indices 46, 104 and 105 are read below, so this depends on the landmark layout used by
         // the other builders.
         final PointF[] facePoints = copyPoints(points);
@@ -208,9 +208,9 @@ public class FaceInfo {
         // Mirroring swaps which point is left and which is right, so the eyes trade places as well
         // as having point 46 flipped. For example, a point at x = 0.3 becomes x = 0.7.
         if (isMirror) {
-            return new FaceTriangle(new PointF(rightEyePointF.x, rightEyePointF.y), new PointF(leftEyePointF.x, leftEyePointF.y), new PointF(1 - downPointF.x, downPointF.y));
+            return new FaceBean(new PointF(rightEyePointF.x, rightEyePointF.y), new PointF(leftEyePointF.x, leftEyePointF.y), new PointF(1 - downPointF.x, downPointF.y));
         } else {
-            return new FaceTriangle(new PointF(leftEyePointF.x, leftEyePointF.y), new PointF(rightEyePointF.x, rightEyePointF.y), new PointF(downPointF.x, downPointF.y));
+            return new FaceBean(new PointF(leftEyePointF.x, leftEyePointF.y), new PointF(rightEyePointF.x, rightEyePointF.y), new PointF(downPointF.x, downPointF.y));
         }
     }
 

@@ -4,5 +4,5 @@ package com.video.music.editor.maker.recorder.beauty;
  * Receives the result of requestResult; the value may be null.
  */
 public interface ResultCallback {
-    void onResult(FaceResult faceResult);
+    void onResult(FaceInfo faceResult);
 }

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.alvaza.models.VisualFilterConfig
 import com.alvaza.recorder.api.RecorderCore
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.RecorderBeautyDialogBinding
-import com.video.music.editor.maker.model.BeautyItem
-import com.video.music.editor.maker.model.BeautyItemFactory
-import com.video.music.editor.maker.recorder.beauty.BeautyParams
+import com.video.music.editor.maker.model.BeautyIcon
+import com.video.music.editor.maker.model.beautyItems
+import com.video.music.editor.maker.recorder.beauty.FaceInfo
 import com.video.music.editor.maker.ui.view.LinearItemDecoration
 import com.video.music.editor.maker.viewmodel.activity.RecordBeautyModel
 import com.bribeza.adapter.YoloAdapter
@@ -38,7 +38,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
      * This single instance is shared between the smooth and slim sliders and the reset button.
      * Each call to `submitParams` passes this same object.
      */
-    private val beautyParams = BeautyParams(0, 1.0F, null, null)
+    private val beautyParams = FaceInfo(0, 1.0F, null, null)
 
     var rvItemDelegate: RvItemBeautyDelegate? = null
 
@@ -105,7 +105,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
             recordBeautyModel.setSmooth(0.5F)
             recordBeautyModel.setSlim(0.5F)
             beautyParams.reset()
-            beautyParams.commit()
+            beautyParams.resetBeauty()
             recordBeautyModel.submitParams(beautyParams)
             // Setting -1 makes later `applyValue` calls do nothing until an item is picked again.
             recordBeautyModel.setSelectedType(-1)
@@ -117,18 +117,18 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
             applyBeauty(0F, 0F, 0F)
         }
         binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
-        binding.recyclerView.addItemDecoration(LinearItemDecoration(SkinQueuedSupplementary.MapConfirmCanadian(15f), 0))
+        binding.recyclerView.addItemDecoration(LinearItemDecoration(SizeUtils.dp2px(15f), 0))
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // The delegate is built with the currently selected type so the list can show it as
         // selected.
         val delegate = RvItemBeautyDelegate(recordBeautyModel, recordBeautyModel.selectedType())
         adapter.register(
-            BeautyItem::class.java,
+            BeautyIcon::class.java,
             delegate
         )
         binding.recyclerView.adapter = adapter
         rvItemDelegate = delegate
-        adapter.setItems(BeautyItemFactory.createItems(context!!))
+        adapter.setItems(beautyItems(context!!))
         // When the dialog reopens after a pick, this restores the slider for the stored type.
         if (recordBeautyModel.selectedType() >= 0) {
             updateProgress(recordBeautyModel.selectedType())
@@ -198,13 +198,13 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
 
             3 -> {
                 recordBeautyModel.setSmooth(curPg)
-                beautyParams.setSmooth(curPg)
+                beautyParams.setFaceLift(curPg)
                 recordBeautyModel.submitParams(beautyParams)
             }
 
             4 -> {
                 recordBeautyModel.setSlim(curPg)
-                beautyParams.setSlim(curPg)
+                beautyParams.setBigEyes(curPg)
                 recordBeautyModel.submitParams(beautyParams)
             }
         }
