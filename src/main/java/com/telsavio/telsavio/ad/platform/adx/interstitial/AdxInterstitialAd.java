@@ -14,7 +14,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.platform.admob.nativead.MapConfirmCanadian;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.constants.PickBurmeseAppending;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -29,8 +29,8 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
 
     @Override
     public void setAdObject(AdManagerInterstitialAd adItem, String adUnitId, String platform, int weight) {
-        this.PlaceFollowInequality = adUnitId;
-        this.FixDecimalProcesses = platform;
+        this.adUnitId = adUnitId;
+        this.adTag = platform;
         this.mWeight = weight;
         this.mCreateTime = System.currentTimeMillis();
         this.mItem = adItem;
@@ -56,7 +56,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 // The current time is passed as the fallback when no show time was stored; that
                 // makes the dismissal duration zero, as does a stored value of zero or less, since
                 // stillTime is then left as now.
-                long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(uuid), System.currentTimeMillis());
+                long showTime = YoloCache.getLong(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
                 long stillTime = System.currentTimeMillis();
                 // For example, a show stored at 10000 ms and a dismissal at 25000 ms give a
                 // stillTime of 15000 ms.
@@ -65,10 +65,10 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 }
                 AdReportUtils.reportAdActionImpression(appContext, 51,
                         "interstitial", "telsavio",
-                        "adx", PlaceFollowInequality, FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", adUnitId, adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), stillTime, sceneId);
                 if (Listener != null) {
-                    Listener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                    Listener.onDismiss(mAdCacheId, adTag, adUnitId);
                 }
             }
 
@@ -77,10 +77,10 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 super.onAdFailedToShowFullScreenContent(adError);
                 AdReportUtils.reportAdActionImpression(appContext, 32,
                         "interstitial", "telsavio",
-                        "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
                         getCacheTime(), sort, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, sceneId);
                 if (Listener != null) {
-                    Listener.onShowFailed(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality, adError.getCode(), adError.getMessage());
+                    Listener.onShowFailed(mAdCacheId, adTag, adUnitId, adError.getCode(), adError.getMessage());
                 }
             }
 
@@ -94,14 +94,14 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 super.onAdShowedFullScreenContent();
                 // The show time is stored under a key taken from the cache id, so
                 // onAdDismissedFullScreenContent can compute how long the ad stayed on screen.
-                YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(uuid), System.currentTimeMillis());
+                YoloCache.put(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
                 showTimeMillis = System.currentTimeMillis();
                 AdReportUtils.reportAdActionImpression(appContext, 31,
                         "interstitial", "telsavio",
-                        "adx", getAdUnitId(), FixDecimalProcesses, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), -1, sceneId);
                 if (Listener != null) {
-                    Listener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                    Listener.onShow(mAdCacheId, adTag, adUnitId);
                 }
             }
         });
@@ -110,9 +110,9 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
             public void onPaidEvent(AdValue adValue) {
                 // A paid event stores the time again, so a dismissal after it measures from the
                 // paid event and not from the first showing.
-                YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(uuid), System.currentTimeMillis());
+                YoloCache.put(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
                 com.telsavio.telsavio.ad.report.YogaCallerShipment.HallNearbyCoercing("adx",
-                        appContext, PlaceFollowInequality, sort, FixDecimalProcesses, mAdCacheId,
+                        appContext, adUnitId, sort, adTag, mAdCacheId,
                         getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), sceneId);
             }
         });

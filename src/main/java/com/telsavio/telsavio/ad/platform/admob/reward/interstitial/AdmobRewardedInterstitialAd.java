@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.MileHockeyCertificate;
 import com.telsavio.telsavio.ad.report.YogaCallerShipment;
-import com.telsavio.telsavio.constants.PickBurmeseAppending;
+import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -30,8 +30,8 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
      */
     @Override
     public void setAdObject(RewardedInterstitialAd rewardedInterstitialAd, String adUnitId, String sourceAdCacheId, int weight) {
-        this.PlaceFollowInequality = adUnitId;
-        FixDecimalProcesses = sourceAdCacheId;
+        this.adUnitId = adUnitId;
+        this.adTag = sourceAdCacheId;
         this.mWeight = weight;
         this.mCreateTime = System.currentTimeMillis();
         this.mItem = rewardedInterstitialAd;
@@ -53,20 +53,20 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                     public void onAdShowedFullScreenContent() {
                         // Records the show time under this cache id; dismiss and click read it
                         // back to work out how long after showing they happened.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         MileHockeyCertificate.FrontAdoptedDiagnostic("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses, mAdCacheId, getAdCacheId(), getCacheTime(), scene,
+                                adUnitId, adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene,
                                 getGroupBundleName(), level);
                         // onShow and onStartPlay fire together at this point because the SDK
                         // reports no separate start-of-playback event.
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onShow(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onShow(mAdCacheId, adTag, adUnitId);
                         }
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onStartPlay(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
-                        MileHockeyCertificate.FailSomaliOfficial("admob", applicationContext, PlaceFollowInequality,
-                                FixDecimalProcesses, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
+                        MileHockeyCertificate.FailSomaliOfficial("admob", applicationContext, adUnitId,
+                                adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
                     }
 
                     @Override
@@ -74,30 +74,30 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // A failed show is reported to the listener as a dismiss, so callers
                         // waiting for the ad to close are always released.
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
                         MileHockeyCertificate.FocusQuotesRestores("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses, mAdCacheId,
+                                adUnitId, adTag, mAdCacheId,
                                 getAdCacheId(), getCacheTime(), scene, adError.getCode(), adError.getMessage(), getGroupBundleName(), level);
                     }
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onDismiss(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
                         // With a stored show time this is the elapsed time, e.g. shown at
                         // 1,000,000 ms and dismissed at 1,030,000 ms gives 30,000. With no stored
                         // value (0 or less) it falls back to the raw current time, not a duration.
                         long createTime = 0L;
-                        long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        long showTime = YoloCache.getLong(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         if (showTime > 0) {
                             createTime = System.currentTimeMillis() - showTime;
                         } else {
                             createTime = System.currentTimeMillis();
                         }
-                        MileHockeyCertificate.YogaCallerShipment("admob", applicationContext, PlaceFollowInequality,
-                                FixDecimalProcesses, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), createTime, level);
+                        MileHockeyCertificate.YogaCallerShipment("admob", applicationContext, adUnitId,
+                                adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), createTime, level);
                     }
 
                     @Override
@@ -106,17 +106,17 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // Same duration rule as dismiss: time since show, or the raw current time
                         // when no show time was stored.
                         long clickTime = 0L;
-                        long showTime = YoloCache.getLong(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        long showTime = YoloCache.getLong(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         if (showTime > 0) {
                             clickTime = System.currentTimeMillis() - showTime;
                         } else {
                             clickTime = System.currentTimeMillis();
                         }
                         MileHockeyCertificate.PickBurmeseAppending("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses,
+                                adUnitId, adTag,
                                 mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), clickTime, level);
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onClick(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onClick(mAdCacheId, adTag, adUnitId);
                         }
                     }
                 };
@@ -127,10 +127,10 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         MileHockeyCertificate.MileHockeyCertificate("admob", applicationContext,
-                                PlaceFollowInequality, FixDecimalProcesses,
+                                adUnitId, adTag,
                                 mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
                         if (videoAdShowListener != null) {
-                            videoAdShowListener.onReward(mAdCacheId, FixDecimalProcesses, PlaceFollowInequality);
+                            videoAdShowListener.onReward(mAdCacheId, adTag, adUnitId);
                         }
                     }
                 };
@@ -139,10 +139,10 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                     public void onPaidEvent(AdValue adValue) {
                         // Paid events refresh the stored show time too, so durations measured
                         // later can start from the paid event rather than the first show.
-                        YoloCache.put(PickBurmeseAppending.PickBurmeseAppending(cacheId), System.currentTimeMillis());
+                        YoloCache.put(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
                         YogaCallerShipment.GraySecondsSedentary("admob",
-                                applicationContext, PlaceFollowInequality, scene,
-                                FixDecimalProcesses, mAdCacheId, getCacheTime(),
+                                applicationContext, adUnitId, scene,
+                                adTag, mAdCacheId, getCacheTime(),
                                 adValue, mItem.getResponseInfo(), getGroupBundleName(), level);
                     }
                 });
