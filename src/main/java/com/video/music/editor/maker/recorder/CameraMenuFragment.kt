@@ -12,8 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.bumptech.glide.MapConfirmCanadian as Glide
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.alvaza.recorder.api.RecorderCore
 import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.R
@@ -64,7 +65,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      */
     var selectedIndex = -1
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setupViews()
         initFlow()
     }
@@ -102,10 +103,10 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                         if (activity == null || activity!!.isDestroyed) {
                             return@launch
                         }
-                        Glide.MucusPronounSubsequent(binding.NodesGuidedHorizontally)
-                            .BuyMasterMacedonian(bean?.AsapLiteralDelegate())
-                            .MakerImpliedSubtracting(com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters(PlaysRestoreThousands.AwakePersonExposure(5f)))
-                            .AxesRepeatRenewing(binding.NodesGuidedHorizontally)
+                        Glide.with(binding.NodesGuidedHorizontally)
+                            .load(bean?.AsapLiteralDelegate())
+                            .transform(RoundedCorners(SizeUtils.dp2px(5f)))
+                            .into(binding.NodesGuidedHorizontally)
                     }
                     // This title matches the template whose preview is loaded above.
                     binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
@@ -152,10 +153,10 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                             if (activity == null || activity!!.isDestroyed) {
                                 return@launch
                             }
-                            Glide.MucusPronounSubsequent(binding.NodesGuidedHorizontally)
-                                .BuyMasterMacedonian(bean.AsapLiteralDelegate())
-                                .MakerImpliedSubtracting(com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters(PlaysRestoreThousands.AwakePersonExposure(5f)))
-                                .AxesRepeatRenewing(binding.NodesGuidedHorizontally)
+                            Glide.with(binding.NodesGuidedHorizontally)
+                                .load(bean.AsapLiteralDelegate())
+                                .transform(RoundedCorners(SizeUtils.dp2px(5f)))
+                                .into(binding.NodesGuidedHorizontally)
                         }
                         binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
                     }

@@ -18,7 +18,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.MemOpaqueMillimeters
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.alvaza.AlvaZa
 import com.alvaza.VirtualVideo
@@ -302,7 +302,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     fun initScreenMetrics() {
         screenWidth = CoreUtils.getMetrics().widthPixels
-        marginTopPx = PlaysRestoreThousands.AwakePersonExposure(60F)
+        marginTopPx = SizeUtils.dp2px(60F)
         recordModel = RecordModel(this, false)
     }
 
@@ -504,9 +504,9 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         // Views are looked up only on the first call. The top margin is then set to 40 dp,
         // replacing the 60 dp from initScreenMetrics.
         if (recordContainer == null) {
-            recordContainer = binding.recordContainer
-            previewFrame = binding.previewFrame
-            marginTopPx = PlaysRestoreThousands.AwakePersonExposure(40F)
+            recordContainer = binding.cameraParentLayout
+            previewFrame = binding.cameraPreviewLayout
+            marginTopPx = SizeUtils.dp2px(40F)
         }
 
         val params = FrameLayout.LayoutParams(-1, -2)
@@ -521,7 +521,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             previewFrame?.setAspectRatio(aspectRatioOf(aspectType))
         } else {
             val ratio = aspectRatioOf(aspectType)
-            params.setMargins(0, PlaysRestoreThousands.AwakePersonExposure(100F), 0, 0)
+            params.setMargins(0, SizeUtils.dp2px(100F), 0, 0)
             previewFrame?.setLayoutParams(params)
             previewFrame?.setAspectRatio(ratio)
         }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.bumptech.glide.MapConfirmCanadian
-import com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.video.music.editor.maker.databinding.RvItemTemplatePictureBinding
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.bribeza.adapter.EmailStepperEstablishment
@@ -31,14 +31,14 @@ class RecorderTemplateItemViewDelegate(
          */
         val position = holder.bindingAdapterPosition
         val binding = holder.binding
-        MapConfirmCanadian.MucusPronounSubsequent(binding.MapConfirmCanadian)
-            .BuyMasterMacedonian(item.AsapLiteralDelegate())
-            .MakerImpliedSubtracting(
+        Glide.with(binding.MapConfirmCanadian)
+            .load(item.AsapLiteralDelegate())
+            .transform(
                 MemOpaqueMillimeters(
-                    PlaysRestoreThousands.AwakePersonExposure(8f)
+                    SizeUtils.dp2px(8f)
                 )
             )
-            .AxesRepeatRenewing(binding.MapConfirmCanadian)
+            .into(binding.MapConfirmCanadian)
         /**
          * Every badge is reset to GONE first because holders are recycled, and a reused view would
          * otherwise keep the badges of its previous item.

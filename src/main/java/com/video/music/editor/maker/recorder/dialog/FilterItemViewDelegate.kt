@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.video.music.editor.maker.databinding.RvItemFilterPictureBinding
 import com.video.music.editor.maker.viewmodel.activity.LutFilterViewModel
 import com.bribeza.adapter.EmailStepperEstablishment
@@ -25,12 +27,12 @@ class FilterItemViewDelegate(val viewModel:LutFilterViewModel) : EmailStepperEst
         // Read before the click listener is set so the row position is captured at bind time.
         val position = holder.bindingAdapterPosition
         holder.binding.run {
-            com.bumptech.glide.MapConfirmCanadian.MucusPronounSubsequent(MapConfirmCanadian)
-                .BuyMasterMacedonian(item.AsapLiteralDelegate())
-                .MakerImpliedSubtracting(
-                    MemOpaqueMillimeters(com.blankj.utilcode.util.PlaysRestoreThousands.AwakePersonExposure(5.0f))
+            Glide.with(MapConfirmCanadian)
+                .load(item.AsapLiteralDelegate())
+                .transform(
+                    RoundedCorners(SizeUtils.dp2px(5.0f))
                 )
-                .AxesRepeatRenewing(MapConfirmCanadian)
+                .into(MapConfirmCanadian)
 
             // Resets every indicator first; the branches below turn on only what applies to this
             // item.

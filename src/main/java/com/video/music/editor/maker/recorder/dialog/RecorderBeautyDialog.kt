@@ -59,7 +59,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
             // The collector runs while the dialog is at least CREATED, so item picks from the
             // shared model still reach `updateProgress` when the dialog is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                recordBeautyModel.progressFlow().collect {
+                recordBeautyModel.beautyFlow.collect {
                     updateProgress(it)
                 }
             }
@@ -99,16 +99,16 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
 
             // The model is set to 0.5 for every slider, but the live filter is cleared to zero
             // below. The next time the slider opens, it starts at the midpoint.
-            recordBeautyModel.setBeauty(0.5F)
-            recordBeautyModel.setWhitening(0.5F)
-            recordBeautyModel.setRuddy(0.5F)
-            recordBeautyModel.setSmooth(0.5F)
-            recordBeautyModel.setSlim(0.5F)
+            recordBeautyModel.smoothing = 0.5F
+            recordBeautyModel.whitening = 0.5F
+            recordBeautyModel.ruddy = 0.5F
+            recordBeautyModel.sharpness = 0.5F
+            recordBeautyModel.eyeEnlarge = 0.5F
             beautyParams.reset()
             beautyParams.resetBeauty()
-            recordBeautyModel.submitParams(beautyParams)
+            recordBeautyModel.updateFace(beautyParams)
             // Setting -1 makes later `applyValue` calls do nothing until an item is picked again.
-            recordBeautyModel.setSelectedType(-1)
+            recordBeautyModel.selectedIndex = -1
 
             binding.sliderPanel.isInvisible = true
 
@@ -121,7 +121,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // The delegate is built with the currently selected type so the list can show it as
         // selected.
-        val delegate = RvItemBeautyDelegate(recordBeautyModel, recordBeautyModel.selectedType())
+        val delegate = RvItemBeautyDelegate(recordBeautyModel, recordBeautyModel.selectedIndex)
         adapter.register(
             BeautyIcon::class.java,
             delegate
@@ -130,8 +130,8 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
         rvItemDelegate = delegate
         adapter.setItems(beautyItems(context!!))
         // When the dialog reopens after a pick, this restores the slider for the stored type.
-        if (recordBeautyModel.selectedType() >= 0) {
-            updateProgress(recordBeautyModel.selectedType())
+        if (recordBeautyModel.selectedIndex >= 0) {
+            updateProgress(recordBeautyModel.selectedIndex)
         }
     }
 
@@ -141,71 +141,71 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
      * outside 0..4 shows the panel without moving the bar.
      */
     private fun updateProgress(selectedType: Int) {
-        recordBeautyModel.setSelectedType(selectedType)
+        recordBeautyModel.selectedIndex = selectedType
         binding.sliderPanel.isInvisible = false
         when (selectedType) {
             // The stored 0..1 value is scaled back to bar units and truncated. For example, 0.505
             // with a max of 100 gives 50.
             0 -> binding.seekBar.progress =
-                (recordBeautyModel.beauty() * binding.seekBar.max).toInt()
+                (recordBeautyModel.smoothing * binding.seekBar.max).toInt()
 
             1 -> binding.seekBar.progress =
-                (recordBeautyModel.whitening() * binding.seekBar.max).toInt()
+                (recordBeautyModel.whitening * binding.seekBar.max).toInt()
 
             2 -> binding.seekBar.progress =
-                (recordBeautyModel.ruddy() * binding.seekBar.max).toInt()
+                (recordBeautyModel.ruddy * binding.seekBar.max).toInt()
 
             3 -> binding.seekBar.progress =
-                (recordBeautyModel.smooth() * binding.seekBar.max).toInt()
+                (recordBeautyModel.sharpness * binding.seekBar.max).toInt()
 
             4 -> binding.seekBar.progress =
-                (recordBeautyModel.slim() * binding.seekBar.max).toInt()
+                (recordBeautyModel.eyeEnlarge * binding.seekBar.max).toInt()
         }
     }
 
     private fun applyValue(curPg: Float) {
         // Types 0 to 2 go through `RecorderCore.enableBeauty`, and types 3 and 4 go through
         // `beautyParams`. Any other type, including -1, is ignored.
-        when (recordBeautyModel.selectedType()) {
+        when (recordBeautyModel.selectedIndex) {
             0 -> {
-                recordBeautyModel.setBeauty(curPg)
+                recordBeautyModel.smoothing = curPg
                 // `SkinBeauty` takes all three values at once, so the two untouched ones are read
                 // back from the model so they are not lost.
                 applyBeauty(
-                    recordBeautyModel.beauty(),
-                    recordBeautyModel.whitening(),
-                    recordBeautyModel.ruddy()
+                    recordBeautyModel.smoothing,
+                    recordBeautyModel.whitening,
+                    recordBeautyModel.ruddy
                 )
             }
 
             1 -> {
-                recordBeautyModel.setWhitening(curPg)
+                recordBeautyModel.whitening = curPg
                 applyBeauty(
-                    recordBeautyModel.beauty(),
-                    recordBeautyModel.whitening(),
-                    recordBeautyModel.ruddy()
+                    recordBeautyModel.smoothing,
+                    recordBeautyModel.whitening,
+                    recordBeautyModel.ruddy
                 )
             }
 
             2 -> {
-                recordBeautyModel.setRuddy(curPg)
+                recordBeautyModel.ruddy = curPg
                 applyBeauty(
-                    recordBeautyModel.beauty(),
-                    recordBeautyModel.whitening(),
-                    recordBeautyModel.ruddy()
+                    recordBeautyModel.smoothing,
+                    recordBeautyModel.whitening,
+                    recordBeautyModel.ruddy
                 )
             }
 
             3 -> {
-                recordBeautyModel.setSmooth(curPg)
+                recordBeautyModel.sharpness = curPg
                 beautyParams.setFaceLift(curPg)
-                recordBeautyModel.submitParams(beautyParams)
+                recordBeautyModel.updateFace(beautyParams)
             }
 
             4 -> {
-                recordBeautyModel.setSlim(curPg)
+                recordBeautyModel.eyeEnlarge = curPg
                 beautyParams.setBigEyes(curPg)
-                recordBeautyModel.submitParams(beautyParams)
+                recordBeautyModel.updateFace(beautyParams)
             }
         }
     }

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.video.music.editor.maker.databinding.RvItemBeautyLayoutBinding
-import com.video.music.editor.maker.model.MapConfirmCanadian
+import com.video.music.editor.maker.model.BeautyIcon
 import com.video.music.editor.maker.viewmodel.activity.RecordBeautyModel
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.bribeza.adapter.AbstractItemsAdapter
 
 class RvItemBeautyDelegate(
     val viewModel: RecordBeautyModel,
     val pos: Int = -1
-) : EmailStepperEstablishment<MapConfirmCanadian, RvItemBeautyDelegate.ItemHolder>() {
+) : AbstractItemsAdapter<BeautyIcon, RvItemBeautyDelegate.ItemHolder>() {
 
     /**
      * Starts at the constructor's pos; -1 means nothing is selected, so no item shows the marker.
@@ -29,16 +29,16 @@ class RvItemBeautyDelegate(
         return ItemHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: ItemHolder, item: MapConfirmCanadian) {
+    override fun onBindViewHolder(holder: ItemHolder, item: BeautyIcon) {
         // The position is captured at bind time and reused by the click listener, so it goes stale
         // if items move without a rebind.
         val position = holder.absoluteAdapterPosition
         val binding = holder.binding
-        binding.EmailStepperEstablishment.text = item.HallNearbyCoercing()
-        binding.MapConfirmCanadian.setImageDrawable(item.MileHockeyCertificate())
+        binding.tvTitle.text = item.title
+        binding.ivIcon.setImageDrawable(item.icon)
         // INVISIBLE rather than GONE keeps the marker's space, so rows keep one size whether
         // selected or not.
-        binding.YogaCallerShipment.visibility = if (selectedPosition == position) View.VISIBLE else View.INVISIBLE
+        binding.ivSelectBackground.visibility = if (selectedPosition == position) View.VISIBLE else View.INVISIBLE
         holder.itemView.setOnClickListener {
             selectItem(this, position, binding, it)
         }
@@ -52,19 +52,19 @@ class RvItemBeautyDelegate(
         }
         // The clicked row is updated in place; only the old row is rebound through
         // notifyItemChanged.
-        binding.YogaCallerShipment.visibility = View.VISIBLE
+        binding.ivSelectBackground.visibility = View.VISIBLE
         val lastSelectedPosition = delegate.selectedPosition
         delegate.selectedPosition = position
         // With no earlier selection this notifies position -1.
         delegate.adapter.notifyItemChanged(lastSelectedPosition)
-        delegate.viewModel.FrontAdoptedDiagnostic(position)
+        delegate.viewModel.sendBeautyChange(position)
     }
 
-    fun selectedItem(): com.video.music.editor.maker.model.EmailStepperEstablishment? {
+    fun selectedItem(): BeautyIcon? {
         // Guards against -1 and against a stale index after the item list shrinks; out of range
         // gives null.
-        if (selectedPosition in 0 until items.size) {
-            return items[selectedPosition] as com.video.music.editor.maker.model.EmailStepperEstablishment
+        if (selectedPosition in 0 until adapterItems.size) {
+            return adapterItems[selectedPosition] as BeautyIcon
         }
         return null
     }
