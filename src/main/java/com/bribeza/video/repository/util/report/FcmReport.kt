@@ -20,7 +20,7 @@ object FcmReport {
         }
         // Each task is reported twice with the same action and task id: first under TAG through
         // EventReportUtil, then as ud_video_fcm_notification through YoloReporter.
-        EventReportUtil.PickBurmeseAppending(TAG, bundle)
+        EventReportUtil.postEvent(TAG, bundle)
         reportUD(action, taskId)
     }
 
@@ -29,7 +29,7 @@ object FcmReport {
             putInt("action", action)
             putString("task_exec_id", taskId)
         }
-        YoloReporter.EmailStepperEstablishment(
+        ReportUtils.logEvent(
             BaseApplication.appContext,
             "ud_video_fcm_notification",
             bundle
