@@ -4,7 +4,7 @@ import android.view.Gravity
 import com.blankj.utilcode.util.PermissionUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.bribeza.video.repository.util.report.ReportHelper
+import com.bribeza.video.repository.util.report.PermissionReport
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,16 +13,16 @@ import kotlinx.coroutines.CoroutineScope
 internal class PermissionsPopupBlock(
     private val activity: RecorderActivity,
     private val title: String
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Only button 1 counts as accepting; any other button id does nothing here.
         val popup = GifExportPopup(activity) { btn ->
             if (btn == 1) {
                 // Any throwable from reporting or the permission call is dropped, so a click
                 // cannot crash the popup.
                 try {
-                    ReportHelper.report(31, "record")
-                    PermissionUtils.StayPatientDeceleration()
+                    PermissionReport.trackPermission(31, "record")
+                    PermissionUtils.launchAppDetailsSettings()
                 } catch (_: Throwable) {
                 }
             }
@@ -30,8 +30,8 @@ internal class PermissionsPopupBlock(
         popup.setTitle(title)
         popup.setSpView(activity.getString(R.string.setting_title))
         popup.setPopupGravity(Gravity.BOTTOM)
-        popup.showPopupWindow(RecorderActivity.accessBinding(activity).popupAnchor)
+        popup.showPopupWindow(activity.binding.root)
         // Event 30 marks the popup being shown; event 31 marks the button-1 click.
-        ReportHelper.report(30, "record")
+        PermissionReport.trackPermission(30, "record")
     }
 }

@@ -50,7 +50,7 @@ import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.video.repository.constants.AppPaths
 import com.bribeza.video.repository.data.cache.CameraConfigCache
 import com.bribeza.video.repository.data.model.ve.CameraConfiguration
-import com.bribeza.video.repository.util.report.PermissionEvents
+import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.util.report.ReportEvents
 import com.bribeza.video.veimpl.util.MediaUtils
 import com.bribeza.video.veimpl.util.VideoUtils
@@ -61,7 +61,7 @@ import kotlin.math.min
 
 class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
-    private val binding by viewBinding<ActivityRecorderBinding>(CreateMethod.BIND)
+    val binding by viewBinding<ActivityRecorderBinding>(CreateMethod.BIND)
     private val recorderViewModel by viewModels<RecorderViewModel>()
     
     // ViewModels
@@ -331,7 +331,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun showPermissionsToast(message: String) {
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                showPermissionsToastBody(this@RecorderActivity, message)
+                PermissionsPopupBlock(this@RecorderActivity, message).invoke(this)
             }
         }
     }
@@ -465,7 +465,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     fun requestAudioPermission(callback: PermissionCallback) {
         PermissionUtils.permission("android.permission.RECORD_AUDIO")
-            .callback(permissionResultCallback(callback))
+            .callback(RecorderPermissionCallback(callback))
             .request()
     }
 
@@ -731,7 +731,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun requestRecordAudio() {
         ReportEvents.event(20)
         if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
-            PermissionEvents.event(10, "record")
+            PermissionReport.trackPermission(10, "record")
             requestAudioPermission(object : PermissionCallback {
                 override fun onRationale() {
                     val tip = getString(R.string.recorder_microphone_permission_pop_tip)
@@ -751,7 +751,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         AdRewardUtils.showRewardAd(
             this,
             "ad_scene_unlock_1080p",
-            onAdShown = onResolutionAdShown,
+            onAdShown = NoOpResolutionAdCallback,
             onResult = { isShow ->
                 if (isShow) {
                     lifecycleScope.launch {

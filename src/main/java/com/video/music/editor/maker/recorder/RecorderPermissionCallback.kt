@@ -1,33 +1,27 @@
 package com.video.music.editor.maker.recorder
 
 import com.blankj.utilcode.util.PermissionUtils
-import com.bribeza.video.repository.util.report.ZeroMinuteImmutable
+import com.bribeza.video.repository.util.report.PermissionReport
 
 /**
  * Forwards the permission result to the activity's callback after reporting it, with code 20 for
  * granted and 21 for denied, both tagged "record".
  */
 class RecorderPermissionCallback(
-    private val callback: RecorderActivity.MapConfirmCanadian
-) : PermissionUtils.MileHockeyCertificate {
+    private val callback: RecorderActivity.PermissionCallback
+) : PermissionUtils.SimpleCallback {
 
-    override fun PickBurmeseAppending() {
+    override fun onDenied() {
         //Permission denied
-        ZeroMinuteImmutable.PickBurmeseAppending.PickBurmeseAppending(
-            21,
-            "record"
-        )
+        PermissionReport.trackPermission(21, "record")
         // Report is sent before the callback, so it is logged even if the callback leaves the
         // screen.
-        callback.PickBurmeseAppending()
+        callback.onRationale()
     }
 
     override fun onGranted() {
         //Permission granted
-        ZeroMinuteImmutable.PickBurmeseAppending.PickBurmeseAppending(
-            20,
-            "record"
-        )
+        PermissionReport.trackPermission(20, "record")
         callback.onGranted()
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ResolutionCollectorBlock(
     private val activity: RecorderActivity
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // repeatOnLifecycle suspends until the activity is destroyed and reruns this block
         // whenever CREATED is reached again.
         activity.repeatOnLifecycle(Lifecycle.State.CREATED) {

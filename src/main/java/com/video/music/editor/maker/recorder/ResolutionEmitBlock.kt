@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ResolutionEmitBlock(
     private val activity: RecorderActivity
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Emits exactly once without lifecycle gating; emit may suspend until collectors accept
         // the value.
         RecorderActivity.accessViewModel(activity).resolutionFlow().emit(1080)
