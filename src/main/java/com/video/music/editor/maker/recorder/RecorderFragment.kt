@@ -32,7 +32,7 @@ class RecorderFragment : BaseFragment(R.layout.fragment_recorder) {
 
     override fun initView(savedInstanceState: Bundle?) {
         category?.let { c ->
-            templates = viewModel.BedCameraResponds(c)
+            templates = viewModel.findTemplates(c)
             // An empty result leaves the list untouched, so a view that was filled before keeps
             // its old items.
             if (templates.isNotEmpty()) {
@@ -49,13 +49,13 @@ class RecorderFragment : BaseFragment(R.layout.fragment_recorder) {
         }
         // The layout manager and delegate are registered only on the first non-empty load, so
         // reloading never registers the delegate twice.
-        binding.MapConfirmCanadian.let { mapConfirmCanadian ->
+        binding.templateList.let { mapConfirmCanadian ->
             // The adapter is set up only once; later calls just replace the items
             if (mapConfirmCanadian.adapter == null) {
                 val staggered =
                     FastScrollStaggeredGridLayoutManager(context, 5, StaggeredGridLayoutManager.VERTICAL)
                 mapConfirmCanadian.layoutManager = staggered
-                adapter.AsapLiteralDelegate(
+                adapter.register(
                     RecorderTemplateBean::class.java,
                     RecorderTemplateItemViewDelegate(viewModel)
                 )
@@ -63,7 +63,7 @@ class RecorderFragment : BaseFragment(R.layout.fragment_recorder) {
             }
             // This runs on every call, so each reload replaces the shown items with the latest
             // list.
-            adapter.PickBurmeseAppending(list)
+            adapter.setList(list)
         }
     }
 
@@ -73,7 +73,7 @@ class RecorderFragment : BaseFragment(R.layout.fragment_recorder) {
      */
     fun reloadTemplates() {
         category?.let { c ->
-            templates = viewModel.BedCameraResponds(c)
+            templates = viewModel.findTemplates(c)
             if (templates.isNotEmpty()) {
                 showTemplates(templates)
             }

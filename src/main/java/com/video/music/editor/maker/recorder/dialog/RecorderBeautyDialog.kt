@@ -81,7 +81,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
                 val curPg = seekBar?.let {
                     progress.toFloat() / (it.max + 0F)
                 } ?: 0F
-                binding.valueText.text = "$progress%"
+                binding.tvSeekEnd.text = "$progress%"
                 // This also runs when `updateProgress` sets the bar programmatically, so the value
                 // is written back to the model and the filter is re-applied.
                 applyValue(curPg)
@@ -93,7 +93,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
         })
-        binding.resetButton.setOnClickListener {
+        binding.recoverButton.setOnClickListener {
             rvItemDelegate?.clearSelection()
             adapter.notifyDataSetChanged()
 
@@ -110,13 +110,13 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
             // Setting -1 makes later `applyValue` calls do nothing until an item is picked again.
             recordBeautyModel.selectedIndex = -1
 
-            binding.sliderPanel.isInvisible = true
+            binding.clSeekControl.isInvisible = true
 
             RecorderCore.enableFaceAdjustment(null)
             RecorderCore.enableFaceAdjustmentExtra(null)
             applyBeauty(0F, 0F, 0F)
         }
-        binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
+        binding.confirmButton.setOnClickListener { dismissAllowingStateLoss() }
         binding.recyclerView.addItemDecoration(LinearItemDecoration(SizeUtils.dp2px(15f), 0))
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // The delegate is built with the currently selected type so the list can show it as
@@ -142,7 +142,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
      */
     private fun updateProgress(selectedType: Int) {
         recordBeautyModel.selectedIndex = selectedType
-        binding.sliderPanel.isInvisible = false
+        binding.clSeekControl.isInvisible = false
         when (selectedType) {
             // The stored 0..1 value is scaled back to bar units and truncated. For example, 0.505
             // with a max of 100 gives 50.
