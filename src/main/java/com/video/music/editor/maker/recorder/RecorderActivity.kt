@@ -66,7 +66,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     
     // ViewModels
     private val lutFilterViewModel by viewModels<LutFilterViewModel>()
-    private val settingViewModel by viewModels<SettingViewModel>()
+    val settingViewModel by viewModels<SettingViewModel>()
 
     // Record state
     var recordState = 0
@@ -419,7 +419,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         dialog.setOnAdRequired { canShowAd ->
             if (canShowAd) {
                 lifecycleScope.launch {
-                    openResolutionAdFlow(this@RecorderActivity)
+                    ResolutionAdLifecycleCollector(this@RecorderActivity).collect()
                 }
             } else {
                 try {
@@ -755,7 +755,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             onResult = { isShow ->
                 if (isShow) {
                     lifecycleScope.launch {
-                        showResolutionAdFlow(this@RecorderActivity)
+                        ResolutionCollectorBlock(this@RecorderActivity).invoke(this)
                     }
                 } else {
                     try {

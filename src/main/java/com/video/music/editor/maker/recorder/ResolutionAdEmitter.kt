@@ -7,6 +7,6 @@ internal class ResolutionAdEmitter(
      * Suspends until the flow's collectors and buffer accept the value.
      */
     suspend fun emit() {
-        activity.adViewModel.resolutionFlow.emit(1080)
+        activity.settingViewModel.resolutionFlow.emit(1080)
     }
 }

@@ -12,7 +12,7 @@ internal class ResolutionAdLifecycleCollector(
 ) {
     suspend fun collect() {
         activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            activity.resolutionAdState()
+            activity.showResolutionAd()
         }
     }
 }

@@ -14,7 +14,7 @@ internal class ResolutionCollectorBlock(
         // repeatOnLifecycle suspends until the activity is destroyed and reruns this block
         // whenever CREATED is reached again.
         activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            RecorderActivity.accessViewModel(activity).resolutionFlow().emit(1080)
+            activity.settingViewModel.resolutionFlow.emit(1080)
         }
     }
 }

@@ -23,7 +23,7 @@ internal class ResolutionDialogResultCallback(
             // needs its own coroutine.
             activity.lifecycleScope.launch {
                 activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    RecorderActivity.accessViewModel(activity).resolutionFlow().emit(1080)
+                    activity.settingViewModel.resolutionFlow.emit(1080)
                 }
             }
         } else {

@@ -11,6 +11,6 @@ internal class ResolutionEmitBlock(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Emits exactly once without lifecycle gating; emit may suspend until collectors accept
         // the value.
-        RecorderActivity.accessViewModel(activity).resolutionFlow().emit(1080)
+        activity.settingViewModel.resolutionFlow.emit(1080)
     }
 }
