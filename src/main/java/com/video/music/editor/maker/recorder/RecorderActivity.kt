@@ -614,37 +614,37 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow1Body(this@RecorderActivity)
+                collectFilterConfig()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow2Body(this@RecorderActivity)
+                collectFlashMode()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow3Body(this@RecorderActivity)
+                collectInsetsEmbedding()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow4Body(this@RecorderActivity)
+                collectRef()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow5Body(this@RecorderActivity)
+                collectSwitchCamera()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow6Body(this@RecorderActivity)
+                FilterValueCollector(this@RecorderActivity)(this)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow7Body(this@RecorderActivity)
+                RecordTimeCollector(this@RecorderActivity)(this)
             }
         }
         
@@ -693,12 +693,12 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow9Body(this@RecorderActivity)
+                RecordingStateCollector(this@RecorderActivity)(this)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow10Body(this@RecorderActivity)
+                ResolutionCollector(this@RecorderActivity)(this)
             }
         }
     }
