@@ -18,7 +18,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.MemOpaqueMillimeters
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.alvaza.AlvaZa
 import com.alvaza.VirtualVideo
@@ -50,7 +50,7 @@ import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.video.repository.constants.AppPaths
 import com.bribeza.video.repository.data.cache.CameraConfigCache
 import com.bribeza.video.repository.data.model.ve.CameraConfiguration
-import com.bribeza.video.repository.util.report.PermissionEvents
+import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.util.report.ReportEvents
 import com.bribeza.video.veimpl.util.MediaUtils
 import com.bribeza.video.veimpl.util.VideoUtils
@@ -61,12 +61,12 @@ import kotlin.math.min
 
 class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
-    private val binding by viewBinding<ActivityRecorderBinding>(CreateMethod.BIND)
+    val binding by viewBinding<ActivityRecorderBinding>(CreateMethod.BIND)
     private val recorderViewModel by viewModels<RecorderViewModel>()
     
     // ViewModels
     private val lutFilterViewModel by viewModels<LutFilterViewModel>()
-    private val settingViewModel by viewModels<SettingViewModel>()
+    val settingViewModel by viewModels<SettingViewModel>()
 
     // Record state
     var recordState = 0
@@ -96,7 +96,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     // Camera menu fragment
     var cameraMenuFragment: CameraMenuFragment? = null
     private var recordModel: RecordModel? = null
-    private var cameraZoomHandler: CameraZoomHandler? = null
+    private var cameraZoomHandler: CameraZoomHandler? = CameraZoomHandler()
 
     // Record state
     private var stateCode = STATE_READY
@@ -302,7 +302,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     fun initScreenMetrics() {
         screenWidth = CoreUtils.getMetrics().widthPixels
-        marginTopPx = PlaysRestoreThousands.AwakePersonExposure(60F)
+        marginTopPx = SizeUtils.dp2px(60F)
         recordModel = RecordModel(this, false)
     }
 
@@ -331,7 +331,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun showPermissionsToast(message: String) {
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                showPermissionsToastBody(this@RecorderActivity, message)
+                PermissionsPopupBlock(this@RecorderActivity, message).invoke(this)
             }
         }
     }
@@ -419,7 +419,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         dialog.setOnAdRequired { canShowAd ->
             if (canShowAd) {
                 lifecycleScope.launch {
-                    openResolutionAdFlow(this@RecorderActivity)
+                    ResolutionAdLifecycleCollector(this@RecorderActivity).collect()
                 }
             } else {
                 try {
@@ -465,7 +465,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     fun requestAudioPermission(callback: PermissionCallback) {
         PermissionUtils.permission("android.permission.RECORD_AUDIO")
-            .callback(permissionResultCallback(callback))
+            .callback(RecorderPermissionCallback(callback))
             .request()
     }
 
@@ -504,9 +504,9 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         // Views are looked up only on the first call. The top margin is then set to 40 dp,
         // replacing the 60 dp from initScreenMetrics.
         if (recordContainer == null) {
-            recordContainer = binding.recordContainer
-            previewFrame = binding.previewFrame
-            marginTopPx = PlaysRestoreThousands.AwakePersonExposure(40F)
+            recordContainer = binding.cameraParentLayout
+            previewFrame = binding.cameraPreviewLayout
+            marginTopPx = SizeUtils.dp2px(40F)
         }
 
         val params = FrameLayout.LayoutParams(-1, -2)
@@ -521,7 +521,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             previewFrame?.setAspectRatio(aspectRatioOf(aspectType))
         } else {
             val ratio = aspectRatioOf(aspectType)
-            params.setMargins(0, PlaysRestoreThousands.AwakePersonExposure(100F), 0, 0)
+            params.setMargins(0, SizeUtils.dp2px(100F), 0, 0)
             previewFrame?.setLayoutParams(params)
             previewFrame?.setAspectRatio(ratio)
         }
@@ -614,37 +614,37 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow1Body(this@RecorderActivity)
+                collectFilterConfig()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow2Body(this@RecorderActivity)
+                collectFlashMode()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow3Body(this@RecorderActivity)
+                collectInsetsEmbedding()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow4Body(this@RecorderActivity)
+                collectRef()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow5Body(this@RecorderActivity)
+                collectSwitchCamera()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow6Body(this@RecorderActivity)
+                FilterValueCollector(this@RecorderActivity)(this)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow7Body(this@RecorderActivity)
+                RecordTimeCollector(this@RecorderActivity)(this)
             }
         }
         
@@ -693,12 +693,12 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow9Body(this@RecorderActivity)
+                RecordingStateCollector(this@RecorderActivity)(this)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow10Body(this@RecorderActivity)
+                ResolutionCollector(this@RecorderActivity)(this)
             }
         }
     }
@@ -731,7 +731,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun requestRecordAudio() {
         ReportEvents.event(20)
         if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
-            PermissionEvents.event(10, "record")
+            PermissionReport.trackPermission(10, "record")
             requestAudioPermission(object : PermissionCallback {
                 override fun onRationale() {
                     val tip = getString(R.string.recorder_microphone_permission_pop_tip)
@@ -751,11 +751,11 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         AdRewardUtils.showRewardAd(
             this,
             "ad_scene_unlock_1080p",
-            onAdShown = onResolutionAdShown,
+            onAdShown = NoOpResolutionAdCallback,
             onResult = { isShow ->
                 if (isShow) {
                     lifecycleScope.launch {
-                        showResolutionAdFlow(this@RecorderActivity)
+                        ResolutionCollectorBlock(this@RecorderActivity).invoke(this)
                     }
                 } else {
                     try {

@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ResolutionCollectorBlock(
     private val activity: RecorderActivity
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // repeatOnLifecycle suspends until the activity is destroyed and reruns this block
         // whenever CREATED is reached again.
         activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            RecorderActivity.accessViewModel(activity).resolutionFlow().emit(1080)
+            activity.settingViewModel.resolutionFlow.emit(1080)
         }
     }
 }

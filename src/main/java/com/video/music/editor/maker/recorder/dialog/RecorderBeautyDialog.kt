@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.alvaza.models.VisualFilterConfig
 import com.alvaza.recorder.api.RecorderCore
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.RecorderBeautyDialogBinding
-import com.video.music.editor.maker.model.BeautyItem
-import com.video.music.editor.maker.model.BeautyItemFactory
-import com.video.music.editor.maker.recorder.beauty.BeautyParams
+import com.video.music.editor.maker.model.BeautyIcon
+import com.video.music.editor.maker.model.beautyItems
+import com.video.music.editor.maker.recorder.beauty.FaceInfo
 import com.video.music.editor.maker.ui.view.LinearItemDecoration
 import com.video.music.editor.maker.viewmodel.activity.RecordBeautyModel
 import com.bribeza.adapter.YoloAdapter
@@ -38,7 +38,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
      * This single instance is shared between the smooth and slim sliders and the reset button.
      * Each call to `submitParams` passes this same object.
      */
-    private val beautyParams = BeautyParams(0, 1.0F, null, null)
+    private val beautyParams = FaceInfo(0, 1.0F, null, null)
 
     var rvItemDelegate: RvItemBeautyDelegate? = null
 
@@ -59,7 +59,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
             // The collector runs while the dialog is at least CREATED, so item picks from the
             // shared model still reach `updateProgress` when the dialog is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                recordBeautyModel.progressFlow().collect {
+                recordBeautyModel.beautyFlow.collect {
                     updateProgress(it)
                 }
             }
@@ -81,7 +81,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
                 val curPg = seekBar?.let {
                     progress.toFloat() / (it.max + 0F)
                 } ?: 0F
-                binding.valueText.text = "$progress%"
+                binding.tvSeekEnd.text = "$progress%"
                 // This also runs when `updateProgress` sets the bar programmatically, so the value
                 // is written back to the model and the filter is re-applied.
                 applyValue(curPg)
@@ -93,45 +93,45 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
         })
-        binding.resetButton.setOnClickListener {
+        binding.recoverButton.setOnClickListener {
             rvItemDelegate?.clearSelection()
             adapter.notifyDataSetChanged()
 
             // The model is set to 0.5 for every slider, but the live filter is cleared to zero
             // below. The next time the slider opens, it starts at the midpoint.
-            recordBeautyModel.setBeauty(0.5F)
-            recordBeautyModel.setWhitening(0.5F)
-            recordBeautyModel.setRuddy(0.5F)
-            recordBeautyModel.setSmooth(0.5F)
-            recordBeautyModel.setSlim(0.5F)
+            recordBeautyModel.smoothing = 0.5F
+            recordBeautyModel.whitening = 0.5F
+            recordBeautyModel.ruddy = 0.5F
+            recordBeautyModel.sharpness = 0.5F
+            recordBeautyModel.eyeEnlarge = 0.5F
             beautyParams.reset()
-            beautyParams.commit()
-            recordBeautyModel.submitParams(beautyParams)
+            beautyParams.resetBeauty()
+            recordBeautyModel.updateFace(beautyParams)
             // Setting -1 makes later `applyValue` calls do nothing until an item is picked again.
-            recordBeautyModel.setSelectedType(-1)
+            recordBeautyModel.selectedIndex = -1
 
-            binding.sliderPanel.isInvisible = true
+            binding.clSeekControl.isInvisible = true
 
             RecorderCore.enableFaceAdjustment(null)
             RecorderCore.enableFaceAdjustmentExtra(null)
             applyBeauty(0F, 0F, 0F)
         }
-        binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
-        binding.recyclerView.addItemDecoration(LinearItemDecoration(SkinQueuedSupplementary.MapConfirmCanadian(15f), 0))
+        binding.confirmButton.setOnClickListener { dismissAllowingStateLoss() }
+        binding.recyclerView.addItemDecoration(LinearItemDecoration(SizeUtils.dp2px(15f), 0))
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // The delegate is built with the currently selected type so the list can show it as
         // selected.
-        val delegate = RvItemBeautyDelegate(recordBeautyModel, recordBeautyModel.selectedType())
+        val delegate = RvItemBeautyDelegate(recordBeautyModel, recordBeautyModel.selectedIndex)
         adapter.register(
-            BeautyItem::class.java,
+            BeautyIcon::class.java,
             delegate
         )
         binding.recyclerView.adapter = adapter
         rvItemDelegate = delegate
-        adapter.setItems(BeautyItemFactory.createItems(context!!))
+        adapter.setItems(beautyItems(context!!))
         // When the dialog reopens after a pick, this restores the slider for the stored type.
-        if (recordBeautyModel.selectedType() >= 0) {
-            updateProgress(recordBeautyModel.selectedType())
+        if (recordBeautyModel.selectedIndex >= 0) {
+            updateProgress(recordBeautyModel.selectedIndex)
         }
     }
 
@@ -141,71 +141,71 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
      * outside 0..4 shows the panel without moving the bar.
      */
     private fun updateProgress(selectedType: Int) {
-        recordBeautyModel.setSelectedType(selectedType)
-        binding.sliderPanel.isInvisible = false
+        recordBeautyModel.selectedIndex = selectedType
+        binding.clSeekControl.isInvisible = false
         when (selectedType) {
             // The stored 0..1 value is scaled back to bar units and truncated. For example, 0.505
             // with a max of 100 gives 50.
             0 -> binding.seekBar.progress =
-                (recordBeautyModel.beauty() * binding.seekBar.max).toInt()
+                (recordBeautyModel.smoothing * binding.seekBar.max).toInt()
 
             1 -> binding.seekBar.progress =
-                (recordBeautyModel.whitening() * binding.seekBar.max).toInt()
+                (recordBeautyModel.whitening * binding.seekBar.max).toInt()
 
             2 -> binding.seekBar.progress =
-                (recordBeautyModel.ruddy() * binding.seekBar.max).toInt()
+                (recordBeautyModel.ruddy * binding.seekBar.max).toInt()
 
             3 -> binding.seekBar.progress =
-                (recordBeautyModel.smooth() * binding.seekBar.max).toInt()
+                (recordBeautyModel.sharpness * binding.seekBar.max).toInt()
 
             4 -> binding.seekBar.progress =
-                (recordBeautyModel.slim() * binding.seekBar.max).toInt()
+                (recordBeautyModel.eyeEnlarge * binding.seekBar.max).toInt()
         }
     }
 
     private fun applyValue(curPg: Float) {
         // Types 0 to 2 go through `RecorderCore.enableBeauty`, and types 3 and 4 go through
         // `beautyParams`. Any other type, including -1, is ignored.
-        when (recordBeautyModel.selectedType()) {
+        when (recordBeautyModel.selectedIndex) {
             0 -> {
-                recordBeautyModel.setBeauty(curPg)
+                recordBeautyModel.smoothing = curPg
                 // `SkinBeauty` takes all three values at once, so the two untouched ones are read
                 // back from the model so they are not lost.
                 applyBeauty(
-                    recordBeautyModel.beauty(),
-                    recordBeautyModel.whitening(),
-                    recordBeautyModel.ruddy()
+                    recordBeautyModel.smoothing,
+                    recordBeautyModel.whitening,
+                    recordBeautyModel.ruddy
                 )
             }
 
             1 -> {
-                recordBeautyModel.setWhitening(curPg)
+                recordBeautyModel.whitening = curPg
                 applyBeauty(
-                    recordBeautyModel.beauty(),
-                    recordBeautyModel.whitening(),
-                    recordBeautyModel.ruddy()
+                    recordBeautyModel.smoothing,
+                    recordBeautyModel.whitening,
+                    recordBeautyModel.ruddy
                 )
             }
 
             2 -> {
-                recordBeautyModel.setRuddy(curPg)
+                recordBeautyModel.ruddy = curPg
                 applyBeauty(
-                    recordBeautyModel.beauty(),
-                    recordBeautyModel.whitening(),
-                    recordBeautyModel.ruddy()
+                    recordBeautyModel.smoothing,
+                    recordBeautyModel.whitening,
+                    recordBeautyModel.ruddy
                 )
             }
 
             3 -> {
-                recordBeautyModel.setSmooth(curPg)
-                beautyParams.setSmooth(curPg)
-                recordBeautyModel.submitParams(beautyParams)
+                recordBeautyModel.sharpness = curPg
+                beautyParams.setFaceLift(curPg)
+                recordBeautyModel.updateFace(beautyParams)
             }
 
             4 -> {
-                recordBeautyModel.setSlim(curPg)
-                beautyParams.setSlim(curPg)
-                recordBeautyModel.submitParams(beautyParams)
+                recordBeautyModel.eyeEnlarge = curPg
+                beautyParams.setBigEyes(curPg)
+                recordBeautyModel.updateFace(beautyParams)
             }
         }
     }
