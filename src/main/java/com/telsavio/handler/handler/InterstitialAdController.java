@@ -407,19 +407,19 @@ public class InterstitialAdController extends MapConfirmCanadian {
     public static void showWithFallback(@NonNull Activity activity, final String scene, final String from, final IAdShowListener showListener) {
 
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, scene, "interstitial",
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, scene, "interstitial",
                 InterstitialAdController.getAdTypeName(from), "");
         boolean isIntervalExpired = isIntervalExpired();
         // Less than 5 seconds since the last show: reported as 10001 and nothing is shown.
         if (!isIntervalExpired) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
                     "The interval has not expired", 10001, InterstitialAdController.getAdTypeName(from), "");
             return;
         }
         boolean adOverLimit = MapConfirmCanadian.HallNearbyCoercing();
         if (adOverLimit) {
             // Over the click limit, only the telsavio ad is shown, reported as 10002.
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
                     "Click over limit", 10002, InterstitialAdController.getAdTypeName(from), "");
             showTelsavioAd(activity, scene, from, showListener);
             return;
@@ -436,7 +436,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
         if(isExpiredAdAvailable())
         {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", scene,
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", scene,
                     "ad expired", 10013, InterstitialAdController.getAdTypeName(from), "show_succeed");
             // The expired ad is shown and a reload starts right away, so a new ad is loading while
             // this one is on screen.
@@ -448,7 +448,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
 
         // No cache: reported as 10011, then the telsavio ad is shown and a reload starts.
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", scene,
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", scene,
                 "No cache", 10011, InterstitialAdController.getAdTypeName(from), "no_cache");
 
         showTelsavioAd(activity,scene,from, showListener);
@@ -466,24 +466,24 @@ public class InterstitialAdController extends MapConfirmCanadian {
      */
     public static void show(@NonNull Activity activity, final String scene, final String from, final IAdShowListener showListener) {
         final Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, scene, "interstitial",
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, scene, "interstitial",
                 InterstitialAdController.getAdTypeName(from), "");
         boolean canShow = MapConfirmCanadian.TagsChannelArgument();
         if (!canShow) {
             // Over the show limit, nothing is shown and the listener receives no callback.
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
                     "Show over limit", 10003, InterstitialAdController.getAdTypeName(from), "");
             return;
         }
         boolean isIntervalExpired = isIntervalExpired();
         if (!isIntervalExpired) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
                     "The interval has not expired", 10001, InterstitialAdController.getAdTypeName(from), "");
             return;
         }
         boolean adOverLimit = MapConfirmCanadian.HallNearbyCoercing();
         if (adOverLimit) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", scene,
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
                     "Click over limit", 10002, InterstitialAdController.getAdTypeName(from), "");
 
             showTelsavioAd(activity, scene, from, showListener);
@@ -503,7 +503,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
         // receives no callback.
         if(isExpiredAdAvailable())
         {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", scene,
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", scene,
                     "ad expired", 10013, InterstitialAdController.getAdTypeName(from), "show_succeed");
             showExpiredAd(activity,scene,showListener);
 

@@ -162,17 +162,17 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
 
         // The show request is reported first, so every call is counted even when a check below
         // stops it.
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(applicationContext, posId, "rewarded", getAdTypeName(triggerLabel), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(applicationContext, posId, "rewarded", getAdTypeName(triggerLabel), "");
 
         //广告展示时间间隔
         if (!isIntervalExpired()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(applicationContext, "rewarded", posId, "The interval has not expired", 10001, getAdTypeName(triggerLabel), "");
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(applicationContext, "rewarded", posId, "The interval has not expired", 10001, getAdTypeName(triggerLabel), "");
             return;
         }
 
         //24小时点击超限
         if (HallNearbyCoercing()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(applicationContext, "rewarded", posId, "Click over limit", 10002, getAdTypeName(triggerLabel), "");
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(applicationContext, "rewarded", posId, "Click over limit", 10002, getAdTypeName(triggerLabel), "");
             return;
         }
         // 检查 Activity 状态
@@ -188,7 +188,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
         else if (isNormalAdAvailable(triggerLabel)) {
             showNormalAd(activity, posId, triggerLabel, rewardResultCallback, showCallback);
         } else {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(applicationContext, "rewarded", posId, "No cache", 10011, getAdTypeName(triggerLabel), "no_cache");
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(applicationContext, "rewarded", posId, "No cache", 10011, getAdTypeName(triggerLabel), "no_cache");
             // With nothing cached, a load is started under the "no_cache" placement and nothing is
             // shown for this call. The caller has to call again once an ad has loaded.
             loadAdByPriority(activity, "no_cache", triggerLabel);

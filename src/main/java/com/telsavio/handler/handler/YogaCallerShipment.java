@@ -216,10 +216,10 @@ public class YogaCallerShipment extends MapConfirmCanadian {
      */
     public static void EnGrantedDaughters(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
         // 判断当前条件是否满足展示广告。
         if (!TagsChannelArgument()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Show over limit",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Show over limit",
                     10003, RanInvalidTerminated(set_id), "");
             return;
         }
@@ -227,7 +227,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         // This entry point writes the interval inline instead of calling PlaysRestoreThousands().
         // Both use a 5000 ms window. A show at t = 10000 blocks calls until t = 15000.
         if(System.currentTimeMillis() - BuyMasterMacedonian < 5*1000){
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
                     10001, RanInvalidTerminated(set_id), "");
             return;
         }
@@ -235,7 +235,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         // Past the click limit, the show goes to the telsavio source instead of special or normal,
         // and no refill is triggered here.
         if (HallNearbyCoercing()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);
             return;
@@ -246,7 +246,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         } else if (DoOnlineAllocated(set_id)) {
             StateOveragePublishing(activity, position, set_id, listener);
         } else if (SerifServiceSurrogate(set_id)) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "ad expired",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "ad expired",
                     10013, RanInvalidTerminated(set_id), "show_succeed");
             NullFusionMongolian(activity, position, set_id, listener);
             // A cached expired ad is used, so the caches are refilled straight away, tagged
@@ -444,15 +444,15 @@ public class YogaCallerShipment extends MapConfirmCanadian {
      */
     public static void MucusPronounSubsequent(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
         // 判断当前条件是否满足展示广告。
         if (!PlaysRestoreThousands()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
                     10001, RanInvalidTerminated(set_id), "");
             return;
         }
         if (HallNearbyCoercing()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);
             return;
@@ -463,14 +463,14 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         } else if (DoOnlineAllocated(set_id)) {
             StateOveragePublishing(activity, position, set_id, listener);
         } else if (SerifServiceSurrogate(set_id)) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "ad expired",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "ad expired",
                     10013, RanInvalidTerminated(set_id), "show_succeed");
             NullFusionMongolian(activity, position, set_id, listener);
             // Refilling is throttled inside the loaders, so calling this on each show cannot issue
             // more than one request per source every 3 seconds.
             BuiltCosmicChildren(activity, "show_succeed", set_id);
         } else {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "No cache",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "No cache",
                     10011, RanInvalidTerminated(set_id), "no_cache");
             MoodQuechuaPreheating(activity, position, set_id, listener);
             BuiltCosmicChildren(activity, "no_cache", set_id);
@@ -541,15 +541,15 @@ public class YogaCallerShipment extends MapConfirmCanadian {
      */
     public static void NounSurfingProposal(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
         // 判断当前条件是否满足展示广告。
         if (!PlaysRestoreThousands()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
                     10001, RanInvalidTerminated(set_id), "");
             return;
         }
         if (HallNearbyCoercing()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);
             return;
@@ -558,7 +558,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         if (AwakePersonExposure(set_id)) {
             ItemsInsetsProcessed(activity, position, set_id, listener);
         } else {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "No cache",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "No cache",
                     10011, RanInvalidTerminated(set_id), "no_cache");
             MoodQuechuaPreheating(activity, position, set_id, listener);
             BedCameraResponds(activity, "no_cache", set_id);
@@ -571,15 +571,15 @@ public class YogaCallerShipment extends MapConfirmCanadian {
      */
     public static void PrepBowlingMinimize(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.PickBurmeseAppending.PickBurmeseAppending(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
         // 判断当前条件是否满足展示广告。
         if (!PlaysRestoreThousands()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "The interval has not expired",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
                     10001, RanInvalidTerminated(set_id), "");
             return;
         }
         if (HallNearbyCoercing()) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.SerifServiceSurrogate(context, "interstitial", position, "Click over limit",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);
             return;
@@ -588,12 +588,12 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         if (DoOnlineAllocated(set_id)) {
             StateOveragePublishing(activity, position, set_id, listener);
         } else if (SerifServiceSurrogate(set_id)) {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "ad expired",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "ad expired",
                     10013, RanInvalidTerminated(set_id), "show_succeed");
             NullFusionMongolian(activity, position, set_id, listener);
             UserOuncesTruncates(activity, "show_succeed", set_id);
         } else {
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.PlaysRestoreThousands(context, "interstitial", position, "No cache",
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "No cache",
                     10011, RanInvalidTerminated(set_id), "no_cache");
             MoodQuechuaPreheating(activity, position, set_id, listener);
             UserOuncesTruncates(activity, "no_cache", set_id);

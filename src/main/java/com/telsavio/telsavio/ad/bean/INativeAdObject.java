@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.telsavio.telsavio.ad.platform.admob.nativead.YogaCallerShipment;
+import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
 import com.telsavio.telsavio.constants.FileKeyConstants;
@@ -53,7 +53,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
     public void updateAdListener(View viewParent, final View view, final String showReportScene, final IAdShowListener adShowListener) {
         Context context = viewParent.getContext();
         final Context appContext = context.getApplicationContext();
-        final int native_ad_listener = com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.native_ad_listener;
+        final int native_ad_listener = com.telsavio.telsavio.R.id.native_ad_listener;
         final Object tag = view.getTag(native_ad_listener);
         final AdListener adListener;
         if (tag instanceof AdListener) {
@@ -89,12 +89,12 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
                         // raw current time is sent.
                         timeMillis = showTime > 0 ? (timeMillis - showTime) : timeMillis;
                         // 发送上报
-                        com.telsavio.telsavio.ad.report.PickBurmeseAppending.HallNearbyCoercing("admob",
+                        com.telsavio.telsavio.ad.report.NativeAdReport.reportNativeImpression41("admob",
                                 appContext,
                                 platformType,
                                 adUnitId,
                                 mAdCacheId,
-                                com.telsavio.telsavio.ad.platform.admob.nativead.MapConfirmCanadian.TwistForeverDigitized,
+                                com.telsavio.telsavio.ad.platform.admob.nativead.FullNativeAdObject.DEFAULT_ID,
                                 -1L,
                                 showReportScene,
                                 getGroupBundleName(),
@@ -109,7 +109,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
         // listener.
         view.setTag(native_ad_listener, adListener);
         // 注册监听
-        YogaCallerShipment.PickBurmeseAppending(this.adUnitId, mAdCacheId, adListener);
+        NativeAdRegistry.putAdListener(this.adUnitId, mAdCacheId, adListener);
         // Without a LifecycleOwner context, paused never changes and the ad is not destroyed with
         // the host.
         if (context instanceof LifecycleOwner) {
@@ -133,7 +133,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
                     if (item instanceof NativeAd) {
                         ((NativeAd) item).destroy();
                     }
-                    YogaCallerShipment.FrontAdoptedDiagnostic(adUnitId, mAdCacheId);
+                    NativeAdRegistry.removeAdListener(adUnitId, mAdCacheId);
                 }
             });
         }
@@ -143,14 +143,14 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
             @Override
             public void onWindowAttached() {
                 // 注册监听
-                YogaCallerShipment.FrontAdoptedDiagnostic(adUnitId, mAdCacheId);
-                YogaCallerShipment.PickBurmeseAppending(adUnitId, mAdCacheId, adListener);
+                NativeAdRegistry.removeAdListener(adUnitId, mAdCacheId);
+                NativeAdRegistry.putAdListener(adUnitId, mAdCacheId, adListener);
             }
 
             @Override
             public void onWindowDetached() {
                 // 注销监听
-                YogaCallerShipment.FrontAdoptedDiagnostic(adUnitId, mAdCacheId);
+                NativeAdRegistry.removeAdListener(adUnitId, mAdCacheId);
             }
         });
     }

@@ -86,25 +86,25 @@ public class NativeAdRenderer {
      * show call changes what they report.
      */
     public final void bindViews(final View view, final TelsaVioPushBean pushBean, final YogaCallerShipment listener, String adScenes, String bundleName) throws Exception {
-        TextView titleView = (TextView) view.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.txt_content_ad_title);
-        TextView contentView = (TextView) view.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.txt_content_ad_desc);
-        ImageView contentImg = (ImageView) view.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.img_content_ad_content);
-        ImageView logoImg = (ImageView) view.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.img_content_ad_logo);
-        TextView actionView = (TextView) view.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.tv_content_ad_action);
+        TextView titleView = (TextView) view.findViewById(com.telsavio.telsavio.R.id.txt_content_ad_title);
+        TextView contentView = (TextView) view.findViewById(com.telsavio.telsavio.R.id.txt_content_ad_desc);
+        ImageView contentImg = (ImageView) view.findViewById(com.telsavio.telsavio.R.id.img_content_ad_content);
+        ImageView logoImg = (ImageView) view.findViewById(com.telsavio.telsavio.R.id.img_content_ad_logo);
+        TextView actionView = (TextView) view.findViewById(com.telsavio.telsavio.R.id.tv_content_ad_action);
         titleView.setText(pushBean.getPushTitle());
         contentView.setText(pushBean.getPushDesc());
         actionView.setText(pushBean.getBtnDesc());
         final int dimensionName;
         switch (selectedLayoutIndex) {
             case 1:
-                dimensionName = com.telsavio.telsavio.MapConfirmCanadian.HallNearbyCoercing.dimen_8dp;
+                dimensionName = com.telsavio.telsavio.R.dimen.dimen_8dp;
                 // Layout 1 loads the small image and sizes the logo with dimen_8dp, while layout 0
                 // loads the mid image and uses dimen_6dp for both.
-                FocusQuotesRestores.AwakePersonExposure(view.getContext(), contentImg, pushBean.getSmallImgUrl(), (int) view.getContext().getResources().getDimension(com.telsavio.telsavio.MapConfirmCanadian.HallNearbyCoercing.dimen_6dp), false, false, true, true);
+                FocusQuotesRestores.AwakePersonExposure(view.getContext(), contentImg, pushBean.getSmallImgUrl(), (int) view.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
                 sizeTag = "s";
                 break;
             case 0:
-                dimensionName = com.telsavio.telsavio.MapConfirmCanadian.HallNearbyCoercing.dimen_6dp;
+                dimensionName = com.telsavio.telsavio.R.dimen.dimen_6dp;
                 FocusQuotesRestores.AwakePersonExposure(view.getContext(), contentImg, pushBean.getMidImgUrl(), (int) view.getContext().getResources().getDimension(dimensionName), false, true, false, true);
                 sizeTag = "m";
                 break;
@@ -164,7 +164,7 @@ public class NativeAdRenderer {
         layoutIds = new ArrayList<>();
         // Index 0 maps to the "m" image branch and index 1 to the "s" branch in bindViews, so the
         // order of this list matters.
-        layoutIds.add(0, com.telsavio.telsavio.MapConfirmCanadian.FrontAdoptedDiagnostic.telsavio_native_view_2);
-        layoutIds.add(1, com.telsavio.telsavio.MapConfirmCanadian.FrontAdoptedDiagnostic.telsavio_native_view_3);
+        layoutIds.add(0, com.telsavio.telsavio.R.layout.telsavio_native_view_2);
+        layoutIds.add(1, com.telsavio.telsavio.R.layout.telsavio_native_view_3);
     }
 }

@@ -49,8 +49,8 @@ public class TelsaVioNativeAdView {
         // Index 0 must stay the mid-image layout and index 1 the small-image layout, because
         // bindView's switch uses the same index.
         layoutIds = new ArrayList<>();
-        layoutIds.add(0, com.telsavio.telsavio.MapConfirmCanadian.FrontAdoptedDiagnostic.telsavio_native_view_2);
-        layoutIds.add(1, com.telsavio.telsavio.MapConfirmCanadian.FrontAdoptedDiagnostic.telsavio_native_view_3);
+        layoutIds.add(0, com.telsavio.telsavio.R.layout.telsavio_native_view_2);
+        layoutIds.add(1, com.telsavio.telsavio.R.layout.telsavio_native_view_3);
     }
 
     /**
@@ -126,11 +126,11 @@ public class TelsaVioNativeAdView {
      * @param adLister 广告显示监听
      */
     public final void bindView(View bindView, final TelsaVioPushBean pushBean, final IAdShowListener adLister, final String scene, final String adSceneScenario) throws Exception {
-        TextView tvTitle = bindView.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.txt_content_ad_title);
-        TextView tvDesc = bindView.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.txt_content_ad_desc);
-        ImageView imgContent = bindView.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.img_content_ad_content);
-        ImageView imgLogo = bindView.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.img_content_ad_logo);
-        TextView tvAction = bindView.findViewById(com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument.tv_content_ad_action);
+        TextView tvTitle = bindView.findViewById(com.telsavio.telsavio.R.id.txt_content_ad_title);
+        TextView tvDesc = bindView.findViewById(com.telsavio.telsavio.R.id.txt_content_ad_desc);
+        ImageView imgContent = bindView.findViewById(com.telsavio.telsavio.R.id.img_content_ad_content);
+        ImageView imgLogo = bindView.findViewById(com.telsavio.telsavio.R.id.img_content_ad_logo);
+        TextView tvAction = bindView.findViewById(com.telsavio.telsavio.R.id.tv_content_ad_action);
         tvTitle.setText(pushBean.getPushTitle());
         tvDesc.setText(pushBean.getPushDesc());
         tvAction.setText(pushBean.getBtnDesc());
@@ -145,17 +145,17 @@ public class TelsaVioNativeAdView {
         int elementRadius = 0;
         switch (layoutIndex) {
             case 0:
-                elementRadius = com.telsavio.telsavio.MapConfirmCanadian.HallNearbyCoercing.dimen_6dp;
+                elementRadius = com.telsavio.telsavio.R.dimen.dimen_6dp;
                 FailSomaliOfficial.DoOnlineAllocated(bindView.getContext(), imgContent, pushBean.getMidImgUrl(),
                         (int) bindView.getContext().getResources().getDimension(elementRadius), false, true, false, true);
                 imgSize = "m";
                 break;
             case 1:
-                elementRadius = com.telsavio.telsavio.MapConfirmCanadian.HallNearbyCoercing.dimen_8dp;
+                elementRadius = com.telsavio.telsavio.R.dimen.dimen_8dp;
                 // The small-image layout rounds the image with 6dp like layout 0; the 8dp radius
                 // is used only for the logo.
                 FailSomaliOfficial.DoOnlineAllocated(bindView.getContext(), imgContent, pushBean.getSmallImgUrl(),
-                        (int) bindView.getContext().getResources().getDimension(com.telsavio.telsavio.MapConfirmCanadian.HallNearbyCoercing.dimen_6dp), false, false, true, true);
+                        (int) bindView.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
                 imgSize = "s";
                 break;
         }

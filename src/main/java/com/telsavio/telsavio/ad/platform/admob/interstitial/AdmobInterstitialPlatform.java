@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
-import com.telsavio.telsavio.ad.report.MapConfirmCanadian;
+import com.telsavio.telsavio.ad.report.InterstitialAdReport;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdRequestListener;
 
@@ -81,12 +81,12 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
                     // No-fill errors are reported separately from other load errors.
                     if (loadAdError != null && loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                         //无填充
-                        MapConfirmCanadian.HallNearbyCoercing("admob", appContext, getAdUnitId(),
+                        InterstitialAdReport.reportInterstitialRequest13("admob", appContext, getAdUnitId(),
                                 getAdPlatformType(), requestId, requestId, keyword,
                                 loadAdError.getMessage(), loadAdError.getCode(),
                                 getBundleGroupName(), bundleRequestId, consumeTime, reqScene);
                     } else {
-                        MapConfirmCanadian.MileHockeyCertificate("admob", appContext, getAdUnitId(),
+                        InterstitialAdReport.reportInterstitialRequest12("admob", appContext, getAdUnitId(),
                                 getAdPlatformType(), requestId, requestId, keyword,
                                 loadAdError.getMessage(), loadAdError.getCode(),
                                 getBundleGroupName(), bundleRequestId, consumeTime, reqScene);
@@ -110,7 +110,7 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
                 if (requestListener != null) {
                     requestListener.startRequest(appContext, getAdPlatformType(), getAdUnitId());
                 }
-                MapConfirmCanadian.FailSomaliOfficial("admob", appContext, getAdUnitId(),
+                InterstitialAdReport.reportInterstitialRequest10("admob", appContext, getAdUnitId(),
                         getAdPlatformType(), requestId, requestId, keyword,
                         getBundleGroupName(), bundleRequestId, reqScene);
             } catch (Throwable e) {
@@ -138,7 +138,7 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
         adAdBean.setAdReqScene(getAdReqScene());
         adAdBean.setAdTag(getAdTag());
         adAdBean.setAdFormat(getAdFormat());
-        MapConfirmCanadian.TagsChannelArgument("admob", context, getAdUnitId(), getAdPlatformType(),
+        InterstitialAdReport.reportInterstitialRequest11("admob", context, getAdUnitId(), getAdPlatformType(),
                 reqId, reqId, keyword, adAdBean.getCacheTime(), getBundleGroupName(), bundleRequestId, consumeTime, getAdReqScene());
         if (listener != null) {
             listener.onLoadSuccess(adAdBean, getAdPlatformType(), getAdPlatformWeight());

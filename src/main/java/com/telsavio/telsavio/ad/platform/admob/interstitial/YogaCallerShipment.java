@@ -12,7 +12,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
-import com.telsavio.telsavio.ad.report.MapConfirmCanadian;
+import com.telsavio.telsavio.ad.report.InterstitialAdReport;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
 import com.telsavio.telsavio.constants.FileKeyConstants;
@@ -64,7 +64,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
     @Override
     public void onRemove(boolean isCacheByID) {
         // This runs for every removal, before the early returns below.
-        PickBurmeseAppending.FailSomaliOfficial(getAdUnitId(), mAdCacheId);
+        InterstitialLoaderManager.removeIfRequest(getAdUnitId(), mAdCacheId);
         // When removed by cache id, the ad is not handed to the expiry manager.
         if (isCacheByID) return;
 
@@ -74,8 +74,8 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
         }
 
         // 交给Expired管理器做统一的过期处理
-        EmailStepperEstablishment adObject = new EmailStepperEstablishment();
-        adObject.MemOpaqueMillimeters(this);
+        ExpiredInterstitialShipment adObject = new ExpiredInterstitialShipment();
+        adObject.copyAsExpired(this);
         InterstitialAdExpiredManager.getInstance().addExpiredAdObjectToCache(adObject);
     }
 
@@ -121,7 +121,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                         showDuration = showDuration - adShowTime;
                     }
 
-                    MapConfirmCanadian.PickBurmeseAppending("admob",
+                    InterstitialAdReport.reportInterstitialImpression41("admob",
                             appContext, adUnitId, adPosition, mAdCacheId,
                             getAdCacheId(), getCacheTime(), placementId, getGroupBundleName(), showDuration,
                             reqScene);
@@ -146,7 +146,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                         showDuration = showDuration - adShowTime;
                     }
 
-                    MapConfirmCanadian.YogaCallerShipment("admob",
+                    InterstitialAdReport.reportInterstitialImpression51("admob",
                             appContext, adUnitId, adPosition, mAdCacheId,
                             getAdCacheId(), getCacheTime(), placementId, getGroupBundleName(), showDuration,
                             reqScene);
@@ -162,7 +162,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                     // 显示失败回调
                     super.onAdFailedToShowFullScreenContent(adError);
 
-                    MapConfirmCanadian.FocusQuotesRestores("admob",
+                    InterstitialAdReport.reportInterstitialImpression32("admob",
                             appContext, adUnitId, adPosition, mAdCacheId,
                             getAdCacheId(), getCacheTime(), placementId, adError.getCode(),
                             adError.getMessage(), getGroupBundleName(), reqScene);
@@ -191,7 +191,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                     // work out how long the ad was on screen.
                     YoloCache.put(adCacheId, System.currentTimeMillis());
 
-                    MapConfirmCanadian.FrontAdoptedDiagnostic("admob",
+                    InterstitialAdReport.reportInterstitialImpression31("admob",
                             appContext, adUnitId, adPosition, mAdCacheId,
                             getAdCacheId(), getCacheTime(), placementId, getGroupBundleName(),
                             reqScene);
@@ -212,7 +212,7 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
                     YoloCache.put(adCacheId, System.currentTimeMillis());
 
                     // 广告收益统计
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.HallNearbyCoercing("admob",
+                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportInterstitialImpression("admob",
                             appContext, adUnitId, placementId, adPosition, mAdCacheId,
                             getCacheTime(), value, mItem.getResponseInfo(),
                             getGroupBundleName(), reqScene);

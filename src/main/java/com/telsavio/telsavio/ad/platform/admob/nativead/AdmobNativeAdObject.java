@@ -19,11 +19,10 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.telsavio.telsavio.MapConfirmCanadian.FrontAdoptedDiagnostic;
-import com.telsavio.telsavio.MapConfirmCanadian.TagsChannelArgument;
+import com.telsavio.telsavio.R;
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
 import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
-import com.telsavio.telsavio.init.MileHockeyCertificate;
+import com.telsavio.telsavio.init.ScreenResources;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
 import com.telsavio.telsavio.constants.FileKeyConstants;
@@ -79,14 +78,14 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
      */
     public final void bindNativeAd(NativeAd nativeAd, NativeAdView adView, boolean hasCustom, boolean isCrashImageLayout) throws Exception {
         //  Set other ad assets.
-        adView.setHeadlineView(adView.findViewById(TagsChannelArgument.ad_headline));
-        adView.setBodyView(adView.findViewById(TagsChannelArgument.ad_body));
-        adView.setCallToActionView(adView.findViewById(TagsChannelArgument.ad_call_to_action));
-        adView.setIconView(adView.findViewById(TagsChannelArgument.ad_app_icon));
-        adView.setPriceView(adView.findViewById(TagsChannelArgument.ad_price));
-        adView.setStarRatingView(adView.findViewById(TagsChannelArgument.ad_stars));
-        adView.setAdvertiserView(adView.findViewById(TagsChannelArgument.ad_advertiser));
-        adView.setStoreView(adView.findViewById(TagsChannelArgument.ad_store));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
 
 
         // Default styling only applies to the built-in layout; custom layouts keep their own
@@ -155,7 +154,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
         // The static image view is filled only when there is no video; with video the MediaView
         // below plays it instead.
         if (mediaContent == null || !mediaContent.hasVideoContent()) {
-            View adImage = adView.findViewById(TagsChannelArgument.ad_image);
+            View adImage = adView.findViewById(R.id.ad_image);
             if (adImage != null) {
                 ImageView imageView = (ImageView) adImage;
                 List<NativeAd.Image> images = nativeAd.getImages();
@@ -188,7 +187,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             }
         }
 
-        View mediaView = adView.findViewById(TagsChannelArgument.ad_media);
+        View mediaView = adView.findViewById(R.id.ad_media);
         if (mediaView != null) {
             MediaView native_media = (MediaView) mediaView;
             native_media.setMediaContent(mediaContent);
@@ -211,36 +210,36 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
      * layout defines it.
      */
     public final void applyDefaultStyle(NativeAdView adView) {
-        if (MileHockeyCertificate.FailSomaliOfficial() != -1) {
-            adView.setBackgroundResource(MileHockeyCertificate.FailSomaliOfficial());
+        if (ScreenResources.getIconPrimary() != -1) {
+            adView.setBackgroundResource(ScreenResources.getIconPrimary());
         }
 
-        if (MileHockeyCertificate.FocusQuotesRestores() != -1) {
-            adView.getCallToActionView().setBackgroundResource(MileHockeyCertificate.FocusQuotesRestores());
+        if (ScreenResources.getIconSecondary() != -1) {
+            adView.getCallToActionView().setBackgroundResource(ScreenResources.getIconSecondary());
         }
 
-        if (MileHockeyCertificate.GraySecondsSedentary() != -1) {
-            ((TextView) adView.getCallToActionView()).setTextColor(adView.getContext().getResources().getColor(MileHockeyCertificate.GraySecondsSedentary()));
+        if (ScreenResources.getColorPrimary() != -1) {
+            ((TextView) adView.getCallToActionView()).setTextColor(adView.getContext().getResources().getColor(ScreenResources.getColorPrimary()));
         }
 
-        if (MileHockeyCertificate.PulseAppearsGranularity() != -1) {
-            ((TextView) adView.getPriceView()).setTextColor(adView.getContext().getResources().getColor(MileHockeyCertificate.PulseAppearsGranularity()));
+        if (ScreenResources.getColorSecondary() != -1) {
+            ((TextView) adView.getPriceView()).setTextColor(adView.getContext().getResources().getColor(ScreenResources.getColorSecondary()));
         }
 
-        if (MileHockeyCertificate.FrontAdoptedDiagnostic() != -1) {
-            ((TextView) adView.getHeadlineView()).setTextColor(adView.getContext().getResources().getColor(MileHockeyCertificate.FrontAdoptedDiagnostic()));
+        if (ScreenResources.getColorTertiary() != -1) {
+            ((TextView) adView.getHeadlineView()).setTextColor(adView.getContext().getResources().getColor(ScreenResources.getColorTertiary()));
         }
 
-        if (MileHockeyCertificate.TagsChannelArgument() != -1) {
-            ((TextView) adView.getBodyView()).setTextColor(adView.getContext().getResources().getColor(MileHockeyCertificate.TagsChannelArgument()));
+        if (ScreenResources.getColorQuaternary() != -1) {
+            ((TextView) adView.getBodyView()).setTextColor(adView.getContext().getResources().getColor(ScreenResources.getColorQuaternary()));
         }
 
-        if (MileHockeyCertificate.PressReusedAccessible() != -1) {
-            ((TextView) adView.getStoreView()).setTextColor(adView.getContext().getResources().getColor(MileHockeyCertificate.PressReusedAccessible()));
+        if (ScreenResources.getColorQuinary() != -1) {
+            ((TextView) adView.getStoreView()).setTextColor(adView.getContext().getResources().getColor(ScreenResources.getColorQuinary()));
         }
 
-        if (MileHockeyCertificate.HallNearbyCoercing() != -1) {
-            ((TextView) adView.getAdvertiserView()).setTextColor(adView.getContext().getResources().getColor(MileHockeyCertificate.HallNearbyCoercing()));
+        if (ScreenResources.getColorSenary() != -1) {
+            ((TextView) adView.getAdvertiserView()).setTextColor(adView.getContext().getResources().getColor(ScreenResources.getColorSenary()));
         }
 
 
@@ -305,14 +304,14 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
     public final void showWithDefaultLayout(final NativeAd adData, final ViewGroup parentContainer, final String adCacheId, final IAdShowListener adShowListener) {
         try {
             View groupView;
-            if (MileHockeyCertificate.YogaCallerShipment() != -1) {
-                groupView = LayoutInflater.from(parentContainer.getContext()).inflate(MileHockeyCertificate.YogaCallerShipment(), null);
+            if (ScreenResources.getLayoutPrimary() != -1) {
+                groupView = LayoutInflater.from(parentContainer.getContext()).inflate(ScreenResources.getLayoutPrimary(), null);
                 // A custom layout may have a NativeAdView as its root or nested under
                 // native_view_container.
-                NativeAdView nativeAdView = groupView instanceof NativeAdView ? (NativeAdView) groupView : (NativeAdView) groupView.findViewById(TagsChannelArgument.native_view_container);
+                NativeAdView nativeAdView = groupView instanceof NativeAdView ? (NativeAdView) groupView : (NativeAdView) groupView.findViewById(R.id.native_view_container);
                 bindNativeAd(adData, nativeAdView, true, false);
             } else {
-                NativeAdView inflate = (NativeAdView) LayoutInflater.from(parentContainer.getContext()).inflate(FrontAdoptedDiagnostic.admob_native_unified, null);
+                NativeAdView inflate = (NativeAdView) LayoutInflater.from(parentContainer.getContext()).inflate(R.layout.admob_native_unified, null);
                 bindNativeAd(adData, inflate, false, false);
                 groupView = inflate;
             }
@@ -325,7 +324,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
                     YoloCache.put(FileKeyConstants.fileKey(adCacheId1), System.currentTimeMillis());
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportNativeImpression("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, adCacheId, adShowListener);
@@ -336,7 +335,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             // onShow fires right after attaching, with the same timestamp write as a paid event;
             // any exception here is printed and swallowed, so the caller gets no failure callback.
             adShowListener.onShow(mAdCacheId, adTag, adUnitId);
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", parentContainer.getContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, adCacheId, getGroupBundleName(), reqScene);
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportNativeImpression31("admob", parentContainer.getContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, adCacheId, getGroupBundleName(), reqScene);
         }catch (Exception e){
             e.printStackTrace();
         } catch (Throwable e) {
@@ -372,15 +371,15 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             View groupView;
             if (layoutId > 0) {
                 groupView = LayoutInflater.from(parentContainer.getContext()).inflate(layoutId, null);
-                NativeAdView nativeAdView = groupView instanceof NativeAdView ? (NativeAdView) groupView : (NativeAdView) groupView.findViewById(TagsChannelArgument.native_view_container);
+                NativeAdView nativeAdView = groupView instanceof NativeAdView ? (NativeAdView) groupView : (NativeAdView) groupView.findViewById(R.id.native_view_container);
                 bindNativeAd(adData, nativeAdView, true, isCrashImage);
             } else {
-                if (MileHockeyCertificate.YogaCallerShipment() != -1) {
-                    groupView = LayoutInflater.from(parentContainer.getContext()).inflate(MileHockeyCertificate.YogaCallerShipment(), null);
-                    NativeAdView nativeAdView = groupView instanceof NativeAdView ? (NativeAdView) groupView : (NativeAdView) groupView.findViewById(TagsChannelArgument.native_view_container);
+                if (ScreenResources.getLayoutPrimary() != -1) {
+                    groupView = LayoutInflater.from(parentContainer.getContext()).inflate(ScreenResources.getLayoutPrimary(), null);
+                    NativeAdView nativeAdView = groupView instanceof NativeAdView ? (NativeAdView) groupView : (NativeAdView) groupView.findViewById(R.id.native_view_container);
                     bindNativeAd(adData, nativeAdView, true, isCrashImage);
                 } else {
-                    NativeAdView inflate = (NativeAdView) LayoutInflater.from(parentContainer.getContext()).inflate(FrontAdoptedDiagnostic.admob_native_unified, null);
+                    NativeAdView inflate = (NativeAdView) LayoutInflater.from(parentContainer.getContext()).inflate(R.layout.admob_native_unified, null);
                     bindNativeAd(adData, inflate, false, isCrashImage);
                     groupView = inflate;
                 }
@@ -394,7 +393,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                     YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
                     // Uses the application context so the delayed callback does not hold on to the
                     // activity context.
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.TagsChannelArgument("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportNativeImpression("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, origin, adShowListener);
@@ -402,7 +401,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             parentContainer.addView(groupView);
             YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
             adShowListener.onShow(mAdCacheId, adTag, adUnitId);
-            com.telsavio.telsavio.ad.report.PickBurmeseAppending.RanInvalidTerminated("admob", currentContext.getApplicationContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
+            com.telsavio.telsavio.ad.report.NativeAdReport.reportNativeImpression31("admob", currentContext.getApplicationContext(), adTag, adUnitId, mAdCacheId, lastAdCacheId, -1L, origin, getGroupBundleName(), reqScene);
         } catch (Throwable t) {
             t.printStackTrace();
 

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.telsavio.telsavio.YogaCallerShipment;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
-import com.telsavio.telsavio.ad.report.AdLoadReporter;
+import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
@@ -61,7 +61,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
         adObject.setAdFormat(getAdFormat());
 
         // The report runs before the listener so the load is recorded even if the listener throws.
-        AdLoadReporter.reportLoadSuccess(
+        NativeAdReport.reportNativeRequest11(
                 "admob", mContext,
                 getAdPlatformType(),
                 getAdUnitId(),
@@ -119,10 +119,10 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                 // over callbacks of the load already running for this unit.
                 this.loadListener = loadListener;
                 // skip units that are already loading or already hold a loaded ad
-                if (NativeLoadRegistry.isLoading(adUnitId)) {
+                if (NativeAdRegistry.isLoading(adUnitId)) {
                     return;
                 }
-                if (NativeLoadRegistry.isLoaded(adUnitId)) {
+                if (NativeAdRegistry.hasNativeAd(adUnitId)) {
                     return;
                 }
 
@@ -152,7 +152,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                 final long startLoadTime = System.currentTimeMillis();
                 // One tracker per unit id; it is released with this uuid when an ad arrives and
                 // then keeps the loaded ad.
-                final LoadTracker tracker = NativeLoadRegistry.getLoadTracker(adUnitId);
+                final NativeAdLoaderHolder tracker = NativeAdRegistry.resetHolder(adUnitId);
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
@@ -165,7 +165,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                                 NativeLoader.this.loadListener);
                         // Release comes after handleLoadSuccess, so the listener already has the
                         // ad when the tracker stops counting this load as in progress.
-                        tracker.release(uuid);
+                        tracker.setCacheId(uuid);
                         tracker.setNativeAd(nativeAd);
                     }
                 });
@@ -191,7 +191,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
 
                         // No-fill is reported apart from other load errors.
                         if (loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
-                            AdLoadReporter.reportNoFill("admob",
+                            NativeAdReport.reportNativeRequest13("admob",
                                     appContext,
                                     getAdPlatformType(),
                                     getAdUnitId(),
@@ -203,7 +203,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                                     loadSpendTime,
                                     adScene);
                         } else {
-                            AdLoadReporter.reportLoadFailed("admob",
+                            NativeAdReport.reportNativeRequest12("admob",
                                     appContext,
                                     getAdPlatformType(),
                                     getAdUnitId(),
@@ -218,7 +218,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
 
                         // Each callback is passed on to every listener registered for the unit,
                         // after the platform's own handling.
-                        for (AdListener adListener : NativeLoadRegistry.getLoadListeners(getAdUnitId()).values()) {
+                        for (AdListener adListener : NativeAdRegistry.getAdListeners(getAdUnitId()).values()) {
                             adListener.onAdFailedToLoad(loadAdError);
                         }
                     }
@@ -247,8 +247,8 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                                     "admob",
                                     getAdUnitId(),
                                     getAdPlatformType(),
-                                    com.telsavio.telsavio.ad.platform.admob.nativead.AdmobNativeAdObject.DEFAULT_ID,
-                                    com.telsavio.telsavio.ad.platform.admob.nativead.AdmobNativeAdObject.DEFAULT_ID,
+                                    FullNativeAdObject.DEFAULT_ID,
+                                    FullNativeAdObject.DEFAULT_ID,
                                     -1,
                                     requestKey,
                                     -9999,
@@ -259,13 +259,13 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                             );
                         }
 
-                        IAdShowListener showListener = NativeLoadRegistry.getShowListener(getAdUnitId());
+                        IAdShowListener showListener = NativeAdRegistry.getShowListener(getAdUnitId());
                         if (showListener != null) {
                             showListener.onClick(
-                                    com.telsavio.telsavio.ad.platform.admob.nativead.AdmobNativeAdObject.DEFAULT_ID,
-                                    getAdPlatformType(), getAdUnitId(), 0);
+                                    FullNativeAdObject.DEFAULT_ID,
+                                    getAdPlatformType(), getAdUnitId());
                         }
-                        for (AdListener adListener : NativeLoadRegistry.getLoadListeners(getAdUnitId()).values()) {
+                        for (AdListener adListener : NativeAdRegistry.getAdListeners(getAdUnitId()).values()) {
                             adListener.onAdClicked();
                         }
                     }
@@ -273,14 +273,14 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        IAdShowListener showListener = NativeLoadRegistry.getShowListener(getAdUnitId());
+                        IAdShowListener showListener = NativeAdRegistry.getShowListener(getAdUnitId());
                         if (showListener != null) {
                             showListener.onDismiss(
-                                    com.telsavio.telsavio.ad.platform.admob.nativead.AdmobNativeAdObject.DEFAULT_ID,
+                                    FullNativeAdObject.DEFAULT_ID,
                                     getAdPlatformType(), getAdUnitId()
                             );
                         }
-                        for (AdListener adListener : NativeLoadRegistry.getLoadListeners(getAdUnitId()).values()) {
+                        for (AdListener adListener : NativeAdRegistry.getAdListeners(getAdUnitId()).values()) {
                             adListener.onAdClosed();
                         }
                     }
@@ -298,7 +298,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                                     getAdUnitId(),
                                     "",
                                     "",
-                                    com.telsavio.telsavio.ad.platform.admob.nativead.AdmobNativeAdObject.DEFAULT_ID,
+                                    FullNativeAdObject.DEFAULT_ID,
                                     -1,
                                     requestKey,
                                     -9999,
@@ -308,7 +308,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                                     ""
                             );
                         }
-                        for (AdListener adListener : NativeLoadRegistry.getLoadListeners(getAdUnitId()).values()) {
+                        for (AdListener adListener : NativeAdRegistry.getAdListeners(getAdUnitId()).values()) {
                             adListener.onAdImpression();
                         }
                     }
@@ -316,7 +316,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        for (AdListener adListener : NativeLoadRegistry.getLoadListeners(getAdUnitId()).values()) {
+                        for (AdListener adListener : NativeAdRegistry.getAdListeners(getAdUnitId()).values()) {
                             adListener.onAdOpened();
                         }
                     }
@@ -327,10 +327,10 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                 // before the request is made.
                 AdLoader adLoader = builder.build();
                 tracker.setAdLoader(adLoader);
-                tracker.request(new AdRequest.Builder().build());
+                tracker.loadAd(new AdRequest.Builder().build());
                 // The load start is reported after the request is made; if the request throws, no
                 // start is reported.
-                AdLoadReporter.reportLoadStart("admob", appContext,
+                NativeAdReport.reportNativeRequest10("admob", appContext,
                         getAdPlatformType(),
                         getAdUnitId(),
                         requestKey,

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
-import com.telsavio.telsavio.ad.report.PaidEventReporter;
+import com.telsavio.telsavio.ad.report.YogaCallerShipment;
 import com.telsavio.telsavio.ad.ui.NativeAdViewBuilder;
 import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.constants.FileKeyConstants;
@@ -38,7 +38,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
     }
 
     public static String platformTypeOf(FullNativeAdObject adObject) {
-        return adObject.adPlatformType;
+        return adObject.platformType;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
         this.mAdCacheId = UUID.randomUUID().toString();
         this.mItem = nativeAd;
         this.adUnitId = adUnitId;
-        this.adPlatformType = adPlatformType;
+        this.platformType = adPlatformType;
         this.mWeight = weight;
         this.mCreateTime = System.currentTimeMillis();
     }
@@ -100,7 +100,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
                     YoloCache.put(
                             FileKeyConstants.fileKey(cacheId),
                             System.currentTimeMillis());
-                    PaidEventReporter.reportPaidEvent("admob",
+                    YogaCallerShipment.reportNativeImpression("admob",
                             adViewParent.getContext(), unitIdOf(FullNativeAdObject.this),
                             placement,
                             platformTypeOf(FullNativeAdObject.this),
@@ -120,7 +120,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
                     System.currentTimeMillis());
             // showListener must not be null; a null listener throws here, the exception is
             // printed, and the view is never attached.
-            showListener.onShow(mAdCacheId, adPlatformType, adUnitId);
+            showListener.onShow(mAdCacheId, platformType, adUnitId);
             // The old content is removed only once the new view is built and filled, so a failure
             // leaves the previous content shown.
             adViewParent.removeAllViews();

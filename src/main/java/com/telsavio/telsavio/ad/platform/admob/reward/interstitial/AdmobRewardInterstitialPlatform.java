@@ -47,11 +47,11 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
             try {
                 String sceneTag = getAdReqScene();
                 // skip when a request for this unit is already running or an ad is already cached
-                if (com.telsavio.telsavio.ad.platform.admob.reward.interstitial.YogaCallerShipment.MileHockeyCertificate(adUnitId)) {
+                if (AdHolderManager.isLoading(adUnitId)) {
                     new StringBuilder().append("admob reward is loading==").append(getAdPlatformType()).append(" ;;").append(adUnitId);
                     return;
                 }
-                if (com.telsavio.telsavio.ad.platform.admob.reward.interstitial.YogaCallerShipment.EmailStepperEstablishment(adUnitId)) {
+                if (AdHolderManager.isAdLoaded(adUnitId)) {
                     new StringBuilder().append("admob reward is loaded==").append(getAdPlatformType()).append(" ;;").append(adUnitId);
                     return;
                 }
@@ -60,12 +60,12 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
                 // The start report also uses it in the response-id slot, because no response
                 // exists yet.
                 String cache_id = UUID.randomUUID().toString();
-                com.telsavio.telsavio.ad.platform.admob.reward.interstitial.PickBurmeseAppending wrapper = com.telsavio.telsavio.ad.platform.admob.reward.interstitial.YogaCallerShipment.YogaCallerShipment(adUnitId);
+                AdHolder wrapper = AdHolderManager.replaceHolder(adUnitId);
                 long time = System.currentTimeMillis();
                 // The flag is set to true with the start time before the request is sent, and both
                 // callbacks set it back to false with 0. Every load that reaches the network
                 // therefore ends by clearing it, on success and on failure alike.
-                com.telsavio.telsavio.ad.platform.admob.reward.interstitial.YogaCallerShipment.FailSomaliOfficial(adUnitId, true, System.currentTimeMillis());
+                AdHolderManager.setLoading(adUnitId, true, System.currentTimeMillis());
                 // Callbacks fire after this method returns, so they hold the application context
                 // rather than the caller's context, which may be gone by then.
                 Context appContext = context.getApplicationContext();
@@ -80,16 +80,16 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
                         // and its cache id are stored on the wrapper. Anything the listener does
                         // with the wrapper at that moment runs before those two calls.
                         AdmobRewardInterstitialPlatform.notifyLoaded(AdmobRewardInterstitialPlatform.this,appContext,placement, ad, cache_id,costTime, requestId,listener);
-                        wrapper.HallNearbyCoercing(ad);
-                        wrapper.MileHockeyCertificate(cache_id);
-                        com.telsavio.telsavio.ad.platform.admob.reward.interstitial.YogaCallerShipment.FailSomaliOfficial(adUnitId, false, 0);
+                        wrapper.setAd(ad);
+                        wrapper.setCacheId(cache_id);
+                        AdHolderManager.setLoading(adUnitId, false, 0);
                     }
                     
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         new StringBuilder().append("admob loaded failed ==").append(getAdPlatformType()).append(" ;;").append(adUnitId)
                                 .append(";;errorCode=").append(adError.getMessage()).append(";;;;domain==").append(adError.getDomain());
-                        com.telsavio.telsavio.ad.platform.admob.reward.interstitial.YogaCallerShipment.FailSomaliOfficial(adUnitId, false, 0);
+                        AdHolderManager.setLoading(adUnitId, false, 0);
                         if (listener != null)
                             listener.onLoadFailed(getAdPlatformType(), getAdUnitId(),adError.getCode(), adError.getMessage(),adError.getDomain());
                         // The failure report falls back to an empty response id when the error
@@ -103,7 +103,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
                     }
                 };
                 new StringBuilder().append("admob start load==").append(getAdPlatformType()).append(" ;;").append(adUnitId);
-                wrapper.EmailStepperEstablishment(context, adUnitId, new AdRequest.Builder().build(), callback);
+                wrapper.load(context, adUnitId, new AdRequest.Builder().build(), callback);
                 // The start event is reported as type 10 after the request has been sent, with
                 // error code -9999, an empty message and zero cost. A load that was skipped above
                 // never reaches this report.
@@ -124,7 +124,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
     public final void reportAndNotify(@NonNull Context context,String placement, RewardedInterstitialAd ad, String cache_id, long costTime, String requestId, IAdLoadListener listener) {
         // A null ad produces neither a report nor a listener call.
         if (ad == null) return;
-        com.telsavio.telsavio.ad.platform.admob.reward.interstitial.MapConfirmCanadian adWrapper = new com.telsavio.telsavio.ad.platform.admob.reward.interstitial.MapConfirmCanadian();
+        AdmobRewardedInterstitialAd adWrapper = new AdmobRewardedInterstitialAd();
         adWrapper.setAdObject(ad, this.getAdUnitId(), this.getAdPlatformType(), this.getAdPlatformWeight());
         adWrapper.setPlatformCacheType(this.getPlatformCacheType());
         adWrapper.setShowDelayTime(this.getShowDelayTime());

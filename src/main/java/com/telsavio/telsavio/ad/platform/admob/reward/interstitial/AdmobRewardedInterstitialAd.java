@@ -13,7 +13,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
-import com.telsavio.telsavio.ad.report.MileHockeyCertificate;
+import com.telsavio.telsavio.ad.report.RewardedInterstitialAdReport;
 import com.telsavio.telsavio.ad.report.YogaCallerShipment;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
@@ -54,7 +54,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // Records the show time under this cache id; dismiss and click read it
                         // back to work out how long after showing they happened.
                         YoloCache.put(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
-                        MileHockeyCertificate.FrontAdoptedDiagnostic("admob", applicationContext,
+                        RewardedInterstitialAdReport.reportRewardedImpression31("admob", applicationContext,
                                 adUnitId, adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene,
                                 getGroupBundleName(), level);
                         // onShow and onStartPlay fire together at this point because the SDK
@@ -65,7 +65,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         if (videoAdShowListener != null) {
                             videoAdShowListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
-                        MileHockeyCertificate.FailSomaliOfficial("admob", applicationContext, adUnitId,
+                        RewardedInterstitialAdReport.reportRewardedImpression60("admob", applicationContext, adUnitId,
                                 adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
                     }
 
@@ -76,7 +76,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         if (videoAdShowListener != null) {
                             videoAdShowListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
-                        MileHockeyCertificate.FocusQuotesRestores("admob", applicationContext,
+                        RewardedInterstitialAdReport.reportRewardedImpression32("admob", applicationContext,
                                 adUnitId, adTag, mAdCacheId,
                                 getAdCacheId(), getCacheTime(), scene, adError.getCode(), adError.getMessage(), getGroupBundleName(), level);
                     }
@@ -96,7 +96,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         } else {
                             createTime = System.currentTimeMillis();
                         }
-                        MileHockeyCertificate.YogaCallerShipment("admob", applicationContext, adUnitId,
+                        RewardedInterstitialAdReport.reportRewardedImpression51("admob", applicationContext, adUnitId,
                                 adTag, mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), createTime, level);
                     }
 
@@ -112,7 +112,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         } else {
                             clickTime = System.currentTimeMillis();
                         }
-                        MileHockeyCertificate.PickBurmeseAppending("admob", applicationContext,
+                        RewardedInterstitialAdReport.reportRewardedImpression41("admob", applicationContext,
                                 adUnitId, adTag,
                                 mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), clickTime, level);
                         if (videoAdShowListener != null) {
@@ -126,7 +126,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                 OnUserEarnedRewardListener onUserEarnedRewardListener = new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                        MileHockeyCertificate.MileHockeyCertificate("admob", applicationContext,
+                        RewardedInterstitialAdReport.reportRewardedImpression61("admob", applicationContext,
                                 adUnitId, adTag,
                                 mAdCacheId, getAdCacheId(), getCacheTime(), scene, getGroupBundleName(), level);
                         if (videoAdShowListener != null) {
@@ -140,7 +140,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // Paid events refresh the stored show time too, so durations measured
                         // later can start from the paid event rather than the first show.
                         YoloCache.put(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
-                        YogaCallerShipment.GraySecondsSedentary("admob",
+                        YogaCallerShipment.reportRewardedInterstitialImpression("admob",
                                 applicationContext, adUnitId, scene,
                                 adTag, mAdCacheId, getCacheTime(),
                                 adValue, mItem.getResponseInfo(), getGroupBundleName(), level);

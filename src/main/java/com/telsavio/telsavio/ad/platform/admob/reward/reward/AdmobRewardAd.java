@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.ad.report.HallNearbyCoercing;
+import com.telsavio.telsavio.ad.report.RewardedAdReport;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
@@ -79,7 +79,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                             // dur = 3500.
                             dur = dur - showTime;
                         }
-                        HallNearbyCoercing.PickBurmeseAppending(
+                        RewardedAdReport.reportRewardedImpression41(
                                 "admob",
                                 appContext,
                                 adUnitId,
@@ -106,7 +106,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         // remember the show time and reset the reward state
                         rewardEarned = false;
 
-                        HallNearbyCoercing.HomeRematchMetering(
+                        RewardedAdReport.reportRewardedImpression31(
                                 "admob",
                                 appContext,
                                 adUnitId,
@@ -128,7 +128,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                             showListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
 
-                        HallNearbyCoercing.FailSomaliOfficial(
+                        RewardedAdReport.reportRewardedImpression60(
                                 "admob",
                                 appContext,
                                 adUnitId,
@@ -151,7 +151,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                             showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
 
-                        HallNearbyCoercing.BuyMasterMacedonian(
+                        RewardedAdReport.reportRewardedImpression32(
                                 "admob",
                                 appContext,
                                 adUnitId,
@@ -203,7 +203,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         if (requestTime > 0) {
                             dur = dur - requestTime;
                         }
-                        HallNearbyCoercing.YogaCallerShipment(
+                        RewardedAdReport.reportRewardedImpression51(
                                 "admob",
                                 appContext,
                                 adUnitId,
@@ -228,7 +228,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         rewardEarned = true;
 
-                        HallNearbyCoercing.MileHockeyCertificate(
+                        RewardedAdReport.reportRewardedImpression61(
                                 "admob",
                                 appContext,
                                 adUnitId,
@@ -251,7 +251,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onPaidEvent(AdValue adValue) {
                         // Overwrites the stored show time with the paid-event time.
                         YoloCache.put(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
-                        com.telsavio.telsavio.ad.report.YogaCallerShipment.PulseAppearsGranularity(
+                        com.telsavio.telsavio.ad.report.YogaCallerShipment.reportRewardedImpression(
                                 "admob",
                                 appContext,
                                 adUnitId,

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
-import com.telsavio.telsavio.ad.report.AdReport;
+import com.telsavio.telsavio.ad.report.RewardedAdReport;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -31,7 +31,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
         if(object == null) {
             return;
         }
-        RewardAdObject adObject = new RewardAdObject();
+        AdmobRewardAd adObject = new AdmobRewardAd();
         // The ad object takes its unit id, platform type, weight and grouping fields from this
         // platform's current state. The request values captured when loading started are not used
         // for these.
@@ -46,7 +46,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
         adObject.setAdFormat(getAdFormat());
         // The cache id is passed twice, once as the request's id and once as read back from the ad
         // object, so the report can match the load with the cached entry.
-        AdReport.reportLoadSuccess(
+        RewardedAdReport.reportRewardedRequest11(
                 "admob",
                 context,
                 getAdUnitId(),
@@ -67,12 +67,12 @@ public class AdmobRewardPlatform extends AdBasePlatform {
 
     @Override
     public String getAdUnitId() {
-        return AD_UNIT_ID;
+        return mAdUnitId;
     }
 
     @Override
     public String getAdPlatformType() {
-        return PLATFORM_TYPE;
+        return mAdPlatformType;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                         // Error code 3 is reported separately as no fill. Every other code goes to
                         // the generic load-failed report.
                         if(loadAdError.getCode() == 3) { //no fill
-                            AdReport.reportNoFill(
+                            RewardedAdReport.reportRewardedRequest13(
                                     "admob",
                                     appContext,
                                     getAdUnitId(),
@@ -189,7 +189,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                                     reqScene
                             );
                         } else {
-                            AdReport.reportLoadFailed(
+                            RewardedAdReport.reportRewardedRequest12(
                                     "admob",
                                     appContext,
                                     getAdUnitId(),
@@ -217,7 +217,7 @@ public class AdmobRewardPlatform extends AdBasePlatform {
                 loader.load(context, adUnitId, adRequest, loadCallback);
                 // The load-start report goes out after the request has been handed to the loader,
                 // with -1 as its duration because no time has elapsed yet.
-                AdReport.reportLoadStart(
+                RewardedAdReport.reportRewardedRequest10(
                         "admob",
                         appContext,
                         getAdUnitId(),
