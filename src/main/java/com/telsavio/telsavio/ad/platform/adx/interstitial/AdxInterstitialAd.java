@@ -12,7 +12,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
-import com.telsavio.telsavio.ad.platform.admob.nativead.MapConfirmCanadian;
+import com.telsavio.telsavio.ad.platform.admob.nativead.FullNativeAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -65,7 +65,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 }
                 AdReportUtils.reportAdActionImpression(appContext, 51,
                         "interstitial", "telsavio",
-                        "adx", adUnitId, adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", adUnitId, adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), stillTime, sceneId);
                 if (Listener != null) {
                     Listener.onDismiss(mAdCacheId, adTag, adUnitId);
@@ -77,7 +77,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 super.onAdFailedToShowFullScreenContent(adError);
                 AdReportUtils.reportAdActionImpression(appContext, 32,
                         "interstitial", "telsavio",
-                        "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID,
                         getCacheTime(), sort, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, sceneId);
                 if (Listener != null) {
                     Listener.onShowFailed(mAdCacheId, adTag, adUnitId, adError.getCode(), adError.getMessage());
@@ -98,7 +98,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 showTimeMillis = System.currentTimeMillis();
                 AdReportUtils.reportAdActionImpression(appContext, 31,
                         "interstitial", "telsavio",
-                        "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized,
+                        "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), -1, sceneId);
                 if (Listener != null) {
                     Listener.onShow(mAdCacheId, adTag, adUnitId);
@@ -111,7 +111,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 // A paid event stores the time again, so a dismissal after it measures from the
                 // paid event and not from the first showing.
                 YoloCache.put(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
-                com.telsavio.telsavio.ad.report.YogaCallerShipment.HallNearbyCoercing("adx",
+                com.telsavio.telsavio.ad.report.YogaCallerShipment.reportInterstitialImpression("adx",
                         appContext, adUnitId, sort, adTag, mAdCacheId,
                         getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), sceneId);
             }
@@ -155,8 +155,8 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
         if (mItem == null) {
             return;
         }
-        YogaCallerShipment entry = new YogaCallerShipment();
-        entry.DoOnlineAllocated(this);
+        ExpiredAdxInterstitial entry = new ExpiredAdxInterstitial();
+        entry.copyAsExpired(this);
         InterstitialAdExpiredManager.getInstance().addExpiredAdObjectToCache(entry);
     }
 

@@ -100,7 +100,7 @@ public class AdxInterstitialPlatform extends AdBasePlatform {
             final long startRequestTime = System.currentTimeMillis();
             // Replaces any older entry for this unit before the request starts, so a late callback
             // from an earlier request writes into a detached entry.
-            final PickBurmeseAppending entry = AdxLoadCache.resetEntry(context, adUnitIds);
+            final AdxInterstitialCache entry = AdxLoadCache.resetEntry(context, adUnitIds);
             AdManagerInterstitialAdLoadCallback adLoadCallback = new AdManagerInterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull AdManagerInterstitialAd ad) {
@@ -114,8 +114,8 @@ public class AdxInterstitialPlatform extends AdBasePlatform {
                     // call was issued.
                     handleLoadSuccess(finalContext, ad, sort, uuid, requestDuration, bundleRequestId, loadListener);
                     // keep the request id and the loaded ad in the cache entry
-                    entry.MileHockeyCertificate(uuid);
-                    entry.HallNearbyCoercing(ad);
+                    entry.setCacheId(uuid);
+                    entry.setAd(ad);
                     // Clears the loading flag after the ad is stored, so isLoaded can report the
                     // cached ad and no duplicate load starts meanwhile.
                     AdxLoadCache.updateState(adUnitIds, false, 0);
@@ -163,7 +163,7 @@ public class AdxInterstitialPlatform extends AdBasePlatform {
             try {
                 AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
                 // starts the Ad Manager load through the cache entry
-                com.telsavio.telsavio.ad.platform.adx.interstitial.EmailStepperEstablishment(context, getAdUnitId(), adRequest, adLoadCallback);
+                entry.loadAd(context, getAdUnitId(), adRequest, adLoadCallback);
                 if (getRequestListener(AdxInterstitialPlatform.this) != null) {
                     getRequestListener(AdxInterstitialPlatform.this).startRequest(context, getAdPlatformType(), getAdUnitId());
                 }

@@ -13,16 +13,16 @@ import java.util.Map;
  */
 public class AdxLoadCache {
 
-    public static Map<String, PickBurmeseAppending> entries;
+    public static Map<String, AdxInterstitialCache> entries;
 
-    public static PickBurmeseAppending resetEntry(@NonNull Context context, String adUnitId) {
+    public static AdxInterstitialCache resetEntry(@NonNull Context context, String adUnitId) {
 
         if (entries == null) {
             entries = new HashMap<>();
         } else {
             entries.remove(adUnitId);
         }
-        PickBurmeseAppending entry = createEntry(context, adUnitId);
+        AdxInterstitialCache entry = createEntry(context, adUnitId);
         entries.put(adUnitId, entry);
         return entry;
     }
@@ -30,28 +30,28 @@ public class AdxLoadCache {
     /**
      * Context and ad unit id are accepted but not used to build the entry.
      */
-    public static PickBurmeseAppending createEntry(@NonNull Context context, String adUnitId) {
-        return new PickBurmeseAppending();
+    public static AdxInterstitialCache createEntry(@NonNull Context context, String adUnitId) {
+        return new AdxInterstitialCache();
     }
 
 
     public static boolean isLoaded(String adUnitId) {
-        PickBurmeseAppending entry = getEntry(adUnitId);
+        AdxInterstitialCache entry = getEntry(adUnitId);
         if (entry == null) {
             return false;
         }
 
-        return com.telsavio.telsavio.ad.platform.adx.interstitial.MapConfirmCanadian();
+        return entry.hasAd();
     }
 
     public static void updateState(String adUnitId, boolean loading, long loadTime) {
-        PickBurmeseAppending entry = getEntry(adUnitId);
+        AdxInterstitialCache entry = getEntry(adUnitId);
         if (entry == null) {
             return;
         }
         // The entry is put back under the same key, keeping it mapped even when updateState runs
         // right after a reset.
-        entry.FailSomaliOfficial(loading, loadTime);
+        entry.setLoading(loading, loadTime);
         entries.put(adUnitId, entry);
     }
 
@@ -63,13 +63,13 @@ public class AdxLoadCache {
         if (!entries.containsKey(adUnitId)) {
             return;
         }
-        PickBurmeseAppending entry = entries.get(adUnitId);
-        if (entry.PickBurmeseAppending() == null || entry.PickBurmeseAppending().equals(adCacheId)) {
+        AdxInterstitialCache entry = entries.get(adUnitId);
+        if (entry.getCacheId() == null || entry.getCacheId().equals(adCacheId)) {
             entries.remove(adUnitId);
         }
     }
 
-    public static PickBurmeseAppending getEntry(String adUnitId) {
+    public static AdxInterstitialCache getEntry(String adUnitId) {
         if (entries == null) {
             return null;
         }
@@ -78,12 +78,12 @@ public class AdxLoadCache {
 
 
     public static boolean isLoading(String adUnitId) {
-        PickBurmeseAppending entry = getEntry(adUnitId);
+        AdxInterstitialCache entry = getEntry(adUnitId);
         if (entry == null) {
             return false;
         }
 
-        return entry.YogaCallerShipment();
+        return entry.isLoading();
     }
 
 }

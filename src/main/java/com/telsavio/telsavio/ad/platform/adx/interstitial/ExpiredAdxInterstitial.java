@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 
-public class ExpiredAdxInterstitial extends MapConfirmCanadian {
+public class ExpiredAdxInterstitial extends AdxInterstitialAd {
 
 
-    public void copyAsExpired(MapConfirmCanadian interstitial) {
+    public void copyAsExpired(AdxInterstitialAd interstitial) {
         setPlatformCacheType(getPlatformCacheType());
         setAdCacheId(interstitial.getAdCacheId());
         setAdUnitId(interstitial.getAdUnitId());

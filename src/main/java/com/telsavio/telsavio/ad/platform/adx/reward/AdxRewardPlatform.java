@@ -30,7 +30,7 @@ public class AdxRewardPlatform extends AdBasePlatform {
         if (rewardedAd == null) {
             return;
         }
-        MapConfirmCanadian AdxRewardAd = new MapConfirmCanadian();
+        AdxRewardedAd AdxRewardAd = new AdxRewardedAd();
         AdxRewardAd.setAdObject(rewardedAd, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
         AdxRewardAd.setPlatformCacheType(getPlatformCacheType());
         AdxRewardAd.setAdCacheId(cacheId);
@@ -54,19 +54,19 @@ public class AdxRewardPlatform extends AdBasePlatform {
             if (TextUtils.isEmpty(adUnitId)) return;
             String cacheId;
             try {
-                if (YogaCallerShipment.MileHockeyCertificate(adUnitId)) {
+                if (RewardedAdCache.isFresh(adUnitId)) {
                     /*A loading progress, directly through*/
                     return;
                 }
-                if (YogaCallerShipment.EmailStepperEstablishment(adUnitId)) {
+                if (RewardedAdCache.isLoaded(adUnitId)) {
                     return;
                 }
                 // One cache id per request ties together the start, success and failure reports.
                 cacheId = UUID.randomUUID().toString();
-                PickBurmeseAppending rewardedAdCache = YogaCallerShipment.YogaCallerShipment(context, adUnitId);
+                RewardedAdHolder rewardedAdCache = RewardedAdCache.createHolder(context, adUnitId);
                 // Flag set before the request so a second call in this window returns early; both
                 // callbacks clear it.
-                YogaCallerShipment.FailSomaliOfficial(adUnitId, true, System.currentTimeMillis());
+                RewardedAdCache.setLoadState(adUnitId, true, System.currentTimeMillis());
                 String adReqScene = getAdReqScene();
                 final long startTime = System.currentTimeMillis();
                 // The success path keeps only the application context so the callback does not
@@ -79,16 +79,16 @@ public class AdxRewardPlatform extends AdBasePlatform {
                         long duration = System.currentTimeMillis() - startTime;
                         onAdLoadSuccess(appContext, scene, cacheId, rewardedAd, duration, requestId, adLoadListener);
                         // The listener and the report run before the ad is stored in the cache.
-                        rewardedAdCache.HallNearbyCoercing(rewardedAd);
-                        rewardedAdCache.MileHockeyCertificate(cacheId);
-                        YogaCallerShipment.FailSomaliOfficial(adUnitId, false, 0);
+                        rewardedAdCache.setRewardedAd(rewardedAd);
+                        rewardedAdCache.setCacheId(cacheId);
+                        RewardedAdCache.setLoadState(adUnitId, false, 0);
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         long duration = System.currentTimeMillis() - startTime;
-                        YogaCallerShipment.FailSomaliOfficial(adUnitId, false, 0);
+                        RewardedAdCache.setLoadState(adUnitId, false, 0);
                         if (adLoadListener != null) {
                             adLoadListener.onLoadFailed(getAdPlatformType(), getAdUnitId(), loadAdError.getCode(), loadAdError.getMessage(), loadAdError.getDomain());
                         }
@@ -100,7 +100,7 @@ public class AdxRewardPlatform extends AdBasePlatform {
                                 getBundleGroupName(), requestId, duration, adReqScene);
                     }
                 };
-                rewardedAdCache.EmailStepperEstablishment(context, adUnitId, new AdManagerAdRequest.Builder().build(), loadCallback);
+                rewardedAdCache.load(context, adUnitId, new AdManagerAdRequest.Builder().build(), loadCallback);
                 // Event 10 goes out after the request is issued, with duration 0 and cache time -1
                 // since nothing is loaded yet.
                 AdReportUtils.reportAdActionRequest(context, 10, "rewarded",

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
-import com.telsavio.telsavio.ad.platform.admob.nativead.MapConfirmCanadian;
+import com.telsavio.telsavio.ad.platform.admob.nativead.FullNativeAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.YogaCallerShipment;
 import com.telsavio.telsavio.constants.FileKeyConstants;
@@ -85,7 +85,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                             // 30000 ms of viewing.
                             duration = curTime - inTime;
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), duration, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), duration, traceYolo);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                             // only need to handle one callback.
                             showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 32, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 32, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, traceYolo);
                     }
 
                     // Resets rewarded for each new showing, so a reward from an earlier show on
@@ -112,7 +112,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // 视频广告开始播放
                         rewarded = false;
                         // start
-                        AdReportUtils.reportAdActionImpression(appContext, 31, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 31, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                         // 这里复用展示事件和开始播放事件
                         if (showListener != null) {
                             // One SDK event is reported to the listener as both show and play
@@ -123,7 +123,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                             showListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
                         // 视频广告真实展示impression
-                        AdReportUtils.reportAdActionImpression(appContext, 60, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 60, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                     }
                 });
 
@@ -136,7 +136,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // this flag.
                         rewarded = true;
                         // reward
-                        AdReportUtils.reportAdActionImpression(appContext, 61, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, MapConfirmCanadian.TwistForeverDigitized, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, 61, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                         if (showListener != null)
                         {
                             showListener.onReward(mAdCacheId, adTag, adUnitId);
@@ -151,7 +151,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // impression事件真实回调后，记录impression的时刻
                         YoloCache.put(FileKeyConstants.fileKey(cacheId),
                                 System.currentTimeMillis());
-                        YogaCallerShipment.GraySecondsSedentary("adx", appContext, adUnitId, adScene, adTag,
+                        YogaCallerShipment.reportRewardedInterstitialImpression("adx", appContext, adUnitId, adScene, adTag,
                                 mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(),
                                 traceYolo);
                     }
