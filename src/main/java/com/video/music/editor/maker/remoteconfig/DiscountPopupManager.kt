@@ -29,7 +29,7 @@ object DiscountPopupManager {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.HooksKoreanOrganize(bean.config.EmailStepperEstablishment())
+            HallNearbyCoercing.HooksKoreanOrganize(bean.config.pageType)
         }
     }
 

@@ -28,7 +28,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.WhiteCarrierDescribes(bean.config.EmailStepperEstablishment())
+            HallNearbyCoercing.WhiteCarrierDescribes(bean.config.pageType)
         }
     }
 
@@ -44,7 +44,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.AxisPeopleInterrupt(bean.config.EmailStepperEstablishment())
+            HallNearbyCoercing.AxisPeopleInterrupt(bean.config.pageType)
         }
     }
 
@@ -60,7 +60,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.AtomSourcesKilowatt(bean.config.EmailStepperEstablishment())
+            HallNearbyCoercing.AtomSourcesKilowatt(bean.config.pageType)
         }
     }
 
@@ -76,7 +76,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.OceanSomaliTraining(bean.config.EmailStepperEstablishment())
+            HallNearbyCoercing.OceanSomaliTraining(bean.config.pageType)
         }
     }
 }

@@ -24,7 +24,7 @@ object PreviewRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.ColonWidgetsUndefined(bean.config.EmailStepperEstablishment())
+            HallNearbyCoercing.ColonWidgetsUndefined(bean.config.pageType)
         }
     }
 
@@ -40,7 +40,7 @@ object PreviewRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.VisitCheckerHandling(bean.config.EmailStepperEstablishment())
+            HallNearbyCoercing.VisitCheckerHandling(bean.config.pageType)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.task
 import com.blankj.utilcode.util.Utils
 import com.danikula.videocache.StorageUtils
 import com.bribeza.video.repository.constants.PathConstants
-import com.bribeza.video.repository.util.report.CleanSizeReporter
+import com.bribeza.video.repository.util.report.CleanCacheReport
 import java.io.File
 
 class CleanTempFileTask : BaseTask() {
@@ -82,6 +82,6 @@ class CleanTempFileTask : BaseTask() {
         if (sizeKb < 100) {
             return
         }
-        CleanSizeReporter.report("temporary", sizeKb)
+        CleanCacheReport.reportCleanCache("temporary", sizeKb)
     }
 }

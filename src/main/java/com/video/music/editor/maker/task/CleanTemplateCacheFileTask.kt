@@ -3,7 +3,7 @@ package com.video.music.editor.maker.task
 import com.blankj.utilcode.util.Utils
 import com.alvaza.base.lib.utils.LogUtil
 import com.bribeza.video.repository.constants.PathConstants
-import com.bribeza.video.repository.util.report.CleanSizeReporter
+import com.bribeza.video.repository.util.report.CleanCacheReport
 import java.io.File
 
 class CleanTemplateCacheFileTask : BaseTask() {
@@ -26,7 +26,7 @@ class CleanTemplateCacheFileTask : BaseTask() {
             return
         }
 
-        CleanSizeReporter.report("template", sizeKb)
+        CleanCacheReport.reportCleanCache("template", sizeKb)
 
 
     }

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.task
 import com.blankj.utilcode.util.Utils
 import com.danikula.videocache.StorageUtils
 import com.alvaza.base.lib.utils.LogUtil
-import com.bribeza.video.repository.util.report.CleanSizeReporter
+import com.bribeza.video.repository.util.report.CleanCacheReport
 
 class CleanVideoCacheFileTask : BaseTask() {
     /**
@@ -23,7 +23,7 @@ class CleanVideoCacheFileTask : BaseTask() {
         if (sizeKb < 100) {
             return
         }
-        CleanSizeReporter.report("video_cache", sizeKb)
+        CleanCacheReport.reportCleanCache("video_cache", sizeKb)
 
     }
 
