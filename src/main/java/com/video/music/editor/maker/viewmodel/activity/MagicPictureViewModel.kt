@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.bribeza.video.repository.data.reponse.MagicPictureBg
-import com.bribeza.video.repository.data.source.repository.HallNearbyCoercing
+import com.bribeza.video.repository.data.source.repository.MagicPictureRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
@@ -45,8 +45,8 @@ class MagicPictureViewModel(application: Application) : AndroidViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Any error from the flow ends collection; catch emits an empty list instead, so
             // collectors can't tell failure from no backgrounds.
-            HallNearbyCoercing.YogaCallerShipment()
-                .PickBurmeseAppending()
+            MagicPictureRepository.getInstance()
+                .getMagicPictures()
                 .catch {
                     // On failure, publish an empty list
                     backgroundList.emit(mutableListOf())

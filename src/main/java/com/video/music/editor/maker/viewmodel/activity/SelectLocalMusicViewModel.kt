@@ -75,7 +75,7 @@ class SelectLocalMusicViewModel(application: Application) :
                         if (cursor.getInt(0) < 0) {                     //如果这首歌曲的id小于0则跳出此首歌
                             continue
                         }
-                        musicBean.title = cursor.getString(1).toString() //取得歌曲的名称
+                        musicBean.name = cursor.getString(1).toString() //取得歌曲的名称
                         // DURATION is in milliseconds; 2500 ms becomes 2 seconds.
                         musicBean.duration =
                             cursor.getLong(2) / 1000                //取得歌曲的时间
@@ -87,9 +87,9 @@ class SelectLocalMusicViewModel(application: Application) :
                                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                         musicBean.id.toLong()
                                     ).toString()
-                            musicBean.path = reallyUri
+                            musicBean.file = reallyUri
                         } else {
-                            musicBean.path = path
+                            musicBean.file = path
                         }
                         musicBean.isLocal = true
                         // Tracks shorter than one second truncate to 0 and are dropped.

@@ -3,8 +3,8 @@ package com.video.music.editor.maker.viewmodel.activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.bribeza.video.repository.data.cache.MapConfirmCanadian
-import com.bribeza.video.repository.data.request.HallNearbyCoercing
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.bribeza.video.repository.data.request.FeedbackParams
 import com.bribeza.video.repository.data.source.repository.MileHockeyCertificate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -25,7 +25,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
             // and never see the exception.
             var resolution = 0
             try {
-                resolution = MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment()
+                resolution = ExportSettingsCache.getExportResolution()
             } catch (e: Exception) {
                 e.printStackTrace()
 
@@ -37,11 +37,11 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
 
     }
 
-    fun postFeedBackToService(params: HallNearbyCoercing) {
+    fun postFeedBackToService(params: FeedbackParams) {
         // Runs on the IO dispatcher and is cancelled with the view model; .catch drops any
         // upstream error silently.
         viewModelScope.launch(Dispatchers.IO) {
-            MileHockeyCertificate.YogaCallerShipment().PickBurmeseAppending(params)
+            MileHockeyCertificate.getInstance().send(params)
                 .catch { }
                 .collect(FeedbackCollector)
         }
