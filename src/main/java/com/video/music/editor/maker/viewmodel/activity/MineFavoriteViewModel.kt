@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
 import kotlinx.coroutines.Dispatchers
@@ -29,16 +29,16 @@ class MineFavoriteViewModel constructor(application: Application): AndroidViewMo
                 if(index != -1){
                     ts.remove(template)
                 } else {//因为会存在一个空的数据才做出的妥协
-                    // A cached list holding a single template with an empty PairsMergingActivity()
-                    // value is a placeholder, so the new template overwrites it instead of sitting
+                    // A cached list holding a single template with an empty id value
+                    // is a placeholder, so the new template overwrites it instead of sitting
                     // beside it.
-                    if(it.size == 1 && it[0].PairsMergingActivity().isEmpty()){
+                    if(it.size == 1 && it[0].id.isEmpty()){
                         ts[0] = template
                     }else{
                         ts.add(0,template)
                     }
                 }
-                FailSomaliOfficial.PickBurmeseAppending.NodesGuidedHorizontally(ts)
+                TemplateCache.setMyFavoriteTemplates(ts)
             }
         }
     }
@@ -58,7 +58,7 @@ class MineFavoriteViewModel constructor(application: Application): AndroidViewMo
             // A failed cache read is logged and emits an empty list, so collectors always receive
             // one value.
             try {
-                ts = FailSomaliOfficial.PickBurmeseAppending.FailSomaliOfficial()
+                ts = TemplateCache.getMyFavoriteTemplates()
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
