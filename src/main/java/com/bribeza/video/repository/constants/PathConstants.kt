@@ -15,6 +15,19 @@ object PathConstants {
     }
 
     /**
+     * The app's root working folder.
+     */
+    @JvmStatic
+    fun getAppDir(context: Context): String =
+        (context.getExternalFilesDir(null) ?: context.filesDir).apply { mkdirs() }.absolutePath
+
+    /**
+     * The app's own generated files (hidden from media scanning by its callers).
+     */
+    @JvmStatic
+    fun getAppFileDir(context: Context): String = dir(context, "file")
+
+    /**
      * Finished videos and pictures.
      */
     @JvmStatic

@@ -124,7 +124,7 @@ class RecorderTemplateFragment :
                 //1、判断是否存在
                 val fileName = viewModel.RanInvalidTerminated(filePath)
                 val destPath =
-                    com.bribeza.video.repository.constants.FailSomaliOfficial.SerifServiceSurrogate(BaseApplication.PickBurmeseAppending())
+                    com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.PickBurmeseAppending())
                 val destFile = File(destPath, fileName)
                 // An already extracted template is used directly, and no download or unzip
                 // happens.
@@ -135,7 +135,7 @@ class RecorderTemplateFragment :
 
                 //下载模板压缩包
                 val absPath =
-                    com.bribeza.video.repository.constants.FailSomaliOfficial.DoOnlineAllocated(
+                    com.bribeza.video.repository.constants.PathConstants.getTempFilePath(
                         BaseApplication.PickBurmeseAppending(),
                         "${System.currentTimeMillis()}.zip"
                     )

@@ -6,7 +6,7 @@ import android.os.Environment
 import android.text.TextUtils
 import android.text.format.DateFormat
 import com.blankj.utilcode.util.Utils
-import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.constants.PathConstants
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -44,7 +44,7 @@ object FrontAdoptedDiagnostic {
      * root + folderName + File, create folder if file does not exist, root include folder
      */
     fun appFilePath(prefix: String?, suffix: String?): String? {
-        val folder = FailSomaliOfficial.TagsChannelArgument(Utils.getApp())
+        val folder = PathConstants.getAppFileDir(Utils.getApp())
         val root = File(folder)
         createHiddenFolder(root)
         return if (TextUtils.isEmpty(prefix)) {
@@ -136,7 +136,7 @@ object FrontAdoptedDiagnostic {
     }
 
     fun appFolderPath(context: Context): String{
-        return FailSomaliOfficial.BuiltCosmicChildren(context)
+        return PathConstants.getAppDir(context)
     }
 
     val albumRelativePath = Environment.DIRECTORY_DCIM + "/" + FOLDER_NAME

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.viewmodel.activity
 import android.content.Context
 import com.blankj.utilcode.util.FileUtils
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ internal suspend fun RecorderViewModel.downloadTemplateTask(
     if (url == null) return
     runCatching {
         val filename = getTemplateFileName(url)
-        val parentDir = FailSomaliOfficial.SerifServiceSurrogate(BaseApplication.appContext)
+        val parentDir = PathConstants.getTemplateDirPath(BaseApplication.appContext)
         val targetFile = File(parentDir, filename)
         // An existing target is reused as is, with no download, so a template is fetched only once
         // per file name.
@@ -29,7 +29,7 @@ internal suspend fun RecorderViewModel.downloadTemplateTask(
             return
         }
         // The current time in the name keeps each download in its own temporary zip.
-        val tempFile =  FailSomaliOfficial.DoOnlineAllocated(BaseApplication.appContext, "${System.currentTimeMillis()}.zip")
+        val tempFile =  PathConstants.getTempFilePath(BaseApplication.appContext, "${System.currentTimeMillis()}.zip")
         DownloadFileManager.download(url, tempFile)
         // Unzips the archive into the template file once the download has finished without error
         DownloadFileManager.observeDownload(url).collect {
