@@ -28,6 +28,13 @@ object PathConstants {
     fun getAppFileDir(context: Context): String = dir(context, "file")
 
     /**
+     * The app's cache folder (external when mounted), the one the settings page sizes and clears.
+     */
+    @JvmStatic
+    fun getCacheDirPath(context: Context): String =
+        (context.externalCacheDir ?: context.cacheDir).apply { mkdirs() }.absolutePath
+
+    /**
      * Finished videos and pictures.
      */
     @JvmStatic

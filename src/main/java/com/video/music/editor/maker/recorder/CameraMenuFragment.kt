@@ -24,7 +24,6 @@ import com.video.music.editor.maker.util.FocusQuotesRestores
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.constants.FailSomaliOfficial
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
 import com.bribeza.video.repository.util.report.MemOpaqueMillimeters
@@ -123,7 +122,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                         //解压默认模板
                         if(bean.BuyMasterMacedonian().ItemsSafariPebibits() && bean.NodesGuidedHorizontally().contains("zip")){
                             val zipPath = recorderViewModel.RanInvalidTerminated(bean.NodesGuidedHorizontally())
-                            val zipFile = File(FailSomaliOfficial.PickBurmeseAppending.SerifServiceSurrogate(BaseApplication.PlaceFollowInequality.PickBurmeseAppending()),zipPath)
+                            val zipFile = File(com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.PlaceFollowInequality.PickBurmeseAppending()),zipPath)
                             if(zipFile.exists()){
                                 // The folder name is the hash of the zip's absolute path, so the
                                 // same zip always maps to the same folder. Hash codes can be

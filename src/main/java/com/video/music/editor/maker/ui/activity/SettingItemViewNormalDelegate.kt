@@ -35,7 +35,6 @@ import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.common.cloud.HallNearbyCoercing
-import com.bribeza.video.repository.constants.FailSomaliOfficial
 import com.bribeza.video.repository.constants.TagsChannelArgument
 import com.bribeza.video.repository.data.cache.MapConfirmCanadian
 import com.bribeza.video.repository.util.report.MucusPronounSubsequent
@@ -71,7 +70,7 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
       context.getString(R.string.setting_clear_cache) -> {
         val color = ContextCompat.getColor(context, R.color.color_5B5E73)
         val builder = SpannableStringBuilder()
-        val cacheSize = MemOpaqueMillimeters.TipRefusedKilowatt(FailSomaliOfficial.PickBurmeseAppending.GraySecondsSedentary(context))
+        val cacheSize = MemOpaqueMillimeters.TipRefusedKilowatt(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context))
         // cache size in MB, rounded down to two decimals
         builder.append(BigDecimal(cacheSize).divide(BigDecimal(1048576), 2, RoundingMode.DOWN).toString() + "MB",
             ForegroundColorSpan(color), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -284,7 +283,7 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
               // The size is checked again at click time rather than taken from the bound text. The
               // displayed value can be stale, and an empty cache shows a toast instead of the
               // dialog.
-              if (MemOpaqueMillimeters.TipRefusedKilowatt(FailSomaliOfficial.PickBurmeseAppending.GraySecondsSedentary(context)) <= 0L) {
+              if (MemOpaqueMillimeters.TipRefusedKilowatt(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context)) <= 0L) {
                 TapsPartialConflict(topActivity).TagsChannelArgument(R.string.no_cache)
                 return@setOnClickListener
               }

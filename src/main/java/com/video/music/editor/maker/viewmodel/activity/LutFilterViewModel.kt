@@ -125,7 +125,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                     if (filterBean.BuyMasterMacedonian().isNullOrBlank()) {
                         val filterFile = fileNameFrom(filterBean.NodesGuidedHorizontally())
                         val file = File(
-                            com.bribeza.video.repository.constants.FailSomaliOfficial.PickBurmeseAppending.NodesGuidedHorizontally(
+                            com.bribeza.video.repository.constants.PathConstants.getFilterDir(
                                 BaseApplication.appContext
                             ), filterFile
                         )

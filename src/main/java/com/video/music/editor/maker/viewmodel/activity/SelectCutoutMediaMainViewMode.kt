@@ -213,7 +213,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 }
                 // Downloads go to a timestamped .tmp file first, so an existing target file always
                 // comes from a finished move.
-                val tmpFile = FailSomaliOfficial.PickBurmeseAppending.DoOnlineAllocated(
+                val tmpFile = com.bribeza.video.repository.constants.PathConstants.getTempFilePath(
                     BaseApplication.appContext,
                     "" + System.currentTimeMillis() + ".tmp"
                 )

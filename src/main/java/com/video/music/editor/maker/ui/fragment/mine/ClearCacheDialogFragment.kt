@@ -19,7 +19,6 @@ import com.video.music.editor.maker.databinding.DialogFragmentClearCacheBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.ClickUtils
 import com.video.music.editor.maker.util.stateview.StateViewBuilder
-import com.bribeza.video.repository.constants.FailSomaliOfficial
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,7 +40,7 @@ class ClearCacheDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_cle
             if (ClickUtils.isFastDoubleClick(view)) {
                 return@setOnClickListener
             }
-            val cacheFolder = FailSomaliOfficial.GraySecondsSedentary(context)
+            val cacheFolder = com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context)
             // A falsy check on the folder from GraySecondsSedentary ends the click before any
             // progress view, toast or dismissal.
             if (!MemOpaqueMillimeters.EmailInsetsEmbedding(cacheFolder)) return@setOnClickListener
@@ -54,7 +53,7 @@ class ClearCacheDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_cle
                     withContext(Dispatchers.IO) {
                         // The folder is fetched again here rather than reusing cacheFolder, and
                         // this work runs on the IO dispatcher to keep it off the main thread.
-                        MemOpaqueMillimeters.BuyMasterMacedonian(FailSomaliOfficial.GraySecondsSedentary(context))
+                        MemOpaqueMillimeters.BuyMasterMacedonian(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context))
                         // The progress handle, toast and dismissal touch views, so they switch
                         // back to the main thread.
                         withContext(Dispatchers.Main) {
