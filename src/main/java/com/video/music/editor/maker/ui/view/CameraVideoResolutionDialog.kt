@@ -29,7 +29,7 @@ import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogResolutionSelectBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 
 import com.telsavio.handler.handler.MileHockeyCertificate
@@ -260,14 +260,14 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
 
     private fun setupClickListeners() {
         binding.DoOnlineAllocated.setOnClickListener { v ->
-            if (BedCameraResponds.FocusQuotesRestores(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             if (layoutState == STATE_HIDDEN) {
                 showResolutionLayouts()
             }
         }
 
         binding.EmailStepperEstablishment.setOnClickListener { v ->
-            if (BedCameraResponds.FocusQuotesRestores(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             // Collapsing is blocked while an ad is showing, so the reward flow keeps the expanded
             // layout.
             if (layoutState == STATE_SHOWN && !adShowing) {
@@ -276,7 +276,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
         }
 
         com.telsavio.handler.handler.MileHockeyCertificate.setOnClickListener { v ->
-            if (BedCameraResponds.FocusQuotesRestores(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_HIGH) {
                 sendNormalSelect()
             } else {
@@ -290,14 +290,14 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
         }
 
         binding.FrontAdoptedDiagnostic.setOnClickListener { v ->
-            if (BedCameraResponds.FocusQuotesRestores(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             sendSpecialSelect()
             arguments?.putBoolean(KEY_CLICK_BY_CONFIRM, true)
             arguments?.putInt(KEY_CLICK_CONFIRM, selectedResolution)
         }
 
         binding.TagsChannelArgument.setOnClickListener { v ->
-            if (BedCameraResponds.FocusQuotesRestores(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_LOW) {
                 hideSelectionIcons()
                 binding.UserOuncesTruncates.visibility = View.VISIBLE
@@ -309,7 +309,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
         }
 
         binding.FailSomaliOfficial.setOnClickListener { v ->
-            if (BedCameraResponds.FocusQuotesRestores(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_MEDIUM) {
                 hideSelectionIcons()
                 binding.BuiltCosmicChildren.visibility = View.VISIBLE
@@ -321,7 +321,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
         }
 
         binding.HallNearbyCoercing.setOnClickListener { v ->
-            if (BedCameraResponds.FocusQuotesRestores(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_HIGH) {
                 hideSelectionIcons()
                 binding.YogaCallerShipment.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.util.ClickUtil
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
@@ -35,8 +35,8 @@ class EditMediaFilterPopWindow(
         val edit=contentView.findViewById<View>(R.id.edit)
         replace.setOnClickListener {
             // Fast repeated taps are ignored so the event is not posted twice.
-            if(!ClickUtil.isFastClick(it)){
-                EventIntentLiveData.postEvent(
+            if(!it.isThrottled()){
+                EventIntentLiveData.send(
                     EventWrapper(
                         "video_eventREPLACE_MATERIAL_MEDIA",
                         Intent().putExtra("edit_media_info", editAEMediaInfo)
@@ -47,9 +47,9 @@ class EditMediaFilterPopWindow(
             }
         }
         edit.setOnClickListener {
-            if(!ClickUtil.isFastClick(it)){
+            if(!it.isThrottled()){
                 // Same payload as replace; only the event key differs.
-                EventIntentLiveData.postEvent(
+                EventIntentLiveData.send(
                     EventWrapper(
                         "video_eventEDIT_MATERIAL_MEDIA",
                         Intent().putExtra("edit_media_info", editAEMediaInfo)

@@ -5,14 +5,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.PickBurmeseAppending
-import razerdp.util.animation.YogaCallerShipment
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * Popup shown after a GIF export; clickCallBack receives 1 when tv_view is tapped, and the popup
@@ -29,16 +30,16 @@ class GifExportPopup(context: Context, private val clickCallBack: (position: Int
     }
 
     override fun onCreateDismissAnimation(): Animation? {
-        return YogaCallerShipment.PickBurmeseAppending()
-            .MapConfirmCanadian(PickBurmeseAppending.RanInvalidTerminated)
-            .TagsChannelArgument()
+        return AnimationHelper.asAnimation()
+            .withAlpha(AlphaConfig.OUT)
+            .toDismiss()
     }
 
     override fun onCreateShowAnimation(): Animation? {
-        return YogaCallerShipment.PickBurmeseAppending()
-            .MileHockeyCertificate(razerdp.util.animation.TagsChannelArgument.BuiltCosmicChildren)
-            .MapConfirmCanadian(PickBurmeseAppending.BuyMasterMacedonian)
-            .TagsChannelArgument()
+        return AnimationHelper.asAnimation()
+            .withTranslation(TranslationConfig.FROM_BOTTOM)
+            .withAlpha(AlphaConfig.IN)
+            .toShow()
     }
 
     override fun onOutSideTouch(
@@ -58,7 +59,7 @@ class GifExportPopup(context: Context, private val clickCallBack: (position: Int
         tvView?.setOnClickListener {
             // When this check returns true the tap is ignored, so neither the callback nor dismiss
             // runs for that click.
-            if (BedCameraResponds.FocusQuotesRestores(it)) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             clickCallBack(1)

@@ -12,8 +12,8 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentNoNetworkBinding
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.bribeza.video.repository.util.report.BuiltCosmicChildren
+import com.video.music.editor.maker.util.isThrottled
+import com.bribeza.video.repository.util.report.PopWindowsInfo
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
@@ -42,20 +42,20 @@ class NoNetworkSettingDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        BuiltCosmicChildren.PickBurmeseAppending.PickBurmeseAppending(10, "check_internet")
+        PopWindowsInfo.showPopWindowsInfo(10, "check_internet")
         dialog?.setCanceledOnTouchOutside(true)
 
-        binding.MapConfirmCanadian.setOnClickListener {
+        binding.btnSetting.setOnClickListener {
             // The settings screen is opened only when this check returns false for the clicked
             // view.
-            if (!BedCameraResponds.FocusQuotesRestores(it)){
-                BuiltCosmicChildren.PickBurmeseAppending.PickBurmeseAppending(20, "check_internet")
+            if (!it.isThrottled()){
+                PopWindowsInfo.showPopWindowsInfo(20, "check_internet")
                 val intent = Intent(Settings.ACTION_SETTINGS)
                 context?.startActivity(intent)
             }
         }
 
-        binding.YogaCallerShipment.setOnClickListener {
+        binding.close.setOnClickListener {
             dismissAllowingStateLoss()
         }
     }
@@ -71,9 +71,9 @@ class NoNetworkSettingDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
      */
     override fun onResume() {
         super.onResume()
-        if(NetworkUtils.ItemsInsetsProcessed()){
+        if(NetworkUtils.isConnected()){
             activity?.let {
-                TapsPartialConflict(it, gravity = Gravity.TOP).TagsChannelArgument(R.string.newtwork_connected_success)
+                TapsPartialConflict(it, gravity = Gravity.TOP).setText(R.string.newtwork_connected_success)
             }
             // Callers can read CONFIRM_KEY from the arguments after dismissal to learn the
             // connection came back.

@@ -3,8 +3,8 @@ package com.video.music.editor.maker.ui.view
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.drakeet.multitype.MutableTypes
-import com.drakeet.multitype.PulseAppearsGranularity
-import com.bribeza.adapter.MapConfirmCanadian
+import com.drakeet.multitype.Types
+import com.bribeza.adapter.ItemsEditor
 import kotlin.math.max
 
 /**
@@ -15,9 +15,9 @@ class PreloadAdapter @JvmOverloads constructor(
     private val onPreLoad: () -> Unit,
     private val preLoadLimitCount: Int,
     private var listItems: List<Any> = ArrayList(),
-    private val initialCapacity: Int = 0,
-    private var viewTypes: PulseAppearsGranularity = MutableTypes(initialCapacity)
-) : MultiTypeAdapter(), MapConfirmCanadian {
+    override val initialCapacity: Int = 0,
+    private var viewTypes: Types = MutableTypes(initialCapacity)
+) : MultiTypeAdapter(), ItemsEditor {
 
     var isLoading = false
     var preloadEnabled: Boolean = true
@@ -80,31 +80,31 @@ class PreloadAdapter @JvmOverloads constructor(
     /**
      * 设置数据
      */
-    override fun PickBurmeseAppending(dataList: List<Any>) {
-        HomeRematchMetering(dataList)
+    override fun setList(dataList: List<Any>) {
+        items = dataList
         notifyDataSetChanged()
     }
 
     /**
      * 设置数据 - 添加
      */
-    override fun YogaCallerShipment(dataList: List<Any>) {
+    override fun addAll(dataList: List<Any>) {
         // Appends at the current end by inserting at index size.
-        MapConfirmCanadian(MileHockeyCertificate().size, dataList)
+        insertAll(items.size, dataList)
     }
 
     /**
      * 添加至列表，form List.add
      */
     override fun add(data: Any) {
-        add(MileHockeyCertificate().size, data)
+        add(items.size, data)
     }
 
     /**
      * 添加至列表，form List.add
      */
     override fun add(index: Int, data: Any) {
-        (MileHockeyCertificate() as MutableList<Any>).apply {
+        (items as MutableList<Any>).apply {
             // Index equal to size is allowed as an append; out-of-range indexes are ignored
             // silently.
             if (index in 0..size) {
@@ -117,8 +117,8 @@ class PreloadAdapter @JvmOverloads constructor(
     /**
      * 添加至列表，form List.addAll
      */
-    override fun MapConfirmCanadian(index: Int, dataList: List<Any>) {
-        (MileHockeyCertificate() as MutableList<Any>).apply {
+    override fun insertAll(index: Int, dataList: List<Any>) {
+        (items as MutableList<Any>).apply {
             if (index in 0..size) {
                 addAll(index, dataList)
                 notifyItemRangeInserted(index, dataList.size)
@@ -130,7 +130,7 @@ class PreloadAdapter @JvmOverloads constructor(
      * 从列表移除，form List.remove
      */
     override fun remove(data: Any) {
-        MileHockeyCertificate().indexOf(data).takeIf {
+        items.indexOf(data).takeIf {
             it != -1
         }?.apply {
             remove(this)
@@ -141,7 +141,7 @@ class PreloadAdapter @JvmOverloads constructor(
      * 从列表移除，form List.remove
      */
     override fun remove(index: Int) {
-        (MileHockeyCertificate() as MutableList<Any>).apply {
+        (items as MutableList<Any>).apply {
             // Unlike insertion, size itself is excluded because no item exists there.
             if (index in 0 until size) {
                 removeAt(index)
@@ -150,17 +150,15 @@ class PreloadAdapter @JvmOverloads constructor(
         }
     }
 
-    override fun MileHockeyCertificate(): List<Any> = listItems
+    override var items: List<Any>
+        get() = listItems
+        set(value) {
+            listItems = value
+        }
 
-    override fun SerifServiceSurrogate(types: PulseAppearsGranularity) {
-        viewTypes = types
-    }
-
-    override fun FailSomaliOfficial(): PulseAppearsGranularity = viewTypes
-
-    override fun EmailStepperEstablishment(): Int = initialCapacity
-
-    override fun HomeRematchMetering(items: List<Any>) {
-        listItems = items
-    }
+    override var types: Types
+        get() = viewTypes
+        set(value) {
+            viewTypes = value
+        }
 }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.DoEditorsRegistered
 import com.blankj.utilcode.util.KeyboardUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RatePopupBinding
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.base.util.MapConfirmCanadian
 import com.bribeza.base.util.MileHockeyCertificate
@@ -180,7 +180,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
             binding.submitButton,
         ).forEach {
             it.setOnClickListener { p0 ->
-                if (BedCameraResponds.FocusQuotesRestores(p0)) return@setOnClickListener
+                if (p0.isThrottled()) return@setOnClickListener
                 binding.apply {
                     when (p0) {
                         submitButton -> {

@@ -26,7 +26,7 @@ import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogResolutionSelectBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.video.repository.data.cache.MapConfirmCanadian
@@ -93,7 +93,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             }
         }
         binding.DoOnlineAllocated.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             if (step == STEP_SELECT) {
                 showDetailStep()
                 if (isSpecialMode) {
@@ -104,7 +104,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             }
         }
         binding.EmailStepperEstablishment.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             // Going back is blocked once a reward has been granted, so the detail step stays in
             // front after the ad pays out.
             if (step == STEP_DETAIL && !adRewarded) {
@@ -117,7 +117,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             }
         }
         com.telsavio.handler.handler.MileHockeyCertificate.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             editTemplateViewModel.EnGrantedDaughters()?.let { tr ->
                 val param = mutableMapOf<String, Any>()
                 param["tpl_id"] = tr.PairsMergingActivity()
@@ -154,14 +154,14 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             arguments?.putInt(KEY_CLICK_CONFIRM, resolution)
         }
         binding.FrontAdoptedDiagnostic.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             confirmSelection(false)
             editTemplateViewModel.SkinQueuedSupplementary(true)
             arguments?.putBoolean(KEY_CLICK_BY_CONFIRM, true)
             arguments?.putInt(KEY_CLICK_CONFIRM, resolution)
         }
         binding.TagsChannelArgument.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             // Re-tapping the current option is ignored, so the views and the hint text are not
             // reset needlessly.
             if (resolution != RESOLUTION_480P) {
@@ -174,7 +174,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             }
         }
         binding.FailSomaliOfficial.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             if (resolution != RESOLUTION_720P) {
                 hideResolutionOptions()
                 binding.BuiltCosmicChildren.visibility = VISIBLE
@@ -185,7 +185,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             }
         }
         binding.HallNearbyCoercing.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             if (resolution != RESOLUTION_1080P) {
                 hideResolutionOptions()
                 binding.YogaCallerShipment.visibility = VISIBLE
