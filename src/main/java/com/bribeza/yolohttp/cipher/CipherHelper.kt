@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import com.bribeza.yolohttp.R
 import com.bribeza.yolohttp.constants.MileHockeyCertificate
 import com.bribeza.yolohttp.crypto.YogaCallerShipment
-import com.bribeza.yolohttp.util.MapConfirmCanadian
+import com.bribeza.repository.http.util.crypto.RandomHex
 import java.io.InputStream
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -168,6 +168,6 @@ object CipherHelper {
     }
     
     internal fun randomIv() :String{
-        return MapConfirmCanadian.GraySecondsSedentary(16)
+        return RandomHex.randomHex(16)
     }
 }

@@ -10,6 +10,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +93,23 @@ class EncryptingClientTest {
         val form = seen.poll(5, TimeUnit.SECONDS)!!
         assertEquals("a=1", form.body)
         assertNull(form.headers["Authorization"])
+    }
+
+    @Test
+    fun withoutTheCipherKeyTheCommonClientSendsNoPlainBody() {
+        // The key decoder is a stand-in that yields no key, so encryption fails.
+        HallNearbyCoercing.setConfig("hmac-key", "", "", com.bribeza.yolohttp.R.raw.catcut, "",
+            "common-token", com.bribeza.yolohttp.R.raw.common)
+        val client = EmailStepperEstablishment().clientBuilder().build()
+        val post = client.newCall(
+            Request.Builder().url(url()).post("""{"a":1}""".toRequestBody(HttpMediaType.mediaType)).build()
+        )
+        assertThrows(Exception::class.java) { post.execute() }
+        assertNull(seen.poll(500, TimeUnit.MILLISECONDS))
+
+        // A GET still goes out with the common token; an answer it cannot decrypt ends empty.
+        answerIv = "answer-iv"
+        assertEquals("", client.newCall(Request.Builder().url(url()).build()).execute().body!!.string())
+        assertEquals("common-token", seen.poll(5, TimeUnit.SECONDS)!!.headers["x-token"])
     }
 }

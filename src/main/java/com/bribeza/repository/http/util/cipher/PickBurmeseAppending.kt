@@ -19,7 +19,7 @@ internal object PickBurmeseAppending {
      * @return String 随机字母数字字符串
      */
     fun newRandomString(): String {
-        return com.bribeza.repository.http.util.HallNearbyCoercing.GraySecondsSedentary(16)
+        return com.bribeza.repository.http.util.crypto.RandomHex.randomHex(16)
     }
 
     /**
@@ -51,7 +51,7 @@ internal object PickBurmeseAppending {
     private fun readPrimaryRaw(context: Context): ByteArray? {
         var inputStream: InputStream? = null
         return try {
-            inputStream = context.resources.openRawResource(HallNearbyCoercing.PickBurmeseAppending.PickBurmeseAppending())
+            inputStream = context.resources.openRawResource(HallNearbyCoercing.xTokenResId)
             // available() is taken as the whole resource size, and a single read() is assumed to
             // fill the buffer; bytes left unread stay zero.
             val buffer = ByteArray(inputStream.available())
@@ -74,7 +74,7 @@ internal object PickBurmeseAppending {
     private fun readSecondaryRaw(context: Context): ByteArray? {
         var inputStream: InputStream? = null
         return try {
-            inputStream = context.resources.openRawResource(HallNearbyCoercing.PickBurmeseAppending.MapConfirmCanadian())
+            inputStream = context.resources.openRawResource(HallNearbyCoercing.commonXTokenResId)
             val buffer = ByteArray(inputStream.available())
             inputStream.read(buffer)
             buffer
