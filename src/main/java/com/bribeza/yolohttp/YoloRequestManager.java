@@ -8,8 +8,14 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import com.google.gson.GsonBuilder;
-import com.bribeza.yolohttp.bean.InstallInfoBean;
-import com.bribeza.yolohttp.bean.User;
+import com.bribeza.base.auth.bean.User;
+import com.bribeza.base.installl.bean.InstallInfoBean;
+import com.bribeza.base.network.BaseRequest;
+import com.bribeza.repository.http.constants.MapConfirmCanadian;
+import com.bribeza.repository.http.util.crypto.HmacMd5Util;
+import com.bribeza.yolohttp.cipher.CipherHelper;
+import com.bribeza.yolohttp.constants.HttpConfig;
+import com.bribeza.yolohttp.task.ApiResponse;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -49,7 +55,7 @@ public class YoloRequestManager {
     public final void initHttpClient(){
         com.bribeza.yolohttp.http.MapConfirmCanadian builder = new com.bribeza.yolohttp.http.MapConfirmCanadian();
         builder.PickBurmeseAppending = 8000;
-        com.bribeza.yolohttp.MapConfirmCanadian = 30000;
+        builder.MapConfirmCanadian = 30000;
         builder.YogaCallerShipment = 30000;
         builder.EmailStepperEstablishment = null;
         httpClient = new com.bribeza.yolohttp.http.PickBurmeseAppending(builder);
@@ -81,14 +87,14 @@ public class YoloRequestManager {
     }
 
     public final <TResult> void notifyError(Context context, String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, int errorCode) {
-        com.bribeza.yolohttp.task.MapConfirmCanadian<TResult> response = new com.bribeza.yolohttp.task.MapConfirmCanadian<>();
-        response.MileHockeyCertificate(errorCode);
+        ApiResponse response = new ApiResponse();
+        response.setCode(errorCode);
         PulseAppearsGranularity.YogaCallerShipment(context, url, response, completeListener);
     }
 
     public final <TResult> void notifyErrorNoUrl(Context context, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, int errorCode) {
-        com.bribeza.yolohttp.task.MapConfirmCanadian<TResult> response = new com.bribeza.yolohttp.task.MapConfirmCanadian<>();
-        response.MileHockeyCertificate(errorCode);
+        ApiResponse response = new ApiResponse();
+        response.setCode(errorCode);
         PulseAppearsGranularity.MapConfirmCanadian(context, response, completeListener);
     }
 
@@ -113,7 +119,7 @@ public class YoloRequestManager {
      */
     private void doGet(final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending completeListener, @NonNull final Map bizParams, final Class tClass) {
         // Error -17 is reported when this check fails, and no request is built.
-        if(!MileHockeyCertificate.MileHockeyCertificate(context)){
+        if(!com.blankj.utilcode.util.NetworkUtils.isConnected()){
             notifyError(context, url, completeListener, -17);
             return;
         }
@@ -146,8 +152,8 @@ public class YoloRequestManager {
         httpBuilder.addEncodedQueryParameter("mcc", DeviceInfo.getMcc(context));
         httpBuilder.addEncodedQueryParameter("mnc", DeviceInfo.getMnc(context));
         httpBuilder.addEncodedQueryParameter("lang", DeviceInfo.getCountryLanguage(context));
-        httpBuilder.addEncodedQueryParameter("cv", com.blankj.utilcode.util.EmailStepperEstablishment.StayPatientDeceleration());
-        httpBuilder.addEncodedQueryParameter("pkg", com.blankj.utilcode.util.EmailStepperEstablishment.PulseAppearsGranularity());
+        httpBuilder.addEncodedQueryParameter("cv", com.blankj.utilcode.util.AppUtils.getAppVersionName());
+        httpBuilder.addEncodedQueryParameter("pkg", com.blankj.utilcode.util.AppUtils.getAppPackageName());
 
         //业务参数
         Set<Map.Entry> entrySet = bizParams.entrySet();
@@ -157,7 +163,7 @@ public class YoloRequestManager {
             httpBuilder.addEncodedQueryParameter(key, value);
         }
 
-        headerMap.put(com.bribeza.yolohttp.constants.MapConfirmCanadian.YogaCallerShipment, com.bribeza.yolohttp.constants.MileHockeyCertificate.PickBurmeseAppending.FocusQuotesRestores());
+        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
         Call call = httpClient.PickBurmeseAppending(httpBuilder.build().toString(), headerMap);
 
@@ -196,7 +202,7 @@ public class YoloRequestManager {
      * 组装请求
      */
     private <TResult> void doPostChecked(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
-        if(!MileHockeyCertificate.MileHockeyCertificate(context)) {
+        if(!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             notifyError(context, url, completeListener, -17);
             return;
         }
@@ -230,14 +236,14 @@ public class YoloRequestManager {
         request.setMcc(String.valueOf(DeviceInfo.getMcc(context)));
         request.setMnc(String.valueOf(DeviceInfo.getMnc(context)));
         request.setLang(DeviceInfo.getCountryLanguage(context));
-        request.setCv(com.blankj.utilcode.util.EmailStepperEstablishment.StayPatientDeceleration());
+        request.setCv(com.blankj.utilcode.util.AppUtils.getAppVersionName());
         request.setTs(DeviceInfo.currentTimeSeconds());
-        request.setPkg(com.blankj.utilcode.util.EmailStepperEstablishment.PulseAppearsGranularity());
+        request.setPkg(com.blankj.utilcode.util.AppUtils.getAppPackageName());
         request.setIsRooted(DeviceInfo.isRooted(context));
-        request.setIsVPNUsed(MileHockeyCertificate.HallNearbyCoercing());
-        request.setPhoneBrand(com.bribeza.yolohttp.util.EmailStepperEstablishment.PickBurmeseAppending());
-        request.setPhoneModel(com.bribeza.yolohttp.util.EmailStepperEstablishment.EmailStepperEstablishment());
-        request.setOsVer(com.bribeza.yolohttp.util.EmailStepperEstablishment.MileHockeyCertificate());
+        request.setIsVPNUsed(DeviceInfo.isVpnUsed());
+        request.setPhoneBrand(android.os.Build.BRAND);
+        request.setPhoneModel(android.os.Build.MODEL);
+        request.setOsVer(android.os.Build.VERSION.RELEASE);
 
         User user = getUser();
         if(user != null){
@@ -251,19 +257,19 @@ public class YoloRequestManager {
 
         // The value sent in this header is the same value passed to the encryption call below, so
         // the header and the body must come from one call.
-        String sign = com.bribeza.yolohttp.cipher.PickBurmeseAppending.PickBurmeseAppending.TagsChannelArgument();
-        headerMap.put(com.bribeza.yolohttp.constants.MapConfirmCanadian.MapConfirmCanadian, sign);
+        String sign = CipherHelper.INSTANCE.randomIv();
+        headerMap.put(MapConfirmCanadian.authHeader, sign);
 
         //执行加密算法
-        byte[] encrypted = com.bribeza.yolohttp.cipher.PickBurmeseAppending.PickBurmeseAppending.YogaCallerShipment(context, sign, paramsJson);
+        byte[] encrypted = CipherHelper.INSTANCE.encryptWithDefaultKey(context, sign, paramsJson);
         String contentBase64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
 
         //签名要在body转换为base64之后计算
-        String lxSign = com.bribeza.yolohttp.crypto.MapConfirmCanadian.PickBurmeseAppending(contentBase64, com.bribeza.yolohttp.constants.YogaCallerShipment.EmailStepperEstablishment);
-        headerMap.put(com.bribeza.yolohttp.constants.MapConfirmCanadian.PickBurmeseAppending, lxSign);
-        headerMap.put(com.bribeza.yolohttp.constants.MapConfirmCanadian.YogaCallerShipment, com.bribeza.yolohttp.constants.MileHockeyCertificate.PickBurmeseAppending.FocusQuotesRestores());
+        String lxSign = HmacMd5Util.hmacMd5Hex(contentBase64, HttpConfig.INSTANCE.getAuthorizationHmacMd5Key());
+        headerMap.put(MapConfirmCanadian.authorizationHeader, lxSign);
+        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
-        Call call = com.bribeza.yolohttp.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
+        Call call = httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
 
         try {
             Response response = call.execute();
@@ -301,7 +307,7 @@ public class YoloRequestManager {
      * 组装加密请求
      */
     private <TResult> void doPost(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
-        if(!MileHockeyCertificate.MileHockeyCertificate(context)) {
+        if(!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             notifyError(context, url, completeListener, -17);
             return;
         }
@@ -331,14 +337,14 @@ public class YoloRequestManager {
         request.setMcc(String.valueOf(DeviceInfo.getMcc(context)));
         request.setMnc(String.valueOf(DeviceInfo.getMnc(context)));
         request.setLang(DeviceInfo.getCountryLanguage(context));
-        request.setCv(com.blankj.utilcode.util.EmailStepperEstablishment.StayPatientDeceleration());
+        request.setCv(com.blankj.utilcode.util.AppUtils.getAppVersionName());
         request.setTs(DeviceInfo.currentTimeSeconds());
-        request.setPkg(com.blankj.utilcode.util.EmailStepperEstablishment.PulseAppearsGranularity());
+        request.setPkg(com.blankj.utilcode.util.AppUtils.getAppPackageName());
         request.setIsRooted(DeviceInfo.isRooted(context));
-        request.setIsVPNUsed(MileHockeyCertificate.HallNearbyCoercing());
-        request.setPhoneBrand(com.bribeza.yolohttp.util.EmailStepperEstablishment.PickBurmeseAppending());
-        request.setPhoneModel(com.bribeza.yolohttp.util.EmailStepperEstablishment.EmailStepperEstablishment());
-        request.setOsVer(com.bribeza.yolohttp.util.EmailStepperEstablishment.MileHockeyCertificate());
+        request.setIsVPNUsed(DeviceInfo.isVpnUsed());
+        request.setPhoneBrand(android.os.Build.BRAND);
+        request.setPhoneModel(android.os.Build.MODEL);
+        request.setOsVer(android.os.Build.VERSION.RELEASE);
 
         User user = getUser();
         if(user != null) {
@@ -348,20 +354,20 @@ public class YoloRequestManager {
 
         String paramsJson = new GsonBuilder().create().toJson(request);
 
-        String lxSalt = com.bribeza.yolohttp.cipher.PickBurmeseAppending.PickBurmeseAppending.TagsChannelArgument();
-        headerMap.put(com.bribeza.yolohttp.constants.MapConfirmCanadian.MapConfirmCanadian, lxSalt);
+        String lxSalt = CipherHelper.INSTANCE.randomIv();
+        headerMap.put(MapConfirmCanadian.authHeader, lxSalt);
         //执行加密算法
-        byte[] encrypted = com.bribeza.yolohttp.cipher.PickBurmeseAppending.PickBurmeseAppending.EmailStepperEstablishment(context, lxSalt, paramsJson);
+        byte[] encrypted = CipherHelper.INSTANCE.encryptWithInstallKey(context, lxSalt, paramsJson);
         String contentBase64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
         //签名要在body转换为base64之后计算
-        String lxSign = com.bribeza.yolohttp.crypto.MapConfirmCanadian.PickBurmeseAppending(contentBase64, com.bribeza.yolohttp.constants.YogaCallerShipment.EmailStepperEstablishment);
-        headerMap.put(com.bribeza.yolohttp.constants.MapConfirmCanadian.PickBurmeseAppending, lxSign);
+        String lxSign = HmacMd5Util.hmacMd5Hex(contentBase64, HttpConfig.INSTANCE.getAuthorizationHmacMd5Key());
+        headerMap.put(MapConfirmCanadian.authorizationHeader, lxSign);
 
         // This header value differs from the one used by doPostChecked, which matches the
         // different encryption used here.
-        headerMap.put(com.bribeza.yolohttp.constants.MapConfirmCanadian.YogaCallerShipment, com.bribeza.yolohttp.constants.MapConfirmCanadian.AsapLiteralDelegate);
+        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.installXToken);
 
-        Call call = com.bribeza.yolohttp.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
+        Call call = httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
 
         try {
             Response response = call.execute();
@@ -377,7 +383,7 @@ public class YoloRequestManager {
     }
 
     public final InstallInfoBean loadInstallInfo(){
-        InstallInfoBean installInfoBean = com.bribeza.storage.FrontAdoptedDiagnostic.MileHockeyCertificate("file_key_install_info", null, InstallInfoBean.class);
+        InstallInfoBean installInfoBean = com.bribeza.storage.StorageManager.getWithDefault("file_key_install_info", null, InstallInfoBean.class);
         return installInfoBean;
     }
 
@@ -392,7 +398,7 @@ public class YoloRequestManager {
     }
 
     public final User loadUser(){
-        User user = com.bribeza.storage.FrontAdoptedDiagnostic.MileHockeyCertificate(com.bribeza.yolohttp.constants.MileHockeyCertificate.PickBurmeseAppending.HallNearbyCoercing(), null, User.class);
+        User user = com.bribeza.storage.StorageManager.getWithDefault("sp_key_auth_user", null, User.class);
 
         return user;
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
 import com.bribeza.yolohttp.R
-import com.bribeza.yolohttp.constants.MileHockeyCertificate
 import com.bribeza.yolohttp.crypto.YogaCallerShipment
 import com.bribeza.repository.http.util.crypto.RandomHex
 import java.io.InputStream
@@ -26,7 +25,7 @@ object CipherHelper {
         }
     }
 
-    internal fun encryptWithInstallKey(context: Context, ivParams: String?, value: String): ByteArray? {
+    fun encryptWithInstallKey(context: Context, ivParams: String?, value: String): ByteArray? {
         try {
             val key = SecretKeySpec(installKey(context), "AES")
             val param = IvParameterSpec(ivParams?.toByteArray())
@@ -39,7 +38,7 @@ object CipherHelper {
         }
     }
 
-    internal fun decryptWithInstallKey(context: Context, ivParams: String?, encrypted: ByteArray): String? {
+    fun decryptWithInstallKey(context: Context, ivParams: String?, encrypted: ByteArray): String? {
         try {
             val key = SecretKeySpec(installKey(context), "AES")
             val param = IvParameterSpec(ivParams?.toByteArray())
@@ -54,7 +53,7 @@ object CipherHelper {
     }
 
     @WorkerThread
-    internal fun encryptWithDefaultKey(context: Context, ivParams: String?, value: String): ByteArray? {
+    fun encryptWithDefaultKey(context: Context, ivParams: String?, value: String): ByteArray? {
         try {
             val key = SecretKeySpec(defaultKey(context), "AES")
             val param = IvParameterSpec(ivParams?.toByteArray())
@@ -106,7 +105,7 @@ object CipherHelper {
     private fun readDefaultResource(context: Context): ByteArray? {
         var inputStream: InputStream? = null
         try {
-            inputStream = context.resources.openRawResource(MileHockeyCertificate.MileHockeyCertificate())
+            inputStream = context.resources.openRawResource(R.raw.catcut)
             val buffer = ByteArray(inputStream.available())
             inputStream.read(buffer)
             return buffer
@@ -167,7 +166,7 @@ object CipherHelper {
         return null;
     }
     
-    internal fun randomIv() :String{
+    fun randomIv() :String{
         return RandomHex.randomHex(16)
     }
 }

@@ -5,6 +5,9 @@ package com.bribeza.yolohttp.constants
  */
 object HttpConfig {
 
+    /** The fixed x-token of the requests sent with the install key; its value is not in the tree. */
+    const val installXToken = "TOKEN_PLACEHOLDER_INSTALL"
+
     var authorizationHmacMd5Key: String = ""
         private set
     var xToken: String = ""

@@ -1,0 +1,11 @@
+package com.bribeza.yolohttp.task;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Receives the answer of a request on the main thread.
+ */
+public interface PickBurmeseAppending<TResult> {
+
+    void onComplete(@NonNull ApiResponse response);
+}
