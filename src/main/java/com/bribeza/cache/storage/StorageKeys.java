@@ -100,4 +100,11 @@ public class StorageKeys extends CacheKeys {
         // "_".
         return key1 + key2;
     }
+
+    /**
+     * key of the common sp prefix, then the given prefix, then the key
+     */
+    public static String buildKey(String prefix, String key) {
+        return SP_COMMON_PREFIX + prefix + key;
+    }
 }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManager implements IAdLoadListener {
+public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManager<T> implements IAdLoadListener {
 
     public Handler mHandler = HandlerUtils.getMainHandler();
 

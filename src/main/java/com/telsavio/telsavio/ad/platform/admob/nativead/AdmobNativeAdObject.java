@@ -288,7 +288,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
         lastPlatformType = getPlatformType();
         lastAdUnitId = getAdUnitId();
 
-        NativeAdActivity.ItemsInsetsProcessed(context);
+        NativeAdActivity.launch(context);
     }
 
     @Override
