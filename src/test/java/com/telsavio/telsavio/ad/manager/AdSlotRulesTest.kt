@@ -1,0 +1,82 @@
+package com.telsavio.telsavio.ad.manager
+
+import com.blankj.utilcode.util.Utils
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.telsavio.telsavio.AppSettings
+import com.telsavio.telsavio.ad.bean.IAdObject
+import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
+import com.telsavio.telsavio.cloud.AdConfigNewServerManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stub.server.AppServer
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class AdSlotRulesTest {
+
+    @Before
+    fun setUp() {
+        if (System.getProperty(AppServer.SETTING) == null) {
+            val port = ServerSocket(0).use { it.localPort }
+            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
+        }
+        AppServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        YoloCache.init(app)
+        YoloRepositoryHttpInitializer().create(app)
+        HallNearbyCoercing.setConfig("", AppServer.baseUrl(), "", 0, AppServer.baseUrl(), "", 0)
+        AppSettings.isDebug = false
+        AdConfigNewServerManager.instance.setApplication(app)
+        // the cloud ad config comes from the server stand-in
+        AdConfigNewServerManager.instance.updateCloudConfig()
+        val end = System.currentTimeMillis() + 10_000
+        while (AdConfigNewServerManager.instance.isConfigExpired() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        assertFalse(AdConfigNewServerManager.instance.isConfigExpired())
+    }
+
+    private fun ad(unit: String, createdAgoMs: Long = 0) = AdmobInterstitialAd().apply {
+        setAdObject(object : InterstitialAd(unit) {}, unit, "", 60)
+        createTime = System.currentTimeMillis() - createdAgoMs
+        platformCacheType = 100001
+    }
+
+    @Test
+    fun aSlotsOwnBundleSetsItsCacheSizeElseTheDefaultBundle() {
+        val manager = RewardAdCommonManager<IAdObject<*, *>>()
+        assertEquals(1, manager.getAdMaxCacheCount("export"))
+        assertEquals(2, manager.getAdMaxCacheCount("home"))
+        assertEquals(2, manager.getAdMaxCacheCount(""))
+    }
+
+    @Test
+    fun expiredAdsArePrunedAndDoNotFillTheCache() {
+        val manager = RewardAdCommonManager<IAdObject<*, *>>()
+        manager.mCacheAdList = mutableListOf(ad("u1", createdAgoMs = 61 * 60 * 1000L), ad("u2"))
+        assertFalse(manager.isCacheFull(""))
+        assertEquals(1, manager.mCacheAdList.size)
+
+        manager.mCacheAdList.add(ad("u3"))
+        assertTrue(manager.isCacheFull(""))
+        assertTrue(manager.isAdAvailable(""))
+
+        // an hour and a minute later the ads have expired: none is left to show
+        manager.mCacheAdList.forEach { ad -> (ad as IAdObject<*, *>).createTime -= 61 * 60 * 1000L }
+        assertFalse(manager.isAdAvailable(""))
+        assertTrue(manager.mCacheAdList.isEmpty())
+    }
+}
