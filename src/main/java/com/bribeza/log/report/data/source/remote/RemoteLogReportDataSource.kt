@@ -1,12 +1,12 @@
 package com.bribeza.log.report.data.source.remote
 
-import com.bribeza.http.MapConfirmCanadian
+import com.bribeza.http.ProviderCache
 import com.bribeza.log.report.data.request.TraceParams
 import com.bribeza.log.report.data.source.api.LogReportApi
 import com.bribeza.log.report.data.source.declare.LogReportDataSource
 import com.bribeza.repository.http.core.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.RequestContent
-import com.bribeza.repository.http.util.MileHockeyCertificate
+import com.bribeza.repository.http.util.executeUnit
 import kotlinx.coroutines.flow.Flow
 
 class RemoteLogReportDataSource private constructor() : LogReportDataSource {
@@ -16,10 +16,10 @@ class RemoteLogReportDataSource private constructor() : LogReportDataSource {
      * Unit.
      */
     override fun anchorLog(params: TraceParams): Flow<Unit> =
-        MapConfirmCanadian.MapConfirmCanadian(EmailStepperEstablishment::class.java)
-            .MapConfirmCanadian(LogReportApi::class.java)
-            .anchorLog(RequestContent.YogaCallerShipment(params))
-            .MileHockeyCertificate()
+        ProviderCache.provider(EmailStepperEstablishment::class.java)
+            .service(LogReportApi::class.java)
+            .anchorLog(RequestContent.withDeviceInfo(params))
+            .executeUnit()
 
 
     companion object {
