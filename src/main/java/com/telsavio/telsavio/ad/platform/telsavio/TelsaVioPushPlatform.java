@@ -63,7 +63,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
                     isLoading = false;
                 }
             });
-            com.telsavio.telsavio.ad.platform.telsavio.MileHockeyCertificate(context, adPlatformId);
+            loader.MileHockeyCertificate(context, adPlatformId);
         }
     }
 

@@ -80,10 +80,10 @@ public class YogaCallerShipment {
     }
 
     public final void FocusQuotesRestores(@NonNull Context context, int type) {
-        PickBurmeseAppending = EmailStepperEstablishment.YogaCallerShipment().FailSomaliOfficial(context);
+        PickBurmeseAppending = TelsaVioPushManager.getInstance().loadPushBeans(context);
         if (PickBurmeseAppending == null || PickBurmeseAppending.size() == 0) {
             PickBurmeseAppending();
-            EmailStepperEstablishment.YogaCallerShipment().FrontAdoptedDiagnostic(context);
+            TelsaVioPushManager.getInstance().prepareLocalConfig(context);
         } else {
             Iterator<TelsaVioPushBean> iterator = PickBurmeseAppending.iterator();
             while (iterator.hasNext()) {
@@ -96,7 +96,7 @@ public class YogaCallerShipment {
                     // The cid check uses the type passed in here, while EmailStepperEstablishment
                     // uses the stored field; both match only because MileHockeyCertificate sets
                     // the field first.
-                    boolean checkCid = EmailStepperEstablishment.YogaCallerShipment().TagsChannelArgument(type, next.getCid(), 0.0d, 1, 1);
+                    boolean checkCid = TelsaVioPushManager.getInstance().canShow(type, next.getCid(), 0.0d, 1, 1);
                     if (!checkCid) {
                         iterator.remove();
                     }
@@ -105,13 +105,13 @@ public class YogaCallerShipment {
             // Filtering can empty a non-empty list; the same follow-up call as for an empty cache
             // is made, but no failure callback here.
             if (PickBurmeseAppending.size() == 0) {
-                EmailStepperEstablishment.YogaCallerShipment().FrontAdoptedDiagnostic(context);
+                TelsaVioPushManager.getInstance().prepareLocalConfig(context);
             }
         }
     }
 
     public boolean EmailStepperEstablishment(Context context, TelsaVioPushBean push) {
-        return EmailStepperEstablishment.YogaCallerShipment().TagsChannelArgument(YogaCallerShipment, push.getCid(), 0.0d, 1, 1);
+        return TelsaVioPushManager.getInstance().canShow(YogaCallerShipment, push.getCid(), 0.0d, 1, 1);
     }
 
     /**
