@@ -35,11 +35,16 @@ import com.telsavio.handler.hotsplash.PickBurmeseAppending as AppFrontBackHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.app.BaseConfig
 import com.bribeza.base.auth.BaseAuthManager
-import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.iap.IapManager
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.view.skeleton.MileHockeyCertificate as SkeletonMileHockeyCertificate
+import com.bribeza.view.skeleton.StateViewManager
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
+import com.bribeza.log.YoloLog
+import com.bribeza.repository.util.MccCountries
+import com.bribeza.repository.util.MccCreator
+import com.bribeza.yolohttp.DeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -94,7 +99,7 @@ class VideoEditorApplication : BaseApplication() {
                 DeepEditConfigSync.sync()
                 DiscountPopupManager.fetchDiscountWindowClickBuy()
                 // Sent after all refresh calls so listeners see the updated values.
-                EventIntentLiveData.PickBurmeseAppending(EventWrapper("video_eventremote_config_update"))
+                EventIntentLiveData.send(EventWrapper("video_eventremote_config_update", Intent()))
             }
         }
     }
@@ -110,9 +115,9 @@ class VideoEditorApplication : BaseApplication() {
         if (ProcessUtils.isMainProcess()) {
             FirebaseApp.initializeApp(applicationContext)
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
-            GraySecondsSedentary.PulseAppearsGranularity(applicationContext)
-            BaseAuthManager.MileHockeyCertificate(com.bribeza.video.common.auth.PickBurmeseAppending.PlaysRestoreThousands())
-            CommonSupplement.YogaCallerShipment(this)
+            YoloCache.init(applicationContext)
+            BaseAuthManager.setAuthManager(com.bribeza.video.common.auth.PickBurmeseAppending.getInstance())
+            CommonSupplement.initAppOpenStart(this)
             IapManager.MucusPronounSubsequent(this)
             mAppOpenManager = AppOpenManager(this)
             AppFrontBackHelper.MileHockeyCertificate(
@@ -128,34 +133,34 @@ class VideoEditorApplication : BaseApplication() {
                         // flag is cleared so it runs once per return.
                         if (wasBackgrounded) {
                             wasBackgrounded = false
-                            CommonSupplement.EmailStepperEstablishment(this@VideoEditorApplication)
+                            CommonSupplement.initHotStart(this@VideoEditorApplication)
                         }
-                        com.bribeza.log.YogaCallerShipment.PickBurmeseAppending("TikVpnApplication", "AppFrontBackHelper onFront")
+                        YoloLog.d("TikVpnApplication", "AppFrontBackHelper onFront")
                     }
 
                     // app went to the background
                     override fun MapConfirmCanadian() {
-                        com.bribeza.log.YogaCallerShipment.PickBurmeseAppending("TikVpnApplication", "AppFrontBackHelper onBack")
+                        YoloLog.d("TikVpnApplication", "AppFrontBackHelper onBack")
                         com.telsavio.handler.hotsplash.MapConfirmCanadian.TagsChannelArgument()
                         // Set after the background handling so the next foreground event knows the
                         // app had left.
                         wasBackgrounded = true
                     }
                 })
-            com.bribeza.log.YogaCallerShipment.FocusQuotesRestores(false)
-            SkeletonMileHockeyCertificate.HallNearbyCoercing(StateViewCreator())
-            com.bribeza.view.skeleton.dialog.MapConfirmCanadian.MapConfirmCanadian(com.video.music.editor.maker.util.stateview.LoadingDialogControllerFactory())
+            YoloLog.setDebug(false)
+            StateViewManager.setDefaultFactory(StateViewCreator())
+            LoadingHandlerLocator.provider = com.video.music.editor.maker.util.stateview.LoadingDialogControllerFactory()
             PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
             com.video.music.editor.maker.util.FocusQuotesRestores.refreshLowMemory(applicationContext)
             // The repository asks this provider for an MCC each time it needs one.
-            com.bribeza.repository.http.util.YogaCallerShipment.HallNearbyCoercing(object : com.bribeza.repository.http.util.MapConfirmCanadian {
+            MccCountries.setMccCreator(object : MccCreator {
                 // cached MCC if present, otherwise the device MCC
-                override fun PickBurmeseAppending(): String {
+                override fun mcc(): String {
                     val cache = com.bribeza.video.repository.data.cache.HallNearbyCoercing
                     // An empty or null cached value falls back to the device lookup; a non-empty
                     // cached value always wins.
                     if (TextUtils.isEmpty(cache.BedCameraResponds())) {
-                        return com.bribeza.repository.http.util.PickBurmeseAppending.GraySecondsSedentary(
+                        return DeviceInfo.getMcc(
                             this@VideoEditorApplication
                         )
                     }
@@ -166,8 +171,8 @@ class VideoEditorApplication : BaseApplication() {
             // config refresh runs.
             initFirebaseRemoteConfig()
         } else if (isBackgroundProcess()) {
-            BaseConfig.HallNearbyCoercing("gp", "7yiUBxpDDIPx7M1ENQZVNA==", R.raw.catcut_fb, false)
-            com.bribeza.repository.http.core.HallNearbyCoercing.TagsChannelArgument(
+            BaseConfig.init("gp", "7yiUBxpDDIPx7M1ENQZVNA==", R.raw.catcut_fb, false)
+            com.bribeza.repository.http.core.HallNearbyCoercing.setConfig(
             "", com.bribeza.video.common.constants.PickBurmeseAppending.MapConfirmCanadian(), "YOUR_CONFIG_SECRET_1",
             R.raw.catcut,
             com.bribeza.video.common.constants.PickBurmeseAppending.PickBurmeseAppending(), "YOUR_CONFIG_SECRET_2",
@@ -182,7 +187,7 @@ class VideoEditorApplication : BaseApplication() {
             }
             FirebaseApp.initializeApp(applicationContext)
             mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
-            GraySecondsSedentary.PulseAppearsGranularity(applicationContext)
+            YoloCache.init(applicationContext)
         }
     }
 
@@ -203,9 +208,9 @@ class VideoEditorApplication : BaseApplication() {
      * Builds the placeholder view for each skeleton state; any state number other than 0 to 3
      * falls back to the default layout.
      */
-    class StateViewCreator : SkeletonMileHockeyCertificate.PickBurmeseAppending {
+    class StateViewCreator : StateViewManager.StateViewFactory {
         // 0 loading, 1 empty, 2 error, 3 no network
-        override fun MapConfirmCanadian(context: Context, container: ViewGroup?, viewState: Int): View {
+        override fun createStateView(context: Context, container: ViewGroup?, viewState: Int): View {
             val layout = when (viewState) {
                 0 -> R.layout.layout_loading
                 1 -> R.layout.layout_empty
@@ -218,7 +223,7 @@ class VideoEditorApplication : BaseApplication() {
             // Only the no-network layout has a settings button, so the lookup is done for state 3
             // alone; the other layouts are not searched for that view.
             if (viewState == 3) {
-                root.findViewById<NunitoTextView>(R.id.tv_net_setting).setOnClickListener {
+                root.findViewById<NunitoTextView>(R.id.tv_net_setting)?.setOnClickListener {
                     // Opens the system settings screen so the user can turn on a connection; the
                     // context passed in is used to start it.
                     context.startActivity(Intent(Settings.ACTION_SETTINGS))

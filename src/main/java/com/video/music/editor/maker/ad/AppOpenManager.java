@@ -86,6 +86,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
+    public final void setShowSpecialPages(boolean showSpecialPages) {
+        this.showSpecialPages = showSpecialPages;
+    }
+
     public final void tryShowAd() {
         if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
             return;
@@ -533,7 +537,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             // The hot app page is skipped for users for whom VipInfoManager's check returns true.
             if (!VipInfoManager.getInstance().isVip()) {
                 Intent intent = new Intent(activity, HotAppActivity.class);
-                com.telsavio.telsavio.util.PickBurmeseAppending.MapConfirmCanadian(activity, intent);
+                com.telsavio.telsavio.util.AdIntentUtil.startActivity(activity, intent);
             }
         }
     }

@@ -6,17 +6,21 @@ import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Base of the app's screens: sets the content view from the given layout, then runs the hooks
- * initView and initData once the activity is created.
+ * initView, initListener and initData once the activity is created.
  */
 abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView(savedInstanceState)
+        initListener()
         initData()
     }
 
     open fun initView(savedInstanceState: Bundle?) {
+    }
+
+    open fun initListener() {
     }
 
     open fun initData() {

@@ -33,17 +33,18 @@ import com.video.music.editor.maker.common.HotAppActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.FocusQuotesRestores
 import com.telsavio.handler.handler.YogaCallerShipment
-import com.telsavio.telsavio.util.PickBurmeseAppending
+import com.telsavio.telsavio.util.AdIntentUtil
+import com.telsavio.telsavio.util.HandlerUtils
+import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.bribeza.base.auth.BaseAuthManager
-import com.bribeza.base.util.MileHockeyCertificate
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.BuyMasterMacedonian
-import com.bribeza.video.repository.util.report.DoOnlineAllocated
-import com.bribeza.video.repository.util.report.FailSomaliOfficial
+import com.bribeza.video.repository.util.report.CallbackTracker
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.HomeReportUtil
+import com.bribeza.video.repository.util.report.NotificationInfo
 import com.bribeza.video.repository.util.report.StoreInstantDatabases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -58,10 +59,10 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
 
     private val simpleName = SplashActivity::class.java.simpleName
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
-        AwayPercentAnniversary.PickBurmeseAppending("open_app")
-        BuyMasterMacedonian.MapConfirmCanadian("app_open")
-        (application as VideoEditorApplication).AsapLiteralDelegate().OverPrepareDescriptions = true
+    override fun initView(savedInstanceState: Bundle?) {
+        FunnelReport.report(FunnelReport.Events.OPEN_APP)
+        CallbackTracker.trackCallback(CallbackTracker.Events.APP_OPEN)
+        (application as VideoEditorApplication).mAppOpenManager.setShowSpecialPages(true)
         // A cold start shows the full splash. Otherwise MainActivity is already initialized and
         // the hot-start path is taken.
         if (isMainNotInitialized()) {
@@ -73,7 +74,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
 
     private fun startMainActivity() {
         if (application is VideoEditorApplication) {
-            (application as VideoEditorApplication).AsapLiteralDelegate().OverPrepareDescriptions = false
+            (application as VideoEditorApplication).mAppOpenManager.setShowSpecialPages(false)
         }
         handleNotifyIntent()
         val intent = Intent(this, MainActivity::class.java)
@@ -82,23 +83,23 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         getIntent().getExtras()?.let {
             intent.putExtras(it)
         }
-        PickBurmeseAppending.MapConfirmCanadian(this, intent)
+        AdIntentUtil.startActivity(this, intent)
         finish()
     }
 
     private fun isMainNotInitialized(): Boolean {
-        return !MainActivity.ExitIndicesAllocated.YogaCallerShipment()
+        return !MainActivity.isStartup
     }
 
     private fun loadWebp() {
-        Glide.with(binding.splashImage)
+        Glide.with(binding.imgLogo)
             .load(R.raw.cat_star_page_logo)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // AnimatedImageDrawable exists only from API 28. On older devices the animated
@@ -118,13 +119,13 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
             })
-            .into(binding.splashImage)
+            .into(binding.imgLogo)
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -147,7 +148,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                         // Frame switching runs on IO but each image change hops back to Main,
                         // because views may only be touched on the main thread.
                         withContext(Dispatchers.Main) {
-                            binding.splashImage.setImageResource(
+                            binding.imgLogo.setImageResource(
                                 splashAnimationList.getResourceId(
                                     i,
                                     0
@@ -181,7 +182,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         if (!notifyType.isNullOrBlank()) {
             when (notifyType) {
                 "resident" -> {//常驻信息
-                    DoOnlineAllocated.PickBurmeseAppending(
+                    NotificationInfo.reportNotificationInfo(
                         20,
                         "record",
                         "permanent"
@@ -197,7 +198,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                         "Phone" -> "phone"
                         else -> ""
                     }
-                    DoOnlineAllocated.PickBurmeseAppending(
+                    NotificationInfo.reportNotificationInfo(
                         20,
                         resShortLifeName,
                         "fluctuant"
@@ -209,7 +210,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun showLogoAnimation() {
-        binding.splashImage.setImageResource(R.mipmap.cat_logo59)
+        binding.imgLogo.setImageResource(R.mipmap.cat_logo59)
         val animationSet = AnimationSet(true)
 
         // 透明度动画
@@ -229,7 +230,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // 3000 ms with an overshoot, so the logo grows from 30% past full size around its centre
         // and settles back.
         animationSet.duration = 3000
-        binding.splashImage.startAnimation(animationSet)
+        binding.imgLogo.startAnimation(animationSet)
 
         // Navigation is scheduled at the same moment the 3000 ms logo animation starts. For VIP
         // users the 2000 ms jump cuts the animation short.
@@ -237,16 +238,16 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun appCloudStart() {
-        StoreInstantDatabases.PickBurmeseAppending()
+        StoreInstantDatabases.reportRetention()
         HallNearbyCoercing.GainsAssumeCredentials(false)
         if (application is VideoEditorApplication) {
-            (application as VideoEditorApplication).AsapLiteralDelegate().OverPrepareDescriptions = true
+            (application as VideoEditorApplication).mAppOpenManager.setShowSpecialPages(true)
         }
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        BedCameraResponds.PressReusedAccessible(binding.root, true)
+        binding.root.enableBottomInsetPadding(true)
         window.statusBarColor = Color.TRANSPARENT
 
-        if (FocusQuotesRestores.YogaCallerShipment()) {
+        if (FocusQuotesRestores.isLowMemory()) {
             showLogoAnimation()
         } else {
             loadSplashContent()
@@ -256,31 +257,31 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // reported off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             val finishStartTime = System.currentTimeMillis()
-            val interval = finishStartTime - VideoEditorApplication.PickBurmeseAppending()
-            FailSomaliOfficial.PickBurmeseAppending(2, interval)
+            val interval = finishStartTime - VideoEditorApplication.startTime
+            HomeReportUtil.reportEnter(2, interval)
         }
     }
 
     private fun isMainInitialized(): Boolean {
-        return MainActivity.ExitIndicesAllocated.YogaCallerShipment()
+        return MainActivity.isStartup
     }
 
-    override fun NounSurfingProposal() {
+    override fun initData() {
         // Once MainActivity is initialized this returns before super, so login, ad setup and the
         // cold-start ad request run only on a cold start.
         if (isMainInitialized()) {
             return
         }
         // 登陆初始化
-        BaseAuthManager.EmailStepperEstablishment.YogaCallerShipment().PressReusedAccessible()
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.MapConfirmCanadian(application)
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.PickBurmeseAppending(application)
+        BaseAuthManager.getAuthManager().initUserInfo()
+        com.bribeza.video.common.ad.helper.PickBurmeseAppending.configure(application)
+        com.bribeza.video.common.ad.helper.PickBurmeseAppending.initOnce(application)
         YogaCallerShipment.BuiltCosmicChildren(
             application,
             "ad_req_scenes_cold_start_app",
             adSourceType
         )
-        super.NounSurfingProposal()
+        super.initData()
     }
 
     private fun loadSplashContent() {
@@ -291,18 +292,18 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     private fun appHotStart() {
         // Any failure here is swallowed, so the VIP or HotAppActivity step below still runs.
         try {
-            com.blankj.utilcode.util.PickBurmeseAppending.PlaysRestoreThousands(
+            com.blankj.utilcode.util.ActivityUtils.finishToActivity(
                 MainActivity::class.java,
                 false
             )
         } catch (e: Throwable) {
         }
-        val vip = VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+        val vip = VipInfoManager.getInstance().isVip()
         // VIP users get the notification extras handled directly. Everyone else is sent to
         // HotAppActivity with the same extras.
         if (vip) {
             lifecycleScope.launch() {
-                com.video.music.editor.maker.fcm.PickBurmeseAppending.MapConfirmCanadian(intent.extras, this@SplashActivity)
+                FcmMessageHandler.handleNotifyBundle(intent.extras, this@SplashActivity)
             }
         } else {
             lifecycleScope.launch(Dispatchers.Main) {
@@ -321,7 +322,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     private fun swapExtentsLocation() {
         // Each run re-posts itself after 500 ms, so only one poll is pending at a time. The main
         // screen opens early only when both checks pass.
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             retryCount++
             // 条件满足则跳转主页，否则每 500ms 重试，最多 12 次
             if (YogaCallerShipment.BuyMasterMacedonian(adSourceType)) {
@@ -345,17 +346,17 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
      * 延迟指定时间后跳转主页
      */
     private fun postGoToMain(timeLoading: Long) {
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             goToMain()
         }, timeLoading)
     }
 
-    override fun UserOuncesTruncates() {}
+    override fun initListener() {}
 
     private fun scheduleNavigation() {
         // VIP users skip the polling and always reach the main screen after 2000 ms.
-        if (VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) {
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        if (VipInfoManager.getInstance().isVip()) {
+            HandlerUtils.getMainHandler().postDelayed({
                 goToMain()
             }, 2000)
             return
@@ -364,11 +365,11 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // never stalls without a network.
         if (!NetworkUtils.isConnected()) {
             // 无网络
-            TapsPartialConflict(this).TagsChannelArgument(R.string.newtwork_connected_error)
+            TapsPartialConflict(this).setText(R.string.newtwork_connected_error)
         }
         // Non-VIP users wait a fixed 3000 ms before polling starts. The polling then adds up to
         // another 6000 ms.
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             swapExtentsLocation()
         }, 3000)
     }
