@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.video.music.editor.maker.R;
-import com.bribeza.video.common.ui.shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
  * Holds the views of R.layout.rv_ad_item_video_template_card. All seven children must be present
