@@ -8,11 +8,11 @@ import com.bribeza.video.repository.util.report.EventReporter
 internal class GuideActionListener(
     private val activity: VideoTemplateDetailListActivity,
     private val anchor: View
-) : GuideTouchView.Listener {
+) : GuideTouchView.OnGuideClickListener {
     /**
      * Event 11 marks the tap-through path, unlike plain hiding, which reports 12.
      */
-    override fun onAction() {
+    override fun onGuideClick() {
         activity.runCatching {
             EventReporter.report(1, 11)
             binding.viewGuide.visibility = View.GONE

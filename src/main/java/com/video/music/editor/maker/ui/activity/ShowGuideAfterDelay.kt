@@ -51,8 +51,8 @@ private suspend fun VideoTemplateDetailListActivity.showGuideAfterDelay(targetVi
             setContain(true)
             setSkipButton(btnSkip)
             // The click listener is given the target view so it can act on it.
-            setOnclickListener(GuideClickListener(this@showGuideAfterDelay, targetView))
-            setOnDisMissListener(GuideDismissListener(this@showGuideAfterDelay))
+            setOnclickListener(GuideActionListener(this@showGuideAfterDelay, targetView))
+            setOnDisMissListener(GuideHideAction(this@showGuideAfterDelay)::invoke)
             setBgColor(ContextCompat.getColor(this@showGuideAfterDelay, R.color.color_black_40))
             show()
         }

@@ -19,7 +19,7 @@ import android.widget.TextView
  * leaves the target views uncovered (as rectangles with rounded corners or as circles), and places
  * the guide views next to the first target on the side the direction names.
  */
-class GuideView(context: Context) : FrameLayout(context) {
+open class GuideView(context: Context) : FrameLayout(context) {
 
     enum class MyShape {
         CIRCULAR, RECTANGULAR
@@ -29,8 +29,8 @@ class GuideView(context: Context) : FrameLayout(context) {
         LEFT, TOP, RIGHT, BOTTOM
     }
 
-    private var targetView: View? = null
-    private var targetTwoView: View? = null
+    protected var target: View? = null
+    protected var targetTwo: View? = null
     private var customGuideView: View? = null
     private var textGuideView: TextView? = null
     private var shape = MyShape.RECTANGULAR
@@ -47,8 +47,8 @@ class GuideView(context: Context) : FrameLayout(context) {
     /**
      * With contain set, only a tap inside a target counts as the guide's click.
      */
-    private var contain = false
-    private var onclickListener: (() -> Unit)? = null
+    protected var containTarget = false
+    protected var clickAction: (() -> Unit)? = null
 
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val holePath = Path()
@@ -59,11 +59,11 @@ class GuideView(context: Context) : FrameLayout(context) {
     }
 
     fun setTargetView(view: View) {
-        targetView = view
+        target = view
     }
 
     fun setTargetTwoView(view: View) {
-        targetTwoView = view
+        targetTwo = view
     }
 
     fun setCustomGuideView(view: View) {
@@ -79,7 +79,7 @@ class GuideView(context: Context) : FrameLayout(context) {
     }
 
     /**
-     * Corner radius of a rectangular hole, in dp.
+     * Corner radius of a rectangular hole, in px.
      */
     fun setRadiusOne(radius: Int) {
         radiusOne = radius
@@ -90,7 +90,7 @@ class GuideView(context: Context) : FrameLayout(context) {
     }
 
     fun setContain(contain: Boolean) {
-        this.contain = contain
+        containTarget = contain
     }
 
     fun setOffsetX(offset: Int) {
@@ -106,7 +106,7 @@ class GuideView(context: Context) : FrameLayout(context) {
     }
 
     fun setOnclickListener(listener: () -> Unit) {
-        onclickListener = listener
+        clickAction = listener
     }
 
     /**
@@ -117,11 +117,15 @@ class GuideView(context: Context) : FrameLayout(context) {
     fun setClickInfo() {
         setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                if (!contain || isInTarget(event.x, event.y)) {
-                    onclickListener?.invoke()
-                }
+                onTap(event.x, event.y)
             }
             true
+        }
+    }
+
+    protected open fun onTap(x: Float, y: Float) {
+        if (!containTarget || isInTarget(x, y)) {
+            clickAction?.invoke()
         }
     }
 
@@ -129,7 +133,7 @@ class GuideView(context: Context) : FrameLayout(context) {
         show(0)
     }
 
-    fun show(offset: Int) {
+    open fun show(offset: Int) {
         showOffset = offset
         val decor = (context as? Activity)?.window?.decorView as? ViewGroup ?: return
         if (parent == null) {
@@ -140,7 +144,7 @@ class GuideView(context: Context) : FrameLayout(context) {
         visibility = View.VISIBLE
     }
 
-    fun hide() {
+    open fun hide() {
         (parent as? ViewGroup)?.removeView(this)
         removeAllViews()
     }
@@ -153,7 +157,7 @@ class GuideView(context: Context) : FrameLayout(context) {
     /**
      * The view's bounds in this overlay's coordinates, or null when it is not laid out.
      */
-    private fun boundsOf(view: View?): Rect? {
+    protected fun boundsOf(view: View?): Rect? {
         if (view == null || view.width == 0 && view.height == 0) return null
         val target = IntArray(2)
         val own = IntArray(2)
@@ -164,25 +168,25 @@ class GuideView(context: Context) : FrameLayout(context) {
         return Rect(left, top, left + view.width, top + view.height)
     }
 
-    private fun isInTarget(x: Float, y: Float): Boolean {
-        return listOfNotNull(boundsOf(targetView), boundsOf(targetTwoView))
+    protected fun isInTarget(x: Float, y: Float): Boolean {
+        return listOfNotNull(boundsOf(target), boundsOf(targetTwo))
             .any { it.contains(x.toInt(), y.toInt()) }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val target = boundsOf(targetView) ?: return
+        val bounds = boundsOf(target) ?: return
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             val w = child.measuredWidth
             val h = child.measuredHeight
-            var x = target.centerX() - w / 2
-            var y = target.centerY() - h / 2
+            var x = bounds.centerX() - w / 2
+            var y = bounds.centerY() - h / 2
             when (direction) {
-                Direction.TOP -> y = target.top - h
-                Direction.BOTTOM -> y = target.bottom
-                Direction.LEFT -> x = target.left - w
-                Direction.RIGHT -> x = target.right
+                Direction.TOP -> y = bounds.top - h
+                Direction.BOTTOM -> y = bounds.bottom
+                Direction.LEFT -> x = bounds.left - w
+                Direction.RIGHT -> x = bounds.right
             }
             x = (x + offsetX).coerceIn(0, maxOf(0, width - w))
             y = (y + offsetY + showOffset).coerceIn(0, maxOf(0, height - h))
@@ -193,8 +197,8 @@ class GuideView(context: Context) : FrameLayout(context) {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         holePath.reset()
-        val radius = radiusOne * resources.displayMetrics.density
-        for (rect in listOfNotNull(boundsOf(targetView), boundsOf(targetTwoView))) {
+        val radius = radiusOne.toFloat()
+        for (rect in listOfNotNull(boundsOf(target), boundsOf(targetTwo))) {
             when (shape) {
                 MyShape.CIRCULAR -> holePath.addCircle(
                     rect.exactCenterX(), rect.exactCenterY(),

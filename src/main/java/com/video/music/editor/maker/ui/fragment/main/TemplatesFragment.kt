@@ -450,18 +450,18 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                         0
                     )
                     arrow.layoutParams = arrowParams
-                    guideView = GuideTouchView.PickBurmeseAppending.YogaCallerShipment(hostActivity)
-                        .BuyMasterMacedonian(binding.viewGuide)
-                        .FocusQuotesRestores(contentView)
-                        .RanInvalidTerminated(TextView(hostActivity))
-                        .NodesGuidedHorizontally(GuideTouchView.MyShape.RECTANGULAR)
-                        .HomeRematchMetering(tvHint)
-                        .AsapLiteralDelegate(PlaysRestoreThousands.AwakePersonExposure(10.0f))
-                        .GraySecondsSedentary(GuideTouchView.Direction.TOP)
-                        .TagsChannelArgument(true)
-                        .PressReusedAccessible { targetView.performClick() }
-                        .FailSomaliOfficial(ContextCompat.getColor(hostActivity, R.color.color_black_40))
-                        .MileHockeyCertificate()
+                    guideView = GuideTouchView.Builder(hostActivity)
+                        .setTargetView(binding.viewGuide)
+                        .setCustomGuideView(contentView)
+                        .setTextGuideView(TextView(hostActivity))
+                        .setShape(GuideTouchView.MyShape.RECTANGULAR)
+                        .setTouchView(tvHint)
+                        .setRadiusOne(PlaysRestoreThousands.AwakePersonExposure(10.0f))
+                        .setDirection(GuideTouchView.Direction.TOP)
+                        .setContain(true)
+                        .setOnclickListener { targetView.performClick() }
+                        .setBgColor(ContextCompat.getColor(hostActivity, R.color.color_black_40))
+                        .build()
                     // The skip button is only offered for these values
                     if (listOf("404", "405", "406").indexOf(
                             com.bribeza.yolohttp.MapConfirmCanadian.GraySecondsSedentary(hostActivity)
