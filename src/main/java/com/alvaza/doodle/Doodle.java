@@ -127,7 +127,7 @@ public class Doodle implements Parcelable {
             // Time becomes milliseconds and position becomes pixels. Width stays relative.
             // Rotation is negated, like the doodle angle.
             VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(s2ms(kf.getAtTime()), new PointF(rectF.left * mPreviewWidth, rectF.top * mPreviewHeight), rectF.width());
-            keyFrame.setRotate(-kf.getRotate());
+            keyFrame.setExtra(-kf.getRotate());
             kfList.add(keyFrame);
         }
         return kfList;

@@ -1038,9 +1038,9 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
                 // buildLabelObjects.
                 VisualM.KeyFrame frame = new VisualM.KeyFrame(time, new PointF(showRectF.left, showRectF.top), autoSize ? animate.getScale() : (animate.getScale() * parentScale));
 
-                frame.setAngle(originAngle - animate.getRotate());
+                frame.setExtra(originAngle - animate.getRotate());
                 // Alpha 1 maps to 0 transparency and alpha 0 maps to 100.
-                frame.setTransparency((int) ((1 - animate.getAlpha()) * 100));
+                frame.setFlags((int) ((1 - animate.getAlpha()) * 100));
                 value.add(frame);
             }
             return value;

@@ -713,4 +713,181 @@ public final class ExtMediaObject extends BroadcastReceiver {
         }
         return false;
     }
+
+    private Rect outputRect;
+    private boolean hasKeyFrame;
+    private boolean hasAnimations;
+    private boolean applyDisabled;
+    private boolean clipOnce;
+    private int refreshState;
+    private int flipMode;
+    private int drawDuration;
+    private int animationIndex;
+    private boolean recreateNeeded;
+    private boolean aspectRatioMode;
+    private Rect canvasRect;
+    private float[] timelineRange;
+
+    /**
+     * Drops the visuals, animations, audio and effects this object holds for the engine; the
+     * media object itself keeps its settings and can be attached again.
+     */
+    public void release() {
+        if (group != null && scene == null) {
+            group.release();
+        }
+        reset();
+        animationEffects = null;
+        clearAudioObjects();
+        clearEffectMap();
+        visualMap.clear();
+    }
+
+    /**
+     * Forgets the attach state (ready, enabled, key frames) so the next build starts clean.
+     */
+    public void resetState() {
+        ready = false;
+        enabled = false;
+        hasKeyFrame = false;
+        recreateNeeded = false;
+    }
+
+    public void resetEffects() {
+        clearEffectMap();
+        rebuildEffects();
+    }
+
+    /** The visual that stands for this media in the timeline: its group, else its insert point. */
+    public VisualM getVisual() {
+        if (group != null) {
+            return group;
+        }
+        return mediaObject.getInsertAtImp();
+    }
+
+    /** The last visual this media spans: its last animation, else its own visual. */
+    public VisualM getEndVisual() {
+        if (animationEffects != null && !animationEffects.isEmpty()) {
+            return animationEffects.get(animationEffects.size() - 1);
+        }
+        return getVisual();
+    }
+
+    public void onAddToScene() {
+        recreateNeeded = true;
+    }
+
+    public void onRemoved() {
+        scene = null;
+        recreateNeeded = true;
+    }
+
+    public void onDetached() {
+        ready = false;
+        clearAnimations();
+    }
+
+    public boolean isRecreateNeeded() {
+        return recreateNeeded;
+    }
+
+    public void clearRecreateNeeded() {
+        recreateNeeded = false;
+    }
+
+    /** Key-framed media keep the alpha their key frames give. */
+    public boolean isAlphaLocked() {
+        return hasKeyFrame;
+    }
+
+    public boolean isSingleInstance() {
+        return mediaObject.getMediaType() != MediaType.MEDIA_VIDEO_TYPE;
+    }
+
+    /** Binds the media to a group of an AE fragment; finishBind makes it ready. */
+    public void bindGroup(MGroup group) {
+        this.group = group;
+        ready = false;
+    }
+
+    public void finishBind() {
+        ready = true;
+        updateDrawIntents();
+    }
+
+    public void notifyHdrChanged() {
+        bindImages();
+        updateDrawIntents();
+    }
+
+    public void setOutputRect(Rect outputRect) {
+        this.outputRect = outputRect;
+    }
+
+    public Rect getLayoutValue() {
+        return outputRect != null ? outputRect : clipRect;
+    }
+
+    public void setDuration(int duration) {
+        this.drawDuration = duration;
+    }
+
+    public void setHasKeyFrame(boolean hasKeyFrame) {
+        this.hasKeyFrame = hasKeyFrame;
+    }
+
+    public void setHasAnimations(boolean hasAnimations) {
+        this.hasAnimations = hasAnimations;
+        applyDisabled = hasAnimations;
+    }
+
+    public boolean isApplyDisabled() {
+        return applyDisabled;
+    }
+
+    public boolean getClipValue() {
+        return clipOnce;
+    }
+
+    public int getFlipMode() {
+        return flipMode;
+    }
+
+    /**
+     * 0: images re-read on refresh; 1: the bound image read once at entry; 2: the user image
+     * alone. Nothing sets another state than 0 yet.
+     */
+    public int getRefreshState() {
+        return refreshState;
+    }
+
+    public int getAnimationIndex() {
+        return animationIndex;
+    }
+
+    /** The visual an animation of this media is masked by: its group, when it has one. */
+    public VisualM getMask() {
+        return group;
+    }
+
+    public void setCanvasRect(Rect canvasRect) {
+        this.canvasRect = canvasRect;
+    }
+
+    public void setAspectRatioMode(boolean aspectRatioMode) {
+        this.aspectRatioMode = aspectRatioMode;
+    }
+
+    public void setTimeline(float from, float to) {
+        setVirtualLine(from, to);
+    }
+
+    public float[] getTimelineRange() {
+        return timelineRange;
+    }
+
+    public void setTimelineRange(float from, float to) {
+        timelineRange = new float[]{from, to};
+    }
 }

@@ -318,7 +318,7 @@ public class CaptionSeoBuilder {
                         VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(toMillis(item.getAtTime()),
                                 scalePoint(item.getRectPosition(), size),
                                 item.getRotate());
-                        keyFrame.setTransparency((int) ((1 - item.getAlpha()) * 100));
+                        keyFrame.setFlags((int) ((1 - item.getAlpha()) * 100));
                         keyFrames.add(keyFrame);
                     } else {
                         break;

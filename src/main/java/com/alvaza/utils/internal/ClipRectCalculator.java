@@ -251,7 +251,7 @@ public class ClipRectCalculator {
             rect2.bottom -= dxBottom;
         }
         imageObject.setCrop(rect2);
-        imageObject.setInternalAngle(obj.getAngleInternal());
+        imageObject.setRotationDegrees(obj.getAngleInternal());
         return result;
     }
 

@@ -9,6 +9,7 @@ import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VideoObject;
+import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Pip;
@@ -77,10 +78,10 @@ public class EditorPipManager {
                 MediaAttacher.attachVisual(host, ms, isSmooth);
                 MediaAttacher.attachDoodle(host, ms, canvasSize, cutTarget, cutBefore, isSmooth);
             } else {
-                List<VisualM> mAttachList = ms.getInternalObj().getAttachedList();
+                List<AnimationEffects> mAttachList = ms.getInternalObj().getPendingAnimations();
                 // Copy the attached list before detaching, because detachMedia unlinks the media
                 // and the live list may change; attachAll then receives the earlier set.
-                List<VisualM> attachList = mAttachList != null ? new ArrayList<>(mAttachList) : mAttachList;
+                List<AnimationEffects> attachList = mAttachList != null ? new ArrayList<>(mAttachList) : mAttachList;
                 detachMedia(ms, false, false);
                 MediaAttacher.attachAll(host, ms, canvasSize, editorConfig, cutTarget, cutBefore, isSmooth, attachList);
             }
@@ -148,11 +149,11 @@ public class EditorPipManager {
             return false;
         }
 
-        List<VisualM> mAttachList = ms.getInternalObj().getAttachedList();
+        List<AnimationEffects> mAttachList = ms.getInternalObj().getPendingAnimations();
         // Snapshot taken before unlink, which may clear the live attachment list; the copy is what
         // gets reattached afterwards.
-        List<VisualM> attachList = mAttachList != null ? new ArrayList<>(mAttachList) : mAttachList;
-        ms.getInternalObj().unlink();
+        List<AnimationEffects> attachList = mAttachList != null ? new ArrayList<>(mAttachList) : mAttachList;
+        ms.getInternalObj().clearAnimations();
         // With no cut target the media goes after the host's insertion anchor for id 4; otherwise
         // it is placed before or after cutTarget as cutBefore says.
         if (cutTarget == null) {
@@ -191,7 +192,7 @@ public class EditorPipManager {
     public void refreshPips() {
         for (Pip pip : pips) {
             if (pip instanceof MediaObject) {
-                ((MediaObject) pip).getInternalObj().unlink();
+                ((MediaObject) pip).getInternalObj().clearAnimations();
             }
         }
     }
@@ -441,7 +442,7 @@ public class EditorPipManager {
 
         Pip pip = pips.get(pips.size() - 1);
         if (pip instanceof MediaObject) {
-            return ((MediaObject) pip).getInternalObj().getLastVisual();
+            return ((MediaObject) pip).getInternalObj().getEndVisual();
         } else {
             Object obj = pip.getBindObject();
             if (obj instanceof List<?>) {

@@ -180,7 +180,7 @@ public class EditorUtils2 {
                         .setValueRange("brightness", 1.0f, 0.45f)
                         .setTimeRange(0, fadeTime);
                 nts.addFilter(65548, param);
-                nts.addFilterParams(65548, new VisualM.FilterParams()
+                nts.addFilter(65548, new VisualM.FilterParams()
                         .setFloat("default", 0.2f)
                         .setFloat("brightness", 0.45f)
                         .setRange(fadeTime, time));
@@ -209,7 +209,7 @@ public class EditorUtils2 {
         // Only a ".gif" path (case-insensitive) is treated as animated; every other file is drawn
         // as a static image.
         obj.setStaticImage(!watermark.getPath().toLowerCase(Locale.US).endsWith(".gif"));
-        obj.setKeepOnTop(true);
+        obj.setOrderLast(true);
         Rect rect = new Rect();
         if (watermark.isGravityMode()) {
             Rect containerRect = new Rect(0, 0, sceneSize.width, sceneSize.height);

@@ -67,13 +67,13 @@ public class FlipUtils {
         if (r != null && !r.getRect().isEmpty()) {
             if (mo.isShowByRectF()) {
                 if (mo.getBindedImageObject() instanceof VideoObject || mo.isClearImageDefaultAnimation()) {
-                    pip.setShowRectF(r.getRect());
+                    pip.setRectF(r.getRect());
                 } else {
                     // Images without the default-animation opt-out slowly zoom from the show rect
                     // to a copy scaled by 1.05.
                     pip.setAnimationType(VisualM.AnimationType2.MOVE);
                     RectF rf = MiscUtils.zoomRectF(r.getRect(), 1.05f, 1.05f);
-                    pip.setStartEndRectF(r.getRect(), rf);
+                    pip.setRects(r.getRect(), rf);
                 }
             } else {
                 pip.setQuad(new Quad2(r.getLeftTop(), r.getRightTop(), r.getBottomLeft(), r.getBottomRight()));

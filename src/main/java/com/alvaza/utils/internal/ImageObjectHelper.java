@@ -69,7 +69,7 @@ public class ImageObjectHelper {
                         copyPoint(animationObject.getRt()),
                         copyPoint(animationObject.getLb()),
                         copyPoint(animationObject.getRb())));
-        keyFrame.setTransparency(AlvaZaUtils.alphaToTransparency(animationObject.getAlpha()));
+        keyFrame.setFlags(AlvaZaUtils.alphaToTransparency(animationObject.getAlpha()));
         return keyFrame;
     }
 
@@ -79,7 +79,7 @@ public class ImageObjectHelper {
                 MiscUtils.s2ms(animationObject.getAtTime()),
                 AnimationUtils2.scaleRect(animationObject.getRectPosition(), outSize),
                 animationObject.getRotate());
-        keyFrame.setTransparency(AlvaZaUtils.alphaToTransparency(animationObject.getAlpha()));
+        keyFrame.setFlags(AlvaZaUtils.alphaToTransparency(animationObject.getAlpha()));
         return keyFrame;
     }
 

@@ -232,7 +232,7 @@ public class MediaObjectTrack {
             if (editorHost.getBridge() != null) {
                 // Without a bound visual there is nothing to reorder, so the method returns false
                 // before anything is released.
-                final VisualM binded = element.getInternalObj().getBindedVisual();
+                final VisualM binded = element.getInternalObj().getVisual();
                 if (binded == null) {
                     return false;
                 }

@@ -25,10 +25,10 @@ public class MediaRefresher {
      * 刷新主要对媒体内外镜像数据同步
      */
     public static void refreshMedia(MediaObject mediaObject, ImageObject btUserImageObject, List<ImageObject> arrayList) {
-        MGroup sceneGroup = mediaObject.getInternalObj().getSceneGroup();
-        MGroup mediaGroup = mediaObject.getInternalObj().getMediaGroup();
+        MGroup sceneGroup = mediaObject.getInternalObj().getGroup();
+        MGroup mediaGroup = mediaObject.getInternalObj().getChildGroup();
         ImageObject boundImageObject = mediaObject.getBindedImageObject();
-        Rect size = mediaObject.getInternalObj().getDisplayRect();
+        Rect size = mediaObject.getInternalObj().getClipRect();
         MediaResult mediaResult = null;
         RectResult rectResult = null;
         // The clip result is needed only by state 2, but it is computed whenever a user image is
@@ -47,7 +47,7 @@ public class MediaRefresher {
         if (state == 1) {
             if (mediaGroup != null) {
                 // 多个BoundedImageObject
-                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, mediaGroup, boundImageObject, mediaObject.getInternalObj().getDisplayRect(),
+                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, mediaGroup, boundImageObject, mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue());
                 // The key-frame flag is stored before the flip is applied, and restoreVolume later
                 // reads it from mediaResult to decide between full alpha and blending.
@@ -56,7 +56,7 @@ public class MediaRefresher {
                 // always applies.
                 FlipUtils.applyMediaToVisual(mediaObject, flip, mediaGroup, mediaResult.getResult(), !mediaObject.getInternalObj().isApplyDisabled());
             } else if (boundImageObject != null) {
-                mediaResult = ImageObjectHelper.setupImage(mediaObject, boundImageObject, mediaObject.getInternalObj().getDisplayRect(), mediaObject.getInternalObj().getLayoutValue());
+                mediaResult = ImageObjectHelper.setupImage(mediaObject, boundImageObject, mediaObject.getInternalObj().getClipRect(), mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 FlipUtils.applyMediaToVisual(mediaObject, flip, boundImageObject, mediaResult.getResult(), true);
             }
@@ -64,13 +64,13 @@ public class MediaRefresher {
             ImageObject bound = mediaObject.getBindedImageObject();
             if (mediaGroup != null) {
                 // 多个BoundedImageObject
-                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, mediaGroup, bound, mediaObject.getInternalObj().getDisplayRect(),
+                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, mediaGroup, bound, mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // 设置翻转
                 FlipUtils.applyMediaToVisual(mediaObject, flip, mediaGroup, mediaResult.getResult(), true);
             } else if (bound != null) {
-                mediaResult = ImageObjectHelper.setupImage(mediaObject, bound, mediaObject.getInternalObj().getDisplayRect(), mediaObject.getInternalObj().getLayoutValue());
+                mediaResult = ImageObjectHelper.setupImage(mediaObject, bound, mediaObject.getInternalObj().getClipRect(), mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // 设置翻转
                 FlipUtils.applyMediaToVisual(mediaObject, flip, bound, mediaResult.getResult(), true);
@@ -116,7 +116,7 @@ public class MediaRefresher {
      * exists; the image is always left disabled here.
      */
     private static void refreshBindedImage(MGroup mGroup, MediaObject mediaObject) {
-        ImageObject object = mediaObject.getInternalObj().getHdrImage();
+        ImageObject object = mediaObject.getInternalObj().getBindedImage();
         // With no HDR image, one is created; if createHdrImage returns null nothing is stored or
         // notified, and the next refresh tries again.
         if (object == null) {
@@ -126,7 +126,7 @@ public class MediaRefresher {
                 if (mGroup != null) {
                     mGroup.addChild(image);
                 }
-                mediaObject.getInternalObj().setHdrImage(image);
+                mediaObject.getInternalObj().setBindedImage(image);
                 // 不立即显示，由setEnable()处理
                 image.setEnabled(false);
                 mediaObject.getInternalObj().notifyHdrChanged();
@@ -141,7 +141,7 @@ public class MediaRefresher {
                 if (mGroup != null) {
                     mGroup.removeChild(object);
                 }
-                mediaObject.getInternalObj().setHdrImage(null);
+                mediaObject.getInternalObj().setBindedImage(null);
                 mediaObject.getInternalObj().notifyHdrChanged();
             }
         }
@@ -189,12 +189,12 @@ public class MediaRefresher {
      */
     public static void refreshMediaBound(MediaObject mediaObject, ImageObject btUserImageObject, List<ImageObject> arrayList) {
 
-        MGroup sceneGroup = mediaObject.getInternalObj().getSceneGroup();
-        MGroup emGroup = mediaObject.getInternalObj().getMediaGroup();
+        MGroup sceneGroup = mediaObject.getInternalObj().getGroup();
+        MGroup emGroup = mediaObject.getInternalObj().getChildGroup();
         ImageObject boundImageObject = btUserImageObject;
         MediaResult mediaResult = null;
         RectResult rectResult = null;
-        Rect size = mediaObject.getInternalObj().getDisplayRect();
+        Rect size = mediaObject.getInternalObj().getClipRect();
         if (btUserImageObject != null) {
             // 计算裁剪结果
             rectResult = ClipRectCalculator.computeClipResult(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getClipValue(), size,
@@ -207,13 +207,13 @@ public class MediaRefresher {
         if (state == 1) {
             if (emGroup != null) {
                 // 多个BoundedImageObject
-                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, emGroup, boundImageObject, mediaObject.getInternalObj().getDisplayRect(),
+                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, emGroup, boundImageObject, mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // 设置翻转
                 FlipUtils.applyMediaToVisual(mediaObject, flip, emGroup, mediaResult.getResult(), !mediaObject.getInternalObj().isApplyDisabled());
             } else if (boundImageObject != null) {
-                mediaResult = ImageObjectHelper.setupImage(mediaObject, boundImageObject, mediaObject.getInternalObj().getDisplayRect(), mediaObject.getInternalObj().getLayoutValue());
+                mediaResult = ImageObjectHelper.setupImage(mediaObject, boundImageObject, mediaObject.getInternalObj().getClipRect(), mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // 设置翻转
                 FlipUtils.applyMediaToVisual(mediaObject, flip, boundImageObject, mediaResult.getResult(), true);
@@ -222,13 +222,13 @@ public class MediaRefresher {
         } else if (state == 0) {
             if (emGroup != null) {
                 // 多个BoundedImageObject
-                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, emGroup, mediaObject.getBindedImageObject(), mediaObject.getInternalObj().getDisplayRect(),
+                mediaResult = ImageObjectHelper.setupGroupImage(mediaObject, emGroup, mediaObject.getBindedImageObject(), mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // 设置翻转
                 FlipUtils.applyMediaToVisual(mediaObject, flip, emGroup, mediaResult.getResult(), !mediaObject.getInternalObj().isApplyDisabled());
             } else if (boundImageObject != null) {
-                mediaResult = ImageObjectHelper.setupImage(mediaObject, mediaObject.getBindedImageObject(), mediaObject.getInternalObj().getDisplayRect(),
+                mediaResult = ImageObjectHelper.setupImage(mediaObject, mediaObject.getBindedImageObject(), mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // 设置翻转
@@ -269,9 +269,9 @@ public class MediaRefresher {
      */
     public static void refreshMediaOverlay(MediaObject mediaObject, ImageObject btUserImageObject, List<ImageObject> arrayList) {
         RectResult rectResult = null;
-        MGroup sceneGroup = mediaObject.getInternalObj().getSceneGroup();
-        MGroup mGroup = mediaObject.getInternalObj().getMediaGroup();
-        Rect size = mediaObject.getInternalObj().getDisplayRect();
+        MGroup sceneGroup = mediaObject.getInternalObj().getGroup();
+        MGroup mGroup = mediaObject.getInternalObj().getChildGroup();
+        Rect size = mediaObject.getInternalObj().getClipRect();
         if (btUserImageObject != null) {
             // 计算裁剪结果
             rectResult = ClipRectCalculator.computeClipResult(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getClipValue(), size,
@@ -282,7 +282,7 @@ public class MediaRefresher {
         if (state == 1) {
             if (mGroup != null) {
                 // 多个BoundedImageObject
-                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getDisplayRect(),
+                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue(), mGroup);
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // The group path obeys isApplyDisabled; the single user-image path always
@@ -291,7 +291,7 @@ public class MediaRefresher {
                     FlipUtils.applyShowAnimation(mediaObject, mGroup, mediaResult.getResult());
                 }
             } else if (btUserImageObject != null) {
-                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getDisplayRect(),
+                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue(), btUserImageObject);
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 FlipUtils.applyShowAnimation(mediaObject, btUserImageObject, mediaResult.getResult());
@@ -299,7 +299,7 @@ public class MediaRefresher {
 
         } else if (state == 0) {
             if (mGroup != null) {
-                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getDisplayRect(),
+                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue(), mGroup);
 
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
@@ -307,7 +307,7 @@ public class MediaRefresher {
                     FlipUtils.applyShowAnimation(mediaObject, mGroup, mediaResult.getResult());
                 }
             } else if (btUserImageObject != null) {
-                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getDisplayRect(),
+                MediaResult mediaResult = ImageObjectHelper.setupAnimatedObject(false, mediaObject, btUserImageObject, mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue(), btUserImageObject);
 
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
@@ -349,8 +349,8 @@ public class MediaRefresher {
      * 刷新媒体时间
      */
     public static void refreshMediaTimeline(MediaObject mediaObject, ImageObject btUserImageObject, List<ImageObject> arrayList) {
-        MGroup sceneGroup = mediaObject.getInternalObj().getSceneGroup();
-        MGroup mediaGroup = mediaObject.getInternalObj().getMediaGroup();
+        MGroup sceneGroup = mediaObject.getInternalObj().getGroup();
+        MGroup mediaGroup = mediaObject.getInternalObj().getChildGroup();
         int state = mediaObject.getInternalObj().getRefreshState();
         if (state == 1) {
             // timeline

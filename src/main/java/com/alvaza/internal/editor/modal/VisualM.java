@@ -524,6 +524,77 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         notifier.addKey(2L);
     }
 
+    /** Flip codes as FlipUtils.flipToInt gives them: 1 horizontal, 2 vertical, 3 both, 0 none. */
+    public void setFlipMode(int mode) {
+        if ((mode & 1) != 0) addFlags(65536L); else removeFlags(65536L);
+        if ((mode & 2) != 0) addFlags(131072L); else removeFlags(131072L);
+        notifier.addKey(2L);
+    }
+
+    public int getFlipMode() {
+        return (hasFlag(65536L) ? 1 : 0) | (hasFlag(131072L) ? 2 : 0);
+    }
+
+    private int showAngle;
+    private int fitMode;
+    private int renderMode;
+    private boolean blendEnabled;
+    private boolean overlay;
+    private boolean staticImage;
+
+    /** The angle the visual is shown at, in degrees, over its rotation by whole turns. */
+    public void setShowAngle(int angle) {
+        showAngle = angle;
+        notifier.addKey(1L);
+    }
+
+    public int getShowAngle() {
+        return showAngle;
+    }
+
+    public void setBlendEnabled(boolean enabled) {
+        blendEnabled = enabled;
+        notifier.addKey(2L);
+    }
+
+    public boolean isBlendEnabled() {
+        return blendEnabled;
+    }
+
+    public void setAlphaDirty(boolean dirty) {
+        if (dirty) notifier.addKey(2L);
+    }
+
+    /** 0 fills the output rect, 1 fits inside it, 2 covers it. */
+    public void setFitMode(int mode) {
+        fitMode = mode;
+        notifier.addKey(1L);
+    }
+
+    public int getFitMode() {
+        return fitMode;
+    }
+
+    public void setRenderMode(int mode) {
+        renderMode = mode;
+        notifier.addKey(1L);
+    }
+
+    public void setOverlay(boolean overlay) {
+        this.overlay = overlay;
+        notifier.addKey(2L);
+    }
+
+    public void setStaticImage(boolean staticImage) {
+        this.staticImage = staticImage;
+        notifier.addKey(2L);
+    }
+
+    /** A visual leaving its group for a transition is laid out again on its own. */
+    public void prepareTransition() {
+        notifier.addKey(1L);
+    }
+
     public void setFlag(boolean enable) {
         setFlip(enable, true);
     }
@@ -919,11 +990,11 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
     }
 
     public void setCropTransform(TransitionClip clip) {
-        native_setData(11, clip.getData());
+        native_setData(11, clip.m_lNativeHandle);
     }
 
     public void setMatrixParam(TransitionClip clip) {
-        native_setData(12, clip.getData());
+        native_setData(12, clip.m_lNativeHandle);
     }
 
     public void setCropSize(int width, int height) {

@@ -52,7 +52,7 @@ public class MediaGroupBuilder {
             }
 
         }
-        ImageObject secondImageObject = mediaObject.getInternalObj().getExtraImageObject();
+        ImageObject secondImageObject = mediaObject.getInternalObj().getBindedImage();
         // An extra image forces a child group, so mg is non-null in the block that adds the extra
         // image further down.
         if (secondImageObject != null) {
@@ -86,9 +86,9 @@ public class MediaGroupBuilder {
                     mediaObject.getHDR());
 
             mg.addChild(secondImageObject);
-            mediaObject.getInternalObj().setExtraImageObject(secondImageObject);
-            mediaObject.getInternalObj().refreshExtraImage();
-            mediaObject.getInternalObj().syncExtraImage();
+            mediaObject.getInternalObj().setBindedImage(secondImageObject);
+            mediaObject.getInternalObj().bindImages();
+            mediaObject.getInternalObj().updateDrawIntents();
         }
 
         // Cleared here and set again near the end only when a child group exists.
@@ -141,7 +141,7 @@ public class MediaGroupBuilder {
                 retGroup.addChild(secondImageObject);
         }
 
-        mediaObject.getInternalObj().setMGroup(retGroup);
+        mediaObject.getInternalObj().setGroup2(retGroup);
         return retGroup;
     }
 

@@ -202,7 +202,7 @@ public abstract class TimelineBase implements EnhanceVideoEditor.MediaCallback, 
         mediaStore.reset();
         for (Scene scene : scenes) {
             for (MediaObject mediaObject : scene.getAllMedia()) {
-                mediaObject.getInternalObj().releaseInternal();
+                mediaObject.getInternalObj().release();
             }
         }
         scenes.clear();
