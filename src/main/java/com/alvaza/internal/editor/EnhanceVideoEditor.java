@@ -276,7 +276,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                     int height = Integer.parseInt(retriever
                             .extractMetadata(rotation ? MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
                                     : MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    recvFormatInfo.setHasAudio("yes".equals(retriever
+                    recvFormatInfo.setAudioEnabled("yes".equals(retriever
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)));
                     recvFormatInfo.setVideoSize(width, height);
                 }
@@ -383,7 +383,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                     audioConfig.reset();
                     res = native_getMediaInfo(filename, recvFormatInfo.getValues(),
                             audioConfig.getValues(), vpXTag);
-                    recvFormatInfo.setHasAudio(audioConfig.hasAudio());
+                    recvFormatInfo.setAudioEnabled(audioConfig.isValid());
                 } else {
                     res = probeMediaInfo(filename, recvFormatInfo);
                     Logger.logDebugIfEnabled(TAG, "AlvaZa not initialized!");

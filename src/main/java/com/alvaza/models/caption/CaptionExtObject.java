@@ -1160,7 +1160,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
                 // 关键帧动画
                 if (normalAnimate == null)
                     //需要全角度的反向角度
-                    labelObject.setKeyFrames(buildKeyFrames(item.getShowRect(), -item.getAngle()));
+                    labelObject.setKeyFrames3(buildKeyFrames(item.getShowRect(), -item.getAngle()));
 
                 labelObject.setScale(autoSize ? scale : scale * parentScale);
                 labelObject.setMeasure(measure);

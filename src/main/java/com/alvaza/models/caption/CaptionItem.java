@@ -395,7 +395,7 @@ public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
             labelObject.setOutline(0x0, 0F);
         }
         labelObject.setAlign(alignmentHor, alignmentVer);
-        labelObject.setEffectConfig(effectConfig);
+        labelObject.setShadowStyle(effectConfig);
 
         // hintContent is shown whenever textContent is null or empty.
         labelObject.setText((TextUtils.isEmpty(textContent)) ? hintContent : textContent);

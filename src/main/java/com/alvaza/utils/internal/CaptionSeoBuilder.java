@@ -324,7 +324,7 @@ public class CaptionSeoBuilder {
                         break;
                     }
                 }
-                seo.setKeyFrames(keyFrames);
+                seo.setKeyFrames3(keyFrames);
                 return;
             } else {
                 applyAnimationQuads(seo, animationList, size, captionOjb);

@@ -57,7 +57,7 @@ class FilterAnimationEffectGenerator implements AnimationEffectRegistry.EffectGe
             // id alone.
             if (bindValue > 0) {
                 VisualM.FilterParams filterParams = new VisualM.FilterParams();
-                filterParams.setValue(bindValue);
+                filterParams.setFloat(bindValue);
                 animationEffect = new AnimationEffects(effectId, filterParams, (int) (start * 1000), (int) (end * 1000));
             } else {
                 animationEffect = new AnimationEffects(effectId, (int) (start * 1000), (int) (end * 1000));

@@ -76,7 +76,7 @@ public class FlipUtils {
                     pip.setRects(r.getRect(), rf);
                 }
             } else {
-                pip.setQuad(new Quad2(r.getLeftTop(), r.getRightTop(), r.getBottomLeft(), r.getBottomRight()));
+                pip.setQuad(new Quad2(r.getLeftTop(), r.getRightTop(), r.getLeftBottom(), r.getRightBottom()));
             }
         }
         pip.setShowAngle(mo.getShowAngle());

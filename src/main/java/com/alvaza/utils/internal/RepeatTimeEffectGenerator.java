@@ -26,9 +26,9 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
 
         VideoObject videoObject = TimeEffectDispatcher.firstVideoObject(list);
         if (videoObject == null) return list;
-        float spd = videoObject.getSpeed();
+        float spd = videoObject.getPlaybackSpeed();
         int sourceDuration = videoObject.getDuration();
-        videoObject.getOriginalDuration();
+        videoObject.getDuration(true);
         // Every piece added below is a clone of this source clip, so the returned list holds only
         // the new pieces.
         list.clear();
@@ -70,7 +70,7 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         repeat.setClipTime(repeatTrimStart, (int) (repeatTrimStart + duration * spd));
         int repeatEnd = Math.min(timelineEnd, timelineStart + end);
         repeat.setTimeline(timelinePos, repeatEnd);
-        repeat.setSpeed(spd * 2.0F);
+        repeat.setScale3(spd * 2.0F);
         repeat.setLooping(true);
         if (mediaObject != null) {
             mediaObject.addBindedImageObjectInternal(repeat, mediaStartTime);
@@ -83,11 +83,11 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         // the repeated range's trim end.
         if (end < sourceDuration) {
             VideoObject tail = TimeEffectDispatcher.cloneVideoObject(videoObject);
-            tail.setTrimRange(repeatTrimEnd, videoObject.getClipEnd());
+            tail.setClipTime(repeatTrimEnd, videoObject.getClipEnd());
             tail.setTimeline(repeatEnd, timelineEnd);
             // Tail speed is source span over timeline span, so a 4000 ms trim on a 2000 ms
             // timeline plays at 2.0.
-            tail.setSpeed((tail.getClipEnd() - tail.getClipStart() + 0.0F) / (tail.getTimelineEnd() - tail.getTimelineStart()));
+            tail.setScale3((tail.getClipEnd() - tail.getClipStart() + 0.0F) / (tail.getTimelineEnd() - tail.getTimelineStart()));
             if (mediaObject != null) {
                 mediaObject.addBindedImageObjectInternal(tail, mediaStartTime);
             }

@@ -250,4 +250,12 @@ public class ImageObject extends VisualM {
             return re;
         }
     };
+
+    private boolean looping;
+
+    /** The item plays its clip over again until its timeline span is filled. */
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+        notifier.addKey(2L);
+    }
 }

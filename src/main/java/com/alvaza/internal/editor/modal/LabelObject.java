@@ -882,4 +882,45 @@ public class LabelObject extends SEO {
         super.readFromParcel(source);
         style = (TextStyle) source.readSerializable();
     }
+
+    private boolean mask;
+    private boolean measure;
+    private boolean preprocessingEnabled;
+    private int parentWidth;
+    private int parentHeight;
+    private PointF rotationCenter;
+
+    public float getFontSize() {
+        return style.fontSize;
+    }
+
+    /** The label masks the visual under it instead of drawing over it. */
+    public void setMask(boolean mask) {
+        this.mask = mask;
+        notifier.addKey(2L);
+    }
+
+    /** The label measures its text to size itself. */
+    public void setMeasure(boolean measure) {
+        this.measure = measure;
+        notifier.addKey(8L);
+    }
+
+    public void setPreprocessingEnabled(boolean enabled) {
+        preprocessingEnabled = enabled;
+        notifier.addKey(8L);
+    }
+
+    /** Size of the area the label is laid out in; 0 x 0 lays it out on its own size. */
+    public void setParentSize(int width, int height) {
+        parentWidth = width;
+        parentHeight = height;
+        notifier.addKey(1L);
+    }
+
+    /** Start and end angle, turned about the center given in pixels. */
+    public void setRotation(int start, int end, PointF center) {
+        rotationCenter = center;
+        setAngle(start, end);
+    }
 }

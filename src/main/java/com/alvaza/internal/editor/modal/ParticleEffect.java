@@ -59,7 +59,7 @@ public final class ParticleEffect extends VisualM {
         // Starts with the emitter at the origin with radius 1, so the native side always holds an
         // emitter rectangle before any configuration is applied.
         setEmitterRegion(null, 1);
-        notifier.notifyChanged();
+        notifier.addKey(1L);
         // The constructor's type argument is stored as the path count, not as the value returned
         // by getType().
         setPathCount(type);

@@ -350,4 +350,96 @@ public class SEO extends ImageObject {
         super.writeToParcel(dest, flags);
         dest.writeTypedList(keyFrames);
     }
+
+    private int fadeIn;
+    private int fadeOut;
+    private int startAngle;
+    private int endAngle;
+    private boolean animationEnabled;
+    private boolean fixedSize;
+    private boolean standalone;
+    private int frameCount;
+    private int frameDuration;
+    private int loopStartIndex = -1;
+    private int loopEndIndex = -1;
+    private RectF ninePatchRect;
+    private int ninePatchWidth;
+    private int ninePatchHeight;
+
+    /** Fade-in and fade-out lengths in ms. */
+    public void setFadeInOut(int fadeIn, int fadeOut) {
+        this.fadeIn = fadeIn;
+        this.fadeOut = fadeOut;
+        notifier.addKey(2L);
+    }
+
+    /** Angle at the start and at the end of the item's time, in degrees. */
+    public void setAngle(int start, int end) {
+        startAngle = start;
+        endAngle = end;
+        notifier.addKey(1L);
+    }
+
+    public int getEndAngle() {
+        return endAngle;
+    }
+
+    public void setAnimationEnabled(boolean enabled) {
+        animationEnabled = enabled;
+        notifier.addKey(2L);
+    }
+
+    public void setFixedSize(boolean fixedSize) {
+        this.fixedSize = fixedSize;
+        notifier.addKey(1L);
+    }
+
+    public void setStandalone(boolean standalone) {
+        this.standalone = standalone;
+        notifier.addKey(2L);
+    }
+
+    /** Adds a frame image shown from atTime (ms) on; frames play in the order added. */
+    public void addFrame(int atTime, String path) {
+        addTimedPath(frameCount++, atTime, path);
+        notifier.addKey(2L);
+    }
+
+    public void clearFrames() {
+        frameCount = 0;
+        setPathCount(0);
+        notifier.addKey(2L);
+    }
+
+    /** Length of one pass over the frames, in ms. */
+    public void setFrameDuration(int duration) {
+        frameDuration = duration;
+        notifier.addKey(2L);
+    }
+
+    /** First and last frame of the looped part; -1 loops all frames. */
+    public void setLoopStartIndex(int index) {
+        loopStartIndex = index;
+        notifier.addKey(2L);
+    }
+
+    public void setLoopEndIndex(int index) {
+        loopEndIndex = index;
+        notifier.addKey(2L);
+    }
+
+    /** Adds a key frame that places the item on the quad at time (ms) with the transparency given. */
+    public void addQuadKeyFrame(Quad2 quad, int time, int transparency) {
+        List<VisualM.KeyFrame> frames = keyFrames != null ? new ArrayList<>(keyFrames) : new ArrayList<>();
+        frames.add(new VisualM.KeyFrame(time, quad).setFlags(transparency));
+        setKeyFrames3(frames);
+    }
+
+    /** The stretchable area of a nine-patch background and the size of its image. */
+    public void setNinePatch(RectF rect, int width, int height) {
+        ninePatchRect = rect != null ? new RectF(rect) : null;
+        ninePatchWidth = width;
+        ninePatchHeight = height;
+        notifier.addKey(1L);
+    }
 }

@@ -229,4 +229,31 @@ public class VideoEncodeConfig {
     {
         return String.format("vw:%d,vh:%d,bitrate:%d,frame rate:%d", getWidth(), getHeight(), getBitrate(), getFrameRate());
     }
+
+    public void setAudioEnabled(boolean enabled)
+    {
+        setMuted(!enabled);
+    }
+
+    public boolean hasAudio()
+    {
+        return values[20] == 0;
+    }
+
+    /** Output duration in ms. */
+    public void setDuration(int duration)
+    {
+        values[15] = duration;
+    }
+
+    /** Encoder speed preset; above 0 trades size for a faster encode. */
+    public void setEncodeSpeed(int speed)
+    {
+        values[23] = speed;
+    }
+
+    public boolean isFastEncode()
+    {
+        return values[23] > 0;
+    }
 }

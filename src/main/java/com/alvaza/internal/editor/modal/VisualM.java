@@ -1376,6 +1376,16 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             return this;
         }
 
+        /** Length of one animation cycle, in ms. */
+        public FilterParams setCycle(int cycleMs) {
+            return setInt("cycle", cycleMs);
+        }
+
+        /** Plays the filter or transition backwards. */
+        public FilterParams setReverse(boolean reverse) {
+            return setInt("reverse", reverse ? 1 : 0);
+        }
+
         public FilterParams setFlag16(boolean enabled) {
             if (enabled) setFlags(FLAG_OPTION_JUST_DO_IT);
             else clearFlags(FLAG_OPTION_JUST_DO_IT);
