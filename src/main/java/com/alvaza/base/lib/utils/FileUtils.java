@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.alvaza.base.gallery.Util;
+import com.alvaza.utils.UriUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -366,7 +367,7 @@ public class FileUtils {
                 }
             }
         }
-        if (CoreUriUtils.isUri(path) && null != context) {
+        if (UriUtils.isUri(path) && null != context) {
             ParcelFileDescriptor parcelFileDescriptor = null;
             try {
                 if (path.contains("|")) {
@@ -750,7 +751,7 @@ public class FileUtils {
      * 读取GIF时长
      */
     public static int readGifDuration(Context context, String pathName) {
-        if (CoreUriUtils.isUri(pathName)) {
+        if (UriUtils.isUri(pathName)) {
             if (null == context) {
                 return 0;
             }
