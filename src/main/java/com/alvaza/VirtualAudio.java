@@ -150,7 +150,7 @@ public final class VirtualAudio implements PlayerControl {
 								// seconds: factor 3000 at speed 2 with offset 500 gives (1500 +
 								// 500) / 1000 = 2.0.
 								int time = (int) (aF / object.getSpeedFactor());
-								cases.add((time + object.getTimelineOffset()) / 1000f);
+								cases.add((time + object.getTimelineStart()) / 1000f);
 							}
 						}
 					}

@@ -333,7 +333,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
 
     private EnhanceVideoEditor.ReadyListener editorPreparedListener = new EnhanceVideoEditor.ReadyListener() {
         @Override
-        public void onPrepared(EnhanceVideoEditor v) {
+        public void onReady(EnhanceVideoEditor v) {
             onEditorPrepared(v);
         }
 
@@ -344,12 +344,12 @@ public class EnhancePlaybackView extends GL2ViewBase implements
      */
     private EnhanceVideoEditor.StatusListener sizeChangeListener = new EnhanceVideoEditor.StatusListener() {
         @Override
-        public void onVideoSizeChanged(EnhanceVideoEditor v, int videoWidth,
+        public void onStatus(EnhanceVideoEditor v, int videoWidth,
                       int videoHeight) {
             EnhancePlaybackView.this.videoWidth = videoWidth;
             EnhancePlaybackView.this.videoHeight = videoHeight;
             if (renderer != null) {
-                renderer.setAspectRatio((float) EnhancePlaybackView.this.videoWidth
+                renderer.setScale((float) EnhancePlaybackView.this.videoWidth
                         / (float) EnhancePlaybackView.this.videoHeight);
             }
         }
@@ -797,6 +797,24 @@ public class EnhancePlaybackView extends GL2ViewBase implements
             EnhanceVideoEditor.ExtraDrawListener onExtraDrawListener) {
         this.extraDrawListener = onExtraDrawListener;
 
+    }
+
+    private boolean editorMode;
+
+    /** In editor mode the view previews an edit that changes while it plays. */
+    public void setEditorMode(boolean editorMode) {
+        this.editorMode = editorMode;
+    }
+
+    /**
+     * Asks the renderer for a snapshot of the frame shown; it arrives through the snapshot
+     * listener (event 8).
+     */
+    public void shotFrame() {
+        if (renderer != null) {
+            SurfaceRenderer.applyFeatureFor(renderer, 8, 0, 0);
+            renderFrame();
+        }
     }
 
     public void setLayoutMode(int layoutMode) {

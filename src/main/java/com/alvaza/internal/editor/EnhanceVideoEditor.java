@@ -724,7 +724,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         if (result == null) {
             M parent = mediaList.getById(target);
             if (parent instanceof MGroup)
-                result = ((MGroup) parent).findChild(id, true);
+                result = ((MGroup) parent).getChildById(id, true);
         }
         return result;
     }

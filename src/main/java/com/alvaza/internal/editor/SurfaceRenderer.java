@@ -454,6 +454,19 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
         }
     }
 
+    private int previewX, previewY;
+    private float previewZoom = 1f;
+
+    /** Moves and zooms the preview inside the surface; the viewport is computed again. */
+    public void setPreviewTransform(int x, int y, float zoom) {
+        synchronized (viewport) {
+            previewX = x;
+            previewY = y;
+            previewZoom = zoom;
+            markDirty();
+        }
+    }
+
     public SurfaceRenderer setEventListener(EventListener l) {
         this.eventListener = l;
         return this;

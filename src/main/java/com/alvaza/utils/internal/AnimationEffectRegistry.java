@@ -46,7 +46,7 @@ public class AnimationEffectRegistry {
         // When a filter id is set, a new generator is made for each call, and an invalid time
         // range gives null.
         if (effect.getFilterId() != -1) {
-            EffectGenerator generator = new FilterAnimationEffectGenerator(effect.getFilterId(), effect.getFilterValue(), effect.getFilterConfig(), effect.getApplyRange(), effect.getPipMediaObject());
+            EffectGenerator generator = new FilterAnimationEffectGenerator(effect.getFilterId(), effect.getDurationMs(), effect.getFilterConfig(), effect.getApplyRange(), effect.getPipMediaObject());
             if (effect.getStartTime() < effect.getEndTime()) {
                 return generator.generate(effect.getStartTime(), effect.getEndTime(), effect);
             }

@@ -316,7 +316,7 @@ public class CaptionSeoBuilder {
                     // and the loop stops at the first item out of range.
                     if (item.getAtTime() >= 0 && item.getAtTime() <= duration) {
                         VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(toMillis(item.getAtTime()),
-                                scalePoint(item.getRectPosition(), size),
+                                scaleRect(item.getRectPosition(), size),
                                 item.getRotate());
                         keyFrame.setFlags((int) ((1 - item.getAlpha()) * 100));
                         keyFrames.add(keyFrame);

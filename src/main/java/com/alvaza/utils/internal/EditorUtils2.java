@@ -177,8 +177,8 @@ public class EditorUtils2 {
                 VisualM nts = new AnimationEffects(-time, 0);
                 VisualM.FilterParams param = new VisualM.FilterParams()
                         .setFloat("default", 0f, 0.2f)
-                        .setValueRange("brightness", 1.0f, 0.45f)
-                        .setTimeRange(0, fadeTime);
+                        .setFloat("brightness", 1.0f, 0.45f)
+                        .setRange(0, fadeTime);
                 nts.addFilter(65548, param);
                 nts.addFilter(65548, new VisualM.FilterParams()
                         .setFloat("default", 0.2f)

@@ -169,7 +169,7 @@ public class MediaRefresher {
                 }
             } else {
                 if (mGroup != null) {
-                    AlvaZaUtils.applyAlphaBlend(mediaObject, mGroup);
+                    AlvaZaUtils.applyGroupAlpha(mediaObject, mGroup);
                 }
             }
         } else {

@@ -44,7 +44,7 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         int timelinePos = timelineStart + 0;
 
         // part before the repeated range
-        VideoObject head = TimeEffectDispatcher.cloneVideoObject(videoObject);
+        VideoObject head = TimeEffectDispatcher.copyVideoObject(videoObject);
         int repeatTrimStart;
         if (start > 0) {
             int trimStart = videoObject.getClipStart();
@@ -64,7 +64,7 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         }
 
         // repeated range: played at double speed and looped over its timeline span
-        VideoObject repeat = TimeEffectDispatcher.cloneVideoObject(videoObject);
+        VideoObject repeat = TimeEffectDispatcher.copyVideoObject(videoObject);
         // The trim span covers duration times speed of source; with double speed and looping the
         // repeated range fills its timeline span more than once.
         repeat.setClipTime(repeatTrimStart, (int) (repeatTrimStart + duration * spd));
@@ -82,7 +82,7 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         // The tail is added only when the range ends before the source duration, and it resumes at
         // the repeated range's trim end.
         if (end < sourceDuration) {
-            VideoObject tail = TimeEffectDispatcher.cloneVideoObject(videoObject);
+            VideoObject tail = TimeEffectDispatcher.copyVideoObject(videoObject);
             tail.setClipTime(repeatTrimEnd, videoObject.getClipEnd());
             tail.setTimeline(repeatEnd, timelineEnd);
             // Tail speed is source span over timeline span, so a 4000 ms trim on a 2000 ms

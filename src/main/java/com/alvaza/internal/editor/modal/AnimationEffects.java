@@ -459,4 +459,21 @@ public class AnimationEffects extends VisualM implements RangeSettable {
         }
     };
 
+
+    private int buildinIndex;
+    private int fadeInTime;
+    private int fadeOutTime;
+
+    /** Index of the built-in theme animation this effect plays. */
+    public void setBuildinIndex(int index) {
+        buildinIndex = index;
+        notifier.addKey(2L);
+    }
+
+    /** Fade in at the start and fade out at the end of the effect, in ms. */
+    public void setFadeTimes(int fadeIn, int fadeOut) {
+        fadeInTime = fadeIn;
+        fadeOutTime = fadeOut;
+        notifier.addKey(2L);
+    }
 }

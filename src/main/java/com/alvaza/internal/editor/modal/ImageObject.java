@@ -258,4 +258,12 @@ public class ImageObject extends VisualM {
         this.looping = looping;
         notifier.addKey(2L);
     }
+
+    private int exifOrientation;
+
+    /** The EXIF orientation of the image file; the image is turned upright by it. */
+    public void setExifOrientation(int orientation) {
+        exifOrientation = orientation;
+        notifier.addKey(1L);
+    }
 }

@@ -923,4 +923,19 @@ public class LabelObject extends SEO {
         rotationCenter = center;
         setAngle(start, end);
     }
+
+    private int transparency;
+
+    /** Transparency 0 (opaque) to 100. */
+    public LabelObject setTransparency(int transparency) {
+        this.transparency = transparency;
+        notifier.addKey(8L);
+        return this;
+    }
+
+    /** Reads the measured text size back from the renderer now. */
+    public void measureNow() {
+        dirty = true;
+        syncAlphaFromNative();
+    }
 }

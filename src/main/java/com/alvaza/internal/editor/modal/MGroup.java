@@ -280,11 +280,6 @@ public class MGroup extends VisualM {
         this.aspectRatio = aspectRatio;
     }
 
-    @Override
-    public void setRects(Rect rect, Rect dest) {
-        super.setRects(rect, dest);
-    }
-
 
     /**
      * 子视频 删除

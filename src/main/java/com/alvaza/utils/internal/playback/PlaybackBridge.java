@@ -80,6 +80,33 @@ public abstract class PlaybackBridge implements Refreshable, CaptionVisualHandle
         playbackView.updateAudioObject(audioObject, 2);
     }
 
+    /** Adds a visual to the playback with no anchor, like the other visuals an edit holds. */
+    public boolean addVisual(VisualM visual, boolean smooth) {
+        return attachVisual(visual, null, false, smooth);
+    }
+
+    public boolean addEffect(VisualM effect, boolean smooth) {
+        return addVisual(effect, smooth);
+    }
+
+    /** Sends a changed visual to the playback again. */
+    public boolean updateVisual(VisualM visual, boolean smooth) {
+        return detachVisual(visual, smooth);
+    }
+
+    public boolean relinkVisual(VisualM visual, boolean smooth) {
+        return updateVisual(visual, smooth);
+    }
+
+    /** Puts the visual in place next to the anchor visual. */
+    public boolean relinkVisuals(VisualM visual, VisualM anchor, boolean first, boolean smooth) {
+        return attachVisual(visual, anchor, first, smooth);
+    }
+
+    public boolean replaceVisual(VisualM visual, VisualM old, boolean first, boolean smooth) {
+        return attachVisual(visual, old, first, smooth);
+    }
+
     public abstract MGroup buildGroup(Scene scene, int currentIndex, boolean hasClips);
 
     public abstract void fillGroup(Scene scene, MGroup mGroup, boolean hasClips);

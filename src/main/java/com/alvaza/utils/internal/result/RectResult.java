@@ -47,6 +47,14 @@ public class RectResult {
         this.rb = rb;
     }
 
+    /** Width over height of the rect; 1 for an empty rect. */
+    public float getScale() {
+        if (mRectF == null || mRectF.height() == 0) {
+            return 1f;
+        }
+        return mRectF.width() / mRectF.height();
+    }
+
     @Override
     public String toString() {
         return "RectResult{" +
