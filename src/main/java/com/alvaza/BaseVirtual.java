@@ -803,11 +803,11 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
     }
 
     public void fastCaptionLite(CaptionLiteObject object) {
-        extVirtual.fastCaptionLite(object);
+        extVirtual.addCaption(object);
     }
 
     public void fastCaptionLiteRect(CaptionLiteObject object) {
-        extVirtual.fastCaptionLiteRect(object);
+        extVirtual.removeCaption(object);
     }
 
     /*

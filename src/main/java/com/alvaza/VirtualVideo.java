@@ -258,7 +258,7 @@ public final class VirtualVideo extends
         len = dewatermarks.size();
         if (len > 0) {
             for (int i = 0; i < len; i++) {
-                virtualVideo.dewatermarks.add(dewatermarks.get(i).copy());
+                virtualVideo.dewatermarks.add(new DewatermarkObject(dewatermarks.get(i)));
             }
         }
 
@@ -937,7 +937,7 @@ public final class VirtualVideo extends
      */
     private void buildCustomDrawLayer(Context context, List<VisualM> visuals, boolean export) {
         List fragments = new ArrayList<>();
-        sceneHelper.prepareFragments(context, aeFragments, previewSize.max(), export, previewSize);
+        sceneHelper.prepareTimelines(context, aeFragments, previewSize.max(), export, previewSize);
         float start = Float.MAX_VALUE;
         // Float.MIN_VALUE is the smallest positive float, so end starts just above zero.
         float end = Float.MIN_VALUE;
@@ -954,14 +954,14 @@ public final class VirtualVideo extends
             start = Math.min(start, fragment.getStartTime());
             // The end time is either the fragment's own end or its timeline end, depending on the
             // scene helper's mode.
-            if (sceneHelper.isUseFragmentEnd()) {
+            if (sceneHelper.isTrimFromStart()) {
                 end = Math.max(end, fragment.getFragmentEnd());
             } else {
                 end = Math.max(end, fragment.getEndTime());
             }
             fragments.add(fragment);
-            visuals.addAll(fragment.getVisuals());
-            originalAudios.addAll(fragment.getAudios());
+            visuals.addAll(fragment.getGroups());
+            originalAudios.addAll(fragment.getAudioObjects());
         }
         if (fragments.size() > 0 || customDraws.size() > 0) {
             // The span runs from the earliest start to the latest end, in seconds. For example,
@@ -1379,7 +1379,7 @@ public final class VirtualVideo extends
      * Fragments are released through the helper before the list is emptied.
      */
     private void releaseAEFragments() {
-        sceneHelper.releaseFragments(aeFragments);
+        sceneHelper.releaseTimelines(aeFragments);
         aeFragments.clear();
     }
 
@@ -1550,7 +1550,7 @@ public final class VirtualVideo extends
      */
     public VirtualVideo addMusic(Music resource, boolean applyMV)
             throws InvalidArgumentException {
-        VirtualAudio.a(resource, applyMV, originalAudios, audios, musics,
+        VirtualAudio.addMusicToLists(resource, applyMV, originalAudios, audios, musics,
                 "AlvaZa(VirtualVideo)"
         );
         return this;
@@ -2180,7 +2180,7 @@ public final class VirtualVideo extends
      * @param callback
      */
     public void getCadenceTime(float time, VirtualAudio.CadenceTimeCallback callback) {
-        VirtualAudio.a(musics, time, callback);
+        VirtualAudio.collectCadenceTimes(musics, time, callback);
     }
 
     /**

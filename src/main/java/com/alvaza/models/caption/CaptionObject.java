@@ -694,7 +694,7 @@ public class CaptionObject extends ModelBase implements Pip, Parcelable {
     public void applyPosition(boolean internalEditor) {
         if (list != null && list.size() > 0) {
             if (internalEditor && mBindInternalObject != null) {
-                mVirtualVideo.getExtVirtual().applyCaptionPosition(this);
+                mVirtualVideo.getExtVirtual().addCaption(this);
             } else {
                 updateCaption(mVirtualVideo);
             }

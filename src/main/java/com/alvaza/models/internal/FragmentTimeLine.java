@@ -311,6 +311,23 @@ public class FragmentTimeLine implements RenderableTimeLine {
         }
     }
 
+    /** End of the fragment's own trimmed span on the timeline, in seconds. */
+    public float getFragmentEnd() {
+        return startTime + (endProgress - startProgress);
+    }
+
+    /**
+     * Frees what a fragment past its end holds while drawing: its last frame (unless it is kept)
+     * and the player's playback.
+     */
+    public void recycle(boolean keepLastFrame) {
+        if (!keepLastFrame && lastFrame != null && !lastFrame.isRecycled()) {
+            lastFrame.recycle();
+            lastFrame = null;
+        }
+        pausePlayer();
+    }
+
     @Override
     public String toString() {
         return "AEFragTimeLineInfo{" +

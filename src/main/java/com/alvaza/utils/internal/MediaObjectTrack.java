@@ -14,6 +14,7 @@ import com.alvaza.models.Pip;
 import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.utils.internal.media.MediaAttacher;
 import com.alvaza.utils.internal.media.MediaGroupBuilder;
+import com.alvaza.utils.internal.playback.TimelineBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class MediaObjectTrack {
     private List<MediaObject> objects;
 
     /** 时间轴宿主，用于与编辑器核心交互 */
-    private final EditorHost.TimelineBase editorHost;
+    private final TimelineBase editorHost;
 
     /** 当前画布尺寸 */
     private EnhanceVideoEditor.VideoSize canvasSize;
@@ -42,7 +43,7 @@ public class MediaObjectTrack {
      *
      * @param host 时间轴宿主
      */
-    public MediaObjectTrack(EditorHost.TimelineBase host) {
+    public MediaObjectTrack(TimelineBase host) {
         this.editorHost = host;
         this.objects = new ArrayList<>();
     }
@@ -185,7 +186,7 @@ public class MediaObjectTrack {
                         element.getBindedImageObject().setEnabled(true);
                     }
                 } else if (renderMode == 2) {
-                    MediaAttacher.detachDoodle(editorHost, element, false);
+                    MediaAttacher.attachVisual(editorHost, element, false);
                     MediaAttacher.attachDoodle(
                             editorHost, element, canvasSize, source, flagA, flagB
                     );
