@@ -96,8 +96,8 @@ public class AutoBrush extends BrushDefinition {
 
     @Override
     public DoodleObject.BrushBase createBrush(String maskSource) {
-        DoodleObject.AutoBrushModel b = new DoodleObject.AutoBrushModel()
-                .setShape(maskType, diameter, fade * mFadeScale, ratio, randomness, density);
+        DoodleObject.AutoBrush b = new DoodleObject.AutoBrush()
+                .setMask(maskType, diameter, fade * mFadeScale, ratio, randomness, density);
         if (outlineSize > 0) {
             b.setOutline(outlineSize, outlineColor);
         }

@@ -62,9 +62,9 @@ public abstract class BrushDefinition implements Parcelable {
      * Applies the shared parameters. brushApplication is applied only to image brushes.
      */
     public void config(DoodleObject.BrushBase brush) {
-        brush.setAngle(angle).setScale(scale).setActive(active, spacingCoeff).setSpacing(spacing);
-        if (brush instanceof DoodleObject.ImageBrushModel) {
-            ((DoodleObject.ImageBrushModel) brush).setBrushApplication(brushApplication);
+        brush.setAngle(angle).setScale(scale).setAutoSpacing(active, spacingCoeff).setSpacing(spacing);
+        if (brush instanceof DoodleObject.ImageBrush) {
+            ((DoodleObject.ImageBrush) brush).setBrushApplication(brushApplication);
         }
     }
 

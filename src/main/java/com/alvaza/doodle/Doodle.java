@@ -109,7 +109,7 @@ public class Doodle implements Parcelable {
             DoodleObject.Operation op = item.getDoodleOp(mPreviewWidth, mPreviewHeight);
             if (op != null) {
                 if (mBrushMaskSource != null && op instanceof DoodleObject.Operation.PaintOperation)
-                    ((DoodleObject.Operation.PaintOperation) op).getBrush().setMaskSource(mBrushMaskSource.getInternalObj().getMediaSource());
+                    ((DoodleObject.Operation.PaintOperation) op).getPaintSettings().setMaskGroup(mBrushMaskSource.getInternalObj().getGroup());
                 operations.add(op);
             }
         }
@@ -154,7 +154,7 @@ public class Doodle implements Parcelable {
         if (mDoodleObject != null && mPreviewWidth > 0 && mPreviewHeight > 0 && asp > 0) {
             int width = (int) mPreviewWidth;
             int height = (int) (mPreviewWidth / asp);
-            mDoodleObject.setCanvasSize(width, height);
+            mDoodleObject.setSize(width, height);
         }
     }
 
@@ -383,10 +383,10 @@ public class Doodle implements Parcelable {
             setShowRectangle();
             mDoodleObject.setHistory(getHistory());
         }
-        mDoodleObject.setTimeRange(s2ms(mTimelineStart), s2ms(mTimelineEnd));
-        mDoodleObject.setRotation((int) -mAngle);
-        mDoodleObject.setShowArea(getBuildShow(), mShowRectF.width());
-        mDoodleObject.setKeyFrames(getKeyframeList());
+        mDoodleObject.setTimeline(s2ms(mTimelineStart), s2ms(mTimelineEnd));
+        mDoodleObject.setShowAngle((int) -mAngle);
+        mDoodleObject.setOriginAndScale(getBuildShow(), mShowRectF.width());
+        mDoodleObject.setKeyFrames2(getKeyframeList());
         mDoodleObject.invalidate(needRebuild);
     }
 
@@ -404,10 +404,10 @@ public class Doodle implements Parcelable {
         if (notifyHistory) {
             if (mDoodleObject != null) {
                 mDoodleObject.updateHistory(getHistory());
-                mDoodleObject.setTimeRange(s2ms(mTimelineStart), s2ms(mTimelineEnd));
-                mDoodleObject.setRotation((int) -mAngle);
-                mDoodleObject.setShowArea(getBuildShow(), mShowRectF.width());
-                mDoodleObject.setKeyFrames(getKeyframeList());
+                mDoodleObject.setTimeline(s2ms(mTimelineStart), s2ms(mTimelineEnd));
+                mDoodleObject.setShowAngle((int) -mAngle);
+                mDoodleObject.setOriginAndScale(getBuildShow(), mShowRectF.width());
+                mDoodleObject.setKeyFrames2(getKeyframeList());
             }
         } else {
             if (mDoodleObject == null) {
@@ -417,10 +417,10 @@ public class Doodle implements Parcelable {
             // The brush size base is one sixth of the shorter preview side, e.g. 1080 × 1920 gives
             // 180.
             float minSize = Math.min(mPreviewWidth, mPreviewHeight);
-            mDoodleObject.setTimeRange(s2ms(mTimelineStart), s2ms(mTimelineEnd));
-            mConfig.initConfig(mDoodleObject, minSize / 6f).setRotation((int) -mAngle);
+            mDoodleObject.setTimeline(s2ms(mTimelineStart), s2ms(mTimelineEnd));
+            mConfig.initConfig(mDoodleObject, minSize / 6f).setShowAngle((int) -mAngle);
 
-            mDoodleObject.setShowArea(getBuildShow(), mShowRectF.width());
+            mDoodleObject.setOriginAndScale(getBuildShow(), mShowRectF.width());
         }
     }
 
@@ -458,7 +458,7 @@ public class Doodle implements Parcelable {
         mAngle = angle;
         if (mDoodleObject != null) {
             // Negated and truncated to whole degrees.
-            mDoodleObject.setRotation((int) -mAngle);
+            mDoodleObject.setShowAngle((int) -mAngle);
         }
     }
 
@@ -523,7 +523,7 @@ public class Doodle implements Parcelable {
         if (showRectF != null) {
             mShowRectF.set(showRectF);
             if (mDoodleObject != null) {
-                mDoodleObject.setShowArea(getBuildShow(), mShowRectF.width());
+                mDoodleObject.setOriginAndScale(getBuildShow(), mShowRectF.width());
             }
             if (mPreviewWidth > 0 && mPreviewHeight > 0) {
                 float w = showRectF.width() * mPreviewWidth;

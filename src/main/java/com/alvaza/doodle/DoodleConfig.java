@@ -65,8 +65,8 @@ public class DoodleConfig implements Parcelable {
      * none is set, a plain circle shape brush is used. With hardness on, the hardness value from
      * doodleParam overwrites the fade of an auto or png brush, changing that brush object itself.
      */
-    private DoodleObject.Settings getBrush() {
-        DoodleObject.Settings settings = new DoodleObject.Settings();
+    private DoodleObject.PaintSettings getBrush() {
+        DoodleObject.PaintSettings settings = new DoodleObject.PaintSettings();
         DoodleObject.BrushBase brush;
         if (null != autoBrush) {
             if (hardness) {
@@ -83,34 +83,34 @@ public class DoodleConfig implements Parcelable {
         } else if (null != gbrBrush) {
             brush = gbrBrush.createBrush(rootPath);
         } else {
-            brush = new DoodleObject.ShapeBrush().setShape("circle", 100f, 1f, 1f, 0f, 1f);
+            brush = new DoodleObject.AutoBrush().setMask("circle", 100f, 1f, 1f, 0f, 1f);
         }
 
         // A negative shape mode means free drawing, so the settings keep their default shape mode.
         if (doodleParam.getShapeMode() >= 0) {
-            settings.setShapeMode(doodleParam.getShapeMode());
+            settings.setShape(doodleParam.getShapeMode());
         }
 
         settings.setOpacity(opacityValue).setBrush(brush).setBlendFunc(blendFunc);
 
         // A brush option is attached only when at least one sensor is on.
         if (angleSensor || distanceSensor) {
-            DoodleObject.BrushOption brushOption = DoodleObject.BrushOption.create();
+            DoodleObject.BrushOption brushOption = DoodleObject.BrushOption.rotation();
             if (angleSensor) {
-                brushOption.enableAngleSensor();
+                brushOption.addSensor6();
             }
             if (distanceSensor) {
-                brushOption.enableDistanceSensor();
+                brushOption.addSensor4();
             }
-            settings.setBrushOption(brushOption);
+            settings.addOption(brushOption);
         }
 
         //画笔纹理
         if (null != textureGrain) {
-            settings.setTexture(textureGrain.getTexture(rootPath));
+            settings.setGrainTexture(textureGrain.getTexture(rootPath));
         }
 
-        settings.setStrokeMask(strokeMask);
+        settings.setMaskType(strokeMask);
         // Use Painted Color
         settings.setUsePaintedColor(usePaintedColor);
 
@@ -118,7 +118,7 @@ public class DoodleConfig implements Parcelable {
         if (null != mMaskSource) {
             // The mask source is transient, so a copy or an unparcelled config has no mask until
             // setMaskSource is called again.
-            settings.setMask(mMaskSource.getInternalObj().getGroup());
+            settings.setMaskGroup(mMaskSource.getInternalObj().getGroup());
         }
         return settings;
     }

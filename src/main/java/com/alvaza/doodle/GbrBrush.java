@@ -45,8 +45,8 @@ public class GbrBrush extends BrushDefinition {
     @Override
     public DoodleObject.BrushBase createBrush(String root) {
         GbrBrush brush = this;
-        DoodleObject.ImageBrush imageBrush = new DoodleObject.GbrImageBrush(root + File.separator + brush.filename);
-        imageBrush.setAutoParams(brush.auto, brush.midPoint, brush.brightness, brush.contrast).setRevert(revert).setColorAsMask(brush.colorAsMask);
+        DoodleObject.ImageBrush imageBrush = new DoodleObject.GbrBrush(root + File.separator + brush.filename);
+        imageBrush.setAdjustments(brush.auto, brush.midPoint, brush.brightness, brush.contrast).setRevertMask(revert).setColorAsMask(brush.colorAsMask);
         config(imageBrush);
         return imageBrush;
     }

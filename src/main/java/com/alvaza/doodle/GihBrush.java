@@ -43,8 +43,8 @@ public class GihBrush extends BrushDefinition {
     @Override
     public DoodleObject.BrushBase createBrush(String root) {
         GihBrush brush = this;
-        DoodleObject.ImageBrush imageBrush = new DoodleObject.GihImageBrush(root + File.separator + brush.filename);
-        imageBrush.setAutoParams(brush.auto, brush.midPoint, brush.brightness, brush.contrast).setRevert(revert).setColorAsMask(brush.colorAsMask);
+        DoodleObject.ImageBrush imageBrush = new DoodleObject.GihBrush(root + File.separator + brush.filename);
+        imageBrush.setAdjustments(brush.auto, brush.midPoint, brush.brightness, brush.contrast).setRevertMask(revert).setColorAsMask(brush.colorAsMask);
         config(imageBrush);
         return imageBrush;
     }

@@ -67,12 +67,12 @@ public class PngBrush extends BrushDefinition {
         if (!TextUtils.isEmpty(parasite)) {
             brush.setParasite(parasite);
         } else if (cellWidth > 0 && cellHeight > 0) {
-            brush.setCellGrid(cells, cellWidth, cellHeight, mode);
+            brush.setParasiteParams(cells, cellWidth, cellHeight, mode);
         }
         if (!TextUtils.isEmpty(distMask)) {
             brush.setDistMask(basePath + File.separator + distMask, fade);
         }
-        brush.setAuto(auto, midPoint, brightness, contrast).setRevert(revert).setColorAsMask(colorAsMask);
+        brush.setAdjustments(auto, midPoint, brightness, contrast).setRevertMask(revert).setColorAsMask(colorAsMask);
         config(brush);
         // The stored scale is multiplied by 2.5 before use. For example, a scale of 0.4 becomes
         // 1.0.

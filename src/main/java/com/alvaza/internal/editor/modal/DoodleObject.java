@@ -150,6 +150,7 @@ public final class DoodleObject extends VisualM {
      * fixed keys, so in practice the map is never empty.
      */
     public DoodleObject setPaintSettings(PaintSettings settings) {
+        strokeSettings = settings;
         if (settings != null) {
             Map<String, Object> map = new HashMap<>();
             settings.fillMap(map);
@@ -351,6 +352,75 @@ public final class DoodleObject extends VisualM {
             writer.recycle();
         }
         return this;
+    }
+
+    private List<Operation> history = new ArrayList<>();
+    private List<KeyPoint> stroke;
+    private PaintSettings strokeSettings;
+
+    /** Sends the doodle's operations, which replace what the renderer drew. */
+    public DoodleObject setHistory(List<Operation> operations) {
+        history = operations != null ? new ArrayList<>(operations) : new ArrayList<Operation>();
+        return setOperations(history);
+    }
+
+    /** Same as setHistory, straight to the renderer's operation slot. */
+    public DoodleObject updateHistory(List<Operation> operations) {
+        history = operations != null ? new ArrayList<>(operations) : new ArrayList<Operation>();
+        return setOperationsNative(history);
+    }
+
+    public void clearCanvas() {
+        history = new ArrayList<>();
+        stroke = null;
+        setOperations(null);
+    }
+
+    /**
+     * Starts a live stroke at (x, y) in canvas pixels; it is drawn after the history, with the
+     * paint settings last set, until finishStroke.
+     */
+    public void beginStroke(float x, float y, float pressure) {
+        stroke = new ArrayList<>();
+        strokeTo(x, y, pressure);
+    }
+
+    public void strokeTo(float x, float y, float pressure) {
+        if (stroke == null) {
+            stroke = new ArrayList<>();
+        }
+        stroke.add(new KeyPoint(x, y, ignorePressure ? 1f : pressure, System.currentTimeMillis()));
+        List<Operation> operations = new ArrayList<>(history);
+        operations.add(new Operation.PaintOperation().setPaintSettings(strokeSettings).setKeyPoints(stroke));
+        setOperationsNative(operations);
+    }
+
+    private boolean ignorePressure;
+
+    /** Live strokes draw at full pressure whatever the touch reports. */
+    public DoodleObject setIgnorePressure(boolean ignorePressure) {
+        this.ignorePressure = ignorePressure;
+        return this;
+    }
+
+    /** Ends the live stroke; the doodle sends it again within its history. */
+    public void finishStroke() {
+        stroke = null;
+    }
+
+    /** Flood-fills from (x, y) in canvas pixels with the color, over the history. */
+    public void fill(float x, float y, int color) {
+        List<Operation> operations = new ArrayList<>(history);
+        operations.add(new Operation.GlowOperation(x, y, color));
+        setOperationsNative(operations);
+    }
+
+    /** Draws the doodle again; with rebuild the history is sent anew first. */
+    public void invalidate(boolean rebuild) {
+        if (rebuild) {
+            setOperations(history);
+        }
+        notifier.addKey(2L);
     }
 
     public DoodleObject setBrushMode(int mode) {
@@ -930,6 +1000,14 @@ public final class DoodleObject extends VisualM {
             return this;
         }
 
+        private boolean revert;
+
+        /** Inverts the grain. */
+        public GrainTexture setRevert(boolean revert) {
+            this.revert = revert;
+            return this;
+        }
+
         public void fillMap(Map<String, Object> par) {
             par.put("fileName", fileName);
             par.put("mode", mode);
@@ -939,6 +1017,7 @@ public final class DoodleObject extends VisualM {
             par.put("scale", scale);
             par.put("angle", EditorUtils.convertAngle(angle));
             par.put("ratio", ratio);
+            par.put("revert", revert);
         }
 
         public GrainTexture setRatio(float ratio) {
@@ -1069,6 +1148,12 @@ public final class DoodleObject extends VisualM {
                 if (paintSettings != null) {
                     paintSettings.fillMap(map);
                 }
+                if (color != null) {
+                    map.put("color", color);
+                }
+                if (!Float.isNaN(opacity)) {
+                    map.put("strokeOpacity", opacity);
+                }
 
                 // The settings map is always written, and it is empty when no settings are
                 // attached, so the record layout stays fixed.
@@ -1082,6 +1167,19 @@ public final class DoodleObject extends VisualM {
 
             public PaintOperation setHardness(float hardness) {
                 this.hardness = hardness;
+                return this;
+            }
+
+            private Integer color;
+            private float opacity = Float.NaN;
+
+            public PaintOperation setColor(int color) {
+                this.color = color;
+                return this;
+            }
+
+            public PaintOperation setOpacity(float opacity) {
+                this.opacity = opacity;
                 return this;
             }
         }
