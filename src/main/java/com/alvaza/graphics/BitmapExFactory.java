@@ -16,6 +16,10 @@ public final class BitmapExFactory {
     private BitmapExFactory() {
     }
 
+    public static BitmapEx decodeFile(String path) {
+        return decodeFile(path, null);
+    }
+
     public static BitmapEx decodeFile(String path, Options options) {
         return wrap(BitmapFactory.decodeFile(path, options));
     }

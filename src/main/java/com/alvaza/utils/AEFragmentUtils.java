@@ -14,7 +14,7 @@ import com.alvaza.models.internal.LayerInfoImpl;
 
 import ae.anim.sizing.AEParser;
 import ae.anim.sizing.Composition;
-import ae.anim.sizing.ImageAsset;
+import lottie.render.asset.ImageAsset;
 import ae.anim.sizing.keyframe.Keyframe;
 import ae.anim.sizing.keyframe.ScaleValue;
 import ae.anim.sizing.model.animatable.AnimatableShape;

@@ -2,7 +2,7 @@ package com.alvaza.models.internal;
 
 import com.alvaza.models.AEFragmentInfo;
 
-import vendor.lottie.model.Composition;
+import ae.anim.sizing.Composition;
 
 import java.util.ArrayList;
 import java.util.Collections;

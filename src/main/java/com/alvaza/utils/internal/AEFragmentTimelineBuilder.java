@@ -355,7 +355,7 @@ public class AEFragmentTimelineBuilder {
                                         groupM.getTimelineStart() + imageObject.getTimelineEnd());
                                 audioObject.setInMode(2);
                                 audioObject.setScale2(newMediaObject.getMixFactor());
-                                audioObject.setSpeedCurve(MusicFilterFactory.encodeMixFactorPoints(newMediaObject.getMixFactorPoints()));
+                                audioObject.setWaveformData(MusicFilterFactory.encodeMixFactorPoints(newMediaObject.getMixFactorPoints()));
                                 newMediaObject.getInternalObj().addAudioObject(audioObject);
                                 timeLine.addAudio(audioObject);
                             }
@@ -421,11 +421,11 @@ public class AEFragmentTimelineBuilder {
                     }
 
                     private AEFragmentInfo.LayerInfo buildLayerInfo(ImageAsset resourceInfo) {
-                        return timeLine.info.findLayerInfo(resourceInfo.getRefId());
+                        return timeLine.info.findLayerByRefId(resourceInfo.getRefId());
                     }
 
                     private AssetResources.BitmapResource loadFileResource(ImageAsset resourceInfo) {
-                        final String resource = timeLine.getInfo().getResourceDir();
+                        final String resource = timeLine.getInfo().getImagesFolder();
                         // Only absolute resource directories are read. An empty or relative
                         // directory yields no resource.
                         if (TextUtils.isEmpty(resource) || !resource.startsWith("/")) {
@@ -491,7 +491,7 @@ public class AEFragmentTimelineBuilder {
                                     Object tagValue = groupM.getTag();
 
                                     if (tagValue != null && tagValue.equals(resourceInfo.getRefId())) {
-                                        result = ((AssetResources.GroupResource) null).create(groupM, timeLine.info.findLayerInfo(resourceInfo.getRefId()));
+                                        result = ((AssetResources.GroupResource) null).create(groupM, timeLine.info.findLayerByRefId(resourceInfo.getRefId()));
                                     }
                                 }
 
