@@ -1038,9 +1038,9 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
                 // buildLabelObjects.
                 VisualM.KeyFrame frame = new VisualM.KeyFrame(time, new PointF(showRectF.left, showRectF.top), autoSize ? animate.getScale() : (animate.getScale() * parentScale));
 
-                frame.setAngle(originAngle - animate.getRotate());
+                frame.setExtra(originAngle - animate.getRotate());
                 // Alpha 1 maps to 0 transparency and alpha 0 maps to 100.
-                frame.setTransparency((int) ((1 - animate.getAlpha()) * 100));
+                frame.setFlags((int) ((1 - animate.getAlpha()) * 100));
                 value.add(frame);
             }
             return value;
@@ -1160,7 +1160,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
                 // 关键帧动画
                 if (normalAnimate == null)
                     //需要全角度的反向角度
-                    labelObject.setKeyFrames(buildKeyFrames(item.getShowRect(), -item.getAngle()));
+                    labelObject.setKeyFrames3(buildKeyFrames(item.getShowRect(), -item.getAngle()));
 
                 labelObject.setScale(autoSize ? scale : scale * parentScale);
                 labelObject.setMeasure(measure);

@@ -316,15 +316,15 @@ public class CaptionSeoBuilder {
                     // and the loop stops at the first item out of range.
                     if (item.getAtTime() >= 0 && item.getAtTime() <= duration) {
                         VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(toMillis(item.getAtTime()),
-                                scalePoint(item.getRectPosition(), size),
+                                scaleRect(item.getRectPosition(), size),
                                 item.getRotate());
-                        keyFrame.setTransparency((int) ((1 - item.getAlpha()) * 100));
+                        keyFrame.setFlags((int) ((1 - item.getAlpha()) * 100));
                         keyFrames.add(keyFrame);
                     } else {
                         break;
                     }
                 }
-                seo.setKeyFrames(keyFrames);
+                seo.setKeyFrames3(keyFrames);
                 return;
             } else {
                 applyAnimationQuads(seo, animationList, size, captionOjb);
