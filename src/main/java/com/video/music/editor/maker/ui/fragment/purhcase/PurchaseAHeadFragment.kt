@@ -27,21 +27,21 @@ class PurchaseAHeadFragment : BaseFragment(R.layout.fragment_purchase_head_a) {
         }
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // With no attached context, setup is skipped and the view keeps no adapter.
         val context = this.context ?: return
         // The adapter is set before the following call on the same view, which then runs against a
         // view that already has content.
-        binding.EmailStepperEstablishment.setAdapter(PurchaseSubVipLoopAdapter(context))
-        binding.EmailStepperEstablishment.EmailStepperEstablishment()
+        binding.purchaseLoop.setAdapter(PurchaseSubVipLoopAdapter(context))
+        binding.purchaseLoop.startAutoPoll()
         // A touch that counts as a click goes to one view-model call, any other touch to a
         // different one.
-        binding.EmailStepperEstablishment.setOnTouchClickListener { isClick ->
-            if (isClick) viewModel.FocusQuotesRestores() else viewModel.TagsChannelArgument()
+        binding.purchaseLoop.onTouchClickListener = { isClick ->
+            if (isClick) viewModel.cancelSwitchJob() else viewModel.startSwitchPageCount()
         }
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
 
     }
 }

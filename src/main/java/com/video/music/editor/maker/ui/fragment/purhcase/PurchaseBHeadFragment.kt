@@ -19,11 +19,11 @@ class PurchaseBHeadFragment : BaseFragment(R.layout.fragment_purchase_head_b) {
         }
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
 
     }
 }

@@ -17,9 +17,9 @@ class PurchaseHeadAdapter(context: Fragment) : FragmentStateAdapter(context) {
      */
     override fun createFragment(position: Int): Fragment {
         if (position == 0) {
-            return PurchaseAHeadFragment.ZonesLoadingSeparating.PickBurmeseAppending()
+            return PurchaseAHeadFragment.newInstance()
         } else {
-            return PurchaseBHeadFragment.PlaceFollowInequality.PickBurmeseAppending()
+            return PurchaseBHeadFragment.newInstance()
         }
     }
 }

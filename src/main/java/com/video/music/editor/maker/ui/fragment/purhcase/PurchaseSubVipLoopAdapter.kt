@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.model.FrontAdoptedDiagnostic
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.video.music.editor.maker.model.PurchaseVipLoopBean
+import com.bribeza.iap.report.PurchasePageTracker
 
 /**
  * 内购页面循环功能介绍Adapter
@@ -21,16 +21,16 @@ class PurchaseSubVipLoopAdapter(val context: Context?) :
      */
     val items = listOf(
         // 订阅VIP的权益
-        FrontAdoptedDiagnostic(R.mipmap.cat_img_no_watermark, R.string.purchase_sub_vip_loop_1),
-        FrontAdoptedDiagnostic(R.mipmap.cat_img_no_ads, R.string.purchase_sub_vip_loop_2),
-        FrontAdoptedDiagnostic(R.mipmap.cat_img_hd_export, R.string.purchase_sub_vip_loop_3),
-        FrontAdoptedDiagnostic(R.mipmap.cat_img_all_templates, R.string.purchase_sub_vip_loop_4),
-        FrontAdoptedDiagnostic(R.mipmap.cat_img_free_download, R.string.purchase_sub_vip_loop_5),
-        FrontAdoptedDiagnostic(R.mipmap.cat_img_all_features, R.string.purchase_sub_vip_loop_6)
+        PurchaseVipLoopBean(R.mipmap.cat_img_no_watermark, R.string.purchase_sub_vip_loop_1),
+        PurchaseVipLoopBean(R.mipmap.cat_img_no_ads, R.string.purchase_sub_vip_loop_2),
+        PurchaseVipLoopBean(R.mipmap.cat_img_hd_export, R.string.purchase_sub_vip_loop_3),
+        PurchaseVipLoopBean(R.mipmap.cat_img_all_templates, R.string.purchase_sub_vip_loop_4),
+        PurchaseVipLoopBean(R.mipmap.cat_img_free_download, R.string.purchase_sub_vip_loop_5),
+        PurchaseVipLoopBean(R.mipmap.cat_img_all_features, R.string.purchase_sub_vip_loop_6)
     )
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var textView: TextView = itemView.findViewById(R.id.tv_sub)
+        var textView: TextView = itemView.findViewById(R.id.tv_sub)!!
     }
 
     /**
@@ -38,12 +38,12 @@ class PurchaseSubVipLoopAdapter(val context: Context?) :
      * card 1.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.setBackgroundResource(items[position % items.size].MileHockeyCertificate())
-        holder.textView.setText(items[position % items.size].HallNearbyCoercing())
+        holder.itemView.setBackgroundResource(items[position % items.size].icon)
+        holder.textView.setText(items[position % items.size].title)
         // Each bind sets a fresh listener, so a recycled view never reports for a previous
         // position.
         holder.itemView.setOnClickListener {
-            HallNearbyCoercing.PickBurmeseAppending_4.FailSomaliOfficial(holder.itemView.context, 21)
+            PurchasePageTracker.reportPageEvent(holder.itemView.context, 21)
         }
     }
 

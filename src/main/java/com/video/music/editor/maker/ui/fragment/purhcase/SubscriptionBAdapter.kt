@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
 import com.bribeza.iap.server.response.purchase.PurchaseItem
 import kotlin.properties.Delegates
@@ -84,7 +84,7 @@ class SubscriptionBAdapter : RecyclerView.Adapter<SubscriptionBAdapter.ViewHolde
 
     private fun onItemTapped(subBean: PurchaseItem, it: View) {
         // The click is dropped whenever this check returns true for the tapped view.
-        if (BedCameraResponds.FocusQuotesRestores(it)) {
+        if (it.isThrottled()) {
             return
         }
 
@@ -105,7 +105,7 @@ class SubscriptionBAdapter : RecyclerView.Adapter<SubscriptionBAdapter.ViewHolde
                 TYPE_NORMAL
             }
         } else {
-            if (data[position].purchaseIapType == "inapp") {
+            if (data[position].productType == "inapp") {
                 TYPE_HOT
             } else {
                 TYPE_NORMAL
@@ -122,9 +122,9 @@ class SubscriptionBAdapter : RecyclerView.Adapter<SubscriptionBAdapter.ViewHolde
         var desc: TextView
 
         init {
-            price = itemView.findViewById(R.id.tv_price)
-            title = itemView.findViewById(R.id.tv_title)
-            desc = itemView.findViewById(R.id.tv_desc_info)
+            price = itemView.findViewById(R.id.tv_price)!!
+            title = itemView.findViewById(R.id.tv_title)!!
+            desc = itemView.findViewById(R.id.tv_desc_info)!!
         }
     }
 
