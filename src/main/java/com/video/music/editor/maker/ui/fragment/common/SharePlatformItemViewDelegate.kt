@@ -10,20 +10,20 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemSharePlatformBinding
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.video.music.editor.maker.util.isThrottled
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 
 /**
  * 平台样式
  */
-class SharePlatformItemViewDelegate : EmailStepperEstablishment<SharePlatform, SharePlatformItemViewDelegate.ViewHolder>() {
+class SharePlatformItemViewDelegate : ItemViewDelegate<SharePlatform, SharePlatformItemViewDelegate.ViewHolder>() {
 
     /**
      * Binds one platform row: picks title and icon by enum value and forwards clicks as an event.
      */
-    override fun FocusQuotesRestores(
+    override fun onBindViewHolder(
         holder: ViewHolder,
         item: SharePlatform,
     ) {
@@ -63,8 +63,8 @@ class SharePlatformItemViewDelegate : EmailStepperEstablishment<SharePlatform, S
                 shareIcon = null
             }
         }
-        binding.MapConfirmCanadian.setImageDrawable(shareIcon)
-        binding.YogaCallerShipment.text = shareTitle
+        binding.icon.setImageDrawable(shareIcon)
+        binding.platform.text = shareTitle
         // 点击事件
         binding.root.setOnClickListener {
             // The click carries only the enum value; the receiver decides how to share.
@@ -72,7 +72,7 @@ class SharePlatformItemViewDelegate : EmailStepperEstablishment<SharePlatform, S
         }
     }
 
-    override fun FrontAdoptedDiagnostic(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
     ): ViewHolder {
@@ -91,9 +91,8 @@ class SharePlatformItemViewDelegate : EmailStepperEstablishment<SharePlatform, S
 
     companion object {
         private fun SharePlatform.onPlatformClick(v: View) {
-            // Returns early when BedCameraResponds.FocusQuotesRestores reports true for the view,
-            // so no event is posted.
-            if (BedCameraResponds.FocusQuotesRestores(v)) {
+            // Returns early when the click is throttled, so no event is posted.
+            if (v.isThrottled()) {
                 return
             }
             val intent = Intent().apply {
@@ -103,7 +102,7 @@ class SharePlatformItemViewDelegate : EmailStepperEstablishment<SharePlatform, S
             }
             // Posted as a named event so any observer listening for
             // video_eventselect_share_platform handles the choice, not the adapter.
-            EventIntentLiveData.PickBurmeseAppending(
+            EventIntentLiveData.send(
                 EventWrapper(
                     "video_eventselect_share_platform",
                     intent

@@ -8,13 +8,12 @@ import android.view.Gravity
 import android.view.ViewGroup
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import com.bribeza.adapter.EmailStepperEstablishment
-import by.kirich1409.viewbindingdelegate.internal.YogaCallerShipment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentVideoDeleteCheckBinding
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 
 /**
  * Bottom-sheet style confirmation dialog for deleting a video; the caller supplies the action
@@ -22,7 +21,7 @@ import com.video.music.editor.maker.util.BedCameraResponds
  */
 class MineVideoDeleteDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_video_delete_check) {
 
-    val binding by EmailStepperEstablishment(DialogFragmentVideoDeleteCheckBinding::class.java, CreateMethod.BIND, YogaCallerShipment())
+    val binding: DialogFragmentVideoDeleteCheckBinding by viewBinding(CreateMethod.BIND)
 
     /**
      * Stays null until set, so confirming without a listener just dismisses.
@@ -40,12 +39,12 @@ class MineVideoDeleteDialogFragment : BaseDialogFragment(R.layout.dialog_fragmen
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.YogaCallerShipment.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+        binding.cancel.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             dismissAllowingStateLoss()
         }
-        com.bribeza.adapter.EmailStepperEstablishment.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+        binding.confirm.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             // The listener runs before dismissal, while the fragment is still attached.
             confirmListener?.invoke()
             dismissAllowingStateLoss()

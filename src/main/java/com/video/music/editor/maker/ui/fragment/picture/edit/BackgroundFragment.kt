@@ -15,7 +15,7 @@ import com.video.music.editor.maker.viewmodel.activity.MagicPictureViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.video.repository.data.cache.MagicPictureCache
+import com.bribeza.video.repository.data.cache.MagicPictureBackgroundCache
 import com.bribeza.video.repository.data.reponse.MagicPictureBg
 import kotlinx.coroutines.launch
 
@@ -24,11 +24,11 @@ class BackgroundFragment: BaseFragment(R.layout.fragment_magic_picture_backgroun
     }
 
     override fun initData() {
-        val cachedBackgrounds = MagicPictureCache.cachedBackgrounds()
+        val cachedBackgrounds = MagicPictureBackgroundCache.getMagicPictureBackgrounds()
         showBackgrounds(cachedBackgrounds)
 
         lifecycleScope.launch {
-            viewModel.backgrounds.collect { backgrounds ->
+            viewModel.backgroundList.collect { backgrounds ->
                 showBackgrounds(backgrounds)
             }
         }
@@ -37,25 +37,25 @@ class BackgroundFragment: BaseFragment(R.layout.fragment_magic_picture_backgroun
     private fun showBackgrounds(backgrounds: List<MagicPictureBg>) {
         // The adapter is attached only once; after that this whole block is skipped, so later
         // lists from the view model neither replace the data nor post another switch event.
-        if(backgrounds.isNotEmpty() && binding.rvBackground.adapter == null) {
-            if(binding.rvBackground.adapter == null) {
-                binding.rvBackground.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        if(backgrounds.isNotEmpty() && binding.pictureList.adapter == null) {
+            if(binding.pictureList.adapter == null) {
+                binding.pictureList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 adapter.register(
                     MagicPictureBg::class.java,
                     BackgroundItemViewDelegate(viewModel)
                 )
-                binding.rvBackground.adapter = adapter
+                binding.pictureList.adapter = adapter
             }
 
             // An empty cache leaves the list unset, letting the first non-empty emission from the
             // view model fill it.
-            adapter.setData(backgrounds)
+            adapter.setList(backgrounds)
 
             // The first background is announced as the default as soon as the list first appears.
             if(backgrounds.isNotEmpty()) {
                 val intent = Intent()
-                intent.putExtra("picture_background", backgrounds[0].url)
-                EventIntentLiveData.post(EventWrapper("video_eventSWITCH_BACKGROUND", intent))
+                intent.putExtra("picture_background", backgrounds[0].origin)
+                EventIntentLiveData.send(EventWrapper("video_eventSWITCH_BACKGROUND", intent))
             }
         }
     }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.video.music.editor.maker.databinding.RvItemPictureBackgroundBinding
 import com.video.music.editor.maker.viewmodel.activity.MagicPictureViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.reponse.MagicPictureBg
 
 class BackgroundItemViewDelegate(private val viewModel: MagicPictureViewModel) :
-    EmailStepperEstablishment<MagicPictureBg, BackgroundItemViewDelegate.ViewHolder>() {
+    ItemViewDelegate<MagicPictureBg, BackgroundItemViewDelegate.ViewHolder>() {
 
     /**
      * Index of the highlighted item; starts at 0, so the first item shows as selected before any
@@ -23,7 +23,7 @@ class BackgroundItemViewDelegate(private val viewModel: MagicPictureViewModel) :
      */
     private var selectedPosition = 0
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         val binding = RvItemPictureBackgroundBinding.inflate(
             LayoutInflater.from(context),
             parent,
@@ -32,7 +32,7 @@ class BackgroundItemViewDelegate(private val viewModel: MagicPictureViewModel) :
         return ViewHolder(binding)
     }
 
-    override fun FocusQuotesRestores(
+    override fun onBindViewHolder(
         holder: ViewHolder,
         item: MagicPictureBg,
     ) {
@@ -40,13 +40,13 @@ class BackgroundItemViewDelegate(private val viewModel: MagicPictureViewModel) :
         // row is bound again.
         val currentPosition = holder.bindingAdapterPosition
         val binding = holder.binding
-        Glide.with(binding.MapConfirmCanadian).load(item.FocusQuotesRestores())
-            .into(binding.MapConfirmCanadian)
+        Glide.with(binding.cover).load(item.thumbnail)
+            .into(binding.cover)
         // Selection markers are shown only on the selected item
         val visibilityState = if (selectedPosition == currentPosition) View.VISIBLE else View.INVISIBLE
-        binding.YogaCallerShipment.visibility = visibilityState
-        binding.MileHockeyCertificate.visibility = visibilityState
-        binding.EmailStepperEstablishment.visibility = visibilityState
+        binding.ivSelectBackground.visibility = visibilityState
+        binding.ivSelectConfirm.visibility = visibilityState
+        binding.ivSelectShadow.visibility = visibilityState
         holder.itemView.setOnClickListener {
             // The old index is saved before it is overwritten, so both the old and the new row get
             // redrawn.
@@ -54,13 +54,13 @@ class BackgroundItemViewDelegate(private val viewModel: MagicPictureViewModel) :
             selectedPosition = currentPosition
             // Only these two rows are notified, which updates the markers without rebinding the
             // whole list.
-            EmailStepperEstablishment().notifyItemChanged(lastPosition)
-            EmailStepperEstablishment().notifyItemChanged(selectedPosition)
+            adapter.notifyItemChanged(lastPosition)
+            adapter.notifyItemChanged(selectedPosition)
             val result = Intent()
-            result.putExtra("picture_background", item.TagsChannelArgument())
+            result.putExtra("picture_background", item.origin)
             // The chosen background goes out as an event, so listeners get it without a reference
             // to this list.
-            EventIntentLiveData.PickBurmeseAppending(EventWrapper("video_eventSWITCH_BACKGROUND", result))
+            EventIntentLiveData.send(EventWrapper("video_eventSWITCH_BACKGROUND", result))
         }
     }
 
