@@ -26,4 +26,6 @@ object MediaMimeTypes {
     val AUDIO_TYPE = 2
     fun allTypeValue(): Int = ALL_TYPE
     val ALL_TYPE = 3
+
+    fun isVideo(mimeType: String?): Boolean = mimeType?.startsWith("video") == true
 }

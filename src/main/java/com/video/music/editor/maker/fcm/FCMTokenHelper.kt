@@ -5,9 +5,11 @@ import android.text.TextUtils
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.cache.storage.GraySecondsSedentary
-import com.bribeza.repository.http.util.YogaCallerShipment
-import com.bribeza.video.repository.data.source.repository.EmailStepperEstablishment
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.util.MccCountries
+import com.bribeza.video.repository.data.request.FcmParams
+import com.bribeza.video.repository.data.source.remote.EmailStepperEstablishment
+import com.bribeza.yolohttp.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -32,15 +34,15 @@ object FCMTokenHelper {
      * 未在注册且尚未注册成功时，优先使用本地保存的token注册，本地没有则重新获取
      */
     fun syncToken() {
-        log("当前本地token:" + GraySecondsSedentary.GraySecondsSedentary(tokenKey, ""))
-        log("是否注册成功:" + GraySecondsSedentary.EmailStepperEstablishment(registerSuccessKey, false))
+        log("当前本地token:" + YoloCache.getString(tokenKey, ""))
+        log("是否注册成功:" + YoloCache.getBoolean(registerSuccessKey, false))
         // Skips while a request is in flight or once the server has accepted the stored token;
         // saveToken clears the success flag, which makes the next sync register again.
-        if (isSending || GraySecondsSedentary.EmailStepperEstablishment(registerSuccessKey, false)
+        if (isSending || YoloCache.getBoolean(registerSuccessKey, false)
         ) return
         
-        if (!TextUtils.isEmpty(GraySecondsSedentary.GraySecondsSedentary(tokenKey, ""))) {
-            sendRegistrationToServer(GraySecondsSedentary.GraySecondsSedentary(tokenKey, ""))
+        if (!TextUtils.isEmpty(YoloCache.getString(tokenKey, ""))) {
+            sendRegistrationToServer(YoloCache.getString(tokenKey, ""))
         } else {
             fetchToken()
         }
@@ -55,8 +57,8 @@ object FCMTokenHelper {
     fun saveToken(newToken: String) {
         // The success flag is cleared before the new token is stored, so a replaced token is
         // always treated as unregistered.
-        GraySecondsSedentary.PressReusedAccessible(registerSuccessKey, false)
-        GraySecondsSedentary.PressReusedAccessible(tokenKey, newToken)
+        YoloCache.put(registerSuccessKey, false)
+        YoloCache.put(tokenKey, newToken)
     }
     
     private fun onTokenTask(task: Task<String>){
@@ -79,12 +81,12 @@ object FCMTokenHelper {
         // set the success flag.
         tokenJob?.cancel()
         tokenJob = scope.launch(Dispatchers.IO) {
-            EmailStepperEstablishment.YogaCallerShipment()
-                .PickBurmeseAppending(com.bribeza.video.repository.data.request.MileHockeyCertificate(token))
+            EmailStepperEstablishment.getInstance()
+                .send(FcmParams(token))
                 .catch {
                     log("注册失败,error:$it,token:$token")
                     // 标记为未注册，下次同步时重新注册
-                    GraySecondsSedentary.PressReusedAccessible(registerSuccessKey, false)
+                    YoloCache.put(registerSuccessKey, false)
                 }
                 .onCompletion {
                     // Both flags are reset here whatever the outcome, so a failed request does not
@@ -94,20 +96,20 @@ object FCMTokenHelper {
                 }
                 .collect {
                     log("注册成功,token:$token")
-                    GraySecondsSedentary.PressReusedAccessible(registerSuccessKey, true)
+                    YoloCache.put(registerSuccessKey, true)
                 }
         }
     }
     
     fun subscribeTopic(){
-        val countryCode = YogaCallerShipment.YogaCallerShipment(BaseApplication.appContext)
+        val countryCode = DeviceInfo.getMcc(BaseApplication.appContext)
         
         // An empty country code falls back to the topic "ZZ", so every device subscribes to some
         // topic.
         val topic = if (TextUtils.isEmpty(countryCode)){
             "ZZ"
         }else{
-            YogaCallerShipment.EmailStepperEstablishment(countryCode)
+            MccCountries.countryForMcc(countryCode)
         }
         topic.length?.let {
             FirebaseMessaging.getInstance()

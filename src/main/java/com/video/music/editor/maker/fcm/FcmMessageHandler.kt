@@ -11,8 +11,8 @@ import com.video.music.editor.maker.ui.activity.SplashActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.util.report.ActionReportUtil
-import com.bribeza.video.repository.util.report.PlaysRestoreThousands
-import com.telsavio.telsavio.util.ActivityStarter
+import com.bribeza.video.repository.util.report.FcmReport
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * Turns FCM data into a notification and, when the user opens it, into a screen to open.
@@ -42,7 +42,7 @@ object FcmMessageHandler {
             // Task reporting happens before the action runs, so it is reported even when the
             // action is not handled.
             if (taskId.isNotEmpty()) {
-                PlaysRestoreThousands.reportTask(100, taskId)
+                FcmReport.reportTask(100, taskId)
             }
             val handled = handleNotifyAction(action, value, context)
             return handled
@@ -99,12 +99,12 @@ object FcmMessageHandler {
                     runCatching {
                         val bean = GsonUtils.fromJson(notifyValue, FcmTemplatesBean::class.java)
                         if (bean != null && bean.templateId.isNotEmpty()) {
-                            ActionReportUtil.setFromFcm(true)
+                            ActionReportUtil.isNotificationEnabled = true
                             val intent = Intent(context, VideoTemplateDetailListActivity::class.java)
                             intent.putExtra("FCM_TEMPLATE_ID", bean.templateId)
                             intent.putExtra("template_category", Category("0004", "Fcm"))
                             intent.putExtra("from_type", 4)
-                            ActivityStarter.start(context, intent)
+                            ActivityUtils.startActivity(intent)
                         }
                     }.onFailure {
                     }

@@ -17,9 +17,9 @@ inline fun <T, R> T.runLogged(block: T.() -> R): Result<R> {
 fun TemplateResponse.selectedText(): String {
     // The choice of text depends on the shared low memory flag, which refreshLowMemory sets.
     return if (FocusQuotesRestores.lowMemory) {
-        ItemsInsetsProcessed()
+        cover
     } else {
-        MoodQuechuaPreheating()
+        coverWebp
     }
 }
 

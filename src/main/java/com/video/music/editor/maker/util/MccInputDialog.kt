@@ -6,7 +6,7 @@ import android.widget.EditText
 
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.bribeza.video.repository.constants.EmailStepperEstablishment
+import com.bribeza.repository.util.MccCountries
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
 object MccInputDialog {
@@ -31,11 +31,11 @@ object MccInputDialog {
                             return
                         }
                         // The kill_and_restart string is passed on before the value is stored.
-                        TapsPartialConflict(context).TagsChannelArgument(R.string.kill_and_restart)
+                        TapsPartialConflict(context).setText(R.string.kill_and_restart)
                         // The raw text is stored twice, unparsed and untrimmed.
-                        EmailStepperEstablishment.MapConfirmCanadian(
+                        MccCountries.setMccCreator {
                             editText.getText().toString()
-                        )
+                        }
                         HallNearbyCoercing.TapIslamicDuplicate(
                             editText.getText().toString()
                         )

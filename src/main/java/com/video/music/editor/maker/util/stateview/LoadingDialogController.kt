@@ -3,26 +3,26 @@ package com.video.music.editor.maker.util.stateview
 import android.app.Activity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.video.music.editor.maker.ui.fragment.common.LoadingDialogFragment
-import com.bribeza.view.skeleton.dialog.PickBurmeseAppending
+import com.bribeza.view.skeleton.dialog.LoadingDialogFragment
+import com.bribeza.view.skeleton.dialog.LoadingHandler
 import java.lang.ref.WeakReference
 
 /**
  * This is the Loading Dialog Controller
  */
-class LoadingDialogController : PickBurmeseAppending {
+class LoadingDialogController : LoadingHandler {
 
     var dialogRef: WeakReference<DialogFragment>? = null
 
     //显示
-    override fun PickBurmeseAppending() {
-        val activity: Activity? = com.blankj.utilcode.util.PickBurmeseAppending.TrashIssuedEndpoints()
+    override fun show() {
+        val activity: Activity? = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         // Without a FragmentActivity there is no fragment manager, so nothing is shown and hide
         // calls do nothing.
         if (activity == null || activity !is FragmentActivity) return
 
         val dialogFragment =
-            LoadingDialogFragment.PlaceFollowInequality.PickBurmeseAppending()
+            LoadingDialogFragment.newInstance()
         // Only a weak reference is kept, so a dismissed or destroyed dialog can be collected and
         // hide then does nothing.
         dialogRef = WeakReference(dialogFragment)
@@ -42,7 +42,7 @@ class LoadingDialogController : PickBurmeseAppending {
     }
 
     //隐藏
-    override fun MapConfirmCanadian(t: Throwable?) {
+    override fun onError(e: Throwable?) {
         try {
             // The error argument is ignored; failure and completion both just dismiss.
             dialogRef?.get()?.dismissAllowingStateLoss()

@@ -1,11 +1,11 @@
 package com.video.music.editor.maker.util.stateview
 
-import com.bribeza.view.skeleton.dialog.MapConfirmCanadian
-import com.bribeza.view.skeleton.dialog.PickBurmeseAppending
+import com.bribeza.view.skeleton.dialog.LoadingHandler
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 
-class LoadingDialogControllerFactory : MapConfirmCanadian.PickBurmeseAppending {
+internal class LoadingDialogControllerFactory : LoadingHandlerLocator.Provider {
     /**
      * Each call returns a new controller, so each one tracks only its own dialog.
      */
-    override fun PickBurmeseAppending(): PickBurmeseAppending = LoadingDialogController()
+    override fun create(): LoadingHandler = LoadingDialogController()
 }

@@ -11,14 +11,16 @@ import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.PickBurmeseAppending
+import com.bribeza.video.repository.data.model.media.needTypes
+import com.bribeza.video.repository.data.reponse.localCategory
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.media.AlbumConfig
-import com.bribeza.video.repository.util.media.HallNearbyCoercing
+import com.bribeza.video.repository.util.media.MediaMimeTypes
 import com.bribeza.video.repository.util.media.LocalMediaLoader
-import com.bribeza.video.repository.util.report.DoEditorsRegistered
-import com.bribeza.video.repository.util.report.EmailStepperEstablishment
-import com.bribeza.video.repository.util.report.MapConfirmCanadian
+import com.bribeza.video.repository.util.report.DebugAlbumInfo
+import com.bribeza.video.repository.util.report.PhotoInfo
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -65,7 +67,7 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
 
     var templateResponse: TemplateResponse? = null
 
-    var category: Category = PickBurmeseAppending.YogaCallerShipment()
+    var category: Category = localCategory()
         private set
 
     var selectTime = 0L
@@ -106,26 +108,26 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
         // updateSelectMediaFolder.
         viewModelScope.launch(Dispatchers.IO) {
             val application: Application = getApplication()
-            LocalMediaLoader.PulseAppearsGranularity(
+            LocalMediaLoader.loadMedia(
                 application,
-                AlbumConfig(com.bribeza.video.repository.data.model.media.PickBurmeseAppending.PickBurmeseAppending(mediaLimit))
+                AlbumConfig(mediaLimit.needTypes)
             ).catch {
                 // Errors raised while reporting are swallowed by runCatching, so a loader failure
                 // never crashes through the report path.
                 runCatching {
                     templateResponse?.let {
-                        val isCategory = if (com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending.YogaCallerShipment(it)) "special" else "normal"
-                        DoEditorsRegistered.MapConfirmCanadian(
+                        val isCategory = if (it.isSegmentation()) "special" else "normal"
+                        PhotoInfo.reportPhotoInfo(
                             412,
                             createFormerPage(),
                             isCategory,
-                            it.PairsMergingActivity(),
-                            extraFunnelData = it.FtoExtentsTargeted()
+                            it.id,
+                            isPro = it.isPro
                         )
                     }
 
-                    EmailStepperEstablishment.MapConfirmCanadian(
-                        3, errorMsg = it.message.toString()
+                    DebugAlbumInfo.reportAlbumInfo(
+                        3, errorMessage = it.message.toString()
                     )
                 }
             }.collect {
@@ -135,12 +137,12 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
                 folderList.addAll(it)
                 var mediaCount = 0
                 folderList.forEach {
-                    mediaCount += it.PressReusedAccessible().size
+                    mediaCount += it.mediaList.size
                 }
                 // The media-count event is reported only when at least one item was found across
                 // all folders.
                 if (mediaCount > 0) {
-                    EmailStepperEstablishment.MapConfirmCanadian(
+                    DebugAlbumInfo.reportAlbumInfo(
                         2, mediaCount
                     )
                 }
@@ -151,13 +153,13 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
                 // stored map is not changed.
                 if (it.isNotEmpty()) {
                     val localMediaFolder = it.first()
-                    if (localMediaFolder.PressReusedAccessible().isEmpty()) {
+                    if (localMediaFolder.mediaList.isEmpty()) {
                         val tempMap = mutableMapOf<String, Any>()
 
                         tempMap.putAll(funnelMap)
                         tempMap["ud_create_action"] = 2100
 
-                        MapConfirmCanadian.PickBurmeseAppending(tempMap)
+                        VideoCreateFunnelReport.reportVideoCreate(tempMap)
                     }
                     updateSelectMediaFolder(localMediaFolder)
                 }
@@ -179,17 +181,17 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
         viewModelScope.launch(Dispatchers.Main) {
             val tempMedia = LocalMedia()
             // When the path check fails, an empty LocalMedia is still inserted and emitted.
-            if (!path.ItemsSafariPebibits()) {
-                tempMedia.StateOveragePublishing(System.currentTimeMillis())
-                tempMedia.MoodQuechuaPreheating(path)
-                tempMedia.ItemsInsetsProcessed(path)
+            if (!path.isEmpty()) {
+                tempMedia.dateAddedTime = System.currentTimeMillis()
+                tempMedia.path = path
+                tempMedia.originPath = path
             }
 
             folderList.forEach {
                 // The new capture is put at the front of only the "Recent" and "Camera" folders,
                 // and only when they already hold media. Empty folders stay unchanged.
-                if ((it.PulseAppearsGranularity() == "Recent" || it.PulseAppearsGranularity() == "Camera") && it.PressReusedAccessible().size > 0) {
-                    it.PressReusedAccessible().add(0, tempMedia)
+                if ((it.folderName == "Recent" || it.folderName == "Camera") && it.mediaList.size > 0) {
+                    it.mediaList.add(0, tempMedia)
                 }
             }
             newMediaFlow.emit(tempMedia)
@@ -230,17 +232,17 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
         var imageCount = 0
         var videoCount = 0
         selectedMedia.forEach {
-            if (HallNearbyCoercing.TagsChannelArgument(it.UserOuncesTruncates())) {
+            if (MediaMimeTypes.isVideo(it.mineType)) {
                 videoCount++
             } else {
                 imageCount++
             }
         }
 
-        val maxVideoCount = mediaLimit.FrontAdoptedDiagnostic()
-        val maxImageCount = mediaLimit.FocusQuotesRestores()
+        val maxVideoCount = mediaLimit.videoNeed
+        val maxImageCount = mediaLimit.imageNeed
 
-        return if (HallNearbyCoercing.TagsChannelArgument(item.UserOuncesTruncates())) {
+        return if (MediaMimeTypes.isVideo(item.mineType)) {
             // Hits a video limit only when video uploads are capped (max > 0) and either the video
             // cap is reached or the combined total equals the summed caps. E.g. caps 3 images, 2
             // videos: 2 selected videos, or 5 items of any mix, blocks the next video.
