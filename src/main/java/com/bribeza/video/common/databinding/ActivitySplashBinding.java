@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bribeza.video.common.MapConfirmCanadian;
+import com.bribeza.video.common.R;
 
 /**
  * Binding for the splash layout, whose root is a ConstraintLayout that also serves as the
@@ -50,7 +50,7 @@ public final class ActivitySplashBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false so the root's layout params still come from the parent; attaching
     // is done below only when asked, and then parent must be non-null.
-    View root = inflater.inflate(MapConfirmCanadian.MileHockeyCertificate.activity_splash, parent, false);
+    View root = inflater.inflate(R.layout.activity_splash, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     missingId: {
       // The logo is the only child that must exist; the root itself is cast, so a different root
       // type throws ClassCastException rather than the missing-view error.
-      id = MapConfirmCanadian.EmailStepperEstablishment.img_logo;
+      id = R.id.img_logo;
       AppCompatImageView imgLogo = ViewBindings.findChildViewById(rootView, id);
       if (imgLogo == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bribeza.video.common.MapConfirmCanadian;
+import com.bribeza.video.common.R;
 import com.bribeza.video.common.ui.shimmer.ShimmerFrameLayout;
 
 /**
@@ -60,7 +60,7 @@ public final class BannerContainerLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, so the returned root can be bound before any addView;
     // attachToParent true with a null parent throws.
-    View root = inflater.inflate(MapConfirmCanadian.MileHockeyCertificate.banner_container_layout, parent, false);
+    View root = inflater.inflate(R.layout.banner_container_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +74,13 @@ public final class BannerContainerLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first absent id, so only that one is named in
       // the exception even if several are missing.
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_headline;
+      id = R.id.ad_headline;
       View adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.shimmer_layout;
+      id = R.id.shimmer_layout;
       // The generic lookup infers ShimmerFrameLayout from the variable type; a child of another
       // class with this id fails with ClassCastException, not the missing-view message.
       ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +88,13 @@ public final class BannerContainerLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.view_action;
+      id = R.id.view_action;
       TextView viewAction = ViewBindings.findChildViewById(rootView, id);
       if (viewAction == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.view_icon;
+      id = R.id.view_icon;
       View viewIcon = ViewBindings.findChildViewById(rootView, id);
       if (viewIcon == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.bribeza.video.common.MapConfirmCanadian;
+import com.bribeza.video.common.R;
 
 /**
  * Binding for the card-style native ad layout: the root is a NativeAdView, and twelve child views
@@ -107,7 +107,7 @@ public final class CardAdmobNativeUnifiedBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated detached so that only the caller decides whether it joins parent;
     // passing true with a null parent fails at addView.
-    View root = inflater.inflate(MapConfirmCanadian.MileHockeyCertificate.card_admob_native_unified, parent, false);
+    View root = inflater.inflate(R.layout.card_admob_native_unified, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -121,19 +121,19 @@ public final class CardAdmobNativeUnifiedBinding implements ViewBinding {
     missingId: {
       // Every asset view is checked in this fixed order; the first absent id stops the search and
       // becomes the reported name, so the order decides which error a broken layout shows.
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_advertiser;
+      id = R.id.ad_advertiser;
       AppCompatTextView adAdvertiser = ViewBindings.findChildViewById(rootView, id);
       if (adAdvertiser == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_app_icon;
+      id = R.id.ad_app_icon;
       AppCompatImageView adAppIcon = ViewBindings.findChildViewById(rootView, id);
       if (adAppIcon == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_body;
+      id = R.id.ad_body;
       AppCompatTextView adBody = ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
@@ -141,19 +141,19 @@ public final class CardAdmobNativeUnifiedBinding implements ViewBinding {
 
       // Each typed lookup relies on the child's class matching the declared field type; a wrong
       // class throws ClassCastException at assignment instead of the named error.
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_call_to_action;
+      id = R.id.ad_call_to_action;
       AppCompatTextView adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_headline;
+      id = R.id.ad_headline;
       AppCompatTextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_image;
+      id = R.id.ad_image;
       AppCompatImageView adImage = ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
@@ -161,31 +161,31 @@ public final class CardAdmobNativeUnifiedBinding implements ViewBinding {
 
       // A MediaView is required here even though an image view is also bound, so the layout must
       // keep both.
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_media;
+      id = R.id.ad_media;
       MediaView adMedia = ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_price;
+      id = R.id.ad_price;
       AppCompatTextView adPrice = ViewBindings.findChildViewById(rootView, id);
       if (adPrice == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_stars;
+      id = R.id.ad_stars;
       RatingBar adStars = ViewBindings.findChildViewById(rootView, id);
       if (adStars == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_store;
+      id = R.id.ad_store;
       AppCompatTextView adStore = ViewBindings.findChildViewById(rootView, id);
       if (adStore == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.bottom_bg;
+      id = R.id.bottom_bg;
       View bottomBg = ViewBindings.findChildViewById(rootView, id);
       if (bottomBg == null) {
         break missingId;
@@ -193,7 +193,7 @@ public final class CardAdmobNativeUnifiedBinding implements ViewBinding {
 
       // This container is required like the ad asset views; removing it from the layout makes bind
       // throw.
-      id = MapConfirmCanadian.EmailStepperEstablishment.ll_unuseful_item;
+      id = R.id.ll_unuseful_item;
       LinearLayout llUnusefulItem = ViewBindings.findChildViewById(rootView, id);
       if (llUnusefulItem == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.bribeza.video.common.MapConfirmCanadian;
+import com.bribeza.video.common.R;
 
 /**
  * Binding for the custom native ad layout, using plain TextView and ImageView types; the root must
@@ -88,7 +88,7 @@ public final class CustomAdmobNativeUnifiedBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so bind sees a standalone root; attachToParent true needs a
     // non-null parent or addView throws.
-    View root = inflater.inflate(MapConfirmCanadian.MileHockeyCertificate.custom_admob_native_unified, parent, false);
+    View root = inflater.inflate(R.layout.custom_admob_native_unified, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,13 +102,13 @@ public final class CustomAdmobNativeUnifiedBinding implements ViewBinding {
     missingId: {
       // Required children are looked up in this order and the first missing one aborts the block,
       // so only that id is named in the exception.
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_advertiser;
+      id = R.id.ad_advertiser;
       TextView adAdvertiser = ViewBindings.findChildViewById(rootView, id);
       if (adAdvertiser == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_app_icon;
+      id = R.id.ad_app_icon;
       // ImageView lookups also accept subclasses such as AppCompatImageView, so this binding can
       // hold the card layout's views when the ids match.
       ImageView adAppIcon = ViewBindings.findChildViewById(rootView, id);
@@ -116,50 +116,50 @@ public final class CustomAdmobNativeUnifiedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_body;
+      id = R.id.ad_body;
       TextView adBody = ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_call_to_action;
+      id = R.id.ad_call_to_action;
       TextView adCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_headline;
+      id = R.id.ad_headline;
       TextView adHeadline = ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_image;
+      id = R.id.ad_image;
       ImageView adImage = ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
       // A missing MediaView fails bind even though the ad image view is also present.
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_media;
+      id = R.id.ad_media;
       MediaView adMedia = ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_price;
+      id = R.id.ad_price;
       TextView adPrice = ViewBindings.findChildViewById(rootView, id);
       if (adPrice == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_stars;
+      id = R.id.ad_stars;
       RatingBar adStars = ViewBindings.findChildViewById(rootView, id);
       if (adStars == null) {
         break missingId;
       }
 
-      id = MapConfirmCanadian.EmailStepperEstablishment.ad_store;
+      id = R.id.ad_store;
       TextView adStore = ViewBindings.findChildViewById(rootView, id);
       if (adStore == null) {
         break missingId;
