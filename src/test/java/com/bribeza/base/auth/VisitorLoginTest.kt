@@ -32,6 +32,7 @@ class VisitorLoginTest {
     private val bodies = LinkedBlockingQueue<String>()
     private var status = 200
     private var answer = ""
+    private var setting: String? = null
 
     @Before
     fun setUp() {
@@ -44,6 +45,7 @@ class VisitorLoginTest {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
+        setting = System.getProperty("video.maker.server")
         System.setProperty("video.maker.server", "http://127.0.0.1:${server.address.port}/")
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
@@ -57,7 +59,7 @@ class VisitorLoginTest {
     @After
     fun tearDown() {
         server.stop(0)
-        System.clearProperty("video.maker.server")
+        setting?.let { System.setProperty("video.maker.server", it) } ?: System.clearProperty("video.maker.server")
         BaseAuthManager.setCurrentUser(null)
     }
 

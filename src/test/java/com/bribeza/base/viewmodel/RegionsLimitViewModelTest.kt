@@ -24,6 +24,7 @@ import java.net.InetSocketAddress
 class RegionsLimitViewModelTest {
 
     private lateinit var server: HttpServer
+    private var setting: String? = null
     private val answers = HashMap<String, Pair<Int, String>>()
 
     @Before
@@ -36,6 +37,7 @@ class RegionsLimitViewModelTest {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
+        setting = System.getProperty("video.maker.server")
         System.setProperty("video.maker.server", "http://127.0.0.1:${server.address.port}/")
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
@@ -48,7 +50,7 @@ class RegionsLimitViewModelTest {
     @After
     fun tearDown() {
         server.stop(0)
-        System.clearProperty("video.maker.server")
+        setting?.let { System.setProperty("video.maker.server", it) } ?: System.clearProperty("video.maker.server")
     }
 
     private fun <T> awaitValue(read: () -> T, until: (T) -> Boolean): T {
