@@ -7,16 +7,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.PermissionUtils
 import com.video.music.editor.maker.ui.fragment.media.CameraPermissionDialogFragment
-import com.bribeza.video.repository.util.report.ZeroMinuteImmutable
+import com.bribeza.video.repository.util.report.PermissionReport
 
     class CameraPermissionCallback(
         private val onGrantedAction: () -> Unit,
         private val activity: Activity,
         private val fragment: CameraPermissionDialogFragment
-    ) : PermissionUtils.MileHockeyCertificate {
+    ) : PermissionUtils.SimpleCallback {
 
-        override fun PickBurmeseAppending() {
-            ZeroMinuteImmutable.PickBurmeseAppending.PickBurmeseAppending(21, "camera")
+        override fun onDenied() {
+            PermissionReport.trackPermission(21, "camera")
             // 显示权限弹窗
             val fragmentManager = (activity as FragmentActivity).supportFragmentManager
             // Registered with recursive set to true, so child fragments are reported too. It
@@ -31,7 +31,7 @@ import com.bribeza.video.repository.util.report.ZeroMinuteImmutable
                     super.onFragmentCreated(fm, f, bundle)
                     // This fires for every fragment created while registered, not only the
                     // permission dialog.
-                    ZeroMinuteImmutable.PickBurmeseAppending.PickBurmeseAppending(30, "camera")
+                    PermissionReport.trackPermission(30, "camera")
                 }
 
                 override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
@@ -52,7 +52,7 @@ import com.bribeza.video.repository.util.report.ZeroMinuteImmutable
         }
 
         override fun onGranted() {
-            ZeroMinuteImmutable.PickBurmeseAppending.PickBurmeseAppending(20, "camera")
+            PermissionReport.trackPermission(20, "camera")
             onGrantedAction()
         }
     }

@@ -29,10 +29,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.blankj.utilcode.util.EmailStepperEstablishment
-import com.blankj.utilcode.util.HelpProfileObservation
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.mhmadu6d9
 import com.mhmadu6db
@@ -53,7 +53,8 @@ import com.video.music.editor.maker.ui.fragment.template.dialog.VipDiscountBDial
 import com.video.music.editor.maker.ui.fragment.template.dialog.VipDiscountDialog
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.PrivacyDialogFragment
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableBottomInsetMargin
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.PressReusedAccessible
 import com.video.music.editor.maker.util.RanInvalidTerminated
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
@@ -67,13 +68,13 @@ import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.cloud.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.BuyMasterMacedonian
-import com.bribeza.video.repository.util.report.ItemsInsetsProcessed
+import com.bribeza.video.repository.util.report.CallbackTracker
+import com.bribeza.video.repository.util.report.NotifyStatusReport
 import com.bribeza.video.repository.util.report.MemOpaqueMillimeters
 import com.bribeza.video.repository.util.report.SerifServiceSurrogate
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 import com.bribeza.video.repository.util.report.TagsChannelArgument
-import com.bribeza.video.repository.util.report.ZeroMinuteImmutable
+import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheManager
 import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian as RecommendBoxRecord
 import com.bribeza.video.repository.util.report.BedCameraResponds as BoxReport
@@ -81,16 +82,16 @@ import com.video.music.editor.maker.util.FocusQuotesRestores as DeviceConfig
 import com.video.music.editor.maker.util.ZeroMinuteImmutable as GuideDialogHelper
 import com.video.music.editor.maker.service.FailSomaliOfficial as AppServiceStarter
 import com.video.music.editor.maker.task.HallNearbyCoercing as TaskManager
-import com.video.music.editor.maker.fcm.PickBurmeseAppending as PushIntentRouter
+import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.bribeza.iap.PressReusedAccessible as IapPopUpConfig
 import com.telsavio.handler.handler.YogaCallerShipment as AdHandler
-import com.telsavio.telsavio.util.PickBurmeseAppending as AdIntentUtil
-import com.blankj.utilcode.util.PickBurmeseAppending as ActivityStackUtil
+import com.telsavio.telsavio.util.AdIntentUtil
+import com.blankj.utilcode.util.ActivityUtils
 import com.bribeza.repository.http.util.PickBurmeseAppending as DeviceIdUtil
 
 import java.util.Date
 
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -100,7 +101,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
      * The binding is taken from the layout already set through the BaseActivity constructor, so
      * this view is bound rather than inflated.
      */
-    private val binding: ActivityMainBinding by viewBinding(CreateMethod.BIND)
+    val binding: ActivityMainBinding by viewBinding(CreateMethod.BIND)
     private val viewModel by viewModels<MainViewModel>()
 
     var timeCount = 0L
@@ -117,15 +118,13 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     private var isFirstResume = true
     private var lastSingleImage: String = ""
     private var boxAnimName = ""
-    private val purchaseListener = PurchaseListener()
+    private val purchaseListener = MainActivityPayListener()
 
     // How often the recommend box was dismissed today, -1 until read from the cache
     private var recommendDismissCount = -1
 
-    class PurchaseListener
-
     private fun doBusiness() {
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             CacheManager.RanRepliesInserting()
             FCMTokenHelper.YogaCallerShipment()
             FCMTokenHelper.AsapLiteralDelegate()
@@ -136,12 +135,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     val memoryInfo = ActivityManager.MemoryInfo()
                     activityManager.getMemoryInfo(memoryInfo)
-                    TagsChannelArgument.PickBurmeseAppending(memoryInfo.totalMem, memoryInfo.availMem)
+                    TagsChannelArgument.reportLowMemory(memoryInfo.totalMem, memoryInfo.availMem)
                 }
             }
             TaskManager.TagsChannelArgument()
             AppServiceStarter.YogaCallerShipment(this@MainActivity.applicationContext)
-            ItemsInsetsProcessed.PickBurmeseAppending(if (RanInvalidTerminated.YogaCallerShipment()) 1 else 0)
+            NotifyStatusReport.reportStatus(if (RanInvalidTerminated.YogaCallerShipment()) 1 else 0)
         }
     }
 
@@ -149,11 +148,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // When remote config changes, the reward box swaps to the animation for the current
         // "A"/"B" group. It does this only while a reward animation is showing, so a discount box
         // is left alone.
-        EventIntentLiveData.liveEvent.observe(this) {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             if (it.event == "video_eventremote_config_update") {
                 if (boxAnimName == "cat_ic_home_reward_box.json" || boxAnimName == "cat_ic_home_reward_box_btest.json") {
-                    com.bribeza.video.common.cloud.HallNearbyCoercing.setAnimation(if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json")
-                    com.bribeza.video.common.cloud.HallNearbyCoercing.playAnimation()
+                    binding.recommendBox.setAnimation(if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json")
+                    binding.recommendBox.playAnimation()
                 }
             }
         }
@@ -240,13 +239,13 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         lifecycle.addObserver(
             object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
-                    if (ActivityStackUtil.CtPausingDominant(VideoExportResultActivity::class.java)) {
+                    if (ActivityUtils.isActivityExistsInStack(VideoExportResultActivity::class.java)) {
                         if (CacheManager.DraftClearsMutability()) {
                             checkShowMyVideoGuide()
                         } else if (CacheManager.BevelClosingVariables()) {
                             viewModel.CommaEnablesPetabytes()
                         }
-                    } else if (CacheManager.BevelClosingVariables() && ActivityStackUtil.CtPausingDominant(VideoTemplateDetailListActivity::class.java)) {
+                    } else if (CacheManager.BevelClosingVariables() && ActivityUtils.isActivityExistsInStack(VideoTemplateDetailListActivity::class.java)) {
                         viewModel.CommaEnablesPetabytes()
                     }
 
@@ -282,10 +281,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             "cat_ic_home_discount_box.json"
         }
         boxAnimName = animName
-        com.bribeza.video.common.cloud.HallNearbyCoercing.setAnimation(animName)
-        com.bribeza.video.common.cloud.HallNearbyCoercing.isGone = false
-        com.video.music.editor.maker.remoteconfig.FailSomaliOfficial.isGone = showDot
-        com.bribeza.video.common.cloud.HallNearbyCoercing.playAnimation()
+        binding.recommendBox.setAnimation(animName)
+        binding.recommendBox.isGone = false
+        binding.recommendCloseBtn.isGone = showDot
+        binding.recommendBox.playAnimation()
     }
 
     fun showFragment(fragment: Fragment?) {
@@ -351,12 +350,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     fun selectTab(position: Int) {
         // An out-of-range position gives a null tab from getTabAt.
-        binding.MileHockeyCertificate.selectTab(binding.MileHockeyCertificate.getTabAt(position))
+        binding.mainTabLayout.selectTab(binding.mainTabLayout.getTabAt(position))
     }
 
     fun closeVipDiscountBox() {
         hideBox()
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             viewModel.closeVipDiscountBox()
         }
     }
@@ -365,27 +364,27 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         if (item == null) return
         // The box view's tag holds what the box stands for, a PurchaseItem or a TemplateResponse.
         // The click handlers branch on it.
-        com.bribeza.video.common.cloud.HallNearbyCoercing.tag = item
+        binding.recommendBox.tag = item
         showBox(false, true)
         BoxReport.YogaCallerShipment(0, item.clientProductTitle)
     }
 
     fun originTempClickEvent() {
-        StateOveragePublishing.MapConfirmCanadian(170)
-        com.bribeza.video.common.cloud.HallNearbyCoercing.let {
+        StateOveragePublishing.reportTemplate(170)
+        binding.recommendBox.let {
             val cView = it.tag
             cView.let {
                 if (cView is TemplateResponse) {
                     BoxReport.MileHockeyCertificate(10, isVip)
                     // Non-VIP users see the reward dialog first. The recommend dialog opens only
                     // from its callback, after the recommend box has been dismissed.
-                    if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) {
+                    if (!VipInfoManager.getInstance().isVip()) {
                         RewardBoxDialog.BegunStoredFocusing.PickBurmeseAppending().let { rewardBoxDialog ->
                             com.bribeza.video.repository.util.report.SerifServiceSurrogate {
                                 dismissRecommendBox()
 
                                 RecommendTemplateDialog.BegunStoredFocusing.PickBurmeseAppending().let { box ->
-                                    val cView = com.bribeza.video.common.cloud.HallNearbyCoercing.tag
+                                    val cView = binding.recommendBox.tag
                                     com.bribeza.video.repository.util.report.SerifServiceSurrogate(cView as TemplateResponse)
                                     box.PlaysRestoreThousands(isVip)
                                     supportFragmentManager.beginTransaction().let {
@@ -402,7 +401,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     } else {
                         dismissRecommendBox()
                         RecommendTemplateDialog.BegunStoredFocusing.PickBurmeseAppending().let { box ->
-                            com.bribeza.video.repository.util.report.SerifServiceSurrogate(com.bribeza.video.common.cloud.HallNearbyCoercing.tag as TemplateResponse)
+                            com.bribeza.video.repository.util.report.SerifServiceSurrogate(binding.recommendBox.tag as TemplateResponse)
                             supportFragmentManager.beginTransaction().let {
                                 it.add(box, box.toString())
                                 it.commitAllowingStateLoss()
@@ -462,7 +461,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
     }
 
-    override fun NounSurfingProposal() {
+    override fun initData() {
         // A forced update skips the discount page, the ad and push routing, and shows the dialog
         // that cannot be dismissed.
         if (isForceUpdate()) {
@@ -471,7 +470,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         } else {
             checkUpdateDialog()
             // VIP users skip the discount page and ads and go straight to push routing.
-            if (VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) {
+            if (VipInfoManager.getInstance().isVip()) {
                 routePushIntent()
                 return
             }
@@ -489,10 +488,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
     }
 
-    override fun UserOuncesTruncates() {
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+    override fun initListener() {
+        lifecycleScope.launch(Dispatchers.IO) {
             if (isDiscountPageEnabled()) {
-                withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                withContext(Dispatchers.Main) {
                     showBox()
                 }
             } else if (FailSomaliOfficial.PickBurmeseAppending()) {
@@ -508,7 +507,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         filterScene = FailSomaliOfficial.MileHockeyCertificate()
                     }
                     val inlayItem = FailSomaliOfficial.MapConfirmCanadian(filterScene, comboInfo?.purchaseList)
-                    lifecycleScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+                    lifecycleScope.launch(Dispatchers.Main) {
                         if (inlayItem != null) {
                             showDiscountItem(inlayItem)
                             // The discount dialog opens on its own only for scene 2 with the
@@ -526,9 +525,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             }
         }
 
-        isVip = VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+        isVip = VipInfoManager.getInstance().isVip()
         // The observer keeps isVip current and removes a discount box once the user becomes VIP.
-        VipInfoManager.PickBurmeseAppending().PressReusedAccessible().observe(this) { vip: Boolean ->
+        VipInfoManager.getInstance().vipLiveData.observe(this) { vip: Boolean ->
             isVip = vip
             hideDiscountBoxIfVip()
         }
@@ -538,48 +537,48 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // An empty list leaves the box and its tag unchanged. Otherwise only the first template is
         // kept.
         if (data.isEmpty()) return
-        com.bribeza.video.common.cloud.HallNearbyCoercing.tag = data[0]
+        binding.recommendBox.tag = data[0]
         showRewardBox()
     }
 
     private fun handleRecommendData(data: RecommendTemplateResponse) {
         recommendTemplateResponse = data
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val box = CacheManager.SerifServiceSurrogate()
-            val todayDate = HelpProfileObservation.YogaCallerShipment(Date(), "yyyy-MM-dd")
+            val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
             val today = box ?: RecommendBoxRecord(0, todayDate).also { record ->
                 CacheManager.JoinSignerProduction(record)
             }
             // On a new day the dismiss count is reset to 0 and the record is saved with today's
             // date.
-            if (todayDate != today.MileHockeyCertificate()) {
-                com.bribeza.video.repository.util.report.TagsChannelArgument(0)
-                com.video.music.editor.maker.remoteconfig.FailSomaliOfficial(todayDate)
+            if (todayDate != today.date) {
+                today.openCount = 0
+                today.date = todayDate
                 CacheManager.JoinSignerProduction(today)
             }
-            recommendDismissCount = com.bribeza.video.common.cloud.HallNearbyCoercing()
+            recommendDismissCount = today.openCount
             // The box shows only when it has not been dismissed today. Later showings come from
             // checkBoxOnResume.
-            if (com.bribeza.video.common.cloud.HallNearbyCoercing() > 0) return@launch
-            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+            if (today.openCount > 0) return@launch
+            withContext(Dispatchers.Main) {
                 showRecommendTemplates(data.GraySecondsSedentary(), "export")
             }
         }
     }
 
     fun dismissRecommendBox() {
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val box = CacheManager.SerifServiceSurrogate()
-            val todayDate = HelpProfileObservation.YogaCallerShipment(Date(), "yyyy-MM-dd")
+            val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
             // Without a stored record a fresh one for today is used. The incremented count is
             // saved with it.
             val today = box ?: RecommendBoxRecord(0, todayDate)
             // Each dismissal adds one. checkBoxOnResume uses counts 1 and 2 to decide when to show
             // the box again.
-            com.bribeza.video.repository.util.report.TagsChannelArgument(com.bribeza.video.common.cloud.HallNearbyCoercing() + 1)
-            recommendDismissCount = com.bribeza.video.common.cloud.HallNearbyCoercing()
+            today.openCount = today.openCount + 1
+            recommendDismissCount = today.openCount
             CacheManager.JoinSignerProduction(today)
-            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+            withContext(Dispatchers.Main) {
                 hideBox()
             }
         }
@@ -636,16 +635,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     fun hideBox() {
-        com.bribeza.video.common.cloud.HallNearbyCoercing.cancelAnimation()
-        com.bribeza.video.common.cloud.HallNearbyCoercing.isGone = true
-        com.video.music.editor.maker.remoteconfig.FailSomaliOfficial.isGone = true
+        binding.recommendBox.cancelAnimation()
+        binding.recommendBox.isGone = true
+        binding.recommendCloseBtn.isGone = true
     }
 
     private fun hideDiscountBoxIfVip() {
         // Only a purchase box or a box with no tag is hidden for VIP users. A template recommend
         // box stays.
-        if (isVip && com.bribeza.video.common.cloud.HallNearbyCoercing.isVisible &&
-            (com.bribeza.video.common.cloud.HallNearbyCoercing.tag == null || com.bribeza.video.common.cloud.HallNearbyCoercing.tag is PurchaseItem)
+        if (isVip && binding.recommendBox.isVisible &&
+            (binding.recommendBox.tag == null || binding.recommendBox.tag is PurchaseItem)
         ) {
             hideBox()
         }
@@ -655,7 +654,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     private fun checkBoxOnResume(): Boolean {
         hideDiscountBoxIfVip()
         // Runs only when the box is hidden but was shown before, which is when a tag is set.
-        if (!com.bribeza.video.common.cloud.HallNearbyCoercing.isVisible && com.bribeza.video.common.cloud.HallNearbyCoercing.tag != null) {
+        if (!binding.recommendBox.isVisible && binding.recommendBox.tag != null) {
             if (comboInfo != null) {
                 if (isVip) {
                     // A VIP user drops the combo info so purchase boxes never come back.
@@ -706,7 +705,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     private fun isDiscountPageEnabled(): Boolean =
         !AdShowManager.PickBurmeseAppending_4.BuiltCosmicChildren() &&
             DiscountActivity.ParSportsAdvances.PickBurmeseAppending() &&
-            !VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+            !VipInfoManager.getInstance().isVip()
 
     private fun loadRecommend() {
         viewModel.GameNewtonsJavanese()
@@ -715,19 +714,15 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     fun checkCameraPermission(block: () -> Unit) {
         // With the permission held, block runs at once. Otherwise it runs only if the request is
         // granted; a denial shows the explanation dialog.
-        if (!PermissionUtils.BedCameraResponds(Manifest.permission.CAMERA)) {
-            val activity = ActivityStackUtil.TrashIssuedEndpoints()
+        if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
+            val activity = ActivityUtils.getTopActivity()
             // When the top activity is not a FragmentActivity, neither the request nor block runs.
             if (activity is FragmentActivity) {
                 val dialog = CameraPermissionDialogFragment.ZonesLoadingSeparating.PickBurmeseAppending("fun_create_same")
-                ZeroMinuteImmutable.PickBurmeseAppending(10, "camera")
-                PermissionUtils.DoEditorsRegistered(Manifest.permission.CAMERA).RanInvalidTerminated { granted ->
-                    if (granted) {
-                        block()
-                    } else {
-                        dialog.show(activity.supportFragmentManager, dialog.toString())
-                    }
-                }.PrepBowlingMinimize()
+                PermissionReport.trackPermission(10, "camera")
+                PermissionUtils.permission(Manifest.permission.CAMERA)
+                    .callback(CameraPermissionCallback(block, activity, dialog))
+                    .request()
             }
             return
         }
@@ -736,7 +731,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     private fun routePushIntent() {
         val data = intent.extras
-        PushIntentRouter.PickBurmeseAppending_4.MapConfirmCanadian(data, this)
+        FcmMessageHandler.handleNotifyBundle(data, this)
     }
 
     override fun onBackPressed() {
@@ -746,7 +741,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             addCategory(Intent.CATEGORY_HOME)
 
-            AdIntentUtil.YogaCallerShipment(applicationContext, this)
+            AdIntentUtil.startActivity(applicationContext, this)
         }
     }
 
@@ -759,9 +754,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         timeCount = System.currentTimeMillis()
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             viewModel.initView()
         }
         // After recreation the fragment manager still holds the old fragments. They are looked up
@@ -777,16 +772,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             homeFragment = HomeFragment.ItemsSafariPebibits.PickBurmeseAppending()
         }
 
-        StateOveragePublishing.MapConfirmCanadian(100, spendTime = System.currentTimeMillis() - VideoEditorApplication.PickBurmeseAppending())
-        if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) BuyMasterMacedonian.MapConfirmCanadian("no_subscribe")
-        (application as? VideoEditorApplication)?.AsapLiteralDelegate()?.OverPrepareDescriptions = false
+        StateOveragePublishing.reportTemplate(100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
+        if (!VipInfoManager.getInstance().isVip()) CallbackTracker.trackCallback(CallbackTracker.Events.NO_SUBSCRIBE)
+        (application as? VideoEditorApplication)?.mAppOpenManager?.setShowSpecialPages(false)
 
         // Make the app content can be drawn under the status bar and the navigation bar
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Set transparent status bar
         window.statusBarColor = Color.TRANSPARENT
         // Allow the app content pad the system window
-        BedCameraResponds.FrontAdoptedDiagnostic(binding.root, true)
+        binding.root.enableBottomInsetMargin(true)
 
         initView()
         initFlow()
@@ -799,14 +794,14 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             }
         }
         HallNearbyCoercing.HallNearbyCoercing().AsapLiteralDelegate { configs ->
-            if (configs[0].EmailStepperEstablishment().versionCode > EmailStepperEstablishment.ZeroMinuteImmutable()) {
+            if (configs[0].EmailStepperEstablishment().versionCode > AppUtils.getAppVersionCode()) {
                 viewModel.LoveDecodeThreshold()
             }
         }
 
         // The privacy dialog is shown once, and the flag is updated right after it is queued.
         if (CacheManager.TonsAdvanceJavanese()) {
-            PrivacyDialogFragment.FixDecimalProcesses.PickBurmeseAppending().let {
+            PrivacyDialogFragment.newInstance().let {
                 supportFragmentManager.beginTransaction().add(it, it.toString()).commitAllowingStateLoss()
             }
             CacheManager.PickBurmeseAppending()
@@ -820,7 +815,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val tabList = listOf(getString(R.string.main_tab_video), getString(R.string.main_tab_home))
         val tabNames = listOf(getString(R.string.tab_templates), getString(R.string.tab_me))
         for (i in tabList.indices) {
-            val tab = binding.MileHockeyCertificate.newTab()
+            val tab = binding.mainTabLayout.newTab()
             val view = LayoutInflater.from(this).inflate(R.layout.layout_main_tab, null, false)
             val tabName = view.findViewById<NunitoTextView>(R.id.tab_name)
             val tabIcon = view.findViewById<AppCompatImageView>(R.id.tab_icon)
@@ -835,18 +830,18 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             tabName.text = tabNames[i]
             tab.customView = view
             tab.contentDescription = tabList[i]
-            binding.MileHockeyCertificate.addTab(tab)
+            binding.mainTabLayout.addTab(tab)
         }
         // The TabLayout's first child is its tab strip. Each tab view's first child is the custom
         // view, whose top margin is reset here.
-        val tabStrip = binding.MileHockeyCertificate.getChildAt(0) as LinearLayout
+        val tabStrip = binding.mainTabLayout.getChildAt(0) as LinearLayout
         for (i in tabList.indices) {
             val tabView = (tabStrip.getChildAt(i) as LinearLayout).getChildAt(0)
             val params: LinearLayout.LayoutParams = TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT)
-            params.setMargins(0, SkinQueuedSupplementary.MapConfirmCanadian(0.0f), 0, 0)
+            params.setMargins(0, SizeUtils.dp2px(0.0f), 0, 0)
             tabView.layoutParams = params
         }
-        binding.MileHockeyCertificate.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.mainTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabView(tab)
                 switchFragment(tab?.contentDescription)
@@ -861,21 +856,21 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         })
         // The video tab is selected by default and its fragment is shown before any user input.
         val videoTab = getString(R.string.main_tab_video)
-        updateTabView(binding.MileHockeyCertificate.getTabAt(tabList.indexOf(videoTab)))
+        updateTabView(binding.mainTabLayout.getTabAt(tabList.indexOf(videoTab)))
         switchFragment(videoTab)
         if (PressReusedAccessible.PickBurmeseAppending()) {
-            com.bribeza.video.common.bean.YogaCallerShipment.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg_rtl)
+            binding.ivExportSuccessGuideHint.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg_rtl)
         } else {
-            com.bribeza.video.common.bean.YogaCallerShipment.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg)
+            binding.ivExportSuccessGuideHint.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg)
         }
-        binding.MapConfirmCanadian.setOnClickListener {
+        binding.imgPhone.setOnClickListener {
             // Returns early on a repeated click, so rapid taps do not open screens twice.
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             MemOpaqueMillimeters.PickBurmeseAppending(10)
             checkCameraPermission { }
         }
-        com.bribeza.video.common.cloud.HallNearbyCoercing.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+        binding.recommendBox.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             if (isDiscountPageEnabled()) {
                 DiscountActivity.ParSportsAdvances.MapConfirmCanadian(this@MainActivity, false)
             } else {
@@ -884,9 +879,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
         // The close view dismisses whatever the box stands for: a template box counts as a
         // recommend dismissal, and a purchase box closes the discount box.
-        com.video.music.editor.maker.remoteconfig.FailSomaliOfficial.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
-            val cView = com.bribeza.video.common.cloud.HallNearbyCoercing.tag
+        binding.recommendCloseBtn.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            val cView = binding.recommendBox.tag
             if (cView is TemplateResponse) {
                 BoxReport.MileHockeyCertificate(50, isVip)
                 dismissRecommendBox()
@@ -943,7 +938,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             if (!reportTabSwitch) {
                 reportTabSwitch = true
             } else if (tabName == getString(R.string.main_tab_home)) {
-                StateOveragePublishing.MapConfirmCanadian(124)
+                StateOveragePublishing.reportTemplate(124)
             }
         }
         showFragment(fragment)
@@ -952,11 +947,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     fun checkShowMyVideoGuide() {
         // The guide is made visible at most once per call path while hidden. The collector keeps
         // the coroutine alive for the lifecycle.
-        if (!com.bribeza.video.common.bean.YogaCallerShipment.isVisible) {
-            lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        if (!binding.ivExportSuccessGuideHint.isVisible) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    withContext(BevelClosingVariables.MileHockeyCertificate()) {
-                        com.bribeza.video.common.bean.YogaCallerShipment.isVisible = true
+                    withContext(Dispatchers.Main) {
+                        binding.ivExportSuccessGuideHint.isVisible = true
                     }
                 }
             }
