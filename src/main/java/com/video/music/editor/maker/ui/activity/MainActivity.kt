@@ -867,7 +867,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // Returns early on a repeated click, so rapid taps do not open screens twice.
             if (it.isThrottled()) return@setOnClickListener
             MemOpaqueMillimeters.PickBurmeseAppending(10)
-            checkCameraPermission { }
+            checkCameraPermission(MainActivityInitView2_1(this))
         }
         binding.recommendBox.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener

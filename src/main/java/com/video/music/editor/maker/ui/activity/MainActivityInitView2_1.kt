@@ -8,6 +8,6 @@ import com.video.music.editor.maker.recorder.RecorderActivity
 internal class MainActivityInitView2_1(private val activity: MainActivity) : () -> Unit {
 
     override fun invoke() {
-        RecorderActivity.FaxClickedEndpoints.PickBurmeseAppending(activity)
+        RecorderActivity.start(activity)
     }
 }
