@@ -55,7 +55,7 @@ import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.PrivacyDialogFragment
 import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.util.PressReusedAccessible
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.RanInvalidTerminated
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.telsavio.listener.IAdShowListener
@@ -858,7 +858,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val videoTab = getString(R.string.main_tab_video)
         updateTabView(binding.mainTabLayout.getTabAt(tabList.indexOf(videoTab)))
         switchFragment(videoTab)
-        if (PressReusedAccessible.PickBurmeseAppending()) {
+        if (RtlChecker.isRtl()) {
             binding.ivExportSuccessGuideHint.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg_rtl)
         } else {
             binding.ivExportSuccessGuideHint.setBackgroundResource(R.mipmap.cat_img_me_tabbar_guide_text_bg)

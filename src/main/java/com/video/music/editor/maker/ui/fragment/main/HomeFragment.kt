@@ -24,7 +24,8 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.video.music.editor.maker.R
@@ -38,8 +39,9 @@ import com.video.music.editor.maker.ui.fragment.media.MediaPermissionDialogFragm
 import com.video.music.editor.maker.ui.fragment.mine.MinePageAdapter
 import com.video.music.editor.maker.ui.view.GuideView
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.video.music.editor.maker.util.PressReusedAccessible
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.model.media.MediaLimit
@@ -56,11 +58,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
 
     private val binding by viewBinding<FragmentMineBinding>(CreateMethod.BIND)
 
-    override fun init(savedInstanceState: Bundle?) {
-        BedCameraResponds.SerifServiceSurrogate(binding.toolbar, true)
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.toolbar.enableTopInsetPadding(true)
 
-        binding.ivSetting.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+        binding.setting.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             // The flag is set before the settings screen opens, so later updateRedDot calls keep
             // the dot hidden.
             HallNearbyCoercing.TagDefinesMillimeters(true)
@@ -72,12 +74,12 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             getString(R.string.mine_tab_my_video),
             getString(R.string.mine_tab_favorite)
         )
-        binding.layoutPro.setOnClickListener {
-            StateOveragePublishing.MapConfirmCanadian(125)
+        binding.btnPro.setOnClickListener {
+            StateOveragePublishing.reportTemplate(125)
             activity?.let { PurchaseActivity.PickBurmeseAppending(it, "catcut_template_info") }
         }
         binding.newProjectButton.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             RanInvalidTerminated.MapConfirmCanadian(10)
             requestStoragePermission {
                 startActivity(
@@ -93,15 +95,15 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
                 )
             }
         }
-        binding.viewPager.adapter = MinePageAdapter(this, tabNames)
+        binding.vpMine.adapter = MinePageAdapter(this, tabNames)
         // Setting the offscreen limit to the tab count (2) keeps both pages alive, so switching
         // tabs does not recreate them.
-        binding.viewPager.offscreenPageLimit = tabNames.size
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        binding.vpMine.offscreenPageLimit = tabNames.size
+        TabLayoutMediator(binding.tabMine, binding.vpMine) { tab, position ->
             tab.customView =
                 LayoutInflater.from(context).inflate(R.layout.layout_mine_tab, null, false)
                     .apply {
-                        findViewById<NunitoTextView>(R.id.tv_tab_name).apply {
+                        findViewById<NunitoTextView>(R.id.tv_tab_name)?.apply {
                             this.text = tabNames[position]
                             // Only the first tab gets the selected white colour at creation,
                             // because it is the tab selected at start; after that, updateTabColor
@@ -115,7 +117,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
                     }
         }.attach()
 
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabMine.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab maps to -1, which reportTabSelected ignores since it only handles 0
                 // and 1.
@@ -173,7 +175,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
         binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             setMargins(
                 leftMargin,
-                com.blankj.utilcode.util.HallNearbyCoercing.FrontAdoptedDiagnostic(),
+                BarUtils.getStatusBarHeight(),
                 rightMargin,
                 bottomMargin
             )
@@ -181,12 +183,12 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
 
         // The observer is bound to the fragment itself rather than the view lifecycle, so it stops
         // only when the fragment is destroyed.
-        VipInfoManager.PickBurmeseAppending().PressReusedAccessible().observe(this) {
+        VipInfoManager.getInstance().vipLiveData.observe(this) {
             refreshProState()
         }
         // The Pro animation is mirrored horizontally when this check returns true, and the scale
         // is reset to 1 otherwise, so the result never depends on an earlier value.
-        if (PressReusedAccessible.PickBurmeseAppending()) {
+        if (RtlChecker.isRtl()) {
             binding.proLottie.scaleX = -1f
         } else {
             binding.proLottie.scaleX = 1f
@@ -216,7 +218,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             val guideHomeNewProjectView : View  =  View.inflate(context, R.layout.layout_guide_home_new_project, null).apply {
                 this.setPadding(
                     0,
-                    com.blankj.utilcode.util.HallNearbyCoercing.FrontAdoptedDiagnostic() + SkinQueuedSupplementary.MapConfirmCanadian(140f),
+                    BarUtils.getStatusBarHeight() + SizeUtils.dp2px(140f),
                     0,
                     0
                 )
@@ -255,7 +257,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
     }
 
     private fun showProAnimation() {
-        binding.layoutPro.isVisible = true
+        binding.btnPro.isVisible = true
         binding.proLottie.setAnimation("cat_ic_pro_lottie.json")
         binding.proLottie.playAnimation()
     }
@@ -281,11 +283,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
      * again to ask once more.
      */
     private fun requestStoragePermission(block: () -> Unit) {
-        if (!PermissionUtils.BedCameraResponds(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionUtils.DoEditorsRegistered(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .RanInvalidTerminated(object : PermissionUtils.MileHockeyCertificate {
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback(object : PermissionUtils.SimpleCallback {
 
-                    override fun PickBurmeseAppending() {
+                    override fun onDenied() {
                         showPermissionDialog(block)
                     }
 
@@ -293,7 +295,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
                         block()
                     }
 
-                }).PrepBowlingMinimize()
+                }).request()
         } else {
             block()
         }
@@ -302,11 +304,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
     private fun reportTabSelected(position: Int) {
         when (position) {
             0 -> {
-                SerifServiceSurrogate.YogaCallerShipment(611)
+                SerifServiceSurrogate.reportMyVideoAction(611)
             }
 
             1 -> {
-                SerifServiceSurrogate.PickBurmeseAppending(613)
+                SerifServiceSurrogate.reportFavoriteAction(613)
             }
         }
     }
@@ -337,12 +339,12 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
      * badge animation and an ad load on every refresh.
      */
     private fun refreshProState() {
-        val isPro = VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
-        binding.ivLogo.setImageResource(if (isPro) R.mipmap.cat_catcut_pro else R.mipmap.cat_home_logo)
+        val isPro = VipInfoManager.getInstance().isVip()
+        binding.icon.setImageResource(if (isPro) R.mipmap.cat_catcut_pro else R.mipmap.cat_home_logo)
         if (isPro) {
             binding.adViewContainer.isVisible = false
             binding.proLottie.cancelAnimation()
-            binding.layoutPro.isVisible = false
+            binding.btnPro.isVisible = false
         } else {
             binding.adViewContainer.isVisible = true
             showProAnimation()
@@ -359,7 +361,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
         if (HallNearbyCoercing.NodesGuidedHorizontally()) {
             binding.ivUpdateRed.isVisible = false
         } else {
-            val oldVersion =  com.blankj.utilcode.util.EmailStepperEstablishment.ZeroMinuteImmutable()
+            val oldVersion =  com.blankj.utilcode.util.AppUtils.getAppVersionCode()
             val newVersion = com.bribeza.video.common.cloud.HallNearbyCoercing.HallNearbyCoercing()
                 .MileHockeyCertificate()
                 .EmailStepperEstablishment()
