@@ -22,9 +22,9 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.video.music.editor.maker.R
@@ -41,10 +41,12 @@ import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LinearItemDecoration
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.loop_viewpager.PagerTransformer
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
+import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.PickBurmeseAppending
-import com.video.music.editor.maker.util.PressReusedAccessible
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.handler.handler.GraySecondsSedentary
 import com.bribeza.adapter.YoloAdapter
@@ -98,14 +100,14 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // Stop the banner loop while paused
         override fun onPause(owner: LifecycleOwner) {
             super.onPause(owner)
-            this@TemplatesFragment.binding.banner.stopTurning()
+            this@TemplatesFragment.binding.bannerPager.stopTurning()
         }
 
         // Restart the banner loop when resumed
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
-            this@TemplatesFragment.binding.banner.startTurning(false)
-            StateOveragePublishing.MapConfirmCanadian(110)
+            this@TemplatesFragment.binding.bannerPager.startTurning(false)
+            StateOveragePublishing.reportTemplate(110)
         }
     }
     val templateScrollListener = object : RecyclerView.OnScrollListener() {
@@ -113,7 +115,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         var isScrollingToTop = false
         // The to-top button appears after three times this converted 200 unit distance has been
         // scrolled.
-        val showToTopDistance = PlaysRestoreThousands.AwakePersonExposure(200.0f) * 3
+        val showToTopDistance = ConvertUtils.dp2px(200.0f) * 3
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
@@ -200,7 +202,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         return structure
     }
 
-    override fun ArrowProcessObstruction(bundle: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         PrepBowlingMinimize.MileHockeyCertificate()
         PrepBowlingMinimize.EmailStepperEstablishment()
         initSkeleton()
@@ -215,7 +217,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
         // 监听vip变化
         //Listen to the vip switch
-        VipInfoManager.PickBurmeseAppending().PressReusedAccessible()
+        VipInfoManager.getInstance().vipLiveData
             .observe(this) {
                 updateVipState()
                 if (it) removeProCategoryFromList()
@@ -224,8 +226,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun proClick(view: View) {
-        if (BedCameraResponds.FocusQuotesRestores(view)) return
-        StateOveragePublishing.MapConfirmCanadian(125)
+        if (view.isThrottled()) return
+        StateOveragePublishing.reportTemplate(125)
         activity?.let {
             PurchaseActivity.PickBurmeseAppending(it, "catcut_template_info")
         }
@@ -288,19 +290,19 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun initView() {
-        BedCameraResponds.SerifServiceSurrogate(binding.toolbar, true)
+        binding.toolbar.enableTopInsetPadding(true)
         binding.btnDeepEdit.setOnClickListener { deepEditClick(it) }
         binding.btnPro.setOnClickListener { proClick(it) }
         binding.btnToTop.setOnClickListener {
             binding.btnToTop.visibility = View.GONE
             binding.rvTemplateList.smoothScrollToPosition(0)
-            binding.appBar.setExpanded(true)
+            binding.appBarLayout.setExpanded(true)
         }
         binding.refresh.ListsCurvesPermitted {
             mainViewModel.DrySpecialLigatures(forYouCategory, binding.refresh, true)
         }
         binding.rvTemplateList.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            val bottomSpace = SkinQueuedSupplementary.MapConfirmCanadian(12.0f)
+            val bottomSpace = SizeUtils.dp2px(12.0f)
             override fun getItemOffsets(
                 outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
             ) {
@@ -313,21 +315,21 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         })
         binding.rvTemplateList.addOnScrollListener(templateScrollListener)
 
-        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            if (abs(verticalOffset) >= binding.banner.height) {
-                binding.banner.stopTurning()
+        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            if (abs(verticalOffset) >= binding.bannerPager.height) {
+                binding.bannerPager.stopTurning()
             } else {
-                binding.banner.startTurning(false)
+                binding.bannerPager.startTurning(false)
             }
         })
-        val isRtl = PressReusedAccessible.PickBurmeseAppending()
+        val isRtl = RtlChecker.isRtl()
         // In right to left layouts these views are mirrored horizontally, and they are set back
         // explicitly in the other case.
         if (isRtl) {
-            binding.lavPro.scaleX = -1f
+            binding.proLottie.scaleX = -1f
             binding.ivMusicAlbumGuideHint.scaleX = -1f
         } else {
-            binding.lavPro.scaleX = 1f
+            binding.proLottie.scaleX = 1f
             binding.ivMusicAlbumGuideHint.scaleX = 1f
         }
     }
@@ -409,7 +411,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                     // the card is visible.
                     if (isRefresh) holder.MapConfirmCanadian().EmailStepperEstablishment.removeAllViews()
                     // Show the ad once at least half of the item is visible
-                    if (isRefresh || BedCameraResponds.FailSomaliOfficial(holder.itemView, 50)) {
+                    if (isRefresh || holder.itemView.isVisiblePercentAtLeast(50)) {
                         holder.YogaCallerShipment()
                     }
                 }
@@ -425,11 +427,11 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 activity?.let { hostActivity ->
                     NodesGuidedHorizontally.PickBurmeseAppending(0, 10)
                     val intArray = IntArray(2)
-                    binding.banner.getLocationOnScreen(intArray)
+                    binding.bannerPager.getLocationOnScreen(intArray)
                     // The guide is centred horizontally on a 160 unit wide card: (screen width -
                     // card width) / 2. The y value stays as the banner's on-screen top.
                     intArray[0] =
-                        (TapsPartialConflict.FocusQuotesRestores() - PlaysRestoreThousands.AwakePersonExposure(160.0f)) / 2
+                        (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(160.0f)) / 2
 
                     val guideParams = binding.viewGuide.layoutParams
                     guideParams.width = targetView.width
@@ -456,7 +458,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                         .setTextGuideView(TextView(hostActivity))
                         .setShape(GuideTouchView.MyShape.RECTANGULAR)
                         .setTouchView(tvHint)
-                        .setRadiusOne(PlaysRestoreThousands.AwakePersonExposure(10.0f))
+                        .setRadiusOne(ConvertUtils.dp2px(10.0f))
                         .setDirection(GuideTouchView.Direction.TOP)
                         .setContain(true)
                         .setOnclickListener { targetView.performClick() }
@@ -519,7 +521,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun removeProCategory(list: MutableList<Category>) {
-        if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) return
+        if (!VipInfoManager.getInstance().isVip()) return
         val iterator = list.iterator()
         while (iterator.hasNext()) {
             // This removes the category whose id is "0005", but only for VIP users.
@@ -587,8 +589,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun showProAnimation() {
         binding.btnPro.visibility = View.VISIBLE
-        binding.lavPro.setAnimation("cat_ic_pro_lottie.json")
-        binding.lavPro.playAnimation()
+        binding.proLottie.setAnimation("cat_ic_pro_lottie.json")
+        binding.proLottie.playAnimation()
     }
 
     // 展示success时埋点
@@ -597,7 +599,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // A flag makes this report happen once per fragment instance.
         if (!isFirstShow) return
         isFirstShow = false
-        StateOveragePublishing.MapConfirmCanadian(110)
+        StateOveragePublishing.reportTemplate(110)
         com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.YogaCallerShipment(
             "show_success", source = "main"
         )
@@ -608,12 +610,12 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun updateVipState() {
         isVip =
-            VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
-        binding.ivLogo.setImageResource(
+            VipInfoManager.getInstance().isVip()
+        binding.icon.setImageResource(
             if (isVip) R.mipmap.cat_catcut_pro else R.mipmap.cat_home_logo
         )
         if (isVip) {
-            binding.lavPro.cancelAnimation()
+            binding.proLottie.cancelAnimation()
             binding.btnPro.visibility = View.GONE
         } else showProAnimation()
     }
@@ -624,19 +626,19 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
         var isShowGuide = true
 
-        binding.banner.addOnChildAttachStateChangeListener(object :
+        binding.bannerPager.addOnChildAttachStateChangeListener(object :
             RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
                 // This throws if it runs before initBanner has created the adapter.
                 val count = bannerAdapter?.itemCount!!
                 if (count > 0) {
-                    val holder = this@TemplatesFragment.binding.banner.findViewHolderForLayoutPosition(0)
+                    val holder = this@TemplatesFragment.binding.bannerPager.findViewHolderForLayoutPosition(0)
                     if (holder is BannerPageAdapter.ItemHolder) {
                         val itemView = holder.itemView
                         // The listener removes itself on the first attached page 0 holder. It then
                         // waits for the next layout pass so the item has real size and position
                         // before the guide is measured.
-                        this@TemplatesFragment.binding.banner.removeOnChildAttachStateChangeListener(this)
+                        this@TemplatesFragment.binding.bannerPager.removeOnChildAttachStateChangeListener(this)
                         itemView.viewTreeObserver.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
@@ -658,7 +660,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun deepEditClick(view: View) {
-        if (BedCameraResponds.FocusQuotesRestores(view)) return
+        if (view.isThrottled()) return
         RanInvalidTerminated.PickBurmeseAppending(
             10, "main"
         )
@@ -812,7 +814,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 if (this@TemplatesFragment.isResumed) {
                     context?.run {
                         com.video.music.editor.maker.ui.view.TapsPartialConflict(this, 3)
-                            .TagsChannelArgument(R.string.net_error_tips)
+                            .setText(R.string.net_error_tips)
                     }
                 }
             }
@@ -839,21 +841,21 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun initBanner() {
-        val useWidth = SkinQueuedSupplementary.MapConfirmCanadian(160.0f)
+        val useWidth = SizeUtils.dp2px(160.0f)
         // Side pages peek in by whatever is left after a centred 160 unit card inside the padded
         // width. That remainder is split equally across both sides.
         val pageMargin =
-            ((resources.displayMetrics.widthPixels - binding.banner.paddingStart - binding.banner.paddingEnd) - useWidth) / 2
-        binding.banner.setRoundCorners(SkinQueuedSupplementary.MapConfirmCanadian(8.0f))
-        binding.banner.addPageTransformer(
-            PagerTransformer(binding.banner.paddingStart, binding.banner.paddingEnd)
+            ((resources.displayMetrics.widthPixels - binding.bannerPager.paddingStart - binding.bannerPager.paddingEnd) - useWidth) / 2
+        binding.bannerPager.setRoundCorners(SizeUtils.dp2px(8.0f))
+        binding.bannerPager.addPageTransformer(
+            PagerTransformer(binding.bannerPager.paddingStart, binding.bannerPager.paddingEnd)
         )
-        binding.banner.setPageMargin(
+        binding.bannerPager.setPageMargin(
             pageMargin, 0
         )
         bannerAdapter = BannerPageAdapter(mainViewModel)
-        binding.banner.setAdapter(bannerAdapter)
-        binding.banner.setPageListener { position ->
+        binding.bannerPager.setAdapter(bannerAdapter)
+        binding.bannerPager.setPageListener { position ->
             if (!reportedBannerPositions.contains(position)) {
                 reportedBannerPositions.add(position)
                 val adapter = bannerAdapter
@@ -865,26 +867,26 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun initCategoryList() {
-        binding.rvCategory.addItemDecoration(
+        binding.rvCategoryList.addItemDecoration(
             LinearItemDecoration(
-                PlaysRestoreThousands.AwakePersonExposure(15.0f), 0
+                ConvertUtils.dp2px(15.0f), 0
             )
         )
         categoryAdapter.AsapLiteralDelegate(
             Category::class.java, CategoryItemViewDelegate()
         )
-        binding.rvCategory.layoutManager = LinearLayoutManager(
+        binding.rvCategoryList.layoutManager = LinearLayoutManager(
             context, RecyclerView.HORIZONTAL, false
         )
-        binding.rvCategory.adapter = categoryAdapter
+        binding.rvCategoryList.adapter = categoryAdapter
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initListener() {
         loadData()
     }
 
     fun removeProCategoryFromList() {
-        if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) return
+        if (!VipInfoManager.getInstance().isVip()) return
         if (headerItems.size > 0) {
             val first = headerItems[0]
             if (first is MutableList<*>) {
