@@ -258,7 +258,7 @@ public final class VirtualVideo extends
         len = dewatermarks.size();
         if (len > 0) {
             for (int i = 0; i < len; i++) {
-                virtualVideo.dewatermarks.add(new DewatermarkObject(dewatermarks.get(i)));
+                virtualVideo.dewatermarks.add(new com.alvaza.models.DewatermarkObject(dewatermarks.get(i)));
             }
         }
 
