@@ -25,7 +25,7 @@ class ParticleEffectController implements RecorderParticleEffectCtrl {
         this.particleEffect = particle;
         this.particle = model;
         renderLayer = PreviewFrame.createParticleFrame(particle, previewUtil);
-        previewUtil.addPreviewFrame(renderLayer, 0);
+        previewUtil.addLayerAt(renderLayer, 0);
     }
 
     /**

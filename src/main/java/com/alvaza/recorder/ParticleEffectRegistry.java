@@ -58,7 +58,7 @@ class ParticleEffectRegistry implements PlaybackListener {
      * @return 粒子特效控制接口
      */
     public RecorderParticleEffectCtrl attachParticle(Particle particle) {
-        RecorderSettings config = previewUtil.getConfig();
+        RecorderSettings config = previewUtil.getRecorderConfig();
 
         // recycle.
         particle.recycle();

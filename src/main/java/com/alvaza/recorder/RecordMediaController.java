@@ -35,7 +35,7 @@ class RecordMediaController implements RecorderResourceController {
         this.logTag = logTag;
         renderLayer = renderShow;
         renderLayer.setVisible(false);
-        previewUtil.addPreviewFrame(renderLayer, layerId);
+        previewUtil.addLayerAt(renderLayer, layerId);
         if (mediaPath != null) {
             mediaPlayer = new RecordMediaPlayer(previewUtil);
             mediaPlayer.setDataSource(mediaPath);
@@ -88,7 +88,7 @@ class RecordMediaController implements RecorderResourceController {
                             RecorderPreviewUtil testSettings = previewUtil;
                             // During recording, playback restarts only once recorded time passes
                             // the media length plus a 200 ms margin.
-                            if (testSettings != null && testSettings.getRecordedDuration() > mediaPlayer.getDuration() + 200) {
+                            if (testSettings != null && testSettings.getTimestamp() > mediaPlayer.getDuration() + 200) {
                                 mediaPlayer.start();
                             }
                         } else {

@@ -171,7 +171,7 @@ public class ImageLayer extends PreviewFrame implements PlaybackListener {
             fragment.release();
         }
         fragments.clear();
-        previewUtil.refresh();
+        previewUtil.renderCameraFrame();
         return true;
     }
 

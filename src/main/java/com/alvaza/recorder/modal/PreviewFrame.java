@@ -12,7 +12,7 @@ import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.internal.editor.modal.VisualM;
-import com.alvaza.internal.editor.utils.ResourceStreams;
+import com.alvaza.internal.editor.utils.AssetStreamFeature;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.Watermark;
 import com.alvaza.recorder.RecorderPreviewUtil;
@@ -70,7 +70,7 @@ public class PreviewFrame {
      */
     public static PreviewFrame createWatermarkFrame(Context context, Watermark watermark, RecorderPreviewUtil previewUtil) {
         try {
-            InputStream is = ResourceStreams.openInputStream(context,watermark.getPath());
+            InputStream is = AssetStreamFeature.openStream(context,watermark.getPath());
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             if (bitmap != null) {
                 try {
@@ -198,7 +198,7 @@ public class PreviewFrame {
 	 */
 	public void setProgress(float curProgress) {
 		this.progress = curProgress;
-		previewUtil.updateFrame(this);
+		previewUtil.applyLayerFeature(this);
 	}
 
 	public void setFrameParent(FrameGroup frameParent) {
@@ -210,10 +210,10 @@ public class PreviewFrame {
      * called from other threads therefore return before the change is applied.
      */
     public void runOnPreviewThread(Runnable runnable) {
-        if (previewUtil.getPreviewHandler().getLooper() == Looper.myLooper()) {
+        if (previewUtil.getHandler().getLooper() == Looper.myLooper()) {
             runnable.run();
         }else {
-            previewUtil.getPreviewHandler().post(runnable);
+            previewUtil.getHandler().post(runnable);
         }
     }
 
@@ -282,14 +282,14 @@ public class PreviewFrame {
 		}
 	}
 	public void removeFromPreview(){
-		previewUtil.removeFrame(this);
+		previewUtil.removeLayer(this);
 	}
 	/**
 	 * Removes the frame from the preview first, then releases the visual, so the preview stops
 	 * using it before it is freed.
 	 */
 	public void destroy() {
-		previewUtil.removeFrame(this);
+		previewUtil.removeLayer(this);
         release();
 	}
 
@@ -336,11 +336,11 @@ public class PreviewFrame {
         public void setFilter(Context context , VisualFilterConfig filter) {
             // Only one lookup filter is kept: the previous one is removed from the chain before
             // the new one is added.
-            if (filterParam.lookUpFilter != null){
-                filterParam.visualFilters.remove(filterParam.lookUpFilter);
-                filterParam.lookUpFilter = null;
+            if (filterParam.mLookUpFilterConfig != null){
+                filterParam.visualFilters.remove(filterParam.mLookUpFilterConfig);
+                filterParam.mLookUpFilterConfig = null;
             }
-            filterParam.lookUpFilter = filter;
+            filterParam.mLookUpFilterConfig = filter;
             if (filter != null){
                 filterParam.visualFilters.add(filter);
             }
@@ -353,14 +353,14 @@ public class PreviewFrame {
          * @param lutPath String
          */
         public void setFilterPath(Context context ,String lutPath){
-            if (filterParam.lookUpFilter != null){
-                filterParam.visualFilters.remove(filterParam.lookUpFilter);
-                filterParam.lookUpFilter = null;
+            if (filterParam.mLookUpFilterConfig != null){
+                filterParam.visualFilters.remove(filterParam.mLookUpFilterConfig);
+                filterParam.mLookUpFilterConfig = null;
             }
             // A path that does not exist simply clears the lookup filter.
             if (FileUtils.isExist(context,lutPath)) {
-                filterParam.lookUpFilter = new VisualFilterConfig(lutPath);
-                filterParam.visualFilters.add(filterParam.lookUpFilter);
+                filterParam.mLookUpFilterConfig = new VisualFilterConfig(lutPath);
+                filterParam.visualFilters.add(filterParam.mLookUpFilterConfig);
             }
             setFilters(filterParam.visualFilters);
         }
@@ -374,16 +374,16 @@ public class PreviewFrame {
             // The previous tone list's entries are removed from the chain, then that list is
             // cleared. If the caller passes the same list again, it is emptied before being
             // re-added.
-            if (filterParam.toneList != null){
-                for(VisualFilterConfig config : filterParam.toneList) {
+            if (filterParam.mToneList != null){
+                for(VisualFilterConfig config : filterParam.mToneList) {
                     filterParam.visualFilters.remove(config);
                 }
-                filterParam.toneList.clear();
+                filterParam.mToneList.clear();
             }
 
-           filterParam.toneList = filterConfigList;
-            if (filterParam.toneList!= null && filterParam.toneList.size()>0) {
-                filterParam.visualFilters.addAll(filterParam.toneList);
+           filterParam.mToneList = filterConfigList;
+            if (filterParam.mToneList!= null && filterParam.mToneList.size()>0) {
+                filterParam.visualFilters.addAll(filterParam.mToneList);
             }
             setFilters(filterParam.visualFilters);
 
@@ -401,8 +401,8 @@ public class PreviewFrame {
          */
         public void setFilterStrength(float strength) {
             // Has no effect when no lookup filter is set.
-            if (filterParam.lookUpFilter != null) {
-                filterParam.lookUpFilter.setDefaultValue(strength);
+            if (filterParam.mLookUpFilterConfig != null) {
+                filterParam.mLookUpFilterConfig.setDefaultValue(strength);
                 setFilters(filterParam.visualFilters);
             }
         }
@@ -413,17 +413,17 @@ public class PreviewFrame {
          */
         public FaceFrame setSkinBeautyEnabled(boolean flag) {
             if (flag){
-                if (filterParam.skinBeauty == null) {
-                    filterParam.skinBeauty = new VisualFilterConfig.SkinBeauty();
+                if (filterParam.mSkinBeauty == null) {
+                    filterParam.mSkinBeauty = new VisualFilterConfig.SkinBeauty();
                     // Skin beauty is inserted at the front of the chain.
-                    filterParam.visualFilters.add(0, filterParam.skinBeauty);
+                    filterParam.visualFilters.add(0, filterParam.mSkinBeauty);
                 }
             }else {
-                if (filterParam.skinBeauty == null){
+                if (filterParam.mSkinBeauty == null){
                     return this;
                 }
-                filterParam.visualFilters.remove(filterParam.skinBeauty);
-                filterParam.skinBeauty = null;
+                filterParam.visualFilters.remove(filterParam.mSkinBeauty);
+                filterParam.mSkinBeauty = null;
             }
             setFilters(filterParam.visualFilters);
             return this;
@@ -437,8 +437,8 @@ public class PreviewFrame {
         public FaceFrame setSkinBeauty(VisualFilterConfig.SkinBeauty skinBeauty) {
             // Only updates an existing skin beauty entry. Call setSkinBeautyEnabled(true) first,
             // or this does nothing.
-            if (filterParam.skinBeauty != null){
-                filterParam.skinBeauty.copyValue(skinBeauty);
+            if (filterParam.mSkinBeauty != null){
+                filterParam.mSkinBeauty.copyValue(skinBeauty);
                 setFilters(filterParam.visualFilters);
 			}
             return this;
@@ -452,23 +452,23 @@ public class PreviewFrame {
 
         public FaceFrame setFaceAdjustment(VisualFilterConfig.FaceAdjustment config) {
             if (config == null) {
-                if (filterParam.faceAdjustment != null){
-                    filterParam.visualFilters.remove(filterParam.faceAdjustment);
-                    filterParam.faceAdjustment = null;
+                if (filterParam.mFaceAdjustment != null){
+                    filterParam.visualFilters.remove(filterParam.mFaceAdjustment);
+                    filterParam.mFaceAdjustment = null;
                     setFilters(filterParam.visualFilters);
                 }
             }else {
                 // The stored entry is a copy of the caller's config, so later changes to the
                 // argument do not reach the chain until this is called again. It is re-inserted at
                 // the front if it was dropped from the list.
-                if (filterParam.faceAdjustment != null){
-                    filterParam.faceAdjustment.copyValue(config);
-                    if (filterParam.visualFilters.indexOf(filterParam.faceAdjustment) == -1){
-                        filterParam.visualFilters.add(0,filterParam.faceAdjustment);
+                if (filterParam.mFaceAdjustment != null){
+                    filterParam.mFaceAdjustment.copyValue(config);
+                    if (filterParam.visualFilters.indexOf(filterParam.mFaceAdjustment) == -1){
+                        filterParam.visualFilters.add(0,filterParam.mFaceAdjustment);
                     }
                 }else {
-                    filterParam.faceAdjustment = config.copy();
-                    filterParam.visualFilters.add(0,filterParam.faceAdjustment);
+                    filterParam.mFaceAdjustment = config.copy();
+                    filterParam.visualFilters.add(0,filterParam.mFaceAdjustment);
                 }
                 setFilters(filterParam.visualFilters);
             }
@@ -483,22 +483,22 @@ public class PreviewFrame {
          */
         public FaceFrame setFaceAdjustmentExtra(VisualFilterConfig.FaceAdjustmentExtra extra) {
             if (extra == null) {
-                if (filterParam.faceAdjustmentExtra != null){
-                    filterParam.visualFilters.remove(filterParam.faceAdjustmentExtra);
-                    filterParam.faceAdjustmentExtra = null;
+                if (filterParam.mFaceAdjustmentExtra != null){
+                    filterParam.visualFilters.remove(filterParam.mFaceAdjustmentExtra);
+                    filterParam.mFaceAdjustmentExtra = null;
                     setFilters(filterParam.visualFilters);
                 }
             }else {
                 // Same copy-and-front-insert rules as setFaceAdjustment. Whichever of the two is
                 // set last ends up first in the chain.
-                if (filterParam.faceAdjustmentExtra != null){
-                    filterParam.faceAdjustmentExtra.copyValue(extra);
-                    if (filterParam.visualFilters.indexOf(filterParam.faceAdjustmentExtra) == -1){
-                        filterParam.visualFilters.add(0,filterParam.faceAdjustmentExtra);
+                if (filterParam.mFaceAdjustmentExtra != null){
+                    filterParam.mFaceAdjustmentExtra.copyValue(extra);
+                    if (filterParam.visualFilters.indexOf(filterParam.mFaceAdjustmentExtra) == -1){
+                        filterParam.visualFilters.add(0,filterParam.mFaceAdjustmentExtra);
                     }
                 }else {
-                    filterParam.faceAdjustmentExtra = extra.copy();
-                    filterParam.visualFilters.add(0,filterParam.faceAdjustmentExtra);
+                    filterParam.mFaceAdjustmentExtra = extra.copy();
+                    filterParam.visualFilters.add(0,filterParam.mFaceAdjustmentExtra);
                 }
                 setFilters(filterParam.visualFilters);
             }
