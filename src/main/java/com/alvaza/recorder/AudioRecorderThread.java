@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.utils.Logger;
 import com.alvaza.recorder.modal.AudioParams;
-import com.alvaza.recorder.util.ErrorLogger;
+import com.alvaza.recorder.utils.ErrorLogger;
 
 import java.util.Objects;
 

@@ -307,8 +307,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             parameters = camera.getParameters();
             if (getRecordConfig().isEnableLowPreview()) {
                 RecorderManager.IntPair pair = PreviewSizeChooser.chooseLowPreviewSize(camera, parameters.getSupportedPreviewSizes());
-                parameters.setPreviewSize(pair.x, pair.y);
-                getRecordConfig().getVideoConfiguration().setPreviewSize(pair.x, pair.y);
+                parameters.setPreviewSize(pair.first, pair.second);
+                getRecordConfig().getVideoConfiguration().setPreviewSize(pair.first, pair.second);
             } else {
                 videoSize = camera.new Size(getRecordConfig().getVideoConfiguration().getVideoWidth(), getRecordConfig().getVideoConfiguration().getVideoHeight());
                 LogUtil.i(TAG, "view:" + getWidth() + "*" + getHeight() + " size:" + videoSize.width + "*" + videoSize.height);
@@ -338,8 +338,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             if (getRecordConfig().isEnableLowPreview()) {
                 RecorderManager.IntPair pair = PreviewSizeChooser.chooseLowPreviewSize(camera, parameters.getSupportedPreviewSizes());
                 if (pair != null) {
-                    parameters.setPreviewSize(pair.x, pair.y);
-                    getRecordConfig().getVideoConfiguration().setPreviewSize(pair.x, pair.y);
+                    parameters.setPreviewSize(pair.first, pair.second);
+                    getRecordConfig().getVideoConfiguration().setPreviewSize(pair.first, pair.second);
                 } else {
                     PreviewSizeChooser.choosePreviewSize(videoSize, parameters.getSupportedPreviewSizes());
                     parameters.setPreviewSize(videoSize.width, videoSize.height);

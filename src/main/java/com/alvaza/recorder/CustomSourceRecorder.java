@@ -11,7 +11,7 @@ import com.alvaza.internal.editor.SurfaceRenderer;
 import com.alvaza.internal.editor.utils.Logger;
 import com.alvaza.internal.view.GL2ViewBase;
 import com.alvaza.recorder.api.IRecorderSourceCustom;
-import com.alvaza.recorder.util.ErrorLogger;
+import com.alvaza.recorder.utils.ErrorLogger;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -10,7 +10,7 @@ import com.alvaza.internal.editor.SurfaceRenderer;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.recorder.api.IRecorderEncodeDataCallBack;
-import com.alvaza.recorder.util.ErrorLogger;
+import com.alvaza.recorder.utils.ErrorLogger;
 import com.alvaza.utils.Log;
 
 import java.lang.ref.WeakReference;
