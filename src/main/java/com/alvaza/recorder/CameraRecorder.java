@@ -749,7 +749,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             // While previewDelay is 100, each preview frame schedules its tick 100 ms later. The
             // next tick resets it to 0.
             previewDelay = 100;
-            RecorderAEFragmentCtrl control = previewUtil.getMainLayer().addAEFragment(getContext(), info, loadParams);
+            RecorderAEFragmentCtrl control = previewUtil.getMainLayer().addFragment(getContext(), info, loadParams);
             // Seconds are converted to the max frame value. Example: a 2.5 s fragment gives 2500.
             previewUtil.setMaxPreviewFrames((int) (info.getDuration() * 1000.0F));
             return control;
@@ -768,7 +768,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             previewPaused = false;
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewDelay = 100;
-            return previewUtil.getOverlay().addBlendEffect(object);
+            return previewUtil.getOverlay().getController(object);
         }
         return null;
     }
@@ -779,7 +779,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     public RecorderFilterEffectCtrl addFilterEffect(EffectInfo effectInfo, int loop) {
-        return previewUtil != null && previewing ? previewUtil.getStickerLayer().addFilterEffect(effectInfo, loop) : null;
+        return previewUtil != null && previewing ? previewUtil.getStickerLayer().createEffect(effectInfo, loop) : null;
     }
 
     public boolean hasMediaObject() {
@@ -793,7 +793,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             previewPaused = false;
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewDelay = 100;
-            return previewUtil.getBitmapLayer().addMediaObject(mediaObject, forceVideo);
+            return previewUtil.getBitmapLayer().createController(mediaObject, forceVideo);
         }
         return null;
     }
@@ -808,7 +808,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             previewPaused = false;
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewDelay = 100;
-            return previewUtil.getVideoLayer().addParticle(particle);
+            return previewUtil.getVideoLayer().attachParticle(particle);
         }
         return null;
     }
@@ -946,9 +946,11 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 // These config values are passed to focusAt as the frame width and height.
                 int videoWidth = getRecordConfig().getVideoFrameRate2();
                 int videoHeight = getRecordConfig().getVideoBitRate();
+                autoFocusing = true;
                 FocusUtils.focusAt(camera, x, y, getWidth(), getHeight(), videoWidth, videoHeight, new AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success) {
+                        autoFocusing = false;
                         if (callback != null) {
                             callback.onAutoFocus(success);
                         }
@@ -1300,19 +1302,19 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     public synchronized boolean removeAEFragment(AEFragmentInfo info) {
-        return previewUtil != null && previewing ? previewUtil.getMainLayer().removeAEFragment(info) : false;
+        return previewUtil != null && previewing ? previewUtil.getMainLayer().removeFragment(info) : false;
     }
 
     public boolean removeBlendEffect(BlendEffectObject object) {
-        return previewUtil != null && previewing ? previewUtil.getOverlay().removeBlendEffect(object) : false;
+        return previewUtil != null && previewing ? previewUtil.getOverlay().remove(object) : false;
     }
 
     public boolean removeFilterEffect(EffectInfo object) {
-        return previewUtil != null && previewing ? previewUtil.getStickerLayer().removeFilterEffect(object) : false;
+        return previewUtil != null && previewing ? previewUtil.getStickerLayer().removeEffect(object) : false;
     }
 
     public boolean removeMediaObject(MediaObject mediaObject) {
-        return previewUtil != null && previewing ? previewUtil.getBitmapLayer().removeMediaObject(mediaObject) : false;
+        return previewUtil != null && previewing ? previewUtil.getBitmapLayer().remove(mediaObject) : false;
     }
 
     public boolean removeParticleEffect(Particle particle) {
@@ -1360,7 +1362,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                     }
                 });
             }
-            return previewUtil.getMainLayer().isEncoding();
+            return previewUtil.getMainLayer().hasFragments();
         }
         return false;
     }
@@ -1398,6 +1400,108 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     public void startPreview2() {
         int w = getWidth(), h = getHeight();
         focusCamera(true, w / 2, h / 2, null, false);
+    }
+
+    private volatile boolean autoFocusing;
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    /** The camera is open. */
+    public boolean isSourceReady() {
+        return cameraOpened;
+    }
+
+    /** The camera is open and previewing. */
+    public boolean isPrepared() {
+        return cameraOpened && previewing;
+    }
+
+    /** A recording runs (paused or not). */
+    public boolean isCapturing() {
+        return recorder != null && recorder.isRecording();
+    }
+
+    /** A recording runs and is not paused. */
+    public boolean isEncoding() {
+        return isCapturing() && !recorder.isPaused();
+    }
+
+    public int getRecordedFrames() {
+        return recorder != null ? recorder.getEncodedFrames() : 0;
+    }
+
+    public int getFrameCount() {
+        return recorder != null ? recorder.getEncodedFrames() : -1;
+    }
+
+    public boolean isAutoFocusing() {
+        return autoFocusing;
+    }
+
+    public String getCurrentFocusMode() {
+        return camera != null ? camera.getParameters().getFocusMode() : null;
+    }
+
+    public List<String> getSupportedFlashModes() {
+        return camera != null ? camera.getParameters().getSupportedFlashModes() : null;
+    }
+
+    public boolean isFlashSupported() {
+        return CameraUtil.isSupported(Camera.Parameters.FLASH_MODE_TORCH, getSupportedFlashModes());
+    }
+
+    public boolean setFlashMode(String mode) {
+        if (camera == null || !CameraUtil.isSupported(mode, getSupportedFlashModes())) {
+            return false;
+        }
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFlashMode(mode);
+            camera.setParameters(parameters);
+            torchOn = Camera.Parameters.FLASH_MODE_TORCH.equals(mode);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Continuous focus when on and the camera has it, else auto focus on request. */
+    public boolean setAutoFocus(boolean useAuto) {
+        if (camera == null) {
+            return false;
+        }
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            List<String> modes = parameters.getSupportedFocusModes();
+            String mode = useAuto && CameraUtil.isSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes)
+                    ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO : Camera.Parameters.FOCUS_MODE_AUTO;
+            if (!CameraUtil.isSupported(mode, modes)) {
+                return false;
+            }
+            parameters.setFocusMode(mode);
+            camera.setParameters(parameters);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Zoom step, kept within the camera's range. */
+    public void setZoom(int value) {
+        if (camera == null) {
+            return;
+        }
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            if (parameters.isZoomSupported()) {
+                parameters.setZoom(Math.max(0, Math.min(parameters.getMaxZoom(), value)));
+                camera.setParameters(parameters);
+            }
+        } catch (RuntimeException e) {
+            ErrorLogger.log(e);
+        }
     }
 
     public boolean isTorchOn() {

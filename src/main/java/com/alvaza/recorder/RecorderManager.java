@@ -109,7 +109,7 @@ public class RecorderManager {
         extraDrawEnabled = extraDraw;
         previewMirror = mirror;
         if (cameraRecorder != null){
-            cameraRecorder.applyDrawFlags(extraDrawEnabled, previewMirror);
+            cameraRecorder.setFilterEnabled(extraDrawEnabled, previewMirror);
         }
     }
 
@@ -383,7 +383,7 @@ public class RecorderManager {
      */
     public int getCameraId() {
         if (cameraRecorder != null && cameraRecorder.isPrepared() && !cameraRecorder.isCapturing()) {
-            return cameraRecorder.getCameraId();
+            return CameraRecorder.getCameraId(cameraRecorder);
         }
         return -28;
     }
@@ -418,14 +418,14 @@ public class RecorderManager {
         } else {
             recordDuration = 0;
             if (cameraRecorder != null) {
-                cameraRecorder.stop();
+                cameraRecorder.stopRecording();
             }
         }
     }
 
     public boolean isFlashOn() {
         if (sourceType == SOURCE_CAMERA || (sourceType == SOURCE_VIEW && cameraRecorder != null)) {
-            return isPrepared() ? cameraRecorder.isFlashOn() : false;
+            return isPrepared() ? cameraRecorder.isTorchOn() : false;
         }
         if (sourceType == SOURCE_EXTERNAL) {
             if (externalSource != null) {
@@ -473,23 +473,23 @@ public class RecorderManager {
     }
 
     public RecorderAEFragmentCtrl createAEFragmentCtrl(AEFragmentInfo info, RecorderAEFragmentCtrl.Parameters parameters) {
-        return cameraRecorder != null ? cameraRecorder.createAEFragmentCtrl(info, parameters) : null;
+        return cameraRecorder != null ? cameraRecorder.addAEFragment(info, parameters) : null;
     }
 
     public RecorderBlendEffectCtrl createBlendEffectCtrl(BlendEffectObject effectObject) {
-        return cameraRecorder != null ? cameraRecorder.createBlendEffectCtrl(effectObject) : null;
+        return cameraRecorder != null ? cameraRecorder.addBlendEffect(effectObject) : null;
     }
 
     public RecorderFilterEffectCtrl createFilterEffectCtrl(EffectInfo effectInfo) {
-        return cameraRecorder != null ? cameraRecorder.createFilterEffectCtrl(effectInfo, 0) : null;
+        return cameraRecorder != null ? cameraRecorder.addFilterEffect(effectInfo, 0) : null;
     }
 
     public RecorderMediaObjectCtrl createMediaObjectCtrl(MediaObject mediaObject, boolean isAdd) {
-        return cameraRecorder != null ? cameraRecorder.createMediaObjectCtrl(mediaObject, isAdd) : null;
+        return cameraRecorder != null ? cameraRecorder.addMediaObject(mediaObject, isAdd) : null;
     }
 
     public RecorderParticleEffectCtrl createParticleEffectCtrl(Particle showPartical) {
-        return cameraRecorder != null ? cameraRecorder.createParticleEffectCtrl(showPartical) : null;
+        return cameraRecorder != null ? cameraRecorder.addParticleEffect(showPartical) : null;
     }
 
     /**
@@ -541,7 +541,7 @@ public class RecorderManager {
 
     public void startPreview() {
         if (cameraRecorder != null) {
-            cameraRecorder.startPreview();
+            cameraRecorder.startPreview2();
         }
     }
 
@@ -572,7 +572,7 @@ public class RecorderManager {
 
     public void autoFocus(int left, int top, AutoFocusCallback callback, boolean circle) {
         if (cameraRecorder != null) {
-            cameraRecorder.autoFocus(false, left, top, callback, circle);
+            cameraRecorder.focusCamera(false, left, top, callback, circle);
         }
     }
 
@@ -634,7 +634,7 @@ public class RecorderManager {
     public void setBeautifyEnabled(boolean enable) {
         getRecorderConfig().setEnableBeautify(enable);
         if (cameraRecorder != null) {
-            cameraRecorder.setBeautifyEnabled(enable);
+            cameraRecorder.setBeautyEnabled(enable);
         }
     }
 
@@ -695,7 +695,7 @@ public class RecorderManager {
     public void setAudioPath(String path) {
         if (cameraRecorder != null) {
             if ("none".equalsIgnoreCase(path)) {
-                cameraRecorder.setOverlayPath((String) null);
+                cameraRecorder.setFilterPath((String) null);
             }
         }
     }
@@ -729,7 +729,7 @@ public class RecorderManager {
             }
             return false;
         } else {
-            cameraRecorder.refreshBeautifyLevel();
+            cameraRecorder.applyVideoSettings();
         }
         return true;
     }
@@ -763,7 +763,7 @@ public class RecorderManager {
     public void setOverlayPath(String path) {
         overlayPath = path;
         if (cameraRecorder != null) {
-            cameraRecorder.setOverlayPath(path);
+            cameraRecorder.setFilterPath(path);
         }
     }
 
@@ -775,7 +775,7 @@ public class RecorderManager {
     }
 
     public boolean setFlashEnabled(boolean enable) {
-        return cameraRecorder != null ? cameraRecorder.setFlashEnabled(enable) : false;
+        return cameraRecorder != null ? cameraRecorder.setTorch(enable) : false;
     }
 
     public void notifyScreenShot(final int code, final String message) {
@@ -861,16 +861,16 @@ public class RecorderManager {
     }
 
     public boolean setPreviewEnabled(boolean enable) {
-        return cameraRecorder != null ? cameraRecorder.setPreviewEnabled(enable) : false;
+        return cameraRecorder != null ? cameraRecorder.pausePreviewRecording(!enable) : false;
     }
 
     public boolean isRecordingPaused() {
-        return cameraRecorder != null ? cameraRecorder.isRecordingPaused() : false;
+        return cameraRecorder != null ? cameraRecorder.isRecorderPaused() : false;
     }
 
     public void setFocusLocked(boolean lock) {
         if (cameraRecorder != null) {
-            cameraRecorder.setFocusLocked(lock);
+            cameraRecorder.setCameraOption(lock);
         } else if (sourceType == SOURCE_EXTERNAL) {
             if (externalSource != null) {
                 externalSource.setFocusLocked(lock);
@@ -977,7 +977,7 @@ public class RecorderManager {
             }
             return false;
         } else {
-            cameraRecorder.refreshMusicFilter();
+            cameraRecorder.applyRecordSettings();
         }
         return true;
     }
@@ -1023,11 +1023,11 @@ public class RecorderManager {
     }
 
     public boolean addAEFragment(AEFragmentInfo fragment) {
-        return cameraRecorder != null ? cameraRecorder.addAEFragment(fragment) : false;
+        return cameraRecorder != null ? cameraRecorder.addAEFragment(fragment, null) != null : false;
     }
 
     public boolean addMediaObject(MediaObject mediaObject) {
-        return cameraRecorder != null ? cameraRecorder.addMediaObject(mediaObject) : false;
+        return cameraRecorder != null ? cameraRecorder.addMediaObject(mediaObject, false) != null : false;
     }
 
     public boolean setAutoFocus(boolean useAuto) {
@@ -1041,11 +1041,11 @@ public class RecorderManager {
         if (cameraRecorder == null || callback == null) {
             return false;
         }
-        if (cameraRecorder.isShooting()) {
+        if (cameraRecorder.isShotInProgress()) {
             callback.onShotFailed(-7, "shooting...");
             return false;
         } else {
-            cameraRecorder.takePicture(applyFilter, callback);
+            cameraRecorder.takeShot(applyFilter, callback);
             return true;
         }
     }
@@ -1056,10 +1056,10 @@ public class RecorderManager {
      */
     public boolean startRecord(boolean applyFilter, String videoPath, String fileName, int width, int height, int frameInterval, Callback callback) {
         if (cameraRecorder != null && (!TextUtils.isEmpty(videoPath) || !TextUtils.isEmpty(fileName))) {
-            if (cameraRecorder.isShooting()) {
+            if (cameraRecorder.isShotInProgress()) {
                 return false;
             }
-            return cameraRecorder.startRecord(applyFilter, videoPath, fileName, width, height, Math.min(100, Math.max(20, frameInterval)), callback);
+            return cameraRecorder.shotPicture(applyFilter, videoPath, fileName, width, height, Math.min(100, Math.max(20, frameInterval)), callback);
         }
         return false;
     }
@@ -1115,7 +1115,7 @@ public class RecorderManager {
     public void setMusicFilterType(MusicFilterType filterType) {
         musicFilterType = filterType;
         if (cameraRecorder != null) {
-            cameraRecorder.refreshMusicFilter();
+            cameraRecorder.applyRecordSettings();
         } else if (sourceType == SOURCE_EXTERNAL) {
             if (externalSource != null) {
                 externalSource.refreshMusicFilter();
@@ -1147,20 +1147,20 @@ public class RecorderManager {
     public void setVisualFilterConfig(VisualFilterConfig config) {
         overlayPath = null;
         if (cameraRecorder != null) {
-            cameraRecorder.setVisualFilterConfig(config);
+            cameraRecorder.setVisualFilter(config);
         }
     }
 
     public void setWatermark(Watermark watermark) {
         this.watermark = watermark;
         if (cameraRecorder != null) {
-            cameraRecorder.updateWatermark();
+            cameraRecorder.initPreviewUtil();
         }
     }
 
     public void setCameraZoomHandler(ICameraZoomHandler handler) {
         if (cameraRecorder != null) {
-            cameraRecorder.setCameraZoomHandler(handler);
+            cameraRecorder.setZoomHandler(handler);
         }
     }
 
@@ -1258,9 +1258,9 @@ public class RecorderManager {
                     audioPath = "";
                 }
                 setSoundEnabled(soundEnabled);
-                cameraRecorder.setBackgroundMusic(musicPath, audioPath, audioVolume);
+                cameraRecorder.startRecord2(musicPath, audioPath, audioVolume);
             } catch (RecorderRemoteException e) {
-                notifyRecordFailed(e.getCode(), e.getMessage());
+                notifyRecordFailed(e.getErrorCode(), e.getMessage());
                 ErrorLogger.log(e);
             } catch (Exception e) {
                 ErrorLogger.log(e);
@@ -1271,7 +1271,7 @@ public class RecorderManager {
                     externalSource.setBackgroundMusic(musicPath, audioPath, audioVolume);
                 } catch (RecorderRemoteException e) {
                     if (callBack != null) {
-                        notifyRecordFailed(e.getCode(), e.getMessage());
+                        notifyRecordFailed(e.getErrorCode(), e.getMessage());
                     }
                 }
             }

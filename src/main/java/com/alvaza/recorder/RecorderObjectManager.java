@@ -85,6 +85,18 @@ abstract class RecorderObjectManager<T, TEX extends RecorderResourceController.R
         }
     }
 
+    public CTRL getController(T loader) {
+        return getOrCreate(loader);
+    }
+
+    public synchronized boolean containsObject(T loader) {
+        return loader != null && cache.get(loader.hashCode()) != null;
+    }
+
+    public boolean removeAllObjects() {
+        return clearAll();
+    }
+
     public boolean hasEntries() {
         return cache.size() > 0;
     }
