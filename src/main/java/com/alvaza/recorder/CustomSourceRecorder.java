@@ -78,7 +78,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
                 recorder.startRecord();
             } catch (RuntimeException | RecorderRemoteException exp) {
                 recorder.setAudioEnabled(false);
-                recorder.stopRecord(false);
+                recorder.scheduleStop(false);
                 audioRecorder = null;
                 RecorderManager.getInstance().notifyRecordFailed(-3, "Audio recorder start failed," + exp.getMessage());
                 ErrorLogger.logException(exp);
@@ -112,7 +112,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
 
     @Override
     public void dispatchFrame(int cameraOrientation, int camera_Facing, ByteBuffer frame) {
-        recorder.encodeFrameData(1, frame, 1.0F, camera_Facing, cameraOrientation);
+        recorder.mixAudioEncodeAndTransmit(1, frame, 1.0F, camera_Facing, cameraOrientation);
     }
 
 
@@ -144,10 +144,10 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     public void addSource(String path, String data, double timestamp) throws RecorderRemoteException {
         // This sentinel path switches to mixed-audio input instead of adding a file source.
         if ("PATH_FUN_MIXAUDIO".equals(path)) {
-            recorder.setRenderer((SurfaceRenderer) null);
+            recorder.applyFeatures((SurfaceRenderer) null);
             recorder.setAudioMixSource(RecorderManager.getInstance().getAudioMixSource());
         } else {
-            recorder.addSource(path, data, timestamp);
+            recorder.setMixAudioPaths(path, data, timestamp);
         }
         // Recording cannot begin before the EGL context exists; the request is remembered and
         // started from initialize.
@@ -185,7 +185,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     @Override
     public boolean audioEncodeAndTransmit(byte[] audioData) {
         if (isRecording()) {
-            return recorder.audioEncode(audioData) >= 0;
+            return recorder.mixAudioEncodeAndTransmit(audioData) >= 0;
         }
         return false;
     }
@@ -193,7 +193,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     @Override
     public boolean audioMixEncodeAndTransmit(int sampleRate, byte[] audioData, float threshold, int effectId, int repeatCount) {
         if (isRecording() && sampleRate > 0) {
-            return recorder.audioMixEncode(sampleRate, audioData, threshold, effectId, repeatCount) >= 0;
+            return recorder.mixAudioEncodeAndTransmit(sampleRate, audioData, threshold, effectId, repeatCount) >= 0;
         }
         return false;
     }
@@ -202,7 +202,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     public void onStartFailed() {
         recorder.setSilentAudio(true);
         recorder.setAudioEnabled(false);
-        recorder.stopRecord(false);
+        recorder.scheduleStop(false);
         RecorderManager.getInstance().notifyRecordFailed(-3, "Audio recorder start failed,");
         audioRecorder = null;
     }
@@ -214,7 +214,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
 
     @Override
     public void setAudioPaused(boolean suspend) {
-        recorder.setAudioPaused(suspend);
+        recorder.setCallbackEnabled(suspend);
     }
 
     /**
@@ -235,13 +235,13 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
         if (recorder != null) {
             RecorderManager manager = RecorderManager.getInstance();
             recorder.setRecordMode(manager.getRecordMode().ordinal());
-            recorder.setEffectType(manager.getEffectType());
+            recorder.setCaptureMode(manager.getEffectType());
         }
     }
 
     public void applyAudioSettings() {
         if (recorder != null) {
-            recorder.setBeautifyLevel(RecorderManager.getInstance().getBeautifyLevel());
+            recorder.setEncodeOption(RecorderManager.getInstance().getBeautifyLevel());
         }
     }
 
@@ -257,7 +257,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
             audioRecorder.stopRecording();
             audioRecorder = null;
         }
-        return recorder != null && recorder.stopRecord(true);
+        return recorder != null && recorder.scheduleStop(true);
     }
 
     @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -267,12 +267,12 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
         RecorderManager.getInstance().getRecorderConfig().setVideoSize2(width, height);
 
         // Detaches any renderer before binding to the current EGL context.
-        recorder.setRenderer((SurfaceRenderer) null);
+        recorder.applyFeatures((SurfaceRenderer) null);
 
         if (glView != null) {
             // Must run on the thread whose EGL context is current, or the context passed to the
             // recorder is wrong.
-            contextReady = recorder.initContext(EGL14.eglGetCurrentContext());
+            contextReady = recorder.initializeTransmit(EGL14.eglGetCurrentContext());
             recorder.setVideoSize(width, height);
             // Readiness is reported as 1 on success, -1 on failure.
             RecorderManager.getInstance().notifyReady(contextReady ? 1 : -1, null);
@@ -329,7 +329,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
         if (recorder.isRecording()) {
             // Frames are stamped with the monotonic clock in nanoseconds, so wall-clock changes do
             // not disturb timing.
-            recorder.encodeVideoFrame(null, SystemClock.elapsedRealtimeNanos());
+            recorder.pushRecordFrames(null, SystemClock.elapsedRealtimeNanos());
         }
         return true;
     }

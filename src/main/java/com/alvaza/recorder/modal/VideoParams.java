@@ -23,8 +23,8 @@ public class VideoParams implements Serializable {
         // The input must not be longer than 20; the cached videoSize pair is refreshed from the
         // copied slots.
         System.arraycopy(values, 0, this.values, 0, values.length);
-        videoSize.x = getVideoWidth();
-        videoSize.y = getVideoHeight();
+        videoSize.first = getVideoWidth();
+        videoSize.second = getVideoHeight();
     }
 
     /**
@@ -77,8 +77,8 @@ public class VideoParams implements Serializable {
         // Keeps the videoSize pair in step with slots 5 and 6.
         values[5] = width;
         values[6] = height;
-        videoSize.x = values[5];
-        videoSize.y = values[6];
+        videoSize.first = values[5];
+        videoSize.second = values[6];
     }
 
 
