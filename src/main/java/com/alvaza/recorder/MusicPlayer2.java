@@ -25,7 +25,7 @@ final class MusicPlayer2 extends RecordMediaPlayer {
 
     public MusicPlayer2() {
         super();
-        tag = "RecorderCore(Music)";
+        logTag = "RecorderCore(Music)";
         setupListeners();
     }
 
@@ -48,9 +48,9 @@ final class MusicPlayer2 extends RecordMediaPlayer {
     private void setupListeners(){
         // The base info event is forwarded to the error callback, and the base error event to the
         // info callback below.
-        super.setOnInfoListener(new PlayerInfoListener() {
+        super.setExtraListener(new PlayerInfoListener() {
             @Override
-            public boolean onInfo(RecordMediaPlayer player, int paramInt1,
+            public boolean onExtra(RecordMediaPlayer player, int paramInt1,
                                    int paramInt2) {
                 return errorListener != null
                         && errorListener.onError(MusicPlayer2.this, paramInt1, paramInt2);
@@ -58,7 +58,7 @@ final class MusicPlayer2 extends RecordMediaPlayer {
         });
 
         // The prepared event is reported through the stop callback.
-        super.setOnPreparedListener(new PlayerPreparedListener() {
+        super.setPreparedListener(new PlayerPreparedListener() {
             @Override
             public void onPrepared(RecordMediaPlayer player) {
                 if (stopListener != null) {
@@ -67,16 +67,16 @@ final class MusicPlayer2 extends RecordMediaPlayer {
             }
         });
 
-        super.setOnCompletionListener(new PlayerCompletionListener() {
+        super.setSeekCompleteListener(new PlayerCompletionListener() {
             @Override
-            public void onCompletion(RecordMediaPlayer player) {
+            public void onSeekComplete(RecordMediaPlayer player) {
                 if (completionListener != null) {
                     completionListener.onCompletion(MusicPlayer2.this);
                 }
             }
         });
 
-        super.setOnErrorListener(new PlayerErrorListener() {
+        super.setErrorListener(new PlayerErrorListener() {
             @Override
             public boolean onError(RecordMediaPlayer player, int paramInt1,
                                     int paramInt2) {
@@ -94,8 +94,8 @@ final class MusicPlayer2 extends RecordMediaPlayer {
         setDataSource(music.getMusicPath());
         // Mix factor is a 0 to 100 percentage scaled to 0.0 to 1.0, e.g. 50 gives 0.5.
         native_setMixFactor(music.getMixFactor() / 100.0F);
-        setLooping(false);
-        setTrimRange(music.getTrimStart(), music.getTrimEnd());
+        setAutoRepeat(false);
+        setTimeRange(music.getTrimStart(), music.getTrimEnd());
         // Prepared then paused, so playback waits until the controller starts it at the right
         // timeline time.
         prepare();

@@ -48,18 +48,18 @@ class MusicPlayerController implements PlaybackListener {
             // on the next update.
             if (!player.started) {
                 player.started = true;
-                player.setSyncPending(true);
+                player.setSeekPending(true);
 
                 if (!RecorderManager.getInstance().isPrepared()) {
                     // Before the recorder is prepared, music time is counted from this update's
                     // time.
-                    player.baseTime = timeMs;
+                    player.startOffset = timeMs;
                 }
                 continue;
             }
 
             // Position of the recording relative to the player's base time, in ms.
-            int timeInMusic = (int) (currentTime - player.baseTime);
+            int timeInMusic = (int) (currentTime - player.startOffset);
             if (timeInMusic >= player.getStartTimeMs()
                     && timeInMusic <= player.getEndTimeMs()) {
 
@@ -71,13 +71,13 @@ class MusicPlayerController implements PlaybackListener {
 
                 // Seeks only once per sync request and only when the drift exceeds 1000 ms, to
                 // avoid constant seeking.
-                if (player.isSyncPending() && Math.abs(player.getCurrentPosition() - timeInMusic) > 1000) {
+                if (player.isSeekPending() && Math.abs(player.getCurrentPosition() - timeInMusic) > 1000) {
 
                     Log.d("RecorderCore(Music)", "Player seek, current:"
                             + player.getCurrentPosition() + ", update pts:" + timeInMusic);
 
                     player.seekTo(timeInMusic);
-                    player.setSyncPending(false);
+                    player.setSeekPending(false);
                 }
 
                 if (!player.isPlaying()) {
@@ -92,7 +92,7 @@ class MusicPlayerController implements PlaybackListener {
 
     public synchronized void setRecorder(Recorder recorder) {
         for (MusicPlayer2 p : players) {
-            p.setRecorder(RecorderManager.getInstance().isSoundEnabled() ? recorder : null);
+            p.setMixRecorder(RecorderManager.getInstance().isSoundEnabled() ? recorder : null);
         }
     }
 
@@ -116,7 +116,7 @@ class MusicPlayerController implements PlaybackListener {
             // A seek restarts every player and resyncs it against the current record duration.
             for (MusicPlayer2 p : players) {
                 p.started = false;
-                p.baseTime = 0;
+                p.startOffset = 0;
             }
 
             this.currentTime = 0;

@@ -39,8 +39,8 @@ class RecordMediaController implements RecorderResourceController {
         if (mediaPath != null) {
             mediaPlayer = new RecordMediaPlayer(previewUtil);
             mediaPlayer.setDataSource(mediaPath);
-            mediaPlayer.setPlayOnce(!openMediaLoop);
-            mediaPlayer.setPreviewFrame(renderLayer);
+            mediaPlayer.setAutoRepeat(openMediaLoop);
+            mediaPlayer.setOutputTarget(renderLayer);
             mediaPlayer.setAudioEnabled(false);
             mediaPlayer.pause();
         }
@@ -58,7 +58,7 @@ class RecordMediaController implements RecorderResourceController {
         if (visible) {
             if (!renderLayer.isValid()) {
                 renderLayer.setVisible(true);
-                if (mediaPlayer != null && mediaPlayer.isReady()) {
+                if (mediaPlayer != null && mediaPlayer.isPrepared()) {
                     mediaPlayer.setSeekPending(true);
                     // Before preparation completes, the current time becomes the media's start
                     // offset so playback begins from its start.
@@ -67,7 +67,7 @@ class RecordMediaController implements RecorderResourceController {
                     }
                 }
             }
-            if (null != mediaPlayer && mediaPlayer.isReady()) {
+            if (null != mediaPlayer && mediaPlayer.isPrepared()) {
                 long offsetByMedia = (int) (this.currentTime - mediaPlayer.startOffset);
                 if (offsetByMedia >= startTime && offsetByMedia <= endTime) {
                     // Position wraps by media duration, e.g. offset 7500 in a 3000 ms clip from
@@ -167,7 +167,7 @@ class RecordMediaController implements RecorderResourceController {
     @Override
     public void setPlaybackState(boolean paused, boolean resetTime) {
         this.paused = paused;
-        if (mediaPlayer != null && mediaPlayer.isReady()) {
+        if (mediaPlayer != null && mediaPlayer.isPrepared()) {
             if (resetTime) {
                 // A time reset clears the media offset and forces a seek on the next sync.
                 mediaPlayer.startOffset = 0;

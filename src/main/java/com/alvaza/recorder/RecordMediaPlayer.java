@@ -617,7 +617,7 @@ class RecordMediaPlayer {
     }
 
     public void setMixRecorder(Recorder recorder) {
-        native_setMixHandle(recorder);
+        native_setMixHandle(audioEnabled ? recorder : null);
     }
 
     /**
@@ -654,6 +654,28 @@ class RecordMediaPlayer {
     public boolean isAutoRepeat() {
         return autoRepeat;
     }
+    /** Timeline time (ms) the media's own time starts at; set by its controller. */
+    public long startOffset;
+    private boolean seekPending;
+    private boolean audioEnabled = true;
+
+    /** The controller asks for one seek to the timeline's position on the next update. */
+    public void setSeekPending(boolean pending) {
+        seekPending = pending;
+    }
+
+    public boolean isSeekPending() {
+        return seekPending;
+    }
+
+    /** Whether the media's sound is mixed into the recording; off detaches it now. */
+    public void setAudioEnabled(boolean enabled) {
+        audioEnabled = enabled;
+        if (!enabled) {
+            native_setMixHandle(null);
+        }
+    }
+
     public boolean isPrepared() {
         return prepared;
     }
