@@ -34,10 +34,10 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
 
     public CustomSourceRecorder() {
         recorder = new Recorder(2);
-        recorder.setResultListener(new Recorder.ResultListener() {
+        recorder.setErrorListener(new Recorder.ErrorListener() {
 
             @Override
-            public void onResult(int result, String msg) {
+            public void onError(int result, String msg) {
                 // When the recorder reports a result, microphone capture stops so the audio thread
                 // does not outlive the recording.
                 if (audioRecorder != null) {
@@ -111,7 +111,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     }
 
     @Override
-    public void dispatchFrame(int cameraOrientation, int camera_Facing, ByteBuffer frame) {
+    public void onFrame(int cameraOrientation, int camera_Facing, ByteBuffer frame) {
         recorder.mixAudioEncodeAndTransmit(1, frame, 1.0F, camera_Facing, cameraOrientation);
     }
 
@@ -178,6 +178,29 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     }
 
     @Override
+    /** The GL context is ready to encode from. */
+    public boolean isSourceReady() {
+        return contextReady;
+    }
+
+    public boolean isPrepared() {
+        return contextReady && !released.get();
+    }
+
+    /** A view source has no flash. */
+    public boolean isFlashOn() {
+        return false;
+    }
+
+    /** A view source has no camera to focus. */
+    public void setFocusLocked(boolean locked) {
+    }
+
+    /** Mixes the music (and the audio track beside it) into the recording at the volume. */
+    public void setBackgroundMusic(String musicPath, String audioPath, double volume) {
+        recorder.setMixAudioPaths(musicPath, audioPath, volume);
+    }
+
     public boolean isRecording() {
         return recorder != null && recorder.isRecording();
     }

@@ -723,7 +723,7 @@ public class RecorderManager {
         if (cameraRecorder == null) {
             if (sourceType == SOURCE_EXTERNAL) {
                 if (externalSource != null) {
-                    externalSource.refreshBeautifyLevel();
+                    externalSource.applyVideoSettings();
                     return true;
                 }
             }
@@ -971,7 +971,7 @@ public class RecorderManager {
         if (cameraRecorder == null) {
             if (sourceType == SOURCE_EXTERNAL) {
                 if (externalSource != null) {
-                    externalSource.refreshMusicFilter();
+                    externalSource.applyAudioSettings();
                     return true;
                 }
             }
@@ -1118,7 +1118,7 @@ public class RecorderManager {
             cameraRecorder.applyRecordSettings();
         } else if (sourceType == SOURCE_EXTERNAL) {
             if (externalSource != null) {
-                externalSource.refreshMusicFilter();
+                externalSource.applyAudioSettings();
             }
         }
     }
