@@ -706,7 +706,19 @@ public class RecorderManager {
     public void setSoundEnabled(boolean enable) {
         soundEnabled = enable;
         if (cameraRecorder != null) {
-            getMusicController().setMusicOutput(cameraRecorder.getMusicOutput());
+            getMusicController().setRecorder(cameraRecorder.getRecorder());
+        }
+    }
+
+    /** White balance mode of the camera (a Camera.Parameters WHITE_BALANCE_ value). */
+    public boolean setWhiteBalance(String value) {
+        return cameraRecorder != null && cameraRecorder.setCameraEffect(value);
+    }
+
+    /** Device orientation in degrees, which the recording is turned by. */
+    public void setOrientation(int orientation) {
+        if (cameraRecorder != null) {
+            cameraRecorder.setRotation(orientation);
         }
     }
 
@@ -790,7 +802,7 @@ public class RecorderManager {
     }
 
     public boolean removeAllMusic() {
-        return getMusicController().removeAllMusic();
+        return getMusicController().clearMusic();
     }
 
     public boolean setFlashMode(String mode) {

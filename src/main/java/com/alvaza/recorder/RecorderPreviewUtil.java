@@ -101,7 +101,7 @@ public class RecorderPreviewUtil {
         videoLayer.setPlaybackState(false, true);
         bitmapLayer.setPlaybackState(false, true);
         mainLayer.setPlaybackState(false, true);
-        RecorderManager.getInstance().getPlaybackController().setPlaybackState(false, true);
+        RecorderManager.getInstance().getMusicController().setPlaybackState(false, true);
     }
 
     private boolean drawLayers(long time) {
@@ -161,8 +161,8 @@ public class RecorderPreviewUtil {
             // of 0 gives Long.MAX_VALUE.
             long ts = (long) ((time - simulateStart) / speed);
             if (framesPerSecond > 0) {
-                framesPerSecond = Math.min(framesPerSecond, RecorderManager.getInstance().getSettings().getVideoFrameRate());
-                RecorderManager.getInstance().onRecordProgress((int) ts, framesPerSecond);
+                framesPerSecond = Math.min(framesPerSecond, RecorderManager.getInstance().getRecorderConfig().getVideoFrameRate());
+                RecorderManager.getInstance().sendRecordStatus((int) ts, framesPerSecond);
             }
             return ts;
         }
@@ -179,11 +179,11 @@ public class RecorderPreviewUtil {
         videoLayer.onProgress(speed);
         overlay.onProgress(speed);
         bitmapLayer.onProgress(speed);
-        RecorderManager.getInstance().getPlaybackController().onProgress(speed);
+        RecorderManager.getInstance().getMusicController().onProgress(speed);
     }
 
     public void setVideoSize(int videoW, int videoH) {
-        VideoParams config = RecorderManager.getInstance().getSettings().getVideoConfiguration();
+        VideoParams config = RecorderManager.getInstance().getRecorderConfig().getVideoConfiguration();
         // Native code gets the configured video size, while only mainLayer takes the passed size.
         native_applyFeature(2, config.getVideoWidth(), config.getVideoHeight(),
                 renderRoot);
@@ -203,8 +203,8 @@ public class RecorderPreviewUtil {
     }
 
     public void onCameraFrame(int cameraIndex, CameraMedia item) {
-        int width = getRecorderConfig().getCameraWidth();
-        int height = getRecorderConfig().getCameraHeight();
+        int width = getRecorderConfig().getVideoConfiguration().getPreviewWidth();
+        int height = getRecorderConfig().getVideoConfiguration().getPreviewHeight();
         previewLayer.setSize(width, height);
         previewLayer.setFrameIndex(cameraIndex);
         if (getRecorderConfig().isEnableCameraAutoClip()) {
@@ -279,7 +279,7 @@ public class RecorderPreviewUtil {
         videoLayer.setPlaybackState(true, enabled);
         bitmapLayer.setPlaybackState(true, enabled);
         mainLayer.setPlaybackState(true, enabled);
-        RecorderManager.getInstance().getPlaybackController().setPlaybackState(true, enabled);
+        RecorderManager.getInstance().getMusicController().setPlaybackState(true, enabled);
     }
 
     public void applyLayerFeature(PreviewFrame l) {
@@ -340,7 +340,7 @@ public class RecorderPreviewUtil {
     }
 
     public RecorderSettings getRecorderConfig() {
-        return RecorderManager.getInstance().getSettings();
+        return RecorderManager.getInstance().getRecorderConfig();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class RecorderPreviewUtil {
         stickerLayer.release();
         mainLayer.reset();
         bitmapLayer.stopAll();
-        RecorderManager.getInstance().getPlaybackController().stop();
+        RecorderManager.getInstance().getMusicController().reset();
     }
 
     public void renderCameraFrame() {
@@ -437,7 +437,7 @@ public class RecorderPreviewUtil {
         long ms = elapsedTime / 1000000L;
         double secs = ms / 1000D;
         int frameIndex = (int) Math.round(secs *
-                RecorderManager.getInstance().getSettings().getVideoFrameRate());
+                RecorderManager.getInstance().getRecorderConfig().getVideoFrameRate());
         // Ticks that do not advance the frame index are skipped. A tick with 0 ms always passes
         // and resets lastFrameIndex.
         if (frameIndex <= lastFrameIndex && ms > 0) return;
@@ -457,10 +457,10 @@ public class RecorderPreviewUtil {
                 mainLayer.setVisible(false);
             }
             stickerLayer.updateTime(timestamp);
-            overlay.seekAll(timestamp);
+            overlay.seekFrame(timestamp);
             bitmapLayer.seekFrame(timestamp);
             videoLayer.seekAll(timestamp);
-            RecorderManager.getInstance().getPlaybackController().seekTo(timestamp);
+            RecorderManager.getInstance().getMusicController().updateTime(timestamp);
             // Preview frames take microseconds, while the recorder below gets the elapsed
             // nanoseconds, and only outside simulation.
             native_setPreviewFrames(frames, timestamp * 1000L);

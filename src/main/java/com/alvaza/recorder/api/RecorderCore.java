@@ -217,7 +217,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearFilterEffects() {
-        return RecorderManager.getInstance().isTorchEnabled();
+        return RecorderManager.getInstance().isFlashOn();
     }
 
     /**
@@ -226,7 +226,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearMediaObjects() {
-        return RecorderManager.getInstance().isCameraRunning();
+        return RecorderManager.getInstance().isPreviewing();
     }
 
     /**
@@ -235,7 +235,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearMusic() {
-        return RecorderManager.getInstance().isMusicPlaying();
+        return RecorderManager.getInstance().removeAllMusic();
     }
 
     /**
@@ -277,7 +277,7 @@ public final class RecorderCore {
      * @see RecorderManager#setBeautify(boolean)
      */
     public static void enableBeauty(boolean isBeauty) {
-        RecorderManager.getInstance().setBeautify(isBeauty);
+        RecorderManager.getInstance().setBeautifyEnabled(isBeauty);
     }
 
     /**
@@ -567,7 +567,7 @@ public final class RecorderCore {
      * @return true, 注册
      */
     public static boolean isRegistedOsd() {
-        return RecorderManager.getInstance().isOsdRegistered();
+        return RecorderManager.getInstance().isOsdBuilderSet();
     }
 
     /**
@@ -932,7 +932,7 @@ public final class RecorderCore {
      * @see RecorderManager#setCameraIndex(int)
      */
     public static void setOrientation(int oritation) {
-        RecorderManager.getInstance().setCameraIndex(oritation);
+        RecorderManager.getInstance().setOrientation(oritation);
     }
 
     public static void setPreviewCallBack(
@@ -1036,7 +1036,7 @@ public final class RecorderCore {
      * @see RecorderManager#applyFilterPath(String)
      */
     public static boolean setWhiteBalance(String objectValues) {
-        return RecorderManager.getInstance().applyFilterPath(objectValues);
+        return RecorderManager.getInstance().setWhiteBalance(objectValues);
     }
 
     /**
