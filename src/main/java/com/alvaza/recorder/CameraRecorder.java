@@ -1008,7 +1008,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             }
         }
         LogUtil.i(TAG, "shotPicture: " + width + "*" + height);
-        FilterParam filterParam = (previewUtil.getPreviewLayer()).getRecorderConfig().getFilterParam();
+        FilterParam filterParam = (previewUtil.getPreviewLayer()).getFilterParam();
         // Uses the camera capture path when the preview is idle and either a callback is given or
         // no face adjustment is active. Otherwise the shot is taken from the rendered frame.
         if (previewUtil.isIdle() && (c != null || (filterParam.getFaceAdjustment() == null && filterParam.getFaceAdjustmentExtra() == null))) {
@@ -1348,7 +1348,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         if (previewUtil != null && previewing) {
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewPaused = paused;
-            final PreviewFrame previewFrame = previewUtil.getPreviewLayer().getPreviewFrame();
+            final PreviewFrame previewFrame = previewUtil.getPreviewLayer();
             if (previewFrame != null) {
                 previewFrame.setVisible(false);
                 if (cameraMedia != null) {

@@ -120,7 +120,7 @@ class Recorder implements Handler.Callback {
         if (errorListener != null) {
             errorListener.onError(appResult, info);
         }
-        RecorderManager.getInstance().notifyError(appResult, info);
+        RecorderManager.getInstance().notifyRecordFailed(appResult, info);
     }
 
     private void stopInternal(boolean notify) {
@@ -151,7 +151,7 @@ class Recorder implements Handler.Callback {
                     err = -1;
                 }
             }
-            RecorderManager.getInstance().notifyStopped(err, info);
+            RecorderManager.getInstance().notifyRecordEnd(err, info);
         }
         synchronized (this) {
             starting = false;
@@ -173,7 +173,7 @@ class Recorder implements Handler.Callback {
             me.handleError(processed);
         } else if (mediaType == 2) {
             me.encodedFrames = processed;
-            RecorderManager.getInstance().onRecordProgress(processed, total);
+            RecorderManager.getInstance().sendRecordStatus(processed, total);
         } else if (mediaType == 3) {
             if (me.encodeDataCallback != null) {
                 me.dispatchNativeEvent(processed, total, obj);
@@ -187,7 +187,7 @@ class Recorder implements Handler.Callback {
     }
 
     private RecorderSettings getConfig() {
-        return RecorderManager.getInstance().getSettings();
+        return RecorderManager.getInstance().getRecorderConfig();
     }
 
     private void startRecordInternal() {
@@ -202,8 +202,8 @@ class Recorder implements Handler.Callback {
                 // changes the filter applied.
                 setFilterType(es.ordinal());
             }
-            setEncodeOption(RecorderManager.getInstance().getEncodeOption());
-            int state = RecorderManager.getInstance().getCaptureMode();
+            setEncodeOption(RecorderManager.getInstance().getBeautifyLevel());
+            int state = RecorderManager.getInstance().getEffectType();
             if (state > 0) {
                 setCaptureMode(state);
             }
@@ -234,7 +234,7 @@ class Recorder implements Handler.Callback {
         if (resumed) {
             scheduleStop(false);
         } else {
-            RecorderManager.getInstance().notifyStarted(result, info);
+            RecorderManager.getInstance().notifyRecordBegin(result, info);
         }
     }
 

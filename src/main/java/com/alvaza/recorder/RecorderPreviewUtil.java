@@ -221,7 +221,7 @@ public class RecorderPreviewUtil {
             previewLayer.setRegion(null);
         }
         if (item != null) {
-            item.refreshPreview();
+            item.refresh2();
         }
     }
 

@@ -27,7 +27,7 @@ public class CameraMedia extends MediaObject {
      * and rotation come from the face frame.
      */
     public CameraMedia(PreviewFrame.FaceFrame face) {
-        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, face.getWidth(), face.getHeight(), face.getRotation());
+        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, face.getWidth(), face.getHeight(), face.getInternalFrame().getRotation());
         params = face;
     }
 
@@ -70,21 +70,21 @@ public class CameraMedia extends MediaObject {
             MiscUtils.fixClipRect(aspectRatio, getWidth(), getHeight(), cameraRegion);
             applyActualRect(cameraRegion);
 
-            params.setClipRect(cameraRegion);
+            params.setRegion(cameraRegion);
         } else {
             // The clip edges are truncated to int, not rounded, so 10.9 becomes 10.
             Rect r = new Rect((int) getClipRectF().left, (int) getClipRectF().top, (int) getClipRectF().right, (int) getClipRectF().bottom);
 
             applyActualRect(r);
 
-            params.setClipRect(r);
+            params.setRegion(r);
         }
         // The output rect is set to the full recorder video size only for unrotated or 180-degree
         // frames.
         if (getOriginalAngle() % 180 == 0) {
             Rect r = new Rect(0, 0, RecorderManager.getInstance().getConfig().getVideoWidth(),
                     RecorderManager.getInstance().getConfig().getVideoHeight());
-            params.setOutputRect(r);
+            params.setBounds(r);
         }
     }
 
@@ -93,8 +93,8 @@ public class CameraMedia extends MediaObject {
      * layer kept and the clip applied.
      */
     public synchronized void attachLayer(FragmentTimeLine timeLine, LayerInfoImpl layerInfo) {
-        if (params.getGroupHolder() != null) {
-            MGroup group = (MGroup) params.getGroupHolder().getGroup();
+        if (params.getFrameParent() != null) {
+            MGroup group = (MGroup) params.getFrameParent().getInternalFrame();
             if (group != null) {
                 layer = layerInfo;
                 timeLine.addGroup(group);
@@ -111,7 +111,7 @@ public class CameraMedia extends MediaObject {
      * new dimensions.
      */
     public synchronized void refresh2() {
-        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, params.getWidth(), params.getHeight(), params.getRotation());
+        applyMediaObjectParams(MediaType.MEDIA_VIDEO_TYPE, Float.MAX_VALUE, params.getWidth(), params.getHeight(), params.getInternalFrame().getRotation());
         applyClipRect();
     }
 

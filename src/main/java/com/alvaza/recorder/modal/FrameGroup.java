@@ -39,7 +39,7 @@ public class FrameGroup extends PreviewFrame {
             @Override
             public void run() {
                 if (internalFrame instanceof MGroup) {
-                    ((MGroup) internalFrame).rebuild();
+                    ((MGroup) internalFrame).setDirty(true);
                 }
             }
         });
