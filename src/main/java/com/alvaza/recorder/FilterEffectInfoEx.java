@@ -68,7 +68,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         // Only AnimationEffects frames receive the filter parameters. Other frames are left
         // unchanged.
         if (mLayer.getInternalFrame() instanceof AnimationEffects) {
-            ((AnimationEffects) mLayer.getInternalFrame()).setFilterParams(getFilterId(), buildFilterConfig());
+            ((AnimationEffects) mLayer.getInternalFrame()).setFilterIndex(getFilterId(), buildFilterConfig());
         }
 
     }

@@ -56,7 +56,7 @@ class FilterEffectManager implements PlaybackListener {
     public void setPlaybackState(boolean paused, boolean seek) {
         // Not synchronized, unlike the other methods that walk the list.
         for (FilterEffectInfoEx e : effects) {
-            e.setPlaybackState(paused, seek);
+            e.setSeeking(paused, seek);
         }
     }
 
@@ -78,7 +78,7 @@ class FilterEffectManager implements PlaybackListener {
         for (FilterEffectInfoEx ex : effects) {
             // Clearing recycles each effect before dropping it; removeEffect only drops the entry
             // without recycling.
-            ex.getEffect().recycle();
+            ex.getRenderTarget().destroy();
         }
         effects.clear();
         effectMap.clear();

@@ -87,13 +87,13 @@ class Recorder implements Handler.Callback {
                     long handle = (long) datas[1];
                     if (handle != 0) {
                         encodeDataCallback.onGetAudioEncodeData(handle, size, getConfig().getAudioConfig().getSampleRate(), getConfig()
-                                .getAudioConfig().getChannelCount(), pts);
+                                .getAudioConfig().getChannels(), pts);
                     }
                 } else {
                     ByteBuffer buffer = (ByteBuffer) datas[1];
                     if (buffer != null && buffer.remaining() > 0) {
                         encodeDataCallback.onGetAudioEncodeData(buffer, size, getConfig().getAudioConfig().getSampleRate(), getConfig()
-                                .getAudioConfig().getChannelCount(), pts);
+                                .getAudioConfig().getChannels(), pts);
                     }
                 }
             }
@@ -276,7 +276,7 @@ class Recorder implements Handler.Callback {
     public void applyFeatures(final SurfaceRenderer editor) {
         if (!isRecording()) {
             native_applyFeature(1, getConfig().isEnableFrontMirror() ? 1 : 0, 0, getConfig().getVideoConfiguration().getValues());
-            native_applyFeature(2, 0, 0, getConfig().getAudioConfig().getParams());
+            native_applyFeature(2, 0, 0, getConfig().getAudioConfig().getValues());
             native_applyFeature(3, getConfig().isEnableHW() ? 1 : 0, 0, null);
             native_applyFeature(9, 0, 0, editor);
         }

@@ -40,8 +40,8 @@ public class ImageLayer extends PreviewFrame implements PlaybackListener {
         fragments = new ArrayList<>();
         // Custom drawing each frame is needed because fragments change with time even when nothing
         // else does.
-        mVisualM.setCustomDrawEnabled(true);
-        mVisualM.setRedrawEachFrame(true);
+        internalFrame.setCustomDrawEnabled(true);
+        internalFrame.setRedrawEachFrame(true);
     }
 
 

@@ -590,6 +590,21 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         notifier.addKey(2L);
     }
 
+    private boolean customDrawEnabled;
+    private boolean redrawEachFrame;
+
+    /** The visual's content is drawn by its Java side (a layer's draw call) rather than decoded. */
+    public void setCustomDrawEnabled(boolean enabled) {
+        customDrawEnabled = enabled;
+        notifier.addKey(2L);
+    }
+
+    /** The visual is drawn again on every frame, even when nothing of it changed. */
+    public void setRedrawEachFrame(boolean redraw) {
+        redrawEachFrame = redraw;
+        notifier.addKey(2L);
+    }
+
     /** A visual leaving its group for a transition is laid out again on its own. */
     public void prepareTransition() {
         notifier.addKey(1L);
