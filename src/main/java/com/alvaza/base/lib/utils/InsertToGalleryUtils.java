@@ -167,7 +167,12 @@ public class InsertToGalleryUtils {
             e.printStackTrace();
         } finally {
             if (retr != null) {
-                retr.release();
+                // release() declares IOException on SDK 29 and later.
+                try {
+                    retr.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return MediaStoreInserter.insertMediaToGallery(context,
