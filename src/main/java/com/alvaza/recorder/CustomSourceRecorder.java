@@ -177,7 +177,6 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
         }
     }
 
-    @Override
     /** The GL context is ready to encode from. */
     public boolean isSourceReady() {
         return contextReady;
@@ -201,6 +200,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
         recorder.setMixAudioPaths(musicPath, audioPath, volume);
     }
 
+    @Override
     public boolean isRecording() {
         return recorder != null && recorder.isRecording();
     }
