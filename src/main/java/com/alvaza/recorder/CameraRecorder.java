@@ -665,6 +665,11 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
 
     @Override
     public void onAudioData(final short[] data, final int length) {
+        if (volume < 1f) {
+            for (int i = 0; i < length; i++) {
+                data[i] = (short) (data[i] * volume);
+            }
+        }
         int size = recorder.audioEncodeAndTransmit(data, length);
         // A result of 0 or less is a native error code.
         if (size <= 0) {
@@ -1084,7 +1089,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             throw new IllegalStateException("RecorderCore not initialized!");
         }
         setEGLContextClientVersion(3);
-        configureEGL(shared, masterVersion, slaveVersion);
+        initEGL(shared, masterVersion, slaveVersion);
         renderer = new SurfaceRenderer(this);
         AspectRatioFitMode ratioFitMode = getRecordConfig().getAspectRatioFitMode();
         if (ratioFitMode == AspectRatioFitMode.IGNORE_ASPECTRATIO) {
@@ -1502,6 +1507,37 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         } catch (RuntimeException e) {
             ErrorLogger.log(e);
         }
+    }
+
+    private float volume = 1f;
+
+    /** The camera can detect faces in its preview. */
+    public boolean isFaceDetectionEnabled() {
+        return camera != null && camera.getParameters().getMaxNumDetectedFaces() > 0;
+    }
+
+    public boolean isHardwareEncoding() {
+        return getRecordConfig().isEnableHW();
+    }
+
+    /** Volume of the recorded microphone sound, 0 to 1; the samples are scaled by it. */
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public boolean isMuted() {
+        return volume <= 0f;
+    }
+
+    /** Mirrors the front camera's recording. */
+    public boolean setMirrorEnabled(boolean enable) {
+        getRecordConfig().setEnableFrontMirror(enable);
+        return true;
+    }
+
+    /** The recording has begun, so a start waiting for the camera is no longer pending. */
+    public void onRecordStarted() {
+        startPending = false;
     }
 
     public boolean isTorchOn() {
