@@ -1540,6 +1540,31 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         startPending = false;
     }
 
+    private final Runnable stopAtDuration = new Runnable() {
+        @Override
+        public void run() {
+            RecorderManager.getInstance().stop();
+        }
+    };
+
+    /** Stops the recording once the duration set on the manager has been recorded. */
+    public void updateRecordDuration() {
+        handler.removeCallbacks(stopAtDuration);
+        long duration = RecorderManager.getInstance().getRecordDuration();
+        if (duration > 0 && isCapturing()) {
+            handler.postDelayed(stopAtDuration, Math.max(0, duration - getRecordedDurationMs()));
+        }
+    }
+
+    private long getRecordedDurationMs() {
+        return previewUtil != null ? previewUtil.getTimestamp() : 0;
+    }
+
+    /** The recorded video takes this size; frameInterval is not used by the camera. */
+    public void setCropRegion(int width, int height, double frameInterval) {
+        getRecordConfig().setVideoSize(width, height);
+    }
+
     public boolean isTorchOn() {
         return torchOn;
     }

@@ -257,7 +257,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     public void applyVideoSettings() {
         if (recorder != null) {
             RecorderManager manager = RecorderManager.getInstance();
-            recorder.setRecordMode(manager.getRecordMode().ordinal());
+            recorder.setFilterType(manager.getMusicFilterType().ordinal());
             recorder.setCaptureMode(manager.getEffectType());
         }
     }

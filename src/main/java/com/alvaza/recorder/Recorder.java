@@ -322,6 +322,56 @@ class Recorder implements Handler.Callback {
         }
     }
 
+    private boolean audioEnabled = true;
+    private boolean silentAudio;
+    private boolean muted;
+    private int clearColor;
+
+    /** Takes the mixed-in audio from the source's players. */
+    public void setAudioMixSource(MusicPlayerController source) {
+        if (source != null) {
+            source.setRecorder(this);
+        }
+    }
+
+    /** Whether the recording has a sound track. */
+    public void setAudioEnabled(boolean enabled) {
+        audioEnabled = enabled;
+    }
+
+    /** The sound track is recorded silent (no microphone). */
+    public void setSilentAudio(boolean silent) {
+        silentAudio = silent;
+    }
+
+    public void setMute(boolean mute) {
+        muted = mute;
+    }
+
+    /** A sound track is being recorded from the microphone. */
+    public boolean isAudioRecording() {
+        return isRecording() && audioEnabled && !silentAudio && !muted;
+    }
+
+    public void setVideoSize(int width, int height) {
+        getConfig().setVideoSize(width, height);
+    }
+
+    /** Color the frames are cleared with before they are drawn for encoding. */
+    public void setClearColor(int color) {
+        clearColor = color;
+    }
+
+    /** A frame may be encoded now: recording, not paused and not stopping. */
+    public boolean beginVideoEncode() {
+        return recording.get() && !paused && !stopping;
+    }
+
+    /** Stops sending frames: the recording ends, without flushing what is queued. */
+    public void stopTransmit() {
+        scheduleStop(false);
+    }
+
     public boolean isFeatureOn() {
         Object r = native_applyFeature(11, 1, 0, null);
         // Only a Long equal to 1 counts as on; any other result, including null, is false.

@@ -722,6 +722,26 @@ public class RecorderManager {
         }
     }
 
+    /** Where mixed-in audio comes from: the music players, which play into the recorder. */
+    public MusicPlayerController getAudioMixSource() {
+        return getMusicController();
+    }
+
+    private long baseTimestamp;
+
+    /** Whether the native recorder may call back on its own threads; the manager does not ask it to. */
+    public boolean isThreadSafe() {
+        return false;
+    }
+
+    /**
+     * Recording time (ms) the frames of the current recording are counted from; a recording
+     * starts at 0.
+     */
+    public long getBaseTimestamp() {
+        return baseTimestamp;
+    }
+
     public boolean isFrontCamera() {
         return cameraRecorder != null ? cameraRecorder.isFrontCamera() : false;
     }
@@ -746,10 +766,12 @@ public class RecorderManager {
         return true;
     }
 
-    public void setZoom(int value) {
+    public boolean setZoom(int value) {
         if (cameraRecorder != null) {
             cameraRecorder.setZoom(value);
+            return true;
         }
+        return false;
     }
 
     /**

@@ -424,7 +424,7 @@ public class RecorderPreviewUtil {
     }
 
     public void renderCameraFrame() {
-        recordLayer.requestRender();
+        recordLayer.rebuild();
     }
 
     public void onFrameTick() {
