@@ -195,11 +195,6 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     public void setFocusLocked(boolean locked) {
     }
 
-    /** Mixes the music (and the audio track beside it) into the recording at the volume. */
-    public void setBackgroundMusic(String musicPath, String audioPath, double volume) {
-        recorder.setMixAudioPaths(musicPath, audioPath, volume);
-    }
-
     @Override
     public boolean isRecording() {
         return recorder != null && recorder.isRecording();

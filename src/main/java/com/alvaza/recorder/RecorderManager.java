@@ -1302,7 +1302,7 @@ public class RecorderManager {
         } else if (sourceType == SOURCE_EXTERNAL) {
             if (externalSource != null) {
                 try {
-                    externalSource.setBackgroundMusic(musicPath, audioPath, audioVolume);
+                    externalSource.addSource(musicPath, audioPath, audioVolume);
                 } catch (RecorderRemoteException e) {
                     if (callBack != null) {
                         notifyRecordFailed(e.getErrorCode(), e.getMessage());

@@ -285,7 +285,12 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
             } catch (RuntimeException e) {
             }
         } finally {
-            retriever.release();
+            // release() declares IOException on SDK 29 and later.
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return -1;
     }

@@ -53,13 +53,18 @@ public final class BitmapUtils {
     }
 
     public static boolean saveBitmapToFile(Bitmap bitmap, int quality, String path) {
-        return saveBitmapToFile(bitmap, false, quality, path);
+        try {
+            return saveBitmapToFile(bitmap, false, quality, path);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
-     * Writes the bitmap as PNG or JPEG; false when it cannot be written.
+     * Writes the bitmap as PNG or JPEG; false when it cannot be written. IOException stays in the
+     * signature for the callers that catch it.
      */
-    public static boolean saveBitmapToFile(Bitmap bitmap, boolean png, int quality, String path) {
+    public static boolean saveBitmapToFile(Bitmap bitmap, boolean png, int quality, String path) throws IOException {
         if (bitmap == null || bitmap.isRecycled() || path == null) {
             return false;
         }

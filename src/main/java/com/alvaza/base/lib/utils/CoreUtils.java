@@ -105,7 +105,11 @@ public final class CoreUtils {
         }
     }
 
-    public static boolean assetRes2File(AssetManager assets, String name, String path) {
+    /**
+     * Copies the asset to path; false (and no file) when it fails. IOException stays in the
+     * signature for the callers that catch it.
+     */
+    public static boolean assetRes2File(AssetManager assets, String name, String path) throws IOException {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
