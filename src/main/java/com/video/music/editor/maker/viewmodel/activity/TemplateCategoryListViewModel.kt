@@ -8,21 +8,21 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.PageInfo
+import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageInfo
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.TemplateLiveData
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as TemplateLiveData
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.common.Pagination
+import com.bribeza.video.repository.data.reponse.common.PageInfo as Pagination
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.CategoryParam
-import com.bribeza.video.repository.data.request.PageFlagParam
-import com.bribeza.video.repository.data.request.TimeParam
-import com.bribeza.video.repository.data.source.repository.TemplateRepository
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.ResultPageParams
+import com.bribeza.video.repository.data.request.SeedParams
+import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
 import com.bribeza.video.repository.util.report.ActionReportUtil
-import com.bribeza.video.repository.util.report.StateReportUtil
-import com.bribeza.view.skeleton.SkeletonView
+import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -51,7 +51,7 @@ class TemplateCategoryListViewModel(
         val state = getCategoryState(category)
         // Both the server flag and the page count must allow another page; a fresh state from
         // getCategoryState decides this from Pagination defaults.
-        return state.hasNext && state.page < state.totalPage
+        return state.hasNext && state.currentPage < state.totalPage
     }
 
     fun getCategoryState(category: Category): Pagination {
@@ -68,7 +68,7 @@ class TemplateCategoryListViewModel(
     fun saveCategoryState(category: Category, response: Pagination) {
         val state = getCategoryState(category)
         state.totalPage = response.totalPage
-        state.page = response.page
+        state.currentPage = response.currentPage
         state.hasNext = response.hasNext
     }
 
@@ -85,7 +85,7 @@ class TemplateCategoryListViewModel(
             templateCache[categoryId] = result
         }
         result.forEach { templateResponse ->
-            templateResponse.dataSource = 1
+            templateResponse.from = 1
         }
         // The returned list is a new copy, so callers mutating it do not touch the cache; every
         // cached item is marked dataSource = 1 before copying.
@@ -95,7 +95,7 @@ class TemplateCategoryListViewModel(
 
     fun loadVideoTemplateList(
         category: Category,
-        viewSkeleton: SkeletonView? =null,
+        viewSkeleton: StateView? =null,
         refresh: SmartRefreshLayout? =null,
         needLoading:Boolean,
         isPreLoad:Boolean = false
@@ -109,7 +109,7 @@ class TemplateCategoryListViewModel(
             // Measured before the request so withLoading can skip the loading UI and the no-data
             // state when cached items are already shown.
             val hasData = getCachedTemplates(category).size > 0
-            if (NetworkUtils.ItemsInsetsProcessed()) {
+            if (NetworkUtils.isConnected()) {
                 val state = refresh?.getState()
                 // Works on a copy so the shared pageInfo only advances after a response arrives; a
                 // failed request leaves it unchanged.
@@ -121,7 +121,7 @@ class TemplateCategoryListViewModel(
                 if (isPreLoad && state != null && !state.isOpening) {
                     tempPage.nextPage()
                     LogUtil.i("load isPreLoad ")
-                    StateReportUtil.reportState(133, category.id, isType = "category")
+                    StateOveragePublishing.reportTemplate(133, category.id, labelName = "category")
                 } else {
                     if (state != null && state.isHeader && state.isOpening) {
                         // 下拉刷新
@@ -131,27 +131,25 @@ class TemplateCategoryListViewModel(
                         // and both stay set for later page requests.
                         pageFlag = "0"
                         requestTime = System.currentTimeMillis()
-                        StateReportUtil.reportState(140, category.id, isType = "category")
+                        StateOveragePublishing.reportTemplate(140, category.id, labelName = "category")
                     } else if (state != null && state.isFooter && state.isOpening) {
                         tempPage.nextPage()
-                        StateReportUtil.reportState(130, category.id, isType = "category")
+                        StateOveragePublishing.reportTemplate(130, category.id, labelName = "category")
                     }
                 }
                 val flow = withContext(Dispatchers.IO){
                     // Category "0000" is served by getDefaultCategoryTemplates; every other id
                     // uses getCategoryTemplates.
                     if(category.id != "0000"){
-                        withLoading(
-                            TemplateRepository.getInstance().getCategoryTemplates(
-                                CategoryParam(categoryId),
-                                tempPage,TimeParam(requestTime.toString()), PageFlagParam(pageFlag = pageFlag)),
-                            hasData, viewSkeleton, refresh, needLoading)
+                        TemplateRepository.getInstance().getTemplateList(
+                                CategoryIdParams(categoryId),
+                                tempPage,SeedParams(requestTime.toString()), ResultPageParams(result_page_id = pageFlag))
+                            .withLoading(hasData, viewSkeleton, refresh, needLoading)
                     }else {
-                        withLoading(
-                            TemplateRepository.getInstance().getDefaultCategoryTemplates(
-                                CategoryParam(categoryId),
-                                tempPage,TimeParam(requestTime.toString()), PageFlagParam(pageFlag = pageFlag)),
-                            hasData, viewSkeleton, refresh, needLoading)
+                        TemplateRepository.getInstance().templateMagicList(
+                                CategoryIdParams(categoryId),
+                                tempPage,SeedParams(requestTime.toString()), ResultPageParams(result_page_id = pageFlag))
+                            .withLoading(hasData, viewSkeleton, refresh, needLoading)
                     }
                 }
                 // On failure only the active header or footer animation is ended; nothing is
@@ -159,9 +157,9 @@ class TemplateCategoryListViewModel(
                 flow.catch { e->
                     state?.let {
                         if(it.isHeader && it.isOpening) {
-                            refresh?.RanInvalidTerminated()
+                            refresh?.finishRefresh()
                         }else if(it.isFooter && it.isOpening) {
-                            refresh?.WristSiblingSupporting()
+                            refresh?.finishLoadMore()
                         }
                     }
 
@@ -173,14 +171,14 @@ class TemplateCategoryListViewModel(
                     if (endState != null && endState.isHeader && endState.isOpening) {
                         // 下拉刷新
                         if (delta >= 5000) {
-                            StateReportUtil.reportState(142, category.id, time = 5000, isType = "category")
+                            StateOveragePublishing.reportTemplate(142, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        StateReportUtil.reportState(141, category.id, time = delta, isType = "category")
+                        StateOveragePublishing.reportTemplate(141, category.id, loadingDuration = delta, labelName = "category")
                     } else if (endState != null && endState.isFooter && endState.isOpening) {
                         if (delta >= 5000) {
-                            StateReportUtil.reportState(132, category.id, time = 5000, isType = "category")
+                            StateOveragePublishing.reportTemplate(132, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        StateReportUtil.reportState(131, category.id, time = delta, isType = "category")
+                        StateOveragePublishing.reportTemplate(131, category.id, loadingDuration = delta, labelName = "category")
                     }
                     // Page 1 resets pageInfo; any other page moves it forward by one, so pageInfo
                     // follows the last page that loaded.
@@ -194,24 +192,24 @@ class TemplateCategoryListViewModel(
                     var noData = false
                     // When the server reports no further page, the footer is ended once; noData
                     // keeps the preload branch from ending it a second time.
-                    if (!data.pagination.hasNext) {
+                    if (!data.pageInfo.hasNext) {
                         endState?.let {
                             if (it.isFooter && it.isOpening) {
-                                refresh?.HelpProfileObservation()
+                                refresh?.finishLoadMoreWithNoMoreData()
                                 noData = true
                             }
                         }
                         if(isPreLoad) {
                             endState?.let {
                                 if (it.isFooter && !noData) {
-                                    refresh?.HelpProfileObservation()
+                                    refresh?.finishLoadMoreWithNoMoreData()
                                 }
                             }
                         }
                     }
                     // Pagination is stored before the list is built so hasMore reflects this
                     // response by the time collectors react to the emit.
-                    saveCategoryState(category, data.pagination)
+                    saveCategoryState(category, data.pageInfo)
                     val list = getCachedTemplates(category)
                     // Page 1 replaces the cached list; later pages append to the copy returned by
                     // getCachedTemplates.
@@ -223,15 +221,15 @@ class TemplateCategoryListViewModel(
                     templateCache[categoryId] = list
                     templateListFlow.emit(list)
 
-                    TemplateLiveData.updatePageInfo(category, pageInfo)
-                    TemplateLiveData.updateTemplateList(category, list)
+                    TemplateLiveData.setPage(category, pageInfo)
+                    TemplateLiveData.setTemplates(category, list)
                     // Only first-page results are saved to TemplateCache as preload data.
                     if (tempPage.page == 1) {
                         PreLoadTemplate().apply {
                             this.category = category
-                            templateList.addAll(list)
+                            this.list.addAll(list)
                         }.also {
-                            TemplateCache.save(categoryId,it)
+                            TemplateCache.setPreloadTemplate(categoryId,it)
                         }
                     }
                 }
@@ -241,8 +239,8 @@ class TemplateCategoryListViewModel(
                 if (!hasData) {
                     viewSkeleton?.showState(3)
                 }
-                refresh?.TapsPartialConflict(false)
-                refresh?.ArrowProcessObstruction(false)
+                refresh?.finishRefresh(false)
+                refresh?.finishLoadMore(false)
             }
         }
     }
@@ -255,14 +253,14 @@ class TemplateCategoryListViewModel(
 
     var pageFlag = "1"
     fun onTemplateShow(templateResponse: TemplateResponse) {
-        reportAction(ActionReportUtil.createTemplateAction(templateResponse, "tpl_show"))
+        reportAction(ActionReportUtil.buildTemplateAction(templateResponse, "tpl_show"))
     }
 
     fun onTemplateClick(templateResponse: TemplateResponse) {
-        reportAction(ActionReportUtil.createTemplateAction(templateResponse, "tpl_click"))
+        reportAction(ActionReportUtil.buildTemplateAction(templateResponse, "tpl_click"))
     }
 
     private fun reportAction(className: ActionInfo) {
-        ActionReportUtil.report(className)
+        ActionReportUtil.enqueueAction(className)
     }
 }
