@@ -26,9 +26,9 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
 
         VideoObject videoObject = TimeEffectDispatcher.firstVideoObject(list);
         if (videoObject == null) return list;
-        float spd = videoObject.getSpeed();
+        float spd = videoObject.getPlaybackSpeed();
         int sourceDuration = videoObject.getDuration();
-        videoObject.getOriginalDuration();
+        videoObject.getDuration(true);
         // Every piece added below is a clone of this source clip, so the returned list holds only
         // the new pieces.
         list.clear();
@@ -44,7 +44,7 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         int timelinePos = timelineStart + 0;
 
         // part before the repeated range
-        VideoObject head = TimeEffectDispatcher.cloneVideoObject(videoObject);
+        VideoObject head = TimeEffectDispatcher.copyVideoObject(videoObject);
         int repeatTrimStart;
         if (start > 0) {
             int trimStart = videoObject.getClipStart();
@@ -64,13 +64,13 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         }
 
         // repeated range: played at double speed and looped over its timeline span
-        VideoObject repeat = TimeEffectDispatcher.cloneVideoObject(videoObject);
+        VideoObject repeat = TimeEffectDispatcher.copyVideoObject(videoObject);
         // The trim span covers duration times speed of source; with double speed and looping the
         // repeated range fills its timeline span more than once.
         repeat.setClipTime(repeatTrimStart, (int) (repeatTrimStart + duration * spd));
         int repeatEnd = Math.min(timelineEnd, timelineStart + end);
         repeat.setTimeline(timelinePos, repeatEnd);
-        repeat.setSpeed(spd * 2.0F);
+        repeat.setScale3(spd * 2.0F);
         repeat.setLooping(true);
         if (mediaObject != null) {
             mediaObject.addBindedImageObjectInternal(repeat, mediaStartTime);
@@ -82,12 +82,12 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
         // The tail is added only when the range ends before the source duration, and it resumes at
         // the repeated range's trim end.
         if (end < sourceDuration) {
-            VideoObject tail = TimeEffectDispatcher.cloneVideoObject(videoObject);
-            tail.setTrimRange(repeatTrimEnd, videoObject.getClipEnd());
+            VideoObject tail = TimeEffectDispatcher.copyVideoObject(videoObject);
+            tail.setClipTime(repeatTrimEnd, videoObject.getClipEnd());
             tail.setTimeline(repeatEnd, timelineEnd);
             // Tail speed is source span over timeline span, so a 4000 ms trim on a 2000 ms
             // timeline plays at 2.0.
-            tail.setSpeed((tail.getClipEnd() - tail.getClipStart() + 0.0F) / (tail.getTimelineEnd() - tail.getTimelineStart()));
+            tail.setScale3((tail.getClipEnd() - tail.getClipStart() + 0.0F) / (tail.getTimelineEnd() - tail.getTimelineStart()));
             if (mediaObject != null) {
                 mediaObject.addBindedImageObjectInternal(tail, mediaStartTime);
             }

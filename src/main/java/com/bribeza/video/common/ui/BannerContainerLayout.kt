@@ -7,15 +7,17 @@ import android.widget.FrameLayout
 import com.bribeza.video.common.databinding.BannerContainerLayoutBinding
 
 /**
- * Holds a banner ad: shows the shimmering placeholder until the ad view replaces it
- * (BannerAd clears the container and adds the loaded AdView).
+ * The slot a banner ad goes into: it shows the shimmering banner placeholder until the loaded
+ * banner takes the place of its children.
  */
 class BannerContainerLayout @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null
-) : FrameLayout(context, attrs) {
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     init {
         BannerContainerLayoutBinding.inflate(LayoutInflater.from(context), this, true)
+            .shimmerLayout.startShimmer()
     }
 }
