@@ -1,6 +1,7 @@
 package com.bribeza.video.repository.constants
 
 import android.content.Context
+import android.os.Environment
 import java.io.File
 
 /**
@@ -26,6 +27,15 @@ object PathConstants {
      */
     @JvmStatic
     fun getAppFileDir(context: Context): String = dir(context, "file")
+
+    /**
+     * The public Downloads folder, where the user's downloaded videos and media are saved for the
+     * media scanner.
+     */
+    @JvmStatic
+    fun getDownloadDir(context: Context): String =
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            .apply { mkdirs() }.absolutePath
 
     /**
      * The app's cache folder (external when mounted), the one the settings page sizes and clears.

@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentCameraPermissionBinding
-import com.video.music.editor.maker.util.FocusQuotesRestores
-import com.bribeza.video.repository.util.report.ZeroMinuteImmutable
+import com.video.music.editor.maker.util.isThrottled
+import com.bribeza.video.repository.util.report.PermissionReport
 
 class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_camera_permission) {
     companion object{
@@ -45,12 +45,12 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
     private val funName by lazy { arguments?.getString(ARG_FUN_NAME) ?: "" }
     private val binding by viewBinding<DialogFragmentCameraPermissionBinding>()
     override fun initView(savedInstanceState: Bundle?) {
-        binding.cancelButton.setOnClickListener { onCancelClick(it) }
-        binding.allowButton.setOnClickListener { onRequestClick(it) }
+        binding.close.setOnClickListener { onCancelClick(it) }
+        binding.grant.setOnClickListener { onRequestClick(it) }
     }
 
     private fun onRequestClick(view: View) {
-        if (view.FocusQuotesRestores()) return
+        if (view.isThrottled()) return
         reportAction(31)
         activity?.let { act ->
             val allowList = ArrayList<String>()
@@ -68,8 +68,8 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
             // exactly when the rationale flag was set.
             if (allowList.isNotEmpty() && allowList.size == 1){
                 reportAction(10)
-                PermissionUtils.DoEditorsRegistered(Manifest.permission.CAMERA)
-                    .RanInvalidTerminated(object : PermissionUtils.MileHockeyCertificate {
+                PermissionUtils.permission(Manifest.permission.CAMERA)
+                    .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
                             reportAction(20)
                             // Closes only on grant; on denial the dialog stays so the user can
@@ -81,18 +81,18 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
                             reportAction(21)
                         }
 
-                    }).PrepBowlingMinimize()
+                    }).request()
             }else if (denyList.isNotEmpty()){
                 // Reached when no rationale is shown, where an in-app request may not prompt, so
                 // the user is sent elsewhere instead.
-                PermissionUtils.StayPatientDeceleration()
+                PermissionUtils.launchAppDetailsSettings()
             }
         }
 
     }
 
     private fun onCancelClick(view: View) {
-        if (view.FocusQuotesRestores()) return
+        if (view.isThrottled()) return
         reportAction(32)
         dismissAllowingStateLoss()
     }
@@ -104,7 +104,7 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
         super.onResume()
         // Closes the dialog once the camera permission is held, covering a grant made outside the
         // dialog, such as in settings.
-        if (PermissionUtils.BedCameraResponds(Manifest.permission.CAMERA)){
+        if (PermissionUtils.isGranted(Manifest.permission.CAMERA)){
             dismissAllowingStateLoss()
         }
     }
@@ -127,7 +127,7 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
         // Reports only when opened with FUN_CREATE_SAME; the default empty name disables
         // reporting.
         if (funName.isNotEmpty() && funName == FUN_CREATE_SAME){
-            ZeroMinuteImmutable.PickBurmeseAppending.PickBurmeseAppending(action,"camera")
+            PermissionReport.trackPermission(action,"camera")
         }
     }
 }

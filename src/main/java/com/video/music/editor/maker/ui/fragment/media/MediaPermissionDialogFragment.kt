@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentMediaPermissionBinding
-import com.video.music.editor.maker.util.isFastClick
-import com.bribeza.video.repository.util.report.ActionReport
-import com.bribeza.video.repository.util.report.FileReport
+import com.video.music.editor.maker.util.isThrottled
+import com.bribeza.video.repository.util.report.AppWindowInfoReport
+import com.bribeza.video.repository.util.report.PermissionReport
 
 class MediaPermissionDialogFragment :
     BaseDialogFragment(R.layout.dialog_fragment_media_permission) {
@@ -35,19 +35,19 @@ class MediaPermissionDialogFragment :
     private fun onCancelClick(view: View) {
         // Repeated taps within the fast-click window are ignored so reports and dismissal run
         // once.
-        if (!isFastClick(view)) {
+        if (!view.isThrottled()) {
             if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                FileReport.report(32, "file")
+                PermissionReport.trackPermission(32, "file")
             }
             this.dismissAllowingStateLoss()
         }
     }
 
     private fun onConfirmClick(view: View) {
-        if (!isFastClick(view)) {
-            ActionReport.report(11)
+        if (!view.isThrottled()) {
+            AppWindowInfoReport.report(11)
             if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                FileReport.report(31, "file")
+                PermissionReport.trackPermission(31, "file")
             }
 
             // With autoSkipSetting no in-app request is made; the user is sent straight to app
@@ -85,14 +85,14 @@ class MediaPermissionDialogFragment :
                         // rationale branch was taken.
                         if (permissionList.isNotEmpty() && permissionList.size == 1) {
                             if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                                FileReport.report(10, "file")
+                                PermissionReport.trackPermission(10, "file")
                             }
                         }
                         PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .callback(object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
                                     if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                                        FileReport.report(20, "file")
+                                        PermissionReport.trackPermission(20, "file")
                                     }
                                     // Set before dismissing so onDestroy does not send the
                                     // not-granted report 12.
@@ -103,7 +103,7 @@ class MediaPermissionDialogFragment :
                                 // On denial the dialog stays open so the user can retry or cancel.
                                 override fun onDenied() {
                                     if (funName.isNotEmpty() && funName == ARG_CREATE_SAME) {
-                                        FileReport.report(21, "file")
+                                        PermissionReport.trackPermission(21, "file")
                                     }
                                 }
                             })
@@ -115,19 +115,19 @@ class MediaPermissionDialogFragment :
     }
 
     private fun setTexts() {
-        binding.titleText.text = getString(R.string.permission_title_gallery_access)
-        binding.contentText.text = getString(R.string.permission_content_gallery)
-        binding.confirmButton.text = getString(R.string.confirm)
+        binding.title.text = getString(R.string.permission_title_gallery_access)
+        binding.content.text = getString(R.string.permission_content_gallery)
+        binding.grant.text = getString(R.string.confirm)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // A missing argument means true (go straight to settings), while newInstance passes false
         // by default.
         autoSkipSetting = arguments?.getBoolean(ARG_DENIED_AUTO_SKIP_SETTING, true) ?: true
-        ActionReport.report(10)
+        AppWindowInfoReport.report(10)
         setTexts()
-        binding.cancelButton.setOnClickListener { view: View -> this.onCancelClick(view) }
-        binding.confirmButton.setOnClickListener { view: View -> this.onConfirmClick(view) }
+        binding.close.setOnClickListener { view: View -> this.onCancelClick(view) }
+        binding.grant.setOnClickListener { view: View -> this.onConfirmClick(view) }
     }
 
     override fun initData() {
@@ -143,7 +143,7 @@ class MediaPermissionDialogFragment :
         super.onDestroy()
         // Report 12 fires for every close without a grant, including cancel and a denied request.
         if (!permissionGranted) {
-            ActionReport.report(12)
+            AppWindowInfoReport.report(12)
         }
     }
 

@@ -9,13 +9,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.Utils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
-import com.video.music.editor.maker.databinding.FragmentDownloadTemplateBinding
+import com.video.music.editor.maker.databinding.FragmentDownloadVideoBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.DownloadDirectory
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
@@ -28,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_download_video) {
-    private val binding by viewBinding<FragmentDownloadTemplateBinding>(CreateMethod.BIND)
+    private val binding by viewBinding<FragmentDownloadVideoBinding>(CreateMethod.BIND)
     private val template by lazy {
         arguments?.getParcelable<TemplateResponse>("video_template")
     }
@@ -55,11 +53,11 @@ class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_downloa
         // The dialog cannot be cancelled by back press or outside taps. The cancel button is the
         // user's way out.
         dialog?.setCancelable(false)
-        binding.btnCancel.setOnClickListener {
+        binding.close.setOnClickListener {
             // Repeated taps in quick succession are ignored, so cancel is not sent twice.
-            if (!ClickUtils.isFastClick(it)) {
+            if (!it.isThrottled()) {
                 template?.let {
-                    DownloadFileManager.cancel(it.videoUrl)
+                    DownloadFileManager.cancelDownload(it.video)
                     dismissAllowingStateLoss()
                 }
             }
@@ -83,27 +81,27 @@ class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_downloa
                     // from the final name, which is only chosen once progress reaches 100.
                     val tempPath =
                         PathConstants.getTempFilePath(
-                            BaseApplication.getInstance(),
+                            BaseApplication.appContext,
                             "${System.currentTimeMillis()}.tmp"
                         )
                     // The download is started before its flow is looked up, and both calls are
                     // keyed by the same videoUrl. The cancel button uses that key as well.
                     DownloadFileManager.download(
-                        videoTemplate.videoUrl,
+                        videoTemplate.video,
                         tempPath
                     )
                     val downloadFlow = DownloadFileManager.getDownloadFlow(
-                        videoTemplate.videoUrl
+                        videoTemplate.video
                     )
                     downloadFlow.collect {
                         withContext(Dispatchers.Main) {
-                            val error = it.error
-                            val progress = it.progress
+                            val error = it.exception
+                            val progress = it.percent
                             if (error == null) {
                                 // A progress of -1 leaves the label at its last shown value
                                 // instead of printing "-1%".
                                 if (progress != -1) {
-                                    binding.tvProgress.text = "${progress}%"
+                                    binding.percent.text = "${progress}%"
                                 }
                                 // At 100 or more the temp file is moved into the download folder
                                 // and handed to the media scanner. The result is then stored in
@@ -111,9 +109,9 @@ class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_downloa
                                 // read KEY_DOWNLOAD_SUCCESS and KEY_DOWNLOAD_FILE_PATH after it
                                 // closes.
                                 if (progress >= 100) {
-                                    binding.tvProgress.text = "100%"
+                                    binding.percent.text = "100%"
                                     val saveFolder =
-                                        DownloadDirectory.getDownloadDir(Utils.getApp())
+                                        PathConstants.getDownloadDir(BaseApplication.appContext)
                                     val fileName = fileName(videoTemplate.name)
                                     val saveFile = File(saveFolder, fileName)
                                     FileUtils.move(tempPath, saveFile.absolutePath)
@@ -121,7 +119,7 @@ class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_downloa
                                     // Scanning makes the moved file visible to other apps reading
                                     // the media store. The completion callback ignores its result.
                                     MediaScannerConnection.scanFile(
-                                        BaseApplication.getInstance(),
+                                        BaseApplication.appContext,
                                         arrayOf<String>(
                                             saveFile.absolutePath
                                         ),

@@ -34,11 +34,11 @@ class SaveAlbumDialog : BaseDialogFragment(R.layout.dialog_fragment_save_to_albu
         arguments?.getString("message", "")
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Close the dialog on its own after two seconds
-                binding.imageView.postDelayed({
+                binding.lottieView.postDelayed({
                     // The posted callback can run after the dialog is already leaving, so it is
                     // guarded. dismissAllowingStateLoss avoids an exception if the state was
                     // already saved.
@@ -50,10 +50,10 @@ class SaveAlbumDialog : BaseDialogFragment(R.layout.dialog_fragment_save_to_albu
         }
     }
 
-    override fun setupViews() {
+    override fun initData() {
         // If arguments are missing, message is null and the layout's own text stays.
         message?.let {
-            binding.messageText.text = it
+            binding.percent.text = it
         }
     }
 
