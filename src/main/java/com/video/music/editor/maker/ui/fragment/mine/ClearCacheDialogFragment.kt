@@ -12,13 +12,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.FileUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentClearCacheBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.stateview.StateViewBuilder
+import com.video.music.editor.maker.util.isThrottled
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,34 +26,34 @@ import kotlinx.coroutines.withContext
 class ClearCacheDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_clear_cache) {
     val binding: DialogFragmentClearCacheBinding by viewBinding(CreateMethod.BIND)
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Without an attached context nothing is wired, so neither button responds.
         val context = context ?: return
         val clickTarget = this
-        binding.cancelButton.setOnClickListener { view ->
-            if (ClickUtils.isFastDoubleClick(view)) {
+        binding.cancel.setOnClickListener { view ->
+            if (view.isThrottled()) {
                 return@setOnClickListener
             }
             clickTarget.dismissAllowingStateLoss()
         }
-        binding.clearButton.setOnClickListener { view ->
-            if (ClickUtils.isFastDoubleClick(view)) {
+        binding.confirm.setOnClickListener { view ->
+            if (view.isThrottled()) {
                 return@setOnClickListener
             }
             val cacheFolder = com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context)
-            // A falsy check on the folder from GraySecondsSedentary ends the click before any
+            // A missing cache folder ends the click before any
             // progress view, toast or dismissal.
-            if (!MemOpaqueMillimeters.EmailInsetsEmbedding(cacheFolder)) return@setOnClickListener
+            if (!FileUtils.isFileExists(cacheFolder)) return@setOnClickListener
             lifecycleScope.launch {
                 // The block runs only while the lifecycle is at least CREATED, is cancelled below
                 // that, and starts again if CREATED is reached anew.
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    val handle = StateViewBuilder().build()
+                    val handle = LoadingHandlerLocator.handler()
                     withContext(Dispatchers.Main) { handle.show() }
                     withContext(Dispatchers.IO) {
                         // The folder is fetched again here rather than reusing cacheFolder, and
                         // this work runs on the IO dispatcher to keep it off the main thread.
-                        MemOpaqueMillimeters.BuyMasterMacedonian(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context))
+                        FileUtils.deleteAllInDir(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context))
                         // The progress handle, toast and dismissal touch views, so they switch
                         // back to the main thread.
                         withContext(Dispatchers.Main) {

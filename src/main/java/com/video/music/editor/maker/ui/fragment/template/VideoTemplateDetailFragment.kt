@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.fragment.template
 
 import android.os.Bundle
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.EmailStepperEstablishment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentVideoTemplateDetailBinding
@@ -28,16 +28,13 @@ class VideoTemplateDetailFragment() : BaseFragment(R.layout.fragment_video_templ
      * The binding comes from binding to the view already inflated from the layout given to
      * BaseFragment, not from inflating a new one.
      */
-    private val binding: FragmentVideoTemplateDetailBinding by EmailStepperEstablishment(
-        FragmentVideoTemplateDetailBinding::class.java,
-        CreateMethod.BIND
-    )
+    private val binding: FragmentVideoTemplateDetailBinding by viewBinding(CreateMethod.BIND)
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
 
     }
 

@@ -14,7 +14,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentUnlockTemplateBinding
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.isThrottled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -34,14 +34,14 @@ class VideoTemplateUnlockFragment : BaseDialogFragment(R.layout.dialog_fragment_
     private val binding: DialogFragmentUnlockTemplateBinding by viewBinding(CreateMethod.BIND)
     private fun onUnlockClick(view: View) {
         // Repeated taps within the fast-click window are ignored, so only one dismissal is issued.
-        if (view.isFastClick()) return
+        if (view.isThrottled()) return
         // Set before dismissing so the pending auto-close sees the flag and does not dismiss a
         // second time.
         unlockClicked = true
         dismissAllowingStateLoss()
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         lifecycleScope.launch(Dispatchers.IO) {
             // The block runs each time the lifecycle reaches CREATED and is cancelled when it
             // drops below, so the two-second delay restarts after a view recreation rather than
@@ -58,10 +58,10 @@ class VideoTemplateUnlockFragment : BaseDialogFragment(R.layout.dialog_fragment_
                 }
             }
         }
-        binding.unlockButton.setOnClickListener(::onUnlockClick)
+        binding.clUnlock.setOnClickListener(::onUnlockClick)
     }
 
-    override fun initObserver() {
+    override fun initData() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
