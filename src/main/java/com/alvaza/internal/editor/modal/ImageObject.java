@@ -250,4 +250,20 @@ public class ImageObject extends VisualM {
             return re;
         }
     };
+
+    private boolean looping;
+
+    /** The item plays its clip over again until its timeline span is filled. */
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+        notifier.addKey(2L);
+    }
+
+    private int exifOrientation;
+
+    /** The EXIF orientation of the image file; the image is turned upright by it. */
+    public void setExifOrientation(int orientation) {
+        exifOrientation = orientation;
+        notifier.addKey(1L);
+    }
 }
