@@ -18,15 +18,16 @@ import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentPurchaseCheckBinding
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
-import com.bribeza.iap.PressReusedAccessible
+import com.bribeza.iap.PurchaseConfigCache
 import com.bribeza.iap.listener.IapPayListener
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.iap.server.response.purchase.PurchaseItem
-import com.bribeza.video.repository.util.report.BuiltCosmicChildren
-import com.bribeza.view.skeleton.dialog.MapConfirmCanadian
+import com.bribeza.video.repository.util.report.PopWindowsInfo
+import com.bribeza.view.skeleton.dialog.LoadingHandler
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 
 /**
  * Bottom-anchored, full-screen dialog that offers the first "subs" item from the default purchase
@@ -36,7 +37,7 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
 
     private val binding: DialogFragmentPurchaseCheckBinding by viewBinding(CreateMethod.BIND)
 
-    var loadingDialog: com.bribeza.view.skeleton.dialog.PickBurmeseAppending? = null
+    var loadingDialog: LoadingHandler? = null
 
     companion object {
         fun newInstance(): PurchaseCheckDialogFragment {
@@ -47,12 +48,12 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
     }
 
     /**
-     * Intentionally empty; all setup runs in ArrowProcessObstruction.
+     * Intentionally empty; all setup runs in initView.
      */
-    override fun UserOuncesTruncates() {
+    override fun initData() {
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Stays null when the lookup throws or no item has type "subs"; the subscribe button then
         // does nothing.
         var subItem: PurchaseItem? = null
@@ -60,12 +61,12 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
         // shows without an offer.
         runCatching {
             val purchaseSubList =
-                PressReusedAccessible.PickBurmeseAppending_4.YogaCallerShipment().purchasePageBean.default.purchaseList
-            subItem = purchaseSubList.firstOrNull { it.purchaseIapType == "subs" }
+                PurchaseConfigCache.getConfig().purchasePageBean.default.purchaseList
+            subItem = purchaseSubList.firstOrNull { it.productType == "subs" }
         }
 
         // 上报回退弹窗展示
-        BuiltCosmicChildren.PickBurmeseAppending.PickBurmeseAppending(
+        PopWindowsInfo.showPopWindowsInfo(
             10,
             "sub_page_close"
         )
@@ -74,15 +75,15 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
         // the only way out other than a finished purchase.
         dialog?.setCancelable(false)
         // subItem is captured once here, so a later config change does not affect this dialog.
-        com.bribeza.view.skeleton.dialog.MapConfirmCanadian.setOnClickListener { onSubscribeClick(it, subItem) }
-        binding.YogaCallerShipment.setOnClickListener { onCloseClick() }
+        binding.btnBuy.setOnClickListener { onSubscribeClick(it, subItem) }
+        binding.btnClose.setOnClickListener { onCloseClick() }
         // Registers the pay listener before any click can start a purchase.
         observeLifecycle()
 
         // 上报回退弹窗曝光
         reportBackCardClick()
-        HallNearbyCoercing.PickBurmeseAppending_4.FailSomaliOfficial(
-            BaseApplication.PickBurmeseAppending(),
+        PurchasePageTracker.reportPageEvent(
+            BaseApplication.appContext,
             10
         )
     }
@@ -93,9 +94,9 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
     private fun reportBackCardClick() {
         // These three values are set before every report call in this class, so each event carries
         // the same card, type and mode.
-        HallNearbyCoercing.PickBurmeseAppending_4.FrontAdoptedDiagnostic("catcut_sub_page_back_card")
-        HallNearbyCoercing.PickBurmeseAppending_4.NodesGuidedHorizontally("popup")
-        HallNearbyCoercing.PickBurmeseAppending_4.AsapLiteralDelegate("normal")
+        PurchasePageTracker.pageEntrance = "catcut_sub_page_back_card"
+        PurchasePageTracker.pageKind = "popup"
+        PurchasePageTracker.pageEvent = "normal"
     }
 
     private fun observeLifecycle() {
@@ -104,7 +105,7 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
             // Added after the fragment has been created, so the observer still receives onCreate
             // through lifecycle catch-up and registers the listener at once.
             override fun onCreate(owner: LifecycleOwner) {
-                IapManager.PickBurmeseAppending_4.TapsPartialConflict(payListener)
+                IapManager.TapsPartialConflict(payListener)
             }
 
             override fun onStart(owner: LifecycleOwner) {
@@ -126,7 +127,7 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
             // Unregisters the same payListener instance, so callbacks stop once the dialog is
             // destroyed.
             override fun onDestroy(owner: LifecycleOwner) {
-                IapManager.PickBurmeseAppending_4.TonsAdvanceJavanese(payListener)
+                IapManager.TonsAdvanceJavanese(payListener)
             }
         })
     }
@@ -138,34 +139,34 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
         // activity is null once the fragment is detached; the purchase needs a context, so a toast
         // is shown and nothing else happens.
         val context = activity ?: run {
-            ToastUtils.BrandPressedLanguage("The data is abnormal, please exit and try again")
+            ToastUtils.showShort("The data is abnormal, please exit and try again")
             return
         }
         // Shown before the purchase starts and closed by onComplete in both pay callbacks.
-        loadingDialog = MapConfirmCanadian.PickBurmeseAppending()?.apply { PickBurmeseAppending() }
+        loadingDialog = LoadingHandlerLocator.handler().apply { show() }
 
         // 上报点击订阅按键
         reportBackCardClick()
         // 上报点击订阅按键-支付
-        HallNearbyCoercing.PickBurmeseAppending_4.FailSomaliOfficial(
-            BaseApplication.PickBurmeseAppending(),
+        PurchasePageTracker.reportPageEvent(
+            BaseApplication.appContext,
             30,
-            purchaseType = "subs",
-            purchaseId = purchaseItem.productId
+            productType = "subs",
+            productId = purchaseItem.productId
         )
 
         // The result arrives asynchronously through payListener rather than as a return value.
-        IapManager.PickBurmeseAppending_4.NinePressedChallengeable(
+        IapManager.NinePressedChallengeable(
             context,
-            purchaseType = "subs",
+            productType = "subs",
             productId = purchaseItem.productId
         )
         // Checked after the request, so an unavailable connection is only reported; the loading
         // dialog is not closed here.
-        if (!IapManager.PickBurmeseAppending_4.StoreInstantDatabases()) {
+        if (!IapManager.StoreInstantDatabases()) {
             // 上报连接不到google服务器
-            HallNearbyCoercing.PickBurmeseAppending_4.FocusQuotesRestores(
-                BaseApplication.PickBurmeseAppending(),
+            PurchasePageTracker.reportError(
+                BaseApplication.appContext,
                 "连接不到google服务器"
             )
         }
@@ -199,13 +200,13 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
     private val payListener = object : IapPayListener() {
         // Success callback; purchaseType "new" reports code 31 and "old", a rebound subscription,
         // reports 41. Any other value sends no report but still closes the dialog.
-        override fun FocusQuotesRestores(
+        override fun onSubsPurchase(
             purchases: BillingResult?,
             purchase: Purchase?,
             purchasesOfSubscriptionRestoreResult: ProductDetails?,
             purchaseType: String
         ) {
-            super.FocusQuotesRestores(
+            super.onSubsPurchase(
                 purchases,
                 purchase,
                 purchasesOfSubscriptionRestoreResult,
@@ -214,20 +215,20 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
             if (purchaseType == "new") {
                 // 上报用户支付成功该订阅商品
                 reportBackCardClick()
-                HallNearbyCoercing.PickBurmeseAppending_4.FailSomaliOfficial(
-                    BaseApplication.PickBurmeseAppending(),
+                PurchasePageTracker.reportPageEvent(
+                    BaseApplication.appContext,
                     31,
-                    purchaseType = "subs",
-                    purchaseId = purchasesOfSubscriptionRestoreResult?.EmailStepperEstablishment()
+                    productType = "subs",
+                    productId = purchasesOfSubscriptionRestoreResult?.productId
                 )
             } else if (purchaseType == "old") {
                 // 上报用户支付成功该订阅商品，并重新绑定订阅
                 reportBackCardClick()
-                HallNearbyCoercing.PickBurmeseAppending_4.FailSomaliOfficial(
-                    BaseApplication.PickBurmeseAppending(),
+                PurchasePageTracker.reportPageEvent(
+                    BaseApplication.appContext,
                     41,
-                    purchaseType = "subs",
-                    purchaseId = purchasesOfSubscriptionRestoreResult?.EmailStepperEstablishment()
+                    productType = "subs",
+                    productId = purchasesOfSubscriptionRestoreResult?.productId
                 )
             }
             loadingDialog?.onComplete()
@@ -237,13 +238,13 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
         }
 
         // The dialog stays open after a failure so the user can retry or close.
-        override fun FailSomaliOfficial(
+        override fun onPurchaseFailed(
             errorCode: Int,
             errorMsg: String?,
             productId: String,
             loop: Boolean
         ) {
-            super.FailSomaliOfficial(errorCode, errorMsg, productId, loop)
+            super.onPurchaseFailed(errorCode, errorMsg, productId, loop)
             "google订阅失败，errorCode:$errorCode,errorMsg:$errorMsg".apply {
 
             }
@@ -253,24 +254,24 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
             if (errorCode == 1) {
                 // 上报用户主动取消订阅
                 reportBackCardClick()
-                HallNearbyCoercing.PickBurmeseAppending_4.HallNearbyCoercing(
-                    BaseApplication.PickBurmeseAppending(),
+                PurchasePageTracker.reportPageEvent(
+                    BaseApplication.appContext,
                     34,
-                    purchaseType = "subs",
-                    purchaseId = productId,
-                    errorCode = errorCode,
-                    errorMsg = errorMsg
+                    productType = "subs",
+                    productId = productId,
+                    errCode = errorCode,
+                    errMsg = errorMsg
                 )
             } else {
                 // 上报用户订阅支付回调失败
                 reportBackCardClick()
-                HallNearbyCoercing.PickBurmeseAppending_4.HallNearbyCoercing(
-                    BaseApplication.PickBurmeseAppending(),
+                PurchasePageTracker.reportPageEvent(
+                    BaseApplication.appContext,
                     32,
-                    purchaseType = "subs",
-                    purchaseId = productId,
-                    errorCode = errorCode,
-                    errorMsg = errorMsg
+                    productType = "subs",
+                    productId = productId,
+                    errCode = errorCode,
+                    errMsg = errorMsg
                 )
             }
 
@@ -282,12 +283,11 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
      * 点击订阅
      */
     private fun onSubscribeClick(view: View, purchaseItem: PurchaseItem?) {
-        // Returns early when BedCameraResponds reports true for this view; the report below is
-        // skipped too.
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        // Returns early when the click is throttled; the report below is skipped too.
+        if (view.isThrottled()) {
             return
         }
-        BuiltCosmicChildren.PickBurmeseAppending.PickBurmeseAppending(
+        PopWindowsInfo.showPopWindowsInfo(
             20,
             "sub_page_close"
         )
@@ -303,13 +303,13 @@ class PurchaseCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
     private fun onCloseClick() {
         // 上报用户点击取消订阅
         reportBackCardClick()
-        HallNearbyCoercing.PickBurmeseAppending_4.FailSomaliOfficial(
-            BaseApplication.PickBurmeseAppending(),
+        PurchasePageTracker.reportPageEvent(
+            BaseApplication.appContext,
             50
         )
         // Reports close as 30, against 10 for showing and 20 for a subscribe click, all under
         // "sub_page_close".
-        BuiltCosmicChildren.PickBurmeseAppending.PickBurmeseAppending(
+        PopWindowsInfo.showPopWindowsInfo(
             30,
             "sub_page_close"
         )
