@@ -307,8 +307,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             parameters = camera.getParameters();
             if (getRecordConfig().isEnableLowPreview()) {
                 RecorderManager.IntPair pair = PreviewSizeChooser.chooseLowPreviewSize(camera, parameters.getSupportedPreviewSizes());
-                parameters.setPreviewSize(pair.x, pair.y);
-                getRecordConfig().getVideoConfiguration().setPreviewSize(pair.x, pair.y);
+                parameters.setPreviewSize(pair.first, pair.second);
+                getRecordConfig().getVideoConfiguration().setPreviewSize(pair.first, pair.second);
             } else {
                 videoSize = camera.new Size(getRecordConfig().getVideoConfiguration().getVideoWidth(), getRecordConfig().getVideoConfiguration().getVideoHeight());
                 LogUtil.i(TAG, "view:" + getWidth() + "*" + getHeight() + " size:" + videoSize.width + "*" + videoSize.height);
@@ -338,8 +338,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             if (getRecordConfig().isEnableLowPreview()) {
                 RecorderManager.IntPair pair = PreviewSizeChooser.chooseLowPreviewSize(camera, parameters.getSupportedPreviewSizes());
                 if (pair != null) {
-                    parameters.setPreviewSize(pair.x, pair.y);
-                    getRecordConfig().getVideoConfiguration().setPreviewSize(pair.x, pair.y);
+                    parameters.setPreviewSize(pair.first, pair.second);
+                    getRecordConfig().getVideoConfiguration().setPreviewSize(pair.first, pair.second);
                 } else {
                     PreviewSizeChooser.choosePreviewSize(videoSize, parameters.getSupportedPreviewSizes());
                     parameters.setPreviewSize(videoSize.width, videoSize.height);
@@ -665,6 +665,11 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
 
     @Override
     public void onAudioData(final short[] data, final int length) {
+        if (volume < 1f) {
+            for (int i = 0; i < length; i++) {
+                data[i] = (short) (data[i] * volume);
+            }
+        }
         int size = recorder.audioEncodeAndTransmit(data, length);
         // A result of 0 or less is a native error code.
         if (size <= 0) {
@@ -749,7 +754,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             // While previewDelay is 100, each preview frame schedules its tick 100 ms later. The
             // next tick resets it to 0.
             previewDelay = 100;
-            RecorderAEFragmentCtrl control = previewUtil.getMainLayer().addAEFragment(getContext(), info, loadParams);
+            RecorderAEFragmentCtrl control = previewUtil.getMainLayer().addFragment(getContext(), info, loadParams);
             // Seconds are converted to the max frame value. Example: a 2.5 s fragment gives 2500.
             previewUtil.setMaxPreviewFrames((int) (info.getDuration() * 1000.0F));
             return control;
@@ -768,7 +773,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             previewPaused = false;
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewDelay = 100;
-            return previewUtil.getOverlay().addBlendEffect(object);
+            return previewUtil.getOverlay().getController(object);
         }
         return null;
     }
@@ -779,7 +784,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     public RecorderFilterEffectCtrl addFilterEffect(EffectInfo effectInfo, int loop) {
-        return previewUtil != null && previewing ? previewUtil.getStickerLayer().addFilterEffect(effectInfo, loop) : null;
+        return previewUtil != null && previewing ? previewUtil.getStickerLayer().createEffect(effectInfo, loop) : null;
     }
 
     public boolean hasMediaObject() {
@@ -793,7 +798,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             previewPaused = false;
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewDelay = 100;
-            return previewUtil.getBitmapLayer().addMediaObject(mediaObject, forceVideo);
+            return previewUtil.getBitmapLayer().createController(mediaObject, forceVideo);
         }
         return null;
     }
@@ -808,7 +813,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             previewPaused = false;
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewDelay = 100;
-            return previewUtil.getVideoLayer().addParticle(particle);
+            return previewUtil.getVideoLayer().attachParticle(particle);
         }
         return null;
     }
@@ -946,9 +951,11 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 // These config values are passed to focusAt as the frame width and height.
                 int videoWidth = getRecordConfig().getVideoFrameRate2();
                 int videoHeight = getRecordConfig().getVideoBitRate();
+                autoFocusing = true;
                 FocusUtils.focusAt(camera, x, y, getWidth(), getHeight(), videoWidth, videoHeight, new AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success) {
+                        autoFocusing = false;
                         if (callback != null) {
                             callback.onAutoFocus(success);
                         }
@@ -1006,7 +1013,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             }
         }
         LogUtil.i(TAG, "shotPicture: " + width + "*" + height);
-        FilterParam filterParam = (previewUtil.getPreviewLayer()).getRecorderConfig().getFilterParam();
+        FilterParam filterParam = (previewUtil.getPreviewLayer()).getFilterParam();
         // Uses the camera capture path when the preview is idle and either a callback is given or
         // no face adjustment is active. Otherwise the shot is taken from the rendered frame.
         if (previewUtil.isIdle() && (c != null || (filterParam.getFaceAdjustment() == null && filterParam.getFaceAdjustmentExtra() == null))) {
@@ -1082,7 +1089,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             throw new IllegalStateException("RecorderCore not initialized!");
         }
         setEGLContextClientVersion(3);
-        configureEGL(shared, masterVersion, slaveVersion);
+        initEGL(shared, masterVersion, slaveVersion);
         renderer = new SurfaceRenderer(this);
         AspectRatioFitMode ratioFitMode = getRecordConfig().getAspectRatioFitMode();
         if (ratioFitMode == AspectRatioFitMode.IGNORE_ASPECTRATIO) {
@@ -1300,19 +1307,19 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     public synchronized boolean removeAEFragment(AEFragmentInfo info) {
-        return previewUtil != null && previewing ? previewUtil.getMainLayer().removeAEFragment(info) : false;
+        return previewUtil != null && previewing ? previewUtil.getMainLayer().removeFragment(info) : false;
     }
 
     public boolean removeBlendEffect(BlendEffectObject object) {
-        return previewUtil != null && previewing ? previewUtil.getOverlay().removeBlendEffect(object) : false;
+        return previewUtil != null && previewing ? previewUtil.getOverlay().remove(object) : false;
     }
 
     public boolean removeFilterEffect(EffectInfo object) {
-        return previewUtil != null && previewing ? previewUtil.getStickerLayer().removeFilterEffect(object) : false;
+        return previewUtil != null && previewing ? previewUtil.getStickerLayer().removeEffect(object) : false;
     }
 
     public boolean removeMediaObject(MediaObject mediaObject) {
-        return previewUtil != null && previewing ? previewUtil.getBitmapLayer().removeMediaObject(mediaObject) : false;
+        return previewUtil != null && previewing ? previewUtil.getBitmapLayer().remove(mediaObject) : false;
     }
 
     public boolean removeParticleEffect(Particle particle) {
@@ -1346,7 +1353,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         if (previewUtil != null && previewing) {
             handler.removeMessages(MSG_PREVIEW_FRAME);
             previewPaused = paused;
-            final PreviewFrame previewFrame = previewUtil.getPreviewLayer().getPreviewFrame();
+            final PreviewFrame previewFrame = previewUtil.getPreviewLayer();
             if (previewFrame != null) {
                 previewFrame.setVisible(false);
                 if (cameraMedia != null) {
@@ -1360,7 +1367,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                     }
                 });
             }
-            return previewUtil.getMainLayer().isEncoding();
+            return previewUtil.getMainLayer().hasFragments();
         }
         return false;
     }
@@ -1398,6 +1405,164 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     public void startPreview2() {
         int w = getWidth(), h = getHeight();
         focusCamera(true, w / 2, h / 2, null, false);
+    }
+
+    private volatile boolean autoFocusing;
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    /** The camera is open. */
+    public boolean isSourceReady() {
+        return cameraOpened;
+    }
+
+    /** The camera is open and previewing. */
+    public boolean isPrepared() {
+        return cameraOpened && previewing;
+    }
+
+    /** A recording runs (paused or not). */
+    public boolean isCapturing() {
+        return recorder != null && recorder.isRecording();
+    }
+
+    /** A recording runs and is not paused. */
+    public boolean isEncoding() {
+        return isCapturing() && !recorder.isPaused();
+    }
+
+    public int getRecordedFrames() {
+        return recorder != null ? recorder.getEncodedFrames() : 0;
+    }
+
+    public int getFrameCount() {
+        return recorder != null ? recorder.getEncodedFrames() : -1;
+    }
+
+    public boolean isAutoFocusing() {
+        return autoFocusing;
+    }
+
+    public String getCurrentFocusMode() {
+        return camera != null ? camera.getParameters().getFocusMode() : null;
+    }
+
+    public List<String> getSupportedFlashModes() {
+        return camera != null ? camera.getParameters().getSupportedFlashModes() : null;
+    }
+
+    public boolean isFlashSupported() {
+        return CameraUtil.isSupported(Camera.Parameters.FLASH_MODE_TORCH, getSupportedFlashModes());
+    }
+
+    public boolean setFlashMode(String mode) {
+        if (camera == null || !CameraUtil.isSupported(mode, getSupportedFlashModes())) {
+            return false;
+        }
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFlashMode(mode);
+            camera.setParameters(parameters);
+            torchOn = Camera.Parameters.FLASH_MODE_TORCH.equals(mode);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Continuous focus when on and the camera has it, else auto focus on request. */
+    public boolean setAutoFocus(boolean useAuto) {
+        if (camera == null) {
+            return false;
+        }
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            List<String> modes = parameters.getSupportedFocusModes();
+            String mode = useAuto && CameraUtil.isSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes)
+                    ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO : Camera.Parameters.FOCUS_MODE_AUTO;
+            if (!CameraUtil.isSupported(mode, modes)) {
+                return false;
+            }
+            parameters.setFocusMode(mode);
+            camera.setParameters(parameters);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Zoom step, kept within the camera's range. */
+    public void setZoom(int value) {
+        if (camera == null) {
+            return;
+        }
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            if (parameters.isZoomSupported()) {
+                parameters.setZoom(Math.max(0, Math.min(parameters.getMaxZoom(), value)));
+                camera.setParameters(parameters);
+            }
+        } catch (RuntimeException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    private float volume = 1f;
+
+    /** The camera can detect faces in its preview. */
+    public boolean isFaceDetectionEnabled() {
+        return camera != null && camera.getParameters().getMaxNumDetectedFaces() > 0;
+    }
+
+    public boolean isHardwareEncoding() {
+        return getRecordConfig().isEnableHW();
+    }
+
+    /** Volume of the recorded microphone sound, 0 to 1; the samples are scaled by it. */
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public boolean isMuted() {
+        return volume <= 0f;
+    }
+
+    /** Mirrors the front camera's recording. */
+    public boolean setMirrorEnabled(boolean enable) {
+        getRecordConfig().setEnableFrontMirror(enable);
+        return true;
+    }
+
+    /** The recording has begun, so a start waiting for the camera is no longer pending. */
+    public void onRecordStarted() {
+        startPending = false;
+    }
+
+    private final Runnable stopAtDuration = new Runnable() {
+        @Override
+        public void run() {
+            RecorderManager.getInstance().stop();
+        }
+    };
+
+    /** Stops the recording once the duration set on the manager has been recorded. */
+    public void updateRecordDuration() {
+        handler.removeCallbacks(stopAtDuration);
+        long duration = RecorderManager.getInstance().getRecordDuration();
+        if (duration > 0 && isCapturing()) {
+            handler.postDelayed(stopAtDuration, Math.max(0, duration - getRecordedDurationMs()));
+        }
+    }
+
+    private long getRecordedDurationMs() {
+        return previewUtil != null ? previewUtil.getTimestamp() : 0;
+    }
+
+    /** The recorded video takes this size; frameInterval is not used by the camera. */
+    public void setCropRegion(int width, int height, double frameInterval) {
+        getRecordConfig().setVideoSize(width, height);
     }
 
     public boolean isTorchOn() {

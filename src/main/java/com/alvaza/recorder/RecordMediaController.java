@@ -35,12 +35,12 @@ class RecordMediaController implements RecorderResourceController {
         this.logTag = logTag;
         renderLayer = renderShow;
         renderLayer.setVisible(false);
-        previewUtil.addPreviewFrame(renderLayer, layerId);
+        previewUtil.addLayerAt(renderLayer, layerId);
         if (mediaPath != null) {
             mediaPlayer = new RecordMediaPlayer(previewUtil);
             mediaPlayer.setDataSource(mediaPath);
-            mediaPlayer.setPlayOnce(!openMediaLoop);
-            mediaPlayer.setPreviewFrame(renderLayer);
+            mediaPlayer.setAutoRepeat(openMediaLoop);
+            mediaPlayer.setOutputTarget(renderLayer);
             mediaPlayer.setAudioEnabled(false);
             mediaPlayer.pause();
         }
@@ -58,7 +58,7 @@ class RecordMediaController implements RecorderResourceController {
         if (visible) {
             if (!renderLayer.isValid()) {
                 renderLayer.setVisible(true);
-                if (mediaPlayer != null && mediaPlayer.isReady()) {
+                if (mediaPlayer != null && mediaPlayer.isPrepared()) {
                     mediaPlayer.setSeekPending(true);
                     // Before preparation completes, the current time becomes the media's start
                     // offset so playback begins from its start.
@@ -67,7 +67,7 @@ class RecordMediaController implements RecorderResourceController {
                     }
                 }
             }
-            if (null != mediaPlayer && mediaPlayer.isReady()) {
+            if (null != mediaPlayer && mediaPlayer.isPrepared()) {
                 long offsetByMedia = (int) (this.currentTime - mediaPlayer.startOffset);
                 if (offsetByMedia >= startTime && offsetByMedia <= endTime) {
                     // Position wraps by media duration, e.g. offset 7500 in a 3000 ms clip from
@@ -88,7 +88,7 @@ class RecordMediaController implements RecorderResourceController {
                             RecorderPreviewUtil testSettings = previewUtil;
                             // During recording, playback restarts only once recorded time passes
                             // the media length plus a 200 ms margin.
-                            if (testSettings != null && testSettings.getRecordedDuration() > mediaPlayer.getDuration() + 200) {
+                            if (testSettings != null && testSettings.getTimestamp() > mediaPlayer.getDuration() + 200) {
                                 mediaPlayer.start();
                             }
                         } else {
@@ -167,7 +167,7 @@ class RecordMediaController implements RecorderResourceController {
     @Override
     public void setPlaybackState(boolean paused, boolean resetTime) {
         this.paused = paused;
-        if (mediaPlayer != null && mediaPlayer.isReady()) {
+        if (mediaPlayer != null && mediaPlayer.isPrepared()) {
             if (resetTime) {
                 // A time reset clears the media offset and forces a seek on the next sync.
                 mediaPlayer.startOffset = 0;

@@ -10,7 +10,7 @@ import com.alvaza.internal.editor.SurfaceRenderer;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.recorder.api.IRecorderEncodeDataCallBack;
-import com.alvaza.recorder.util.ErrorLogger;
+import com.alvaza.recorder.utils.ErrorLogger;
 import com.alvaza.utils.Log;
 
 import java.lang.ref.WeakReference;
@@ -87,13 +87,13 @@ class Recorder implements Handler.Callback {
                     long handle = (long) datas[1];
                     if (handle != 0) {
                         encodeDataCallback.onGetAudioEncodeData(handle, size, getConfig().getAudioConfig().getSampleRate(), getConfig()
-                                .getAudioConfig().getChannelCount(), pts);
+                                .getAudioConfig().getChannels(), pts);
                     }
                 } else {
                     ByteBuffer buffer = (ByteBuffer) datas[1];
                     if (buffer != null && buffer.remaining() > 0) {
                         encodeDataCallback.onGetAudioEncodeData(buffer, size, getConfig().getAudioConfig().getSampleRate(), getConfig()
-                                .getAudioConfig().getChannelCount(), pts);
+                                .getAudioConfig().getChannels(), pts);
                     }
                 }
             }
@@ -120,7 +120,7 @@ class Recorder implements Handler.Callback {
         if (errorListener != null) {
             errorListener.onError(appResult, info);
         }
-        RecorderManager.getInstance().notifyError(appResult, info);
+        RecorderManager.getInstance().notifyRecordFailed(appResult, info);
     }
 
     private void stopInternal(boolean notify) {
@@ -151,7 +151,7 @@ class Recorder implements Handler.Callback {
                     err = -1;
                 }
             }
-            RecorderManager.getInstance().notifyStopped(err, info);
+            RecorderManager.getInstance().notifyRecordEnd(err, info);
         }
         synchronized (this) {
             starting = false;
@@ -173,7 +173,7 @@ class Recorder implements Handler.Callback {
             me.handleError(processed);
         } else if (mediaType == 2) {
             me.encodedFrames = processed;
-            RecorderManager.getInstance().onRecordProgress(processed, total);
+            RecorderManager.getInstance().sendRecordStatus(processed, total);
         } else if (mediaType == 3) {
             if (me.encodeDataCallback != null) {
                 me.dispatchNativeEvent(processed, total, obj);
@@ -187,7 +187,7 @@ class Recorder implements Handler.Callback {
     }
 
     private RecorderSettings getConfig() {
-        return RecorderManager.getInstance().getSettings();
+        return RecorderManager.getInstance().getRecorderConfig();
     }
 
     private void startRecordInternal() {
@@ -202,8 +202,8 @@ class Recorder implements Handler.Callback {
                 // changes the filter applied.
                 setFilterType(es.ordinal());
             }
-            setEncodeOption(RecorderManager.getInstance().getEncodeOption());
-            int state = RecorderManager.getInstance().getCaptureMode();
+            setEncodeOption(RecorderManager.getInstance().getBeautifyLevel());
+            int state = RecorderManager.getInstance().getEffectType();
             if (state > 0) {
                 setCaptureMode(state);
             }
@@ -234,7 +234,7 @@ class Recorder implements Handler.Callback {
         if (resumed) {
             scheduleStop(false);
         } else {
-            RecorderManager.getInstance().notifyStarted(result, info);
+            RecorderManager.getInstance().notifyRecordBegin(result, info);
         }
     }
 
@@ -276,7 +276,7 @@ class Recorder implements Handler.Callback {
     public void applyFeatures(final SurfaceRenderer editor) {
         if (!isRecording()) {
             native_applyFeature(1, getConfig().isEnableFrontMirror() ? 1 : 0, 0, getConfig().getVideoConfiguration().getValues());
-            native_applyFeature(2, 0, 0, getConfig().getAudioConfig().getParams());
+            native_applyFeature(2, 0, 0, getConfig().getAudioConfig().getValues());
             native_applyFeature(3, getConfig().isEnableHW() ? 1 : 0, 0, null);
             native_applyFeature(9, 0, 0, editor);
         }
@@ -320,6 +320,56 @@ class Recorder implements Handler.Callback {
                 }
             }
         }
+    }
+
+    private boolean audioEnabled = true;
+    private boolean silentAudio;
+    private boolean muted;
+    private int clearColor;
+
+    /** Takes the mixed-in audio from the source's players. */
+    public void setAudioMixSource(MusicPlayerController source) {
+        if (source != null) {
+            source.setRecorder(this);
+        }
+    }
+
+    /** Whether the recording has a sound track. */
+    public void setAudioEnabled(boolean enabled) {
+        audioEnabled = enabled;
+    }
+
+    /** The sound track is recorded silent (no microphone). */
+    public void setSilentAudio(boolean silent) {
+        silentAudio = silent;
+    }
+
+    public void setMute(boolean mute) {
+        muted = mute;
+    }
+
+    /** A sound track is being recorded from the microphone. */
+    public boolean isAudioRecording() {
+        return isRecording() && audioEnabled && !silentAudio && !muted;
+    }
+
+    public void setVideoSize(int width, int height) {
+        getConfig().setVideoSize(width, height);
+    }
+
+    /** Color the frames are cleared with before they are drawn for encoding. */
+    public void setClearColor(int color) {
+        clearColor = color;
+    }
+
+    /** A frame may be encoded now: recording, not paused and not stopping. */
+    public boolean beginVideoEncode() {
+        return recording.get() && !paused && !stopping;
+    }
+
+    /** Stops sending frames: the recording ends, without flushing what is queued. */
+    public void stopTransmit() {
+        scheduleStop(false);
     }
 
     public boolean isFeatureOn() {
