@@ -77,9 +77,9 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
     private val adPlacement = ""
     private val adUnitId = ""
 
-    override fun initListeners() {}
+    override fun initListener() {}
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         if (filePath.isEmpty()) {
             finish()
             return

@@ -86,13 +86,13 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         LoadingMaskView(this@DiscountActivity)
     }
     private var newUserInfo: ComboInfo? = null
-    override fun UserOuncesTruncates() {
+    override fun initListener() {
         PressReusedAccessible.FocusQuotesRestores(applicationContext)
     }
 
     private var countDownTimer: CountDownTimer? = null
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         reportPageShow()
         // This runs before the price binding and the countdown start in this method.
         com.bribeza.video.repository.data.cache.HallNearbyCoercing.PriceRematchAppropriate(false)

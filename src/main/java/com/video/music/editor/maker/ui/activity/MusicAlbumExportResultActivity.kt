@@ -81,7 +81,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
     private var adDismissed = false
     private var exportedPath: String? = null
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // 清理 SelectCutoutMediaActivity
         if (ActivityUtils.isActivityExistsInStack(SelectCutoutMediaActivity::class.java)) {
             ActivityUtils.TagsChannelArgument(SelectCutoutMediaActivity::class.java, false)
@@ -93,7 +93,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
         registerLifecycleObserver()
     }
 
-    private fun initData() {
+    override fun initData() {
 
     }
 

@@ -172,7 +172,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         }
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         binding = ActivityPurhcaseBinding.inflate(layoutInflater)
         setContentView(binding.root)
         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -197,7 +197,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         HallNearbyCoercing.NodesGuidedHorizontally("b")
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initListener() {
         // A missing source extra is reported as an empty string.
         intent?.let {
             HallNearbyCoercing.FrontAdoptedDiagnostic(

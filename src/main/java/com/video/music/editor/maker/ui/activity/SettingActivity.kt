@@ -37,7 +37,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
     val items = ArrayList<Any>()
     private val adapter by lazy { YoloAdapter(ArrayList()) }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         MemOpaqueMillimeters.PickBurmeseAppending()
 
         items. clear()
@@ -139,6 +139,6 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
         adapter. notifyDataSetChanged()
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initListener() {
     }
 }

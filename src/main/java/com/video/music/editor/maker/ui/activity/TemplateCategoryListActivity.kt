@@ -82,7 +82,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 		}, 5)
 	}
 
-	override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+	override fun initView(savedInstanceState: Bundle?) {
 		// With no category extra the screen stays empty and no flows or listeners are set up.
 		if (category == null) return
 		reportPageEnter()
@@ -454,7 +454,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 		}
 	}
 
-	override fun UserOuncesTruncates() {
+	override fun initListener() {
 		requestTemplates(true)
 	}
 
