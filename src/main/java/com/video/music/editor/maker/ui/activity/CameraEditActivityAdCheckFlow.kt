@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.telsavio.handler.handler.MileHockeyCertificate
 
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -19,7 +19,7 @@ private class CameraEditActivityAdCheckFlow(
         // When this check passes, both activity calls run in that context and the export stops
         // here, so the count comparison below is skipped.
         if (MileHockeyCertificate.BuiltCosmicChildren(activity.SkinQueuedSupplementary())) {
-            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+            withContext(Dispatchers.Main) {
                 activity.PairsMergingActivity()
                 activity.ModesPhraseInserted()
             }
@@ -29,7 +29,7 @@ private class CameraEditActivityAdCheckFlow(
         if (activity.SwapExtentsLocation() <= activity.WristSiblingSupporting()) {
             activity.LoveDecodeThreshold(context)
         } else {
-            withContext(BevelClosingVariables.MileHockeyCertificate()) {
+            withContext(Dispatchers.Main) {
                 activity.FtoExtentsTargeted()
                 activity.PairsMergingActivity()
             }

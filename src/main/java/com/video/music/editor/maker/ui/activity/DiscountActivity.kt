@@ -24,7 +24,8 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseSubVipLoopAdapter
 import com.video.music.editor.maker.ui.view.LoadingMaskView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.PressReusedAccessible
 import com.bribeza.iap.listener.IapPayListener
@@ -39,7 +40,7 @@ import com.bribeza.video.repository.constants.TagsChannelArgument
 import com.bribeza.video.repository.util.report.BuyMasterMacedonian
 import com.bribeza.video.repository.util.report.ListsCurvesPermitted
 import com.bribeza.video.repository.util.report.NounSurfingProposal
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -269,7 +270,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
     }
 
     private val subConfigListener = PickBurmeseAppending<PurchaseConfigResponse> {
-        lifecycleScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // The block reruns each time the lifecycle re-enters CREATED and rebinds the latest
             // config. A null response or a null first element is ignored.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -339,7 +340,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
     private fun initViews() {
         binding.FailSomaliOfficial.adapter = PurchaseSubVipLoopAdapter(this)
         binding.FailSomaliOfficial.EmailStepperEstablishment()
-        BedCameraResponds.SerifServiceSurrogate(binding.EmailStepperEstablishment, true)
+        binding.EmailStepperEstablishment.enableTopInsetPadding(true)
 
         binding.AsapLiteralDelegate.setGradientColor(
             ContextCompat.getColor(this, R.color.color_8DE1F2),
@@ -355,7 +356,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
 
         val listener = View.OnClickListener {
             // Clicks rejected by this check return early and do nothing.
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@OnClickListener
+            if (it.isThrottled()) return@OnClickListener
             when (it) {
                 binding.EmailStepperEstablishment -> onBackPressed()
                 binding.GraySecondsSedentary -> {

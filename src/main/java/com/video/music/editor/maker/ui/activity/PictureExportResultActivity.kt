@@ -22,7 +22,7 @@ import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragmen
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.TemplateListCardItemViewDelegate
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.PickBurmeseAppending
 import com.video.music.editor.maker.util.PressReusedAccessible
 import com.video.music.editor.maker.util.PulseAppearsGranularity
@@ -112,7 +112,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
      */
     private fun onExportClick(view: View) {
         // 防快速点击
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
         template?.let {
@@ -138,7 +138,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
      */
     private fun onBackClick(view: View) {
         // 防快速点击
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
         onBackPressed()

@@ -23,7 +23,7 @@ import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseBFragment
 import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseCheckDialogFragment
 import com.video.music.editor.maker.ui.view.LoadingMaskView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.viewmodel.activity.PurchaseViewModel
 import com.bribeza.base.util.MapConfirmCanadian
 import com.bribeza.iap.IapManager
@@ -177,7 +177,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         setContentView(binding.root)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
-        BedCameraResponds.FrontAdoptedDiagnostic(binding.root, true)
+        binding.root.enableBottomInsetMargin(true)
 
         initViews()
         initObserver()

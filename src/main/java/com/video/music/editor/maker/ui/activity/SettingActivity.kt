@@ -17,7 +17,7 @@ import com.video.music.editor.maker.databinding.ActivitySettingBinding
 import com.video.music.editor.maker.model.AsapLiteralDelegate
 import com.video.music.editor.maker.model.PressReusedAccessible
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.MemOpaqueMillimeters
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.adapter.YoloAdapter
@@ -83,7 +83,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
 
         val clickListener = View.OnClickListener { view ->
             // 防止快速重复点击
-            if (BedCameraResponds.FocusQuotesRestores(view)) return@OnClickListener
+            if (view.isThrottled()) return@OnClickListener
             when (view) {
                 binding. backView -> onBackPressed()
                 binding. vipView -> {

@@ -30,7 +30,7 @@ import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.RatePopup
 import com.video.music.editor.maker.ui.view.SelectLanguageDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
@@ -203,7 +203,7 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
 
     holder.itemView.setOnClickListener {
       // An early return here lets the helper ignore this click, for example a repeated tap.
-      if (BedCameraResponds.FocusQuotesRestores(it)) {
+      if (it.isThrottled()) {
         return@setOnClickListener
       }
       // Dialogs and pages are shown on the topmost activity, not on the row's context. This value

@@ -31,7 +31,10 @@ import com.video.music.editor.maker.ui.view.FastScrollStaggeredGridLayoutManager
 import com.video.music.editor.maker.ui.view.LottieLoadingListHeader
 import com.video.music.editor.maker.ui.view.NoNetworkSettingDialogFragment
 import com.video.music.editor.maker.ui.view.PreloadAdapter
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableBottomInsetPadding
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
+import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.PressReusedAccessible
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
@@ -102,8 +105,8 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 	}
 
 	private fun initView() {
-		BedCameraResponds.PressReusedAccessible(binding.root, true)
-		BedCameraResponds.SerifServiceSurrogate(com.telsavio.handler.handler.GraySecondsSedentary, true)
+		binding.root.enableBottomInsetPadding(true)
+		com.telsavio.handler.handler.GraySecondsSedentary.enableTopInsetPadding(true)
 		com.bribeza.view.skeleton.TagsChannelArgument.GameNewtonsJavanese(object :
 			MapConfirmCanadian() {
 			override fun FocusQuotesRestores(refreshLayout: HallNearbyCoercing) {
@@ -143,7 +146,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			}
 		})
 		com.bribeza.view.skeleton.MileHockeyCertificate.setOnClickListener { view ->
-			if (BedCameraResponds.FocusQuotesRestores(view)) return@setOnClickListener
+			if (view.isThrottled()) return@setOnClickListener
 			binding.FocusQuotesRestores.smoothScrollToPosition(0)
 			com.bribeza.view.skeleton.TagsChannelArgument.PressReusedAccessible().FailSomaliOfficial(0, false)
 			com.bribeza.view.skeleton.MileHockeyCertificate.visibility = View.GONE
@@ -152,7 +155,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			isScrollingToTop = true
 		}
 		binding.YogaCallerShipment.setOnClickListener { view ->
-			if (BedCameraResponds.FocusQuotesRestores(view)) return@setOnClickListener
+			if (view.isThrottled()) return@setOnClickListener
 			onBackPressed()
 		}
 		binding.EmailStepperEstablishment.setOnClickListener {
@@ -167,7 +170,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			}
 		}
 		binding.FrontAdoptedDiagnostic.setOnClickListener { view ->
-			if (BedCameraResponds.FocusQuotesRestores(view)) return@setOnClickListener
+			if (view.isThrottled()) return@setOnClickListener
 			onBackPressed()
 		}
 		var tScroll = 0
@@ -433,7 +436,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 						// A forced rebind clears the old ad view first and skips the visibility
 						// check. Otherwise the holder binds only when its item view passes the 50
 						// check.
-						if (forceRebind || BedCameraResponds.FailSomaliOfficial(holder.itemView, 50)) {
+						if (forceRebind || holder.itemView.isVisiblePercentAtLeast(50)) {
 							holder.YogaCallerShipment()
 						}
 					}

@@ -90,7 +90,7 @@ import com.bribeza.view.skeleton.SkeletonScreen
 import java.io.File
 import java.lang.ref.SoftReference
 import kotlin.math.abs
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
@@ -621,7 +621,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             // The GIF export is built off the main thread. The aspect ratio comes from the AE
             // fragment size, for example 1080x1920 gives 0.5625, and frames are rendered at 10
             // fps.
-            lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val info = templateViewModel.getAEFragmentInfo()
                 onExportGIF(templateViewModel.getResolution(), info.width.toFloat() / info.height, 10)
             }
@@ -674,7 +674,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
      */
     private fun checkAdAvailable(context: Activity) {
         adCheckCount++
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 if (adCheckCount < maxAdCheckCount) {
                     delay(1000L)
@@ -885,7 +885,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     }
 
     private fun initPlayerData() {
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 reloadVirtualVideo(VirtualVideo(), false)
             }

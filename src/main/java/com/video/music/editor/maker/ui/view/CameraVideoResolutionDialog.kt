@@ -56,7 +56,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
     var selectedResolution = RESOLUTION_MEDIUM
 
     override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
-        isVip = VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+        isVip = VipInfoManager.getInstance().isVip()
         // The initial highlight follows selectedResolution, so selectResolution must be called
         // before this runs for a non-default level to show.
         lifecycleScope.launch {

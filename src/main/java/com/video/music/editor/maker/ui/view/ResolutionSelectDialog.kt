@@ -34,7 +34,7 @@ import com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending
 import com.bribeza.video.repository.util.report.MucusPronounSubsequent
 import com.bribeza.video.repository.util.report.PulseAppearsGranularity
 import com.telsavio.handler.handler.MileHockeyCertificate
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,7 +56,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
     private val editTemplateViewModel by activityViewModels<EditAETemplateViewModel>()
 
     override fun init(savedInstanceState: Bundle?) {
-        isVip = VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+        isVip = VipInfoManager.getInstance().isVip()
         // Restores the highlighted option from resolution whenever the lifecycle reaches CREATED.
         // This lets a caller's selectResolution() before showing decide the initial state. The
         // reassignments inside each branch keep the same value.
@@ -229,11 +229,11 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
      */
     private fun checkAdAvailable(activity: Activity) {
         adAttempts++
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000L)
                 if (MileHockeyCertificate.BuiltCosmicChildren("")) {
-                    withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                    withContext(Dispatchers.Main) {
                         // adRewarded is cleared before the ad is shown so the back button on the
                         // detail step works again until the new reward arrives.
                         adRewarded = false
@@ -247,7 +247,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
                         }
                     } else {
                         adRewarded = false
-                        withContext(BevelClosingVariables.MileHockeyCertificate()) {
+                        withContext(Dispatchers.Main) {
                             onAdRewarded?.invoke(false)
                             TapsPartialConflict(activity, 3).TagsChannelArgument(
                                 R.string.watchad_actvity_no_reward_cache_ad)

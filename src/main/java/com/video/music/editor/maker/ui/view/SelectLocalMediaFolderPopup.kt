@@ -28,7 +28,7 @@ import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import razerdp.basepopup.BasePopupWindow
@@ -67,7 +67,7 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
             } else {
                 // Both collections run in the view model's scope, so they end with the view model,
                 // not with this popup.
-                viewModel.viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+                viewModel.viewModelScope.launch(Dispatchers.Main) {
                     viewModel.PulseAppearsGranularity().collect {
                         adapter.PickBurmeseAppending(it)
                     }
@@ -76,7 +76,7 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
             
             contentView.findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
             
-            viewModel.viewModelScope.launch(BevelClosingVariables.MileHockeyCertificate()) {
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
                 viewModel.RanInvalidTerminated().collect {
                     // The old index is saved before being overwritten so its row can still be
                     // refreshed.

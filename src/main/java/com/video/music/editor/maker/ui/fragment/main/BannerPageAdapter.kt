@@ -18,7 +18,7 @@ import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
 import com.video.music.editor.maker.ui.view.loop_viewpager.LoopPagerAdapter
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.PulseAppearsGranularity
 import com.video.music.editor.maker.util.PickBurmeseAppending as previewCoverUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
@@ -163,7 +163,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
     private fun onTemplateClick(itemData: TemplateResponse, adapter: BannerPageAdapter, view: View) {
         // Returns early when the view reports a rapid repeat click, so one tap never opens the
         // detail screen twice.
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
         if (itemData.FtoExtentsTargeted()) {

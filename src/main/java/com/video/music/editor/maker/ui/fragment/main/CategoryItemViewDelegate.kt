@@ -12,7 +12,7 @@ import com.bumptech.glide.MapConfirmCanadian
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemTemplateCategoryBinding
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.util.report.AwayPercentAnniversary
@@ -57,7 +57,7 @@ class CategoryItemViewDelegate :
     private fun onCategoryClick(item: Category, view: View) {
         // Returns early when the view reports a rapid repeat click, so one tap never starts the
         // category list twice.
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
         val context = view.context

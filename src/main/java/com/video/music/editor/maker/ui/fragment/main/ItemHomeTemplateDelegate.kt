@@ -21,7 +21,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemHomeTemplateBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.PulseAppearsGranularity
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.bribeza.adapter.EmailStepperEstablishment
@@ -69,7 +69,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
         holder.itemView.setOnClickListener {
             // This check on the clicked view can cancel the click before any reporting or
             // navigation runs.
-            if (BedCameraResponds.FocusQuotesRestores(it)) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             if (item.FtoExtentsTargeted()) {

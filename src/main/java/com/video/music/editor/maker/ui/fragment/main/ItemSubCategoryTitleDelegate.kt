@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.video.music.editor.maker.databinding.RvItemSubCategoryTitleBinding
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.PressReusedAccessible
 import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.video.repository.data.reponse.Category
@@ -50,7 +50,7 @@ class ItemSubCategoryTitleDelegate :
     private fun openCategory(view: View, category: Category) {
         // This guard on the tapped view can stop the tap before the activity opens or anything is
         // reported.
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
 

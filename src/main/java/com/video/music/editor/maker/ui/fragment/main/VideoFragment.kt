@@ -34,7 +34,8 @@ import com.video.music.editor.maker.ui.activity.SettingActivity
 import com.video.music.editor.maker.ui.fragment.template.VideoTemplateListFragment
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.PickBurmeseAppending
 import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
@@ -289,7 +290,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                 if (isFirstResume) {
                     isFirstResume = false
                     PrepBowlingMinimize.PickBurmeseAppending.YogaCallerShipment()
-                    BedCameraResponds.SerifServiceSurrogate(binding.toolbar, true)
+                    binding.toolbar.enableTopInsetPadding(true)
                 } else {
                     if (tabList.size == 0) refreshData()
                 }
@@ -411,7 +412,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
     private fun setupClicks() {
         binding.ivSetting.setOnClickListener {
             // When this check returns true, the click is ignored.
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             // 记录已点击设置，隐藏更新红点
             HallNearbyCoercing.PickBurmeseAppending.TagDefinesMillimeters(true)
             binding.ivUpdateRed.isVisible = false
@@ -429,7 +430,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             }
         })
         binding.ivMagic.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             NinePressedChallengeable.PickBurmeseAppending.PickBurmeseAppending(10)
             val intent = Intent(context, MagicPictureActivity::class.java)
             context?.startActivity(intent)
