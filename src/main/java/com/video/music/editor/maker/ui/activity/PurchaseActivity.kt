@@ -23,7 +23,7 @@ import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseBFragment
 import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseCheckDialogFragment
 import com.video.music.editor.maker.ui.view.LoadingMaskView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.viewmodel.activity.PurchaseViewModel
 import com.bribeza.base.util.MapConfirmCanadian
 import com.bribeza.iap.IapManager
@@ -172,12 +172,12 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         }
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         binding = ActivityPurhcaseBinding.inflate(layoutInflater)
         setContentView(binding.root)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
-        BedCameraResponds.FrontAdoptedDiagnostic(binding.root, true)
+        binding.root.enableBottomInsetMargin(true)
 
         initViews()
         initObserver()
@@ -197,7 +197,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         HallNearbyCoercing.NodesGuidedHorizontally("b")
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initListener() {
         // A missing source extra is reported as an empty string.
         intent?.let {
             HallNearbyCoercing.FrontAdoptedDiagnostic(
