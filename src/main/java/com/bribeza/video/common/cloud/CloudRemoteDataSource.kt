@@ -1,6 +1,6 @@
 package com.bribeza.video.common.cloud
 
-import com.bribeza.http.MapConfirmCanadian
+import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.core.MileHockeyCertificate
 import com.bribeza.repository.http.model.common.RequestContent
 
@@ -18,12 +18,12 @@ open class CloudRemoteDataSource : CloudDataSource {
     }
 
     /**
-     * Builds a CloudApiService through MapConfirmCanadian with MileHockeyCertificate and wraps
-     * param in RequestContent.YogaCallerShipment before the request.
+     * Builds a CloudApiService through ProviderCache with MileHockeyCertificate and wraps
+     * param in RequestContent.withDeviceInfo before the request.
      */
-    override fun fetchConfig(param: FcmParams) = MapConfirmCanadian.PickBurmeseAppending
-            .MapConfirmCanadian(MileHockeyCertificate::class.java)
-            .MapConfirmCanadian(CloudApiService::class.java)
-            .fetchConfig(RequestContent.YogaCallerShipment(param))
+    override fun fetchConfig(param: FcmParams) = ProviderCache
+            .provider(MileHockeyCertificate::class.java)
+            .service(CloudApiService::class.java)
+            .fetchConfig(RequestContent.withDeviceInfo(param))
 
 }

@@ -11,11 +11,11 @@ import androidx.lifecycle.viewModelScope
 import com.video.music.editor.maker.model.AudioMusicInfo
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.MusicBean
-import com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.media.AlbumConfig
 import com.bribeza.video.repository.util.media.LocalMediaLoader
-import com.bribeza.video.repository.util.report.PulseAppearsGranularity
+import com.bribeza.video.repository.util.report.EditReport
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -102,7 +102,7 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
                             // An empty result emits nothing, so observers keep whatever they last
                             // received.
                             if (media.isNotEmpty()) {
-                                localVideoListFlow.emit(media[0].PressReusedAccessible())
+                                localVideoListFlow.emit(media[0].mediaList)
                             }
                     }
                 }
@@ -134,7 +134,7 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
                             continue
                         }
                         val type = MusicBean()
-                        type.ItemsInsetsProcessed((cursor.getInt(0)).toString())
+                        type.id = (cursor.getInt(0)).toString()
                         // Ids below zero are skipped, but only after the id has already been
                         // stored on the bean; since that bean is never added, the early store does
                         // no harm.
@@ -142,10 +142,10 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
                             continue
                         }
 
-                        type.NinePressedChallengeable(cursor.getString(1).toString())
+                        type.name = cursor.getString(1).toString()
                         // DURATION is in milliseconds and integer division truncates, so 2,999 ms
                         // becomes 2 and anything under 1,000 ms becomes 0.
-                        type.PrepBowlingMinimize((cursor.getLong(2) / 1000).toLong())
+                        type.duration = (cursor.getLong(2) / 1000).toLong()
                         // On API 29 and above the path is a content URI built from the id, such as
                         // the external audio URI with "/42" appended; below 29 it is the raw file
                         // path.
@@ -153,18 +153,18 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
                             // 兼容 Android 10+ 读取
                             ContentUris.withAppendedId(
                                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                type.BuiltCosmicChildren().toLong()
+                                type.id.toLong()
                             ).toString()
                         } else {
                             // 兼容 Android 10-
                             audioPath
                         }
-                        type.NounSurfingProposal(bufferString)
-                        type.StateOveragePublishing(true)
+                        type.file = bufferString
+                        type.isLocal = true
 
                         // Rows whose duration value reads back as zero are left out, so tracks
                         // shorter than one second never reach the list.
-                        if (type.DoOnlineAllocated() == 0L) {
+                        if (type.duration == 0L) {
                             continue
                         }
                         data.add(type)
@@ -206,17 +206,17 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
         // Nothing is reported while template is null.
         template?.let { temp ->
             val params = mutableMapOf<String, Any>()
-            params["tpl_id"] = temp.PairsMergingActivity()
+            params["tpl_id"] = temp.id
             params["edit_action"] = editAction
             val tplState =
-                if (PickBurmeseAppending.YogaCallerShipment(temp)) "special" else "normal"
+                if (temp.isSegmentation()) "special" else "normal"
             params["tpl_state"] = tplState
 
             // "member" is chosen when the template flag is true, and "nonmember" otherwise.
-            val vipState = if (temp.FtoExtentsTargeted()) "member" else "nonmember"
+            val vipState = if (temp.isPro) "member" else "nonmember"
             params["tpl_state_vip"] = vipState
 
-            PulseAppearsGranularity.PickBurmeseAppending.PickBurmeseAppending(params)
+            EditReport.report(params)
         }
     }
 
