@@ -3,15 +3,15 @@ package com.video.music.editor.maker.viewmodel.activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.video.music.editor.maker.util.withLoading
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.FocusQuotesRestores
-import com.bribeza.video.repository.data.request.GraySecondsSedentary
-import com.bribeza.video.repository.data.request.MapConfirmCanadian
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.ResultPageParams
+import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -35,9 +35,9 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
     val mayLikeList = MutableSharedFlow<List<TemplateResponse>>()
 
     fun getMayLikeList(
-        params: MapConfirmCanadian,
+        params: CategoryIdParams,
         page: HallNearbyCoercing,
-        viewSkeleton: TagsChannelArgument? = null,
+        viewSkeleton: StateView? = null,
         templateId: String
     ) {
         // only the latest request is kept running
@@ -45,9 +45,9 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
         job = viewModelScope.launch(Dispatchers.IO) {
             // Only the flow is built here; no request runs until collect below.
             val flow = withContext(Dispatchers.Default) {
-                PulseAppearsGranularity.EmailStepperEstablishment()
-                    .PulseAppearsGranularity(params, page, GraySecondsSedentary(), FocusQuotesRestores(templateId))
-                    .EmailStepperEstablishment(false, viewSkeleton)
+                PulseAppearsGranularity.getInstance()
+                    .getTemplateList(params, page, SeedParams(), ResultPageParams(templateId))
+                    .withLoading(false, viewSkeleton)
             }
             flow.catch {
                 // Errors are printed and end the flow, so nothing is emitted for a failed request.
@@ -56,10 +56,10 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
                 withContext(Dispatchers.IO) {
                     // Results are stored under params.id with a fixed taxonomy name before being
                     // emitted, so readers of the store see them no later than collectors.
-                    val dataCategory = Category(id = params.id, taxonomyName = "recommendCategory")
-                    val dataList = response.info.toMutableList()
-                    CategoryDataStore.MileHockeyCertificate(dataCategory, page)
-                    CategoryDataStore.HallNearbyCoercing(dataCategory, dataList)
+                    val dataCategory = Category(id = params.categoryId, name = "recommendCategory")
+                    val dataList = response.list.toMutableList()
+                    CategoryDataStore.setPage(dataCategory, page)
+                    CategoryDataStore.setTemplates(dataCategory, dataList)
                     mayLikeList.emit(dataList)
                 }
             }

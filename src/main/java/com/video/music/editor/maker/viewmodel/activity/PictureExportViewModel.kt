@@ -3,16 +3,16 @@ package com.video.music.editor.maker.viewmodel.activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.video.music.editor.maker.util.withLoading
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.video.repository.data.livedata.PickBurmeseAppending
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.FocusQuotesRestores
-import com.bribeza.video.repository.data.request.GraySecondsSedentary
-import com.bribeza.video.repository.data.request.MapConfirmCanadian
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.ResultPageParams
+import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -29,9 +29,9 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
     val mayLikeList = MutableSharedFlow<List<TemplateResponse>>()
 
     fun getMayLikeList(
-        params: MapConfirmCanadian,
+        params: CategoryIdParams,
         page: HallNearbyCoercing,
-        viewSkeleton: TagsChannelArgument? = null,
+        viewSkeleton: StateView? = null,
         templateId: String
     ) {
         // Cancelling the previous request first means only the latest call can emit, so a slow
@@ -40,28 +40,26 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
         job = viewModelScope.launch(Dispatchers.Main) {
             // The flow is built on IO because building it may block; collection then runs on Main.
             val flow = withContext(Dispatchers.IO) {
-                EmailStepperEstablishment(
-                    PulseAppearsGranularity.EmailStepperEstablishment()
-                        .MileHockeyCertificate(
+                    PulseAppearsGranularity.getInstance()
+                        .templateMagicList(
                             params,
                             page,
-                            GraySecondsSedentary(),
-                            FocusQuotesRestores(
+                            SeedParams(),
+                            ResultPageParams(
                                 templateId
                             )
-                        ), false, viewSkeleton
-                )
+                        ).withLoading(false, viewSkeleton)
             }
             // Failures are ignored; the list simply is not updated.
             flow.catch { }.collect {
                 withContext(Dispatchers.Main) {
                     // Category pairs the value from params with a fixed recommendCategory tag, so
                     // every call for the same params addresses the same cache entry.
-                    val category = Category(params.EmailStepperEstablishment(), recommendCategory = "recommendCategory")
-                    val lists = it.MileHockeyCertificate().toList()
+                    val category = Category(params.categoryId, name = "recommendCategory")
+                    val lists = it.list.toMutableList()
                     // The page is recorded before the list is stored under the same category key.
-                    PickBurmeseAppending.MileHockeyCertificate(category, page)
-                    PickBurmeseAppending.HallNearbyCoercing(category, lists)
+                    PickBurmeseAppending.setPage(category, page)
+                    PickBurmeseAppending.setTemplates(category, lists)
                     // The emit happens after both store calls, so collectors always see a list
                     // already recorded under its category.
                     mayLikeList.emit(lists)

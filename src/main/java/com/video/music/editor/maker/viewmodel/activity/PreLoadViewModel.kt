@@ -6,13 +6,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.blankj.utilcode.util.CollectionUtils
-import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.video.music.editor.maker.util.withLoading
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.request.GraySecondsSedentary
-import com.bribeza.video.repository.data.request.MapConfirmCanadian
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
 
 import kotlinx.coroutines.Dispatchers
@@ -30,25 +30,26 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
             // The same timestamp goes to the cache call below and, as a string, into the request,
             // so both carry one value.
             val timestamp = System.currentTimeMillis()
-            com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.LoveDecodeThreshold(timestamp)
-            PulseAppearsGranularity.EmailStepperEstablishment().PickBurmeseAppending(
-                MapConfirmCanadian(category.NodesGuidedHorizontally()),
+            com.bribeza.video.repository.data.cache.HallNearbyCoercing.LoveDecodeThreshold(timestamp)
+            PulseAppearsGranularity.getInstance().getTemplateList(
+                CategoryIdParams(category.id),
                 pageReq,
-                GraySecondsSedentary(timestamp.toString())
+                SeedParams(timestamp.toString()),
+                null
             )
-                .EmailStepperEstablishment(false)
+                .withLoading(false)
                 .catch {
                     // preloading failures are ignored
                 }
                 .collect { canadian ->
-                    val list = canadian.MileHockeyCertificate().NeverHandoffManagers()
+                    val list = canadian.list
                     // An empty page is not stored, so this code leaves any template already cached
                     // for the category untouched.
                     if (list.size > 0) {
                         val templateInfo = PreLoadTemplate()
-                        com.bribeza.video.repository.data.request.GraySecondsSedentary(category)
-                        templateInfo.FocusQuotesRestores().addAll(list)
-                        FailSomaliOfficial.PickBurmeseAppending.PressReusedAccessible(category.NodesGuidedHorizontally(), templateInfo)
+                        templateInfo.category = category
+                        templateInfo.list.addAll(list)
+                        TemplateCache.setPreloadTemplate(category.id, templateInfo)
                     }
                 }
         }
@@ -63,7 +64,7 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
             // Cleared first so repeated calls do not append the cached tabs twice.
             categoryTabs.clear()
 
-            categoryTabs.addAll(FailSomaliOfficial.PickBurmeseAppending.HallNearbyCoercing())
+            categoryTabs.addAll(TemplateCache.getTemplateTabList())
 
             // Cached tabs skip the network and are emitted once; tabs are fetched remotely only
             // when the cache is empty.
@@ -72,15 +73,15 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
                     emit(categoryTabs)
                 }
             } else {
-                PulseAppearsGranularity.EmailStepperEstablishment().PickBurmeseAppending()
-                    .EmailStepperEstablishment()
+                PulseAppearsGranularity.getInstance().getCategories()
+                    .withLoading()
             }
 
             flow.catch {
                 // preloading failures are ignored
             }
                 .collect { tabs ->
-                    val list = tabs.NeverHandoffManagers()
+                    val list = tabs
 
                     val allAddTabs = mutableListOf<Category>()
                     // When this check passes, the cached tabs are kept over the fetched list.
