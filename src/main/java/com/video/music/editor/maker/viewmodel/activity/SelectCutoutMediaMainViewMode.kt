@@ -7,18 +7,19 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.FileUtils
 import com.video.music.editor.maker.R
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.PickBurmeseAppending
+import com.bribeza.video.repository.data.model.media.needTypes
+import com.bribeza.video.repository.data.reponse.localCategory
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.media.AlbumConfig
-import com.bribeza.video.repository.util.media.HallNearbyCoercing
+import com.bribeza.video.repository.util.media.MediaMimeTypes
 import com.bribeza.video.repository.util.media.LocalMediaLoader
-import com.bribeza.video.repository.util.report.EmailStepperEstablishment
+import com.bribeza.video.repository.util.report.DebugAlbumInfo
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -62,22 +63,22 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
     var selectedFolder = LocalMediaFolder()
         private set
 
-    var category: Category? = PickBurmeseAppending.YogaCallerShipment()
+    var category: Category? = localCategory()
         private set
 
     fun initMedia() {
         viewModelScope.launch(Dispatchers.IO) {
-            LocalMediaLoader.PickBurmeseAppending.PulseAppearsGranularity(
+            LocalMediaLoader.loadMedia(
                 getApplication(), AlbumConfig(
-                    com.bribeza.video.repository.data.model.media.PickBurmeseAppending.PickBurmeseAppending(mediaLimit)
+                    mediaLimit.needTypes
                 )
             ).catch { throwable ->
                 runCatching {
                     // Load errors are reported and then swallowed; runCatching keeps a failing
                     // report from crashing the coroutine.
-                    EmailStepperEstablishment.PickBurmeseAppending.MapConfirmCanadian(
+                    DebugAlbumInfo.reportAlbumInfo(
                         3,
-                        msg = throwable.message.toString()
+                        errorMessage = throwable.message.toString()
                     )
                 }
             }.collect { collectFolders ->
@@ -85,11 +86,11 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 folders.addAll(collectFolders)
                 var picCount = 0
                 folders.forEach {
-                    picCount += it.PressReusedAccessible().size
+                    picCount += it.mediaList.size
                 }
                 // The total count is reported only when at least one item was found.
                 if (picCount > 0) {
-                    EmailStepperEstablishment.PickBurmeseAppending.MapConfirmCanadian(
+                    DebugAlbumInfo.reportAlbumInfo(
                         2,
                         picCount
                     )
@@ -182,7 +183,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
         return try {
             // The name taken from the path keeps the separator it starts at; if the substring call
             // throws, a timestamped .jpg name is used instead.
-            filePath.substring(filePath.RulesAmountSupplement("/"), filePath.length)
+            filePath.substring(filePath.lastIndexOf("/"), filePath.length)
         } catch (e: Exception) {
             System.currentTimeMillis().toString() + ".jpg"
         }
@@ -203,7 +204,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 }
                 val fileName = fileName(filePath)
                 val targetFile = File(
-                    FailSomaliOfficial.PickBurmeseAppending.PulseAppearsGranularity(
+                    PathConstants.getSegmentDirPath(
                         BaseApplication.appContext
                     ), fileName
                 )
@@ -213,17 +214,17 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 }
                 // Downloads go to a timestamped .tmp file first, so an existing target file always
                 // comes from a finished move.
-                val tmpFile = com.bribeza.video.repository.constants.PathConstants.getTempFilePath(
+                val tmpFile = PathConstants.getTempFilePath(
                     BaseApplication.appContext,
                     "" + System.currentTimeMillis() + ".tmp"
                 )
-                DownloadFileManager.PickBurmeseAppending.EmailStepperEstablishment(filePath, tmpFile)
-                DownloadFileManager.PickBurmeseAppending.HallNearbyCoercing(filePath).collect {
+                DownloadFileManager.download(filePath, tmpFile)
+                DownloadFileManager.getDownloadFlow(filePath).collect {
                     withContext(Dispatchers.Main) {
                         // The temporary file is moved to its final name only after a progress
                         // report with no error and progress at or above 100, so a partial download
                         // never takes the target name.
-                        if (it.PressReusedAccessible() == null && it.AsapLiteralDelegate() >= 100) {
+                        if (it.exception == null && it.percent >= 100) {
                             FileUtils.move(
                                 tmpFile,
                                 targetFile.absolutePath
@@ -240,12 +241,12 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
         var imageCount = 0
         var videoCount = 0
         selectedMedia.forEach { media ->
-            if (HallNearbyCoercing.PickBurmeseAppending.TagsChannelArgument(media.UserOuncesTruncates())) videoCount++ else imageCount++
+            if (MediaMimeTypes.isVideo(media.mineType)) videoCount++ else imageCount++
         }
-        val videoMax = mediaLimit.FrontAdoptedDiagnostic()
-        val imageMax = mediaLimit.FocusQuotesRestores()
+        val videoMax = mediaLimit.videoNeed
+        val imageMax = mediaLimit.imageNeed
         //选择视频
-        if (HallNearbyCoercing.PickBurmeseAppending.TagsChannelArgument(item.UserOuncesTruncates())) {
+        if (MediaMimeTypes.isVideo(item.mineType)) {
             // Blocks a video once the video quota is used up, or once the combined quota is full,
             // but only when the limit allows any videos at all; with videoMax 2 and imageMax 3, a
             // third video is refused, and so is any video once five items are picked.
