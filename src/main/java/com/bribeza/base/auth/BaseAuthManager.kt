@@ -20,7 +20,8 @@ open class BaseAuthManager {
         @Volatile
         private var authInstance: BaseAuthManager? = null
 
-        @JvmStatic
+        // Not @JvmStatic: a static final getInstance() here could not be hidden by the app's
+        // manager's own getInstance().
         val instance: BaseAuthManager
             get() = authInstance ?: synchronized(this) {
                 // Double-checked locking on the @Volatile field creates at most one shared
@@ -164,6 +165,10 @@ open class BaseAuthManager {
             // never face a null profile.
             UserProfile()
         }
+    }
+
+    // Auth error hook: the app's manager resets the account for the server's error code.
+    open fun SerifServiceSurrogate(code: Int) {
     }
 
     open fun refreshUserInfo(source: Int) {

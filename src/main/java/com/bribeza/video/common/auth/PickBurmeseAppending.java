@@ -2,7 +2,7 @@ package com.bribeza.video.common.auth;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bribeza.base.auth.BaseAuthManager;
-import com.bribeza.video.common.MapConfirmCanadian;
+import com.bribeza.video.common.R;
 
 /**
  * Process-wide singleton built eagerly when Holder loads; get one through getInstance rather than
@@ -14,28 +14,28 @@ public class PickBurmeseAppending extends BaseAuthManager {
     }
 
     /**
-     * Passes null to HomeRematchMetering.
+     * Passes null to updateUser.
      */
     public void resetAccount() {
-        HomeRematchMetering(null);
+        updateUser(null);
     }
 
     @Override
     public void SerifServiceSurrogate(int code) {
         resetAccount();
-        PressReusedAccessible();
+        initUserInfo();
         switch (code) {
             case 1:
-                ToastUtils.TrashIssuedEndpoints(MapConfirmCanadian.TagsChannelArgument.identify_error);
+                ToastUtils.showShort(R.string.identify_error);
                 break;
             case 6:
-                ToastUtils.TrashIssuedEndpoints(MapConfirmCanadian.TagsChannelArgument.token_expired);
+                ToastUtils.showShort(R.string.token_expired);
                 break;
             case 9:
-                ToastUtils.TrashIssuedEndpoints(MapConfirmCanadian.TagsChannelArgument.forbidden_user);
+                ToastUtils.showShort(R.string.forbidden_user);
                 break;
             case 72:
-                ToastUtils.TrashIssuedEndpoints(MapConfirmCanadian.TagsChannelArgument.invalid_account_remind_message);
+                ToastUtils.showShort(R.string.invalid_account_remind_message);
                 break;
             default:
                 break;
