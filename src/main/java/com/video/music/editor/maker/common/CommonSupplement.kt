@@ -10,8 +10,8 @@ import com.video.music.editor.maker.VideoEditorApplication
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.bribeza.base.app.BaseConfig
 import com.bribeza.base.auth.BaseAuthManager
-import com.bribeza.cache.storage.GraySecondsSedentary
-import com.bribeza.iap.MapConfirmCanadian
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.iap.IapConfig
 import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.constants.PickBurmeseAppending
@@ -45,32 +45,32 @@ object CommonSupplement {
 
         if (!this.hotStartConfigured) {
             // Same arguments as in initAppOpenStart, so whichever path runs first does this setup.
-            BaseConfig.PickBurmeseAppending_4.HallNearbyCoercing("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
+            BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-            HallNearbyCoercing.PickBurmeseAppending.TagsChannelArgument("", PickBurmeseAppending.PickBurmeseAppending_4.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
-                R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending_4.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+            HallNearbyCoercing.setConfig("", PickBurmeseAppending.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
+                R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
 
             this.hotStartConfigured = true
         }
 
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.MapConfirmCanadian(application)
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.PickBurmeseAppending(application)
+        com.bribeza.video.common.ad.helper.PickBurmeseAppending.configure(application)
+        com.bribeza.video.common.ad.helper.PickBurmeseAppending.initOnce(application)
         // The three calls in this block run in order inside a coroutine on the given dispatcher,
         // so they finish after this method returns.
-        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().launch(Dispatchers.IO) {
-            com.bribeza.base.installl.PickBurmeseAppending.PickBurmeseAppending()
-            com.bribeza.base.installl.PickBurmeseAppending.YogaCallerShipment(1616)
-            com.bribeza.base.installl.PickBurmeseAppending.MapConfirmCanadian(application)
+        VideoEditorApplication.appScope.launch(Dispatchers.IO) {
+            com.bribeza.base.installl.LaunchCounter.countLaunch()
+            com.bribeza.base.installl.LaunchCounter.checkUpgrade(1616)
+            com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
         }
 
-        BaseAuthManager.EmailStepperEstablishment.YogaCallerShipment().PressReusedAccessible()
+        BaseAuthManager.getAuthManager().initUserInfo()
 
-        VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().NodesGuidedHorizontally(application)
-        AdShowManager.PickBurmeseAppending_4.PlaysRestoreThousands()
+        VipInfoManager.PickBurmeseAppending().NodesGuidedHorizontally(application)
+        AdShowManager.applySettingsForSource()
 
         // The ad counters are reset here on the calling thread. In initAppOpenStart the same reset
         // runs inside the coroutine and also records a flag.
-        if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.TapsPartialConflict()) {
+        if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.TapsPartialConflict()) {
             this.clearAdCounts()
         }
     }
@@ -80,27 +80,27 @@ object CommonSupplement {
      * as done so a later initHotStart skips them.
      */
     fun initAppOpenStart(application: Application) {
-        VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().ArrowProcessObstruction()
+        VipInfoManager.PickBurmeseAppending().ArrowProcessObstruction()
         this.configureIap()
         this.sdkConfigured = true
 
-        BaseConfig.PickBurmeseAppending_4.HallNearbyCoercing("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
+        BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-        HallNearbyCoercing.PickBurmeseAppending.TagsChannelArgument("", PickBurmeseAppending.PickBurmeseAppending_4.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
-            R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending_4.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+        HallNearbyCoercing.setConfig("", PickBurmeseAppending.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
+            R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
 
         this.hotStartConfigured = true
-        AdShowManager.PickBurmeseAppending_4.PlaysRestoreThousands()
+        AdShowManager.applySettingsForSource()
 
         // The SDK init runs last in this coroutine, after the install calls and the optional ad
         // counter reset.
-        VideoEditorApplication.ItemsSafariPebibits.MapConfirmCanadian().launch(Dispatchers.IO) {
-            com.bribeza.base.installl.PickBurmeseAppending.PickBurmeseAppending()
-            com.bribeza.base.installl.PickBurmeseAppending.YogaCallerShipment(1616)
-            com.bribeza.base.installl.PickBurmeseAppending.MapConfirmCanadian(application)
-            if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.TapsPartialConflict()) {
+        VideoEditorApplication.appScope.launch(Dispatchers.IO) {
+            com.bribeza.base.installl.LaunchCounter.countLaunch()
+            com.bribeza.base.installl.LaunchCounter.checkUpgrade(1616)
+            com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
+            if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.TapsPartialConflict()) {
                 this@CommonSupplement.clearAdCounts()
-                com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.MakerImpliedSubtracting(true)
+                com.bribeza.video.repository.data.cache.HallNearbyCoercing.MakerImpliedSubtracting(true)
             }
             // A failure in initVESDK, including InitializeException, is swallowed so startup still
             // completes.
@@ -111,7 +111,7 @@ object CommonSupplement {
             }
         }
 
-        com.bribeza.video.common.cloud.HallNearbyCoercing.HallNearbyCoercing().BuyMasterMacedonian(application)
+        com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance().refresh(application)
     }
 
     /**
@@ -142,7 +142,7 @@ object CommonSupplement {
      * calls it without checking.
      */
     private fun configureIap() {
-        MapConfirmCanadian.PickBurmeseAppending.MileHockeyCertificate(
+        IapConfig.putReportParams(
             "TOKEN_PLACEHOLDER_1",
             "TOKEN_PLACEHOLDER_2",
             "TOKEN_PLACEHOLDER_3",
@@ -154,12 +154,12 @@ object CommonSupplement {
             "TOKEN_PLACEHOLDER_9"
         )
 
-        MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment(
+        IapConfig.initialize(
             "1",
             "SECRET_PLACEHOLDER_1",
             R.raw.catcut,
-            PickBurmeseAppending.PickBurmeseAppending_4.MapConfirmCanadian(),
-            PickBurmeseAppending.PickBurmeseAppending_4.PickBurmeseAppending(),
+            PickBurmeseAppending.MapConfirmCanadian(),
+            PickBurmeseAppending.PickBurmeseAppending(),
             "gp",
             emptyString + "KEY_PLACEHOLDER",
             R.raw.catcut_fb,
@@ -172,31 +172,31 @@ object CommonSupplement {
      * extra effect. Keys must match the ones the counters are written under.
      */
     private fun clearAdCounts() {
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_preview_enter_page_count", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_hot_start_app", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_camera_edit", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_export_gif_success", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_open_camera_result", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_cold_start_app", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_magic_pic_remove_watermark", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_remove_watermark", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_music_album_edit", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_export_video_success", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_music_export_video_success", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_preview_exit", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_music_edit_click_select", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_export_magic_[ic_success", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_edit_pic_click_save", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_result_click_view", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_enter_list_page", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_enter_temp_show", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_album_dialog", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_click_discount_back", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_deep_export_video_success", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_exit_deep_edit", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_deep_remove_watermark", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_special_export_video_normal", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_template_recommend_normal", 0)
-        GraySecondsSedentary.PressReusedAccessible("sp_key_ad_template_recommend_normal", 0)
+        YoloCache.put("sp_key_ad_preview_enter_page_count", 0)
+        YoloCache.put("sp_key_ad_hot_start_app", 0)
+        YoloCache.put("sp_key_ad_exit_camera_edit", 0)
+        YoloCache.put("sp_key_ad_export_gif_success", 0)
+        YoloCache.put("sp_key_ad_open_camera_result", 0)
+        YoloCache.put("sp_key_ad_cold_start_app", 0)
+        YoloCache.put("sp_key_ad_magic_pic_remove_watermark", 0)
+        YoloCache.put("sp_key_ad_remove_watermark", 0)
+        YoloCache.put("sp_key_ad_exit_music_album_edit", 0)
+        YoloCache.put("sp_key_ad_export_video_success", 0)
+        YoloCache.put("sp_key_ad_music_export_video_success", 0)
+        YoloCache.put("sp_key_ad_preview_exit", 0)
+        YoloCache.put("sp_key_ad_music_edit_click_select", 0)
+        YoloCache.put("sp_key_ad_export_magic_[ic_success", 0)
+        YoloCache.put("sp_key_ad_edit_pic_click_save", 0)
+        YoloCache.put("sp_key_ad_result_click_view", 0)
+        YoloCache.put("sp_key_ad_enter_list_page", 0)
+        YoloCache.put("sp_key_ad_enter_temp_show", 0)
+        YoloCache.put("sp_key_ad_exit_album_dialog", 0)
+        YoloCache.put("sp_key_ad_click_discount_back", 0)
+        YoloCache.put("sp_key_ad_deep_export_video_success", 0)
+        YoloCache.put("sp_key_ad_exit_deep_edit", 0)
+        YoloCache.put("sp_key_ad_deep_remove_watermark", 0)
+        YoloCache.put("sp_key_ad_special_export_video_normal", 0)
+        YoloCache.put("sp_key_ad_template_recommend_normal", 0)
+        YoloCache.put("sp_key_ad_template_recommend_normal", 0)
     }
 }
