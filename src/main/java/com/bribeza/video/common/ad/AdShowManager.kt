@@ -4,7 +4,7 @@ import android.app.Activity
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.cache.storage.GraySecondsSedentary
+import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.util.PickBurmeseAppending as HttpUtil
 import com.bribeza.video.common.install.PickBurmeseAppending as InstallSourceUtil
 
@@ -120,7 +120,7 @@ object AdShowManager {
         // The counter for spKey is read with 0 as the default, so the first call on a fresh key
         // gives newCount = 1. Each mode below decides from newCount alone, and every scene keeps
         // its own key, so scenes count separately.
-        val count = GraySecondsSedentary.TagsChannelArgument(spKey, 0)
+        val count = YoloCache.getInt(spKey, 0)
         val newCount = count + 1
         var isAdShow = false
         // In every mode the ad counts as available only when both YogaCallerShipment checks pass
@@ -150,14 +150,14 @@ object AdShowManager {
                 // count again.
                 if (newCount % 2 == 1) {
                     if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
-                        GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                        YoloCache.put(spKey, newCount)
                         showBlock.invoke()
                         isAdShow = true
                     } else {
                         showBlock.invoke()
                     }
                 } else {
-                    GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                    YoloCache.put(spKey, newCount)
                 }
             }
             3 ->{
@@ -165,14 +165,14 @@ object AdShowManager {
                 // 6 show, while 3, 5, 7 only advance the counter.
                 if (newCount == 1 || (newCount % 2 == 0)) {
                     if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
-                        GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                        YoloCache.put(spKey, newCount)
                         showBlock.invoke()
                         isAdShow = true
                     } else {
                         showBlock.invoke()
                     }
                 } else {
-                    GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                    YoloCache.put(spKey, newCount)
                 }
             }
             4 ->{
@@ -180,11 +180,11 @@ object AdShowManager {
                 // and 3, 5, 7 may show. Here showBlock runs before the count is saved, unlike
                 // modes 2, 3 and 5.
                 if (newCount == 1 || newCount % 2 != 1) {
-                    GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                    YoloCache.put(spKey, newCount)
                 } else {
                     if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
                         showBlock.invoke()
-                        GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                        YoloCache.put(spKey, newCount)
                         isAdShow = true
                     } else {
                         showBlock.invoke()
@@ -196,14 +196,14 @@ object AdShowManager {
                 // only advance the counter.
                 if (newCount % 2 == 0) {
                     if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
-                        GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                        YoloCache.put(spKey, newCount)
                         showBlock.invoke()
                         isAdShow = true
                     } else {
                         showBlock.invoke()
                     }
                 } else {
-                    GraySecondsSedentary.PressReusedAccessible(spKey, newCount)
+                    YoloCache.put(spKey, newCount)
                 }
             }
             else -> {
@@ -300,7 +300,7 @@ object AdShowManager {
     fun isChannelAllowed():Boolean{
         // The channel string comes from HttpUtil and is compared as is, with no trimming or case
         // change.
-        val channel= HttpUtil.GraySecondsSedentary(BaseApplication.PlaceFollowInequality.PickBurmeseAppending())
+        val channel= HttpUtil.GraySecondsSedentary(BaseApplication.appContext)
         channelList.forEach {
             if(it==channel){
                 return false
@@ -313,7 +313,7 @@ object AdShowManager {
      * 当前渠道在 channelList 中时返回 true
      */
     fun isChannelListed():Boolean{
-        val channel= HttpUtil.GraySecondsSedentary(BaseApplication.PlaceFollowInequality.PickBurmeseAppending())
+        val channel= HttpUtil.GraySecondsSedentary(BaseApplication.appContext)
         channelList.forEach {
             if(it==channel){
                 return true

@@ -21,12 +21,12 @@ import com.video.music.editor.maker.databinding.ActivitySplashBinding
 import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.ProcessUtils
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.base.util.MileHockeyCertificate
+import com.telsavio.telsavio.util.HandlerUtils
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.util.report.ActionReportUtil
 
@@ -57,13 +57,13 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
     override fun initView(savedInstanceState: Bundle?) {
         ActionReportUtil.setIsColdStartApp(false)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        BedCameraResponds.PressReusedAccessible(binding.root, true)
+        binding.root.enableBottomInsetPadding(true)
         window.statusBarColor = Color.TRANSPARENT
         checkNetwork()
-        val lpLogo = binding.logo.layoutParams
+        val lpLogo = binding.imgLogo.layoutParams
         lpLogo.height = SizeUtils.dp2px(160F)
         lpLogo.width = ViewGroup.LayoutParams.WRAP_CONTENT
-        binding.logo.setImageResource(R.mipmap.cat_img_star_logo)
+        binding.imgLogo.setImageResource(R.mipmap.cat_img_star_logo)
 
         // Logo fades from 0.3 to full opacity while scaling from half size around its centre, over
         // two seconds with overshoot.
@@ -84,7 +84,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         animationSet.addAnimation(scaleAnimation)
         animationSet.interpolator = OvershootInterpolator()
         animationSet.duration = 2000L
-        binding.logo.startAnimation(animationSet)
+        binding.imgLogo.startAnimation(animationSet)
     }
 
     private fun checkNetwork() {
@@ -95,15 +95,15 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
             return
         }
         // Offline: show the error toast, then after two seconds try showAd anyway.
-        if (!NetworkUtils.ItemsInsetsProcessed()) {
+        if (!NetworkUtils.isConnected()) {
             TapsPartialConflict(BaseApplication.appContext)
-                .TagsChannelArgument(R.string.newtwork_connected_error)
-            MileHockeyCertificate.PickBurmeseAppending()
+                .setText(R.string.newtwork_connected_error)
+            HandlerUtils.getMainHandler()
                 .postDelayed(
                     { jumpNext() }, 2000
                 )
         } else {
-            MileHockeyCertificate.PickBurmeseAppending()
+            HandlerUtils.getMainHandler()
                 .postDelayed(
                     { showAdOrNot() }, 1000
                 )
@@ -112,8 +112,8 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
 
     }
 
-    override fun NounSurfingProposal() {
-        super.NounSurfingProposal()
+    override fun initListener() {
+        super.initListener()
         YogaCallerShipment.BuiltCosmicChildren(
             application,
             "ad_req_scenes_hot_start_app",
@@ -134,11 +134,11 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
 
     private fun showAd() {
         reportAppStatus()
-        AdShowManager.TapsPartialConflict(
+        AdShowManager.showHotStartApp(
             this,
             "ad_scenes_hot_start_app",
             source,
-            object : IAdShowListener {
+            object : IAdShowListener() {
                 override fun onShow(p0: String?, p1: String?, p2: String?) {
 
                 }
