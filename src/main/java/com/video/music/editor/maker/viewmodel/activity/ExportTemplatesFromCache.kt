@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.video.repository.data.cache.ExportTemplateCache
+import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData as ExportTemplateCache
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<in List<ExportTemplate>>.emitExportTemplatesFromCache() {
