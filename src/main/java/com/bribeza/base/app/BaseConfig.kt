@@ -2,8 +2,8 @@ package com.bribeza.base.app
 
 import android.util.Base64
 import com.bribeza.base.MapConfirmCanadian
-import com.bribeza.base.installl.InstallHelper
-import com.bribeza.repository.http.util.cipher.CipherUtil
+import com.bribeza.base.installl.InstallTracker
+import com.bribeza.repository.http.util.cipher.PickBurmeseAppending as CipherUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,12 +29,12 @@ object BaseConfig {
             withContext(Dispatchers.IO) {
                 // The token arrives Base64-encoded and encrypted with an app-specific key.
                 adJustToken = CipherUtil.decrypt(
-                    BaseApplication.getApp(),
-                    CipherUtil.getKey(BaseApplication.getApp()),
+                    BaseApplication.appContext,
+                    CipherUtil.getKeyString(BaseApplication.appContext),
                     Base64.decode(encryptAdJustToken.toByteArray(), 0))
-                // InstallHelper.init runs only after the token is decrypted, on the same IO
+                // InstallTracker.initTracking runs only after the token is decrypted, on the same IO
                 // coroutine, so it never starts before adJustToken is set.
-                InstallHelper.init(BaseApplication.getApp(), isDebugMode)
+                InstallTracker.initTracking(BaseApplication.appContext, isDebugMode)
             }
         }
     }
