@@ -3,10 +3,9 @@ package com.bribeza.video.common.ad
 import android.app.Activity
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
-import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.util.PickBurmeseAppending as HttpUtil
-import com.bribeza.video.common.install.PickBurmeseAppending as InstallSourceUtil
+import com.bribeza.repository.util.MccCountries
+import com.bribeza.video.common.install.InstallSourceHelper
 
 object AdShowManager {
     /**
@@ -288,7 +287,7 @@ object AdShowManager {
     fun applySettingsForSource() {
         // Picks one of the two fixed switch sets. Every slotEnabled field is overwritten each
         // time, so calling it again leaves no values behind from the earlier set.
-        if (InstallSourceUtil.HallNearbyCoercing()) {
+        if (InstallSourceHelper.isGpSource()) {
             applyGpSourceSettings()
         } else {
             applyNonGpSourceSettings()
@@ -298,9 +297,9 @@ object AdShowManager {
      * 当前渠道不在 channelList 中时返回 true
      */
     fun isChannelAllowed():Boolean{
-        // The channel string comes from HttpUtil and is compared as is, with no trimming or case
+        // The channel is the MCC from MccCountries, compared as is, with no trimming or case
         // change.
-        val channel= HttpUtil.GraySecondsSedentary(BaseApplication.appContext)
+        val channel= MccCountries.mccOrDeviceDefault()
         channelList.forEach {
             if(it==channel){
                 return false
@@ -313,7 +312,7 @@ object AdShowManager {
      * 当前渠道在 channelList 中时返回 true
      */
     fun isChannelListed():Boolean{
-        val channel= HttpUtil.GraySecondsSedentary(BaseApplication.appContext)
+        val channel= MccCountries.mccOrDeviceDefault()
         channelList.forEach {
             if(it==channel){
                 return true

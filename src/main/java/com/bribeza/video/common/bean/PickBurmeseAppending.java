@@ -1,8 +1,7 @@
 package com.bribeza.video.common.bean;
 
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
-import com.bribeza.video.common.ad.PickBurmeseAppending.EmailStepperEstablishment;
-import com.bribeza.video.common.ad.PickBurmeseAppending.MileHockeyCertificate;
+import com.bribeza.video.common.ad.AdMobConfig;
 
 import java.util.ArrayList;
 
@@ -39,23 +38,23 @@ public class PickBurmeseAppending {
      */
     public ArrayList<AdCloudMeta> getNativeResultList() {
         nativeResultList.add(new AdCloudMeta("native_result_h", 400002, 1,
-                EmailStepperEstablishment.PickBurmeseAppending_4.PickBurmeseAppending()));
+                AdMobConfig.AdUnitGroupC.INSTANCE.getFirst()));
         nativeResultList.add(new AdCloudMeta("native_result_m", 400002, 2,
-                EmailStepperEstablishment.PickBurmeseAppending_4.YogaCallerShipment()));
+                AdMobConfig.AdUnitGroupC.INSTANCE.getSecond()));
         return nativeResultList;
     }
 
     /**
-     * The reward entries share slot 300001 and take their ids from MileHockeyCertificate, ranked 1
+     * The reward entries share slot 300001 and take their ids from AdUnitGroupD, ranked 1
      * to 3.
      */
     public ArrayList<AdCloudMeta> getRewardList() {
         rewardList.add(new AdCloudMeta("cat_reward_h", 300001, 1,
-                MileHockeyCertificate.PickBurmeseAppending_4.PickBurmeseAppending()));
+                AdMobConfig.AdUnitGroupD.INSTANCE.getFirst()));
         rewardList.add(new AdCloudMeta("cat_reward_m", 300001, 2,
-                MileHockeyCertificate.PickBurmeseAppending_4.YogaCallerShipment()));
+                AdMobConfig.AdUnitGroupD.INSTANCE.getSecond()));
         rewardList.add(new AdCloudMeta("cat_reward_l", 300001, 3,
-                MileHockeyCertificate.PickBurmeseAppending_4.MapConfirmCanadian()));
+                AdMobConfig.AdUnitGroupD.INSTANCE.getThird()));
         return rewardList;
     }
 
@@ -64,40 +63,40 @@ public class PickBurmeseAppending {
      * differs.
      */
     public ArrayList<AdCloudMeta> getInterstitialList100001() {
-        final com.bribeza.video.common.ad.PickBurmeseAppending.YogaCallerShipment caReqConfig =
-                com.bribeza.video.common.ad.PickBurmeseAppending.YogaCallerShipment.PickBurmeseAppending_4;
+        final AdMobConfig.AdUnitGroupB caReqConfig =
+                AdMobConfig.AdUnitGroupB.INSTANCE;
         interstitialList100001.add(new AdCloudMeta("common_i_h", 100001, 1,
-                caReqConfig.PickBurmeseAppending()));
+                caReqConfig.getFirst()));
         interstitialList100001.add(new AdCloudMeta("common_i_m", 100001, 2,
-                caReqConfig.YogaCallerShipment()));
+                caReqConfig.getSecond()));
         interstitialList100001.add(new AdCloudMeta("common_i_l", 100001, 3,
-                caReqConfig.MapConfirmCanadian()));
+                caReqConfig.getThird()));
         return interstitialList100001;
     }
 
     public ArrayList<AdCloudMeta> getInterstitialList200001() {
-        final com.bribeza.video.common.ad.PickBurmeseAppending.YogaCallerShipment caReqConfig =
-                com.bribeza.video.common.ad.PickBurmeseAppending.YogaCallerShipment.PickBurmeseAppending_4;
+        final AdMobConfig.AdUnitGroupB caReqConfig =
+                AdMobConfig.AdUnitGroupB.INSTANCE;
         interstitialList200001.add(new AdCloudMeta("common_i_h", 200001, 1,
-                caReqConfig.PickBurmeseAppending()));
+                caReqConfig.getFirst()));
         interstitialList200001.add(new AdCloudMeta("common_i_m", 200001, 2,
-                caReqConfig.YogaCallerShipment()));
+                caReqConfig.getSecond()));
         interstitialList200001.add(new AdCloudMeta("common_i_l", 200001, 3,
-                caReqConfig.MapConfirmCanadian()));
+                caReqConfig.getThird()));
         return interstitialList200001;
     }
 
     /**
-     * The full native entries use slot 700001 and the same EmailStepperEstablishment ids as the
+     * The full native entries use slot 700001 and the same AdUnitGroupC ids as the
      * native result list, plus a low rank.
      */
     public ArrayList<AdCloudMeta> getFullNativeList() {
         fullNativeList.add(new AdCloudMeta("full_native_h", 700001, 1,
-                EmailStepperEstablishment.PickBurmeseAppending_4.PickBurmeseAppending()));
+                AdMobConfig.AdUnitGroupC.INSTANCE.getFirst()));
         fullNativeList.add(new AdCloudMeta("full_native_m", 700001, 2,
-                EmailStepperEstablishment.PickBurmeseAppending_4.YogaCallerShipment()));
+                AdMobConfig.AdUnitGroupC.INSTANCE.getSecond()));
         fullNativeList.add(new AdCloudMeta("full_native_l", 700001, 3,
-                EmailStepperEstablishment.PickBurmeseAppending_4.MapConfirmCanadian()));
+                AdMobConfig.AdUnitGroupC.INSTANCE.getThird()));
         return fullNativeList;
     }
 }
