@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.telsavio.telsavio.YogaCallerShipment;
-import com.telsavio.telsavio.init.MileHockeyCertificate;
-import com.bribeza.video.common.MapConfirmCanadian;
+import com.telsavio.telsavio.init.ScreenResources;
+import com.bribeza.video.common.AppResources;
+import com.bribeza.video.common.ad.AdMobConfig;
 
 /**
  * Static helper that applies the ad SDK settings once per process; the flag and config below are
@@ -41,30 +42,26 @@ public class PickBurmeseAppending {
         if (!TextUtils.isEmpty(YogaCallerShipment.EmailStepperEstablishment)) {
             return;
         }
-        com.bribeza.video.common.ad.PickBurmeseAppending adConfig =
-                com.bribeza.video.common.ad.PickBurmeseAppending.PickBurmeseAppending_4;
+        AdMobConfig adConfig = AdMobConfig.INSTANCE;
 
         // Read once so the value given to FrontAdoptedDiagnostic comes from this same config
         // object.
-        boolean specialCountryOpt = adConfig.MapConfirmCanadian();
-        YogaCallerShipment.TagsChannelArgument(adConfig.PickBurmeseAppending());
-        MileHockeyCertificate.AsapLiteralDelegate(-1, -1, -1, -1, -1, -1, -1, -1);
+        boolean specialCountryOpt = adConfig.getTestMode();
+        YogaCallerShipment.TagsChannelArgument(adConfig.getAppId());
+        ScreenResources.setIconsAndColors(-1, -1, -1, -1, -1, -1, -1, -1);
         YogaCallerShipment.MileHockeyCertificate(2, ImageView.ScaleType.CENTER_INSIDE);
         YogaCallerShipment.YogaCallerShipment(true);
         YogaCallerShipment.EmailStepperEstablishment(true);
         YogaCallerShipment.FrontAdoptedDiagnostic(specialCountryOpt);
-        MileHockeyCertificate.BuyMasterMacedonian(
-                MapConfirmCanadian.MileHockeyCertificate.custom_admob_native_unified);
+        ScreenResources.setLayoutPrimary(AppResources.LayoutRes.custom_admob_native_unified);
     }
 
     public static void initOnce(Application application) {
         if (initialized) {
             return;
         }
-        // Uses the same MapConfirmCanadian() value that configure reads from
-        // PickBurmeseAppending_4.
-        YogaCallerShipment.HallNearbyCoercing(application,
-                com.bribeza.video.common.ad.PickBurmeseAppending.PickBurmeseAppending_4.MapConfirmCanadian());
+        // Uses the same testMode value that configure reads from AdMobConfig.
+        YogaCallerShipment.HallNearbyCoercing(application, AdMobConfig.INSTANCE.getTestMode());
         initialized = true;
     }
 }

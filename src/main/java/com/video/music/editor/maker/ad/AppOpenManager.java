@@ -27,7 +27,7 @@ import com.telsavio.handler.hotsplash.MapConfirmCanadian;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.PickBurmeseAppending;
 import com.telsavio.telsavio.ad.report.YogaCallerShipment;
-import com.bribeza.video.common.ad.PickBurmeseAppending.PickBurmeseAppending_2;
+import com.bribeza.video.common.ad.AdMobConfig;
 
 import java.util.Date;
 import java.util.UUID;
@@ -124,10 +124,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             cutOpenMiddle = "cut_open_m";
             cutOpenLow = "cut_open_l";
 
-            final PickBurmeseAppending_2 factory = PickBurmeseAppending_2.PickBurmeseAppending_4;
-            factory.EmailStepperEstablishment(com.telsavio.telsavio.ad.report.PickBurmeseAppending());
-            factory.HallNearbyCoercing(com.telsavio.telsavio.ad.report.YogaCallerShipment());
-            factory.MileHockeyCertificate(factory.MapConfirmCanadian());
+            final AdMobConfig.MutableAdUnitGroup factory = AdMobConfig.MutableAdUnitGroup.INSTANCE;
+            factory.setFirst(factory.getFirst());
+            factory.setSecond(factory.getSecond());
+            factory.setThird(factory.getThird());
         }
         loadSpecialAd();
         loadNormalAd();
@@ -223,7 +223,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         specialLoadedTime = (new Date()).getTime();
 
                         AdReportUtils.reportAdActionRequest(appContext, 11,
-                                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), cutOpenHigh, requestId, requestId,
+                                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, specialCachePolicy);
                     }
 
@@ -233,7 +233,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         isSpecialLoading = false;
                         new StringBuilder().append("special loadAdError =").append(loadAdError.toString());
                         AdReportUtils.reportAdActionRequest(appContext, 12,
-                                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), cutOpenHigh, requestId, requestId,
+                                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, specialCachePolicy);
                     }
                 };
@@ -241,10 +241,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // The flag is set before AppOpenAd.load so that a reentrant reloadAllAds during the load
         // sees a pending request and skips it.
         isSpecialLoading = true;
-        AppOpenAd.load(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
         AdReportUtils.reportAdActionRequest(appContext, 10,
-                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), cutOpenHigh, requestId, requestId,
+                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, specialCachePolicy);
     }
 
@@ -278,7 +278,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void onAdDismissedFullScreenContent() {
                         final long dismissedAdTime = System.currentTimeMillis() - specialShownTime;
                         isShowingAd = false;
-                        PickBurmeseAppending.MapConfirmCanadian(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), cutOpenHigh, "ad_scenes_app_open", adPlacement, dismissedAdTime, specialCachePolicy);
+                        PickBurmeseAppending.MapConfirmCanadian(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adPlacement, dismissedAdTime, specialCachePolicy);
 
                         reloadAllAds();
                     }
@@ -288,7 +288,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // A failed show discards the ad, since it can't be reused; isShowingAd is
                         // left false because nothing was shown.
                         specialAd = null;
-                        PickBurmeseAppending.EmailStepperEstablishment(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), cutOpenHigh, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, specialCachePolicy);
+                        PickBurmeseAppending.EmailStepperEstablishment(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, specialCachePolicy);
 
                         reloadAllAds();
                     }
@@ -302,7 +302,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // still visible.
                         specialAd = null;
                         isShowingAd = true;
-                        PickBurmeseAppending.MileHockeyCertificate(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), cutOpenHigh, "ad_scenes_app_open", adPlacement, specialCachePolicy);
+                        PickBurmeseAppending.MileHockeyCertificate(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adPlacement, specialCachePolicy);
                         // Preloading starts while the ad is still showing, so the next open may
                         // already have a cached ad.
                         reloadAllAds();
@@ -315,7 +315,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // The paid event resets the shown time, so the dismiss duration is measured from
                 // the paid event when it comes after the show callback.
                 specialShownTime = System.currentTimeMillis();
-                YogaCallerShipment.MapConfirmCanadian("admob", appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.PickBurmeseAppending(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
+                YogaCallerShipment.MapConfirmCanadian("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
             }
         });
         specialAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -347,7 +347,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         normalLoadedTime = (new Date()).getTime();
 
                         AdReportUtils.reportAdActionRequest(appContext, 11,
-                                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), cutOpenMiddle, requestId, requestId,
+                                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, normalCachePolicy);
                     }
 
@@ -357,15 +357,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         isNormalLoading = false;
                         new StringBuilder().append("normal loadAdError =").append(loadAdError.toString());
                         AdReportUtils.reportAdActionRequest(appContext, 12,
-                                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), cutOpenMiddle, requestId, requestId,
+                                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, normalCachePolicy);
                     }
                 };
         AdRequest request = buildAdRequest();
         isNormalLoading = true;
-        AppOpenAd.load(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         AdReportUtils.reportAdActionRequest(appContext, 10,
-                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), cutOpenMiddle, requestId, requestId,
+                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, normalCachePolicy);
     }
 
@@ -388,7 +388,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void onAdDismissedFullScreenContent() {
                         final long dismissedAdTime = System.currentTimeMillis() - normalShownTime;
                         isShowingAd = false;
-                        PickBurmeseAppending.MapConfirmCanadian(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, dismissedAdTime, normalCachePolicy);
+                        PickBurmeseAppending.MapConfirmCanadian(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, dismissedAdTime, normalCachePolicy);
 
                         reloadAllAds();
                     }
@@ -396,7 +396,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         normalAd = null;
-                        PickBurmeseAppending.EmailStepperEstablishment(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), cutOpenMiddle, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, normalCachePolicy);
+                        PickBurmeseAppending.EmailStepperEstablishment(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, normalCachePolicy);
                         reloadAllAds();
                     }
 
@@ -405,7 +405,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         normalShownTime = System.currentTimeMillis();
                         normalAd = null;
                         isShowingAd = true;
-                        PickBurmeseAppending.MileHockeyCertificate(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, normalCachePolicy);
+                        PickBurmeseAppending.MileHockeyCertificate(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, normalCachePolicy);
                         reloadAllAds();
                     }
                 };
@@ -413,7 +413,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 normalShownTime = System.currentTimeMillis();
-                YogaCallerShipment.MapConfirmCanadian("admob", appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.YogaCallerShipment(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
+                YogaCallerShipment.MapConfirmCanadian("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
             }
         });
         normalAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -444,7 +444,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         lastLoadedTime = (new Date()).getTime();
 
                         AdReportUtils.reportAdActionRequest(appContext, 11,
-                                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), cutOpenLow, requestId, requestId,
+                                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, lastCachePolicy);
                     }
 
@@ -454,15 +454,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         isLastLoading = false;
                         new StringBuilder().append("last loadAdError =").append(loadAdError.toString());
                         AdReportUtils.reportAdActionRequest(appContext, 12,
-                                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), cutOpenLow, requestId, requestId,
+                                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, lastCachePolicy);
                     }
                 };
         AdRequest request = buildAdRequest();
         isLastLoading = true;
-        AppOpenAd.load(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         AdReportUtils.reportAdActionRequest(appContext, 10,
-                "app_open", "telsavio", "admob", PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), cutOpenLow, requestId, requestId,
+                "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, lastCachePolicy);
     }
 
@@ -485,14 +485,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void onAdDismissedFullScreenContent() {
                         final long dismissedAdTime = System.currentTimeMillis() - lastShownTime;
                         isShowingAd = false;
-                        PickBurmeseAppending.MapConfirmCanadian(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), cutOpenLow, "ad_scenes_app_open", adPlacement, dismissedAdTime, lastCachePolicy);
+                        PickBurmeseAppending.MapConfirmCanadian(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adPlacement, dismissedAdTime, lastCachePolicy);
                         reloadAllAds();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         lastAd = null;
-                        PickBurmeseAppending.EmailStepperEstablishment(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), cutOpenLow, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, lastCachePolicy);
+                        PickBurmeseAppending.EmailStepperEstablishment(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, lastCachePolicy);
                         reloadAllAds();
                     }
 
@@ -501,7 +501,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         lastShownTime = System.currentTimeMillis();
                         lastAd = null;
                         isShowingAd = true;
-                        PickBurmeseAppending.MileHockeyCertificate(appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), cutOpenLow, "ad_scenes_app_open", adPlacement, lastCachePolicy);
+                        PickBurmeseAppending.MileHockeyCertificate(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adPlacement, lastCachePolicy);
                         reloadAllAds();
                     }
                 };
@@ -509,7 +509,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 lastShownTime = System.currentTimeMillis();
-                YogaCallerShipment.MapConfirmCanadian("admob", appContext, PickBurmeseAppending_2.PickBurmeseAppending_4.MapConfirmCanadian(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
+                YogaCallerShipment.MapConfirmCanadian("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
             }
         });
         lastAd.setFullScreenContentCallback(fullScreenContentCallback);

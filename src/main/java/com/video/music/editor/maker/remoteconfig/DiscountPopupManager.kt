@@ -85,7 +85,7 @@ object DiscountPopupManager {
     fun shouldShowPopup(): Boolean {
         // The first check stops the popup for a user who passes the VIP check.
         if (VipInfoManager.getInstance().isVip()) return false
-        if (!AdShowManager.PickBurmeseAppending_4.SerifServiceSurrogate()) return false
+        if (!AdShowManager.isChannelAllowed()) return false
         val openCount = currentOpenCount()
         // At most three popups: counts 0, 1 and 2 show, 3 and above do not.
         return openCount < 3
