@@ -20,13 +20,14 @@ import com.video.music.editor.maker.databinding.VipDiscountBDialogBinding
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.listener.IapPayListener
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.iap.server.response.purchase.PurchaseItem
-import com.bribeza.video.repository.util.report.BedCameraResponds
-import com.bribeza.video.repository.util.report.BuyMasterMacedonian
-import com.bribeza.video.repository.util.report.NounSurfingProposal
-import com.bribeza.view.skeleton.dialog.MapConfirmCanadian
-import com.bribeza.view.skeleton.dialog.PickBurmeseAppending
+import com.bribeza.video.repository.util.report.CardActionReport
+import com.bribeza.video.repository.util.report.CallbackTracker
+import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.view.skeleton.dialog.LoadingHandler
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
+import com.video.music.editor.maker.util.isThrottled
 
 /**
  * Purchase dialog for a single PurchaseItem; setPurchaseItem must be called before the view is
@@ -45,15 +46,15 @@ class VipDiscountBDialog : BaseDialogFragment(R.layout.vip_discount_b_dialog) {
 
     private var purchaseItem: PurchaseItem? = null
     private var dismissCallback: (() -> Unit)? = null
-    private var loadingDialog: PickBurmeseAppending? = null
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    private var loadingDialog: LoadingHandler? = null
+    override fun initView(savedInstanceState: Bundle?) {
         initViews()
         addLifecycleObserver()
-        BuyMasterMacedonian.MapConfirmCanadian( "show_event_dialog")
+        CallbackTracker.trackCallback( "show_event_dialog")
         reportExposure()
-        HallNearbyCoercing.HallNearbyCoercing (BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), 10)
+        PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 10)
         purchaseItem?.let {
-            BedCameraResponds.PickBurmeseAppending.YogaCallerShipment (20,it.getClientProductTitle())
+            CardActionReport.reportDiscount (20,it.clientProductTitle)
         }
     }
 
@@ -89,49 +90,49 @@ class VipDiscountBDialog : BaseDialogFragment(R.layout.vip_discount_b_dialog) {
                 ContextCompat.getColor(it, R.color.color_1DBFFF)
             )
         }
-        binding.tvGoPurchase.setOnClickListener {
+        binding.buyButton.setOnClickListener {
             // A true result means this click is ignored, so repeated taps do not start a second
             // purchase flow.
-            if (com.android.billingclient.api.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
 
             purchaseItem?.let {
-                BedCameraResponds.PickBurmeseAppending.YogaCallerShipment(21, it.getClientProductTitle())
-                NounSurfingProposal.HallNearbyCoercing("abtest_discount_window_click_buy")
+                CardActionReport.reportDiscount(21, it.clientProductTitle)
+                UACReportUtil.trackCustomEvent("abtest_discount_window_click_buy")
                 // The inner null check re-reads activity into a local, because the property getter
                 // can return null between the two checks.
                 if (activity != null) {
                     val activity = activity
                     if (null != activity) {
-                        loadingDialog = MapConfirmCanadian.PickBurmeseAppending.PickBurmeseAppending()
-                        loadingDialog?.PickBurmeseAppending()
-                        BuyMasterMacedonian.MapConfirmCanadian( "click_event_btn")
+                        loadingDialog = LoadingHandlerLocator.handler()
+                        loadingDialog?.show()
+                        CallbackTracker.trackCallback( "click_event_btn")
                         reportExposure()
-                        HallNearbyCoercing.HallNearbyCoercing (BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), 30,"subs",it.getProductId())
+                        PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 30,"subs",it.productId)
                         IapManager.NinePressedChallengeable (
                             activity, "subs",
-                            it.getProductId()
+                            it.productId
                         )
                         // If the billing connection is not ready, a failure is reported but the
                         // loading dialog stays up; only a pay callback completes it.
                         if (!IapManager.StoreInstantDatabases()) {
-                            HallNearbyCoercing.FocusQuotesRestores (
-                                BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                            PurchasePageTracker.reportError(
+                                BaseApplication.appContext,
                                 "连接不到google服务器"
                             )
                         }
                     }
                 } else {
-                    ToastUtils.BrandPressedLanguage("The data is abnormal, please exit and try again")
+                    ToastUtils.showShort("The data is abnormal, please exit and try again")
                 }
             }
 
         }
-        binding.tvClose.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             purchaseItem?.let {
-                BedCameraResponds.PickBurmeseAppending.YogaCallerShipment(22, it.getClientProductTitle())
+                CardActionReport.reportDiscount(22, it.clientProductTitle)
             }
             reportExposure()
-            HallNearbyCoercing.HallNearbyCoercing (BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), 50)
+            PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 50)
             dismissAllowingStateLoss();
         }
 
@@ -143,42 +144,42 @@ class VipDiscountBDialog : BaseDialogFragment(R.layout.vip_discount_b_dialog) {
      */
     private val payListener = object : IapPayListener() {
 
-        override fun FailSomaliOfficial(
+        override fun onPurchaseFailed(
             errorCode: Int,
             errorMsg: String?,
             productId: String,
             isSubs: Boolean
         ) {
-            super.FailSomaliOfficial(errorCode, errorMsg, productId, isSubs)
+            super.onPurchaseFailed(errorCode, errorMsg, productId, isSubs)
             loadingDialog?.onComplete()
             // User cancellation is reported with code 34 and every other failure with code 32;
             // both close the loading dialog but keep this dialog open.
             if (errorCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                 reportExposure()
-                HallNearbyCoercing.HallNearbyCoercing (BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), 34, "subs", productId,errorCode,errorMsg)
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 34, "subs", productId,errorCode,errorMsg)
             } else {
                 reportExposure()
-                HallNearbyCoercing.HallNearbyCoercing (BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), 32, "subs", productId,errorCode,errorMsg)
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 32, "subs", productId,errorCode,errorMsg)
             }
 
         }
 
-        override fun FocusQuotesRestores(
+        override fun onSubsPurchase(
             ackGoogle: BillingResult?,
             ackPay: Purchase?,
             iapPayResultReport: ProductDetails?,
             subType: String
         ) {
-            super.FocusQuotesRestores(ackGoogle, ackPay, iapPayResultReport, subType)
-            BuyMasterMacedonian.MapConfirmCanadian( "paid_event")
+            super.onSubsPurchase(ackGoogle, ackPay, iapPayResultReport, subType)
+            CallbackTracker.trackCallback( "paid_event")
             // Only "new" (31) and "old" (41) subType values are reported; any other value still
             // dismisses the dialog.
             if (subType == "new") {
                 reportExposure()
-                HallNearbyCoercing.HallNearbyCoercing (BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), 31,"subs",iapPayResultReport?.EmailStepperEstablishment())
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 31,"subs",iapPayResultReport?.productId)
             } else if (subType == "old") {
                 reportExposure()
-                HallNearbyCoercing.HallNearbyCoercing (BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), 41,"subs",iapPayResultReport?.EmailStepperEstablishment())
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 41,"subs",iapPayResultReport?.productId)
             }
             // On success the loading dialog completes first, then the caller's callback runs, then
             // the dialog dismisses itself.
@@ -192,21 +193,21 @@ class VipDiscountBDialog : BaseDialogFragment(R.layout.vip_discount_b_dialog) {
     }
 
     /**
-     * Sets the shared report context before each event is sent, so every HallNearbyCoercing event
+     * Sets the shared report context before each event is sent, so every purchase-page event
      * from this dialog carries the same source values.
      */
     private fun reportExposure(){
-        HallNearbyCoercing.FrontAdoptedDiagnostic("catcut_main_discount_in_card")
-        HallNearbyCoercing.NodesGuidedHorizontally("popup")
-        HallNearbyCoercing.AsapLiteralDelegate("normal")
+        PurchasePageTracker.pageEntrance = "catcut_main_discount_in_card"
+        PurchasePageTracker.pageKind = "popup"
+        PurchasePageTracker.pageEvent = "normal"
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
         purchaseItem?.let {
             // Shown as, for example, "-50%" if getDiscount returns "50%"; the price becomes
             // "$9.99/year" for price "9.99" and type "year".
-            binding.tvDiscount.text = "-" + it.getDiscount()
-            binding.tvPrice.text = "$" + it.getPrice() + "/" + it.getType()
+            binding.tvDiscount.text = "-" + it.discount
+            binding.tvDiscountPrice.text = "$" + it.price + "/" + it.type
         }
     }
 

@@ -22,13 +22,14 @@ import com.video.music.editor.maker.databinding.VipDiscountDialogBinding
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.listener.IapPayListener
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.iap.server.response.purchase.PurchaseItem
-import com.bribeza.video.repository.util.report.BedCameraResponds
-import com.bribeza.video.repository.util.report.BuyMasterMacedonian
-import com.bribeza.video.repository.util.report.NounSurfingProposal
-import com.bribeza.view.skeleton.dialog.MapConfirmCanadian
-import com.bribeza.view.skeleton.dialog.PickBurmeseAppending
+import com.bribeza.video.repository.util.report.CardActionReport
+import com.bribeza.video.repository.util.report.CallbackTracker
+import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.view.skeleton.dialog.LoadingHandler
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
+import com.video.music.editor.maker.util.isThrottled
 
 class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
 
@@ -41,49 +42,49 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
     private var purchaseItem: PurchaseItem? = null
     private var onDismissCallback: (() -> Unit)? = null
 
-    private var loadingDialog: PickBurmeseAppending? = null
+    private var loadingDialog: LoadingHandler? = null
 
-    override fun ArrowProcessObstruction(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         setupViews()
         registerIapListener()
 
         // track show event
-        BuyMasterMacedonian.MapConfirmCanadian("show_event_dialog")
+        CallbackTracker.trackCallback("show_event_dialog")
         reportDiscountPopup()
-        HallNearbyCoercing.FailSomaliOfficial(BaseApplication.PickBurmeseAppending(), 10)
+        PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 10)
 
-        purchaseItem?.let { BedCameraResponds.YogaCallerShipment(20, it.clientProductTitle) }
+        purchaseItem?.let { CardActionReport.reportDiscount(20, it.clientProductTitle) }
     }
 
     private fun setupViews() {
         with(binding) {
             context?.run {
-                discountText.setGradientColor(
+                tvDiscount.setGradientColor(
                     ContextCompat.getColor(this, R.color.color_FF4BFF),
                     ContextCompat.getColor(this, R.color.color_1DBFFF)
                 )
             }
 
-            buyButton.setOnClickListener(::onBuyClicked)
+            goProButton.setOnClickListener(::onBuyClicked)
             closeButton.setOnClickListener(::onCloseClicked)
         }
     }
 
     private fun onBuyClicked(v: View) {
         // ignore repeated fast clicks
-        if (com.video.music.editor.maker.util.BedCameraResponds.FocusQuotesRestores(v)) { return }
+        if (v.isThrottled()) { return }
         // Without purchase data there is no product id to buy, so the click is dropped.
         val item = purchaseItem ?: return
-        BedCameraResponds.YogaCallerShipment(21, item.clientProductTitle)
-        NounSurfingProposal.HallNearbyCoercing("abtest_discount_window_click_buy")
+        CardActionReport.reportDiscount(21, item.clientProductTitle)
+        UACReportUtil.trackCustomEvent("abtest_discount_window_click_buy")
         // A detached fragment has no activity to launch billing from, so the user gets a toast
         // instead.
         activity?.apply {
-            loadingDialog = MapConfirmCanadian.PickBurmeseAppending().also { it?.PickBurmeseAppending() }
+            loadingDialog = LoadingHandlerLocator.handler().also { it.show() }
 
-            BuyMasterMacedonian.MapConfirmCanadian("click_event_btn")
+            CallbackTracker.trackCallback("click_event_btn")
             reportDiscountPopup()
-            HallNearbyCoercing.FailSomaliOfficial(BaseApplication.PickBurmeseAppending(), 30, "subs", item.productId)
+            PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 30, "subs", item.productId)
             IapManager.NinePressedChallengeable(
                 this,
                 "subs",
@@ -92,17 +93,17 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
             // This runs after the purchase launch and only records the connection state. Nothing
             // is retried here.
             if (IapManager.StoreInstantDatabases().not()) {
-                HallNearbyCoercing.FocusQuotesRestores(BaseApplication.PickBurmeseAppending(), "连接不到google服务器")
+                PurchasePageTracker.reportError(BaseApplication.appContext, "连接不到google服务器")
             }
-        } ?: ToastUtils.BrandPressedLanguage("The data is abnormal, please exit and try again")
+        } ?: ToastUtils.showShort("The data is abnormal, please exit and try again")
     }
 
     private fun onCloseClicked(v: View) {
         // track view event
-        purchaseItem?.let { BedCameraResponds.YogaCallerShipment(22, it.clientProductTitle) }
+        purchaseItem?.let { CardActionReport.reportDiscount(22, it.clientProductTitle) }
 
         reportDiscountPopup()
-        HallNearbyCoercing.FailSomaliOfficial(BaseApplication.PickBurmeseAppending(), 50)
+        PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 50)
         // State loss is allowed so closing after onSaveInstanceState doesn't throw.
         dismissAllowingStateLoss()
     }
@@ -119,16 +120,16 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
         onDismissCallback = block
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
         with(binding) {
             purchaseItem?.run {
                 // For example, discount "30%", price 4.99 and type "month" give "-30%",
                 // "$4.99/month" and "$ 9.99" for a rawPrice of 9.99.
-                discountText.text = "-$discount"
-                priceText.text = "$$price/$type"
-                rawPriceText.text = "$ $rawPrice"
+                tvDiscount.text = "-$discount"
+                tvDiscountPrice.text = "$$price/$type"
+                tvOriginPrice.text = "$ $rawPrice"
                 // The strike-through marks rawPrice as the old price next to the discounted one.
-                rawPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
     }
@@ -153,7 +154,7 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
     private fun registerIapListener() {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
-                // Adding the observer inside ArrowProcessObstruction still triggers onCreate,
+                // Adding the observer inside initView still triggers onCreate,
                 // because a lifecycle observer is replayed up to the current state. The listener
                 // is registered from there. payListener is a class property, so it already exists
                 // by then.
@@ -171,22 +172,22 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
     }
 
     private val payListener = object : IapPayListener() {
-        override fun FocusQuotesRestores(
+        override fun onSubsPurchase(
             restores: BillingResult?,
             purchase: Purchase?,
             terminated: ProductDetails?,
             purchaseType: String
         ) {
-            super.FocusQuotesRestores(restores, purchase, terminated, purchaseType)
-            BuyMasterMacedonian.MapConfirmCanadian("paid_event")
+            super.onSubsPurchase(restores, purchase, terminated, purchaseType)
+            CallbackTracker.trackCallback("paid_event")
             // A new subscription is reported with code 31 and an existing one with 41. Both pass
-            // the value from EmailStepperEstablishment, which may be null.
+            // the product id, which may be null.
             if (purchaseType == "new") {
                 reportDiscountPopup()
-                HallNearbyCoercing.FailSomaliOfficial(BaseApplication.PickBurmeseAppending(), 31, "subs", terminated?.EmailStepperEstablishment())
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 31, "subs", terminated?.productId)
             } else if (purchaseType == "old") {
                 reportDiscountPopup()
-                HallNearbyCoercing.FailSomaliOfficial(BaseApplication.PickBurmeseAppending(), 41, "subs", terminated?.EmailStepperEstablishment())
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 41, "subs", terminated?.productId)
             }
             // The order here matters: the loading dialog closes, then the caller hears of the
             // purchase, then the dialog goes away. Any purchaseType other than "new" or "old"
@@ -196,18 +197,18 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
             dismissAllowingStateLoss()
         }
 
-        override fun FailSomaliOfficial(errorCode: Int, errorMsg: String?, productId: String, isRestore: Boolean) {
-            super.FailSomaliOfficial(errorCode, errorMsg, productId, isRestore)
+        override fun onPurchaseFailed(errorCode: Int, errorMsg: String?, productId: String, isRestore: Boolean) {
+            super.onPurchaseFailed(errorCode, errorMsg, productId, isRestore)
             "google订阅失败，errorCode:${errorCode},errorMsg:${errorMsg}"
             loadingDialog?.onComplete()
             // Error code 1 is reported as 34 and every other code as 32. The dialog stays open on
             // failure so the user can retry.
             if (errorCode ==  1) {
                 reportDiscountPopup()
-                HallNearbyCoercing.HallNearbyCoercing(BaseApplication.PickBurmeseAppending(), 34, "subs", productId, errorCode, errorMsg)
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 34, "subs", productId, errorCode, errorMsg)
             } else {
                 reportDiscountPopup()
-                HallNearbyCoercing.HallNearbyCoercing(BaseApplication.PickBurmeseAppending(), 32, "subs", productId, errorCode, errorMsg)
+                PurchasePageTracker.reportPageEvent(BaseApplication.appContext, 32, "subs", productId, errorCode, errorMsg)
             }
         }
     }
@@ -216,8 +217,8 @@ class VipDiscountDialog : BaseDialogFragment(R.layout.vip_discount_dialog) {
      * Fills in the report fields used for the discount popup.
      */
     private fun reportDiscountPopup() {
-        HallNearbyCoercing.FrontAdoptedDiagnostic("catcut_main_discount_in_card")
-        HallNearbyCoercing.NodesGuidedHorizontally("popup")
-        HallNearbyCoercing.AsapLiteralDelegate("normal")
+        PurchasePageTracker.pageEntrance = "catcut_main_discount_in_card"
+        PurchasePageTracker.pageKind = "popup"
+        PurchasePageTracker.pageEvent = "normal"
     }
 }
