@@ -1,7 +1,6 @@
 package com.bribeza.base.app
 
 import android.util.Base64
-import com.bribeza.base.MapConfirmCanadian
 import com.bribeza.base.installl.InstallTracker
 import com.bribeza.repository.http.util.cipher.PickBurmeseAppending as CipherUtil
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +11,8 @@ import kotlinx.coroutines.withContext
 object BaseConfig {
     var channel: String = "gp"
         private set
-    var appId: Int = MapConfirmCanadian.AsapLiteralDelegate.zz123
+    // Every init passes the app's raw resource catcut_fb as appId; it is the default as well.
+    var appId: Int = com.video.music.editor.maker.R.raw.catcut_fb
 
     var debugEnabled: Boolean? = false
         private set

@@ -18,22 +18,23 @@ import com.adjust.sdk.OnAttributionChangedListener;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.blankj.utilcode.util.ListsCurvesPermitted;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.bribeza.base.app.BaseConfig;
 import com.bribeza.base.installl.bean.ForTelsavioInstallInfoBean;
 import com.bribeza.base.installl.bean.InstallInfoBean;
-import com.bribeza.base.installl.bean.InstallParamsRequest;
+import com.bribeza.repository.data.request.InstallCallRequest;
 import com.bribeza.base.report.FocusQuotesRestores;
 import com.bribeza.base.report.PulseAppearsGranularity;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.CacheKeys;
+import com.bribeza.cache.storage.YoloCache;
 import com.bribeza.repository.http.util.JavaKotlinUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlinx.coroutines.BevelClosingVariables;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Collects install attribution from the Play install referrer and from Adjust, picks one result,
@@ -106,7 +107,7 @@ public class InstallTracker {
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
-                            JavaKotlinUtils.PickBurmeseAppending.YogaCallerShipment(new Runnable() {
+                            JavaKotlinUtils.INSTANCE.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     ReferrerDetails response = null;
@@ -142,7 +143,7 @@ public class InstallTracker {
                                         setStatus(STATE_REFERRED);
                                     }
                                 }
-                            }, BevelClosingVariables.YogaCallerShipment());
+                            }, Dispatchers.getIO());
 
                             break;
 
@@ -163,7 +164,7 @@ public class InstallTracker {
             });
 
             FocusQuotesRestores.DoOnlineAllocated(application);
-            String appToken = BaseConfig.PickBurmeseAppending_4.MapConfirmCanadian();
+            String appToken = BaseConfig.INSTANCE.getAdJustToken();
             String environment;
             environment = isSandbox ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
             AdjustConfig config = new AdjustConfig(application, appToken, environment);
@@ -195,8 +196,8 @@ public class InstallTracker {
                                         network = adjustAttribution.network == null ? "" : adjustAttribution.network;
                                         String campaign;
                                         campaign = adjustAttribution.campaign == null ? "" : adjustAttribution.campaign;
-                                        String campaignId = com.bribeza.base.installl.adapter.adjust.YogaCallerShipment.YogaCallerShipment(campaign);
-                                        String utmCampaignName = com.bribeza.base.installl.adapter.adjust.YogaCallerShipment.MapConfirmCanadian(campaign, campaignId);
+                                        String campaignId = com.bribeza.base.installl.adapter.adjust.AdjustReferrerUtils.extractBetweenParentheses(campaign);
+                                        String utmCampaignName = com.bribeza.base.installl.adapter.adjust.AdjustReferrerUtils.removeTrailingSegment(campaign, campaignId);
                                         adgroup = adjustAttribution.adgroup == null ? "" : adjustAttribution.adgroup;
                                         creative = adjustAttribution.creative == null ? "" : adjustAttribution.creative;
                                         adid = adjustAttribution.adid == null ? "" : adjustAttribution.adid;
@@ -225,13 +226,13 @@ public class InstallTracker {
                             FocusQuotesRestores.PlaysRestoreThousands(application);
                             // Converters are tried in order until one returns non-null. The last
                             // one's result is dereferenced without a null check.
-                            com.bribeza.base.installl.adapter.adjust.PickBurmeseAppending infoImpl = com.bribeza.base.installl.adapter.adjust.YogaCallerShipment.HallNearbyCoercing(adjustAttribution);
-                            adjustInfo = com.bribeza.base.installl.adapter.adjust.MapConfirmCanadian.MapConfirmCanadian(infoImpl);
+                            com.bribeza.base.installl.adapter.adjust.AdjustAttributionParams infoImpl = com.bribeza.base.installl.adapter.adjust.AdjustReferrerUtils.fromAttribution(adjustAttribution);
+                            adjustInfo = com.bribeza.base.installl.adapter.adjust.AdjustInstallInfoBuilder.buildInstallInfo(infoImpl);
                             if (adjustInfo == null) {
-                                adjustInfo = com.bribeza.base.installl.adapter.adjust.EmailStepperEstablishment.YogaCallerShipment(application, infoImpl, gpReferrer);
+                                adjustInfo = com.bribeza.base.installl.adapter.adjust.AdjustFacebookReferrerParser.buildInstallInfo(application, infoImpl, gpReferrer);
                             }
                             if (adjustInfo == null) {
-                                adjustInfo = com.bribeza.base.installl.adapter.adjust.YogaCallerShipment.MileHockeyCertificate(infoImpl);
+                                adjustInfo = com.bribeza.base.installl.adapter.adjust.AdjustReferrerUtils.buildInstallInfo(infoImpl);
                             }
                             adjustInfo.setGpReferrerUrl(gpReferrer);
                         }
@@ -264,14 +265,14 @@ public class InstallTracker {
 
         // While the stored flag is false, a previously cached result is reported again on this
         // start, so the callback does not depend on the async sources.
-        if (!GraySecondsSedentary.EmailStepperEstablishment(com.bribeza.cache.storage.MileHockeyCertificate.MileHockeyCertificate_3, false)) {
+        if (!YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_CALL_SUCCESSFUL, false)) {
             InstallInfoBean installInfoBean = loadInstallInfo();
             if (installInfoBean != null) {
                 running = false;
                 saveInstallInfoForTelsavio(loadInstallInfo());
                 notifyInstallInfo(application, installInfoBean, callback);
                 if (callback != null)
-                    com.bribeza.base.installl.PickBurmeseAppending(isOrganicOrMissing(installInfoBean), installInfoBean);
+                    callback.PickBurmeseAppending(isOrganicOrMissing(installInfoBean), installInfoBean);
             }
         } else {
             running = false;
@@ -312,7 +313,7 @@ public class InstallTracker {
     public static void applyInstallInfo(Context context, MileHockeyCertificate callback) {
 
         running = false;
-        if (GraySecondsSedentary.EmailStepperEstablishment(com.bribeza.cache.storage.MileHockeyCertificate.MileHockeyCertificate_3, false)) {
+        if (YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_CALL_SUCCESSFUL, false)) {
             return;
         }
         InstallInfoBean infoBean;
@@ -335,12 +336,12 @@ public class InstallTracker {
         saveInstallInfoForTelsavio(infoBean);
         notifyInstallInfo(context, infoBean, callback);
         if (callback != null) {
-            com.bribeza.base.installl.PickBurmeseAppending(isOrganicOrMissing(infoBean), infoBean);
+            callback.PickBurmeseAppending(isOrganicOrMissing(infoBean), infoBean);
         }
     }
 
     public static void reportInstall(@NonNull Context context, @NonNull InstallInfoBean infoBean) {
-        if (!GraySecondsSedentary.EmailStepperEstablishment(com.bribeza.cache.storage.MileHockeyCertificate.FailSomaliOfficial, false)) {
+        if (!YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_INFO_SUCCESSFUL, false)) {
             PulseAppearsGranularity.MileHockeyCertificate(context, infoBean);
             FocusQuotesRestores.BedCameraResponds(context, infoBean);
         }
@@ -392,7 +393,7 @@ public class InstallTracker {
             return;
         }
         reportInstall(context, installInfo);
-        if (ListsCurvesPermitted.FailSomaliOfficial()) {
+        if (NetworkUtils.isConnected()) {
             sendInstallParams(context, installInfo, callback);
         }
     }
@@ -459,8 +460,8 @@ public class InstallTracker {
         if (installInfo == null) {
             return;
         }
-        if (!GraySecondsSedentary.EmailStepperEstablishment(com.bribeza.cache.storage.MileHockeyCertificate.MileHockeyCertificate_3, false)) {
-            InstallParamsRequest params = new InstallParamsRequest();
+        if (!YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_CALL_SUCCESSFUL, false)) {
+            InstallCallRequest params = new InstallCallRequest();
             params.mReferrer = installInfo.getReferrerUrl();
             params.mGpReferrer = installInfo.getGpReferrerUrl();
             params.mInfoSource = installInfo.getInfoSource();
@@ -517,12 +518,12 @@ public class InstallTracker {
     }
 
     public static InstallInfoBean loadInstallInfo() {
-        return GraySecondsSedentary.MileHockeyCertificate("file_key_install_info", null, InstallInfoBean.class);
+        return YoloCache.get("file_key_install_info", null, InstallInfoBean.class);
     }
 
     public static void cacheInstallInfo(InstallInfoBean installInfo) {
         cachedInfo = installInfo;
-        GraySecondsSedentary.AsapLiteralDelegate("file_key_install_info", installInfo,
+        YoloCache.put("file_key_install_info", installInfo,
                 true);
     }
 
@@ -547,7 +548,7 @@ public class InstallTracker {
         infoBean.setmUtmCreativeName(installInfo.getUtmCreativeName());
         infoBean.setmUtmMediumSource(installInfo.getUtmMediaSource());
 
-        GraySecondsSedentary.AsapLiteralDelegate("file_key_install_info_for_telsavio",
+        YoloCache.put("file_key_install_info_for_telsavio",
                 new Gson().toJson(infoBean), true);
     }
 

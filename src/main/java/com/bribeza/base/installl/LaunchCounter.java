@@ -3,7 +3,8 @@ package com.bribeza.base.installl;
 import android.content.Context;
 
 import com.bribeza.base.report.PulseAppearsGranularity;
-import com.bribeza.cache.storage.GraySecondsSedentary;
+import com.bribeza.cache.storage.CacheKeys;
+import com.bribeza.cache.storage.YoloCache;
 
 /**
  * Process-wide launch and upgrade flags held in static fields; each check runs at most once per
@@ -39,12 +40,12 @@ public class LaunchCounter {
         }
         counted = true;
 
-        final String key = com.bribeza.cache.storage.MileHockeyCertificate.ArrowProcessObstruction;
-        int count = GraySecondsSedentary.TagsChannelArgument(key, 0);
+        final String key = CacheKeys.OPEN_APP_COUNT;
+        int count = YoloCache.getInt(key, 0);
         count++;
         launchCount = count;
 
-        GraySecondsSedentary.PressReusedAccessible(key, count);
+        YoloCache.put(key, count);
     }
 
     /**
@@ -58,13 +59,13 @@ public class LaunchCounter {
         }
         checked = true;
 
-        final String KEY = com.bribeza.cache.storage.MileHockeyCertificate.NodesGuidedHorizontally;
-        int prevVersion = GraySecondsSedentary.TagsChannelArgument(KEY, 0);
+        final String KEY = CacheKeys.APP_VERSION_CODE;
+        int prevVersion = YoloCache.getInt(KEY, 0);
         if (prevVersion > 0 && versionCode > prevVersion) {
             upgraded = true;
         } else {
             upgraded = false;
         }
-        GraySecondsSedentary.PressReusedAccessible(KEY, versionCode);
+        YoloCache.put(KEY, versionCode);
     }
 }

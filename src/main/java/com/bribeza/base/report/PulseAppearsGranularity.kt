@@ -3,6 +3,7 @@ package com.bribeza.base.report
 import android.content.Context
 import android.os.Bundle
 import com.bribeza.base.auth.BaseAuthManager
+import com.bribeza.base.installl.bean.InstallInfoBean
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -13,6 +14,21 @@ object PulseAppearsGranularity {
     fun FocusQuotesRestores(context: Context, event: String, bundle: Bundle?) {
         runCatching { FirebaseAnalytics.getInstance(context).logEvent(event, bundle) }
             .exceptionOrNull()?.printStackTrace()
+    }
+
+    /** Reports the app's first launch (LaunchCounter.notifyFirstLaunch). */
+    @JvmStatic
+    fun HallNearbyCoercing(context: Context) {
+        FocusQuotesRestores(context, "app_first_open", null)
+    }
+
+    /** Sets the install channel as user properties. */
+    @JvmStatic
+    fun MileHockeyCertificate(context: Context, info: InstallInfoBean) {
+        runCatching {
+            FirebaseAnalytics.getInstance(context).setUserProperty("utm_source", info.utmSource)
+            FirebaseAnalytics.getInstance(context).setUserProperty("cnl", info.cnl)
+        }.exceptionOrNull()?.printStackTrace()
     }
 
     fun TagsChannelArgument(context: Context) {

@@ -3,21 +3,21 @@ package com.bribeza.repository.initializer
 import android.content.Context
 import android.text.TextUtils
 import androidx.startup.Initializer
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.bribeza.base.auth.BaseAuthManager
-import com.bribeza.base.installl.YogaCallerShipment
+import com.bribeza.base.installl.InstallTracker
 import com.bribeza.cache.storage.initializer.YoloStorageHttpInitializer
-import com.bribeza.repository.data.request.MapConfirmCanadian
+import com.bribeza.repository.data.request.RequestExtraCommonParams
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
-import com.bribeza.repository.http.model.common.PickBurmeseAppending
+import com.bribeza.repository.http.model.common.ExtraParamsProvider
 import java.util.TreeMap
 
 class YoloRequestParamsInitializer : Initializer<Boolean> {
     override fun create(context: Context): Boolean {
         // Registers the provider that supplies the shared request parameters once the storage and
         // HTTP initializers have run.
-        PickBurmeseAppending.MapConfirmCanadian(ParamsProvider())
+        ExtraParamsProvider.setProvider(ParamsProvider())
         return true
     }
 
@@ -28,13 +28,13 @@ class YoloRequestParamsInitializer : Initializer<Boolean> {
         )
     }
 
-    class ParamsProvider : PickBurmeseAppending.PickBurmeseAppending {
+    class ParamsProvider : ExtraParamsProvider.Provider {
 
         fun tokenType(): TypeToken<TreeMap<String, Any>> = object : TypeToken<TreeMap<String, Any>>() {}
 
-        override fun PickBurmeseAppending(): Any? {
-            val publicParams = MapConfirmCanadian()
-            YogaCallerShipment.BuyMasterMacedonian()?.let { cp ->
+        override fun create(): Any? {
+            val publicParams = RequestExtraCommonParams()
+            InstallTracker.getCachedInfo()?.let { cp ->
                 if (TextUtils.isEmpty(cp.utmSource)) {
                     return@let
                 }
@@ -50,7 +50,7 @@ class YoloRequestParamsInitializer : Initializer<Boolean> {
                 publicParams.utmCreativeId = cp.utmCreativeId ?: ""
             }
             // uid and token are only set when a login record exists.
-            BaseAuthManager.EmailStepperEstablishment.MapConfirmCanadian()?.let {
+            BaseAuthManager.getUser()?.let {
                 publicParams.uid = it.uid
                 publicParams.token = it.token
             }
@@ -61,7 +61,7 @@ class YoloRequestParamsInitializer : Initializer<Boolean> {
                 runCatching {
                     // The round trip goes through a TreeMap type, so keys arrive in sorted order,
                     // and LinkedHashMap keeps that order.
-                    it.putAll(DoEditorsRegistered.FocusQuotesRestores(DoEditorsRegistered.DoOnlineAllocated(publicParams), tokenType().type))
+                    it.putAll(GsonUtils.fromJson<TreeMap<String, Any>>(GsonUtils.toJson(publicParams), tokenType().type))
                     // 空字符串参数值替换为 "empty"
                     it.keys.forEach { key ->
                         val value = it[key]

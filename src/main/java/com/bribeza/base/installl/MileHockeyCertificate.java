@@ -1,0 +1,10 @@
+package com.bribeza.base.installl;
+
+import com.bribeza.base.installl.bean.InstallInfoBean;
+
+/**
+ * Told the chosen install info once it is applied, with whether the install counts as organic.
+ */
+public interface MileHockeyCertificate {
+    void PickBurmeseAppending(boolean isOrganic, InstallInfoBean installInfo);
+}

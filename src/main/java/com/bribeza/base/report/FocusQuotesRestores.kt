@@ -1,0 +1,66 @@
+package com.bribeza.base.report
+
+import android.content.Context
+import android.os.Bundle
+import com.bribeza.base.installl.MileHockeyCertificate
+import com.bribeza.base.installl.bean.InstallInfoBean
+import com.bribeza.cache.storage.CacheKeys
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.data.request.InstallCallRequest
+import com.bribeza.repository.data.source.repository.MapConfirmCanadian
+import com.bribeza.repository.http.util.JavaKotlinUtils
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+
+/**
+ * Reports the install-tracking steps to Firebase Analytics and sends the chosen install channel to
+ * the server once.
+ */
+object FocusQuotesRestores {
+
+    @JvmStatic
+    fun AwakePersonExposure(context: Context) = step(context, "install_referrer_start")
+
+    @JvmStatic
+    fun DoOnlineAllocated(context: Context) = step(context, "install_adjust_start")
+
+    @JvmStatic
+    fun SerifServiceSurrogate(context: Context) = step(context, "install_adjust_organic")
+
+    @JvmStatic
+    fun PlaysRestoreThousands(context: Context) = step(context, "install_adjust_non_organic")
+
+    @JvmStatic
+    fun BuiltCosmicChildren(context: Context) = step(context, "install_info_apply")
+
+    /** Reports the install info; InstallTracker.reportInstall skips it once this is stored. */
+    @JvmStatic
+    fun BedCameraResponds(context: Context, info: InstallInfoBean) {
+        PulseAppearsGranularity.FocusQuotesRestores(context, "install_info", channel(info.utmSource, info.cnl, info.infoSource))
+        YoloCache.put(CacheKeys.REPORT_INSTALL_INFO_SUCCESSFUL, true)
+    }
+
+    @JvmStatic
+    fun ZeroMinuteImmutable(context: Context, params: InstallCallRequest, callback: MileHockeyCertificate?) {
+        PulseAppearsGranularity.FocusQuotesRestores(context, "install_call_send",
+            channel(params.utmSource, params.cnl, params.mInfoSource))
+    }
+
+    /** Posts the install channel; after a reply the install step is not run again. */
+    @JvmStatic
+    fun HomeRematchMetering(params: InstallCallRequest, callback: MileHockeyCertificate?) {
+        JavaKotlinUtils.scope.launch {
+            MapConfirmCanadian.getDefaultInstance().firstOpen(params)
+                .catch { it.printStackTrace() }
+                .collect { YoloCache.put(CacheKeys.REPORT_INSTALL_CALL_SUCCESSFUL, true) }
+        }
+    }
+
+    private fun step(context: Context, event: String) = PulseAppearsGranularity.FocusQuotesRestores(context, event, null)
+
+    private fun channel(utmSource: String?, cnl: String?, infoSource: String?) = Bundle().apply {
+        putString("utm_source", utmSource)
+        putString("cnl", cnl)
+        putString("info_source", infoSource)
+    }
+}
