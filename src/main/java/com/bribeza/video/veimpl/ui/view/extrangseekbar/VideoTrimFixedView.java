@@ -22,11 +22,11 @@ import android.view.animation.Transformation;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary;
+import com.blankj.utilcode.util.SizeUtils;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.bribeza.video.veimpl.R;
-import com.bribeza.video.veimpl.util.Utils;
+import com.bribeza.video.veimpl.util.MiscUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -199,7 +199,7 @@ public class VideoTrimFixedView extends View {
                         // thumbs is checked again because release() may have nulled it while the
                         // task was queued. A bitmap that is never stored is recycled.
                         if (thumbs != null && virtualVideo != null
-                                && virtualVideo.getSnapshot(getContext(), Utils.ms2s(index), thumb)) {
+                                && virtualVideo.getSnapshot(getContext(), MiscUtils.millisToSeconds(index), thumb)) {
                             if (thumbs != null) {
                                 thumbs.put(index, thumb);
                                 handler.sendEmptyMessage(thumbMessage);
@@ -466,9 +466,9 @@ public class VideoTrimFixedView extends View {
         // The thumbnail aspect ratio is limited to the range 3:4 through 4:3.
         ratio = Math.max(0.75f, Math.min(ratio, 4.0f / 3.0f));
         this.virtualVideo = virtualVideo;
-        thumbHeight = getHeight() == 0 ? SkinQueuedSupplementary.MapConfirmCanadian(60) : getHeight();
+        thumbHeight = getHeight() == 0 ? SizeUtils.dp2px(60) : getHeight();
         thumbWidth = (int) (thumbHeight * ratio);
-        totalDuration = Math.max(0, Utils.s2ms(virtualVideo.getDuration()));
+        totalDuration = Math.max(0, MiscUtils.secondsToMillis(virtualVideo.getDuration()));
         // The window's width in pixels covers windowSize ms. For example, a 360 px window showing
         // 15000 ms of a 60000 ms video gives a 1440 px timeline.
         timelineWidth = dimWidth * totalDuration / (windowSize + 0.0f);

@@ -9,10 +9,10 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary;
+import com.blankj.utilcode.util.SizeUtils;
 import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
-import com.bribeza.video.veimpl.util.TimeUtils;
+import com.bribeza.video.veimpl.util.MiscUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,7 +131,7 @@ public class VideoThumbNailAlterView extends View {
                         if (video != null) {
                             // The snapshot runs on the single background thread; a release in
                             // between makes video null and the frame is thrown away.
-                            success = video.getSnapshot(getContext(), TimeUtils.msToSeconds(key), bitmap,
+                            success = video.getSnapshot(getContext(), MiscUtils.millisToSeconds(key), bitmap,
                                     false);
                         }
                         if (success) {
@@ -183,11 +183,11 @@ public class VideoThumbNailAlterView extends View {
         this.video = video;
         thumbHeight = getHeight();
         if (thumbHeight == 0) {
-            thumbHeight = SkinQueuedSupplementary.MapConfirmCanadian(60);
+            thumbHeight = SizeUtils.dp2px(60);
         }
         // At least 10 ms, so the division that follows keeps a non-zero step for small tile
         // counts.
-        totalDurationMs = (int) Math.max(10, TimeUtils.secondsToMs(video.getDuration()));
+        totalDurationMs = (int) Math.max(10, MiscUtils.secondsToMillis(video.getDuration()));
         if (totalDurationMs < 5000) { //5秒
             tileCount = 2;
         } else if (totalDurationMs < 10000) { //10秒
