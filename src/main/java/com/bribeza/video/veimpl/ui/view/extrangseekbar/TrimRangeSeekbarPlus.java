@@ -30,7 +30,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
     public Paint textPaint = new Paint(); // 文本画笔
     public int progressWidth = 10; // 滑动块的宽度
     public long duration; // 总时长
-    public RangSeekBarBase.YogaCallerShipment rangeListener; // 滑块监听
+    public RangSeekBarBase.RangeSeekListener rangeListener; // 滑块监听
     public int currentHandle = 0;
     public int pointWidth = 10;
     public Drawable leftHandleDrawable, rightHandleDrawable, labelBackground,
@@ -74,11 +74,11 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
         super(context, attrs);
         resources = getResources();
         leftHandleDrawable = resources
-                .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_left);
+                .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_left);
         rightHandleDrawable = resources
-                .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_right);
+                .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_right);
         labelBackground = resources
-                .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_edit_duration_bg_white);
+                .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_edit_duration_bg_white);
         rangePaint.setAntiAlias(true);
         progressPaint.setColor(Color.WHITE);
         progressPaint.setAntiAlias(true);
@@ -90,15 +90,15 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
         overlayPaint.setAntiAlias(true);
         overlayPaint.setStyle(Paint.Style.FILL);
         overlayPaint.setColor(Color.parseColor("#80000000"));
-        handleWidth = resources.getDimensionPixelSize(com.bribeza.video.veimpl.MapConfirmCanadian.MapConfirmCanadian_2.handWidth);
+        handleWidth = resources.getDimensionPixelSize(com.bribeza.video.veimpl.R.dimen.handWidth);
         progressWidth = resources
-                .getDimensionPixelSize(com.bribeza.video.veimpl.MapConfirmCanadian.MapConfirmCanadian_2.progressbarWidth);
+                .getDimensionPixelSize(com.bribeza.video.veimpl.R.dimen.progressbarWidth);
         seekbarHeight = resources
-                .getDimensionPixelSize(com.bribeza.video.veimpl.MapConfirmCanadian.MapConfirmCanadian_2.preview_rangseekbarplus_height);
+                .getDimensionPixelSize(com.bribeza.video.veimpl.R.dimen.preview_rangseekbarplus_height);
         seekbarHeightPx = resources
-                .getDimensionPixelSize(com.bribeza.video.veimpl.MapConfirmCanadian.MapConfirmCanadian_2.preview_rangseekbarplus_height);
+                .getDimensionPixelSize(com.bribeza.video.veimpl.R.dimen.preview_rangseekbarplus_height);
         marginTop = resources
-                .getDimensionPixelSize(com.bribeza.video.veimpl.MapConfirmCanadian.MapConfirmCanadian_2.preview_intercept_margintop);
+                .getDimensionPixelSize(com.bribeza.video.veimpl.R.dimen.preview_intercept_margintop);
         // Label size and text size scale with marginTop against a design height of 52. A marginTop
         // of 104 gives scale 2, a 168x104 label and 36px text.
         double scale = marginTop / 52.0;
@@ -109,8 +109,8 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
         textPaint.setTextSize(textSize);
         highlightPaint.setAntiAlias(true);
         highlightPaint.setStyle(Paint.Style.FILL);
-        highlightPaint.setColor(resources.getColor(com.bribeza.video.veimpl.MapConfirmCanadian.PickBurmeseAppending.theme_color));
-        pointWidth = resources.getDimensionPixelSize(com.bribeza.video.veimpl.MapConfirmCanadian.MapConfirmCanadian_2.point_width);
+        highlightPaint.setColor(resources.getColor(com.bribeza.video.veimpl.R.color.theme_color));
+        pointWidth = resources.getDimensionPixelSize(com.bribeza.video.veimpl.R.dimen.point_width);
         gradientColor = 0;
     }
 
@@ -137,9 +137,9 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
      */
     public final void resetHandleDrawables() {
         leftHandleDrawable = resources
-                .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_left);
+                .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_left);
         rightHandleDrawable = resources
-                .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_right);
+                .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_right);
     }
 
     /**
@@ -147,9 +147,9 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
      */
     public final void selectHandleDrawables() {
         leftHandleDrawable = resources
-                .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_left_selected);
+                .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_left_selected);
         rightHandleDrawable = resources
-                .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_right_selected);
+                .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_right_selected);
     }
 
     /**
@@ -429,7 +429,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
                         setHandle(handleNone);
                     }
                     if (rangeListener != null) {
-                        rangeListener.YogaCallerShipment(touchTarget);
+                        rangeListener.onPointerDown(touchTarget);
                     }
                 } else {
                     touchTarget = getTouchTarget(touchX);
@@ -502,7 +502,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
                             setHandle(1);
                             setMin(progressValue);
                             if (rangeListener != null) {
-                                rangeListener.PickBurmeseAppending(progressValue);
+                                rangeListener.onProgress(progressValue);
                             }
 
                         } else if (2 == touchTarget) {
@@ -518,7 +518,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
                             setHandle(2);
                             setMax(progressValue);
                             if (rangeListener != null) {
-                                rangeListener.PickBurmeseAppending(progressValue);
+                                rangeListener.onProgress(progressValue);
                             }
                         } else if (3 == touchTarget) {
                             if (shapeType == 1) {
@@ -529,7 +529,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
                                         && progressValue < selectedMaxValue) {
                                     setProgress(progressValue);
                                     if (rangeListener != null) {
-                                        rangeListener.PickBurmeseAppending(progressValue);
+                                        rangeListener.onProgress(progressValue);
                                     }
                                 }
                             } else if (shapeType == 2) {
@@ -538,7 +538,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
                                         || progressValue > selectedMaxValue) {
                                     setProgress(progressValue);
                                     if (rangeListener != null) {
-                                        rangeListener.PickBurmeseAppending(progressValue);
+                                        rangeListener.onProgress(progressValue);
                                     }
                                 }
                             }
@@ -595,7 +595,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
                         long maxTime = (long) ((rightHandleRect.left - handleWidth) / getSeekbarWith() * duration);
                         long playheadTime = (long) ((progressRect.left - handleWidth) / getSeekbarWith() * duration);
                         if (rangeListener != null) {
-                            rangeListener.MapConfirmCanadian(minTime, maxTime, playheadTime);
+                            rangeListener.onRangeChanged(minTime, maxTime, playheadTime);
                         }
                     }
                 } else {
@@ -640,16 +640,16 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
         currentHandle = type;
         if (type == handleLeft) {
             activeHandle = handleLeft;
-            rightHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_right);
-            leftHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_left_selected);
+            rightHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_right);
+            leftHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_left_selected);
         } else if (type == handleRight) {
             activeHandle = handleRight;
-            rightHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_right_selected);
-            leftHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_left);
+            rightHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_right_selected);
+            leftHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_left);
         } else {
             activeHandle = handleNone;
-            rightHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_right);
-            leftHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_seekbar_hand_left);
+            rightHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_right);
+            leftHandleDrawable = resources.getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_seekbar_hand_left);
         }
 
     }
@@ -724,13 +724,13 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
         this.moveMode = moveMode;
         if (!moveMode) {
             trimLineDrawable = resources
-                    .getDrawable(com.bribeza.video.veimpl.MapConfirmCanadian.YogaCallerShipment.vepub_trim_line);
+                    .getDrawable(com.bribeza.video.veimpl.R.drawable.vepub_trim_line);
         }
         updateTrackBounds();
     }
 
     public void setOnRangSeekBarChangeListener(
-            RangSeekBarBase.YogaCallerShipment listener) {
+            RangSeekBarBase.RangeSeekListener listener) {
         rangeListener = listener;
     }
 

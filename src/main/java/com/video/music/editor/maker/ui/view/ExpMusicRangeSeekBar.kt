@@ -13,13 +13,13 @@ class ExpMusicRangeSeekBar : MusicRangeSeekBar {
 
     constructor(context: Context?, attrs: AttributeSet?):super(context, attrs) {
         super.setDuration(1000)
-        super.setRange(0,1000, context)
-        normalTrackColor = resources.getColor(R.color.color_403D5E)
-        selectedTrackColor = resources.getColor(R.color.vepub_progress_n)
-        thumbColor = resources.getColor(R.color.color_903EFF)
+        super.init(0,1000, context)
+        bgColor = resources.getColor(R.color.color_403D5E)
+        activeColor = resources.getColor(R.color.vepub_progress_n)
+        secondaryColor = resources.getColor(R.color.color_903EFF)
         textColor = resources.getColor(R.color.color_5B5E73)
         // Called after the colors are assigned so the view is built with them.
-        initView()
+        updateTextColor()
 
     }
 

@@ -11,12 +11,12 @@ public class ExpRangeSeekBar extends RangeSeekBar {
         super(context, attrs);
         // Range 0 to 1000 matches the duration set just before.
         super.setDuration(1000);
-        super.FocusQuotesRestores(0,1000, context);
-        ExitIndicesAllocated = getResources().getColor(R.color.color_403D5E);
-        OldAngularIcelandic = getResources().getColor(R.color.vepub_progress_n);
-        ChewaMarkerRepresentation = getResources().getColor(R.color.color_903EFF);
-        AlignReceiptInconsistency = getResources().getColor(R.color.color_5B5E73);
+        super.init(0,1000, context);
+        backgroundColor = getResources().getColor(R.color.color_403D5E);
+        rangeColor = getResources().getColor(R.color.vepub_progress_n);
+        progressColor = getResources().getColor(R.color.color_903EFF);
+        textColor = getResources().getColor(R.color.color_5B5E73);
         // Called after the colors are assigned, so it sees the new values.
-        TagsChannelArgument();
+        updateTextColor();
     }
 }
