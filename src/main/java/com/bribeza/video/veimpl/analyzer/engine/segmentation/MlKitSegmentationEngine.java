@@ -58,7 +58,7 @@ public class MlKitSegmentationEngine extends SegmentationEngine {
      */
     private void deliver(int mode, MaskListener listener, SegmentationMask mask) {
         if (mode == MODE_MASK) {
-            listener.onMask(mask.getBuffer(), mask.YogaCallerShipment(), com.bribeza.video.veimpl.analyzer.engine.MapConfirmCanadian());
+            listener.onMask(mask.getBuffer(), mask.getWidth(), mask.getHeight());
         } else {
             listener.onBitmap(maskToBitmap(mask));
         }
@@ -75,8 +75,8 @@ public class MlKitSegmentationEngine extends SegmentationEngine {
      */
     public final Bitmap maskToBitmap(SegmentationMask mask) {
         ByteBuffer buffer = mask.getBuffer();
-        int width = mask.YogaCallerShipment();
-        int height = com.bribeza.video.veimpl.analyzer.engine.MapConfirmCanadian();
+        int width = mask.getWidth();
+        int height = mask.getHeight();
         int[] pixels = new int[width * height];
         // Reads width*height floats from the buffer's current position; a second pass over the
         // same mask needs a rewind first.
