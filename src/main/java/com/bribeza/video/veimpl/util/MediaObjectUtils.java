@@ -352,10 +352,10 @@ public class MediaObjectUtils {
      */
     public static MediaObject toMediaObject(BackgroundMedia media) {
         try {
-            String mediaUri = media.getPath();
-            float startTime = media.getStartTime();
+            String mediaUri = media.getSrc();
+            float startTime = media.getBeginTime();
             float duration = media.getDuration();
-            RectF relativePosition = media.getRelativePosition();
+            RectF relativePosition = media.getCropRect();
             MediaObject mediaObject = new MediaObject(mediaUri);
             // Passes the end time as the second argument, e.g. start 2 and duration 3 gives (2,
             // 5).

@@ -35,7 +35,7 @@ data class BackgroundMedia(
         try {
             val mediaObject = MediaObject(src)
             // End time is beginTime plus duration, e.g. 2000 and 3000 give 2000 to 5000.
-            mediaObject.setTimeRange(beginTime, beginTime + duration.toFloat())
+            mediaObject.setTimeRange(beginTime.toFloat(), beginTime + duration.toFloat())
             //计算相对于素材的绝对rect
             mediaObject.setClipRectF(
                 RectF(
