@@ -5,8 +5,8 @@ package com.bribeza.yolohttp.constants
  */
 object HttpConfig {
 
-    /** The fixed x-token of the requests sent with the install key; its value is not in the tree. */
-    const val installXToken = "TOKEN_PLACEHOLDER_INSTALL"
+    /** The fixed x-token of the requests sent with the install key; its value is not in the tree, so none is sent. */
+    const val installXToken = ""
 
     var authorizationHmacMd5Key: String = ""
         private set
