@@ -18,7 +18,7 @@ import com.telsavio.telsavio.listener.IAdLoadListener;
  * native managers. All timing state lives in static fields shared by every caller in the process,
  * and nothing here synchronizes access to it.
  */
-public class FocusQuotesRestores extends MapConfirmCanadian {
+public class FocusQuotesRestores extends AdFrequencyLimiter {
 
     /**
      * Minimum gap between full load attempts in loadNativeWithListener. The single-type loaders
@@ -47,21 +47,21 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
     public static long lastNativeLoadTime = 0;
 
     /**
-     * False whenever HallNearbyCoercing() is true, because both checks below return false first.
+     * False whenever isClickLimitReached() is true, because both checks below return false first.
      */
     public static boolean isAnyAdAvailable(String pageName) {
         return isSpecialAdAvailable(pageName) || isNormalAdAvailable(pageName);
     }
 
     public static boolean isSpecialAdAvailable(String pageName) {
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             return false;
         }
         return com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().isAdAvailable(pageName);
     }
 
     public static boolean isNormalAdAvailable(String pageName) {
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             return false;
         }
         return com.telsavio.telsavio.ad.manager.NativeAdCommonManager.getInstance().isAdAvailable(pageName);
@@ -116,7 +116,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
 
             @Override
             public void onClick(String placement, String adObjectId, String adType) {
-                MapConfirmCanadian.NodesGuidedHorizontally(originPageName);
+                AdFrequencyLimiter.recordFastClick(originPageName);
                 if (null != listener) {
                     listener.onClick();
                 }
@@ -209,7 +209,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
 
             @Override
             public void onClick(String placement, String adObjectId, String adType) {
-                MapConfirmCanadian.NodesGuidedHorizontally(originPageName);
+                AdFrequencyLimiter.recordFastClick(originPageName);
                 if (null != listener) {
                     listener.onClick();
                 }
@@ -296,7 +296,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
     }
 
     /**
-     * Picks which manager to listen on, using the same PickBurmeseAppending() flag as
+     * Picks which manager to listen on, using the same isCurrentAdBlocked() flag as
      * loadNativeByPreference, so the listener watches the type that was just requested.
      */
     public static void registerLoadListener(
@@ -308,7 +308,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
             @Nullable final IAdLoadListener finalLoadListener,
             @Nullable final NativeAdCallback listener
     ) {
-        boolean useSpecial = MapConfirmCanadian.PickBurmeseAppending();
+        boolean useSpecial = AdFrequencyLimiter.isCurrentAdBlocked();
         if (useSpecial) {
             registerSpecialLoadListener(activity, container, layoutRes, originPageName, finalLoadListener, listener);
             return;
@@ -333,12 +333,12 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
             return;
         }
 
-        if (MapConfirmCanadian.FailSomaliOfficial(originPageName)) {
+        if (AdFrequencyLimiter.isFastClickLimited(originPageName)) {
             return;
         }
 
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
-            // Reports action 28 with code -9999 when ads are turned off by HallNearbyCoercing(),
+        if (AdFrequencyLimiter.isClickLimitReached()) {
+            // Reports action 28 with code -9999 when ads are turned off by isClickLimitReached(),
             // then returns.
             AdReportUtils.reportAdActionImpression(activity,
                     28,
@@ -407,7 +407,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
 
     /**
      * Reports action 30 on every call. It then returns early with action 28 and code -9885 when
-     * PressReusedAccessible is false, or with action 29 when the previous attempt was less than
+     * adCacheEnabled is false, or with action 29 when the previous attempt was less than
      * 200 ms ago.
      */
     public static void loadNativeWithListener(@NonNull final Activity activity,
@@ -439,7 +439,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
                 ""
         );
 
-        if (!PressReusedAccessible) {
+        if (!adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(activity,
                     28,
                     "native",
@@ -488,7 +488,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
     }
 
     public static void loadNativeByPreference(@NonNull Context context, String originKey, String key) {
-        boolean useSpecial = MapConfirmCanadian.PickBurmeseAppending();
+        boolean useSpecial = AdFrequencyLimiter.isCurrentAdBlocked();
         if (useSpecial) {
             loadSpecialNative(context, originKey, key);
             return;
@@ -505,7 +505,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
     }
 
     public static void loadNormalNative(@NonNull Context context, String originKey, String key) {
-        if (!MapConfirmCanadian.PressReusedAccessible) {
+        if (!AdFrequencyLimiter.adCacheEnabled) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -514,7 +514,7 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
         if (now - lastNormalLoadTime <= LOAD_INTERVAL_MS * 15) {
             return;
         }
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             return;
         }
 
@@ -523,19 +523,19 @@ public class FocusQuotesRestores extends MapConfirmCanadian {
     }
 
     public static void loadSpecialNative(@NonNull Context context, String originKey, String key) {
-        if (!PressReusedAccessible) {
+        if (!adCacheEnabled) {
             return;
         }
         long now = System.currentTimeMillis();
         if (now - lastSpecialLoadTime <= LOAD_INTERVAL_MS * 15) {
             return;
         }
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             return;
         }
-        // Special loads also require PickBurmeseAppending(). Because of this, the call from
+        // Special loads also require isCurrentAdBlocked(). Because of this, the call from
         // loadOrShowNative after a normal show does nothing when that flag is false.
-        if (!MapConfirmCanadian.PickBurmeseAppending()) {
+        if (!AdFrequencyLimiter.isCurrentAdBlocked()) {
             return;
         }
         // Only originKey is passed here, and key is not used.

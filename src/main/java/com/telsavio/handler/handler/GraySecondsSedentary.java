@@ -14,7 +14,7 @@ import com.telsavio.telsavio.listener.IAdShowListener;
  * A version of the FocusQuotesRestores flow that uses only the special manager. It keeps its own
  * static timestamps, so its throttling does not interact with FocusQuotesRestores.
  */
-public class GraySecondsSedentary extends MapConfirmCanadian {
+public class GraySecondsSedentary extends AdFrequencyLimiter {
 
     /**
      * Attempts spaced less than 500 ms apart are rejected and reported with action 29.
@@ -33,7 +33,7 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
     public static long lastNativeLoadTime = 0;
 
     /**
-     * Reports action 30, then checks PressReusedAccessible (reporting action 28 with code -9885 if
+     * Reports action 30, then checks adCacheEnabled (reporting action 28 with code -9885 if
      * false), then applies the 500 ms throttle (reporting action 29 if too soon). Only after both
      * pass does it delegate.
      */
@@ -61,7 +61,7 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
                 ""
         );
 
-        if (!PressReusedAccessible) {
+        if (!adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(context,
                     28,
                     "native",
@@ -116,17 +116,17 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
     }
 
     public static void loadSpecialNative(Context context, String originKey, String key) {
-        if (!PressReusedAccessible) {
+        if (!adCacheEnabled) {
             return;
         }
         long now = System.currentTimeMillis();
         // Uses a hard-coded 3000 ms window with <=, so a call at exactly 3000 ms is still skipped.
-        // Unlike FocusQuotesRestores, it does not check PickBurmeseAppending() and passes both
+        // Unlike FocusQuotesRestores, it does not check isCurrentAdBlocked() and passes both
         // keys to loadAd.
         if (now - lastSpecialLoadTime <= 3000L) {
             return;
         }
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             return;
         }
 
@@ -175,7 +175,7 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
 
             @Override
             public void onClick(String placement, String adObjectId, String adType) {
-                MapConfirmCanadian.NodesGuidedHorizontally(originPageName);
+                AdFrequencyLimiter.recordFastClick(originPageName);
                 if (null != listener) {
                     listener.onClick();
                 }
@@ -185,7 +185,7 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
     }
 
     public static boolean isSpecialAdAvailable(String pageName) {
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             return false;
         }
         return com.telsavio.telsavio.ad.manager.NativeAdExtraManager.getInstance().isAdAvailable(pageName);
@@ -203,11 +203,11 @@ public class GraySecondsSedentary extends MapConfirmCanadian {
             return;
         }
 
-        if (MapConfirmCanadian.FailSomaliOfficial(originPageName)) {
+        if (AdFrequencyLimiter.isFastClickLimited(originPageName)) {
             return;
         }
 
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             AdReportUtils.reportAdActionImpression(context,
                     28,
                     "native",

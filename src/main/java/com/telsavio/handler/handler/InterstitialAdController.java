@@ -24,7 +24,7 @@ import java.util.List;
  * Static entry point for loading and showing interstitial ads from several managers, with shared
  * timing state.
  */
-public class InterstitialAdController extends MapConfirmCanadian {
+public class InterstitialAdController extends AdFrequencyLimiter {
     /**
      * Epoch milliseconds of the last shown ad; isIntervalExpired compares against it.
      */
@@ -124,13 +124,13 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
     public static void loadAd(@NonNull Context context, String scene, String from) {
         // When this check is true, only the telsavio source loads, reported with code -9999.
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9999,
                     "", InterstitialAdController.getAdTypeName(from), -1L, "");
             loadTelsavioAd(context, scene, from);
             return;
         }
-        if (MapConfirmCanadian.PickBurmeseAppending()) {
+        if (AdFrequencyLimiter.isCurrentAdBlocked()) {
             loadSpecialAd(context, scene, from);
         } else {
             loadNormalAd(context, scene, from);
@@ -208,7 +208,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
     public static boolean isMediationAvailable() {
         // When this check is true, mediation is reported unavailable even if a manager has an ad.
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             return false;
         }
         if (InterstitialAdExtraManager.getInstance().isNormalMediationAvailable()) {
@@ -231,9 +231,9 @@ public class InterstitialAdController extends MapConfirmCanadian {
                 // ad actually appeared.
                 InterstitialAdController.setLastShowTime(System.currentTimeMillis());
 
-                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
-                MapConfirmCanadian.PulseAppearsGranularity(context);
-                MapConfirmCanadian.AsapLiteralDelegate();
+                AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
+                AdFrequencyLimiter.preloadAds(context);
+                AdFrequencyLimiter.recordShow();
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
                 if (showListener != null) {
@@ -243,7 +243,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
             @Override
             public void onClick(String adName, String from, String msg) {
-                MapConfirmCanadian.NodesGuidedHorizontally(scene);
+                AdFrequencyLimiter.recordFastClick(scene);
                 if (showListener != null) {
                     showListener.onClick(adName, from, msg);
                 }
@@ -251,8 +251,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String adName, String from, String msg) {
-                MapConfirmCanadian.GraySecondsSedentary();
-                MapConfirmCanadian.MapConfirmCanadian(context);
+                AdFrequencyLimiter.releaseHotSplash();
+                AdFrequencyLimiter.initAdSdk(context);
                 // Clears the flag that was set to true in onShow.
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (showListener != null) {
@@ -289,9 +289,9 @@ public class InterstitialAdController extends MapConfirmCanadian {
             public void onShow(String adName, String from, String msg) {
                 InterstitialAdController.setLastShowTime(System.currentTimeMillis());
 
-                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
-                MapConfirmCanadian.PulseAppearsGranularity(context);
-                MapConfirmCanadian.AsapLiteralDelegate();
+                AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
+                AdFrequencyLimiter.preloadAds(context);
+                AdFrequencyLimiter.recordShow();
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
                 if (showListener != null) {
@@ -301,7 +301,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
             @Override
             public void onClick(String adName, String from, String msg) {
-                com.telsavio.handler.handler.MapConfirmCanadian.NodesGuidedHorizontally(scene);
+                AdFrequencyLimiter.recordFastClick(scene);
                 if (showListener != null) {
                     showListener.onClick(adName, from, msg);
                 }
@@ -309,8 +309,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String adName, String from, String msg) {
-                MapConfirmCanadian.GraySecondsSedentary();
-                MapConfirmCanadian.MapConfirmCanadian(context);
+                AdFrequencyLimiter.releaseHotSplash();
+                AdFrequencyLimiter.initAdSdk(context);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
@@ -330,9 +330,9 @@ public class InterstitialAdController extends MapConfirmCanadian {
                         .append(System.currentTimeMillis() - startTime);
                 setLastShowTime(System.currentTimeMillis());
 
-                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
-                MapConfirmCanadian.PulseAppearsGranularity(context);
-                com.telsavio.handler.handler.MapConfirmCanadian.AsapLiteralDelegate();
+                AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
+                AdFrequencyLimiter.preloadAds(context);
+                AdFrequencyLimiter.recordShow();
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
                 if (showListener != null) {
@@ -342,7 +342,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
             @Override
             public void onClick(String adName, String from, String msg) {
-                com.telsavio.handler.handler.MapConfirmCanadian.NodesGuidedHorizontally(scene);
+                AdFrequencyLimiter.recordFastClick(scene);
                 if (showListener != null) {
                     showListener.onClick(adName, from, msg);
                 }
@@ -350,8 +350,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String adName, String from, String msg) {
-                MapConfirmCanadian.GraySecondsSedentary();
-                MapConfirmCanadian.MapConfirmCanadian(context);
+                AdFrequencyLimiter.releaseHotSplash();
+                AdFrequencyLimiter.initAdSdk(context);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
@@ -372,8 +372,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
             public void onShow(String adName, String from, String msg) {
                 InterstitialAdController.setLastShowTime(System.currentTimeMillis());
 
-                MapConfirmCanadian.FrontAdoptedDiagnostic(showListener, adName, from, msg, scene);
-                MapConfirmCanadian.PulseAppearsGranularity(context);
+                AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
+                AdFrequencyLimiter.preloadAds(context);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
                 if (showListener != null) {
@@ -390,8 +390,8 @@ public class InterstitialAdController extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String adName, String from, String msg) {
-                MapConfirmCanadian.GraySecondsSedentary();
-                MapConfirmCanadian.MapConfirmCanadian(context);
+                AdFrequencyLimiter.releaseHotSplash();
+                AdFrequencyLimiter.initAdSdk(context);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
@@ -416,7 +416,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
                     "The interval has not expired", 10001, InterstitialAdController.getAdTypeName(from), "");
             return;
         }
-        boolean adOverLimit = MapConfirmCanadian.HallNearbyCoercing();
+        boolean adOverLimit = AdFrequencyLimiter.isClickLimitReached();
         if (adOverLimit) {
             // Over the click limit, only the telsavio ad is shown, reported as 10002.
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
@@ -468,7 +468,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
         final Context context = activity.getApplicationContext();
         com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, scene, "interstitial",
                 InterstitialAdController.getAdTypeName(from), "");
-        boolean canShow = MapConfirmCanadian.TagsChannelArgument();
+        boolean canShow = AdFrequencyLimiter.canShowAd();
         if (!canShow) {
             // Over the show limit, nothing is shown and the listener receives no callback.
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
@@ -481,7 +481,7 @@ public class InterstitialAdController extends MapConfirmCanadian {
                     "The interval has not expired", 10001, InterstitialAdController.getAdTypeName(from), "");
             return;
         }
-        boolean adOverLimit = MapConfirmCanadian.HallNearbyCoercing();
+        boolean adOverLimit = AdFrequencyLimiter.isClickLimitReached();
         if (adOverLimit) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", scene,
                     "Click over limit", 10002, InterstitialAdController.getAdTypeName(from), "");

@@ -16,7 +16,7 @@ import com.telsavio.telsavio.listener.IAdVideoShowListener;
 /**
  * Description: 激励广告处理器类<br/>
  */
-public class MileHockeyCertificate extends MapConfirmCanadian {
+public class MileHockeyCertificate extends AdFrequencyLimiter {
 
 
     /**
@@ -68,11 +68,11 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
         // When this check holds, no load is attempted and the skip is reported with code -9999.
         // The debounce skips in loadSpecialAd and loadNormalAd use -9988 and -9987, so each reason
         // can be told apart in reports.
-        if (HallNearbyCoercing()) { //24小时点击超限
+        if (isClickLimitReached()) { //24小时点击超限
             AdReportUtils.reportAdActionImpression(context, 27, "rewarded", "", "", "", "", "", "", -1, "", -9999, "", getAdTypeName(scene), -1, "");
             return;
         }
-        if (PickBurmeseAppending()) {
+        if (isCurrentAdBlocked()) {
             loadSpecialAd(context, placement, scene);
         } else {
             loadNormalAd(context, placement, scene);
@@ -139,7 +139,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
     public static boolean canShowAd(String scene) {
         // This check covers the click limit and ad availability only, not the 4000 ms show
         // interval that showRewardAd also enforces.
-        return !HallNearbyCoercing() && (isSpecialAdAvailable(scene) || isNormalAdAvailable(scene));
+        return !isClickLimitReached() && (isSpecialAdAvailable(scene) || isNormalAdAvailable(scene));
     }
 
     // ================ 广告显示 ================
@@ -156,7 +156,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
     public static void showRewardAd(@NonNull Activity activity,
                                     String posId,
                                     String triggerLabel,
-                                    com.telsavio.handler.MapConfirmCanadian rewardResultCallback,
+                                    com.telsavio.handler.ResultCallback rewardResultCallback,
                                     IAdVideoShowListener showCallback) {
         Context applicationContext = activity.getApplicationContext();
 
@@ -171,7 +171,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
         }
 
         //24小时点击超限
-        if (HallNearbyCoercing()) {
+        if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(applicationContext, "rewarded", posId, "Click over limit", 10002, getAdTypeName(triggerLabel), "");
             return;
         }
@@ -203,7 +203,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
      * 显示普通激励广告
      **/
     public static void showNormalAd(@NonNull Activity activity, String posId, String triggerLabel,
-                                    com.telsavio.handler.MapConfirmCanadian callback, IAdVideoShowListener showCallback) {
+                                    com.telsavio.handler.ResultCallback callback, IAdVideoShowListener showCallback) {
         Context applicationContext = activity.getApplicationContext();
         RewardAdCommonManager.getInstance().show(activity, posId, triggerLabel, new IAdVideoShowListener() {
 
@@ -220,17 +220,17 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
 
             @Override
             public void onClick(String adType, String adId, String msg) {
-                NodesGuidedHorizontally(posId);
+                recordFastClick(posId);
                 if (showCallback != null) {
-                    showCallback.onClick(adType, adId, msg, 0);
+                    showCallback.onClick(adType, adId, msg);
                 }
             }
 
             @Override
             public void onShow(String adType, String adId, String msg) {
-                FrontAdoptedDiagnostic(showCallback, adType, adId, msg, posId);
+                showAd(showCallback, adType, adId, msg, posId);
 
-                PulseAppearsGranularity(applicationContext);
+                preloadAds(applicationContext);
 
                 if (showCallback != null) {
                     showCallback.onShow(adType, adId, msg);
@@ -243,9 +243,9 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
                 // when no reward arrived, so each show reports its result to callback once.
                 setLastRewardTime(System.currentTimeMillis());
                 setRewarded(true);
-                MapConfirmCanadian(applicationContext);
+                initAdSdk(applicationContext);
                 if (callback != null) {
-                    callback.PickBurmeseAppending(isRewarded(), getLastShowTime(), getLastRewardTime());
+                    callback.onResult(isRewarded(), getLastShowTime(), getLastRewardTime());
                 }
                 if (showCallback != null) {
                     showCallback.onReward(adType, adId, msg);
@@ -254,8 +254,8 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String adType, String adId, String msg) {
-                GraySecondsSedentary();
-                MapConfirmCanadian(applicationContext);
+                releaseHotSplash();
+                initAdSdk(applicationContext);
 
                 if (showCallback != null) {
                     showCallback.onDismiss(adType, adId, msg);
@@ -269,7 +269,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
                 // from an earlier reward, if there was one.
                 if (!isRewarded()) {
                     if (callback != null) {
-                        callback.PickBurmeseAppending(false, getLastShowTime(), getLastRewardTime());
+                        callback.onResult(false, getLastShowTime(), getLastRewardTime());
                     }
                 }
 
@@ -326,7 +326,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
      * @param showCallback 广告展示回调
      */
     public static void showSpecialAd(@NonNull Activity activity, String posId, String triggerLabel,
-                                     com.telsavio.handler.MapConfirmCanadian callback, IAdVideoShowListener showCallback) {
+                                     com.telsavio.handler.ResultCallback callback, IAdVideoShowListener showCallback) {
         Context applicationContext = activity.getApplicationContext();
         RewardAdExtraManager.getInstance().show(activity, posId, triggerLabel, new IAdVideoShowListener() {
 
@@ -343,17 +343,17 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
 
             @Override
             public void onClick(String adType, String adId, String msg) {
-                NodesGuidedHorizontally(posId);
+                recordFastClick(posId);
                 if (showCallback != null) {
-                    showCallback.onClick(adType, adId, msg, 0);
+                    showCallback.onClick(adType, adId, msg);
                 }
             }
 
             @Override
             public void onShow(String adType, String adId, String msg) {
-                FrontAdoptedDiagnostic(showCallback, adType, adId, msg, posId);
+                showAd(showCallback, adType, adId, msg, posId);
 
-                PulseAppearsGranularity(applicationContext);
+                preloadAds(applicationContext);
 
                 if (showCallback != null) {
                     showCallback.onShow(adType, adId, msg);
@@ -366,9 +366,9 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
                 // unrewarded case.
                 setLastRewardTime(System.currentTimeMillis());
                 setRewarded(true);
-                MapConfirmCanadian(applicationContext);
+                initAdSdk(applicationContext);
                 if (callback != null) {
-                    callback.PickBurmeseAppending(isRewarded(), getLastShowTime(), getLastRewardTime());
+                    callback.onResult(isRewarded(), getLastShowTime(), getLastRewardTime());
                 }
                 if (showCallback != null) {
                     showCallback.onReward(adType, adId, msg);
@@ -377,10 +377,10 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String adType, String adId, String msg) {
-                // Unlike the normal ad path, MapConfirmCanadian runs before GraySecondsSedentary
+                // Unlike the normal ad path, initAdSdk runs before releaseHotSplash
                 // here. Check this order before merging the two dismiss handlers.
-                MapConfirmCanadian(applicationContext);
-                GraySecondsSedentary();
+                initAdSdk(applicationContext);
+                releaseHotSplash();
 
                 if (showCallback != null) {
                     showCallback.onDismiss(adType, adId, msg);
@@ -391,7 +391,7 @@ public class MileHockeyCertificate extends MapConfirmCanadian {
 
                 if (!isRewarded()) {
                     if (callback != null) {
-                        callback.PickBurmeseAppending(false, getLastShowTime(), getLastRewardTime());
+                        callback.onResult(false, getLastShowTime(), getLastRewardTime());
                     }
                 }
 

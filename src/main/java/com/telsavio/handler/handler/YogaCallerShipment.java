@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 插屏广告的加载与展示调度：special、normal、过期缓存与 telsavio 广告。
  */
-public class YogaCallerShipment extends MapConfirmCanadian {
+public class YogaCallerShipment extends AdFrequencyLimiter {
 
 
     /**
@@ -60,12 +60,12 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
 
     /**
-     * Refills the interstitial caches after a show attempt. When HallNearbyCoercing() holds, only
+     * Refills the interstitial caches after a show attempt. When isClickLimitReached() holds, only
      * the telsavio source is loaded, after a -9999 report. Otherwise either special or normal is
      * loaded, and telsavio is loaded as well in both cases.
      */
     public static void BuiltCosmicChildren(@NonNull Context context, String position, String set_id) {
-        if (HallNearbyCoercing()) {
+        if (isClickLimitReached()) {
             AdReportUtils.reportAdActionImpression(context, 27,
                     "interstitial",
                     "", "", "", "", "", "", -1L,
@@ -77,7 +77,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
         // The special and normal sources are exclusive here: one or the other is requested, never
         // both.
-        if (PickBurmeseAppending()) {
+        if (isCurrentAdBlocked()) {
             BedCameraResponds(context, position, set_id);
         } else {
             UserOuncesTruncates(context, position, set_id);
@@ -218,7 +218,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
         Context context = activity.getApplicationContext();
         com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
         // 判断当前条件是否满足展示广告。
-        if (!TagsChannelArgument()) {
+        if (!canShowAd()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Show over limit",
                     10003, RanInvalidTerminated(set_id), "");
             return;
@@ -234,7 +234,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
         // Past the click limit, the show goes to the telsavio source instead of special or normal,
         // and no refill is triggered here.
-        if (HallNearbyCoercing()) {
+        if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);
@@ -266,12 +266,12 @@ public class YogaCallerShipment extends MapConfirmCanadian {
             @Override
             public void onShow(String set_id, String ad_id, String ad_resource) {
                 ArrowProcessObstruction(System.currentTimeMillis());
-                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
+                showAd(listener, set_id, ad_id, ad_resource, pos);
                 /**
                  * 计数
                  */
-                PulseAppearsGranularity(context);
-                AsapLiteralDelegate();
+                preloadAds(context);
+                recordShow();
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
@@ -284,7 +284,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
             public void onClick(String set_id, String ad_id, String ad_resource) {
                 // Clicks are recorded per position. The telsavio wrapper in MoodQuechuaPreheating
                 // skips this step, so telsavio clicks are not recorded here.
-                NodesGuidedHorizontally(pos);
+                recordFastClick(pos);
                 if (listener != null) {
                     listener.onClick(set_id, ad_id, ad_resource);
                 }
@@ -292,8 +292,8 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String set_id, String ad_id, String ad_resource) {
-                GraySecondsSedentary();
-                MapConfirmCanadian(context);
+                releaseHotSplash();
+                initAdSdk(context);
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (listener != null) {
@@ -314,12 +314,12 @@ public class YogaCallerShipment extends MapConfirmCanadian {
             @Override
             public void onShow(String set_id, String ad_id, String ad_resource) {
                 ArrowProcessObstruction(System.currentTimeMillis());
-                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
+                showAd(listener, set_id, ad_id, ad_resource, pos);
                 /**
                  * 计数
                  */
-                PulseAppearsGranularity(context);
-                AsapLiteralDelegate();
+                preloadAds(context);
+                recordShow();
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
@@ -330,7 +330,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
             @Override
             public void onClick(String set_id, String ad_id, String ad_resource) {
-                NodesGuidedHorizontally(pos);
+                recordFastClick(pos);
                 if (listener != null) {
                     listener.onClick(set_id, ad_id, ad_resource);
                 }
@@ -338,8 +338,8 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String set_id, String ad_id, String ad_resource) {
-                GraySecondsSedentary();
-                MapConfirmCanadian(context);
+                releaseHotSplash();
+                initAdSdk(context);
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (listener != null) {
@@ -353,7 +353,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
     /**
      * Shows a telsavio interstitial as the fallback source. Its onShow does not call
-     * AsapLiteralDelegate(), and its onClick records nothing.
+     * recordShow(), and its onClick records nothing.
      */
     public static void MoodQuechuaPreheating(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
@@ -364,13 +364,13 @@ public class YogaCallerShipment extends MapConfirmCanadian {
                 -9999,
                 "", RanInvalidTerminated(set_id), -1L, "");
 
-        // This is the only wrapper that leaves out AsapLiteralDelegate() and the click recording.
+        // This is the only wrapper that leaves out recordShow() and the click recording.
         IAdShowListener specialShowListener = new IAdShowListener() {
             @Override
             public void onShow(String set_id, String ad_id, String ad_resource) {
                 ArrowProcessObstruction(System.currentTimeMillis());
-                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
-                PulseAppearsGranularity(context);
+                showAd(listener, set_id, ad_id, ad_resource, pos);
+                preloadAds(context);
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
@@ -388,8 +388,8 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String set_id, String ad_id, String ad_resource) {
-                GraySecondsSedentary();
-                MapConfirmCanadian(context);
+                releaseHotSplash();
+                initAdSdk(context);
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (listener != null) {
@@ -428,7 +428,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
      * normal manager has mediation available.
      */
     public static boolean HomeRematchMetering() {
-        if (HallNearbyCoercing()) {
+        if (isClickLimitReached()) {
             return false;
         }
         if (InterstitialAdExtraManager.getInstance().isNormalMediationAvailable()) {
@@ -451,7 +451,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
                     10001, RanInvalidTerminated(set_id), "");
             return;
         }
-        if (HallNearbyCoercing()) {
+        if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);
@@ -491,12 +491,12 @@ public class YogaCallerShipment extends MapConfirmCanadian {
                 new StringBuilder().append("interstitial do onShow expired ads;;showDurationTime ==")
                         .append(System.currentTimeMillis() - startTime);
                 ArrowProcessObstruction(System.currentTimeMillis());
-                FrontAdoptedDiagnostic(listener, set_id, ad_id, ad_resource, pos);
+                showAd(listener, set_id, ad_id, ad_resource, pos);
                 /**
                  * 计数
                  */
-                PulseAppearsGranularity(context);
-                AsapLiteralDelegate();
+                preloadAds(context);
+                recordShow();
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
@@ -507,7 +507,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
             @Override
             public void onClick(String set_id, String ad_id, String ad_resource) {
-                NodesGuidedHorizontally(pos);
+                recordFastClick(pos);
                 if (listener != null) {
                     listener.onClick(set_id, ad_id, ad_resource);
                 }
@@ -515,8 +515,8 @@ public class YogaCallerShipment extends MapConfirmCanadian {
 
             @Override
             public void onDismiss(String set_id, String ad_id, String ad_resource) {
-                GraySecondsSedentary();
-                MapConfirmCanadian(context);
+                releaseHotSplash();
+                initAdSdk(context);
                 // 更新全屏广告的展示状态
                 com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
                 if (listener != null) {
@@ -548,7 +548,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
                     10001, RanInvalidTerminated(set_id), "");
             return;
         }
-        if (HallNearbyCoercing()) {
+        if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);
@@ -578,7 +578,7 @@ public class YogaCallerShipment extends MapConfirmCanadian {
                     10001, RanInvalidTerminated(set_id), "");
             return;
         }
-        if (HallNearbyCoercing()) {
+        if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
                     10002, RanInvalidTerminated(set_id), "");
             MoodQuechuaPreheating(activity, position, set_id, listener);

@@ -30,18 +30,18 @@ object NativeAdReport {
         )
     }
     /**
-     * The adScenes argument is forwarded as adRequestId, not as adScene. adValue has no default
+     * The adScenes argument is forwarded as adRequestId, not as adScene. errorCode has no default
      * here, so callers must pass one.
      */
     @JvmStatic
-    fun reportAdFormatImpression35(context: Context,adFormat:String,adScenes:String,adValue:Int,currency:String?,occSource: String?, adExtra: String?) {
+    fun reportAdFormatImpression35(context: Context,adFormat:String,adScenes:String,errorMsg:String?,errorCode:Int,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
             action = 35,
             adFormat = adFormat,
             adRequestId = adScenes,
-            adValue = adValue,
-            adCurrency = currency,
+            errorCode = errorCode,
+            errorMsg = errorMsg,
             occSource = occSource,
             adScene = adExtra
         )
@@ -52,14 +52,14 @@ object NativeAdReport {
      * adRequestId.
      */
     @JvmStatic
-    fun reportAdFormatImpression34(context: Context,adFormat:String,adScenes:String,adValue:Int,currency:String?,occSource: String?, adExtra: String?) {
+    fun reportAdFormatImpression34(context: Context,adFormat:String,adScenes:String,errorMsg:String?,errorCode:Int,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
             action = 34,
             adFormat = adFormat,
             adRequestId = adScenes,
-            adValue = adValue,
-            adCurrency = currency,
+            errorCode = errorCode,
+            errorMsg = errorMsg,
             occSource = occSource,
             adScene = adExtra
         )
