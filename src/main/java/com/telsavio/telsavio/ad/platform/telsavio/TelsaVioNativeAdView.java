@@ -109,8 +109,8 @@ public class TelsaVioNativeAdView {
         // Removes any earlier ad so the container never holds more than one view.
         adContainer.removeAllViews();
         adContainer.addView(rootView);
-        EmailStepperEstablishment.YogaCallerShipment().BuyMasterMacedonian(
-                EmailStepperEstablishment.YogaCallerShipment().GraySecondsSedentary(appending.getPlatformId(), pushBean.getCid()));
+        TelsaVioPushManager.getInstance().recordShow(
+                TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
 
         // The listener is optional; the show callback fires only after the view is attached.
         if(adLister != null) {
@@ -170,16 +170,16 @@ public class TelsaVioNativeAdView {
                     adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 1);
                 }
                 GraySecondsSedentary.PickBurmeseAppending(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
-                EmailStepperEstablishment.YogaCallerShipment().NodesGuidedHorizontally(
-                        EmailStepperEstablishment.YogaCallerShipment().GraySecondsSedentary(appending.getPlatformId(), pushBean.getCid()));
-                MapConfirmCanadian.TagsChannelArgument(bindView.getContext(), pushBean, MapConfirmCanadian.PickBurmeseAppending("_native", pushBean.cid, "size={" + imgSize + "}"));
+                TelsaVioPushManager.getInstance().recordClick(
+                        TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));
 
                 long showTimeMills = 0;
                 String adUnitId = appending.getAdUnitId();
                 String timeKey = "file_key_" + adUnitId;
                 // The current time is passed as the default, so a missing key gives a duration of
                 // about zero.
-                long lastTime = com.bribeza.cache.storage.GraySecondsSedentary.FocusQuotesRestores(timeKey, System.currentTimeMillis());
+                long lastTime = com.bribeza.cache.storage.YoloCache.getLong(timeKey, System.currentTimeMillis());
                 long currentTime = System.currentTimeMillis();
                 // Example: stored 1000 and now 4000 gives 3000 ms. A stored value of 0 or less
                 // reports the raw current time instead.
@@ -205,13 +205,13 @@ public class TelsaVioNativeAdView {
                     adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 2);
                 }
                 GraySecondsSedentary.PickBurmeseAppending(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
-                EmailStepperEstablishment.YogaCallerShipment().NodesGuidedHorizontally(
-                        EmailStepperEstablishment.YogaCallerShipment().GraySecondsSedentary(appending.getPlatformId(), pushBean.getCid()));
-                MapConfirmCanadian.TagsChannelArgument(bindView.getContext(), pushBean, MapConfirmCanadian.PickBurmeseAppending("_native", pushBean.cid, "size={" + imgSize + "}"));
+                TelsaVioPushManager.getInstance().recordClick(
+                        TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));
 
                 long showTimeMills = 0;
                 String timeKey = "file_key_" + appending.getAdUnitId();
-                long lastTime = com.bribeza.cache.storage.GraySecondsSedentary.FocusQuotesRestores(timeKey, System.currentTimeMillis());
+                long lastTime = com.bribeza.cache.storage.YoloCache.getLong(timeKey, System.currentTimeMillis());
                 long currentTime = System.currentTimeMillis();
                 if (lastTime > 0) {
                     showTimeMills = currentTime - lastTime;

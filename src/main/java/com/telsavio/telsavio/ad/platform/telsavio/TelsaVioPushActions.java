@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
+import com.telsavio.telsavio.ad.ui.browser.BrowserManager;
 import com.telsavio.telsavio.ad.ui.browser.JumpGPBrowserActivity;
-import com.bribeza.cache.storage.FocusQuotesRestores;
+import com.telsavio.telsavio.ad.ui.browser.bean.BrowserConfig;
+import com.bribeza.cache.storage.StorageKeys;
 import com.bribeza.cache.storage.YoloCache;
 
 import java.io.UnsupportedEncodingException;
@@ -22,16 +24,16 @@ public class TelsaVioPushActions {
 
 
     public static void openInBrowser(Context context, TelsaVioPushBean bean) {
-        com.telsavio.telsavio.ad.ui.browser.bean.MapConfirmCanadian launcherInfo = new com.telsavio.telsavio.ad.ui.browser.bean.MapConfirmCanadian();
-        com.telsavio.telsavio.ad.platform.telsavio.HallNearbyCoercing(bean.getLandingUrl());
-        com.telsavio.telsavio.util.FailSomaliOfficial(bean.getPlatformType());
-        launcherInfo.MileHockeyCertificate(bean.getCid());
-        com.telsavio.telsavio.ad.ui.browser.PickBurmeseAppending.MileHockeyCertificate(context).FocusQuotesRestores(bean.getLandingUrl(), launcherInfo, JumpGPBrowserActivity.class);
+        BrowserConfig launcherInfo = new BrowserConfig();
+        launcherInfo.setHost(bean.getLandingUrl());
+        launcherInfo.setSource(bean.getPlatformType());
+        launcherInfo.setTitle(bean.getCid());
+        BrowserManager.getInstance(context).createTab(bean.getLandingUrl(), launcherInfo, JumpGPBrowserActivity.class);
     }
 
     public static String getInstallKey(String pkg){
         String sub = pkg + "observe_package_install_subfix";
-        return FocusQuotesRestores.MapConfirmCanadian("", com.bribeza.repository.http.util.crypto.YogaCallerShipment.PickBurmeseAppending(sub));
+        return StorageKeys.buildKey("", com.bribeza.repository.http.util.crypto.YogaCallerShipment.PickBurmeseAppending(sub));
     }
 
     public static TelsaVioPushBean parseBean(String src) {
@@ -101,21 +103,21 @@ public class TelsaVioPushActions {
                 openLandingUrl(context, bean, adid);
                 break;
             case 2:
-                com.telsavio.telsavio.ad.ui.browser.PickBurmeseAppending.MileHockeyCertificate(context).TagsChannelArgument(bean.getLandingUrl());
+                BrowserManager.getInstance(context).openUrlExternally(bean.getLandingUrl());
                 break;
             case 3:{
-                com.telsavio.telsavio.ad.ui.browser.bean.MapConfirmCanadian launcherInfo = new com.telsavio.telsavio.ad.ui.browser.bean.MapConfirmCanadian();
-                com.telsavio.telsavio.ad.platform.telsavio.HallNearbyCoercing(bean.getLandingUrl());
-                com.telsavio.telsavio.util.FailSomaliOfficial(bean.getPlatformType());
-                launcherInfo.MileHockeyCertificate(bean.getCid());
-                com.telsavio.telsavio.ad.ui.browser.PickBurmeseAppending.MileHockeyCertificate(context).FocusQuotesRestores(bean.getLandingUrl(), launcherInfo, null);
+                BrowserConfig launcherInfo = new BrowserConfig();
+                launcherInfo.setHost(bean.getLandingUrl());
+                launcherInfo.setSource(bean.getPlatformType());
+                launcherInfo.setTitle(bean.getCid());
+                BrowserManager.getInstance(context).createTab(bean.getLandingUrl(), launcherInfo, null);
             }
                 break;
             case 4: {
                 Intent downloadIntent = new Intent();
                 downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 downloadIntent.setAction(Intent.ACTION_VIEW);
-                String url = bean.getLandingUrl() + "&gaid=" + com.bribeza.repository.http.util.PickBurmeseAppending.MileHockeyCertificate(context) + "&click_id=" + generateClickId();
+                String url = bean.getLandingUrl() + "&gaid=" + com.bribeza.yolohttp.DeviceInfo.getGaidOrFetch(context) + "&click_id=" + generateClickId();
                 downloadIntent.setData(Uri.parse(url));
                 context.startActivity(downloadIntent);
             }

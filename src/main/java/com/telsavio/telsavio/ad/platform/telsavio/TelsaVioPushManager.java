@@ -110,6 +110,13 @@ public class TelsaVioPushManager {
     }
 
     /**
+     * Record ad click; getClickCount reads the count canShow limits
+     */
+    public void recordClick(String key) {
+        YoloCache.put(key + "_click_count", getClickCount(key) + 1);
+    }
+
+    /**
      * Get ad management configuration information for a platform
      * @param platformId Platform ID
      * @return Advertising Management Configuration List

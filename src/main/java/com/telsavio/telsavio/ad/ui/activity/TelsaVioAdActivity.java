@@ -21,14 +21,15 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.telsavio.telsavio.R;
-import com.telsavio.telsavio.ad.platform.telsavio.MapConfirmCanadian;
-import com.telsavio.telsavio.ad.platform.telsavio.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioConstants;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushActions;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushManager;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
-import com.telsavio.telsavio.init.EmailStepperEstablishment;
+import com.telsavio.telsavio.init.ScreenResources;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.util.FailSomaliOfficial;
-import com.telsavio.telsavio.util.MileHockeyCertificate;
+import com.telsavio.telsavio.util.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +137,10 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     public final void setButtonBackground() {
         // -1 means no custom button background is set, so the button keeps the one from its
         // layout.
-        if (EmailStepperEstablishment.MapConfirmCanadian() == -1) {
+        if (ScreenResources.getIconSecondary() == -1) {
             return;
         }
-        mActionBtn.setBackgroundResource(EmailStepperEstablishment.MapConfirmCanadian());
+        mActionBtn.setBackgroundResource(ScreenResources.getIconSecondary());
     }
 
     public final void inflateAdView() {
@@ -180,7 +181,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     public final void startShakeAnimation(final View targetView, final View relativeView) {
         // The 500 ms delay lets the first layout pass finish so getMeasuredWidth() returns real
         // sizes rather than 0.
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed(new Runnable() {
+        HandlerUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 光效从父视图左侧外移动到右侧
@@ -233,16 +234,16 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         }
         initLayoutIds();
         mAdBean = (TelsaVioSplashPushBean)
-                getIntent().getSerializableExtra(PickBurmeseAppending.AsapLiteralDelegate);
+                getIntent().getSerializableExtra(TelsaVioConstants.PUSH_BEAN_KEY);
         if (mAdBean != null && mAdBean.getTelsaVioPushBean() != null) {
             // The show is reported only when the bean and its push bean are both present;
             // otherwise the activity finishes.
-            com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment.YogaCallerShipment().BuyMasterMacedonian(
-                    com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment.YogaCallerShipment().GraySecondsSedentary(
+            TelsaVioPushManager.getInstance().recordShow(
+                    TelsaVioPushManager.getInstance().buildKey(
                             mAdBean.getPlatformId(), mAdBean.getTelsaVioPushBean().getCid()));
 
-            mAdShowListener = com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment.YogaCallerShipment()
-                    .MapConfirmCanadian();
+            mAdShowListener = TelsaVioPushManager.getInstance()
+                    .getAdShowListener();
             if (mAdShowListener != null) {
                 mAdShowListener.onShow(mAdBean.getAdCacheId(), mAdBean.getPlatformType(),
                         mAdBean.getTelsaVioPushBean().getCid());
@@ -265,13 +266,13 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                     mAdShowListener.onClick(mAdBean.getAdCacheId(), mAdBean.getPlatformType(),
                             mAdBean.getTelsaVioPushBean().getCid(), 1);
                 }
-                com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment.YogaCallerShipment().NodesGuidedHorizontally(
-                        com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment.YogaCallerShipment().GraySecondsSedentary(
+                TelsaVioPushManager.getInstance().recordClick(
+                        TelsaVioPushManager.getInstance().buildKey(
                                 mAdBean.getPlatformId(), mAdBean.getTelsaVioPushBean().getCid()));
                 // mSize goes into the tracking parameter as "size={h}" or "size={m}", taken from
                 // the layout chosen in bindAdData.
-                MapConfirmCanadian.TagsChannelArgument(this,
-                        mAdBean.getTelsaVioPushBean(), MapConfirmCanadian.PickBurmeseAppending(
+                TelsaVioPushActions.handleClick(this,
+                        mAdBean.getTelsaVioPushBean(), TelsaVioPushActions.buildUtmParams(
                                 "_interstitial_img", mAdBean.getTelsaVioPushBean().cid,
                                 "size={" + mSize + "}"));
                 // The report id is the cid with the layout index appended, e.g. cid "ab" and index
@@ -288,11 +289,11 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                     mAdShowListener.onClick(mAdBean.getAdCacheId(), mAdBean.getPlatformType(),
                             mAdBean.getTelsaVioPushBean().getCid(), 2);
                 }
-                com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment.YogaCallerShipment().NodesGuidedHorizontally(
-                        com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment.YogaCallerShipment().GraySecondsSedentary(
+                TelsaVioPushManager.getInstance().recordClick(
+                        TelsaVioPushManager.getInstance().buildKey(
                                 mAdBean.getPlatformId(), mAdBean.getTelsaVioPushBean().getCid()));
-                MapConfirmCanadian.TagsChannelArgument(this,
-                        mAdBean.getTelsaVioPushBean(), MapConfirmCanadian.PickBurmeseAppending(
+                TelsaVioPushActions.handleClick(this,
+                        mAdBean.getTelsaVioPushBean(), TelsaVioPushActions.buildUtmParams(
                                 "_interstitial_img", mAdBean.getTelsaVioPushBean().cid,
                                 "size={" + mSize + "}"));
                 GraySecondsSedentary.PickBurmeseAppending(

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
-import com.telsavio.telsavio.ad.platform.telsavio.EmailStepperEstablishment;
-import com.telsavio.telsavio.ad.platform.telsavio.MileHockeyCertificate;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioConstants;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioNativeAdView;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -50,12 +51,12 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
 
     @Override
     public void showNative(Context context, String scene, String source, ViewGroup container, IAdShowListener listener) {
-        MileHockeyCertificate nativeAdView = new MileHockeyCertificate(this);
+        TelsaVioNativeAdView nativeAdView = new TelsaVioNativeAdView(this);
         // The current time is stored under a key derived from this object's cache id, recording
         // when the native view was shown.
         String key = FileKeyConstants.fileKey(getAdCacheId());
         YoloCache.put(key, System.currentTimeMillis());
-        com.telsavio.telsavio.util.FailSomaliOfficial(container, listener, scene, getGroupBundleName());
+        nativeAdView.showAd(container, listener, scene, getGroupBundleName());
     }
 
     @Override
@@ -69,7 +70,7 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
         try {
             // The listener is registered before the null check, so it stays registered even when
             // nothing is shown.
-            EmailStepperEstablishment.YogaCallerShipment().PulseAppearsGranularity(listener);
+            TelsaVioPushManager.getInstance().setAdShowListener(listener);
             TelsaVioPushBean pushBean = this.EmailStepperEstablishment();
             // A missing bean returns silently: no activity and no impression report.
             if (pushBean == null) {
@@ -85,7 +86,7 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
             splashPushBean.setAdCacheId(getAdCacheId());
             Intent intent = new Intent(context, TelsaVioAdActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable(com.telsavio.telsavio.ad.platform.telsavio.PickBurmeseAppending.AsapLiteralDelegate, splashPushBean);
+            bundle.putSerializable(TelsaVioConstants.PUSH_BEAN_KEY, splashPushBean);
             // NEW_TASK is needed because the context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(bundle);

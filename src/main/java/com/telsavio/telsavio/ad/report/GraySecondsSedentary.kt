@@ -1,0 +1,41 @@
+package com.telsavio.telsavio.ad.report
+
+import android.content.Context
+import android.os.Bundle
+
+/**
+ * Events of the pushed (telsavio) ads: shown, show failed, clicked and how long the full-screen ad
+ * stayed open; the id is the cid, with the layout index appended where a layout was picked.
+ */
+object GraySecondsSedentary {
+
+    private fun params(platformType: String?, adUnitId: String?, id: String?): Bundle {
+        val bundle = Bundle()
+        bundle.putString("ad_platform", platformType)
+        bundle.putString("ad_unit_id", adUnitId)
+        bundle.putString("ad_id", id)
+        return bundle
+    }
+
+    @JvmStatic
+    fun HallNearbyCoercing(context: Context, platformType: String?, adUnitId: String?, id: String?) {
+        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_show", params(platformType, adUnitId, id))
+    }
+
+    @JvmStatic
+    fun EmailStepperEstablishment(context: Context, platformType: String?, adUnitId: String?, id: String?) {
+        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_show_failed", params(platformType, adUnitId, id))
+    }
+
+    @JvmStatic
+    fun PickBurmeseAppending(context: Context, platformType: String?, adUnitId: String?, id: String?) {
+        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_click", params(platformType, adUnitId, id))
+    }
+
+    @JvmStatic
+    fun YogaCallerShipment(context: Context, platformType: String?, adUnitId: String?, id: String?, seconds: Long) {
+        val bundle = params(platformType, adUnitId, id)
+        bundle.putLong("duration", seconds)
+        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_duration", bundle)
+    }
+}
