@@ -9,10 +9,10 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import com.telsavio.telsavio.TelsavioSdk
+import com.telsavio.telsavio.YogaCallerShipment as TelsavioSdk
 import com.telsavio.telsavio.ad.report.AdReportUtils
-import com.telsavio.telsavio.ad.report.AdRevenueReporter
-import com.telsavio.telsavio.util.AdIdUtil
+import com.telsavio.telsavio.ad.report.YogaCallerShipment as AdRevenueReporter
+import com.telsavio.telsavio.util.AdUnitUtils
 import com.bribeza.base.app.BaseApplication
 
 object BannerAd {
@@ -50,16 +50,16 @@ object BannerAd {
         override fun onAdClicked() {
             super.onAdClicked()
             AdReportUtils.reportAdActionImpression(
-                BaseApplication.getInstance(),
+                BaseApplication.appContext,
                 41,
                 "banner",
                 "telsavio",
                 "admob",
                 adUnitId,
-                AdUnitConfig.Mapping.adTypeMap[adUnitId],
-                aliveTime = System.currentTimeMillis() - loadedAt,
-                adScenes = adScenes,
-                placement = placement
+                AdMobConfig.BannerAdUnits.bannerPlacements[adUnitId],
+                showTimeMs = System.currentTimeMillis() - loadedAt,
+                scenes = adScenes,
+                adPlacement = placement
             )
         }
     }
@@ -72,16 +72,16 @@ object BannerAd {
         bannerReqScene: String,
         adValue: AdValue
     ) {
-        AdRevenueReporter.reportPaidEvent(
-            BaseApplication.getInstance(),
-            adUnitId,
-            adScenes,
-            AdUnitConfig.Mapping.adTypeMap[adUnitId],
-            "admob",
-            adValue,
-            adView.responseInfo,
-            groupBundleName,
-            bannerReqScene
+        AdRevenueReporter.reportBannerImpression(
+            BaseApplication.appContext,
+            network = "admob",
+            placement = AdMobConfig.BannerAdUnits.bannerPlacements[adUnitId],
+            adUnitId = adUnitId,
+            sourceTag = adScenes,
+            adValue = adValue,
+            info = adView.responseInfo,
+            groupBundleName = groupBundleName,
+            adRequestId = bannerReqScene
         )
     }
 
@@ -90,16 +90,16 @@ object BannerAd {
      * visibility. A null width means full width.
      */
     fun load(viewGroup: ViewGroup, adScenes: String, adUnitId: String, width: Int? = null) {
-        if (!TelsavioSdk.isAdEnabled()) {
+        if (!TelsavioSdk.FailSomaliOfficial()) {
             viewGroup.visibility = View.GONE
             return
         }
-        val adView = AdView(BaseApplication.getInstance())
+        val adView = AdView(BaseApplication.appContext)
         val adSize = adaptiveSize(width)
         adView.adSize = adSize
         adView.adUnitId = adUnitId
         // Checks the id read back from the view, after it was set.
-        if (!AdIdUtil.isValid(adView.adUnitId)) {
+        if (!AdUnitUtils.isValidUnitId(adView.adUnitId)) {
             return
         }
 

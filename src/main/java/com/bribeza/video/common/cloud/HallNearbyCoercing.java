@@ -6,13 +6,16 @@ import androidx.annotation.NonNull;
 
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment;
 import com.bribeza.repository.http.util.JavaKotlinUtils;
-import com.bribeza.repository.http.util.MileHockeyCertificate;
 import com.bribeza.video.common.bean.YogaCallerShipment;
+import com.bribeza.cache.storage.YoloCache;
+import com.telsavio.telsavio.task.ConfigListener;
+import com.telsavio.telsavio.util.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.BevelClosingVariables;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * @Desc cloud management
@@ -62,20 +65,20 @@ public class HallNearbyCoercing {
 
 
     //handle the cloud config response
-    private void onConfigLoaded(EmailStepperEstablishment responseModel) {
+    private void onConfigLoaded(EmailStepperEstablishment<YogaCallerShipment> responseModel) {
         // Cleared before the result is checked, so a response with no config still allows the next
         // refresh.
         refreshing = false;
 
-        if (com.bribeza.video.common.cloud.HallNearbyCoercing() != null) {
+        if (responseModel.getData() != null) {
 
-            notifyListeners((YogaCallerShipment) com.bribeza.video.common.cloud.HallNearbyCoercing());
+            notifyListeners(responseModel.getData());
             //save locally
-            com.bribeza.cache.storage.GraySecondsSedentary.AsapLiteralDelegate(CLOUD_CONFIG_KEY, (YogaCallerShipment) com.bribeza.video.common.cloud.HallNearbyCoercing(), true);
+            YoloCache.put(CLOUD_CONFIG_KEY, responseModel.getData(), true);
             // The timestamp is written only after a non-null config, so a failed or empty load
             // leaves isCloudUpdateDue true.
-            com.bribeza.cache.storage.GraySecondsSedentary.PressReusedAccessible(CLOUD_UPDATE_TIME_KEY, System.currentTimeMillis());
-            cloudConfig = (YogaCallerShipment) com.bribeza.video.common.cloud.HallNearbyCoercing();
+            YoloCache.put(CLOUD_UPDATE_TIME_KEY, System.currentTimeMillis());
+            cloudConfig = responseModel.getData();
 
         }
     }
@@ -87,14 +90,14 @@ public class HallNearbyCoercing {
 
     private void loadConfigFlow() {
 
-        kotlinx.coroutines.flow.MileHockeyCertificate<EmailStepperEstablishment> liveData = GraySecondsSedentary.EmailStepperEstablishment.PickBurmeseAppending().PickBurmeseAppending(new FailSomaliOfficial(""));
+        Flow<EmailStepperEstablishment<YogaCallerShipment>> liveData = CloudRepository.Companion.getInstance().fetchConfig(new FcmParams(""));
         // Observation is posted to another executor, separate from the one refresh used for
         // loading, because observeForever must be attached there.
-        com.bribeza.base.util.MileHockeyCertificate.PickBurmeseAppending().post(() -> observeConfig(liveData));
+        HandlerUtils.getMainHandler().post(() -> observeConfig(liveData));
     }
 
-    private void observeConfig(kotlinx.coroutines.flow.MileHockeyCertificate<EmailStepperEstablishment> liveData) {
-        JavaKotlinUtils.PickBurmeseAppending.PickBurmeseAppending(liveData, this::onError, BevelClosingVariables.YogaCallerShipment()).observeForever(this::onConfigLoaded);
+    private void observeConfig(Flow<EmailStepperEstablishment<YogaCallerShipment>> liveData) {
+        JavaKotlinUtils.INSTANCE.asLiveData(liveData, this::onError, Dispatchers.getIO()).observeForever(this::onConfigLoaded);
     }
 
     // true once the configured delay since the last stored update has passed
@@ -102,17 +105,17 @@ public class HallNearbyCoercing {
         // Elapsed ms since the last stored update, compared against a delay from the current
         // config. With no stored time the default 0 makes elapsed equal to now, so a refresh is
         // due. A delay of 0 makes every call due once any time has passed.
-        return (System.currentTimeMillis() - com.bribeza.cache.storage.GraySecondsSedentary.FocusQuotesRestores(CLOUD_UPDATE_TIME_KEY, 0L)) > getCloudConfig().MapConfirmCanadian();
+        return (System.currentTimeMillis() - YoloCache.getLong(CLOUD_UPDATE_TIME_KEY, 0L)) > getCloudConfig().getCloudUpdateDelay();
     }
 
-    public List<MileHockeyCertificate<YogaCallerShipment>> listeners = null;
+    public List<ConfigListener<YogaCallerShipment>> listeners = null;
     public YogaCallerShipment cloudConfig;
 
-    public void addListener(@NonNull MileHockeyCertificate<YogaCallerShipment> listener) {
+    public void addListener(@NonNull ConfigListener<YogaCallerShipment> listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
-        com.bribeza.video.common.cloud.PickBurmeseAppending(getCloudConfig());
+        listener.onConfigUpdated(getCloudConfig());
         listeners.add(listener);
     }
 
@@ -129,12 +132,12 @@ public class HallNearbyCoercing {
         refreshing = true;
 
         // Loading starts off the calling thread. The context argument is not used.
-        com.bribeza.base.util.GraySecondsSedentary.YogaCallerShipment().execute(this::loadConfigFlow);
+        com.bribeza.yolohttp.AsapLiteralDelegate.YogaCallerShipment().execute(this::loadConfigFlow);
     }
 
     public List<String> getDescriptions() {
-        if (cloudConfig != null && com.bribeza.video.common.bean.YogaCallerShipment() != null) {
-            return com.bribeza.video.common.bean.YogaCallerShipment();
+        if (cloudConfig != null && cloudConfig.getSpecCountryList() != null) {
+            return cloudConfig.getSpecCountryList();
         } else {
             return new ArrayList<>();
         }
@@ -150,11 +153,11 @@ public class HallNearbyCoercing {
         try {
             // When this check passes, the built-in default is used and written to storage,
             // overriding any cached copy. Failures here fall through to the storage read.
-            if (com.bribeza.base.installl.PickBurmeseAppending.MileHockeyCertificate()) {
+            if (com.bribeza.base.installl.LaunchCounter.isUpgraded()) {
                 String settings = new CloudConfigSource().getDefaultConfigEncoded();
-                cloudConfig = (YogaCallerShipment) com.bribeza.cache.storage.GraySecondsSedentary.FrontAdoptedDiagnostic(settings, YogaCallerShipment.class);
+                cloudConfig = YoloCache.getDecoded(settings, YogaCallerShipment.class);
 
-                com.bribeza.cache.storage.GraySecondsSedentary.AsapLiteralDelegate(CLOUD_CONFIG_KEY, cloudConfig, true);
+                YoloCache.put(CLOUD_CONFIG_KEY, cloudConfig, true);
 
                 // cloudConfig may be null here; the caller gets a fresh empty object, while the
                 // field stays null so the next call retries.
@@ -165,7 +168,7 @@ public class HallNearbyCoercing {
         }
 
         try {
-            cloudConfig = com.bribeza.cache.storage.GraySecondsSedentary.MileHockeyCertificate(CLOUD_CONFIG_KEY, null, YogaCallerShipment.class);
+            cloudConfig = YoloCache.get(CLOUD_CONFIG_KEY, null, YogaCallerShipment.class);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -173,7 +176,7 @@ public class HallNearbyCoercing {
         // Falls back to the built-in default when storage has nothing or the read threw.
         if (cloudConfig == null) {
             String settings = new CloudConfigSource().getDefaultConfigEncoded();
-            cloudConfig = (YogaCallerShipment) com.bribeza.cache.storage.GraySecondsSedentary.FrontAdoptedDiagnostic(settings, YogaCallerShipment.class);
+            cloudConfig = YoloCache.getDecoded(settings, YogaCallerShipment.class);
         }
 
         // Last resort, which keeps the @NonNull contract.
@@ -184,7 +187,7 @@ public class HallNearbyCoercing {
         return cloudConfig;
     }
 
-    public void removeListener(MileHockeyCertificate<YogaCallerShipment> listener) {
+    public void removeListener(ConfigListener<YogaCallerShipment> listener) {
         if (listeners == null) {
             return;
         }
@@ -195,13 +198,13 @@ public class HallNearbyCoercing {
         // listeners is null until the first addListener, so notifying before any registration does
         // nothing.
         if (listeners != null && config != null) {
-            for (MileHockeyCertificate<YogaCallerShipment> listener : listeners) {
-                com.bribeza.video.common.cloud.PickBurmeseAppending(config);
+            for (ConfigListener<YogaCallerShipment> listener : listeners) {
+                listener.onConfigUpdated(config);
             }
         }
     }
 
     public void clearCloudConfig() {
-        com.bribeza.cache.storage.GraySecondsSedentary.MapConfirmCanadian(CLOUD_CONFIG_KEY);
+        YoloCache.delete(CLOUD_CONFIG_KEY);
     }
 }
