@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.bribeza.video.veimpl.R;
-import com.bribeza.video.veimpl.util.HallNearbyCoercing;
+import com.bribeza.video.veimpl.util.ThumbConfig;
 
 /**
  * Draws a vertical white line at the horizontal center and treats an icon-sized area at the right
@@ -46,16 +46,16 @@ public class CenterlineView extends View {
     }
 
     /**
-     * viewHeight and padding come from HallNearbyCoercing constants, with padding being half of
-     * MileHockeyCertificate. onDraw reads the icon's size, so the decode must yield a bitmap.
+     * viewHeight and padding come from ThumbConfig constants, with padding being half of
+     * ITEM_MARGIN. onDraw reads the icon's size, so the decode must yield a bitmap.
      */
     public final void init(Context context) {
         this.context = context;
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(4);
         linePaint.setColor(Color.WHITE);
-        viewHeight = HallNearbyCoercing.PickBurmeseAppending_4;
-        padding = HallNearbyCoercing.MileHockeyCertificate / 2;
+        viewHeight = ThumbConfig.ITEM_HEIGHT;
+        padding = ThumbConfig.ITEM_MARGIN / 2;
         icon = BitmapFactory.decodeResource(getResources(), R.drawable.vepub_add_media);
         lineHeight = getResources().getDimensionPixelSize(R.dimen.thumb_line_height);
         levelPaint.setStrokeWidth(6);
