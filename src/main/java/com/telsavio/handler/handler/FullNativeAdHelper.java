@@ -13,7 +13,7 @@ import com.telsavio.telsavio.listener.IAdShowListener;
 /**
  * 全屏 Native 广告辅助类。
  */
-public class FullNativeAdHelper extends AdPolicy {
+public class FullNativeAdHelper extends AdFrequencyLimiter {
     /**
      * Throttle for showNativeAd requests. It is separate from the NativeAdHelper timestamps, so
      * full and normal natives do not throttle each other.
@@ -28,9 +28,9 @@ public class FullNativeAdHelper extends AdPolicy {
      * Entry point. The show timestamp is set before showNativeWithChecks runs, so a call that ends
      * up only loading still uses up the 500 ms window.
      */
-    public static void showNativeAd(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeShowCallback showCallback) {
+    public static void showNativeAd(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
         AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
-        if (!AdPolicy.adEnabled) {
+        if (!AdFrequencyLimiter.adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", getTypeName(adPlacement), -1L, "");
             return;
         }
@@ -50,11 +50,11 @@ public class FullNativeAdHelper extends AdPolicy {
     }
 
     public static void loadNativeAd(Context context, String status, String adPlacement) {
-        if (!AdPolicy.adEnabled) return;
+        if (!AdFrequencyLimiter.adCacheEnabled) return;
         // Loads are limited to one per 3 s; exactly 3000 ms after the last load is still rejected.
         // The timestamp is set only after a load is actually started.
         if (System.currentTimeMillis() - lastLoadAdTime <= 3000L) return;
-        if (AdPolicy.isBlocked()) return;
+        if (AdFrequencyLimiter.isClickLimitReached()) return;
         NativeAdExtraManager.getInstance().loadAd(context, status, adPlacement);
         lastLoadAdTime = System.currentTimeMillis();
     }
@@ -63,7 +63,7 @@ public class FullNativeAdHelper extends AdPolicy {
      * Full-screen display through the special manager. It is throttled separately from
      * showNativeAd, so a direct call skips the enabled and block checks.
      */
-    public static void showFullNative(@NonNull Context context, final ViewGroup viewGroup, int layoutId, String status, final String adPlacement, final NativeAdBase.NativeShowCallback showCallback) {
+    public static void showFullNative(@NonNull Context context, final ViewGroup viewGroup, int layoutId, String status, final String adPlacement, final FocusQuotesRestores.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastFullShowTime < FULL_SHOW_INTERVAL_MS) return;
         lastFullShowTime = System.currentTimeMillis();
         final Context context2 = context.getApplicationContext();
@@ -72,12 +72,12 @@ public class FullNativeAdHelper extends AdPolicy {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
                 if (showCallback != null) showCallback.onShow();
-                // Reported with the application context captured above.
-                NativeAdBase.trackEvent(context2, "show_succeed", adPlacement);
+                // The next ad is loaded with the application context captured above.
+                FocusQuotesRestores.loadNativeByPreference(context2, "show_succeed", adPlacement);
             }
 
             public void onClick(String c, String p, String param) {
-                reportClick(status);
+                recordFastClick(status);
                 if (showCallback != null) showCallback.onClick();
             }
 
@@ -90,14 +90,14 @@ public class FullNativeAdHelper extends AdPolicy {
      * Reports false while blocked, even if an ad is cached.
      */
     public static boolean isAdAvailable(String adPlacement) {
-        if (AdPolicy.isBlocked()) return false;
+        if (AdFrequencyLimiter.isClickLimitReached()) return false;
         return NativeAdExtraManager.getInstance().isAdAvailable(adPlacement);
     }
 
-    public static void showNativeWithChecks(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeShowCallback showCallback) {
+    public static void showNativeWithChecks(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
         if (viewGroup == null) return;
-        if (AdPolicy.isPlacementDisabled(status)) return;
-        if (AdPolicy.isBlocked()) {
+        if (AdFrequencyLimiter.isFastClickLimited(status)) return;
+        if (AdFrequencyLimiter.isClickLimitReached()) {
             AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
             return;
         }

@@ -18,7 +18,7 @@ import com.telsavio.telsavio.listener.IAdShowListener;
 /**
  * Native 广告辅助类：封装默认加载、展示与策略控制。
  */
-public class NativeAdHelper extends NativeAdBase {
+public class NativeAdHelper extends AdFrequencyLimiter {
     /**
      * Minimum gap between two shows of the same kind. showTelsavioNative also checks it against both
      * the special and the normal timestamps.
@@ -37,7 +37,7 @@ public class NativeAdHelper extends NativeAdBase {
      * Delegates with layoutRes -1, which is the same value showNativeWithLayout and
      * loadAndShowWithListener pass when the caller gives no layout.
      */
-    public static void showNative(@NonNull Context context, ViewGroup viewGroup, String adPlacement, String status, NativeShowCallback showCallback) {
+    public static void showNative(@NonNull Context context, ViewGroup viewGroup, String adPlacement, String status, FocusQuotesRestores.NativeAdCallback showCallback) {
         showNativeWithLayout(context, viewGroup, -1, status, adPlacement, showCallback);
     }
 
@@ -45,7 +45,7 @@ public class NativeAdHelper extends NativeAdBase {
      * Shows an ad from the special manager. A call inside 500 ms of the last special show returns
      * with no callback and no report.
      */
-    public static void showSpecialNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final NativeShowCallback showCallback) {
+    public static void showSpecialNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final FocusQuotesRestores.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastSpecialShowTime < SHOW_INTERVAL_MS) return;
         lastSpecialShowTime = System.currentTimeMillis();
         // The manager is given the application context, not the caller's context.
@@ -60,7 +60,7 @@ public class NativeAdHelper extends NativeAdBase {
             }
 
             public void onClick(String st, String pl, String ext) {
-                AdPolicy.reportClick(status);
+                AdFrequencyLimiter.recordFastClick(status);
                 if (showCallback != null) showCallback.onClick();
             }
 
@@ -73,15 +73,15 @@ public class NativeAdHelper extends NativeAdBase {
      * Shows only a cached normal ad. Unlike showOrLoad, it never shows a special or Telsavio ad and
      * starts no load when the cache is empty.
      */
-    public static void showNativeIfReady(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, NativeShowCallback showCallback) {
+    public static void showNativeIfReady(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
         // Every call is reported first, so rejected calls are still counted.
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
-        if (!AdPolicy.adEnabled) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", getTypeName(adPlacement), -1L, "");
+        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+        if (!AdFrequencyLimiter.adCacheEnabled) {
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastRequestTime < LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         // The request time is stamped before the null, placement and block checks. A call rejected
@@ -90,28 +90,28 @@ public class NativeAdHelper extends NativeAdBase {
 
         if (viewGroup == null) return;
         // A disabled placement returns silently with no report. Only a blocked state is reported.
-        if (AdPolicy.isPlacementDisabled(status)) return;
-        if (AdPolicy.isBlocked()) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+        if (AdFrequencyLimiter.isFastClickLimited(status)) return;
+        if (AdFrequencyLimiter.isClickLimitReached()) {
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
-        if (NativeAdBase.isAdAvailable(adPlacement)) {
+        if (FocusQuotesRestores.isNormalAdAvailable(adPlacement)) {
             showNormalNative(context, viewGroup, -1, status, adPlacement, showCallback);
-            // Logged right after showNormalNative returns, even if that call was throttled and
-            // showed nothing.
-            logEvent(context, "show_succeed", adPlacement);
+            // The next ad is loaded right after showNormalNative returns, even if that call was
+            // throttled and showed nothing.
+            FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
             // With no load listener, a later special load success re-enters loadAndShow with
             // layoutRes -1.
             registerSpecialLoadListener(context, viewGroup, -1, status, adPlacement, null, showCallback);
         } else {
-            recordEvent(context, "no_cache", adPlacement);
+            FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
         }
     }
 
     /**
      * Shows a cached normal ad. It is throttled by its own timestamp, separate from special shows.
      */
-    public static void showNormalNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final NativeShowCallback showCallback) {
+    public static void showNormalNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final FocusQuotesRestores.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastNormalShowTime < SHOW_INTERVAL_MS) return;
         lastNormalShowTime = System.currentTimeMillis();
         final Context context2 = context.getApplicationContext();
@@ -120,11 +120,11 @@ public class NativeAdHelper extends NativeAdBase {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
                 if (showCallback != null) showCallback.onShow();
-                trackEvent(context, "show_succeed", adPlacement);
+                FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
             }
 
             public void onClick(String c, String p, String param) {
-                AdPolicy.reportClick(status);
+                AdFrequencyLimiter.recordFastClick(status);
                 if (showCallback != null) showCallback.onClick();
             }
 
@@ -133,7 +133,7 @@ public class NativeAdHelper extends NativeAdBase {
         });
     }
 
-    public static void showNativeWithLayout(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, NativeShowCallback showCallback) {
+    public static void showNativeWithLayout(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
         loadAndShow(context, viewGroup, layoutRes, status, adPlacement, null, showCallback);
     }
 
@@ -141,14 +141,14 @@ public class NativeAdHelper extends NativeAdBase {
      * Entry point that checks enabled state and request throttle. A second call within 500 ms is
      * reported and dropped.
      */
-    public static void loadAndShow(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, NativeShowCallback showCallback) {
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
-        if (!AdPolicy.adEnabled) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", getTypeName(adPlacement), -1L, "");
+    public static void loadAndShow(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, FocusQuotesRestores.NativeAdCallback showCallback) {
+        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+        if (!AdFrequencyLimiter.adCacheEnabled) {
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastRequestTime < LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         lastRequestTime = System.currentTimeMillis();
@@ -159,22 +159,22 @@ public class NativeAdHelper extends NativeAdBase {
      * Priority order: a cached special ad, then a cached normal ad, then a Telsavio ad plus a
      * listener that retries once a real ad loads. This method has no throttle of its own.
      */
-    public static void showOrLoad(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, NativeShowCallback showCallback) {
+    public static void showOrLoad(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, FocusQuotesRestores.NativeAdCallback showCallback) {
         if (viewGroup == null) return;
-        if (AdPolicy.isBlocked()) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+        if (AdFrequencyLimiter.isClickLimitReached()) {
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
-        if (NativeAdBase.isSpecialAdAvailable(adPlacement)) {
+        if (FocusQuotesRestores.isSpecialAdAvailable(adPlacement)) {
             showSpecialNative(context, viewGroup, layoutRes, status, adPlacement, showCallback);
-        } else if (NativeAdBase.isAdAvailable(adPlacement)) {
+        } else if (FocusQuotesRestores.isNormalAdAvailable(adPlacement)) {
             showNormalNative(context, viewGroup, layoutRes, status, adPlacement, showCallback);
-            logEvent(context, "show_succeed", adPlacement);
+            FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
             // After a normal ad is shown, it waits for a special ad so it can be swapped in when
             // one loads.
             registerSpecialLoadListener(context, viewGroup, layoutRes, status, adPlacement, adLoad, showCallback);
         } else {
-            trackEvent(context, "no_cache", adPlacement);
+            FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
             // Shown only as a stopgap. registerPreferredLoadListener below then waits for the
             // special or normal manager to deliver.
             showTelsavioNative(context, status, adPlacement, viewGroup, showCallback);
@@ -182,7 +182,7 @@ public class NativeAdHelper extends NativeAdBase {
         }
     }
 
-    public static void showTelsavioNative(final Context context, final String status, final String adPlacement, final ViewGroup viewGroup, final NativeShowCallback showCallback) {
+    public static void showTelsavioNative(final Context context, final String status, final String adPlacement, final ViewGroup viewGroup, final FocusQuotesRestores.NativeAdCallback showCallback) {
         // Skipped if a special or normal ad was shown in the last 500 ms, so the stopgap does not
         // cover an ad that was just shown.
         boolean canShowTelsavio =
@@ -214,7 +214,7 @@ public class NativeAdHelper extends NativeAdBase {
      * One-shot listener. It removes itself after the first success, but stays registered after
      * failures until a success arrives.
      */
-    public static void registerSpecialLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final NativeShowCallback showCallback) {
+    public static void registerSpecialLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final FocusQuotesRestores.NativeAdCallback showCallback) {
         final IAdLoadListener specialListener = new IAdLoadListener() {
             public void onLoadSuccess(IAdObject adObject, String adPlacement2, int adCode) {
                 if (adLoad != null) {
@@ -235,10 +235,10 @@ public class NativeAdHelper extends NativeAdBase {
         NativeAdExtraManager.getInstance().registerLoadListener(specialListener);
     }
 
-    public static void registerPreferredLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final NativeShowCallback showCallback) {
+    public static void registerPreferredLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final FocusQuotesRestores.NativeAdCallback showCallback) {
         // When the policy prefers special loads, only the special manager is watched and normal
         // loads do not trigger a retry.
-        if (AdPolicy.preferSpecialLoad()) {
+        if (AdFrequencyLimiter.isCurrentAdBlocked()) {
             registerSpecialLoadListener(context, viewGroup, layoutRes, status, adPlacement, adLoad, showCallback);
             return;
         }
@@ -258,7 +258,7 @@ public class NativeAdHelper extends NativeAdBase {
         NativeAdCommonManager.getInstance().registerLoadListener(normalListener);
     }
 
-    public static void loadAndShowWithListener(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, IAdLoadListener adLoad, NativeShowCallback showCallback) {
+    public static void loadAndShowWithListener(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, IAdLoadListener adLoad, FocusQuotesRestores.NativeAdCallback showCallback) {
         loadAndShow(context, viewGroup, -1, status, adPlacement, adLoad, showCallback);
     }
 }
