@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import com.bribeza.cache.storage.YoloCache
+import com.bribeza.video.common.ad.AdShowManager
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.telsavio.telsavio.ad.bean.IAdObject
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager
@@ -11,6 +12,7 @@ import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager
 import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
 import com.telsavio.telsavio.listener.IAdShowListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,5 +83,23 @@ class InterstitialShowRulesTest {
         show(activity)
         assertEquals(2, shown.size)
         assertTrue(YogaCallerShipment.DoOnlineAllocated(""))
+    }
+
+    @Test
+    fun everyOtherSceneMode_showsOnOddCounts_andRetriesTheSameCountWhenNoAdIsReady() {
+        var blocks = 0
+        fun scene() = AdShowManager.showAdByMode(2, "sp_test_scene_count", "") { blocks++ }
+
+        // no ad cached: the scene goes on (its block runs) and the count is not used up
+        assertFalse(scene())
+        assertEquals(1, blocks)
+        assertEquals(0, YoloCache.getInt("sp_test_scene_count", 0))
+
+        InterstitialAdCommonManager.getInstance().mCacheAdList.add(ad("normal-1"))
+        assertTrue(scene())
+        assertFalse(scene())
+        assertEquals(2, blocks)
+        assertTrue(scene())
+        assertEquals(3, YoloCache.getInt("sp_test_scene_count", 0))
     }
 }
