@@ -15,4 +15,14 @@ public class ThumbConfig {
      */
     public static int ITEM_HEIGHT = (int) (56 * Resources.getSystem().getDisplayMetrics().density);
     public static int ITEM_MARGIN = (int) (8 * Resources.getSystem().getDisplayMetrics().density);
+    /**
+     * One thumbnail item stands for ITEM_DURATION seconds of media and is ITEM_WIDTH pixels wide
+     * (one timeline unit); the thumbnail frames drawn in it are thumbWidth x thumbHeight pixels,
+     * one every thumbInterval seconds, and change with the timeline's zoom.
+     */
+    public static float ITEM_DURATION = 1f;
+    public static int ITEM_WIDTH = TimelineParams.unitWidth;
+    public static float thumbInterval = ITEM_DURATION;
+    public static int thumbWidth = ITEM_WIDTH;
+    public static int thumbHeight = ITEM_HEIGHT;
 }

@@ -7,6 +7,7 @@ import android.util.LruCache;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.utils.Log;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.bribeza.video.veimpl.data.model.ThumbnailEntry;
 
 import java.io.File;

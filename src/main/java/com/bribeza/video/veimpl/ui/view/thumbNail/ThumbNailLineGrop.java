@@ -31,11 +31,11 @@ import com.alvaza.utils.Log;
 import com.bribeza.video.veimpl.R;
 import com.bribeza.video.veimpl.data.model.ExtSceneParam;
 import com.bribeza.video.veimpl.ui.view.thumbNail.listener.LongTouchCallback;
-import com.bribeza.video.veimpl.ui.view.thumbNail.listener.ThumbItemListener;
+import com.bribeza.video.veimpl.ui.view.thumbNail.listener.ThumbnailHost;
 import com.bribeza.video.veimpl.ui.view.thumbNail.listener.VideoHandleListener;
-import com.bribeza.video.veimpl.ui.view.thumbNail.thumb.ThumbHelper;
+import com.bribeza.video.veimpl.ui.view.thumbNail.thumb.ThumbDownHandler;
 import com.bribeza.video.veimpl.util.ThumbConfig;
-import com.bribeza.video.veimpl.util.VeUtils;
+import com.bribeza.video.veimpl.util.MiscUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,10 +186,10 @@ public class ThumbNailLineGrop extends ViewGroup {
     public Context context;
 
     public VideoHandleListener videoHandleListener;
-    public ThumbItemListener itemListener;
+    public ThumbnailHost itemListener;
     public TimelineController timelineController;
     public LongTouchCallback longTouchCallback;
-    public final ThumbHelper thumbHelper = new ThumbHelper();
+    public final ThumbDownHandler thumbHelper = new ThumbDownHandler();
     public boolean pastSlop = false;
 
 
@@ -238,7 +238,7 @@ public class ThumbNailLineGrop extends ViewGroup {
 
 
     private void setThumbNail(List<Scene> element) {
-        thumbHelper.loadThumbs(context, element, this::onScenesChanged);
+        thumbHelper.loadScenes(context, element, this::onScenesChanged);
     }
 
 
@@ -280,7 +280,7 @@ public class ThumbNailLineGrop extends ViewGroup {
             unmuteBitmap = null;
         }
         for (int i = 0; i < mThumbnailItems.size(); i++) {
-            mThumbnailItems.get(i).recycle();
+            mThumbnailItems.get(i).release();
         }
         mThumbnailItems.clear();
         thumbHelper.release();
@@ -304,7 +304,7 @@ public class ThumbNailLineGrop extends ViewGroup {
             if (timelineController != null && timelineController.getScrollView() != null) {
                 float centerX = timelineController.getScrollView().getScrollX() + screenWidth / 2f;
                 int startTime = 0, trimInfo = 0;
-                int millSec = VeUtils.s2ms(ThumbConfig.ITEM_DURATION);
+                int millSec = MiscUtils.secondsToMillis(ThumbConfig.ITEM_DURATION);
                 for (int i = 0; i < mItemBounds.size() && i < mThumbnailItems.size(); i++) {
                     RectF bounds = mItemBounds.get(i);
                     float left = bounds.left;
@@ -314,17 +314,17 @@ public class ThumbNailLineGrop extends ViewGroup {
                     // below 0.
                     int curTime = (int) Math.max((centerX - left) / ThumbConfig.ITEM_WIDTH * millSec, 0f);
                     ThumbNailLineItem item = mThumbnailItems.get(i);
-                    item.updateTime(curTime, startTime, trimInfo);
+                    item.updateVisibleFrames(curTime, startTime, trimInfo);
                     if (scenes.get(i) != null && scenes.get(i).getAllMedia().size() > 0) {
                         MediaObject obj = scenes.get(i).getAllMedia().get(0);
-                        if (VeUtils.usesFixedDuration(obj)) {
+                        if (MiscUtils.isStaticImage(obj)) {
                             // A fixed-duration media always takes 3000 ms on the timeline,
                             // whatever its own duration.
                             startTime += 3 * 1000;
                         } else {
-                            startTime += VeUtils.s2ms(obj.getIntrinsicDuration());
+                            startTime += MiscUtils.secondsToMillis(obj.getIntrinsicDuration());
                         }
-                        trimInfo += VeUtils.s2ms(obj.getDuration());
+                        trimInfo += MiscUtils.secondsToMillis(obj.getDuration());
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class ThumbNailLineGrop extends ViewGroup {
 
         for (int i = 0; i < mThumbnailItems.size(); i++) {
             ThumbNailLineItem thumbNailLineItem = mThumbnailItems.get(i);
-            thumbNailLineItem.onScrollPause();
+            thumbNailLineItem.scheduleLoad();
         }
         updateSelectedItem();
     }
@@ -498,8 +498,8 @@ public class ThumbNailLineGrop extends ViewGroup {
 
             // Converts the pixel offset to seconds. For example, if ITEM_WIDTH were 70 px for a 1
             // s item, a 35 px drag would give 0.5 s.
-            float timeOffset = VeUtils.ms2s((int) (mDragOffset / ThumbConfig.ITEM_WIDTH *
-                    VeUtils.s2ms(ThumbConfig.ITEM_DURATION)));
+            float timeOffset = MiscUtils.millisToSeconds((int) (mDragOffset / ThumbConfig.ITEM_WIDTH *
+                    MiscUtils.secondsToMillis(ThumbConfig.ITEM_DURATION)));
 
             if (editingMedia.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 float trimStart = editingMedia.getTrimStart();
@@ -959,7 +959,7 @@ public class ThumbNailLineGrop extends ViewGroup {
     public void updateSelectedItem() {
         if (mSelectedIndex >= 0 && mSelectedIndex < mThumbnailItems.size() && timelineController != null) {
             List<Scene> scene = videoHandleListener.getSceneList();
-            mThumbnailItems.get(mSelectedIndex).updateScene(scene.get(mSelectedIndex));
+            mThumbnailItems.get(mSelectedIndex).applyScene(scene.get(mSelectedIndex));
             requestLayout();
             invalidate();
         }
@@ -975,7 +975,7 @@ public class ThumbNailLineGrop extends ViewGroup {
             scrolling = false;
             return;
         }
-        VeUtils.vibrate(getContext());
+        MiscUtils.vibrate(getContext());
         scrolling = false;
     }
 
@@ -1133,15 +1133,15 @@ public class ThumbNailLineGrop extends ViewGroup {
                             // For an image the left padding covers the full 30 second ceiling:
                             // 30000 ms divided by the item duration in ms, times ITEM_WIDTH, gives
                             // the pixels the start handle may travel left.
-                            leftPadding = (int) (VeUtils.s2ms(30f) /
-                                    (VeUtils.s2ms(ThumbConfig.ITEM_DURATION) + 0f) *
+                            leftPadding = (int) (MiscUtils.secondsToMillis(30f) /
+                                    (MiscUtils.secondsToMillis(ThumbConfig.ITEM_DURATION) + 0f) *
                                     ThumbConfig.ITEM_WIDTH);
                         } else {
                             // For a video the padding is the trimmed-off head in pixels plus a
                             // full screen width, so the start handle can reach trim start 0 while
                             // the content still fills the screen.
-                            leftPadding = (int) (VeUtils.s2ms(media.getTrimStart()) /
-                                    (VeUtils.s2ms(ThumbConfig.ITEM_DURATION) + 0f) *
+                            leftPadding = (int) (MiscUtils.secondsToMillis(media.getTrimStart()) /
+                                    (MiscUtils.secondsToMillis(ThumbConfig.ITEM_DURATION) + 0f) *
                                     ThumbConfig.ITEM_WIDTH) + screenWidth;
                         }
                         // The finger's distance from the handle's inner edge; handleMove subtracts
@@ -1155,12 +1155,12 @@ public class ThumbNailLineGrop extends ViewGroup {
                             // For an image the extra width covers the seconds still allowed up to
                             // the 30 second cap; for a video, the untrimmed tail between trim end
                             // and intrinsic duration.
-                            rightExtra = (int) (VeUtils.s2ms(30f - media.getIntrinsicDuration()) /
-                                    (VeUtils.s2ms(ThumbConfig.ITEM_DURATION) + 0f) *
+                            rightExtra = (int) (MiscUtils.secondsToMillis(30f - media.getIntrinsicDuration()) /
+                                    (MiscUtils.secondsToMillis(ThumbConfig.ITEM_DURATION) + 0f) *
                                     ThumbConfig.ITEM_WIDTH);
                         } else {
-                            rightExtra = (int) (VeUtils.s2ms(media.getIntrinsicDuration() - media.getTrimEnd()) /
-                                    (VeUtils.s2ms(ThumbConfig.ITEM_DURATION) + 0f) *
+                            rightExtra = (int) (MiscUtils.secondsToMillis(media.getIntrinsicDuration() - media.getTrimEnd()) /
+                                    (MiscUtils.secondsToMillis(ThumbConfig.ITEM_DURATION) + 0f) *
                                     ThumbConfig.ITEM_WIDTH);
                         }
                         rightExtra += screenWidth;
@@ -1292,7 +1292,7 @@ public class ThumbNailLineGrop extends ViewGroup {
     }
 
 
-    public void setCallBack(ThumbItemListener touchListener) {
+    public void setCallBack(ThumbnailHost touchListener) {
         this.itemListener = touchListener;
     }
 
@@ -1358,12 +1358,12 @@ public class ThumbNailLineGrop extends ViewGroup {
             item.setTimeInfo(preGapDurationTotal, preGapTrimDurationTotal);
 
             MediaObject media = composition.getAllMedia().get(0);
-            if (VeUtils.usesFixedDuration(media)) {
+            if (MiscUtils.isStaticImage(media)) {
                 preGapDurationTotal += 3 * 1000;
             } else {
-                preGapDurationTotal += VeUtils.s2ms(media.getIntrinsicDuration());
+                preGapDurationTotal += MiscUtils.secondsToMillis(media.getIntrinsicDuration());
             }
-            preGapTrimDurationTotal += VeUtils.s2ms(media.getDuration());
+            preGapTrimDurationTotal += MiscUtils.secondsToMillis(media.getDuration());
 
             mThumbnailItems.add(item);
             mItemBounds.add(new RectF());

@@ -27,14 +27,13 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.bribeza.video.veimpl.R;
-import com.bribeza.video.veimpl.data.model.ThumbCacheItem;
-import com.bribeza.video.veimpl.ui.view.thumbNail.listener.ThumbNailListener;
-import com.bribeza.video.veimpl.ui.view.thumbNail.thumb.ThumbLoader;
-import com.bribeza.video.veimpl.ui.view.thumbNail.thumb.ThumbTask;
-import com.bribeza.video.veimpl.util.FrameConfig;
+import com.bribeza.video.veimpl.data.model.ThumbnailEntry;
+import com.bribeza.video.veimpl.ui.view.thumbNail.listener.ThumbnailHost;
+import com.bribeza.video.veimpl.ui.view.thumbNail.thumb.ThumbDownHandler;
+import com.bribeza.video.veimpl.ui.view.thumbNail.thumb.PrioritizedRunnable;
 import com.bribeza.video.veimpl.util.ThumbConfig;
-import com.bribeza.video.veimpl.util.Utils;
-import com.bribeza.video.veimpl.util.cache.ThumbCache;
+import com.bribeza.video.veimpl.util.MiscUtils;
+import com.bribeza.video.veimpl.util.cache.ThumbnailCache;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class ThumbNailLineItem extends View {
     public String TAG = "ThumbNailLineItem";
     public final static int TEXT_MARGIN = 20;
     public final static int EDGE_PADDING = 6;
-    public final ThumbLoader thumbLoader;
+    public final ThumbDownHandler thumbLoader;
     public boolean muted = false;
     public int frameHeight;
     public int frameWidth;
@@ -78,7 +77,7 @@ public class ThumbNailLineItem extends View {
     public final int visibleFrameCount;
     public ArrayList<Integer> frameKeys = new ArrayList<>();
     public int startTime = 0;
-    public final ThumbNailListener listener;
+    public final ThumbnailHost listener;
     public int seekThreshold = 20000;
     public int lastPosition = 0;
     public final int ptsOffset = 100;
@@ -95,13 +94,13 @@ public class ThumbNailLineItem extends View {
     };
 
     public ThumbNailLineItem(Context context, @Nullable AttributeSet attrs,
-                             ThumbLoader thumbLoader, ThumbNailListener listener) {
+                             ThumbDownHandler thumbLoader, ThumbnailHost listener) {
         super(context, attrs);
         this.thumbLoader = thumbLoader;
         this.listener = listener;
         screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         viewContext = context;
-        frameInterval = Utils.s2ms(ThumbConfig.thumbInterval);
+        frameInterval = MiscUtils.secondsToMillis(ThumbConfig.thumbInterval);
         frameWidth = ThumbConfig.thumbWidth;
         frameHeight = ThumbConfig.thumbHeight;
         frameRect.set(0,0,0,frameHeight);
@@ -145,7 +144,7 @@ public class ThumbNailLineItem extends View {
 
     private void loadFrame(int pts, int encodedKey) {
         Bitmap frameBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
-        boolean success = thumbLoader.loadFrame(viewContext, pts, frameBitmap, exMode);
+        boolean success = thumbLoader.captureSnapshot(viewContext, pts, frameBitmap, exMode);
         if (success) {
             cacheFrame(encodedKey, frameBitmap);
             // Drops any pending repaint before posting one, so a burst of finished loads leads to
@@ -155,9 +154,9 @@ public class ThumbNailLineItem extends View {
         } else {
             // A failed load is recorded as not loading. This lets the next updateVisibleFrames
             // call request the same key again instead of waiting on it forever.
-            ThumbCacheItem cacheData = new ThumbCacheItem(null);
+            ThumbnailEntry cacheData = new ThumbnailEntry(null);
             cacheData.setLoading(false);
-            ThumbCache.getInstance().putInfo(
+            ThumbnailCache.getInstance().putToMemory(
                     cacheKey(encodedKey), cacheData);
             frameBitmap.recycle();
         }
@@ -171,16 +170,16 @@ public class ThumbNailLineItem extends View {
 
     public void updateVisibleFrames(int factor, int displayOffset, int timeInfo) {
         if (listener != null)
-            ThumbTask.setCurrentPosition(listener.getCurrentPosition());
+            PrioritizedRunnable.setPlayerProgress(listener.getCurrentPosition());
         setTimeInfo(displayOffset, timeInfo);
-        if (Utils.isImage(mediaObject))
+        if (MiscUtils.isStaticImage(mediaObject))
             requestFrame(frameKeys.get(0));
         else {
             // Converts the trim points into indexes into frameKeys. Keys sit at whole seconds plus
             // ptsOffset, so ptsOffset is subtracted before dividing. For example, a trim start of
             // 3 s gives (3000 - 100) / 1000 = 2.
-            int headRange = (Utils.s2ms(mediaObject.getTrimStart())- ptsOffset) / 1000;
-            int tailRange = (Utils.s2ms(mediaObject.getTrimEnd()) - ptsOffset) / 1000;
+            int headRange = (MiscUtils.secondsToMillis(mediaObject.getTrimStart())- ptsOffset) / 1000;
+            int tailRange = (MiscUtils.secondsToMillis(mediaObject.getTrimEnd()) - ptsOffset) / 1000;
             // A negative factor requests only the frame at the trim end, falling back to the last
             // key, and nothing else.
             if (factor < 0) {
@@ -213,8 +212,7 @@ public class ThumbNailLineItem extends View {
             }
             while (initialOffset < frameKeys.size() && initialOffset < tailRange){
                 Integer key = frameKeys.get(initialOffset);
-                ThumbCacheItem cacheData = ThumbCache.
-                        getInstance().getInfo(cacheKey(key));
+                ThumbnailEntry cacheData = ThumbnailCache.getInstance().getFromMemory(cacheKey(key));
                 // A live bitmap or a load already in flight is not queued again; only a repaint is
                 // scheduled.
                 if (cacheData != null &&
@@ -229,7 +227,7 @@ public class ThumbNailLineItem extends View {
     }
 
     public final void cacheFrame(Integer encodedKey, Bitmap bitmap) {
-        ThumbCache.getInstance().putBitmap(cacheKey(encodedKey),
+        ThumbnailCache.getInstance().put(cacheKey(encodedKey),
                 bitmap, true);
     }
 
@@ -246,7 +244,7 @@ public class ThumbNailLineItem extends View {
             return true;
         }
         if (listener != null)
-            ThumbTask.setCurrentPosition(listener.getCurrentPosition());
+            PrioritizedRunnable.setPlayerProgress(listener.getCurrentPosition());
         int saveCount = canvas.saveLayer(0f, 0f, getWidth(), getHeight(), fillPaint, Canvas.ALL_SAVE_FLAG);
         Bitmap currentFrame = null;
         Bitmap lastDrawnBitmap = null;
@@ -285,7 +283,7 @@ public class ThumbNailLineItem extends View {
                 postInvalidateDelayed(800);
         }
         int width = getWidth();
-        if(Utils.isImage(mediaObject)) {
+        if(MiscUtils.isStaticImage(mediaObject)) {
             int step = -1;
             // Tiles the single image frame across the width, starting one tile left of the origin
             // to cover imageOffset. The loop only ends when a tile reaches the right edge and step
@@ -323,14 +321,14 @@ public class ThumbNailLineItem extends View {
                 canvas.drawBitmap(lastDrawnBitmap, sourceRect, frameRect, fillPaint);
             }
         } else {
-            int startPts = Utils.s2ms(Math.abs(mediaObject.getTrimStart()));
-            int duration = Utils.s2ms(mediaObject.getIntrinsicDuration());
+            int startPts = MiscUtils.secondsToMillis(Math.abs(mediaObject.getTrimStart()));
+            int duration = MiscUtils.secondsToMillis(mediaObject.getIntrinsicDuration());
             // Pixel shift of the trimmed-off head. For example, a 2500 ms trim with 1000 ms
             // interval, speed 1 and 100 px frames gives -250 px, so tile 0 starts off-screen.
             int left = -(int)(startPts / (frameInterval + 0.f) / mediaObject.getSpeed() * frameWidth);
             float speedPts = frameInterval * mediaObject.getSpeed();
             // Number of tiles the untrimmed media spans at the current speed and frame scale.
-            int nEndIdx = (int) (frameKeys.size() / mediaObject.getSpeed() / FrameConfig.frameScale);
+            int nEndIdx = (int) (frameKeys.size() / mediaObject.getSpeed() / ThumbConfig.defaultScale);
             int i = 0;
             int limit = nEndIdx;
             if (listener != null) {
@@ -454,7 +452,7 @@ public class ThumbNailLineItem extends View {
     }
 
     public void refreshDuration(){
-        frameInterval = Utils.s2ms(ThumbConfig.thumbInterval);
+        frameInterval = MiscUtils.secondsToMillis(ThumbConfig.thumbInterval);
         applyScene(currentScene);
     }
 
@@ -466,7 +464,7 @@ public class ThumbNailLineItem extends View {
         mediaObject = scene.getAllMedia().get(0);
         // Width is one frameWidth per frameInterval of scene duration, rounded up. For example,
         // 4.2 s at 1000 ms and 100 px gives 420.
-        measuredSize[0] = (int) Math.ceil(Utils.s2ms(scene.getDuration()) / (frameInterval + 0.f) * frameWidth);
+        measuredSize[0] = (int) Math.ceil(MiscUtils.secondsToMillis(scene.getDuration()) / (frameInterval + 0.f) * frameWidth);
         measuredSize[1] = frameHeight;
         setLayoutParams(new FrameLayout.LayoutParams(measuredSize[0], measuredSize[1]));
         invalidate();
@@ -488,7 +486,7 @@ public class ThumbNailLineItem extends View {
     }
 
     public final Bitmap getCachedBitmap(Integer key) {
-        return ThumbCache.getInstance().getBitmap(cacheKey(key));
+        return ThumbnailCache.getInstance().getBitmap(cacheKey(key));
     }
 
     public final void requestFrame(int encodedKey) {
@@ -500,16 +498,16 @@ public class ThumbNailLineItem extends View {
             scheduleLoad();
             return;
         }
-        ThumbCacheItem cacheInfo = new ThumbCacheItem(null);
+        ThumbnailEntry cacheInfo = new ThumbnailEntry(null);
         cacheInfo.setLoading(true);
-        ThumbCache.getInstance().putInfo(cacheKey(encodedKey),
+        ThumbnailCache.getInstance().putToMemory(cacheKey(encodedKey),
                 cacheInfo);
         int pTs = startTime + encodedKey;
-        int startPts = Utils.s2ms(Math.abs(mediaObject.getTrimStart()));
+        int startPts = MiscUtils.secondsToMillis(Math.abs(mediaObject.getTrimStart()));
         int timestamp = 0;
         if (listener != null) {
             int pts = (encodedKey - startPts);
-            int endPts = Utils.s2ms(mediaObject.getTrimEnd());
+            int endPts = MiscUtils.secondsToMillis(mediaObject.getTrimEnd());
             // With no trim, every key maps to a timeline time. With a trim set, keys outside it
             // keep timestamp 0.
             if (startPts == 0 && endPts == 0) {
@@ -521,8 +519,8 @@ public class ThumbNailLineItem extends View {
         }
         // The task runs loadFrame with startTime added to the key, while the cache entry stays
         // under the bare key.
-        ThumbTask imageInfo = new ThumbTask(pTs, encodedKey, () -> loadFrame(pTs, encodedKey), timestamp);
-        thumbLoader.addTask(imageInfo);
+        PrioritizedRunnable imageInfo = new PrioritizedRunnable(pTs, encodedKey, () -> loadFrame(pTs, encodedKey), timestamp);
+        thumbLoader.execute(imageInfo);
     }
 
     public Scene getScene() {
@@ -548,7 +546,7 @@ public class ThumbNailLineItem extends View {
         canvas.drawRoundRect(backgroundRect, 0, 0, backgroundPaint);
         // Re-reads the interval each draw so changes to ThumbConfig.thumbInterval take effect
         // without refreshDuration.
-        frameInterval = Utils.s2ms(ThumbConfig.thumbInterval);
+        frameInterval = MiscUtils.secondsToMillis(ThumbConfig.thumbInterval);
         boolean ret = drawFrames(canvas);
         if (ret)
             return;
@@ -607,10 +605,10 @@ public class ThumbNailLineItem extends View {
         currentScene = scene;
         mediaObject = scene.getAllMedia().get(0);
         frameKeys.clear();
-        if (Utils.isImage(mediaObject)) {
+        if (MiscUtils.isStaticImage(mediaObject)) {
             frameKeys.add(ptsOffset);
         } else {
-            int pts = Utils.s2ms(mediaObject.getIntrinsicDuration());
+            int pts = MiscUtils.secondsToMillis(mediaObject.getIntrinsicDuration());
             // One key per whole second at second + ptsOffset, plus one key halfway into any
             // leftover part. For example, 2600 ms gives 100, 1100 and 2300.
             int secInPTS = pts / 1000;// 整秒包括整秒
@@ -625,7 +623,7 @@ public class ThumbNailLineItem extends View {
                 frameKeys.add(pts - MS);
             }
         }
-        measuredSize[0] = (int) (Utils.s2ms(scene.getDuration()) / (frameInterval + 0.f) * frameWidth);
+        measuredSize[0] = (int) (MiscUtils.secondsToMillis(scene.getDuration()) / (frameInterval + 0.f) * frameWidth);
         setLayoutParams(new FrameLayout.LayoutParams(measuredSize[0], measuredSize[1]));
     }
 
