@@ -68,6 +68,12 @@ object PathConstants {
     @JvmStatic
     fun getSegmentDirPath(context: Context): String = dir(context, "segment")
 
+    /**
+     * Downloaded pictures (model and cutout samples).
+     */
+    @JvmStatic
+    fun getPictureDir(context: Context): String = dir(context, "picture")
+
     @JvmStatic
     fun getFilterDir(context: Context): String = dir(context, "filter")
 

@@ -2,10 +2,10 @@ package com.bribeza.video.repository.data.source.remote
 
 import com.google.gson.reflect.TypeToken
 import com.alvaza.AlvaZa
-import com.bribeza.repository.data.source.api.CommonApi
-import com.bribeza.repository.http.core.RawClientConfig
+import com.bribeza.http.ProviderCache
+import com.bribeza.repository.data.source.api.HttpApi as CommonApi
+import com.bribeza.repository.http.core.YogaCallerShipment as RawClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
-import com.bribeza.repository.http.util.wrapFlow
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
 import com.bribeza.video.repository.data.reponse.vesdktest.TypeBean
@@ -28,40 +28,40 @@ class VESDKRemoteDataSource : VESDKDataSource {
          * The typeData query always sends the fixed type "videoae" plus the app key, platform, SDK
          * version code and language "zh".
          */
-        val params = RequestContent.newParams()
+        val params = RequestContent()
         params.put("type", "videoae")
         params.put("appkey", VESDKConstants.getAppKey())
         params.put("os", "android")
         params.put("ver", AlvaZa.getVersionCode())
         params.put("lang", "zh")
-        val responseFlow = com.bribeza.http.HttpManager.client(RawClientConfig::class.java)
-                .create(CommonApi::class.java)
-                .get(
+        val responseFlow = ProviderCache.provider(RawClientConfig::class.java)
+                .service(CommonApi::class.java)
+                .queryGet(
                         "https://d.56show.com/filemanage2/public/filemanage/file/typeData",
                         params
                 )
         /**
          * The body is parsed into List<TypeBean> only when the returned flow is collected.
          */
-        return wrapFlow(TypeBeanListFlow(responseFlow))
+        return TypeBeanListFlow(responseFlow)
     }
 
     override fun getData(dataBeanParams: DataBeanParams): Flow<List<DataBean>> {
         // Starts from the caller's fields, then adds the same appkey, os, ver and lang keys as
         // getTypeBeanList.
-        val params = RequestContent.paramsOf(dataBeanParams)
+        val params = RequestContent.of(dataBeanParams)
         params.put("appkey", VESDKConstants.getAppKey())
         params.put("os", "android")
         params.put("ver", AlvaZa.getVersionCode())
         params.put("lang", "zh")
         val responseFlow =
-                com.bribeza.http.HttpManager.client(RawClientConfig::class.java)
-                        .create(CommonApi::class.java)
-                        .get(
+                ProviderCache.provider(RawClientConfig::class.java)
+                        .service(CommonApi::class.java)
+                        .queryGet(
                                 "https://d.56show.com/filemanage2/public/filemanage/file/appData",
                                 params
                         )
-        return wrapFlow(DataBeanListFlow(responseFlow))
+        return DataBeanListFlow(responseFlow)
     }
 
     companion object {

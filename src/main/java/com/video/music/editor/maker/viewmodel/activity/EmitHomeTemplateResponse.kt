@@ -8,5 +8,5 @@ suspend fun emitHomeTemplateResponse(
 ) {
     // Suspends until the shared flow accepts the value, so callers wait on slow collectors rather
     // than dropping it.
-    model._templatesLiveData.emit(body)
+    model.homeTemplatesUpdateFlow.emit(body)
 }

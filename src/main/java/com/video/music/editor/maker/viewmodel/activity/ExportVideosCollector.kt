@@ -16,7 +16,7 @@ internal class ExportVideosCollector(
             // Only the first folder is forwarded; it is emitted in a new coroutine, so this call
             // returns before delivery.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                viewModel.exportVideoFolderFlow().emit(value[0])
+                viewModel.mediaFolderFlow.emit(value[0])
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateView as TagsChannelArgument
 
 suspend fun hideSkeletonAndEmit(
     org_yolo_skeleton_plugin: TagsChannelArgument?,
@@ -11,5 +11,5 @@ suspend fun hideSkeletonAndEmit(
     // Hidden before emitting, so collectors never see new templates while the skeleton still
     // shows.
     org_yolo_skeleton_plugin?.hide()
-    model._templatesLiveData.emit(body)
+    model.homeTemplatesFlow.emit(body)
 }

@@ -6,5 +6,5 @@ import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
  * Forwards the response unchanged to the home template flow.
  */
 internal suspend fun MainViewModel.emitHomeTemplates(response: HomeTemplateResponse) {
-    homeTemplateFlow().emit(response)
+    homeTemplatesFlow.emit(response)
 }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateView as TagsChannelArgument
 
 import kotlinx.coroutines.CoroutineScope
 /**
@@ -18,6 +18,6 @@ internal class LoadHomeTemplatesCollectAction(
     suspend operator fun invoke(permitted: CoroutineScope) {
         // The skeleton may be null, so hiding is skipped when no view exists.
         viewSkeleton?.hide()
-        model.StoreInstantDatabases().emit(response)
+        model.homeTemplatesUpdateFlow.emit(response)
     }
 }

@@ -1,8 +1,8 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateView as TagsChannelArgument
 
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class LoadHomeTemplatesCollector<T>(
         }
         // Marks that data arrived, so the error handler sharing this flag will not fall back.
         hasData.element = true
-        FailSomaliOfficial.PickBurmeseAppending.PulseAppearsGranularity(value)
-        MainViewModel.PickBurmeseAppending(model, value)
+        TemplateCache.setTemplateHomeData(value)
+        model.handleHomeTemplates(value)
     }
 }

@@ -1,8 +1,9 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
-import com.bribeza.video.repository.util.report.FailSomaliOfficial
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.video.repository.util.report.HomeReportUtil
+import com.bribeza.view.skeleton.ViewStates
+import com.bribeza.view.skeleton.StateView as TagsChannelArgument
 
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -24,27 +25,27 @@ internal class LoadHomeTemplatesErrorHandler(
         // Both checks read the shared flag, so a fallback template is only used when no data was
         // emitted yet; the second check sees the flag set by the first branch.
         if (!hasData.element) {
-            val response = MainViewModel.FrontAdoptedDiagnostic(model)
+            val response = model.getDefaultHomeTemplates()
             if (response != null) {
                 // Set before launching so the fallback view below is skipped once a template
                 // response is found.
                 hasData.element = true
                 withContext(Dispatchers.Main) {
-                    LoadHomeTemplatesRetryAction(viewSkeleton, model, response)(this)
+                    hideSkeletonAndEmit(viewSkeleton, model, response)
                 }
-                MainViewModel.PickBurmeseAppending(model, response)
+                model.handleHomeTemplates(response)
             }
         }
         // Reached with the flag still false only when no template could be supplied; the fallback
         // view is shown instead.
         if (!hasData.element) {
             withContext(Dispatchers.Main) {
-                LoadHomeTemplatesFallbackAction(viewSkeleton)(this)
+                viewSkeleton?.showState(ViewStates.STATE_NO_INTERNET)
             }
         }
         // The error is reported in every case, even when a template was recovered.
-        FailSomaliOfficial.PickBurmeseAppending.MapConfirmCanadian(
-            "Network: ${MainViewModel.TagsChannelArgument(model)}, Message: ${e.message}"
+        HomeReportUtil.reportError(
+            "Network: ${model.getNetworkTypeName()}, Message: ${e.message}"
         )
     }
 }

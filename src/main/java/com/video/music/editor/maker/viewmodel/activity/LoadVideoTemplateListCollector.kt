@@ -1,10 +1,10 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as LiveDataEntity
@@ -23,9 +23,9 @@ class LoadVideoTemplateListCollector<T>(
     private val isFirstPage: Boolean,
     private val viewModel: MainViewModel,
     private val category: Category
-) : FlowCollector<MapConfirmCanadian<TemplateResponse>> {
+) : FlowCollector<PageList<TemplateResponse>> {
 
-    override suspend fun emit(value: MapConfirmCanadian<TemplateResponse>) {
+    override suspend fun emit(value: PageList<TemplateResponse>) {
 
         val loadTime =
             System.currentTimeMillis() - startTime
@@ -34,115 +34,115 @@ class LoadVideoTemplateListCollector<T>(
             // A load taking 5000 ms or more is reported with the time capped at 5000 ms; on a
             // plain refresh only this capped report is sent.
             if (loadTime >= 5000L) {
-                StateOveragePublishing.MapConfirmCanadian(
+                StateOveragePublishing.reportTemplate(
                     142,
                     cacheKey,
-                    ststime = 5000L
+                    loadingDuration = 5000L
                 )
             }
 
         } else if (refreshState?.isHeader == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
-                StateOveragePublishing.MapConfirmCanadian(
+                StateOveragePublishing.reportTemplate(
                     142,
                     cacheKey,
-                    ststime = 5000L
+                    loadingDuration = 5000L
                 )
             }
             // Pull-down refresh reports 141 with the real duration, plus 142 when it reached 5000
             // ms.
-            StateOveragePublishing.MapConfirmCanadian(
+            StateOveragePublishing.reportTemplate(
                 141,
                 cacheKey,
-                ststime = loadTime
+                loadingDuration = loadTime
             )
 
         } else if (refreshState?.isFooter == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
-                StateOveragePublishing.MapConfirmCanadian(
+                StateOveragePublishing.reportTemplate(
                     132,
                     cacheKey,
-                    ststime = 5000L
+                    loadingDuration = 5000L
                 )
             }
             // Load-more reports 131 with the real duration, plus 132 when it reached 5000 ms; with
             // no open header or footer nothing is reported.
-            StateOveragePublishing.MapConfirmCanadian(
+            StateOveragePublishing.reportTemplate(
                 131,
                 cacheKey,
-                ststime = loadTime
+                loadingDuration = loadTime
             )
 
         }
 
-        val listIsEmpty = value.HallNearbyCoercing().GraySecondsSedentary()
+        val listIsEmpty = value.list.isEmpty()
 
         if (!listIsEmpty) {
             // The footer is only acted on when the page brought data, so an empty page leaves it
             // in its current state.
             if (refreshState?.isFooter == true && refreshState.isOpening) {
                 //上拉加载中的情况
-                refreshLayout?.HelpProfileObservation()
+                refreshLayout?.resetNoMoreData()
 
             }
             //刷新时footer未处于加载中
             if (isRefresh && refreshState?.isFooter == true && !refreshState.isOpening) {
-                refreshLayout?.HelpProfileObservation()
+                refreshLayout?.resetNoMoreData()
             }
         }
-        viewModel.PulseAppearsGranularity(category, value.HallNearbyCoercing())
+        viewModel.updateLoadMoreInfo(category, value.pageInfo)
         val recommendParams =
-            viewModel.GraySecondsSedentary(category)
+            viewModel.getPageInfo(category)
         // A page number of 0 keeps the stored paging params unchanged.
-        if (value.HallNearbyCoercing()
-                .FocusQuotesRestores() != 0
+        if (value.pageInfo
+                .currentPage != 0
         ) {
 
-            recommendParams.PulseAppearsGranularity(
-                value.HallNearbyCoercing().FocusQuotesRestores()
+            recommendParams.withPage(
+                value.pageInfo.currentPage
             )
 
-            viewModel.PressReusedAccessible(category, recommendParams)
+            viewModel.setPageInfo(category, recommendParams)
         }
 
-        val oldList = viewModel.AwakePersonExposure(category)
+        val oldList = viewModel.getTemplateList(category)
 
         //分页到了第一页说明需要刷新，这里移除所有
-        if (recommendParams.FocusQuotesRestores() == 1) {
+        if (recommendParams.page == 1) {
             oldList.clear()
         }
 
         //去重添加
-        oldList.addAll(value.MileHockeyCertificate().filter { !oldList.contains(it) })
+        oldList.addAll(value.list.filter { !oldList.contains(it) })
 
         //存入缓存
         viewModel
-            .EmailStepperEstablishment()[cacheKey] = oldList
+            .templateLists[cacheKey] = oldList
 
         //获取liveData 发送数据
         val favoriteLiveData =
             viewModel
-                .FocusQuotesRestores()[cacheKey]
+                .templateFlows[cacheKey]
         // Emits the same list instance stored in the cache, so later changes to it are visible
         // through both.
         favoriteLiveData?.emit(oldList)
         //存入分类数据
         LiveDataEntity
-            .MileHockeyCertificate(category, recommendParams)
+            .setPage(category, recommendParams)
         LiveDataEntity
-            .HallNearbyCoercing(category, oldList)
+            .setTemplates(category, oldList)
 
         // Preloaded templates are only saved for the first page and only while that cache is
         // already non-empty.
-        if (FailSomaliOfficial
-                .HallNearbyCoercing().size > 0 && recommendParams.FocusQuotesRestores() == 1
+        if (TemplateCache
+                .getTemplateTabList().size > 0 && recommendParams.page == 1
         ) {
             val preLoadTemplate = PreLoadTemplate()
-            preLoadTemplate.GraySecondsSedentary(category)
-            preLoadTemplate.FocusQuotesRestores().addAll(oldList)
+            preLoadTemplate.category = category
+            preLoadTemplate.list.addAll(oldList)
 
-            FailSomaliOfficial
-                .PressReusedAccessible(cacheKey, preLoadTemplate)
+            TemplateCache
+                .setPreloadTemplate(cacheKey, preLoadTemplate)
         }
     }
 }

@@ -14,38 +14,40 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.util.withLoading
-import com.video.music.editor.maker.util.withSkeleton
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.repository.http.model.common.PageInfo
-import com.bribeza.repository.http.util.asResultFlow
-import com.bribeza.video.repository.constants.AppConstants
-import com.bribeza.video.repository.data.cache.AppCache
+import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageInfo
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.constants.VESDKConstants
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing as AppCache
 import com.bribeza.video.repository.data.cache.ModelPictureCache
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
-import com.bribeza.video.repository.data.livedata.TemplateDataHolder
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as TemplateDataHolder
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
+import com.bribeza.video.repository.data.reponse.common.PageInfo as AutoLoadMoreInfo
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.model.ModelPictureBean
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.AdRequest
-import com.bribeza.video.repository.data.request.CategoryRequest
-import com.bribeza.video.repository.data.request.RefreshTimeRequest
-import com.bribeza.video.repository.data.request.vesdktest.VesdkTestRequest
-import com.bribeza.video.repository.data.source.repository.ModelPictureRepository
-import com.bribeza.video.repository.data.source.repository.TemplateRepository
-import com.bribeza.video.repository.data.source.repository.VesdkTestRepository
+import com.bribeza.video.repository.data.request.ResultPageParams
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.SeedParams
+import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
+import com.bribeza.video.repository.data.source.repository.ModelRepository
+import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
+import com.bribeza.video.repository.data.source.repository.PressReusedAccessible as VesdkTestRepository
 import com.bribeza.video.repository.util.media.AlbumConfig
 import com.bribeza.video.repository.util.media.LocalMediaLoader
 import com.bribeza.video.repository.util.report.ActionReportUtil
-import com.bribeza.video.repository.util.report.EventReportUtil
-import com.bribeza.view.skeleton.ViewSkeleton
+import com.bribeza.video.repository.util.report.HomeReportUtil
+import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.view.skeleton.StateView as ViewSkeleton
+import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -61,18 +63,19 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     var lastRefreshTime = 0L
     var currentPosition = 0
     val messageFlow = MutableSharedFlow<CharSequence>()
-    private val exportTemplates = mutableListOf<ExportTemplate>()
+    internal val exportTemplates = mutableListOf<ExportTemplate>()
     val mediaFolderFlow = MutableSharedFlow<LocalMediaFolder>()
     val exportTemplatesFlow = MutableSharedFlow<List<ExportTemplate>>()
     val appBarCheckFlow = MutableSharedFlow<Int>()
-    private val templateFlows = mutableMapOf<String, MutableSharedFlow<List<TemplateResponse>>>()
-    private val templateLists = mutableMapOf<String, List<TemplateResponse>>()
+    internal val templateFlows = mutableMapOf<String, MutableSharedFlow<List<TemplateResponse>>>()
+    internal val templateLists = mutableMapOf<String, List<TemplateResponse>>()
     private val pageInfos = mutableMapOf<String, PageInfo>()
     private val loadMoreInfos = mutableMapOf<String, AutoLoadMoreInfo>()
     val updateViewFlow = MutableSharedFlow<Int>()
@@ -102,7 +105,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun hasMoreData(category: Category): Boolean {
         val autoLoadMoreInfo = getLoadMoreInfo(category)
-        return autoLoadMoreInfo.enable && autoLoadMoreInfo.currentPage < autoLoadMoreInfo.pageMax
+        return autoLoadMoreInfo.hasNext && autoLoadMoreInfo.currentPage < autoLoadMoreInfo.totalPage
     }
 
     /**
@@ -110,28 +113,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * example, 12 templates give PageInfo(1, 12). The same list is stored as the preload cache
      * that loadVideoTemplateList shows first.
      */
-    private fun handleHomeTemplates(response: HomeTemplateResponse) {
-        val recommendations = response.recommend
+    internal fun handleHomeTemplates(response: HomeTemplateResponse) {
+        val recommendations = response.banner
         if (recommendations != null) {
-            TemplateDataHolder.setPageInfo(
+            TemplateDataHolder.setPage(
                 recommendations.category,
                 PageInfo(1, recommendations.list.size)
             )
-            TemplateDataHolder.setTemplateList(
+            TemplateDataHolder.setTemplates(
                 recommendations.category,
                 CollectionUtils.newArrayList(*recommendations.list.toTypedArray())
             )
         }
-        for (rec in response.categories) {
+        for (rec in response.recommendations) {
             templateLists[rec.category.id] = CollectionUtils.newArrayList(*rec.list.toTypedArray())
-            TemplateDataHolder.setPageInfo(rec.category, PageInfo(1, rec.list.size))
-            TemplateDataHolder.setTemplateList(
+            TemplateDataHolder.setPage(rec.category, PageInfo(1, rec.list.size))
+            TemplateDataHolder.setTemplates(
                 rec.category,
                 CollectionUtils.newArrayList(*rec.list.toTypedArray())
             )
             val template = PreLoadTemplate(rec.category)
             template.list.addAll(CollectionUtils.newArrayList(*rec.list.toTypedArray()))
-            TemplateCache.savePreLoadTemplate(rec.category.id, template)
+            TemplateCache.setPreloadTemplate(rec.category.id, template)
         }
     }
 
@@ -139,14 +142,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * itemType is set to 1 on the shared template objects themselves. The caller receives a new
      * list, so changing that list leaves templateLists alone.
      */
-    fun getTemplateList(category: Category): List<TemplateResponse> {
+    fun getTemplateList(category: Category): MutableList<TemplateResponse> {
         val categoryId = category.id
         val dataList = templateLists[categoryId] ?: ArrayList()
         if (!templateLists.containsKey(categoryId)) {
             templateLists[categoryId] = dataList
         }
         for (template in dataList) {
-            template.itemType = 1
+            template.from = 1
         }
         return CollectionUtils.newArrayList(*dataList.toTypedArray())
     }
@@ -159,13 +162,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val mediaTypes = mutableListOf<Int>()
             mediaTypes.add(1)
             LocalMediaLoader.loadMedia(getApplication<Application>(), AlbumConfig(mediaTypes))
-                .asResultFlow()
-                .withSkeleton(hasData, viewSkeleton, refresh)
-                .collect { templates ->
-                    exportTemplates.clear()
-                    exportTemplates.addAll(templates)
-                    exportTemplatesFlow.emit(exportTemplates.toList())
-                }
+                .withLoading(hasData, viewSkeleton, refresh)
+                .collect(ExportVideosCollector(this@MainViewModel))
         }
     }
 
@@ -185,17 +183,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val job = viewModelScope.launch(Dispatchers.Main) {
             // 首次加载先展示预加载缓存的模板
             if (!templateLists.containsKey(categoryId)) {
-                val preList = TemplateCache.getPreLoadTemplate(categoryId)?.list ?: ArrayList()
+                val preList = TemplateCache.getPreloadTemplate(categoryId)?.list ?: ArrayList()
                 // Null cover, preview and title are replaced with empty strings before the list is
                 // handed to the holder, the flow and the view.
                 for (template in preList) {
-                    if (template.cover == null) template.cover = ""
-                    if (template.preview == null) template.preview = ""
-                    if (template.title == null) template.title = ""
+                    if ((template.cover as String?) == null) template.cover = ""
+                    if ((template.coverPreview as String?) == null) template.coverPreview = ""
+                    if ((template.name as String?) == null) template.name = ""
                 }
                 if (preList.isNotEmpty()) needLoading = false
-                TemplateDataHolder.setPageInfo(category, getPageInfo(category))
-                TemplateDataHolder.setTemplateList(category, preList)
+                TemplateDataHolder.setPage(category, getPageInfo(category))
+                TemplateDataHolder.setTemplates(category, preList)
                 // Nothing is emitted here unless getTemplateFlow has already created a flow for
                 // this category.
                 templateFlows[categoryId]?.emit(preList)
@@ -203,10 +201,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
             val startTime = System.currentTimeMillis()
             val hasData = getTemplateList(category).size > 0
-            if (NetworkUtils.ItemsInsetsProcessed()) {
-                val templateFlow = if (AppConstants.isAuditMode()) {
+            if (NetworkUtils.isConnected()) {
+                val templateFlow = if (VESDKConstants.isTestMode()) {
                     VesdkTestRepository.getInstance()
-                        .getTemplateList(VesdkTestRequest("videoae", categoryId))
+                        .getData(DataBeanParams("videoae", categoryId))
                         .withLoading(hasData, viewSkeleton, refresh, needLoading)
                         .map { it }
                 } else {
@@ -214,9 +212,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     val pageInfo = getPageInfo(category)
                     // The request works on a copy, so moving to the next page here does not change
                     // the PageInfo stored for the category.
-                    val requestPageInfo = PageInfo(pageInfo.page, pageInfo.total)
-                    requestPageInfo.pageSize = pageSize
-                    adType = TemplateDataHolder.getAdType(category)
+                    val requestPageInfo = PageInfo(pageInfo.page, pageInfo.size)
+                    requestPageInfo.size = pageSize
+                    adType = TemplateDataHolder.getFollowScope(category)
                     // Page choice: a preload while the refresh layout is not opening asks for the
                     // next page. A pull-down refresh restarts at page 1 with ad type "0" and a
                     // fresh refresh time. A footer load-more asks for the next page. In any other
@@ -224,22 +222,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     if (isPreLoad && state != null && !state.isOpening) {
                         LogUtil.i("load isPreLoad ")
                         requestPageInfo.nextPage()
-                        EventReportUtil.reportEvent(133, categoryId)
+                        StateOveragePublishing.reportTemplate(133, categoryId)
                     } else if (state != null && state.isHeader && state.isOpening) {
                         requestPageInfo.page = 1
-                        requestPageInfo.pageSize = pageSize
+                        requestPageInfo.size = pageSize
                         // Only the category at position 0 clears the saved-refresh-time flag, so a
                         // pull-down there makes later first-page loads use the current time.
                         if (position != null && position == 0) {
-                            AppCache.useSavedRefreshTime = false
+                            AppCache.RefAuthorCumulative(false)
                         }
                         adType = "0"
-                        TemplateDataHolder.setAdType(category, adType)
+                        TemplateDataHolder.setFollowScope(category, adType)
                         lastRefreshTime = System.currentTimeMillis()
-                        EventReportUtil.reportEvent(140, categoryId)
+                        StateOveragePublishing.reportTemplate(140, categoryId)
                     } else if (state != null && state.isFooter && state.isOpening) {
                         requestPageInfo.nextPage()
-                        EventReportUtil.reportEvent(130, categoryId)
+                        StateOveragePublishing.reportTemplate(130, categoryId)
                     }
                     // 第一页时优先使用保存的刷新时间
                     if (requestPageInfo.page == 1) {
@@ -247,32 +245,37 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         // lastRefreshTime once. Resetting it to 0 right after means it is used at
                         // most once, and a value of 0 is never applied.
                         if (position != null && position == 0) {
-                            if (AppCache.useSavedRefreshTime) {
-                                val savedTime = AppCache.savedRefreshTime
+                            if (AppCache.TagsChannelArgument()) {
+                                val savedTime = AppCache.FailSomaliOfficial()
                                 if (savedTime != 0L) {
                                     lastRefreshTime = savedTime
-                                    AppCache.savedRefreshTime = 0L
+                                    AppCache.LoveDecodeThreshold(0L)
                                 }
                             }
                         }
                     }
                     TemplateRepository.getInstance()
-                        .getCategoryTemplates(
-                            CategoryRequest(categoryId),
+                        .getTemplateList(
+                            CategoryIdParams(categoryId),
                             requestPageInfo,
-                            RefreshTimeRequest(lastRefreshTime.toString()),
-                            AdRequest(adType = adType)
+                            SeedParams(lastRefreshTime.toString()),
+                            ResultPageParams(result_page_id = adType)
                         )
                         .withLoading(hasData, viewSkeleton, refresh, needLoading)
                 }
                 // Errors are only printed. The refresh layout calls inside collect run only after
                 // a successful emission.
+                val collector = LoadVideoTemplateListCollector<PageList<TemplateResponse>>(
+                    startTime, refresh, isPreLoad, categoryId, false, this@MainViewModel, category
+                )
                 templateFlow
                     .catch { it.printStackTrace() }
                     .collect {
+                        @Suppress("UNCHECKED_CAST")
+                        if (it is PageList<*>) collector.emit(it as PageList<TemplateResponse>)
                         LogUtil.i("loadVideoTemplateList cost ${System.currentTimeMillis() - startTime}")
-                        refresh?.TapsPartialConflict(true)
-                        refresh?.ArrowProcessObstruction(true)
+                        refresh?.finishRefresh(true)
+                        refresh?.finishLoadMore(true)
                     }
                 return@launch
             }
@@ -280,11 +283,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // if nothing is shown yet, and the refresh layout calls then receive false.
             if (!hasData) {
                 withContext(Dispatchers.Main) {
-                    viewSkeleton?.showNetworkError()
+                    viewSkeleton?.showState(ViewStates.STATE_NO_INTERNET)
                 }
             }
-            refresh?.TapsPartialConflict(false)
-            refresh?.ArrowProcessObstruction(false)
+            refresh?.finishRefresh(false)
+            refresh?.finishLoadMore(false)
         }
         loadJobs[categoryId] = job
     }
@@ -324,13 +327,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * The PageInfo is stored only while the category has no template list. After that, an unknown
      * category gets a new, unstored PageInfo on each call. pageSize is always forced to 10.
      */
-    private fun getPageInfo(category: Category): PageInfo {
+    internal fun getPageInfo(category: Category): PageInfo {
         val categoryId = category.id
         val pageInfo = pageInfos[categoryId] ?: PageInfo()
         if (!templateLists.containsKey(categoryId)) {
             pageInfos[categoryId] = pageInfo
         }
-        pageInfo.pageSize = 10
+        pageInfo.size = 10
         return pageInfo
     }
 
@@ -339,8 +342,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // A refresh always loads. A load-more with nothing left only calls the refresh layout
             // methods with false and skips the request.
             if (!isRefresh && !hasMoreData(category)) {
-                refreshLayout.TapsPartialConflict(false)
-                refreshLayout.ArrowProcessObstruction(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
                 return@launch
             }
             loadVideoTemplateList(category, refresh = refreshLayout, loading = false)
@@ -348,14 +351,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun reportTemplateClick(template: TemplateResponse) {
-        reportAction(ActionReportUtil.createTemplateAction(template, "tpl_click"))
+        reportAction(ActionReportUtil.buildTemplateAction(template, "tpl_click"))
     }
 
     fun getMineExportVideos() {
         viewModelScope.launch(Dispatchers.Main) {
-            getExportTemplatesFromCache().collect {
-                exportTemplatesFlow.emit(it)
-            }
+            getExportTemplatesFromCache().collect(MineExportTemplatesCollector(this@MainViewModel))
         }
     }
 
@@ -385,26 +386,24 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun selectMediaFolder(folderName: String?) {}
 
     fun requestRecommendTemplates() {
-        if (!NetworkUtils.ItemsInsetsProcessed()) return
+        if (!NetworkUtils.isConnected()) return
         viewModelScope.launch(Dispatchers.IO) {
             // Without saved daily info there is no daily limit. Otherwise the count is reset when
             // the stored date is not today, and at 3 or more requests no more are made that day.
-            val dailyInfo = AppCache.getDailyInfo()
+            val dailyInfo = AppCache.SerifServiceSurrogate()
             if (dailyInfo != null) {
                 val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
                 // 跨天后重置当日次数
                 if (todayDate != dailyInfo.date) {
-                    dailyInfo.count = 0
+                    dailyInfo.openCount = 0
                     dailyInfo.date = todayDate
-                    AppCache.saveDailyInfo(dailyInfo)
+                    AppCache.JoinSignerProduction(dailyInfo)
                 }
-                if (dailyInfo.count >= 3) return@launch
+                if (dailyInfo.openCount >= 3) return@launch
             }
             TemplateRepository.getInstance().getRecommendTemplates()
-                .catch { it.printStackTrace() }
-                .collect {
-                    recommendTemplatesFlow.emit(it)
-                }
+                .catch(requestRecommendTemplatesErrorHandler)
+                .collect(RequestRecommendTemplatesCollector<RecommendTemplateResponse>(this@MainViewModel))
         }
     }
 
@@ -412,7 +411,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 val fileName = getFileName(path)
-                val downloadFile = File(AppConstants.getPictureDir(BaseApplication.appContext), fileName)
+                val downloadFile = File(PathConstants.getPictureDir(BaseApplication.appContext), fileName)
                 if (downloadFile.exists()) {
                     // After the slash is removed and the name is split on ".", the first part in
                     // upper case is compared with the value read from the existing file. For
@@ -433,7 +432,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun reportAction(action: ActionInfo) {
-        ActionReportUtil.report(action)
+        ActionReportUtil.enqueueAction(action)
     }
 
     private fun getLoadMoreInfo(category: Category): AutoLoadMoreInfo {
@@ -479,7 +478,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Only used for the failure log. Network types not listed map to "Unknown".
      */
-    private fun getNetworkTypeName(): String {
+    internal fun getNetworkTypeName(): String {
         return when (NetworkUtils.getNetworkType()) {
             NetworkUtils.NetworkType.NETWORK_NO -> "No Network"
             NetworkUtils.NetworkType.NETWORK_WIFI -> "wifi"
@@ -497,21 +496,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun reportTemplateShow(template: TemplateResponse) {
-        reportAction(ActionReportUtil.createTemplateAction(template, "tpl_show"))
+        reportAction(ActionReportUtil.buildTemplateAction(template, "tpl_show"))
     }
 
     fun prefetchTemplate(templateId: String) {}
 
     fun getModelPicture() {
         viewModelScope.launch(Dispatchers.IO) {
-            ModelPictureRepository.getInstance().getModelPictures()
+            ModelRepository.getInstance().load()
                 .catch {
-                    modelPicturesFlow.emit(ModelPictureCache.getModelPictures())
+                    emitCachedModelPictures()
                 }
-                .collect { pictures ->
-                    updateModelPictures(pictures, "model")
-                    modelPicturesFlow.emit(pictures)
-                }
+                .collect(ModelPictureCollector(this@MainViewModel))
         }
     }
 
@@ -519,14 +515,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * The new list is saved when the cache is empty, when the sizes differ, or when any URL
      * differs at the same index. Equal size with every URL matching leaves the cache unchanged.
      */
-    private fun updateModelPictures(resList: List<ModelPictureBean>, type: String) {
+    internal fun updateModelPictures(resList: List<ModelPictureBean>, type: String) {
         val sourceList = when (type) {
             "model" -> ModelPictureCache.getModelPictures()
-            else -> ModelPictureCache.getCutoutPictures()
+            else -> ModelPictureCache.getModelCutoutPictures()
         }
         //判断本地数据是否为空，空则直接缓存解析数据，否则对比数据
         if (sourceList.isEmpty()) {
-            if (type == "model") ModelPictureCache.saveModelPictures(resList) else ModelPictureCache.saveCutoutPictures(
+            if (type == "model") ModelPictureCache.setModelPictures(resList) else ModelPictureCache.setModelCutoutPictures(
                 resList
             )
             return
@@ -536,19 +532,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             isDataUpdate = false
             sourceList.forEachIndexed { index, bean ->
                 val newBean = resList.getOrNull(index)
-                if (newBean != null && newBean.url != bean.url) {
+                if (newBean != null && newBean.origin != bean.origin) {
                     isDataUpdate = true
                 }
             }
         }
         if (isDataUpdate) {
-            if (type == "model") ModelPictureCache.saveModelPictures(resList) else ModelPictureCache.saveCutoutPictures(
+            if (type == "model") ModelPictureCache.setModelPictures(resList) else ModelPictureCache.setModelCutoutPictures(
                 resList
             )
         }
     }
 
-    private fun setPageInfo(category: Category, pageInfo: PageInfo) {
+    internal fun setPageInfo(category: Category, pageInfo: PageInfo) {
         pageInfos[category.id] = pageInfo
     }
 
@@ -556,7 +552,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Returns null if the asset is missing or cannot be parsed, so callers fall through to the
      * error view.
      */
-    private fun getDefaultHomeTemplates(): HomeTemplateResponse? {
+    internal fun getDefaultHomeTemplates(): HomeTemplateResponse? {
         return try {
             val inputStream = BaseApplication.appContext.assets.open("home_templates_data.json")
             val bytes = inputStream.readBytes()
@@ -572,11 +568,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Values are copied into the stored instance, so any reference to it already handed out sees
      * the update.
      */
-    private fun updateLoadMoreInfo(category: Category, autoLoadMoreInfo: AutoLoadMoreInfo) {
+    internal fun updateLoadMoreInfo(category: Category, autoLoadMoreInfo: AutoLoadMoreInfo) {
         val info = getLoadMoreInfo(category)
-        info.pageMax = autoLoadMoreInfo.pageMax
+        info.totalPage = autoLoadMoreInfo.totalPage
         info.currentPage = autoLoadMoreInfo.currentPage
-        info.enable = autoLoadMoreInfo.enable
+        info.hasNext = autoLoadMoreInfo.hasNext
     }
 
     /**
@@ -587,14 +583,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun loadHomeTemplates(viewSkeleton: ViewSkeleton? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             var hasData = false
-            TemplateCache.getHomeTemplates()?.let {
+            TemplateCache.getTemplateHomeData()?.let {
                 hasData = true
                 withContext(Dispatchers.Main) {
                     homeTemplatesFlow.emit(it)
                 }
                 handleHomeTemplates(it)
             }
-            if (!NetworkUtils.ItemsInsetsProcessed()) {
+            if (!NetworkUtils.isConnected()) {
                 // 无网络时使用内置的模板数据
                 if (!hasData) {
                     getDefaultHomeTemplates()?.let {
@@ -607,41 +603,32 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 if (!hasData) {
                     withContext(Dispatchers.Main) {
-                        viewSkeleton?.showNetworkError()
+                        viewSkeleton?.showState(ViewStates.STATE_NO_INTERNET)
                     }
                 }
                 return@launch
             }
             if (!hasData) {
                 withContext(Dispatchers.Main) {
-                    viewSkeleton?.show()
+                    viewSkeleton?.showState(ViewStates.STATE_LOADING)
                 }
             }
             val homeFlow = TemplateRepository.getInstance().getHomeTemplates()
             homeFlow.onStart {
-                viewSkeleton?.show()
+                viewSkeleton?.showState(ViewStates.STATE_LOADING)
             }
+            val hasDataRef = Ref.BooleanRef().also { it.element = hasData }
             homeFlow
                 .catch {
                     LogUtil.i("loadHomeTemplates failed, network: ${getNetworkTypeName()}")
-                    if (!hasData) {
-                        withContext(Dispatchers.Main) {
-                            viewSkeleton?.showNetworkError()
-                        }
-                    }
+                    LoadHomeTemplatesErrorHandler(hasDataRef, this@MainViewModel, viewSkeleton)(this, it)
                 }
-                .collect { response ->
-                    hasData = true
-                    withContext(Dispatchers.Main) {
-                        viewSkeleton?.hide()
-                    }
-                    homeTemplatesUpdateFlow.emit(response)
-                    handleHomeTemplates(response)
-                }
+                .collect(LoadHomeTemplatesCollector<HomeTemplateResponse>(hasDataRef, this@MainViewModel, viewSkeleton))
         }
     }
 
     private fun getExportTemplatesFromCache(): Flow<List<ExportTemplate>> = flow {
+        emitExportTemplatesFromCache()
     }
 
     /**

@@ -9,8 +9,8 @@ internal class MineExportTemplatesCollector(
     override suspend fun emit(value: List<ExportTemplate>) {
         // Clearing before adding makes the local list mirror the latest emission exactly instead
         // of accumulating duplicates.
-        viewModel.mineExportTemplates.clear()
-        viewModel.mineExportTemplates.addAll(value)
-        viewModel.exportTemplateFlow().emit(value)
+        viewModel.exportTemplates.clear()
+        viewModel.exportTemplates.addAll(value)
+        viewModel.exportTemplatesFlow.emit(value)
     }
 }

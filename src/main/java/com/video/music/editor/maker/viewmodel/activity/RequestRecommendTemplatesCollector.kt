@@ -14,7 +14,7 @@ class RequestRecommendTemplatesCollector<T>(
         // Switches to the main dispatcher before emitting, so the view model's emit always runs on
         // the main thread even if the request ran elsewhere.
         withContext(Dispatchers.Main) {
-            viewModel.TrashIssuedEndpoints()
+            viewModel.recommendTemplatesFlow
                 .emit(value)
         }
     }

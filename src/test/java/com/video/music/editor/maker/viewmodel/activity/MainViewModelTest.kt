@@ -1,0 +1,96 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
+import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.repository.data.cache.TemplateCache
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as TemplateLiveData
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.AppServer
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MainViewModelTest {
+
+    @Before
+    fun setUp() {
+        if (System.getProperty(AppServer.SETTING) == null) {
+            val port = ServerSocket(0).use { it.localPort }
+            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
+        }
+        AppServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        YoloCache.init(app)
+        YoloRepositoryHttpInitializer().create(app)
+        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+    }
+
+    private fun <T> awaitValue(read: () -> T, until: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until(read()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return read()
+    }
+
+    @Test
+    fun homeTemplatesLoadIsPublishedCachedAndSplitByCategory() {
+        val viewModel = MainViewModel(RuntimeEnvironment.getApplication())
+        val updates = mutableListOf<HomeTemplateResponse>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch {
+            viewModel.homeTemplatesUpdateFlow.collect { updates.add(it) }
+        }
+
+        viewModel.loadHomeTemplates()
+
+        val response = awaitValue({ updates.firstOrNull() }) { it != null }!!
+        val first = response.recommendations.first()
+        // The next start shows the cached response before asking again.
+        assertEquals(response, awaitValue({ TemplateCache.getTemplateHomeData() }) { it != null })
+        val ids = first.list.map { it.id }
+        assertEquals(ids, awaitValue({ TemplateCache.getPreloadTemplate(first.category.id)?.list?.map { it.id } }) { it != null })
+        assertEquals(ids, viewModel.getTemplateList(first.category).map { it.id })
+        collector.cancel()
+    }
+
+    @Test
+    fun aCategoryPageIsMergedIntoItsListAndHolder() {
+        val viewModel = MainViewModel(RuntimeEnvironment.getApplication())
+        val category = Category("c1", "Celebration")
+        val emitted = mutableListOf<List<TemplateResponse>>()
+        val flow = viewModel.getTemplateFlow(category)
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch {
+            flow.collect { emitted.add(it) }
+        }
+
+        viewModel.loadVideoTemplateList(category, loading = false)
+
+        val ids = listOf("t1001", "t1004")
+        assertEquals(ids, awaitValue({ emitted.lastOrNull()?.map { it.id } }) { it == ids })
+        assertEquals(ids, TemplateLiveData.getTemplates(category).map { it.id })
+        // The category's only page is loaded: no more to fetch.
+        assertFalse(viewModel.hasMoreData(category))
+        collector.cancel()
+    }
+}
