@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FilterCategoryRefreshAction(
     private val preFilterCategory: PreFilterCategory?,
     private val model: MusicAlbumViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * When a preset category was passed in, its list already stands, so only the plain load path
      * emits the freshly collected filters.
@@ -17,8 +17,8 @@ internal class FilterCategoryRefreshAction(
     override suspend fun invoke(scope: CoroutineScope) {
         // 只有在没有预置分类时才发送新的列表
         if (preFilterCategory == null) {
-            model.filterCategoryFlow.emit(
-                CollectionUtils.newArrayList(*model.filterCategoryItems.toTypedArray())
+            model.filterCategoriesEvent.emit(
+                CollectionUtils.newArrayList(*model.filterCategories.toTypedArray())
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreFilterCategory
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import kotlinx.coroutines.withContext
@@ -19,15 +19,15 @@ internal class FilterListCollector(
         if (value.isNotEmpty()) {
             // Clearing first replaces the items instead of appending, so repeated emits never pile
             // up duplicates.
-            model.filterCategoryItems.clear()
+            model.filterCategories.clear()
             for (category in value) {
-                model.filterCategoryItems.add(category)
+                model.filterCategories.add(category)
             }
             // The cached copy is built after the items are replaced, so it always matches what the
             // refresh action emits.
             val category = PreFilterCategory()
-            category.categories.addAll(model.filterCategoryItems)
-            FailSomaliOfficial.save(category)
+            category.list.addAll(model.filterCategories)
+            TemplateCache.setFilterCategory(category)
 
             // 切换到主线程发送列表
             withContext(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 错误处理器
  */
 internal class FilterListErrorHandler :
-    suspend FlowCollector<List<FilterCategory>>.(Throwable) -> Unit {
+    suspend (FlowCollector<List<FilterCategory>>, Throwable) -> Unit {
 
     /**
      * Errors from the filter list flow are swallowed here, so the previous list stays in place

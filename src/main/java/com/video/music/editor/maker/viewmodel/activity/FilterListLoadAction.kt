@@ -7,14 +7,14 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class FilterListLoadAction(
     private val model: MusicAlbumViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Emits a snapshot array of the current filter items, so later changes to the list do not
      * alter what collectors received.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        model.filterCategoryFlow.emit(
-            CollectionUtils.newArrayList(*model.filterCategoryItems.toTypedArray())
+        model.filterCategoriesEvent.emit(
+            CollectionUtils.newArrayList(*model.filterCategories.toTypedArray())
         )
     }
 }

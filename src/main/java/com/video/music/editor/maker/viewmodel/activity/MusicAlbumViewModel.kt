@@ -15,19 +15,18 @@ import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.util.TransitionHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
-import com.bribeza.video.repository.data.cache.MusicAlbumCache
+import com.bribeza.video.repository.data.cache.TemplateCache as MusicAlbumCache
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.FilterBean
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionBean
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
-import com.bribeza.video.repository.data.source.repository.MusicAlbumRepository
-import com.bribeza.video.repository.util.media.MediaUtils
+import com.bribeza.video.repository.data.source.repository.TagsChannelArgument as MusicAlbumRepository
+import com.bribeza.video.repository.util.media.MediaMimeTypes as MediaUtils
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
-import com.bribeza.video.veimpl.util.AETemplateUtils
+import com.bribeza.video.veimpl.util.AETemplateUtil
 import com.bribeza.video.veimpl.util.MediaObjectUtils
-import com.bribeza.video.veimpl.util.TimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -71,7 +70,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
     val mediaInfoListEvent = MutableSharedFlow<List<EditAEMediaInfo>>()
 
     private val filterMap: MutableMap<String, List<FilterBean>> = LinkedHashMap()
-    private val filterCategories: MutableList<FilterCategory> = ArrayList()
+    internal val filterCategories: MutableList<FilterCategory> = ArrayList()
     val filterCategoriesEvent = MutableSharedFlow<List<FilterCategory>>()
     val filtersEvent = MutableSharedFlow<List<FilterBean>>()
 
@@ -83,7 +82,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
     var isSlideDefaultChange = true
 
     val transitionCategoriesEvent = MutableSharedFlow<List<TransitionCategory>>()
-    private val transitionCategories: MutableList<TransitionCategory> = ArrayList()
+    internal val transitionCategories: MutableList<TransitionCategory> = ArrayList()
 
     val openTransitionEvent = MutableSharedFlow<Int>()
     val transitionSelectEvent = MutableSharedFlow<Int>()
@@ -110,13 +109,13 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                     // subtracts more than it adds. For two 3 s scenes where the second has a 1 s
                     // transition, the total is 6000 - 1000 = 5000 ms.
                     duration -= if (scene.duration < transition.duration) {
-                        TimeUtils.s2ms(scene.duration)
+                        MiscUtils.s2ms(scene.duration)
                     } else {
-                        TimeUtils.s2ms(transition.duration)
+                        MiscUtils.s2ms(transition.duration)
                     }
                 }
             }
-            duration += TimeUtils.s2ms(scene.duration)
+            duration += MiscUtils.s2ms(scene.duration)
         }
         return duration
     }
@@ -161,8 +160,8 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
             for (item in filterCategories) {
                 // Only the first category with this name and at least one filter is used. Its
                 // beans get localPath filled in place when the cached file is already on disk.
-                if (item.name == name && item.filters.isNotEmpty()) {
-                    for (filterBean in item.filters) {
+                if (item.name == name && item.list.isNotEmpty()) {
+                    for (filterBean in item.list) {
                         if (filterBean.localPath.isBlank()) {
                             val fileName = pngFileName(filterBean.url)
                             val file: File = File(
@@ -177,7 +176,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                     }
                     // The caller gets a new list, but it holds the same bean objects that are kept
                     // in filterCategories.
-                    return CollectionUtils.newArrayList(*item.filters.toTypedArray())
+                    return CollectionUtils.newArrayList(*item.list.toTypedArray())
                 }
             }
         }
@@ -187,8 +186,8 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
     fun searchTransitionByName(name: String): List<TransitionBean> {
         if (transitionCategories.isNotEmpty()) {
             for (item in transitionCategories) {
-                if (item.name == name && item.transitions.isNotEmpty()) {
-                    for (transitionBean in item.transitions) {
+                if (item.name == name && item.list.isNotEmpty()) {
+                    for (transitionBean in item.list) {
                         // The downloaded flag is recomputed on every search, so it follows files
                         // that appeared or vanished since the last call.
                         transitionBean.downloaded = TransitionHelper.isDownloaded(transitionBean.url)
@@ -213,7 +212,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                                     // only when a non-empty path comes back, so a failed load
                                     // leaves the bean unresolved and it is retried on the next
                                     // search.
-                                    val newPath = AETemplateUtils.loadTemplate(name, newFile)
+                                    val newPath = AETemplateUtil.resolveDataPath(name, newFile)
                                     if (!TextUtils.isEmpty(newPath)) {
                                         transitionBean.localPath = newPath
                                     }
@@ -232,7 +231,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                         }
                     }
                     // The caller gets a copied list of the same mutated beans.
-                    return CollectionUtils.newArrayList(*item.transitions.toTypedArray())
+                    return CollectionUtils.newArrayList(*item.list.toTypedArray())
                 }
             }
         }
@@ -245,22 +244,16 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         filterJob?.cancel()
         filterJob = viewModelScope.launch(Dispatchers.IO) {
             val categorys = MusicAlbumCache.getFilterCategory()
-            if (categorys?.categories != null) {
+            if (categorys?.list != null) {
                 filterCategories.clear()
-                categorys.categories.forEach { item ->
+                categorys.list.forEach { item ->
                     filterCategories.add(item)
                 }
-                withContext(Dispatchers.Main) {
-                    // The live backing list is emitted, not a snapshot, so later clears are
-                    // visible to collectors.
-                    filterCategoriesEvent.emit(filterCategories)
-                }
+                withContext(Dispatchers.Main, FilterListLoadAction(this@MusicAlbumViewModel))
             }
             MusicAlbumRepository.getInstance().getFilterList()
-                .catch { }
-                .collect {
-                    filtersEvent.emit(arrayListOf())
-                }
+                .catch(FilterListErrorHandler())
+                .collect(FilterListCollector(this@MusicAlbumViewModel, categorys))
         }
     }
 
@@ -277,9 +270,9 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                     if (item.id == transitionBean.categoryId) {
                         // indexOf matches by equals, and the entry found is overwritten with the
                         // passed bean.
-                        val index: Int = item.transitions.indexOf(transitionBean)
+                        val index: Int = item.list.indexOf(transitionBean)
                         if (index != -1) {
-                            item.transitions[index] = transitionBean
+                            item.list[index] = transitionBean
                         }
                     }
                 }
@@ -298,20 +291,16 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         // As with filters, an earlier load is cancelled before categories are cleared.
         transitionJob = viewModelScope.launch(Dispatchers.IO) {
             val categorys = MusicAlbumCache.getTransitionCategory()
-            if (categorys?.categories != null) {
+            if (categorys?.list != null) {
                 transitionCategories.clear()
-                categorys.categories.forEach { item ->
+                categorys.list.forEach { item ->
                     transitionCategories.add(item)
                 }
-                withContext(Dispatchers.Main) {
-                    transitionCategoriesEvent.emit(transitionCategories)
-                }
+                withContext(Dispatchers.Main, TransitionListLoadAction(this@MusicAlbumViewModel))
             }
-            MusicAlbumRepository.getInstance().getTransitionList()
-                .catch { }
-                .collect {
-                    filtersEvent.emit(arrayListOf())
-                }
+            MusicAlbumRepository.getInstance().getTransitionCategories()
+                .catch(TransitionListErrorHandler())
+                .collect(TransitionListCollector(this@MusicAlbumViewModel, categorys))
         }
     }
 
@@ -397,9 +386,9 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
             if (filterCategories.isNotEmpty()) {
                 for (item in filterCategories) {
                     if (item.id == filterBean.categoryId) {
-                        val index: Int = item.filters.indexOf(filterBean)
+                        val index: Int = item.list.indexOf(filterBean)
                         if (index != -1) {
-                            item.filters[index] = filterBean
+                            item.list[index] = filterBean
                         }
                     }
                 }
@@ -415,7 +404,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch(Dispatchers.IO) {
             var index = -1
             mediaInfoList.forEachIndexed { i, info ->
-                if (info.id == editAEMediaInfo.id) {
+                if (info.name == editAEMediaInfo.name) {
                     index = i
                 }
             }
@@ -441,8 +430,8 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                 index.toString(),
                 ReplaceMedia.IMAGE,
                 info.mediaObject,
-                MediaObjectUtils.getPath(info.mediaObject),
-                info.speed,
+                MediaObjectUtils.getMediaPath(info.mediaObject),
+                info.aspectRatio,
                 info.duration,
                 index * 3.0f,
                 transition = info.transition
@@ -462,16 +451,16 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         var count = 0f
 
         for (item in mediaInfoList) {
-            when (item.mediaType) {
+            when (item.replaceMedia) {
                 ReplaceMedia.IMAGE -> {
                     // Image and video add points the same way. Other media types add no point.
-                    progressPoints.add(item.startTime)
-                    count = item.startTime + item.duration
+                    progressPoints.add(item.lineStart)
+                    count = item.lineStart + item.duration
                 }
 
                 ReplaceMedia.VIDEO -> {
-                    progressPoints.add(item.startTime)
-                    count = item.startTime + item.duration
+                    progressPoints.add(item.lineStart)
+                    count = item.lineStart + item.duration
                 }
 
                 else -> {}
@@ -492,9 +481,9 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         val duration: Float = 3f
         var count = 0f
         list.forEachIndexed { index, localMedia ->
-            val isVideo = MediaUtils.isVideo(localMedia.mimeType)
+            val isVideo = MediaUtils.isVideo(localMedia.mineType)
             val aeMediaObject = MediaObjectUtils.createMediaObject(localMedia)
-            val path = MediaObjectUtils.getPath(aeMediaObject)
+            val path = MediaObjectUtils.getMediaPath(aeMediaObject)
             // picSpeed holds width / height, so 1920x1080 gives about 1.78. A zero width falls
             // back to 1.
             val picSpeed = if (localMedia.width == 0) {
@@ -503,7 +492,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                 (localMedia.width * 1f) / localMedia.height
             }
             if (isVideo) {
-                val endTime = localMedia.duration
+                val endTime = MiscUtils.ms2s(localMedia.duration.toInt())
                 mediaInfoList.add(
                     EditAEMediaInfo(
                         index.toString(),
@@ -536,11 +525,11 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
 
         var total = 0f
         for (item in mediaInfoList) {
-            when (item.mediaType) {
+            when (item.replaceMedia) {
                 ReplaceMedia.IMAGE, ReplaceMedia.VIDEO -> {
                     // Points are added to whatever progressPoints already holds.
-                    progressPoints.add(item.startTime)
-                    total = item.startTime + item.duration
+                    progressPoints.add(item.lineStart)
+                    total = item.lineStart + item.duration
                 }
 
                 else -> {}
@@ -557,16 +546,16 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         // The ids and start times computed here are replaced by setMediaInfoPos below, so appended
         // items are renumbered after the existing ones.
         list.forEachIndexed { index, localMedia ->
-            val isVideo = MediaUtils.isVideo(localMedia.mimeType)
+            val isVideo = MediaUtils.isVideo(localMedia.mineType)
             val aeMediaObject = MediaObjectUtils.createMediaObject(localMedia)
-            val path = MediaObjectUtils.getPath(aeMediaObject)
+            val path = MediaObjectUtils.getMediaPath(aeMediaObject)
             val picSpeed = if (localMedia.width == 0) {
                 1f
             } else {
                 (localMedia.width * 1f) / localMedia.height
             }
             if (isVideo) {
-                val endTime = localMedia.duration
+                val endTime = MiscUtils.ms2s(localMedia.duration.toInt())
                 this.mediaInfoList.add(
                     EditAEMediaInfo(
                         index.toString(),

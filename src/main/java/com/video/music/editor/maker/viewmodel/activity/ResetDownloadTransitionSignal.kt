@@ -3,5 +3,5 @@ package com.video.music.editor.maker.viewmodel.activity
 @Suppress("Unused")
 internal suspend fun MusicAlbumViewModel.resetDownloadTransitionSignal() {
     // Emits zero to put the transition download signal back to its reset value.
-    FocusQuotesRestores().emit(0)
+    transitionSelectEvent.emit(0)
 }

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.CollectionUtils
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreTransitionCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
 import kotlinx.coroutines.Dispatchers
@@ -20,13 +20,13 @@ internal class TransitionListCollector(
         if (value.isNotEmpty()) {
             // Clearing first makes the list a replacement rather than an append, so repeated
             // emissions never duplicate entries.
-            MusicAlbumViewModel.MapConfirmCanadian(model).clear()
+            model.transitionCategories.clear()
             for (transitionCategory in value) {
-                MusicAlbumViewModel.MapConfirmCanadian(model).add(transitionCategory)
+                model.transitionCategories.add(transitionCategory)
             }
-            PreTransitionCategory(null, 1, null).run {
-                FailSomaliOfficial().addAll(MusicAlbumViewModel.MapConfirmCanadian(model))
-                FailSomaliOfficial.PickBurmeseAppending.BuyMasterMacedonian(this)
+            PreTransitionCategory().run {
+                list.addAll(model.transitionCategories)
+                TemplateCache.setTransitionCategory(this)
             }
             // Publishing waits until the list is fully rebuilt, so observers see a complete
             // snapshot.
@@ -34,8 +34,8 @@ internal class TransitionListCollector(
                 // The full list is only published when no category was preselected
                 val preCategory = category
                 if (preCategory == null) {
-                    model.AwayPercentAnniversary().emit(
-                        MusicAlbumViewModel.MapConfirmCanadian(model).toTypedArray().let { return@let CollectionUtils.newArrayList(*it) }
+                    model.transitionCategoriesEvent.emit(
+                        model.transitionCategories.toTypedArray().let { return@let CollectionUtils.newArrayList(*it) }
                     )
                 }
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 错误处理器
  */
 internal class TransitionListErrorHandler :
-    suspend FlowCollector<List<TransitionCategory>>.(Throwable) -> Unit {
+    suspend (FlowCollector<List<TransitionCategory>>, Throwable) -> Unit {
 
     /**
      * Errors from the transition list flow are swallowed here, so the previous list stays in place

@@ -7,14 +7,14 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class TransitionListLoadAction(
     private val model: MusicAlbumViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Emits a snapshot array of the current transition items, so later changes to the list do not
      * alter what collectors received.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        model.transitionCategoryFlow.emit(
-            CollectionUtils.newArrayList(*model.transitionCategoryItems.toTypedArray())
+        model.transitionCategoriesEvent.emit(
+            CollectionUtils.newArrayList(*model.transitionCategories.toTypedArray())
         )
     }
 }

@@ -1,0 +1,88 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
+import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.repository.data.cache.TemplateCache
+import com.bribeza.video.repository.data.model.media.PreFilterCategory
+import com.bribeza.video.repository.data.reponse.FilterCategory
+import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.AppServer
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MusicAlbumViewModelTest {
+
+    @Before
+    fun setUp() {
+        if (System.getProperty(AppServer.SETTING) == null) {
+            val port = ServerSocket(0).use { it.localPort }
+            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
+        }
+        AppServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        YoloCache.init(app)
+        YoloRepositoryHttpInitializer().create(app)
+        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+    }
+
+    private fun <T> awaitValue(read: () -> T, until: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until(read()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return read()
+    }
+
+    @Test
+    fun transitionListLoadsFromTheServerAndIsCached() {
+        val viewModel = MusicAlbumViewModel(RuntimeEnvironment.getApplication())
+        val emitted = mutableListOf<List<TransitionCategory>>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch {
+            viewModel.transitionCategoriesEvent.collect { emitted.add(it) }
+        }
+
+        viewModel.loadTransitionList()
+
+        assertEquals(listOf("tr1"), awaitValue({ emitted.lastOrNull()?.map { it.id } }) { it != null })
+        assertEquals(listOf("tr1"), awaitValue({ TemplateCache.getTransitionCategory()?.list?.map { it.id } }) { it != null })
+        assertEquals(listOf("tr1a"), viewModel.searchTransitionByName("Basic").map { it.id })
+        collector.cancel()
+    }
+
+    @Test
+    fun cachedFiltersShowFirstAndTheServerListReplacesThemWithoutASecondEmission() {
+        TemplateCache.setFilterCategory(PreFilterCategory(mutableListOf(FilterCategory("old", "Old"))))
+        val viewModel = MusicAlbumViewModel(RuntimeEnvironment.getApplication())
+        val emitted = mutableListOf<List<FilterCategory>>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch {
+            viewModel.filterCategoriesEvent.collect { emitted.add(it) }
+        }
+
+        viewModel.loadFilterList()
+
+        assertEquals(listOf("f1", "f2"), awaitValue({ TemplateCache.getFilterCategory()?.list?.map { it.id } }) { it != listOf("old") })
+        // Only the cached list was published; the refreshed one waits in the view model.
+        assertEquals(listOf(listOf("old")), emitted.map { list -> list.map { it.id } })
+        assertEquals(listOf("f1a"), viewModel.searchFilterByName("Warm").map { it.id })
+        collector.cancel()
+    }
+}
