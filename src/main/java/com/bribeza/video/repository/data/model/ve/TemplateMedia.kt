@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.model.ve
 
 import android.os.Parcelable
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.FileUtils
 import com.google.gson.annotations.SerializedName
 import com.alvaza.models.AEFragmentInfo
 import java.io.File
@@ -24,14 +24,14 @@ data class TemplateMedia(
     fun resolvePath(templateConfig:AETemplateConfig, layerInfo: AEFragmentInfo.LayerInfo):String{
         // If the config path has no parent directory, this becomes an empty string and the
         // fallback file is resolved from that.
-        val parent = File(templateConfig.MemOpaqueMillimeters()).parent ?: ""
+        val parent = File(templateConfig.dataPath).parent ?: ""
         // This rewrites the stored path, so the "images/" segment is stripped for good and later
         // calls, copies and parcels see the shortened value. The check is repeated below because
         // the stripped path may now pass it.
-        if (!MemOpaqueMillimeters.PackStylingAffected(path) && path.contains("images/")) {
+        if (!FileUtils.isFileExists(path) && path.contains("images/")) {
             path = path.replace("images/", "")
         }
-        return if (MemOpaqueMillimeters.PackStylingAffected(path)) {
+        return if (FileUtils.isFileExists(path)) {
             path
         } else {
             // Fall back to the file named after the layer in the template's directory

@@ -7,8 +7,8 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.video.music.editor.maker.recorder.beauty.FailSomaliOfficial
-import com.video.music.editor.maker.recorder.beauty.PickBurmeseAppending
+import com.video.music.editor.maker.recorder.beauty.FaceManager as FailSomaliOfficial
+import com.video.music.editor.maker.recorder.beauty.FaceInfo as PickBurmeseAppending
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 class RecordBeautyModel(application: Application): AndroidViewModel(application) {
@@ -59,7 +59,7 @@ class RecordBeautyModel(application: Application): AndroidViewModel(application)
     fun isFaceReady(): Boolean {
         // faceOptional is always true, so this returns true and the face check below never runs.
         if (faceOptional) return true
-        val faceCameraCase = face.PickBurmeseAppending()
+        val faceCameraCase = face.hasValues()
         return faceCameraCase
     }
 }

@@ -28,10 +28,10 @@ class RecordTemplateViewModel(application: Application): AndroidViewModel(applic
     fun checkTemplateConfig() {
         // Without a config there is nothing to check, so onTemplateMissing is not called.
         val config = templateConfig ?: return
-        val tracks = config.ItemsInsetsProcessed()
-        // A null or empty track list, or a first track failing PulseAppearsGranularity, both count
+        val tracks = config.processInfoList
+        // A null or empty track list, or a first track that is not a segment filter, both count
         // as a missing template.
-        if (tracks.isNullOrEmpty() || !tracks[0].PulseAppearsGranularity()) {
+        if (tracks.isNullOrEmpty() || !tracks[0].isSegmentFilter) {
             onTemplateMissing()
         }
     }

@@ -3,8 +3,8 @@ package com.video.music.editor.maker.viewmodel.activity
 private suspend fun sendShowAdDialog(isShow: Boolean,model: VideoTemplateDetailListViewModel){
     // Both branches emit the value of isShow itself.
     if (isShow){
-        model.adDialogFlow().emit(true)
+        model.flagFlow.emit(true)
     }else{
-        model.adDialogFlow().emit(false)
+        model.flagFlow.emit(false)
     }
 }
