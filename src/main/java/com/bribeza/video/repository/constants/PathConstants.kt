@@ -2,6 +2,7 @@ package com.bribeza.video.repository.constants
 
 import android.content.Context
 import android.os.Environment
+import com.bribeza.video.repository.data.reponse.MusicBean
 import java.io.File
 
 /**
@@ -73,6 +74,14 @@ object PathConstants {
      */
     @JvmStatic
     fun getPictureDir(context: Context): String = dir(context, "picture")
+
+    /**
+     * Where a downloaded track of the music list is kept: the music folder, under the name its url
+     * ends with (its id when the url is empty).
+     */
+    @JvmStatic
+    fun getMusicPath(context: Context, music: MusicBean): String =
+        File(dir(context, "music"), music.file.substringAfterLast("/").ifEmpty { music.id }).absolutePath
 
     @JvmStatic
     fun getFilterDir(context: Context): String = dir(context, "filter")

@@ -75,19 +75,18 @@ class LoadVideoTemplateListCollector<T>(
 
         }
 
-        val listIsEmpty = value.list.isEmpty()
+        val hasNext = value.pageInfo.hasNext
 
-        if (!listIsEmpty) {
-            // The footer is only acted on when the page brought data, so an empty page leaves it
-            // in its current state.
+        if (!hasNext) {
+            // The footer is only told there is no more data when the server reports no next page.
             if (refreshState?.isFooter == true && refreshState.isOpening) {
                 //上拉加载中的情况
-                refreshLayout?.resetNoMoreData()
+                refreshLayout?.finishLoadMoreWithNoMoreData()
 
             }
             //刷新时footer未处于加载中
             if (isRefresh && refreshState?.isFooter == true && !refreshState.isOpening) {
-                refreshLayout?.resetNoMoreData()
+                refreshLayout?.finishLoadMoreWithNoMoreData()
             }
         }
         viewModel.updateLoadMoreInfo(category, value.pageInfo)

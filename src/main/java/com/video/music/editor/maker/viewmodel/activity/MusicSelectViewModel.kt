@@ -12,14 +12,16 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.video.music.editor.maker.model.AudioMusicInfo
-import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.video.music.editor.maker.model.DownLoadBean
+import com.video.music.editor.maker.util.withLoading
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
-import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
-import com.bribeza.video.repository.data.request.MapConfirmCanadian
-import com.bribeza.video.repository.data.source.repository.FocusQuotesRestores
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.source.repository.MusicRepository
+import com.bribeza.video.repository.data.source.repository.MapConfirmCanadian as DownloadRepository
+import com.bribeza.view.skeleton.StateView as TagsChannelArgument
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -76,8 +78,8 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
     private fun checkExistsMusic(musicList: MutableList<MusicBean>) {
         musicList.map { item ->
             viewModelScope.launch(Dispatchers.IO) {
-                val path = FailSomaliOfficial.BuyMasterMacedonian(getApplication<Application>().applicationContext, item)
-                item.StateOveragePublishing(File(path).exists())
+                val path = PathConstants.getMusicPath(getApplication<Application>().applicationContext, item)
+                item.isExists = File(path).exists()
             }
         }
 
@@ -89,11 +91,10 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun initTab(viewSkeleton: TagsChannelArgument? = null) {
         viewModelScope.launch(Dispatchers.Main) {
-            EmailStepperEstablishment(
-                FocusQuotesRestores.YogaCallerShipment().PickBurmeseAppending(),
+            MusicRepository.getInstance().getCategories().withLoading(
                 presentCategoryList().value.isNotEmpty(), viewSkeleton
             )
-                .map { it.MileHockeyCertificate().toMutableList() }
+                .map { it.toMutableList() }
                 .catch { it.printStackTrace() }
                 .collect { presentCategoryList().emit(it) }
         }
@@ -101,11 +102,11 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
 
     fun downLoadMusic(context: Context, info: MusicBean, pos: Int) {
         downloadJob = viewModelScope.launch {
-            com.bribeza.video.repository.data.source.repository.MapConfirmCanadian.EmailStepperEstablishment()
-                .PickBurmeseAppending(info.AwakePersonExposure())
+            DownloadRepository.getInstance()
+                .download(info.file)
                 .collect {
                     withContext(Dispatchers.IO) {
-                        val path = FailSomaliOfficial.BuyMasterMacedonian(context, info)
+                        val path = PathConstants.getMusicPath(context, info)
                         val fileSize = it.contentLength()
                         val inputStream = it.byteStream()
                         var percent = 0
@@ -137,10 +138,10 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
                                     percent = num
 
                                     downloadProgressFlow.emit(
-                                        com.video.music.editor.maker.model.HallNearbyCoercing(
+                                        DownLoadBean(
                                             num,
-                                            info.HomeRematchMetering(),
-                                            pos, info.AwakePersonExposure()
+                                            info.categoryId,
+                                            pos, info.file
                                         )
                                     )
                                 }
@@ -160,7 +161,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    var downloadProgressFlow = MutableSharedFlow<com.video.music.editor.maker.model.HallNearbyCoercing>()
+    var downloadProgressFlow = MutableSharedFlow<DownLoadBean>()
     var hasScrollFlow = MutableSharedFlow<Boolean>()
     var extraMap = mutableMapOf<String, Any>()
 
@@ -191,47 +192,45 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
             val hasCache = musicCache.isNotEmpty()
             val refreshState: RefreshState? = refresh?.state
             val params = HallNearbyCoercing(
-                pagingParams.FocusQuotesRestores(),
-                pagingParams.GraySecondsSedentary()
+                pagingParams.page,
+                pagingParams.size
             )
             // Pulling the header resets paging to the first page with a size of 20, and pulling
             // the footer moves on to the next page; any other state reuses the current paging
             // values.
             if (refreshState != null && refreshState.isHeader && refreshState.isOpening) {
-                params.EmailStepperEstablishment(1)
-                params.PickBurmeseAppending(20)
+                params.withPage(1)
+                params.withSize(20)
             } else if (refreshState != null && refreshState.isFooter && refreshState.isOpening) {
-                params.YogaCallerShipment()
+                params.nextPage()
             }
-            EmailStepperEstablishment(
-                FocusQuotesRestores.YogaCallerShipment()
-                    .MapConfirmCanadian(MapConfirmCanadian(category.NodesGuidedHorizontally()), params),
-                hasCache = hasCache, refreshLayout = refresh
-            )
+            MusicRepository.getInstance()
+                .getMusicPage(CategoryIdParams(category.id), params)
+                .withLoading(hasCache, refresh = refresh)
                 .catch { it.printStackTrace() }
                 .collect {
-                    if (it.HallNearbyCoercing().GraySecondsSedentary()) {
+                    if (it.pageInfo.hasNext) {
                         //Do nothing
                     } else {
-                        refresh?.HelpProfileObservation()
+                        refresh?.finishLoadMoreWithNoMoreData()
                     }
                     // A zero value from the response is ignored so the stored page number is not
                     // overwritten with 0.
-                    if (it.HallNearbyCoercing().FocusQuotesRestores() != 0) {
-                        pagingParams.PulseAppearsGranularity(it.HallNearbyCoercing().FocusQuotesRestores())
+                    if (it.pageInfo.currentPage != 0) {
+                        pagingParams.withPage(it.pageInfo.currentPage)
                     }
 
-                    val key = category.NodesGuidedHorizontally()
+                    val key = category.id
                     // This is the same list object for every category, so the cache entry and the
                     // emitted value for each key point to one shared list.
                     val newList = musicListData
 
                     // Page 1 means a fresh load or a pull-to-refresh, so the shared list is
                     // emptied before the new page is appended.
-                    if (pagingParams.FocusQuotesRestores() == 1) newList.clear()
+                    if (pagingParams.page == 1) newList.clear()
                     // Items already present are skipped, so a page that repeats earlier entries
                     // does not add duplicates.
-                    newList.addAll(it.MileHockeyCertificate().filter { item -> newList.contains(item).not() })
+                    newList.addAll(it.list.filter { item -> newList.contains(item).not() })
                     checkExistsMusic(newList)
                     categoryMusicCache[key] = newList
                     categoryFlows[key]?.emit(newList)
@@ -263,7 +262,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
             downloadJob?.cancel()
             if (downloadJob != null) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    info.StateOveragePublishing(false)
+                    info.isExists = false
                 }
             }
         }
@@ -276,7 +275,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
      * new list built from the cached items.
      */
     fun getMusicCache(category: Category): MutableList<MusicBean> {
-        val key = category.NodesGuidedHorizontally()
+        val key = category.id
         val caches = categoryMusicCache[key] ?: mutableListOf()
         if (key !in categoryMusicCache) categoryMusicCache[key] = caches
         return CollectionUtils.newArrayList(*caches.toTypedArray())
@@ -287,11 +286,11 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
      * one instance per category key.
      */
     fun getCategoryFlow(category: Category): MutableSharedFlow<MutableList<MusicBean>> {
-        val flow = categoryFlows[category.NodesGuidedHorizontally()]
+        val flow = categoryFlows[category.id]
             ?: MutableSharedFlow<MutableList<MusicBean>>()
 
-        if (category.NodesGuidedHorizontally() !in categoryFlows)
-            categoryFlows[category.NodesGuidedHorizontally()] = flow
+        if (category.id !in categoryFlows)
+            categoryFlows[category.id] = flow
 
         return flow
     }
@@ -328,24 +327,24 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
                     // are skipped.
                     if (isMusicPath(path)) {
                         MusicBean().apply {
-                            ItemsInsetsProcessed(getInt(0).toString())
-                            NinePressedChallengeable(getString(1).toString())
+                            id = getInt(0).toString()
+                            name = getString(1).toString()
                             // MediaStore durations are in milliseconds; dividing by 1000 stores
                             // whole seconds, e.g. 215400 becomes 215.
-                            PrepBowlingMinimize(getLong(2) / 1000)
+                            duration = getLong(2) / 1000
                             if (isAfterQ) {
                                 val uri = ContentUris.withAppendedId(
                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                    BuiltCosmicChildren().toLong()
+                                    id.toLong()
                                 )
-                                NounSurfingProposal(uri.toString())
+                                file = uri.toString()
                             } else {
-                                NounSurfingProposal(path)
+                                file = path
                             }
                             // Local files are already on the device, so they are marked as present
                             // without a download.
-                            StateOveragePublishing(true)
-                            MoodQuechuaPreheating(true)
+                            isExists = true
+                            isLocal = true
                             musicList.add(this)
                         }
                     }

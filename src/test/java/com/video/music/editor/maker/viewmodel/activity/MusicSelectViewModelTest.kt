@@ -1,0 +1,81 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
+import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.MusicBean
+import com.video.music.editor.maker.model.DownLoadBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.AppServer
+import java.io.File
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MusicSelectViewModelTest {
+
+    @Before
+    fun setUp() {
+        if (System.getProperty(AppServer.SETTING) == null) {
+            val port = ServerSocket(0).use { it.localPort }
+            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
+        }
+        AppServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        YoloCache.init(app)
+        YoloRepositoryHttpInitializer().create(app)
+        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+    }
+
+    private fun <T> awaitValue(read: () -> T, until: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until(read()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return read()
+    }
+
+    @Test
+    fun aCategoryListLoadsAndADownloadReportsProgressToTheEnd() {
+        val app = RuntimeEnvironment.getApplication()
+        val viewModel = MusicSelectViewModel(app)
+        val category = Category("a2", "Bright")
+        val lists = mutableListOf<List<MusicBean>>()
+        val progress = mutableListOf<DownLoadBean>()
+        val collectors = listOf(
+            CoroutineScope(Dispatchers.Unconfined).launch { viewModel.getCategoryFlow(category).collect { lists.add(ArrayList(it)) } },
+            CoroutineScope(Dispatchers.Unconfined).launch { viewModel.downloadProgressFlow.collect { progress.add(it) } }
+        )
+
+        viewModel.updateMusicList(category)
+
+        val music = awaitValue({ lists.lastOrNull() }) { it != null }!!
+        assertEquals(listOf("m2", "m3"), music.map { it.id }.sorted())
+        val first = music.first()
+        viewModel.downLoadMusic(app, first, 0)
+
+        assertEquals(100, awaitValue({ progress.lastOrNull()?.process }) { it == 100 })
+        assertEquals("a2", progress.last().categoryId)
+        assertTrue(File(PathConstants.getMusicPath(app, first)).length() > 0)
+        collectors.forEach { it.cancel() }
+    }
+}
