@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import kotlinx.coroutines.withContext
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateView as TagsChannelArgument
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,6 +17,6 @@ suspend fun FlowCollector<in HomeTemplateResponse>.applySkeletonOnMain(
         Dispatchers.Main
     ) {
         // Null skeleton makes the block a no-op, but the dispatcher switch still happens.
-        org_yolo_skeleton_plugin?.PickBurmeseAppending(0)
+        org_yolo_skeleton_plugin?.showState(0)
     }
 }

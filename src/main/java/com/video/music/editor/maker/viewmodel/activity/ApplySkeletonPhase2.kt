@@ -1,11 +1,11 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateView as TagsChannelArgument
 
 // Yields null when there is no skeleton
 suspend fun applySkeletonPhase2(
     org_yolo_skeleton_plugin: TagsChannelArgument?
 ): Unit? {
     // Skipped entirely when the skeleton is null; phase argument is 2.
-    return org_yolo_skeleton_plugin?.PickBurmeseAppending(2)
+    return org_yolo_skeleton_plugin?.showState(2)
 }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList as MapConfirmCanadian
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
 import kotlinx.coroutines.withContext

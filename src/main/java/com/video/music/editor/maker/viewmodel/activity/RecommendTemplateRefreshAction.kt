@@ -13,6 +13,6 @@ internal class RecommendTemplateRefreshAction(
      * The scope argument is not used.
      */
     suspend operator fun invoke(permitted: CoroutineScope) {
-        refreshLayout.WristSiblingSupporting()
+        refreshLayout.finishRefresh()
     }
 }

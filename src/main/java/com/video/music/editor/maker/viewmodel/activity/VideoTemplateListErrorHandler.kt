@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.video.repository.data.reponse.common.ApiResponse
+import com.bribeza.video.repository.data.reponse.common.PageList as ApiResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.view.skeleton.ViewSkeleton
+import com.bribeza.view.skeleton.StateView as ViewSkeleton
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,6 +11,6 @@ internal class VideoTemplateListSkeletonAction(
      * Returns null when there is no skeleton view; otherwise sets display mode 3.
      */
     suspend operator fun invoke(scope: CoroutineScope): Unit? {
-        return viewSkeleton?.setDisplayMode(3)
+        return viewSkeleton?.showState(3)
     }
 }
