@@ -15,7 +15,8 @@ import com.bribeza.iap.IapConfig
 import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.constants.PickBurmeseAppending
-import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.constants.VESDKConstants
 
 import kotlinx.coroutines.Dispatchers
 
@@ -121,16 +122,16 @@ object CommonSupplement {
     @Throws(InitializeException::class)
     private fun initVESDK(application: Application) {
         val context = application.getApplicationContext()
-        val inst = FailSomaliOfficial.PickBurmeseAppending
+        val inst = VESDKConstants
         // Runs before AlvaZa.initialize, which reads its parameters from the same instance.
-        inst.ZeroMinuteImmutable("com.video.music.editor.maker")
+        inst.packageName = "com.video.music.editor.maker"
         AlvaZa.initialize(
             context,
-            com.bribeza.cache.storage.GraySecondsSedentary(application).absolutePath,
-            inst.MileHockeyCertificate(),
-            inst.HallNearbyCoercing(),
-            inst.FrontAdoptedDiagnostic(),
-            inst.BedCameraResponds()
+            PathConstants.getAppDir(application),
+            inst.getAppKey(),
+            inst.getAppSecret(),
+            inst.getLicence(),
+            inst.isDebug()
         )
         AlvaZa.setMediaPlaceHolderPath("asset://placeholder.png")
         // The result is not used.
