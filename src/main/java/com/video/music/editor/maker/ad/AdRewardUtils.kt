@@ -9,7 +9,8 @@ import com.video.music.editor.maker.common.RewardAdDelayLoadingDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.telsavio.handler.handler.MileHockeyCertificate
 import com.telsavio.telsavio.listener.IAdVideoShowListener
-import com.bribeza.video.repository.util.report.NounSurfingProposal
+import com.bribeza.video.repository.data.cache.UsageCounters
+import com.bribeza.video.repository.util.report.UACReportUtil
 import kotlinx.coroutines.launch
 
 object AdRewardUtils {
@@ -24,12 +25,12 @@ object AdRewardUtils {
     ) {
         // Without a network only the network error toast shows, and the reward cache is not
         // checked.
-        if (!NetworkUtils.ItemsInsetsProcessed()) {
-            TapsPartialConflict(activity, 3).TagsChannelArgument(R.string.net_error_tips)
+        if (!NetworkUtils.isConnected()) {
+            TapsPartialConflict(activity, 3).setText(R.string.net_error_tips)
             return
         }
-        if (!MileHockeyCertificate.BuiltCosmicChildren(adTag)) {
-            TapsPartialConflict(activity, 3).TagsChannelArgument(R.string.watchad_actvity_no_reward_cache_ad)
+        if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
+            TapsPartialConflict(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
         }
     }
 
@@ -45,16 +46,16 @@ object AdRewardUtils {
         // This is captured and changed by the listener callbacks, so it carries the reward state
         // from onReward to onDismiss.
         var isWatchAd: Boolean = false
-        if (!MileHockeyCertificate.BuiltCosmicChildren(adTag)) {
+        if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
             adNotAvailableCallBack.invoke()
             if (showToast) {
                 TapsPartialConflict(
                     activity,
                     3
-                ).TagsChannelArgument(R.string.watchad_actvity_no_reward_cache_ad)
+                ).setText(R.string.watchad_actvity_no_reward_cache_ad)
             }
         }
-        MileHockeyCertificate.PrepBowlingMinimize(
+        MileHockeyCertificate.showRewardAd(
             activity,
             adScenes,
             adTag,
@@ -70,15 +71,15 @@ object AdRewardUtils {
                     // so the stored value stops at 2 and every later show yields 3 and falls into
                     // the empty branch. For example, a stored 0 gives 1, logs
                     // "uac_reward_display_1" and saves 1.
-                    displayCount = com.bribeza.video.repository.data.cache.MileHockeyCertificate.PickBurmeseAppending.FailSomaliOfficial() + 1
+                    displayCount = UsageCounters.getRewardShowCount() + 1
                     when (displayCount) {
                         1 -> {
-                            NounSurfingProposal.HallNearbyCoercing(NounSurfingProposal.PickBurmeseAppending, "uac_reward_display_1")
-                            com.bribeza.video.repository.data.cache.MileHockeyCertificate.PickBurmeseAppending.FocusQuotesRestores(displayCount)
+                            UACReportUtil.trackCustomEvent("uac_reward_display_1")
+                            UsageCounters.setRewardShowCount(displayCount)
                         }
                         2 -> {
-                            NounSurfingProposal.HallNearbyCoercing(NounSurfingProposal.PickBurmeseAppending, "uac_reward_display_2")
-                            com.bribeza.video.repository.data.cache.MileHockeyCertificate.PickBurmeseAppending.FocusQuotesRestores(displayCount)
+                            UACReportUtil.trackCustomEvent("uac_reward_display_2")
+                            UsageCounters.setRewardShowCount(displayCount)
                         }
                         else -> {
 
@@ -112,7 +113,7 @@ object AdRewardUtils {
                 override fun onDismiss(i: String?, s: String?, s1: String?) {
                     if (isWatchAd) {
                         if (displayCount==1){
-                            NounSurfingProposal.HallNearbyCoercing(NounSurfingProposal.PickBurmeseAppending, "uac_reward_end_1")
+                            UACReportUtil.trackCustomEvent("uac_reward_end_1")
                         }
 
                         if (activity!=null && !activity.isFinishing){
@@ -123,7 +124,7 @@ object AdRewardUtils {
                                         val supportFragmentManager = activity.supportFragmentManager
                                         val beginTransaction = supportFragmentManager.beginTransaction()
                                         val fragment = RewardAdDelayLoadingDialog()
-                                        fragment.MileHockeyCertificate {
+                                        fragment.setListener {
                                             // isWatchAd is always true here, since this branch
                                             // only runs after onReward set it.
                                             adCallBack.invoke(isWatchAd)
