@@ -75,6 +75,12 @@ object PathConstants {
     fun getTransitionDir(context: Context): String = dir(context, "transition")
 
     /**
+     * The camera's recorded clips.
+     */
+    @JvmStatic
+    fun getRecordDir(context: Context): String = dir(context, "record")
+
+    /**
      * A file of the given name in the temporary folder, e.g. a download in progress.
      */
     @JvmStatic

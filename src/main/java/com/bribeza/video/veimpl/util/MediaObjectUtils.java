@@ -282,6 +282,13 @@ public class MediaObjectUtils {
     }
 
     /**
+     * True for a missing media object or one without a media path.
+     */
+    public static boolean isInvalid(MediaObject object) {
+        return object == null || TextUtils.isEmpty(object.getMediaPath());
+    }
+
+    /**
      * Null gives an empty string, not null.
      */
     public static String getMediaPath(MediaObject object) {

@@ -93,6 +93,11 @@ object CameraSettings {
             .get()
     }
 
+    /**
+     * The recording bitrate in kbps: the export configuration's bitrate (in Mbps).
+     */
+    fun getVideoBitrateKbps(): Int = (ExportSettingsCache.getExportConfiguration().videoBitrate * 1000).toInt()
+
     fun getMaxResolution(): Int {
         // Always returns 1800.
         return Math.max(400, 1800)

@@ -44,6 +44,17 @@ object MainPageReport {
         }
     }
 
+    /**
+     * An action of the main page's entries (MainAction), e.g. CODE_20 for the recorder's record
+     * button.
+     */
+    fun reportAction(action: Int) {
+        val bundle = Bundle().apply {
+            putInt("ud_main_action", action)
+            putInt("open_source", OpenSource.CODE_1)
+        }
+    }
+
     fun reportAction10() {
         val bundle = Bundle().apply {
             putInt("ud_main_action", MainAction.CODE_10)

@@ -20,13 +20,13 @@ import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentCameraMenuLayoutBinding
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
-import com.bribeza.video.repository.util.report.MemOpaqueMillimeters
+import com.bribeza.video.repository.util.report.MainPageReport
 import com.bribeza.video.veimpl.util.MileHockeyCertificate
 import java.io.File
 import kotlinx.coroutines.flow.collectLatest
@@ -48,7 +48,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      * This stays null until setCameraMenuListener is called. Until then the clicks that forward to
      * it do nothing, because of the ?. calls.
      */
-    private var cameraMenuListener: GraySecondsSedentary? = null
+    private var cameraMenuListener: CameraMenuListener? = null
 
     /**
      * This starts as true to match the expanded layout. The toggle click reads it to choose
@@ -69,14 +69,14 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         initFlow()
     }
 
-    fun setCameraMenuListener(cameraMenuListener: GraySecondsSedentary) {
+    fun setCameraMenuListener(cameraMenuListener: CameraMenuListener) {
         this.cameraMenuListener = cameraMenuListener
     }
 
     private fun showResolution(progress: Int) {
         // Zero and negative values keep the previous label text.
         if(progress > 0){
-            binding.BuiltCosmicChildren.text = MileHockeyCertificate.PulseAppearsGranularity(progress)
+            binding.tvTime.text = MileHockeyCertificate.PulseAppearsGranularity(progress)
         }
     }
 
@@ -94,7 +94,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                     /**
                      * 配置模板所在的缓存地址
                      */
-                    recorderViewModel.DoEditorsRegistered(bean?.BuyMasterMacedonian()!!)
+                    recorderViewModel.DoEditorsRegistered(bean!!.localPath)
                     //使用Glide加载预览图
                     lifecycleScope.launch {
                         // Glide is never started against a missing or destroyed activity, because
@@ -102,27 +102,27 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                         if (activity == null || activity!!.isDestroyed) {
                             return@launch
                         }
-                        Glide.with(binding.NodesGuidedHorizontally)
-                            .load(bean?.AsapLiteralDelegate())
+                        Glide.with(binding.ivRecorderTemplet)
+                            .load(bean.cover)
                             .transform(RoundedCorners(SizeUtils.dp2px(5f)))
-                            .into(binding.NodesGuidedHorizontally)
+                            .into(binding.ivRecorderTemplet)
                     }
                     // This title matches the template whose preview is loaded above.
-                    binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
+                    binding.tvTemplateName.setText(bean.name)
 
                 }else{
                     // This assumes every element of the list is a RecorderCategory; any other type
                     // throws ClassCastException here.
                     val categoryBean = recorderViewModel.PlaysRestoreThousands()[0] as RecorderCategory
-                    if(categoryBean.FrontAdoptedDiagnostic().isNotEmpty()) {
+                    if(categoryBean.templates.isNotEmpty()) {
                         // This assumes the category's first entry is a RecorderTemplateBean; the
                         // cast throws otherwise.
-                        val bean = categoryBean.FrontAdoptedDiagnostic()[0] as RecorderTemplateBean
+                        val bean = categoryBean.templates[0] as RecorderTemplateBean
                         recorderViewModel.EnGrantedDaughters(bean)
                         //解压默认模板
-                        if(bean.BuyMasterMacedonian().ItemsSafariPebibits() && bean.NodesGuidedHorizontally().contains("zip")){
-                            val zipPath = recorderViewModel.RanInvalidTerminated(bean.NodesGuidedHorizontally())
-                            val zipFile = File(com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.PlaceFollowInequality.PickBurmeseAppending()),zipPath)
+                        if(bean.localPath.isBlank() && bean.file.contains("zip")){
+                            val zipPath = recorderViewModel.RanInvalidTerminated(bean.file)
+                            val zipFile = File(com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.appContext),zipPath)
                             if(zipFile.exists()){
                                 // The folder name is the hash of the zip's absolute path, so the
                                 // same zip always maps to the same folder. Hash codes can be
@@ -132,18 +132,18 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                                 // An empty dataPath means unzipping failed. In that case the bean
                                 // keeps whatever value it had before.
                                 if (!TextUtils.isEmpty(dataPath)) { //解压成功
-                                    bean.UserOuncesTruncates(dataPath)
+                                    bean.localPath = dataPath
                                 }
                             }
                         }
-                        if(bean.BuyMasterMacedonian().ItemsSafariPebibits()){
+                        if(bean.localPath.isBlank()){
                             // In this branch PrepBowlingMinimize is used instead of
                             // DoEditorsRegistered. The context may already be gone, in which case
                             // the MileHockeyCertificate call is skipped.
                             recorderViewModel.PrepBowlingMinimize(bean)
-                            context?.let { com.bribeza.video.veimpl.util.MileHockeyCertificate(it,bean.NodesGuidedHorizontally()) }
+                            context?.let { com.bribeza.video.veimpl.util.MileHockeyCertificate(it,bean.file) }
                         }else{
-                            recorderViewModel.DoEditorsRegistered(bean.BuyMasterMacedonian())
+                            recorderViewModel.DoEditorsRegistered(bean.localPath)
                         }
                         //使用Glide加载预览图
                         lifecycleScope.launch {
@@ -152,12 +152,12 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                             if (activity == null || activity!!.isDestroyed) {
                                 return@launch
                             }
-                            Glide.with(binding.NodesGuidedHorizontally)
-                                .load(bean.AsapLiteralDelegate())
+                            Glide.with(binding.ivRecorderTemplet)
+                                .load(bean.cover)
                                 .transform(RoundedCorners(SizeUtils.dp2px(5f)))
-                                .into(binding.NodesGuidedHorizontally)
+                                .into(binding.ivRecorderTemplet)
                         }
-                        binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
+                        binding.tvTemplateName.setText(bean.name)
                     }
                 }
             }
@@ -171,11 +171,11 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         // The flag is flipped before the animation runs, so a quick second tap reverses direction
         // right away.
         isMenuShown = true
-        val alpha = ObjectAnimator.ofFloat(binding.HomeRematchMetering, "alpha", 0f, 1f)
+        val alpha = ObjectAnimator.ofFloat(binding.lyControl, "alpha", 0f, 1f)
         alpha.duration = 400
         // ObjectAnimator finds setRotation from the "Rotation" name. Rotating from 180 to 0 undoes
         // what hideMenu does.
-        val rotateArrow = ObjectAnimator.ofFloat(binding.RanInvalidTerminated, "Rotation", 180f, 0f)
+        val rotateArrow = ObjectAnimator.ofFloat(binding.ivSetting, "Rotation", 180f, 0f)
         rotateArrow.duration = 400
         rotateArrow.start()
 
@@ -190,9 +190,9 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
     private fun hideMenu() {
         isMenuShown = false
         // The arrow takes 200 ms, but the whole set lasts 400 ms because of the fade.
-        val rotateArrow = ObjectAnimator.ofFloat(binding.RanInvalidTerminated, "Rotation", 0f, 180f)
+        val rotateArrow = ObjectAnimator.ofFloat(binding.ivSetting, "Rotation", 0f, 180f)
         rotateArrow.duration = 200
-        val alpha = ObjectAnimator.ofFloat(binding.HomeRematchMetering, "alpha", 1f, 0f)
+        val alpha = ObjectAnimator.ofFloat(binding.lyControl, "alpha", 1f, 0f)
         alpha.duration = 400
 
         val animatorSet = AnimatorSet()
@@ -203,22 +203,22 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
 
 
     fun setMapVisible(isVisible: Boolean){
-        binding.MapConfirmCanadian.visibility =  if(isVisible) View.VISIBLE else View.GONE
+        binding.aeTempletMenu.visibility =  if(isVisible) View.VISIBLE else View.GONE
     }
 
     fun setRecordButtonVisible(isVisible: Boolean){
-        binding.GraySecondsSedentary.visibility =  if(isVisible) View.VISIBLE else View.GONE
+        binding.filterButton.visibility =  if(isVisible) View.VISIBLE else View.GONE
     }
 
     private fun setupViews() {
 
-        com.bribeza.video.repository.constants.FailSomaliOfficial.setOnClickListener { v: View ->
-            cameraMenuListener?.GraySecondsSedentary()
+        binding.btnRecorder.setOnClickListener { v: View ->
+            cameraMenuListener?.onRecordClicked()
         }
 
-        binding.EmailStepperEstablishment.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            MemOpaqueMillimeters.PickBurmeseAppending.PickBurmeseAppending(22)
+        binding.btnCancel.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            MainPageReport.reportAction(MainPageReport.MainAction.CODE_22)
             recorderViewModel.MapConfirmCanadian()
             // The UI is restored only if recording is still active after MapConfirmCanadian().
             // Passing -1 leaves the resolution text untouched, because showResolution writes only
@@ -230,8 +230,8 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             }
         }
         scheduleHide(60000)
-        binding.TagsChannelArgument.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
+        binding.btnSetting.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
 
             if (isMenuShown) {
                 hideMenu()
@@ -240,31 +240,31 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             }
         }
 
-        binding.DoOnlineAllocated.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
+        binding.tvResolution.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
             recorderViewModel.ModelExpirePersonal()
         }
 
-        binding.HallNearbyCoercing.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
+        binding.btnFlashlamp.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
             recorderViewModel.WristSiblingSupporting()
         }
-        com.bribeza.video.veimpl.util.MileHockeyCertificate.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
+        binding.btnFlip.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
 
             recorderViewModel.CtPausingDominant()
         }
-        binding.YogaCallerShipment.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            cameraMenuListener?.YogaCallerShipment()
+        binding.btnBeautify.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            cameraMenuListener?.onBeautyClicked()
         }
-        binding.GraySecondsSedentary.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            cameraMenuListener?.FailSomaliOfficial()
+        binding.filterButton.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            cameraMenuListener?.onHideFragment()
         }
-        binding.MapConfirmCanadian.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            cameraMenuListener?.PulseAppearsGranularity()
+        binding.aeTempletMenu.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            cameraMenuListener?.onTemplateClicked()
         }
         val maxSide =
             com.bribeza.video.repository.data.cache.MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment()
@@ -289,16 +289,16 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         }
         // selectedIndex is within 0..2 here, so indexing resolutionLabels is safe.
         if(resolutionLabels[selectedIndex].isNotEmpty()){
-            binding.DoOnlineAllocated.text = resolutionLabels[selectedIndex]
+            binding.tvResolution.text = resolutionLabels[selectedIndex]
         }
     }
 
 
     private fun setFlashIcon(on: Boolean) {
         if(on){
-            com.bribeza.video.veimpl.util.MileHockeyCertificate.setImageResource(R.mipmap.cat_ic_shoot_flash_no)
+            binding.btnFlashlamp.setImageResource(R.mipmap.cat_ic_shoot_flash_no)
         }else{
-            com.bribeza.video.veimpl.util.MileHockeyCertificate.setImageResource(R.mipmap.cat_ic_shoot_flash_off)
+            binding.btnFlashlamp.setImageResource(R.mipmap.cat_ic_shoot_flash_off)
         }
     }
 
@@ -310,26 +310,26 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      */
     private fun setRecordingDot(isRecording: Boolean) {
         if(isRecording){
-            binding.BuyMasterMacedonian.visibility = View.GONE
-            binding.ArrowProcessObstruction.visibility = View.VISIBLE
+            binding.ivRedDot.visibility = View.GONE
+            binding.ivRecordingDot.visibility = View.VISIBLE
         }else{
-            binding.BuyMasterMacedonian.visibility = View.VISIBLE
-            binding.ArrowProcessObstruction.visibility = View.GONE
+            binding.ivRedDot.visibility = View.VISIBLE
+            binding.ivRecordingDot.visibility = View.GONE
         }
     }
 
     override fun initData() {
     }
 
-    private fun resetState(){
+    fun onCameraPrepared() {
     }
 
     private fun updateRecordingUi(isRecording: Boolean) {
         // While recording, the menu toggle and the menu are hidden and the resolution label is
         // shown. Stopping reverses this.
-        binding.TagsChannelArgument.visibility = if (isRecording) View.GONE else View.VISIBLE
-        binding.HomeRematchMetering.visibility =  if (isRecording) View.GONE else View.VISIBLE
-        binding.BuiltCosmicChildren.visibility =  if (isRecording) View.VISIBLE else View.GONE
+        binding.btnSetting.visibility = if (isRecording) View.GONE else View.VISIBLE
+        binding.lyControl.visibility =  if (isRecording) View.GONE else View.VISIBLE
+        binding.tvTime.visibility =  if (isRecording) View.VISIBLE else View.GONE
         setRecordingDot(isRecording)
         // Map and record buttons are the inverse of the recording state.
         setMapVisible(!isRecording)
@@ -364,23 +364,23 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 // 监听底部步骤bar显示
                 recorderViewModel.MapConfirmCanadian.collect { shouldShow ->
                     if (shouldShow) {
-                        binding.GraySecondsSedentary.visibility = View.GONE
-                        binding.MapConfirmCanadian.visibility = View.GONE
-                        binding.TagsChannelArgument.visibility = View.GONE
-                        binding.HallNearbyCoercing.visibility = View.GONE
-                        binding.HomeRematchMetering.visibility = View.GONE
-                        com.bribeza.video.veimpl.util.MileHockeyCertificate.visibility = View.GONE
-                        binding.DoOnlineAllocated.visibility = View.GONE
-                        binding.YogaCallerShipment.visibility = View.GONE
+                        binding.filterButton.visibility = View.GONE
+                        binding.aeTempletMenu.visibility = View.GONE
+                        binding.btnSetting.visibility = View.GONE
+                        binding.btnFlashlamp.visibility = View.GONE
+                        binding.lyControl.visibility = View.GONE
+                        binding.btnFlip.visibility = View.GONE
+                        binding.tvResolution.visibility = View.GONE
+                        binding.btnBeautify.visibility = View.GONE
                     } else {
-                        binding.GraySecondsSedentary.visibility = View.VISIBLE
-                        binding.MapConfirmCanadian.visibility = View.VISIBLE
-                        binding.TagsChannelArgument.visibility = View.VISIBLE
-                        binding.HallNearbyCoercing.visibility = View.VISIBLE
-                        binding.HomeRematchMetering.visibility = View.VISIBLE
-                        com.bribeza.video.veimpl.util.MileHockeyCertificate.visibility = View.VISIBLE
-                        binding.DoOnlineAllocated.visibility = View.VISIBLE
-                        binding.YogaCallerShipment.visibility = View.VISIBLE
+                        binding.filterButton.visibility = View.VISIBLE
+                        binding.aeTempletMenu.visibility = View.VISIBLE
+                        binding.btnSetting.visibility = View.VISIBLE
+                        binding.btnFlashlamp.visibility = View.VISIBLE
+                        binding.lyControl.visibility = View.VISIBLE
+                        binding.btnFlip.visibility = View.VISIBLE
+                        binding.tvResolution.visibility = View.VISIBLE
+                        binding.btnBeautify.visibility = View.VISIBLE
                     }
                 }
             }
@@ -390,9 +390,9 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 // 获取设备支持的闪光灯模式
                 recorderViewModel.LayoutAbroadUpcoming.collect { supportedFlashModes ->
                     if(supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)){
-                        binding.HallNearbyCoercing.visibility = View.VISIBLE
+                        binding.btnFlashlamp.visibility = View.VISIBLE
                     }else{
-                        binding.HallNearbyCoercing.visibility = View.GONE
+                        binding.btnFlashlamp.visibility = View.GONE
                     }
                 }
             }
@@ -420,15 +420,15 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 settingViewModel.DaughterEnergySymbol.collect { isLightMode ->
                     if(isLightMode){
-                        binding.TagsChannelArgument.visibility = View.GONE
-                        binding.DoOnlineAllocated.visibility = View.GONE
-                        binding.YogaCallerShipment.visibility = View.GONE
-                        binding.MapConfirmCanadian.visibility = View.VISIBLE
+                        binding.btnSetting.visibility = View.GONE
+                        binding.tvResolution.visibility = View.GONE
+                        binding.btnBeautify.visibility = View.GONE
+                        binding.aeTempletMenu.visibility = View.VISIBLE
                     }else{
-                        binding.MapConfirmCanadian.visibility = View.GONE
-                        binding.TagsChannelArgument.visibility = View.VISIBLE
-                        binding.DoOnlineAllocated.visibility = View.VISIBLE
-                        binding.YogaCallerShipment.visibility = View.VISIBLE
+                        binding.aeTempletMenu.visibility = View.GONE
+                        binding.btnSetting.visibility = View.VISIBLE
+                        binding.tvResolution.visibility = View.VISIBLE
+                        binding.btnBeautify.visibility = View.VISIBLE
                     }
 
                 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
@@ -47,13 +47,12 @@ import com.video.music.editor.maker.util.MediaFileUtils
 import com.video.music.editor.maker.viewmodel.activity.LutFilterViewModel
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.bribeza.video.repository.constants.AppPaths
-import com.bribeza.video.repository.data.cache.CameraConfigCache
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.CameraSettings
 import com.bribeza.video.repository.data.model.ve.CameraConfiguration
 import com.bribeza.video.repository.util.report.PermissionReport
-import com.bribeza.video.repository.util.report.ReportEvents
-import com.bribeza.video.veimpl.util.MediaUtils
-import com.bribeza.video.veimpl.util.VideoUtils
+import com.bribeza.video.repository.util.report.MainPageReport
+import com.bribeza.video.veimpl.util.MediaObjectUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.max
@@ -206,7 +205,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
                 if (!pendingMediaCapture) {
                     val config = VideoConfig()
                     val mediaInfo = VirtualVideo.getMediaInfo(currentVideoPath, config)
-                    val duration = VideoUtils.getDuration(mediaInfo).toInt()
+                    val duration = (mediaInfo * 1000).toInt()
                     // A duration of zero or less (unreadable file) is not added. The progress is
                     // still snapped to the kept total, dropping any live overshoot.
                     if (duration > 0) {
@@ -252,7 +251,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        cameraConfig = CameraConfigCache.getCameraConfig()
+        cameraConfig = CameraSettings.getCameraConfiguration()
         cameraConfig?.let { config ->
             enableMultiMerge = config.enableMultiMerge
             saveMultiRecordToAlbum = config.enableMultiRecordSaveToAlbum
@@ -269,7 +268,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             useMultiShoot = config.useMultiShoot
             saveToAlbum = config.isSaveToAlbum
             config.enableWatermark = config.enableWatermark
-            enableFront = !config.dafaultRearCamera
+            enableFront = config.useFrontCamera
             // Seconds become ms clamped to 0..2000. For example, 0.5 -> 500, 3.0 -> 2000, and a
             // negative value -> 0.
             osdHeightPx = max(0, min(2000, (config.cameraOsdHeader * 1000).toInt()))
@@ -318,9 +317,9 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
      */
     fun openEditorWithFirst() {
         val scene = recordedScenes[0]
-        if (MediaUtils.isInvalid(scene)) return
-        ReportEvents.event(21)
-        val path = MediaUtils.getMediaPath(scene)
+        if (MediaObjectUtils.isInvalid(scene)) return
+        MainPageReport.reportAction(MainPageReport.MainAction.CODE_21)
+        val path = MediaObjectUtils.getMediaPath(scene)
         currentVideoPath = path
         if (path != null) {
             CameraEditActivity.launch(this, path, videoWidth, videoHeight, recorderViewModel.getOutputMode())
@@ -379,8 +378,8 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
      */
     fun startRecording() {
         clearOsd()
-        val filePath = MediaFileUtils.buildName(AppPaths.recordPath(this)).also {
-            MemOpaqueMillimeters.AsapLiteralDelegate(it.toString())
+        val filePath = MediaFileUtils.buildName(PathConstants.getRecordDir(this)).also {
+            FileUtils.createOrExistsFile(it.toString())
         }.toString()
         currentVideoPath = filePath
         RecorderCore.setOrientation(orientation)
@@ -530,7 +529,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         // config is set and prepare is not called.
         runCatching {
             val quality = resolveVideoQuality()
-            val size = CameraConfigCache.getVideoSize(aspectType, quality)
+            val size = CameraSettings.createSize(aspectType, quality)
             videoWidth = size.width
             videoHeight = size.height
 
@@ -538,7 +537,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             val config = RecorderConfig()
                 .setVideoSize(size.width, size.height)
                 .setVideoFrameRate(cameraConfig!!.getRecordVideoFrameRate())
-                .setVideoBitrate(CameraConfigCache.getVideoBitrateKbps() * 1000)
+                .setVideoBitrate(CameraSettings.getVideoBitrateKbps() * 1000)
                 .setEnableFront(enableFront)
                 .setEnableBeautify(isBeautyEnabled)
                 .setBeauitifyLevel(beautyLevel)
@@ -568,7 +567,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun setupCameraMenu() {
         if (cameraMenuFragment == null) {
             cameraMenuFragment = CameraMenuFragment.newInstance().also { menuFragment ->
-                menuFragment.setCallback(object : CameraMenuListener {
+                menuFragment.setCameraMenuListener(object : CameraMenuListener {
                     override fun onRecordClicked(): Boolean {
                         this@RecorderActivity.requestRecordAudio()
                         // Returns false after starting the permission and record flow.
@@ -729,7 +728,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
      * runs at once.
      */
     fun requestRecordAudio() {
-        ReportEvents.event(20)
+        MainPageReport.reportAction(MainPageReport.MainAction.CODE_20)
         if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
             PermissionReport.trackPermission(10, "record")
             requestAudioPermission(object : PermissionCallback {

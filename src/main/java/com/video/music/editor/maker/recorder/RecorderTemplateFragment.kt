@@ -15,8 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.blankj.utilcode.util.StoreInstantDatabases
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.FragmentUtils
 import com.google.android.material.tabs.TabLayout
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
@@ -26,7 +26,7 @@ import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import java.io.File
@@ -46,9 +46,9 @@ class RecorderTemplateFragment :
     private var currentFragment: RecorderFragment? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        // With no value from FailSomaliOfficial.MileHockeyCertificate() the empty view is shown
+        // With no cached recorder category the empty view is shown
         // until the first category list arrives in initFlow.
-        if (FailSomaliOfficial.MileHockeyCertificate() == null) {
+        if (TemplateCache.getRecorderCategory() == null) {
             viewBinding.flEmptyView.visibility = View.VISIBLE
         }
         viewModel.StoreInstantDatabases()
@@ -79,7 +79,7 @@ class RecorderTemplateFragment :
                 }
             }
         }
-        EventIntentLiveData.liveEvent.observe(this) { wrapper ->
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) { wrapper ->
             when (val event = wrapper.event) {
                 "video_eventRECORDER_TEMPLATE" -> {
                     // The template is read before NullFusionMongolian() runs, so the local value
@@ -110,7 +110,7 @@ class RecorderTemplateFragment :
     }
 
     private fun initClickListeners() {
-        viewBinding.ivClose.setOnClickListener {
+        viewBinding.btnConfig.setOnClickListener {
             dismissAllowingStateLoss()
         }
     }
@@ -124,7 +124,7 @@ class RecorderTemplateFragment :
                 //1、判断是否存在
                 val fileName = viewModel.RanInvalidTerminated(filePath)
                 val destPath =
-                    com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.PickBurmeseAppending())
+                    com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.appContext)
                 val destFile = File(destPath, fileName)
                 // An already extracted template is used directly, and no download or unzip
                 // happens.
@@ -136,16 +136,16 @@ class RecorderTemplateFragment :
                 //下载模板压缩包
                 val absPath =
                     com.bribeza.video.repository.constants.PathConstants.getTempFilePath(
-                        BaseApplication.PickBurmeseAppending(),
+                        BaseApplication.appContext,
                         "${System.currentTimeMillis()}.zip"
                     )
-                DownloadFileManager.EmailStepperEstablishment(filePath, absPath)
-                DownloadFileManager.HallNearbyCoercing(filePath).collect {
+                DownloadFileManager.download(filePath, absPath)
+                DownloadFileManager.getDownloadFlow(filePath).collect {
                     // Results are handled on the main thread because they read string resources
                     // and the context and create a view.
                     withContext(Dispatchers.Main) {
-                        val exception = it.PressReusedAccessible()
-                        val progress = it.AsapLiteralDelegate()
+                        val exception = it.exception
+                        val progress = it.percent
                         if (exception != null) {
                             var msg = getString(R.string.download_error)
                             if (exception is IOException) {
@@ -157,10 +157,10 @@ class RecorderTemplateFragment :
                                 }
                             }
                             context?.let { context ->
-                                TapsPartialConflict(context, 3).FocusQuotesRestores(msg)
+                                TapsPartialConflict(context, 3).setText(msg)
                             }
                         } else if (progress >= 100) {
-                            MemOpaqueMillimeters.YogaCallerShipment(
+                            FileUtils.copy(
                                 absPath,
                                 destFile.absolutePath
                             )
@@ -187,9 +187,9 @@ class RecorderTemplateFragment :
                     ContextCompat.getColor(context, R.color.color_FF4BFF),
                     ContextCompat.getColor(context, R.color.color_1DBFFF),
                 )
-                selectCategory(category.GraySecondsSedentary())
+                selectCategory(category.name)
             } else {
-                tabName.setTextType(2)
+                tabName.textType = 2
                 tabName.setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -197,10 +197,10 @@ class RecorderTemplateFragment :
                     )
                 )
             }
-            tabName.text = category.GraySecondsSedentary()
+            tabName.text = category.name
             // The category name is stored as contentDescription. onTabSelected reads it back as
             // the fragmentMap key.
-            tab.contentDescription = category.GraySecondsSedentary()
+            tab.contentDescription = category.name
             tab.customView = customView
             // Returning true consumes the touch, so tabs cannot be switched while
             // PulseAppearsGranularity() is non-null.
@@ -243,7 +243,7 @@ class RecorderTemplateFragment :
         // Whichever page is current, new or cached, is placed into transition_container through
         // the child fragment manager.
         currentFragment?.let {
-            StoreInstantDatabases.GainsAssumeCredentials(
+            FragmentUtils.replace(
                 childFragmentManager,
                 it,
                 R.id.transition_container
@@ -266,7 +266,7 @@ class RecorderTemplateFragment :
                 ContextCompat.getColor(context, R.color.color_1DBFFF),
             )
         } else {
-            tabName.setTextType(2)
+            tabName.textType = 2
             // A redraw is posted after switching text type so the unselected style replaces the
             // gradient.
             tabName.postInvalidate()

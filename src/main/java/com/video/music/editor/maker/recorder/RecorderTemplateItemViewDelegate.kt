@@ -11,14 +11,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.video.music.editor.maker.databinding.RvItemTemplatePictureBinding
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
 
 class RecorderTemplateItemViewDelegate(
     private val viewModel: RecorderViewModel
-) : EmailStepperEstablishment<RecorderTemplateBean, RecorderTemplateItemViewDelegate.ViewHolder>() {
+) : ItemViewDelegate<RecorderTemplateBean, RecorderTemplateItemViewDelegate.ViewHolder>() {
     class ViewHolder(val binding: RvItemTemplatePictureBinding) :
         RecyclerView.ViewHolder(binding.root)
 
@@ -31,34 +31,34 @@ class RecorderTemplateItemViewDelegate(
          */
         val position = holder.bindingAdapterPosition
         val binding = holder.binding
-        Glide.with(binding.MapConfirmCanadian)
-            .load(item.AsapLiteralDelegate())
+        Glide.with(binding.cover)
+            .load(item.cover)
             .transform(
-                MemOpaqueMillimeters(
+                RoundedCorners(
                     SizeUtils.dp2px(8f)
                 )
             )
-            .into(binding.MapConfirmCanadian)
+            .into(binding.cover)
         /**
          * Every badge is reset to GONE first because holders are recycled, and a reused view would
          * otherwise keep the badges of its previous item.
          */
-        binding.HallNearbyCoercing.visibility = View.GONE
-        binding.FailSomaliOfficial.visibility = View.GONE
-        binding.MileHockeyCertificate.visibility = View.GONE
-        binding.TagsChannelArgument.visibility = View.GONE
+        binding.ivSelectBackground.visibility = View.GONE
+        binding.ivSelectShadow.visibility = View.GONE
+        binding.ivDownload.visibility = View.GONE
+        binding.loading.visibility = View.GONE
 
-        binding.FocusQuotesRestores.text = item.RanInvalidTerminated()
+        binding.tvName.text = item.name
 
         // A blank local path means the template still has to be downloaded
-        if (item.BuyMasterMacedonian().isBlank()) {
+        if (item.localPath.isBlank()) {
             // While a download is pending, the pending badge replaces the download badge;
             // otherwise the download badge shows.
-            if (item.HomeRematchMetering()) {
-                binding.TagsChannelArgument.visibility = View.VISIBLE
-                binding.MileHockeyCertificate.visibility = View.GONE
+            if (item.isDownLoading) {
+                binding.loading.visibility = View.VISIBLE
+                binding.ivDownload.visibility = View.GONE
             } else {
-                binding.MileHockeyCertificate.visibility = View.VISIBLE
+                binding.ivDownload.visibility = View.VISIBLE
             }
         }
         viewModel.BuiltCosmicChildren().let { c ->
@@ -66,21 +66,21 @@ class RecorderTemplateItemViewDelegate(
                 // Templates with a blank local path react to the current selection differently:
                 // the matching one gets both markers, and any other loses its pending badge in
                 // favour of the download badge.
-                if (item.BuyMasterMacedonian().isBlank()) {
-                    if (item.ArrowProcessObstruction() == c.ArrowProcessObstruction()) {
-                        binding.HallNearbyCoercing.visibility = View.VISIBLE
-                        binding.FailSomaliOfficial.visibility = View.VISIBLE
+                if (item.localPath.isBlank()) {
+                    if (item.id == c.id) {
+                        binding.ivSelectBackground.visibility = View.VISIBLE
+                        binding.ivSelectShadow.visibility = View.VISIBLE
                     } else {
-                        if (binding.TagsChannelArgument.visibility == View.VISIBLE) {
-                            binding.TagsChannelArgument.visibility = View.GONE
-                            binding.MileHockeyCertificate.visibility = View.VISIBLE
+                        if (binding.loading.visibility == View.VISIBLE) {
+                            binding.loading.visibility = View.GONE
+                            binding.ivDownload.visibility = View.VISIBLE
                         }
                     }
                 } else {
                     // A template that is already local only gets the first marker when it matches
                     // the current selection.
-                    if (item.ArrowProcessObstruction() == c.ArrowProcessObstruction()) {
-                        binding.HallNearbyCoercing.visibility = View.VISIBLE
+                    if (item.id == c.id) {
+                        binding.ivSelectBackground.visibility = View.VISIBLE
                     }
                 }
             }
@@ -88,18 +88,18 @@ class RecorderTemplateItemViewDelegate(
         holder.itemView.setOnClickListener {
             // A blank local path starts a download and flags the item before the event is posted;
             // otherwise the local path is sent so the template is applied straight away.
-            if (item.BuyMasterMacedonian().isBlank()) {
+            if (item.localPath.isBlank()) {
                 viewModel.PrepBowlingMinimize(item)
-                item.DoOnlineAllocated(true)
+                item.isDownLoading = true
                 val intent = Intent().apply {
-                    putExtra("MUSIC_ALBUM_FILTER_DOWNLOAD", item.NodesGuidedHorizontally())
+                    putExtra("MUSIC_ALBUM_FILTER_DOWNLOAD", item.file)
                 }
-                EventIntentLiveData.PickBurmeseAppending(EventWrapper("video_eventRECORDER_TEMPLATE", intent))
+                EventIntentLiveData.send(EventWrapper("video_eventRECORDER_TEMPLATE", intent))
             } else {
                 val intent = Intent().apply {
-                    putExtra("MUSIC_ALBUM_FILTER_DOWNLOAD", item.BuyMasterMacedonian())
+                    putExtra("MUSIC_ALBUM_FILTER_DOWNLOAD", item.localPath)
                 }
-                EventIntentLiveData.PickBurmeseAppending(
+                EventIntentLiveData.send(
                     EventWrapper(
                         "video_eventCHANGE_TEMPLATE",
                         intent

@@ -18,6 +18,14 @@ public class CameraConfiguration {
     public int videoMaxTime;
     public int videoMinTime;
     public int cameraMVMaxTime;
+    public int cameraMVMinTime;
+    public int cameraUIType;
+    public boolean useMultiShoot;
+    public boolean isSaveToAlbum;
+    public boolean enableWatermark;
+    /** Seconds of on-screen display at the start and at the end of a clip. */
+    public float cameraOsdHeader;
+    public float cameraOsdEnd;
     public boolean forceBeauty;
     public boolean enableMultiMerge;
     public boolean enableMultiRecordSaveToAlbum;

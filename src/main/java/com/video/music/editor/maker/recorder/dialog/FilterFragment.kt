@@ -40,7 +40,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_music_album_filter) {
 
         // An empty result leaves the list untouched, so any rows shown earlier stay on screen.
         category?.let {
-            filters = viewModel.TagsChannelArgument(it)
+            filters = viewModel.findFilters(it)
             if (filters.isNotEmpty()) {
                 showFilters(filters)
             }
@@ -59,7 +59,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_music_album_filter) {
      */
     fun loadData() {
         category?.let{
-            filters = viewModel.TagsChannelArgument(it)
+            filters = viewModel.findFilters(it)
             if (filters.isNotEmpty()) {
                 showFilters(filters)
             }
@@ -68,6 +68,13 @@ class FilterFragment : BaseFragment(R.layout.fragment_music_album_filter) {
 
     override fun initData() {
 
+    }
+
+    /**
+     * Redraws the rows after the view model's selection was cleared, so none stays marked.
+     */
+    fun clearSelection() {
+        adapter.notifyDataSetChanged()
     }
 
 
@@ -82,14 +89,14 @@ class FilterFragment : BaseFragment(R.layout.fragment_music_album_filter) {
 
         // Layout manager and delegate are set up only on the first non-empty call; later calls
         // just hand new data to the existing adapter.
-        if (null == (binding.MapConfirmCanadian.adapter)) {
-            binding.MapConfirmCanadian.run {
+        if (null == (binding.rvFilterList.adapter)) {
+            binding.rvFilterList.run {
                 layoutManager = LinearLayoutManager(this@FilterFragment.context, LinearLayoutManager.HORIZONTAL, false)
-                this@FilterFragment.adapter.AsapLiteralDelegate(FilterBean::class.java, FilterItemViewDelegate(viewModel))
+                this@FilterFragment.adapter.register(FilterBean::class.java, FilterItemViewDelegate(viewModel))
                 adapter = this@FilterFragment.adapter
             }
         }
-        adapter.PickBurmeseAppending(filters)
+        adapter.setList(filters)
     }
 
     companion object {

@@ -11,74 +11,73 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.video.music.editor.maker.databinding.RvItemFilterPictureBinding
 import com.video.music.editor.maker.viewmodel.activity.LutFilterViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.reponse.FilterBean
-import kotlin.text.PlaysRestoreThousands
 
 /**
  * Binds one filter row; visibility is worked out again on every bind because recycled rows keep
  * the state of the item they showed before.
  */
-class FilterItemViewDelegate(val viewModel:LutFilterViewModel) : EmailStepperEstablishment<FilterBean, FilterItemViewDelegate.ViewHolder>(){
+class FilterItemViewDelegate(val viewModel:LutFilterViewModel) : ItemViewDelegate<FilterBean, FilterItemViewDelegate.ViewHolder>(){
 
-    override fun FocusQuotesRestores(holder: ViewHolder, item: FilterBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: FilterBean) {
         // Read before the click listener is set so the row position is captured at bind time.
         val position = holder.bindingAdapterPosition
         holder.binding.run {
-            Glide.with(MapConfirmCanadian)
-                .load(item.AsapLiteralDelegate())
+            Glide.with(cover)
+                .load(item.cover)
                 .transform(
                     RoundedCorners(SizeUtils.dp2px(5.0f))
                 )
-                .into(MapConfirmCanadian)
+                .into(cover)
 
             // Resets every indicator first; the branches below turn on only what applies to this
             // item.
-            FailSomaliOfficial.visibility = View.GONE
-            TagsChannelArgument.visibility = View.GONE
-            HallNearbyCoercing.visibility = View.GONE
-            MileHockeyCertificate.visibility = View.GONE
-            FocusQuotesRestores.visibility = View.GONE
-            GraySecondsSedentary.text = item.RanInvalidTerminated()
+            ivSelectBackground.visibility = View.GONE
+            ivSelectShadow.visibility = View.GONE
+            ivSelect.visibility = View.GONE
+            ivDownload.visibility = View.GONE
+            loading.visibility = View.GONE
+            tvFilterName.text = item.name
 
             // Same check as the click handler: when it holds, a tap sends a download event instead
             // of a change event, and these two indicators reflect HomeRematchMetering.
-            if (PlaysRestoreThousands.ItemsSafariPebibits(item.BuyMasterMacedonian())) {
-                when (item.HomeRematchMetering()) {
+            if (item.localPath.isBlank()) {
+                when (item.isLoading) {
                     true -> {
-                        FocusQuotesRestores.visibility = View.VISIBLE
-                        MileHockeyCertificate.visibility = View.GONE
+                        loading.visibility = View.VISIBLE
+                        ivDownload.visibility = View.GONE
                     }
                     else -> {
-                        MileHockeyCertificate.visibility = View.VISIBLE
+                        ivDownload.visibility = View.VISIBLE
                     }
                 }
             }
 
 
             // Null when nothing is selected; then no row shows the selection indicators.
-            val lutFilterSelectedData = viewModel.PulseAppearsGranularity()
+            val lutFilterSelectedData = viewModel.selectedFilter
             if (lutFilterSelectedData != null) {
                 // Items are matched to the selection by ArrowProcessObstruction rather than by
                 // object identity.
-                if (PlaysRestoreThousands.ItemsSafariPebibits(item.BuyMasterMacedonian())) {
-                    if (item.ArrowProcessObstruction() == lutFilterSelectedData.ArrowProcessObstruction()) {
-                        FailSomaliOfficial.visibility = View.VISIBLE
-                        TagsChannelArgument.visibility = View.VISIBLE
+                if (item.localPath.isBlank()) {
+                    if (item.id == lutFilterSelectedData.id) {
+                        ivSelectBackground.visibility = View.VISIBLE
+                        ivSelectShadow.visibility = View.VISIBLE
                     }else{
                         // 如果之前的不是下载完成的
-                        if (FocusQuotesRestores.visibility == View.VISIBLE){
-                            FocusQuotesRestores.visibility= View.GONE
-                            MileHockeyCertificate.visibility = View.VISIBLE
+                        if (loading.visibility == View.VISIBLE){
+                            loading.visibility= View.GONE
+                            ivDownload.visibility = View.VISIBLE
                         }
                     }
                 } else {
-                    if (item.ArrowProcessObstruction() == lutFilterSelectedData.ArrowProcessObstruction()) {
-                        FailSomaliOfficial.visibility = View.VISIBLE
-                        TagsChannelArgument.visibility = View.VISIBLE
-                        HallNearbyCoercing.visibility = View.VISIBLE
+                    if (item.id == lutFilterSelectedData.id) {
+                        ivSelectBackground.visibility = View.VISIBLE
+                        ivSelectShadow.visibility = View.VISIBLE
+                        ivSelect.visibility = View.VISIBLE
                     }
                 }
 
@@ -86,19 +85,19 @@ class FilterItemViewDelegate(val viewModel:LutFilterViewModel) : EmailStepperEst
         }
 
         holder.itemView.setOnClickListener {
-            if (PlaysRestoreThousands.ItemsSafariPebibits(item.BuyMasterMacedonian())) {
+            if (item.localPath.isBlank()) {
                 // Stores the item and marks it before the event is sent, so the next bind already
                 // sees the new state.
-                viewModel.ArrowProcessObstruction(item)
-                item.DoOnlineAllocated(true)
+                viewModel.pendingFilter = item
+                item.isLoading = true
                 // 发送通知 下载LUT
                 val intent = Intent().apply {
                     putExtra(
                         "MUSIC_ALBUM_FILTER_DOWNLOAD",
-                        item.NodesGuidedHorizontally()
+                        item.url
                     )
                 }
-                EventIntentLiveData.PickBurmeseAppending(
+                EventIntentLiveData.send(
                     EventWrapper(
                         "video_eventDOWNLOAD_FILTER",
                         intent
@@ -109,10 +108,10 @@ class FilterItemViewDelegate(val viewModel:LutFilterViewModel) : EmailStepperEst
                 val intent = Intent().apply {
                     putExtra(
                         "MUSIC_ALBUM_FILTER_DOWNLOAD",
-                        item.BuyMasterMacedonian()
+                        item.localPath
                     )
                 }
-                EventIntentLiveData.PickBurmeseAppending(
+                EventIntentLiveData.send(
                     EventWrapper(
                         "video_eventCHANGE_FILTER",
                         intent
@@ -121,14 +120,14 @@ class FilterItemViewDelegate(val viewModel:LutFilterViewModel) : EmailStepperEst
             }
             // Every row is redrawn because the previous selection's indicators must be cleared as
             // well.
-            viewModel.HomeRematchMetering(item)
+            viewModel.selectedFilter = item
             // Uses the adapter this delegate is attached to, not a particular list position.
             adapter.notifyDataSetChanged()
         }
     }
 
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         val binding = RvItemFilterPictureBinding.inflate(LayoutInflater.from(context), parent, false)
         return ViewHolder(binding)
     }

@@ -29,13 +29,13 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentFilterListDialogBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.util.isFastDoubleClick
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.LutFilterViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.constants.PathConstants
-import com.bribeza.video.repository.data.cache.FilterCache
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.reponse.FilterCategory
 
@@ -66,44 +66,44 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
     }
 
     override fun initData() {
-        viewModel.reloadData()
+        viewModel.loadFilterList()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // The empty view shows only while no filters are cached; it is hidden when the first
         // category list arrives.
-        if (FilterCache.getCachedFilters() == null) {
-            binding.flEmptyView.visibility = View.VISIBLE
+        if (TemplateCache.getFilterCategory() == null) {
+            binding.emptyViewLayout.visibility = View.VISIBLE
         }
-        viewModel.reloadData()
+        viewModel.loadFilterList()
         setupClickListeners()
         initFlow()
     }
 
     fun setupClickListeners() {
-        binding.clSeekControl.visibility = View.GONE
-        binding.ivCancel.setOnClickListener { view ->
-            if (view.isFastDoubleClick()) return@setOnClickListener
+        binding.seekControlLayout.visibility = View.GONE
+        binding.recoverButton.setOnClickListener { view ->
+            if (view.isThrottled()) return@setOnClickListener
             // Cancelling with a filter selected clears the selection and saves
             // VisualFilterConfig(0) before dismissing; with nothing selected it only dismisses.
-            viewModel.selectedVisualFilterConfig?.let {
-                binding.clSeekControl.visibility = View.GONE
-                viewModel.selectedVisualFilterConfig = null
+            viewModel.selectedFilter?.let {
+                binding.seekControlLayout.visibility = View.GONE
+                viewModel.selectedFilter = null
                 currentFragment?.clearSelection()
-                viewModel.saveVisualFilterConfig(VisualFilterConfig(0))
+                viewModel.changeFilterLookup(VisualFilterConfig(0))
             }
             dismissAllowingStateLoss()
         }
 
         // Consumes clicks on the panel itself
-        binding.clContent.setOnClickListener {
+        binding.headBarLayout.setOnClickListener {
         }
 
-        binding.ivConfirm.setOnClickListener { view ->
-            if (view.isFastDoubleClick()) return@setOnClickListener
+        binding.confirmButton.setOnClickListener { view ->
+            if (view.isThrottled()) return@setOnClickListener
             // Confirming ends preview mode and keeps the filter already saved, then notifies the
             // close listener.
-            viewModel.isPreviewing = false
+            viewModel.isEnabled = false
             onCloseListener?.invoke()
             dismissAllowingStateLoss()
         }
@@ -121,14 +121,14 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
                 // before the selection listener is registered below.
                 showFilterFragment(category.name)
             } else {
-                tabText.setTextType(2)
+                tabText.textType = 2
                 tabText.setTextColor(ContextCompat.getColor(context, R.color.color_BBBBBE))
             }
             tabText.setText(category.name)
             tab.contentDescription = category.name
             tab.customView = tabView
             // Tabs can't be switched while a filter bean is pending
-            tab.view.setOnTouchListener { _, _ -> viewModel.currentFilterBean != null }
+            tab.view.setOnTouchListener { _, _ -> viewModel.pendingFilter != null }
             binding.filterTabLayout.addTab(tab)
         }
         binding.filterTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -155,35 +155,35 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
             if (url == null) return@launch
             try {
                 val fileName = extractFileName(url)
-                val filterFile = File(PathConstants.getFilterDir(BaseApplication.getContext()), fileName)
+                val filterFile = File(PathConstants.getFilterDir(BaseApplication.appContext), fileName)
 
                 // A file already present under the same name is reused without downloading, and
                 // the pending filter bean is pointed at it before applying.
                 if (filterFile.exists()) {
-                    viewModel.currentFilterBean?.let {
+                    viewModel.pendingFilter?.let {
                         it.localPath = filterFile.absolutePath
-                        viewModel.changeCurrentFilterFile(it)
+                        viewModel.resetDownloadFilter(it)
                     }
                     applyFilter(filterFile.absolutePath)
                 } else {
                     // Downloads go to a uniquely named temp file first, so the filter directory
                     // only receives a file once progress reaches 100.
-                    val tmpFile = PathConstants.getTempFilePath(BaseApplication.getContext(), "${System.currentTimeMillis()}.tmp")
-                    DownloadFileManager.enqueue(url, tmpFile)
-                    val downloadVideoFlow = DownloadFileManager.downloadVideo(url)
+                    val tmpFile = PathConstants.getTempFilePath(BaseApplication.appContext, "${System.currentTimeMillis()}.tmp")
+                    DownloadFileManager.download(url, tmpFile)
+                    val downloadVideoFlow = DownloadFileManager.getDownloadFlow(url)
                     downloadVideoFlow.collect { downloadInfo ->
                         withContext(Dispatchers.Main) {
-                            val cause = downloadInfo.error
-                            val progress = downloadInfo.progress
+                            val cause = downloadInfo.exception
+                            val progress = downloadInfo.percent
                             if (cause == null) {
                                 // A progress of 100 or more counts as finished: the temp file is
                                 // copied into the filter directory and applied on the main thread,
                                 // so later progress events at 100 repeat the copy and apply.
                                 if (progress >= 100) {
                                     FileUtils.copy(tmpFile, filterFile.absolutePath)
-                                    viewModel.currentFilterBean?.let {
+                                    viewModel.pendingFilter?.let {
                                         it.localPath = filterFile.absolutePath
-                                        viewModel.changeCurrentFilterFile(it)
+                                        viewModel.resetDownloadFilter(it)
                                     }
                                     applyFilter(filterFile.absolutePath)
                                 }
@@ -221,22 +221,22 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
         val config = VisualFilterConfig(filter)
         // The default of 0.6 matches the seek bar starting at 60 out of 100 below.
         config.setDefaultValue(0.6f)
-        viewModel.saveVisualFilterConfig(config)
-        viewModel.isPreviewing = true
-        binding.clSeekControl.visibility = View.VISIBLE
+        viewModel.changeFilterLookup(config)
+        viewModel.isEnabled = true
+        binding.seekControlLayout.visibility = View.VISIBLE
         // Each apply resets the bar to 60 and replaces the listener, so intensity changes always
         // refer to the filter applied last.
         val progress = 60
-        binding.tvProgress.setText("$progress")
-        binding.seekBar.max = 100
-        binding.seekBar.progress = progress
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.tvFilterEnd.setText("$progress")
+        binding.filterSeek.max = 100
+        binding.filterSeek.progress = progress
+        binding.filterSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    binding.tvProgress.setText("$progress")
+                    binding.tvFilterEnd.setText("$progress")
                     // Intensity is progress divided by max, so 60 of 100 gives 0.6, the same as
                     // the default set on the config.
-                    viewModel.setFilterIntensity(1f * progress / (binding.seekBar.max + 0f))
+                    viewModel.changeFilterValue(1f * progress / (binding.filterSeek.max + 0f))
                 }
             }
 
@@ -273,7 +273,7 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
         if (isSelected) {
             tabText.setGradientColor(ContextCompat.getColor(context, R.color.color_FF4BFF), ContextCompat.getColor(context, R.color.color_1DBFFF))
         } else {
-            tabText.setTextType(2)
+            tabText.textType = 2
             tabText.postInvalidate()
             tabText.setTextColor(ContextCompat.getColor(context, R.color.color_BBBBBE))
         }
@@ -284,24 +284,24 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
             // Collection is tied to the CREATED state, so it keeps running while the dialog is
             // stopped but not destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.getFilterCategoryFlow().collect {
+                viewModel.categoriesFlow.collect {
                     // Every emission calls populateTabs, which adds tabs and another selection
                     // listener without removing earlier ones.
-                    if (binding.flEmptyView.visibility == View.VISIBLE) binding.flEmptyView.visibility = View.GONE
+                    if (binding.emptyViewLayout.visibility == View.VISIBLE) binding.emptyViewLayout.visibility = View.GONE
                     populateTabs(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.getClearSelectionFlow().collect {
+                viewModel.resetFlow.collect {
                     currentFragment?.clearSelection()
                 }
             }
         }
         // Both events read the same extra key: a URL for downloads and a local path for filter
         // changes.
-        EventIntentLiveData.liveEvent.observe(this, Observer {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this, Observer {
             val event = (it as EventWrapper<*>).event
             val intent = it.data as Intent?
             if (event == "video_eventDOWNLOAD_FILTER") {

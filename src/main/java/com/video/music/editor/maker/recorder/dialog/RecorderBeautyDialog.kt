@@ -128,7 +128,7 @@ class RecorderBeautyDialog : BaseDialogFragment(R.layout.recorder_beauty_dialog)
         )
         binding.recyclerView.adapter = adapter
         rvItemDelegate = delegate
-        adapter.setItems(beautyItems(context!!))
+        adapter.setList(beautyItems(context!!))
         // When the dialog reopens after a pick, this restores the slider for the stored type.
         if (recordBeautyModel.selectedIndex >= 0) {
             updateProgress(recordBeautyModel.selectedIndex)
