@@ -322,7 +322,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         val path = MediaObjectUtils.getMediaPath(scene)
         currentVideoPath = path
         if (path != null) {
-            CameraEditActivity.launch(this, path, videoWidth, videoHeight, recorderViewModel.getOutputMode())
+            CameraEditActivity.start(this, path, videoWidth, videoHeight, recorderViewModel.getOutputMode())
             finish()
         }
     }
@@ -395,7 +395,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         try {
             // The full option is turned off for VIP users, or when the output mode is already
             // 1080.
-            if (VipInfoManager.get().isVip || recorderViewModel.getOutputMode() == 1080) {
+            if (VipInfoManager.get().isVip() || recorderViewModel.getOutputMode() == 1080) {
                 dialog.setFullOptionEnabled(false)
             }
             dialog.setSupportFullOption(false)
@@ -429,7 +429,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
                     )
                     transaction.add(breakDialog, breakDialog.toString())
                     transaction.commitAllowingStateLoss()
-                    breakDialog.setListener(breakAdListener(breakDialog, this))
+                    breakDialog.setOnRewardListener(ResolutionDialogResultCallback(breakDialog, this))
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -750,8 +750,8 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         AdRewardUtils.showRewardAd(
             this,
             "ad_scene_unlock_1080p",
-            onAdShown = NoOpResolutionAdCallback,
-            onResult = { isShow ->
+            adNotAvailableCallBack = NoOpResolutionAdCallback,
+            adCallBack = { isShow ->
                 if (isShow) {
                     lifecycleScope.launch {
                         ResolutionCollectorBlock(this@RecorderActivity).invoke(this)
@@ -765,13 +765,20 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
                         )
                         transaction.add(breakDialog, breakDialog.toString())
                         transaction.commitAllowingStateLoss()
-                        breakDialog.setListener(breakAdListener(breakDialog, this))
+                        breakDialog.setOnRewardListener(ResolutionAdCallback(breakDialog, this))
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
                 }
             }
         )
+    }
+
+    /**
+     * The unlock ad ended without its reward. The break dialog stays open for another try, so the
+     * resolution is left as it is.
+     */
+    fun onResolutionAdSkipped() {
     }
 
     /**

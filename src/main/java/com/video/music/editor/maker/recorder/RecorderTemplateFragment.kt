@@ -179,7 +179,7 @@ class RecorderTemplateFragment :
 
             val customView: View = LayoutInflater.from(context)
                 .inflate(R.layout.layout_filter_tab, null, false)
-            val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)
+            val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)!!
             // The first tab is styled as selected and its category is loaded here, because the
             // selection listener is added only after all tabs exist.
             if (index == 0) {
@@ -259,7 +259,7 @@ class RecorderTemplateFragment :
         // style applies.
         val isSelected = tab.isSelected
         val customView = tab.customView ?: return
-        val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)
+        val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)!!
         if (isSelected) {
             tabName.setGradientColor(
                 ContextCompat.getColor(context, R.color.color_FF4BFF),

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 /**
  * 广告弹窗结果回调：成功时关闭弹窗并在 CREATED 生命周期内发送分辨率 1080；
- * 否则交给 [RecorderActivity.onResolutionAdDeclined]。
+ * 否则交给 [RecorderActivity.onResolutionAdSkipped]。
  */
 internal class ResolutionDialogResultCallback(
     private val fragment: BreakWatchAdDialogFragment,
@@ -27,7 +27,7 @@ internal class ResolutionDialogResultCallback(
                 }
             }
         } else {
-            RecorderActivity.onResolutionAdDeclined(activity)
+            activity.onResolutionAdSkipped()
         }
     }
 }

@@ -114,7 +114,7 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
         categories.forEachIndexed { index, category ->
             val tab = binding.filterTabLayout.newTab()
             val tabView = LayoutInflater.from(context).inflate(R.layout.layout_filter_tab, null, false)
-            val tabText: NunitoTextView = tabView.findViewById<NunitoTextView>(R.id.tab_name)
+            val tabText: NunitoTextView = tabView.findViewById<NunitoTextView>(R.id.tab_name)!!
             if (index == 0) {
                 tabText.setGradientColor(ContextCompat.getColor(context, R.color.color_FF4BFF), ContextCompat.getColor(context, R.color.color_1DBFFF))
                 // The first category is shown directly because adding the first tab selects it
@@ -269,7 +269,7 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
         tab ?: return
         val isSelected = tab.isSelected
         val tabView = tab.customView ?: return
-        val tabText = tabView.findViewById<NunitoTextView>(R.id.tab_name)
+        val tabText = tabView.findViewById<NunitoTextView>(R.id.tab_name)!!
         if (isSelected) {
             tabText.setGradientColor(ContextCompat.getColor(context, R.color.color_FF4BFF), ContextCompat.getColor(context, R.color.color_1DBFFF))
         } else {

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.CollectionUtils
 import com.alvaza.models.VisualFilterConfig
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreFilterCategory
 import com.bribeza.video.repository.data.reponse.FilterBean
 import com.bribeza.video.repository.data.reponse.FilterCategory
@@ -39,10 +39,9 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
         // at the same time.
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            val filterCategory = FailSomaliOfficial.PickBurmeseAppending.MapConfirmCanadian()
-            if (filterCategory?.FailSomaliOfficial() != null) {
-                val toTypedArray =
-                    com.bribeza.video.repository.data.cache.FailSomaliOfficial()
+            val filterCategory = TemplateCache.getFilterCategory()
+            if (filterCategory?.list != null) {
+                val toTypedArray = filterCategory.list
                 filterCategories.clear()
                 for (preFilterCategory in toTypedArray) {
                     filterCategories.add(preFilterCategory)
@@ -54,7 +53,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                 }
             }
 
-            TagsChannelArgument.YogaCallerShipment().getFilterList()
+            TagsChannelArgument.getInstance().getFilterList()
                 .catch {
                     // errors are ignored
                 }
@@ -67,12 +66,10 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                             filterCategories.add(preFilterCategory)
                         }
                         val newCategory =
-                            PreFilterCategory().apply { FailSomaliOfficial().addAll(filterCategories) }
+                            PreFilterCategory().apply { list.addAll(filterCategories) }
                         // The refreshed list is written back to the cache so the next load can
                         // show it straight away.
-                        FailSomaliOfficial.PickBurmeseAppending.FrontAdoptedDiagnostic(
-                            newCategory
-                        )
+                        TemplateCache.setFilterCategory(newCategory)
                         withContext(Dispatchers.Main) {
                             // only emit when nothing was cached before
                             if (filterCategory == null) {
@@ -95,12 +92,12 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
     fun resetDownloadFilter(filterBean: FilterBean) {
         viewModelScope.launch(Dispatchers.IO) {
             if (filterCategories.isNotEmpty()) for (category in filterCategories) {
-                if (category.FrontAdoptedDiagnostic() == filterBean.PressReusedAccessible()) {
+                if (category.id == filterBean.categoryId) {
                     // indexOf relies on FilterBean equality; the same element is written back at
                     // its index, and a bean not found (-1) is skipped.
-                    val index = category.GraySecondsSedentary().indexOf(filterBean)
+                    val index = category.list.indexOf(filterBean)
                     if (index != -1) {
-                        category.GraySecondsSedentary()[index] = filterBean
+                        category.list[index] = filterBean
                     }
                 }
             }
@@ -118,12 +115,12 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
     var isEnabled = true
     fun findFilters(name: String): List<FilterBean> {
         if (filterCategories.isNotEmpty()) for (category in filterCategories) {
-            if (category.PulseAppearsGranularity() == name) {
-                if (category.GraySecondsSedentary().isNotEmpty()) for (filterBean in category.GraySecondsSedentary()) {
+            if (category.name == name) {
+                if (category.list.isNotEmpty()) for (filterBean in category.list) {
                     // A local path is only filled in when the file already exists in the filter
                     // directory; beans with no file keep their old path.
-                    if (filterBean.BuyMasterMacedonian().isNullOrBlank()) {
-                        val filterFile = fileNameFrom(filterBean.NodesGuidedHorizontally())
+                    if (filterBean.localPath.isBlank()) {
+                        val filterFile = fileNameFrom(filterBean.url)
                         val file = File(
                             com.bribeza.video.repository.constants.PathConstants.getFilterDir(
                                 BaseApplication.appContext
@@ -131,13 +128,13 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                         )
                         if (file.exists()) {
                             val absolutePath = file.absolutePath
-                            filterBean.UserOuncesTruncates(absolutePath)
+                            filterBean.localPath = absolutePath
                         }
                     }
                 }
                 // Only the first category whose name matches is returned; no match gives an empty
                 // list.
-                return CollectionUtils.newArrayList(*category.GraySecondsSedentary().toTypedArray())
+                return CollectionUtils.newArrayList(*category.list.toTypedArray())
             }
         }
         return ArrayList()
