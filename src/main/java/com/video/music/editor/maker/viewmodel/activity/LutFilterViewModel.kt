@@ -41,7 +41,8 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
         loadJob = viewModelScope.launch(Dispatchers.IO) {
             val filterCategory = TemplateCache.getFilterCategory()
             if (filterCategory?.list != null) {
-                val toTypedArray = filterCategory.list
+                val toTypedArray =
+                    filterCategory.list
                 filterCategories.clear()
                 for (preFilterCategory in toTypedArray) {
                     filterCategories.add(preFilterCategory)
@@ -69,7 +70,9 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                             PreFilterCategory().apply { list.addAll(filterCategories) }
                         // The refreshed list is written back to the cache so the next load can
                         // show it straight away.
-                        TemplateCache.setFilterCategory(newCategory)
+                        TemplateCache.setFilterCategory(
+                            newCategory
+                        )
                         withContext(Dispatchers.Main) {
                             // only emit when nothing was cached before
                             if (filterCategory == null) {
@@ -119,7 +122,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                 if (category.list.isNotEmpty()) for (filterBean in category.list) {
                     // A local path is only filled in when the file already exists in the filter
                     // directory; beans with no file keep their old path.
-                    if (filterBean.localPath.isBlank()) {
+                    if (filterBean.localPath.isNullOrBlank()) {
                         val filterFile = fileNameFrom(filterBean.url)
                         val file = File(
                             com.bribeza.video.repository.constants.PathConstants.getFilterDir(

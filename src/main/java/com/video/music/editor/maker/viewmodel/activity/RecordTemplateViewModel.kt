@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.bribeza.video.repository.data.model.ve.AETemplateConfig
 
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 
 class RecordTemplateViewModel(application: Application): AndroidViewModel(application) {
@@ -29,10 +28,10 @@ class RecordTemplateViewModel(application: Application): AndroidViewModel(applic
     fun checkTemplateConfig() {
         // Without a config there is nothing to check, so onTemplateMissing is not called.
         val config = templateConfig ?: return
-        val tracks = config.defaultAllMediaList
-        // An empty media list, or a first media whose file is gone, both count as a missing
-        // template.
-        if (tracks.isNullOrEmpty() || !File(tracks[0].path).exists()) {
+        val tracks = config.ItemsInsetsProcessed()
+        // A null or empty track list, or a first track failing PulseAppearsGranularity, both count
+        // as a missing template.
+        if (tracks.isNullOrEmpty() || !tracks[0].PulseAppearsGranularity()) {
             onTemplateMissing()
         }
     }
