@@ -24,6 +24,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
 import com.bribeza.video.repository.util.report.MainPageReport
@@ -85,16 +86,16 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      */
     fun initAETemp(){
         // When the list is empty, nothing is loaded and the preview and title stay as they are.
-        if(recorderViewModel.PlaysRestoreThousands().isNotEmpty()){
-            if(recorderViewModel.PlaysRestoreThousands().size > 0){
+        if(recorderViewModel.categories.isNotEmpty()){
+            if(recorderViewModel.categories.size > 0){
                 // An existing selection is reused. Otherwise the first template of the first
-                // category becomes the default and is stored through EnGrantedDaughters.
-                if (recorderViewModel.BuiltCosmicChildren() != null) {
-                    val bean =  recorderViewModel.BuiltCosmicChildren()
+                // category becomes the default selection.
+                if (recorderViewModel.selectedTemplate != null) {
+                    val bean =  recorderViewModel.selectedTemplate
                     /**
                      * 配置模板所在的缓存地址
                      */
-                    recorderViewModel.DoEditorsRegistered(bean!!.localPath)
+                    recorderViewModel.preAEFragment(bean!!.localPath)
                     //使用Glide加载预览图
                     lifecycleScope.launch {
                         // Glide is never started against a missing or destroyed activity, because
@@ -113,22 +114,22 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 }else{
                     // This assumes every element of the list is a RecorderCategory; any other type
                     // throws ClassCastException here.
-                    val categoryBean = recorderViewModel.PlaysRestoreThousands()[0] as RecorderCategory
+                    val categoryBean = recorderViewModel.categories[0] as RecorderCategory
                     if(categoryBean.templates.isNotEmpty()) {
                         // This assumes the category's first entry is a RecorderTemplateBean; the
                         // cast throws otherwise.
                         val bean = categoryBean.templates[0] as RecorderTemplateBean
-                        recorderViewModel.EnGrantedDaughters(bean)
+                        recorderViewModel.selectedTemplate = bean
                         //解压默认模板
                         if(bean.localPath.isBlank() && bean.file.contains("zip")){
-                            val zipPath = recorderViewModel.RanInvalidTerminated(bean.file)
+                            val zipPath = recorderViewModel.fileNameFromPath(bean.file)
                             val zipFile = File(com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.appContext),zipPath)
                             if(zipFile.exists()){
                                 // The folder name is the hash of the zip's absolute path, so the
                                 // same zip always maps to the same folder. Hash codes can be
                                 // negative, which gives a name like "-12345".
                                 val targetName = zipFile.absolutePath.hashCode().toString()
-                                val dataPath = com.bribeza.video.veimpl.util.PickBurmeseAppending.PickBurmeseAppending.PickBurmeseAppending(targetName, File(MiscUtils.getAEPath(), targetName))
+                                val dataPath = com.bribeza.video.veimpl.util.AETemplateUtil.resolveDataPath(targetName, File(MiscUtils.getAEPath(), targetName))
                                 // An empty dataPath means unzipping failed. In that case the bean
                                 // keeps whatever value it had before.
                                 if (!TextUtils.isEmpty(dataPath)) { //解压成功
@@ -137,13 +138,13 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                             }
                         }
                         if(bean.localPath.isBlank()){
-                            // In this branch PrepBowlingMinimize is used instead of
-                            // DoEditorsRegistered. The context may already be gone, in which case
-                            // the MileHockeyCertificate call is skipped.
-                            recorderViewModel.PrepBowlingMinimize(bean)
-                            context?.let { com.bribeza.video.veimpl.util.MileHockeyCertificate(it,bean.file) }
+                            // A template not yet on the device is marked as downloading and
+                            // fetched instead of parsed. The context may already be gone, in which
+                            // case the download is skipped.
+                            recorderViewModel.downloadingTemplate = bean
+                            context?.let { recorderViewModel.downloadTemplate(it, bean.file) }
                         }else{
-                            recorderViewModel.DoEditorsRegistered(bean.localPath)
+                            recorderViewModel.preAEFragment(bean.localPath)
                         }
                         //使用Glide加载预览图
                         lifecycleScope.launch {
@@ -219,8 +220,8 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         binding.btnCancel.setOnClickListener { v: View ->
             if(v.isThrottled()) return@setOnClickListener
             MainPageReport.reportAction(MainPageReport.MainAction.CODE_22)
-            recorderViewModel.MapConfirmCanadian()
-            // The UI is restored only if recording is still active after MapConfirmCanadian().
+            recorderViewModel.cancelRecorder()
+            // The UI is restored only if recording is still active after cancelRecorder().
             // Passing -1 leaves the resolution text untouched, because showResolution writes only
             // positive values.
             if(RecorderCore.isRecording()){
@@ -242,17 +243,17 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
 
         binding.tvResolution.setOnClickListener { v: View ->
             if(v.isThrottled()) return@setOnClickListener
-            recorderViewModel.ModelExpirePersonal()
+            recorderViewModel.showResolution()
         }
 
         binding.btnFlashlamp.setOnClickListener { v: View ->
             if(v.isThrottled()) return@setOnClickListener
-            recorderViewModel.WristSiblingSupporting()
+            recorderViewModel.switchFlashMode()
         }
         binding.btnFlip.setOnClickListener { v: View ->
             if(v.isThrottled()) return@setOnClickListener
 
-            recorderViewModel.CtPausingDominant()
+            recorderViewModel.switchFile()
         }
         binding.btnBeautify.setOnClickListener { v: View ->
             if(v.isThrottled()) return@setOnClickListener
@@ -267,7 +268,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             cameraMenuListener?.onTemplateClicked()
         }
         val maxSide =
-            com.bribeza.video.repository.data.cache.MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment()
+            ExportSettingsCache.getExportResolution()
         when (maxSide) {
             1080 -> {
                 selectedIndex = 0
@@ -362,7 +363,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 监听底部步骤bar显示
-                recorderViewModel.MapConfirmCanadian.collect { shouldShow ->
+                recorderViewModel.extraFlag.collect { shouldShow ->
                     if (shouldShow) {
                         binding.filterButton.visibility = View.GONE
                         binding.aeTempletMenu.visibility = View.GONE
@@ -400,7 +401,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取当前录制状态
-                recorderViewModel.FrontRecdClosely.collectLatest { isRecording ->
+                recorderViewModel.recordingState.collectLatest { isRecording ->
                     updateRecordingUi(isRecording)
                 }
             }
@@ -408,7 +409,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取当前AE特效
-                recorderViewModel.AsapLiteralDelegate.collectLatest { _ ->
+                recorderViewModel.selectState.collectLatest { _ ->
                     initAETemp()
                 }
             }

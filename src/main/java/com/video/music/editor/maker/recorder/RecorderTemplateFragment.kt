@@ -51,7 +51,7 @@ class RecorderTemplateFragment :
         if (TemplateCache.getRecorderCategory() == null) {
             viewBinding.flEmptyView.visibility = View.VISIBLE
         }
-        viewModel.StoreInstantDatabases()
+        viewModel.loadRecorderTemplateList()
         initClickListeners()
         initFlow()
     }
@@ -62,7 +62,7 @@ class RecorderTemplateFragment :
             // while the dialog is stopped. It restarts only if the lifecycle falls below CREATED
             // and then returns to it.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.SerifServiceSurrogate().collect { categories ->
+                viewModel.categoriesState.collect { categories ->
                     if (viewBinding.flEmptyView.visibility == View.VISIBLE) {
                         viewBinding.flEmptyView.visibility = View.GONE
                     }
@@ -72,20 +72,20 @@ class RecorderTemplateFragment :
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.HallNearbyCoercing().collect {
-                    // Each HallNearbyCoercing emission is passed only to the tab page on screen.
+                viewModel.resetState.collect {
+                    // Each reset emission is passed only to the tab page on screen.
                     // Cached pages that are not shown get no call.
-                    currentFragment?.TagsChannelArgument()
+                    currentFragment?.reloadTemplates()
                 }
             }
         }
         EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) { wrapper ->
             when (val event = wrapper.event) {
                 "video_eventRECORDER_TEMPLATE" -> {
-                    // The template is read before NullFusionMongolian() runs, so the local value
-                    // survives that call.
-                    val template = viewModel.BuiltCosmicChildren()
-                    viewModel.NullFusionMongolian()
+                    // The selection is announced (the camera menu shows it) before its file is
+                    // fetched.
+                    val template = viewModel.selectedTemplate
+                    viewModel.selectTemplate()
                     if (template != null) {
                         val filePath =
                             (wrapper.data as Intent?)?.getStringExtra("MUSIC_ALBUM_FILTER_DOWNLOAD")
@@ -96,13 +96,12 @@ class RecorderTemplateFragment :
                 }
 
                 "video_eventCHANGE_TEMPLATE" -> {
-                    // Same read-then-call order as the recorder event. Here the template's
-                    // BuyMasterMacedonian() value goes straight to the view model and nothing is
-                    // downloaded.
-                    val template = viewModel.BuiltCosmicChildren()
-                    viewModel.NullFusionMongolian()
+                    // Same order as the recorder event. Here the template's local path goes
+                    // straight to the view model and nothing is downloaded.
+                    val template = viewModel.selectedTemplate
+                    viewModel.selectTemplate()
                     if (template != null) {
-                        viewModel.DoEditorsRegistered(template.BuyMasterMacedonian())
+                        viewModel.preAEFragment(template.localPath)
                     }
                 }
             }
@@ -122,14 +121,14 @@ class RecorderTemplateFragment :
             if (filePath == null) return@launch
             kotlin.runCatching {
                 //1、判断是否存在
-                val fileName = viewModel.RanInvalidTerminated(filePath)
+                val fileName = viewModel.fileNameFromPath(filePath)
                 val destPath =
                     com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.appContext)
                 val destFile = File(destPath, fileName)
                 // An already extracted template is used directly, and no download or unzip
                 // happens.
                 if (destFile.exists()) {
-                    viewModel.StayPatientDeceleration(context!!, destFile)
+                    viewModel.handleDownloadedFile(context!!, destFile)
                     return@launch
                 }
 
@@ -164,7 +163,7 @@ class RecorderTemplateFragment :
                                 absPath,
                                 destFile.absolutePath
                             )
-                            viewModel.StayPatientDeceleration(context!!, destFile)
+                            viewModel.handleDownloadedFile(context!!, destFile)
                         }
                     }
                 }
@@ -203,9 +202,9 @@ class RecorderTemplateFragment :
             tab.contentDescription = category.name
             tab.customView = customView
             // Returning true consumes the touch, so tabs cannot be switched while
-            // PulseAppearsGranularity() is non-null.
+            // a template is downloading.
             tab.view.setOnTouchListener { _, _ ->
-                return@setOnTouchListener viewModel.PulseAppearsGranularity() != null
+                return@setOnTouchListener viewModel.downloadingTemplate != null
             }
             viewBinding.templateTabLayout.addTab(tab)
         }

@@ -61,7 +61,7 @@ class RecorderTemplateItemViewDelegate(
                 binding.ivDownload.visibility = View.VISIBLE
             }
         }
-        viewModel.BuiltCosmicChildren().let { c ->
+        viewModel.selectedTemplate.let { c ->
             if (c != null) {
                 // Templates with a blank local path react to the current selection differently:
                 // the matching one gets both markers, and any other loses its pending badge in
@@ -89,7 +89,7 @@ class RecorderTemplateItemViewDelegate(
             // A blank local path starts a download and flags the item before the event is posted;
             // otherwise the local path is sent so the template is applied straight away.
             if (item.localPath.isBlank()) {
-                viewModel.PrepBowlingMinimize(item)
+                viewModel.downloadingTemplate = item
                 item.isDownLoading = true
                 val intent = Intent().apply {
                     putExtra("MUSIC_ALBUM_FILTER_DOWNLOAD", item.file)
@@ -108,7 +108,7 @@ class RecorderTemplateItemViewDelegate(
             }
             // This runs on both branches, so a tap always updates the selection before the list is
             // redrawn.
-            viewModel.TrashIssuedEndpoints(item)
+            viewModel.selectedTemplate = item
             // Every visible row is rebound, since the markers of the previous selection and the
             // new one both depend on the selection held by the view model.
             adapter.notifyDataSetChanged()
