@@ -38,12 +38,12 @@ import kotlinx.coroutines.launch
  */
 class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
 
-    private val binding by viewBinding<FragmentCameraMenuLayoutBinding>(CreateMethod.BIND)
+    val binding by viewBinding<FragmentCameraMenuLayoutBinding>(CreateMethod.BIND)
 
     // 使用父Activity的 ViewModel
-    private val recorderViewModel by activityViewModels<RecorderViewModel>()
+    val recorderViewModel by activityViewModels<RecorderViewModel>()
 
-    private val settingViewModel by activityViewModels<SettingViewModel>()
+    val settingViewModel by activityViewModels<SettingViewModel>()
 
     /**
      * This stays null until setCameraMenuListener is called. Until then the clicks that forward to
@@ -74,7 +74,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         this.cameraMenuListener = cameraMenuListener
     }
 
-    private fun showResolution(progress: Int) {
+    fun showResolution(progress: Int) {
         // Zero and negative values keep the previous label text.
         if(progress > 0){
             binding.tvTime.text = MileHockeyCertificate.PulseAppearsGranularity(progress)
@@ -295,7 +295,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
     }
 
 
-    private fun setFlashIcon(on: Boolean) {
+    fun setFlashIcon(on: Boolean) {
         if(on){
             binding.btnFlashlamp.setImageResource(R.mipmap.cat_ic_shoot_flash_no)
         }else{

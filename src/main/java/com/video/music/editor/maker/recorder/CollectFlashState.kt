@@ -4,6 +4,6 @@ package com.video.music.editor.maker.recorder
  * Suspends while collecting; every emitted flash value is passed on, including repeats the flow
  * delivers.
  */
-private suspend fun CameraMenuFragment.collectFlashState(): Unit = viewModel.flashEnabled.collect {
-    setFlashEnabled(it)
+private suspend fun CameraMenuFragment.collectFlashState(): Unit = recorderViewModel.frontCameraState.collect {
+    setFlashIcon(it)
 }

@@ -4,6 +4,6 @@ package com.video.music.editor.maker.recorder
  * Suspends until collection ends or is cancelled; each progress value goes to setProgress in
  * emission order.
  */
-private suspend fun CameraMenuFragment.collectProgress() : Unit = viewModel.progress.collect {
-    setProgress(it)
+private suspend fun CameraMenuFragment.collectProgress() : Unit = recorderViewModel.progressState.collect {
+    showResolution(it)
 }

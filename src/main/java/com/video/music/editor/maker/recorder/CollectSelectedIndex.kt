@@ -5,16 +5,16 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
- * The emitted index is unused; the template is read from viewModel.selectedTemplate at emission
+ * The emitted index is unused; the template is read from recorderViewModel.selectedTemplate at emission
  * time instead.
  */
-private suspend fun CameraMenuFragment.collectSelectedIndex() : Unit = viewModel.selectedIndex.collect {
-    val bean = viewModel.selectedTemplate
+private suspend fun CameraMenuFragment.collectSelectedIndex() : Unit = recorderViewModel.selectState.collect {
+    val bean = recorderViewModel.selectedTemplate
     // A null template loads a null url into the thumbnail, still with 5dp rounded corners.
-    Glide.with(binding.thumbnail)
-        .load(bean?.thumbUrl)
+    Glide.with(binding.ivRecorderTemplet)
+        .load(bean?.cover)
         .transform(RoundedCorners(ConvertUtils.dp2px(5f)))
-        .into(binding.thumbnail)
+        .into(binding.ivRecorderTemplet)
     // A null template sets the title to null.
-    binding.title.text = bean?.name
+    binding.tvTemplateName.text = bean?.name
 }

@@ -17,7 +17,7 @@ class FilterConfigCollector(
      * reflects it.
      */
     override suspend fun emit(value: VisualFilterConfig) {
-        RecorderActivity.LabShadingMultidimensional(activity, value)
-        RecorderCore.setFilter(RecorderActivity.AwayPercentAnniversary(activity))
+        activity.currentFilter = value
+        RecorderCore.setFilter(activity.currentFilter)
     }
 }

@@ -8,13 +8,13 @@ class FilterValueCollector(
     private val activity: RecorderActivity,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        activity.filterController.filterValues.collect(Emitter(activity))
+        activity.lutFilterViewModel.valueFlow.collect(Emitter(activity))
     }
 
     private class Emitter(private val activity: RecorderActivity) : FlowCollector<Float> {
         override suspend fun emit(value: Float) {
             // When no filter config is set, only the recorder receives the value.
-            activity.filterConfig?.defaultValue = value
+            activity.currentFilter?.defaultValue = value
             // Called even without a filter config.
             RecorderCore.setFilterValue(value)
         }

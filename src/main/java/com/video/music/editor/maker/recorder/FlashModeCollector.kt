@@ -18,7 +18,7 @@ class FlashModeCollector(
     override suspend fun emit(value: Int) {
         val mode = RecorderCore.getFlashMode()
         if (RecorderCore.setFlashMode(mode.not())) {
-            RecorderActivity.SkinQueuedSupplementary(activity).YogaCallerShipment(mode)
+            activity.recorderViewModel.checkFlashMode(mode)
         }
     }
 }

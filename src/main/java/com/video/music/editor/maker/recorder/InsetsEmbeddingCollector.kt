@@ -14,6 +14,6 @@ class InsetsEmbeddingCollector(
      * The emitted value is ignored; every emission triggers the same activity handler.
      */
     override suspend fun emit(value: Int) {
-        RecorderActivity.EmailInsetsEmbedding(activity)
+        activity.showResolutionDialog()
     }
 }

@@ -11,31 +11,31 @@ class QualityCollector(private val fragment: CameraMenuFragment) : FlowCollector
         // Map the resolution height to its quality index; skip if already selected
         when (value) {
             1080 -> {
-                if (fragment.currentIndex == 0) return
-                fragment.currentIndex = 0
+                if (fragment.selectedIndex == 0) return
+                fragment.selectedIndex = 0
             }
 
             720 -> {
-                if (fragment.currentIndex == 1) return
-                fragment.currentIndex = 1
+                if (fragment.selectedIndex == 1) return
+                fragment.selectedIndex = 1
             }
 
             480 -> {
-                if (fragment.currentIndex == 2) return
-                fragment.currentIndex = 2
+                if (fragment.selectedIndex == 2) return
+                fragment.selectedIndex = 2
             }
         }
         // Any other height still reaches setResolution, leaving currentIndex unchanged.
-        fragment.settingsViewModel.setResolution(
+        fragment.settingViewModel.resolutionFlow.emit(
             value
         )
         // An index past the end of previewUrls is swallowed here, leaving the label untouched.
         try {
-            val previewUrls = fragment.previewUrls
-            if (previewUrls != null && previewUrls[fragment.currentIndex].length > 0) {
-                val videoUrl = previewUrls[fragment.currentIndex]
+            val previewUrls = fragment.resolutionLabels
+            if (previewUrls != null && previewUrls[fragment.selectedIndex].length > 0) {
+                val videoUrl = previewUrls[fragment.selectedIndex]
                 if (!videoUrl.isBlank()) {
-                    fragment.binding.tvQualityInfo.text = videoUrl
+                    fragment.binding.tvResolution.text = videoUrl
                 }
             }
         } catch (e: Throwable) {

@@ -3,6 +3,6 @@ package com.video.music.editor.maker.recorder
 internal class QualityFlowJob(private val fragment: CameraMenuFragment) {
     suspend fun collect() {
         // Suspends for as long as qualityFlow keeps emitting.
-        fragment.qualityViewModel.qualityFlow().collect(QualityCollector(fragment))
+        fragment.settingViewModel.getResolutionFromCache().collect(QualityCollector(fragment))
     }
 }

@@ -8,11 +8,11 @@ class RecordTimeCollector(
     private val activity: RecorderActivity,
 ) {
     /**
-     * Suspends for as long as the record-time flow emits; launch it separately from other
+     * Suspends for as long as the cancel flow emits; launch it separately from other
      * collectors.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        activity.recorder.recordTimes.collect(Emitter(activity))
+        activity.recorderViewModel.cancelState.collect(Emitter(activity))
     }
 
     private class Emitter(private val activity: RecorderActivity) : FlowCollector<Int> {
@@ -21,17 +21,17 @@ class RecordTimeCollector(
             // recording flag.
             if (activity.isRecording) {
                 activity.isRecording = true
-                activity.isPaused = false
-                activity.elapsed = 0
+                activity.stateCode = RecorderActivity.STATE_RECORDING
+                activity.currentRecordMs = 0
                 // Applies the time limit again on every emission while recording.
-                RecorderCore.setRecordTime(activity.recordTimeLimit())
+                RecorderCore.setRecordTime(activity.maxRecordMs)
                 // A pending countdown ends on the first emission and the preview is redrawn once.
-                if (activity.isCountingDown) {
-                    activity.isCountingDown = false
-                    activity.refreshPreview()
+                if (activity.isDigitized) {
+                    activity.isDigitized = false
+                    activity.updatePreviewLayout()
                 }
             } else {
-                activity.resetRecording()
+                activity.resetRecordState()
             }
         }
     }

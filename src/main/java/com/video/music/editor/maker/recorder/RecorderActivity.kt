@@ -61,10 +61,10 @@ import kotlin.math.min
 class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     val binding by viewBinding<ActivityRecorderBinding>(CreateMethod.BIND)
-    private val recorderViewModel by viewModels<RecorderViewModel>()
+    val recorderViewModel by viewModels<RecorderViewModel>()
     
     // ViewModels
-    private val lutFilterViewModel by viewModels<LutFilterViewModel>()
+    val lutFilterViewModel by viewModels<LutFilterViewModel>()
     val settingViewModel by viewModels<SettingViewModel>()
 
     // Record state
@@ -85,7 +85,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     // Config
     private val beautyLevel = 5
-    private var currentFilter: VisualFilterConfig? = null
+    var currentFilter: VisualFilterConfig? = null
     private val defaultFilterIndex = -1
 
     // Beauty & config
@@ -94,11 +94,11 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     // Camera menu fragment
     var cameraMenuFragment: CameraMenuFragment? = null
-    private var recordModel: RecordModel? = null
+    var recordModel: RecordModel? = null
     private var cameraZoomHandler: CameraZoomHandler? = CameraZoomHandler()
 
     // Record state
-    private var stateCode = STATE_READY
+    var stateCode = STATE_READY
     private var enableFront = true
     private var recordLimitReached = false
 
@@ -282,7 +282,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         RecorderCore.setTextureCallBack(null)
 
         aspectType = ASPECT_16_9
-        recorderViewModel.loadData()
+        recorderViewModel.loadRecorderTemplateList()
         setupCameraMenu()
         initScreenMetrics()
         initFlow()
@@ -482,9 +482,9 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
     fun showFilterDialog() {
         val dialog = FiltersListDialog.newInstance()
-        dialog.setOnClear {
-            if (lutFilterViewModel.hasFilter()) {
-                lutFilterViewModel.clearFilter(null)
+        dialog.setOnCloseListener {
+            if (lutFilterViewModel.pendingFilter != null) {
+                lutFilterViewModel.pendingFilter = null
                 // Filter 0 is applied to the core so the preview drops the removed LUT right away.
                 currentFilter = VisualFilterConfig(0)
                 RecorderCore.setFilter(currentFilter)
@@ -799,7 +799,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun setRecordingStatus(recording: Boolean) {
         lifecycleScope.launch(Dispatchers.Main) {
             isRecording = recording
-            recorderViewModel.setRecording(recording)
+            recorderViewModel.showMenu(recording)
         }
     }
 

@@ -6,6 +6,6 @@ package com.video.music.editor.maker.recorder
  */
 suspend fun RecorderActivity.collectFilterConfig() {
     // Suspends for as long as the flow emits; each config reapplies the recorder filter.
-    RecorderActivity.NinePressedChallengeable(this).GraySecondsSedentary()
+    lutFilterViewModel.configFlow
         .collect(FilterConfigCollector(this@collectFilterConfig))
 }

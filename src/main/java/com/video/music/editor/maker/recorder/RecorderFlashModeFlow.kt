@@ -6,6 +6,6 @@ package com.video.music.editor.maker.recorder
  */
 suspend fun RecorderActivity.collectFlashMode() {
     // Each emission toggles flash once, whatever value it carries.
-    RecorderActivity.SkinQueuedSupplementary(this).AsapLiteralDelegate()
+    recorderViewModel.flashModeState
         .collect(FlashModeCollector(this@collectFlashMode))
 }

@@ -6,6 +6,6 @@ package com.video.music.editor.maker.recorder
  */
 suspend fun RecorderActivity.collectInsetsEmbedding() {
     // Suspends until the flow completes or the calling coroutine is cancelled.
-    RecorderActivity.SkinQueuedSupplementary(this).DoOnlineAllocated()
+    recorderViewModel.resolutionState
         .collect(InsetsEmbeddingCollector(this@collectInsetsEmbedding))
 }

@@ -6,6 +6,6 @@ package com.video.music.editor.maker.recorder
  */
 suspend fun RecorderActivity.collectSwitchCamera() {
     // Suspends until the flow ends or the coroutine is cancelled.
-    RecorderActivity.SkinQueuedSupplementary(this).NodesGuidedHorizontally()
+    recorderViewModel.fileState
         .collect(SwitchCameraCollector)
 }

@@ -11,7 +11,7 @@ class RecordingStateCollector(
      * coroutine.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        activity.recorder.recordingState.collect(Emitter(activity))
+        activity.recorderViewModel.recordingState.collect(Emitter(activity))
     }
 
     private class Emitter(private val activity: RecorderActivity) : FlowCollector<Boolean> {
@@ -19,9 +19,9 @@ class RecordingStateCollector(
             // True starts and false stops the controller; with no controller present, both do
             // nothing.
             if (value) {
-                activity.recordingController?.start()
+                activity.recordModel?.start()
             } else {
-                activity.recordingController?.stop()
+                activity.recordModel?.stop()
             }
         }
     }

@@ -7,22 +7,22 @@ class ResolutionCollector(
     private val activity: RecorderActivity,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        activity.resolutionHolder.resolutions.collect(Emitter(activity))
+        activity.settingViewModel.resolutionFlow.collect(Emitter(activity))
     }
 
     private class Emitter(private val activity: RecorderActivity) : FlowCollector<Int> {
         override suspend fun emit(value: Int) {
             // Only 1080 also changes the output height; 480 and 720 change the preview alone.
             when (value) {
-                480 -> activity.recorder.setPreviewHeight(480)
-                720 -> activity.recorder.setPreviewHeight(720)
+                480 -> activity.recorderViewModel.setPreviewHeight(480)
+                720 -> activity.recorderViewModel.setPreviewHeight(720)
                 1080 -> {
-                    activity.recorder.setPreviewHeight(1080)
-                    activity.recorder.setOutputHeight(1080)
+                    activity.recorderViewModel.setPreviewHeight(1080)
+                    activity.recorderViewModel.setOutputHeight(1080)
                 }
             }
             // Runs for every value, including ones matching no branch.
-            activity.refreshPreview()
+            activity.updatePreviewLayout()
         }
     }
 }

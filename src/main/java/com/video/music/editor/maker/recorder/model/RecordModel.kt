@@ -12,6 +12,10 @@ class RecordModel(private val activity: Activity, private val segment: Boolean) 
     var isPaused = false
         private set
 
+    /** True from a clip's start to its end. */
+    var isRecording = false
+        private set
+
     private var faceManager: FaceManager? = FaceManager.getInstance().init(activity)
 
     fun pause() {
@@ -20,6 +24,14 @@ class RecordModel(private val activity: Activity, private val segment: Boolean) 
 
     fun resume() {
         isPaused = false
+    }
+
+    fun start() {
+        isRecording = true
+    }
+
+    fun stop() {
+        isRecording = false
     }
 
     /**
