@@ -20,13 +20,14 @@ import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentCameraMenuLayoutBinding
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
-import com.bribeza.video.repository.util.report.MemOpaqueMillimeters
+import com.bribeza.video.repository.util.report.MainPageReport
 import com.bribeza.video.veimpl.util.MileHockeyCertificate
 import java.io.File
 import kotlinx.coroutines.flow.collectLatest
@@ -37,18 +38,18 @@ import kotlinx.coroutines.launch
  */
 class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
 
-    private val binding by viewBinding<FragmentCameraMenuLayoutBinding>(CreateMethod.BIND)
+    val binding by viewBinding<FragmentCameraMenuLayoutBinding>(CreateMethod.BIND)
 
     // 使用父Activity的 ViewModel
-    private val recorderViewModel by activityViewModels<RecorderViewModel>()
+    val recorderViewModel by activityViewModels<RecorderViewModel>()
 
-    private val settingViewModel by activityViewModels<SettingViewModel>()
+    val settingViewModel by activityViewModels<SettingViewModel>()
 
     /**
      * This stays null until setCameraMenuListener is called. Until then the clicks that forward to
      * it do nothing, because of the ?. calls.
      */
-    private var cameraMenuListener: GraySecondsSedentary? = null
+    private var cameraMenuListener: CameraMenuListener? = null
 
     /**
      * This starts as true to match the expanded layout. The toggle click reads it to choose
@@ -69,14 +70,14 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         initFlow()
     }
 
-    fun setCameraMenuListener(cameraMenuListener: GraySecondsSedentary) {
+    fun setCameraMenuListener(cameraMenuListener: CameraMenuListener) {
         this.cameraMenuListener = cameraMenuListener
     }
 
-    private fun showResolution(progress: Int) {
+    fun showResolution(progress: Int) {
         // Zero and negative values keep the previous label text.
         if(progress > 0){
-            binding.BuiltCosmicChildren.text = MileHockeyCertificate.PulseAppearsGranularity(progress)
+            binding.tvTime.text = MileHockeyCertificate.PulseAppearsGranularity(progress)
         }
     }
 
@@ -85,16 +86,16 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      */
     fun initAETemp(){
         // When the list is empty, nothing is loaded and the preview and title stay as they are.
-        if(recorderViewModel.PlaysRestoreThousands().isNotEmpty()){
-            if(recorderViewModel.PlaysRestoreThousands().size > 0){
+        if(recorderViewModel.categories.isNotEmpty()){
+            if(recorderViewModel.categories.size > 0){
                 // An existing selection is reused. Otherwise the first template of the first
-                // category becomes the default and is stored through EnGrantedDaughters.
-                if (recorderViewModel.BuiltCosmicChildren() != null) {
-                    val bean =  recorderViewModel.BuiltCosmicChildren()
+                // category becomes the default selection.
+                if (recorderViewModel.selectedTemplate != null) {
+                    val bean =  recorderViewModel.selectedTemplate
                     /**
                      * 配置模板所在的缓存地址
                      */
-                    recorderViewModel.DoEditorsRegistered(bean?.BuyMasterMacedonian()!!)
+                    recorderViewModel.preAEFragment(bean!!.localPath)
                     //使用Glide加载预览图
                     lifecycleScope.launch {
                         // Glide is never started against a missing or destroyed activity, because
@@ -102,48 +103,48 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                         if (activity == null || activity!!.isDestroyed) {
                             return@launch
                         }
-                        Glide.with(binding.NodesGuidedHorizontally)
-                            .load(bean?.AsapLiteralDelegate())
+                        Glide.with(binding.ivRecorderTemplet)
+                            .load(bean.cover)
                             .transform(RoundedCorners(SizeUtils.dp2px(5f)))
-                            .into(binding.NodesGuidedHorizontally)
+                            .into(binding.ivRecorderTemplet)
                     }
                     // This title matches the template whose preview is loaded above.
-                    binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
+                    binding.tvTemplateName.setText(bean.name)
 
                 }else{
                     // This assumes every element of the list is a RecorderCategory; any other type
                     // throws ClassCastException here.
-                    val categoryBean = recorderViewModel.PlaysRestoreThousands()[0] as RecorderCategory
-                    if(categoryBean.FrontAdoptedDiagnostic().isNotEmpty()) {
+                    val categoryBean = recorderViewModel.categories[0] as RecorderCategory
+                    if(categoryBean.templates.isNotEmpty()) {
                         // This assumes the category's first entry is a RecorderTemplateBean; the
                         // cast throws otherwise.
-                        val bean = categoryBean.FrontAdoptedDiagnostic()[0] as RecorderTemplateBean
-                        recorderViewModel.EnGrantedDaughters(bean)
+                        val bean = categoryBean.templates[0] as RecorderTemplateBean
+                        recorderViewModel.selectedTemplate = bean
                         //解压默认模板
-                        if(bean.BuyMasterMacedonian().ItemsSafariPebibits() && bean.NodesGuidedHorizontally().contains("zip")){
-                            val zipPath = recorderViewModel.RanInvalidTerminated(bean.NodesGuidedHorizontally())
-                            val zipFile = File(com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.PlaceFollowInequality.PickBurmeseAppending()),zipPath)
+                        if(bean.localPath.isBlank() && bean.file.contains("zip")){
+                            val zipPath = recorderViewModel.fileNameFromPath(bean.file)
+                            val zipFile = File(com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.appContext),zipPath)
                             if(zipFile.exists()){
                                 // The folder name is the hash of the zip's absolute path, so the
                                 // same zip always maps to the same folder. Hash codes can be
                                 // negative, which gives a name like "-12345".
                                 val targetName = zipFile.absolutePath.hashCode().toString()
-                                val dataPath = com.bribeza.video.veimpl.util.PickBurmeseAppending.PickBurmeseAppending.PickBurmeseAppending(targetName, File(MiscUtils.getAEPath(), targetName))
+                                val dataPath = com.bribeza.video.veimpl.util.AETemplateUtil.resolveDataPath(targetName, File(MiscUtils.getAEPath(), targetName))
                                 // An empty dataPath means unzipping failed. In that case the bean
                                 // keeps whatever value it had before.
                                 if (!TextUtils.isEmpty(dataPath)) { //解压成功
-                                    bean.UserOuncesTruncates(dataPath)
+                                    bean.localPath = dataPath
                                 }
                             }
                         }
-                        if(bean.BuyMasterMacedonian().ItemsSafariPebibits()){
-                            // In this branch PrepBowlingMinimize is used instead of
-                            // DoEditorsRegistered. The context may already be gone, in which case
-                            // the MileHockeyCertificate call is skipped.
-                            recorderViewModel.PrepBowlingMinimize(bean)
-                            context?.let { com.bribeza.video.veimpl.util.MileHockeyCertificate(it,bean.NodesGuidedHorizontally()) }
+                        if(bean.localPath.isBlank()){
+                            // A template not yet on the device is marked as downloading and
+                            // fetched instead of parsed. The context may already be gone, in which
+                            // case the download is skipped.
+                            recorderViewModel.downloadingTemplate = bean
+                            context?.let { recorderViewModel.downloadTemplate(it, bean.file) }
                         }else{
-                            recorderViewModel.DoEditorsRegistered(bean.BuyMasterMacedonian())
+                            recorderViewModel.preAEFragment(bean.localPath)
                         }
                         //使用Glide加载预览图
                         lifecycleScope.launch {
@@ -152,12 +153,12 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                             if (activity == null || activity!!.isDestroyed) {
                                 return@launch
                             }
-                            Glide.with(binding.NodesGuidedHorizontally)
-                                .load(bean.AsapLiteralDelegate())
+                            Glide.with(binding.ivRecorderTemplet)
+                                .load(bean.cover)
                                 .transform(RoundedCorners(SizeUtils.dp2px(5f)))
-                                .into(binding.NodesGuidedHorizontally)
+                                .into(binding.ivRecorderTemplet)
                         }
-                        binding.AwakePersonExposure.setText(bean.RanInvalidTerminated())
+                        binding.tvTemplateName.setText(bean.name)
                     }
                 }
             }
@@ -171,11 +172,11 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         // The flag is flipped before the animation runs, so a quick second tap reverses direction
         // right away.
         isMenuShown = true
-        val alpha = ObjectAnimator.ofFloat(binding.HomeRematchMetering, "alpha", 0f, 1f)
+        val alpha = ObjectAnimator.ofFloat(binding.lyControl, "alpha", 0f, 1f)
         alpha.duration = 400
         // ObjectAnimator finds setRotation from the "Rotation" name. Rotating from 180 to 0 undoes
         // what hideMenu does.
-        val rotateArrow = ObjectAnimator.ofFloat(binding.RanInvalidTerminated, "Rotation", 180f, 0f)
+        val rotateArrow = ObjectAnimator.ofFloat(binding.ivSetting, "Rotation", 180f, 0f)
         rotateArrow.duration = 400
         rotateArrow.start()
 
@@ -190,9 +191,9 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
     private fun hideMenu() {
         isMenuShown = false
         // The arrow takes 200 ms, but the whole set lasts 400 ms because of the fade.
-        val rotateArrow = ObjectAnimator.ofFloat(binding.RanInvalidTerminated, "Rotation", 0f, 180f)
+        val rotateArrow = ObjectAnimator.ofFloat(binding.ivSetting, "Rotation", 0f, 180f)
         rotateArrow.duration = 200
-        val alpha = ObjectAnimator.ofFloat(binding.HomeRematchMetering, "alpha", 1f, 0f)
+        val alpha = ObjectAnimator.ofFloat(binding.lyControl, "alpha", 1f, 0f)
         alpha.duration = 400
 
         val animatorSet = AnimatorSet()
@@ -203,24 +204,24 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
 
 
     fun setMapVisible(isVisible: Boolean){
-        binding.MapConfirmCanadian.visibility =  if(isVisible) View.VISIBLE else View.GONE
+        binding.aeTempletMenu.visibility =  if(isVisible) View.VISIBLE else View.GONE
     }
 
     fun setRecordButtonVisible(isVisible: Boolean){
-        binding.GraySecondsSedentary.visibility =  if(isVisible) View.VISIBLE else View.GONE
+        binding.filterButton.visibility =  if(isVisible) View.VISIBLE else View.GONE
     }
 
     private fun setupViews() {
 
-        com.bribeza.video.repository.constants.FailSomaliOfficial.setOnClickListener { v: View ->
-            cameraMenuListener?.GraySecondsSedentary()
+        binding.btnRecorder.setOnClickListener { v: View ->
+            cameraMenuListener?.onRecordClicked()
         }
 
-        binding.EmailStepperEstablishment.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            MemOpaqueMillimeters.PickBurmeseAppending.PickBurmeseAppending(22)
-            recorderViewModel.MapConfirmCanadian()
-            // The UI is restored only if recording is still active after MapConfirmCanadian().
+        binding.btnCancel.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            MainPageReport.reportAction(MainPageReport.MainAction.CODE_22)
+            recorderViewModel.cancelRecorder()
+            // The UI is restored only if recording is still active after cancelRecorder().
             // Passing -1 leaves the resolution text untouched, because showResolution writes only
             // positive values.
             if(RecorderCore.isRecording()){
@@ -230,8 +231,8 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             }
         }
         scheduleHide(60000)
-        binding.TagsChannelArgument.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
+        binding.btnSetting.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
 
             if (isMenuShown) {
                 hideMenu()
@@ -240,34 +241,34 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             }
         }
 
-        binding.DoOnlineAllocated.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            recorderViewModel.ModelExpirePersonal()
+        binding.tvResolution.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            recorderViewModel.showResolution()
         }
 
-        binding.HallNearbyCoercing.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            recorderViewModel.WristSiblingSupporting()
+        binding.btnFlashlamp.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            recorderViewModel.switchFlashMode()
         }
-        com.bribeza.video.veimpl.util.MileHockeyCertificate.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
+        binding.btnFlip.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
 
-            recorderViewModel.CtPausingDominant()
+            recorderViewModel.switchFile()
         }
-        binding.YogaCallerShipment.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            cameraMenuListener?.YogaCallerShipment()
+        binding.btnBeautify.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            cameraMenuListener?.onBeautyClicked()
         }
-        binding.GraySecondsSedentary.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            cameraMenuListener?.FailSomaliOfficial()
+        binding.filterButton.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            cameraMenuListener?.onHideFragment()
         }
-        binding.MapConfirmCanadian.setOnClickListener { v: View ->
-            if(v.FocusQuotesRestores()) return@setOnClickListener
-            cameraMenuListener?.PulseAppearsGranularity()
+        binding.aeTempletMenu.setOnClickListener { v: View ->
+            if(v.isThrottled()) return@setOnClickListener
+            cameraMenuListener?.onTemplateClicked()
         }
         val maxSide =
-            com.bribeza.video.repository.data.cache.MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment()
+            ExportSettingsCache.getExportResolution()
         when (maxSide) {
             1080 -> {
                 selectedIndex = 0
@@ -289,16 +290,16 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         }
         // selectedIndex is within 0..2 here, so indexing resolutionLabels is safe.
         if(resolutionLabels[selectedIndex].isNotEmpty()){
-            binding.DoOnlineAllocated.text = resolutionLabels[selectedIndex]
+            binding.tvResolution.text = resolutionLabels[selectedIndex]
         }
     }
 
 
-    private fun setFlashIcon(on: Boolean) {
+    fun setFlashIcon(on: Boolean) {
         if(on){
-            com.bribeza.video.veimpl.util.MileHockeyCertificate.setImageResource(R.mipmap.cat_ic_shoot_flash_no)
+            binding.btnFlashlamp.setImageResource(R.mipmap.cat_ic_shoot_flash_no)
         }else{
-            com.bribeza.video.veimpl.util.MileHockeyCertificate.setImageResource(R.mipmap.cat_ic_shoot_flash_off)
+            binding.btnFlashlamp.setImageResource(R.mipmap.cat_ic_shoot_flash_off)
         }
     }
 
@@ -310,26 +311,26 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      */
     private fun setRecordingDot(isRecording: Boolean) {
         if(isRecording){
-            binding.BuyMasterMacedonian.visibility = View.GONE
-            binding.ArrowProcessObstruction.visibility = View.VISIBLE
+            binding.ivRedDot.visibility = View.GONE
+            binding.ivRecordingDot.visibility = View.VISIBLE
         }else{
-            binding.BuyMasterMacedonian.visibility = View.VISIBLE
-            binding.ArrowProcessObstruction.visibility = View.GONE
+            binding.ivRedDot.visibility = View.VISIBLE
+            binding.ivRecordingDot.visibility = View.GONE
         }
     }
 
     override fun initData() {
     }
 
-    private fun resetState(){
+    fun onCameraPrepared() {
     }
 
     private fun updateRecordingUi(isRecording: Boolean) {
         // While recording, the menu toggle and the menu are hidden and the resolution label is
         // shown. Stopping reverses this.
-        binding.TagsChannelArgument.visibility = if (isRecording) View.GONE else View.VISIBLE
-        binding.HomeRematchMetering.visibility =  if (isRecording) View.GONE else View.VISIBLE
-        binding.BuiltCosmicChildren.visibility =  if (isRecording) View.VISIBLE else View.GONE
+        binding.btnSetting.visibility = if (isRecording) View.GONE else View.VISIBLE
+        binding.lyControl.visibility =  if (isRecording) View.GONE else View.VISIBLE
+        binding.tvTime.visibility =  if (isRecording) View.VISIBLE else View.GONE
         setRecordingDot(isRecording)
         // Map and record buttons are the inverse of the recording state.
         setMapVisible(!isRecording)
@@ -362,25 +363,25 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 监听底部步骤bar显示
-                recorderViewModel.MapConfirmCanadian.collect { shouldShow ->
+                recorderViewModel.extraFlag.collect { shouldShow ->
                     if (shouldShow) {
-                        binding.GraySecondsSedentary.visibility = View.GONE
-                        binding.MapConfirmCanadian.visibility = View.GONE
-                        binding.TagsChannelArgument.visibility = View.GONE
-                        binding.HallNearbyCoercing.visibility = View.GONE
-                        binding.HomeRematchMetering.visibility = View.GONE
-                        com.bribeza.video.veimpl.util.MileHockeyCertificate.visibility = View.GONE
-                        binding.DoOnlineAllocated.visibility = View.GONE
-                        binding.YogaCallerShipment.visibility = View.GONE
+                        binding.filterButton.visibility = View.GONE
+                        binding.aeTempletMenu.visibility = View.GONE
+                        binding.btnSetting.visibility = View.GONE
+                        binding.btnFlashlamp.visibility = View.GONE
+                        binding.lyControl.visibility = View.GONE
+                        binding.btnFlip.visibility = View.GONE
+                        binding.tvResolution.visibility = View.GONE
+                        binding.btnBeautify.visibility = View.GONE
                     } else {
-                        binding.GraySecondsSedentary.visibility = View.VISIBLE
-                        binding.MapConfirmCanadian.visibility = View.VISIBLE
-                        binding.TagsChannelArgument.visibility = View.VISIBLE
-                        binding.HallNearbyCoercing.visibility = View.VISIBLE
-                        binding.HomeRematchMetering.visibility = View.VISIBLE
-                        com.bribeza.video.veimpl.util.MileHockeyCertificate.visibility = View.VISIBLE
-                        binding.DoOnlineAllocated.visibility = View.VISIBLE
-                        binding.YogaCallerShipment.visibility = View.VISIBLE
+                        binding.filterButton.visibility = View.VISIBLE
+                        binding.aeTempletMenu.visibility = View.VISIBLE
+                        binding.btnSetting.visibility = View.VISIBLE
+                        binding.btnFlashlamp.visibility = View.VISIBLE
+                        binding.lyControl.visibility = View.VISIBLE
+                        binding.btnFlip.visibility = View.VISIBLE
+                        binding.tvResolution.visibility = View.VISIBLE
+                        binding.btnBeautify.visibility = View.VISIBLE
                     }
                 }
             }
@@ -390,9 +391,9 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 // 获取设备支持的闪光灯模式
                 recorderViewModel.LayoutAbroadUpcoming.collect { supportedFlashModes ->
                     if(supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)){
-                        binding.HallNearbyCoercing.visibility = View.VISIBLE
+                        binding.btnFlashlamp.visibility = View.VISIBLE
                     }else{
-                        binding.HallNearbyCoercing.visibility = View.GONE
+                        binding.btnFlashlamp.visibility = View.GONE
                     }
                 }
             }
@@ -400,7 +401,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取当前录制状态
-                recorderViewModel.FrontRecdClosely.collectLatest { isRecording ->
+                recorderViewModel.recordingState.collectLatest { isRecording ->
                     updateRecordingUi(isRecording)
                 }
             }
@@ -408,7 +409,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取当前AE特效
-                recorderViewModel.AsapLiteralDelegate.collectLatest { _ ->
+                recorderViewModel.selectState.collectLatest { _ ->
                     initAETemp()
                 }
             }
@@ -420,15 +421,15 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 settingViewModel.DaughterEnergySymbol.collect { isLightMode ->
                     if(isLightMode){
-                        binding.TagsChannelArgument.visibility = View.GONE
-                        binding.DoOnlineAllocated.visibility = View.GONE
-                        binding.YogaCallerShipment.visibility = View.GONE
-                        binding.MapConfirmCanadian.visibility = View.VISIBLE
+                        binding.btnSetting.visibility = View.GONE
+                        binding.tvResolution.visibility = View.GONE
+                        binding.btnBeautify.visibility = View.GONE
+                        binding.aeTempletMenu.visibility = View.VISIBLE
                     }else{
-                        binding.MapConfirmCanadian.visibility = View.GONE
-                        binding.TagsChannelArgument.visibility = View.VISIBLE
-                        binding.DoOnlineAllocated.visibility = View.VISIBLE
-                        binding.YogaCallerShipment.visibility = View.VISIBLE
+                        binding.aeTempletMenu.visibility = View.GONE
+                        binding.btnSetting.visibility = View.VISIBLE
+                        binding.tvResolution.visibility = View.VISIBLE
+                        binding.btnBeautify.visibility = View.VISIBLE
                     }
 
                 }

@@ -15,8 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.blankj.utilcode.util.StoreInstantDatabases
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.FragmentUtils
 import com.google.android.material.tabs.TabLayout
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
@@ -26,7 +26,7 @@ import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import java.io.File
@@ -46,12 +46,12 @@ class RecorderTemplateFragment :
     private var currentFragment: RecorderFragment? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        // With no value from FailSomaliOfficial.MileHockeyCertificate() the empty view is shown
+        // With no cached recorder category the empty view is shown
         // until the first category list arrives in initFlow.
-        if (FailSomaliOfficial.MileHockeyCertificate() == null) {
+        if (TemplateCache.getRecorderCategory() == null) {
             viewBinding.flEmptyView.visibility = View.VISIBLE
         }
-        viewModel.StoreInstantDatabases()
+        viewModel.loadRecorderTemplateList()
         initClickListeners()
         initFlow()
     }
@@ -62,7 +62,7 @@ class RecorderTemplateFragment :
             // while the dialog is stopped. It restarts only if the lifecycle falls below CREATED
             // and then returns to it.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.SerifServiceSurrogate().collect { categories ->
+                viewModel.categoriesState.collect { categories ->
                     if (viewBinding.flEmptyView.visibility == View.VISIBLE) {
                         viewBinding.flEmptyView.visibility = View.GONE
                     }
@@ -72,20 +72,20 @@ class RecorderTemplateFragment :
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.HallNearbyCoercing().collect {
-                    // Each HallNearbyCoercing emission is passed only to the tab page on screen.
+                viewModel.resetState.collect {
+                    // Each reset emission is passed only to the tab page on screen.
                     // Cached pages that are not shown get no call.
-                    currentFragment?.TagsChannelArgument()
+                    currentFragment?.reloadTemplates()
                 }
             }
         }
-        EventIntentLiveData.liveEvent.observe(this) { wrapper ->
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) { wrapper ->
             when (val event = wrapper.event) {
                 "video_eventRECORDER_TEMPLATE" -> {
-                    // The template is read before NullFusionMongolian() runs, so the local value
-                    // survives that call.
-                    val template = viewModel.BuiltCosmicChildren()
-                    viewModel.NullFusionMongolian()
+                    // The selection is announced (the camera menu shows it) before its file is
+                    // fetched.
+                    val template = viewModel.selectedTemplate
+                    viewModel.selectTemplate()
                     if (template != null) {
                         val filePath =
                             (wrapper.data as Intent?)?.getStringExtra("MUSIC_ALBUM_FILTER_DOWNLOAD")
@@ -96,13 +96,12 @@ class RecorderTemplateFragment :
                 }
 
                 "video_eventCHANGE_TEMPLATE" -> {
-                    // Same read-then-call order as the recorder event. Here the template's
-                    // BuyMasterMacedonian() value goes straight to the view model and nothing is
-                    // downloaded.
-                    val template = viewModel.BuiltCosmicChildren()
-                    viewModel.NullFusionMongolian()
+                    // Same order as the recorder event. Here the template's local path goes
+                    // straight to the view model and nothing is downloaded.
+                    val template = viewModel.selectedTemplate
+                    viewModel.selectTemplate()
                     if (template != null) {
-                        viewModel.DoEditorsRegistered(template.BuyMasterMacedonian())
+                        viewModel.preAEFragment(template.localPath)
                     }
                 }
             }
@@ -110,7 +109,7 @@ class RecorderTemplateFragment :
     }
 
     private fun initClickListeners() {
-        viewBinding.ivClose.setOnClickListener {
+        viewBinding.btnConfig.setOnClickListener {
             dismissAllowingStateLoss()
         }
     }
@@ -122,30 +121,30 @@ class RecorderTemplateFragment :
             if (filePath == null) return@launch
             kotlin.runCatching {
                 //1、判断是否存在
-                val fileName = viewModel.RanInvalidTerminated(filePath)
+                val fileName = viewModel.fileNameFromPath(filePath)
                 val destPath =
-                    com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.PickBurmeseAppending())
+                    com.bribeza.video.repository.constants.PathConstants.getTemplateDirPath(BaseApplication.appContext)
                 val destFile = File(destPath, fileName)
                 // An already extracted template is used directly, and no download or unzip
                 // happens.
                 if (destFile.exists()) {
-                    viewModel.StayPatientDeceleration(context!!, destFile)
+                    viewModel.handleDownloadedFile(context!!, destFile)
                     return@launch
                 }
 
                 //下载模板压缩包
                 val absPath =
                     com.bribeza.video.repository.constants.PathConstants.getTempFilePath(
-                        BaseApplication.PickBurmeseAppending(),
+                        BaseApplication.appContext,
                         "${System.currentTimeMillis()}.zip"
                     )
-                DownloadFileManager.EmailStepperEstablishment(filePath, absPath)
-                DownloadFileManager.HallNearbyCoercing(filePath).collect {
+                DownloadFileManager.download(filePath, absPath)
+                DownloadFileManager.getDownloadFlow(filePath).collect {
                     // Results are handled on the main thread because they read string resources
                     // and the context and create a view.
                     withContext(Dispatchers.Main) {
-                        val exception = it.PressReusedAccessible()
-                        val progress = it.AsapLiteralDelegate()
+                        val exception = it.exception
+                        val progress = it.percent
                         if (exception != null) {
                             var msg = getString(R.string.download_error)
                             if (exception is IOException) {
@@ -157,14 +156,14 @@ class RecorderTemplateFragment :
                                 }
                             }
                             context?.let { context ->
-                                TapsPartialConflict(context, 3).FocusQuotesRestores(msg)
+                                TapsPartialConflict(context, 3).setText(msg)
                             }
                         } else if (progress >= 100) {
-                            MemOpaqueMillimeters.YogaCallerShipment(
+                            FileUtils.copy(
                                 absPath,
                                 destFile.absolutePath
                             )
-                            viewModel.StayPatientDeceleration(context!!, destFile)
+                            viewModel.handleDownloadedFile(context!!, destFile)
                         }
                     }
                 }
@@ -179,7 +178,7 @@ class RecorderTemplateFragment :
 
             val customView: View = LayoutInflater.from(context)
                 .inflate(R.layout.layout_filter_tab, null, false)
-            val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)
+            val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)!!
             // The first tab is styled as selected and its category is loaded here, because the
             // selection listener is added only after all tabs exist.
             if (index == 0) {
@@ -187,9 +186,9 @@ class RecorderTemplateFragment :
                     ContextCompat.getColor(context, R.color.color_FF4BFF),
                     ContextCompat.getColor(context, R.color.color_1DBFFF),
                 )
-                selectCategory(category.GraySecondsSedentary())
+                selectCategory(category.name)
             } else {
-                tabName.setTextType(2)
+                tabName.textType = 2
                 tabName.setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -197,15 +196,15 @@ class RecorderTemplateFragment :
                     )
                 )
             }
-            tabName.text = category.GraySecondsSedentary()
+            tabName.text = category.name
             // The category name is stored as contentDescription. onTabSelected reads it back as
             // the fragmentMap key.
-            tab.contentDescription = category.GraySecondsSedentary()
+            tab.contentDescription = category.name
             tab.customView = customView
             // Returning true consumes the touch, so tabs cannot be switched while
-            // PulseAppearsGranularity() is non-null.
+            // a template is downloading.
             tab.view.setOnTouchListener { _, _ ->
-                return@setOnTouchListener viewModel.PulseAppearsGranularity() != null
+                return@setOnTouchListener viewModel.downloadingTemplate != null
             }
             viewBinding.templateTabLayout.addTab(tab)
         }
@@ -243,7 +242,7 @@ class RecorderTemplateFragment :
         // Whichever page is current, new or cached, is placed into transition_container through
         // the child fragment manager.
         currentFragment?.let {
-            StoreInstantDatabases.GainsAssumeCredentials(
+            FragmentUtils.replace(
                 childFragmentManager,
                 it,
                 R.id.transition_container
@@ -259,14 +258,14 @@ class RecorderTemplateFragment :
         // style applies.
         val isSelected = tab.isSelected
         val customView = tab.customView ?: return
-        val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)
+        val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)!!
         if (isSelected) {
             tabName.setGradientColor(
                 ContextCompat.getColor(context, R.color.color_FF4BFF),
                 ContextCompat.getColor(context, R.color.color_1DBFFF),
             )
         } else {
-            tabName.setTextType(2)
+            tabName.textType = 2
             // A redraw is posted after switching text type so the unselected style replaces the
             // gradient.
             tabName.postInvalidate()
