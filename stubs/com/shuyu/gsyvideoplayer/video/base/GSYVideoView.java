@@ -30,6 +30,8 @@ public abstract class GSYVideoView extends FrameLayout {
     protected String mUrl;
     protected boolean mCache;
     protected String mTitle;
+    protected boolean mLooping;
+    protected long mSeekOnStart;
     private GSYStateUiListener stateUiListener;
     private GSYVideoProgressListener progressListener;
 
@@ -136,6 +138,24 @@ public abstract class GSYVideoView extends FrameLayout {
         if (mTextureView == null) {
             mTextureView = new GSYRenderView(new TextureView(getContext()));
         }
+    }
+
+    public boolean isLooping() {
+        return mLooping;
+    }
+
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    /** Keeps the asked position; nothing is decoded, so the duration stays unknown (0). */
+    public void seekTo(long position) {
+        mSeekOnStart = position;
+        onSeekComplete();
+    }
+
+    public long getDuration() {
+        return 0;
     }
 
     public void onSeekComplete() {

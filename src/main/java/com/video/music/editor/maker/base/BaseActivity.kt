@@ -6,15 +6,27 @@ import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Base of the app's screens: sets the content view from the given layout, then runs the hooks
- * initView, initListener and initData once the activity is created.
+ * init, initView, initListener and initData once the activity is created, then preloadAds and onInitFinished.
  */
 abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        init(savedInstanceState)
         initView(savedInstanceState)
         initListener()
         initData()
+        preloadAds()
+        onInitFinished()
+    }
+
+    open fun init(savedInstanceState: Bundle?) {
+    }
+
+    open fun preloadAds() {
+    }
+
+    open fun onInitFinished() {
     }
 
     open fun initView(savedInstanceState: Bundle?) {

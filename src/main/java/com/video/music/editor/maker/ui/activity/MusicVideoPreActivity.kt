@@ -14,12 +14,11 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityPreMusicVideoBinding
-import com.video.music.editor.maker.util.applyStatusBarMargin
-import com.video.music.editor.maker.util.applyStatusBarPadding
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.enableTopInsetMargin
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.veimpl.util.msToProgress
-import com.bribeza.video.veimpl.util.progressToMs
+import com.bribeza.video.veimpl.util.MiscUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,15 +59,15 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
     }
 
     private fun setViews() {
-        binding.root.applyStatusBarPadding(true)
-        binding.back.applyStatusBarMargin(true)
+        binding.root.enableTopInsetPadding(true)
+        binding.back.enableTopInsetMargin(true)
         binding.back.setOnClickListener { onBackClick(this@MusicVideoPreActivity, it) }
 
         mMediaData?.let { media ->
             if (media.path.isNotEmpty()) {
-                binding.videoPlayer.setUp(media.path, false, "")
-                binding.videoPlayer.isLooping = true
-                binding.videoPlayer.startPlayLogic()
+                binding.video.setUp(media.path, false, "")
+                binding.video.isLooping = true
+                binding.video.startPlayLogic()
             }
         }
 
@@ -76,14 +75,14 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
         // is absent. The import button is enabled only while it is selected.
         mIsSelected = mSelectType
         updateSelectUi(mSelectType)
-        binding.layoutSelect.setOnClickListener { toggleSelection(this@MusicVideoPreActivity, it) }
-        binding.btnImport.setOnClickListener { confirmSelection(this@MusicVideoPreActivity, it) }
+        binding.btnSelect.setOnClickListener { toggleSelection(this@MusicVideoPreActivity, it) }
+        binding.btnAdd.setOnClickListener { confirmSelection(this@MusicVideoPreActivity, it) }
 
-        binding.videoPlayer.setGSYVideoProgressListener { progress, secProgress, currentPosition, duration ->
+        binding.video.setGSYVideoProgressListener { progress, secProgress, currentPosition, duration ->
             onVideoProgress(this@MusicVideoPreActivity, progress, secProgress, currentPosition, duration)
         }
 
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.videoSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
             private var isPlayLastTime: Boolean = false
             private var processValue: Int = 0
@@ -94,11 +93,11 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
                     // the player or from the conversion leaves the UI unchanged instead of
                     // crashing.
                     runCatching {
-                        binding.videoPlayer.seekTo(progress.progressToMs().toLong())
+                        binding.video.seekTo(MiscUtils.secondsToMillis(progress.toFloat()).toLong())
                         // Progress is set again after the seek so the bar holds the dragged value
                         // until the next player progress callback overwrites it.
-                        binding.seekBar.setProgress(progress)
-                        binding.tvTime.text = "${formatTime(progress.progressToMs().toLong())} / ${formatTime(binding.videoPlayer.duration)}"
+                        binding.videoSeek.setProgress(progress)
+                        binding.tvTime.text = "${formatTime(MiscUtils.secondsToMillis(progress.toFloat()).toLong())} / ${formatTime(binding.video.duration)}"
                         binding.tvTime.visibility = View.VISIBLE
                         mTimeViewHide = true
                     }
@@ -107,7 +106,7 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // 2 is the player's "playing" state
-                if (binding.videoPlayer.currentState == 2) {
+                if (binding.video.currentState == 2) {
                     isPlayLastTime = true
                 }
             }
@@ -118,7 +117,7 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
                     // never reset, so one earlier drag during playback keeps it true for later
                     // drags.
                     if (isPlayLastTime) {
-                        binding.videoPlayer.onVideoResume()
+                        binding.video.onVideoResume()
                     }
                     // This must be cleared before checkNeedHideTime runs, because the hide
                     // coroutine only proceeds when the flag is false.
@@ -151,12 +150,12 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
 
     private fun updateSelectUi(isSelected: Boolean) {
         if (isSelected) {
-            binding.btnImport.isEnabled = true
-            binding.btnImport.setBackgroundResource(R.mipmap.cat_bg_import_btn)
+            binding.btnAdd.isEnabled = true
+            binding.btnAdd.setBackgroundResource(R.mipmap.cat_bg_import_btn)
             binding.ivSelect.setImageResource(R.mipmap.cat_ic_video_selected)
         } else {
-            binding.btnImport.isEnabled = false
-            binding.btnImport.setBackgroundResource(R.drawable.bg_radius_21_8)
+            binding.btnAdd.isEnabled = false
+            binding.btnAdd.setBackgroundResource(R.drawable.bg_radius_21_8)
             binding.ivSelect.setImageResource(R.mipmap.cat_ic_video_unselected)
         }
     }
@@ -186,7 +185,7 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
     private fun onBackClick(activity: MusicVideoPreActivity, it: View) {
         // Rapid repeated taps are ignored, so the activity is not closed or the result delivered
         // more than once.
-        if (it.isFastClick()) return
+        if (it.isThrottled()) return
         activity.onBackPressed()
     }
 
@@ -194,8 +193,8 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
         runCatching {
             // The max is assigned after the progress here, so on the first callback the progress
             // may be clamped to the previous max until the next tick.
-            activity.binding.seekBar.setProgress(currentPosition.msToProgress().toInt())
-            activity.binding.seekBar.max = duration.msToProgress().toInt()
+            activity.binding.videoSeek.setProgress(MiscUtils.millisToSeconds(currentPosition).toInt())
+            activity.binding.videoSeek.max = MiscUtils.millisToSeconds(duration).toInt()
             activity.binding.tvTime.text = "${activity.formatTime(currentPosition.toLong())} / ${activity.formatTime(duration.toLong())}"
         }
     }
@@ -208,7 +207,7 @@ class MusicVideoPreActivity : BaseActivity(R.layout.activity_pre_music_video) {
     private fun confirmSelection(activity: MusicVideoPreActivity, it: View) {
         // Rapid repeated taps are ignored, so the activity is not closed or the result delivered
         // more than once.
-        if (it.isFastClick()) return
+        if (it.isThrottled()) return
 
         val intent = Intent()
         // The media is passed back under the same key it arrived with. It may be null if the
