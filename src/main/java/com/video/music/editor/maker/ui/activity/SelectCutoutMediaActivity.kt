@@ -10,12 +10,12 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivitySelectMediaBinding
 import com.video.music.editor.maker.ui.fragment.media.cutout.SelectCutoutMediaPopupFragment
 import com.video.music.editor.maker.util.ViewUtils
-import com.video.music.editor.maker.util.LanguageUtils
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.SelectMediaReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.repository.util.report.MusicAlbumReport
 import com.bribeza.video.repository.util.report.DeepEditReport
 
@@ -66,11 +66,11 @@ class SelectCutoutMediaActivity : BaseActivity(R.layout.activity_select_media) {
         if (null == mediaLimit) {
             return
         }
-        SelectMediaReport.reportStep(1)
+        UACReportUtil.reportStep(1)
         // Safe to force-unwrap because the null case returned above; template and category may
         // still be null here.
-        viewModel.initParams(mediaLimit!!, templateResponse, category)
-        viewModel.updateFromSource(fromSource)
+        viewModel.updateMediaLimit(mediaLimit!!, templateResponse, category)
+        viewModel.fromSource = fromSource
         // Only these three sources send a step-20 report; every other source, including the
         // default, sends nothing extra.
         when(fromSource){
@@ -96,7 +96,7 @@ class SelectCutoutMediaActivity : BaseActivity(R.layout.activity_select_media) {
         }
         // Turns the back arrow to point the other way in right-to-left layouts; the 0f branch
         // resets it otherwise.
-        if (LanguageUtils.isRtl()) {
+        if (RtlChecker.isRtl()) {
             binding.back.rotation = 180f
         } else {
             binding.back.rotation = 0f

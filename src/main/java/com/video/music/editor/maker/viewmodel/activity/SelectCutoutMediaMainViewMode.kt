@@ -66,6 +66,9 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
     var category: Category? = localCategory()
         private set
 
+    // The entrance that opened the picker (SelectCutoutMediaActivity's FROM_SOURCE).
+    var fromSource = ""
+
     fun initMedia() {
         viewModelScope.launch(Dispatchers.IO) {
             LocalMediaLoader.loadMedia(

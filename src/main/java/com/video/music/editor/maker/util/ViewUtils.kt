@@ -1,0 +1,35 @@
+package com.video.music.editor.maker.util
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.view.View
+
+object ViewUtils {
+
+    private const val PRESSED_ALPHA = 0.6f
+
+    fun isFastClick(view: View): Boolean = view.isThrottled()
+
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Dims the view while it is pressed; false takes the effect off.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    fun setClickEffect(view: View, enable: Boolean) {
+        if (!enable) {
+            view.setOnTouchListener(null)
+            view.alpha = 1f
+            return
+        }
+        view.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> v.alpha = PRESSED_ALPHA
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+            }
+            false
+        }
+    }
+}
