@@ -5,12 +5,14 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Base of the app's screens: sets the content view from the given layout, then runs the hooks
- * init, initView, initListener and initData once the activity is created, then preloadAds and onInitFinished.
+ * Base of the app's screens: runs initWindow, sets the content view from the given layout, then
+ * runs the hooks init, initView, initListener and initData once the activity is created, then
+ * preloadAds and onInitFinished.
  */
 abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        initWindow()
         super.onCreate(savedInstanceState)
         init(savedInstanceState)
         initView(savedInstanceState)
@@ -18,6 +20,10 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         initData()
         preloadAds()
         onInitFinished()
+    }
+
+    /** Runs before the content view is set (window flags, transitions). */
+    open fun initWindow() {
     }
 
     open fun init(savedInstanceState: Bundle?) {

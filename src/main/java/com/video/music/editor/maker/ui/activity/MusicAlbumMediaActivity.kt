@@ -28,14 +28,14 @@ import com.video.music.editor.maker.ui.fragment.musicalbum.LocalMusicFragment
 import com.video.music.editor.maker.ui.fragment.musicalbum.LocalVideoFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.MusicBarEditDialogFragment
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumMediaViewModel
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.DeepEditReport
-import com.bribeza.video.repository.util.report.HomeReport
+import com.bribeza.video.repository.util.report.MusicAlbumReport
 import kotlinx.coroutines.launch
 
 class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media) {
@@ -94,11 +94,11 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
         // A limit of 2 with two pages keeps both fragments alive, so switching tabs does not
         // recreate their lists.
-        binding.viewPager.offscreenPageLimit = 2
+        binding.musicMediaVp.offscreenPageLimit = 2
 
         // The adapter is only installed once, so a repeated initTabs keeps the existing adapter
         // and just refills the list it reads from.
-        if (binding.viewPager.adapter == null) {
+        if (binding.musicMediaVp.adapter == null) {
             val adapter = object : FragmentStateAdapter(this) {
                 // This returns the same lazily built instances each time, so the fragments list
                 // must keep exactly one entry per tab.
@@ -107,16 +107,16 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
                     return fragments.size
                 }
             }
-            binding.viewPager.adapter = adapter
+            binding.musicMediaVp.adapter = adapter
         }
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        TabLayoutMediator(binding.mediaTabLayout, binding.musicMediaVp) { tab, position ->
             val view =
                 LayoutInflater.from(this).inflate(R.layout.layout_music_media_tab, null, false)
 
-            val tabName = view.findViewById<NunitoTextView>(R.id.tv_tab_name)
-            val tabIcon = view.findViewById<AppCompatImageView>(R.id.iv_tab_icon)
-            val tabLayout = view.findViewById<LinearLayout>(R.id.ly_tab)
+            val tabName = view.findViewById<NunitoTextView>(R.id.tv_tab_name)!!
+            val tabIcon = view.findViewById<AppCompatImageView>(R.id.iv_tab_icon)!!
+            val tabLayout = view.findViewById<LinearLayout>(R.id.ly_tab)!!
 
             // Page 0 starts with the highlight because it is the first page shown. Later changes
             // go through updateTabBackground.
@@ -134,7 +134,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
         }.attach()
 
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.musicMediaVp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             private var isDragging: Boolean = false
 
@@ -161,7 +161,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
                     // pager first shows page 0. Skipping it means only real tab switches are
                     // reported.
                     if (lastPosition != -1) {
-                        viewModel.trackClick(355)
+                        viewModel.reportEditAction(355)
                     }
                 } else if (viewModel.source == FROM_DEEP_EDIT) {
                     if (lastPosition != -1) {
@@ -172,14 +172,14 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
                     // alike.
                     if (isDragging) {
                         if (lastPosition != -1) {
-                            HomeReport.report(
+                            MusicAlbumReport.reportStep(
                                 200,
                                 "HOME_TO_MUSIC_ALBUM"
                             )
                         }
                     } else {
                         if (lastPosition != -1) {
-                            HomeReport.report(
+                            MusicAlbumReport.reportStep(
                                 200,
                                 "HOME_TO_MUSIC_ALBUM"
                             )
@@ -189,12 +189,12 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
                 // 把上一个tab的backgrond设置为null
                 if (lastPosition != -1) {
-                    val lastTab = binding.tabLayout.getTabAt(lastPosition)
+                    val lastTab = binding.mediaTabLayout.getTabAt(lastPosition)
                     updateTabBackground(lastTab)
                 }
 
                 // 设置新的tabview的background
-                val tab = binding.tabLayout.getTabAt(position)
+                val tab = binding.mediaTabLayout.getTabAt(position)
                 updateTabBackground(tab)
 
                 lastPosition = position
@@ -211,7 +211,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
         val select = tab.isSelected
 
         tab.customView?.let {
-            val tabLayout = it.findViewById<LinearLayout>(R.id.ly_tab)
+            val tabLayout = it.findViewById<LinearLayout>(R.id.ly_tab)!!
             if (select) {
                 tabLayout.setBackgroundResource(R.mipmap.cat_bg_music_btn)
             } else {
@@ -221,9 +221,9 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
     }
 
     private fun initListeners() {
-        viewModel.setSource(fromSource)
+        viewModel.source = fromSource
         templateResponse?.let {
-            viewModel.setTemplate(it)
+            viewModel.template = it
         }
 
         val audioDefault = intent.getBooleanExtra("audio_default", true)
@@ -231,7 +231,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
         // audio_default = false.
         binding.btnReset.visibility = if (audioDefault) View.GONE else View.VISIBLE
 
-        binding.ivBack.setOnClickListener {
+        binding.backButton.setOnClickListener {
             onBackClicked(it)
         }
 
@@ -244,15 +244,15 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
         // Taps that ClickUtils counts as too fast are dropped, so a double tap cannot run the back
         // or reset flow twice.
-        if (!ClickUtils.isFastClick(view)) {
+        if (!view.isThrottled()) {
             onBackPressed()
         }
     }
 
     private fun onResetClicked(view: View) {
-        if (!ClickUtils.isFastClick(view)) {
+        if (!view.isThrottled()) {
             if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                viewModel.trackClick(352)
+                viewModel.reportEditAction(352)
             }
 
             // An all-empty AudioMusicInfo with zero times, returned with RESULT_OK, is how the
@@ -275,11 +275,11 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
             val bundle = it.data ?: return@registerForActivityResult
 
             if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                viewModel.trackClick(359)
+                viewModel.reportEditAction(359)
             } else if (viewModel.source == FROM_DEEP_EDIT) {
                 DeepEditReport.report(204)
             } else {
-                HomeReport.report(
+                MusicAlbumReport.reportStep(
                     204,
                     "HOME_TO_MUSIC_ALBUM"
                 )
@@ -292,8 +292,8 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
             showSaveAd()
 
             val musicInfo = AudioMusicInfo(
-                media.name,
                 media.path,
+                media.fileName,
                 0,
                 (media.duration * 1000).toInt(),
                 (media.duration * 1000).toInt(),
@@ -313,12 +313,12 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
             // Collection stays active from CREATED, so these collectors also run while the
             // activity is stopped and only pause once it is destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.musicInfoFlow.collect {
+                viewModel.editMusicFlow.collect {
                     // A null path counts as length 0, so only emissions with a non-empty path open
                     // the edit dialog.
                     if ((it.path?.length ?: 0) > 0) {
                         if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                            viewModel.trackClick(351)
+                            viewModel.reportEditAction(351)
                         }
                         val feagment =
                             supportFragmentManager.beginTransaction()
@@ -337,14 +337,14 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.mediaFlow.collect { media ->
+                viewModel.preVideoFlow.collect { media ->
                     val bundle = Intent(
                         this@MusicAlbumMediaActivity,
                         MusicVideoPreActivity::class.java
                     )
                     // SELECT_TYPE is set only when the tapped media has the same path as the one
                     // already selected in the view model.
-                    if (viewModel.selectedMedia != null && viewModel.selectedMedia?.path == media.path) {
+                    if (viewModel.currentMedia != null && viewModel.currentMedia?.path == media.path) {
                         bundle.putExtra("SELECT_TYPE", true)
                     }
                     bundle.putExtra("SELECT_MEDIA", media)
@@ -355,10 +355,10 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.mediaResultFlow.collect {
+                viewModel.selectVideoFlow.collect {
                     val musicInfo = AudioMusicInfo(
-                        it.name,
                         it.path,
+                        it.fileName,
                         0,
                         (it.duration * 1000).toInt(),
                         (it.duration * 1000).toInt(),
@@ -378,14 +378,14 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
             }
         }
 
-        EventIntentLiveData.liveEvent.observe(this) {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             val event = it.event
             // The cast is unchecked against other payload types; event data that is neither null
             // nor an Intent throws ClassCastException here.
             val data = it.data as Intent?
             if (event == "video_eventSELECT_AUDIO_MUSIC") {
                 if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                    viewModel.trackClick(354)
+                    viewModel.reportEditAction(354)
                 }
 
                 val musicInfo = data?.getParcelableExtra<AudioMusicInfo>("MUSIC_ALBUM_MUSIC_FILE")
@@ -407,7 +407,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
     }
 
     private fun showSaveAd() {
-        AdShowManager.showAd(
+        AdShowManager.musicEditClickSelect(
             this,
             "ad_scenes_music_page_save"
         )
@@ -415,7 +415,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
     override fun onBackPressed() {
         if (viewModel.source == FROM_TEMPLATE_EDIT) {
-            viewModel.trackClick(353)
+            viewModel.reportEditAction(353)
         }
 
         // The transition is set before super.onBackPressed() finishes the activity, matching the

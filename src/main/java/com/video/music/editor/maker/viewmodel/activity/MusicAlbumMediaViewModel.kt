@@ -38,6 +38,9 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
     val changeSelectVideoFlow= MutableSharedFlow<Int>()
     // 模板数据
     var template: TemplateResponse? = null
+
+    // The entrance that opened the page (MusicAlbumMediaActivity's FROM_SOURCE).
+    var source = ""
     // 当前选中的媒体
     var currentMedia: LocalMedia? = null
     val preVideoFlow = MutableSharedFlow<LocalMedia>()
