@@ -18,7 +18,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.reflect.TypeToken
 import com.alvaza.base.lib.utils.LogUtil
@@ -29,24 +29,24 @@ import com.video.music.editor.maker.service.DownloadBinder
 import com.video.music.editor.maker.service.DownloadService
 import com.video.music.editor.maker.ui.fragment.media.MediaSelectCheckDialogFragment
 import com.video.music.editor.maker.ui.fragment.media.SelectMediaPopupFragment
-import com.video.music.editor.maker.util.RtlUtils
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
-import com.telsavio.handler.handler.ActivityAdLoader
-import com.telsavio.handler.handler.AppAdLoader
+import com.telsavio.handler.handler.AdCacheHandler
+import com.telsavio.handler.handler.InterstitialAdController
 import com.bribeza.video.repository.constants.TemplatePaths
 import com.bribeza.video.repository.data.cache.ConfigCache
 import com.bribeza.video.repository.data.cache.CreateFlowCache
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.reponse.template.TemplateTypes
-import com.bribeza.video.repository.util.report.CreateFunnelReport
-import com.bribeza.video.repository.util.report.EditFunnelReport
-import com.bribeza.video.repository.util.report.ErrorEventReport
-import com.bribeza.video.repository.util.report.PageShowReport
-import com.bribeza.video.repository.util.report.TemplateActionReport
-import com.bribeza.video.repository.util.report.TemplateStateReport
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
+import com.bribeza.video.repository.util.report.HomeReportUtil
+import com.bribeza.video.repository.util.report.PhotoInfo
+import com.bribeza.video.repository.util.report.ReportState
+import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 import java.io.File
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
     val serviceConnection = DownloadServiceConnection()
     var serviceBound = false
     override fun init(savedInstanceState: Bundle?) {
-        TemplateStateReport.report(-101)
+        ReportState.report(-101, null)
         val typeToken = object : TypeToken<TreeMap<String, Any>>() {}
         // A missing funnel map becomes an empty map, so the view model always receives a non-null
         // create map. The edit map stays null when absent.
@@ -78,35 +78,35 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
             return
         }
 
-        PageShowReport.report(1)
-        viewModel.setup(mediaLimit!!, templateResponse, map, category, editMap)
-        viewModel.setTemplateState(intent.getBooleanExtra("video_template_state", false))
+        UACReportUtil.reportStep(1)
+        viewModel.updateFunnelData(mediaLimit!!, templateResponse, map, category, editMap)
+        viewModel.isSpecialMode = intent.getBooleanExtra("video_template_state", false)
         // Create-flow setup and reports run only when the page was not opened from the edit flow.
         // The create cache is reset at that point.
-        if (mediaLimit!!.isFromEdit() == false){
+        if (mediaLimit!!.single == false){
             CreateFlowCache.reset()
             val addMap = mutableMapOf<String, Any>().apply {
-                putAll(viewModel.funnelMap())
+                putAll(viewModel.funnelMap)
                 put("ud_create_action", 1000)
             }
-            CreateFunnelReport.report(addMap)
+            VideoCreateFunnelReport.reportVideoCreate(addMap)
 
             // Reporting failures are swallowed so they cannot stop the page from opening.
             runCatching {
-                viewModel.setStartTime(System.currentTimeMillis())
-                val templateResponse = viewModel.template()
+                viewModel.selectTime = System.currentTimeMillis()
+                val templateResponse = viewModel.templateResponse
                 if (templateResponse != null) {
-                    val isSpecial = TemplateTypes.isSpecial(templateResponse)
+                    val isSpecial = templateResponse.isSegmentation()
                     val state = if (isSpecial) {
                         "special"
                     } else {
                         "normal"
                     }
 
-                    TemplateActionReport.report(
+                    PhotoInfo.reportPhotoInfo(
                         410,
-                        viewModel.source(),
-                        state, templateResponse.templateId(), vip = templateResponse.isVip()
+                        viewModel.createFormerPage(),
+                        state, templateResponse.id, isPro = templateResponse.isPro
                     )
                 }
             }
@@ -122,14 +122,14 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                         // The expected hash is the last path segment of the zip URL without
                         // ".zip", upper-cased, so ".../ab12cd.zip" gives "AB12CD". It is compared
                         // with the value computed from the local file.
-                        val md5 = templateResponse!!.zipUrl().split("/").last().replace(".zip", "").uppercase()
-                        if (!com.blankj.utilcode.util.BedCameraResponds.WristSiblingSupporting(tempPath).equals(md5)){
+                        val md5 = templateResponse!!.file.split("/").last().replace(".zip", "").uppercase()
+                        if (!FileUtils.getFileMD5ToString(tempPath).equals(md5)){
                             // A cached zip whose name does not match its contents is reported as
                             // broken, and the local copy is then handed off so it is not reused.
-                            TemplateStateReport.report(-1, "fail_file_broken", 0L)
-                            ErrorEventReport.report("template_file_broken")
+                            ReportState.report(-1, "fail_file_broken")
+                            HomeReportUtil.reportError("template_file_broken")
                             LogUtil.i("   file broke select")
-                            MemOpaqueMillimeters.ArrowProcessObstruction(tempPath)
+                            FileUtils.delete(tempPath)
                         }
                     }
 
@@ -152,7 +152,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
             override fun onDestroy(owner: LifecycleOwner) {
                 // The template is detached from the download binder before unbinding, which
                 // mirrors the attach done in onServiceConnected.
-                viewModel.template()?.let {
+                viewModel.templateResponse?.let {
                     downloadBinder?.detachTemplate(it)
                 }
                 // The service is unbound only after a connection was reported. serviceBound also
@@ -171,19 +171,19 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                     // list and emits an empty list so observers redraw with nothing selected.
                     if (ConfigCache.isKeepSelectionEnabled().not()){
                         lifecycleScope.launch {
-                            viewModel.selectedMedia().clear()
-                            viewModel.selectedMediaFlow().emit(mutableListOf())
+                            viewModel.selectedMedia.clear()
+                            viewModel.selectedMediaFlow.emit(mutableListOf())
                         }
                     }
 
                 }
             }
         })
-        com.bumptech.glide.MapConfirmCanadian.MileHockeyCertificate(this.applicationContext).YogaCallerShipment()
+        com.bumptech.glide.Glide.get(this.applicationContext).clearMemory()
         Runtime.getRuntime().gc()
         // The back arrow is flipped 180 degrees in right-to-left layouts so it points the right
         // way.
-        binding.back.rotation = if (RtlUtils.isRtl()) 180f else 0f
+        binding.back.rotation = if (RtlChecker.isRtl()) 180f else 0f
     }
     private fun onBackClicked(v: View){
         // Rapid repeated taps on the back button are ignored, so only one back action runs.
@@ -196,15 +196,15 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
      * Ads for the edit page are preloaded from here, before the user moves on to it.
      */
     override fun preloadAds() {
-        ActivityAdLoader.preload(this, "ad_req_scenes_enter_edit_page", "")
-        AppAdLoader.preload(applicationContext, "ad_req_scenes_enter_edit_page", "")
+        InterstitialAdController.loadAd(this, "ad_req_scenes_enter_edit_page", "")
+        AdCacheHandler.loadAd(applicationContext, "ad_req_scenes_enter_edit_page", "")
 
         super.preloadAds()
 
     }
     override fun initData() {}
     fun reportEditFunnel() {
-        if (viewModel.mediaLimit().isFromEdit().not()){
+        if (viewModel.mediaLimit.single.not()){
             return
         }
         val typeToken = object : TypeToken<TreeMap<String, Any>>() {}
@@ -214,17 +214,17 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
         val addMap = mutableMapOf<String, Any>()
         addMap.putAll(map)
         addMap["edit_action"] = 365
-        viewModel.template()?.let {
+        viewModel.templateResponse?.let {
             // The VIP state is added only when a template is present.
-            if (it.isVip())  addMap["tpl_state_vip"] = "member" else  addMap["tpl_state_vip"] = "nonmember"
+            if (it.isPro)  addMap["tpl_state_vip"] = "member" else  addMap["tpl_state_vip"] = "nonmember"
         }
-        EditFunnelReport.report(addMap)
+        EditReport.report(addMap)
     }
     override fun onBackPressed() {
         // When selections are kept and the edit page is in the back stack, leaving asks for
         // confirmation first instead of finishing straight away. This does not apply when the page
         // was opened for editing.
-        if (ConfigCache.isKeepSelectionEnabled() && fromEditPage && viewModel.mediaLimit().isFromEdit().not()){
+        if (ConfigCache.isKeepSelectionEnabled() && fromEditPage && viewModel.mediaLimit.single.not()){
             val sliderDialogFragment = MediaSelectCheckDialogFragment.newInstance()
             supportFragmentManager.beginTransaction().add(sliderDialogFragment, sliderDialogFragment.toString()).commitAllowingStateLoss()
             // The callback is registered recursively (true), so it also sees the dialog if it sits
@@ -238,11 +238,9 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                         // leaves the user on the selection screen.
                         if (f.arguments?.getBoolean("click_confirm", false) == true){
                             runCatching {
-                                val response = viewModel.template()
+                                val response = viewModel.templateResponse
                                 if (response != null) {
-                                    val isSpecial = TemplateTypes.isSpecial(
-                                        response
-                                    )
+                                    val isSpecial = response.isSegmentation()
                                     val state = if (isSpecial) {
                                         "special"
                                     } else {
@@ -254,12 +252,12 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                                     // the page is unknown. Otherwise it is the milliseconds since
                                     // setStartTime.
                                     var time = -1L
-                                    if (viewModel.startTime() != 0L) {
-                                        time = System.currentTimeMillis() - viewModel.startTime()
+                                    if (viewModel.selectTime != 0L) {
+                                        time = System.currentTimeMillis() - viewModel.selectTime
                                     }
-                                    TemplateActionReport.report(
+                                    PhotoInfo.reportPhotoInfo(
                                         430, viewModel
-                                            .source(), state, response.templateId(), editTime = time, vip = response.isVip()
+                                            .createFormerPage(), state, response.id, duration = time, isPro = response.isPro
                                     )
                                 }
                             }
@@ -279,22 +277,20 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
         // The funnel action code is 4522 when the page was opened from edit and 3000 otherwise. It
         // is left out entirely when there is no media limit.
         val addMap = mutableMapOf<String, Any>()
-        addMap.putAll(viewModel.funnelMap())
+        addMap.putAll(viewModel.funnelMap)
         mediaLimit?.let {
-            if (it.isFromEdit()) {
+            if (it.single) {
                 addMap["ud_create_action"] = 4522
             } else {
                 addMap["ud_create_action"] = 3000
             }
         }
-        CreateFunnelReport.report(addMap)
+        VideoCreateFunnelReport.reportVideoCreate(addMap)
         reportEditFunnel()
         runCatching {
-            val response = viewModel.template()
+            val response = viewModel.templateResponse
             if (response != null) {
-                val isSpecial = TemplateTypes.isSpecial(
-                    response
-                )
+                val isSpecial = response.isSegmentation()
                 val state = if (isSpecial) {
                     "special"
                 } else {
@@ -303,12 +299,12 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
 
 
                 var time = -1L
-                if (viewModel.startTime() != 0L) {
-                    time = System.currentTimeMillis() - viewModel.startTime()
+                if (viewModel.selectTime != 0L) {
+                    time = System.currentTimeMillis() - viewModel.selectTime
                 }
-                TemplateActionReport.report(
+                PhotoInfo.reportPhotoInfo(
                     430, viewModel
-                        .source(), state, response.templateId(), editTime = time, vip = response.isVip()
+                        .createFormerPage(), state, response.id, duration = time, isPro = response.isPro
                 )
             }
         }
@@ -318,8 +314,8 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
             // Only a DownloadBinder gets the template and funnel map attached. Any other binder
             // still marks the service as bound.
             if (iBinder is DownloadBinder) {
-                viewModel.template()?.let {
-                    iBinder.attachTemplate(viewModel.funnelMap(), it)
+                viewModel.templateResponse?.let {
+                    iBinder.attachTemplate(viewModel.funnelMap, it)
                 }
                 downloadBinder = iBinder
 

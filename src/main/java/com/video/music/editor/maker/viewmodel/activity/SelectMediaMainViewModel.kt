@@ -74,6 +74,9 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
 
     var isListReady = false
 
+    // The template is a special (segmentation) one: the picker opens with its default list.
+    var isSpecialMode = false
+
     fun updateFunnelData(
         mediaLimit: MediaLimit,
         templateResponse: TemplateResponse?,
