@@ -315,7 +315,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
             // still marks the service as bound.
             if (iBinder is DownloadBinder) {
                 viewModel.templateResponse?.let {
-                    iBinder.attachTemplate(viewModel.funnelMap, it)
+                    iBinder.addConfig(viewModel.funnelMap, it)
                 }
                 downloadBinder = iBinder
 
