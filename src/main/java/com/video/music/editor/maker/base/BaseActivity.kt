@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * Base of the app's screens: runs initWindow, sets the content view from the given layout, then
  * runs the hooks init, initView, initListener and initData once the activity is created, then
- * preloadAds and onInitFinished.
+ * showLoading, preloadAds and onInitFinished.
  */
 abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
 
@@ -18,6 +18,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         initView(savedInstanceState)
         initListener()
         initData()
+        showLoading()
         preloadAds()
         onInitFinished()
     }
@@ -27,6 +28,10 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
     }
 
     open fun init(savedInstanceState: Bundle?) {
+    }
+
+    /** Shows the page's loading state and starts loading its data. */
+    open fun showLoading() {
     }
 
     open fun preloadAds() {

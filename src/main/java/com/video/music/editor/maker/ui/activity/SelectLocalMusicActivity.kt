@@ -18,16 +18,16 @@ import com.video.music.editor.maker.model.LocalMusicItem
 import com.video.music.editor.maker.ui.fragment.media.MusicLocalAdapter
 import com.video.music.editor.maker.ui.fragment.template.edit.MusicBarEditDialogFragment
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.LanguageUtils
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectLocalMusicViewModel
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.reponse.template.TemplateUtils
-import com.bribeza.video.repository.util.report.EventReporter
-import com.bribeza.view.skeleton.dialog.SkeletonDialog
-import com.bribeza.view.skeleton.dialog.SkeletonDialogManager
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
+import com.bribeza.view.skeleton.dialog.LoadingHandler
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import java.util.LinkedHashMap
 import java.util.TreeMap
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class SelectLocalMusicActivity :
     private var startOffset = 0
     private var itemIndex = 0
     private var adapter: MusicLocalAdapter? = null
-    private var loadingDialog: SkeletonDialog? = null
+    private var loadingDialog: LoadingHandler? = null
 
     override fun init(savedInstanceState: Bundle?) {
         object : TypeToken<TreeMap<String, Any>>() {}
@@ -66,15 +66,15 @@ class SelectLocalMusicActivity :
                 // adapter, because showMusicList would return early anyway.
                 if (it.size > 0) {
                     showMusicList(it)
-                    binding.emptyLayout.root.visibility = View.GONE
+                    binding.iEmpty.root.visibility = View.GONE
                 } else {
-                    binding.emptyLayout.root.visibility = View.VISIBLE
+                    binding.iEmpty.root.visibility = View.VISIBLE
                 }
             }
         }
         lifecycleScope.launch {
-            viewModel.selectedMusicFlow.collect {
-                val name = it.name
+            viewModel.selectMusicFlow.collect {
+                val name = it.title
                 // A selection with a null or empty name is ignored, so no report is sent and no
                 // edit dialog is opened.
                 if (!name.isNullOrEmpty()) {
@@ -85,14 +85,14 @@ class SelectLocalMusicActivity :
                         // The edit_action codes used in this class: 351 opens a track for editing,
                         // 352 is reset, 353 is back, and 354 is a track chosen from the album.
                         report["edit_action"] = 351
-                        if (TemplateUtils.isSpecial(it)) {
+                        if (it.isSegmentation()) {
                             report["tpl_state"] = "special"
                         } else {
                             report["tpl_state"] = "normal"
                         }
                         report["tpl_state_vip"] =
-                            if (it.isVip()) "member" else "nonmember"
-                        EventReporter.report(report)
+                            if (it.isPro) "member" else "nonmember"
+                        EditReport.report(report)
                     }
                     val musicBarEditDialogFragment =
                         MusicBarEditDialogFragment.newInstance(it)
@@ -105,7 +105,7 @@ class SelectLocalMusicActivity :
                 }
             }
         }
-        EventIntentLiveData.liveEvent.observe(this) {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             when (it.event) {
                 "video_eventSELECT_AUDIO_MUSIC" -> {
                     templateResponse?.let {
@@ -113,14 +113,14 @@ class SelectLocalMusicActivity :
                             LinkedHashMap<String, Any>()
                         report["tpl_id"] = it.id
                         report["edit_action"] = 354
-                        if (TemplateUtils.isSpecial(it)) {
+                        if (it.isSegmentation()) {
                             report["tpl_state"] = "special"
                         } else {
                             report["tpl_state"] = "normal"
                         }
                         report["tpl_state_vip"] =
-                            if (it.isVip()) "member" else "nonmember"
-                        EventReporter.report(report)
+                            if (it.isPro) "member" else "nonmember"
+                        EditReport.report(report)
                     }
                     // The event's data is treated as an Intent. If it is null or has no
                     // MUSIC_ALBUM_MUSIC_FILE extra, the screen stays open and only the report is
@@ -148,26 +148,26 @@ class SelectLocalMusicActivity :
                 }
             }
         }
-        binding.emptyLayout.tvEmpty.text =
+        binding.iEmpty.tvEmptyTitle.text =
             getString(R.string.no_music_found)
-        binding.emptyLayout.ivEmpty.setImageResource(R.mipmap.cat_img_no_music_yet)
-        binding.emptyLayout.btnReload.text =
+        binding.iEmpty.ivEmpty.setImageResource(R.mipmap.cat_img_no_music_yet)
+        binding.iEmpty.tvEmptyBtn.text =
             getString(R.string.reload)
-        binding.emptyLayout.root.visibility = View.GONE
-        binding.emptyLayout.btnReload.setOnClickListener(this::onRetryClick)
-        binding.btnBack.setOnClickListener(this::onBackClick)
+        binding.iEmpty.root.visibility = View.GONE
+        binding.iEmpty.tvEmptyBtn.setOnClickListener(this::onRetryClick)
+        binding.back.setOnClickListener(this::onBackClick)
         binding.btnReset.setOnClickListener(this::onConfirmClick)
         // The back arrow is rotated 180 degrees in right-to-left layouts so it points the right
         // way.
-        if (LanguageUtils.isRtl()) {
-            binding.ivBack.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.back.rotation = 180f
         } else {
-            binding.ivBack.rotation = 0f
+            binding.back.rotation = 0f
         }
     }
 
     private fun onConfirmClick(view: View) {
-        if (ClickUtils.isFastClick(view)) {
+        if (view.isThrottled()) {
             return
         }
         templateResponse?.let {
@@ -175,14 +175,14 @@ class SelectLocalMusicActivity :
                 LinkedHashMap<String, Any>()
             report["tpl_id"] = it.id
             report["edit_action"] = 352
-            if (TemplateUtils.isSpecial(it)) {
+            if (it.isSegmentation()) {
                 report["tpl_state"] = "special"
             } else {
                 report["tpl_state"] = "normal"
             }
             report["tpl_state_vip"] =
-                if (it.isVip()) "member" else "nonmember"
-            EventReporter.report(report)
+                if (it.isPro) "member" else "nonmember"
+            EditReport.report(report)
         }
         // The reset button sends an AudioMusicInfo with empty strings and zero numbers rather than
         // no result, so the caller still gets RESULT_OK and has to tell "reset" apart from a
@@ -202,17 +202,17 @@ class SelectLocalMusicActivity :
     }
 
     private fun onRetryClick(view: View) {
-        if (ClickUtils.isFastClick(view)) {
+        if (view.isThrottled()) {
             return
         }
-        viewModel.loadMusic(this)
+        viewModel.getLocalMusicList(this)
         TapsPartialConflict(this, 2).setText(
             R.string.scan_finish
         )
     }
 
     private fun onBackClick(view: View) {
-        if (ClickUtils.isFastClick(view)) {
+        if (view.isThrottled()) {
             return
         }
         onBackPressed()
@@ -242,7 +242,7 @@ class SelectLocalMusicActivity :
         // setData is skipped once the activity is destroyed, because a late emission from the flow
         // would otherwise push data into a released adapter.
         if (!isDestroyed) {
-            adapter?.setData(items)
+            adapter?.setItems(items)
         }
     }
 
@@ -255,16 +255,16 @@ class SelectLocalMusicActivity :
             binding.musicList.adapter = adapter
         }
         // The whole list comes in one load, so paging is turned off straight away.
-        binding.refreshLayout.setNoMoreData(true)
+        binding.refresh.setNoMoreData(true)
         adapter?.bindRecyclerView(binding.musicList)
     }
 
     override fun showLoading() {
-        loadingDialog = SkeletonDialogManager.create()
+        loadingDialog = LoadingHandlerLocator.handler()
         loadingDialog?.show()
         // Showing the loading state also starts the scan. The result comes back through
         // musicListFlow, and that is what closes the dialog.
-        viewModel.loadMusic(this)
+        viewModel.getLocalMusicList(this)
     }
 
     override fun finish() {
@@ -280,14 +280,14 @@ class SelectLocalMusicActivity :
             val report =LinkedHashMap<String, Any>()
             report["tpl_id"] = it.id
             report["edit_action"] = 353
-            if (TemplateUtils.isSpecial(it)) {
+            if (it.isSegmentation()) {
                 report["tpl_state"] = "special"
             } else {
                 report["tpl_state"] = "normal"
             }
             report["tpl_state_vip"] =
-                if (it.isVip()) "member" else "nonmember"
-            EventReporter.report(report)
+                if (it.isPro) "member" else "nonmember"
+            EditReport.report(report)
         }
         overridePendingTransition(
             R.anim.slide_in_left,
