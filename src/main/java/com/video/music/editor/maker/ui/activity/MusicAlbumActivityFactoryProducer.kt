@@ -8,5 +8,5 @@ import androidx.lifecycle.ViewModelProvider
  * requested.
  */
 private class MusicAlbumActivityFactoryProducer(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
-    override operator fun invoke(): ViewModelProvider.Factory = activity.getDefaultViewModelProviderFactory()
+    override operator fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }
