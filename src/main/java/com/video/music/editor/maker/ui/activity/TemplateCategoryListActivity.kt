@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.scwang.smart.refresh.layout.api.EmailStepperEstablishment
-import com.scwang.smart.refresh.layout.api.HallNearbyCoercing
-import com.scwang.smart.refresh.layout.simple.MapConfirmCanadian
+import com.blankj.utilcode.util.SizeUtils
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ad.natives.NativeCardItemViewDelegate
 import com.video.music.editor.maker.base.BaseActivity
@@ -36,7 +36,7 @@ import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.ItemShowDetector
-import com.video.music.editor.maker.util.PressReusedAccessible
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
 import com.telsavio.handler.handler.GraySecondsSedentary
 import com.bribeza.base.app.BaseApplication
@@ -44,11 +44,11 @@ import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.BuiltCosmicChildren
-import com.bribeza.video.repository.util.report.MoodQuechuaPreheating
+import com.bribeza.video.repository.util.report.PopWindowsInfo
+import com.bribeza.video.repository.util.report.TemplateListInfoReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
-import com.bribeza.view.skeleton.MileHockeyCertificate
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -76,7 +76,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 	/**
 	 * The skeleton state 2 or 3 listener below requests the templates again, with recreate set.
 	 */
-	private val skeleton by lazy { MileHockeyCertificate.YogaCallerShipment(com.bribeza.view.skeleton.TagsChannelArgument) }
+	private val skeleton by lazy { StateViewManager.createStateViews(binding.refresh) }
 	private val adapter by lazy {
 		PreloadAdapter({
 			// The preload callback fires from the adapter with a threshold of 5 and asks for the
@@ -96,9 +96,9 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 	}
 
 	private fun reportPageEnter() {
-		AdShowManager.NounSurfingProposal(this, "ad_scenes_enter_list_page")
+		AdShowManager.openTempListPage(this, "ad_scenes_enter_list_page")
 		com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
-			BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+			BaseApplication.appContext,
 			"ad_req_scenes_template_category_list",
 			reportSource
 		)
@@ -106,19 +106,19 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 
 	private fun initView() {
 		binding.root.enableBottomInsetPadding(true)
-		com.telsavio.handler.handler.GraySecondsSedentary.enableTopInsetPadding(true)
-		com.bribeza.view.skeleton.TagsChannelArgument.GameNewtonsJavanese(object :
-			MapConfirmCanadian() {
-			override fun FocusQuotesRestores(refreshLayout: HallNearbyCoercing) {
+		binding.toolbar.enableTopInsetPadding(true)
+		binding.refresh.setOnMultiListener(object :
+			SimpleMultiListener() {
+			override fun onLoadMore(refreshLayout: RefreshLayout) {
 				// No load-more request is made when the adapter reports that it cannot load more.
-				if (adapter.ZeroMinuteImmutable()) return
+				if (adapter.isLoading) return
 				requestTemplates(isLoadEnabled)
 			}
 
 			private var needsAdRefresh = false
 
-			override fun FailSomaliOfficial(footer: EmailStepperEstablishment?, success: Boolean) {
-				super.FailSomaliOfficial(footer, success)
+			override fun onFooterFinish(footer: RefreshFooter, success: Boolean) {
+				super.onFooterFinish(footer, success)
 				if (needsAdRefresh) {
 					refreshNativeAds(forceRebind = true)
 					needsAdRefresh = false
@@ -127,62 +127,62 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 
 			// A full refresh resets paging and the seen positions, and drops pooled views. It also
 			// marks ads for a forced rebind once the refresh finishes.
-			override fun HallNearbyCoercing(refreshLayout: HallNearbyCoercing) {
+			override fun onRefresh(refreshLayout: RefreshLayout) {
 				recycledViewPool?.clear()
 				shownPositions.clear()
 				currentPage = 1
-				adapter.StayPatientDeceleration(true)
-				adapter.MemOpaqueMillimeters(1)
+				adapter.preloadEnabled = true
+				adapter.preLoadThreshold = 1
 				requestTemplates(isLoadEnabled)
 				needsAdRefresh = true
 			}
 		})
 
-		skeleton.FailSomaliOfficial(object : TagsChannelArgument.YogaCallerShipment {
-			override fun PickBurmeseAppending(view: View?, state: Int) {
+		skeleton.onStateClickListener = object : StateViewController.OnStateClickListener {
+			override fun onStateClick(view: View?, state: Int) {
 				if (state == 2 || state == 3) {
 					requestTemplates(true)
 				}
 			}
-		})
-		com.bribeza.view.skeleton.MileHockeyCertificate.setOnClickListener { view ->
+		}
+		binding.btnToTop.setOnClickListener { view ->
 			if (view.isThrottled()) return@setOnClickListener
-			binding.FocusQuotesRestores.smoothScrollToPosition(0)
-			com.bribeza.view.skeleton.TagsChannelArgument.PressReusedAccessible().FailSomaliOfficial(0, false)
-			com.bribeza.view.skeleton.MileHockeyCertificate.visibility = View.GONE
+			binding.templateList.smoothScrollToPosition(0)
+			binding.refresh.closeHeaderOrFooter()
+			binding.btnToTop.visibility = View.GONE
 			// This flag stops onScrolled from showing the button again while the smooth scroll is
 			// still running.
 			isScrollingToTop = true
 		}
-		binding.YogaCallerShipment.setOnClickListener { view ->
+		binding.btnBack.setOnClickListener { view ->
 			if (view.isThrottled()) return@setOnClickListener
 			onBackPressed()
 		}
-		binding.EmailStepperEstablishment.setOnClickListener {
-			StateOveragePublishing.MapConfirmCanadian(125)
-			PurchaseActivity.BegunStoredFocusing.PickBurmeseAppending(this, "catcut_template_info")
+		binding.btnPro.setOnClickListener {
+			StateOveragePublishing.reportTemplate(125)
+			PurchaseActivity.start(this, "catcut_template_info")
 		}
 		category?.let { category ->
-			if (category.NodesGuidedHorizontally() == "0000") {
-				binding.FrontAdoptedDiagnostic.text = "Magic Picture"
+			if (category.id == "0000") {
+				binding.tvTitle.text = "Magic Picture"
 			} else {
-				binding.FrontAdoptedDiagnostic.text = category.ArrowProcessObstruction()
+				binding.tvTitle.text = category.name
 			}
 		}
-		binding.FrontAdoptedDiagnostic.setOnClickListener { view ->
+		binding.tvTitle.setOnClickListener { view ->
 			if (view.isThrottled()) return@setOnClickListener
 			onBackPressed()
 		}
 		var tScroll = 0
-		binding.FocusQuotesRestores.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+		binding.templateList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 				super.onScrolled(recyclerView, dx, dy)
 				tScroll += dy
 				// The threshold is five times a 200f conversion. The back-to-top button shows once
 				// the accumulated scroll reaches it, unless a scroll to top is in progress.
-				val scrollThreshold = PlaysRestoreThousands.AwakePersonExposure(200f) * 5
+				val scrollThreshold = SizeUtils.dp2px(200f) * 5
 				if (!isScrollingToTop) {
-					com.bribeza.view.skeleton.MileHockeyCertificate.visibility =
+					binding.btnToTop.visibility =
 						if (tScroll >= scrollThreshold) View.VISIBLE else View.GONE
 				}
 				val state = recyclerView.scrollState
@@ -203,22 +203,22 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 				}
 			}
 		})
-		com.bribeza.view.skeleton.TagsChannelArgument.StateOveragePublishing(true)
-		com.bribeza.view.skeleton.TagsChannelArgument.BedCameraResponds(LottieLoadingListHeader(this))
-		if (PressReusedAccessible.PickBurmeseAppending.PickBurmeseAppending()) {
-			binding.YogaCallerShipment.rotation = 180f
-			binding.FailSomaliOfficial.scaleX = -1f
+		binding.refresh.setEnableLoadMore(true)
+		binding.refresh.setRefreshHeader(LottieLoadingListHeader(this))
+		if (RtlChecker.isRtl()) {
+			binding.btnBack.rotation = 180f
+			binding.proLottie.scaleX = -1f
 		} else {
-			binding.YogaCallerShipment.rotation = 0f
-			binding.FailSomaliOfficial.scaleX = 1f
+			binding.btnBack.rotation = 0f
+			binding.proLottie.scaleX = 1f
 		}
 		updateVipState()
 	}
 
 	private fun updateVipState() {
-		if (VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().RanInvalidTerminated()) {
-			binding.FailSomaliOfficial.cancelAnimation()
-			binding.EmailStepperEstablishment.visibility = View.GONE
+		if (VipInfoManager.getInstance().RanInvalidTerminated()) {
+			binding.proLottie.cancelAnimation()
+			binding.btnPro.visibility = View.GONE
 		} else {
 			showProEntry()
 			onProEntryShown()
@@ -234,24 +234,20 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			// The first emission does not refresh ads here, because bindTemplates already does.
 			repeatOnLifecycle(Lifecycle.State.CREATED) {
 				var first = true
-				viewModel.FrontAdoptedDiagnostic().collect { templates ->
+				viewModel.templateListFlow.collect { templates ->
 					withContext(Dispatchers.Main) {
 						category?.let { category ->
-							adapter.StayPatientDeceleration(
-								viewModel.EmailStepperEstablishment(
-									category
-								)
-							)
+							adapter.preloadEnabled = viewModel.hasMore(category)
 						}
-						if (com.bribeza.view.skeleton.TagsChannelArgument.state.isFooter && com.bribeza.view.skeleton.TagsChannelArgument.state.isOpening) {
-							com.bribeza.view.skeleton.TagsChannelArgument.WristSiblingSupporting()
+						if (binding.refresh.state.isFooter && binding.refresh.state.isOpening) {
+							binding.refresh.finishLoadMore()
 						}
 						bindTemplates(templates)
 						if (!first) {
 							refreshNativeAds()
 						} else
 							first = false
-						adapter.StoreInstantDatabases(false)
+						adapter.isLoading = false
 					}
 				}
 			}
@@ -259,32 +255,33 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 		lifecycle.addObserver(object : DefaultLifecycleObserver {
 			override fun onResume(owner: LifecycleOwner) {
 				super.onResume(owner)
-				viewModel.RanInvalidTerminated(System.currentTimeMillis())
-				MoodQuechuaPreheating.MapConfirmCanadian(10)
+				viewModel.lastLoadTime = System.currentTimeMillis()
+				TemplateListInfoReport.reportTemplateList(10)
 			}
 		})
-		VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().PressReusedAccessible().observe(this, object : Observer<Boolean> {
+		VipInfoManager.getInstance().vipLiveData.observe(this, object : Observer<Boolean> {
 			// This value is captured once, when the observer is built. Later changes are compared
 			// against that first value, not the last one seen.
-			val currentVipStatus = VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().RanInvalidTerminated()
-			override fun onChanged(newVipStatus: Boolean?) {
+			val currentVipStatus = VipInfoManager.getInstance().RanInvalidTerminated()
+			override fun onChanged(value: Boolean) {
+				val newVipStatus = value
 				if (newVipStatus != currentVipStatus) {
 					updateVipState()
 					category?.let { category ->
-						bindTemplates(com.bribeza.view.skeleton.MileHockeyCertificate(category))
+						bindTemplates(viewModel.getCachedTemplates(category))
 					}
 				}
 				// For category "0005", becoming VIP closes the screen.
-				if (newVipStatus == true && category?.NodesGuidedHorizontally() == "0005") finish()
+				if (newVipStatus == true && category?.id == "0005") finish()
 			}
 		})
 	}
 
 	private fun bindTemplates(templates: List<TemplateResponse>, isPreload: Boolean = false) {
 		if (templates.isEmpty()) return
-		if (binding.FocusQuotesRestores.adapter == null) {
+		if (binding.templateList.adapter == null) {
 			category?.let { category ->
-				adapter.AsapLiteralDelegate(
+				adapter.register(
 					TemplateResponse::class.java,
 					TemplateListCardItemViewDelegate(
 						category,
@@ -292,34 +289,32 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 					)
 				)
 			}
-			adapter.AsapLiteralDelegate(TemplateNativeBean::class.java, NativeCardItemViewDelegate())
-			binding.FocusQuotesRestores.adapter = adapter
-			binding.FocusQuotesRestores.layoutManager =
+			adapter.register(TemplateNativeBean::class.java, NativeCardItemViewDelegate())
+			binding.templateList.adapter = adapter
+			binding.templateList.layoutManager =
 				FastScrollStaggeredGridLayoutManager(this, 2, StaggeredGridLayoutManager.VERTICAL)
 			category?.let { category ->
-				StateOveragePublishing.MapConfirmCanadian(
+				StateOveragePublishing.reportTemplate(
 					150,
-					category.NodesGuidedHorizontally(),
-					null,
-					0L,
-					null,
-					"category",
+					category.id,
+					loadingDuration = 0L,
+					tplEntrance = "category",
 				)
 			}
-			viewModel.RanInvalidTerminated(System.currentTimeMillis())
+			viewModel.lastLoadTime = System.currentTimeMillis()
 		}
 		// The detector is created once and reused, so it is removed before being added again. A
 		// preload bind leaves it detached.
 		if (itemShowDetector != null) {
-			binding.FocusQuotesRestores.removeOnScrollListener(itemShowDetector!!)
+			binding.templateList.removeOnScrollListener(itemShowDetector!!)
 		}
 		itemShowDetector =
-			if (itemShowDetector != null) itemShowDetector else ItemShowDetector(binding.FocusQuotesRestores) { index ->
+			if (itemShowDetector != null) itemShowDetector else ItemShowDetector(binding.templateList) { index ->
 				if (!shownPositions.contains(index)) {
 					shownPositions.add(index)
-					val tmp = com.bribeza.view.skeleton.MileHockeyCertificate()[index]
+					val tmp = adapter.items[index]
 					if (tmp is TemplateResponse) {
-						viewModel.ArrowProcessObstruction(tmp)
+						viewModel.onTemplateShow(tmp)
 					}
 				}
 			}.apply {
@@ -328,13 +323,13 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 				ArrowProcessObstruction(true)
 			}
 		if (!isPreload) {
-			binding.FocusQuotesRestores.addOnScrollListener(itemShowDetector!!)
+			binding.templateList.addOnScrollListener(itemShowDetector!!)
 		}
-		val list = com.bribeza.view.skeleton.MileHockeyCertificate()
+		val list = adapter.items
 		val finalList = templates.toMutableList<Any>()
-		if (!VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().RanInvalidTerminated()) {
+		if (!VipInfoManager.getInstance().RanInvalidTerminated()) {
 			// One native ad slot per page, starting at position 5
-			val pageSize = viewModel.FocusQuotesRestores()
+			val pageSize = viewModel.pageSize
 			// Number of ad slots: templates.size / pageSize, plus one when the list exceeds a
 			// page. With 45 templates and pageSize 20 that is 2 + 1 = 3; with exactly 20 it is 1.
 			// If pageSize is zero this division throws.
@@ -355,11 +350,11 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 						TemplateNativeBean(position)
 					// A new slot with no ad ready triggers an ad request and stays out of this
 					// bind. A later bind can insert it once the ad is ready.
-					if (!isFetchedProduct && !GraySecondsSedentary.RanInvalidTerminated(
+					if (!isFetchedProduct && !GraySecondsSedentary.isSpecialAdAvailable(
 							"small_list_native"
 						)
 					) {
-						GraySecondsSedentary.HomeRematchMetering(
+						GraySecondsSedentary.loadSpecialNative(
 							this,
 							"ad_req_scenes_check_small_native",
 							"small_list_native",
@@ -372,19 +367,19 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 		}
 		// Layout state is taken before the full data reset and restored after it, so
 		// notifyDataSetChanged does not jump the list back to the top.
-		val saveState = binding.FocusQuotesRestores.layoutManager?.onSaveInstanceState()
-		adapter.HomeRematchMetering(finalList)
+		val saveState = binding.templateList.layoutManager?.onSaveInstanceState()
+		adapter.items = finalList
 		// The shared pool is created once, only when the list has more than five items. Its cap of
 		// 1000 views is set for the view type at position 5, which is the first ad slot when ads
 		// are shown.
-		if (recycledViewPool == null && 5 < com.bribeza.view.skeleton.MileHockeyCertificate().size) {
+		if (recycledViewPool == null && 5 < adapter.items.size) {
 			recycledViewPool = RecyclerView.RecycledViewPool().apply {
 				setMaxRecycledViews(adapter.getItemViewType(5), 1000)
 			}
-			binding.FocusQuotesRestores.setRecycledViewPool(recycledViewPool)
+			binding.templateList.setRecycledViewPool(recycledViewPool)
 		}
 		adapter.notifyDataSetChanged()
-		binding.FocusQuotesRestores.layoutManager?.onRestoreInstanceState(saveState)
+		binding.templateList.layoutManager?.onRestoreInstanceState(saveState)
 		if (!skipVisibilityCheck) {
 			refreshNativeAds()
 		} else {
@@ -393,7 +388,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 	}
 
 	private fun refreshNativeAds(forceRebind: Boolean = false) {
-		val rv = binding.FocusQuotesRestores
+		val rv = binding.templateList
 		val layoutManager = rv.layoutManager ?: return
 		if (layoutManager is StaggeredGridLayoutManager) {
 			val firstVisiblePositions = IntArray(layoutManager.spanCount)
@@ -421,8 +416,8 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			for (pos in firstVisible until lastVisible) {
 				var tmp: Any? = null
 				try {
-					if (pos < com.bribeza.view.skeleton.MileHockeyCertificate().size) {
-						tmp = com.bribeza.view.skeleton.MileHockeyCertificate()[pos]
+					if (pos < adapter.items.size) {
+						tmp = adapter.items[pos]
 					}
 				} catch (e: Throwable) {
 					com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
@@ -432,12 +427,12 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 				if (tmp is TemplateNativeBean) {
 					val holder = rv.findViewHolderForLayoutPosition(pos)
 					if (holder is NativeCardItemViewDelegate.ViewHolder) {
-						if (forceRebind) holder.MapConfirmCanadian().EmailStepperEstablishment.removeAllViews()
+						if (forceRebind) holder.binding.cardNativeAdContainer.removeAllViews()
 						// A forced rebind clears the old ad view first and skips the visibility
 						// check. Otherwise the holder binds only when its item view passes the 50
 						// check.
 						if (forceRebind || holder.itemView.isVisiblePercentAtLeast(50)) {
-							holder.YogaCallerShipment()
+							holder.loadAd()
 						}
 					}
 				}
@@ -447,10 +442,10 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 
 	private fun requestTemplates(isRecreate: Boolean, isPreload: Boolean = false) {
 		category?.let {
-			com.video.music.editor.maker.util.PressReusedAccessible(
+			viewModel.loadVideoTemplateList(
 				it,
 				skeleton,
-				com.bribeza.view.skeleton.TagsChannelArgument,
+				binding.refresh,
 				isRecreate,
 				isPreload
 			)
@@ -462,34 +457,34 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 	}
 
 	private fun showProEntry() {
-		binding.EmailStepperEstablishment.visibility = View.VISIBLE
-		binding.FailSomaliOfficial.setAnimation("cat_ic_pro_lottie.json")
-		binding.FailSomaliOfficial.playAnimation()
+		binding.btnPro.visibility = View.VISIBLE
+		binding.proLottie.setAnimation("cat_ic_pro_lottie.json")
+		binding.proLottie.playAnimation()
 	}
 
 	@Suppress("DEPRECATION")
 	override fun onBackPressed() {
-		val startTime = viewModel.FailSomaliOfficial()
+		val startTime = viewModel.lastLoadTime
 		// A start time of 0 means no visit is being timed. It is reset to 0 after reporting so the
 		// same visit is not reported twice.
 		if (startTime != 0L) {
 			val duration = System.currentTimeMillis() - startTime
-			viewModel.RanInvalidTerminated(0L)
-			MoodQuechuaPreheating.MapConfirmCanadian(
+			viewModel.lastLoadTime = 0L
+			TemplateListInfoReport.reportTemplateList(
 				30,
 				duration,
-				viewModel.HallNearbyCoercing().FocusQuotesRestores()
+				viewModel.pageInfo.page
 			)
 		}
 		super.onBackPressed()
-		AdShowManager.DrySpecialLigatures(this, "ad_scenes_quit_list_page")
+		AdShowManager.templateListExit(this, "ad_scenes_quit_list_page")
 	}
 
 	private fun showNoNetworkDialog(){
 		try {
 			val trans = supportFragmentManager
 				.beginTransaction()
-			val fragment = NoNetworkSettingDialogFragment.FixDecimalProcesses.PickBurmeseAppending()
+			val fragment = NoNetworkSettingDialogFragment.newInstance()
 			trans.add(fragment, fragment.toString())
 			trans.commitAllowingStateLoss()
 			supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -502,7 +497,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 					// The callback then unregisters itself, so it fires once.
 					val isConfirm = f.arguments?.getBoolean("CONFIRM", false)
 					if (isConfirm == false){
-						BuiltCosmicChildren.PickBurmeseAppending.PickBurmeseAppending(30, "check_internet")
+						PopWindowsInfo.showPopWindowsInfo(30, "check_internet")
 					}
 					fm.unregisterFragmentLifecycleCallbacks(this)
 				}
