@@ -21,12 +21,13 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FragmentUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.alvaza.BaseVirtual
 import com.alvaza.VirtualVideo
 import com.alvaza.base.lib.utils.FileUtils
 import com.alvaza.base.lib.utils.InsertToGalleryUtils
 import com.alvaza.listener.ExportListener
+import com.alvaza.models.MediaObject
 import com.alvaza.models.VideoConfig
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
@@ -36,21 +37,19 @@ import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.GifPathUtils
-import com.video.music.editor.maker.util.LayoutDirectionUtils
-import com.video.music.editor.maker.util.isFastClick
-import com.telsavio.handler.handler.AdHandler
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.isThrottled
+import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.data.cache.ExportConfigCache
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.util.report.EventReporter
-import com.bribeza.video.repository.util.report.ExportReporter
-import com.bribeza.video.veimpl.util.createMediaContentValues
-import com.bribeza.video.veimpl.util.isEmptyMedia
-import com.bribeza.video.veimpl.util.setTrimRange
-import com.bribeza.video.veimpl.util.toMediaObject
+import com.bribeza.video.repository.util.report.ResultReport
+import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.video.veimpl.util.MediaObjectUtils
+import com.bribeza.video.veimpl.util.MediaStoreHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -84,13 +83,14 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
     override fun initView(savedInstanceState: Bundle?) {
         // 清理 SelectCutoutMediaActivity
         if (ActivityUtils.isActivityExistsInStack(SelectCutoutMediaActivity::class.java)) {
-            ActivityUtils.TagsChannelArgument(SelectCutoutMediaActivity::class.java, false)
+            ActivityUtils.finishActivity(SelectCutoutMediaActivity::class.java, false)
         }
         
         initData()
         loadExportAd()
         setupViews()
         registerLifecycleObserver()
+        onLoadPreview()
     }
 
     override fun initData() {
@@ -102,8 +102,8 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
      */
     private fun loadExportAd() {
         // The return value is ignored; the ad is loaded through AdShowManager below.
-        AdHandler.isAdReady(adTag)
-        AdShowManager.loadAd(
+        YogaCallerShipment.BuyMasterMacedonian(adTag)
+        AdShowManager.musicExportVideoSuccess(
             this,
             "ad_scenes_music_export_video"
         )
@@ -113,22 +113,22 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
      * 初始化视图
      */
     private fun setupViews() {
-        FragmentUtils.GainsAssumeCredentials(
+        FragmentUtils.add(
             supportFragmentManager,
             ResultShareContentFragment.newInstance(
                 ResultShareContentFragment.Type.VIDEO,
                 exportFilePath,
                 SharePlatform.values().toList(),
-                SkinQueuedSupplementary.MapConfirmCanadian(40f)
+                SizeUtils.dp2px(40f)
             ), R.id.fl_share_content
         )
         //初始化点击监听
-        binding.ivBack.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             onBackPressed()
         }
         // Create button click listener
-        binding.btnCreate.setOnClickListener {
-            EventReporter.logEvent("abtest_result_page_click_create")
+        binding.createMoreButton.setOnClickListener {
+            UACReportUtil.trackCustomEvent("abtest_result_page_click_create")
             // The source is forwarded only when it is one of the two known values. Any other value
             // starts the next screen without FROM_SOURCE.
             val intent = Intent(this@MusicAlbumExportResultActivity, SelectCutoutMediaActivity::class.java).apply {
@@ -147,8 +147,8 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
             finish()
         }
 
-        binding.btnTemplate.setOnClickListener {
-            val intent = Intent(this@MusicAlbumExportResultActivity, PreVideoTemplateActivity::class.java)
+        binding.videoViewButton.setOnClickListener {
+            val intent = Intent(this@MusicAlbumExportResultActivity, VideoTemplateDetailListActivity::class.java)
             // 传递来源信息
             if (fromSource == "HOME_TO_MUSIC_ALBUM") {
                 intent.putExtra("FROM_SOURCE", "HOME_TO_MUSIC_ALBUM")
@@ -161,8 +161,8 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
 
             finish()
         }
-        binding.btnExportGif.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+        binding.tvGifExport.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             reportEvent(553)
             runCatching {
                 // The GIF is exported at 480 with the preview's aspect ratio and 8 frames per
@@ -172,10 +172,10 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
         }
 
         // In right-to-left layouts the back arrow is turned 180 degrees to point the other way.
-        if (LayoutDirectionUtils.isRtl()) {
-            binding.ivBackArrow.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.backButton.rotation = 180f
         } else {
-            binding.ivBackArrow.rotation = 0f
+            binding.backButton.rotation = 0f
         }
 
         setCreateButtonBackground()
@@ -187,15 +187,15 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
     private fun registerLifecycleObserver() {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                binding.videoPlayer.release()
+                binding.video.release()
             }
 
             override fun onPause(owner: LifecycleOwner) {
-                binding.videoPlayer.onVideoPause()
+                binding.video.onVideoPause()
             }
 
             override fun onResume(owner: LifecycleOwner) {
-                binding.videoPlayer.onVideoResume()
+                binding.video.onVideoResume()
                 
                 // 检查结果广告是否已关闭
                 if (adShowing) {
@@ -255,14 +255,14 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
             }
         }
         gifExportPopup.setPopupGravity(Gravity.BOTTOM)
-        gifExportPopup.showPopupWindow(binding.ivBack)
+        gifExportPopup.showPopupWindow(binding.btnBack)
     }
 
     /**
      * 设置创作按钮背景
      */
     private fun setCreateButtonBackground() {
-        binding.btnCreate.setBackgroundResource(R.mipmap.cat_btn_main_small_b)
+        binding.createMoreButton.setBackgroundResource(R.mipmap.cat_btn_main_small_b)
     }
 
     /**
@@ -284,7 +284,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
             1080 -> resolution = "1080P"
             else -> resolution = "720P"
         }
-        ExportReporter.reportExport(
+        ResultReport.report(
             notify,
             todoEnter,
             null,
@@ -296,9 +296,9 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
     private fun showResolutionLabel(resolution: Int) {
         // Resolutions other than 480, 720 and 1080 leave the label image unchanged.
         when (resolution) {
-            480 -> binding.ivResolutionLabel.setImageResource(R.mipmap.cat_label_480p)
-            720 -> binding.ivResolutionLabel.setImageResource(R.mipmap.cat_label_720p)
-            1080 -> binding.ivResolutionLabel.setImageResource(R.mipmap.cat_label_1080p)
+            480 -> binding.ivResolution.setImageResource(R.mipmap.cat_label_480p)
+            720 -> binding.ivResolution.setImageResource(R.mipmap.cat_label_720p)
+            1080 -> binding.ivResolution.setImageResource(R.mipmap.cat_label_1080p)
         }
     }
     
@@ -319,27 +319,27 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
         runCatching {
             val scene = VirtualVideo.createScene()
             // create MediaObject
-            val mediaObject = exportFilePath.toMediaObject()
+            val mediaObject = MediaObject(exportFilePath)
             // This return leaves exportGif entirely, so no export starts and exportedPath is left
             // unchanged. Any exception in this block is swallowed and the export still runs with
             // whatever scenes were added.
-            if (mediaObject.isEmptyMedia()) return
+            if (MediaObjectUtils.isNull(mediaObject)) return
             // Only the first 5 seconds of the exported video become the GIF.
-            mediaObject.setTrimRange(0F, 5F)
+            mediaObject.setTimeRange(0F, 5F)
             scene.addMedia(mediaObject)
             virtualVideo.addScene(scene)
         }
 
-        val default = ExportConfigCache.getExportConfiguration()
+        val default = ExportSettingsCache.getExportConfiguration()
         var contentValues: ContentValues? = null
         // On Q and above the output is a MediaStore content URI string rather than a file path.
         // The exporter, deleteTempFile and the gallery viewer all receive this string, so each has
         // to handle both forms.
         val path = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            contentValues = createMediaContentValues(
+            contentValues = MediaStoreHelper.buildValuesForType(
                 exportConfiguration.videoWidth,
                 exportConfiguration.videoHeight, 2, "Catcut",
-                GifPathUtils.newGifFileName(), 0
+                FrontAdoptedDiagnostic.gifFileName(), 0
             )
             contentValues?.put(MediaStore.Video.Media.RELATIVE_PATH, default.relative_path)
             contentValues?.put(MediaStore.Video.Media.IS_PENDING, 1)
@@ -349,7 +349,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
             ).toString()
         } else {
-            GifPathUtils.newGifFilePath(default.saveDir)
+            FrontAdoptedDiagnostic.gifFilePath(default.saveDir)
         }
         exportedPath = path
 
@@ -388,14 +388,14 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                     }
                     runCatching {
                         MediaScannerConnection.scanFile(
-                            BaseApplication.getAppContext(),
+                            BaseApplication.appContext,
                             arrayOf(exportedPath), null, null
                         )
                     }
                     lifecycleScope.launch(Dispatchers.Main) {
                         // On success the dialog is made non-cancelable, presumably so it stays
                         // until its own button closes it.
-                        exportGifDialog?.setCancelable(false)
+                        exportGifDialog?.setCancelEnabled(false)
                     }
                 } else {
                     // A failed or cancelled export removes the partial output: on Q and above the
@@ -404,7 +404,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                     exportedPath?.let { deleteTempFile(it) }
                     if (resultCode != BaseVirtual.WHAT_EXPORT_CANCEL) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            TapsPartialConflict(BaseApplication.getAppContext()).setText(R.string.export_failed_by_appverify)
+                            TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
                         }
                     }
                 }
@@ -437,7 +437,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                                             1 -> isCancelExport = true
                                             2 -> {
                                                 //展示广告
-                                                if (AdHandler.isAdReady(adTag).not()) {
+                                                if (YogaCallerShipment.BuyMasterMacedonian(adTag).not()) {
                                                     exportedPath?.let {
                                                         showGifLocationPopup(it)
                                                     }
@@ -490,11 +490,11 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
      * 显示结果广告
      */
     private fun showResultAd() {
-        AdShowManager.showAd(
+        AdShowManager.showExportGifSuccess(
             this,
             "ad_scenes_result_export_gif",
             adTag,
-            object : IAdShowListener {
+            object : IAdShowListener() {
                 override fun onShow(adIdEntry: String?, adId: String?, platformName: String?) {
                     adShowing = true
                 }
@@ -509,7 +509,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
         )
     }
     
-    override fun onLoadPreview() {
+    private fun onLoadPreview() {
         // With no export path there is nothing to preview, so the label, the aspect ratio and the
         // player are all left unset.
         if (exportFilePath.isEmpty()) {
@@ -519,12 +519,12 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
         // Show resolution label
         showResolutionLabel(videoResolution)
 
-        binding.aspectRatioLayout.setAspectRatio(exportAspectRatio)
+        binding.previewFrame.setAspectRatio(exportAspectRatio)
 
-        binding.videoPlayer.setUp(exportFilePath, false, "")
+        binding.video.setUp(exportFilePath, false, "")
         // The preview loops until onPause pauses it. The observer releases the player in
         // onDestroy.
-        binding.videoPlayer.setLooping(true)
-        binding.videoPlayer.startPlayLogic()
+        binding.video.setLooping(true)
+        binding.video.startPlayLogic()
     }
 }
