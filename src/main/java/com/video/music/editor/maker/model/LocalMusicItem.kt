@@ -3,12 +3,12 @@ package com.video.music.editor.maker.model
 import com.bribeza.video.repository.data.reponse.MusicBean
 
 /**
- * One row of the local music list: the track and where it sits in the list.
+ * One row of the local music list: the track, its row type and its place in the list.
  */
 class LocalMusicItem {
     var musicBean: MusicBean? = null
-    var type: Int = 0
-    var viewType: Int = 0
-    var startOffset: Int = 0
-    var position: Int = 0
+    var type = 0
+    var viewType = 0
+    var startOffset = 0
+    var position = 0
 }
