@@ -256,7 +256,7 @@ class SelectLocalMusicActivity :
         }
         // The whole list comes in one load, so paging is turned off straight away.
         binding.refresh.setNoMoreData(true)
-        adapter?.bindRecyclerView(binding.musicList)
+        adapter?.attachRecyclerView(binding.musicList)
     }
 
     override fun showLoading() {
@@ -308,7 +308,7 @@ class SelectLocalMusicActivity :
     override fun onStop() {
         super.onStop()
         runCatching {
-            adapter?.pause()
+            adapter?.pausePlayback()
         }
     }
 
