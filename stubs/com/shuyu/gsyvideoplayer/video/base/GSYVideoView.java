@@ -30,6 +30,7 @@ public abstract class GSYVideoView extends FrameLayout {
     protected String mUrl;
     protected boolean mCache;
     protected String mTitle;
+    protected boolean mLooping;
     private GSYStateUiListener stateUiListener;
     private GSYVideoProgressListener progressListener;
 
@@ -139,6 +140,20 @@ public abstract class GSYVideoView extends FrameLayout {
     }
 
     public void onSeekComplete() {
+    }
+
+    public boolean isLooping() {
+        return mLooping;
+    }
+
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    /** Stops playback and lets the view go back to its first state. */
+    public void release() {
+        mPauseBeforePrepared = false;
+        setStateAndUi(CURRENT_STATE_NORMAL);
     }
 
     public void onLossTransientAudio() {

@@ -15,8 +15,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.StoreInstantDatabases
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.alvaza.VirtualVideo
 import com.alvaza.base.lib.utils.FileUtils
 import com.alvaza.models.VideoConfig
@@ -27,19 +27,18 @@ import com.video.music.editor.maker.recorder.RecorderActivity
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.ExportFileUtils
-import com.video.music.editor.maker.util.RtlUtils
-import com.telsavio.handler.handler.AdHandler
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.isThrottled
+import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.data.cache.ExportConfigCache
-import com.bribeza.video.repository.util.report.EventReporter
-import com.bribeza.video.repository.util.report.ExportReporter
-import com.bribeza.video.repository.util.report.ReportTimeManager
-import com.bribeza.video.veimpl.util.MediaObjectUtils
-import com.bribeza.video.veimpl.util.MediaStoreUtils
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.bribeza.video.repository.util.report.ResultReport
+import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.video.veimpl.util.MediaStoreHelper
+import com.alvaza.models.MediaObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -100,7 +99,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
     internal val adPlacement: String = ""
 
     override fun initView(savedInstanceState: Bundle?) {
-        ReportTimeManager.clearEventWrongAllTime(50)
+        ResultReport.report(50)
 
         initState()
         loadAds()
@@ -110,25 +109,25 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
 
     private fun setupViews() {
         val platforms = SharePlatform.values()
-        StoreInstantDatabases.GainsAssumeCredentials(
+        FragmentUtils.add(
             supportFragmentManager, ResultShareContentFragment.newInstance(
                 ResultShareContentFragment.Type.VIDEO,
                 exportFilePath,
                 platforms.toList(),
-                SkinQueuedSupplementary.MapConfirmCanadian(40f)
+                SizeUtils.dp2px(40f)
             ), R.id.fl_share_content
         )
 
-        binding.ivBack.setOnClickListener { onBackPressed() }
+        binding.btnBack.setOnClickListener { onBackPressed() }
 
-        binding.btnCreate.setOnClickListener {
-            EventReporter.logEvent(eventName = "abtest_result_page_click_create")
+        binding.tvCreateBtn.setOnClickListener {
+            UACReportUtil.trackCustomEvent("abtest_result_page_click_create")
             RecorderActivity.start(this)
             finish()
         }
 
-        binding.btnView.setOnClickListener {
-            val intent = Intent(this, PreVideoTemplateActivity::class.java)
+        binding.btnToVideo.setOnClickListener {
+            val intent = Intent(this, VideoTemplateDetailListActivity::class.java)
             intent.putExtra("FROM_SOURCE", "CAMERA_RESULT_TO_VIEW")
             intent.putExtra("export_file_path", exportFilePath)
             intent.putExtra("template_type", "")
@@ -136,9 +135,9 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
             finish()
         }
 
-        binding.btnExportGif.setOnClickListener {
+        binding.tvGifExport.setOnClickListener {
             // Repeated taps are dropped so that one tap starts only one GIF export.
-            if (ClickUtils.isFastClick(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             reportEvent(553)
             try {
                 // Width 480 at 8 fps; exportGif keeps only the first 5 seconds of the clip.
@@ -147,17 +146,17 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
             }
         }
 
-        if (RtlUtils.isRtl()) {
-            binding.ivBackArrow.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.backButton.rotation = 180f
         } else {
-            binding.ivBackArrow.rotation = 0f
+            binding.backButton.rotation = 0f
         }
 
         updateGifButtonBackground()
     }
 
     private fun updateGifButtonBackground() {
-        binding.btnCreate.setBackgroundResource(R.mipmap.cat_btn_main_small_b)
+        binding.tvCreateBtn.setBackgroundResource(R.mipmap.cat_btn_main_small_b)
     }
 
     private fun registerLifecycleObserver() {
@@ -178,7 +177,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
                 super.onDestroy(owner)
                 // The player is released together with the activity so decoding does not continue
                 // after the page is gone.
-                binding.videoPlayer.release()
+                binding.video.release()
             }
         })
     }
@@ -186,17 +185,17 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
     private fun initState() {
     }
 
-    override fun preloadAd() {
-        super.preloadAd()
-        AdHandler.requestAd(
-            BaseApplication.getInstance(), "ad_req_scenes_camera_video_result",
+    override fun preloadAds() {
+        super.preloadAds()
+        YogaCallerShipment.BuiltCosmicChildren(
+            BaseApplication.appContext, "ad_req_scenes_camera_video_result",
             adPlacement
         )
     }
 
     private fun loadAds() {
-        AdHandler.isAdReady(adPlacement)
-        AdShowManager.showPageAd(this, "ad_scenes_camera_export_video", adPlacement, object : IAdShowListener() {
+        YogaCallerShipment.BuyMasterMacedonian(adPlacement)
+        AdShowManager.showCameraVideoExport(this, "ad_scenes_camera_export_video", adPlacement, object : IAdShowListener() {
             override fun onShow(sceneName: String?, moudleName: String?, ads_position: String?) {
             }
 
@@ -217,12 +216,12 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         // the value; for example 1080 / 1920 gives 0.5625.
         aspectRatio = videoWidth.toFloat() / videoHeight
         if (aspectRatio != -1f) {
-            binding.aspectLayout.setAspectRatio(aspectRatio)
+            binding.previewFrame.setAspectRatio(aspectRatio)
         }
 
-        binding.videoPlayer.setUp(exportFilePath, false, "")
-        binding.videoPlayer.isLooping = true
-        binding.videoPlayer.startPlayLogic()
+        binding.video.setUp(exportFilePath, false, "")
+        binding.video.isLooping = true
+        binding.video.startPlayLogic()
     }
 
     private fun reportEvent(action: Int) {
@@ -234,11 +233,11 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
             else -> "720P"
         }
 
-        ExportReporter.reportExport(
-            eventCode = action,
-            proportion = proportion,
+        ResultReport.report(
+            action = action,
+            watermark = proportion,
             resolution = resolution,
-            scene = "edit"
+            entrance = "edit"
         )
     }
 
@@ -258,7 +257,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
     }
 
     internal fun showAd() {
-        AdShowManager.showExportAd(this, "ad_scenes_result_export_gif", adPlacement, object : IAdShowListener() {
+        AdShowManager.showExportGifSuccess(this, "ad_scenes_result_export_gif", adPlacement, object : IAdShowListener() {
             override fun onShow(sceneName: String?, moudleName: String?, ads_position: String?) {
                 adShowing = true
             }
@@ -305,7 +304,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
             }
         }
         popup.setPopupGravity(Gravity.BOTTOM)
-        popup.showPopupWindow(binding.ivBack)
+        popup.showPopupWindow(binding.btnBack)
     }
 
     private fun exportGif(width: Int, aspectRatio: Float, frameRate: Int) {
@@ -320,21 +319,21 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         val virtualVideo = VirtualVideo()
         try {
             val videoScene = VirtualVideo.createScene()
-            val videoItem = MediaObjectUtils.createMediaObject(exportFilePath)
+            val videoItem = MediaObject(exportFilePath)
             // Only 0 to 5 seconds of the recording go into the GIF, which keeps the file small.
-            MediaObjectUtils.setTrimRange(videoItem, 0f, 5.0f)
+            videoItem.setTimeRange(0f, 5.0f)
             videoScene.addMedia(videoItem)
             virtualVideo.addScene(videoScene)
         } catch (_: Throwable) {
         }
 
-        val configuration = ExportConfigCache.getExportConfiguration()
+        val configuration = ExportSettingsCache.getExportConfiguration()
         var contentValues: ContentValues? = null
         // From Android Q on, the GIF goes into a pending MediaStore entry
         outputPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            contentValues = MediaStoreUtils.createContentValues(
+            contentValues = MediaStoreHelper.buildValuesForType(
                 config.videoWidth, config.videoHeight, 2, "Catcut",
-                ExportFileUtils.createGifName(), 0
+                FrontAdoptedDiagnostic.gifFileName(), 0
             )?.apply {
                 put(MediaStore.MediaColumns.RELATIVE_PATH, configuration.relative_path)
                 // IS_PENDING = 1 hides the entry from other apps until ExportGifListener clears it
@@ -345,7 +344,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
             val insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             insertUri.toString()
         } else {
-            ExportFileUtils.getGifPath(configuration.saveDir)
+            FrontAdoptedDiagnostic.gifFilePath(configuration.saveDir)
         }
 
         // The listener keeps contentValues so that it can clear the pending flag on this same

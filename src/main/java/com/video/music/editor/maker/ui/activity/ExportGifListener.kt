@@ -36,7 +36,7 @@ class ExportGifListener(
         // A finished export always shows 100, otherwise the raw progress is divided by 10; for
         // example 500 of 1000 shows 50.
         val c = if (progress == max) 100 else (progress % max) / 10
-        gifDialog?.setProgress(c)
+        gifDialog?.updateProgress(c)
         // Returning false asks the exporter to stop, which happens after the dialog's cancel
         // button sets exportStopped.
         return !exportStopped
@@ -68,7 +68,7 @@ class ExportGifListener(
             }
 
             try {
-                MediaScannerConnection.scanFile(BaseApplication.getInstance(), arrayOf(activity.outputPath), null, null)
+                MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf(activity.outputPath), null, null)
             } catch (_: Throwable) {
             }
 
@@ -93,7 +93,7 @@ class ExportGifListener(
 
     private fun onExportEndFailed() {
         // Progress -1 puts the dialog into its failed state.
-        gifDialog?.setProgress(-1)
+        gifDialog?.updateProgress(-1)
     }
 
     private suspend fun exportStartProgress() {

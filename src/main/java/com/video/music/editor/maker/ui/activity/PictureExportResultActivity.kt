@@ -10,11 +10,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.StoreInstantDatabases
-import com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityPictureExportResultBinding
@@ -23,9 +24,9 @@ import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.TemplateListCardItemViewDelegate
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.util.PickBurmeseAppending
-import com.video.music.editor.maker.util.PressReusedAccessible
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.viewmodel.activity.PictureExportViewModel
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.bribeza.adapter.YoloAdapter
@@ -34,10 +35,10 @@ import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.MapConfirmCanadian
-import com.bribeza.video.repository.util.report.NinePressedChallengeable
-import com.bribeza.view.skeleton.MileHockeyCertificate
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.util.report.ResultReport
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.launch
 
 class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_export_result) {
@@ -52,15 +53,15 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
      * The outline provider is built once, with a value converted from 10f, and is reused for the
      * view clipped in initView.
      */
-    private var outlineProvider: PulseAppearsGranularity =
-        PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(10f))
+    private var outlineProvider: RoundedOutlineProvider =
+        RoundedOutlineProvider(SizeUtils.dp2px(10f))
 
     private val adapter by lazy {
         YoloAdapter(ArrayList())
     }
 
     private val viewSkeleton by lazy {
-        MileHockeyCertificate.PickBurmeseAppending.YogaCallerShipment(
+        StateViewManager.createStateViews(
             binding.viewSkeleton
         )
     }
@@ -77,11 +78,11 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
         )
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         // SelectCutoutMediaActivity is closed if it is still in the stack, so going back cannot
         // return to it.
-        if (com.blankj.utilcode.util.PickBurmeseAppending.CtPausingDominant(SelectCutoutMediaActivity::class.java)) {
-            com.blankj.utilcode.util.PickBurmeseAppending.TagsChannelArgument(
+        if (ActivityUtils.isActivityExistsInStack(SelectCutoutMediaActivity::class.java)) {
+            ActivityUtils.finishActivity(
                 SelectCutoutMediaActivity::class.java,
                 false
             )
@@ -90,14 +91,14 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
 
         // 导出合成界面 插屏展示
         if (intent?.getIntExtra("export", 1) == 1) {
-            AdShowManager.ArrowProcessObstruction(
+            AdShowManager.exportMagicPicSuccess(
                 this, "ad_scenes_export_magic_pic"
             )
         }
 
 
 
-        NinePressedChallengeable.PickBurmeseAppending.PickBurmeseAppending(40)
+        ResultReport.report(40)
         initPlaceholder()
         setupBackButton()
         // setupContent passes exportFilePath to the share fragment, so it relies on initView
@@ -117,7 +118,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
         }
         template?.let {
             // 跳转到模板页面
-            val intent = Intent(this, PreVideoTemplateActivity::class.java)
+            val intent = Intent(this, VideoTemplateDetailListActivity::class.java)
             intent.putExtra(
                 "video_template",
                 it
@@ -146,48 +147,48 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
 
 
     private fun setupContent() {
-        viewSkeleton.FailSomaliOfficial(object : TagsChannelArgument.YogaCallerShipment {
-            override fun PickBurmeseAppending(content: View?, type: Int) {
+        viewSkeleton.onStateClickListener = object : StateViewController.OnStateClickListener {
+            override fun onStateClick(content: View?, type: Int) {
                 when (type) {
                     // For types 2 and 3, the skeleton retries the same request; any other type is
                     // ignored.
                     2, 3 -> {
                         template?.let {
-                            viewModel.PickBurmeseAppending(
-                                MapConfirmCanadian(it.PrepBowlingMinimize()),
+                            viewModel.getMayLikeList(
+                                CategoryIdParams(it.categoryId),
                                 HallNearbyCoercing(1, 6),
                                 viewSkeleton,
-                                it.PairsMergingActivity()
+                                it.id
                             )
                         }
                     }
                 }
             }
-        })
+        }
 
-        com.bribeza.view.skeleton.MileHockeyCertificate.setOnClickListener {
+        binding.tvCreateBtn.setOnClickListener {
             onExportClick(it)
         }
 
 
         // When the network connects, the recommend list is shown and the same request is issued
         // again. It uses page size 6, while initView uses 10.
-        lifecycle.PickBurmeseAppending(object : NetworkUtils.GraySecondsSedentary {
-            override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
+        lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType?) {
                 YogaCallerShipment.BuiltCosmicChildren(
-                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
                 )
 
-                binding.FrontAdoptedDiagnostic.visibility = View.VISIBLE
-                binding.BuyMasterMacedonian.visibility = View.GONE
+                binding.mayLikeList.visibility = View.VISIBLE
+                binding.tvNoNet.visibility = View.GONE
                 template?.let {
-                    viewModel.PickBurmeseAppending(
-                        MapConfirmCanadian(it.PrepBowlingMinimize()),
+                    viewModel.getMayLikeList(
+                        CategoryIdParams(it.categoryId),
                         HallNearbyCoercing(1, 6),
                         viewSkeleton,
-                        it.PairsMergingActivity()
+                        it.id
                     )
                 }
             }
@@ -196,27 +197,27 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
                 TapsPartialConflict(
                     this@PictureExportResultActivity,
                     3
-                ).TagsChannelArgument(R.string.net_error_tips)
+                ).setText(R.string.net_error_tips)
             }
         })
 
         // The back arrow is turned 180 degrees when this check holds, and reset to 0 otherwise.
-        if (PressReusedAccessible.PickBurmeseAppending.PickBurmeseAppending()) {
-            binding.YogaCallerShipment.rotation = 180F
+        if (RtlChecker.isRtl()) {
+            binding.back.rotation = 180F
         } else {
-            binding.YogaCallerShipment.rotation = 0F
+            binding.back.rotation = 0F
         }
 
 
 
         // 加载分享内容
-        StoreInstantDatabases.GainsAssumeCredentials(
+        FragmentUtils.add(
             supportFragmentManager,
-            ResultShareContentFragment.BegunStoredFocusing.PickBurmeseAppending(
+            ResultShareContentFragment.newInstance(
                 ResultShareContentFragment.Type.IMAGE,
                 exportFilePath,
                 SharePlatform.values().toList(),
-                SkinQueuedSupplementary.MapConfirmCanadian(40f)
+                SizeUtils.dp2px(40f)
 
             ),
             R.id.fl_share_content
@@ -233,33 +234,33 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
         }
 
         path?.let {
-            com.bumptech.glide.MapConfirmCanadian.MucusPronounSubsequent(com.video.music.editor.maker.util.PressReusedAccessible)
-                .BuyMasterMacedonian(it)
-                .CocoaStrictGenerates(true)
-                .MakerImpliedSubtracting(
-                    MemOpaqueMillimeters(
-                        PlaysRestoreThousands.AwakePersonExposure(
+            Glide.with(binding.resultImageView)
+                .load(it)
+                .skipMemoryCache(true)
+                .transform(
+                    RoundedCorners(
+                        SizeUtils.dp2px(
                             10f
                         )
                     )
                 )
-                .AxesRepeatRenewing(com.video.music.editor.maker.util.PressReusedAccessible)
+                .into(binding.resultImageView)
         }
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initListener() {
+        super.initListener()
     }
 
     private fun setupBackButton() {
-        binding.YogaCallerShipment.setOnClickListener {
+        binding.back.setOnClickListener {
             onBackClick(it)
         }
     }
 
 
     private fun setupTitleBackground() {
-        binding.NodesGuidedHorizontally.setBackgroundResource(R.mipmap.cat_btn_main_small_b)
+        binding.viewShareTitle.setBackgroundResource(R.mipmap.cat_btn_main_small_b)
     }
 
     private fun initPlaceholder() {
@@ -269,36 +270,36 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
     private fun observeTemplates() {
         // Nested scrolling is turned off here as well as in initView, because the connect callback
         // can show the list without going through initView.
-        binding.FrontAdoptedDiagnostic.isNestedScrollingEnabled = false
+        binding.mayLikeList.isNestedScrollingEnabled = false
 
         lifecycleScope.launch {
             // With CREATED, collection keeps going while the activity is stopped and restarts
             // after each re-creation of that state. It is cancelled only when the lifecycle drops
             // below CREATED.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.YogaCallerShipment().collect { snapshot ->
+                viewModel.mayLikeList.collect { snapshot ->
 
-                    if (binding.FrontAdoptedDiagnostic.adapter == null) {
+                    if (binding.mayLikeList.adapter == null) {
                         template?.let {
                             val category = Category(
-                                it.PrepBowlingMinimize(),
-                                type = "recommendCategory"
+                                it.categoryId,
+                                name = "recommendCategory"
                             )
-                            adapter.AsapLiteralDelegate(
+                            adapter.register(
                                 TemplateResponse::class.java,
                                 TemplateListCardItemViewDelegate(category))
                         }
-                        binding.FrontAdoptedDiagnostic.adapter = adapter
+                        binding.mayLikeList.adapter = adapter
                     }
                     // Every emission, including the first, is handed to the adapter after it is
                     // attached.
-                    adapter.PickBurmeseAppending(snapshot)
+                    adapter.setList(snapshot)
                 }
             }
         }
     }
 
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
         // exportFilePath must be set here before anything reads it: loadCover, the share fragment
         // and onExportClick all use it. A missing extra becomes the text "null" rather than an
         // empty string, because toString() is called on a nullable String.
@@ -306,33 +307,33 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
 
         loadCover(exportFilePath)
 
-        com.video.music.editor.maker.util.PressReusedAccessible.let {
+        binding.resultImageView.let {
             it.clipToOutline = true
             it.outlineProvider = outlineProvider
         }
         // With no network, the list is hidden, the other view is shown, and an error tip is
         // displayed. The request is then left to the network listener.
-        if (NetworkUtils.ItemsInsetsProcessed()) {
-            binding.FrontAdoptedDiagnostic.visibility = View.VISIBLE
-            binding.FrontAdoptedDiagnostic.isNestedScrollingEnabled = false
-            binding.BuyMasterMacedonian.visibility = View.GONE
+        if (NetworkUtils.isConnected()) {
+            binding.mayLikeList.visibility = View.VISIBLE
+            binding.mayLikeList.isNestedScrollingEnabled = false
+            binding.tvNoNet.visibility = View.GONE
 
             template?.let {
 
-                viewModel.PickBurmeseAppending(
-                    MapConfirmCanadian(it.PrepBowlingMinimize()),
+                viewModel.getMayLikeList(
+                    CategoryIdParams(it.categoryId),
                     HallNearbyCoercing(1, 10),
                     viewSkeleton,
-                    it.PairsMergingActivity()
+                    it.id
                 )
             }
         } else {
-            binding.FrontAdoptedDiagnostic.visibility = View.GONE
-            binding.BuyMasterMacedonian.visibility = View.VISIBLE
+            binding.mayLikeList.visibility = View.GONE
+            binding.tvNoNet.visibility = View.VISIBLE
             TapsPartialConflict(
                 this,
                 3
-            ).TagsChannelArgument(R.string.net_error_tips)
+            ).setText(R.string.net_error_tips)
         }
     }
 
