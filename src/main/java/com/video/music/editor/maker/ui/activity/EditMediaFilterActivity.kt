@@ -11,11 +11,10 @@ import com.video.music.editor.maker.viewmodel.fragment.EditMediaViewModel
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.reponse.template.isSpecialTemplate
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
-import com.bribeza.video.veimpl.util.isNotNullOrEmpty
 
 class EditMediaFilterActivity : BaseActivity(R.layout.activity_template_edit) {
 
@@ -77,12 +76,12 @@ class EditMediaFilterActivity : BaseActivity(R.layout.activity_template_edit) {
 
         // With no edit_media_info extra, no fragment is added and the container stays empty.
         editAEMediaInfo?.let {
-            val fragment = when (it.mediaType()) {
+            val fragment = when (it.replaceMedia) {
                 ReplaceMedia.IMAGE -> {
                     // An image that already has a filter name or path opens the filter editor. A
                     // plain image opens the body editor and does not get fromSource.
-                    if (it.filterName().isNotNullOrEmpty() || it.filterPath()
-                            .isNotNullOrEmpty()) {
+                    if (it.name.isNotEmpty() || it.content
+                            .isNotEmpty()) {
                         EditImageFilterFragment.newInstance(it, mapString, fromSource)
                     } else {
                         EditImageBodyFragment.newInstance(it, mapString)
@@ -101,23 +100,23 @@ class EditMediaFilterActivity : BaseActivity(R.layout.activity_template_edit) {
      * 上报视频编辑结束
      */
     private fun reportTemplateEdit() {
-        viewModel.currentTemplate()?.let {
+        viewModel.selectedTemplate?.let {
             val maps = mutableMapOf<String, Any>()
             // The event is a fixed edit_action of 363. It carries the template id plus two state
             // fields, special/normal and member/nonmember.
             maps["edit_action"] = 363
-            maps["tpl_id"] = it.templateId()
-            if (isSpecialTemplate(it)) {
+            maps["tpl_id"] = it.id
+            if (it.isSegmentation()) {
                 maps["tpl_state"] = "special"
             } else {
                 maps["tpl_state"] = "normal"
             }
-            if (it.isVipTemplate()) {
+            if (it.isPro) {
                 maps["tpl_state_vip"] = "member"
             } else {
                 maps["tpl_state_vip"] = "nonmember"
             }
-            EventReporter.report(maps)
+            EditReport.report(maps)
         }
     }
 
@@ -126,7 +125,7 @@ class EditMediaFilterActivity : BaseActivity(R.layout.activity_template_edit) {
         // present. If it is not set up, currentTemplate() can be null, and then reportTemplateEdit
         // sends nothing.
         if (templateResponse != null && category != null) {
-            viewModel.initTemplate(templateResponse!!, category!!)
+            viewModel.selectTemplate(templateResponse!!, category!!)
         }
     }
 
@@ -140,7 +139,7 @@ class EditMediaFilterActivity : BaseActivity(R.layout.activity_template_edit) {
         editAEMediaInfo?.let {
             // Only VIDEO and IMAGE media report the edit end. Any other type ends the screen
             // without an event.
-            when (it.mediaType()) {
+            when (it.replaceMedia) {
                 ReplaceMedia.VIDEO -> {
                     reportTemplateEdit()
                 }
