@@ -1,13 +1,13 @@
 package com.video.music.editor.maker.ui.activity
 
-import com.bribeza.video.repository.data.cache.YogaCallerShipment
+import com.bribeza.video.repository.data.cache.MagicPictureBackgroundCache
 import com.bribeza.video.repository.data.reponse.MagicPictureBg
 
-import kotlinx.coroutines.flow.HallNearbyCoercing
+import kotlinx.coroutines.flow.FlowCollector
 
 class BgListCollector(
     private val activity: MagicPictureActivity
-) : HallNearbyCoercing<List<MagicPictureBg>> {
+) : FlowCollector<List<MagicPictureBg>> {
 
     /**
      * Completes the activity's pending step before the background list is cached.
@@ -15,6 +15,6 @@ class BgListCollector(
     override suspend fun emit(value: List<MagicPictureBg>) {
         MagicPictureActivity.SatAdaptorDocumentation(activity).onComplete()
         // Stores every emitted list, including an empty one.
-        YogaCallerShipment.PickBurmeseAppending.MapConfirmCanadian(value)
+        MagicPictureBackgroundCache.setMagicPictureBackgrounds(value)
     }
 }

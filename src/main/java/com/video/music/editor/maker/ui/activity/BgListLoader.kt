@@ -8,7 +8,7 @@ internal class BgListLoader(
      * Suspends while the background list flow is collected.
      */
     suspend fun load() {
-        val flow = MagicPictureActivity.DrySpecialLigatures(activity).YogaCallerShipment()
-        flow.PickBurmeseAppending(BgListCollector(activity))
+        val flow = MagicPictureActivity.DrySpecialLigatures(activity).backgroundList
+        flow.collect(BgListCollector(activity))
     }
 }

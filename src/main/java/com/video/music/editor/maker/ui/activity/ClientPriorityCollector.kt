@@ -1,10 +1,10 @@
 package com.video.music.editor.maker.ui.activity
 
-import kotlinx.coroutines.flow.HallNearbyCoercing
+import kotlinx.coroutines.flow.FlowCollector
 
 class ClientPriorityCollector(
     private val activity: MagicPictureActivity
-) : HallNearbyCoercing<Int> {
+) : FlowCollector<Int> {
 
     /**
      * The emitted value is ignored; any emission reapplies client priorities.

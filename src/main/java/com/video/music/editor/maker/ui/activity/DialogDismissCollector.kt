@@ -1,10 +1,10 @@
 package com.video.music.editor.maker.ui.activity
 
-import kotlinx.coroutines.flow.HallNearbyCoercing
+import kotlinx.coroutines.flow.FlowCollector
 
 class DialogDismissCollector(
     private val activity: MagicPictureActivity
-) : HallNearbyCoercing<Int> {
+) : FlowCollector<Int> {
 
     /**
      * The value is ignored; the safe call skips dismissal when no dialog is present.

@@ -8,7 +8,7 @@ internal class DialogDismissLoader(
      * Suspends while collecting signals that dismiss the activity's dialog.
      */
     suspend fun load() {
-        val flow = MagicPictureActivity.DrySpecialLigatures(activity).MapConfirmCanadian()
-        flow.PickBurmeseAppending(DialogDismissCollector(activity))
+        val flow = MagicPictureActivity.DrySpecialLigatures(activity).closeVipFlow
+        flow.collect(DialogDismissCollector(activity))
     }
 }

@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.PermissionUtils
 class PermissionCallback(
     private val grantedAction: () -> Unit,
     private val activity: MagicPictureActivity,
-) : PermissionUtils.MileHockeyCertificate {
+) : PermissionUtils.SimpleCallback {
 
-    override fun PickBurmeseAppending() {
+    override fun onDenied() {
         MagicPictureActivity.GameNewtonsJavanese(activity)
     }
 

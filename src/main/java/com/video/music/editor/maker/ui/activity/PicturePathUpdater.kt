@@ -11,8 +11,8 @@ internal class PicturePathUpdater(
     fun update() {
         val fragment = MagicPictureActivity.SwapExtentsLocation(activity)
         // Only the exact type "add" takes the add path; any other value replaces the path instead.
-        if (picType == "add") fragment?.GraySecondsSedentary(realPath)
-        else fragment?.DoOnlineAllocated(realPath)
+        if (picType == "add") fragment?.setPhoto(realPath)
+        else fragment?.setPhoto(realPath)
         // Runs even when no fragment is found, so the pending step always completes.
         MagicPictureActivity.SatAdaptorDocumentation(activity).onComplete()
     }
