@@ -35,21 +35,22 @@ import com.video.music.editor.maker.ui.fragment.template.edit.CameraExportFragme
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
 import com.video.music.editor.maker.ui.view.CameraVideoResolutionDialog
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
-import com.video.music.editor.maker.util.FastClickUtil
-import com.video.music.editor.maker.util.RtlUtil
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.CameraCompleteViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.AdLoadHandler
+import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.data.cache.ExportConfigCache
-import com.bribeza.video.repository.util.report.AbTestReport
-import com.bribeza.video.repository.util.report.PageEventReport
+import com.alvaza.models.MediaObject
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.util.report.PermissionReport
-import com.bribeza.video.veimpl.util.VideoTimeUtil
-import com.bribeza.video.veimpl.util.share.VideoCoverUtil
-import com.bribeza.view.skeleton.dialog.SkeletonDialogFactory
+import com.bribeza.video.repository.util.report.ResultReport
+import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.video.veimpl.util.MiscUtils
+import com.bribeza.video.veimpl.util.share.MediaUtils
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import java.lang.ref.SoftReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,25 +58,33 @@ import kotlinx.coroutines.withContext
 
 class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
-    private val binding by viewBinding<ActivityCameraCompleteBinding>()
-    private val cameraViewModel by viewModels<CameraCompleteViewModel>()
-    private val settingViewModel by viewModels<SettingViewModel>()
+    internal val binding by viewBinding<ActivityCameraCompleteBinding>()
+    internal val cameraViewModel by viewModels<CameraCompleteViewModel>()
+    internal val settingViewModel by viewModels<SettingViewModel>()
     private val filePath: String by lazy { intent?.getStringExtra(CAMERA_SAVE_PATH) ?: "" }
     private val mVideoWidth by lazy { intent?.getIntExtra(CAMERA_SAVE_WIDTH, 0) ?: 0 }
     private val mVideoHeight by lazy { intent?.getIntExtra(CAMERA_SAVE_HEIGHT, 0) ?: 0 }
     private val stringBuilder: StringBuilder by lazy { StringBuilder() }
     private val mLoadingAdDialog: LoadingAdDialog by lazy { LoadingAdDialog() }
-    private var specialExportClicks = 0
-    private var waterMarkHelp: WaterMarkHelp? = null
+    internal var specialExportClicks = 0
+    internal var waterMarkHelp: WaterMarkHelp? = null
     private var removeWaterMarkDialog: RemoveWaterMarkDialog? = null
-    private var virtualVideo: VirtualVideo? = null
+    internal var virtualVideo: VirtualVideo? = null
+    internal val media: MediaObject by lazy { MediaObject(filePath) }
     var previewBitmapRef: SoftReference<Bitmap>? = null
 
-    private val exitIndex = 4
-    private var resolutionIndex = -1
-    private var sizeRatio = -1f
+    internal val exitIndex = 4
+    internal var resolutionIndex = -1
+    internal var sizeRatio = -1f
+
+    /** The player's position in ms; setting it moves the seek bar and the time text. */
+    internal var playbackPosition = 0L
+        set(value) {
+            field = value
+            updateProgress(value)
+        }
     private val adPlacement = ""
-    private val adUnitId = ""
+    internal val adUnitId = ""
 
     override fun initListener() {}
 
@@ -85,7 +94,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             return
         }
         loadAd()
-        PageEventReport.report(30)
+        ResultReport.report(30)
         // Width and height default to 0 when the extras are missing, so a missing height gives
         // Infinity or NaN here rather than throwing. Example: 1080 x 1920 gives 0.5625.
         sizeRatio = mVideoWidth.toFloat() / mVideoHeight
@@ -100,8 +109,8 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
     }
 
     private fun loadAd() {
-        AdLoadHandler.preload(
-            BaseApplication.context,
+        YogaCallerShipment.BuiltCosmicChildren(
+            BaseApplication.appContext,
             "ad_req_scenes_camera_video_edit",
             adPlacement
         )
@@ -109,28 +118,14 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
     private fun initVirtualVideo() {
         lifecycleScope.launch {
-            binding.videoPlayer.setOnPlaybackListener(object : VirtualVideo.OnPlaybackListener {
-                override fun onPlaying(current: Int) {
-                    updateProgress(current.toLong())
-                }
-
-                override fun onPaused() {
-                }
-
-                override fun onEnd() {
-                    setPlaying(false)
-                    updateProgress(virtualVideo?.duration?.toLong() ?: 0L)
-                }
-            })
+            binding.virtualVideoView.setOnPlaybackListener(CameraEditPlayerListener(this@CameraEditActivity))
         }
         // The skeleton dialog is dismissed from Main right after an empty IO hop, so it closes
         // almost at once.
-        val loadingDialog = SkeletonDialogFactory.create()
+        val loadingDialog = LoadingHandlerLocator.handler()
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                withContext(Dispatchers.Main) {
-                    loadingDialog.dismiss()
-                }
+                rebuildVideo(loadingDialog)
             }
         }
         // This clears any earlier preview before decoding again. The IO launch returns
@@ -142,7 +137,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             }
             // decode the preview frame off the main thread
             lifecycleScope.launch(Dispatchers.IO) {
-                val bitmap = VideoCoverUtil.getCover(
+                val bitmap = MediaUtils.getVideoFrame(
                     this@CameraEditActivity,
                     filePath
                 )
@@ -158,9 +153,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
     private fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                settingViewModel.showAfterSplit.collect {
-                    if (it) settingViewModel.setShowAfterSplit(false)
-                }
+                collectResolutionFlow(this@CameraEditActivity)
             }
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -179,7 +172,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             // The playing state is captured before pausing. Otherwise isPlaying would always read
             // false and playback would never resume.
             override fun onPause(owner: LifecycleOwner) {
-                playing = binding.videoPlayer.isPlaying
+                playing = binding.virtualVideoView.isPlaying
                 shouldResume = true
                 setPlaying(false)
             }
@@ -188,9 +181,9 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             // The playback listener is detached before stop and cleanUp, so late callbacks cannot
             // touch views that are being torn down.
             override fun onDestroy(owner: LifecycleOwner) {
-                binding.videoPlayer.setOnPlaybackListener(null)
-                binding.videoPlayer.stop()
-                binding.videoPlayer.cleanUp()
+                binding.virtualVideoView.setOnPlaybackListener(null)
+                binding.virtualVideoView.stop()
+                binding.virtualVideoView.cleanUp()
                 binding.previewFrame.removeAllViews()
                 virtualVideo?.release()
                 virtualVideo = null
@@ -200,40 +193,40 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
                     bitmapRef.get()?.recycle()
                     previewBitmapRef = null
                 }
-                waterMarkHelp?.setOnClickWaterMark(null)
+                waterMarkHelp?.onAdClickListener = null
             }
         })
     }
 
     private fun initView() {
-        binding.btnBack.setOnClickListener { v ->
-            if (FastClickUtil.isFastClick(v)) return@setOnClickListener
+        binding.back.setOnClickListener { v ->
+            if (v.isThrottled()) return@setOnClickListener
             onBackPressed()
         }
-        binding.btnExport.setOnClickListener { v ->
-            if (FastClickUtil.isFastClick(v)) return@setOnClickListener
-            AbTestReport.logEvent("abtest_click_export")
-            PageEventReport.report(31)
+        binding.btnExportWithWm.setOnClickListener { v ->
+            if (v.isThrottled()) return@setOnClickListener
+            UACReportUtil.trackCustomEvent("abtest_click_export")
+            ResultReport.report(31)
             checkFilePermission {
                 openResolutionDialog()
             }
         }
-        binding.btnSpecialExport.setOnClickListener { v ->
-            if (FastClickUtil.isFastClick(v)) return@setOnClickListener
-            AbTestReport.logEvent("abtest_click_special_export")
-            PageEventReport.report(32)
+        binding.export.setOnClickListener { v ->
+            if (v.isThrottled()) return@setOnClickListener
+            UACReportUtil.trackCustomEvent("abtest_click_special_export")
+            ResultReport.report(32)
             checkFilePermission {
                 showSpecialExportRewardAd()
             }
         }
         binding.btnResolution.setOnClickListener { v ->
-            if (FastClickUtil.isFastClick(v)) return@setOnClickListener
+            if (v.isThrottled()) return@setOnClickListener
             openResolutionDialog()
         }
-        binding.ivPlay.setOnClickListener {
+        binding.playControl.setOnClickListener {
             setPlaying(!it.isSelected)
         }
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.videoSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // This flag is only ever set to true, so after one seek made during playback, every
             // later seek also restarts playback.
             private var isPlayingBeforeSeek = false
@@ -245,7 +238,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             ) {
                 if (fromUser) {
                     // The seek bar works in milliseconds, and the player seeks in seconds.
-                    binding.videoPlayer.seekTo(VideoTimeUtil.msToSeconds(progress), 1)
+                    binding.virtualVideoView.seekTo(MiscUtils.millisToSeconds(progress), 1)
                     updateProgress(progress.toLong())
                 }
             }
@@ -253,7 +246,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             // Playback pauses while the thumb is dragged, so the position updates from the player
             // do not fight the user's drag.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (binding.videoPlayer.isPlaying) {
+                if (binding.virtualVideoView.isPlaying) {
                     isPlayingBeforeSeek = true
                     setPlaying(false)
                 }
@@ -268,25 +261,25 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             }
 
         })
-        if (RtlUtil.isRtl()) {
-            binding.btnBack.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.back.rotation = 180f
         } else {
-            binding.btnBack.rotation = 0f
+            binding.back.rotation = 0f
         }
-        binding.btnSave.setBackgroundResource(R.mipmap.cat_btn_no_logo_save_b)
-        binding.btnExport.setBackgroundResource(R.drawable.bg_rectangle_radius_22)
+        binding.flExportBg.setBackgroundResource(R.mipmap.cat_btn_no_logo_save_b)
+        binding.btnExportWithWm.setBackgroundResource(R.drawable.bg_rectangle_radius_22)
     }
 
     private fun initResolution() {
         // The factory is installed only while the switcher has no children, because
         // ViewSwitcher.setFactory throws once two children exist.
-        if (binding.tvResolution.childCount < 1) binding.tvResolution.setFactory(object : ViewSwitcher.ViewFactory {
+        if (binding.tsView.childCount < 1) binding.tsView.setFactory(object : ViewSwitcher.ViewFactory {
             override fun makeView(): View {
                 return createResolutionTextView()
             }
         })
         var resolutionText = "480p"
-        when (ExportConfigCache.getResolution()) {
+        when (ExportSettingsCache.getExportResolution()) {
             480 -> {
                 resolutionIndex = RESOLUTION_480P
             }
@@ -304,30 +297,30 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         if (resolutionIndex == -1) {
             resolutionIndex = RESOLUTION_720P
         }
-        binding.tvResolution.setText(resolutionText)
-        binding.tvResolution.tag = resolutionText
-        binding.tvResolution.inAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.text_in)
-        binding.tvResolution.outAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.text_out)
+        binding.tsView.setText(resolutionText)
+        binding.tsView.tag = resolutionText
+        binding.tsView.inAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.text_in)
+        binding.tsView.outAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.text_out)
     }
 
     private fun showWaterMark() {
-        val isVip = VipInfoManager.instance.isVip()
-        val isWaterMarkRemoved = ExportConfigCache.isWaterMarkRemoved()
+        val isVip = VipInfoManager.getInstance().isVip()
+        val isWaterMarkRemoved = ExportSettingsCache.isWaterMarkEnabled()
         // A VIP who already removed the watermark gets no overlay. Without VIP, the cached removal
         // flag alone also skips the overlay below.
         if (isVip && isWaterMarkRemoved) {
-            cameraViewModel.setPlaying(false)
+            cameraViewModel.setWatermarkVisible(false)
             return
         }
-        if (!ExportConfigCache.isWaterMarkRemoved()) {
+        if (!ExportSettingsCache.isWaterMarkEnabled()) {
             waterMarkHelp = WaterMarkHelp()
-            waterMarkHelp?.attach(binding.previewFrame.context, binding.previewFrame)
+            waterMarkHelp?.addWatermark(binding.previewFrame.context, binding.templateEditContainer)
             // The click is checked for VIP again at the moment of the click, because VIP status
             // can change after this screen opens.
-            waterMarkHelp?.setOnClickWaterMark {
-                if (VipInfoManager.instance.isVip()) {
-                    waterMarkHelp?.hide()
-                    cameraViewModel.setPlaying(false)
+            waterMarkHelp?.onAdClickListener = {
+                if (VipInfoManager.getInstance().isVip()) {
+                    waterMarkHelp?.hideWatermark()
+                    cameraViewModel.setWatermarkVisible(false)
                 } else {
                     showUnlockVipDialog()
                 }
@@ -336,7 +329,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
     }
 
     private fun createResolutionTextView(): View {
-        val textView = TextView(binding.tvResolution.context)
+        val textView = TextView(binding.tsView.context)
         textView.gravity = 17
         textView.setTextColor(ColorUtils.getColor(R.color.color_E8E8E8))
         textView.textSize = 14f
@@ -352,8 +345,8 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             // FragmentActivity. If it is not, nothing happens and the action is dropped.
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity is FragmentActivity) {
-                val dialog = MediaPermissionDialogFragment.newInstance(from = "fun_create_same", listener = null)
-                PermissionReport.report(10, "file")
+                val dialog = MediaPermissionDialogFragment.newInstance(type = "fun_create_same", onDismiss = null)
+                PermissionReport.trackPermission(10, "file")
                 PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
@@ -377,21 +370,21 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         try {
             // The dialog's visible toggle is turned off for VIPs, or when 1080 was already
             // requested through the launch extra.
-            if (VipInfoManager.instance.isVip() || cameraViewModel.getResolution() == 1080) {
-                dialog.setVisible(false)
+            if (VipInfoManager.getInstance().isVip() || cameraViewModel.getResolution() == 1080) {
+                dialog.useRewardAd = false
             }
-            dialog.setCancelVisible(false)
+            dialog.closeOnSelect = false
             // The tag is set in initResolution to the same text shown in the switcher. It is
             // matched here to preselect that resolution in the dialog.
-            when (binding.tvResolution.tag) {
+            when (binding.tsView.tag) {
                 "480p" -> {
-                    dialog.setResolution(RESOLUTION_480P)
+                    dialog.selectResolution(RESOLUTION_480P)
                 }
                 "720p" -> {
-                    dialog.setResolution(RESOLUTION_720P)
+                    dialog.selectResolution(RESOLUTION_720P)
                 }
                 "1080p" -> {
-                    dialog.setResolution(RESOLUTION_1080P)
+                    dialog.selectResolution(RESOLUTION_1080P)
                 }
             }
             val beginTransaction = supportFragmentManager.beginTransaction()
@@ -402,7 +395,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         }
         // The callbacks are attached after the commit and outside the try block, so they are still
         // set even if adding the dialog threw.
-        dialog.setOnConfirm {
+        dialog.setOnDismissListener {
             if (it) {
                 lifecycleScope.launch {
                     exportVideo()
@@ -418,34 +411,34 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
                     // The listener is set after the commit. This is fine because
                     // commitAllowingStateLoss is asynchronous, so the dialog is not shown before
                     // the listener is attached.
-                    breakWatchAdDialogFragment.setOnDismiss {
-                        showResolutionAd()
-                    }
+                    breakWatchAdDialogFragment.setOnRewardListener(
+                        OpenResolutionDialogCallback(breakWatchAdDialogFragment, this)
+                    )
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
             }
         }
-        dialog.setOnCancel { pro ->
+        dialog.setOnRewardListener { pro ->
             if (pro) showCommonExport() else dismissLoading()
         }
     }
 
-    private fun showSpecialExportRewardAd() {
+    internal fun showSpecialExportRewardAd() {
         // The reward callback opens the loading dialog and increments the attempt counter.
         // onDismiss then either exports at 1080p (rewarded) or offers the break dialog, which
         // calls this method again.
         AdRewardUtils.showRewardAd(
             activity = this,
-            scene = "ad_scenes_special_export_video",
-            onRewardEarned = {
+            adScenes = "ad_scenes_special_export_video",
+            adNotAvailableCallBack = {
                 showCommonExport()
                 specialExportCheckAdAvailable(this@CameraEditActivity)
             },
-            onDismiss = { rewarded ->
+            adCallBack = { rewarded ->
                 if (rewarded) {
-                    waterMarkHelp?.hide()
-                    cameraViewModel.setPlaying(false)
+                    waterMarkHelp?.hideWatermark()
+                    cameraViewModel.setWatermarkVisible(false)
                     resolutionIndex = RESOLUTION_1080P
                     exportVideo()
                 } else {
@@ -461,25 +454,25 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
                         beginTransaction.commitAllowingStateLoss()
                         // Closing the hint dialog always retries the same reward ad, so the user
                         // is kept in this loop until a reward is earned or the activity goes away.
-                        breakWatchAdDialogFragment.setOnDismiss {
-                            showSpecialExportRewardAd()
-                        }
+                        breakWatchAdDialogFragment.setOnRewardListener(
+                            SpecialExportRewardCallback(breakWatchAdDialogFragment, this)
+                        )
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
                 }
             },
-            showLoading = false
+            showToast = false
         )
     }
 
-    private fun showResolutionAd() {
+    internal fun showResolutionAd() {
         AdRewardUtils.showRewardAd(
             activity = this,
-            scene = "ad_scene_unlock_1080p",
-            onRewardEarned = {
+            adScenes = "ad_scene_unlock_1080p",
+            adNotAvailableCallBack = {
             },
-            onDismiss = { rewarded ->
+            adCallBack = { rewarded ->
                 if (rewarded) {
                     lifecycleScope.launch {
                         exportVideo()
@@ -494,9 +487,9 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
                         beginTransaction.commitAllowingStateLoss()
                         // Same retry loop as the special export: closing the hint retries the
                         // 1080p unlock ad.
-                        breakWatchAdDialogFragment.setOnDismiss {
-                            showResolutionAd()
-                        }
+                        breakWatchAdDialogFragment.setOnRewardListener(
+                            ShowResolutionAdCallback(breakWatchAdDialogFragment, this)
+                        )
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
@@ -505,7 +498,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         )
     }
 
-    private fun specialExportCheckAdAvailable(context: Activity) {
+    internal fun specialExportCheckAdAvailable(context: Activity) {
         // The counter lives only in this instance, so it starts again at zero whenever the
         // activity is recreated.
         specialExportClicks++
@@ -526,13 +519,13 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         }
     }
 
-    private fun showNormalExportAd() {
-        val listener = object : IAdShowListener {
+    internal fun showNormalExportAd() {
+        val listener = object : IAdShowListener() {
             override fun onClick(platform: String?, scene: String?, adId: String?) {}
 
             override fun onDismiss(platform: String?, scene: String?, adId: String?) {
-                waterMarkHelp?.hide()
-                cameraViewModel.setPlaying(false)
+                waterMarkHelp?.hideWatermark()
+                cameraViewModel.setWatermarkVisible(false)
                 resolutionIndex = RESOLUTION_1080P
                 exportVideo()
             }
@@ -541,30 +534,30 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         }
         // When no ad is ready, the export starts right away. showWithListener is still called
         // afterwards, so if an ad is shown anyway, its onDismiss starts a second export.
-        if (!AdLoadHandler.isAdReady(adUnitId)) {
-            waterMarkHelp?.hide()
-            cameraViewModel.setPlaying(false)
+        if (!YogaCallerShipment.BuyMasterMacedonian(adUnitId)) {
+            waterMarkHelp?.hideWatermark()
+            cameraViewModel.setWatermarkVisible(false)
             resolutionIndex = RESOLUTION_1080P
             exportVideo()
         }
-        AdShowManager.showWithListener(this, "ad_scenes_special_export_video_normal", adUnitId, listener)
+        AdShowManager.specialExportVideoNormal(this, "ad_scenes_special_export_video_normal", adUnitId, listener)
     }
 
-    private fun showUnlockVipDialog() {
+    internal fun showUnlockVipDialog() {
         removeWaterMarkDialog = RemoveWaterMarkDialog.newInstance()
         removeWaterMarkDialog?.let { dialog ->
             val beginTransaction = supportFragmentManager.beginTransaction()
-            dialog.setOnWatchAd {
+            dialog.setOnWatermarkRemoveAd {
                 moveToWatchAd()
             }
-            dialog.setOnClose {
-                waterMarkHelp?.hide()
-                cameraViewModel.setPlaying(false)
+            dialog.setOnUpdated {
+                waterMarkHelp?.hideWatermark()
+                cameraViewModel.setWatermarkVisible(false)
             }
-            dialog.setOnBuy {
+            dialog.setOnCloseAd {
                 PurchaseActivity.start(this@CameraEditActivity, "catcut_water_mark_info")
             }
-            dialog.setOnBuyFail {
+            dialog.setOnWatermarkRemoveLimit {
                 PurchaseActivity.start(this@CameraEditActivity, "catcut_remove_fail_water_mark_info")
             }
             beginTransaction.add(dialog, dialog.toString())
@@ -580,17 +573,18 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
     private fun showExportingState() {
         binding.btnResolution.visibility = View.INVISIBLE
-        binding.ivPlay.visibility = View.GONE
-        binding.tvCurrentTime.visibility = View.GONE
-        binding.seekBar.visibility = View.GONE
-        binding.tvTotalTime.visibility = View.GONE
-        binding.layoutExporting.visibility = View.VISIBLE
-        binding.clRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.color_16151D))
-        waterMarkHelp?.onExportStart()
+        binding.playControl.visibility = View.GONE
+        binding.currentTime.visibility = View.GONE
+        binding.videoSeek.visibility = View.GONE
+        binding.endTime.visibility = View.GONE
+        binding.block.visibility = View.VISIBLE
+        binding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_16151D))
+        waterMarkHelp?.hideCloseAndStroke()
+        cameraViewModel.isProcessing = true
     }
 
-    private fun exportVideo() {
-        if (binding.videoPlayer.isPlaying) {
+    internal fun exportVideo() {
+        if (binding.virtualVideoView.isPlaying) {
             setPlaying(false)
         }
         showExportingState()
@@ -620,20 +614,20 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
     }
 
     private fun moveToWatchAd() {
-        AdShowManager.showAd(this, "ad_scenes_remove_watermark")
+        AdShowManager.normalRemoveWatermark(this, "ad_scenes_remove_watermark")
     }
 
 
     private fun updateProgress(time: Long) {
-        binding.seekBar.progress = time.toInt()
-        binding.tvCurrentTime.setText(formatTime(time))
+        binding.videoSeek.progress = time.toInt()
+        binding.currentTime.setText(formatTime(time))
     }
 
     /**
      * The result is minutes and seconds within the hour; hours are dropped. Example: 3725000 ms
      * gives 3725 s, which shows as "02:05". Anything under one second shows "00:00".
      */
-    private fun formatTime(timeMs: Long): String {
+    internal fun formatTime(timeMs: Long): String {
         val seconds = timeMs / 1000
         if (seconds <= 0) {
             return "00:00"
@@ -657,17 +651,17 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
      * The selected state of the play icon mirrors the requested state, and the play click toggles
      * it.
      */
-    private fun setPlaying(playing: Boolean) {
+    internal fun setPlaying(playing: Boolean) {
         if (playing) {
-            binding.videoPlayer.start()
+            binding.virtualVideoView.start()
         } else {
-            binding.videoPlayer.pause()
+            binding.virtualVideoView.pause()
         }
-        binding.ivPlay.setSelected(playing)
+        binding.playControl.setSelected(playing)
     }
 
 
-    private fun dismissLoading() {
+    internal fun dismissLoading() {
         mLoadingAdDialog.dismissAllowingStateLoss()
     }
 
@@ -682,8 +676,8 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
     private fun showBreakInterstitialAd() {
         val manager = AdShowManager
-        if (manager.isReady()) {
-            manager.show(this@CameraEditActivity, "ad_scenes_break_camera_edit_page", adPlacement, null)
+        if (YogaCallerShipment.BuyMasterMacedonian(adPlacement)) {
+            manager.showCameraExitEdit(this@CameraEditActivity, "ad_scenes_break_camera_edit_page", adPlacement, null)
         }
     }
 

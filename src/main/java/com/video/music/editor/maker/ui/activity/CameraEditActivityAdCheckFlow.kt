@@ -18,23 +18,23 @@ private class CameraEditActivityAdCheckFlow(
         delay(1000L)
         // When this check passes, both activity calls run in that context and the export stops
         // here, so the count comparison below is skipped.
-        if (MileHockeyCertificate.BuiltCosmicChildren(activity.SkinQueuedSupplementary())) {
+        if (MileHockeyCertificate.isAnyAdAvailable(activity.adUnitId)) {
             withContext(Dispatchers.Main) {
-                activity.PairsMergingActivity()
-                activity.ModesPhraseInserted()
+                activity.dismissLoading()
+                activity.showSpecialExportRewardAd()
             }
             return
         }
         // Equal counts take the first branch as well.
-        if (activity.SwapExtentsLocation() <= activity.WristSiblingSupporting()) {
-            activity.LoveDecodeThreshold(context)
+        if (activity.specialExportClicks <= activity.exitIndex) {
+            activity.specialExportCheckAdAvailable(context)
         } else {
             withContext(Dispatchers.Main) {
-                activity.FtoExtentsTargeted()
-                activity.PairsMergingActivity()
+                activity.showNormalExportAd()
+                activity.dismissLoading()
             }
             // Runs after the context switch has returned, so both calls above have finished first.
-            activity.PackStylingAffected(0)
+            activity.specialExportClicks = 0
         }
     }
 }

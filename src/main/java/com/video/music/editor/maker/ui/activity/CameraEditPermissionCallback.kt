@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.PermissionUtils
 import com.video.music.editor.maker.ui.fragment.media.MediaPermissionDialogFragment
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.util.report.PermissionReport
 
 /**
  * Handles the file-permission result: runs the action on grant, or shows the permission dialog on
@@ -19,12 +19,12 @@ internal class CameraEditPermissionCallback(
     private val fragment: MediaPermissionDialogFragment
 ) : PermissionUtils.SimpleCallback {
     override fun onGranted() {
-        EventReporter.Companion.reportPermission(20, "file")
+        PermissionReport.trackPermission(20, "file")
         action()
     }
 
     override fun onDenied() {
-        EventReporter.Companion.reportPermission(21, "file")
+        PermissionReport.trackPermission(21, "file")
         // Assumes the activity is a FragmentActivity; any other Activity throws ClassCastException
         // here.
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
@@ -38,7 +38,7 @@ internal class CameraEditPermissionCallback(
                 savedInstanceState: Bundle?
             ) {
                 super.onFragmentCreated(fm, f, savedInstanceState)
-                EventReporter.Companion.reportPermission(30, "file")
+                PermissionReport.trackPermission(30, "file")
             }
 
             override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {

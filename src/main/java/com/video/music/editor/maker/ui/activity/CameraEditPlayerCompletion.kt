@@ -12,7 +12,7 @@ internal suspend fun observePlayerCompletion(activity: CameraEditActivity) {
     activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
         delay(100)
         withContext(Dispatchers.Main) {
-            activity.setPlayerCompleted(true)
+            activity.setPlaying(true)
         }
     }
 }

@@ -4,31 +4,31 @@ import androidx.lifecycle.lifecycleScope
 import com.alvaza.PlayerControl
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.bribeza.video.veimpl.util.TimeUtils
+import com.bribeza.video.veimpl.util.MiscUtils
 import kotlinx.coroutines.launch
 
 class CameraEditPlayerListener(private val activity: CameraEditActivity) : PlayerControl.PlayerListener() {
     override fun onPlayerPrepared() {
         // The player reports duration in its own float unit; converting it once lets the seek bar
         // and the time label share the same millisecond scale.
-        val duration = TimeUtils.toMillis(activity.binding.videoView.duration)
-        activity.binding.seekBar.max = duration.toInt()
-        activity.binding.timeText.text = activity.formatTime(duration)
+        val duration = MiscUtils.secondsToMillis(activity.binding.virtualVideoView.duration).toLong()
+        activity.binding.videoSeek.max = duration.toInt()
+        activity.binding.endTime.text = activity.formatTime(duration)
         activity.playbackPosition = 0L
-        activity.binding.videoView.start()
+        activity.binding.virtualVideoView.start()
     }
 
     override fun onGetCurrentPosition(currentPosition: Float) {
-        val currentMs = TimeUtils.toMillis(currentPosition)
+        val currentMs = MiscUtils.secondsToMillis(currentPosition).toLong()
         activity.playbackPosition = currentMs
     }
 
     override fun onPlayerCompletion() {
         activity.playbackPosition = 0L
-        activity.binding.videoView.seekTo(0F)
+        activity.binding.virtualVideoView.seekTo(0F)
         // Restart is launched in lifecycleScope, so it is cancelled if the activity is destroyed
         // first.
-        activity.lifecycleScope.launch { activity.restartPlayback() }
+        activity.lifecycleScope.launch { observePlayerCompletion(activity) }
     }
 
     override fun onPlayerError(what: Int, extra: Int): Boolean {

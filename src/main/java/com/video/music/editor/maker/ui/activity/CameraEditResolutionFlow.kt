@@ -5,7 +5,7 @@ package com.video.music.editor.maker.ui.activity
  * ignored.
  */
 internal suspend fun collectResolutionFlow(activity: CameraEditActivity) {
-    activity.getEditViewModel().resolutionFlow.collect { r ->
+    activity.settingViewModel.resolutionFlow.collect { r ->
         if (r == 0) return@collect
 
         var resolutionTip = "720p"
@@ -14,38 +14,38 @@ internal suspend fun collectResolutionFlow(activity: CameraEditActivity) {
         when (r) {
             480 -> {
                 // Skips the update when the index already matches, so the label is not rewritten.
-                if (activity.getResolutionIndex() == 2) return@collect
-                activity.setResolutionIndex(2)
+                if (activity.resolutionIndex == 2) return@collect
+                activity.resolutionIndex = 2
                 resolutionTip = "480p"
             }
 
             720 -> {
-                if (activity.getResolutionIndex() == 1) return@collect
-                activity.setResolutionIndex(1)
+                if (activity.resolutionIndex == 1) return@collect
+                activity.resolutionIndex = 1
             }
 
             1080 -> {
-                if (activity.getResolutionIndex() == 0) return@collect
-                activity.setResolutionIndex(0)
+                if (activity.resolutionIndex == 0) return@collect
+                activity.resolutionIndex = 0
                 resolutionTip = "1080p"
             }
         }
 
         // A height other than 480, 720 or 1080 leaves the index unchanged; if it is still unset,
         // it falls back to 720p and the label stays "720p".
-        if (activity.getResolutionIndex() == -1) {
-            activity.setResolutionIndex(1)
+        if (activity.resolutionIndex == -1) {
+            activity.resolutionIndex = 1
         }
 
         if (resolutionTip.isEmpty()) {
             return@collect
         }
 
-        activity.getBinding().tvResolution.text = resolutionTip
-        activity.getBinding().tvResolution.tag = resolutionTip
+        activity.binding.tsView.setText(resolutionTip)
+        activity.binding.tsView.tag = resolutionTip
 
         if (r == 1080) {
-            activity.getVideoViewModel().exportResolution = 1080
+            activity.cameraViewModel.exportResolution = 1080
         }
     }
 }

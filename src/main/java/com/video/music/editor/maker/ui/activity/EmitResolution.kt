@@ -2,5 +2,5 @@ package com.video.music.editor.maker.ui.activity
 
 internal suspend fun CameraEditActivity.emitResolution() {
         // This emits 1080 once per call, not once per lifecycle pass.
-        resolutionViewModel.getResolutionFlow().emit(1080)
+        settingViewModel.resolutionFlow.emit(1080)
 }

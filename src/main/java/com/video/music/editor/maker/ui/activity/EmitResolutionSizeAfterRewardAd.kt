@@ -2,5 +2,5 @@ package com.video.music.editor.maker.ui.activity
 
 suspend fun CameraEditActivity.emitResolutionSizeAfterRewardAd()
 {
-    this.specialViewModel.resolutionFlow.emit( 1080 )
+    this.settingViewModel.resolutionFlow.emit( 1080 )
 }

@@ -8,6 +8,6 @@ internal class InitViewCloseAction(
      * Leaves the editor without the VIP or resolution checks.
      */
     override fun invoke() {
-        activity.leaveEditor()
+        activity.exportVideo()
     }
 }

@@ -9,16 +9,16 @@ internal class InitViewExportAction(
     override fun invoke() {
         // VIP users, or exports at 1080 while nothing is processing, may leave without a
         // watermark; everyone else gets the VIP dialog.
-        if (VipInfoManager.getInstance().isVip
-            || (!activity.getVideoViewModel().isProcessing
-                    && activity.getVideoViewModel().exportResolution == 1080)
+        if (VipInfoManager.getInstance().isVip()
+            || (!activity.cameraViewModel.isProcessing
+                    && activity.cameraViewModel.exportResolution == 1080)
         ) {
-            activity.getWaterMarkHelp()?.dismiss()
-            activity.getVideoViewModel().setWatermarkVisible(false)
-            activity.setResolutionIndex(0)
-            activity.leaveEditor()
+            activity.waterMarkHelp?.hideWatermark()
+            activity.cameraViewModel.setWatermarkVisible(false)
+            activity.resolutionIndex = 0
+            activity.exportVideo()
         } else {
-            activity.showVipDialog()
+            activity.showUnlockVipDialog()
         }
     }
 }

@@ -6,6 +6,6 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun CameraEditActivity.observeResolution() {
     // This emits 1080 on each return to CREATED and suspends until the activity is destroyed.
     repeatOnLifecycle(Lifecycle.State.CREATED) {
-        resolutionViewModel.getResolutionFlow().emit(1080)
+        settingViewModel.resolutionFlow.emit(1080)
     }
 }

@@ -10,6 +10,6 @@ import androidx.lifecycle.repeatOnLifecycle
 suspend fun CameraEditActivity.observeResolutionDialogResult()
 {
     this.repeatOnLifecycle( Lifecycle.State.CREATED ) {
-        collectResolutionDialogResult()
+        emitResolution()
     }
 }

@@ -23,7 +23,7 @@ internal class OpenResolutionDialogCallback(
         }
         else
         {
-            activity.notifyAdNotWatched()
+            activity.showResolutionAd()
         }
     }
 }

@@ -4,11 +4,11 @@ import com.alvaza.VirtualVideo
 import com.alvaza.exception.InvalidArgumentException
 import com.alvaza.models.AspectRatioFitMode
 import com.alvaza.models.Scene
-import com.bribeza.view.skeleton.dialog.LoadingDialog
+import com.bribeza.view.skeleton.dialog.LoadingHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CameraEditActivity.rebuildVideo(loadingDialog: LoadingDialog) {
+internal suspend fun CameraEditActivity.rebuildVideo(loadingDialog: LoadingHandler) {
     val sceneList = ArrayList<Scene>()
     // A new VirtualVideo is built on every call instead of reusing the old one.
     virtualVideo = VirtualVideo()
@@ -25,16 +25,16 @@ internal suspend fun CameraEditActivity.rebuildVideo(loadingDialog: LoadingDialo
 
     withContext(Dispatchers.Main) {
         // Thiết lập lại trạng thái của VideoView và áp dụng tỷ lệ khung hình.
-        binding.videoView.reset()
-        binding.videoView.aspectRatioFitMode = AspectRatioFitMode.IGNORE_ASPECTRATIO
-        val ratio = aspectRatio
+        binding.virtualVideoView.reset()
+        binding.virtualVideoView.aspectRatioFitMode = AspectRatioFitMode.IGNORE_ASPECTRATIO
+        val ratio = sizeRatio
         // -1f leaves both views without a new ratio.
         if (ratio != -1f) {
-            binding.videoView.setPreviewAspectRatio(ratio)
-            binding.previewView.setAspectRatio(ratio)
+            binding.virtualVideoView.setPreviewAspectRatio(ratio)
+            binding.previewFrame.setAspectRatio(ratio)
         }
         // Build lại VirtualVideo vào VideoView.
-        virtualVideo?.build(binding.videoView)
+        virtualVideo?.build(binding.virtualVideoView)
         // The dialog completes only after build returns.
         loadingDialog.onComplete()
     }

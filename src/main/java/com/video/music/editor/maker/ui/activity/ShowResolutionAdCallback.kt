@@ -21,7 +21,7 @@ internal class ShowResolutionAdCallback(
         }
         else
         {
-            activity.notifyAdNotWatched()
+            activity.showResolutionAd()
         }
     }
 }

@@ -9,4 +9,28 @@ class CameraCompleteViewModel(application: Application) : AndroidViewModel(appli
      */
     var selectedIndex = 0
     var isActive: Boolean = true
+
+    /** The export height asked for (the recorder's 1080 flag at first, then the chosen one). */
+    private var resolution = 0
+
+    /** 1080 once the 1080 export has been unlocked by a reward ad. */
+    var exportResolution = 0
+
+    /** An export has been started from the edit page. */
+    var isProcessing = false
+
+    fun setResolution(resolution: Int) {
+        this.resolution = resolution
+    }
+
+    fun getResolution() = resolution
+
+    fun isUnlocked1080() = exportResolution == 1080
+
+    /** The watermark overlay is shown (isActive) until it is removed. */
+    fun hasWatermark() = isActive
+
+    fun setWatermarkVisible(visible: Boolean) {
+        isActive = visible
+    }
 }
