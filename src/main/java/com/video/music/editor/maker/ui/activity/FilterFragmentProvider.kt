@@ -4,6 +4,8 @@ import com.video.music.editor.maker.ui.fragment.musicalbum.FilterListDialogFragm
 
 /**
  * [DeepEditActivity] 的滤镜列表弹层提供者
+ *
+ * Supplies a fresh FilterListDialogFragment on each call, never a cached instance.
  */
 internal object FilterFragmentProvider : () -> FilterListDialogFragment {
     /**

@@ -3,8 +3,8 @@ package com.video.music.editor.maker.ui.activity
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 
 /**
- * Each invocation calls LoadingAdDialog.create() again, and nothing is cached here.
+ * Each invocation calls LoadingAdDialog.newInstance() again, and nothing is cached here.
  */
 internal val LoadingAdDialogFactory = {
-    LoadingAdDialog.create()
+    LoadingAdDialog.newInstance()
 }

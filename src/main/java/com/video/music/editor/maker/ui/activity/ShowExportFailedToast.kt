@@ -9,5 +9,5 @@ import com.bribeza.base.app.BaseApplication
  */
 fun showExportFailedToast() {
     // Uses the application context, so it works without a live activity.
-    TapsPartialConflict(BaseApplication.instance).setText(R.string.export_failed_by_appverify)
+    TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
 }

@@ -4,6 +4,8 @@ import com.video.music.editor.maker.ui.fragment.musicalbum.TransitionListDialogF
 
 /**
  * [DeepEditActivity] 的转场列表弹层提供者
+ *
+ * Supplies a fresh TransitionListDialogFragment on each call, never a cached instance.
  */
 internal object TransitionFragmentProvider : () -> TransitionListDialogFragment {
     /**

@@ -62,6 +62,13 @@ class ExportGifDialog : BaseDialogFragment(R.layout.dialog_fragment_export_gif) 
         if (view != null) showState()
     }
 
+    /**
+     * false once the export has ended: the dialog can then no longer be cancelled with back.
+     */
+    fun setCancelEnabled(enabled: Boolean) {
+        isCancelable = enabled
+    }
+
     private fun showState() {
         binding.clExportIng.visibility = if (exporting) View.VISIBLE else View.GONE
         binding.clExportSuccess.visibility = if (exporting) View.GONE else View.VISIBLE
