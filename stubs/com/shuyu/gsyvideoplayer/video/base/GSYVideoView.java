@@ -31,6 +31,7 @@ public abstract class GSYVideoView extends FrameLayout {
     protected boolean mCache;
     protected String mTitle;
     protected boolean mLooping;
+    protected long mSeekOnStart;
     private GSYStateUiListener stateUiListener;
     private GSYVideoProgressListener progressListener;
 
@@ -126,6 +127,12 @@ public abstract class GSYVideoView extends FrameLayout {
         }
     }
 
+    /** Stops playback and lets the view go back to its first state. */
+    public void release() {
+        mPauseBeforePrepared = false;
+        setStateAndUi(CURRENT_STATE_NORMAL);
+    }
+
     public void onVideoResume() {
         mPauseBeforePrepared = false;
         if (mCurrentState == CURRENT_STATE_PAUSE) {
@@ -139,9 +146,6 @@ public abstract class GSYVideoView extends FrameLayout {
         }
     }
 
-    public void onSeekComplete() {
-    }
-
     public boolean isLooping() {
         return mLooping;
     }
@@ -150,10 +154,17 @@ public abstract class GSYVideoView extends FrameLayout {
         mLooping = looping;
     }
 
-    /** Stops playback and lets the view go back to its first state. */
-    public void release() {
-        mPauseBeforePrepared = false;
-        setStateAndUi(CURRENT_STATE_NORMAL);
+    /** Keeps the asked position; nothing is decoded, so the duration stays unknown (0). */
+    public void seekTo(long position) {
+        mSeekOnStart = position;
+        onSeekComplete();
+    }
+
+    public long getDuration() {
+        return 0;
+    }
+
+    public void onSeekComplete() {
     }
 
     public void onLossTransientAudio() {
