@@ -127,6 +127,12 @@ public abstract class GSYVideoView extends FrameLayout {
         }
     }
 
+    /** Stops playback and lets the view go back to its first state. */
+    public void release() {
+        mPauseBeforePrepared = false;
+        setStateAndUi(CURRENT_STATE_NORMAL);
+    }
+
     public void onVideoResume() {
         mPauseBeforePrepared = false;
         if (mCurrentState == CURRENT_STATE_PAUSE) {
