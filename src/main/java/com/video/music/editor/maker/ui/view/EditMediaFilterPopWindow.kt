@@ -31,8 +31,8 @@ class EditMediaFilterPopWindow(
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
-        val replace=contentView.findViewById<View>(R.id.replace)
-        val edit=contentView.findViewById<View>(R.id.edit)
+        val replace=contentView.findViewById<View>(R.id.replace)!!
+        val edit=contentView.findViewById<View>(R.id.edit)!!
         replace.setOnClickListener {
             // Fast repeated taps are ignored so the event is not posted twice.
             if(!it.isThrottled()){
