@@ -43,6 +43,9 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
     val preVideoFlow = MutableSharedFlow<LocalMedia>()
     var selectVideoFlow = MutableSharedFlow<LocalMedia>() // 视频选择确认
 
+    // 打开页面的来源（FROM_SOURCE），决定上报走哪条路径
+    var source: String = ""
+
     // 选中的音乐标签
     var selectedMusicLabel: String = ""
 

@@ -5,23 +5,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
+import com.drakeet.multitype.ItemViewDelegate
 import com.video.music.editor.maker.databinding.RvItemMediaCardCameraBinding
-import com.video.music.editor.maker.util.FocusQuotesRestores
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
-import com.bribeza.video.repository.data.reponse.template.YogaCallerShipment
-import com.bribeza.video.repository.util.report.DoEditorsRegistered
-import com.bribeza.video.repository.util.report.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.PhotoInfo
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 
 class MediaCardItemCameraDelegate(private val itemSize:Int,private val viewModel: SelectMediaMainViewModel) :
-    EmailStepperEstablishment<String, MediaCardItemCameraDelegate.ViewHolder>() {
+    ItemViewDelegate<String, MediaCardItemCameraDelegate.ViewHolder>() {
     /**
      * Holds a five-unit value passed through the two helpers; it is public and mutable so callers
      * can replace it.
      */
-    var spacing = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(5F))
+    var spacing = RoundedOutlineProvider(SizeUtils.dp2px(5F))
 
     override fun onBindViewHolder(holder: ViewHolder, item: String) {
         // The bound item is not used; every camera cell behaves the same.
@@ -31,7 +31,7 @@ class MediaCardItemCameraDelegate(private val itemSize:Int,private val viewModel
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         val bind = RvItemMediaCardCameraBinding.inflate(LayoutInflater.from(context), parent, false)
         val viewHolder = ViewHolder(bind)
-        viewHolder.binding.card.apply {
+        viewHolder.binding.mediaBg.apply {
             // Forces a square card of itemSize on both sides, set once when the holder is created
             // rather than on each bind.
             layoutParams.width = itemSize
@@ -43,27 +43,27 @@ class MediaCardItemCameraDelegate(private val itemSize:Int,private val viewModel
     class ViewHolder(val binding: RvItemMediaCardCameraBinding) : RecyclerView.ViewHolder(binding.root)
 
     private fun onItemClick(view: View) {
-        if (view.FocusQuotesRestores()) return
-        val param: MutableMap<String, Any?> = mutableMapOf()
-        param.putAll(viewModel.commonParams())
+        if (view.isThrottled()) return
+        val param: MutableMap<String, Any> = mutableMapOf()
+        param.putAll(viewModel.funnelMap)
         /**
-         * A limited camera state records action 4525 and skips the template report; otherwise it
+         * Single-pick mode records action 4525 and skips the template report; otherwise it
          * records 2006.
          */
-        if (viewModel.cameraState().isLimited) {
+        if (viewModel.mediaLimit.single) {
             param["ud_create_action"] = 4525
         } else {
             param["ud_create_action"] = 2006
             // Failures in the template report are swallowed so the click still reports and
             // refreshes the selection.
             kotlin.runCatching {
-                viewModel.selectedTemplate()?.let {
+                viewModel.templateResponse?.let {
                     // The template is tagged "special" or "normal" from its flag for the event
                     // report.
-                    val type = if (it.YogaCallerShipment())"special" else "normal"
-                    DoEditorsRegistered.MapConfirmCanadian(
-                        440,viewModel.sourceTag(),type,it.PairsMergingActivity(),
-                        ftoId = it.FtoExtentsTargeted()
+                    val type = if (it.isSegmentation())"special" else "normal"
+                    PhotoInfo.reportPhotoInfo(
+                        440,viewModel.createFormerPage(),type,it.id,
+                        isPro = it.isPro
                     )
                 }
             }
@@ -72,8 +72,8 @@ class MediaCardItemCameraDelegate(private val itemSize:Int,private val viewModel
          * Sent after ud_create_action is set, so the event always carries one of the two action
          * codes.
          */
-        MapConfirmCanadian.PickBurmeseAppending.PickBurmeseAppending(param)
-        viewModel.refreshSelection()
+        VideoCreateFunnelReport.reportVideoCreate(param)
+        viewModel.sendTakePhoto()
     }
 
 }

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
-import com.blankj.utilcode.util.HomeRematchMetering
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentSelectMediaListFragmentBinding
 import com.video.music.editor.maker.ui.view.FastScrollGridLayoutManager
-import com.video.music.editor.maker.util.FastClickUtil
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
@@ -59,18 +59,18 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
     }
     private val mediaList: ArrayList<LocalMedia> = ArrayList()
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         lifecycleScope.launch {
 
             // Collecting at CREATED keeps mediaList updated while the fragment is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
 
-                viewModel.mediaListFlow().collect {
+                viewModel.selectedMediaFlow.collect {
 
                     // The adapter is notified and the cached list replaced only when the flow
                     // emits a list that differs from mediaList.
-                    if (HomeRematchMetering.HomeRematchMetering(mediaList, it).not()) {
+                    if (CollectionUtils.isEqualCollection(mediaList, it).not()) {
 
                         adapter.notifyDataSetChanged()
                         mediaList.clear()
@@ -83,36 +83,36 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
 
         // Delegates and the layout manager are attached only once, so running init again does not
         // register them twice.
-        if (binding.recyclerView.adapter == null) {
+        if (binding.recyclerview.adapter == null) {
 
             // three columns; 50dp of total horizontal spacing
             val width =
-                (TapsPartialConflict.FocusQuotesRestores() -
-                        SkinQueuedSupplementary.MapConfirmCanadian(2 * 10f + 30f)) / 3
+                (ScreenUtils.getScreenWidth() -
+                        SizeUtils.dp2px(2 * 10f + 30f)) / 3
 
-            adapter.addItemDelegate(String::class.java, MediaCardItemCameraDelegate(width, viewModel))
+            adapter.register(String::class.java, MediaCardItemCameraDelegate(width, viewModel))
 
-            adapter.addItemDelegate(LocalMedia::class.java, MediaCardItemViewDelegate(width, viewModel))
+            adapter.register(LocalMedia::class.java, MediaCardItemViewDelegate(width, viewModel))
 
             val gridLayoutManager = FastScrollGridLayoutManager(activity, 3)
 
-            binding.recyclerView.layoutManager = gridLayoutManager
-            binding.recyclerView.adapter = adapter
+            binding.recyclerview.layoutManager = gridLayoutManager
+            binding.recyclerview.adapter = adapter
         }
 
         val list = ArrayList<Any>()
         // The match relies on LocalMediaFolder equality against an instance built from the name
         // alone.
         val currentFolderIndex =
-            viewModel.folders().indexOf(LocalMediaFolder(name = folderName))
+            viewModel.folderList.indexOf(LocalMediaFolder(folderName = folderName))
         // If no folder matches this name (indexOf gives -1), the first folder is shown instead.
         val index = if (currentFolderIndex == -1) 0 else currentFolderIndex
 
         // A failure while reading the folder is reported to Crashlytics and skipped, so the list
         // still gets the camera tile.
         try {
-            viewModel.folders()
-                .getOrNull(index)?.medias?.forEach {
+            viewModel.folderList
+                .getOrNull(index)?.mediaList?.forEach {
                     list.add(it)
                 }
         } catch (e: Throwable) {
@@ -123,18 +123,18 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
         // camera tile always comes first and media items start at index 1.
         list.add(0, "Camera")
 
-        adapter.setItems(list)
+        adapter.setList(list)
 
         var scrollY = 0 // 用于记录 RecyclerView 滚动的总距离
 
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // More is loaded only when scrolling stops at the top and there is still
-                    // content below.
+                    // The default list opens again only when scrolling stops at the top and there
+                    // is still content below.
                     if (recyclerView.canScrollVertically(1) && recyclerView.canScrollVertically(-1).not()) {
-                        viewModel.loadMore()
+                        viewModel.sendOpenDefaultList()
                     }
                 }
             }
@@ -145,23 +145,23 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
                 scrollY += dy
 
                 val width =
-                    (TapsPartialConflict.FocusQuotesRestores() -
-                            SkinQueuedSupplementary.MapConfirmCanadian(2 * 10f + 30f)) / 3
+                    (ScreenUtils.getScreenWidth() -
+                            SizeUtils.dp2px(2 * 10f + 30f)) / 3
 
                 LogUtil.i("scrollY   $scrollY")
                 // With a 300px column width, the go-top button shows from 900px scrolled and
-                // prefetching starts from 300px.
+                // the default list closes from 300px.
                 val visibility = scrollY >= width * 3
                 if (scrollY >= width) {
-                    viewModel.prefetchMore()
+                    viewModel.sendCloseDefaultList()
                 }
                 binding.btnGoTop.visibility = if (visibility) View.VISIBLE else View.GONE
             }
         })
 
         binding.btnGoTop.setOnClickListener {
-            if (!FastClickUtil.isFastClick(it)) {
-                binding.recyclerView.smoothScrollToPosition(0)
+            if (!it.isThrottled()) {
+                binding.recyclerview.smoothScrollToPosition(0)
                 // The button is hidden at once instead of waiting for the scroll listener to hide
                 // it.
                 binding.btnGoTop.visibility = View.GONE
@@ -170,7 +170,7 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.mediaFlow()
+                viewModel.newMediaFlow
                     .collect {
                         if (folderName == "Recent" || folderName == "Camera") {
                             // New media goes in at index 1, right after the camera tile, and only
@@ -179,25 +179,25 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
                         }
 
                         adapter.notifyDataSetChanged()
-                        val existSame = viewModel.selectedMedias().any { data -> data.path == it.path }
+                        val existSame = viewModel.selectedMedia.any { data -> data.path == it.path }
 
                         // A media whose path is already selected is not selected again.
                         if (existSame) {
                             return@collect
                         }
 
-                        val index = viewModel.selectedIndex(it)
-                        // The media is auto-selected only when selectedIndex returns 0 and
-                        // canSelectMore() is false.
-                        if (index == 0 && viewModel.config().canSelectMore() == false) {
-                            viewModel.select(it)
+                        val index = viewModel.maxCountResId(it)
+                        // The media is auto-selected only when maxCountResId returns 0 (no limit
+                        // reached) and the picker is not in single mode.
+                        if (index == 0 && !viewModel.mediaLimit.single) {
+                            viewModel.addSelectMedia(it)
                         }
                     }
             }
         }
     }
 
-    override fun resetGoTop() {
+    fun resetGoTop() {
         binding.btnGoTop.visibility = View.GONE
     }
 

@@ -45,27 +45,27 @@ class LocalMusicFragment : BaseFragment(R.layout.fragment_local_music) {
 
     private fun initEmptyView() {
         context ?: return
-        binding.iEmpty.tvEmpty.text = getString(R.string.no_music_found)
-        binding.iEmpty.ivEmpty.setImageResource(R.mipmap.cat_img_no_music)
-        binding.iEmpty.tvEmptyBtn.text = getString(R.string.reload)
+        binding.emptyBinding.tvEmptyTitle.text = getString(R.string.no_music_found)
+        binding.emptyBinding.ivEmpty.setImageResource(R.mipmap.cat_img_no_music)
+        binding.emptyBinding.tvEmptyBtn.text = getString(R.string.reload)
         // The empty view starts hidden and is only shown once the flow emits an empty list.
-        binding.iEmpty.root.visibility = View.GONE
-        binding.iEmpty.tvEmptyBtn.visibility = View.GONE
+        binding.emptyBinding.root.visibility = View.GONE
+        binding.emptyBinding.tvEmptyBtn.visibility = View.GONE
     }
 
     private fun initFlow() {
         lifecycleScope.launch {
             // Collection restarts each time the lifecycle re-enters CREATED and is cancelled when
-            // it falls below it, so every restart collects musicFlow() afresh.
+            // it falls below it, so every restart collects localMusicFlow afresh.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.musicFlow().collect {
+                viewModel.localMusicFlow.collect {
                     // An empty list leaves the current rows in place and only shows the empty view
                     // over them; rows are replaced only when a non-empty list arrives.
                     if (it.isNotEmpty()) {
                         updateList(it)
-                        binding.iEmpty.root.visibility = View.GONE
+                        binding.emptyBinding.root.visibility = View.GONE
                     } else {
-                        binding.iEmpty.root.visibility = View.VISIBLE
+                        binding.emptyBinding.root.visibility = View.VISIBLE
                     }
                 }
             }
@@ -76,16 +76,16 @@ class LocalMusicFragment : BaseFragment(R.layout.fragment_local_music) {
         if (list.isEmpty()) return
         // The delegate is registered once, on the first non-empty list, so later emissions only
         // swap items instead of registering MusicBean again.
-        if (binding.rvMusic.adapter == null) {
+        if (binding.musicList.adapter == null) {
             adapter.register(MusicBean::class.java, AlbumMusicDelegate(viewModel))
-            binding.rvMusic.adapter = adapter
+            binding.musicList.adapter = adapter
         }
-        adapter.setItems(list)
+        adapter.setList(list)
     }
 
     override fun initData() {
         // Loading is skipped while the fragment is not attached to a context.
         context ?: return
-        viewModel.loadMusic(requireContext())
+        viewModel.getLocalMusicList(requireContext())
     }
 }

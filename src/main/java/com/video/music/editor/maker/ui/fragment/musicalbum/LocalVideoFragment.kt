@@ -19,12 +19,12 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentLocalVideoBinding
 import com.video.music.editor.maker.ui.view.FastScrollGridLayoutManager
-import com.video.music.editor.maker.util.ClickUtil
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumMediaViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.report.DeepEditReporter
-import com.bribeza.video.repository.util.report.HomeReporter
+import com.bribeza.video.repository.util.report.MultiEditReport
+import com.bribeza.video.repository.util.report.MusicEditReport
 
 import kotlinx.coroutines.launch
 
@@ -44,36 +44,34 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
         }
     }
 
-    override fun init(savedInstanceState: Bundle?) {
-        viewModel.loadLocalVideos()
-
-        binding.iEmpty.tvEmptyText.text = getString(R.string.no_video_file)
-        binding.iEmpty.ivEmpty.setImageResource(R.mipmap.cat_img_no_video)
-        binding.iEmpty.tvEmptyBtn.text = getString(R.string.reload)
-        binding.iEmpty.root.visibility = View.GONE
-        binding.iEmpty.tvEmptyBtn.isVisible = false
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.emptyBinding.tvEmptyTitle.text = getString(R.string.no_video_file)
+        binding.emptyBinding.ivEmpty.setImageResource(R.mipmap.cat_img_no_video)
+        binding.emptyBinding.tvEmptyBtn.text = getString(R.string.reload)
+        binding.emptyBinding.root.visibility = View.GONE
+        binding.emptyBinding.tvEmptyBtn.isVisible = false
 
         binding.btnAddAudio.setOnClickListener {
-            // Repeated taps within the ClickUtil window are ignored, so a double tap neither
+            // Repeated taps within the throttle window are ignored, so a double tap neither
             // reports nor selects twice.
-            if (ClickUtil.isFastClick(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
 
             when {
                 viewModel.source == "FROM_TEMPLATE_EDIT" -> {
-                    viewModel.finishWithResult(357)
+                    viewModel.reportEditAction(357)
                 }
                 viewModel.source == "FROM_DEEP_EDIT" -> {
-                    DeepEditReporter.report(202)
+                    MultiEditReport.report(202)
                 }
                 else -> {
-                    HomeReporter.report(202, "HOME_TO_MUSIC_ALBUM")
+                    MusicEditReport.reportMusicEdit(202, "HOME_TO_MUSIC_ALBUM")
                 }
             }
 
             // After reporting, the current selection is passed back to the view model; with
             // nothing selected only the report happens.
-            viewModel.selectedMedia?.let {
-                viewModel.selectMedia(it)
+            viewModel.currentMedia?.let {
+                viewModel.sendSelectVideo(it)
             }
         }
 
@@ -81,7 +79,7 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
             // Collection runs from CREATED onward, so the list and the empty view keep updating
             // while the fragment is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.mediaList.collect {
+                viewModel.localVideoListFlow.collect {
                     // An empty emission and an emission equal to the current items both fall into
                     // the else branch, so an unchanged list also shows the empty view.
                     if (it.size > 0 && !CollectionUtils.isEqualCollection(items, it)) {
@@ -91,9 +89,9 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
                         adapter.notifyDataSetChanged()
                         items.clear()
                         items.addAll(it)
-                        binding.iEmpty.root.visibility = View.GONE
+                        binding.emptyBinding.root.visibility = View.GONE
                     } else {
-                        binding.iEmpty.root.visibility = View.VISIBLE
+                        binding.emptyBinding.root.visibility = View.VISIBLE
                     }
                 }
             }
@@ -102,15 +100,15 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Any change in the selection count redraws every card and shows the add button
                 // only while a media item is selected.
-                viewModel.selectedCount.collect {
+                viewModel.changeSelectVideoFlow.collect {
                     adapter.notifyDataSetChanged()
-                    binding.btnAddAudio.isVisible = viewModel.selectedMedia != null
+                    binding.btnAddAudio.isVisible = viewModel.currentMedia != null
                 }
             }
         }
         // The delegate and layout manager are set up only when the RecyclerView has no adapter
         // yet, so re-running init does not register them twice.
-        if (binding.rvLocalVideo.adapter == null) {
+        if (binding.videoList.adapter == null) {
             val spanCount = 3
             // Three columns with 10dp between cards and 30dp of outer padding; on a 1080px screen
             // at density 3, (1080 - 150) / 3 = 310px per card.
@@ -119,24 +117,30 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
                 register(LocalMedia::class.java, MusicAlbumVideoCardItemViewDelegate(itemWidth,viewModel))
             }
             val portraitLayout = FastScrollGridLayoutManager(activity, spanCount)
-            binding.rvLocalVideo.layoutManager = portraitLayout
-            binding.rvLocalVideo.adapter =adapter
+            binding.videoList.layoutManager = portraitLayout
+            binding.videoList.adapter =adapter
         }
         // The adapter holds this same list instance, so the later clear and addAll in the
         // collector change what it shows without reassigning.
         adapter.items = items
     }
 
-    override fun onBackPressed() {
+    override fun initData() {
+        // Loaded once the collectors above are listening: the list flow keeps no value for a
+        // collector that comes later.
+        viewModel.getLocalVideoList()
+    }
+
+    fun onBackPressed() {
         when {
             viewModel.source == "FROM_TEMPLATE_EDIT" -> {
-                viewModel.finishWithResult(356)
+                viewModel.reportEditAction(356)
             }
             viewModel.source == "FROM_DEEP_EDIT" -> {
-                DeepEditReporter.report(201)
+                MultiEditReport.report(201)
             }
             else -> {
-                HomeReporter.report(201, "HOME_TO_MUSIC_ALBUM")
+                MusicEditReport.reportMusicEdit(201, "HOME_TO_MUSIC_ALBUM")
             }
         }
     }
