@@ -16,15 +16,16 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.bumptech.glide.MapConfirmCanadian
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.drakeet.multitype.ItemViewDelegate
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemMediaFolderBinding
-import com.video.music.editor.maker.util.FocusQuotesRestores
-import com.video.music.editor.maker.util.PickBurmeseAppending
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.appendWithSpans
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 
@@ -32,8 +33,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.TagsChannelArgument
-import razerdp.util.animation.YogaCallerShipment
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
     
@@ -52,9 +53,9 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
         (context as? ComponentActivity)?.apply {
             val viewModel by viewModels <SelectMediaMainViewModel>()
             
-            val mediaFolders = viewModel.EmailStepperEstablishment()
+            val mediaFolders = viewModel.folderList
             adapter = YoloAdapter(ArrayList())
-            adapter.AsapLiteralDelegate(
+            adapter.register(
                 LocalMediaFolder::class.java,
                 MediaFolderItemViewDelegate(
                     viewModel
@@ -63,25 +64,25 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
             // The list is filled straight away when the view model already holds folders;
             // otherwise rows are added as the flow emits them.
             if (mediaFolders.isNotEmpty()) {
-                adapter.PickBurmeseAppending(mediaFolders)
+                adapter.setList(mediaFolders)
             } else {
                 // Both collections run in the view model's scope, so they end with the view model,
                 // not with this popup.
                 viewModel.viewModelScope.launch(Dispatchers.Main) {
-                    viewModel.PulseAppearsGranularity().collect {
-                        adapter.PickBurmeseAppending(it)
+                    viewModel.folderListFlow.collect {
+                        adapter.setList(it)
                     }
                 }
             }
             
-            contentView.findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
+            contentView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
             
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                viewModel.RanInvalidTerminated().collect {
+                viewModel.currentFolderFlow.collect {
                     // The old index is saved before being overwritten so its row can still be
                     // refreshed.
                     val prevPosition = currentPosition
-                    val position = viewModel.EmailStepperEstablishment().indexOf(it)
+                    val position = viewModel.folderList.indexOf(it)
                     // Index -1 means the selection is not in the current list; an unchanged index
                     // needs no redraw. Only a real change moves the highlight and closes the
                     // popup.
@@ -99,25 +100,25 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
     }
     
     override fun onCreateShowAnimation(): Animation {
-        return YogaCallerShipment.PickBurmeseAppending()
-            .MileHockeyCertificate(TagsChannelArgument.BuiltCosmicChildren)
-            .TagsChannelArgument()
+        return AnimationHelper.asAnimation()
+            .withTranslation(TranslationConfig.FROM_TOP)
+            .toShow()
     }
     
     override fun onCreateDismissAnimation(): Animation {
-        return YogaCallerShipment.PickBurmeseAppending()
-            .MileHockeyCertificate(TagsChannelArgument.MemOpaqueMillimeters)
-            .HallNearbyCoercing()
+        return AnimationHelper.asAnimation()
+            .withTranslation(TranslationConfig.TO_TOP)
+            .toDismiss()
     }
     
     class MediaFolderItemViewDelegate(
         private val viewModel: SelectMediaMainViewModel
-    ) : EmailStepperEstablishment<LocalMediaFolder, MediaFolderItemViewDelegate.ViewHolder>() {
+    ) : ItemViewDelegate<LocalMediaFolder, MediaFolderItemViewDelegate.ViewHolder>() {
         
         class ViewHolder(val binding: RvItemMediaFolderBinding) :
             RecyclerView.ViewHolder(binding.root)
         
-        override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+        override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
             return ViewHolder(
                 RvItemMediaFolderBinding.inflate(
                     LayoutInflater.from(
@@ -127,24 +128,24 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
             )
         }
         
-        override fun FocusQuotesRestores(holder: ViewHolder, item: LocalMediaFolder) {
+        override fun onBindViewHolder(holder: ViewHolder, item: LocalMediaFolder) {
             val binding = holder.binding
             val context = holder.itemView.context
             
-            val count = item.PressReusedAccessible().size
-            binding.MapConfirmCanadian.run {
+            val count = item.mediaList.size
+            binding.mediaFolderCover.run {
                 clipToOutline = true
                 // Rows share a single outline provider, and clipping applies its rounded shape to
                 // the thumbnail.
                 outlineProvider = this@MediaFolderItemViewDelegate.outlineProvider
                 // A folder with no media gets an empty url rather than an index error on the first
                 // element.
-                val url = if (count > 0) item.PressReusedAccessible()[0].ZeroMinuteImmutable() else ""
-                MapConfirmCanadian.DoEditorsRegistered(context)
-                    .PlaysRestoreThousands()
-                    .BuyMasterMacedonian(url)
-                    .PickBurmeseAppending(com.bumptech.glide.request.TagsChannelArgument.AsFollowDeletion())
-                    .AxesRepeatRenewing(this)
+                val url = if (count > 0) item.mediaList[0].path else ""
+                Glide.with(context)
+                    .asDrawable()
+                    .load(url)
+                    .apply(RequestOptions.centerCropTransform())
+                    .into(this)
             }
             // One builder and one set of spans are shared by every row; clearing first drops the
             // previous row's text. The text is assigned to the view below, so reuse relies on the
@@ -161,26 +162,25 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
                     ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_5B5E73))
                 countSizeSpan = AbsoluteSizeSpan(14, true)
             }
-            spannable.PickBurmeseAppending(
-                item.PulseAppearsGranularity(),
-                nameColorSpan,
-                nameSizeSpan,
+            spannable.appendWithSpans(
+                item.folderName,
+                arrayOf(nameColorSpan, nameSizeSpan),
                 flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannable.append("\n")
-            spannable.PickBurmeseAppending(count.toString(), countColorSpan,countSizeSpan, flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            binding.YogaCallerShipment.text = spannable
+            spannable.appendWithSpans(count.toString(), arrayOf(countColorSpan,countSizeSpan), flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            binding.mediaFolderInfo.text = spannable
             
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the item is
             // selected.
-            binding.EmailStepperEstablishment.visibility =
-                if (viewModel.BuyMasterMacedonian() != item) View.INVISIBLE else View.VISIBLE
+            binding.select.visibility =
+                if (viewModel.currentFolder != item) View.INVISIBLE else View.VISIBLE
             
             holder.itemView.setOnClickListener {
                 // The click returns early when this check says so, and the selection is then left
                 // unchanged.
-                if (FocusQuotesRestores(it)) return@setOnClickListener
-                viewModel.NullFusionMongolian(item)
+                if (it.isThrottled()) return@setOnClickListener
+                viewModel.updateSelectMediaFolder(item)
             }
         }
         
@@ -188,7 +188,7 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
         /**
          * Built once per delegate and reused by every row.
          */
-        private val outlineProvider = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(5f))
+        private val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(5f))
         private lateinit var nameColorSpan: ForegroundColorSpan
         private lateinit var nameSizeSpan: AbsoluteSizeSpan
         private lateinit var countColorSpan: ForegroundColorSpan

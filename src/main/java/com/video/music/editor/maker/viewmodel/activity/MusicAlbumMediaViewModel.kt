@@ -38,13 +38,13 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
     val changeSelectVideoFlow= MutableSharedFlow<Int>()
     // 模板数据
     var template: TemplateResponse? = null
+
+    // The entrance that opened the page (MusicAlbumMediaActivity's FROM_SOURCE).
+    var source = ""
     // 当前选中的媒体
     var currentMedia: LocalMedia? = null
     val preVideoFlow = MutableSharedFlow<LocalMedia>()
     var selectVideoFlow = MutableSharedFlow<LocalMedia>() // 视频选择确认
-
-    // 打开页面的来源（FROM_SOURCE），决定上报走哪条路径
-    var source: String = ""
 
     // 选中的音乐标签
     var selectedMusicLabel: String = ""

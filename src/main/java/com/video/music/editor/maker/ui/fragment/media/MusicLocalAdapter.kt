@@ -20,10 +20,10 @@ import com.video.music.editor.maker.model.LocalMusicItem
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.RangeSeekBar
 import com.video.music.editor.maker.ui.view.YoloTextView
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectLocalMusicViewModel
 import com.bribeza.video.repository.data.reponse.MusicBean
-import com.bribeza.video.repository.util.media.MediaTimeUtils
+import com.bribeza.video.veimpl.util.TimeUtils
 
 class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : RecyclerView.Adapter<MusicLocalAdapter.ViewHolder>() {
 
@@ -61,7 +61,7 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
     }
 
     // 设置范围监听变化
-    private val rangeListener = object : RangeSeekBar.OnRangeChangeListener {
+    private val rangeListener = object : RangeSeekBar.OnRangeSeekBarChangeListener {
         private var rangeStart = 0
         private var rangeEnd = 0
         private var rangeView: View? = null
@@ -72,7 +72,7 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
 
         fun currentView(): View? = rangeView
 
-        override fun onRangeChanged(seekBar: RangeSeekBar?, start: Int, end: Int) {
+        override fun onRangeChanged(seekBar: RangeSeekBar, start: Int, end: Int) {
             rangeStart = start
             startTime = start
             rangeEnd = end
@@ -145,13 +145,13 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
 
         val node = getItem(position)
         node?.let {
-            holder.title().text = it.musicBean()?.name()
+            holder.title().text = it.musicBean?.name
         }
-        node?.musicBean()?.let { item ->
-            val durationMs = (item.duration() * 1000).toLong()
+        node?.musicBean?.let { item ->
+            val durationMs = (item.duration * 1000).toLong()
             // Tracks with unknown or zero duration keep the layout's default duration visibility.
             if (durationMs > 0) {
-                holder.duration().text = (MediaTimeUtils.formatDuration(durationMs)).toString()
+                holder.duration().text = (TimeUtils.formatTime(durationMs)).toString()
                 holder.duration().visibility = View.VISIBLE
             }
 
@@ -159,20 +159,19 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
             // not a captured position.
             holder.useButton().tag = item
             holder.useButton().setOnClickListener { view ->
-                if (ClickUtils.isFastClick(view)) {
+                if (view.isThrottled()) {
                     return@setOnClickListener
                 }
                 val info: MusicBean = (view.tag as MusicBean)
                 // The selection spans the full track: start 0, and end and length both in
                 // milliseconds.
-                viewModel.selectMusic(AudioMusicInfo(
-                        info.path(),
-                        info.name(),
+                viewModel.sendSelectEditMusic(AudioMusicInfo(
+                        info.file,
+                        info.name,
                         0,
-                        (info.duration() * 1000).toInt(),
-                        (info.duration() * 1000).toInt(),
-                        info.artist(),
-                        info.album()
+                        (info.duration * 1000).toInt(),
+                        (info.duration * 1000).toInt(),
+                        cover = info.cover
                 ))
             }
         }
@@ -183,7 +182,7 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
             return
         }
 
-        val item = getItem(position)?.musicBean()
+        val item = getItem(position)?.musicBean
         if (item == null) {
             LogUtil.e("onItemClick: $position")
             return
@@ -200,7 +199,7 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
                     }
                 }
                 LogUtil.i("onItemClick repeat click...")
-                itemView.findViewById<ConstraintLayout>(R.id.cl_music_range_item).visibility = View.GONE
+                itemView.findViewById<ConstraintLayout>(R.id.cl_music_range_item)?.visibility = View.GONE
 
                 selectedPosition = noPosition
                 selectedView = null
@@ -229,11 +228,11 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
         selectedPosition = position
         // Duration is in seconds as a floating value; e.g. 12.34 s becomes 12340 ms. The whole
         // track is the initial range.
-        endTime = (item.duration() * 1000).toInt()
-        durationMs = (item.duration() * 1000).toInt()
+        endTime = (item.duration * 1000).toInt()
+        durationMs = (item.duration * 1000).toInt()
         prepareMusic(itemView.context, 0, durationMs)
 
-        itemView.findViewById<YoloTextView>(R.id.btn_use).visibility = View.VISIBLE
+        itemView.findViewById<View>(R.id.btn_use)?.visibility = View.VISIBLE
 
         selectedView = itemView
     }
@@ -330,12 +329,12 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
 
         getItem(selectedPosition)?.let {
             // Assumes every item at a valid index carries a music bean; a null bean throws here.
-            item = it.musicBean()!!
-            if (!TextUtils.isEmpty(item.path())) {
-                durationMs = ((item.duration()) * 1000).toInt()
+            item = it.musicBean!!
+            if (!TextUtils.isEmpty(item.file)) {
+                durationMs = ((item.duration) * 1000).toInt()
                 startTime = start
                 endTime = end
-                musicPlayer?.setDataSource(item.path())
+                musicPlayer?.setDataSource(item.file)
                 // Times are kept in milliseconds and converted to seconds for the player; the end
                 // is clamped to the track length, e.g. end 10000 on a 6.5 s track becomes 6500 ms,
                 // 6.5 s.
@@ -368,9 +367,9 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView = itemView.findViewById<NunitoTextView>(R.id.tv_music_name)
-        private val durationView = itemView.findViewById<NunitoTextView>(R.id.duration)
-        private val useButtonView = itemView.findViewById<FrameLayout>(R.id.btn_use)
+        private val titleView = itemView.findViewById<NunitoTextView>(R.id.tv_music_name)!!
+        private val durationView = itemView.findViewById<NunitoTextView>(R.id.duration)!!
+        private val useButtonView = itemView.findViewById<FrameLayout>(R.id.btn_use)!!
 
         fun duration(): NunitoTextView {
             return durationView

@@ -8,18 +8,18 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemMediaCardSelectedBinding
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.RoundOutlineProvider
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.media.DurationUtils
-import com.bribeza.video.repository.util.media.MimeTypeUtils
+import com.bribeza.video.repository.util.media.MediaMimeTypes
+import com.bribeza.video.veimpl.util.TimeUtils
 
 /**
  * Binds one slot of the selected-media strip; a slot whose path is empty is shown as an unfilled
@@ -32,7 +32,7 @@ class SelectedMediaCardItemViewDelegate(private val viewModel: SelectMediaMainVi
      * One provider instance is shared by every bound holder; it has no per-view state here, so
      * sharing is enough.
      */
-    private var outlineProvider = RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(3f))
+    private var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(3f))
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         val binding = RvItemMediaCardSelectedBinding.inflate(
@@ -59,45 +59,45 @@ class SelectedMediaCardItemViewDelegate(private val viewModel: SelectMediaMainVi
 
             //只在下一个待选位置显示
             nextShape.visibility =
-                if (viewModel.selectedMediaList().size != position) View.INVISIBLE else View.VISIBLE
+                if (viewModel.selectedMedia.size != position) View.INVISIBLE else View.VISIBLE
 
             //图片类型
-            ivCut.setImageResource(if (isVisible) R.mipmap.catcut_logo else R.mipmap.cat_ic_select_image_default)
+            mediaBg.setImageResource(if (isVisible) R.mipmap.catcut_logo else R.mipmap.cat_ic_select_image_default)
 
             //加载封面
-            Glide.DoEditorsRegistered(context)
-                .PlaysRestoreThousands()
+            Glide.with(context)
+                .asDrawable()
                 .load(path)
-                .apply(RequestOptions.AsFollowDeletion())
-                .into(iv)
+                .apply(RequestOptions.centerCropTransform())
+                .into(mediaCover)
 
             //圆角混合
-            iv.clipToOutline = true
+            mediaCover.clipToOutline = true
             // The outline only clips the cover once clipToOutline is set, so both lines are
             // needed.
-            iv.outlineProvider = outlineProvider
+            mediaCover.outlineProvider = outlineProvider
 
             //如果是视频，显示时长
-            val isVideo = MimeTypeUtils.isVideo(item.mimeType)
+            val isVideo = MediaMimeTypes.isVideo(item.mineType)
             // Only videos show a duration; images get an empty string so a recycled card never
             // keeps a previous video's time.
-            tvText.text =
-                if (isVideo) DurationUtils.formatDuration(item.duration)
+            videoText.text =
+                if (isVideo) TimeUtils.formatTime(item.duration)
                     .toString() else ""
 
             //显示序号
-            tvNumber.text = (position + 1).toString()
+            holder.binding.position.text = (position + 1).toString()
 
             //显示图片/视频类型
             mediaType.setImageResource(if (isVideo) R.mipmap.cat_ic_select_video else R.mipmap.cat_ic_select_image)
 
             remove.setOnClickListener {
-                if (ClickUtils.isFastClick(it)) return@setOnClickListener
+                if (it.isThrottled()) return@setOnClickListener
                 // With nothing selected there is nothing to remove, so a tap on a stale card is
                 // ignored.
-                if (viewModel.selectedMediaList().size == 0) return@setOnClickListener
+                if (viewModel.selectedMedia.size == 0) return@setOnClickListener
                 //删除选中图
-                viewModel.removeSelectedMedia(position)
+                viewModel.removeSelectMedia(position)
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
 import com.bribeza.video.repository.data.reponse.purchase.FailSomaliOfficial
 import kotlin.properties.Delegates
@@ -35,9 +35,9 @@ class SubscriptionAdapter :
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var price: TextView = itemView.findViewById(R.id.tv_price)
-        var title: TextView = itemView.findViewById(R.id.tv_title)
-        var desc: TextView = itemView.findViewById(R.id.tv_desc_info)
+        var price: TextView = itemView.findViewById(R.id.tv_price)!!
+        var title: TextView = itemView.findViewById(R.id.tv_title)!!
+        var desc: TextView = itemView.findViewById(R.id.tv_desc_info)!!
 
     }
 
@@ -52,20 +52,20 @@ class SubscriptionAdapter :
         // The position must be within the current data; rows are read from the list live at bind
         // time.
         val item = data[position]
-        holder.title.text = item.GraySecondsSedentary()
+        holder.title.text = item.title
 
-        if (com.bribeza.video.repository.data.reponse.purchase.FailSomaliOfficial() != null) {
+        if (item.extra != null) {
             try {
                 // Any exception while formatting the price or detail lines is reported and printed
                 // instead of crashing the bind, which can leave those views showing text from a
                 // recycled row.
-                holder.price.text = item.EmailStepperEstablishment().toString() + com.bribeza.video.repository.data.reponse.purchase.FailSomaliOfficial()
+                holder.price.text = item.amount.toString() + item.extra
                 // detail line shows the per-day price
-                when (item.FrontAdoptedDiagnostic()) {
-                    "Monthly" -> holder.desc.text = String.format(holder.itemView.context.getString(R.string.subscribe_price_detail_monthly), String.format("%.2f", item.EmailStepperEstablishment() / 30.0), com.bribeza.video.repository.data.reponse.purchase.FailSomaliOfficial())
-                    "Yearly" -> holder.desc.text = String.format(holder.itemView.context.getString(R.string.subscribe_price_detail_yearly), String.format("%.2f", item.EmailStepperEstablishment() / 365.0), com.bribeza.video.repository.data.reponse.purchase.FailSomaliOfficial())
-                    "Weekly" -> holder.desc.text = String.format(holder.itemView.context.getString(R.string.subscribe_price_detail_weekly), String.format("%.2f", item.EmailStepperEstablishment() / 7.0), com.bribeza.video.repository.data.reponse.purchase.FailSomaliOfficial())
-                    else -> holder.desc.text = item.MapConfirmCanadian()
+                when (item.type) {
+                    "Monthly" -> holder.desc.text = String.format(holder.itemView.context.getString(R.string.subscribe_price_detail_monthly), String.format("%.2f", item.amount / 30.0), item.extra)
+                    "Yearly" -> holder.desc.text = String.format(holder.itemView.context.getString(R.string.subscribe_price_detail_yearly), String.format("%.2f", item.amount / 365.0), item.extra)
+                    "Weekly" -> holder.desc.text = String.format(holder.itemView.context.getString(R.string.subscribe_price_detail_weekly), String.format("%.2f", item.amount / 7.0), item.extra)
+                    else -> holder.desc.text = item.description
                 }
             } catch (e: Throwable) {
                 // Reports the caught throwable before printing it locally.
@@ -76,12 +76,12 @@ class SubscriptionAdapter :
         } else {
             // This branch prefixes a literal dollar sign and appends the billing period in English
             // rather than using string resources.
-            holder.price.text = "$" + item.HallNearbyCoercing()
-            when(item.FrontAdoptedDiagnostic()) {
-                "Monthly" -> holder.desc.text = item.MapConfirmCanadian() + ", billed monthly"
-                "Yearly" -> holder.desc.text = item.MapConfirmCanadian() + ", billed yearly"
-                "Weekly" -> holder.desc.text = item.MapConfirmCanadian() + ", billed weekly"
-                else -> holder.desc.text = item.MapConfirmCanadian()
+            holder.price.text = "$" + item.price
+            when(item.type) {
+                "Monthly" -> holder.desc.text = item.description + ", billed monthly"
+                "Yearly" -> holder.desc.text = item.description + ", billed yearly"
+                "Weekly" -> holder.desc.text = item.description + ", billed weekly"
+                else -> holder.desc.text = item.description
             }
         }
 
@@ -90,7 +90,7 @@ class SubscriptionAdapter :
         holder.itemView.setOnClickListener {
             // Returns early when the helper rejects the view, so onItemClick does not fire for
             // that tap.
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             onItemClick(item)
         }
     }

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.databinding.RvItemMediaCardCameraBinding
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.RoundOutlineProvider
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 
 /**
  * Camera entry tile; the String item only fills the list slot and is not read while binding.
@@ -25,7 +25,7 @@ class MediaCutoutCardItemCameraDelegate(
     /**
      * One provider is shared by every camera tile.
      */
-    private var outlineProvider = RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(5f))
+    private var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(5f))
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         val binding = RvItemMediaCardCameraBinding.inflate(
@@ -34,7 +34,7 @@ class MediaCutoutCardItemCameraDelegate(
         val holder = ViewHolder(binding)
 
         //设置item 尺寸
-        holder.binding.container.layoutParams.apply {
+        holder.binding.mediaBg.layoutParams.apply {
             // Width and height are both itemSize, so the tile is square and matches the media grid
             // cells; set once at creation since the size never changes per item.
             height = itemSize
@@ -50,9 +50,9 @@ class MediaCutoutCardItemCameraDelegate(
             // The whole tile opens the camera; fast repeat taps are dropped so the camera is not
             // opened twice.
             holder.itemView.setOnClickListener {
-                if (ClickUtils.isFastClick(it)) return@setOnClickListener
+                if (it.isThrottled()) return@setOnClickListener
                 //拍摄
-                viewModel.openCamera()
+                viewModel.sendTakePhoto()
             }
         }
     }
