@@ -19,6 +19,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.gms.ads.AdActivity
@@ -27,14 +28,13 @@ import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.DialogFragmentShareContentBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.GuideView
-import com.video.music.editor.maker.util.AppUtil
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.video.repository.data.cache.AppCache
+import com.alvaza.utils.UriUtils
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.veimpl.util.share.FileUtil
 import com.bribeza.video.veimpl.util.share.Share2
-import com.bribeza.video.veimpl.util.share.UriUtil
 
 import java.io.File
 
@@ -72,7 +72,7 @@ class ResultShareContentFragment :
 
     private var guideView: GuideView? = null
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initView()
     }
 
@@ -91,8 +91,7 @@ class ResultShareContentFragment :
         val shareContent = arguments?.getString(KEY_SHARE_CONTENT) ?: ""
         val shareList = arguments?.getStringArray(KEY_SHARE_LIST) ?: emptyArray()
         val shareModelList =
-            shareList.filter
-            {
+            shareList.filter {
                 // Names that no longer match a SharePlatform constant are dropped here, so a stale
                 // argument bundle cannot crash valueOf below.
                 runCatching { SharePlatform.valueOf(it) }.isSuccess
@@ -101,7 +100,7 @@ class ResultShareContentFragment :
         // per adapter.
         if (binding.recyclerView.adapter == null) {
             adapter.run {
-                addItemViewDelegate(SharePlatform::class.java, SharePlatformItemViewDelegate())
+                register(SharePlatform::class.java, SharePlatformItemViewDelegate())
                 binding.recyclerView.adapter = this
             }
         }
@@ -109,8 +108,7 @@ class ResultShareContentFragment :
 
         // Every platform click arrives through this shared event stream; events with other names
         // are ignored in handleShareResult.
-        EventIntentLiveData.liveEvent.observe(this)
-        {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             handleShareResult(shareType, shareContent, it)
         }
         val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
@@ -167,7 +165,7 @@ class ResultShareContentFragment :
     }
 
     private fun handleShareResult(shareType : Type , shareContent : String ,
-        it: EventWrapper )
+        it: EventWrapper<Intent> )
     {
         it.run {
             // Only platform selections are handled; the intent must carry a SharePlatform under
@@ -260,7 +258,7 @@ class ResultShareContentFragment :
         // An empty path yields null, and every caller then returns without sharing.
         if (path.isEmpty()) return null
         return runCatching {
-            if (UriUtil.isUri(path)) Uri.parse(path)
+            if (UriUtils.isUri(path)) Uri.parse(path)
             else FileUtil.getFileUri(context, "video/*", File(path))
         }.getOrNull()
     }
@@ -297,9 +295,9 @@ class ResultShareContentFragment :
         if (!type.isEmpty()) {
             // The two package names are tried in order; the first installed one wins, and with
             // neither the system sheet is used.
-            if (AppUtil.isAppInstalled(context, "com.ss.android.ugc.trill")) {
+            if (AppUtils.isAppInstalled("com.ss.android.ugc.trill")) {
                 tiktokPkg = "com.ss.android.ugc.trill"
-            } else if (AppUtil.isAppInstalled(context, "com.zhiliaoapp.musically")) {
+            } else if (AppUtils.isAppInstalled("com.zhiliaoapp.musically")) {
                 tiktokPkg = "com.zhiliaoapp.musically"
             }
             if (!TextUtils.isEmpty(tiktokPkg)) {
@@ -350,9 +348,9 @@ class ResultShareContentFragment :
     }
 
     private fun createGuideJob() {
-        // The guide is scheduled only while the cached flag allows it; otherwise no job is created
+        // The guide is scheduled only the first time the result page asks; otherwise no job is created
         // and guideJob keeps its previous value.
-        if (AppCache.showShareGuide)
+        if (HallNearbyCoercing.NinePressedChallengeable())
         {
             guideJob = lifecycleScope.launch {
                 // Each time the fragment reaches CREATED again the delay restarts and the guide is
