@@ -16,16 +16,16 @@ import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentNoAdPurchaseBinding
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
-import com.bribeza.iap.PressReusedAccessible
+import com.bribeza.iap.PurchaseConfigCache
 import com.bribeza.iap.listener.IapPayListener
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.iap.server.response.purchase.PurchaseItem
-import com.bribeza.video.repository.util.report.BuiltCosmicChildren
-import com.bribeza.view.skeleton.dialog.MapConfirmCanadian
-import com.bribeza.view.skeleton.dialog.PickBurmeseAppending
+import com.bribeza.video.repository.util.report.PopWindowsInfo
+import com.bribeza.view.skeleton.dialog.LoadingHandler
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 
 class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no_ad_purchase) {
 
@@ -50,22 +50,22 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
      * there are no arguments at all. A missing key gives 0, which matches no branch below.
      */
     private val fromSource: Int by lazy { arguments?.getInt("from_source") ?: SOURCE_NO_ADS}
-    private var loadingDialog: PickBurmeseAppending? = null
+    private var loadingDialog: LoadingHandler? = null
     private var sourceType = SOURCE_NO_ADS
 
     private val binding by viewBinding<DialogFragmentNoAdPurchaseBinding>(CreateMethod.BIND)
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         sourceType = fromSource
         var purchaseItem: PurchaseItem? = null
         // Any failure while reading the purchase page config is swallowed here. purchaseItem then
         // stays null, so no price is shown and the buy button starts no purchase.
         kotlin.runCatching {
-            for (purchase in PressReusedAccessible.YogaCallerShipment().purchasePageBean
+            for (purchase in PurchaseConfigCache.getConfig().purchasePageBean
                 .default.purchaseList) {
                 // The first "subs" entry in list order is used. Later subscription entries are
                 // ignored.
-                if (purchase.purchaseIapType == "subs") {
+                if (purchase.getPurchaseIapType() == "subs") {
                     purchaseItem = purchase
                     break
                 }
@@ -74,8 +74,8 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
         // The dialog can't be dismissed by back or outside taps, so it closes only through the
         // close button or a finished purchase.
         dialog?.setCancelable(false)
-        com.bribeza.view.skeleton.dialog.MapConfirmCanadian.setOnClickListener { view ->
-            if (BedCameraResponds.FocusQuotesRestores(view)) return@setOnClickListener
+        binding.btnBuy.setOnClickListener { view ->
+            if (view.isThrottled()) return@setOnClickListener
             prepareBuy()
             purchaseItem?.let {
                 startPurchase(it)
@@ -83,15 +83,15 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
             // The connection check runs after the purchase attempt and only sends a report. It
             // doesn't stop the attempt.
             if (!IapManager.StoreInstantDatabases()) {
-                HallNearbyCoercing.FocusQuotesRestores(
-                    BaseApplication.PickBurmeseAppending(),
+                PurchasePageTracker.reportError(
+                    BaseApplication.appContext,
                     "连接不到google服务器"
                 )
             }
         }
         // Closing logs step 30 through refreshBuyContent, then event 50, then dismisses. Logging
         // comes first so that it happens while the fragment is still attached.
-        binding.YogaCallerShipment.setOnClickListener {
+        binding.btnClose.setOnClickListener {
             refreshBuyContent()
             reportEvent(50)
             dismissAllowingStateLoss()
@@ -105,47 +105,47 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
         // sends no source report.
         when (fromSource) {
             SOURCE_NO_ADS -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.mipmap.cat_img_noads_pop)
-                BuiltCosmicChildren.PickBurmeseAppending(10, "remove_ads")
-                HallNearbyCoercing.FailSomaliOfficial(
-                    BaseApplication.PickBurmeseAppending(),
+                PopWindowsInfo.showPopWindowsInfo(10, "remove_ads")
+                PurchasePageTracker.reportPageEvent(
+                    BaseApplication.appContext,
                     10
                 )
             }
 
             SOURCE_WATERMARK -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_watermark_pop)
-                com.bribeza.iap.report.HallNearbyCoercing
-                    .text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd
+                    .text = BaseApplication.appContext
                     .getString(R.string.purchase_sub_vip_loop_1)
-                binding.FailSomaliOfficial
-                    .text = BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint
+                    .text = BaseApplication.appContext
                     .getString(R.string.join_pro_remove_watermark_text)
-                BuiltCosmicChildren.PickBurmeseAppending(
+                PopWindowsInfo.showPopWindowsInfo(
                     10,
                     "remove_watermark"
                 )
             }
 
             SOURCE_HD_EXPORT -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_hd_export_pop)
-                com.bribeza.iap.report.HallNearbyCoercing.text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd.text = BaseApplication.appContext
                     .getString(R.string.purchase_sub_vip_loop_3)
-                binding.FailSomaliOfficial.text =
-                    BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint.text =
+                    BaseApplication.appContext
                         .getString(R.string.join_pro_export_1080_text)
             }
 
             SOURCE_UNLOCK_TEMPLATES -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_unlock_tem_pop)
-                com.bribeza.iap.report.HallNearbyCoercing.text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd.text = BaseApplication.appContext
                     .getString(R.string.unlock_templates_text)
-                binding.FailSomaliOfficial.text =
-                    BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint.text =
+                    BaseApplication.appContext
                         .getString(R.string.join_pro_unlock_templates_text)
             }
         }
@@ -154,7 +154,7 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
         reportEvent(10)
     }
 
-    override fun UserOuncesTruncates() {}
+    override fun initData() {}
 
     /**
      * Every report is preceded by this call, which sets the card name for the current source, the
@@ -163,26 +163,26 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
     private fun reportCardShown() {
         when (fromSource) {
             SOURCE_NO_ADS -> {
-                HallNearbyCoercing.FrontAdoptedDiagnostic("catcut_remove_ad_card")
-                HallNearbyCoercing.NodesGuidedHorizontally("popup")
+                PurchasePageTracker.pageEntrance = "catcut_remove_ad_card"
+                PurchasePageTracker.pageKind = "popup"
             }
 
             SOURCE_WATERMARK -> {
-                HallNearbyCoercing.FrontAdoptedDiagnostic("catcut_remove_watermark_card")
-                HallNearbyCoercing.NodesGuidedHorizontally("popup")
+                PurchasePageTracker.pageEntrance = "catcut_remove_watermark_card"
+                PurchasePageTracker.pageKind = "popup"
             }
 
             SOURCE_HD_EXPORT -> {
-                HallNearbyCoercing.FrontAdoptedDiagnostic("catcut_hd_export_card")
-                HallNearbyCoercing.NodesGuidedHorizontally("popup")
+                PurchasePageTracker.pageEntrance = "catcut_hd_export_card"
+                PurchasePageTracker.pageKind = "popup"
             }
 
             SOURCE_UNLOCK_TEMPLATES -> {
-                HallNearbyCoercing.FrontAdoptedDiagnostic("catcut_unlock_template_card")
-                HallNearbyCoercing.NodesGuidedHorizontally("popup")
+                PurchasePageTracker.pageEntrance = "catcut_unlock_template_card"
+                PurchasePageTracker.pageKind = "popup"
             }
         }
-        HallNearbyCoercing.AsapLiteralDelegate("normal")
+        PurchasePageTracker.pageEvent = "normal"
     }
 
     /**
@@ -190,7 +190,7 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
      */
     private fun reportEvent(code: Int) {
         reportCardShown()
-        HallNearbyCoercing.FailSomaliOfficial(BaseApplication.PickBurmeseAppending(), code)
+        PurchasePageTracker.reportPageEvent(BaseApplication.appContext, code)
     }
 
     /**
@@ -199,8 +199,8 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
      */
     private fun reportSubs(productId: String?, code: Int) {
         reportCardShown()
-        HallNearbyCoercing.FailSomaliOfficial(
-            BaseApplication.PickBurmeseAppending(),
+        PurchasePageTracker.reportPageEvent(
+            BaseApplication.appContext,
             code,
             "subs",
             productId
@@ -213,7 +213,7 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
             // 29.99 with type "Yearly" gives "$ 29.99 / Year", and with type "Monthly" gives "$
             // 29.99 / Monthly".
             val unit = if (purchaseItem.type == "Yearly") "Year" else purchaseItem.type
-            binding.TagsChannelArgument.text = "$ ${purchaseItem.price} / $unit"
+            binding.tvPurchasePrice.text = "$ ${purchaseItem.price} / $unit"
         }
     }
 
@@ -250,8 +250,8 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
             if (dialog != null) {
                 // The loading dialog is shown before the purchase starts and is closed by both
                 // listener callbacks, whether the purchase succeeds or fails.
-                loadingDialog = MapConfirmCanadian.PickBurmeseAppending()
-                loadingDialog?.PickBurmeseAppending()
+                loadingDialog = LoadingHandlerLocator.handler()
+                loadingDialog?.show()
                 reportSubs(purchaseItem.productId, 30)
                 IapManager.NinePressedChallengeable(
                     dialog,
@@ -260,7 +260,7 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
                 )
             }
         } ?: kotlin.run {
-            ToastUtils.BrandPressedLanguage("The data is abnormal, please exit and try again")
+            ToastUtils.showShort("The data is abnormal, please exit and try again")
         }
     }
 
@@ -271,40 +271,40 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
     private fun refreshBuyContent() {
         when (fromSource) {
             SOURCE_NO_ADS -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.mipmap.cat_img_noads_pop)
-                BuiltCosmicChildren.PickBurmeseAppending(30, "remove_ads")
+                PopWindowsInfo.showPopWindowsInfo(30, "remove_ads")
             }
 
             SOURCE_WATERMARK -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_watermark_pop)
-                com.bribeza.iap.report.HallNearbyCoercing
-                    .text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd
+                    .text = BaseApplication.appContext
                     .getString(R.string.purchase_sub_vip_loop_1)
-                binding.FailSomaliOfficial
-                    .text = BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint
+                    .text = BaseApplication.appContext
                     .getString(R.string.join_pro_remove_watermark_text)
-                BuiltCosmicChildren.PickBurmeseAppending(30, "remove_watermark")
+                PopWindowsInfo.showPopWindowsInfo(30, "remove_watermark")
             }
 
             SOURCE_HD_EXPORT -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_hd_export_pop)
-                com.bribeza.iap.report.HallNearbyCoercing.text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd.text = BaseApplication.appContext
                     .getString(R.string.purchase_sub_vip_loop_3)
-                binding.FailSomaliOfficial.text =
-                    BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint.text =
+                    BaseApplication.appContext
                         .getString(R.string.join_pro_export_1080_text)
             }
 
             SOURCE_UNLOCK_TEMPLATES -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_unlock_tem_pop)
-                com.bribeza.iap.report.HallNearbyCoercing.text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd.text = BaseApplication.appContext
                     .getString(R.string.unlock_templates_text)
-                binding.FailSomaliOfficial.text =
-                    BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint.text =
+                    BaseApplication.appContext
                         .getString(R.string.join_pro_unlock_templates_text)
             }
         }
@@ -316,40 +316,40 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
     private fun prepareBuy() {
         when (fromSource) {
             SOURCE_NO_ADS -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.mipmap.cat_img_noads_pop)
-                BuiltCosmicChildren.PickBurmeseAppending(20, "remove_ads")
+                PopWindowsInfo.showPopWindowsInfo(20, "remove_ads")
             }
 
             SOURCE_WATERMARK -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_watermark_pop)
-                com.bribeza.iap.report.HallNearbyCoercing
-                    .text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd
+                    .text = BaseApplication.appContext
                     .getString(R.string.purchase_sub_vip_loop_1)
-                binding.FailSomaliOfficial
-                    .text = BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint
+                    .text = BaseApplication.appContext
                     .getString(R.string.join_pro_remove_watermark_text)
-                BuiltCosmicChildren.PickBurmeseAppending(20, "remove_watermark")
+                PopWindowsInfo.showPopWindowsInfo(20, "remove_watermark")
             }
 
             SOURCE_HD_EXPORT -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_hd_export_pop)
-                com.bribeza.iap.report.HallNearbyCoercing.text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd.text = BaseApplication.appContext
                     .getString(R.string.purchase_sub_vip_loop_3)
-                binding.FailSomaliOfficial.text =
-                    BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint.text =
+                    BaseApplication.appContext
                         .getString(R.string.join_pro_export_1080_text)
             }
 
             SOURCE_UNLOCK_TEMPLATES -> {
-                binding.MileHockeyCertificate
+                binding.icPurchaseLogo
                     .setImageResource(R.drawable.cat_img_unlock_tem_pop)
-                com.bribeza.iap.report.HallNearbyCoercing.text = BaseApplication.PickBurmeseAppending()
+                binding.tvNoAd.text = BaseApplication.appContext
                     .getString(R.string.unlock_templates_text)
-                binding.FailSomaliOfficial.text =
-                    BaseApplication.PickBurmeseAppending()
+                binding.tvPurchaseHint.text =
+                    BaseApplication.appContext
                         .getString(R.string.join_pro_unlock_templates_text)
             }
         }
@@ -377,21 +377,21 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
      * can reference it.
      */
     private val iapPayListener: IapPayListener = object : IapPayListener() {
-        override fun FailSomaliOfficial(
+        override fun onPurchaseFailed(
             errorCode: Int,
             errorMsg: String?,
             productId: String,
             flag: Boolean
         ) {
-            super.FailSomaliOfficial(errorCode, errorMsg, productId, flag)
+            super.onPurchaseFailed(errorCode, errorMsg, productId, flag)
             "google订阅失败，errorCode:" + errorCode + ",errorMsg:" + errorMsg
             // Error code 1 is reported as 34, and every other code as 32. Both carry the code and
             // message.
             when (errorCode) {
                 1 -> {
                     reportCardShown()
-                    HallNearbyCoercing.HallNearbyCoercing(
-                        BaseApplication.PickBurmeseAppending(),
+                    PurchasePageTracker.reportPageEvent(
+                        BaseApplication.appContext,
                         34,
                         "subs",
                         productId,
@@ -402,8 +402,8 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
 
                 else -> {
                     reportCardShown()
-                    HallNearbyCoercing.HallNearbyCoercing(
-                        BaseApplication.PickBurmeseAppending(),
+                    PurchasePageTracker.reportPageEvent(
+                        BaseApplication.appContext,
                         32,
                         "subs",
                         productId,
@@ -419,19 +419,19 @@ class VipBehaviorDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_no
             localLoadingDialog?.onComplete()
         }
 
-        override fun FocusQuotesRestores(
+        override fun onSubsPurchase(
             status: BillingResult?,
             purchase: Purchase?,
             skuDetails: ProductDetails?,
             payFrom: String
         ) {
-            super.FocusQuotesRestores(status, purchase, skuDetails, payFrom)
+            super.onSubsPurchase(status, purchase, skuDetails, payFrom)
             // Only "new" (31) and "old" (41) are reported. Any other payFrom still closes the
             // loading dialog and dismisses.
             if (payFrom == "new") {
-                reportSubs((skuDetails?.EmailStepperEstablishment()), 31)
+                reportSubs((skuDetails?.productId), 31)
             } else if (payFrom == "old") {
-                reportSubs((skuDetails?.EmailStepperEstablishment()), 41)
+                reportSubs((skuDetails?.productId), 41)
             }
             val localLoadingDialog = loadingDialog
             localLoadingDialog?.onComplete()
