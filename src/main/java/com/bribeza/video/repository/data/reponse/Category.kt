@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
- * A template, topic or audio category; tag, when set, keys the category's lists in place of id.
+ * A template, topic or audio category; tag, when set, keys the category's lists in place of id;
+ * cover is the picture of its cell on the home page.
  */
 @Parcelize
 data class Category(
@@ -14,5 +15,7 @@ data class Category(
     @SerializedName("name")
     var name: String = "",
     @SerializedName("tag")
-    var tag: String = ""
+    var tag: String = "",
+    @SerializedName("cover")
+    var cover: String = ""
 ) : Parcelable

@@ -8,10 +8,10 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityAboutUsBinding
-import com.video.music.editor.maker.model.ItemModel
+import com.video.music.editor.maker.model.SettingNormalItemBean
 import com.video.music.editor.maker.ui.view.UserPromptDialog
-import com.video.music.editor.maker.util.PermissionHelper
-import com.video.music.editor.maker.util.RtlHelper
+import com.video.music.editor.maker.util.MccInputDialog
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.auth.BaseAuthManager
@@ -28,20 +28,20 @@ class AboutActivity : BaseActivity(R.layout.activity_about_us) {
     private val timestampCount = 10
     private val windowMillis = 5000L
     override fun initView(savedInstanceState: Bundle?) {
-        binding.yourTextView.text = "V1.6.16"
+        binding.tvVersion.text = "V1.6.16"
 
-        listOf<View?>(binding.yourTextView, binding.btnBack, binding.closePageTv)
+        listOf<View?>(binding.tvVersion, binding.ivSettingBack, binding.tvDrawerLayout)
             .filterNotNull()
             .forEach { view ->
                 view.setOnClickListener { view ->
                     if (view.isThrottled()) return@setOnClickListener
                     when (view) {
-                        binding.yourTextView -> trackTaps()
-                        binding.btnBack -> {
+                        binding.tvVersion -> trackTaps()
+                        binding.ivSettingBack -> {
                             onBackPressed()
                         }
 
-                        binding.closePageTv -> {
+                        binding.tvDrawerLayout -> {
                             clickCount++
                         }
                     }
@@ -49,13 +49,12 @@ class AboutActivity : BaseActivity(R.layout.activity_about_us) {
             }
 
 
-        binding.bigUnderlinedTextView.setOnLongClickListener {
-            val permissionHelper = PermissionHelper.instance
-            if (permissionHelper.isGranted()) {
+        binding.ivLogo.setOnLongClickListener {
+            if (MccInputDialog.isEnabled()) {
                 // This acts only when the close label was tapped exactly ten times; any further
                 // tap rules it out for the rest of this screen.
                 if (clickCount == 10) {
-                    permissionHelper.requestPermission(this)
+                    MccInputDialog.showMccInputDialog(this)
                 }
             }
             true
@@ -63,20 +62,20 @@ class AboutActivity : BaseActivity(R.layout.activity_about_us) {
 
         // Clearing first keeps items from being added twice if this runs again.
         items.clear()
-        val loadItems = ItemRepository.instance.loadItems(this)
+        val loadItems = SettingListProvider.buildPrivacyItems(this)
         items.addAll(loadItems)
         // The delegate is registered and the adapter attached only once; later calls just hand
         // over the items.
-        if (binding.recyclerView.adapter == null) {
-            adapter.AsapLiteralDelegate(ItemModel::class.java, SettingItemViewNormalDelegate())
-            binding.recyclerView.adapter = adapter
+        if (binding.rvAbout.adapter == null) {
+            adapter.register(SettingNormalItemBean::class.java, SettingItemViewNormalDelegate())
+            binding.rvAbout.adapter = adapter
         }
-        adapter.PickBurmeseAppending(items)
+        adapter.setList(items)
         // In right-to-left layouts the arrow is turned around to point the other way.
-        if (RtlHelper.instance.isRtl()) {
-            binding.arrowImage.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.ivSettingBack.rotation = 180f
         } else {
-            binding.arrowImage.rotation = 0f
+            binding.ivSettingBack.rotation = 0f
         }
 
 
@@ -93,7 +92,7 @@ class AboutActivity : BaseActivity(R.layout.activity_about_us) {
             // Clearing the history means the dialog needs ten fresh taps to appear again, rather
             // than reopening on every further tap.
             timestamps = LongArray(timestampCount)
-            BaseAuthManager.EmailStepperEstablishment.MapConfirmCanadian()?.run {
+            BaseAuthManager.getUser()?.run {
                 UserPromptDialog(this@AboutActivity).showFor(uid)
             }
         }

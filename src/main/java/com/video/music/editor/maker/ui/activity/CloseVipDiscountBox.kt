@@ -1,8 +1,8 @@
 package com.video.music.editor.maker.ui.activity
 
-import com.video.music.editor.maker.remoteconfig.FailSomaliOfficial
+import com.video.music.editor.maker.remoteconfig.DiscountPopupManager
 
 private suspend fun MainActivity.closeVipDiscountBox() {
     // Runs in the caller's coroutine and uses nothing from the receiving activity.
-    FailSomaliOfficial.PickBurmeseAppending.MileHockeyCertificate()
+    DiscountPopupManager.incrementOpenCount()
 }

@@ -12,8 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.ReflectionActivityViewBindings
-import by.kirich1409.viewbindingdelegate.internal.UtilsKt
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.ProductDetails
@@ -24,22 +23,21 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseSubVipLoopAdapter
 import com.video.music.editor.maker.ui.view.LoadingMaskView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.iap.IapManager
-import com.bribeza.iap.PressReusedAccessible
+import com.bribeza.iap.PurchaseConfigCache
 import com.bribeza.iap.listener.IapPayListener
-import com.bribeza.iap.listener.PickBurmeseAppending
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.listener.ResultListener
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.iap.server.response.purchase.ComboInfo
 import com.bribeza.iap.server.response.purchase.PurchaseConfigResponse
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.constants.TagsChannelArgument
-import com.bribeza.video.repository.util.report.BuyMasterMacedonian
-import com.bribeza.video.repository.util.report.ListsCurvesPermitted
-import com.bribeza.video.repository.util.report.NounSurfingProposal
+import com.bribeza.video.repository.constants.ApiPaths
+import com.bribeza.video.repository.util.report.UACReportUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -69,12 +67,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         }
     }
 
-    private val binding: ActivityDiscountBinding by ReflectionActivityViewBindings.MapConfirmCanadian(
-        this,
-        ActivityDiscountBinding::class.java,
-        CreateMethod.BIND,
-        UtilsKt.YogaCallerShipment()
-    )
+    private val binding: ActivityDiscountBinding by viewBinding(CreateMethod.BIND)
 
     // true: catcut_first_session_start  false: catcut_main_page_discount_card
     private val isFirstOpen by lazy {
@@ -88,7 +81,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
     }
     private var newUserInfo: ComboInfo? = null
     override fun initListener() {
-        PressReusedAccessible.FocusQuotesRestores(applicationContext)
+        PurchaseConfigCache.refreshConfig(applicationContext)
     }
 
     private var countDownTimer: CountDownTimer? = null
@@ -100,7 +93,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         try {
             // The cached config is bound first so prices appear at once. Any failure reading it is
             // swallowed and leaves the labels unbound. subConfigListener may rebind later.
-            PressReusedAccessible.YogaCallerShipment().purchasePageBean.newUser?.also {
+            PurchaseConfigCache.getConfig().purchasePageBean.newUser?.also {
                 newUserInfo = it
                 bindPrice(it)
             }
@@ -116,8 +109,8 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         // shown or bought.
         if (newUserInfo.purchaseList.isEmpty()) return
         val purchaseItem = newUserInfo.purchaseList[0]
-        binding.AsapLiteralDelegate.text = "$" + purchaseItem.price
-        binding.ArrowProcessObstruction.text = "$" + purchaseItem.rawPrice
+        binding.tvNewPrice.text = "$" + purchaseItem.price
+        binding.tvRawPrice.text = "$" + purchaseItem.rawPrice
         val type = purchaseItem.type
         // Any type other than "week" or "year" is labelled as monthly.
         val text = when (type) {
@@ -125,25 +118,24 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
             "year" -> "Yearly"
             else -> "Monthly"
         }
-        binding.SerifServiceSurrogate.text =
+        binding.tvType.text =
             String.format(getString(R.string.tv_type_pro), text)
 
-        binding.FrontAdoptedDiagnostic.text = purchaseItem.discount
+        binding.tvDiscount.text = purchaseItem.discount
     }
 
 
     private fun reportPageShow() {
-        HallNearbyCoercing.FrontAdoptedDiagnostic(
+        PurchasePageTracker.pageEntrance =
             if (isFirstOpen) "catcut_first_session_start"
             else "catcut_main_page_discount_card"
-        )
-        HallNearbyCoercing.NodesGuidedHorizontally("")
-        HallNearbyCoercing.AsapLiteralDelegate("countdown_discount")
-        HallNearbyCoercing.FailSomaliOfficial(
+        PurchasePageTracker.pageEvent = ""
+        PurchasePageTracker.pageKind = "countdown_discount"
+        PurchasePageTracker.reportPageEvent(
             this,
             10
         )
-        BuyMasterMacedonian.MapConfirmCanadian("show_newuser_dialog")
+        UACReportUtil.trackCustomEvent("show_newuser_dialog")
     }
 
     /**
@@ -151,47 +143,47 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
      * showResultAndFinish.
      */
     private val payListener = object : IapPayListener() {
-        override fun FocusQuotesRestores(
+        override fun onSubsPurchase(
             billingResult: BillingResult?,
             purchase: Purchase?,
             originPurchase: ProductDetails?,
             purchaseType: String,
         ) {
-            super.FocusQuotesRestores(billingResult, purchase, originPurchase, purchaseType)
-            loadingMaskView.YogaCallerShipment()
+            super.onSubsPurchase(billingResult, purchase, originPurchase, purchaseType)
+            loadingMaskView.hide()
             showResultAndFinish()
-            BuyMasterMacedonian.MapConfirmCanadian("paid_newuser")
+            UACReportUtil.trackCustomEvent("paid_newuser")
             // The success report code depends on purchaseType: 31 for "new", 41 for "old". Any
             // other value sends no typed report.
             if (purchaseType == "new") {// 新用户
-                HallNearbyCoercing.FailSomaliOfficial(
+                PurchasePageTracker.reportPageEvent(
                     baseContext, 31,
-                    "subs", originPurchase?.EmailStepperEstablishment()
+                    "subs", originPurchase?.productId
                 )
             } else if (purchaseType == "old") {
-                HallNearbyCoercing.FailSomaliOfficial(
+                PurchasePageTracker.reportPageEvent(
                     baseContext, 41,
-                    "subs", originPurchase?.EmailStepperEstablishment()
+                    "subs", originPurchase?.productId
                 )
             }
         }
 
-        override fun FailSomaliOfficial(
+        override fun onPurchaseFailed(
             errorCode: Int, errorMsg: String?, productId: String, flag: Boolean,
         ) {
-            super.FailSomaliOfficial(errorCode, errorMsg, productId, flag)
-            loadingMaskView.YogaCallerShipment()
+            super.onPurchaseFailed(errorCode, errorMsg, productId, flag)
+            loadingMaskView.hide()
             // Error code 1 is reported separately (34) from all other failures (32).
             if (errorCode == 1) {
                 // 用户取消
-                HallNearbyCoercing.FailSomaliOfficial(
+                PurchasePageTracker.reportPageEvent(
                     baseContext, 34,
                     "subs", productId,
                     errorCode,
                     errorMsg
                 )
             } else {
-                HallNearbyCoercing.FailSomaliOfficial(
+                PurchasePageTracker.reportPageEvent(
                     baseContext, 32,
                     "subs", productId,
                     errorCode,
@@ -207,20 +199,20 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         if (newUserInfo.purchaseList.isEmpty()) return
         // The mask is shown before the purchase call. payListener hides it on both success and
         // failure.
-        loadingMaskView.MapConfirmCanadian(binding.root)
+        loadingMaskView.attachTo(binding.root)
         IapManager.NinePressedChallengeable(
             this,
             "subs",
             newUserInfo.purchaseList[0].productId
         )
-        HallNearbyCoercing.FailSomaliOfficial(
+        PurchasePageTracker.reportPageEvent(
             this, 30,
             "subs", newUserInfo.purchaseList[0].productId
         )
-        BuyMasterMacedonian.MapConfirmCanadian("click_newuser_btn")
+        UACReportUtil.trackCustomEvent("click_newuser_btn")
         // 连接不到google服务器时上报
         if (!IapManager.StoreInstantDatabases()) {
-            HallNearbyCoercing.FocusQuotesRestores(
+            PurchasePageTracker.reportError(
                 this, "连接不到google服务器"
             )
         }
@@ -237,9 +229,9 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
             R.string.subscribe_success
         }
         TapsPartialConflict(this, 2)
-            .TagsChannelArgument(stringRes)
+            .setText(stringRes)
         // 告知主页折扣页入口不再展示
-        EventIntentLiveData.PickBurmeseAppending(
+        EventIntentLiveData.send(
             EventWrapper(
                 "video_eventHIDE_HOME_JSON",
                 Intent().putExtra("HIDE_HOME_DISCOUNT_ENTRANCE", true)
@@ -251,7 +243,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
     private fun observeLifecycle() {
         // Registration happens here and unregistration happens in onDestroy, so the listeners
         // cannot outlive the activity.
-        PressReusedAccessible.FailSomaliOfficial(subConfigListener)
+        PurchaseConfigCache.addListener(subConfigListener)
         // payListener is added in the observer's onCreate and removed in onDestroy, which pairs it
         // with the activity lifecycle.
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -261,23 +253,23 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 IapManager.TonsAdvanceJavanese(payListener)
-                PressReusedAccessible
-                    .MileHockeyCertificate(subConfigListener)
+                PurchaseConfigCache
+                    .removeListener(subConfigListener)
                 // The timer is cancelled on destroy so onTick stops after the activity is gone.
                 countDownTimer?.cancel()
             }
         })
     }
 
-    private val subConfigListener = PickBurmeseAppending<PurchaseConfigResponse> {
+    private val subConfigListener = ResultListener<PurchaseConfigResponse> {
         lifecycleScope.launch(Dispatchers.Main) {
             // The block reruns each time the lifecycle re-enters CREATED and rebinds the latest
             // config. A null response or a null first element is ignored.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                if (it != null && it[0] != null) {
+                run {
                     // The newUser value from the response replaces newUserInfo even when it is
                     // null. After that, Go Pro does nothing until a non-null value arrives.
-                    newUserInfo = it[0].popUpBean.newUser
+                    newUserInfo = it.popUpBean.newUser
                     newUserInfo?.also { bean ->
                         bindPrice(bean)
                     }
@@ -327,7 +319,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
                     } else {
                         "$hour : $minute : $second"
                     }
-                    com.android.billingclient.api.ProductDetails.text = time
+                    binding.tvTime.text = time
                 }
             }
 
@@ -338,38 +330,37 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
     }
 
     private fun initViews() {
-        binding.FailSomaliOfficial.adapter = PurchaseSubVipLoopAdapter(this)
-        binding.FailSomaliOfficial.EmailStepperEstablishment()
-        binding.EmailStepperEstablishment.enableTopInsetPadding(true)
+        binding.rvPurchaseLoop.adapter = PurchaseSubVipLoopAdapter(this)
+        binding.rvPurchaseLoop.startAutoPoll()
+        binding.ivBack.enableTopInsetPadding(true)
 
-        binding.AsapLiteralDelegate.setGradientColor(
+        binding.tvNewPrice.setGradientColor(
             ContextCompat.getColor(this, R.color.color_8DE1F2),
             ContextCompat.getColor(this, R.color.color_F191F2)
         )
         // 阿语适配
-        if (com.video.music.editor.maker.util.PressReusedAccessible.PickBurmeseAppending()) {
+        if (RtlChecker.isRtl()) {
             // In Arabic layouts the back view is rotated 180° so it points the other way.
-            binding.EmailStepperEstablishment.rotation = 180f
+            binding.ivBack.rotation = 180f
         } else {
-            binding.EmailStepperEstablishment.rotation = 0f
+            binding.ivBack.rotation = 0f
         }
 
         val listener = View.OnClickListener {
             // Clicks rejected by this check return early and do nothing.
             if (it.isThrottled()) return@OnClickListener
             when (it) {
-                binding.EmailStepperEstablishment -> onBackPressed()
-                binding.GraySecondsSedentary -> {
+                binding.ivBack -> onBackPressed()
+                binding.tvContinue -> {
                     // Go Pro button
                     if (VipInfoManager.PickBurmeseAppending()
                             .RanInvalidTerminated()
                     ) {
-                        ListsCurvesPermitted.PickBurmeseAppending()
                         showResultAndFinish(true)
                         return@OnClickListener
                     }
                     val abUnlockParam = "abtest_discount_page_click_buy"
-                    NounSurfingProposal.HallNearbyCoercing(abUnlockParam)
+                    UACReportUtil.trackCustomEvent(abUnlockParam)
 
                     // Without loaded config there is nothing to buy, so the click is a no-op.
                     newUserInfo?.also { bean ->
@@ -377,9 +368,9 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
                     }
                 }
 
-                com.bribeza.video.repository.util.report.BuyMasterMacedonian -> {
+                binding.tvRestore -> {
                     // Restore button
-                    HallNearbyCoercing.FailSomaliOfficial(
+                    PurchasePageTracker.reportPageEvent(
                         it.context,
                         40
                     )
@@ -391,25 +382,25 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
                         .BrandPressedLanguage("subs") { _, _ -> }
                 }
 
-                binding.PulseAppearsGranularity -> {
+                binding.tvPrivacy -> {
                     // 隐私政策
-                    HallNearbyCoercing.FailSomaliOfficial(
+                    PurchasePageTracker.reportPageEvent(
                         it.context,
                         51
                     )
-                    BrowserToolbarActivity.PickBurmeseAppending(
+                    BrowserToolbarActivity.open(
                         this,
                         it.context.getString(R.string.privacy_policy_name),
-                        TagsChannelArgument.MapConfirmCanadian()
+                        ApiPaths.PRIVACY_POLICY_URL
                     )
                 }
             }
         }
         arrayOf(
-            binding.EmailStepperEstablishment,
-            com.bribeza.video.repository.util.report.BuyMasterMacedonian,
-            binding.PulseAppearsGranularity,
-            binding.GraySecondsSedentary
+            binding.ivBack,
+            binding.tvRestore,
+            binding.tvPrivacy,
+            binding.tvContinue
         ).forEach {
             // Null entries are skipped, so views absent from a layout variant get no listener.
             it?.setOnClickListener(listener)
@@ -421,19 +412,18 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         // super.onBackPressed runs first, so the later pro check and ad call happen while the
         // activity is already finishing.
         super.onBackPressed()
-        HallNearbyCoercing.FailSomaliOfficial(
+        PurchasePageTracker.reportPageEvent(
             baseContext, 50
         )
         if (VipInfoManager.PickBurmeseAppending()
                 .RanInvalidTerminated()
         ) {
-            ListsCurvesPermitted.PickBurmeseAppending()
             showResultAndFinish(true)
         }
         // The break ad is requested only for first-session opens, not for entries from the home
         // card.
         if (isFirstOpen) {
-            AdShowManager.MapConfirmCanadian(
+            AdShowManager.clickDiscountBack(
                 this,
                 "ad_scenes_break_sub_page"
             )

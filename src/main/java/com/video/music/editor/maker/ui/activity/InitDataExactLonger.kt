@@ -2,5 +2,5 @@ package com.video.music.editor.maker.ui.activity
 
 private suspend fun MainActivity.initDataExactLonger() {
     // The two flags are always passed as true, then false.
-    ExactLongerWorkouts(true, false)
+    showBox(true, false)
 }

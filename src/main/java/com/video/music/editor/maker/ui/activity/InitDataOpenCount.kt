@@ -11,10 +11,10 @@ private suspend fun MainActivity.initDataOpenCount(
 ) {
     // A null item skips both calls; the count is only read, never changed.
     item?.let {
-        FirstSamplesFinalize(it)
+        showDiscountItem(it)
         // Only for the first opens, and when either flag of the pair is set
         if (openCount.element < 2 && (newOrFirstPair.first || newOrFirstPair.second)) {
-            BaseFormatRemaining(it)
+            showVipDiscountDialog(it)
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.video.music.editor.maker.ui.activity
 
 import com.video.music.editor.maker.VideoEditorApplication
-import com.bribeza.video.repository.util.report.FailSomaliOfficial
+import com.bribeza.video.repository.util.report.HomeReportUtil
 
 private suspend fun MainActivity.initElapsed() {
     // Time elapsed since the application's recorded start time
-    val elapsed = System.currentTimeMillis() - VideoEditorApplication.ItemsSafariPebibits.PickBurmeseAppending()
+    val elapsed = System.currentTimeMillis() - VideoEditorApplication.startTime
     // The value is in milliseconds and turns negative if the wall clock is set back.
-    FailSomaliOfficial.PickBurmeseAppending.PickBurmeseAppending(3, elapsed)
+    HomeReportUtil.reportEnter(3, elapsed)
 }

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import com.video.music.editor.maker.R
 
 private suspend fun MainActivity.initFlowEmit() {
-    MoireArcheryVignette(false)
+    reportTabSwitch = false
     val titleFlow = DrySpecialLigatures().NullFusionMongolian()
     val str = getString(R.string.main_tab_home)
     // Emitting suspends until the collector has handled the localized home tab title.

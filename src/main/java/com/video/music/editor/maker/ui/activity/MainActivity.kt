@@ -42,7 +42,7 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityMainBinding
 import com.video.music.editor.maker.fcm.FCMTokenHelper
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.remoteconfig.FailSomaliOfficial
+import com.video.music.editor.maker.remoteconfig.DiscountPopupManager
 import com.video.music.editor.maker.ui.fragment.common.AppUpdateDialogFragment
 import com.video.music.editor.maker.ui.fragment.main.HomeFragment
 import com.video.music.editor.maker.ui.fragment.main.TemplatesFragment
@@ -56,7 +56,9 @@ import com.video.music.editor.maker.ui.view.PrivacyDialogFragment
 import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.RtlChecker
-import com.video.music.editor.maker.util.RanInvalidTerminated
+import com.video.music.editor.maker.util.AdDialogController
+import com.video.music.editor.maker.util.FocusQuotesRestores as DeviceConfig
+import com.video.music.editor.maker.util.ProcessUtils
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
@@ -70,24 +72,21 @@ import com.bribeza.video.repository.data.reponse.template.RecommendTemplateRespo
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.CallbackTracker
 import com.bribeza.video.repository.util.report.NotifyStatusReport
-import com.bribeza.video.repository.util.report.MemOpaqueMillimeters
 import com.bribeza.video.repository.util.report.SerifServiceSurrogate
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 import com.bribeza.video.repository.util.report.TagsChannelArgument
 import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheManager
 import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian as RecommendBoxRecord
-import com.bribeza.video.repository.util.report.BedCameraResponds as BoxReport
-import com.video.music.editor.maker.util.FocusQuotesRestores as DeviceConfig
-import com.video.music.editor.maker.util.ZeroMinuteImmutable as GuideDialogHelper
-import com.video.music.editor.maker.service.FailSomaliOfficial as AppServiceStarter
-import com.video.music.editor.maker.task.HallNearbyCoercing as TaskManager
+import com.bribeza.video.repository.util.report.CardActionReport
+import com.video.music.editor.maker.service.DaemonKeeper
+import com.video.music.editor.maker.task.TaskExecutor
 import com.video.music.editor.maker.fcm.FcmMessageHandler
-import com.bribeza.iap.PressReusedAccessible as IapPopUpConfig
+import com.bribeza.iap.PurchaseConfigCache
 import com.telsavio.handler.handler.YogaCallerShipment as AdHandler
 import com.telsavio.telsavio.util.AdIntentUtil
 import com.blankj.utilcode.util.ActivityUtils
-import com.bribeza.repository.http.util.PickBurmeseAppending as DeviceIdUtil
+import com.bribeza.yolohttp.DeviceInfo
 
 import java.util.Date
 
@@ -102,7 +101,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
      * this view is bound rather than inflated.
      */
     val binding: ActivityMainBinding by viewBinding(CreateMethod.BIND)
-    private val viewModel by viewModels<MainViewModel>()
+    val viewModel by viewModels<MainViewModel>()
 
     var timeCount = 0L
     private var recommendTemplateResponse: RecommendTemplateResponse? = null
@@ -114,7 +113,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     private lateinit var videoFragment: Fragment
 
     // false skips the home tab report for the next tab switch
-    private var reportTabSwitch = true
+    var reportTabSwitch = true
     private var isFirstResume = true
     private var lastSingleImage: String = ""
     private var boxAnimName = ""
@@ -129,18 +128,18 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             FCMTokenHelper.YogaCallerShipment()
             FCMTokenHelper.AsapLiteralDelegate()
             viewModel.PrepBowlingMinimize()
-            viewModel.FtoExtentsTargeted(BaseApplication.PlaceFollowInequality.PickBurmeseAppending())
+            viewModel.FtoExtentsTargeted(BaseApplication.appContext)
             runCatching {
-                if (DeviceConfig.EmailStepperEstablishment()) {
+                if (DeviceConfig.isLowMemory()) {
                     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     val memoryInfo = ActivityManager.MemoryInfo()
                     activityManager.getMemoryInfo(memoryInfo)
                     TagsChannelArgument.reportLowMemory(memoryInfo.totalMem, memoryInfo.availMem)
                 }
             }
-            TaskManager.TagsChannelArgument()
-            AppServiceStarter.YogaCallerShipment(this@MainActivity.applicationContext)
-            NotifyStatusReport.reportStatus(if (RanInvalidTerminated.YogaCallerShipment()) 1 else 0)
+            TaskExecutor.start()
+            DaemonKeeper.keepAlive(this@MainActivity.applicationContext)
+            NotifyStatusReport.reportStatus(if (ProcessUtils.areNotificationsEnabled()) 1 else 0)
         }
     }
 
@@ -228,7 +227,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 IapManager.TonsAdvanceJavanese(purchaseListener)
-                TaskManager.FocusQuotesRestores()
+                TaskExecutor.stop()
                 curFragment = null
                 // isStartup is static. Clearing it here keeps a later instance from seeing a stale
                 // cold-start flag.
@@ -257,9 +256,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     // otherwise it is cleared with -1.
                     if (!isFirstResume) {
                         if (!boxHandled && !isShowVipDiscountDialog) {
-                            GuideDialogHelper.PickBurmeseAppending(supportFragmentManager)
+                            AdDialogController.showInterstitialIfNeeded(supportFragmentManager)
                         } else {
-                            GuideDialogHelper.MapConfirmCanadian(-1)
+                            AdDialogController.recordDisplay(-1)
                         }
                     }
 
@@ -366,7 +365,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // The click handlers branch on it.
         binding.recommendBox.tag = item
         showBox(false, true)
-        BoxReport.YogaCallerShipment(0, item.clientProductTitle)
+        CardActionReport.reportDiscount(0, item.clientProductTitle)
     }
 
     fun originTempClickEvent() {
@@ -375,17 +374,17 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             val cView = it.tag
             cView.let {
                 if (cView is TemplateResponse) {
-                    BoxReport.MileHockeyCertificate(10, isVip)
+                    CardActionReport.reportRecommend(10, isVip)
                     // Non-VIP users see the reward dialog first. The recommend dialog opens only
                     // from its callback, after the recommend box has been dismissed.
                     if (!VipInfoManager.getInstance().isVip()) {
-                        RewardBoxDialog.BegunStoredFocusing.PickBurmeseAppending().let { rewardBoxDialog ->
-                            com.bribeza.video.repository.util.report.SerifServiceSurrogate {
+                        RewardBoxDialog.newInstance().let { rewardBoxDialog ->
+                            rewardBoxDialog.setOnDismissListener {
                                 dismissRecommendBox()
 
-                                RecommendTemplateDialog.BegunStoredFocusing.PickBurmeseAppending().let { box ->
+                                RecommendTemplateDialog.newInstance().let { box ->
                                     val cView = binding.recommendBox.tag
-                                    com.bribeza.video.repository.util.report.SerifServiceSurrogate(cView as TemplateResponse)
+                                    box.setTemplate(cView as TemplateResponse)
                                     box.PlaysRestoreThousands(isVip)
                                     supportFragmentManager.beginTransaction().let {
                                         it.add(box, box.toString())
@@ -400,8 +399,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         }
                     } else {
                         dismissRecommendBox()
-                        RecommendTemplateDialog.BegunStoredFocusing.PickBurmeseAppending().let { box ->
-                            com.bribeza.video.repository.util.report.SerifServiceSurrogate(binding.recommendBox.tag as TemplateResponse)
+                        RecommendTemplateDialog.newInstance().let { box ->
+                            box.setTemplate(binding.recommendBox.tag as TemplateResponse)
                             supportFragmentManager.beginTransaction().let {
                                 it.add(box, box.toString())
                                 it.commitAllowingStateLoss()
@@ -409,7 +408,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         }
                     }
                 } else if (cView is PurchaseItem) {
-                    BoxReport.YogaCallerShipment(10, cView.clientProductTitle)
+                    CardActionReport.reportDiscount(10, cView.clientProductTitle)
                     showVipDiscountDialog(cView)
                 }
             }
@@ -426,7 +425,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     private fun showStartupAd() {
-        AdShowManager.PickBurmeseAppending_4.ModelExpirePersonal(this@MainActivity, STARTUP, lastSingleImage, object : IAdShowListener {
+        AdShowManager.showColdStart(this@MainActivity, STARTUP, lastSingleImage, object : IAdShowListener {
             override fun onShow(scene: String?, platform: String?, source: String?) {
             }
 
@@ -443,9 +442,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     private fun showUpdateDialog(isForce: Boolean) {
-        val configBean = HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment()
+        val configBean = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig
         val fragment =
-            AppUpdateDialogFragment.ParSportsAdvances.PickBurmeseAppending(
+            AppUpdateDialogFragment.newInstance(
                 isForce,
                 configBean.jumpType, configBean.url, configBean.title, configBean.updateDesc
             )
@@ -478,7 +477,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 // The time is stored before the page opens, for the next shouldShowDiscountPage
                 // check.
                 CacheManager.ExactLongerWorkouts(System.currentTimeMillis())
-                DiscountActivity.ParSportsAdvances.MapConfirmCanadian(this, true)
+                DiscountActivity.start(this, true)
             } else if (!AdHandler.BuyMasterMacedonian(lastSingleImage)) {
                 routePushIntent()
                 AdHandler.MucusPronounSubsequent(this, STARTUP, lastSingleImage, null)
@@ -494,19 +493,19 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 withContext(Dispatchers.Main) {
                     showBox()
                 }
-            } else if (FailSomaliOfficial.PickBurmeseAppending()) {
+            } else if (DiscountPopupManager.shouldShowPopup()) {
                 runCatching {
-                    comboInfo = IapPopUpConfig.PickBurmeseAppending_4.YogaCallerShipment().popUpBean.newUser
+                    comboInfo = PurchaseConfigCache.getConfig().popUpBean.newUser
                 }
                 if (comboInfo != null) {
-                    var filterScene = FailSomaliOfficial.YogaCallerShipment()
+                    var filterScene = DiscountPopupManager.currentOpenCount()
                     val discountState = CacheManager.FtoExtentsTargeted()
                     // A scene below 2 is replaced when the cached discount state's first flag is
                     // set.
                     if (filterScene < 2 && discountState.first) {
-                        filterScene = FailSomaliOfficial.MileHockeyCertificate()
+                        filterScene = DiscountPopupManager.incrementOpenCount()
                     }
-                    val inlayItem = FailSomaliOfficial.MapConfirmCanadian(filterScene, comboInfo?.purchaseList)
+                    val inlayItem = DiscountPopupManager.selectPopupItem(filterScene, comboInfo?.purchaseList)
                     lifecycleScope.launch(Dispatchers.Main) {
                         if (inlayItem != null) {
                             showDiscountItem(inlayItem)
@@ -541,7 +540,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         showRewardBox()
     }
 
-    private fun handleRecommendData(data: RecommendTemplateResponse) {
+    fun handleRecommendData(data: RecommendTemplateResponse) {
         recommendTemplateResponse = data
         lifecycleScope.launch(Dispatchers.IO) {
             val box = CacheManager.SerifServiceSurrogate()
@@ -561,7 +560,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // checkBoxOnResume.
             if (today.openCount > 0) return@launch
             withContext(Dispatchers.Main) {
-                showRecommendTemplates(data.GraySecondsSedentary(), "export")
+                showRecommendTemplates(data.exportRatio, "export")
             }
         }
     }
@@ -584,16 +583,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
     }
 
-    private fun showVipDiscountDialog(item: PurchaseItem) {
+    fun showVipDiscountDialog(item: PurchaseItem) {
         // This flag is cleared only when the dialog fragment is destroyed. While it is set, the
         // resume guide is not shown.
         isShowVipDiscountDialog = true
         // Group "B" gets the B variant of the discount dialog; any other value gets the default
         // one.
         if (CacheManager.DoEditorsRegistered() == "B") {
-            val dialog = VipDiscountBDialog.ByInvertProducer.PickBurmeseAppending()
-            dialog.NodesGuidedHorizontally(item)
-            dialog.BuyMasterMacedonian { hideBox() }
+            val dialog = VipDiscountBDialog.newInstance()
+            dialog.setPurchaseItem(item)
+            dialog.setDismissCallback { hideBox() }
             supportFragmentManager.beginTransaction().let {
                 it.add(dialog, dialog.toString())
                 it.commitAllowingStateLoss()
@@ -610,9 +609,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 }
             }, true)
         } else {
-            val dialog = VipDiscountDialog.ByInvertProducer.PickBurmeseAppending()
-            dialog.NodesGuidedHorizontally(item)
-            dialog.BuyMasterMacedonian { hideBox() }
+            val dialog = VipDiscountDialog.newInstance()
+            dialog.setData(item)
+            dialog.setCallback { hideBox() }
             supportFragmentManager.beginTransaction().let {
                 it.add(dialog, dialog.toString())
                 it.commitAllowingStateLoss()
@@ -631,7 +630,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     fun showRewardBox() {
         showBox(false, false)
-        BoxReport.MileHockeyCertificate(0, isVip)
+        CardActionReport.reportRecommend(0, isVip)
     }
 
     fun hideBox() {
@@ -661,12 +660,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     comboInfo = null
                     return false
                 }
-                val filterScene = FailSomaliOfficial.YogaCallerShipment()
+                val filterScene = DiscountPopupManager.currentOpenCount()
                 // Scene 1 brings the box back after 3 returns and scene 2 after 5. For example,
                 // backCount 4 with scene 2 returns false. True is returned even when no matching
                 // item exists.
                 if (backCount >= 3 && filterScene == 1) {
-                    val item = FailSomaliOfficial.MapConfirmCanadian(filterScene, comboInfo?.purchaseList)
+                    val item = DiscountPopupManager.selectPopupItem(filterScene, comboInfo?.purchaseList)
                     if (item != null) {
                         showDiscountItem(item)
                         showVipDiscountDialog(item)
@@ -674,7 +673,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     return true
                 }
                 if (backCount >= 5 && filterScene == 2) {
-                    val item = FailSomaliOfficial.MapConfirmCanadian(filterScene, comboInfo?.purchaseList)
+                    val item = DiscountPopupManager.selectPopupItem(filterScene, comboInfo?.purchaseList)
                     if (item != null) {
                         showDiscountItem(item)
                         showVipDiscountDialog(item)
@@ -688,9 +687,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 // never triggers here.
                 if (response != null && recommendDismissCount >= 0 && recommendDismissCount < 3) {
                     if (backCount >= 4 && recommendDismissCount == 1) {
-                        showRecommendTemplates(response.GraySecondsSedentary(), "export")
+                        showRecommendTemplates(response.exportRatio, "export")
                     } else if (backCount >= 6 && recommendDismissCount == 2) {
-                        showRecommendTemplates(response.FrontAdoptedDiagnostic(), "use")
+                        showRecommendTemplates(response.useRatio, "use")
                     }
                 }
             }
@@ -703,8 +702,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
      * The discount page is used only for non-VIP users while the ad check is false.
      */
     private fun isDiscountPageEnabled(): Boolean =
-        !AdShowManager.PickBurmeseAppending_4.BuiltCosmicChildren() &&
-            DiscountActivity.ParSportsAdvances.PickBurmeseAppending() &&
+        !AdShowManager.isChannelListed() &&
+            DiscountActivity.isWithinDay() &&
             !VipInfoManager.getInstance().isVip()
 
     private fun loadRecommend() {
@@ -718,7 +717,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             val activity = ActivityUtils.getTopActivity()
             // When the top activity is not a FragmentActivity, neither the request nor block runs.
             if (activity is FragmentActivity) {
-                val dialog = CameraPermissionDialogFragment.ZonesLoadingSeparating.PickBurmeseAppending("fun_create_same")
+                val dialog = CameraPermissionDialogFragment.newInstance("fun_create_same")
                 PermissionReport.trackPermission(10, "camera")
                 PermissionUtils.permission(Manifest.permission.CAMERA)
                     .callback(CameraPermissionCallback(block, activity, dialog))
@@ -763,13 +762,13 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // by their class-name tag so showFragment does not add duplicates.
         if (savedInstanceState != null) {
             val homeTabTag = TemplatesFragment::class.java.toString()
-            videoFragment = supportFragmentManager.findFragmentByTag(homeTabTag) ?: TemplatesFragment.ModalDampingController.YogaCallerShipment()
+            videoFragment = supportFragmentManager.findFragmentByTag(homeTabTag) ?: TemplatesFragment.newInstance()
 
             val peopleTabTag = HomeFragment::class.java.toString()
-            homeFragment = supportFragmentManager.findFragmentByTag(peopleTabTag) ?: HomeFragment.ItemsSafariPebibits.PickBurmeseAppending()
+            homeFragment = supportFragmentManager.findFragmentByTag(peopleTabTag) ?: HomeFragment.newInstance()
         } else {
-            videoFragment = TemplatesFragment.ModalDampingController.YogaCallerShipment()
-            homeFragment = HomeFragment.ItemsSafariPebibits.PickBurmeseAppending()
+            videoFragment = TemplatesFragment.newInstance()
+            homeFragment = HomeFragment.newInstance()
         }
 
         StateOveragePublishing.reportTemplate(100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
@@ -817,8 +816,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         for (i in tabList.indices) {
             val tab = binding.mainTabLayout.newTab()
             val view = LayoutInflater.from(this).inflate(R.layout.layout_main_tab, null, false)
-            val tabName = view.findViewById<NunitoTextView>(R.id.tab_name)
-            val tabIcon = view.findViewById<AppCompatImageView>(R.id.tab_icon)
+            val tabName = view.requireViewById<NunitoTextView>(R.id.tab_name)
+            val tabIcon = view.requireViewById<AppCompatImageView>(R.id.tab_icon)
             if (i == 0) {
                 tabIcon.setImageResource(R.mipmap.cat_nav_template_selected)
                 tabName.setGradientColor(ContextCompat.getColor(this, R.color.color_FF4BFF), ContextCompat.getColor(this, R.color.color_1DBFFF))
@@ -866,13 +865,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         binding.imgPhone.setOnClickListener {
             // Returns early on a repeated click, so rapid taps do not open screens twice.
             if (it.isThrottled()) return@setOnClickListener
-            MemOpaqueMillimeters.PickBurmeseAppending(10)
             checkCameraPermission(MainActivityInitView2_1(this))
         }
         binding.recommendBox.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             if (isDiscountPageEnabled()) {
-                DiscountActivity.ParSportsAdvances.MapConfirmCanadian(this@MainActivity, false)
+                DiscountActivity.start(this@MainActivity, false)
             } else {
                 originTempClickEvent()
             }
@@ -883,10 +881,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             if (it.isThrottled()) return@setOnClickListener
             val cView = binding.recommendBox.tag
             if (cView is TemplateResponse) {
-                BoxReport.MileHockeyCertificate(50, isVip)
+                CardActionReport.reportRecommend(50, isVip)
                 dismissRecommendBox()
             } else if (cView is PurchaseItem) {
-                BoxReport.YogaCallerShipment(50, cView.clientProductTitle)
+                CardActionReport.reportDiscount(50, cView.clientProductTitle)
                 closeVipDiscountBox()
             }
         }
@@ -897,8 +895,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val selected = tab.isSelected
         val customView = tab.customView ?: return
         val name = tab.contentDescription
-        val tabIcon = customView.findViewById<AppCompatImageView>(R.id.tab_icon)
-        val tabName = customView.findViewById<NunitoTextView>(R.id.tab_name)
+        val tabIcon = customView.requireViewById<AppCompatImageView>(R.id.tab_icon)
+        val tabName = customView.requireViewById<NunitoTextView>(R.id.tab_name)
         if (selected) {
             tabIcon.setImageResource(
                 when (name) {
@@ -910,7 +908,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             tabName.setGradientColor(ContextCompat.getColor(this, R.color.color_FF4BFF), ContextCompat.getColor(this, R.color.color_1DBFFF))
             // Tab position 1 is the home tab; selecting it sends a report.
             if (tab.position == 1) {
-                SerifServiceSurrogate.MapConfirmCanadian()
+                SerifServiceSurrogate.reportStoryAction610()
             }
         } else {
             tabIcon.setImageResource(
@@ -959,14 +957,14 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     // Splits users into two groups by the parity of the device id hash
-    private fun Context.isEvenDeviceId(): Boolean = DeviceIdUtil.RanInvalidTerminated(this).hashCode() % 2 == 0
+    private fun Context.isEvenDeviceId(): Boolean = DeviceInfo.getDeviceId(this).hashCode() % 2 == 0
 
     /**
      * A new version exists when the remote version code is above 1616.
      */
-    fun hasNewVersion() = HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment().versionCode > 1616
+    fun hasNewVersion() = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.versionCode > 1616
 
-    fun isForceUpdate() = HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment().let {
+    fun isForceUpdate() = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.let {
         // A forced update needs both a newer code and the remote force flag.
         it.versionCode > 1616 && it.forceUpdate
     }
@@ -987,6 +985,6 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
          * Requires both the ad check and the cached flag to be true.
          */
         fun shouldShowDiscountPage(): Boolean =
-            AdShowManager.PickBurmeseAppending_4.SerifServiceSurrogate() && CacheManager.BuiltCosmicChildren()
+            AdShowManager.isChannelAllowed() && CacheManager.BuiltCosmicChildren()
     }
 }

@@ -8,6 +8,6 @@ class MainActivityInitFlow6_1Collector(private val activity: MainActivity) :
 
     override suspend fun emit(response: RecommendTemplateResponse) {
         // Every emitted response is passed whole to the activity with no filtering.
-        activity.applyRecommendTemplates(response)
+        activity.handleRecommendData(response)
     }
 }

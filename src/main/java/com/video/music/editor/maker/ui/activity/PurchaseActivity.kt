@@ -14,8 +14,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.ProductDetails
-import com.blankj.utilcode.util.HelpProfileObservation
-import com.blankj.utilcode.util.StoreInstantDatabases
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityPurhcaseBinding
@@ -25,10 +25,9 @@ import com.video.music.editor.maker.ui.view.LoadingMaskView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.viewmodel.activity.PurchaseViewModel
-import com.bribeza.base.util.MapConfirmCanadian
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.listener.IapPayListener
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheHallNearbyCoercing
 import kotlinx.coroutines.Dispatchers
@@ -50,20 +49,20 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         /**
          * 一次性购买成功
          */
-        override fun MileHockeyCertificate(
+        override fun onPurchaseAcknowledged(
             purchase: Purchase?,
             terminated: ProductDetails?
         ) {
-            super.MileHockeyCertificate(purchase, terminated)
+            super.onPurchaseAcknowledged(purchase, terminated)
             // Billing callbacks may arrive off the main thread, so hiding the mask and finishing
             // are posted to the main dispatcher.
             lifecycleScope.launch(Dispatchers.Main) {
-                loadingMaskView.YogaCallerShipment()
+                loadingMaskView.hide()
                 finishWithSuccess()
             }
             // The report is sent only when the result object and its value are non-null.
-            terminated?.EmailStepperEstablishment()?.let {
-                HallNearbyCoercing.FailSomaliOfficial(
+            terminated?.productId?.let {
+                PurchasePageTracker.reportPageEvent(
                     this@PurchaseActivity.baseContext,
                     31,
                     "inapp",
@@ -75,21 +74,21 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         /**
          * 订阅失败
          */
-        override fun FailSomaliOfficial(
+        override fun onPurchaseFailed(
             errorCode: Int,
             errorMsg: String?,
             productId: String,
             flag: Boolean
         ) {
-            super.FailSomaliOfficial(errorCode, errorMsg, productId, flag)
+            super.onPurchaseFailed(errorCode, errorMsg, productId, flag)
             // Unlike the other callbacks, this one touches the mask directly without switching to
             // the main dispatcher.
-            loadingMaskView.YogaCallerShipment()
+            loadingMaskView.hide()
             // Error code 1 is reported as a user cancel (event 34); every other code is reported
             // as a failure (event 32).
             if (errorCode == 1) { //用户取消
                 // 支付取消
-                HallNearbyCoercing.HallNearbyCoercing(
+                PurchasePageTracker.reportPageEvent(
                     this@PurchaseActivity.baseContext,
                     34,
                     "subs",
@@ -99,7 +98,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
                 )
             } else {
                 // 支付失败
-                HallNearbyCoercing.HallNearbyCoercing(
+                PurchasePageTracker.reportPageEvent(
                     this@PurchaseActivity.baseContext,
                     32,
                     "subs",
@@ -110,48 +109,48 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
             }
         }
 
-        override fun FocusQuotesRestores(
+        override fun onSubsPurchase(
             refundPurchase: BillingResult?,
             purchase: Purchase?,
             terminated: ProductDetails?,
             purchaseType: String
         ) {
-            super.FocusQuotesRestores(refundPurchase, purchase, terminated, purchaseType)
+            super.onSubsPurchase(refundPurchase, purchase, terminated, purchaseType)
             lifecycleScope.launch(Dispatchers.Main) {
-                loadingMaskView.YogaCallerShipment()
+                loadingMaskView.hide()
                 finishWithSuccess()
             }
             // Only "new" and "old" purchase types are reported, with events 31 and 41; any other
             // value finishes the page without a report.
             if (purchaseType == "new") {
-                HallNearbyCoercing.FailSomaliOfficial(
+                PurchasePageTracker.reportPageEvent(
                     this@PurchaseActivity.baseContext,
                     31,
                     "subs",
-                    terminated?.EmailStepperEstablishment()
+                    terminated?.productId
                 )
             } else if (purchaseType == "old") {
-                HallNearbyCoercing.FailSomaliOfficial(
+                PurchasePageTracker.reportPageEvent(
                     this@PurchaseActivity.baseContext,
                     41,
                     "subs",
-                    terminated?.EmailStepperEstablishment()
+                    terminated?.productId
                 )
             }
         }
 
-        override fun MapConfirmCanadian(
+        override fun onPurchaseError(
             errorCode: Int,
             errorMsg: String,
             productId: String
         ) {
-            super.MapConfirmCanadian(errorCode, errorMsg, productId)
+            super.onPurchaseError(errorCode, errorMsg, productId)
             lifecycleScope.launch(Dispatchers.Main) {
-                loadingMaskView.YogaCallerShipment()
+                loadingMaskView.hide()
             }
             // Same split as the subscription failure callback, but tagged "inapp".
             if (errorCode == 1) { //用户取消
-                HallNearbyCoercing.HallNearbyCoercing(
+                PurchasePageTracker.reportPageEvent(
                     this@PurchaseActivity.baseContext,
                     34,
                     "inapp",
@@ -160,7 +159,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
                     errorMsg
                 )
             } else {
-                HallNearbyCoercing.HallNearbyCoercing(
+                PurchasePageTracker.reportPageEvent(
                     this@PurchaseActivity.baseContext,
                     32,
                     "inapp",
@@ -189,24 +188,23 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
 
     private fun initFragment() {
         // These reports run before and after the purchase fragment is placed into the container.
-        HallNearbyCoercing.AsapLiteralDelegate("normal")
-        StoreInstantDatabases.GainsAssumeCredentials(
+        PurchasePageTracker.pageKind = "normal"
+        FragmentUtils.add(
             supportFragmentManager, purchaseFragment,
             R.id.fl_purchase_container
         )
-        HallNearbyCoercing.NodesGuidedHorizontally("b")
+        PurchasePageTracker.pageEvent = "b"
     }
 
     override fun initListener() {
         // A missing source extra is reported as an empty string.
         intent?.let {
-            HallNearbyCoercing.FrontAdoptedDiagnostic(
+            PurchasePageTracker.pageEntrance =
                 it.getStringExtra(
                     OPEN_SOURCE
                 ) ?: ""
-            )
         }
-        HallNearbyCoercing.FailSomaliOfficial(this, 10)
+        PurchasePageTracker.reportPageEvent(this, 10)
     }
 
     private fun initObserver() {
@@ -226,7 +224,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         // whenever the lifecycle returns to CREATED.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.YogaCallerShipment().collect {
+                viewModel.pageCountFlow.collect {
                     handleBack()
                 }
             }
@@ -238,7 +236,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
         // dialog nor leaves the page.
         runCatching {
             val beginTransaction = supportFragmentManager.beginTransaction()
-            val fragment = PurchaseCheckDialogFragment.PickBurmeseAppending()
+            val fragment = PurchaseCheckDialogFragment.newInstance()
             beginTransaction.add(fragment, fragment.toString())
             // Allowing state loss lets the dialog be added even after state has been saved; the
             // transaction may then be lost on restore.
@@ -251,7 +249,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
      * subscription success paths.
      */
     private fun finishWithSuccess() {
-        TapsPartialConflict(this, 2).TagsChannelArgument(R.string.subscribe_success)
+        TapsPartialConflict(this, 2).setText(R.string.subscribe_success)
         finish()
     }
 
@@ -260,15 +258,15 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
      */
     private fun handleBack() {
         //打点
-        HallNearbyCoercing.FailSomaliOfficial(this@PurchaseActivity.baseContext, 50)
+        PurchasePageTracker.reportPageEvent(this@PurchaseActivity.baseContext, 50)
         // A stored time of 0 means none was recorded yet, so the first back press always shows the
         // check dialog unless the ad manager check passes.
         val lastTime = CacheHallNearbyCoercing.MileHockeyCertificate()
         // Plain back navigation happens only when a prior time exists and passes the helper check,
         // or when the ad manager check returns true; && binds tighter than ||, so the ad check
         // alone is enough.
-        if (lastTime != 0L && HelpProfileObservation.PriceRematchAppropriate(lastTime)
-            || AdShowManager.BuiltCosmicChildren()
+        if (lastTime != 0L && TimeUtils.isToday(lastTime)
+            || AdShowManager.isChannelListed()
         ) {
             CacheHallNearbyCoercing.CommaEnablesPetabytes(System.currentTimeMillis())
             super.onBackPressed()
@@ -291,7 +289,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
             val intent = Intent(activity, PurchaseActivity::class.java)
             // The source is read back under the same key when the page reports its opening.
             intent.putExtra(OPEN_SOURCE, source)
-            MapConfirmCanadian(activity, intent)
+            activity.startActivity(intent)
         }
     }
 

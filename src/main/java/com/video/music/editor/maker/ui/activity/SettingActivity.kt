@@ -14,17 +14,17 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivitySettingBinding
-import com.video.music.editor.maker.model.AsapLiteralDelegate
-import com.video.music.editor.maker.model.PressReusedAccessible
+import com.video.music.editor.maker.model.SettingNormalItemBean
+import com.video.music.editor.maker.model.SettingTitleItem
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.util.MemOpaqueMillimeters
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.iap.IapManager
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.live.event.EventIntentLiveData
-import com.bribeza.video.repository.util.report.MucusPronounSubsequent
+import com.bribeza.video.repository.util.report.SettingReport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,19 +38,17 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
     private val adapter by lazy { YoloAdapter(ArrayList()) }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MemOpaqueMillimeters.PickBurmeseAppending()
-
         items. clear()
-        items. addAll(IssueChangedDirections. PickBurmeseAppending. YogaCallerShipment(this))
+        items. addAll(SettingListProvider.buildSettingItems(this))
         lifecycleScope. launch {
             repeatOnLifecycle(Lifecycle. State. CREATED) {
-                viewModel. PickBurmeseAppending(). collect {
+                viewModel. getResolutionFromCache(). collect {
                     // The flow may emit off the main thread; the lookup and notify must run on
                     // Main because they touch the adapter.
                     withContext(Dispatchers. Main) {
                         // Finding the row relies on PressReusedAccessible equality by title, so a
                         // changed title string makes the index -1 and the refresh is skipped.
-                        val resolutionIndex = adapter. MileHockeyCertificate(). indexOf(PressReusedAccessible(title = getString(R. string. setting_resolution)))
+                        val resolutionIndex = adapter. items. indexOf(SettingNormalItemBean(title = getString(R. string. setting_resolution)))
                         if (resolutionIndex != -1) {
                             adapter. notifyItemChanged(resolutionIndex)
                         }
@@ -59,7 +57,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
             }
         }
         // 始终复用 Holder 消除闪烁
-        binding. recyclerView. itemAnimator?. apply {
+        binding. rvSetting. itemAnimator?. apply {
             // Zero durations plus disabled change animations make notifyItemChanged rebind in
             // place, without the cross-fade that causes flicker.
             addDuration          = 0
@@ -70,71 +68,71 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
         }
         // The adapter is attached only once, so delegates are never registered twice for the same
         // item class.
-        if (binding. recyclerView. adapter == null) {
-            adapter. AsapLiteralDelegate(AsapLiteralDelegate::class.java, SettingItemViewTitleDelegate())
-            adapter. AsapLiteralDelegate(PressReusedAccessible::class.java, SettingItemViewNormalDelegate())
-            binding. recyclerView. adapter = adapter
+        if (binding. rvSetting. adapter == null) {
+            adapter. register(SettingTitleItem::class.java, SettingItemViewTitleDelegate())
+            adapter. register(SettingNormalItemBean::class.java, SettingItemViewNormalDelegate())
+            binding. rvSetting. adapter = adapter
         }
-        adapter. PickBurmeseAppending(items)
+        adapter. setList(items)
 
         observeVip()
 
-        MucusPronounSubsequent.PickBurmeseAppending(710)
+        SettingReport.reportSetInfo(710)
 
         val clickListener = View.OnClickListener { view ->
             // 防止快速重复点击
             if (view.isThrottled()) return@OnClickListener
             when (view) {
-                binding. backView -> onBackPressed()
-                binding. vipView -> {
+                binding. ivSettingBack -> onBackPressed()
+                binding. tvUnsubscribe -> {
                     IapManager.NullFusionMongolian(this)
-                    HallNearbyCoercing.FailSomaliOfficial(view.context, 53)
-                    MucusPronounSubsequent.PickBurmeseAppending(719)
+                    PurchasePageTracker.reportPageEvent(view.context, 53)
+                    SettingReport.reportSetInfo(719)
                 }
             }
         }
         // Views are nullable here so a layout variant lacking one of them just skips its listener.
-        for (view in arrayOf<View?>(binding. backView, binding. vipView)) {
+        for (view in arrayOf<View?>(binding. ivSettingBack, binding. tvUnsubscribe)) {
             view?.setOnClickListener(clickListener)
         }
-        binding. goProView. setGoProListener {
-            MucusPronounSubsequent.PickBurmeseAppending(719)
-            PurchaseActivity.PickBurmeseAppending(this, "catcut_setting_info")
+        binding. settingProView. setGoProListener {
+            SettingReport.reportSetInfo(719)
+            PurchaseActivity.start(this, "catcut_setting_info")
         }
 
-        EventIntentLiveData.liveEvent. observe(this) { wrapper ->
+        EventIntentLiveData.INSTANCE.getLiveEvent(). observe(this) { wrapper ->
             val code = wrapper.event
             val intent = wrapper.data as Intent?
             when (code) {
                 "video_eventREMOVE_WATER_MARK" -> {
-                    PurchaseActivity.PickBurmeseAppending(this@SettingActivity, "catcut_setting_water_mark_info")
+                    PurchaseActivity.start(this@SettingActivity, "catcut_setting_water_mark_info")
                 }
             }
         }
 
         // The delay lets the first layout pass finish; scrolling earlier would be undone once the
         // list content grows the scroll view.
-        binding. scrollView. postDelayed({
-            binding. scrollView. scrollTo(0, 0)
+        binding. nestedScrollView. postDelayed({
+            binding. nestedScrollView. scrollTo(0, 0)
         }, 50)
 
         // The arrow is flipped 180 degrees when the check is true and reset to 0 otherwise, so a
         // reused view never keeps a stale rotation.
-        if(com.video.music.editor.maker.util.PressReusedAccessible. PickBurmeseAppending())  binding. rotateView. rotation = 180f else binding. rotateView. rotation = 0f
+        if(RtlChecker.isRtl())  binding. ivSettingBack. rotation = 180f else binding. ivSettingBack. rotation = 0f
     }
 
     private fun observeVip() {
         // The first call sets the views before any VIP change is observed.
         updateVipViews()
-        VipInfoManager.PickBurmeseAppending(). PressReusedAccessible().observe (this) {
+        VipInfoManager.PickBurmeseAppending(). vipLiveData.observe (this) {
             updateVipViews()
         }
     }
 
     private fun updateVipViews() {
         val isVip = VipInfoManager.PickBurmeseAppending(). RanInvalidTerminated()
-        binding. vipView. isVisible = isVip
-        binding. goProView. switchVipView(isVip)
+        binding. tvUnsubscribe. isVisible = isVip
+        binding. settingProView. switchVipView(isVip)
         // A full refresh is needed because every row may render differently for VIP users.
         adapter. notifyDataSetChanged()
     }

@@ -18,11 +18,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.blankj.utilcode.util.PickBurmeseAppending
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.model.PressReusedAccessible
+import com.video.music.editor.maker.model.SettingNormalItemBean
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.fragment.mine.ClearCacheDialogFragment
 import com.video.music.editor.maker.ui.view.BottomListDialog
@@ -30,14 +31,15 @@ import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.RatePopup
 import com.video.music.editor.maker.ui.view.SelectLanguageDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.common.cloud.HallNearbyCoercing
-import com.bribeza.video.repository.constants.TagsChannelArgument
-import com.bribeza.video.repository.data.cache.MapConfirmCanadian
-import com.bribeza.video.repository.util.report.MucusPronounSubsequent
+import com.bribeza.video.repository.constants.ApiPaths
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.bribeza.video.repository.util.report.SettingReport
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -46,31 +48,31 @@ import java.math.RoundingMode
  * string resources. If a title resource changes, the comparisons here must change with it, or that
  * row loses its value text and click action.
  */
-class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAccessible, SettingItemViewNormalDelegate.ViewHolder>() {
+class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, SettingItemViewNormalDelegate.ViewHolder>() {
 
-  override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+  override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
     return ViewHolder(LayoutInflater.from(context).inflate(R.layout.rv_item_setting_normal, parent, false))
   }
 
-  override fun FocusQuotesRestores(holder: ViewHolder, item: PressReusedAccessible) {
+  override fun onBindViewHolder(holder: ViewHolder, item: SettingNormalItemBean) {
 
     val context = holder.itemView.context
-    holder.logo.setImageResource(item.FailSomaliOfficial())
-    holder.title.text = item.TagsChannelArgument()
+    holder.logo.setImageResource(item.logo)
+    holder.title.text = item.title
     // Zero means no background is set. A recycled holder therefore keeps whatever background it
     // had before.
-    if (item.HallNearbyCoercing() != 0) {
-      holder.itemView.setBackgroundColor(item.HallNearbyCoercing())
+    if (item.background != 0) {
+      holder.itemView.setBackgroundColor(item.background)
     }
-    holder.value.text = when (item.TagsChannelArgument()) {
+    holder.value.text = when (item.title) {
       context.getString(R.string.setting_resolution) -> {
-        "${MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment()}P"
+        "${ExportSettingsCache.getExportResolution()}P"
       }
 
       context.getString(R.string.setting_clear_cache) -> {
         val color = ContextCompat.getColor(context, R.color.color_5B5E73)
         val builder = SpannableStringBuilder()
-        val cacheSize = MemOpaqueMillimeters.TipRefusedKilowatt(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context))
+        val cacheSize = FileUtils.getLength(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context))
         // cache size in MB, rounded down to two decimals
         builder.append(BigDecimal(cacheSize).divide(BigDecimal(1048576), 2, RoundingMode.DOWN).toString() + "MB",
             ForegroundColorSpan(color), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -157,31 +159,31 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
         ""
       }
     }
-    holder.next.visibility = if (item.TagsChannelArgument() == context.getString(R.string.setting_remove_watermark)) View.GONE else View.VISIBLE
+    holder.next.visibility = if (item.title == context.getString(R.string.setting_remove_watermark)) View.GONE else View.VISIBLE
 
     // The watermark row is the only one that shows the switch and diamond. It hides the value text
     // and the arrow.
-    val showWatermark = item.TagsChannelArgument() == context.getString(R.string.setting_remove_watermark)
+    val showWatermark = item.title == context.getString(R.string.setting_remove_watermark)
     holder.value.visibility = if (showWatermark) View.GONE else View.VISIBLE
     holder.switchCompat.visibility = if (showWatermark) View.VISIBLE else View.GONE
     holder.diamond.visibility = if (showWatermark) View.VISIBLE else View.GONE
 
     if (holder.switchCompat.isVisible) {
-      holder.switchCompat.isChecked = MapConfirmCanadian.PickBurmeseAppending.EmailStepperEstablishment()
+      holder.switchCompat.isChecked = ExportSettingsCache.isWaterMarkEnabled()
       // The listener is replaced on each bind. Setting isChecked above runs before the new
       // listener is attached, so the stored value is not echoed back into a click.
       holder.switchCompat.setOnCheckedChangeListener { _, isChecked ->
-        if (item.TagsChannelArgument() == context.getString(R.string.setting_remove_watermark)) {
-          MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(714)
+        if (item.title == context.getString(R.string.setting_remove_watermark)) {
+          SettingReport.reportSetInfo(714)
           // Without VIP the switch is forced back off and an event is posted instead of saving.
           // The false assignment re-enters this listener with isChecked false, which takes the
           // same branch again.
-          if (!VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().RanInvalidTerminated()) {
+          if (!VipInfoManager.getInstance().isVip()) {
             holder.switchCompat.isChecked = false
-            EventIntentLiveData.PickBurmeseAppending(EventWrapper<Any>("video_eventREMOVE_WATER_MARK", null))
+            EventIntentLiveData.send(EventWrapper("video_eventREMOVE_WATER_MARK", null))
           } else {
             holder.switchCompat.isChecked = isChecked
-            MapConfirmCanadian.PickBurmeseAppending.MileHockeyCertificate(isChecked)
+            ExportSettingsCache.setWaterMarkEnabled(isChecked)
           }
         }
       }
@@ -190,13 +192,13 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
     // The update row gets badge styling only when a newer version exists. The else branch resets
     // only the typeface, so the background and padding from an earlier bind remain on a recycled
     // holder.
-    if (item.TagsChannelArgument() == context.getString(R.string.setting_update) && isNewVersionAvailable()) {
+    if (item.title == context.getString(R.string.setting_update) && isNewVersionAvailable()) {
       holder.value.text = context.getString(R.string.setting_update_new)
       holder.value.setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_ea0062_radius_5))
       holder.value.setTypeFace(true)
       // Horizontal padding goes through a conversion helper applied to 5.0f, while vertical
       // padding is a raw 5.
-      holder.value.setPadding(PlaysRestoreThousands.AwakePersonExposure(5.0f), 5, PlaysRestoreThousands.AwakePersonExposure(5.0f), 5)
+      holder.value.setPadding(SizeUtils.dp2px(5.0f), 5, SizeUtils.dp2px(5.0f), 5)
     } else {
       holder.value.setTypeFace(false)
     }
@@ -208,14 +210,14 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
       }
       // Dialogs and pages are shown on the topmost activity, not on the row's context. This value
       // may be null, and each branch checks it as it needs.
-      val topActivity = PickBurmeseAppending.TrashIssuedEndpoints()
-      when (item.TagsChannelArgument()) {
+      val topActivity = ActivityUtils.getTopActivity()
+      when (item.title) {
         context.getString(R.string.setting_resolution) -> {
-          MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(713)
+          SettingReport.reportSetInfo(713)
           // The third argument records the current resolution: 480 gives 10, 720 gives 20, and any
           // other value gives 0.
-          MucusPronounSubsequent.PickBurmeseAppending.MapConfirmCanadian(1, 10,
-              when (MapConfirmCanadian.PickBurmeseAppending.YogaCallerShipment()) {
+          SettingReport.reportResolution(1, 10,
+              when (ExportSettingsCache.getExportResolution()) {
                 480 -> 10
                 720 -> 20
                 else -> 0
@@ -225,8 +227,8 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
           if (topActivity is FragmentActivity) {
             try {
               val fm = topActivity.supportFragmentManager
-              val fragment = BottomListDialog.VsRevertUpdating.PickBurmeseAppending(
-                  VipInfoManager.HallNearbyCoercing_3.PickBurmeseAppending().RanInvalidTerminated())
+              val fragment = BottomListDialog.newInstance(
+                  VipInfoManager.getInstance().isVip())
               fm.beginTransaction()
                   .add(fragment, fragment.toString())
                   .commitAllowingStateLoss()
@@ -244,7 +246,7 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
                     // Opens the purchase page only when the destroyed dialog's arguments carry
                     // to_subscribe set to true.
                     if (f.arguments?.getBoolean("to_subscribe", false) == true) {
-                      PurchaseActivity.BegunStoredFocusing.PickBurmeseAppending(topActivity, "catcut_setting_resolution")
+                      PurchaseActivity.start(topActivity, "catcut_setting_resolution")
                     }
 
                     fm.unregisterFragmentLifecycleCallbacks(this)
@@ -259,36 +261,36 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
 
         context.getString(R.string.setting_rate_us_name) -> {
           RatePopup(topActivity, false).showPopupWindow("rate_us")
-          MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(715)
+          SettingReport.reportSetInfo(715)
         }
 
         context.getString(R.string.setting_feedback_name) -> {
-          MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(717)
+          SettingReport.reportSetInfo(717)
           topActivity?.let { activity ->
-            BrowserToolbarActivity.ZonesLoadingSeparating.PickBurmeseAppending(activity, activity.getString(R.string.setting_feedback_name),
-                TagsChannelArgument.PickBurmeseAppending.PickBurmeseAppending())
+            BrowserToolbarActivity.open(activity, activity.getString(R.string.setting_feedback_name),
+                ApiPaths.googleFormsUrl())
           }
         }
 
         context.getString(R.string.setting_about_us_name) -> {
           // This uses the row's context, not topActivity, to start the activity.
           context.startActivity(Intent(context, AboutActivity::class.java))
-          MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(716)
+          SettingReport.reportSetInfo(716)
         }
 
         context.getString(R.string.setting_clear_cache) -> {
-          MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(712)
+          SettingReport.reportSetInfo(712)
           topActivity?.let {
             if (topActivity is FragmentActivity) {
               // The size is checked again at click time rather than taken from the bound text. The
               // displayed value can be stale, and an empty cache shows a toast instead of the
               // dialog.
-              if (MemOpaqueMillimeters.TipRefusedKilowatt(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context)) <= 0L) {
-                TapsPartialConflict(topActivity).TagsChannelArgument(R.string.no_cache)
+              if (FileUtils.getLength(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context)) <= 0L) {
+                TapsPartialConflict(topActivity).setText(R.string.no_cache)
                 return@setOnClickListener
               }
 
-              val fragment = ClearCacheDialogFragment.FixDecimalProcesses.PickBurmeseAppending()
+              val fragment = ClearCacheDialogFragment.newInstance()
               topActivity.supportFragmentManager.beginTransaction().add(fragment, fragment.toString()).commitAllowingStateLoss()
               topActivity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
@@ -297,7 +299,7 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
                     // Rebinding the row recomputes the cache size text after the dialog closes.
                     // bindingAdapterPosition is read when the dialog is destroyed, so it is
                     // NO_POSITION if the row has since been unbound.
-                    this@SettingItemViewNormalDelegate.EmailStepperEstablishment().notifyItemChanged(holder.bindingAdapterPosition)
+                    this@SettingItemViewNormalDelegate.adapter.notifyItemChanged(holder.bindingAdapterPosition)
                     topActivity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(this)
                   }
                 }
@@ -308,35 +310,35 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
 
         context.getString(R.string.privacy_policy_name) -> {
           topActivity?.let { activity ->
-            BrowserToolbarActivity.ZonesLoadingSeparating.PickBurmeseAppending(activity, context.getString(R.string.privacy_policy_name),
-                TagsChannelArgument.PickBurmeseAppending.MapConfirmCanadian())
+            BrowserToolbarActivity.open(activity, context.getString(R.string.privacy_policy_name),
+                ApiPaths.PRIVACY_POLICY_URL)
           }
         }
 
         context.getString(R.string.terms_of_service) -> {
           topActivity?.let { activity ->
-            BrowserToolbarActivity.ZonesLoadingSeparating.PickBurmeseAppending(activity, context.getString(R.string.terms_of_service),
-                TagsChannelArgument.PickBurmeseAppending.YogaCallerShipment())
+            BrowserToolbarActivity.open(activity, context.getString(R.string.terms_of_service),
+                ApiPaths.USER_AGREEMENT_URL)
           }
         }
 
         context.getString(R.string.setting_update) -> {
           topActivity?.let { activity ->
-            MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(718)
+            SettingReport.reportSetInfo(718)
             if (isNewVersionAvailable()) {
               // The argument is ignored. The store URL comes from the cloud config.
-              openAppInStore(com.blankj.utilcode.util.EmailStepperEstablishment.PulseAppearsGranularity())
+              openAppInStore(AppUtils.getAppPackageName())
             } else {
-              TapsPartialConflict(activity).TagsChannelArgument(R.string.setting_update_hint)
+              TapsPartialConflict(activity).setText(R.string.setting_update_hint)
             }
           }
         }
 
         context.getString(R.string.setting_language) -> {
           topActivity?.let { activity ->
-            MucusPronounSubsequent.PickBurmeseAppending.PickBurmeseAppending(711)
+            SettingReport.reportSetInfo(711)
             if (activity is FragmentActivity) {
-              val fragment = SelectLanguageDialog.ItemsSafariPebibits.PickBurmeseAppending()
+              val fragment = SelectLanguageDialog.newInstance()
               activity.supportFragmentManager
                   .beginTransaction()
                   .add(fragment, fragment.toString())
@@ -354,7 +356,7 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
     }
 
     // The arrow is flipped 180° when the helper returns true.
-    holder.next.rotation = if (com.video.music.editor.maker.util.PressReusedAccessible.PickBurmeseAppending.PickBurmeseAppending()) 180f else 0f
+    holder.next.rotation = if (RtlChecker.isRtl()) 180f else 0f
   }
 
   /**
@@ -364,9 +366,9 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
   fun openAppInStore(packageName: String) {
     runCatching {
       val intent = Intent(Intent.ACTION_VIEW)
-      intent.data = Uri.parse(HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment().url)
+      intent.data = Uri.parse(HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.url)
       intent.setPackage("com.android.vending")
-      PickBurmeseAppending.TrashIssuedEndpoints().startActivity(intent);
+      ActivityUtils.getTopActivity().startActivity(intent);
     }
   }
 
@@ -375,17 +377,17 @@ class SettingItemViewNormalDelegate : EmailStepperEstablishment<PressReusedAcces
    * counts as new.
    */
   fun isNewVersionAvailable(): Boolean {
-    val currentVersionCode = com.blankj.utilcode.util.EmailStepperEstablishment.ZeroMinuteImmutable()
-    return HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate().EmailStepperEstablishment().versionCode
+    val currentVersionCode = AppUtils.getAppVersionCode()
+    return HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.versionCode
         .let { it > currentVersionCode }
   }
 
   class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val logo: AppCompatImageView = view.findViewById(R.id.iv_logo)
-    val title: AppCompatTextView = view.findViewById(R.id.tv_title)
-    val value: NunitoTextView = view.findViewById(R.id.tv_value)
-    val next: AppCompatImageView = view.findViewById(R.id.iv_next)
-    val switchCompat: SwitchCompat = view.findViewById(R.id.switch_compat)
-    val diamond: AppCompatImageView = view.findViewById(R.id.iv_diamond)
+    val logo: AppCompatImageView = view.requireViewById(R.id.iv_logo)
+    val title: AppCompatTextView = view.requireViewById(R.id.tv_title)
+    val value: NunitoTextView = view.requireViewById(R.id.tv_value)
+    val next: AppCompatImageView = view.requireViewById(R.id.iv_next)
+    val switchCompat: SwitchCompat = view.requireViewById(R.id.switch_compat)
+    val diamond: AppCompatImageView = view.requireViewById(R.id.iv_diamond)
   }
 }

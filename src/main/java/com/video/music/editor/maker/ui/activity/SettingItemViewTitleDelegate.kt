@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.model.SettingTitleItem
 import com.video.music.editor.maker.ui.view.YoloTextView
-import com.bribeza.adapter.ViewHolderDelegate
+import com.drakeet.multitype.ItemViewDelegate
 
 /**
  * Binds a SettingTitleItem row in the settings list to the rv_item_setting_title layout.
  */
 class SettingItemViewTitleDelegate :
-    ViewHolderDelegate<SettingTitleItem, SettingItemViewTitleDelegate.ViewHolder>() {
+    ItemViewDelegate<SettingTitleItem, SettingItemViewTitleDelegate.ViewHolder>() {
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(context).inflate(R.layout.rv_item_setting_title, parent, false)
@@ -33,6 +33,6 @@ class SettingItemViewTitleDelegate :
         /**
          * Looked up once per holder so each bind reuses the same view instead of searching again.
          */
-        val title: YoloTextView = itemView.findViewById(R.id.title)
+        val title: YoloTextView = itemView.requireViewById(R.id.title)
     }
 }

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.model.SettingItem
+import com.video.music.editor.maker.model.SettingNormalItemBean
 import com.video.music.editor.maker.model.SettingTitleItem
 
 class SettingListProvider {
@@ -34,23 +34,23 @@ class SettingListProvider {
             // Order matters: each title row is followed by the items that belong to its section.
             // The sections are system, export and other.
             settingItems().add(SettingTitleItem(context.getString(R.string.setting_system_setting)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_language,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_language,
                     context.getString(R.string.setting_language)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_cache,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_cache,
                     context.getString(R.string.setting_clear_cache)))
             settingItems().add(SettingTitleItem(context.getString(R.string.setting_export_name)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_resolution,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_resolution,
                     context.getString(R.string.setting_resolution)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_remove_watermark,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_remove_watermark,
                     context.getString(R.string.setting_remove_watermark)))
             settingItems().add(SettingTitleItem(context.getString(R.string.setting_other_name)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_rateus,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_rateus,
                     context.getString(R.string.setting_rate_us_name)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_feedback,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_feedback,
                     context.getString(R.string.setting_feedback_name)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_aboutus,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_aboutus,
                     context.getString(R.string.setting_about_us_name)))
-            settingItems().add(SettingItem(R.mipmap.cat_ic_setting_update,
+            settingItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_update,
                     context.getString(R.string.setting_update)))
             return settingItems()
         }
@@ -61,10 +61,10 @@ class SettingListProvider {
          */
         fun buildPrivacyItems(context: Context): ArrayList<Any> {
             privacyItems().clear()
-            privacyItems().add(SettingItem(R.mipmap.cat_ic_setting_aboutus_privacy,
+            privacyItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_aboutus_privacy,
                     context.getString(R.string.privacy_policy_name),
                     ContextCompat.getColor(context, R.color.color_1D1C26)))
-            privacyItems().add(SettingItem(R.mipmap.cat_ic_setting_aboutus_service,
+            privacyItems().add(SettingNormalItemBean(R.mipmap.cat_ic_setting_aboutus_service,
                     context.getString(R.string.terms_of_service),
                     ContextCompat.getColor(context, R.color.color_1D1C26)))
 

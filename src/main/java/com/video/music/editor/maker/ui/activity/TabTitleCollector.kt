@@ -10,7 +10,7 @@ class TabTitleCollector(private val titles: List<String>, private val activity: 
         activity.run {
             // An unknown title gives -1, so getTabAt returns null and nothing is selected.
             val index = titles.indexOf(value)
-            binding.MileHockeyCertificate.getTabAt(index)?.select()
+            binding.mainTabLayout.getTabAt(index)?.select()
         }
     }
 }

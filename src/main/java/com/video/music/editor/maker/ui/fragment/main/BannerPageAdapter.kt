@@ -8,10 +8,11 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.bumptech.glide.MapConfirmCanadian
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.request.TagsChannelArgument
+import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemBannerPagerBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
@@ -19,16 +20,15 @@ import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
 import com.video.music.editor.maker.ui.view.loop_viewpager.LoopPagerAdapter
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.util.PulseAppearsGranularity
-import com.video.music.editor.maker.util.PickBurmeseAppending as previewCoverUrl
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.template.MapConfirmCanadian
-import com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.NounSurfingProposal
+import com.bribeza.video.repository.data.reponse.template.formatCount
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
 class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerPageAdapter.ItemHolder>() {
@@ -38,13 +38,13 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
      * Null until updateData runs, so click extras and reports must tolerate a missing category.
      */
     private var category: Category? = null  // 此广告位的 Category
-    private var requestOptions: TagsChannelArgument
+    private var requestOptions: RequestOptions
 
-    private var outlineProvider =PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(10f))
+    private var outlineProvider =RoundedOutlineProvider(SizeUtils.dp2px(10f))
 
     init {
         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory for banner covers.
-        requestOptions = TagsChannelArgument().StoreInstantDatabases(DecodeFormat.PREFER_RGB_565)
+        requestOptions = RequestOptions().format(DecodeFormat.PREFER_RGB_565)
     }
 
     fun updateData(category: Category, data: List<TemplateResponse>) {
@@ -54,9 +54,6 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         this.category = category
         templates.clear()
         templates.addAll(data)
-        // Resets a shared static index to -1 so no previously tracked banner position carries over
-        // to the new list.
-        PickBurmeseAppending = -1
         notifyDataSetChanged()
     }
 
@@ -68,7 +65,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         holder.binding.templateCover?.let {
             // Clears the pending Glide request on the recycled cover so a slow load cannot land in
             // a holder rebound to another template.
-            MapConfirmCanadian.DoEditorsRegistered(it.context).UserOuncesTruncates(it)
+            Glide.with(it.context).clear(it)
         }
     }
 
@@ -96,15 +93,15 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         binding.templateCover.outlineProvider = outlineProvider
 
         // 根据模板类型只加载封面，或加载带封面缩略图的预览
-        if (templateRes.MapConfirmCanadian()) {
+        if (templateRes.isPro) {
             loadCover(binding.templateCover, templateRes)
         } else {
             loadCoverWithPreview(binding.templateCover, templateRes)
         }
-        binding.templateName.visibility = View.VISIBLE
+        binding.tvHot.visibility = View.VISIBLE
         // 图标
         updateTagBadge(binding.templateTag, templateRes)
-        binding.templateName.text = templateRes.PickBurmeseAppending()
+        binding.tvHot.text = templateRes.formatCount()
         // The listener captures this position's template, so it is reset on every bind.
         holder.itemView.setOnClickListener { v ->
             onTemplateClick(templateRes, this@BannerPageAdapter, v)
@@ -112,10 +109,10 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
     }
 
     private fun loadCover(imageView: ImageView, data: TemplateResponse) {
-        MapConfirmCanadian.MucusPronounSubsequent(imageView).DoOnlineAllocated()
-            .BuyMasterMacedonian(data.ItemsInsetsProcessed())
-            .PickBurmeseAppending(requestOptions)
-            .AxesRepeatRenewing(imageView)
+        Glide.with(imageView).asDrawable()
+            .load(data.cover)
+            .apply(requestOptions)
+            .into(imageView)
     }
 
 
@@ -124,27 +121,27 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
      * so the cover shows first while the preview is still loading.
      */
     private fun loadCoverWithPreview(imageView: ImageView, data: TemplateResponse) {
-        MapConfirmCanadian.MucusPronounSubsequent(imageView).DoOnlineAllocated()
-            .BuyMasterMacedonian(data.previewCoverUrl())
-            .ClaimTabularObscures(
-                MapConfirmCanadian.MucusPronounSubsequent(imageView)
-                    .DoOnlineAllocated().BuyMasterMacedonian(data.ItemsInsetsProcessed())
+        Glide.with(imageView).asDrawable()
+            .load(data.previewUrl())
+            .thumbnail(
+                Glide.with(imageView)
+                    .asDrawable().load(data.cover)
             )
-            .PickBurmeseAppending(requestOptions)
-            .AxesRepeatRenewing(imageView)
+            .apply(requestOptions)
+            .into(imageView)
     }
 
     private fun updateTagBadge(imageView: ImageView, data: TemplateResponse) {
-        if (data.FtoExtentsTargeted()) {
+        if (data.isPro) {
             imageView.visibility = View.VISIBLE
             imageView.setImageResource(
-                if (HallNearbyCoercing.PickBurmeseAppending.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
+                if (HallNearbyCoercing.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
             )
-        } else if (data.ModelExpirePersonal().isNotEmpty()) {
+        } else if (data.labelId.isNotEmpty()) {
             imageView.visibility = View.VISIBLE
             // Matching is case-insensitive; a tag other than HOT or NEW leaves the view visible
             // with whatever image it had from a previous bind.
-            when (data.WristSiblingSupporting()?.uppercase()) {
+            when (data.labelName.uppercase()) {
                 "HOT" -> {
                     imageView.setImageResource(R.mipmap.cat_label_hot)
                 }
@@ -166,14 +163,14 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         if (view.isThrottled()) {
             return
         }
-        if (itemData.FtoExtentsTargeted()) {
-            NounSurfingProposal.PickBurmeseAppending.HallNearbyCoercing("abtest_main_page_vip_click_preview_index")
+        if (itemData.isPro) {
+            UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
         }
         val context = view.context
         val intent = Intent(context, VideoTemplateDetailListActivity::class.java)
         // CLEAR_TOP is added only when the export result screen is not already present, so that
         // screen is not cleared off the back stack.
-        if (!com.blankj.utilcode.util.PickBurmeseAppending.CtPausingDominant(VideoExportResultActivity::class.java)) {
+        if (!ActivityUtils.isActivityExistsInStack(VideoExportResultActivity::class.java)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         intent.putExtra(
@@ -185,21 +182,21 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
             adapter.category
         ) // pass template category as intent extra
         context.startActivity(intent)
-        EmailStepperEstablishment.PickBurmeseAppending.MapConfirmCanadian(
+        EmailStepperEstablishment.reportMainAction(
             "click_template",
-            itemData.PairsMergingActivity(),
+            itemData.id,
             "main"
         )
-        AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending("click_template")
-        adapter.viewModel.EmailInsetsEmbedding(itemData)
+        FunnelReport.report("click_template")
+        adapter.viewModel.reportTemplateClick(itemData)
         // The elapsed time is measured from the timestamp kept by TemplatesFragment; the category
         // name falls back to an empty string when no category has been set.
-        StateOveragePublishing.PickBurmeseAppending.MapConfirmCanadian(
+        StateOveragePublishing.reportTemplate(
             120,
-            adapter.category?.NodesGuidedHorizontally() ?: "",
-            itemData.PairsMergingActivity(),
-            System.currentTimeMillis() - TemplatesFragment.ModalDampingController.PickBurmeseAppending(),
-            from = "exhibition"
+            adapter.category?.id ?: "",
+            itemData.id,
+            System.currentTimeMillis() - TemplatesFragment.homeLoadTime,
+            labelName = "exhibition"
         )
     }
 

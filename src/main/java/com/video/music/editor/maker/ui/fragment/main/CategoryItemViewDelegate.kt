@@ -8,23 +8,23 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.MapConfirmCanadian
+import com.bumptech.glide.Glide
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemTemplateCategoryBinding
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.util.isThrottled
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
+import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
 class CategoryItemViewDelegate :
-    EmailStepperEstablishment<Category, CategoryItemViewDelegate.ItemHolder>() {
+    ItemViewDelegate<Category, CategoryItemViewDelegate.ItemHolder>() {
 
     class ItemHolder(val binding: RvItemTemplateCategoryBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    override fun FrontAdoptedDiagnostic(
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup
     ): ItemHolder {
         return ItemHolder(
@@ -40,13 +40,13 @@ class CategoryItemViewDelegate :
      * Binds one category cell: cover image with a placeholder, title, and a click handler that is
      * replaced on every bind because holders are reused.
      */
-    override fun FocusQuotesRestores(holder: ItemHolder, item: Category) {
+    override fun onBindViewHolder(holder: ItemHolder, item: Category) {
         val binding = holder.binding
-        MapConfirmCanadian.MucusPronounSubsequent(binding.categoryCover).DoOnlineAllocated()
-            .BuyMasterMacedonian(item.AsapLiteralDelegate())
-            .ForkFacingIdentifier(R.drawable.home_item_category_placeholder)
-            .AxesRepeatRenewing(binding.categoryCover)
-        binding.categoryTitle.text = item.ArrowProcessObstruction()
+        Glide.with(binding.categoryCover).asDrawable()
+            .load(item.cover)
+            .placeholder(R.drawable.home_item_category_placeholder)
+            .into(binding.categoryCover)
+        binding.tvCategory.text = item.name
         holder.itemView.setOnClickListener { v ->
             onCategoryClick(
                 item, v
@@ -67,10 +67,10 @@ class CategoryItemViewDelegate :
         intent.putExtra("template_category", item) // pass template category as intent extra
         context.startActivity(intent)
         // Report code 121 marks a category click; the banner template click reports code 120.
-        StateOveragePublishing.PickBurmeseAppending.MapConfirmCanadian(
+        StateOveragePublishing.reportTemplate(
             121,
-            item.NodesGuidedHorizontally()
+            item.id
         )
-        AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending("click_tag")
+        FunnelReport.report("click_tag")
     }
 }

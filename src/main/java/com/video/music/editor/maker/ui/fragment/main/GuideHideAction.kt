@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.fragment.main
 
 import android.view.View
-import com.bribeza.video.repository.util.report.NodesGuidedHorizontally
+import com.bribeza.video.repository.util.report.GuideReport
 
 class GuideHideAction(private val fragment: TemplatesFragment):Function0<Unit> {
     override fun invoke() {
@@ -11,10 +11,10 @@ class GuideHideAction(private val fragment: TemplatesFragment):Function0<Unit> {
         // Any exception from reporting or from touching the binding is swallowed, so hiding the
         // guide never crashes the caller.
         kotlin.runCatching {
-            NodesGuidedHorizontally.PickBurmeseAppending.PickBurmeseAppending(0,12)
+            GuideReport.reportGuide(0,12)
             with(fragment.binding){
                 viewGuide.visibility = View.GONE
-                fragment.guideTouchView?.hide()
+                fragment.guideView?.hide()
             }
         }
     }

@@ -45,7 +45,9 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.util.report.RanInvalidTerminated
+import com.bribeza.video.common.ad.AdMobConfig
+import com.bribeza.video.common.ad.BannerAd
+import com.bribeza.video.repository.util.report.MultiEditReport
 import com.bribeza.video.repository.util.report.SerifServiceSurrogate
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
@@ -68,7 +70,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             HallNearbyCoercing.TagDefinesMillimeters(true)
             binding.ivUpdateRed.isVisible = false
             startActivity(Intent(context, SettingActivity::class.java))
-            SerifServiceSurrogate.EmailStepperEstablishment()
+            SerifServiceSurrogate.reportStoryAction616()
         }
         val tabNames = arrayListOf(
             getString(R.string.mine_tab_my_video),
@@ -76,11 +78,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
         )
         binding.btnPro.setOnClickListener {
             StateOveragePublishing.reportTemplate(125)
-            activity?.let { PurchaseActivity.PickBurmeseAppending(it, "catcut_template_info") }
+            activity?.let { PurchaseActivity.start(it, "catcut_template_info") }
         }
         binding.newProjectButton.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            RanInvalidTerminated.MapConfirmCanadian(10)
+            MultiEditReport.report(10)
             requestStoragePermission {
                 startActivity(
                     Intent(context, SelectCutoutMediaActivity::class.java)
@@ -138,7 +140,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             // least created, including in the background, and restarts it if the lifecycle drops
             // below CREATED and returns; every emission only re-evaluates the settings red dot.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                com.bribeza.video.repository.util.report.SerifServiceSurrogate()
+                mainViewModel.updateViewFlow
                     .collect {
                         updateRedDot()
                     }
@@ -318,7 +320,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
     ) {
         // The dialog's callback re-enters requestStoragePermission, so block still runs only once
         // permission is granted.
-        val fragment = MediaPermissionDialogFragment.MapConfirmCanadian {
+        val fragment = MediaPermissionDialogFragment.newInstance {
             requestStoragePermission(block)
         }
         try {
@@ -362,19 +364,19 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             binding.ivUpdateRed.isVisible = false
         } else {
             val oldVersion =  com.blankj.utilcode.util.AppUtils.getAppVersionCode()
-            val newVersion = com.bribeza.video.common.cloud.HallNearbyCoercing.HallNearbyCoercing()
-                .MileHockeyCertificate()
-                .EmailStepperEstablishment()
-                .getVersionCode()
+            val newVersion = com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance()
+                .cloudConfig
+                .upgradeConfig
+                .versionCode
             binding.ivUpdateRed.isVisible = newVersion > oldVersion
         }
     }
 
     private fun loadAd() {
-        com.bribeza.video.common.ad.HallNearbyCoercing.MileHockeyCertificate(
+        BannerAd.load(
             binding.adViewContainer,
             "ad_scenes_home_mine",
-            com.bribeza.video.common.ad.PickBurmeseAppending.MapConfirmCanadian.EmailStepperEstablishment(),
+            AdMobConfig.BannerAdUnits.homeBannerId,
         )
     }
 

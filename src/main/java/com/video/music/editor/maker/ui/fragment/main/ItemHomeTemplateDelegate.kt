@@ -12,81 +12,82 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.bumptech.glide.MapConfirmCanadian
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.request.TagsChannelArgument
+import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemHomeTemplateBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.base.util.MileHockeyCertificate
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.NounSurfingProposal
+import com.bribeza.video.repository.data.reponse.template.formatCount
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
 import java.util.Locale
 
 class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
-    EmailStepperEstablishment<TemplateResponse, ItemHomeTemplateDelegate.ItemHolder>() {
+    ItemViewDelegate<TemplateResponse, ItemHomeTemplateDelegate.ItemHolder>() {
 
     /**
      * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves bitmap memory for
      * the template grid at the cost of alpha.
      */
     private var requestOptions =
-        TagsChannelArgument().StoreInstantDatabases(DecodeFormat.PREFER_RGB_565)
+        RequestOptions().format(DecodeFormat.PREFER_RGB_565)
 
-    private val outlineProvider = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
+    private val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
 
-    private val templateCategory: Category = TemplatesFragment.ModalDampingController.MapConfirmCanadian()
+    private val templateCategory: Category = TemplatesFragment.forYouCategory
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun FocusQuotesRestores(holder: ItemHolder, item: TemplateResponse) {
+    override fun onBindViewHolder(holder: ItemHolder, item: TemplateResponse) {
         val binding = holder.binding
         // The image height is forced to 200 dp on every bind, so a recycled holder never keeps a
         // size left over from another item.
-        binding.MapConfirmCanadian.layoutParams.height = PlaysRestoreThousands.AwakePersonExposure(200f)
-        binding.MapConfirmCanadian.clipToOutline = true
-        binding.MapConfirmCanadian.outlineProvider = outlineProvider
-        MapConfirmCanadian.MucusPronounSubsequent(binding.MapConfirmCanadian)
-            .DoOnlineAllocated()
-            .BuyMasterMacedonian(com.video.music.editor.maker.util.EmailStepperEstablishment.PickBurmeseAppending(item))
-            .ClaimTabularObscures(MapConfirmCanadian.MucusPronounSubsequent(binding.MapConfirmCanadian).DoOnlineAllocated().BuyMasterMacedonian(item.ItemsInsetsProcessed()))
-            .PickBurmeseAppending(requestOptions)
-            .AxesRepeatRenewing(binding.MapConfirmCanadian)
-        bindTag(binding.YogaCallerShipment, item)
-        binding.MileHockeyCertificate.text =
-            com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending.PickBurmeseAppending(item)
+        binding.templateCover.layoutParams.height = SizeUtils.dp2px(200f)
+        binding.templateCover.clipToOutline = true
+        binding.templateCover.outlineProvider = outlineProvider
+        Glide.with(binding.templateCover)
+            .asDrawable()
+            .load(item.previewUrl())
+            .thumbnail(Glide.with(binding.templateCover).asDrawable().load(item.cover))
+            .apply(requestOptions)
+            .into(binding.templateCover)
+        bindTag(binding.templateTag, item)
+        binding.tvHot.text =
+            item.formatCount()
         holder.itemView.setOnClickListener {
             // This check on the clicked view can cancel the click before any reporting or
             // navigation runs.
             if (it.isThrottled()) {
                 return@setOnClickListener
             }
-            if (item.FtoExtentsTargeted()) {
-                NounSurfingProposal.HallNearbyCoercing("abtest_main_page_vip_click_preview_index")
+            if (item.isPro) {
+                UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            StateOveragePublishing.MapConfirmCanadian(
+            StateOveragePublishing.reportTemplate(
                 120,
                 "foryou",
-                item.PairsMergingActivity(),
-                System.currentTimeMillis() - TemplatesFragment.ModalDampingController.PickBurmeseAppending(),
-                page = "main"
+                item.id,
+                System.currentTimeMillis() - TemplatesFragment.homeLoadTime,
+                labelName = "main"
             )
             com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
-                .PickBurmeseAppending
-                .MapConfirmCanadian("click_template", item.PairsMergingActivity(), "main")
-            AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending("click_template")
-            viewModel.EmailInsetsEmbedding(item)
+                .reportMainAction("click_template", item.id, "main")
+            FunnelReport.report("click_template")
+            viewModel.reportTemplateClick(item)
             // The navigation work is posted 100 ms later on the handler, so the tap returns first
             // and the press animation can play before the new screen starts.
             MileHockeyCertificate.PickBurmeseAppending().postDelayed({
@@ -96,25 +97,25 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
                         context,
                         "ad_req_scenes_card_item_view", ""
                     )
-                    NounSurfingProposal.FrontAdoptedDiagnostic(1)
+                    UACReportUtil.reportStep(1)
                     var mVipAbtestPreviewNativeCardType =
-                        HallNearbyCoercing.PickBurmeseAppending.EmailStepperEstablishment()
+                        HallNearbyCoercing.EmailStepperEstablishment()
                     // Both checks run independently, so a value divisible by 6 fires the 2 and the
                     // 3 report. A value of 4 fires only 2, 9 only 3, and 1 neither.
                     if (mVipAbtestPreviewNativeCardType % 2 == 0) {
-                        NounSurfingProposal.FrontAdoptedDiagnostic(2)
+                        UACReportUtil.reportStep(2)
                     }
                     if (mVipAbtestPreviewNativeCardType % 3 == 0) {
-                        NounSurfingProposal.FrontAdoptedDiagnostic(3)
+                        UACReportUtil.reportStep(3)
                     }
 
                     // The item is passed to the view model a second time inside the delayed block,
                     // after the same call already ran synchronously in the click handler.
-                    viewModel.EmailInsetsEmbedding(item)
+                    viewModel.reportTemplateClick(item)
                     val intent = Intent(context, VideoTemplateDetailListActivity::class.java)
                     // Clear-top is added only when the check on VideoExportResultActivity returns
                     // false. Otherwise the existing back stack is left as it is.
-                    if (!com.blankj.utilcode.util.PickBurmeseAppending.CtPausingDominant(VideoExportResultActivity::class.java)) {
+                    if (!ActivityUtils.isActivityExistsInStack(VideoExportResultActivity::class.java)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                     intent.putExtra("video_template", item)
@@ -150,19 +151,19 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
 
     private fun bindTag(view: ImageView, item: TemplateResponse) {
         // This flag takes priority, so an item with it set never shows the hot or new label.
-        if (item.FtoExtentsTargeted()) {
+        if (item.isPro) {
             // 会员
             view.visibility = View.VISIBLE
             // Variant "A" gets one pro label image, and every other value gets the alternate one.
             view.setImageResource(
-                if (HallNearbyCoercing.PickBurmeseAppending.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
+                if (HallNearbyCoercing.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
             )
-        } else if (item.ModelExpirePersonal().isNotEmpty()) {
+        } else if (item.labelId.isNotEmpty()) {
             view.visibility = View.VISIBLE
             // If the label text is neither HOT nor NEW (or is null), the view stays visible but
             // keeps whatever image it last showed. On a recycled holder, that is the previous
             // item's badge.
-            when (item.WristSiblingSupporting()?.uppercase(Locale.ROOT)) {
+            when (item.labelName.uppercase(Locale.ROOT)) {
                 "HOT" -> view.setImageResource(R.mipmap.cat_label_hot)
                 "NEW" -> view.setImageResource(R.mipmap.cat_home_new_label)
             }
@@ -171,7 +172,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
         }
     }
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ItemHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ItemHolder {
         // The inflater gets no parent here, so layout params from the root XML are not applied.
         // The height set in bind is what sizes the image.
         val binding =

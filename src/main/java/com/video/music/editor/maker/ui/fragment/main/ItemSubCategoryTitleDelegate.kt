@@ -11,39 +11,39 @@ import androidx.recyclerview.widget.RecyclerView
 import com.video.music.editor.maker.databinding.RvItemSubCategoryTitleBinding
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.util.PressReusedAccessible
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.video.music.editor.maker.util.RtlChecker
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
+import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
 class ItemSubCategoryTitleDelegate :
-    EmailStepperEstablishment<Category, ItemSubCategoryTitleDelegate.ViewHolder>() {
+    ItemViewDelegate<Category, ItemSubCategoryTitleDelegate.ViewHolder>() {
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         val binding = RvItemSubCategoryTitleBinding.inflate(LayoutInflater.from(context), parent, false)
         return ViewHolder(binding)
     }
 
-    override fun FocusQuotesRestores(holder: ViewHolder, item: Category) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Category) {
         val binding = holder.binding
-        binding.EmailStepperEstablishment.text = item.ArrowProcessObstruction()
+        binding.tvSubCategory.text = item.name
         // The title is compared against the literal "For You", so any other spelling or a
         // localized title keeps the "more" view visible.
-        binding.YogaCallerShipment.visibility = if (item.ArrowProcessObstruction() == "For You") {
+        binding.moreButton.visibility = if (item.name == "For You") {
             View.GONE
         } else {
             View.VISIBLE
         }
         // Both the title view and the arrow open the same category, and both share one guard.
-        binding.YogaCallerShipment.setOnClickListener { openCategory(it, item) }
-        binding.MapConfirmCanadian.setOnClickListener { openCategory(it, item) }
+        binding.moreButton.setOnClickListener { openCategory(it, item) }
+        binding.ivBack.setOnClickListener { openCategory(it, item) }
         // The arrow is flipped 180 degrees when this check returns true and reset to 0 otherwise.
         // Both branches are set because holders are recycled.
-        if (PressReusedAccessible.PickBurmeseAppending.PickBurmeseAppending()) {
-            binding.MapConfirmCanadian.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.ivBack.rotation = 180f
         } else {
-            binding.MapConfirmCanadian.rotation = 0f
+            binding.ivBack.rotation = 0f
         }
     }
 
@@ -61,12 +61,12 @@ class ItemSubCategoryTitleDelegate :
         intent.putExtra("template_category", category)
         context.startActivity(intent)
         // Reporting runs after the activity start, so an exception from startActivity skips it.
-        StateOveragePublishing.MapConfirmCanadian(
+        StateOveragePublishing.reportTemplate(
             126,
-            category.NodesGuidedHorizontally(),
-            duration = System.currentTimeMillis() - TemplatesFragment.ModalDampingController.PickBurmeseAppending()
+            category.id,
+            loadingDuration = System.currentTimeMillis() - TemplatesFragment.homeLoadTime
         )
-        AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending("click_tag")
+        FunnelReport.report("click_tag")
     }
 
     class ViewHolder(val binding: RvItemSubCategoryTitleBinding) :

@@ -12,14 +12,14 @@ import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.ui.view.LinearItemDecoration
 import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.reponse.template.Recommendations
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
 class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
-    EmailStepperEstablishment<Recommendations, ItemSubTemplateListDelegate.ItemHolder>() {
+    ItemViewDelegate<Recommendations, ItemSubTemplateListDelegate.ItemHolder>() {
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ItemHolder {
         // Inflated without a parent, so layout params from the row's root are not applied.
@@ -35,7 +35,7 @@ class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
             ItemShowDetector(view) {
                 // The shared per-category list means a position seen in one row is skipped in
                 // every row with the same tag id, and it lasts as long as the process.
-                val ids = getIds(item.tag.id)
+                val ids = getIds(item.category.id)
                 if (!ids.contains(it)) {
                     ids.add(it)
                     val adapter = view.adapter
@@ -44,16 +44,15 @@ class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
                         // in range of the current items.
                         val data = adapter.items[it]
                         if (data is TemplateResponse) {
-                            viewModel.selectTemplate(data)
+                            viewModel.reportTemplateShow(data)
                         }
                     }
                 }
             }.apply {
-                // Threshold 50 is passed as is; horizontal mode matches the horizontal layout set
-                // in the holder.
-                threshold = 50
-                reportOnce = true
-                isVertical = false
+                // Half of a card must show; the cards already in view count too.
+                BuyMasterMacedonian(50)
+                NodesGuidedHorizontally(true)
+                ArrowProcessObstruction(true)
             }
         )
     }
@@ -64,22 +63,22 @@ class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
             // delegate and items for the new category.
             if (subTemplateList.adapter == null) {
                 val adapter = YoloAdapter()
-                adapter.register(TemplateResponse::class.java, SubTemplateItemDelegate(item.tag, viewModel))
+                adapter.register(TemplateResponse::class.java, SubTemplateItemDelegate(item.category, viewModel))
                 subTemplateList.adapter = adapter
-                adapter.items = item.templates
+                adapter.items = item.list
             } else {
                 val adapter = subTemplateList.adapter as? YoloAdapter
                 adapter?.apply {
                     // Registering again replaces the delegate so it carries this row's tag rather
                     // than the one from a previous bind.
-                    this.register(TemplateResponse::class.java, SubTemplateItemDelegate(item.tag, viewModel))
-                    this.items = item.templates
+                    this.register(TemplateResponse::class.java, SubTemplateItemDelegate(item.category, viewModel))
+                    this.items = item.list
                 }
             }
 
             setUpItemDetector(subTemplateList, item)
 
-            header.setJumpListener {
+            categoryLayout.setJumpListener {
                 openTemplateCategory(this, item)
             }
         }
@@ -106,13 +105,13 @@ class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
         }
 
         fun openTemplateCategory(binding: RvItemSubTemplateListBinding, item: Recommendations) {
-            val context = binding.header.context
+            val context = binding.categoryLayout.context
             val intent = Intent(context, TemplateCategoryListActivity::class.java)
-            intent.putExtra("template_category", item.tag)
+            intent.putExtra("template_category", item.category)
             context.startActivity(intent)
 
             // Reporting happens after startActivity, so a throw from the launch skips the report.
-            StateOveragePublishing.report(122, item.tag.id)
+            StateOveragePublishing.reportTemplate(122, item.category.id)
         }
     }
 

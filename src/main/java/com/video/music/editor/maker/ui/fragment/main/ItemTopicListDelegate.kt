@@ -11,12 +11,12 @@ import com.bumptech.glide.Glide
 import com.video.music.editor.maker.databinding.RvItemTopicDelegateBinding
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.util.RoundedOutlineProvider
-import com.video.music.editor.maker.util.isFastClick
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.video.music.editor.maker.util.isThrottled
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
-class ItemTopicListDelegate : EmailStepperEstablishment<Category, ItemTopicListDelegate.ItemHolder>() {
+class ItemTopicListDelegate : ItemViewDelegate<Category, ItemTopicListDelegate.ItemHolder>() {
 
     /**
      * One provider is shared by every bound cover, with a 10dp radius converted once to pixels.
@@ -27,10 +27,10 @@ class ItemTopicListDelegate : EmailStepperEstablishment<Category, ItemTopicListD
         with(holder.binding) {
             // The outline alone does not clip; clipToOutline makes the rounded corners apply to
             // the loaded image.
-            cover.clipToOutline = true
-            cover.outlineProvider = roundOutline
-            Glide.with(cover).asDrawable().load(item.cover).into(cover)
-            title.text = item.name
+            ivTopicImage.clipToOutline = true
+            ivTopicImage.outlineProvider = roundOutline
+            Glide.with(ivTopicImage).asDrawable().load(item.cover).into(ivTopicImage)
+            tvTopicTitle.text = item.name
 
             holder.itemView.setOnClickListener {
                 onCategoryClick(item, it)
@@ -40,11 +40,11 @@ class ItemTopicListDelegate : EmailStepperEstablishment<Category, ItemTopicListD
 
     companion object {
         fun onCategoryClick(item: Category, view: View) {
-            // Taps that isFastClick flags on this view are dropped before reporting or launching.
-            if (view.isFastClick()) {
+            // Rapid repeat taps on this view are dropped before reporting or launching.
+            if (view.isThrottled()) {
                 return
             }
-            StateOveragePublishing.report(160, item.id)
+            StateOveragePublishing.reportTemplate(160, item.id)
             val context = view.context
             val intent = Intent(context, TemplateCategoryListActivity::class.java)
             // The whole Category is put as the extra, so it must be a type Intent extras accept.

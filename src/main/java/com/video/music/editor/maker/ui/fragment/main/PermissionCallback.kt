@@ -10,7 +10,7 @@ class PermissionCallback(
      * Denial asks again through the fragment with the same callback, which runs only on a grant.
      */
     override fun onDenied() {
-        fragment.requestPermission(callback)
+        fragment.showPermissionDialog(callback)
     }
 
     override fun onGranted() {

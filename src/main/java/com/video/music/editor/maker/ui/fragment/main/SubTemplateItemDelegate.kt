@@ -17,68 +17,62 @@ import com.video.music.editor.maker.databinding.RvItemSubTemplateBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment as TemplateEventReporter
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.handler.handler.TagsChannelArgument
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.base.util.MileHockeyCertificate
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.reponse.template.isPro
-import com.bribeza.video.repository.data.reponse.template.title
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.NounSurfingProposal
-import com.bribeza.video.repository.util.report.PressReusedAccessible
+import com.bribeza.video.repository.data.reponse.template.formatCount
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 import java.util.Locale
 
 class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewModel) :
-    EmailStepperEstablishment<TemplateResponse, SubTemplateItemDelegate.ItemHolder>() {
+    ItemViewDelegate<TemplateResponse, SubTemplateItemDelegate.ItemHolder>() {
 
     companion object {
         fun onItemClick(item: TemplateResponse, itemDelegate: SubTemplateItemDelegate, view: View) {
             // Repeated taps that isFastClick rejects return before any report or navigation, so
             // one tap is counted once.
-            if (BedCameraResponds.isFastClick(view)) {
+            if (view.isThrottled()) {
                 return
             }
-            if (item.isVip) {
-                NounSurfingProposal.report("abtest_main_page_vip_click_preview_index")
+            if (item.isPro) {
+                UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            StateOveragePublishing.report(
+            StateOveragePublishing.reportTemplate(
                 120,
-                itemDelegate.category.id(),
-                item.templateId,
-                System.currentTimeMillis() - TemplatesFragment.startTime(),
-                extended = "tag"
+                itemDelegate.category.id,
+                item.id,
+                System.currentTimeMillis() - TemplatesFragment.homeLoadTime,
+                labelName = "tag"
             )
             // Recommend-category clicks send an extra report with code 540 and tag the template
             // event "recommend". All other categories tag it "main".
-            if (itemDelegate.category.key() == "recommendCategory") {
-                PressReusedAccessible.report(
-                    540,
-                    templateId = item.templateId
-                )
-                TemplateEventReporter.report(
+            if (itemDelegate.category.id == "recommendCategory") {
+                TemplateEventReporter.reportMainAction(
                     "click_template",
-                    item.templateId,
+                    item.id,
                     "recommend"
                 )
             } else {
-                TemplateEventReporter.report(
+                TemplateEventReporter.reportMainAction(
                     "click_template",
-                    item.templateId,
+                    item.id,
                     "main"
                 )
             }
-            AwayPercentAnniversary.report("click_template")
-            itemDelegate.viewModel?.selectTemplate(item)
+            FunnelReport.report("click_template")
+            itemDelegate.viewModel.reportTemplateClick(item)
             // The detail screen opens 100 ms after the click handling. selectTemplate runs again
             // inside openDetail with the same item.
-            MileHockeyCertificate.handler().postDelayed({
+            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
                 openDetail(view, itemDelegate, item)
             }, 100)
         }
@@ -89,18 +83,18 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             // sent.
             try {
                 val context = view.context
-                TagsChannelArgument.trackAdRequest(context, "ad_req_scenes_card_item_view", "")
-                NounSurfingProposal.step = 1
-                // The branches are checked in order, so 3 overrides 2. For example, index 6 ends
-                // as step 3, index 4 as step 2, and index 5 stays at 1.
-                val index = HallNearbyCoercing.randomIndex()
+                TagsChannelArgument.HomeRematchMetering(context, "ad_req_scenes_card_item_view", "")
+                UACReportUtil.reportStep(1)
+                // Both checks run on their own: index 6 reports steps 2 and 3, index 4 only 2,
+                // index 5 neither.
+                val index = HallNearbyCoercing.EmailStepperEstablishment()
                 if (index % 2 == 0) {
-                    NounSurfingProposal.step = 2
+                    UACReportUtil.reportStep(2)
                 }
                 if (index % 3 == 0) {
-                    NounSurfingProposal.step = 3
+                    UACReportUtil.reportStep(3)
                 }
-                itemDelegate.viewModel?.selectTemplate(item)
+                itemDelegate.viewModel.reportTemplateClick(item)
                 val intent = Intent(context, VideoTemplateDetailListActivity::class.java)
                 // CLEAR_TOP is added only when VideoExportResultActivity is not in the back stack,
                 // so an export result screen underneath is not cleared away.
@@ -118,7 +112,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
     /**
      * 设置圆角
      */
-    private val outlineProvider = PulseAppearsGranularity(SizeUtils.dp2px(10.0f))
+    private val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(10.0f))
 
     /**
      * RGB_565 decoding drops alpha and uses less memory per pixel than ARGB_8888.
@@ -127,43 +121,43 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
         DecodeFormat.PREFER_RGB_565
     )
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ItemHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ItemHolder {
         return ItemHolder(RvItemSubTemplateBinding.inflate(LayoutInflater.from(context)))
     }
 
-    override fun FocusQuotesRestores(holder: ItemHolder, item: TemplateResponse) {
+    override fun onBindViewHolder(holder: ItemHolder, item: TemplateResponse) {
         holder.binding.let { binding ->
-            val layoutParams = binding.cover.layoutParams
+            val layoutParams = binding.templateCover.layoutParams
             // The cover is always sized 120×180 dp, a 2:3 ratio, whatever the inflated layout
             // declared.
             layoutParams.width = SizeUtils.dp2px(120.0f)
             layoutParams.height = SizeUtils.dp2px(180.0f)
             // The outline clips the cover to rounded corners with a 10 dp radius, shared across
             // all holders.
-            binding.cover.clipToOutline = true
-            binding.cover.outlineProvider = outlineProvider
+            binding.templateCover.clipToOutline = true
+            binding.templateCover.outlineProvider = outlineProvider
             // Pro items load only the cover. Other items load the preview with the cover as a
             // thumbnail, so the cover shows until the preview arrives. The RGB_565 options apply
             // only to the preview request.
-            if (item.isPro()) {
-                Glide.with(binding.cover)
+            if (item.isPro) {
+                Glide.with(binding.templateCover)
                     .asDrawable()
-                    .load(item.coverUrl())
-                    .into(binding.cover)
+                    .load(item.cover)
+                    .into(binding.templateCover)
             } else {
-                Glide.with(binding.cover)
+                Glide.with(binding.templateCover)
                     .asDrawable()
                     .load(item.previewUrl())
                     .thumbnail(
-                        Glide.with(binding.cover)
+                        Glide.with(binding.templateCover)
                             .asDrawable()
-                            .load(item.coverUrl())
+                            .load(item.cover)
                     )
                     .apply(requestOptions)
-                    .into(binding.cover)
+                    .into(binding.templateCover)
             }
             bindTag(binding.templateTag, item)
-            binding.title.text = item.title()
+            binding.tvHot.text = item.formatCount()
             holder.itemView.setOnClickListener {
                 onItemClick(item, this, it)
             }
@@ -174,22 +168,22 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
         when {
             // The VIP check comes before the tag check, so a VIP item always shows the pro label
             // even if it also has a tag.
-            response.isVip -> {
+            response.isPro -> {
                 view.visibility = View.VISIBLE
                 // The label image depends on the A/B test group. Any group other than "A" gets the
                 // B image.
-                if (HallNearbyCoercing.abTestGroup() == "A"){
+                if (HallNearbyCoercing.StayPatientDeceleration() == "A"){
                     view.setImageResource(R.mipmap.cat_label_pro)
                 }else{
                     view.setImageResource(R.mipmap.cat_ic_pro_b)
                 }
             }
-            response.tag.isNotEmpty() -> {
+            response.labelId.isNotEmpty() -> {
                 view.visibility = View.VISIBLE
                 // The tag text is uppercased with Locale.ROOT so the match doesn't depend on the
                 // device locale. When it is neither "HOT" nor "NEW", the view is left visible and
                 // keeps whatever image a recycled holder last had.
-                when (response.tagText?.uppercase(Locale.ROOT)) {
+                when (response.labelName.uppercase(Locale.ROOT)) {
                     "HOT" -> view.setImageResource(R.mipmap.cat_label_hot)
                     "NEW" -> view.setImageResource(R.mipmap.cat_home_new_label)
                 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 private suspend fun TemplatesFragment.TemplateFlowLauncher() {
     // Collection runs on this dispatcher until the calling scope is cancelled.
-    withContext(Dispatchers.MileHockeyCertificate()) {
+    withContext(Dispatchers.Main) {
         TemplateFlowCollector()
     }
 }

@@ -8,6 +8,6 @@ class TemplateRefreshCollector(
 ) : FlowCollector<HomeTemplateResponse> {
     override suspend fun emit(value: HomeTemplateResponse) {
         // isRefresh = true is this class's only difference from TemplateResponseCollector.
-        fragment.showTemplates(value, isRefresh = true)
+        fragment.handleHomeData(value, isLoadMore = true)
     }
 }

@@ -8,6 +8,6 @@ class TemplateResponseCollector(
 ) : FlowCollector<HomeTemplateResponse> {
     override suspend fun emit(value: HomeTemplateResponse) {
         // Values from the template flow are shown as regular loads, not refreshes.
-        fragment.showTemplates(value, isRefresh = false)
+        fragment.handleHomeData(value, isLoadMore = false)
     }
 }

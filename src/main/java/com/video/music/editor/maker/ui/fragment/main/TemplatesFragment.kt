@@ -57,14 +57,15 @@ import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.Recommendations
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.FailSomaliOfficial
-import com.bribeza.video.repository.util.report.NodesGuidedHorizontally
-import com.bribeza.video.repository.util.report.PrepBowlingMinimize
-import com.bribeza.video.repository.util.report.RanInvalidTerminated
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.GuideReport
+import com.bribeza.video.repository.util.report.HomeReportUtil
+import com.bribeza.video.repository.util.report.MainPageReport
+import com.bribeza.video.repository.util.report.MultiEditReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
-import com.bribeza.view.skeleton.MileHockeyCertificate
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
+import com.bribeza.yolohttp.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -83,8 +84,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     val binding: FragmentTemplatesBinding by viewBinding(CreateMethod.BIND)
     val mainViewModel: MainViewModel by activityViewModels()
-    val viewSkeleton: TagsChannelArgument by lazy {
-        MileHockeyCertificate.YogaCallerShipment(
+    val viewSkeleton: StateViewController by lazy {
+        StateViewManager.createStateViews(
             binding.coordinatorLayout
         )
     }
@@ -203,8 +204,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrepBowlingMinimize.MileHockeyCertificate()
-        PrepBowlingMinimize.EmailStepperEstablishment()
+        MainPageReport.reportAction10()
+        MainPageReport.reportAction0()
         initSkeleton()
 
         initView()
@@ -229,7 +230,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         if (view.isThrottled()) return
         StateOveragePublishing.reportTemplate(125)
         activity?.let {
-            PurchaseActivity.PickBurmeseAppending(it, "catcut_template_info")
+            PurchaseActivity.start(it, "catcut_template_info")
         }
     }
 
@@ -251,7 +252,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 // after a refresh are not reported.
                 if (it !in reportedPositions) {
                     reportedPositions.add(it)
-                    when (val item = com.bribeza.view.skeleton.MileHockeyCertificate()[it]) {
+                    when (val item = templateAdapter.items[it]) {
                         is TemplateResponse -> mainViewModel.PackStylingAffected(item)
                         is Recommendations -> reportSubTemplateShow(it, item)
                     }
@@ -274,13 +275,13 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
         val structure = mutableListOf<Any>()
         structure.addAll(headerItems)
-        structure.add(Category(com.bribeza.video.repository.util.report.NodesGuidedHorizontally(), "For You"))
+        structure.add(Category(forYouCategory.id, "For You"))
         structure.addAll(templateItems)
         // The layout manager state is saved before the full data reset and restored after it, so
         // the scroll position survives the notifyDataSetChanged.
         val parcelable =
             binding.rvTemplateList.layoutManager?.onSaveInstanceState()
-        templateAdapter.HomeRematchMetering(structure)
+        templateAdapter.items = structure
         templateAdapter.notifyDataSetChanged()
         binding.rvTemplateList.layoutManager?.onRestoreInstanceState(parcelable)
         // skipNativeCheck suppresses a single ad check and then resets itself.
@@ -291,14 +292,14 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun initView() {
         binding.toolbar.enableTopInsetPadding(true)
-        binding.btnDeepEdit.setOnClickListener { deepEditClick(it) }
+        binding.musicAlbum.setOnClickListener { deepEditClick(it) }
         binding.btnPro.setOnClickListener { proClick(it) }
         binding.btnToTop.setOnClickListener {
             binding.btnToTop.visibility = View.GONE
             binding.rvTemplateList.smoothScrollToPosition(0)
             binding.appBarLayout.setExpanded(true)
         }
-        binding.refresh.ListsCurvesPermitted {
+        binding.refresh.setOnRefreshListener {
             mainViewModel.DrySpecialLigatures(forYouCategory, binding.refresh, true)
         }
         binding.rvTemplateList.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -308,7 +309,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val index = parent.getChildAdapterPosition(view)
-                val item = com.bribeza.view.skeleton.MileHockeyCertificate()[index]
+                val item = templateAdapter.items[index]
                 // Only template cells get the bottom gap; headers, titles and ad cards get none.
                 if (item is TemplateResponse) outRect.bottom = bottomSpace
             }
@@ -335,17 +336,17 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun initTemplateList() {
-        templateAdapter.AsapLiteralDelegate(MutableList::class.java, HomeTopicListDelegate())
-        templateAdapter.AsapLiteralDelegate(
+        templateAdapter.register(MutableList::class.java, HomeTopicListDelegate())
+        templateAdapter.register(
             Category::class.java, ItemSubCategoryTitleDelegate()
         )
-        templateAdapter.AsapLiteralDelegate(
+        templateAdapter.register(
             Recommendations::class.java, ItemSubTemplateListDelegate(mainViewModel)
         )
-        templateAdapter.AsapLiteralDelegate(
+        templateAdapter.register(
             TemplateResponse::class.java, ItemHomeTemplateDelegate(mainViewModel)
         )
-        templateAdapter.AsapLiteralDelegate(
+        templateAdapter.register(
             TemplateNativeBean::class.java, NativeCardItemViewDelegate()
         )
         binding.rvTemplateList.apply {
@@ -355,7 +356,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                         // This is a two column grid. Templates and native ads take one column
                         // each, while every other row type spans both columns.
                         override fun getSpanSize(position: Int): Int {
-                            val item = com.bribeza.view.skeleton.MileHockeyCertificate()[position]
+                            val item = templateAdapter.items[position]
                             return if (item is TemplateResponse || item is TemplateNativeBean) {
                                 1
                             } else {
@@ -396,7 +397,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // The end bound is exclusive, so the last visible item is never checked.
         for (position in minFirst until maxEnd) {
             val item = try {
-                com.bribeza.view.skeleton.MileHockeyCertificate().let { data ->
+                templateAdapter.items.let { data ->
                     if (position < data.size) data[position] else null
                 }
             } catch (e: Throwable) {
@@ -409,10 +410,10 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 if (holder is NativeCardItemViewDelegate.ViewHolder) {
                     // On refresh the old ad view is cleared and a new one shown, whether or not
                     // the card is visible.
-                    if (isRefresh) holder.MapConfirmCanadian().EmailStepperEstablishment.removeAllViews()
+                    if (isRefresh) holder.binding.cardNativeAdContainer.removeAllViews()
                     // Show the ad once at least half of the item is visible
                     if (isRefresh || holder.itemView.isVisiblePercentAtLeast(50)) {
-                        holder.YogaCallerShipment()
+                        holder.loadAd()
                     }
                 }
             }
@@ -425,7 +426,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 activity?.let { hostActivity ->
-                    NodesGuidedHorizontally.PickBurmeseAppending(0, 10)
+                    GuideReport.reportGuide(0, 10)
                     val intArray = IntArray(2)
                     binding.bannerPager.getLocationOnScreen(intArray)
                     // The guide is centred horizontally on a 160 unit wide card: (screen width -
@@ -439,9 +440,9 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                     (guideParams as ConstraintLayout.LayoutParams).setMargins(0, intArray[1], 0, 0)
 
                     val contentView = View.inflate(hostActivity, R.layout.view_mian_list_guid, null)
-                    val btnSkip = contentView.findViewById<ConstraintLayout>(R.id.btn_skip)
-                    val tvHint = contentView.findViewById<NunitoTextView>(R.id.iv_guide_hint)
-                    val arrow = contentView.findViewById<AppCompatImageView>(R.id.iv_guide_line)
+                    val btnSkip = contentView.requireViewById<ConstraintLayout>(R.id.btn_skip)
+                    val tvHint = contentView.requireViewById<NunitoTextView>(R.id.iv_guide_hint)
+                    val arrow = contentView.requireViewById<AppCompatImageView>(R.id.iv_guide_line)
                     val arrowParams = arrow.layoutParams as ConstraintLayout.LayoutParams
                     // The arrow starts at the horizontal middle of the target and just below its
                     // bottom edge.
@@ -466,7 +467,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                         .build()
                     // The skip button is only offered for these values
                     if (listOf("404", "405", "406").indexOf(
-                            com.bribeza.yolohttp.MapConfirmCanadian.GraySecondsSedentary(hostActivity)
+                            DeviceInfo.getMcc(hostActivity)
                         ) != -1
                     ) {
                         guideView?.setSkipButton(btnSkip)
@@ -493,7 +494,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun showPermissionDialog(block: () -> Unit) {
-        MediaPermissionDialogFragment.MapConfirmCanadian {
+        MediaPermissionDialogFragment.newInstance {
             checkStoragePermission(block)
         }.run {
             try {
@@ -511,13 +512,13 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun initSkeleton() {
-        com.bribeza.video.repository.util.report.FailSomaliOfficial(object :
-            TagsChannelArgument.YogaCallerShipment() {
-            override fun PickBurmeseAppending(view: View?, type: Int) {
+        viewSkeleton.onStateClickListener = object :
+            StateViewController.OnStateClickListener {
+            override fun onStateClick(view: View?, type: Int) {
                 // Only callback type 2 reloads the data.
                 if (type == 2) loadData()
             }
-        })
+        }
     }
 
     fun removeProCategory(list: MutableList<Category>) {
@@ -525,7 +526,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         val iterator = list.iterator()
         while (iterator.hasNext()) {
             // This removes the category whose id is "0005", but only for VIP users.
-            if (iterator.next().NodesGuidedHorizontally() == "0005") {
+            if (iterator.next().id == "0005") {
                 iterator.remove()
             }
         }
@@ -533,7 +534,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden) PrepBowlingMinimize.YogaCallerShipment()
+        if (!hidden) MainPageReport.reportAction1()
     }
 
     fun loadData() {
@@ -544,20 +545,21 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         data: HomeTemplateResponse,
         isLoadMore: Boolean
     ) {
-        com.telsavio.handler.handler.GraySecondsSedentary()?.let {
-            bannerAdapter?.BuyMasterMacedonian(com.bribeza.view.skeleton.TagsChannelArgument(), it.FocusQuotesRestores())
+        data.banner?.let {
+            bannerAdapter?.updateData(it.category, it.list)
         }
-        categoryAdapter.PickBurmeseAppending(data.FrontAdoptedDiagnostic())
+        categoryAdapter.setList(data.categories)
         // The header is rebuilt from scratch: first the category list, then a title and a list for
         // each recommendation group.
         headerItems.clear()
-        if (com.video.music.editor.maker.util.PressReusedAccessible().isNotEmpty()) removeProCategory(com.video.music.editor.maker.util.PressReusedAccessible())
-        headerItems.add(com.video.music.editor.maker.util.PressReusedAccessible())
-        data.PulseAppearsGranularity().forEach {
-            headerItems.add(com.bribeza.view.skeleton.TagsChannelArgument())
+        val topics = data.topics.toMutableList()
+        if (topics.isNotEmpty()) removeProCategory(topics)
+        headerItems.add(topics)
+        data.recommendations.forEach {
+            headerItems.add(it.category)
             headerItems.add(it)
         }
-        templateAdapter.PickBurmeseAppending(headerItems)
+        templateAdapter.setList(headerItems)
         // A first load also triggers the guide check and the For You request. A pull-to-refresh
         // load does neither, because the refresh call makes its own request.
         if (!isLoadMore) {
@@ -577,10 +579,10 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             kotlin.runCatching {
                 if (activity is MainActivity) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    FailSomaliOfficial.PickBurmeseAppending(
-                        4, currentTimeMillis - (activity as MainActivity).BolusPluralParameters()
+                    HomeReportUtil.reportEnter(
+                        4, currentTimeMillis - (activity as MainActivity).timeCount
                     )
-                } else FailSomaliOfficial.PickBurmeseAppending(
+                } else HomeReportUtil.reportEnter(
                     4, -1L
                 )
             }
@@ -600,10 +602,10 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         if (!isFirstShow) return
         isFirstShow = false
         StateOveragePublishing.reportTemplate(110)
-        com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.YogaCallerShipment(
-            "show_success", source = "main"
+        com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.reportMainAction(
+            "show_success", entrance = "main"
         )
-        AwayPercentAnniversary.PickBurmeseAppending(
+        FunnelReport.report(
             "show_success"
         )
     }
@@ -661,7 +663,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun deepEditClick(view: View) {
         if (view.isThrottled()) return
-        RanInvalidTerminated.PickBurmeseAppending(
+        MultiEditReport.report(
             10, "main"
         )
 
@@ -728,20 +730,20 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         val holder = binding.rvTemplateList.findViewHolderForAdapterPosition(position)
         if (holder is ItemSubTemplateListDelegate.ItemHolder) {
             val layoutManager =
-                holder.PickBurmeseAppending().EmailStepperEstablishment.layoutManager as LinearLayoutManager
+                holder.binding.subTemplateList.layoutManager as LinearLayoutManager
             val startPosition = layoutManager.findFirstVisibleItemPosition()
             val endPosition = layoutManager.findLastVisibleItemPosition()
             val itemList =
-                ItemSubTemplateListDelegate.PickBurmeseAppending(com.bribeza.view.skeleton.TagsChannelArgument().NodesGuidedHorizontally())
+                ItemSubTemplateListDelegate.getIds(item.category.id)
             // The end bound is exclusive, so the last visible sub-item is not reported. Indexes
             // already present in the shared list are skipped.
             for (index in startPosition until endPosition) {
                 if (index in itemList) continue
                 itemList.add(index)
                 val itemHolderAdapter =
-                    holder.PickBurmeseAppending().EmailStepperEstablishment.adapter
+                    holder.binding.subTemplateList.adapter
                 if (itemHolderAdapter is YoloAdapter) {
-                    val template = com.bribeza.view.skeleton.MileHockeyCertificate()[index]
+                    val template = itemHolderAdapter.items[index]
                     if (template is TemplateResponse) {
                         mainViewModel.PackStylingAffected(template)
                     }
@@ -778,7 +780,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mainViewModel.refreshHomeTemplateFlow.collect {
-                    binding.refresh.finishAny()
+                    binding.refresh.finishRefresh()
                     handleHomeData(it, true)
                 }
             }
@@ -787,7 +789,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mainViewModel.refreshFailedFlow.collect {
-                    binding.refresh.finishAny()
+                    binding.refresh.finishRefresh()
                 }
             }
         }
@@ -799,7 +801,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         lifecycle.PickBurmeseAppending(object : NetworkUtils.GraySecondsSedentary {
             override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
                 com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
-                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
                 )
@@ -824,9 +826,9 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     fun checkStoragePermission(block: () -> Unit) {
         // When permission is granted, or already held, block runs. When it is denied, the
         // explanation dialog opens, and its action checks again.
-        if (!PermissionUtils.BedCameraResponds("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PermissionUtils.DoEditorsRegistered("android.permission.WRITE_EXTERNAL_STORAGE")
-                .RanInvalidTerminated(object : PermissionUtils.SimpleCallback {
+        if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         block()
                     }
@@ -834,7 +836,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                     override fun onDenied() {
                         showPermissionDialog(block)
                     }
-                }).PrepBowlingMinimize()
+                }).request()
             return
         }
         block()
@@ -846,7 +848,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // width. That remainder is split equally across both sides.
         val pageMargin =
             ((resources.displayMetrics.widthPixels - binding.bannerPager.paddingStart - binding.bannerPager.paddingEnd) - useWidth) / 2
-        binding.bannerPager.setRoundCorners(SizeUtils.dp2px(8.0f))
+        binding.bannerPager.setRoundCorners(SizeUtils.dp2px(8.0f).toFloat())
         binding.bannerPager.addPageTransformer(
             PagerTransformer(binding.bannerPager.paddingStart, binding.bannerPager.paddingEnd)
         )
@@ -859,8 +861,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             if (!reportedBannerPositions.contains(position)) {
                 reportedBannerPositions.add(position)
                 val adapter = bannerAdapter
-                if (adapter != null && position < adapter.TagsChannelArgument().size) {
-                    mainViewModel.PackStylingAffected(adapter.TagsChannelArgument()[position] as TemplateResponse)
+                if (adapter != null && position < adapter.templates.size) {
+                    mainViewModel.PackStylingAffected(adapter.templates[position])
                 }
             }
         }
@@ -872,7 +874,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 ConvertUtils.dp2px(15.0f), 0
             )
         )
-        categoryAdapter.AsapLiteralDelegate(
+        categoryAdapter.register(
             Category::class.java, CategoryItemViewDelegate()
         )
         binding.rvCategoryList.layoutManager = LinearLayoutManager(
@@ -894,9 +896,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                     val iterator = first.iterator()
                     while (iterator.hasNext()) {
                         val item = iterator.next()
-                        // This test calls a function that takes no argument from item, so it does
-                        // not read item's own id.
-                        if (item is Category && com.bribeza.video.repository.util.report.NodesGuidedHorizontally() == "0005") {
+                        // The pro category has the id "0005".
+                        if (item is Category && item.id == "0005") {
                             iterator.remove()
                         }
                     }

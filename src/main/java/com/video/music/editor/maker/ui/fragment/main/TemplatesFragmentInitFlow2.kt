@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun TemplatesFragment.initFlowTemplates() {
     withContext(Dispatchers.Main) {
-        viewModel().templatesFlow().collect {
-            showTemplates(it)
+        mainViewModel.homeTemplateFlow.collect {
+            handleHomeData(it, false)
         }
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun TemplatesFragment.initFlowCategoryTemplates() {
     withContext(Dispatchers.Main) {
-        viewModel().templatesFlow(TemplatesFragment.defaultCategory()).collect {
-            showTemplates(it)
+        mainViewModel.categoryTemplateFlow.collect {
+            handleHotCategoryData(it)
         }
     }
 }

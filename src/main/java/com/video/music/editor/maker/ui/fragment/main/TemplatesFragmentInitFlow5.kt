@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 suspend fun TemplatesFragment.initFlowErrors() {
     withContext(Dispatchers.Main) {
         // Each error only refreshes the empty state; the error value itself is ignored.
-        viewModel().errorFlow().collect {
-            updateEmptyState()
+        mainViewModel.refreshFailedFlow.collect {
+            binding.refresh.finishRefresh()
         }
     }
 }

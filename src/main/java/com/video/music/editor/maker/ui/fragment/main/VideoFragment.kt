@@ -144,7 +144,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                     // applied. TabLayout sizes the custom view itself.
                     val tabView = LayoutInflater.from(context)
                         .inflate(R.layout.layout_video_list_tab, null, false)
-                    val tabName = tabView.findViewById<NunitoTextView>(R.id.tv_tab_name)
+                    val tabName = tabView.requireViewById<NunitoTextView>(R.id.tv_tab_name)
                     tabName.text = title
                     tabName.setTypeFace(false)
                     tab.customView = tabView
@@ -329,7 +329,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             NetworkUtils.GraySecondsSedentary {
             override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
                 com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
-                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
                 )
@@ -371,8 +371,8 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         if (tab == null) return
         val isSelected = tab.isSelected
         val tabView = tab.customView ?: return
-        val tabBg = tabView.findViewById<FrameLayout>(R.id.fl_tab_bg)
-        val tvTabName = tabView.findViewById<NunitoTextView>(R.id.tv_tab_name)
+        val tabBg = tabView.requireViewById<FrameLayout>(R.id.fl_tab_bg)
+        val tvTabName = tabView.requireViewById<NunitoTextView>(R.id.tv_tab_name)
         if (isSelected) {
             tvTabName.setBackgroundResource(R.mipmap.cat_tab_selected)
             tvTabName.setTypeFace(true)
