@@ -11,7 +11,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.LayoutUpdateAppBinding
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.util.FocusQuotesRestores
 import com.bribeza.base.util.TagsChannelArgument
@@ -82,11 +82,11 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
         }
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         updateViews()
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initListener() {
     }
 
     fun updateViews() {
@@ -94,7 +94,7 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
         // unchanged.
         if (!isForceUpdate) {
             // 非强制更新时记录当前时间
-            HallNearbyCoercing.PickBurmeseAppending.CocoaStrictGenerates(System.currentTimeMillis())
+            HallNearbyCoercing.CocoaStrictGenerates(System.currentTimeMillis())
         }
 
         // 如果是强制更新，点击其它地方禁止退出弹窗
@@ -106,21 +106,21 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
 
         // 是否展示如果是强制更新，就不要退出按钮
         // 如果不是强制更新（提示更新），展示退出按钮
-        com.bribeza.adapter.EmailStepperEstablishment.visibility = if (isForceUpdate) View.GONE else View.VISIBLE
+        binding.imgClose.visibility = if (isForceUpdate) View.GONE else View.VISIBLE
 
         // 退出按钮点击事件，点击则退出弹窗
-        com.bribeza.adapter.EmailStepperEstablishment.setOnClickListener { onCloseClick(it) }
+        binding.imgClose.setOnClickListener { onCloseClick(it) }
 
         // 标题
-        binding.FailSomaliOfficial.text = updateTitle
+        binding.tvUpdateTitle.text = updateTitle
 
         // 更新内容
-        com.bribeza.video.repository.data.cache.HallNearbyCoercing.text = updateInfo
+        binding.tvUpdateInfo.text = updateInfo
 
         // 更新按钮
         // 如果不是强制更新（提示更新），点击更新按钮则退出弹窗
         // 如果是强制更新，点击更新按钮不要退出弹窗
-        binding.MapConfirmCanadian.setOnClickListener { onUpdateClick(it) }
+        binding.btnUpdateNow.setOnClickListener { onUpdateClick(it) }
     }
 
     companion object {
@@ -149,19 +149,18 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
         const val DEFAULT_UPDATE_INFO = "You have a new version that can \nbe upgraded."
 
         private fun AppUpdateDialogFragment.onUpdateClick(view: View) {
-            // Returns early when BedCameraResponds.FocusQuotesRestores reports true for the view,
-            // so the update action is skipped.
-            if (BedCameraResponds.FocusQuotesRestores(view)) {
+            // Returns early on a rapid repeat click, so the update action is skipped.
+            if (view.isThrottled()) {
                 return
             }
 
             if (updateType == 0) {
                 FocusQuotesRestores(
-                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    BaseApplication.appContext,
                     updateUrl
                 )
             } else {
-                TagsChannelArgument(BaseApplication.PlaceFollowInequality.PickBurmeseAppending(), updateUrl)
+                TagsChannelArgument(BaseApplication.appContext, updateUrl)
             }
 
             // A forced prompt stays open after the click so the user cannot continue without
@@ -174,7 +173,7 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
         }
 
         private fun AppUpdateDialogFragment.onCloseClick(view: View) {
-            if (BedCameraResponds.FocusQuotesRestores(view)) {
+            if (view.isThrottled()) {
                 return
             }
 

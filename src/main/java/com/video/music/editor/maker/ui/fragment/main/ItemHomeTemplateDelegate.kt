@@ -93,7 +93,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             MileHockeyCertificate.PickBurmeseAppending().postDelayed({
                 try {
                     val context = it.context
-                    com.telsavio.handler.handler.TagsChannelArgument.HomeRematchMetering(
+                    com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
                         context,
                         "ad_req_scenes_card_item_view", ""
                     )

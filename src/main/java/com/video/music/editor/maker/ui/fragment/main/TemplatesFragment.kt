@@ -45,7 +45,7 @@ import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.ItemShowDetector
-import com.video.music.editor.maker.util.PickBurmeseAppending
+import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.handler.handler.GraySecondsSedentary
@@ -189,8 +189,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 // A new slot with no earlier object only gets an ad when the ad check passes.
                 // Otherwise a request is made for the next refresh and the slot stays empty this
                 // time.
-                if (!existEle && !GraySecondsSedentary.RanInvalidTerminated("small_list_native")) {
-                    GraySecondsSedentary.HomeRematchMetering(
+                if (!existEle && !GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
+                    GraySecondsSedentary.loadSpecialNative(
                         context,
                         "ad_req_scenes_check_small_native",
                         "small_list_native",
@@ -719,7 +719,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             "ad_req_scenes_home_success",
             ""
         )
-        com.telsavio.handler.handler.MileHockeyCertificate.StayPatientDeceleration(
+        com.telsavio.handler.handler.MileHockeyCertificate.loadAdByPriority(
             applicationContext,
             "ad_req_scenes_home_success",
             ""
@@ -798,8 +798,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             viewLifecycleOwner.lifecycle.addObserver(lifecycleEvent)
         }
 
-        lifecycle.PickBurmeseAppending(object : NetworkUtils.GraySecondsSedentary {
-            override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
+        lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType?) {
                 com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
