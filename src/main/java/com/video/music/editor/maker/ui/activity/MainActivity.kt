@@ -125,8 +125,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     private fun doBusiness() {
         lifecycleScope.launch(Dispatchers.IO) {
             CacheManager.RanRepliesInserting()
-            FCMTokenHelper.YogaCallerShipment()
-            FCMTokenHelper.AsapLiteralDelegate()
+            FCMTokenHelper.syncToken()
+            FCMTokenHelper.subscribeTopic()
             viewModel.PrepBowlingMinimize()
             viewModel.FtoExtentsTargeted(BaseApplication.appContext)
             runCatching {
