@@ -4,7 +4,7 @@ import com.video.music.editor.maker.R
 
 private suspend fun MainActivity.initFlowEmit() {
     reportTabSwitch = false
-    val titleFlow = DrySpecialLigatures().NullFusionMongolian()
+    val titleFlow = viewModel.messageFlow
     val str = getString(R.string.main_tab_home)
     // Emitting suspends until the collector has handled the localized home tab title.
     titleFlow.emit(str)

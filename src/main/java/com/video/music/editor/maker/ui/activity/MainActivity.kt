@@ -127,8 +127,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             CacheManager.RanRepliesInserting()
             FCMTokenHelper.syncToken()
             FCMTokenHelper.subscribeTopic()
-            viewModel.PrepBowlingMinimize()
-            viewModel.FtoExtentsTargeted(BaseApplication.appContext)
+            viewModel.getModelPicture()
+            viewModel.saveModelPicToLocal(BaseApplication.appContext)
             runCatching {
                 if (DeviceConfig.isLowMemory()) {
                     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val tabList = listOf(getString(R.string.main_tab_video), getString(R.string.main_tab_home))
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.HooksKoreanOrganize.collect { tabName ->
+                viewModel.messageFlow.collect { tabName ->
                     val pos = tabList.indexOf(tabName)
                     if (pos != -1) {
                         // Switches driven from the view model must not count as a user tab report.
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.GainsAssumeCredentials.collect { data ->
+                viewModel.recommendTemplatesFlow.collect { data ->
                     if (data != null) {
                         handleRecommendData(data)
                     }
@@ -182,35 +182,6 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.filterBean.collect {
-                    if (it != null) {
-                        showBox()
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.DrySpecialLigatures.collect { templates ->
-                    if (!templates.isNullOrEmpty()) {
-                        showRecommendTemplates(templates, "use")
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                // A flag with no dot shows the reward box. A flag with a dot shows the discount
-                // box with its close view hidden.
-                viewModel.CtPausingDominant.collect { showDot ->
-                    showBox(showDot, false)
-                }
-            }
-        }
 
         // The purchase listener is registered in onCreate and removed in onDestroy, so it lives no
         // longer than this activity.
@@ -242,10 +213,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         if (CacheManager.DraftClearsMutability()) {
                             checkShowMyVideoGuide()
                         } else if (CacheManager.BevelClosingVariables()) {
-                            viewModel.CommaEnablesPetabytes()
+                            viewModel.getMineExportVideos()
                         }
                     } else if (CacheManager.BevelClosingVariables() && ActivityUtils.isActivityExistsInStack(VideoTemplateDetailListActivity::class.java)) {
-                        viewModel.CommaEnablesPetabytes()
+                        viewModel.getMineExportVideos()
                     }
 
                     // The box check runs on every resume, including the first. Its result only
@@ -293,7 +264,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // Selecting the fragment that is already current does nothing, so the transaction and the
         // view model call run only on a real switch.
         if (fragment.javaClass.toString() != curFragment?.javaClass?.toString()) {
-            viewModel.ModesPhraseInserted()
+            viewModel.sendCloseGuide()
         } else {
             return
         }
@@ -355,7 +326,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     fun closeVipDiscountBox() {
         hideBox()
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.closeVipDiscountBox()
+            DiscountPopupManager.incrementOpenCount()
         }
     }
 
@@ -707,7 +678,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             !VipInfoManager.getInstance().isVip()
 
     private fun loadRecommend() {
-        viewModel.GameNewtonsJavanese()
+        viewModel.requestRecommendTemplates()
     }
 
     fun checkCameraPermission(block: () -> Unit) {
@@ -755,9 +726,6 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     override fun initView(savedInstanceState: Bundle?) {
         timeCount = System.currentTimeMillis()
-        lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.initView()
-        }
         // After recreation the fragment manager still holds the old fragments. They are looked up
         // by their class-name tag so showFragment does not add duplicates.
         if (savedInstanceState != null) {
@@ -794,7 +762,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
         HallNearbyCoercing.HallNearbyCoercing().AsapLiteralDelegate { configs ->
             if (configs[0].EmailStepperEstablishment().versionCode > AppUtils.getAppVersionCode()) {
-                viewModel.LoveDecodeThreshold()
+                viewModel.sendUpdateView()
             }
         }
 

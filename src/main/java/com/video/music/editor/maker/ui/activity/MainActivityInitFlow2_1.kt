@@ -5,7 +5,7 @@ package com.video.music.editor.maker.ui.activity
  * tabList.
  */
 suspend fun MainActivity.initFlow2_1(tabList: List<String>) {
-    viewModel.NullFusionMongolian().collect { tabIndex ->
-        selectTab(tabList, tabIndex)
+    viewModel.messageFlow.collect { tabName ->
+        selectTab(tabList.indexOf(tabName))
     }
 }

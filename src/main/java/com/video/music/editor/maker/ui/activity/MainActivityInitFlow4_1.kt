@@ -4,5 +4,5 @@ package com.video.music.editor.maker.ui.activity
  * Suspends while collecting, so run it in its own coroutine.
  */
 suspend fun MainActivity.initFlow4_1() {
-    viewModel.NounSurfingProposal().collect(MainActivityInitFlow4_1Collector(this))
+    viewModel.modelPicturesFlow.collect(MainActivityInitFlow4_1Collector(this))
 }

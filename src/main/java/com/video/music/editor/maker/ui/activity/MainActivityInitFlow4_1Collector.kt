@@ -10,8 +10,8 @@ class MainActivityInitFlow4_1Collector(private val activity: MainActivity) :
         // Each bean passes two values to HomeRematchMetering in fixed order; an empty list does
         // nothing.
         for (t in homeTemplateData) {
-            activity.viewModel.HomeRematchMetering(t.origin)
-            activity.viewModel.HomeRematchMetering(t.thumbnail)
+            activity.viewModel.findOrDownLoadPicture(t.origin)
+            activity.viewModel.findOrDownLoadPicture(t.thumbnail)
         }
     }
 }

@@ -4,5 +4,5 @@ package com.video.music.editor.maker.ui.activity
  * Suspends while collecting, so run it in its own coroutine.
  */
 suspend fun MainActivity.initFlow5_1() {
-    viewModel.StateOveragePublishing().collect(MainActivityInitFlow5_1Collector(this))
+    viewModel.cutoutPicturesFlow.collect(MainActivityInitFlow5_1Collector(this))
 }

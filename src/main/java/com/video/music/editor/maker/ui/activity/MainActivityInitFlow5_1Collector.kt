@@ -9,8 +9,8 @@ class MainActivityInitFlow5_1Collector(private val activity: MainActivity) :
     override suspend fun emit(userPick: List<ModelPictureBean>) {
         // Same handling as the home template list; an empty userPick list makes no calls.
         for (t in userPick) {
-            activity.viewModel.HomeRematchMetering(t.origin)
-            activity.viewModel.HomeRematchMetering(t.thumbnail)
+            activity.viewModel.findOrDownLoadPicture(t.origin)
+            activity.viewModel.findOrDownLoadPicture(t.thumbnail)
         }
     }
 }

@@ -4,5 +4,5 @@ package com.video.music.editor.maker.ui.activity
  * Suspends while collecting, so run it in its own coroutine.
  */
 suspend fun MainActivity.initFlow6_1() {
-    viewModel.TrashIssuedEndpoints().collect(MainActivityInitFlow6_1Collector(this))
+    viewModel.recommendTemplatesFlow.collect(MainActivityInitFlow6_1Collector(this))
 }

@@ -126,7 +126,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                     -1
                 )
             ) {
-                if (isScrollingToTop) this@TemplatesFragment.mainViewModel.MoireArcheryVignette()
+                if (isScrollingToTop) this@TemplatesFragment.mainViewModel.sendAppBarCheck()
                 isScrollingToTop = false
             }
         }
@@ -165,7 +165,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         structure.addAll(data)
         val context = context ?: return structure
         if (isVip) return structure
-        val cntAdItem = mainViewModel.BrandPressedLanguage()
+        val cntAdItem = mainViewModel.pageSize
         // Number of native ad slots: one per full group of cntAdItem templates, plus one more when
         // the list is longer than a group. With 23 templates and cntAdItem 10 that is 2 + 1 = 3.
         // If cntAdItem is zero this division throws.
@@ -222,7 +222,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             .observe(this) {
                 updateVipState()
                 if (it) removeProCategoryFromList()
-                handleHotCategoryData(mainViewModel.AwakePersonExposure(forYouCategory))
+                handleHotCategoryData(mainViewModel.getTemplateList(forYouCategory))
             }
     }
 
@@ -253,7 +253,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 if (it !in reportedPositions) {
                     reportedPositions.add(it)
                     when (val item = templateAdapter.items[it]) {
-                        is TemplateResponse -> mainViewModel.PackStylingAffected(item)
+                        is TemplateResponse -> mainViewModel.reportTemplateShow(item)
                         is Recommendations -> reportSubTemplateShow(it, item)
                     }
                 }
@@ -300,7 +300,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             binding.appBarLayout.setExpanded(true)
         }
         binding.refresh.setOnRefreshListener {
-            mainViewModel.DrySpecialLigatures(forYouCategory, binding.refresh, true)
+            mainViewModel.loadRecommendTemplate(forYouCategory, binding.refresh, true)
         }
         binding.rvTemplateList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             val bottomSpace = SizeUtils.dp2px(12.0f)
@@ -538,7 +538,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     }
 
     fun loadData() {
-        mainViewModel.TonsAdvanceJavanese(viewSkeleton)
+        mainViewModel.loadHomeTemplates(viewSkeleton)
     }
 
     fun handleHomeData(
@@ -564,7 +564,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // load does neither, because the refresh call makes its own request.
         if (!isLoadMore) {
             checkGuide()
-            mainViewModel.DrySpecialLigatures(
+            mainViewModel.loadRecommendTemplate(
                 forYouCategory, binding.refresh
             )
         }
@@ -745,7 +745,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 if (itemHolderAdapter is YoloAdapter) {
                     val template = itemHolderAdapter.items[index]
                     if (template is TemplateResponse) {
-                        mainViewModel.PackStylingAffected(template)
+                        mainViewModel.reportTemplateShow(template)
                     }
                 }
             }
@@ -757,21 +757,14 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             // Each collector restarts whenever the view is recreated and stops when the view
             // lifecycle is destroyed.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.homeTemplateFlow.collect {
+                mainViewModel.homeTemplatesFlow.collect {
                     handleHomeData(it, false)
                 }
             }
         }
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.hotCategoryFlow.collect {
-                    handleHotCategoryData(it)
-                }
-            }
-        }
-        lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.categoryTemplateFlow.collect {
+                mainViewModel.getTemplateFlow(forYouCategory).collect {
                     handleHotCategoryData(it)
                 }
             }
@@ -779,7 +772,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.refreshHomeTemplateFlow.collect {
+                mainViewModel.homeTemplatesUpdateFlow.collect {
                     binding.refresh.finishRefresh()
                     handleHomeData(it, true)
                 }
@@ -788,7 +781,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.refreshFailedFlow.collect {
+                mainViewModel.loadErrorFlow.collect {
                     binding.refresh.finishRefresh()
                 }
             }
@@ -862,7 +855,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 reportedBannerPositions.add(position)
                 val adapter = bannerAdapter
                 if (adapter != null && position < adapter.templates.size) {
-                    mainViewModel.PackStylingAffected(adapter.templates[position])
+                    mainViewModel.reportTemplateShow(adapter.templates[position])
                 }
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun TemplatesFragment.initFlowTemplates() {
     withContext(Dispatchers.Main) {
-        mainViewModel.homeTemplateFlow.collect {
+        mainViewModel.homeTemplatesFlow.collect {
             handleHomeData(it, false)
         }
     }

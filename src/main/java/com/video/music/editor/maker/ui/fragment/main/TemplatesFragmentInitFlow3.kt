@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun TemplatesFragment.initFlowCategoryTemplates() {
     withContext(Dispatchers.Main) {
-        mainViewModel.categoryTemplateFlow.collect {
+        mainViewModel.getTemplateFlow(TemplatesFragment.forYouCategory).collect {
             handleHotCategoryData(it)
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun TemplatesFragment.initFlowLoading() {
     withContext(Dispatchers.Main) {
         // Keeps the flow collected; the emitted values are ignored.
-        mainViewModel.hotCategoryFlow.collect {
+        mainViewModel.loadErrorFlow.collect {
         }
     }
 }

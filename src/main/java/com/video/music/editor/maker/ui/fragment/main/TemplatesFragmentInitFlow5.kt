@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 suspend fun TemplatesFragment.initFlowErrors() {
     withContext(Dispatchers.Main) {
         // Each error only refreshes the empty state; the error value itself is ignored.
-        mainViewModel.refreshFailedFlow.collect {
+        mainViewModel.loadErrorFlow.collect {
             binding.refresh.finishRefresh()
         }
     }
