@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
     /** Shows the export-success guide hint, bounces it, then hides it after a few seconds. */
     internal class ShowMyVideoGuideAction(private val activity: MainActivity) :
-        suspend CoroutineScope.() -> Unit {
+        suspend (CoroutineScope) -> Unit {
         /**
          * Every failure is caught here, cancellation of the delays included, so the sequence just
          * stops at whatever step it reached.

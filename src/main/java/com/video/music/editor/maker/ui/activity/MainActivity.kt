@@ -791,7 +791,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 tabName.setGradientColor(ContextCompat.getColor(this, R.color.color_FF4BFF), ContextCompat.getColor(this, R.color.color_1DBFFF))
             } else {
                 tabIcon.setImageResource(R.mipmap.cat_ic_nav_me_unselected)
-                tabName.setTextType(2)
+                tabName.textType = 2
                 tabName.setTextColor(ContextCompat.getColor(this, R.color.color_8E93AA))
             }
             tabName.text = tabNames[i]
@@ -885,7 +885,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     else -> R.mipmap.cat_nav_mystory_unselected
                 }
             )
-            tabName.setTextType(2)
+            tabName.textType = 2
             tabName.postInvalidate()
             tabName.setTextColor(ContextCompat.getColor(this, R.color.color_8E93AA))
         }
