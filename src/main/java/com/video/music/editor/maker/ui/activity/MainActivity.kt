@@ -61,6 +61,8 @@ import com.video.music.editor.maker.util.FocusQuotesRestores as DeviceConfig
 import com.video.music.editor.maker.util.ProcessUtils
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.telsavio.listener.IAdShowListener
+import com.telsavio.telsavio.task.ConfigListener
+import com.bribeza.video.common.bean.YogaCallerShipment as CloudConfig
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.server.response.purchase.ComboInfo
@@ -396,7 +398,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     private fun showStartupAd() {
-        AdShowManager.showColdStart(this@MainActivity, STARTUP, lastSingleImage, object : IAdShowListener {
+        AdShowManager.showColdStart(this@MainActivity, STARTUP, lastSingleImage, object : IAdShowListener() {
             override fun onShow(scene: String?, platform: String?, source: String?) {
             }
 
@@ -760,11 +762,13 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 }
             }
         }
-        HallNearbyCoercing.HallNearbyCoercing().AsapLiteralDelegate { configs ->
-            if (configs[0].EmailStepperEstablishment().versionCode > AppUtils.getAppVersionCode()) {
-                viewModel.sendUpdateView()
+        HallNearbyCoercing.getInstance().addListener(object : ConfigListener<CloudConfig> {
+            override fun onConfigUpdated(config: CloudConfig) {
+                if (config.upgradeConfig.versionCode > AppUtils.getAppVersionCode()) {
+                    viewModel.sendUpdateView()
+                }
             }
-        }
+        })
 
         // The privacy dialog is shown once, and the flag is updated right after it is queued.
         if (CacheManager.TonsAdvanceJavanese()) {
