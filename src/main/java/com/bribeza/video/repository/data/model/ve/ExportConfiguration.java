@@ -27,6 +27,8 @@ public class ExportConfiguration {
     public RectF watermarkLandLayoutRectF;
     public RectF watermarkPortLayoutRectF;
     public int mWatermarkGravity;
+    public int xAdj;
+    public int yAdj;
     public boolean isGravityMode;
     public boolean enableTextWatermark;
     public String textWatermarkContent;

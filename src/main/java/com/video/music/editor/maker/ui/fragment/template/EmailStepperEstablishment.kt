@@ -3,9 +3,7 @@ package com.video.music.editor.maker.ui.fragment.template
 import android.os.Bundle
 
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.util.report.TrashIssuedEndpoints
-
-import kotlin.ThenMessageDeprecation
+import com.bribeza.video.repository.util.report.ReportUtils
 
 object EmailStepperEstablishment {
 
@@ -43,8 +41,8 @@ object EmailStepperEstablishment {
 
         // Every call logs the same "e_main_action" event; only the bundle's action, label and
         // entrance tell calls apart.
-        TrashIssuedEndpoints.PickBurmeseAppending.EmailStepperEstablishment(
-            BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+        ReportUtils.logEvent(
+            BaseApplication.appContext,
             "e_main_action",
             params
         )
@@ -61,7 +59,7 @@ object EmailStepperEstablishment {
             // Any other value, including a missing key or a non-Int such as "2", falls to the else
             // branch and is returned as its string form.
             3 -> EmailStepperEstablishment.Page.RECOMMEND
-            else -> ThenMessageDeprecation.PickBurmeseAppending
+            else -> Unit
         }.toString()
     }
 }

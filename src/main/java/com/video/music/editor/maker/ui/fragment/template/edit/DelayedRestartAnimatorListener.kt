@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Ref
 class DelayedRestartAnimatorListener(
     private val animatorSetRef: Ref.ObjectRef<AnimatorSet>
 ) : Animator.AnimatorListener {
-    override fun onAnimationStart(animation: Animator?) = Unit
+    override fun onAnimationStart(animation: Animator) = Unit
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // The delay is set on every end, so it applies to each restart after the first run.
         animatorSetRef.element.startDelay = 1000
         animatorSetRef.element.start()
     }
 
-    override fun onAnimationCancel(animation: Animator?) = Unit
+    override fun onAnimationCancel(animation: Animator) = Unit
 
-    override fun onAnimationRepeat(animation: Animator?) = Unit
+    override fun onAnimationRepeat(animation: Animator) = Unit
 }

@@ -16,7 +16,7 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentMusicbarEditBinding
 import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.ui.view.RangeSeekBar
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectLocalMusicViewModel
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
@@ -56,28 +56,28 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
         binding.tvMusicName.text = musicInfo.title
         binding.tvMusicName.requestFocus()
 
-        binding.ivClose.setOnClickListener {
-            if (ClickUtils.isFastClick(it)) {
+        binding.btnClose.setOnClickListener {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             dismissAllowingStateLoss()
         }
 
-        binding.layoutPlay.setOnClickListener {
+        binding.btnMusicState.setOnClickListener {
             if (musicPlayer == null) return@setOnClickListener
             musicPlayer?.let {
                 if (it.isPlaying) {
                     it.pause()
-                    binding.ivPlayState.setImageResource(R.mipmap.cat_ic_music_edit_stop)
+                    binding.ivMusicState.setImageResource(R.mipmap.cat_ic_music_edit_stop)
                 } else {
                     it.start()
-                    binding.ivPlayState.setImageResource(R.mipmap.cat_ic_music_edit_play)
+                    binding.ivMusicState.setImageResource(R.mipmap.cat_ic_music_edit_play)
                 }
             }
         }
 
-        binding.tvConfirm.setOnClickListener {
-            if (ClickUtils.isFastClick(it)) {
+        binding.btnMusicSelect.setOnClickListener {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             // The chosen range is written into the same AudioMusicInfo and posted as an event, not
@@ -87,14 +87,14 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
             val data = Intent()
             data.putExtra("MUSIC_ALBUM_MUSIC_FILE", musicInfo)
             EventIntentLiveData
-                .postEvent(EventWrapper("video_eventSELECT_AUDIO_MUSIC", data))
+                .send(EventWrapper("video_eventSELECT_AUDIO_MUSIC", data))
             dismissAllowingStateLoss()
         }
-        binding.tvCancel.setOnClickListener {
+        binding.rootLayout.setOnClickListener {
             dismissAllowingStateLoss()
         }
         // Swallow clicks on the content area
-        binding.layoutContent.setOnClickListener {
+        binding.clBody.setOnClickListener {
 
         }
 
@@ -135,7 +135,7 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
      */
     private val progressListener = MusicPlayer.OnProgressListener { _, time ->
         binding.rangeSeekBar.setProgress(startTime + MiscUtils.s2ms(time))
-        binding.tvCurrentTime.text =
+        binding.tvDuration.text =
             TimeUtils.formatTime(startTime + time.toLong() * 1000L)
     }
 
@@ -148,12 +148,12 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
         binding.rangeSeekBar.setDuration(musicDuration)
         binding.rangeSeekBar.setHandleValue(startTime, endTime)
         binding.rangeSeekBar.setAutoScroll()
-        binding.rangeSeekBar.initRange()
-        binding.rangeSeekBar.refresh()
+        binding.rangeSeekBar.enableRangeMode()
+        binding.rangeSeekBar.invalidate()
         binding.rangeSeekBar.setOnRangeSeekBarChangeListener(rangeChangeListener)
-        binding.ivPlayState.setImageResource(R.mipmap.cat_ic_music_edit_stop)
+        binding.ivMusicState.setImageResource(R.mipmap.cat_ic_music_edit_stop)
         musicPlayer?.start()
-        binding.ivPlayState.setImageResource(R.mipmap.cat_ic_music_edit_play)
+        binding.ivMusicState.setImageResource(R.mipmap.cat_ic_music_edit_play)
     }
 
     /**
@@ -164,7 +164,7 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
         musicPlayer?.seekTo(0f)
         musicPlayer?.start()
         binding.rangeSeekBar.setHandleValue(startTime, endTime)
-        binding.rangeSeekBar.refresh()
+        binding.rangeSeekBar.invalidate()
     }
 
     private val rangeChangeListener = object : RangeSeekBar.OnRangeSeekBarChangeListener {
@@ -175,8 +175,8 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
         // Dragging pauses playback so audio does not run ahead of a range that is still being
         // edited.
         override fun onStartTrackingTouch(typeTouch: Int) {
-            binding.ivPlayState.setImageResource(R.mipmap.cat_ic_music_edit_stop)
-            binding.rangeSeekBar.refresh()
+            binding.ivMusicState.setImageResource(R.mipmap.cat_ic_music_edit_stop)
+            binding.rangeSeekBar.invalidate()
             if (musicPlayer != null) {
                 if (musicPlayer!!.isPlaying) {
                     musicPlayer!!.pause()

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.bribeza.video.repository.data.cache.ExportConfigurationCache
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 
 /**
  * Places one watermark view inside a RelativeLayout; mWatermark, closeBtn and bgStroke are set
@@ -33,7 +33,7 @@ class WaterMarkHelp {
         parent: RelativeLayout,
         isFreeUser: Boolean = true
     ) {
-        val configuration = ExportConfigurationCache.exportConfiguration()
+        val configuration = ExportSettingsCache.getExportConfiguration()
         val watermarkPath = configuration.watermarkPath
         // With an empty path nothing is inflated, so hideWatermark and hideCloseAndStroke would
         // then throw on the uninitialized lateinit fields.
@@ -49,9 +49,9 @@ class WaterMarkHelp {
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 )
             )
-            closeBtn= mWatermark.findViewById(R.id.iv_close)
-            bgStroke =  mWatermark.findViewById(R.id.view_water_mark)
-            VipInfoManager.instance.isVipAdFree()
+            closeBtn= mWatermark.findViewById<AppCompatImageView>(R.id.iv_close)!!
+            bgStroke =  mWatermark.findViewById<ConstraintLayout>(R.id.view_water_mark)!!
+            VipInfoManager.getInstance().isVip()
             closeBtn.setImageResource(R.mipmap.cat_label_remove_logo)
             if(!isFreeUser){
                 hideCloseAndStroke()
@@ -91,7 +91,7 @@ class WaterMarkHelp {
         // Guard lets this be called before or without addWatermark, e.g. when the watermark path
         // was empty.
         if (this::closeBtn.isInitialized) {
-            val isVip = VipInfoManager.instance.isVipAdFree()
+            val isVip = VipInfoManager.getInstance().isVip()
             closeBtn.setImageResource(
                 if (isVip) R.mipmap.cat_label_remove_logo else R.mipmap.cat_watermark_colse_ad
             )
@@ -110,7 +110,7 @@ class WaterMarkHelp {
          * offsets.
          */
         private fun layoutWatermark(root: RelativeLayout, waterMarkHelp: WaterMarkHelp) {
-            val configuration  = ExportConfigurationCache.exportConfiguration()
+            val configuration  = ExportSettingsCache.getExportConfiguration()
             val rWidth = root.width
             val rHeight = root.height
             val contentFrame = Rect()
