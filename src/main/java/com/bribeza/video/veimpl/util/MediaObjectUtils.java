@@ -265,6 +265,12 @@ public class MediaObjectUtils {
         return null;
     }
 
+    public static void setAngle(MediaObject obj, int angle) {
+        if (obj != null) {
+            obj.setAngle(angle);
+        }
+    }
+
     public static void setShowAngle(MediaObject obj,int angle) {
         if (obj != null) {
             obj.setShowAngle(angle);

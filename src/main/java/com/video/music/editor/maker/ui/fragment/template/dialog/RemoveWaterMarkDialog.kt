@@ -16,12 +16,12 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentRemoveWaterMarkBinding
-import com.video.music.editor.maker.util.VideoLibrary
-import com.video.music.editor.maker.util.onAntiShakeClickListener
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.setOnClickListeners
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.install.InstallSourceHelper.isGpSource
-import com.bribeza.video.repository.data.cache.WatermarkCache
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing as WatermarkCache
 
 class RemoveWaterMarkDialog : BaseDialogFragment(R.layout.dialog_fragment_remove_water_mark) {
 
@@ -42,9 +42,9 @@ class RemoveWaterMarkDialog : BaseDialogFragment(R.layout.dialog_fragment_remove
     private val binding: DialogFragmentRemoveWaterMarkBinding by viewBinding(CreateMethod.BIND)
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.imgClose.onAntiShakeClickListener {
+        arrayOf(binding.closeButton).setOnClickListeners {
             dismissAllowingStateLoss()
-            if (isGpSource() || AdShowManager.isHasAd()) {
+            if (isGpSource() || AdShowManager.isChannelAllowed()) {
                 // Once the limit is reached, closing only dismisses without the close-ad callback.
                 if (removeCount < maxRemoveCount) {
                     onCloseAd?.invoke()
@@ -55,8 +55,8 @@ class RemoveWaterMarkDialog : BaseDialogFragment(R.layout.dialog_fragment_remove
             }
 
         }
-        binding.remove.onAntiShakeClickListener {
-            if (isGpSource() || AdShowManager.isHasAd()) {
+        arrayOf(binding.tvPro).setOnClickListeners {
+            if (isGpSource() || AdShowManager.isChannelAllowed()) {
                 // Same limit check as on open: at 3 or more the limit callback replaces the ad
                 // callback.
                 if (removeCount >= maxRemoveCount) {
@@ -81,18 +81,18 @@ class RemoveWaterMarkDialog : BaseDialogFragment(R.layout.dialog_fragment_remove
             }
         })
 
-        binding.imgArrow.rotation = if (VideoLibrary.isRtl) 180f else 0f
-        if (isGpSource() || AdShowManager.isHasAd()) {
+        binding.ivRightArrow.rotation = if (RtlChecker.isRtl()) 180f else 0f
+        if (isGpSource() || AdShowManager.isChannelAllowed()) {
             // The stored count is read once per view creation, so the close and remove buttons
             // compare against the value as of opening, including the increment below.
-            removeCount = WatermarkCache.getRemoveWatermarkCount()
-            binding.watermarkRemoveMessage.setTextColor(Color.parseColor("#A6A6A9"))
+            removeCount = WatermarkCache.PressReusedAccessible()
+            binding.tvDescInfo.setTextColor(Color.parseColor("#A6A6A9"))
             // At or past the limit the count is not incremented and onUpdated is not called; only
             // the failure texts and image are shown.
             if (removeCount >= maxRemoveCount) {
-                binding.failTitle.text = BaseApplication.appContext.getString(R.string.watermark_remove_faid_text)
-                binding.bgImg.setImageResource(R.drawable.cat_img_pop_watermark_removal_failed)
-                binding.watermarkRemoveMessage.text = BaseApplication.appContext.getString(R.string.watermark_remove_faid_message)
+                binding.tvTitle.text = BaseApplication.appContext.getString(R.string.watermark_remove_faid_text)
+                binding.titleView.setImageResource(R.drawable.cat_img_pop_watermark_removal_failed)
+                binding.tvDescInfo.text = BaseApplication.appContext.getString(R.string.watermark_remove_faid_message)
             } else {
                 // Opening the dialog itself uses one free removal: with a stored count of 0 it
                 // becomes 1 and the tip shows 2 of 3 left; with a stored count of 2 it becomes 3
@@ -100,23 +100,23 @@ class RemoveWaterMarkDialog : BaseDialogFragment(R.layout.dialog_fragment_remove
                 removeCount += 1
                 // Persisted before the callback runs, so a listener reading the cache sees the new
                 // count.
-                WatermarkCache.setRemoveWatermarkCount(removeCount)
+                WatermarkCache.ApplyClientPrioritizes(removeCount)
                 val content = String.format(
                     BaseApplication.appContext.getString(R.string.remove_watermark_times_free_tip),
                     maxRemoveCount - removeCount, maxRemoveCount
                 )
                 // The formatted string is parsed as HTML, so the resource may carry markup around
                 // the two numbers.
-                binding.watermarkRemoveMessage.text = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                binding.watermarkRemoveMessage.setTextColor(Color.parseColor("#A6A6A9"))
+                binding.tvDescInfo.text = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                binding.tvDescInfo.setTextColor(Color.parseColor("#A6A6A9"))
                 onUpdated?.invoke()
-                WatermarkCache.clearWatermarkCounts()
+                WatermarkCache.EnGrantedDaughters(0)
             }
         } else {
             // When neither the install source check nor the ad check passes, no count is kept and
             // onUpdated always runs.
-            binding.watermarkRemoveMessage.setTextColor(Color.parseColor("#61ffffff"))
-            binding.watermarkRemoveMessage.text = BaseApplication.appContext.getString(R.string.join_pro_unlock_text)
+            binding.tvDescInfo.setTextColor(Color.parseColor("#61ffffff"))
+            binding.tvDescInfo.text = BaseApplication.appContext.getString(R.string.join_pro_unlock_text)
             onUpdated?.invoke()
         }
     }

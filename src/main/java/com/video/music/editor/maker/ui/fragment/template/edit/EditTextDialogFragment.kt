@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentEditTemplateTextBinding
@@ -48,17 +48,17 @@ class EditTextDialogFragment :
     var confirmed = false
     override fun initView(savedInstanceState: Bundle?) {
         val mediaInfo = mediaInfo ?: return
-        val info = TemplateTextLayerInfo(key = mediaInfo.getEditKey())
-        val config = viewModel.templateConfig
+        val info = TemplateTextLayerInfo(name = mediaInfo.name)
+        val config = viewModel.aeTemplateConfig
         // Throws if templateConfig or its text list is null; indexOf relies on
         // TemplateTextLayerInfo equality built from the edit key alone.
-        val index = config?.getTextInfoList()!!
+        val index = config?.templateTextLayerInfoList!!
             .indexOf(info)
         // When no layer matches, the EditText keeps its layout-defined maxEms and maxLines.
         if (index != -1) {
-            val textInfo = config.getTextInfoList()[index]
-            binding.editContent.maxEms = textInfo.getMaxChars()
-            binding.editContent.maxLines = textInfo.getMaxLines()
+            val textInfo = config.templateTextLayerInfoList[index]
+            binding.editContent.maxEms = textInfo.maxNum
+            binding.editContent.maxLines = textInfo.lineNum
         }
         KeyboardUtils.showSoftInput(binding.editContent)
         // Captured once here, so later changes to the view's limits do not affect the counter or
@@ -66,10 +66,10 @@ class EditTextDialogFragment :
         val maxEms = binding.editContent.maxEms
         val maxLines = binding.editContent.maxLines
 
-        binding.editContent.setText(mediaInfo.getEditContent())
+        binding.editContent.setText(mediaInfo.content)
         // Places the cursor at the end of the prefilled text.
         binding.editContent.setSelection(binding.editContent.length())
-        binding.limitText.text = String.format(
+        binding.editContentTips.text = String.format(
             getString(R.string.format_edit_text_limit),
             binding.editContent.length(),
             maxEms.toString(),
@@ -81,7 +81,7 @@ class EditTextDialogFragment :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val length = s?.length ?: 0
-                binding.limitText.text =
+                binding.editContentTips.text =
                     String.format(getString(R.string.format_edit_text_limit), length.toString(), maxEms.toString(), maxLines.toString())
                 // maxEms is used as a character cap: with maxEms 10, pasting 14 characters deletes
                 // the last 4. The deletion fires this listener again with length 10, so the
@@ -94,8 +94,8 @@ class EditTextDialogFragment :
             override fun afterTextChanged(s: Editable?) = Unit
         })
 
-        binding.cancelButton.setOnClickListener { onCancelClick(it) }
-        binding.confirmButton.setOnClickListener { onConfirmClick(it) }
+        binding.close.setOnClickListener { onCancelClick(it) }
+        binding.confirm.setOnClickListener { onConfirmClick(it) }
     }
 
     private fun onCancelClick(view: View) {
@@ -109,8 +109,8 @@ class EditTextDialogFragment :
         mediaInfo?.apply {
             // Mutates the argument object and then hands that same instance to the shared activity
             // view model.
-            updateEditContent(binding.editContent.text.toString())
-            viewModel.updateMediaInfo(this)
+            content = binding.editContent.text.toString()
+            viewModel.updateEditMediaInfo(this)
             KeyboardUtils.hideSoftInput(binding.editContent)
         }
         dismissAllowingStateLoss()
@@ -135,7 +135,7 @@ class EditTextDialogFragment :
                 gravity = Gravity.BOTTOM
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 // Fixed height in converted units rather than wrap_content.
-                height = SkinQueuedSupplementary.MapConfirmCanadian(55f)
+                height = SizeUtils.dp2px(55f)
             }
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }

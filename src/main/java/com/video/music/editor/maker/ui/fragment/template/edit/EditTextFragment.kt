@@ -26,19 +26,19 @@ class EditTextFragment : BaseFragment(R.layout.fragment_edit_template_text) {
     private val viewModel: EditAETemplateViewModel by activityViewModels()
     private val adapter: YoloAdapter by lazy { YoloAdapter() }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Renders at once from the shared view model so the list shows before the flow's first
         // emission arrives.
-        if (viewModel.mediaList().isNotEmpty()) {
-            renderList(viewModel.mediaList())
+        if (viewModel.editTextList.isNotEmpty()) {
+            renderList(viewModel.editTextList)
         }
         lifecycleScope.launch {
             // Collection runs from CREATED upward and restarts if the lifecycle drops below it and
             // comes back.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Every emission re-renders the view model's current media list
-                viewModel.mediaFlow().collect {
-                    renderList(viewModel.mediaList())
+                viewModel.editMediaListFlow.collect {
+                    renderList(viewModel.editTextList)
                 }
             }
         }
@@ -49,11 +49,11 @@ class EditTextFragment : BaseFragment(R.layout.fragment_edit_template_text) {
         if (list.isNullOrEmpty()) return
         // A null adapter marks the first render, so the delegate is registered and the adapter
         // attached once rather than on every emission.
-        if (binding.recyclerView.adapter == null) {
+        if (binding.recyclerview.adapter == null) {
             adapter.register(EditAEMediaInfo::class.java, EditTextItemViewDelegate(viewModel))
-            binding.recyclerView.adapter = adapter
+            binding.recyclerview.adapter = adapter
         }
-        adapter.setItems(list)
+        adapter.setList(list)
     }
 
     companion object {

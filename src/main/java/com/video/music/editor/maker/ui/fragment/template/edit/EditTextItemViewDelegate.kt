@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.video.music.editor.maker.databinding.RvItemTemplateEditTextBinding
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 
 @SuppressLint("SetTextI18n")
@@ -22,9 +22,9 @@ class EditTextItemViewDelegate(private val viewModel: EditAETemplateViewModel) :
      * The click listener is replaced on each bind so a recycled row opens the dialog for its
      * current item.
      */
-    override fun convert(holder: ViewHolder, item: EditAEMediaInfo) = holder.binding.run {
-        tvText.text = item.displayName
-        editButton.setOnClickListener {
+    override fun onBindViewHolder(holder: ViewHolder, item: EditAEMediaInfo) = holder.binding.run {
+        content.text = item.content
+        edit.setOnClickListener {
             showEditDialog(item, it)
         }
     }
@@ -44,7 +44,7 @@ class EditTextItemViewDelegate(private val viewModel: EditAETemplateViewModel) :
     companion object {
         private fun showEditDialog(item: EditAEMediaInfo, view: View) {
             // Rapid repeat taps on the same button return early so only one dialog opens.
-            if (ClickUtils.isFastDoubleClick(view)) return
+            if (view.isThrottled()) return
             // The dialog is attached to whichever activity is on top, and nothing is shown if that
             // activity is not a FragmentActivity.
             val activity = ActivityUtils.getTopActivity()

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.alvaza.PlayerControl
 import com.alvaza.VirtualVideo
 import com.alvaza.exception.InvalidStateException
@@ -25,18 +25,20 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.DialogFragmentEditTemplateImageFilterBinding
 import com.video.music.editor.maker.ui.activity.SelectMediaActivity
-import com.video.music.editor.maker.util.LanguageUtils
-import com.video.music.editor.maker.util.ViewUtils
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.enableBottomInsetPadding
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.fragment.EditMediaViewModel
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.data.reponse.template.isSpecialTemplate
-import com.bribeza.video.repository.util.report.EditActionReporter
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
 import com.bribeza.video.veimpl.ui.view.crop.CropView
-import com.bribeza.video.veimpl.util.MediaUtils
+import com.bribeza.video.veimpl.util.MediaObjectUtils as MediaUtils
 
 /** 图片滤镜编辑 */
 class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_template_image_filter) {
@@ -92,21 +94,21 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
 
         // Without edit info there is nothing to show, and the view stays uninitialised.
         editMediaInfo ?: return
-        val sourceMediaObject = editMediaInfo!!.getMediaObject()
-        if (MediaUtils.isMediaInvalid(sourceMediaObject)) {
+        val sourceMediaObject = editMediaInfo!!.mediaObject
+        if (MediaUtils.isNull(sourceMediaObject)) {
             activity?.finish()
             return
         }
-        ViewUtils.applyStatusBarInset(binding.root, true)
-        ViewUtils.applyNavigationBarInset(binding.root, true)
+        binding.root.enableTopInsetPadding(true)
+        binding.root.enableBottomInsetPadding(true)
         observeLifecycle()
         // There are two independent copies. defaultMediaObject keeps the original display rect for
         // confirmEdit, and mediaObject takes every edit, so neither one changes the source held in
         // editMediaInfo.
-        defaultMediaObject = MediaUtils.copy(sourceMediaObject)
-        mediaObject = MediaUtils.copy(sourceMediaObject)
-        aspectRatio = editMediaInfo!!.getAspectRatio()
-        binding.videoPlayer.previewAspectRatio = aspectRatio
+        defaultMediaObject = MediaUtils.copyMediaObject(sourceMediaObject)
+        mediaObject = MediaUtils.copyMediaObject(sourceMediaObject)
+        aspectRatio = editMediaInfo!!.aspectRatio
+        binding.virtualVideoView.previewAspectRatio = aspectRatio
         updateClipRect()
         setupListeners()
 
@@ -119,9 +121,9 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     private fun observeLifecycle() {
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                binding.videoPlayer.stop()
-                binding.videoPlayer.cleanUp()
-                binding.videoPlayer.setOnPlaybackListener(null)
+                binding.virtualVideoView.stop()
+                binding.virtualVideoView.cleanUp()
+                binding.virtualVideoView.setOnPlaybackListener(null)
                 binding.mediaCrop.setIcropListener(null)
                 virtualVideo?.release()
                 virtualVideo = null
@@ -146,41 +148,41 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
                         data.getParcelableArrayListExtra("select_local_media_list") ?: arrayListOf()
                     if (editMediaInfo != null && mediaList.isNotEmpty()) {
                         val media = mediaList[0]
-                        val newMediaObj = MediaUtils.toMediaObject(media)
+                        val newMediaObj = MediaUtils.createMediaObject(media)
                         val mediaType = MediaUtils.getMediaType(newMediaObj)
                         if (mediaType != null) {
                             when (mediaType) {
                                 MediaType.MEDIA_VIDEO_TYPE -> {
-                                    editMediaInfo?.setReplaceMedia(ReplaceMedia.VIDEO)
+                                    editMediaInfo?.replaceMedia = ReplaceMedia.VIDEO
                                 }
 
                                 MediaType.MEDIA_IMAGE_TYPE -> {
-                                    editMediaInfo?.setReplaceMedia(ReplaceMedia.IMAGE)
+                                    editMediaInfo?.replaceMedia = ReplaceMedia.IMAGE
                                 }
 
                                 else -> {
                                 }
                             }
-                            editMediaInfo?.setMediaObject(newMediaObj)
+                            editMediaInfo?.mediaObject = newMediaObj
                             // A copy is edited so that cancelling the edit leaves the replacement
                             // stored in editMediaInfo untouched.
-                            mediaObject = MediaUtils.copy(newMediaObj)
+                            mediaObject = MediaUtils.copyMediaObject(newMediaObj)
                             when (fromSource) {
                                 "FROM_MUSIC_ALBUM_CROP_IMAGE" -> {
-                                    if (media.getWidth() > 0 && media.getHeight() > 0) {
+                                    if (media.width > 0 && media.height > 0) {
                                         // Album crops follow the new picture's own ratio. Template
                                         // crops keep the template slot's ratio.
                                         aspectRatio =
-                                            media.getWidth()
-                                                .toFloat() / media.getHeight().toFloat()
-                                        binding.videoPlayer.previewAspectRatio = aspectRatio
+                                            media.width
+                                                .toFloat() / media.height.toFloat()
+                                        binding.virtualVideoView.previewAspectRatio = aspectRatio
                                     }
                                 }
 
                                 "FROM_AE_VIDEO_CROP_IMAGE" -> {
                                     if (editMediaInfo != null) {
-                                        aspectRatio = editMediaInfo!!.getAspectRatio()
-                                        binding.videoPlayer.previewAspectRatio = aspectRatio
+                                        aspectRatio = editMediaInfo!!.aspectRatio
+                                        binding.virtualVideoView.previewAspectRatio = aspectRatio
                                     }
                                 }
                             }
@@ -196,29 +198,29 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
                     val info = data.getParcelableExtra<EditAEMediaInfo>("edit_media_info")
                         ?: return@registerForActivityResult
                     if (editMediaInfo != null) {
-                        val newMediaObj = info.getMediaObject()
+                        val newMediaObj = info.mediaObject
                         val mediaType = MediaUtils.getMediaType(newMediaObj)
                         if (mediaType != null) {
                             when (mediaType) {
                                 MediaType.MEDIA_VIDEO_TYPE -> {
-                                    editMediaInfo?.setReplaceMedia(ReplaceMedia.VIDEO)
+                                    editMediaInfo?.replaceMedia = ReplaceMedia.VIDEO
                                 }
 
                                 MediaType.MEDIA_IMAGE_TYPE -> {
-                                    editMediaInfo?.setReplaceMedia(ReplaceMedia.IMAGE)
+                                    editMediaInfo?.replaceMedia = ReplaceMedia.IMAGE
                                 }
 
                                 else -> {
                                 }
                             }
-                            editMediaInfo?.setMediaObject(newMediaObj)
+                            editMediaInfo?.mediaObject = newMediaObj
                         }
                     }
                 }
             }
         }
 
-    override fun onLazyLoad() {
+    fun onLazyLoad() {
     }
 
     /**
@@ -253,8 +255,8 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     // 根据比例计算裁剪区域
     private fun computeCropRect(asp: Float): RectF {
         val rect = Rect()
-        val mediaRealW: Int = MediaUtils.getRealWidth(mediaObject)
-        val mediaRealH: Int = MediaUtils.getRealHeight(mediaObject)
+        val mediaRealW: Int = MediaUtils.getWidth(mediaObject)
+        val mediaRealH: Int = MediaUtils.getHeight(mediaObject)
         // A rotated media has its width and height swapped, so the clip rect is fitted to the
         // frame as it is displayed.
         if (isRotated()) {
@@ -269,8 +271,8 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         // 获取裁剪框
         if (binding.mediaCrop.getCrop() == null) return
         val clipRect: RectF = binding.mediaCrop.getCrop()
-        val mediaRealWidth: Int = MediaUtils.getRealWidth(mediaObject)
-        val mediaRealHeight: Int = MediaUtils.getRealHeight(mediaObject)
+        val mediaRealWidth: Int = MediaUtils.getWidth(mediaObject)
+        val mediaRealHeight: Int = MediaUtils.getHeight(mediaObject)
         var rotate = MediaUtils.getAngle(mediaObject)
         // 得出真正的裁剪框界面值
         var cRect: RectF? = null
@@ -336,7 +338,7 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
 
         if (editMediaInfo != null) {
             val intent = Intent()
-            editMediaInfo!!.setMediaObject(mediaObject)
+            editMediaInfo!!.mediaObject = mediaObject
             intent.putExtra("edit_media_info", editMediaInfo)
             intent.putExtra("pre_process_after_image_edit", true)
             activity?.setResult(Activity.RESULT_OK, intent)
@@ -349,29 +351,29 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     }
 
     private fun setupListeners() {
-        binding.btnBack.setOnClickListener {
-            if (ViewUtils.isFastClick(it)) {
+        binding.back.setOnClickListener {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             activity?.onBackPressed()
         }
         binding.btnConfirm.setOnClickListener {
-            if (ViewUtils.isFastClick(it)) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             // 漏斗上报
             reportConfirm()
             confirmEdit()
         }
-        binding.videoPlayer.setOnClickListener {
+        binding.virtualVideoView.setOnClickListener {
         }
-        binding.btnRotate.setOnClickListener {
-            if (ViewUtils.isFastClick(it)) {
+        binding.rotate.setOnClickListener {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             rotateMedia(false)
             buildScene()
-            binding.videoPlayer.start()
+            binding.virtualVideoView.start()
         }
 
         binding.mediaCrop.setOverlayShadowColor(Color.parseColor("#50000000"))
@@ -381,24 +383,24 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
             }
 
             override fun onClick() {
-                if (binding.videoPlayer.isPlaying) {
-                    binding.videoPlayer.pause()
+                if (binding.virtualVideoView.isPlaying) {
+                    binding.virtualVideoView.pause()
                 } else {
-                    binding.videoPlayer.start()
+                    binding.virtualVideoView.start()
                 }
             }
         })
 
         binding.btnReplace.setOnClickListener {
-            if (ViewUtils.isFastClick(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             // 漏斗上报
             reportReplace()
             val paramsMap = mutableMapOf<String, Any>()
-            val response = viewModel.getTemplateResponse()
+            val response = viewModel.selectedTemplate
             if (response != null) {
-                paramsMap["tpl_id"] = response.getTemplateId()
+                paramsMap["tpl_id"] = response.id
                 paramsMap["tpl_state"] =
-                    if (response.isSpecialTemplate()) "special" else "normal"
+                    if (response.isSegmentation()) "special" else "normal"
             }
             val intent = Intent(context, SelectMediaActivity::class.java)
             // For album crops, and by default, the picker allows exactly one picture. Template
@@ -409,7 +411,7 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
                 }
 
                 "FROM_AE_VIDEO_CROP_IMAGE" -> {
-                    val staticPicCount = viewModel.getTemplateResponse()?.getStaticPicCount() ?: 0
+                    val staticPicCount = viewModel.selectedTemplate?.pictureNeed ?: 0
                     if (staticPicCount > 0) {
                         MediaLimit(1, 0, true)
                     } else {
@@ -421,21 +423,21 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
                     MediaLimit(0, 1, true)
                 }
             }
-            intent.putExtra("template_category", viewModel.getTemplateCategory())
+            intent.putExtra("template_category", viewModel.selectedCategory)
             intent.putExtra("video_media_limit", mediaLimit)
             intent.putExtra(
                 "video_template_state",
-                viewModel.getTemplateResponse()?.isSpecialTemplate() ?: false
+                viewModel.selectedTemplate?.isSegmentation() ?: false
             )
             intent.putExtra("create_video_funnel_map", mapString)
-            intent.putExtra("edit_media_funnel_map", DoEditorsRegistered.DoOnlineAllocated(paramsMap))
+            intent.putExtra("edit_media_funnel_map", GsonUtils.toJson(paramsMap))
             resultLauncher.launch(intent)
         }
 
-        if (LanguageUtils.isRtl()) {
-            binding.btnBack.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.back.rotation = 180f
         } else {
-            binding.btnBack.rotation = 0f
+            binding.back.rotation = 0f
         }
 
         updateAspectRatio()
@@ -445,7 +447,7 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
 
     private fun buildScene() {
         // 重置预览
-        binding.videoPlayer.reset()
+        binding.virtualVideoView.reset()
         virtualVideo?.reset()
 
         // A scene holds the single edited media. It is rebuilt on every rotate so the new angle
@@ -454,69 +456,69 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         scene.addMedia(mediaObject)
         virtualVideo?.addScene(scene)
         try {
-            virtualVideo?.build(binding.videoPlayer)
+            virtualVideo?.build(binding.virtualVideoView)
         } catch (e: InvalidStateException) {
             e.printStackTrace()
         }
     }
 
     private fun isRotated(): Boolean {
-        return MediaUtils.isRotated(mediaObject)
+        return MediaUtils.getAngle(mediaObject) % 180 != 0
     }
 
     private fun updateAspectRatio() {
-        val mediaRealWidth = MediaUtils.getRealWidth(mediaObject)
-        val mediaRealHeight = MediaUtils.getRealHeight(mediaObject)
+        val mediaRealWidth = MediaUtils.getWidth(mediaObject)
+        val mediaRealHeight = MediaUtils.getHeight(mediaObject)
         // When rotated, the displayed ratio is height over width. Example: a 1920x1080 source
         // rotated 90 degrees gives 0.5625.
         val ratio = if (isRotated()) mediaRealHeight * 1.0f / mediaRealWidth
         else mediaRealWidth * 1.0f / mediaRealHeight
-        binding.videoPlayer.previewAspectRatio = ratio
-        binding.previewFrame.setAspectRatio(ratio)
+        binding.virtualVideoView.previewAspectRatio = ratio
+        binding.mediaCropFramePreview.setAspectRatio(ratio)
     }
 
     // 确定漏斗上报
     private fun reportConfirm() {
-        val response = viewModel.getTemplateResponse()
+        val response = viewModel.selectedTemplate
         if (response != null) {
             val paramsMap = mutableMapOf<String, Any>()
             paramsMap["edit_action"] = 361
-            paramsMap["tpl_id"] = response.getTemplateId()
+            paramsMap["tpl_id"] = response.id
             paramsMap["tpl_state"] =
-                if (response.isSpecialTemplate()) "special" else "normal"
-            if (response.isVip()) {
+                if (response.isSegmentation()) "special" else "normal"
+            if (response.isPro) {
                 paramsMap["tpl_state_vip"] = "member"
             } else {
                 paramsMap["tpl_state_vip"] = "nonmember"
             }
 
-            EditActionReporter.report(paramsMap)
+            EditReport.report(paramsMap)
 
         }
     }
 
     // 换媒体漏斗上报
     private fun reportReplace() {
-        val response = viewModel.getTemplateResponse()
+        val response = viewModel.selectedTemplate
         if (response != null) {
             val paramsMap = mutableMapOf<String, Any>()
             paramsMap["edit_action"] = 362
-            paramsMap["tpl_id"] = response.getTemplateId()
+            paramsMap["tpl_id"] = response.id
             paramsMap["tpl_state"] =
-                if (response.isSpecialTemplate()) "special" else "normal"
+                if (response.isSegmentation()) "special" else "normal"
 
-            EditActionReporter.report(paramsMap)
+            EditReport.report(paramsMap)
 
         }
     }
 
     private fun seekToMillis(progress: Int) {
-        binding.videoPlayer.seekTo(MiscUtils.ms2s(progress))
+        binding.virtualVideoView.seekTo(MiscUtils.ms2s(progress))
     }
 
     private fun initPlayer() {
         virtualVideo = VirtualVideo()
-        binding.videoPlayer.setOnPlaybackListener(object : PlayerControl.PlayerListener {
+        binding.virtualVideoView.setOnPlaybackListener(object : PlayerControl.PlayerListener() {
             override fun onGetCurrentPosition(
                 currentPosition: Float
             ) {
@@ -526,7 +528,7 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
             // Returns to the start and pauses on completion, so the preview loops only when the
             // user starts it again.
             override fun onPlayerCompletion() {
-                binding.videoPlayer.pause()
+                binding.virtualVideoView.pause()
                 currentPosition = 0f
                 seekToMillis(0)
             }
@@ -546,8 +548,8 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         // 由于切换旋转时源显示的rectsource已经旋转过 所以重新转换为原视频的裁剪Rect
         val rotate = MediaUtils.getAngle(mediaObject)
         if (rotate != 0) { //操作过旋转
-            val mediaRealWidth = MediaUtils.getRealWidth(mediaObject)
-            val mediaRealHeight = MediaUtils.getRealHeight(mediaObject)
+            val mediaRealWidth = MediaUtils.getWidth(mediaObject)
+            val mediaRealHeight = MediaUtils.getHeight(mediaObject)
             var left = 0f
             var top = 0f
             var right = 0f
@@ -595,16 +597,16 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         //初始化视频时清空Media裁剪rect
         MediaUtils.setClipRectF(mediaObject, null)
         buildScene()
-        binding.videoPlayer.seekTo(0f)
-        binding.videoPlayer.setAutoRepeat(true)
+        binding.virtualVideoView.seekTo(0f)
+        binding.virtualVideoView.setAutoRepeat(true)
     }
 
 
     private fun adjustCropRect() {
-        val iSrcWidth = MediaUtils.getRealWidth(mediaObject)
-        val iSrcHeight = MediaUtils.getRealHeight(mediaObject)
+        val iSrcWidth = MediaUtils.getWidth(mediaObject)
+        val iSrcHeight = MediaUtils.getHeight(mediaObject)
         val isRotated = isRotated()
-        binding.previewFrame.setAspectRatio(if (isRotated) iSrcHeight * 1.0f / iSrcWidth else iSrcWidth * 1.0f / iSrcHeight)
+        binding.mediaCropFramePreview.setAspectRatio(if (isRotated) iSrcHeight * 1.0f / iSrcWidth else iSrcWidth * 1.0f / iSrcHeight)
         val windowRect =
             if (isRotated) RectF(0f, 0f, iSrcHeight.toFloat(), iSrcWidth.toFloat()) else RectF(
                 0f,
@@ -632,8 +634,8 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     }
 
     private fun updateClipRect() {
-        val w: Int = MediaUtils.getRealWidth(mediaObject)
-        val h: Int = MediaUtils.getRealHeight(mediaObject)
+        val w: Int = MediaUtils.getWidth(mediaObject)
+        val h: Int = MediaUtils.getHeight(mediaObject)
         var clipRect: Rect? = MediaUtils.getClipRect(mediaObject)
         // A missing clip, or one that covers the whole frame, is replaced by the largest box
         // fitting aspectRatio. A clip the user set earlier is kept as it is.
@@ -651,12 +653,11 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     private fun showSaveAd() {
         val activity = activity ?: return
         val adManager = AdShowManager
-        if (adManager.isAdEnabled()) {
-            adManager.showInterstitial(
-                activity,
-                "ad_scenes_pic_edit_page_save"
-            )
-        }
+        // The scene's ad mode and counter decide whether the ad shows.
+        adManager.editPicClickSave(
+            activity,
+            "ad_scenes_pic_edit_page_save"
+        )
     }
 
 }
