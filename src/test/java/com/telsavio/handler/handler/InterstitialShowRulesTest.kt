@@ -8,6 +8,7 @@ import com.bribeza.video.common.ad.AdShowManager
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.telsavio.telsavio.ad.bean.IAdObject
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager
+import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager
 import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
 import com.telsavio.telsavio.listener.IAdShowListener
@@ -44,6 +45,8 @@ class InterstitialShowRulesTest {
         YogaCallerShipment.BuyMasterMacedonian = 0L
         InterstitialAdExtraManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
         InterstitialAdCommonManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
+        // ads another test handed to the expiry manager would count as available here
+        InterstitialAdExpiredManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
     }
 
     private fun ad(unit: String): IAdObject<*, *> = AdmobInterstitialAd().apply {

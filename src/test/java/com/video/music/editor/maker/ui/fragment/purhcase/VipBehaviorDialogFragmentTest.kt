@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapCacheKeys
+import com.bribeza.iap.PurchaseConfigCache
 import com.bribeza.iap.server.response.purchase.PurchaseConfigResponse
 import com.google.gson.Gson
 import com.bribeza.storage.StorageManager
@@ -35,6 +36,8 @@ class VipBehaviorDialogFragmentTest {
             PurchaseConfigResponse::class.java
         )
         StorageManager.put(IapCacheKeys.PURCHASE_CONFIG_DATA, config, false)
+        // an earlier fetch in this JVM may have left its config in memory, which comes before the disk copy
+        PurchaseConfigCache::class.java.getDeclaredField("cachedConfig").apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val dialog = VipBehaviorDialogFragment.newInstance(VipBehaviorDialogFragment.SOURCE_WATERMARK)
         activity.supportFragmentManager.beginTransaction().add(dialog, dialog.toString()).commitNow()
