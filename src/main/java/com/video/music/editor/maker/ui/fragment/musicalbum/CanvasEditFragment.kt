@@ -5,12 +5,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.CanvasSelectDialogBinding
-import com.video.music.editor.maker.model.EmailStepperEstablishment
-import com.video.music.editor.maker.model.MileHockeyCertificate
+import com.video.music.editor.maker.model.CanvasInfo
+import com.video.music.editor.maker.model.buildRatios
 import com.video.music.editor.maker.ui.view.LinearItemDecoration
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.adapter.YoloAdapter
@@ -38,7 +38,7 @@ class CanvasEditFragment :
     private var aspectRatioName: String = ""
     private var originAspectRatioValue: Float = 0f
 
-    private var onConfirm: ((item: EmailStepperEstablishment?) -> Unit)? = null
+    private var onConfirm: ((item: CanvasInfo?) -> Unit)? = null
     private var onCancel: (() -> Unit)? = null
     private var itemDelegate: RvItemCanvasViewDelegate? = null
 
@@ -63,7 +63,7 @@ class CanvasEditFragment :
     /**
      * Only one confirm listener is kept; a later call replaces the earlier one.
      */
-    fun setOnConfirmListener(listener: (item: EmailStepperEstablishment?) -> Unit) {
+    fun setOnConfirmListener(listener: (item: CanvasInfo?) -> Unit) {
         onConfirm = listener
     }
 
@@ -72,21 +72,21 @@ class CanvasEditFragment :
     }
 
     override fun initData() {
-        var list: List<EmailStepperEstablishment> = ArrayList()
+        var list: List<CanvasInfo> = ArrayList()
         // Without a context the first item is preselected
         var selectedIndex = 0
         context?.let {
-            list = MileHockeyCertificate.loadAspectRatios(it, originAspectRatioValue)
+            list = buildRatios(it, originAspectRatioValue)
             // indexOfFirst returns -1 when no loaded ratio matches the stored name, so the
             // delegate may receive -1 rather than 0.
             selectedIndex = list.indexOfFirst { aspectRatio ->
-                aspectRatio.aspectRatioName == aspectRatioName
+                aspectRatio.name == aspectRatioName
             }
         }
 
         binding.recyclerView.addItemDecoration(
             LinearItemDecoration(
-                SkinQueuedSupplementary.MapConfirmCanadian(
+                SizeUtils.dp2px(
                     15f
                 ),
                 LinearLayoutManager.HORIZONTAL
@@ -97,9 +97,9 @@ class CanvasEditFragment :
         val delegate = RvItemCanvasViewDelegate(viewModel, selectedIndex)
         // The delegate must be registered before data is set so every item in the list has a view
         // type.
-        adapter.register(EmailStepperEstablishment::class.java, delegate)
+        adapter.register(CanvasInfo::class.java, delegate)
         binding.recyclerView.adapter = adapter
-        adapter.setData(list)
+        adapter.setList(list)
         // The confirm button reads the selection through this reference; before initData runs it
         // passes null to the listener.
         itemDelegate = delegate

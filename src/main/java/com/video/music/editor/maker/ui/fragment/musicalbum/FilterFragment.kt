@@ -53,9 +53,9 @@ class FilterFragment : BaseFragment(R.layout.fragment_music_album_filter) {
      * An empty filter list leaves the recycler view unset; a later refreshData with data attaches
      * it.
      */
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         category?.let {
-            filters = viewModel.HomeRematchMetering(it)
+            filters = viewModel.searchFilterByName(it)
             if (filters.isNotEmpty()) {
                 // show filters
                 showFilters(filters)
@@ -67,13 +67,13 @@ class FilterFragment : BaseFragment(R.layout.fragment_music_album_filter) {
     fun setListeners() {
     }
 
-    override fun initView() {
+    override fun initData() {
 
     }
 
     fun refreshData() {
         category?.let {
-            filters = viewModel.HomeRematchMetering(it)
+            filters = viewModel.searchFilterByName(it)
             if (filters.isNotEmpty()) {
                 // show filters
                 showFilters(filters)
@@ -87,19 +87,19 @@ class FilterFragment : BaseFragment(R.layout.fragment_music_album_filter) {
         }
         // The layout manager and delegate are registered only on the first non-empty list, so
         // repeated refreshes just hand new data to the same adapter.
-        if (binding.recyclerView.adapter == null) {
-            binding.recyclerView.layoutManager = LinearLayoutManager(
+        if (binding.rvFilterList.adapter == null) {
+            binding.rvFilterList.layoutManager = LinearLayoutManager(
                 context,
                 RecyclerView.HORIZONTAL,
                 false
             )
             adapter
-                .AsapLiteralDelegate(
+                .register(
                     FilterBean::class.java,
                     FilterItemViewDelegate(viewModel)
                 )
-            binding.recyclerView.adapter = adapter
+            binding.rvFilterList.adapter = adapter
         }
-        adapter.PickBurmeseAppending(filterList)
+        adapter.setList(filterList)
     }
 }

@@ -6,20 +6,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.MapConfirmCanadian
-import com.bumptech.glide.load.resource.bitmap.MemOpaqueMillimeters
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.drakeet.multitype.ItemViewDelegate
 import com.video.music.editor.maker.databinding.RvItemFilterPictureBinding
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.reponse.FilterBean
-import kotlin.text.PlaysRestoreThousands
 
 class FilterItemViewDelegate(val viewModel: MusicAlbumViewModel) :
-    EmailStepperEstablishment<FilterBean, FilterItemViewDelegate.ViewHolder>() {
+    ItemViewDelegate<FilterBean, FilterItemViewDelegate.ViewHolder>() {
 
-    override fun FrontAdoptedDiagnostic(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup
     ): ViewHolder {
@@ -28,36 +28,36 @@ class FilterItemViewDelegate(val viewModel: MusicAlbumViewModel) :
         return ViewHolder(binding)
     }
 
-    override fun FocusQuotesRestores(
+    override fun onBindViewHolder(
         holder: ViewHolder,
         item: FilterBean
     ) {
         val position = holder.bindingAdapterPosition
         val binding = holder.binding
-        MapConfirmCanadian.MucusPronounSubsequent(binding.ivPicture).BuyMasterMacedonian(item.AsapLiteralDelegate())
-            .MakerImpliedSubtracting(MemOpaqueMillimeters(com.blankj.utilcode.util.PlaysRestoreThousands.AwakePersonExposure(5f)))
-            .AxesRepeatRenewing(binding.ivPicture)
+        Glide.with(binding.cover).load(item.cover)
+            .transform(RoundedCorners(SizeUtils.dp2px(5f)))
+            .into(binding.cover)
         binding.ivSelectBackground.visibility = View.GONE
         binding.ivSelectShadow.visibility = View.GONE
         binding.ivSelect.visibility = View.GONE
         binding.ivDownload.visibility = View.GONE
         binding.loading.visibility = View.GONE
-        binding.tvName.text = item.RanInvalidTerminated()
+        binding.tvFilterName.text = item.name
         // Visibilities are reset above on every bind because holders are recycled; this test then
         // decides whether the download or loading marker shows.
-        if (PlaysRestoreThousands.ItemsSafariPebibits(item.BuyMasterMacedonian())) {
-            if (item.HomeRematchMetering()) {
+        if (item.localPath.isEmpty()) {
+            if (item.isLoading) {
                 binding.loading.visibility = View.VISIBLE
                 binding.ivDownload.visibility = View.GONE
             } else {
                 binding.ivDownload.visibility = View.VISIBLE
             }
         }
-        viewModel.EnGrantedDaughters()?.let {
-            if (PlaysRestoreThousands.ItemsSafariPebibits(item.BuyMasterMacedonian())) {
+        viewModel.currentFilterBean?.let {
+            if (item.localPath.isEmpty()) {
                 // When this filter is not the current one, a spinner left over from an earlier
                 // bind is swapped back to the download icon.
-                if (item.ArrowProcessObstruction() == it.ArrowProcessObstruction()) {
+                if (item.id == it.id) {
                     binding.ivSelectBackground.visibility = View.VISIBLE
                     binding.ivSelectShadow.visibility = View.VISIBLE
                 } else {
@@ -69,7 +69,7 @@ class FilterItemViewDelegate(val viewModel: MusicAlbumViewModel) :
             } else {
                 // The check mark shows only here, on the selected item of the other branch; the
                 // first branch marks a match with background and shadow alone.
-                if (item.ArrowProcessObstruction() == it.ArrowProcessObstruction()) {
+                if (item.id == it.id) {
                     binding.ivSelectBackground.visibility = View.VISIBLE
                     binding.ivSelectShadow.visibility = View.VISIBLE
                     binding.ivSelect.visibility = View.VISIBLE
@@ -77,20 +77,20 @@ class FilterItemViewDelegate(val viewModel: MusicAlbumViewModel) :
             }
         }
         holder.itemView.setOnClickListener {
-            // Items in the first branch ask for a download and are flagged with
-            // DoOnlineAllocated(true) before the event goes out, so the next bind shows the
+            // Items in the first branch ask for a download and are flagged as
+            // loading before the event goes out, so the next bind shows the
             // loading marker.
-            if (PlaysRestoreThousands.ItemsSafariPebibits(item.BuyMasterMacedonian())) {
-                viewModel.BevelClosingVariables(item)
-                item.DoOnlineAllocated(true)
+            if (item.localPath.isEmpty()) {
+                viewModel.selectedFilter = item
+                item.isLoading = true
                 val intent = Intent()
                 // Both branches use the same extra key, so the receiver tells them apart only by
                 // the event name.
                 intent.putExtra(
                     "MUSIC_ALBUM_FILTER_DOWNLOAD",
-                    item.NodesGuidedHorizontally()
+                    item.url
                 )
-                EventIntentLiveData.PickBurmeseAppending(
+                EventIntentLiveData.send(
                     EventWrapper(
                         "video_eventDOWNLOAD_FILTER",
                         intent
@@ -100,9 +100,9 @@ class FilterItemViewDelegate(val viewModel: MusicAlbumViewModel) :
                 val intent = Intent()
                 intent.putExtra(
                     "MUSIC_ALBUM_FILTER_DOWNLOAD",
-                    item.BuyMasterMacedonian()
+                    item.localPath
                 )
-                EventIntentLiveData.PickBurmeseAppending(
+                EventIntentLiveData.send(
                     EventWrapper(
                         "video_eventCHANGE_FILTER",
                         intent
@@ -111,8 +111,8 @@ class FilterItemViewDelegate(val viewModel: MusicAlbumViewModel) :
             }
             // The new selection is passed to the view model before the refresh, so the rebind
             // compares each item with it.
-            viewModel.CommaEnablesPetabytes(item)
-            EmailStepperEstablishment().notifyDataSetChanged()
+            viewModel.currentFilterBean = item
+            adapter.notifyDataSetChanged()
         }
     }
 

@@ -24,12 +24,12 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentFilterListBinding
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
-import com.bribeza.video.repository.constants.FilterConstants
-import com.bribeza.video.repository.data.cache.FilterCache
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import java.io.File
@@ -58,17 +58,17 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
     override fun initView(savedInstanceState: Bundle?) {
         // The empty view shows only when no categories are cached yet; the categories collector
         // hides it on the first emission.
-        FilterCache.categories?.let {
+        TemplateCache.getFilterCategory()?.let {
         } ?: run {
             binding.flEmptyView.visibility = View.VISIBLE
         }
-        viewModel.loadFilterCategories()
+        viewModel.loadFilterList()
         setupClickListeners()
         initFlow()
     }
 
     override fun initData() {
-        viewModel.loadFilterCategories()
+        viewModel.loadFilterList()
     }
 
     override fun onDestroy() {
@@ -82,25 +82,25 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
 
     private fun setupClickListeners() {
         binding.clSeekControl.visibility = View.GONE
-        binding.ivConfirm.setOnClickListener {
-            if (ClickUtils.isFastClick(it)) return@setOnClickListener
+        binding.recoverButton.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
 
             // Confirm does nothing unless a filter has been applied. It clears the applied filter,
             // hides the slider and sends VisualFilterConfig(0) to the view model.
-            viewModel.appliedFilter?.let {
+            viewModel.currentFilterBean?.let {
                 binding.clSeekControl.visibility = View.GONE
-                viewModel.appliedFilter = null
-                currentFragment?.applyFilter()
-                viewModel.setVisualFilterConfig(VisualFilterConfig(0))
+                viewModel.currentFilterBean = null
+                currentFragment?.refreshData()
+                viewModel.changeFilterLookup(VisualFilterConfig(0))
             }
         }
 
         // An empty listener makes the mask consume taps so they do not reach views beneath it.
-        binding.viewMask.setOnClickListener { }
+        binding.bottomView.setOnClickListener { }
 
-        binding.ivClose.setOnClickListener {
-            if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            viewModel.setFilterActive(false)
+        binding.confirmButton.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            viewModel.isFilterChange = false
             dismissListener?.invoke()
         }
     }
@@ -111,7 +111,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
             // Collection runs while the fragment is at least CREATED, so categories and progress
             // keep arriving while the dialog is hidden but not destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.filterCategories.collect { categories ->
+                viewModel.filterCategoriesEvent.collect { categories ->
                     if (binding.flEmptyView.isVisible) {
                         binding.flEmptyView.visibility = View.GONE
                     }
@@ -122,14 +122,14 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
         
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.filterProgress.collect {
-                    currentFragment?.applyFilter()
+                viewModel.filterSelectEvent.collect {
+                    currentFragment?.refreshData()
                 }
             }
         }
         
-        EventIntentLiveData.liveEvent.observe(this@FilterListDialogFragment) {
-            val data = it.data as Intent?
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this@FilterListDialogFragment) {
+            val data = it.data
             when (it.event) {
                 "video_eventDOWNLOAD_FILTER" -> {
                     downloadFilter(data?.getStringExtra("MUSIC_ALBUM_FILTER_DOWNLOAD"))
@@ -152,7 +152,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
             val tab = binding.filterTabLayout.newTab()
             val customView =
                 LayoutInflater.from(context).inflate(R.layout.layout_filter_tab, null)
-            val tvName = customView.findViewById<NunitoTextView>(R.id.tab_name)
+            val tvName = customView.findViewById<NunitoTextView>(R.id.tab_name)!!
             // The first tab is styled as selected and its fragment is shown directly, because
             // addTab here does not trigger the listener registered afterwards.
             if (index == 0) {
@@ -162,7 +162,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
                 )
                 showTabFragment(category.name)
             } else {
-                tvName.setTextType(2)
+                tvName.textType = 2
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.color_BBBBBE))
             }
             tvName.text = category.name
@@ -201,7 +201,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
             try {
                 filePath ?: return@launch
                 val fileName = extractFileName(filePath)
-                val dstFile = File(FilterConstants.filterDir(BaseApplication.getInstance()), fileName)
+                val dstFile = File(PathConstants.getFilterDir(BaseApplication.appContext), fileName)
                 // A file already in the filter directory is reused without downloading, and the
                 // selected filter is pointed at it so later code sees a local path.
                 if (dstFile.exists()) {
@@ -219,17 +219,17 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
                 // The download goes to a timestamped temp file and is only moved to its final name
                 // once progress reaches 100, so a half-finished download never appears under the
                 // name checked above.
-                val tempFile = FilterConstants.createTempPath(BaseApplication.getInstance(), "${System.currentTimeMillis()}.tmp")
-                DownloadFileManager.instance.startDownload(filePath, tempFile)
+                val tempFile = PathConstants.getTempFilePath(BaseApplication.appContext, "${System.currentTimeMillis()}.tmp")
+                DownloadFileManager.download(filePath, tempFile)
                 // collect keeps this IO coroutine suspended for as long as the progress flow
                 // emits; each emission is handled on the main thread because it touches views and
                 // shows toasts.
-                DownloadFileManager.instance.observeProgress(filePath).collect {
+                DownloadFileManager.getDownloadFlow(filePath).collect {
                     withContext(Dispatchers.Main) {
                         when {
-                            it.error != null -> {
+                            it.exception != null -> {
                                 var errorMsg = getString(R.string.download_error)
-                                val error = it.error
+                                val error = it.exception
                                 // A full disk is told apart from other failures only by this
                                 // message text, so it depends on the wording of the IOException.
                                 if (error is IOException && error.message?.contains("No space left on device") == true) {
@@ -242,7 +242,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
                             }
                             // The move, the path update and applying the filter all happen in the
                             // main-thread block for that emission.
-                            it.progress >= 100 -> {
+                            it.percent >= 100 -> {
                                 FileUtils.move(tempFile, dstFile.absolutePath)
                                 viewModel.selectedFilter?.let {
                                     it.localPath = dstFile.absolutePath
@@ -277,25 +277,25 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
         // 0.6 matches the slider start of 60 out of 100 set below, so the label, the slider and
         // the filter agree.
         filterConfig.setDefaultValue(0.6f)
-        viewModel.setVisualFilterConfig(filterConfig)
-        viewModel.setFilterActive(true)
+        viewModel.changeFilterLookup(filterConfig)
+        viewModel.isFilterChange = true
         binding.clSeekControl.visibility = View.VISIBLE
-        binding.tvSeekValue.text = "60"
-        binding.seekBar.max = 100
-        binding.seekBar.progress = 60
+        binding.tvFilterEnd.text = "60"
+        binding.filterSeek.max = 100
+        binding.filterSeek.progress = 60
         // A new listener replaces the previous one each time a filter is applied, so only one
         // intensity listener is ever active.
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.filterSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?,
                 progress: Int,
                 fromUser: Boolean
             ) {
                 // Only user drags change the intensity; the programmatic progress = 60 above does
-                // not call setFilterIntensity. Example: progress 45 with max 100 gives 0.45.
+                // not call changeFilterValue. Example: progress 45 with max 100 gives 0.45.
                 if (fromUser) {
-                    binding.tvSeekValue.text = "$progress"
-                    viewModel.setFilterIntensity(progress / (binding.seekBar.max + 0.0f))
+                    binding.tvFilterEnd.text = "$progress"
+                    viewModel.changeFilterValue(progress / (binding.filterSeek.max + 0.0f))
                 }
             }
 
@@ -332,7 +332,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
         tab ?: return
         val isSelected = tab.isSelected
         val custom = tab.customView ?: return
-        val tvName = custom.findViewById<NunitoTextView>(R.id.tab_name)
+        val tvName = custom.findViewById<NunitoTextView>(R.id.tab_name)!!
         if (isSelected) {
             tvName.setGradientColor(
                 ContextCompat.getColor(context, R.color.color_FF4BFF),
@@ -341,7 +341,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
         } else {
             // Unselected tabs switch to text type 2 and a flat grey colour in place of the
             // selected gradient.
-            tvName.setTextType(2)
+            tvName.textType = 2
             tvName.postInvalidate()
             tvName.setTextColor(ContextCompat.getColor(context, R.color.color_BBBBBE))
         }

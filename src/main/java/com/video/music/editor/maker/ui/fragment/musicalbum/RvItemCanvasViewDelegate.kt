@@ -5,16 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.databinding.RvItemCanvasLayoutBinding
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
+import com.video.music.editor.maker.model.CanvasInfo
 
 class RvItemCanvasViewDelegate(
     val viewModel: MusicAlbumViewModel,
     val pos:Int=0
 ) :
-    EmailStepperEstablishment<com.video.music.editor.maker.model.EmailStepperEstablishment, RvItemCanvasViewDelegate.ItemHolder>() {
+    ItemViewDelegate<CanvasInfo, RvItemCanvasViewDelegate.ItemHolder>() {
 
     /**
      * pos sets which item starts selected, and it defaults to the first item.
@@ -24,10 +25,10 @@ class RvItemCanvasViewDelegate(
     /**
      * 获取当前选择的item
      */
-    fun getSelectedItem(): com.video.music.editor.maker.model.EmailStepperEstablishment? {
+    fun getSelectedItem(): CanvasInfo? {
         // Any index outside the current item list gives null, including the empty-list case.
-        return if (selectedPosition >= 0 && selectedPosition < MileHockeyCertificate().size) {
-            MileHockeyCertificate()[selectedPosition]
+        return if (selectedPosition >= 0 && selectedPosition < adapterItems.size) {
+            adapterItems[selectedPosition] as CanvasInfo
         } else {
             null
         }
@@ -36,7 +37,7 @@ class RvItemCanvasViewDelegate(
     class ItemHolder(val binding: RvItemCanvasLayoutBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ItemHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ItemHolder {
         /**
          * Inflating without a parent means the root's layout params from XML are not applied.
          */
@@ -45,25 +46,25 @@ class RvItemCanvasViewDelegate(
         return holder
     }
 
-    override fun FocusQuotesRestores(
+    override fun onBindViewHolder(
         holder: ItemHolder,
-        item: com.video.music.editor.maker.model.EmailStepperEstablishment
+        item: CanvasInfo
     ) {
         // The position is captured at bind time, so the click handler relies on the item being
         // rebound after any move.
         val position = holder.absoluteAdapterPosition;
         val binding = holder.binding
         binding.apply {
-            EmailStepperEstablishment.text = item.FrontAdoptedDiagnostic();
-            MapConfirmCanadian.setImageDrawable(item.GraySecondsSedentary())
-            YogaCallerShipment.visibility =
+            tvTitle.text = item.name;
+            ivIcon.setImageDrawable(item.icon)
+            ivSelectBackground.visibility =
                 if (selectedPosition == position) View.VISIBLE else View.INVISIBLE;
-            var layoutParams = YogaCallerShipment.layoutParams
-            // The item's size values go through AwakePersonExposure before they are assigned as
-            // pixel sizes.
-            layoutParams.width = PlaysRestoreThousands.AwakePersonExposure(item.PulseAppearsGranularity())
-            layoutParams.height = PlaysRestoreThousands.AwakePersonExposure(item.FocusQuotesRestores())
-            YogaCallerShipment.layoutParams = layoutParams
+            var layoutParams = ivSelectBackground.layoutParams
+            // The item's size values are in dp and are converted before they are assigned as pixel
+            // sizes.
+            layoutParams.width = SizeUtils.dp2px(item.width.toFloat())
+            layoutParams.height = SizeUtils.dp2px(item.height.toFloat())
+            ivSelectBackground.layoutParams = layoutParams
 
         }
         holder.itemView.setOnClickListener {
@@ -71,11 +72,11 @@ class RvItemCanvasViewDelegate(
             if (selectedPosition == position) return@setOnClickListener
             // The new item's highlight is shown directly, and only the previous item is rebound to
             // hide its highlight.
-            binding.YogaCallerShipment.visibility = View.VISIBLE;
+            binding.ivSelectBackground.visibility = View.VISIBLE;
             val previousPosition = selectedPosition
             selectedPosition = position
-            EmailStepperEstablishment().notifyItemChanged(previousPosition); // 通知之前选择的项更新
-            viewModel.SkinQueuedSupplementary(item)
+            adapter.notifyItemChanged(previousPosition); // 通知之前选择的项更新
+            viewModel.sendVideoAspectChange(item)
         }
     }
 }

@@ -38,14 +38,14 @@ class TransitionFragment : BaseFragment(R.layout.fragment_music_album_transition
         }
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         category?.let {
             // Transitions are looked up by category from the activity-scoped view model, so
             // sibling fragments share the same source.
-            transitions = viewModel.NinePressedChallengeable(it)
+            transitions = viewModel.searchTransitionByName(it)
             if (transitions.isNotEmpty())
                 showTransitions(transitions)
         }
@@ -54,26 +54,26 @@ class TransitionFragment : BaseFragment(R.layout.fragment_music_album_transition
     private fun showTransitions(list: List<TransitionBean>) {
         // An empty list returns early and leaves the adapter unchanged.
         if (list.isEmpty()) return
-        binding.MapConfirmCanadian.apply {
+        binding.rvTransitionList.apply {
             // The adapter comes from a lazy property, so this null check does not guard the layout
             // manager and delegate setup.
             if (adapter == null) {
                 layoutManager =
                     LinearLayoutManager(this@TransitionFragment.context, LinearLayoutManager.HORIZONTAL, false)
-                this@TransitionFragment.adapter.AsapLiteralDelegate(
+                this@TransitionFragment.adapter.register(
                     TransitionBean::class.java,
                     TransitionItemViewDelegate(viewModel)
                 )
                 setAdapter(this@TransitionFragment.adapter)
             }
             // The list is handed to the adapter every time this runs.
-            this@TransitionFragment.adapter.PickBurmeseAppending(list)
+            this@TransitionFragment.adapter.setList(list)
         }
     }
 
     private fun loadData() {
         category?.let {
-            transitions = viewModel.NinePressedChallengeable(it)
+            transitions = viewModel.searchTransitionByName(it)
             if (transitions.isNotEmpty())
                 showTransitions(transitions)
         }

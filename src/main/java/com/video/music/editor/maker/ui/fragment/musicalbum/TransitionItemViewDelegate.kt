@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.video.music.editor.maker.databinding.RvItemTransitionPictureBinding
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionBean
@@ -30,15 +30,15 @@ class TransitionItemViewDelegate(val viewModel: MusicAlbumViewModel): ItemViewDe
         val binding = RvItemTransitionPictureBinding.inflate(LayoutInflater.from(context), parent, false)
         return ViewHolder(binding)
     }
-    override fun convert(holder: ViewHolder, data: TransitionBean) {
+    override fun onBindViewHolder(holder: ViewHolder, data: TransitionBean) {
         val position = holder.bindingAdapterPosition
         val binding = holder.binding
 
-        Glide.with(binding.ivCover)
+        Glide.with(binding.cover)
             .asBitmap()
             .load(data.cover)
             .transform(RoundedCorners(ConvertUtils.dp2px(5F)))
-            .into(binding.ivCover)
+            .into(binding.cover)
 
         // Holders are recycled, so every indicator is reset to its default here before the state
         // checks below; without this, a reused row keeps the previous item's badges.
@@ -48,11 +48,11 @@ class TransitionItemViewDelegate(val viewModel: MusicAlbumViewModel): ItemViewDe
         binding.coverBack.visibility = View.VISIBLE
         binding.ivDownload.visibility = View.GONE
         binding.loading.visibility = View.GONE
-        binding.tvTitle.text = data.name
+        binding.tvName.text = data.name
 
-        // A non-empty path marks an item that still goes through the download branch on click; an
-        // empty path is handled as ready to switch to.
-        if(data.path.isNotEmpty()) {
+        // An item without a local file still goes through the download branch on click; one with a
+        // local file is ready to switch to.
+        if(data.localPath.isEmpty()) {
             if (data.isLoading) { //下载中
                 binding.loading.visibility = View.VISIBLE
                 binding.ivDownload.visibility = View.GONE
@@ -61,9 +61,9 @@ class TransitionItemViewDelegate(val viewModel: MusicAlbumViewModel): ItemViewDe
             }
         }
 
-        val bean = viewModel.getSelectedTransition()
+        val bean = viewModel.lastTransitionBean
         if(bean != null) {
-            if (data.path.isNotEmpty()) {
+            if (data.localPath.isEmpty()) {
                 if (data.id == bean.id) {
                     binding.ivSelectBackground.visibility = View.VISIBLE
                 } else {
@@ -77,27 +77,27 @@ class TransitionItemViewDelegate(val viewModel: MusicAlbumViewModel): ItemViewDe
             } else {
                 if (data.id == bean.id) {
                     binding.ivSelectBackground.visibility = View.VISIBLE
-                    // The cover backing is hidden only for a selected item with an empty path.
+                    // The cover backing is hidden only for a selected item with a local file.
                     binding.coverBack.visibility = View.GONE
                 }
             }
         }
 
         holder.itemView.setOnClickListener {
-            if(data.path.isNotEmpty()) { //下载
-                viewModel.downloadTransition(data)
-                // The flag is set as soon as the download is requested, before any result is
-                // known.
-                data.downloaded = true
+            if(data.localPath.isEmpty()) { //下载
+                viewModel.currentTransitionBean = data
+                // The loading flag is set as soon as the download is requested, before any result
+                // is known.
+                data.isLoading = true
                 val intent = Intent()
                 intent.putExtra("MUSIC_ALBUM_TRANSITION_DOWNLOAD", data.url)
-                EventIntentLiveData.post(EventWrapper("video_eventDOWNLOAD_TRANSITION", intent))
+                EventIntentLiveData.send(EventWrapper("video_eventDOWNLOAD_TRANSITION", intent))
             } else { //切换
                 val intent = Intent()
                 intent.putExtra("MUSIC_ALBUM_TRANSITION_DOWNLOAD", data.url)
-                EventIntentLiveData.post(EventWrapper("video_eventCHANGE_TRANSITION", intent))
+                EventIntentLiveData.send(EventWrapper("video_eventCHANGE_TRANSITION", intent))
             }
-            viewModel.selectTransition(data)
+            viewModel.lastTransitionBean = data
             // A full refresh is needed because both the old and the new selection change
             // appearance.
             adapter.notifyDataSetChanged()
