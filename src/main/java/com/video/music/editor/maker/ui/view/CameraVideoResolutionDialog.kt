@@ -33,7 +33,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 
 import com.telsavio.handler.handler.MileHockeyCertificate
-import com.bribeza.video.repository.data.cache.MapConfirmCanadian
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -55,7 +55,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
     private val maxAdAttempts = 4
     var selectedResolution = RESOLUTION_MEDIUM
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         isVip = VipInfoManager.getInstance().isVip()
         // The initial highlight follows selectedResolution, so selectResolution must be called
         // before this runs for a non-default level to show.
@@ -65,29 +65,29 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
 
                 when (selectedResolution) {
                     RESOLUTION_HIGH -> {
-                        binding.YogaCallerShipment.visibility = View.VISIBLE
+                        binding.bigSelectView.visibility = View.VISIBLE
                         this@CameraVideoResolutionDialog.selectedResolution = RESOLUTION_HIGH
-                        binding.StoreInstantDatabases.text = getString(R.string.hint3)
-                        com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.high_resolution_value)
+                        binding.tvHint.text = getString(R.string.hint3)
+                        binding.tvBaseBigResolution.text = getString(R.string.high_resolution_value)
                         // The hint row for the high level is hidden for VIP users, and it is
                         // hidden for every other level.
-                        binding.NodesGuidedHorizontally.visibility = if (isVip) View.GONE else View.VISIBLE
+                        binding.ivResolutionAd.visibility = if (isVip) View.GONE else View.VISIBLE
                     }
 
                     RESOLUTION_MEDIUM -> {
-                        binding.BuiltCosmicChildren.visibility = View.VISIBLE
+                        binding.midSelectView.visibility = View.VISIBLE
                         this@CameraVideoResolutionDialog.selectedResolution = RESOLUTION_MEDIUM
-                        binding.StoreInstantDatabases.text = getString(R.string.hint2)
-                        com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                        binding.NodesGuidedHorizontally.visibility = View.GONE
+                        binding.tvHint.text = getString(R.string.hint2)
+                        binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                        binding.ivResolutionAd.visibility = View.GONE
                     }
 
                     RESOLUTION_LOW -> {
-                        binding.UserOuncesTruncates.visibility = View.VISIBLE
+                        binding.smallSelectView.visibility = View.VISIBLE
                         this@CameraVideoResolutionDialog.selectedResolution = RESOLUTION_LOW
-                        binding.StoreInstantDatabases.text = getString(R.string.hint1)
-                        com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                        binding.NodesGuidedHorizontally.visibility = View.GONE
+                        binding.tvHint.text = getString(R.string.hint1)
+                        binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                        binding.ivResolutionAd.visibility = View.GONE
                     }
                 }
             }
@@ -112,31 +112,30 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
     }
 
     private fun showResolutionLayouts() {
-        // isVip is read once in ArrowProcessObstruction, so a VIP change while the dialog is open
+        // isVip is read once in initView, so a VIP change while the dialog is open
         // is not reflected here.
-        binding.BuyMasterMacedonian.visibility = if (isVip) View.GONE else View.VISIBLE
-        animateOutToLeft(binding.GraySecondsSedentary)
-        animateInFromRight(binding.PulseAppearsGranularity)
+        binding.ivBaseResolutionAd.visibility = if (isVip) View.GONE else View.VISIBLE
+        animateOutToLeft(binding.clBaseResolution)
+        animateInFromRight(binding.clHelpResolution)
         // layoutState makes the show and hide clicks toggle, so repeated taps do not restart the
         // slide animations midway.
         layoutState = STATE_SHOWN
     }
 
     private fun hideSelectionIcons() {
-        binding.UserOuncesTruncates.visibility = View.GONE
-        binding.BuiltCosmicChildren.visibility = View.GONE
-        binding.YogaCallerShipment.visibility = View.GONE
+        binding.smallSelectView.visibility = View.GONE
+        binding.midSelectView.visibility = View.GONE
+        binding.bigSelectView.visibility = View.GONE
     }
 
     private fun showRewardAd(activity: Activity) {
-        AdRewardUtils.EmailStepperEstablishment(
-            AdRewardUtils.PickBurmeseAppending_4,
+        AdRewardUtils.showRewardAd(
             activity,
             "ad_scene_unlock_1080p",
-            null,
+            "",
             {
                 // This callback marks the ad as showing, reports true to the reward listener and
-                // starts polling, so clicks on EmailStepperEstablishment cannot collapse the
+                // starts polling, so clicks on the back button cannot collapse the
                 // layouts while the ad flow runs.
                 adShowing = true
                 rewardListener?.invoke(true)
@@ -181,7 +180,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
                 delay(1000L)
                 // When this check passes, the flag is cleared and the ad is shown again on the
                 // main thread, and the loop stops without touching the attempt count.
-                if (MileHockeyCertificate.BuiltCosmicChildren("")) {
+                if (MileHockeyCertificate.isAnyAdAvailable("")) {
                     withContext(Dispatchers.Main) {
                         adShowing = false
                         rewardListener?.invoke(false)
@@ -203,7 +202,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
                 withContext(Dispatchers.Main) {
                     rewardListener?.invoke(false)
                     TapsPartialConflict(activity, 3)
-                        .TagsChannelArgument(R.string.watchad_actvity_no_reward_cache_ad)
+                        .setText(R.string.watchad_actvity_no_reward_cache_ad)
                 }
                 adAttemptCount = 0
             }
@@ -224,8 +223,8 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
     }
 
     private fun hideResolutionLayouts() {
-        animateInFromLeft(binding.GraySecondsSedentary)
-        animateOutToRight(binding.PulseAppearsGranularity)
+        animateInFromLeft(binding.clBaseResolution)
+        animateOutToRight(binding.clHelpResolution)
         layoutState = STATE_HIDDEN
     }
 
@@ -240,10 +239,10 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
         // Any exception from storing or emitting the height is printed and swallowed, and the
         // dialog then stays open because dismissal is inside the try.
         try {
-            MapConfirmCanadian.PickBurmeseAppending.HallNearbyCoercing(height)
+            ExportSettingsCache.setExportResolution(height)
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    settingViewModel.PickBurmeseAppending().emit(height)
+                    settingViewModel.resolutionFlow.emit(height)
                 }
             }
 
@@ -259,14 +258,14 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
     }
 
     private fun setupClickListeners() {
-        binding.DoOnlineAllocated.setOnClickListener { v ->
+        binding.clBaseItem.setOnClickListener { v ->
             if (v.isThrottled()) return@setOnClickListener
             if (layoutState == STATE_HIDDEN) {
                 showResolutionLayouts()
             }
         }
 
-        binding.EmailStepperEstablishment.setOnClickListener { v ->
+        binding.btnBackToBase.setOnClickListener { v ->
             if (v.isThrottled()) return@setOnClickListener
             // Collapsing is blocked while an ad is showing, so the reward flow keeps the expanded
             // layout.
@@ -275,7 +274,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
             }
         }
 
-        com.telsavio.handler.handler.MileHockeyCertificate.setOnClickListener { v ->
+        binding.btnBaseConfirm.setOnClickListener { v ->
             if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_HIGH) {
                 sendNormalSelect()
@@ -289,46 +288,46 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
             arguments?.putInt(KEY_CLICK_CONFIRM, selectedResolution)
         }
 
-        binding.FrontAdoptedDiagnostic.setOnClickListener { v ->
+        binding.clHelpBigResolution.setOnClickListener { v ->
             if (v.isThrottled()) return@setOnClickListener
             sendSpecialSelect()
             arguments?.putBoolean(KEY_CLICK_BY_CONFIRM, true)
             arguments?.putInt(KEY_CLICK_CONFIRM, selectedResolution)
         }
 
-        binding.TagsChannelArgument.setOnClickListener { v ->
+        binding.btnSmallResolution.setOnClickListener { v ->
             if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_LOW) {
                 hideSelectionIcons()
-                binding.UserOuncesTruncates.visibility = View.VISIBLE
+                binding.smallSelectView.visibility = View.VISIBLE
                 selectedResolution = RESOLUTION_LOW
-                binding.StoreInstantDatabases.text = getString(R.string.hint1)
-                com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                binding.NodesGuidedHorizontally.visibility = View.GONE
+                binding.tvHint.text = getString(R.string.hint1)
+                binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                binding.ivResolutionAd.visibility = View.GONE
             }
         }
 
-        binding.FailSomaliOfficial.setOnClickListener { v ->
+        binding.btnMidResolution.setOnClickListener { v ->
             if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_MEDIUM) {
                 hideSelectionIcons()
-                binding.BuiltCosmicChildren.visibility = View.VISIBLE
+                binding.midSelectView.visibility = View.VISIBLE
                 selectedResolution = RESOLUTION_MEDIUM
-                binding.StoreInstantDatabases.text = getString(R.string.hint2)
-                com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                binding.NodesGuidedHorizontally.visibility = View.GONE
+                binding.tvHint.text = getString(R.string.hint2)
+                binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                binding.ivResolutionAd.visibility = View.GONE
             }
         }
 
-        binding.HallNearbyCoercing.setOnClickListener { v ->
+        binding.btnBigResolution.setOnClickListener { v ->
             if (v.isThrottled()) return@setOnClickListener
             if (selectedResolution != RESOLUTION_HIGH) {
                 hideSelectionIcons()
-                binding.YogaCallerShipment.visibility = View.VISIBLE
+                binding.bigSelectView.visibility = View.VISIBLE
                 selectedResolution = RESOLUTION_HIGH
-                binding.StoreInstantDatabases.text = getString(R.string.hint3)
-                com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.high_resolution_value)
-                binding.NodesGuidedHorizontally.visibility = if (isVip) View.GONE else View.VISIBLE
+                binding.tvHint.text = getString(R.string.hint3)
+                binding.tvBaseBigResolution.text = getString(R.string.high_resolution_value)
+                binding.ivResolutionAd.visibility = if (isVip) View.GONE else View.VISIBLE
             }
         }
     }
@@ -383,8 +382,8 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     // This path emits 1080 directly and, unlike sendNormalSelect, does not write
-                    // the height to MapConfirmCanadian.
-                    settingViewModel.PickBurmeseAppending().emit(1080)
+                    // the height to the export settings cache.
+                    settingViewModel.resolutionFlow.emit(1080)
                 }
             }
 
@@ -395,7 +394,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
         }
     }
 
-    override fun UserOuncesTruncates() {}
+    override fun initData() {}
 
     /**
      * Clearing adShowing stops any pending ad polling chain, and dropping the listeners keeps

@@ -23,7 +23,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumMediaViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.report.MultiEditReport
+import com.bribeza.video.repository.util.report.DeepEditReport
 import com.bribeza.video.repository.util.report.MusicEditReport
 
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
                     viewModel.reportEditAction(357)
                 }
                 viewModel.source == "FROM_DEEP_EDIT" -> {
-                    MultiEditReport.report(202)
+                    DeepEditReport.report(202)
                 }
                 else -> {
                     MusicEditReport.reportMusicEdit(202, "HOME_TO_MUSIC_ALBUM")
@@ -137,7 +137,7 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
                 viewModel.reportEditAction(356)
             }
             viewModel.source == "FROM_DEEP_EDIT" -> {
-                MultiEditReport.report(201)
+                DeepEditReport.report(201)
             }
             else -> {
                 MusicEditReport.reportMusicEdit(201, "HOME_TO_MUSIC_ALBUM")

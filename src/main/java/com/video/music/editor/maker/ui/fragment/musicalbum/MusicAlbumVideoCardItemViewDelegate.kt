@@ -14,7 +14,7 @@ import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumMediaViewModel
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.report.MultiEditReport
+import com.bribeza.video.repository.util.report.DeepEditReport
 import com.bribeza.video.repository.util.report.MusicEditReport
 import com.bribeza.video.veimpl.util.TimeUtils
 
@@ -121,7 +121,7 @@ class MusicAlbumVideoCardItemViewDelegate(private val itemSize: Int,private val 
                         viewModel.reportEditAction(358)
                     }else{
                         if(viewModel.source=="FROM_DEEP_EDIT"){
-                            MultiEditReport.report(203)
+                            DeepEditReport.report(203)
                         }else{
                             MusicEditReport.reportMusicEdit(203,"HOME_TO_MUSIC_ALBUM")
                         }

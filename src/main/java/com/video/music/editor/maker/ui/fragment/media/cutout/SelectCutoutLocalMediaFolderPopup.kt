@@ -14,23 +14,23 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemMediaFolderBinding
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.RoundOutlineProvider
-import com.video.music.editor.maker.util.SpannableUtils
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.appendWithSpans
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
-import razerdp.util.animation.TagsChannelArgument
+import razerdp.util.animation.TranslationConfig
 
 class SelectCutoutLocalMediaFolderPopup(context: Context) :
     BasePopupWindow(context) {
@@ -47,14 +47,14 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
 
     override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.asAnimation()
-            .MileHockeyCertificate(TagsChannelArgument.MemOpaqueMillimeters)
+            .withTranslation(TranslationConfig.TO_TOP)
             .toDismiss()
     }
 
 
     override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.asAnimation()
-            .MileHockeyCertificate(TagsChannelArgument.BuiltCosmicChildren)
+            .withTranslation(TranslationConfig.FROM_TOP)
             .toShow()
     }
 
@@ -68,7 +68,7 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
             // screen that opened the popup.
             val viewModel = viewModels<SelectCutoutMediaMainViewMode>().value
 
-            val mediaFolderList = viewModel.getLocalMediaFolders()
+            val mediaFolderList = viewModel.folders
 
             val adapter = YoloAdapter(ArrayList())
 
@@ -81,26 +81,26 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
             // An empty cached list means folders are not loaded yet, so the adapter fills from the
             // flow instead and is refilled on every later emission.
             if (mediaFolderList.isNotEmpty()) {
-                adapter.setItems(mediaFolderList)
+                adapter.setList(mediaFolderList)
             } else {
-                viewModel.viewModelScope.launch(context = Dispatchers.MileHockeyCertificate()) {
-                    viewModel.getFolderListFlow().collect {
-                        adapter.setItems(it)
+                viewModel.viewModelScope.launch(context = Dispatchers.Main) {
+                    viewModel.folderListFlow.collect {
+                        adapter.setList(it)
                     }
                 }
             }
 
-            contentView.findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
+            contentView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
 
             // Refresh the old and new selected rows and close the popup when another folder is chosen
-            viewModel.viewModelScope.launch(context = Dispatchers.MileHockeyCertificate()) {
-                viewModel.getSelectedFolderFlow().collect { folder ->
+            viewModel.viewModelScope.launch(context = Dispatchers.Main) {
+                viewModel.currentFolderFlow.collect { folder ->
 
                     val lastPosition = currentPosition
                     // Row index comes from the view model's current folder list, so it matches the
                     // adapter only when the adapter holds that same list; a folder not in the list
                     // gives -1 and is ignored.
-                    val position = viewModel.getLocalMediaFolders().indexOf(folder)
+                    val position = viewModel.folders.indexOf(folder)
 
                     // Re-emitting the already selected folder changes nothing, so the popup stays
                     // open and no row is redrawn.
@@ -135,9 +135,7 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
         lateinit var countSizeSpan: AbsoluteSizeSpan
         lateinit var countColorSpan: ForegroundColorSpan
 
-        var outlineProvider = RoundOutlineProvider(
-            SkinQueuedSupplementary.MapConfirmCanadian(5f)
-        )
+        var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(5f))
 
         override fun onCreateViewHolder(
             context: Context,
@@ -161,25 +159,25 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
 
             val context = holder.itemView.context
 
-            val list = value.getMediaList()
+            val list = value.mediaList
 
             // A folder with no media loads an empty path, leaving the cover to the request
             // options' fallback.
             val cover = if (list.size > 0) {
-                list[0].getPath()
+                list[0].path
             } else {
                 ""
             }
 
-            binding.cover.setClipToOutline(true)
+            binding.mediaFolderCover.setClipToOutline(true)
 
-            binding.cover.setOutlineProvider(outlineProvider)
+            binding.mediaFolderCover.setOutlineProvider(outlineProvider)
 
             Glide.with(context)
-                .PlaysRestoreThousands()
+                .asDrawable()
                 .load(cover)
-                .apply(RequestOptions.AsFollowDeletion())
-                .into(binding.cover)
+                .apply(RequestOptions.centerCropTransform())
+                .into(binding.mediaFolderCover)
 
             // Cleared before each bind so text from the previously bound folder never leaks into
             // this row.
@@ -202,36 +200,34 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
             }
 
 
-            SpannableUtils.appendWithSpans(
-                textBuilder,
-                value.getName(),
+            textBuilder.appendWithSpans(
+                value.folderName,
                 arrayOf(nameColorSpan, nameSizeSpan),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             // Name and count sit on separate lines of one text view.
             textBuilder.append("\n")
 
-            SpannableUtils.appendWithSpans(
-                textBuilder,
+            textBuilder.appendWithSpans(
                 list.size.toString(),
                 arrayOf(countColorSpan, countSizeSpan),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            binding.title.setText(textBuilder)
+            binding.mediaFolderInfo.setText(textBuilder)
 
             // INVISIBLE keeps the check mark's space so row layout does not shift when selection
             // changes.
             binding.select.visibility =
-                if (viewModel.getSelectedFolder() == value) {
+                if (viewModel.selectedFolder == value) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE
                 }
 
             holder.itemView.setOnClickListener { view ->
-                if (ClickUtils.isFastClick(view)) return@setOnClickListener
-                viewModel.selectFolder(value)
+                if (view.isThrottled()) return@setOnClickListener
+                viewModel.updateSelectMediaFolder(value)
             }
         }
 
