@@ -10,46 +10,46 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.databinding.RvItemMediaCardNormalBinding
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FastClickUtils
-import com.video.music.editor.maker.util.RoundOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.media.DurationFormatter
-import com.bribeza.video.repository.util.media.MediaMimeType
+import com.bribeza.video.repository.util.media.MediaMimeTypes
+import com.bribeza.video.veimpl.util.TimeUtils
 
 class MediaCutoutCardItemViewDelegate(
     private val itemSize: Int,
     private val viewModel: SelectCutoutMediaMainViewMode
 ) : ItemViewDelegate<LocalMedia, MediaCutoutCardItemViewDelegate.ViewHolder>() {
-    private var outlineProvider = RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(5f))
+    private var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(5f))
 
     override fun onBindViewHolder(holder: ViewHolder, item: LocalMedia) {
         val binding = holder.binding
         val context = holder.itemView.context
         // Clipping is set on every bind because recycled views may come from any earlier state;
         // one provider instance is shared by all cards.
-        binding.ivCover.apply {
+        binding.mediaCover.apply {
             this.clipToOutline = true
             this.outlineProvider = this@MediaCutoutCardItemViewDelegate.outlineProvider
         }
         Glide.with(context)
-            .PlaysRestoreThousands()
+            .asDrawable()
             .load(item.path)
-            .apply(RequestOptions.AsFollowDeletion())
-            .into(binding.ivCover)
+            .apply(RequestOptions.centerCropTransform())
+            .into(binding.mediaCover)
 
         // Non-video media get an empty string so a recycled view never keeps a stale duration from
         // a video it showed before.
-        binding.tvDuration.text =
-            if (MediaMimeType.isVideo(item.mimeType)) {
-                DurationFormatter.formatDuration(item.duration)
+        binding.videoText.text =
+            if (MediaMimeTypes.isVideo(item.mineType)) {
+                TimeUtils.formatTime(item.duration)
                     .toString()
             } else {
                 ""
@@ -57,7 +57,7 @@ class MediaCutoutCardItemViewDelegate(
 
         // indexOf gives -1 when the item is not selected; adding 1 turns that into the 1-based
         // order number, so an unselected card would read "0" and is hidden below.
-        val indexOf = viewModel.selectedList.indexOf(item)
+        val indexOf = viewModel.selectedMedia.indexOf(item)
         binding.position.text = (indexOf + 1).toString()
         binding.position.apply {
             this.clipToOutline = true
@@ -68,23 +68,23 @@ class MediaCutoutCardItemViewDelegate(
         binding.position.visibility = if (indexOf == -1) View.INVISIBLE else View.VISIBLE
 
         holder.itemView.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             // Multi-select toggles: a second tap on a selected card removes it, otherwise the view
             // model decides whether it may be added.
-            if (!viewModel.selectConfig.isSingleSelect) {
-                if (viewModel.selectedList.contains(item)) {
+            if (!viewModel.mediaLimit.single) {
+                if (viewModel.selectedMedia.contains(item)) {
                     removeSelected(item)
                 } else {
-                    val errorCode = viewModel.checkSelectable(item)
-                    // A nonzero code from checkSelectable means the item is rejected; the code is
+                    val errorCode = viewModel.maxCountMessage(item)
+                    // A nonzero code from maxCountMessage means the item is rejected; the code is
                     // shown to the user and the selection stays unchanged.
                     if (errorCode != 0) {
                         TapsPartialConflict(holder.itemView.context, 3).setText(errorCode)
                         return@setOnClickListener
                     }
-                    viewModel.addSelected(item)
+                    viewModel.addSelectMedia(item)
                 }
                 // Only this card is rebound, so other cards' order numbers are not refreshed here
                 // after a removal.
@@ -92,20 +92,20 @@ class MediaCutoutCardItemViewDelegate(
             } else {
                 // In single-select mode a tap on an already selected card does nothing and does
                 // not finish the screen.
-                if (viewModel.selectedList.contains(item)) {
+                if (viewModel.selectedMedia.contains(item)) {
                     return@setOnClickListener
                 }
-                val errorCode = viewModel.checkSelectable(item)
+                val errorCode = viewModel.maxCountMessage(item)
                 if (errorCode != 0) {
                     TapsPartialConflict(holder.itemView.context, 3).setText(errorCode)
                     return@setOnClickListener
                 }
                 adapter.notifyItemChanged(holder.bindingAdapterPosition)
-                viewModel.addSelected(item)
+                viewModel.addSelectMedia(item)
             }
 
             // In single-select mode the selection is returned to the caller right away
-            if (viewModel.selectConfig.isSingleSelect) {
+            if (viewModel.mediaLimit.single) {
                 // The result is delivered only when the top activity is the picker; otherwise the
                 // selection is kept but nothing is returned.
                 val topActivity = ActivityUtils.getTopActivity()
@@ -115,7 +115,7 @@ class MediaCutoutCardItemViewDelegate(
                     // view model's list.
                     intent.putParcelableArrayListExtra(
                         "video_select_media_list",
-                        ArrayList(viewModel.selectedList)
+                        ArrayList(viewModel.selectedMedia)
                     )
                     topActivity.setResult(Activity.RESULT_OK, intent)
                     topActivity.finish()
@@ -134,7 +134,7 @@ class MediaCutoutCardItemViewDelegate(
         val viewHolder = ViewHolder(binding)
         // The cover is forced to a square of itemSize on both sides once per holder, since every
         // cell in the grid has the same size.
-        binding.ivCover.layoutParams.also {
+        binding.mediaCover.layoutParams.also {
             it.width = itemSize
             it.height = itemSize
         }
@@ -142,12 +142,12 @@ class MediaCutoutCardItemViewDelegate(
     }
 
     /**
-     * Removal goes by index from selectedList; an item not in the list is ignored.
+     * Removal goes by index in the selected media; an item not in the list is ignored.
      */
     private fun removeSelected(localMedia: LocalMedia) {
-        val indexOf = viewModel.selectedList.indexOf(localMedia)
+        val indexOf = viewModel.selectedMedia.indexOf(localMedia)
         if (indexOf != -1) {
-            viewModel.removeSelectedAt(indexOf)
+            viewModel.removeSelectMedia(indexOf)
         }
     }
 

@@ -10,27 +10,27 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.video.music.editor.maker.databinding.RvItemMediaDefaultCardBinding
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FastClickUtils
-import com.video.music.editor.maker.util.RoundOutlineProvider
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.model.media.LocalMedia
 
 class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutoutMediaMainViewMode) :
     ItemViewDelegate<LocalMedia, MediaCutoutDefaultCardItemViewDelegate.ViewHolder>() {
 
     private var outlineProvider =
-        RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(5F))
+        RoundedOutlineProvider(SizeUtils.dp2px(5F))
 
     override fun onBindViewHolder(holder: ViewHolder, item: LocalMedia) {
         val binding = holder.binding
         val context = holder.itemView.context
-        binding.ivCover.apply {
+        binding.mediaCover.apply {
             this.clipToOutline = true
             this.outlineProvider = this@MediaCutoutDefaultCardItemViewDelegate.outlineProvider
         }
@@ -38,32 +38,32 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
         // scaling and caching.
         Glide.with(context)
             .load(item.path)
-            .into(binding.ivCover)
+            .into(binding.mediaCover)
 
         // An unselected item gives -1, so the badge is hidden and its text "0" is never seen.
-        val indexOf = viewModel.selectedList.indexOf(item)
+        val indexOf = viewModel.selectedMedia.indexOf(item)
         binding.position.visibility =
             if (indexOf == -1) View.INVISIBLE else View.VISIBLE
         binding.position.text = (indexOf + 1).toString()
 
         holder.itemView.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             // Multi-select toggles the item; a rejected add shows the error code and leaves the
             // selection unchanged.
-            if (!viewModel.selectConfig.isSingleSelect) {
-                if (viewModel.selectedList.contains(item)) {
+            if (!viewModel.mediaLimit.single) {
+                if (viewModel.selectedMedia.contains(item)) {
                     removeSelected(item)
                 } else {
-                    val errorCode = viewModel.checkSelectable(item)
+                    val errorCode = viewModel.maxCountMessage(item)
                     if (errorCode != 0) {
                         TapsPartialConflict(holder.itemView.context, 3).setText(
                             errorCode
                         )
                         return@setOnClickListener
                     }
-                    viewModel.addSelected(item)
+                    viewModel.addSelectMedia(item)
                 }
                 // Only this position is refreshed, so the numbers on other selected cards are not
                 // updated after a removal.
@@ -71,10 +71,10 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
             } else {
                 // Tapping a card that is already selected in single-select mode is ignored and
                 // does not return a result.
-                if (viewModel.selectedList.contains(item)) {
+                if (viewModel.selectedMedia.contains(item)) {
                     return@setOnClickListener
                 }
-                val errorCode = viewModel.checkSelectable(item)
+                val errorCode = viewModel.maxCountMessage(item)
                 if (errorCode != 0) {
                     TapsPartialConflict(holder.itemView.context, 3).setText(
                         errorCode
@@ -82,11 +82,11 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                     return@setOnClickListener
                 }
                 adapter.notifyItemChanged(holder.bindingAdapterPosition)
-                viewModel.addSelected(item)
+                viewModel.addSelectMedia(item)
             }
 
             // In single-select mode the selection is returned to the caller right away
-            if (viewModel.selectConfig.isSingleSelect) {
+            if (viewModel.mediaLimit.single) {
                 // The selection is returned and the picker is finished only when it is the top
                 // activity.
                 val topActivity = ActivityUtils.getTopActivity()
@@ -94,7 +94,7 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                     val intent = Intent()
                     intent.putParcelableArrayListExtra(
                         "video_select_media_list",
-                        ArrayList(viewModel.selectedList)
+                        ArrayList(viewModel.selectedMedia)
                     )
                     topActivity.setResult(Activity.RESULT_OK, intent)
                     topActivity.finish()
@@ -115,12 +115,12 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
     }
 
     /**
-     * Removes by position in selectedList; an item that is not present is skipped.
+     * Removes by position in the selected media; an item that is not present is skipped.
      */
     private fun removeSelected(localMedia: LocalMedia) {
-        val indexOf = viewModel.selectedList.indexOf(localMedia)
+        val indexOf = viewModel.selectedMedia.indexOf(localMedia)
         if (indexOf != -1) {
-            viewModel.removeSelectedAt(indexOf)
+            viewModel.removeSelectMedia(indexOf)
         }
     }
 

@@ -8,15 +8,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.HomeRematchMetering
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentSelectMediaListFragmentBinding
 import com.video.music.editor.maker.ui.view.FastScrollGridLayoutManager
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
@@ -53,13 +53,13 @@ class MediaCutoutListFragment :
 
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         lifecycleScope.launch {
             // The collection keeps running while the fragment is at least CREATED, so the stored
             // list stays current while it is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.localMediaFlow.collect { list ->
-                    if (!HomeRematchMetering.HomeRematchMetering(mediaList, list)) {
+                viewModel.selectedMediaFlow.collect { list ->
+                    if (!CollectionUtils.isEqualCollection(mediaList, list)) {
                         adapter.notifyDataSetChanged()
                         mediaList.clear()
                         mediaList.addAll(list)
@@ -69,11 +69,11 @@ class MediaCutoutListFragment :
         }
         // The adapter and layout manager are set up once; if the RecyclerView already has an
         // adapter, the delegates are not registered again.
-        if (binding.recyclerView.adapter == null) {
+        if (binding.recyclerview.adapter == null) {
             // Three columns share the width left after 10 dp and 15 dp margins on each side (50 dp
             // in total).
             val itemWidth =
-                (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian((10f * 2 + 15f * 2))) / 3
+                (ScreenUtils.getScreenWidth() - SizeUtils.dp2px((10f * 2 + 15f * 2))) / 3
             adapter.register(String::class.java, MediaCutoutCardItemCameraDelegate(itemWidth, viewModel))
             adapter.register(
                 LocalMedia::class.java, MediaCutoutCardItemViewDelegate(
@@ -83,16 +83,16 @@ class MediaCutoutListFragment :
 
             val layoutManager =
                 FastScrollGridLayoutManager(activity, 3)
-            binding.recyclerView.layoutManager = layoutManager
-            binding.recyclerView.adapter = adapter
+            binding.recyclerview.layoutManager = layoutManager
+            binding.recyclerview.adapter = adapter
         }
         val list = ArrayList<Any>()
-        // A folder name with no match falls back to the first folder; if folders() is empty,
+        // A folder name with no match falls back to the first folder; if folders is empty,
         // getOrNull yields null and only the "Camera" entry is shown.
         val index =
-            viewModel.folders().indexOf(LocalMediaFolder(name = folderName))
+            viewModel.folders.indexOf(LocalMediaFolder(folderName = folderName))
                 .let { if (it == -1) 0 else it }
-        viewModel.folders().getOrNull(index)?.medias()?.forEach {
+        viewModel.folders.getOrNull(index)?.mediaList?.forEach {
             list.add(it)
         }
 
@@ -100,11 +100,11 @@ class MediaCutoutListFragment :
         // for String, so media positions are shifted by one.
         list.add(0, "Camera")
 
-        adapter.setItems(list)
+        adapter.setList(list)
 
         var scrollY = 0
 
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -114,11 +114,11 @@ class MediaCutoutListFragment :
                 // The same value as the item width is reused as a row height, treating the cells
                 // as square.
                 val itemHeight =
-                    (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian(10f * 2 + 15f * 2)) / 3
+                    (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(10f * 2 + 15f * 2)) / 3
                 LogUtil.i("scrollY   $scrollY")
 
                 if (scrollY >= itemHeight) {
-                    viewModel.showScrollTop()
+                    viewModel.sendCloseDefaultList()
                 }
 
                 // The go-top button appears once the list is scrolled at least three rows down.
@@ -133,11 +133,11 @@ class MediaCutoutListFragment :
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // loadMore runs only when the list comes to rest at the very top and can still
+                    // The default list opens again only when the list comes to rest at the very top and can still
                     // scroll further down.
                     if (recyclerView.canScrollVertically(1)) {
                         if (!recyclerView.canScrollVertically(-1)) {
-                            viewModel.loadMore()
+                            viewModel.sendOpenDefaultList()
                         }
                     }
 
@@ -147,23 +147,23 @@ class MediaCutoutListFragment :
         })
 
         binding.btnGoTop.setOnClickListener {
-            if (ClickUtils.isFastClick(it)) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
             // The button is hidden at once instead of waiting for the scroll callbacks to drop the
             // offset.
-            binding.recyclerView.smoothScrollToPosition(0)
+            binding.recyclerview.smoothScrollToPosition(0)
             binding.btnGoTop.visibility = View.GONE
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.cameraPath.collect {
+                viewModel.photoPathFlow.collect {
                     val localMedia = LocalMedia()
                     if (!it.isBlank()) {
-                        localMedia.setDateAdded(System.currentTimeMillis())
-                        localMedia.setPath(it)
-                        localMedia.setFileName(it)
+                        localMedia.dateAddedTime = System.currentTimeMillis()
+                        localMedia.path = it
+                        localMedia.fileName = it
                     }
 
                     // Inserts right after the "Camera" entry at position 0, so each new capture
@@ -171,10 +171,10 @@ class MediaCutoutListFragment :
                     // LocalMedia.
                     list.add(1, localMedia)
 
-                    // A capture is added to the selection only when indexOfSelected returns 0 for
-                    // it.
-                    if (viewModel.indexOfSelected(localMedia) == 0) {
-                        viewModel.addSelected(localMedia)
+                    // A capture is added to the selection only when maxCountMessage returns 0 (no
+                    // limit reached) for it.
+                    if (viewModel.maxCountMessage(localMedia) == 0) {
+                        viewModel.addSelectMedia(localMedia)
                     }
 
                     adapter.notifyDataSetChanged()
@@ -184,7 +184,7 @@ class MediaCutoutListFragment :
         }
     }
 
-    override fun hideGoTopButton() {
+    fun hideGoTopButton() {
         binding.btnGoTop.visibility = View.GONE
     }
 
