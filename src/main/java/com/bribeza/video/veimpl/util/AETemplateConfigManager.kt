@@ -7,9 +7,9 @@ import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.model.media.DownloadInfo
 import com.bribeza.video.repository.data.model.ve.AETemplateConfig
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.DownloadStatusReporter
-import com.bribeza.video.repository.util.report.TemplateEventReporter
-import com.bribeza.video.repository.util.report.UdReporter
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.TemplateDownloadReportUtil
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ object AETemplateConfigManager {
 
     fun checkAETemplate(map: Map<String, Any>, templateResponse: TemplateResponse) {
         val startDownloadTime = System.currentTimeMillis()
-        val templateKey = templateResponse.templateKey
+        val templateKey = templateResponse.id
         // The job is stored per template key so cancel() can stop it. A second call for the same
         // key replaces the stored job without cancelling the earlier one.
         jobs[templateKey] = scope.launch(Dispatchers.IO) {
@@ -34,7 +34,7 @@ object AETemplateConfigManager {
             // through the reports and flows below.
             runCatching {
                 val targetPath = TemplatePaths.localPath(Utils.getApp(), templateResponse)
-                val downloadUrl = templateResponse.downloadUrl
+                val downloadUrl = templateResponse.file
                 val cachedConfig = getCachedConfig(templateResponse)
                 // With no cached config, try unzipping whatever is already on disk. With a cached
                 // config whose file is gone, drop the entry and fall through. Otherwise reuse the
@@ -57,27 +57,27 @@ object AETemplateConfigManager {
                 if (File(targetPath).exists()) {
                     return@launch
                 }
-                DownloadFileManager.startDownload(downloadUrl, targetPath, true)
+                DownloadFileManager.download(downloadUrl, targetPath)
                 val downloadFlow = getDownloadFlow(templateResponse)
                 // collect on a SharedFlow never completes by itself. This coroutine stays
                 // subscribed until its job is cancelled, normally through cancel().
                 downloadFlow.collect { downloadInfo ->
-                    val status = downloadInfo.status
-                    val throwable = downloadInfo.error
+                    val status = downloadInfo.percent
+                    val throwable = downloadInfo.exception
                     // Report intermediate progress milestones
                     if (status == 20 || status == 40
                         || status == 60
                         || status == 80
                     ) {
-                        DownloadStatusReporter.report(status, duration = System.currentTimeMillis() - startDownloadTime)
+                        TemplateDownloadReportUtil.report(status, duration = System.currentTimeMillis() - startDownloadTime)
                     }
                     if (throwable != null) {
                         if (throwable is IOException) {
                             val errorMsg = throwable.message
                             if (errorMsg != null && errorMsg.contains("No space left on device")) {
-                                DownloadStatusReporter.report(-1, "fail_no_space", System.currentTimeMillis() - startDownloadTime)
-                                TemplateEventReporter.event("template_file_no_space")
-                                FileUtils.delete(downloadInfo.filePath)
+                                TemplateDownloadReportUtil.report(-1, "fail_no_space", System.currentTimeMillis() - startDownloadTime)
+                                FunnelReport.report("template_file_no_space")
+                                FileUtils.delete(downloadInfo.savePath)
                                 val params = mutableMapOf<String, Any>()
                                 params.putAll(map)
                                 // In this method, 2200 marks a failed create (no space or unzip
@@ -88,7 +88,7 @@ object AETemplateConfigManager {
                                 // when a real start time was recorded. A zero start time would
                                 // give a duration equal to the current epoch time.
                                 if (downloadInfo.startTime != 0L) {
-                                    UdReporter.report(params)
+                                    VideoCreateFunnelReport.reportVideoCreate(params)
                                 }
                             }
                         }
@@ -99,18 +99,18 @@ object AETemplateConfigManager {
                             params["ud_create_action"] = 2204
                             params["ud_create_duration"] = System.currentTimeMillis() - downloadInfo.startTime
                             if (downloadInfo.startTime != 0L) {
-                                UdReporter.report(params)
+                                VideoCreateFunnelReport.reportVideoCreate(params)
                             }
-                            DownloadStatusReporter.report(100, "success", System.currentTimeMillis() - startDownloadTime)
-                            TemplateEventReporter.event("template_file_success")
+                            TemplateDownloadReportUtil.report(100, "success", System.currentTimeMillis() - startDownloadTime)
+                            FunnelReport.report("template_file_success")
                             // The cache is filled before emitting, so a collector that reacts by
                             // calling getCachedConfig already finds the config.
                             configCache[templateKey] = it
                             getConfigFlow(templateResponse).emit(it)
                         } ?: kotlin.run {
-                            downloadInfo.markError(Throwable("Unzip fail"))
-                            DownloadStatusReporter.report(-1, "fail_unzip", System.currentTimeMillis() - startDownloadTime)
-                            TemplateEventReporter.event("template_file_unzip_fail")
+                            downloadInfo.exception = Throwable("Unzip fail")
+                            TemplateDownloadReportUtil.report(-1, "fail_unzip", System.currentTimeMillis() - startDownloadTime)
+                            FunnelReport.report("template_file_unzip_fail")
                             // On unzip failure, the error is pushed back into the shared download
                             // flow so other collectors of this URL see the failed state as well.
                             getDownloadFlow(templateResponse).emit(downloadInfo)
@@ -119,7 +119,7 @@ object AETemplateConfigManager {
                             params["ud_create_action"] = 2200
                             params["ud_create_duration"] = System.currentTimeMillis() - downloadInfo.startTime
                             if (downloadInfo.startTime != 0L) {
-                                UdReporter.report(params)
+                                VideoCreateFunnelReport.reportVideoCreate(params)
                             }
                         }
                     }
@@ -129,7 +129,7 @@ object AETemplateConfigManager {
     }
 
     fun getDownloadFlow(templateResponse: TemplateResponse): MutableSharedFlow<DownloadInfo> {
-        val downloadUrl = templateResponse.downloadUrl
+        val downloadUrl = templateResponse.file
         val downloadFlow = DownloadFileManager.getDownloadFlow(downloadUrl)
         // The current state of the URL is re-emitted asynchronously so a collector subscribing now
         // can receive it without waiting for the next progress change.
@@ -140,7 +140,7 @@ object AETemplateConfigManager {
     }
 
     fun getConfigFlow(templateResponse: TemplateResponse): MutableSharedFlow<AETemplateConfig> {
-        val templateKey = templateResponse.templateKey
+        val templateKey = templateResponse.id
         // There is one config flow per template key, created lazily on first request and kept for
         // the life of the process.
         return flowCache[templateKey] ?: run {
@@ -151,7 +151,7 @@ object AETemplateConfigManager {
     }
 
     fun getCachedConfig(templateResponse: TemplateResponse): AETemplateConfig? {
-        val templateKey = templateResponse.templateKey
+        val templateKey = templateResponse.id
         val targetPath = TemplatePaths.localPath(Utils.getApp(), templateResponse)
         // A cache entry is only valid while its local file exists. A deleted file evicts the
         // entry, so a stale config is never returned.
@@ -163,8 +163,8 @@ object AETemplateConfigManager {
 
     fun cancel(templateResponse: TemplateResponse) {
         scope.launch {
-            val templateKey = templateResponse.templateKey
-            val downloadUrl = templateResponse.downloadUrl
+            val templateKey = templateResponse.id
+            val downloadUrl = templateResponse.file
             jobs[templateKey]?.cancel()
             jobs.remove(templateKey)
             DownloadFileManager.cancelDownload(downloadUrl)
