@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.blankj.utilcode.util.GameNewtonsJavanese;
+import com.blankj.utilcode.util.Utils;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
@@ -22,7 +22,6 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.utils.MiscUtils;
 import com.bribeza.video.repository.constants.PathConstants;
 import com.bribeza.video.repository.util.report.SegmentReporter;
-import com.bribeza.video.veimpl.util.share.BitmapDecodeUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +102,7 @@ public class HWAIUtil {
                 option.inJustDecodeBounds = false;
                 int size = calculateSampleSize(1000, 1000, option.outWidth, option.outHeight);
                 option.inSampleSize = size;
-                bitmap = BitmapDecodeUtil.decodeFile(
+                bitmap = MiscUtils.decodeFile(
                         context, object.getMediaPath(), option);
 
                 if (bitmap == null) {
@@ -126,7 +125,7 @@ public class HWAIUtil {
 
                 int sampleSize = calculateSampleSize(1000, 1000, option.outWidth, option.outHeight);
                 option.inSampleSize = sampleSize;
-                bitmap = BitmapDecodeUtil.decodeFile(
+                bitmap = MiscUtils.decodeFile(
                         context, object.getMediaPath(), option);
             }
 
@@ -156,8 +155,8 @@ public class HWAIUtil {
 
                     // The object hash code and prefix go into the name so different inputs and
                     // callers write to different temp files.
-                    String file = PathConstants.INSTANCE.getTempPath(
-                            GameNewtonsJavanese.PickBurmeseAppending(),
+                    String file = PathConstants.INSTANCE.getTempFilePath(
+                            Utils.getApp(),
                             "temp_hw_" + object.hashCode() + "_" + prefix + ".png"
                     );
 
