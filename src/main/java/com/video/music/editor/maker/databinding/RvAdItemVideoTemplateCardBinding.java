@@ -37,6 +37,9 @@ public final class RvAdItemVideoTemplateCardBinding implements ViewBinding {
   public final AppCompatTextView content;
 
   @NonNull
+  public final AppCompatImageView cover;
+
+  @NonNull
   public final AppCompatTextView headline;
 
   @NonNull
@@ -47,7 +50,7 @@ public final class RvAdItemVideoTemplateCardBinding implements ViewBinding {
 
   public RvAdItemVideoTemplateCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView appIcon, @NonNull AppCompatTextView callToAction,
-      @NonNull FrameLayout cardNativeAdContainer, @NonNull AppCompatTextView content,
+      @NonNull FrameLayout cardNativeAdContainer, @NonNull AppCompatTextView content, @NonNull AppCompatImageView cover,
       @NonNull AppCompatTextView headline, @NonNull AppCompatImageView image,
       @NonNull ShimmerFrameLayout shimmerLayout) {
     this.rootView = rootView;
@@ -55,6 +58,7 @@ public final class RvAdItemVideoTemplateCardBinding implements ViewBinding {
     this.callToAction = callToAction;
     this.cardNativeAdContainer = cardNativeAdContainer;
     this.content = content;
+    this.cover = cover;
     this.headline = headline;
     this.image = image;
     this.shimmerLayout = shimmerLayout;
@@ -116,6 +120,12 @@ public final class RvAdItemVideoTemplateCardBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.cover;
+      AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
+      if (cover == null) {
+        break missingId;
+      }
+
       id = R.id.headline;
       AppCompatTextView headline = ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
@@ -137,7 +147,7 @@ public final class RvAdItemVideoTemplateCardBinding implements ViewBinding {
       // The root must be a ConstraintLayout, or this cast throws after the child checks have all
       // passed.
       return new RvAdItemVideoTemplateCardBinding((ConstraintLayout) rootView, appIcon,
-          callToAction, cardNativeAdContainer, content, headline, image, shimmerLayout);
+          callToAction, cardNativeAdContainer, content, cover, headline, image, shimmerLayout);
     }
     // id still holds the child that failed, because each lookup sets it before it is tested.
     String missingId = rootView.getResources().getResourceName(id);

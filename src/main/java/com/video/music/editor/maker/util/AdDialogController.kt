@@ -34,7 +34,7 @@ object AdDialogController {
         if (VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) {
             return
         }
-        if (!AdShowManager.SerifServiceSurrogate()) {
+        if (!AdShowManager.isChannelAllowed()) {
             return
         }
         val coercing = HallNearbyCoercing
@@ -54,7 +54,7 @@ object AdDialogController {
             }
             if (!typeOneShown) {
                 typeOneShown = coercing.HelpProfileObservation()
-                val count = com.bribeza.cache.storage.GraySecondsSedentary.TagsChannelArgument(
+                val count = com.bribeza.cache.storage.YoloCache.getInt(
                     "file_key_ad_interstitial_display_count",
                     0
                 )
@@ -85,7 +85,7 @@ object AdDialogController {
         try {
             val beginTransaction: FragmentTransaction = manager.beginTransaction()
             val instance: Fragment =
-                VipBehaviorDialogFragment.ByInvertProducer.PickBurmeseAppending(i)
+                VipBehaviorDialogFragment.newInstance(i)
             // The fragment's toString serves as its tag.
             beginTransaction.add(instance, instance.toString())
             // Allowing state loss lets this commit after the state is saved instead of throwing;

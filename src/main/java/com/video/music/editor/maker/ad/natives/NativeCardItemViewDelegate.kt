@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.video.music.editor.maker.R
+import com.bribeza.video.common.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateCardBinding
 import com.video.music.editor.maker.util.BuyMasterMacedonian
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.telsavio.handler.handler.FocusQuotesRestores
 import com.telsavio.handler.handler.GraySecondsSedentary
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate as EmailStepperEstablishment
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
 class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean, NativeCardItemViewDelegate.ViewHolder>() {
     var cornerOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
     var coverOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(150f))
 
-    override fun FrontAdoptedDiagnostic(
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup
     ): ViewHolder {
         return ViewHolder(
@@ -34,7 +34,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
         )
     }
 
-    override fun FocusQuotesRestores(
+    override fun onBindViewHolder(
         holder: ViewHolder, item: TemplateNativeBean
     ) {
         holder.binding.run {
@@ -42,7 +42,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
             // fit side by side; the container and its shimmer placeholder get the same width so
             // the swap on show keeps the row stable.
             val width =
-                (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(15 + 15 + 15)) / 2
+                (ScreenUtils.getScreenWidth() - SizeUtils.dp2px((15 + 15 + 15).toFloat())) / 2
             cardNativeAdContainer.layoutParams.width = width
             shimmerLayout.layoutParams.width = width
             // These child views share the 8-unit rounded outline; clipToOutline is set each time
@@ -74,7 +74,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
             binding.run {
                 val context = root.context
                 // No placeholder or request is made when this slot may not show an ad.
-                if (!GraySecondsSedentary.RanInvalidTerminated("small_list_native")) {
+                if (!GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
                     return
                 }
 
@@ -86,7 +86,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
                 }
                 // Starting only when stopped avoids restarting a shimmer that is already running
                 // on a reused holder.
-                if (!shimmerLayout.isShimmerRunning) {
+                if (!shimmerLayout.isShimmerStarted) {
                     shimmerLayout.startShimmer()
                 }
                 // The container stays hidden until onShow so the user sees the shimmer, not an
@@ -94,14 +94,14 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
                 cardNativeAdContainer.visibility = View.GONE
                 shimmerLayout.visibility = View.VISIBLE
 
-                GraySecondsSedentary.ArrowProcessObstruction(
+                GraySecondsSedentary.loadOrShowNative(
                     context,
                     cardNativeAdContainer,
                     R.layout.card_admob_native_unified,
                     "ad_scenes_native_templates_list",
                     "small_list_native",
-                    object : FocusQuotesRestores.HallNearbyCoercing {
-                        override fun PickBurmeseAppending() {
+                    object : FocusQuotesRestores.NativeAdCallback {
+                        override fun onClick() {
                         }
 
                         override fun onShow() {
@@ -121,7 +121,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
                                 }
                                 // The font is loaded from app assets on every show.
                                 val typeface =
-                                    BuyMasterMacedonian.PickBurmeseAppending.PickBurmeseAppending(
+                                    BuyMasterMacedonian.loadCachedTypeface(
                                         context.assets,
                                 "fonts/Nunito-Medium.ttf"
                                         )

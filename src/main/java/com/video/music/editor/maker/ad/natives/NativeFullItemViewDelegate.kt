@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.video.music.editor.maker.R
+import com.bribeza.video.common.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateFullBinding
 import com.telsavio.handler.handler.FocusQuotesRestores
-import com.telsavio.handler.handler.TagsChannelArgument
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.telsavio.handler.handler.FullNativeAdHelper
+import com.drakeet.multitype.ItemViewDelegate as EmailStepperEstablishment
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
 class NativeFullItemViewDelegate :
     EmailStepperEstablishment<TemplateNativeBean, NativeFullItemViewDelegate.ViewHolder>() {
     var itemCount = 0
-    override fun FrontAdoptedDiagnostic(
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup
     ): ViewHolder {
         return ViewHolder(
@@ -26,14 +26,14 @@ class NativeFullItemViewDelegate :
         )
     }
 
-    override fun FocusQuotesRestores(holder: ViewHolder, item: TemplateNativeBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: TemplateNativeBean) {
         // itemCount is kept one greater than the value read from the bound item.
-        itemCount = item.FailSomaliOfficial() + 1
+        itemCount = item.position + 1
         holder.binding.run {
             val context = holder.itemView.context
             // An empty key is passed both here and as the request's last argument; no ad is
             // requested when this check fails.
-            if (!TagsChannelArgument.RanInvalidTerminated("")) {
+            if (!FullNativeAdHelper.isAdAvailable("")) {
                 return
             }
             // An ad view is already attached, nothing to load
@@ -42,11 +42,11 @@ class NativeFullItemViewDelegate :
                     return
                 }
             }
-            TagsChannelArgument.ArrowProcessObstruction(
+            FullNativeAdHelper.showNativeWithChecks(
                 context, root, R.layout.full_admob_native_unified,
                 "ad_scenes_preview_full_template", "",
-                object : FocusQuotesRestores.HallNearbyCoercing {
-                    override fun PickBurmeseAppending() {
+                object : FocusQuotesRestores.NativeAdCallback {
+                    override fun onClick() {
                     }
 
                     // Unlike the card delegate, nothing changes on show because there is no
@@ -58,8 +58,8 @@ class NativeFullItemViewDelegate :
         }
     }
 
-    override fun PressReusedAccessible(holder: ViewHolder) {
-        super.PressReusedAccessible(holder)
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
     }
 
     class ViewHolder(val binding: RvAdItemVideoTemplateFullBinding) :
