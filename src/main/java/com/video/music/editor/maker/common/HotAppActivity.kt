@@ -55,7 +55,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
     private val source: String = ""
 
     override fun initView(savedInstanceState: Bundle?) {
-        ActionReportUtil.setIsColdStartApp(false)
+        com.bribeza.video.repository.data.cache.HallNearbyCoercing.RefAuthorCumulative(false)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         binding.root.enableBottomInsetPadding(true)
         window.statusBarColor = Color.TRANSPARENT
@@ -169,7 +169,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
             // Stop waiting for the ad after five checks
             processAfterAdShow()
             // Called with the same scene name used when showing the ad, after giving up on it.
-            AdShowManager.TipRefusedKilowatt(
+            AdShowManager.showHotStartApp(
                 this,
                 "ad_scenes_hot_start_app",
             )
@@ -187,7 +187,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         val isAppInForeground = ProcessUtils
             .isAppForeground()
         CoroutineScope(Dispatchers.IO).launch {
-            com.bribeza.video.repository.util.report.YogaCallerShipment.PickBurmeseAppending(
+            com.bribeza.video.repository.util.report.DebugAdReport.trackDebugAd(
                 "hot_app_start",
                 if (isAppInForeground) "Foreground" else "Background"
             )
