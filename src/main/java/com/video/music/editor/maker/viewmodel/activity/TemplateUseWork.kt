@@ -2,7 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import kotlinx.coroutines.flow.catch
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.PressReusedAccessible
+import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
 
 /**
@@ -11,11 +11,11 @@ import com.bribeza.video.repository.data.source.repository.PulseAppearsGranulari
  */
 suspend fun templateUseWork(templateResponse: TemplateResponse) {
     (
-        PulseAppearsGranularity.EmailStepperEstablishment()
-            .EmailStepperEstablishment(
-                PressReusedAccessible(
-                    templateResponse.PrepBowlingMinimize(),
-                    templateResponse.PairsMergingActivity()
+        PulseAppearsGranularity.getInstance()
+            .saveTemplate(
+                TemplateCategoryIdOrTemplateIdParams(
+                    templateResponse.categoryId,
+                    templateResponse.id
                 )
             )
     ).catch { e ->
