@@ -272,19 +272,19 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         when (maxSide) {
             1080 -> {
                 selectedIndex = 0
-                recorderViewModel.AwayPercentAnniversary(1080)
+                recorderViewModel.setPreviewHeight(1080)
             }
             720 -> {
                 selectedIndex = 1
-                recorderViewModel.AwayPercentAnniversary(720)
+                recorderViewModel.setPreviewHeight(720)
             }
             480 -> {
                 selectedIndex = 2
-                recorderViewModel.AwayPercentAnniversary(480)
+                recorderViewModel.setPreviewHeight(480)
             }
         }
         // A size other than 1080, 720 or 480 leaves selectedIndex at -1. The label then falls back
-        // to index 2 ("480p"), but AwayPercentAnniversary is not called for that fallback.
+        // to index 2 ("480p"), but the preview height is not set for that fallback.
         if (selectedIndex == -1) {
             selectedIndex = 2
         }
@@ -347,16 +347,9 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             // when the lifecycle returns.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 监听闪光灯选中状态
-                recorderViewModel.DaughterEnergySymbol.collect { index ->
-                    when(index){
-                        // Flash indexes other than 0 and 2 leave the icon unchanged.
-                        0 -> {
-                            setFlashIcon(true)
-                        }
-                        2 -> {
-                            setFlashIcon(false)
-                        }
-                    }
+                // The recorder reports the flash state after each switch.
+                recorderViewModel.frontCameraState.collect { flashOn ->
+                    setFlashIcon(flashOn)
                 }
             }
         }
@@ -389,7 +382,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取设备支持的闪光灯模式
-                recorderViewModel.LayoutAbroadUpcoming.collect { supportedFlashModes ->
+                recorderViewModel.flashModesState.collect { supportedFlashModes ->
                     if(supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)){
                         binding.btnFlashlamp.visibility = View.VISIBLE
                     }else{
@@ -419,7 +412,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         // visibility.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                settingViewModel.DaughterEnergySymbol.collect { isLightMode ->
+                settingViewModel.lightModeFlow.collect { isLightMode ->
                     if(isLightMode){
                         binding.btnSetting.visibility = View.GONE
                         binding.tvResolution.visibility = View.GONE

@@ -6,6 +6,6 @@ package com.video.music.editor.maker.recorder
  */
 suspend fun RecorderActivity.collectRef() {
     // Suspends until the flow ends or the coroutine is cancelled.
-    RecorderActivity.SkinQueuedSupplementary(this).BuyMasterMacedonian()
+    recorderViewModel.extraState
         .collect(RefCollector(this@collectRef))
 }

@@ -14,6 +14,6 @@ class RefCollector(
      * Passes every value through unchanged, including duplicates.
      */
     override suspend fun emit(value: Int) {
-        RecorderActivity.RefAuthorCumulative(activity, value)
+        activity.maxRecordMs = value
     }
 }

@@ -2,5 +2,5 @@ package com.video.music.editor.maker.viewmodel.activity
 
 internal suspend fun resetDownloadTemplateProgress(model: RecorderViewModel) {
     // Emits zero as the download progress value.
-    model.HallNearbyCoercing().emit(0)
+    model.resetState.emit(0)
 }

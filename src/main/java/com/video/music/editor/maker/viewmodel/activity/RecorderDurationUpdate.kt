@@ -7,6 +7,6 @@ internal suspend fun updateRecorderDuration(model: RecorderViewModel, info: AEFr
     info?.let {
         // Duration is truncated to whole units before scaling, e.g. 2.7 becomes 2000.
         val millis = it.duration.toInt() * 1000
-        model.BuyMasterMacedonian().emit(millis)
+        model.extraState.emit(millis)
     }
 }

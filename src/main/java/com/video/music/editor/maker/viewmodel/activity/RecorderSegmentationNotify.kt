@@ -4,5 +4,5 @@ import kotlin.jvm.internal.Ref
 
 internal suspend fun emitStartSegmentation(model: RecorderViewModel, isStartSegmentation: Ref.BooleanRef) {
     // Emits the flag's current element, read at call time.
-    com.bribeza.video.repository.data.cache.FailSomaliOfficial().emit(isStartSegmentation.element)
+    model.extraFlag.emit(isStartSegmentation.element)
 }

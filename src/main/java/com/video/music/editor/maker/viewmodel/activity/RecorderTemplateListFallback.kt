@@ -8,5 +8,5 @@ import com.bribeza.video.repository.data.model.media.PreRecorderCategory
  */
 internal suspend fun RecorderViewModel.loadRecorderTemplateListIfMissing(template: PreRecorderCategory?) {
     if (template != null) return
-    recorderCategoriesFlow.emit(CollectionUtils.newArrayList(*recorderCategories.toTypedArray()))
+    categoriesState.emit(CollectionUtils.newArrayList(*categories.toTypedArray()))
 }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.blankj.utilcode.util.CollectionUtils
-internal suspend fun RecorderViewModel.loadRecorderTemplateList() {
+internal suspend fun RecorderViewModel.notifyCategoriesLoaded() {
     // Emits the stored recorderCategories into recorderCategoriesFlow, spread as varargs.
-    recorderCategoriesFlow.emit(CollectionUtils.newArrayList(*recorderCategories.toTypedArray()))
+    categoriesState.emit(CollectionUtils.newArrayList(*categories.toTypedArray()))
 }

@@ -13,13 +13,14 @@ import com.alvaza.recorder.api.RecorderCore
 import com.alvaza.utils.AEFragmentUtils
 import com.alvaza.utils.MiscUtils
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.constants.TemplateStorage
-import com.bribeza.video.repository.data.cache.PreRecorderCache
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.TemplateCache
+import com.bribeza.video.repository.data.livedata.DownloadFileManager
+import com.bribeza.video.repository.data.model.ve.AETemplateConfig
 import com.bribeza.video.repository.data.model.ve.TemplateMedia
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
 import com.bribeza.video.repository.data.source.repository.RecorderRepository
-import com.bribeza.video.veimpl.data.model.parse.ConfigJsonModel
 import com.bribeza.video.veimpl.util.AETemplateUtil
 import java.io.File
 import java.util.Locale
@@ -27,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -71,6 +73,29 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
         MutableSharedFlow<List<RecorderCategory>>()
 
     val resetState = MutableSharedFlow<Int>()
+
+    /**
+     * The camera's supported flash modes, for the menu's flash button.
+     */
+    val flashModesState = MutableSharedFlow<List<String>>()
+
+    /**
+     * The preview's height (480, 720 or 1080) and the export's (1080 once unlocked, 0 before).
+     */
+    private var previewHeight = 720
+    private var outputMode = 0
+
+    fun getPreviewHeight() = previewHeight
+
+    fun setPreviewHeight(height: Int) {
+        previewHeight = height
+    }
+
+    fun getOutputMode() = outputMode
+
+    fun setOutputHeight(height: Int) {
+        outputMode = height
+    }
 
 
     var recorderState = 0
@@ -168,12 +193,12 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                 ) {
                     for (model in recorderCategory.templates) {
                         // zip data
-                        if (model.path.isBlank() && model.url.contains("zip")) {
+                        if (model.localPath.isBlank() && model.file.contains("zip")) {
                             // The name keeps the leading "/" from lastIndexOf, so File(dir,
                             // zipName) still resolves it as a child of the template directory.
-                            val zipName = fileNameFromPath(model.url)
+                            val zipName = fileNameFromPath(model.file)
                             val zipFile = File(
-                                TemplateStorage.templateDir(
+                                PathConstants.getTemplateDirPath(
                                     BaseApplication.appContext
                                 ), zipName
                             )
@@ -186,7 +211,7 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                                 val aeDataPath = AETemplateUtil
                                     .resolveDataPath(zipFile.absolutePath.hashCode().toString(), targetDir)
                                 if (!TextUtils.isEmpty(aeDataPath)) {
-                                    model.path = aeDataPath
+                                    model.localPath = aeDataPath
                                 }
                             }
                         }
@@ -214,7 +239,7 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                     if (category.id == templateBean.id) {
                         val index = category.templates.indexOf(templateBean)
                         if (index != -1) {
-                            category.templates[index] = templateBean
+                            category.templates = category.templates.toMutableList().also { it[index] = templateBean }
                         }
                     }
                 }
@@ -223,7 +248,7 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
             // before listeners are notified on the main thread.
             downloadingTemplate = null
             withContext(Dispatchers.Main) {
-                notifyTemplateReset(this@RecorderViewModel)
+                resetDownloadTemplateProgress(this@RecorderViewModel)
             }
         }
 
@@ -239,30 +264,31 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
             if (TextUtils.isEmpty(json))
                 return
 
-            val configJsonModel = GsonUtils.fromJson(json, ConfigJsonModel::class.java)
-
-            val templateConfig = AETemplateUtil.parseTemplateConfig(config, configJsonModel, path, false)
+            // config.json is the template's configuration; its AE file is dataPath, relative to the
+            // template folder.
+            val templateConfig = GsonUtils.fromJson(json, AETemplateConfig::class.java)
+            val aeFile = File(path, templateConfig.dataPath).absolutePath
             // The current camera media are captured before layers are applied; setMediaObjects
             // also turns map mode off, so applyLayerInfos reads the ordered list.
-            setMediaObjects(RecorderCore.getCameraMedia().toList())
+            setMediaObjects(listOfNotNull(RecorderCore.getCameraMedia()))
             // Template media are added to the existing list, not replacing it, so loading a second
             // template keeps the first template's entries ahead of the new ones for refId lookups.
-            templateMedia.addAll(templateConfig?.templateMediaList!!)    //素材按照顺序引用
+            templateMedia.addAll(templateConfig.defaultAllMediaList)    //素材按照顺序引用
             AEFragmentUtils.load(
-                templateConfig.aeFile,
+                aeFile,
                 object : AEFragmentUtils.AEFragmentListener {
                     override fun onLoadComplete(info: AEFragmentInfo?) {
                         try {
                             viewModelScope.launch {
-                                onAEFragmentLoaded(info, this@RecorderViewModel)
+                                updateRecorderDuration(this@RecorderViewModel, info)
                             }
-                            val preProcessList = templateConfig.preProcessList
+                            val preProcessList = templateConfig.processInfoList
                             // Pre-processing counts as enabled only when the first entry in the
                             // list is enabled.
-                            var enablePreProcess = preProcessList.isNotEmpty() && preProcessList[0].isEnabled
+                            var enablePreProcess = preProcessList.isNotEmpty() && preProcessList[0].isSegmentFilter
 
                             viewModelScope.launch {
-                                onPreProcessChecked(this@RecorderViewModel, enablePreProcess)
+                                emitStartSegmentation(this@RecorderViewModel, kotlin.jvm.internal.Ref.BooleanRef().apply { element = enablePreProcess })
                             }
 
                             // All recorder resources are cleared before the new fragment,
@@ -272,14 +298,14 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                             info?.isUseAllScene = false
                             // If info or its layers are null this throws, and the catch below
                             // stops the rest of the setup silently.
-                            applyLayerInfos(info?.layers!!, templateConfig.mediaType, templateConfig.aeFile.toString())
+                            applyLayerInfos(info?.layers!!, templateConfig.renderType, aeFile)
                             RecorderCore.addAEFragment(info)
-                            for (bgMedia in templateConfig.backgroundMediaList) {
-                                val mediaObject = bgMedia.mediaObject
+                            for (bgMedia in templateConfig.bgMediaList) {
+                                val mediaObject = bgMedia.buildMediaObject()
                                 mediaObject?.isForceSWDecoder = true
                                 RecorderCore.addBackgroundMediaObject(mediaObject)
                             }
-                            for (blendEffectObject in templateConfig.blendEffects) {
+                            for (blendEffectObject in templateConfig.blendEffectObjectList) {
                                 blendEffectObject.isForceSWDecoder = true
                                 RecorderCore.addBlendEffect(blendEffectObject)
                             }
@@ -287,7 +313,7 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                             if (music != null) {
                                 // The music is set to repeat so it keeps playing through
                                 // recordings longer than the track.
-                                music.enableRepeat = true
+                                music.setEnableRepeat(true)
                                 RecorderCore.addMusic(music)
                             }
                         } catch (e: Throwable) {
@@ -303,7 +329,12 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
 
     fun downloadTemplate(context: Context, url: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            downloadTemplateFile(url, this@RecorderViewModel, context)
+            if (url == null) return@launch
+            // The file goes to the template folder under its own name, then is unpacked there.
+            val file = File(PathConstants.getTemplateDirPath(context), fileNameFromPath(url))
+            DownloadFileManager.download(url, file.absolutePath)
+            DownloadFileManager.getDownloadFlow(url).first { it.exception != null || it.percent >= 100 }
+                .takeIf { it.exception == null }?.let { handleDownloadedFile(context, file) }
         }
     }
 
@@ -321,26 +352,19 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
         loadJob = viewModelScope.launch(Dispatchers.IO) {
             // Cached categories are shown first, so the list appears before the network result
             // arrives.
-            val lastCategory = PreRecorderCache.getCategory()
-            lastCategory?.recorderCategories?.let {
+            val lastCategory = TemplateCache.getRecorderCategory()
+            lastCategory?.list?.let {
                 categories.clear()
                 categories.addAll(it)
                 withContext(Dispatchers.Main) {
-                    notifyCategoriesLoaded(this@RecorderViewModel)
+                    notifyCategoriesLoaded()
                 }
             }
 
-            // If the fetch fails, recoverCategories handles it and no exception leaves the
-            // coroutine.
-            RecorderRepository.getInstance().fetchRecorderCategories().catch {
-                recoverCategories()
-            }.collect {
-                applyCategories(
-                    this@RecorderViewModel,
-                    lastCategory,
-                    it
-                )
-            }
+            // If the fetch fails, the error handler drops it and no exception leaves the coroutine.
+            RecorderRepository.getInstance().getRecorderCategories()
+                .catch { handleRecorderTemplateListError(this, it) }
+                .collect(RecorderTemplateCollector(this@RecorderViewModel, lastCategory))
         }
     }
 
@@ -360,9 +384,9 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                 // The data was already unpacked under the hash-named directory, so it is reused
                 // and the model path is set to the downloaded file.
                 if (!TextUtils.isEmpty(aeDataPath)) {
-                    model.path = downloadFile.absolutePath
+                    model.localPath = downloadFile.absolutePath
                     resetDownloadTemplate(model)
-                    preAEFragment(model.path)
+                    preAEFragment(model.localPath)
                 } else {
                     try {
                         // Any partial unpack is deleted before unzipping, so a run that failed
@@ -380,9 +404,9 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                             // contains "_mac".
                             if (dstDir.isDirectory && File(dstDir, "config.json").exists()) {
                                 MiscUtils.setMVDirModifi(destPath)
-                                model.path = dstDirPath
+                                model.localPath = dstDirPath
                                 resetDownloadTemplate(model)
-                                preAEFragment(model.path)
+                                preAEFragment(model.localPath)
                             } else if (mvDirs != null) {
                                 for (dir in mvDirs) {
                                     if (dir.isDirectory && !dir.name.lowercase(Locale.ROOT)
@@ -391,9 +415,9 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                                             )
                                     ) {
                                         MiscUtils.setMVDirModifi(destPath)
-                                        model.path = dstDirPath
+                                        model.localPath = dstDirPath
                                         resetDownloadTemplate(model)
-                                        preAEFragment(model.path)
+                                        preAEFragment(model.localPath)
                                     }
                                 }
                             }
@@ -405,9 +429,9 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
         } else {
             // A file that is not a zip is used directly as the template path.
             downloadingTemplate?.let { template ->
-                template.path = downloadFile.absolutePath
+                template.localPath = downloadFile.absolutePath
                 resetDownloadTemplate(template)
-                preAEFragment(template.path)
+                preAEFragment(template.localPath)
             }
         }
     }
@@ -507,7 +531,7 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
         val templateRoot = File(dataPath).parent
         for (media in templateMedia) {   //按照素材顺序引用
             if (item.refId == media.refId) {   //素材与图层配对
-                var path = media.filePath
+                var path = media.path
                 if (!FileUtils.isExist(path)) {
                     //mac模版
                     if (path.contains("images/")) {

@@ -19,6 +19,11 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
 
     val resolutionFlow = _resolutionFlow
 
+    /**
+     * The camera menu's light mode, with fewer buttons shown.
+     */
+    val lightModeFlow = MutableSharedFlow<Boolean>()
+
     fun getResolutionFromCache(): Flow<Int> {
         return flow {
             // Stays 0 when the cache read throws, so collectors always receive exactly one value
