@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.alvaza.AlvaZa
 import com.blankj.utilcode.util.Utils
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.core.HallNearbyCoercing
@@ -49,6 +50,8 @@ class RecorderTemplateFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         YoloCache.init(app)
+        // The engine's working folder, where AE templates are unpacked.
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
         YoloRepositoryHttpInitializer().create(app)
         HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
