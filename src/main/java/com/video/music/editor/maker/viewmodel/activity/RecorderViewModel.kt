@@ -283,8 +283,8 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                                 updateRecorderDuration(this@RecorderViewModel, info)
                             }
                             val preProcessList = templateConfig.processInfoList
-                            // Pre-processing counts as enabled only when the first entry in the
-                            // list is enabled.
+                            // Pre-processing (segmentation) counts as enabled only when the first
+                            // entry in the list is a segmentation filter.
                             var enablePreProcess = preProcessList.isNotEmpty() && preProcessList[0].isSegmentFilter
 
                             viewModelScope.launch {
