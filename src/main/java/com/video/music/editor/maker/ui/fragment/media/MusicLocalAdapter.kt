@@ -101,7 +101,7 @@ class MusicLocalAdapter(private val viewModel: SelectLocalMusicViewModel) : Recy
     /**
      * 暂停播放
      */
-    private fun pausePlayback() {
+    fun pausePlayback() {
         musicPlayer?.let { player: MusicPlayer ->
             if (player.isPlaying()) {
                 player.pause()
