@@ -25,6 +25,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alvaza.BaseVirtual
 import com.alvaza.Music
 import com.alvaza.AlvaZa
+import com.alvaza.PlayerControl
 import com.alvaza.VirtualVideo
 import com.alvaza.VirtualVideoView
 import com.alvaza.models.Transition
@@ -46,22 +47,20 @@ import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialog
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
-import com.video.music.editor.maker.util.FastClickUtils
-import com.video.music.editor.maker.util.RtlUtils
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.AdPreloadHandler
+import com.telsavio.handler.handler.YogaCallerShipment
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.data.cache.VideoConfigCache
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.report.EditReport
-import com.bribeza.video.repository.util.report.EventReport
+import com.bribeza.video.repository.util.report.MultiEditReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
-import com.bribeza.video.veimpl.util.PlayerTimeUtils
-import com.bribeza.video.veimpl.util.TimeConvertUtils
-import com.bribeza.view.skeleton.dialog.LoadingDialogFactory
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -164,8 +163,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
 
         viewModel.setFromSource(fromSource)
 
-        EditReport.report(30, fromSource)
-        initListener()
+        MultiEditReport.report(30, fromSource)
+        initListeners()
         initAlbumList()
         initFlow()
         initResolution()
@@ -184,8 +183,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     private fun preloadAd() {
-        AdPreloadHandler.preloadAd(
-            BaseApplication.getInstance(),
+        YogaCallerShipment.BuiltCosmicChildren(
+            BaseApplication.appContext,
             "ad_req_scenes_music_album_edit",
             adExtraInfo
         )
@@ -203,18 +202,18 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private fun showWaterMark() {
         val userPro = VipInfoManager.getInstance().isVip()
 
-        val hasRemovedWaterMark = VideoConfigCache.hasRemovedWaterMark()
+        val hasRemovedWaterMark = ExportSettingsCache.isWaterMarkEnabled()
         if (userPro && hasRemovedWaterMark) {
             viewModel.setShowWaterMark(false)
         } else if (!hasRemovedWaterMark) {
             waterMarkHelp = WaterMarkHelp()
-            waterMarkHelp?.addWaterMark(binding.previewFrame.context, binding.previewFrame)
-            waterMarkHelp?.setOnRemoveClickListener {
-                EditReport.report(105, fromSource)
+            waterMarkHelp?.addWatermark(binding.previewFrame.context, binding.previewFrame)
+            waterMarkHelp?.onAdClickListener = {
+                MultiEditReport.report(105, fromSource)
                 // VIP status is checked again at click time, because it can change after the
                 // overlay was added.
                 if (VipInfoManager.getInstance().isVip()) {
-                    waterMarkHelp?.removeWaterMark()
+                    waterMarkHelp?.hideWatermark()
                     viewModel.setShowWaterMark(false)
                 } else {
                     showUnlockVipDialog()
@@ -241,7 +240,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                 resolutionSelectDialog.setLocked1080p(false)
             }
             resolutionSelectDialog.setShowAdTag(false)
-            when (binding.tsResolution.tag) {
+            when (binding.tsView.tag) {
                 "480p" -> resolutionSelectDialog.setSelectIndex(2)
                 "720p" -> resolutionSelectDialog.setSelectIndex(1)
                 "1080p" -> resolutionSelectDialog.setSelectIndex(0)
@@ -308,11 +307,11 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
      */
     private fun initVirtualVideo() {
         lifecycleScope.launch {
-            binding.virtualVideoView.setOnPlaybackListener(object : VirtualVideoView.VideoViewListener() {
+            binding.virtualVideoView.setOnPlaybackListener(object : PlayerControl.PlayerListener() {
                 override fun onPlayerPrepared() {
                     // The seek bar max is the total duration in milliseconds, so progress values
                     // are milliseconds too.
-                    binding.seekBar.max = PlayerTimeUtils.positionToMs(binding.virtualVideoView.duration)
+                    binding.videoSeek.max = MiscUtils.s2ms(binding.virtualVideoView.duration)
                 }
 
                 override fun onPlayerError(what: Int, extra: Int): Boolean = false
@@ -322,22 +321,22 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                 }
 
                 override fun onGetCurrentPosition(position: Float) {
-                    updateProgress(TimeConvertUtils.secondsToMs(position))
+                    updateProgress(MiscUtils.s2ms(position).toLong())
                 }
             })
         }
-        val loadingDialog = LoadingDialogFactory.create()
+        val loadingDialog = LoadingHandlerLocator.handler()
         // The video is built off the main thread. Swapping it in, releasing the previous one and
         // binding it to the view all happen on the UI thread, once the new one is complete.
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                runOnUiThread { loadingDialog.show(this@MusicAlbumActivity) }
+                runOnUiThread { loadingDialog.show() }
                 val video = buildVirtualVideo()
                 runOnUiThread {
                     virtualVideo?.release()
                     virtualVideo = video
                     applyAspectRatio(aspectRatio)
-                    loadingDialog.dismiss()
+                    loadingDialog.onComplete()
                 }
             }
         }
@@ -404,10 +403,10 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     private fun openTransition() {
-        EditReport.report(34, fromSource)
+        MultiEditReport.report(34, fromSource)
         showEditFragment(mTransitionFragment)
         mTransitionFragment.setOnCloseListener {
-            EditReport.report(104, fromSource)
+            MultiEditReport.report(104, fromSource)
             closeEditFragment()
         }
     }
@@ -418,7 +417,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     fun getCurrentPlayPosition(): Int {
         return try {
             binding.virtualVideoView?.let {
-                PlayerTimeUtils.positionToMs(it.currentPosition)
+                MiscUtils.s2ms(it.currentPosition)
             } ?: 0
         } catch (ignored: Throwable) {
             0
@@ -433,7 +432,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         if (binding.virtualVideoView.isPlaying) {
             setPlaying(false)
         }
-        when (binding.tsResolution.tag) {
+        when (binding.tsView.tag) {
             "480p" -> viewModel.setExportResolution(480)
             "720p" -> viewModel.setExportResolution(720)
             "1080p" -> viewModel.setExportResolution(1080)
@@ -458,16 +457,16 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
      * releases the old video only after the new one is ready.
      */
     private fun reloadPlayer() {
-        val loadingDialog = LoadingDialogFactory.create()
+        val loadingDialog = LoadingHandlerLocator.handler()
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                runOnUiThread { loadingDialog.show(this@MusicAlbumActivity) }
+                runOnUiThread { loadingDialog.show() }
                 val video = buildVirtualVideo()
                 runOnUiThread {
                     virtualVideo?.release()
                     virtualVideo = video
                     applyAspectRatio(aspectRatio)
-                    loadingDialog.dismiss()
+                    loadingDialog.onComplete()
                 }
             }
         }
@@ -534,7 +533,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.showWaterMarkFlow.collect {
-                    if (!it) waterMarkHelp?.removeWaterMark()
+                    if (!it) waterMarkHelp?.hideWatermark()
                 }
             }
         }
@@ -545,7 +544,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                 }
             }
         }
-        EventIntentLiveData.liveEvent.observe(this) { wrapper ->
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) { wrapper ->
             val data = wrapper.data as Intent?
             when (wrapper.event) {
                 "video_eventSEEK_MEDIA_POSITION" -> {
@@ -558,7 +557,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                     // When paused, the player does not report its position, so the seek bar and
                     // label are updated by hand.
                     if (!binding.virtualVideoView.isPlaying)
-                        updateProgress(TimeConvertUtils.secondsToMs(curTime))
+                        updateProgress(MiscUtils.s2ms(curTime).toLong())
                     viewModel.onMediaSeeked()
                 }
                 "video_eventTEMPLATE_VIDEO_RESUME" -> {}
@@ -590,42 +589,42 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         }
     }
 
-    private fun initListener() {
-        binding.ivBack.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) return@setOnClickListener
+    private fun initListeners() {
+        binding.backButton.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             onBackPressed()
         }
-        binding.btnNext.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) return@setOnClickListener
-            EventReport.logEvent("abtest_deep_edit_page_click_export")
-            EditReport.report(40, viewModel.getFromSource())
+        binding.btnSave.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            UACReportUtil.trackCustomEvent("abtest_deep_edit_page_click_export")
+            MultiEditReport.report(40, viewModel.getFromSource())
             exportVideo()
         }
-        binding.llFilter.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) return@setOnClickListener
-            EditReport.report(31, viewModel.getFromSource())
+        binding.editFilterBtn.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            MultiEditReport.report(31, viewModel.getFromSource())
             openLookUpFilter()
         }
-        binding.llCanvas.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) return@setOnClickListener
-            EditReport.report(32, viewModel.getFromSource())
+        binding.editCanvasBtn.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            MultiEditReport.report(32, viewModel.getFromSource())
             openCanvas()
         }
-        binding.llMusic.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) return@setOnClickListener
-            EditReport.report(33, viewModel.getFromSource())
+        binding.editAudioBtn.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            MultiEditReport.report(33, viewModel.getFromSource())
             openMusicSelect()
         }
-        binding.llResolution.setOnClickListener {
-            if (FastClickUtils.isFastClick(it)) return@setOnClickListener
+        binding.btnResolution.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             openResolutionDialog()
         }
-        binding.ivPlay.setOnClickListener {
+        binding.playControl.setOnClickListener {
             // The play button's selected state mirrors playback, so toggling it flips between
             // start and pause.
             setPlaying(!it.isSelected)
         }
-        binding.seekBar.setOnSeekBarChangeListener(object :
+        binding.videoSeek.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             // Remembers whether playback was running when a drag began, so it can resume only in
             // that case.
@@ -635,7 +634,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                 if (fromUser) {
                     // A progress value in milliseconds is converted to seconds for the player.
                     binding.virtualVideoView.seekTo(
-                        TimeConvertUtils.progressToSeconds(progress),
+                        MiscUtils.ms2s(progress),
                         1
                     )
                     updateProgress(progress.toLong())
@@ -662,16 +661,16 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         })
 
 
-        if (RtlUtils.isRtl()) {
-            binding.ivBack.rotation = 180f
+        if (RtlChecker.isRtl()) {
+            binding.backButton.rotation = 180f
         } else {
-            binding.ivBack.rotation = 0f
+            binding.backButton.rotation = 0f
         }
         updateNextButton()
     }
 
     private fun updateNextButton() {
-        binding.btnNext.setBackgroundResource(R.mipmap.cat_btn_next_b)
+        binding.btnSave.setBackgroundResource(R.mipmap.cat_btn_next_b)
     }
 
     /**
@@ -683,7 +682,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         } else {
             binding.virtualVideoView.pause()
         }
-        binding.ivPlay.isSelected = isPlaying
+        binding.playControl.isSelected = isPlaying
     }
 
     private fun openMusicSelect() {
@@ -714,7 +713,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                     showRemoveWaterMarkAd()
                 }
                 it.setOnUnlockedListener {
-                    waterMarkHelp?.removeWaterMark()
+                    waterMarkHelp?.hideWatermark()
                     viewModel.setShowWaterMark(false)
                 }
                 it.setOnGoPremiumListener {
@@ -751,7 +750,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
 
     private fun openLookUpFilter() {
         mFilterFragment.setOnCloseListener {
-            EditReport.report(101, fromSource)
+            MultiEditReport.report(101, fromSource)
             closeEditFragment()
         }
         showEditFragment(mFilterFragment)
@@ -796,7 +795,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             )
         // The ratio is reapplied only when it changed. Rebuilding the player restarts playback.
         canvasEditFragment.setOnApplyListener { canvasRatio ->
-            EditReport.report(102, fromSource)
+            MultiEditReport.report(102, fromSource)
             canvasRatio?.let {
                 if (aspectRatio != it.ratio) {
                     aspectRatio = it.ratio
@@ -869,22 +868,22 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private fun initResolution() {
         // ViewSwitcher accepts only two children, so the factory is set only once. Setting it
         // again would try to add more views.
-        if (binding.tsResolution.childCount < 1)
-            binding.tsResolution.setFactory {
-                TextView(binding.tsResolution.context).apply {
+        if (binding.tsView.childCount < 1)
+            binding.tsView.setFactory {
+                TextView(binding.tsView.context).apply {
                     gravity = Gravity.CENTER
                     setTextColor(ColorUtils.getColor(R.color.color_E8E8E8))
                     textSize = 14.0F
                 }
             }
         // Any stored value other than 480, 720 or 1080 is shown as 480p.
-        val str = when (VideoConfigCache.getExportResolution()) {
+        val str = when (ExportSettingsCache.getExportResolution()) {
             480 -> "480p"
             720 -> "720p"
             1080 -> "1080p"
             else -> "480p"
         }
-        binding.tsResolution.also {
+        binding.tsView.also {
             it.setText(str)
             // The tag holds the label that the resolution dialog and exportVideo read back.
             it.tag = str
@@ -896,9 +895,9 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private fun updateProgress(position: Long) {
         // Position is in milliseconds and is truncated to Int for the seek bar. The view model
         // receives seconds.
-        binding.seekBar.progress = position.toInt()
-        binding.tvCurrentTime.text = formatTime(position)
-        val progress = TimeConvertUtils.msToSeconds(position)
+        binding.videoSeek.progress = position.toInt()
+        binding.currentTime.text = formatTime(position)
+        val progress = MiscUtils.ms2s(position.toInt())
         viewModel.setPlayProgress(progress)
     }
 
