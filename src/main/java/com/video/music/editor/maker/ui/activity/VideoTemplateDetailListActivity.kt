@@ -43,16 +43,16 @@ import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.VideoDetailGuidePopup
-import com.video.music.editor.maker.util.LayoutDirectionUtils
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
-import com.video.music.editor.maker.util.fitNavigationBar
-import com.video.music.editor.maker.util.fitStatusBar
+import com.video.music.editor.maker.util.enableBottomInsetPadding
+import com.video.music.editor.maker.util.enableTopInsetMargin
 import com.video.music.editor.maker.util.formatCount
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
-import com.telsavio.handler.handler.InterstitialAdHandler
-import com.telsavio.handler.handler.NativeAdHandler
-import com.telsavio.handler.handler.RewardAdHandler
+import com.telsavio.handler.handler.FullNativeAdHelper
+import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
@@ -111,7 +111,7 @@ class VideoTemplateDetailListActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The entry type is stored in the view model before super.onCreate, so it is already set
-        // when the base class runs initData and initialize.
+        // when the base class runs init and initData.
         var fromType = intent.getIntExtra(EXTRA_FROM_TYPE, TYPE_DEFAULT)
         viewModel.setFromType(fromType)
         super.onCreate(savedInstanceState)
@@ -124,8 +124,8 @@ class VideoTemplateDetailListActivity :
     var nativeAdStartPosition: Int = -1//Native advertising starting position
 
     override fun initData() {
-        InterstitialAdHandler.preload(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
-        RewardAdHandler.preload(applicationContext, "ad_req_scenes_video_preview", proAdPlacement)
+        YogaCallerShipment.BuiltCosmicChildren(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
+        MileHockeyCertificate.loadAdByPriority(applicationContext, proAdPlacement, "ad_req_scenes_video_preview")
 
         val templateId = templateId
         val category = category
@@ -133,14 +133,14 @@ class VideoTemplateDetailListActivity :
         if (templateId != null) {
             // Opening by a single template id disables load-more, since there is no category to
             // page through.
-            binding.refreshLayout.TrashIssuedEndpoints(false)
+            binding.refresh.setEnableLoadMore(false)
             viewModel.loadTemplateById(templateId)
         } else if (category != null && defaultTemplate != null) {
             viewModel.loadTemplates(category, defaultTemplate)
         }
     }
 
-    override fun initialize(savedInstanceState: Bundle?) {
+    override fun init(savedInstanceState: Bundle?) {
         // Without a category none of the views or observers are set up. initData also loads
         // nothing unless an id or a category plus template is present.
         if (category == null) return
@@ -157,7 +157,7 @@ class VideoTemplateDetailListActivity :
         // With the default of -1 this check never returns early, so ads can be inserted from the
         // first page onward.
         if (fromIndex < nativeAdStartPosition) return//Exclude start
-        if (NativeAdHandler.isCached(nativeAdPlacement)) {
+        if (FullNativeAdHelper.isAdAvailable(nativeAdPlacement)) {
             // Rounds up to the next slot whose 1-based index is a multiple of 4. For example,
             // fromIndex 5 gives 4 - 6 % 4 = 2, so newPos is 7. When fromIndex + 1 is already a
             // multiple of 4, the offset is a full 4 rather than 0. For example, fromIndex 3 gives
@@ -171,7 +171,7 @@ class VideoTemplateDetailListActivity :
                 adapter.add(newPos, TemplateNativeBean(newPos))
             }
         } else {
-            NativeAdHandler.load(this, "ad_req_scenes_check_full_native", nativeAdPlacement)
+            FullNativeAdHelper.loadNativeAd(this, "ad_req_scenes_check_full_native", nativeAdPlacement)
         }
     }
 
@@ -188,23 +188,23 @@ class VideoTemplateDetailListActivity :
     }
 
     private fun setupViews() {
-        binding.root.fitNavigationBar(true)
-        binding.back.fitStatusBar(true)
+        binding.root.enableBottomInsetPadding(true)
+        binding.back.enableTopInsetMargin(true)
         binding.back.setOnClickListener {
             onBackButtonClicked(this, it)
         }
 
         category?.let {
             if (it.getKeyword().isNotEmpty()) {
-                binding.refreshLayout.TrashIssuedEndpoints(false)
+                binding.refresh.setEnableLoadMore(false)
             } else {
-                binding.refreshLayout.TrashIssuedEndpoints(it.getType() != "localCategory")
+                binding.refresh.setEnableLoadMore(it.getType() != "localCategory")
             }
         }
-        binding.refreshLayout.ListsCurvesPermitted {
+        binding.refresh.setOnLoadMoreListener {
             onWindowRefresh(this, it)
         }
-        binding.refreshLayout.EnGrantedDaughters(false)
+        binding.refresh.setEnableRefresh(false)
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding.templateDetailList)
         binding.templateDetailList.itemAnimator?.let {
@@ -228,7 +228,7 @@ class VideoTemplateDetailListActivity :
                         // The position comes from the snap view's adapter position and is used
                         // directly against the adapter's item list. This relies on the list and
                         // the adapter being in sync at the moment scrolling stops.
-                        val item = adapter.getItems()[position]
+                        val item = adapter.items[position]
                         isTemplateItem = item !is TemplateNativeBean
                         val lastItem = viewModel.getCurrentItem()
                         // Dwell time is only reported when moving from one template to another.
@@ -244,10 +244,10 @@ class VideoTemplateDetailListActivity :
                                         TemplateEventReporter.reportEvent(
                                             242,
                                             categoryReportName(it),
-                                            item.getTemplateId(),
+                                            item.id,
                                             System.currentTimeMillis() - viewModel.getPreviewStartTime(),
-                                            item.isPro(),
-                                            item.getLabel()?.lowercase()
+                                            item.isPro,
+                                            item.labelName?.lowercase()
                                         )
                                     }
                                 }
@@ -284,7 +284,7 @@ class VideoTemplateDetailListActivity :
                         // The default item's view holder only exists once the adapter has data and
                         // a child is attached. The flag keeps the guide from being set up more
                         // than once.
-                        if (adapter.getItemCount() > 0 && firstAttach) {
+                        if (adapter.itemCount > 0 && firstAttach) {
                             firstAttach = false
                             val vh = it.findViewHolderForLayoutPosition(viewModel.getDefaultPosition())
                             if (vh is VideoTemplateDetailItemViewDelegate.ViewHolder) {
@@ -319,7 +319,7 @@ class VideoTemplateDetailListActivity :
             }
         }
 
-        if (LayoutDirectionUtils.isRtl()) {
+        if (RtlChecker.isRtl()) {
             binding.back.rotation = 180f
         } else {
             binding.back.rotation = 0f
@@ -328,15 +328,15 @@ class VideoTemplateDetailListActivity :
         // This runs after the category-based setting above, so for the default entry type
         // pull-to-load stays off whatever the category allows.
         if (viewModel.getFromType() == TYPE_DEFAULT) {
-            binding.refreshLayout.TrashIssuedEndpoints(false)
+            binding.refresh.setEnableLoadMore(false)
         }
 
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         if (viewModel.getFromType() != TYPE_NO_AD) {
-            AdShowManager.showAdWithListener(this, "ad_scenes_enter_preview_page", previewAdPlacement, object : IAdShowListener {
+            AdShowManager.openTempDetailPage(this, "ad_scenes_enter_preview_page", previewAdPlacement, object : IAdShowListener() {
                 override fun onShow(
                     page: String?,
                     posId: String?,
@@ -363,8 +363,8 @@ class VideoTemplateDetailListActivity :
     }
 
     private fun requestProAdIfNeeded(templateResponse: TemplateResponse) {
-        if (templateResponse.isPro()) {
-            RewardAdHandler.preload(BaseApplication.getInstance(), "ad_req_scenes_have_pro_template_list", proAdPlacement)
+        if (templateResponse.isPro) {
+            MileHockeyCertificate.loadAdByPriority(BaseApplication.appContext, proAdPlacement, "ad_req_scenes_have_pro_template_list")
         }
     }
 
@@ -397,7 +397,7 @@ class VideoTemplateDetailListActivity :
             repeatOnLifecycle(Lifecycle.State.CREATED) {
             }
         }
-        EventIntentLiveData.INSTANCE.liveEvent.observe(this, Observer { wrapper ->
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this, Observer { wrapper ->
             val event = wrapper.event
             val data = wrapper.data as Intent?
             if (event == "video_eventVIDEO_DOWNLOAD") {
@@ -408,7 +408,7 @@ class VideoTemplateDetailListActivity :
                 }
             }
         })
-        TemplateLikeListLiveData.INSTANCE.liveData.observe(this, Observer {
+        TemplateLikeListLiveData.INSTANCE.getLiveData().observe(this, Observer {
             (lastPreviewItem as? TemplateResponse)?.let { response ->
                 updateItemUi(response)
             }
@@ -433,16 +433,17 @@ class VideoTemplateDetailListActivity :
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
-                com.blankj.utilcode.util.PickBurmeseAppending.CtPausingDominant(VideoExportResultActivity::class.java)
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoExportResultActivity::class.java)
                 guideView?.hide()
                 videoPopup?.dismiss()
             }
         })
-        VipInfoManager.getInstance().getVipLiveData().observe(this, object : Observer<Boolean> {
+        VipInfoManager.getInstance().vipLiveData.observe(this, object : Observer<Boolean> {
             // The VIP state is captured once, when the observer is created. Each change is
             // compared against that initial value, not against the previous emission.
             private val isPreIsPro = VipInfoManager.getInstance().isVip()
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(value: Boolean) {
+                val t = value
                 val isSame = t == isPreIsPro
                 if (!isSame) {
                     runCatching {
@@ -451,7 +452,7 @@ class VideoTemplateDetailListActivity :
                         // users. The current item is then looked up again so the pager stays on
                         // the same template.
                         submitTemplates(viewModel.getTemplates())
-                        val index = adapter.getItems().indexOf(currItem)
+                        val index = adapter.items.indexOf(currItem)
                         if (index != -1) {
                             binding.templateDetailList.scrollToPosition(index)
                             viewModel.setCurrentItem(currItem)
@@ -477,7 +478,7 @@ class VideoTemplateDetailListActivity :
     }
 
     private fun onBackButtonClicked(activity: VideoTemplateDetailListActivity, view: View) {
-        if (view.isFastClick()) return
+        if (view.isThrottled()) return
         val data = lastPreviewItem ?: defaultTemplate
         if (data != null && data is TemplateResponse) {
             category?.let {
@@ -493,15 +494,15 @@ class VideoTemplateDetailListActivity :
 
     private fun onWindowRefresh(
         activity: VideoTemplateDetailListActivity,
-        refreshLayout: com.scwang.smart.refresh.layout.api.HallNearbyCoercing
+        refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout
     ) {
-        viewModel.loadMore(binding.refreshLayout)
+        viewModel.loadMore(binding.refresh)
     }
 
     private fun submitTemplates(items: List<TemplateResponse>) {
         // An empty page changes nothing and leaves the current list, including its ads, in place.
         if (items.isEmpty()) return
-        val isFirst = adapter.getItemCount() == 0
+        val isFirst = adapter.itemCount == 0
         // Delegates are registered lazily, on the first non-empty submit, just before the adapter
         // is attached.
         if (binding.templateDetailList.adapter == null) {
@@ -515,7 +516,7 @@ class VideoTemplateDetailListActivity :
 
         val newItems = ArrayList<Any>()
         newItems.addAll(items)
-        val oldItems: List<Any> = adapter.getItems()
+        val oldItems: List<Any> = adapter.items
         if (!VipInfoManager.getInstance().isVip()) {
             // Ad beans are put back at their old indices among the new templates so existing ad
             // pages keep their place. For VIP users they are dropped.
@@ -534,7 +535,7 @@ class VideoTemplateDetailListActivity :
             ListDiffUtilCallback(oldItems, newItems)
         val callback: DiffUtil.DiffResult =
             DiffUtil.calculateDiff(diffCallback)
-        adapter.setItems(newItems)
+        adapter.items = newItems
         callback.dispatchUpdatesTo(adapter)
         binding.templateDetailList.layoutManager?.onRestoreInstanceState(parcelable)
         // The jump to the current item happens only on the first fill. Later pages appended by
@@ -553,13 +554,13 @@ class VideoTemplateDetailListActivity :
         templateResponse: TemplateResponse,
         isResetData: Boolean = false
     ) {
-        val thumb = templateResponse.getTemplateId()
+        val thumb = templateResponse.id
         // If the template is not in the list, the position is -1 and no holder is found, so
         // nothing is updated.
-        val position = adapter.getItems().indexOf(templateResponse)
+        val position = adapter.items.indexOf(templateResponse)
         binding.templateDetailList.findViewHolderForAdapterPosition(position)?.let { holder ->
             if (holder is VideoTemplateDetailItemViewDelegate.ViewHolder) {
-                val isLike = TemplateLikeListLiveData.isLiked(templateResponse)
+                val isLike = TemplateLikeListLiveData.isTemplateLiked(templateResponse)
                 val vbItem = holder.binding
                 //Collection status update
                 if (vbItem.ivCollect.isSelected != isLike) {
@@ -599,9 +600,9 @@ class VideoTemplateDetailListActivity :
                     holder.bind(viewModel, templateResponse,true)
                 }
                 vbItem.btnToVip.isVisible = !VipInfoManager.getInstance().isVip()
-                vbItem.x1b.isVisible = templateResponse.isPro()
-                vbItem.pro.isVisible = templateResponse.isPro()
-                when (templateResponse.getLabel()?.uppercase()) {
+                vbItem.x1b.isVisible = templateResponse.isPro
+                vbItem.pro.isVisible = templateResponse.isPro
+                when (templateResponse.labelName?.uppercase()) {
                     "HOT" -> {
                         vbItem.pro.isVisible = true
                         vbItem.pro.setImageResource(R.mipmap.cat_label_hot)
@@ -613,7 +614,7 @@ class VideoTemplateDetailListActivity :
                         }
                     }
                 }
-                when (templateResponse.getLabel()?.uppercase()) {
+                when (templateResponse.labelName?.uppercase()) {
                     "NEW" -> {
                         vbItem.pro.isVisible = true
                         vbItem.pro.setImageResource(R.mipmap.cat_home_new_label)
@@ -621,7 +622,7 @@ class VideoTemplateDetailListActivity :
                 }
                 // This runs after the label branches, so pro templates always show the pro badges,
                 // overriding any HOT or NEW image.
-                if (templateResponse.isPro()) {
+                if (templateResponse.isPro) {
                     vbItem.pro.setImageResource(R.mipmap.cat_label_pro)
                     vbItem.x1b.setImageResource(R.mipmap.cat_label_x1)
                     vbItem.x1b.isVisible = !VipInfoManager.getInstance().isVip()
@@ -629,7 +630,7 @@ class VideoTemplateDetailListActivity :
                     vbItem.ivAdB.isVisible = !VipInfoManager.getInstance().isVip()
                 }
                 vbItem.tvUse.text =
-                    if (templateResponse.isPro() && VipInfoManager.getInstance().isVip()) getString(R.string.pro_use) else if (templateResponse.isPro() && !VipInfoManager.getInstance().isVip()) getString(R.string.free_use) else getString(
+                    if (templateResponse.isPro && VipInfoManager.getInstance().isVip()) getString(R.string.pro_use) else if (templateResponse.isPro && !VipInfoManager.getInstance().isVip()) getString(R.string.free_use) else getString(
                         R.string.video_detail_use_bottom_value
                     )
 
@@ -639,7 +640,7 @@ class VideoTemplateDetailListActivity :
 
     private fun showGuide(view: View) {
         notchHeight = if (com.blankj.utilcode.util.HallNearbyCoercing.BuyMasterMacedonian(this)) com.blankj.utilcode.util.HallNearbyCoercing.FocusQuotesRestores() else 0
-        val lp = binding.guideTarget.layoutParams
+        val lp = binding.viewGuide.layoutParams
         lp.width = view.width
         lp.height = view.height
         lifecycleScope.launch(Dispatchers.Main) {
@@ -664,9 +665,9 @@ class VideoTemplateDetailListActivity :
                     TemplateEventReporter.reportEvent(
                         225,
                         categoryReportName(it),
-                        item.getTemplateId(),
-                        isPro = item.isPro(),
-                        label = item.getLabel()?.lowercase()
+                        item.id,
+                        isPro = item.isPro,
+                        label = item.labelName?.lowercase()
                     )
                 }
                 // This shares the once-only flag with the scroll listener, so dwell time is
@@ -678,10 +679,10 @@ class VideoTemplateDetailListActivity :
                             TemplateEventReporter.reportEvent(
                                 242,
                                 categoryReportName(it),
-                                item.getTemplateId(),
+                                item.id,
                                 System.currentTimeMillis() - viewModel.getPreviewStartTime(),
-                                item.isPro(),
-                                item.getLabel()?.lowercase()
+                                item.isPro,
+                                item.labelName?.lowercase()
                             )
                         }
                     }
