@@ -25,19 +25,20 @@ import com.video.music.editor.maker.databinding.ActivityEditTemplateBinding
 import com.video.music.editor.maker.ui.fragment.template.edit.EditTemplateForBFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.EditCacheManager
-import com.video.music.editor.maker.util.RtlUtils
+import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
+import com.video.music.editor.maker.util.enableTopInsetMargin
+import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
-import com.bribeza.repository.http.util.getDeviceId
-import com.bribeza.video.repository.data.cache.AppCache
+import com.bribeza.yolohttp.DeviceInfo
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.reponse.template.isSpecial
-import com.bribeza.video.repository.util.report.EditActionReporter
-import com.bribeza.video.repository.util.report.ExportReporter
-import com.bribeza.video.repository.util.report.FunnelReporter
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
+import com.bribeza.video.repository.util.report.ExportProcessReportUtil
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import java.util.TreeMap
 import kotlinx.coroutines.launch
@@ -103,10 +104,10 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         })
         // The edit cache is cleared before the view model is set up, so data from an earlier
         // session is not mixed into this one.
-        EditCacheManager.clear()
+        viewModel.resetLayerProcessed()
         val typeToken: TypeToken<TreeMap<String, Any>> =
             object : TypeToken<TreeMap<String, Any>>() {}
-        val createVideoFunnelMap: Map<String, Any> = GsonUtils.fromJson(
+        val createVideoFunnelMap: MutableMap<String, Any> = GsonUtils.fromJson(
             mapString,
             typeToken.type,
         )
@@ -115,8 +116,8 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         if (intent.getIntExtra("edit_sp_open_type", -1) == 0) {
             val mediaInfo = intent.getParcelableExtra<EditAEMediaInfo>("edit_media_info")
             if (mediaInfo != null) {
-                viewModel.setRestored(true)
-                viewModel.setEditMediaInfo(mediaInfo)
+                viewModel.isFirstLoad = false
+                viewModel.selectMediaInfo(mediaInfo)
             }
         }
         val category = category
@@ -126,13 +127,13 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         if (response == null || category == null) {
             return
         }
-        viewModel.setup(category, response, selectMediaList, createVideoFunnelMap)
+        viewModel.initData(category, response, selectMediaList, createVideoFunnelMap)
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
-        ViewUtils.fitStatusBarPadding(binding.root, true)
+        binding.root.enableTopInsetPadding(true)
 
-        ViewUtils.fitStatusBarMargin(binding.back, true)
+        binding.back.enableTopInsetMargin(true)
         binding.back.setOnClickListener {
             if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
@@ -140,14 +141,14 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
             // The base funnel map is copied so that adding ud_create_action does not change the
             // map the view model returns.
             val baseFunnelMap = linkedMapOf<String, Any>().also {
-                it.putAll(viewModel.baseFunnelMap())
+                it.putAll(viewModel.funnelMap)
             }
             baseFunnelMap["ud_create_action"] = 6000
-            FunnelReporter.report(baseFunnelMap)
+            VideoCreateFunnelReport.reportVideoCreate(baseFunnelMap)
             onBackPressed()
         }
 
-        FragmentUtils.GainsAssumeCredentials(
+        FragmentUtils.add(
             supportFragmentManager,
             EditTemplateForBFragment.newInstance(),
             R.id.edit_template_container,
@@ -156,40 +157,40 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
             // Collection continues while the activity is at least CREATED, so visibility updates
             // also arrive while it is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.hideBackFlow().collect {
+                viewModel.blockBackFlow.collect {
                     binding.back.visibility = if (it) View.GONE else View.VISIBLE
                 }
             }
         }
 
         val baseFunnelMap = linkedMapOf<String, Any>().also {
-            it.putAll(viewModel.baseFunnelMap())
+            it.putAll(viewModel.funnelMap)
         }
         baseFunnelMap["ud_create_action"] = 4000
-        FunnelReporter.report(baseFunnelMap)
+        VideoCreateFunnelReport.reportVideoCreate(baseFunnelMap)
 
         // The open event carries code 300, plus special/normal and member/nonmember flags taken
         // from the current template.
-        viewModel.currentTemplate()?.let {
+        viewModel.templateResponse?.let {
             val map = linkedMapOf<String, Any>()
             map.put("edit_action", 300)
-            map.put("tpl_id", it.templateId())
-            if (it.isSpecial()) {
+            map.put("tpl_id", it.id)
+            if (it.isSegmentation()) {
                 map.put("tpl_state", "special")
             } else {
                 map.put("tpl_state", "normal")
             }
-            if (it.isVip()) {
+            if (it.isPro) {
                 map.put("tpl_state_vip", "member")
             } else {
                 map.put("tpl_state_vip", "nonmember")
             }
-            EditActionReporter.report(map)
+            EditReport.report(map)
         }
 
         // In right-to-left layouts the back arrow is turned by 180 degrees so that it points the
         // other way.
-        if (RtlUtils.isRtl()) {
+        if (RtlChecker.isRtl()) {
             binding.back.rotation = 180F
         } else {
             binding.back.rotation = 0F
@@ -207,68 +208,68 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         }
         // Without a current template or edit data there is no prompt and no report, so back
         // behaves as the default.
-        viewModel.currentTemplate() ?: return super.onBackPressed()
-        viewModel.editData() ?: return super.onBackPressed()
+        viewModel.templateResponse ?: return super.onBackPressed()
+        viewModel.aeTemplateConfig ?: return super.onBackPressed()
 
         // While an export runs, back never leaves the screen. It only shows a tip and reports the
         // attempt to ExportReporter with code -5.
-        if (!viewModel.isExporting()) {
+        if (!viewModel.blockBackFlow.value) {
             // Both branches report edit action 322 with the template flags and the edit page type,
             // either a or b. They differ only in whether the screen closes at once or waits for
             // the dialog.
             if (AppCache.isExitConfirmSkipped()) {
                 // leave directly without asking for confirmation
-                viewModel.currentTemplate()?.let {
+                viewModel.templateResponse?.let {
                     val map = linkedMapOf<String, Any>()
                     map.put("edit_action", 322)
-                    map.put("tpl_id", it.templateId())
-                    if (it.isSpecial()) {
+                    map.put("tpl_id", it.id)
+                    if (it.isSegmentation()) {
                         map.put("tpl_state", "special")
                     } else {
                         map.put("tpl_state", "normal")
                     }
-                    if (it.isVip()) {
+                    if (it.isPro) {
                         map.put("tpl_state_vip", "member")
                     } else {
                         map.put("tpl_state_vip", "nonmember")
                     }
-                    if (!MainActivity.isEditPageA()) {
+                    if (HallNearbyCoercing.GameNewtonsJavanese()) {
                         map.put("edit_page_type", "b")
                     } else {
                         map.put("edit_page_type", "a")
                     }
-                    EditActionReporter.report(map)
+                    EditReport.report(map)
                 }
                 val baseFunnelMap = linkedMapOf<String, Any>().also {
-                    it.putAll(viewModel.baseFunnelMap())
+                    it.putAll(viewModel.funnelMap)
                 }
                 baseFunnelMap["ud_create_action"] = 6000
-                FunnelReporter.report(baseFunnelMap)
+                VideoCreateFunnelReport.reportVideoCreate(baseFunnelMap)
 
                 finish()
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
             } else {
                 // ask for confirmation before leaving
-                viewModel.currentTemplate()?.let {
+                viewModel.templateResponse?.let {
                     val map = linkedMapOf<String, Any>()
                     map.put("edit_action", 322)
-                    map.put("tpl_id", it.templateId())
-                    if (it.isSpecial()) {
+                    map.put("tpl_id", it.id)
+                    if (it.isSegmentation()) {
                         map.put("tpl_state", "special")
                     } else {
                         map.put("tpl_state", "normal")
                     }
-                    if (it.isVip()) {
+                    if (it.isPro) {
                         map.put("tpl_state_vip", "member")
                     } else {
                         map.put("tpl_state_vip", "nonmember")
                     }
-                    if (!MainActivity.isEditPageA()) {
+                    if (HallNearbyCoercing.GameNewtonsJavanese()) {
                         map.put("edit_page_type", "b")
                     } else {
                         map.put("edit_page_type", "a")
                     }
-                    EditActionReporter.report(map)
+                    EditReport.report(map)
                 }
                 // The dialog is added by tag rather than into a container. Its toString() serves
                 // as the tag, which differs for each instance.
@@ -294,12 +295,12 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                     }
                 }, true)
                 val baseFunnelMap = linkedMapOf<String, Any>().also {
-                    it.putAll(viewModel.baseFunnelMap())
+                    it.putAll(viewModel.funnelMap)
                 }
                 // This 6000 funnel event is reported as soon as the dialog is shown, before the
                 // user confirms or cancels.
                 baseFunnelMap["ud_create_action"] = 6000
-                FunnelReporter.report(baseFunnelMap)
+                VideoCreateFunnelReport.reportVideoCreate(baseFunnelMap)
             }
         } else {
             TapsPartialConflict(
@@ -309,12 +310,12 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 R.string.video_exporting_back_tip,
             )
 
-            viewModel.currentTemplate()?.let {
-                ExportReporter.report(
+            viewModel.templateResponse?.let {
+                ExportProcessReportUtil.report(
                     -5,
                     0L,
                     0,
-                    it.templateId(),
+                    it.id,
                 )
             }
         }
@@ -322,7 +323,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
 
     // Splits users into two buckets by hash parity.
     fun Context.hashParity(): Boolean =
-        getDeviceId(this).hashCode() % 2 == 0
+        DeviceInfo.getDeviceId(this).hashCode() % 2 == 0
 
 
 }
