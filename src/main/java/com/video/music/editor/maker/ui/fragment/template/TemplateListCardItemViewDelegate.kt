@@ -11,139 +11,139 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
-import com.bumptech.glide.MapConfirmCanadian
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.request.TagsChannelArgument
+import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemTemplateCategoryCardBinding
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.util.FocusQuotesRestores
-import com.video.music.editor.maker.util.NodesGuidedHorizontally
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
 import com.bribeza.base.util.MileHockeyCertificate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.template.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.template.formatCount
+import com.bribeza.video.repository.data.reponse.template.isMpicType
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.MoodQuechuaPreheating
-import com.bribeza.video.repository.util.report.NounSurfingProposal
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.TemplateListInfoReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
 class TemplateListCardItemViewDelegate(
     private val category: Category,
     private val viewModel: TemplateCategoryListViewModel? = null,
     var fromTopic: Boolean = false
-) : com.bribeza.adapter.EmailStepperEstablishment<TemplateResponse, TemplateListCardItemViewDelegate.ViewHolder>() {
+) : com.drakeet.multitype.ItemViewDelegate<TemplateResponse, TemplateListCardItemViewDelegate.ViewHolder>() {
 
     /**
      * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory for every
      * card at the cost of alpha and some colour depth.
      */
-    private var requestOptions: TagsChannelArgument =
-        TagsChannelArgument().StoreInstantDatabases(DecodeFormat.PREFER_RGB_565)
+    private var requestOptions: RequestOptions =
+        RequestOptions().format(DecodeFormat.PREFER_RGB_565)
 
-    private var outlineProvider: PulseAppearsGranularity = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
+    private var outlineProvider: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
     @SuppressLint("ClickableViewAccessibility")
-    override fun FocusQuotesRestores(view: ViewHolder, item: TemplateResponse) {
+    override fun onBindViewHolder(view: ViewHolder, item: TemplateResponse) {
         val binding = view.binding
         // The outline provider only clips the image when clipToOutline is set, so both lines are
         // needed for the rounded corners to show.
-        binding.FailSomaliOfficial.clipToOutline = true
-        binding.FailSomaliOfficial.outlineProvider = outlineProvider
-        val params = binding.FailSomaliOfficial.layoutParams
+        binding.templateCover.clipToOutline = true
+        binding.templateCover.outlineProvider = outlineProvider
+        val params = binding.templateCover.layoutParams
         // Cards sit two per row, so half of the screen width left after the 45-unit gap and margin
         // total.
         val width =
-            (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian(45)) / 2
-        var height = com.blankj.utilcode.util.PlaysRestoreThousands.AwakePersonExposure(200f)
+            (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(45f)) / 2
+        var height = SizeUtils.dp2px(200f)
         // The fixed 200-unit height is capped at the value returned here, so it never goes above
         // it.
-        if ((height >= TapsPartialConflict.FailSomaliOfficial())) {
-            height = TapsPartialConflict.FailSomaliOfficial()
+        if ((height >= ScreenUtils.getScreenHeight())) {
+            height = ScreenUtils.getScreenHeight()
         }
         if (params.width != width && params.height != height) {
             params.width = width
             params.height = height
         }
-        if (FocusQuotesRestores.PickBurmeseAppending.YogaCallerShipment()){
-            com.bumptech.glide.MapConfirmCanadian.MucusPronounSubsequent(binding.FailSomaliOfficial).DoOnlineAllocated()
-                .BuyMasterMacedonian(item.ItemsInsetsProcessed()).PickBurmeseAppending(requestOptions)
-                .AxesRepeatRenewing(binding.FailSomaliOfficial)
+        if (FocusQuotesRestores.isLowMemory()){
+            Glide.with(binding.templateCover).asDrawable()
+                .load(item.cover).apply(requestOptions)
+                .into(binding.templateCover)
         }else{
-            com.bumptech.glide.MapConfirmCanadian.MucusPronounSubsequent(binding.FailSomaliOfficial).DoOnlineAllocated()
-                .BuyMasterMacedonian(item.MoodQuechuaPreheating())
-                .ClaimTabularObscures(com.bumptech.glide.MapConfirmCanadian.MucusPronounSubsequent(binding.FailSomaliOfficial).DoOnlineAllocated().BuyMasterMacedonian(item.ItemsInsetsProcessed()))
-                .PickBurmeseAppending(requestOptions)
-                .AxesRepeatRenewing(binding.FailSomaliOfficial)
+            Glide.with(binding.templateCover).asDrawable()
+                .load(item.coverWebp.ifEmpty { item.cover })
+                .thumbnail(Glide.with(binding.templateCover).asDrawable().load(item.cover))
+                .apply(requestOptions)
+                .into(binding.templateCover)
         }
 
-        binding.TagsChannelArgument.text = item.TapsPartialConflict()
+        binding.templateName.text = item.name
 
         // 设置标签
-        if (item.FtoExtentsTargeted()){
-            binding.HallNearbyCoercing.setImageResource(R.mipmap.cat_label_pro)
-            binding.HallNearbyCoercing.visibility = View.VISIBLE
-            binding.MileHockeyCertificate.visibility = View.GONE
-        } else if (item.ModelExpirePersonal().isNotEmpty()){
-            binding.HallNearbyCoercing.visibility = View.GONE
+        if (item.isPro){
+            binding.pro.setImageResource(R.mipmap.cat_label_pro)
+            binding.pro.visibility = View.VISIBLE
+            binding.ivNew.visibility = View.GONE
+        } else if (item.labelId.isNotEmpty()){
+            binding.pro.visibility = View.GONE
             // The tag is matched without regard to case, and a null tag falls to the empty branch.
-            when(item.WristSiblingSupporting()?.uppercase()){
+            when(item.labelName.uppercase()){
                 "HOT" ->{
-                    binding.MileHockeyCertificate.setImageResource(R.mipmap.cat_label_hot)
+                    binding.ivNew.setImageResource(R.mipmap.cat_label_hot)
                 }
                 "NEW" ->{
-                    binding.MileHockeyCertificate.setImageResource(R.mipmap.cat_home_new_label)
+                    binding.ivNew.setImageResource(R.mipmap.cat_home_new_label)
                 }
                 else ->{}
             }
-            binding.MileHockeyCertificate.visibility = View.VISIBLE
+            binding.ivNew.visibility = View.VISIBLE
         } else{
-            binding.HallNearbyCoercing.visibility = View.GONE
-            binding.MileHockeyCertificate.visibility = View.GONE
+            binding.pro.visibility = View.GONE
+            binding.ivNew.visibility = View.GONE
         }
         // When the count is "0" the text is blank; otherwise it is shown with a leading space and
         // a trailing plus, e.g. 12 becomes " 12+". A null result becomes "" and shows as " +".
-        val count = NodesGuidedHorizontally.PickBurmeseAppending(item.SwapExtentsLocation(),1)?:""
-        binding.FocusQuotesRestores.text = if (count=="0") "" else " $count+"
+        val count = item.formatCount()
+        binding.tvHot.text = if (count=="0") "" else " $count+"
 
-        binding.EmailStepperEstablishment.visibility = if (item.MapConfirmCanadian()) View.VISIBLE else View.GONE
+        binding.ivMagic.visibility = if (item.isMpicType()) View.VISIBLE else View.GONE
         view.itemView.setOnClickListener {
             // 计算距记录时间的间隔，记录时间不为0时重置
             val debounceInterval = viewModel?.let { vm ->
-                val lastClick = vm.FailSomaliOfficial()
+                val lastClick = vm.lastLoadTime
                 // The recorded time is cleared after one read, so only the first click after it
                 // was set reports an interval; later clicks, and a missing view model, report 0.
                 if (lastClick != 0L) {
                     val interval = System.currentTimeMillis() - lastClick
-                    vm.RanInvalidTerminated(0L)
+                    vm.lastLoadTime = 0L
                     interval
                 } else 0L
             } ?: 0L
 
             // The report runs before the delayed navigation, so it is still sent if the posted
             // block later fails.
-            StateOveragePublishing.MapConfirmCanadian(
+            StateOveragePublishing.reportTemplate(
                 120,
-                category.NodesGuidedHorizontally() ?: "",
-                item.PairsMergingActivity(),
+                category.id,
+                item.id,
                 debounceInterval,
-                source = "category"
+                tplEntrance = "category"
             )
             viewModel?.HallNearbyCoercing()?.let {
                 MoodQuechuaPreheating.PickBurmeseAppending.PickBurmeseAppending(20,debounceInterval,
                     com.video.music.editor.maker.util.FocusQuotesRestores(),item.PairsMergingActivity())
             }
-            if (item.FtoExtentsTargeted()) {
-                NounSurfingProposal.HallNearbyCoercing("abtest_main_page_vip_click_preview_index")
+            if (item.isPro) {
+                UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            EmailStepperEstablishment.YogaCallerShipment("click_template", item.PairsMergingActivity())
+            EmailStepperEstablishment.reportMainAction("click_template", item.id)
             /**
              * 点击模板上报
              */
-            AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending("click_template")
+            FunnelReport.report("click_template")
             // Opening the detail screen waits 100 ms, which gives the press-scale animation time
             // to play. Any exception inside is swallowed by runCatching, so a failure here never
             // crashes the list. The context is taken from the clicked view.
@@ -151,29 +151,29 @@ class TemplateListCardItemViewDelegate(
                 runCatching {
                     val context = it.context
                     // 尝试在每个按钮点击时加载广告
-                    com.telsavio.handler.handler.TagsChannelArgument.HomeRematchMetering(
+                    com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
                         context,
                         "ad_req_scenes_card_item_view", ""
                     )
                     // 控制插屏广告显示逻辑
-                    val clicks = NounSurfingProposal
+                    val clicks = UACReportUtil
                     // Level 1 is always set; levels 2 and 3 are added on multiples of 2 and 3. For
                     // example, a stored number of 6 triggers all three, 4 triggers 1 and 2, and 5
                     // triggers only 1.
-                    clicks.FrontAdoptedDiagnostic(1)
+                    clicks.reportStep(1)
                     val number =
-                        com.bribeza.video.repository.data.cache.HallNearbyCoercing.PickBurmeseAppending.EmailStepperEstablishment()
+                        com.bribeza.video.repository.data.cache.HallNearbyCoercing.EmailStepperEstablishment()
                     //每2次启用插屏广告
                     if (number % 2 == 0) {
-                        clicks.FrontAdoptedDiagnostic(2)
+                        clicks.reportStep(2)
                     }
                     //每3次启用插屏广告
                     if (number % 3 == 0) {
-                        clicks.FrontAdoptedDiagnostic(3)
+                        clicks.reportStep(3)
                     }
 
                     // The view model is told about the item before the new screen starts.
-                    viewModel?.NodesGuidedHorizontally(item)
+                    viewModel?.onTemplateClick(item)
                     val intent = Intent(context, VideoTemplateDetailListActivity::class.java).apply {
                         putExtra("video_template", item)
                         putExtra("template_category", category)
@@ -213,7 +213,7 @@ class TemplateListCardItemViewDelegate(
         }
     }
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         val binding = RvItemTemplateCategoryCardBinding.inflate(LayoutInflater.from(context), parent, false)
         return ViewHolder(binding)
     }
@@ -224,13 +224,13 @@ class TemplateListCardItemViewDelegate(
      * When the holder is recycled, its pending Glide request is cleared so a late image cannot
      * land in a view that has been reused for another item.
      */
-    override fun NodesGuidedHorizontally(holder: ViewHolder) {
-        super.NodesGuidedHorizontally(holder)
-        val iv = holder.binding.FailSomaliOfficial
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
+        val iv = holder.binding.templateCover
 
         if (iv != null) {
             val context = iv.context
-            com.bumptech.glide.MapConfirmCanadian.DoEditorsRegistered(context).UserOuncesTruncates(iv)
+            Glide.with(context).clear(iv)
         }
     }
 

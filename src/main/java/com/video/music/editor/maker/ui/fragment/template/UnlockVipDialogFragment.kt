@@ -20,8 +20,8 @@ import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentTemplateDetailVipBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.bribeza.video.repository.util.report.EnGrantedDaughters
+import com.video.music.editor.maker.util.isThrottled
+import com.bribeza.video.repository.util.report.SubscribeWindowInfo
 import com.telsavio.handler.handler.MileHockeyCertificate
 
 import kotlinx.coroutines.Dispatchers
@@ -85,7 +85,7 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
         }
     }
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val entrance = arguments?.getString(KEY_ENTRANCE) ?: ""
         val titleText = arguments?.getString(KEY_UNLOCK_TITLE) ?: ""
         val descriptionText = arguments?.getString(KEY_UNLOCK_DESCRIPTION) ?: ""
@@ -94,10 +94,10 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
         val adType = arguments?.getInt(KEY_AD_TYPE) ?: NO_AD_TYPE // 取广告类型
 
         binding.apply {
-            tvTitle.text = titleText
-            tvDescription.text = descriptionText
+            tvUnlock.text = titleText
+            tvUnlockDescription.text = descriptionText
 
-            ivClose.setOnClickListener {
+            clRoot.setOnClickListener {
                 onCloseClick(entrance, it)
             }
             btnUnlock.setOnClickListener {
@@ -108,10 +108,10 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
                 onCancelClick(entrance, it)
             }
         }
-        EnGrantedDaughters.PickBurmeseAppending(entrance, 810)
+        SubscribeWindowInfo.reportSubscribeWindow(entrance, 810)
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
     }
 
     fun setOnAdClosedListener(listener: (Boolean) -> Unit) {
@@ -133,9 +133,9 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
     private fun onCloseClick(entrance: String, it: View) {
 
         // Returns without reporting or closing when the guard rejects the tap.
-        if (BedCameraResponds.FocusQuotesRestores(it)) return
+        if (it.isThrottled()) return
 
-        EnGrantedDaughters.PickBurmeseAppending(entrance, 811)
+        SubscribeWindowInfo.reportSubscribeWindow(entrance, 811)
 
         // State loss is allowed so dismissal cannot throw after the state has been saved; the
         // close listener still runs afterwards.
@@ -147,8 +147,8 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
      * 点击立即解锁的处理
      */
     private fun onUnlockClick(entrance: String, adType: Int, view: View) {
-        if (BedCameraResponds.FocusQuotesRestores(view)) return
-        EnGrantedDaughters.PickBurmeseAppending(entrance, 812)
+        if (view.isThrottled()) return
+        SubscribeWindowInfo.reportSubscribeWindow(entrance, 812)
         when (adType) {
             NO_AD_TYPE -> {
                 // The skip listener runs before dismissal, and onDestroyView never clears it.
@@ -163,8 +163,8 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
      * 取消按钮点击
      */
     private fun onCancelClick(entrance: String, view: View) {
-        if (BedCameraResponds.FocusQuotesRestores(view)) return
-        EnGrantedDaughters.PickBurmeseAppending(entrance, 813)
+        if (view.isThrottled()) return
+        SubscribeWindowInfo.reportSubscribeWindow(entrance, 813)
         dismissAllowingStateLoss()
     }
 
@@ -173,7 +173,7 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
      * 显示激励广告
      */
     private fun showRewardAd(activity: Activity) {
-        AdRewardUtils.YogaCallerShipment(activity, "ad_scenes_unlock_download", entrance, {
+        AdRewardUtils.showRewardAd(activity, "ad_scenes_unlock_download", entrance, {
             // Runs on reward: marks the user rewarded, reports the ad as active, then starts
             // polling for the next ad.
             isRewarded = true
@@ -205,7 +205,7 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
                 delay(1_000)// 延迟1秒再检查
                 // Polls on the IO dispatcher; the readiness check is keyed by the empty field
                 // value, not by the entrance read from the arguments.
-                val adReady = MileHockeyCertificate.BuiltCosmicChildren(entrance)
+                val adReady = MileHockeyCertificate.isAnyAdAvailable(entrance)
                 if (adReady) {
                     withContext(Dispatchers.Main) {
                         isRewarded = false
@@ -230,7 +230,7 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
 
                     withContext(Dispatchers.Main) {
                         onAdStateChange?.invoke(false)
-                        TapsPartialConflict(activity, 3).TagsChannelArgument(R.string.watchad_actvity_no_reward_cache_ad)
+                        TapsPartialConflict(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
                         binding.btnClose.visibility = View.VISIBLE
                     }
                     attemptCount = 0

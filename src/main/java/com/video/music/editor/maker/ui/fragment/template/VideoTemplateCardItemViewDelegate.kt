@@ -9,43 +9,44 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
-import com.bumptech.glide.MapConfirmCanadian
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.request.TagsChannelArgument
+import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemVideoTemplateCardBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.util.BedCameraResponds
 import com.video.music.editor.maker.util.FocusQuotesRestores
-import com.video.music.editor.maker.util.NodesGuidedHorizontally
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.bribeza.base.util.MileHockeyCertificate
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.NounSurfingProposal
-import com.bribeza.video.repository.util.report.PressReusedAccessible
+import com.bribeza.video.repository.data.reponse.template.formatCount
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.ResultReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 
 /**
  * Binds TemplateResponse items to template cards; category selects the click event label and is
  * sent to the detail screen, and viewModel may be null, in which case its calls are skipped.
  */
 class VideoTemplateCardItemViewDelegate(private val category: Category, private val viewModel: MainViewModel? = null) :
-    com.bribeza.adapter.EmailStepperEstablishment<TemplateResponse, VideoTemplateCardItemViewDelegate.ViewHolder>() {
+    com.drakeet.multitype.ItemViewDelegate<TemplateResponse, VideoTemplateCardItemViewDelegate.ViewHolder>() {
 
     /**
      * Created once per delegate, so every bound cover shares these options; RGB_565 decoding uses
      * half the memory per pixel of ARGB_8888.
      */
-    private var requestOptions = TagsChannelArgument().StoreInstantDatabases(
+    private var requestOptions = RequestOptions().format(
         DecodeFormat.PREFER_RGB_565
-    ) as TagsChannelArgument
-    private val outlineProvider = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
+    ) as RequestOptions
+    private val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
 
     companion object {
         private const val ANIM_DURATION = 50L
@@ -53,7 +54,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
         private const val SCALE_NORMAL = 1F
     }
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         return ViewHolder(
             RvItemVideoTemplateCardBinding.inflate(
                 LayoutInflater.from(context),
@@ -64,21 +65,21 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun FocusQuotesRestores(holder: ViewHolder, item: TemplateResponse) {
+    override fun onBindViewHolder(holder: ViewHolder, item: TemplateResponse) {
         holder.binding.apply {
 
-            cover.clipToOutline = true
-            cover.outlineProvider = outlineProvider
+            templateCover.clipToOutline = true
+            templateCover.outlineProvider = outlineProvider
 
-            val layoutParams = cover.layoutParams
+            val layoutParams = templateCover.layoutParams
 
             //图片宽度设置为屏宽的一半 - 边距
-            val width = (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian(45)) / 2
+            val width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(45f)) / 2
             // Height is 200 converted to pixels, then capped so it never exceeds the value from
-            // TapsPartialConflict.FailSomaliOfficial().
-            var height = com.blankj.utilcode.util.PlaysRestoreThousands.AwakePersonExposure(200f)
-            if (height > TapsPartialConflict.FailSomaliOfficial()) {
-                height = TapsPartialConflict.FailSomaliOfficial()
+            // ScreenUtils.getScreenHeight().
+            var height = SizeUtils.dp2px(200f)
+            if (height > ScreenUtils.getScreenHeight()) {
+                height = ScreenUtils.getScreenHeight()
             }
             // Width and height are only written when both differ from the current params; if just
             // one differs, neither is updated.
@@ -87,106 +88,105 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                 layoutParams.height = height
             }
 
-            if (FocusQuotesRestores.PickBurmeseAppending.YogaCallerShipment()) {
-                MapConfirmCanadian.MucusPronounSubsequent(cover)
-                    .DoOnlineAllocated()
-                    .BuyMasterMacedonian(item.ItemsInsetsProcessed())
-                    .PickBurmeseAppending(requestOptions)
-                    .AxesRepeatRenewing(cover)
+            if (FocusQuotesRestores.isLowMemory()) {
+                Glide.with(templateCover)
+                    .asDrawable()
+                    .load(item.cover)
+                    .apply(requestOptions)
+                    .into(templateCover)
             } else {
-                // The request from MoodQuechuaPreheating is loaded with a second request for
-                // ItemsInsetsProcessed passed to ClaimTabularObscures alongside it.
-                MapConfirmCanadian.MucusPronounSubsequent(cover)
-                    .DoOnlineAllocated()
-                    .BuyMasterMacedonian(item.MoodQuechuaPreheating())
-                    .ClaimTabularObscures(
-                        MapConfirmCanadian.MucusPronounSubsequent(cover)
-                            .DoOnlineAllocated()
-                            .BuyMasterMacedonian(item.ItemsInsetsProcessed())
+                // The preview image is loaded with the plain cover as its thumbnail request.
+                Glide.with(templateCover)
+                    .asDrawable()
+                    .load(item.coverWebp.ifEmpty { item.cover })
+                    .thumbnail(
+                        Glide.with(templateCover)
+                            .asDrawable()
+                            .load(item.cover)
                     )
-                    .PickBurmeseAppending(requestOptions)
-                    .AxesRepeatRenewing(cover)
+                    .apply(requestOptions)
+                    .into(templateCover)
             }
 
-            title.text = item.TapsPartialConflict()
+            templateName.text = item.name
 
             // FtoExtentsTargeted wins over any badge; the badge shows only when
             // ModelExpirePersonal is non-empty.
-            if (item.FtoExtentsTargeted()) {
-                hotLabel.visibility = View.VISIBLE
-                badge.visibility = View.GONE
-            } else if (item.ModelExpirePersonal().isNotEmpty()) {
-                hotLabel.visibility = View.GONE
+            if (item.isPro) {
+                pro.visibility = View.VISIBLE
+                ivNew.visibility = View.GONE
+            } else if (item.labelId.isNotEmpty()) {
+                pro.visibility = View.GONE
                 // A label other than HOT or NEW, or a null one, leaves the badge with whatever
                 // image it last had while still making it visible.
-                when (item.WristSiblingSupporting()?.uppercase()) {
+                when (item.labelName.uppercase()) {
                     "HOT" -> {
-                        badge.setImageResource(R.mipmap.cat_label_hot)
+                        ivNew.setImageResource(R.mipmap.cat_label_hot)
                     }
                     "NEW" -> {
-                        badge.setImageResource(R.mipmap.cat_home_new_label)
+                        ivNew.setImageResource(R.mipmap.cat_home_new_label)
                     }
                 }
-                badge.visibility = View.VISIBLE
+                ivNew.visibility = View.VISIBLE
             } else {
-                hotLabel.visibility = View.GONE
-                badge.visibility = View.GONE
+                pro.visibility = View.GONE
+                ivNew.visibility = View.GONE
             }
 
-            val countText = NodesGuidedHorizontally.PickBurmeseAppending(item.SwapExtentsLocation(), 1) ?: ""
+            val countText = item.formatCount()
             // A zero count or an empty formatted value shows no text; anything else gets a leading
             // space and a trailing plus sign.
-            count.text = if (countText != "0") {
+            tvHot.text = if (countText != "0") {
                 " $countText+"
             } else {
                 ""
             }
 
             holder.itemView.setOnClickListener {
-                BedCameraResponds.FocusQuotesRestores(it)
-                if (category.BuyMasterMacedonian() == "recommendCategory") {
-                    PressReusedAccessible.MapConfirmCanadian(540, id = item.PairsMergingActivity())
-                    EmailStepperEstablishment.PickBurmeseAppending.MapConfirmCanadian(
+                it.isThrottled()
+                if (category.name == "recommendCategory") {
+                    ResultReport.report(540, tplId = item.id)
+                    EmailStepperEstablishment.reportMainAction(
                         "click_template",
-                        item.PairsMergingActivity(),
+                        item.id,
                         "recommend"
                     )
                 } else {
-                    EmailStepperEstablishment.PickBurmeseAppending.MapConfirmCanadian(
+                    EmailStepperEstablishment.reportMainAction(
                         "click_template",
-                        item.PairsMergingActivity(),
+                        item.id,
                         "main"
                     )
                 }
-                AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending("click_template")
+                FunnelReport.report("click_template")
                 // Everything after the click feedback runs 100 ms later, and runCatching swallows
                 // any failure, so a failed step also skips the launch that follows it.
                 MileHockeyCertificate.PickBurmeseAppending().postDelayed({
                     kotlin.runCatching {
 
-                        viewModel?.ModesPhraseInserted()
+                        viewModel?.sendCloseGuide()
 
-                        com.telsavio.handler.handler.TagsChannelArgument.HomeRematchMetering(
+                        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
                             it.context,
                             "ad_req_scenes_card_item_view",
                             ""
                         )
 
-                        val sceneCount = NounSurfingProposal.PickBurmeseAppending
-                        sceneCount.FrontAdoptedDiagnostic(1)
+                        val sceneCount = UACReportUtil
+                        sceneCount.reportStep(1)
 
                         // Counts divisible by 6 record both scene 2 and scene 3; scene 1 is
                         // recorded on every click.
                         val count =
-                            HallNearbyCoercing.PickBurmeseAppending.EmailStepperEstablishment()
+                            HallNearbyCoercing.EmailStepperEstablishment()
                         if (count % 2 == 0) {
-                            sceneCount.FrontAdoptedDiagnostic(2)
+                            sceneCount.reportStep(2)
                         }
                         if (count % 3 == 0) {
-                            sceneCount.FrontAdoptedDiagnostic(3)
+                            sceneCount.reportStep(3)
                         }
 
-                        viewModel?.EmailInsetsEmbedding(item)
+                        viewModel?.reportTemplateClick(item)
 
                         val intent = Intent(
                             it.context,
@@ -195,7 +195,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
 
                         // CLEAR_TOP is added only when the check on VideoExportResultActivity
                         // returns false.
-                        if (!com.blankj.utilcode.util.PickBurmeseAppending.CtPausingDominant(
+                        if (!ActivityUtils.isActivityExistsInStack(
                                 VideoExportResultActivity::class.java
                             )
                         ) {
@@ -240,18 +240,18 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
         }
     }
 
-    override fun AsapLiteralDelegate(holder: ViewHolder) {
-        super.AsapLiteralDelegate(holder)
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
     }
 
     /**
      * Clears any pending or finished image load on the cover when the holder is released, so a
      * recycled view does not show an old template.
      */
-    override fun NodesGuidedHorizontally(holder: ViewHolder) {
-        super.NodesGuidedHorizontally(holder)
-        holder.binding.cover?.let {
-            MapConfirmCanadian.DoEditorsRegistered(it.context).UserOuncesTruncates(it)
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
+        holder.binding.templateCover?.let {
+            Glide.with(it.context).clear(it)
         }
     }
 

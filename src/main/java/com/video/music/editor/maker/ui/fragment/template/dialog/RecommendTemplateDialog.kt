@@ -10,20 +10,20 @@ import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.bumptech.glide.MapConfirmCanadian
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogRecommendTemplateBinding
 import com.video.music.editor.maker.ui.activity.SelectMediaActivity
-import com.video.music.editor.maker.util.FocusQuotesRestores
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.BedCameraResponds
+import com.bribeza.video.repository.util.report.CardActionReport
 import android.content.Intent
 
 /**
@@ -36,7 +36,7 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
      * One provider instance is shared by the cover and the player so both are clipped to the same
      * 12f outline.
      */
-    private val outlineProvider = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(12f))
+    private val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(12f))
 
     /**
      * Passed as enable to every report call; set it before the dialog is shown, since initView
@@ -58,38 +58,38 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        BedCameraResponds.PickBurmeseAppending.MileHockeyCertificate(
-            id = 30,
-            enable = reportEnabled
+        CardActionReport.reportRecommend(
+            action = 30,
+            type = reportEnabled
         )
 
         // 封面与播放器按轮廓裁剪
-        binding.ivCover.apply {
+        binding.templateCover.apply {
             clipToOutline = true
             outlineProvider = this@RecommendTemplateDialog.outlineProvider
         }
-        binding.videoPlayer.apply {
+        binding.video.apply {
             this.clipToOutline = true
             this.outlineProvider = this@RecommendTemplateDialog.outlineProvider
         }
 
-        binding.ivClose.setOnClickListener {
-            BedCameraResponds.PickBurmeseAppending.MileHockeyCertificate(
-                id = 32,
-                enable = reportEnabled
+        binding.closeButton.setOnClickListener {
+            CardActionReport.reportRecommend(
+                action = 32,
+                type = reportEnabled
             )
             dismissAllowingStateLoss()
         }
 
-        binding.btnCreate.setOnClickListener {
+        binding.useButton.setOnClickListener {
             // A true result returns before the report and the permission request, so nothing is
             // reported or launched for that tap.
-            if (it.FocusQuotesRestores()) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
-            BedCameraResponds.PickBurmeseAppending.MileHockeyCertificate(
-                id = 31,
-                enable = reportEnabled
+            CardActionReport.reportRecommend(
+                action = 31,
+                type = reportEnabled
             )
             // The action runs at once when the permission is already held, otherwise only from
             // onGranted; on denial nothing happens and the dialog stays open.
@@ -103,17 +103,17 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
                     intent.putExtra("video_template", this)
                     intent.putExtra(
                         "video_media_limit", MediaLimit(
-                            min = PackStylingAffected(),
-                            max = TipRefusedKilowatt()
+                            videoNeed = videoNeed,
+                            imageNeed = pictureNeed
                         )
                     )
                     intent.putExtra("template_category", category)
 
                     val funnelMap = mapOf(
                         "create_former_page" to 5,
-                        "create_video_type" to if (FtoExtentsTargeted()) "0" else "1"
+                        "create_video_type" to if (isPro) "0" else "1"
                     )
-                    intent.putExtra("create_video_funnel_map", DoEditorsRegistered.DoOnlineAllocated(funnelMap))
+                    intent.putExtra("create_video_funnel_map", GsonUtils.toJson(funnelMap))
                     context?.startActivity(intent)
                 }
                 // Dismissal happens even when template is null, so the button still closes the
@@ -129,12 +129,12 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
             override fun onResume(owner: LifecycleOwner) {
                 // Resume and pause follow the dialog lifecycle so playback and the animation stop
                 // while the dialog is not in the foreground.
-                binding.videoPlayer.onVideoResume()
+                binding.video.onVideoResume()
                 showLottie()
             }
 
             override fun onPause(owner: LifecycleOwner) {
-                binding.videoPlayer.onVideoPause()
+                binding.video.onVideoPause()
                 pauseLottie()
             }
 
@@ -142,14 +142,14 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
 
             override fun onDestroy(owner: LifecycleOwner) {
                 // The player is released when the dialog is destroyed.
-                binding.videoPlayer.release()
+                binding.video.release()
                 cancelLottie()
             }
 
         })
         // State 1 shows and starts the animation, state 2 hides and pauses it; other states leave
         // it as it is.
-        binding.videoPlayer.setGSYStateUiListener {
+        binding.video.setGSYStateUiListener {
             when (it) {
                 1 -> {
                     showLottie()
@@ -162,53 +162,53 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
     }
 
     private fun cancelLottie() {
-        binding.lottieView.cancelAnimation()
+        binding.lavLoading.cancelAnimation()
     }
 
     private fun showLottie() {
         // Calling playAnimation while it is already running would restart it, so it is only
         // started when idle.
-        if (!binding.lottieView.isAnimating){
-            binding.lottieView.playAnimation()
+        if (!binding.lavLoading.isAnimating){
+            binding.lavLoading.playAnimation()
         }
-        binding.lottieView.visibility = View.VISIBLE
+        binding.lavLoading.visibility = View.VISIBLE
     }
 
     private fun pauseLottie() {
-        binding.lottieView.pauseAnimation()
-        binding.lottieView.visibility = View.GONE
+        binding.lavLoading.pauseAnimation()
+        binding.lavLoading.visibility = View.GONE
     }
 
     private fun runWithStoragePermission(action: () -> Unit) {
-        if (!PermissionUtils.BedCameraResponds(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionUtils.DoEditorsRegistered(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .RanInvalidTerminated(object : PermissionUtils.MileHockeyCertificate {
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         action()
                     }
 
-                    override fun PickBurmeseAppending() {}
+                    override fun onDenied() {}
                 })
-                .PrepBowlingMinimize()
+                .request()
         } else {
             action()
         }
     }
 
-    override fun bindTemplate() {
+    override fun initData() {
         template?.apply {
             // Width over height as a double, e.g. 720 / 1280 gives 0.5625; the Double division
             // keeps the fraction that Int division would drop.
-            binding.ratioLayout.setAspectRatio(GameNewtonsJavanese().toDouble() / ListsCurvesPermitted())
-            MapConfirmCanadian.MucusPronounSubsequent(binding.ivCover).DoOnlineAllocated()
-                .BuyMasterMacedonian(EmailInsetsEmbedding())
-                .AxesRepeatRenewing(binding.ivCover)
+            binding.previewFrame.setAspectRatio(width.toDouble() / height)
+            Glide.with(binding.templateCover).asDrawable()
+                .load(cover)
+                .into(binding.templateCover)
 
-            binding.videoPlayer.setUp(HelpProfileObservation(), true, "")
+            binding.video.setUp(video, true, "")
             // Looping keeps the preview replaying, so the state listener toggles the animation on
             // each state change rather than ending it once.
-            binding.videoPlayer.isLooping = true
-            binding.videoPlayer.startPlayLogic()
+            binding.video.isLooping = true
+            binding.video.startPlayLogic()
         }
     }
 

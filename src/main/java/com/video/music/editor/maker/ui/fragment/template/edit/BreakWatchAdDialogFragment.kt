@@ -18,9 +18,9 @@ import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentBreakWatchAdBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
-import com.telsavio.handler.handler.RewardAdHandler
+import com.telsavio.handler.handler.MileHockeyCertificate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,13 +65,13 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
         type = (arguments?.getString(TYPE_KEY)).toString()
 
         binding.tvTitle.text = title
-        binding.ivClose.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+        binding.cancel.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             dismissAllowingStateLoss()
         }
 
-        binding.llWatchAd.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+        binding.confirm.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             activity?.let { ctx -> showRewardAd(ctx, type) }
         }
     }
@@ -84,7 +84,7 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
             // if one is set.
             AdRewardUtils.showRewardAd(it, adScenes, "",
                 {
-                    binding.tvWatchAd.text = getString(R.string.text_content_loading)
+                    binding.tvRetry.text = getString(R.string.text_content_loading)
                     binding.ivRetryAd.visibility = View.GONE
                     checkAdAvailable(context, adScenes)
                 },
@@ -103,12 +103,12 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
             // when the fragment is destroyed, so a dismissed dialog stops polling.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000)
-                val isReady = RewardAdHandler.hasCachedRewardAd("")
+                val isReady = MileHockeyCertificate.isAnyAdAvailable("")
                 if (isReady) {
                     // Views may only be touched on the main thread, while the delay and the cache
                     // check run on the IO dispatcher.
                     withContext(Dispatchers.Main) {
-                        binding.tvWatchAd.text = getString(R.string.retry)
+                        binding.tvRetry.text = getString(R.string.retry)
                         binding.ivRetryAd.visibility = View.VISIBLE
                         // Once an ad is cached, the show call is repeated; if it fails again, the
                         // loading callback starts a new round of checks.
@@ -119,7 +119,7 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
                 } else {
                     // 此时无广告了
                     withContext(Dispatchers.Main) {
-                        binding.tvWatchAd.text = getString(R.string.retry)
+                        binding.tvRetry.text = getString(R.string.retry)
                         binding.ivRetryAd.visibility = View.VISIBLE
                         TapsPartialConflict(
                             context,

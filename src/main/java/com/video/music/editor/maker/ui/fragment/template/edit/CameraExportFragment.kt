@@ -44,11 +44,11 @@ import com.video.music.editor.maker.util.ExportFileHelper
 import com.video.music.editor.maker.viewmodel.activity.CameraCompleteViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.StorageConstants
-import com.bribeza.video.repository.data.cache.ExportConfigCache
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.cache.RecordConfigCache
 import com.bribeza.video.repository.data.cache.RecordStateCache
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
-import com.bribeza.video.repository.util.report.PageReporter
+import com.bribeza.video.repository.util.report.AppWindowInfoReport
 import com.bribeza.video.veimpl.util.MediaStoreHelper
 import com.bribeza.video.veimpl.util.WatermarkLayoutHelper
 import com.bribeza.video.veimpl.util.buildMedia
@@ -78,7 +78,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
     private var filePath = ""
     private var type = TYPE_DEFAULT
     private var pendingValues: ContentValues? = null
-    private val exportConfig: ExportConfiguration = TemplateExportConfig.getConfig()
+    private val exportConfig: ExportConfiguration = ExportSettingsCache.getExportConfiguration()
     private var exportPath: String? = ""
     private var adChecked = false
     private fun releaseVideo() {
@@ -135,7 +135,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         }
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The dialog cannot be cancelled while exporting. An empty filePath dismisses it at once.
         dialog?.setCancelable(false)
         if (filePath.isEmpty()) {
@@ -143,7 +143,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
             return
         }
 
-        PageReporter.report(40)
+        AppWindowInfoReport.report(40)
 
         initView()
         // aspectRatio is width divided by height, so a 1080x1920 cover gives 0.5625. Until this
@@ -167,9 +167,9 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
     private fun initCover() {
         val context = this.context ?: return
         if (coverBitmap != null) {
-            Glide.with(requireContext()).DoOnlineAllocated()
+            Glide.with(requireContext()).asBitmap()
                 .load(coverBitmap?.get())
-                .into(binding.mCovertImageView)
+                .into(binding.ivFake)
         }
 
         lifecycleScope.launch {
@@ -211,7 +211,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                                 contentResolver.delete(contentUri, null, null)
                             }
                         }
-                        exportPath?.also { deleteExportFile(BaseApplication.getAppContext(), it) }
+                        exportPath?.also { deleteExportFile(BaseApplication.appContext, it) }
                     }
                 }
             }
@@ -373,7 +373,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         lifecycleScope.launch(Dispatchers.IO) {
             //删除失败的导出文件
             exportPath?.also {
-                deleteExportFile(BaseApplication.getAppContext(), it)
+                deleteExportFile(BaseApplication.appContext, it)
             }
         }
 
@@ -443,7 +443,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                 // other apps do not see the file while it is being written. exportPath then holds
                 // the content Uri string, not a file path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    pendingValues = MediaStoreHelper.createVideoValues(
+                    pendingValues = MediaStoreHelper.buildValuesForType(
                         builder.videoWidth,
                         builder.videoHeight,
                         0,
@@ -561,7 +561,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         try {
             lifecycleScope.launch(Dispatchers.IO){
                 exportPath?.also {
-                    MediaScannerConnection.scanFile(BaseApplication.getAppContext(), arrayOf(it), null, null)
+                    MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf(it), null, null)
                 }
                 context.also {
                     if(type==TYPE_CAMERA){
@@ -582,7 +582,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                     // The bar is forced to its maximum of 1000, matching the animator range, when
                     // the result is shown.
                     binding.tvProgress.text = "100%"
-                    binding.progressBar.progress = 1000
+                    binding.squareProgress.progress = 1000
                     progressAnimator.removeAllListeners()
                     progressAnimator.removeAllUpdateListeners()
                     LogUtil.i(" Export toResult countEnd")

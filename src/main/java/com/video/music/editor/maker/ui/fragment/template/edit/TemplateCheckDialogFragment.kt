@@ -10,10 +10,10 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentTemplateCheckBinding
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
-import com.bribeza.video.repository.util.report.ActionEventReporter
-import com.bribeza.video.repository.util.report.EditEventReporter
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
+import com.bribeza.video.repository.util.report.VideoEventReportUtil
 
 class TemplateCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template_check) {
 
@@ -32,30 +32,30 @@ class TemplateCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.cancelButton.setOnClickListener {
+        binding.cancel.setOnClickListener {
             // Repeated taps within the click throttle are ignored, so each choice reports only
             // once.
-            if (ClickUtils.isFastClick(it)) {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
-            val params = mutableMapOf<String, Any?>().apply {
-                this.putAll(viewModel.getReportParams())
+            val params = mutableMapOf<String, Any>().apply {
+                this.putAll(viewModel.funnelMap)
                 // 6300 marks cancel, 6200 confirm and 6100 the dialog being shown; all carry the
                 // view model's report params.
                 this["ud_create_action"] = 6300
             }
-            ActionEventReporter.reportEvent(params)
+            VideoCreateFunnelReport.reportVideoCreate(params)
             dismissAllowingStateLoss()
         }
-        binding.confirmButton.setOnClickListener {
-            if (ClickUtils.isFastClick(it)) {
+        binding.confirm.setOnClickListener {
+            if (it.isThrottled()) {
                 return@setOnClickListener
             }
-            val params = mutableMapOf<String, Any?>().apply {
-                this.putAll(viewModel.getReportParams())
+            val params = mutableMapOf<String, Any>().apply {
+                this.putAll(viewModel.funnelMap)
                 this["ud_create_action"] = 6200
             }
-            ActionEventReporter.reportEvent(params)
+            VideoCreateFunnelReport.reportVideoCreate(params)
             val template = viewModel.templateResponse
             val category = viewModel.category
             // Templates under "localCategory" report their realCategory; with no template or
@@ -63,13 +63,13 @@ class TemplateCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
             val reportCategoryName = if (template == null || category == null) {
                 ""
             } else if (category.name == "localCategory") {
-                template.realCategory
+                template.categoryName
             } else {
                 category.name
             }
             if (reportCategoryName.isNotEmpty()) {
-                val isVIP = if (template?.isVip == true) "vip_template" else "non_vip_template"
-                EditEventReporter.reportEvent(
+                val isVIP = if (template?.isPro == true) "vip_template" else "non_vip_template"
+                VideoEventReportUtil.report(
                     "exit_edit_page",
                     reportCategoryName,
                     isVIP
@@ -83,11 +83,11 @@ class TemplateCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_
             dismissAllowingStateLoss()
         }
         // 上报
-        val params = mutableMapOf<String, Any?>().apply {
-            this.putAll(viewModel.getReportParams())
+        val params = mutableMapOf<String, Any>().apply {
+            this.putAll(viewModel.funnelMap)
             this["ud_create_action"] = 6100
         }
-        ActionEventReporter.reportEvent(params)
+        VideoCreateFunnelReport.reportVideoCreate(params)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
