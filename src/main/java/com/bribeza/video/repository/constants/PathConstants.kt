@@ -2,6 +2,7 @@ package com.bribeza.video.repository.constants
 
 import android.content.Context
 import android.os.Environment
+import com.bribeza.video.repository.data.reponse.MusicBean
 import java.io.File
 
 /**
@@ -68,11 +69,31 @@ object PathConstants {
     @JvmStatic
     fun getSegmentDirPath(context: Context): String = dir(context, "segment")
 
+    /**
+     * Downloaded pictures (model and cutout samples).
+     */
+    @JvmStatic
+    fun getPictureDir(context: Context): String = dir(context, "picture")
+
+    /**
+     * Where a downloaded track of the music list is kept: the music folder, under the name its url
+     * ends with (its id when the url is empty).
+     */
+    @JvmStatic
+    fun getMusicPath(context: Context, music: MusicBean): String =
+        File(dir(context, "music"), music.file.substringAfterLast("/").ifEmpty { music.id }).absolutePath
+
     @JvmStatic
     fun getFilterDir(context: Context): String = dir(context, "filter")
 
     @JvmStatic
     fun getTransitionDir(context: Context): String = dir(context, "transition")
+
+    /**
+     * The camera's recorded clips.
+     */
+    @JvmStatic
+    fun getRecordDir(context: Context): String = dir(context, "record")
 
     /**
      * A file of the given name in the temporary folder, e.g. a download in progress.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,9 +13,9 @@ import android.view.ViewConfiguration;
 import androidx.annotation.Nullable;
 
 /**
- * Crop box laid over the preview. The crop is kept in media coordinates (the bounds given to
- * initialize) and drawn scaled to the view; outside the box is shaded. Dragging moves the box
- * inside the bounds when moving is enabled, a tap without a drag is reported as a click.
+ * A crop box over a media frame. The frame (window) is fitted to the view; the box is kept in the
+ * frame's own coordinates, dragged inside it when moving is on, and darkened around by the overlay
+ * shadow. A tap without a drag is reported as a click.
  */
 public class CropView extends View {
 
@@ -26,16 +25,16 @@ public class CropView extends View {
         void onClick();
     }
 
-    private final RectF crop = new RectF();
-    private final RectF bounds = new RectF();
-    private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF windowRect = new RectF();
+    private final RectF cropRect = new RectF();
+    private final RectF drawRect = new RectF();
+    private final Paint shadowPaint = new Paint();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path shadowPath = new Path();
     private final int touchSlop;
     private ICropListener listener;
     private boolean canMove;
     private boolean borderEnabled = true;
-    private float downX, downY, lastX, lastY;
+    private float lastX, lastY;
     private boolean dragged;
 
     public CropView(Context context) {
@@ -44,49 +43,15 @@ public class CropView extends View {
 
     public CropView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        shadowPaint.setColor(0x80000000);
+        shadowPaint.setColor(Color.parseColor("#80000000"));
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** Sets the crop box and the media bounds it lives in (both in media coordinates). */
-    public void initialize(RectF cropRect, RectF windowRect, int rotation) {
-        bounds.set(windowRect);
-        crop.set(cropRect == null || cropRect.isEmpty() ? windowRect : cropRect);
-        crop.intersect(bounds);
-        invalidate();
-    }
-
-    /** Locks the box to the ratio aspectX : aspectY, the largest such box centred in the current one. */
-    public void applyAspect(float aspectX, float aspectY) {
-        if (aspectX <= 0 || aspectY <= 0 || bounds.isEmpty()) return;
-        float ratio = aspectX / aspectY;
-        float cx = crop.centerX(), cy = crop.centerY();
-        float w = bounds.width(), h = w / ratio;
-        if (h > bounds.height()) {
-            h = bounds.height();
-            w = h * ratio;
-        }
-        crop.set(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
-        keepInside();
-        invalidate();
-    }
-
-    /** The crop box in media coordinates. */
-    public RectF getCrop() {
-        return new RectF(crop);
-    }
-
-    public void setCanMove(boolean canMove) {
-        this.canMove = canMove;
-    }
-
-    /** Hides the box border; only the shade marks the crop. */
-    public void setUnAbleBorder() {
-        borderEnabled = false;
-        invalidate();
+    public void setIcropListener(@Nullable ICropListener listener) {
+        this.listener = listener;
     }
 
     public void setOverlayShadowColor(int color) {
@@ -94,70 +59,104 @@ public class CropView extends View {
         invalidate();
     }
 
-    public void setIcropListener(ICropListener listener) {
-        this.listener = listener;
+    /** The box is drawn without its border. */
+    public void setUnAbleBorder() {
+        borderEnabled = false;
+        invalidate();
+    }
+
+    public void setCanMove(boolean canMove) {
+        this.canMove = canMove;
+    }
+
+    /**
+     * crop and window are in the frame's coordinates, the frame as shown (its callers pass it
+     * already rotated, with rotate 0).
+     */
+    public void initialize(RectF crop, RectF window, int rotate) {
+        windowRect.set(window);
+        cropRect.set(crop);
+        cropRect.intersect(windowRect);
+        invalidate();
+    }
+
+    /** Locks the box to width:height, shrunk about its centre to the largest such box it holds. */
+    public void applyAspect(float width, float height) {
+        if (width <= 0 || height <= 0 || cropRect.isEmpty()) return;
+        float ratio = width / height;
+        float w = cropRect.width();
+        float h = cropRect.height();
+        if (w / h > ratio) {
+            w = h * ratio;
+        } else {
+            h = w / ratio;
+        }
+        float cx = cropRect.centerX();
+        float cy = cropRect.centerY();
+        cropRect.set(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
+        invalidate();
+    }
+
+    /** The box in the frame's coordinates. */
+    public RectF getCrop() {
+        return new RectF(cropRect);
     }
 
     private float scale() {
-        if (bounds.isEmpty() || getWidth() == 0 || getHeight() == 0) return 0f;
-        return Math.min(getWidth() / bounds.width(), getHeight() / bounds.height());
-    }
-
-    private RectF toView(RectF r) {
-        float s = scale();
-        float dx = (getWidth() - bounds.width() * s) / 2, dy = (getHeight() - bounds.height() * s) / 2;
-        return new RectF(dx + (r.left - bounds.left) * s, dy + (r.top - bounds.top) * s,
-                dx + (r.right - bounds.left) * s, dy + (r.bottom - bounds.top) * s);
-    }
-
-    private void keepInside() {
-        float dx = 0, dy = 0;
-        if (crop.left < bounds.left) dx = bounds.left - crop.left;
-        else if (crop.right > bounds.right) dx = bounds.right - crop.right;
-        if (crop.top < bounds.top) dy = bounds.top - crop.top;
-        else if (crop.bottom > bounds.bottom) dy = bounds.bottom - crop.bottom;
-        crop.offset(dx, dy);
+        if (windowRect.isEmpty() || getWidth() == 0 || getHeight() == 0) return 0;
+        return Math.min(getWidth() / windowRect.width(), getHeight() / windowRect.height());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (scale() == 0f) return;
-        RectF box = toView(crop);
-        shadowPath.reset();
-        shadowPath.setFillType(Path.FillType.EVEN_ODD);
-        shadowPath.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-        shadowPath.addRect(box, Path.Direction.CW);
-        canvas.drawPath(shadowPath, shadowPaint);
-        if (borderEnabled) canvas.drawRect(box, borderPaint);
+        float scale = scale();
+        if (scale == 0) return;
+        float dx = (getWidth() - windowRect.width() * scale) / 2;
+        float dy = (getHeight() - windowRect.height() * scale) / 2;
+        drawRect.set(dx + (cropRect.left - windowRect.left) * scale,
+                dy + (cropRect.top - windowRect.top) * scale,
+                dx + (cropRect.right - windowRect.left) * scale,
+                dy + (cropRect.bottom - windowRect.top) * scale);
+        canvas.drawRect(0, 0, getWidth(), drawRect.top, shadowPaint);
+        canvas.drawRect(0, drawRect.bottom, getWidth(), getHeight(), shadowPaint);
+        canvas.drawRect(0, drawRect.top, drawRect.left, drawRect.bottom, shadowPaint);
+        canvas.drawRect(drawRect.right, drawRect.top, getWidth(), drawRect.bottom, shadowPaint);
+        if (borderEnabled) {
+            canvas.drawRect(drawRect, borderPaint);
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = event.getX();
-                downY = lastY = event.getY();
+                lastX = event.getX();
+                lastY = event.getY();
                 dragged = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragged && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop) {
-                    dragged = true;
-                }
-                float s = scale();
-                if (dragged && canMove && s > 0f) {
-                    crop.offset((event.getX() - lastX) / s, (event.getY() - lastY) / s);
-                    keepInside();
+                float mx = event.getX() - lastX;
+                float my = event.getY() - lastY;
+                if (!dragged && Math.hypot(mx, my) < touchSlop) return true;
+                dragged = true;
+                lastX = event.getX();
+                lastY = event.getY();
+                float scale = scale();
+                if (canMove && scale > 0) {
+                    // The box moves with the finger and stops at the frame's edges.
+                    float ox = Math.max(windowRect.left - cropRect.left,
+                            Math.min(windowRect.right - cropRect.right, mx / scale));
+                    float oy = Math.max(windowRect.top - cropRect.top,
+                            Math.min(windowRect.bottom - cropRect.bottom, my / scale));
+                    cropRect.offset(ox, oy);
                     invalidate();
                     if (listener != null) listener.onMove();
                 }
-                lastX = event.getX();
-                lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (!dragged) {
-                    performClick();
-                    if (listener != null) listener.onClick();
+                if (!dragged && listener != null) {
+                    listener.onClick();
                 }
                 return true;
             default:
