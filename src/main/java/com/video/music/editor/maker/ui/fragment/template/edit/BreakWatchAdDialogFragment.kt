@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -19,7 +18,6 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentBreakWatchAdBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.telsavio.handler.handler.MileHockeyCertificate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -45,7 +43,6 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
     }
 
     private val binding: DialogFragmentBreakWatchAdBinding by viewBinding(CreateMethod.BIND)
-    val editViewModel by activityViewModels<EditAETemplateViewModel>()
 
     private var title = ""
     private var type = ""
