@@ -26,15 +26,15 @@ import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.RewardBoxDialogBinding
 import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialogFragment
-import com.video.music.editor.maker.util.ClickUtils
-import com.telsavio.handler.handler.InterstitialAdHandler
-import com.telsavio.handler.handler.RewardAdHandler
+import com.video.music.editor.maker.util.isThrottled
+import com.telsavio.handler.handler.InterstitialAdController
+import com.telsavio.handler.handler.MileHockeyCertificate
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.data.cache.ConfigCache
-import com.bribeza.video.repository.util.report.ActionReporter
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
+import com.bribeza.video.repository.util.report.CardActionReport
+import com.bribeza.video.repository.util.report.UACReportUtil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -55,7 +55,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
     override fun initView(savedInstanceState: Bundle?) {
         // The reward ad is preloaded as the view is built, so it has time to load before the user
         // taps unlock.
-        RewardAdHandler.preload(BaseApplication.getInstance(), "ad_req_scenes_recommend_list_reward_box", adPosition)
+        MileHockeyCertificate.loadAdByPriority(BaseApplication.appContext, adPosition, "ad_req_scenes_recommend_list_reward_box")
         applyAbVariant()
         setClickListeners()
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -66,12 +66,12 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                binding.ivBox.clearAnimation()
+                binding.ivRewardBox.clearAnimation()
             }
         })
 
         // 进入弹窗打点
-        ActionReporter.reportAction(20, false)
+        CardActionReport.reportRecommend(20, false)
     }
 
     /**
@@ -79,7 +79,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
      * not gone, so it still takes up its layout space.
      */
     private fun applyAbVariant() {
-        val isVariantA = ConfigCache.getRewardBoxAbGroup() == "A"
+        val isVariantA = HallNearbyCoercing.DoOnlineAllocated() == "A"
         binding.clA.isInvisible = !isVariantA
         binding.extractButtonA.isInvisible = !isVariantA
         binding.clB.isInvisible = isVariantA
@@ -100,17 +100,17 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
     }
 
     private fun setClickListeners() {
-        binding.ivClose.setOnClickListener {
-            ActionReporter.reportAction(22, false)
+        binding.closeButton.setOnClickListener {
+            CardActionReport.reportRecommend(22, false)
             dismissAllowingStateLoss()
         }
         
         // One shared handler serves both variant buttons. Fast repeat taps are dropped, and the
         // button is disabled so a second ad request cannot start.
         val unlockClick = View.OnClickListener { v ->
-            if (ClickUtils.isFastClick(v)) return@OnClickListener
-            ActionReporter.reportAction(21, false)
-            EventReporter.logEvent("abtest_box_popup_click_unlock")
+            if (v.isThrottled()) return@OnClickListener
+            CardActionReport.reportRecommend(21, false)
+            UACReportUtil.trackCustomEvent("abtest_box_popup_click_unlock")
             // Disabling the button here means it stays disabled until checkAdAvailable turns it
             // back on.
             v.isEnabled = false
@@ -128,7 +128,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
             showAnimation?.interpolator = AccelerateDecelerateInterpolator()
         }
         showAnimation?.let { animation ->
-            binding.ivBox.startAnimation(animation)
+            binding.ivRewardBox.startAnimation(animation)
         }
     }
 
@@ -138,17 +138,17 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
             // The coroutine is tied to lifecycleScope, so it is cancelled if the dialog is
             // destroyed first.
             delay(5000)
-            if (RewardAdHandler.isAdReady(adPosition)) {
+            if (MileHockeyCertificate.isAnyAdAvailable(adPosition)) {
                 showRewardAd()
             } else {
                 // On fallback, loading indicators are hidden and both variant buttons are
                 // re-enabled, because the click handler disabled the one that was tapped.
                 binding.loadingBar.isGone = true
-                binding.extractTextA.isVisible = true
+                binding.tvAdStars.isVisible = true
                 binding.extractButtonA.isEnabled = true
 
                 binding.extractLoadingBar.isGone = true
-                binding.extractTextB.isVisible = true
+                binding.extractAdStarts.isVisible = true
                 binding.extractButtonB.isEnabled = true
                 showNormalAd()
             }
@@ -164,15 +164,15 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
         val activity = activity ?: return
         AdRewardUtils.showRewardAd(
             activity = activity,
-            scenes = "ad_scenes_template_recommend",
-            onGrantOnly = {
+            adScenes = "ad_scenes_template_recommend",
+            adNotAvailableCallBack = {
                 binding.loadingBar.isVisible = true
-                binding.extractTextA.isInvisible = true
+                binding.tvAdStars.isInvisible = true
                 binding.extractLoadingBar.isVisible = true
-                binding.extractTextB.isInvisible = true
+                binding.extractAdStarts.isInvisible = true
                 checkAdAvailable(activity)
             },
-            onHandleEnd = { displayed ->
+            adCallBack = { displayed ->
                 if (displayed) {
                     dismissAndNotify()
                 } else {
@@ -186,7 +186,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
                         // The callback is set after the commit, so it is only in place once the
                         // transaction runs. Only a true result closes both the child dialog and
                         // this box.
-                        fragment.callback = {
+                        fragment.setOnRewardListener {
                             if (it) {
                                 fragment.dismissAllowingStateLoss()
                                 dismissAndNotify()
@@ -196,14 +196,13 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
                         e.printStackTrace()
                     }
                 }
-            },
-            ignoreAb = false
+            }
         )
     }
 
     private fun showNormalAd() {
         val activity = activity ?: return
-        val listener = object : IAdShowListener {
+        val listener = object : IAdShowListener() {
             override fun onShow(adPlace: String?, adRequestId: String?, extra: String?) {}
             // The box closes and the owner is notified only when the interstitial is dismissed.
             override fun onDismiss(adPlace: String?, adRequestId: String?, extra: String?) {
@@ -211,10 +210,10 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
             }
             override fun onClick(adPlace: String?, adRequestId: String?, extra: String?) {}
         }
-        if (!InterstitialAdHandler.isAdReady(adPosition)) {
+        if (!InterstitialAdController.isAdAvailable(adPosition)) {
             dismissAndNotify()
         }
-        AdShowManager.showAd(activity, "ad_scenes_template_recommend_normal", "", listener)
+        AdShowManager.templateRecommendNormal(activity, "ad_scenes_template_recommend_normal", "", listener)
     }
 
     override fun onDestroy() {
