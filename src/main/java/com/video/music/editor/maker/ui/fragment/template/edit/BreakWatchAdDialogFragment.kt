@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -18,9 +17,8 @@ import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentBreakWatchAdBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.isFastClick
-import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
-import com.telsavio.handler.handler.RewardAdHandler
+import com.video.music.editor.maker.util.isThrottled
+import com.telsavio.handler.handler.MileHockeyCertificate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -45,7 +43,6 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
     }
 
     private val binding: DialogFragmentBreakWatchAdBinding by viewBinding(CreateMethod.BIND)
-    val editViewModel by activityViewModels<EditAETemplateViewModel>()
 
     private var title = ""
     private var type = ""
@@ -65,13 +62,13 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
         type = (arguments?.getString(TYPE_KEY)).toString()
 
         binding.tvTitle.text = title
-        binding.ivClose.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+        binding.cancel.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             dismissAllowingStateLoss()
         }
 
-        binding.llWatchAd.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+        binding.confirm.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
             activity?.let { ctx -> showRewardAd(ctx, type) }
         }
     }
@@ -84,7 +81,7 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
             // if one is set.
             AdRewardUtils.showRewardAd(it, adScenes, "",
                 {
-                    binding.tvWatchAd.text = getString(R.string.text_content_loading)
+                    binding.tvRetry.text = getString(R.string.text_content_loading)
                     binding.ivRetryAd.visibility = View.GONE
                     checkAdAvailable(context, adScenes)
                 },
@@ -103,12 +100,12 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
             // when the fragment is destroyed, so a dismissed dialog stops polling.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000)
-                val isReady = RewardAdHandler.hasCachedRewardAd("")
+                val isReady = MileHockeyCertificate.isAnyAdAvailable("")
                 if (isReady) {
                     // Views may only be touched on the main thread, while the delay and the cache
                     // check run on the IO dispatcher.
                     withContext(Dispatchers.Main) {
-                        binding.tvWatchAd.text = getString(R.string.retry)
+                        binding.tvRetry.text = getString(R.string.retry)
                         binding.ivRetryAd.visibility = View.VISIBLE
                         // Once an ad is cached, the show call is repeated; if it fails again, the
                         // loading callback starts a new round of checks.
@@ -119,7 +116,7 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
                 } else {
                     // 此时无广告了
                     withContext(Dispatchers.Main) {
-                        binding.tvWatchAd.text = getString(R.string.retry)
+                        binding.tvRetry.text = getString(R.string.retry)
                         binding.ivRetryAd.visibility = View.VISIBLE
                         TapsPartialConflict(
                             context,
