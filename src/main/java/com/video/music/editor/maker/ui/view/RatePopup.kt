@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RatePopupBinding
@@ -21,10 +21,10 @@ import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.base.util.MapConfirmCanadian
 import com.bribeza.base.util.MileHockeyCertificate
 import com.bribeza.video.repository.data.request.FeedbackRequest
-import com.bribeza.video.repository.data.request.HallNearbyCoercing
+import com.bribeza.video.repository.data.request.FeedbackParams
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.PickBurmeseAppending
-import razerdp.util.animation.YogaCallerShipment
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
     BasePopupWindow(activity) {
@@ -52,14 +52,18 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
         setBackPressEnable(false)
         setOutSideDismiss(false)
         setKeyboardAdaptive(true)
-        hideKeyboardOnDismiss(true)
-        setShowAnimation(YogaCallerShipment.PickBurmeseAppending().MapConfirmCanadian(PickBurmeseAppending.BuyMasterMacedonian).TagsChannelArgument())
+        setOnDismissListener(object : OnDismissListener() {
+            override fun onDismiss() {
+                KeyboardUtils.hideSoftInput(binding.etScoreFeedback)
+            }
+        })
+        setShowAnimation(AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow())
     }
 
 
     private fun goFeedBack() {
-        binding.feedbackContainer.isVisible = true
-        KeyboardUtils.HomeRematchMetering(binding.feedbackInput)
+        binding.clFeedBack.isVisible = true
+        KeyboardUtils.showSoftInput(binding.etScoreFeedback)
     }
 
     /**
@@ -67,18 +71,18 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
      * the store page for this package and closes 500 ms later.
      */
     private fun goGooglePlay() {
-        KeyboardUtils.FrontAdoptedDiagnostic(binding.feedbackInput)
-        binding.feedbackContainer.isVisible = false
+        KeyboardUtils.hideSoftInput(binding.etScoreFeedback)
+        binding.clFeedBack.isVisible = false
         // Hides the keyboard before the feedback form goes away, so the form does not leave the
         // keyboard behind.
         binding.apply {
             if (isInApp) {
-                binding.titleText.text = context.resources.getString(R.string.score_dialog_title_like)
-                binding.rateButton.isInvisible = true
-                binding.inAppMessage.isVisible = true
-                binding.rateSection.isGone = true
-                binding.ratingHint.isInvisible = true
-                binding.inAppButton.isVisible = true
+                binding.tvTitle.text = context.resources.getString(R.string.score_dialog_title_like)
+                binding.btnRateOnGp.isInvisible = true
+                binding.clThanksTop.isVisible = true
+                binding.clScoreStar.isGone = true
+                binding.tvScoreDesc.isInvisible = true
+                binding.vScorePopupBottomBg.isVisible = true
                 com.video.music.editor.maker.util.MileHockeyCertificate.PickBurmeseAppending.PickBurmeseAppending(activity)
             } else {
                 MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
@@ -92,18 +96,18 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
      * shows a thank-you 500 ms later. An empty input is still sent.
      */
     private fun postFeedback() {
-        KeyboardUtils.FrontAdoptedDiagnostic(binding.feedbackInput)
-        val content = HallNearbyCoercing()
-        content.FocusQuotesRestores(binding.feedbackInput.text.toString())
+        KeyboardUtils.hideSoftInput(binding.etScoreFeedback)
+        val content = FeedbackParams()
+        content.content = binding.etScoreFeedback.text.toString()
         val extra = FeedbackRequest.FeedbackExtra()
-        extra.setNumber(score)
-        content.FrontAdoptedDiagnostic(DoEditorsRegistered.DoOnlineAllocated(extra))
+        extra.number = score
+        content.extra = GsonUtils.toJson(extra)
         // Uses viewModel without a check; a host that is not a ComponentActivity reaches this line
         // with it uninitialised.
-        viewModel.YogaCallerShipment(content)
+        viewModel.postFeedBackToService(content)
         MileHockeyCertificate.PickBurmeseAppending().postDelayed({
             dismiss()
-            TapsPartialConflict(context, 2).TagsChannelArgument(R.string.thank_for_feed_back)
+            TapsPartialConflict(context, 2).setText(R.string.thank_for_feed_back)
         }, 500)
     }
 
@@ -142,22 +146,22 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                 binding.startFive,
                 320,
                 object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
 
                     }
 
                     // The celebration view appears only if no score was picked while the stars
                     // were still animating; score stays 0 until a star is tapped.
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (score == 0) {
-                            binding.celebrationView.isVisible = true
+                            binding.lavScoreHighest.isVisible = true
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
                 },
             )
@@ -170,25 +174,25 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
         // One listener serves every view and dispatches on identity; a view missing from this list
         // never reacts to taps.
         listOf(
-            binding.laterButton,
+            binding.ivClose,
             binding.startOne,
             binding.startTwo,
             binding.startThree,
             binding.startFour,
             binding.startFive,
-            binding.celebrationView,
-            binding.submitButton,
+            binding.lavScoreHighest,
+            binding.btnScoreFeedback,
         ).forEach {
             it.setOnClickListener { p0 ->
                 if (p0.isThrottled()) return@setOnClickListener
                 binding.apply {
                     when (p0) {
-                        submitButton -> {
+                        btnScoreFeedback -> {
                             postFeedback()
                         }
 
-                        laterButton -> {
-                            KeyboardUtils.FrontAdoptedDiagnostic(binding.feedbackInput)
+                        ivClose -> {
+                            KeyboardUtils.hideSoftInput(binding.etScoreFeedback)
                             dismiss()
                         }
 
@@ -200,8 +204,8 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                             startTwo.setImageResource(R.mipmap.cat_ic_star_unselected);
                             startThree.setImageResource(R.mipmap.cat_ic_star_unselected);
                             startFour.setImageResource(R.mipmap.cat_ic_star_unselected);
-                            celebrationView.cancelAnimation()
-                            celebrationView.isInvisible = true
+                            lavScoreHighest.cancelAnimation()
+                            lavScoreHighest.isInvisible = true
                             // The star images are set by hand for stars one to four only;
                             // startFive keeps the image from its layout.
                             goFeedBack()
@@ -213,8 +217,8 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                             startTwo.setImageResource(R.mipmap.cat_ic_star_selected);
                             startThree.setImageResource(R.mipmap.cat_ic_star_unselected);
                             startFour.setImageResource(R.mipmap.cat_ic_star_unselected);
-                            celebrationView.cancelAnimation()
-                            celebrationView.isInvisible = true
+                            lavScoreHighest.cancelAnimation()
+                            lavScoreHighest.isInvisible = true
                             goFeedBack()
                         }
 
@@ -224,8 +228,8 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                             startTwo.setImageResource(R.mipmap.cat_ic_star_selected);
                             startThree.setImageResource(R.mipmap.cat_ic_star_selected);
                             startFour.setImageResource(R.mipmap.cat_ic_star_unselected);
-                            celebrationView.cancelAnimation()
-                            celebrationView.isInvisible = true
+                            lavScoreHighest.cancelAnimation()
+                            lavScoreHighest.isInvisible = true
                             goFeedBack()
                         }
 
@@ -235,27 +239,27 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                             startTwo.setImageResource(R.mipmap.cat_ic_star_selected);
                             startThree.setImageResource(R.mipmap.cat_ic_star_selected);
                             startFour.setImageResource(R.mipmap.cat_ic_star_selected);
-                            celebrationView.cancelAnimation()
-                            celebrationView.isInvisible = true
+                            lavScoreHighest.cancelAnimation()
+                            lavScoreHighest.isInvisible = true
                             // Four stars lead to the store path, but the celebration view stays
                             // hidden.
                             goGooglePlay()
                         }
 
                         // Tapping the celebration view counts as a five-star rating.
-                        startFive, celebrationView -> {
+                        startFive, lavScoreHighest -> {
                             score = 5
                             startOne.setImageResource(R.mipmap.cat_ic_star_selected);
                             startTwo.setImageResource(R.mipmap.cat_ic_star_selected);
                             startThree.setImageResource(R.mipmap.cat_ic_star_selected);
                             startFour.setImageResource(R.mipmap.cat_ic_star_selected);
-                            celebrationView.isVisible = true
+                            lavScoreHighest.isVisible = true
                             // The loop starts 150 ms after the view becomes visible; a repeatCount
                             // of -1 makes it run until it is cancelled.
                             MileHockeyCertificate.PickBurmeseAppending().postDelayed(object : Runnable {
                                 override fun run() {
-                                    celebrationView.playAnimation()
-                                    celebrationView.repeatCount = -1
+                                    lavScoreHighest.playAnimation()
+                                    lavScoreHighest.repeatCount = -1
                                 }
                             }, 150)
                             goGooglePlay()
@@ -264,12 +268,12 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                 }
                 // Any tap except "later" sets this flag, so the delayed star entrance in showStar
                 // never overwrites a choice the user already made.
-                if (p0 != binding.laterButton) {
+                if (p0 != binding.ivClose) {
                     breakSignal = true
                 }
             }
         }
-        binding.rateButton.setOnClickListener {
+        binding.btnRateOnGp.setOnClickListener {
             MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
             MileHockeyCertificate.PickBurmeseAppending().postDelayed({ dismiss() }, 500)
         }
