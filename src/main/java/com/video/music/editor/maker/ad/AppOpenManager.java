@@ -25,7 +25,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager;
 import com.video.music.editor.maker.ui.activity.SplashActivity;
 import com.telsavio.handler.hotsplash.MapConfirmCanadian;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.ad.report.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.YogaCallerShipment;
 import com.bribeza.video.common.ad.AdMobConfig;
 
@@ -95,11 +95,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
         // 统计用户何时触发 App Open Ad
-        PickBurmeseAppending.YogaCallerShipment(appContext, "ad_scenes_app_open", adPlacement, "");
+        NativeAdReport.reportAppOpenImpression30(appContext, "ad_scenes_app_open", adPlacement, "");
         // If another fullscreen ad is already up, this open is recorded as blocked and loads still
         // run, so a cached ad is ready next time.
         if (MapConfirmCanadian.HallNearbyCoercing()) {
-            PickBurmeseAppending.SerifServiceSurrogate(appContext, "app_open", "ad_scenes_app_open", "A fullscreen ad is already showing", 10004, adPlacement, "");
+            NativeAdReport.reportAdFormatImpression35(appContext, "app_open", "ad_scenes_app_open", "A fullscreen ad is already showing", 10004, adPlacement, "");
             reloadAllAds();
             return;
         }
@@ -144,7 +144,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         } else {
             reason += "-1";
         }
-        PickBurmeseAppending.SerifServiceSurrogate(appContext, "app_open", "ad_scenes_app_open", reason, errorCode, adPlacement, "");
+        NativeAdReport.reportAdFormatImpression35(appContext, "app_open", "ad_scenes_app_open", reason, errorCode, adPlacement, "");
     }
 
     public final void showAdIfReady() {
@@ -173,7 +173,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public final void reportCannotShowAd() {
         if (isShowingAd) {
-            PickBurmeseAppending.SerifServiceSurrogate(appContext, "app_open", "ad_scenes_app_open", "A fullscreen ad is already showing", 10004, adPlacement, "");
+            NativeAdReport.reportAdFormatImpression35(appContext, "app_open", "ad_scenes_app_open", "A fullscreen ad is already showing", 10004, adPlacement, "");
         } else {
             String reason;
             int errorCode;
@@ -192,7 +192,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 errorCode = 10013;
             }
             new StringBuilder().append("Can not show ad.Because ").append(reason).append(";errorCode").append(errorCode);
-            PickBurmeseAppending.PlaysRestoreThousands(appContext, "app_open", "ad_scenes_app_open", reason, errorCode, adPlacement, "no_cache");
+            NativeAdReport.reportAdFormatImpression34(appContext, "app_open", "ad_scenes_app_open", reason, errorCode, adPlacement, "no_cache");
         }
     }
 
@@ -278,7 +278,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void onAdDismissedFullScreenContent() {
                         final long dismissedAdTime = System.currentTimeMillis() - specialShownTime;
                         isShowingAd = false;
-                        PickBurmeseAppending.MapConfirmCanadian(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adPlacement, dismissedAdTime, specialCachePolicy);
+                        NativeAdReport.reportAppOpenImpression51(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adPlacement, dismissedAdTime, specialCachePolicy);
 
                         reloadAllAds();
                     }
@@ -302,7 +302,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // still visible.
                         specialAd = null;
                         isShowingAd = true;
-                        PickBurmeseAppending.MileHockeyCertificate(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adPlacement, specialCachePolicy);
+                        NativeAdReport.reportAppOpenImpression31(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adPlacement, specialCachePolicy);
                         // Preloading starts while the ad is still showing, so the next open may
                         // already have a cached ad.
                         reloadAllAds();
@@ -315,7 +315,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // The paid event resets the shown time, so the dismiss duration is measured from
                 // the paid event when it comes after the show callback.
                 specialShownTime = System.currentTimeMillis();
-                YogaCallerShipment.MapConfirmCanadian("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
+                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
             }
         });
         specialAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -388,7 +388,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void onAdDismissedFullScreenContent() {
                         final long dismissedAdTime = System.currentTimeMillis() - normalShownTime;
                         isShowingAd = false;
-                        PickBurmeseAppending.MapConfirmCanadian(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, dismissedAdTime, normalCachePolicy);
+                        NativeAdReport.reportAppOpenImpression51(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, dismissedAdTime, normalCachePolicy);
 
                         reloadAllAds();
                     }
@@ -405,7 +405,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         normalShownTime = System.currentTimeMillis();
                         normalAd = null;
                         isShowingAd = true;
-                        PickBurmeseAppending.MileHockeyCertificate(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, normalCachePolicy);
+                        NativeAdReport.reportAppOpenImpression31(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adPlacement, normalCachePolicy);
                         reloadAllAds();
                     }
                 };
@@ -413,7 +413,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 normalShownTime = System.currentTimeMillis();
-                YogaCallerShipment.MapConfirmCanadian("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
+                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
             }
         });
         normalAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -485,7 +485,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void onAdDismissedFullScreenContent() {
                         final long dismissedAdTime = System.currentTimeMillis() - lastShownTime;
                         isShowingAd = false;
-                        PickBurmeseAppending.MapConfirmCanadian(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adPlacement, dismissedAdTime, lastCachePolicy);
+                        NativeAdReport.reportAppOpenImpression51(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adPlacement, dismissedAdTime, lastCachePolicy);
                         reloadAllAds();
                     }
 
@@ -501,7 +501,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         lastShownTime = System.currentTimeMillis();
                         lastAd = null;
                         isShowingAd = true;
-                        PickBurmeseAppending.MileHockeyCertificate(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adPlacement, lastCachePolicy);
+                        NativeAdReport.reportAppOpenImpression31(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adPlacement, lastCachePolicy);
                         reloadAllAds();
                     }
                 };
@@ -509,7 +509,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 lastShownTime = System.currentTimeMillis();
-                YogaCallerShipment.MapConfirmCanadian("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
+                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
             }
         });
         lastAd.setFullScreenContentCallback(fullScreenContentCallback);
