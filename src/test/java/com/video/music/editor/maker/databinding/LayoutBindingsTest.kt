@@ -37,6 +37,8 @@ class LayoutBindingsTest {
     fun everyBindingInflatesItsLayoutAndFindsAllItsViews() {
         val context = RuntimeEnvironment.getApplication()
         context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        // the engine's preview view needs the engine set up, as the application does before any screen
+        com.alvaza.AlvaZa.initialize(context, context.filesDir.absolutePath, "key", "secret", "licence", false)
         val inflater = LayoutInflater.from(context)
         val classes = bindingClasses()
         assertTrue("no binding classes found", classes.isNotEmpty())
