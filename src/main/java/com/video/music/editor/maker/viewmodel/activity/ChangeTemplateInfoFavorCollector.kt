@@ -18,10 +18,10 @@ internal class ChangeTemplateInfoFavorCollector(
         templateDetail ?: return
 
         // Nothing to update when the favor state is unchanged.
-        if (templateDetail.favor == value.favor) return
+        if (templateDetail.isLike == value.isLike) return
         // Mutated in place before notifying, so the view model sees the new value on the same
         // object.
-        templateDetail.favor = value.favor
-        viewModel.updateFavorState(templateResponse, templateDetail)
+        templateDetail.isLike = value.isLike
+        viewModel.updateTemplateDetail(templateResponse, templateDetail)
     }
 }

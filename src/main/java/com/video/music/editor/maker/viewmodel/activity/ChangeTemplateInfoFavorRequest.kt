@@ -2,15 +2,15 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.TemplateLikeRequest
-import com.bribeza.video.repository.data.source.repository.TemplateRepository
+import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams as TemplateLikeRequest
+import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
 
 import kotlinx.coroutines.flow.catch
 
 /**
  * The receiver is not used; updates go through the passed viewModel argument.
  */
-internal suspend fun VideoTemplateDetailListViewModel.changeTemplateInfoFavorRequest(
+internal suspend fun VideoTemplateDetailListViewModel.changeTemplateInfoFavorWork(
     categoryId: String,
     templateId: String,
     templateDetail: TemplateDetail?,
@@ -19,6 +19,6 @@ internal suspend fun VideoTemplateDetailListViewModel.changeTemplateInfoFavorReq
 ){
     // Errors are caught upstream of collect, so a failed request never reaches the collector or
     // the caller.
-    TemplateRepository.instance().getTemplateLike(TemplateLikeRequest(categoryId, templateId))
+    TemplateRepository.getInstance().getTemplateLikes(TemplateLikeRequest(categoryId, templateId))
             .catch { changeTemplateInfoFavorErrorHandler(it) }.collect(ChangeTemplateInfoFavorCollector(templateDetail, viewModel, templateResponse))
 }

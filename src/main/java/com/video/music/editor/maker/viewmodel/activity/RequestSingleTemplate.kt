@@ -1,9 +1,8 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.repository.http.model.common.LoadState
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.source.repository.TemplateRepository
-import com.bribeza.view.skeleton.dialog.LoadingDialog
+import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
+import com.bribeza.view.skeleton.dialog.LoadingHandler as LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
@@ -11,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 /**
  * 请求单个模板
  */
-private suspend fun requestSingleTemplate(
+internal suspend fun requestSingleTemplateWork(
     id: String,
     loadingDialog: LoadingDialog,
     mViewModel: VideoTemplateDetailListViewModel
@@ -27,20 +26,19 @@ private suspend fun requestSingleTemplate(
             }
         }
         .collect {
-            mViewModel.setLoadingState(LoadState(1, 1))
+            mViewModel.pager.withPage(1)
 
             // The single template is wrapped in a one-element list because both list methods take
             // lists.
             val templateList = ArrayList<TemplateResponse>()
             templateList.add(it.template)
-            mViewModel.showTemplateList(templateList)
+            mViewModel.updateTemplateList(templateList)
 
             // The dialog and view model updates run on the main thread, and the dialog closes
             // first.
             withContext(Dispatchers.Main){
                 loadingDialog.onComplete()
-                mViewModel.setSingleTemplate(it.template)
-                mViewModel.appendTemplateList(templateList)
+                mViewModel.updateCurrent(it.template)
             }
         }
 

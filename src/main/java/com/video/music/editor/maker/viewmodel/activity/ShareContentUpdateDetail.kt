@@ -7,20 +7,20 @@ internal class ShareContentUpdateDetail(
     private val templateId: String
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-            val template = viewModel.AwakePersonExposure()[templateId]
+            val template = viewModel.templateDetails[templateId]
             // An unknown templateId is a no-op: nothing is updated or emitted.
             template?.let { detail ->
                 val seo = try {
-                    (detail.NodesGuidedHorizontally().toLong() + 1).toString()
+                    (detail.shareCnt.toLong() + 1).toString()
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     "0"
                 }
-                detail.DoOnlineAllocated(seo)
+                detail.shareCnt = seo
                 // Puts the detail back under the same key and then re-emits the whole map so
                 // observers see the new count.
-                viewModel.AwakePersonExposure()[templateId] = detail
-                viewModel.DoOnlineAllocated().emit(viewModel.AwakePersonExposure())
+                viewModel.templateDetails += templateId to detail
+                viewModel.detailMapFlow.emit(viewModel.templateDetails)
             }
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application
 import android.net.Uri
 
 import com.video.music.editor.maker.R
-import com.bribeza.video.veimpl.util.share.MapConfirmCanadian
-import com.bribeza.video.veimpl.util.share.PickBurmeseAppending
-import com.bribeza.video.veimpl.util.share.YogaCallerShipment
+import com.bribeza.video.veimpl.util.share.MediaUtils as MapConfirmCanadian
+import com.bribeza.video.veimpl.util.share.FileUtil as PickBurmeseAppending
+import com.bribeza.video.veimpl.util.share.Share2
 
 import java.io.File
 
@@ -19,10 +19,10 @@ internal class ShareVideoFileIntent(
     suspend operator fun invoke(scope: CoroutineScope) {
             // A path accepted by this check is parsed directly as a Uri; any other path is treated
             // as a local file and wrapped as a video content Uri.
-            val uri = if (MapConfirmCanadian.EmailStepperEstablishment(path)) {
+            val uri = if (MapConfirmCanadian.isUriString(path)) {
                 Uri.parse(path)
             } else {
-                PickBurmeseAppending.MileHockeyCertificate(
+                PickBurmeseAppending.getFileUri(
                     applicationContext,
                     "video/*",
                     File(path)
@@ -31,11 +31,11 @@ internal class ShareVideoFileIntent(
 
             // Builds and starts the share with the video MIME type, the chosen Uri and the app
             // name as title.
-            YogaCallerShipment.MapConfirmCanadian(applicationContext)
-                .PulseAppearsGranularity("video/*")
-                .AsapLiteralDelegate(uri)
-                .BuyMasterMacedonian(applicationContext.getString(R.string.app_name))
-                .GraySecondsSedentary()
-                .YogaCallerShipment()
+            Share2.Builder(applicationContext)
+                .setContentType("video/*")
+                .setShareFileUri(uri)
+                .setTitle(applicationContext.getString(R.string.app_name))
+                .build()
+                .shareBySystem()
     }
 }

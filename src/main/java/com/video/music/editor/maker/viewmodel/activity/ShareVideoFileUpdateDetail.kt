@@ -7,19 +7,19 @@ internal class ShareVideoFileUpdateDetail(
     private val templateId: String
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-            val template = viewModel.AwakePersonExposure()[templateId]
+            val template = viewModel.templateDetails[templateId]
             // Same increment as the share-content path: missing templates are skipped and an
             // unparsable count becomes "0".
             template?.let { detail ->
                 val seo = try {
-                    (detail.NodesGuidedHorizontally().toLong() + 1).toString()
+                    (detail.shareCnt.toLong() + 1).toString()
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     "0"
                 }
-                detail.DoOnlineAllocated(seo)
-                viewModel.AwakePersonExposure()[templateId] = detail
-                viewModel.DoOnlineAllocated().emit(viewModel.AwakePersonExposure())
+                detail.shareCnt = seo
+                viewModel.templateDetails += templateId to detail
+                viewModel.detailMapFlow.emit(viewModel.templateDetails)
             }
     }
 }

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.viewmodel.activity
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.withContext
 import android.app.Application
-import com.bribeza.video.repository.data.request.AsapLiteralDelegate
+import com.bribeza.video.repository.data.request.TemplateShareParams as AsapLiteralDelegate
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
 import kotlinx.coroutines.Dispatchers
 
@@ -18,14 +18,14 @@ suspend fun shareVideoFileWork(
         // The save step runs to completion before the request below is built, so the shared file
         // is written before the template is reported.
         withContext(Dispatchers.Main) {
-            saveSharedVideo(path, applicationContext)
+            ShareVideoFileIntent(path, applicationContext)(this)
         }
         withContext(Dispatchers.IO) {
             // Errors from the request flow are only printed; the reload after it runs only on
             // values the flow emits.
             (
-                PulseAppearsGranularity.EmailStepperEstablishment()
-                    .YogaCallerShipment(
+                PulseAppearsGranularity.getInstance()
+                    .reportTemplate(
                         AsapLiteralDelegate(
                             categoryId,
                             templateId,
@@ -36,7 +36,7 @@ suspend fun shareVideoFileWork(
                 e.printStackTrace()
             }.collect {
                 withContext(Dispatchers.Main) {
-                    loadSharedTemplate(viewModel, templateId)
+                    ShareVideoFileUpdateDetail(viewModel, templateId)(this)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.alvaza.base.lib.utils.LogUtil
-import com.bribeza.video.repository.data.reponse.common.PageResponse
+import com.bribeza.video.repository.data.reponse.common.PageList as PageResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ internal class UpdateListCollector(
     override suspend fun emit(value: PageResponse<TemplateResponse>) {
         // Switches to the main thread because it drives the refresh layout and changes the list.
         withContext(Dispatchers.Main) {
-            if (!value.page.isHasNexPage()) {
+            if (!value.pageInfo.hasNext) {
                 refresh?.finishLoadMoreWithNoMoreData()
                 LogUtil.i("LoadMore finishLoadMoreWithNoMoreData")
             } else {
@@ -24,20 +24,20 @@ internal class UpdateListCollector(
             }
             // A page number of 0 keeps the previous currentPage, and the reset check below then
             // uses that value.
-            if (value.page.current() != 0) {
-                model.pageParams.currentPage = value.page.current()
+            if (value.pageInfo.currentPage != 0) {
+                model.pager.page = value.pageInfo.currentPage
             }
-            val arrayList = model.subscribePageVideo
+            val arrayList = ArrayList(model.templateList)
             // Page 1 clears the list; other pages append only items not already present, which
             // drops repeats across pages.
-            if (model.pageParams.currentPage == 1){
+            if (model.pager.page == 1){
                 arrayList.clear()
             }
-            arrayList.addAll(value.container.filter {item ->
+            arrayList.addAll(value.list.filter {item ->
                 !arrayList.contains(item)
             })
 
-            model.subscribePageVideo = (arrayList)
+            model.updateTemplateList(arrayList)
 
         }
     }

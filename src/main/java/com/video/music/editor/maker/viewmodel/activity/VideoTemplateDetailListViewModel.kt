@@ -7,16 +7,21 @@ import androidx.lifecycle.viewModelScope
 
 import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.video.music.editor.maker.util.EmailStepperEstablishment
+import com.video.music.editor.maker.util.withLoading
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
-import com.bribeza.video.repository.data.cache.FailSomaliOfficial
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.constants.VESDKConstants
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.PickBurmeseAppending
+import com.bribeza.video.repository.data.reponse.common.PageList
+import com.bribeza.video.repository.data.reponse.localCategory
+import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.source.repository.PressReusedAccessible
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import com.bribeza.video.repository.util.report.ActionReportUtil
 
 import java.io.File
@@ -53,12 +58,12 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
     var mode = 1
 
     //当前选中的目录
-    var category = PickBurmeseAppending.YogaCallerShipment()
+    var category = localCategory()
         private set
 
     //选中的第几个
     var selectedIndex = -1
-    private var pager = HallNearbyCoercing()
+    internal var pager = HallNearbyCoercing()
     private var updateListJob: Job? = null
 
     var isForceRefresh = false
@@ -81,7 +86,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
      * Replaced as a whole by the detail work functions; outside callers can only read it.
      */
     var templateDetails: Map<String, TemplateDetail?> = mutableMapOf()
-        private set
+        internal set
 
     //去加入vip
     val joinVipFlow = MutableSharedFlow<Any>()
@@ -117,11 +122,11 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
         val list: List<TemplateResponse>
         val pager2: HallNearbyCoercing
         if (mode == 1) {
-            list = MapConfirmCanadian.PickBurmeseAppending(category)
-            pager2 = MapConfirmCanadian.MapConfirmCanadian(category)
+            list = MapConfirmCanadian.getTemplates(category)
+            pager2 = MapConfirmCanadian.getPage(category)
         } else {
-            list = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.PickBurmeseAppending(category)
-            pager2 = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.MapConfirmCanadian(category)
+            list = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getTemplates(category)
+            pager2 = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getPage(category)
         }
         this.category = category
         pager = pager2
@@ -141,8 +146,8 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
     fun updateList(refresh: SmartRefreshLayout? = null) {
         // The local category is served from local storage and never paged from the network, so any
         // running list job is left untouched.
-        if (category.NodesGuidedHorizontally() == "localCategory") {
-            updateTemplateList(FailSomaliOfficial.FailSomaliOfficial())
+        if (category.id == "localCategory") {
+            updateTemplateList(TemplateCache.getMyFavoriteTemplates())
             return
         }
         // Only one list load runs at a time; a new request cancels the previous one so stale pages
@@ -153,29 +158,27 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
             // the loader as-is.
             val isEmpty = templateList.size > 0
 
-            val dataState: Flow<List<TemplateResponse>?> =
-                if (com.bribeza.video.repository.constants.FailSomaliOfficial.PickBurmeseAppending()) {
-                    val result = PressReusedAccessible.EmailStepperEstablishment()
-                        .PickBurmeseAppending(
-                            com.bribeza.video.repository.data.request.vesdktest.PickBurmeseAppending(
-                                "videoae", category.NodesGuidedHorizontally()
-                            )
-                        )
-                        .EmailStepperEstablishment(isEmpty, refreshLayout = refresh)
-                    result.map { resp -> resp?.dataList }
+            val dataState: Flow<PageList<TemplateResponse>?> =
+                if (VESDKConstants.isTestMode()) {
+                    val result = PressReusedAccessible.getInstance()
+                        .getData(DataBeanParams("videoae", category.id))
+                        .withLoading(isEmpty, refresh = refresh)
+                    // The DataBean to template conversion (veimpl TemplateConverters) is not in
+                    // the build yet, so test data shows no templates.
+                    result.map { null }
                 } else {
                     val smartState = refresh?.state
                     // A new pager is built from the current one so the page changes below do not
                     // touch the shared pager until the collector applies results.
-                    val page = HallNearbyCoercing(pager.FocusQuotesRestores(), pager.GraySecondsSedentary())
-                    com.bribeza.video.repository.data.reponse.PickBurmeseAppending(10)
+                    val page = HallNearbyCoercing(pager.page, pager.size)
+                    page.withSize(10)
                     // A header pull-to-refresh restarts at page 1; a footer load-more advances the
                     // page. With no refresh layout, the copied pager position is used unchanged.
                     if (smartState != null && smartState.isHeader && smartState.isOpening) {
-                        page.EmailStepperEstablishment(1)
-                        com.bribeza.video.repository.data.reponse.PickBurmeseAppending(10)
+                        page.withPage(1)
+                        page.withSize(10)
                     } else if (smartState != null && smartState.isFooter && smartState.isOpening) {
-                        page.YogaCallerShipment()
+                        page.nextPage()
                     }
                     withContext(Dispatchers.IO) {
                         updateListFlow(
@@ -191,7 +194,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
                     }
                 }
                 .collect { it ->
-                    updateListCollector(refresh, it, this@VideoTemplateDetailListViewModel)
+                    UpdateListCollector(refresh, this@VideoTemplateDetailListViewModel).emit(it)
                 }
         }
     }
@@ -225,7 +228,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
     /**
      * 更新模板信息
      */
-    private fun updateTemplateDetail(item: TemplateResponse, detail: TemplateDetail) {
+    internal fun updateTemplateDetail(item: TemplateResponse, detail: TemplateDetail) {
         viewModelScope.launch(Dispatchers.Main) {
             updateTemplateDetailWork(detail, item, this@VideoTemplateDetailListViewModel)
         }
@@ -243,59 +246,59 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
      * 取消点赞埋点
      */
     fun reportCancelLike(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_cancel_like"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_cancel_like"))
     }
 
     /**
      * 上一个埋点
      */
     fun reportPrew(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_prew"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_prew"))
     }
 
     /**
      * 播放结束记录
      */
     fun reportPlayFull(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_play_f"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_play_f"))
     }
 
     fun reportPlay(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_play"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_play"))
     }
 
     /**
      * 点赞埋点
      */
     fun reportLike(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_like"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_like"))
     }
 
     /**
      * 播放结束记录
      */
     fun reportPlayComplete(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_play_complete"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_play_complete"))
     }
 
     /**
      * 使用模板埋点
      */
     fun reportUse(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_use"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_use"))
     }
 
     /**
      * 分享埋点
      */
     fun reportShare(template: TemplateResponse) {
-        reportcollect(ActionReportUtil.FailSomaliOfficial(template, "tpl_share"))
+        reportcollect(ActionReportUtil.buildTemplateAction(template, "tpl_share"))
     }
 
 
     fun changeTemplateInfoFavor(templateResponse: TemplateResponse) {
-        val templateId = templateResponse.PairsMergingActivity()
-        val categoryId = templateResponse.PrepBowlingMinimize()
+        val templateId = templateResponse.id
+        val categoryId = templateResponse.categoryId
         // The detail may be absent when it has not loaded yet; the server call still runs with a
         // null detail.
         val source = templateDetails[templateId]
@@ -303,7 +306,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
         if (detail != null) {
             // The favor flag is flipped locally first so the UI updates at once; the network work
             // below gets the already-toggled detail.
-            detail.SerifServiceSurrogate(!detail.BuyMasterMacedonian())
+            detail.isLike = !detail.isLike
             updateTemplateDetail(templateResponse, detail)
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -328,8 +331,8 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     fun requestSingleTemplate(id: String) {
         viewModelScope.launch(Dispatchers.Main) {
-            val dialog = com.bribeza.view.skeleton.dialog.MapConfirmCanadian.PickBurmeseAppending()
-            dialog.PickBurmeseAppending()
+            val dialog = LoadingHandlerLocator.handler()
+            dialog.show()
             // The loading dialog is shown on the first dispatcher, then the request runs in a
             // separate coroutine so the dialog is visible before the work starts.
             viewModelScope.launch(Dispatchers.IO) {
@@ -353,7 +356,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
         }
     }
 
-    private fun updateTemplateList(list: List<TemplateResponse>) {
+    internal fun updateTemplateList(list: List<TemplateResponse>) {
         viewModelScope.launch(Dispatchers.Main) {
             templateList = list
             // A new list instance is emitted so collectors comparing by reference see a change
@@ -366,7 +369,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
      * 埋点
      */
     private fun reportcollect(info: ActionInfo) {
-        ActionReportUtil.HallNearbyCoercing(info)
+        ActionReportUtil.enqueueAction(info)
     }
 
 
@@ -379,10 +382,10 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     //分享模板
     fun shareContent(templateResponse: TemplateResponse) {
-        val templateId = templateResponse.PairsMergingActivity()
-        val categoryId = templateResponse.PrepBowlingMinimize()
+        val templateId = templateResponse.id
+        val categoryId = templateResponse.categoryId
         viewModelScope.launch {
-            shareContentWork(categoryId, templateId, this@VideoTemplateDetailListViewModel)
+            ShareContentLaunch(categoryId, templateId, this@VideoTemplateDetailListViewModel)(this)
         }
     }
 
@@ -393,11 +396,11 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
         if (downloadJob != null) {
             return
         }
-        val templateId = templateResponse.PairsMergingActivity()
-        val categoryId = templateResponse.PrepBowlingMinimize()
+        val templateId = templateResponse.id
+        val categoryId = templateResponse.categoryId
         val application = getApplication<Application>()
-        val videoPath = com.bribeza.video.repository.constants.FailSomaliOfficial.PlaysRestoreThousands(application, templateResponse)
-        downloadFile(templateResponse.HelpProfileObservation(), videoPath) {
+        val videoPath = File(PathConstants.getDownloadDir(application), "${templateResponse.id}.mp4").absolutePath
+        downloadFile(templateResponse.video, videoPath) {
             viewModelScope.launch {
                 shareVideoFileWork(videoPath, application, categoryId, templateId, this@VideoTemplateDetailListViewModel)
             }

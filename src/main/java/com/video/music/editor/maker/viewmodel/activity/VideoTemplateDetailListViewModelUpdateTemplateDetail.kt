@@ -3,43 +3,44 @@ package com.video.music.editor.maker.viewmodel.activity
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.FrontAdoptedDiagnostic
+import com.bribeza.video.repository.util.report.VideoEventReportUtil as FrontAdoptedDiagnostic
 
-internal suspend fun VideoTemplateDetailListViewModel.updateTemplateDetail(
+internal suspend fun updateTemplateDetailWork(
     templateDetail: TemplateDetail,
-    templateResponse: TemplateResponse
+    templateResponse: TemplateResponse,
+    viewModel: VideoTemplateDetailListViewModel
 ) {
-    if (templateDetail.isLiked) {
-        TemplateLikeListLiveData.add(templateResponse)
+    if (templateDetail.isLike) {
+        TemplateLikeListLiveData.addTemplateLike(templateResponse)
         // The "localCategory" id reports the template's category instead of the id.
-        val flag = if (session().userId == "localCategory") {
-            templateResponse.category
+        val flag = if (viewModel.category.id == "localCategory") {
+            templateResponse.categoryId
         } else {
-            session().userId
+            viewModel.category.id
         }
         // An empty flag skips reporting, but the like list is still updated.
         if (flag.isNotEmpty()) {
-            val hasFlag = if (templateResponse.isVip) "vip_template" else "non_vip_template"
-            FrontAdoptedDiagnostic.reportSource("like", flag, hasFlag)
+            val hasFlag = if (templateResponse.isPro) "vip_template" else "non_vip_template"
+            FrontAdoptedDiagnostic.report("like", flag, hasFlag)
         }
     } else {
-        TemplateLikeListLiveData.remove(templateResponse)
+        TemplateLikeListLiveData.removeTemplateLike(templateResponse)
     }
     // The stored count already includes the original like state; adjust only when it changed.
-    if (templateDetail.wasLiked) {
-        if (!templateDetail.isLiked) {
-            templateDetail.likeNum = (templateDetail.likeCount - 1).toString()
+    if (templateDetail.hasCount) {
+        if (!templateDetail.isLike) {
+            templateDetail.likeCnt = (templateDetail.currentCount - 1).toString()
         } else {
-            templateDetail.likeNum = templateDetail.likeCount.toString()
+            templateDetail.likeCnt = templateDetail.currentCount.toString()
         }
     } else {
-        if (!templateDetail.isLiked) {
-            templateDetail.likeNum = templateDetail.likeCount.toString()
+        if (!templateDetail.isLike) {
+            templateDetail.likeCnt = templateDetail.currentCount.toString()
         } else {
-            templateDetail.likeNum = (templateDetail.likeCount + 1).toString()
+            templateDetail.likeCnt = (templateDetail.currentCount + 1).toString()
         }
     }
     // Stores the edited detail before emitting, so collectors see the new like count in the map.
-    templateMap().put(templateDetail.id, templateDetail)
-    detailFlow().emit(templateMap())
+    viewModel.templateDetails += templateDetail.templateId to templateDetail
+    viewModel.detailMapFlow.emit(viewModel.templateDetails)
 }
