@@ -1,0 +1,61 @@
+package com.video.music.editor.maker.viewmodel.activity
+
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
+import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.AppServer
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class VideoTemplateDetailListViewModelTest {
+
+    @Test
+    fun aCategoryWithNothingCachedIsLoadedFromTheServer() {
+        if (System.getProperty(AppServer.SETTING) == null) {
+            val port = ServerSocket(0).use { it.localPort }
+            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
+        }
+        AppServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        YoloCache.init(app)
+        YoloRepositoryHttpInitializer().create(app)
+        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+
+        val viewModel = VideoTemplateDetailListViewModel(app)
+        val emitted = mutableListOf<List<TemplateResponse>>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch {
+            viewModel.templateListFlow.collect { emitted.add(it) }
+        }
+
+        viewModel.selectCategory(Category("c1", "Celebration"), TemplateResponse(id = "t1001"))
+
+        val end = System.currentTimeMillis() + 10_000
+        while (emitted.lastOrNull().isNullOrEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("t1001", "t1004"), emitted.last().map { it.id })
+        assertEquals(listOf("t1001", "t1004"), viewModel.templateList.map { it.id })
+        // The category's single page was the one loaded.
+        assertEquals(1, viewModel.pager.page)
+        collector.cancel()
+    }
+}
