@@ -1,0 +1,51 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.view.View
+import com.blankj.utilcode.util.Utils
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.iap.IapConfig
+import com.bribeza.storage.StorageManager
+import com.bribeza.video.repository.constants.ApiPaths
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.ui.fragment.HostActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class DiscountActivityTest {
+
+    @Test
+    fun theHomeCardOpensTheOfferWhosePrivacyLinkShowsThePolicy() {
+        // the page's Go Pro shine and diamond loop for ever: frames run only as the clock moves
+        ShadowChoreographer.setPaused(true)
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        StorageManager.init(app)
+        YoloCache.init(app)
+        // nothing listens on the config host
+        val offline = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        IapConfig.initialize("hmac", "token", 1, offline, offline, "gp", "", 1)
+
+        // the home screen's discount card opens the page this way
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        DiscountActivity.start(host, false)
+        val page = Robolectric.buildActivity(DiscountActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        page.findViewById<View>(R.id.tv_privacy)!!.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(BrowserToolbarActivity::class.java.name, opened.component?.className)
+        assertEquals(ApiPaths.PRIVACY_POLICY_URL, opened.getStringExtra(BrowserToolbarActivity.EXTRA_URL))
+        assertFalse(page.isFinishing)
+    }
+}
