@@ -1,0 +1,42 @@
+package com.video.music.editor.maker
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
+import com.video.music.editor.maker.ui.activity.MainActivity
+import com.video.music.editor.maker.ui.activity.SplashActivity
+import com.video.music.editor.maker.ui.fragment.main.TemplatesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VideoEditorApplication::class)
+class AppStartTest {
+
+    @Test
+    fun theLauncherOpensTheMainScreenWithItsTemplatesTab() {
+        val app = ApplicationProvider.getApplicationContext<VideoEditorApplication>()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // The splash waits for its logo and the start ad (at most 3 s + 12 × 0.5 s), then opens
+        // the main screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        assertTrue(splash.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = main.findViewById<TabLayout>(R.id.main_tab_layout)!!
+        assertEquals(2, tabs.tabCount)
+        assertEquals(0, tabs.selectedTabPosition)
+        val shown = main.supportFragmentManager.fragments.single { it.isVisible }
+        assertTrue(shown is TemplatesFragment)
+    }
+}
