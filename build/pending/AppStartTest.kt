@@ -14,6 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import androidx.startup.InitializationProvider
+import com.blankj.utilcode.util.Utils
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +25,12 @@ class AppStartTest {
 
     @Test
     fun theLauncherOpensTheMainScreenWithItsTemplatesTab() {
+        // the splash logo, the Go Pro shine and the lottie badges animate for ever
+        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<VideoEditorApplication>()
+        // the manifest's providers (Robolectric leaves them to the test)
+        Utils.init(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.video.music.editor.maker.androidx-startup")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         // The splash waits for its logo and the start ad (at most 3 s + 12 × 0.5 s), then opens
         // the main screen.
