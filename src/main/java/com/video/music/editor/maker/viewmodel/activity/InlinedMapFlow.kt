@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
 
@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class InlinedMapFlow(
     private val upstream: Flow<List<DataBean>>
-) : Flow<MapConfirmCanadian<TemplateResponse>> {
+) : Flow<PageList<TemplateResponse>> {
 
-    override suspend fun collect(collector: FlowCollector<MapConfirmCanadian<TemplateResponse>>) {
+    override suspend fun collect(collector: FlowCollector<PageList<TemplateResponse>>) {
         upstream.collect(InlinedMapCollector<Any>(collector))
     }
 }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.video.repository.data.reponse.common.MapConfirmCanadian
-import com.bribeza.video.repository.data.reponse.common.PickBurmeseAppending
+import com.bribeza.video.repository.data.reponse.common.PageList
+import com.bribeza.video.repository.data.reponse.common.PageInfo
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
 import com.bribeza.video.veimpl.util.toTemplateResponse
@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * wrapper per incoming list.
  */
 class UpdateListMapCollector(
-    private val downstream: FlowCollector<MapConfirmCanadian<TemplateResponse>>
+    private val downstream: FlowCollector<PageList<TemplateResponse>>
 ) : FlowCollector<List<DataBean>> {
 
     override suspend fun emit(value: List<DataBean>) {
         // Order is preserved; an empty list still emits a wrapper with empty data.
-        val mapped = value.map { toTemplateResponse(it) }
-        val response = MapConfirmCanadian(data = mapped, PickBurmeseAppending())
+        val mapped = value.map { it.toTemplateResponse() }
+        val response = PageList(mapped, PageInfo())
         downstream.emit(response)
     }
 }

@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
 
 class VideoTemplateDetailListViewModel(application: Application) : AndroidViewModel(application) {
@@ -163,9 +162,8 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
                     val result = PressReusedAccessible.getInstance()
                         .getData(DataBeanParams("videoae", category.id))
                         .withLoading(isEmpty, refresh = refresh)
-                    // The DataBean to template conversion (veimpl TemplateConverters) is not in
-                    // the build yet, so test data shows no templates.
-                    result.map { null }
+                    // Each DataBean list reaches the list as templates (veimpl TemplateConverters).
+                    UpdateListMapper(result)
                 } else {
                     val smartState = refresh?.state
                     // A new pager is built from the current one so the page changes below do not
