@@ -15,22 +15,25 @@ import com.bribeza.video.repository.data.model.ve.PreProcessInfo
 import com.bribeza.video.repository.data.model.ve.TemplateTextLayerInfo
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.reponse.template.TemplateResponseUtil
-import com.bribeza.video.repository.util.media.MediaTypeUtil
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.media.MediaMimeTypes as MediaTypeUtil
 import com.bribeza.video.repository.util.report.ActionReportUtil
+import com.bribeza.video.repository.data.request.MusicCategoryIdOrAudioIdParams
+import com.bribeza.video.repository.data.source.repository.MusicRepository
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.EmptyAEFragmentInfo
 import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
-import com.bribeza.video.veimpl.util.AEMediaUtil
-import com.bribeza.video.veimpl.util.ExportResolutionCache
-import com.bribeza.video.veimpl.util.TextLayerUtil
-import com.bribeza.video.veimpl.util.ae.AESegmentUtil
+import com.bribeza.video.veimpl.util.MediaObjectUtils as AEMediaUtil
+import com.bribeza.video.repository.data.cache.ExportSettingsCache as ExportResolutionCache
+import com.bribeza.video.veimpl.util.LayerBitmapExporter as TextLayerUtil
+import com.bribeza.video.veimpl.util.ae.HWAIUtil as AESegmentUtil
 import com.bribeza.video.veimpl.util.ae.AETemplateLoader
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -133,17 +136,17 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
             val index = editMediaList.indexOf(editAEMediaInfo)
             if (index != -1) {
                 editMediaList[index] = editAEMediaInfo
-                when (editAEMediaInfo.mediaType) {
+                when (editAEMediaInfo.replaceMedia) {
                     ReplaceMedia.TEXT -> {
-                        var textLayerInfo = TemplateTextLayerInfo(editAEMediaInfo.layerName)
+                        var textLayerInfo = TemplateTextLayerInfo(editAEMediaInfo.name)
                         // A bare layer info with just the name is used as a lookup key; when no
                         // configured layer matches, the text image is built from that bare info.
-                        val layerIndex = aeTemplateConfig?.textLayers!!.indexOf(textLayerInfo)
+                        val layerIndex = aeTemplateConfig?.templateTextLayerInfoList!!.indexOf(textLayerInfo)
                         if (layerIndex != -1) {
-                            textLayerInfo = aeTemplateConfig?.textLayers!![layerIndex]
+                            textLayerInfo = aeTemplateConfig?.templateTextLayerInfoList!![layerIndex]
                         }
                         val mediaObject = AEMediaUtil.createMediaObject(
-                            TextLayerUtil.createTextImage(textLayerInfo, editAEMediaInfo.text, textLayerInfo.duration)
+                            TextLayerUtil.exportLayerPath(textLayerInfo, editAEMediaInfo.content, textLayerInfo.ttfPath)
                         )
                         editAEMediaInfo.mediaObject = mediaObject
                         val textIndex = editTextList.indexOf(editAEMediaInfo)
@@ -163,11 +166,11 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
             }
             // On this page type, a non-empty replacement also takes slot 0 of the edit list and,
             // for images or videos, slot 0 of the picture list.
-            if (isTypeBOpenPage && !AEMediaUtil.isEmptyMedia(editAEMediaInfo.originalMediaObject)) {
+            if (isTypeBOpenPage && !AEMediaUtil.isInvalid(editAEMediaInfo.segmentObject)) {
                 LogUtil.i("EditAETemplateViewModel","isTypeBOpenPage = true")
                 if (editMediaList.size > 0) {
                     editMediaList[0] = editAEMediaInfo
-                    when (editAEMediaInfo.mediaType) {
+                    when (editAEMediaInfo.replaceMedia) {
                         ReplaceMedia.VIDEO,ReplaceMedia.IMAGE -> {
                             // This assumes the picture list is at least as long as the media list
                             // and is not empty.
@@ -181,7 +184,7 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
             // Only the first layer with a matching name gets the new media; later layers with the
             // same name keep their old media.
             for (layer in aeFragmentInfo.layers) {
-                if (layer.name == editAEMediaInfo.layerName) {
+                if (layer.name == editAEMediaInfo.name) {
                     layer.mediaObject = editAEMediaInfo.mediaObject
                     break
                 }
@@ -202,14 +205,14 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
         if (fragmentInfo !is EmptyAEFragmentInfo) {
             val config = aeTemplateConfig
             if (config != null) {
-                val size = config.preProcessList?.size ?: 0
+                val size = config.processInfoList.size
                 // Each pre-process entry pairs a source layer with a segment layer; an entry is
                 // skipped when either layer name is not found.
                 for (i in 0 until size) {
-                    val preProcessInfo = aeTemplateConfig?.preProcessList!![i]
+                    val preProcessInfo = aeTemplateConfig?.processInfoList!![i]
                     val layers = fragmentInfo.layers
-                    val layerName = preProcessInfo.layerName
-                    val segmentLayerName = preProcessInfo.segmentLayerName
+                    val layerName = preProcessInfo.fileFrom
+                    val segmentLayerName = preProcessInfo.fileTo
                     val layerInfo = AEMediaUtil.findLayer(layers, layerName)
                     val segmentLayer = AEMediaUtil.findLayer(layers, segmentLayerName)
                     if (layerInfo != null && segmentLayer != null) {
@@ -229,7 +232,7 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
         segmentLayer: AEFragmentInfo.LayerInfo
     ) {
         LogUtil.i("EditAETemplateViewModel","processLayer")
-        val mediaObject = AEMediaUtil.getLayerMediaObject(layerInfo)
+        val mediaObject = AEMediaUtil.getMediaObject(layerInfo)
         // Only image layers are pre-processed; other media types leave the segment layer
         // unchanged.
         if (AEMediaUtil.getMediaType(mediaObject) == MediaType.MEDIA_IMAGE_TYPE) {
@@ -243,7 +246,7 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
                     // A filter failure is logged, and the cached media is still assigned, just
                     // without those filters.
                     try {
-                        AEMediaUtil.applyFilterList(media, filterList)
+                        AEMediaUtil.changeFilterList(media, filterList)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
@@ -251,16 +254,16 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
                 segmentLayer.mediaObject = media
             } else {
                 var newMediaObject: MediaObject? = null
-                if ("Segment" == preProcessInfo.processType) {
-                    newMediaObject = AESegmentUtil.createSegmentMediaObject(
+                if (preProcessInfo.isSegmentFilter) {
+                    newMediaObject = AESegmentUtil.segmentForeground(
                         getApplication<Application>(),
                         mediaObject,
                         segmentLayer.aspectRatio,
-                        preProcessInfo.processType
+                        preProcessInfo.filterEx
                     )
                     // A segment result that is null or the same as the source is not cached; the
                     // segment layer gets a copy of the source instead.
-                    if (newMediaObject != null && !AEMediaUtil.isSameMedia(newMediaObject, mediaObject)) {
+                    if (newMediaObject != null && !AEMediaUtil.isSame(newMediaObject, mediaObject)) {
                         // 将新创建的 mediaObject 存入缓存
                         mediaObjectCache[key] = newMediaObject
                         segmentLayer.mediaObject = newMediaObject
@@ -282,32 +285,34 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
         // A loaded template whose response says no sync is needed skips this; with no template
         // response, sync always runs.
         if (templateResponse != null) {
-            if (!TemplateResponseUtil.needSyncMedia(templateResponse!!)) return
+            if (!templateResponse!!.isSegmentation()) return
         }
         editMediaList.forEach { info ->
-            if (AEMediaUtil.isSameMedia(mediaObject, info.mediaObject)) {
+            if (AEMediaUtil.isSame(mediaObject, info.mediaObject)) {
                 // The original and the current media point to the same object, so later edits
                 // start from the processed result.
-                info.originalMediaObject = processedObject ?: AEMediaUtil.copyMediaObject(mediaObject)
-                info.mediaObject = info.originalMediaObject
+                info.segmentObject = processedObject ?: AEMediaUtil.copyMediaObject(mediaObject)
+                info.mediaObject = info.segmentObject
             }
         }
     }
 
     fun musicUse(audioMusic: AudioMusicInfo) {
         viewModelScope.launch(Dispatchers.IO) {
-            ActionReportUtil.reportMusicUse(audioMusic)
+            MusicRepository.getInstance().reportUsage(MusicCategoryIdOrAudioIdParams(category?.id ?: "", audioMusic.title))
+                .catch {}
+                .collect {}
         }
     }
 
     fun exportVideo(templateResponse: TemplateResponse) {
         viewModelScope.launch(Dispatchers.IO) {
-            ActionReportUtil.reportExportVideo(templateResponse)
+            ActionReportUtil.enqueueAction(ActionReportUtil.buildTemplateAction(templateResponse, ActionReportUtil.TemplateEvents.TPL_USE))
         }
     }
 
     fun reportExportSuccess(template: TemplateResponse, definition: String, isVip: Boolean, hasWatermark: Boolean) {
-        ActionReportUtil.report(ActionReportUtil.buildTemplateEvent(template, "tpl_export_s", definition, isVip, hasWatermark))
+        ActionReportUtil.enqueueAction(ActionReportUtil.buildExportAction(template, "tpl_export_s", definition, hasWatermark, false))
     }
 
     fun updateCurrentProgress(time: Float) {
@@ -406,9 +411,9 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
         this.imageMediaList.clear()
 
         for (localMedia in this.mediaList) {
-            if (MediaTypeUtil.isImage(localMedia.mimeType)) {
+            if (localMedia.mineType.startsWith("image")) {
                 this.imageMediaList.add(localMedia)
-            } else if (MediaTypeUtil.isVideo(localMedia.mimeType)) {
+            } else if (MediaTypeUtil.isVideo(localMedia.mineType)) {
                 this.videoMediaList.add(localMedia)
             }
         }
@@ -416,13 +421,13 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
 
     private fun getResolutionFromCache(): Flow<Int> {
         return flow {
-            emit(ExportResolutionCache.getResolution())
+            emit(ExportResolutionCache.getExportResolution())
         }
     }
 
     private fun initAEFragmentInfo(config: AETemplateConfig) {
         // A missing template file leaves the fragment as EmptyAEFragmentInfo and emits nothing.
-        if (!File(config.path).exists()) return
+        if (!File(config.dataPath).exists()) return
         viewModelScope.launch {
             // 解析模板并填入所选媒体
             val fragmentInfo = AETemplateLoader.load(
