@@ -24,21 +24,21 @@ import com.video.music.editor.maker.databinding.FragmentPurchaseVipBV2Binding
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.activity.BrowserToolbarActivity
 import com.video.music.editor.maker.ui.activity.PurchaseActivity
-import com.video.music.editor.maker.util.PressReusedAccessible
-import com.video.music.editor.maker.util.isFastClick
-import com.video.music.editor.maker.util.visible
+import androidx.core.view.isVisible
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.PurchaseViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
-import com.bribeza.iap.listener.IPurchaseOrderListener
-import com.bribeza.iap.report.HallNearbyCoercing
+import com.bribeza.iap.listener.ResultListener
+import com.bribeza.iap.report.PurchasePageTracker
 import com.bribeza.iap.server.response.purchase.PurchaseConfigResponse
 import com.bribeza.iap.server.response.purchase.PurchaseItem
-import com.bribeza.video.repository.constants.TagsChannelArgument
+import com.bribeza.video.repository.constants.ApiPaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.bribeza.iap.PressReusedAccessible as IapConfigManager
+import com.bribeza.iap.PurchaseConfigCache as IapConfigManager
 
 class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
 
@@ -47,22 +47,22 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
     private val viewModel: PurchaseViewModel by activityViewModels()
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.recyclerView.adapter = subscriptionAdapter
-        binding.ivClose.visible(true)
+        binding.rvPurchaseList.adapter = subscriptionAdapter
+        binding.ivClose.isVisible = true
         // In right-to-left layouts the close icon is mirrored by turning it 180 degrees.
-        if (PressReusedAccessible.isRtl()){
+        if (RtlChecker.isRtl()){
             binding.ivClose.rotation=180f
         }else{
             binding.ivClose.rotation=0f
         }
 
         val pagerAdapter = PurchaseHeadAdapter(this)
-        binding.viewPager.adapter = pagerAdapter
+        binding.vipPurchaseVp.adapter = pagerAdapter
 
         // With a limit of 2, both header pages stay built at all times.
-        binding.viewPager.offscreenPageLimit = 2
+        binding.vipPurchaseVp.offscreenPageLimit = 2
 
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.vipPurchaseVp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             var userScrolled = false
             var currentPosition=1
@@ -83,15 +83,15 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
                 // change caused by setCurrentItem in initFlow leaves userScrolled false, so tab
                 // changes coming from the view model are not echoed back or tracked twice.
                 if (userScrolled) {
-                    viewModel.onTabSelected(position)
-                    viewModel.trackPageShow()
+                    viewModel.pageCount = position
+                    PurchasePageTracker.reportShowPurchasePage(requireContext())
                 }
-                binding.dotsContainer.getChildAt(position).setBackgroundResource(R.drawable.shape_purchase_dot)
+                binding.containerIndicator.getChildAt(position).setBackgroundResource(R.drawable.shape_purchase_dot)
                 // The dot for the page being left gets the select drawable and the new page gets
                 // the plain one, so in this layout the plain drawable marks the current page;
                 // currentPosition starts at 1 to match addPageDots, which gives dot 0 the plain
                 // drawable.
-                binding.dotsContainer.getChildAt(currentPosition).setBackgroundResource(R.drawable.shape_purchase_dot_select)
+                binding.containerIndicator.getChildAt(currentPosition).setBackgroundResource(R.drawable.shape_purchase_dot_select)
                 currentPosition=position
             }
         })
@@ -99,7 +99,7 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
         initFlow()
         addPageDots()
 
-        viewModel.trackPageShow()
+        PurchasePageTracker.reportShowPurchasePage(requireContext())
     }
 
     fun startPurchase(type : String, item: String) {
@@ -107,8 +107,8 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
             // This cast throws if the fragment is hosted by an activity other than
             // PurchaseActivity.
             val purchaseActivity = activity as PurchaseActivity
-            purchaseActivity.loadingMaskView().showOn(binding.root)
-            IapManager.purchase(purchaseActivity, type, item)
+            purchaseActivity.loadingMaskView.attachTo(binding.root)
+            IapManager.NinePressedChallengeable(purchaseActivity, type, item)
             // Any type other than "subs" is reported as "inapp".
             val typeName = if(type == "subs"){
                 "subs"
@@ -117,15 +117,15 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
             }
             // The connection check runs after purchase() has already been called, so a failure is
             // reported as well as the purchase attempt, not in place of it.
-            HallNearbyCoercing.report(purchaseActivity, 30, typeName, item)
-            if (!IapManager.isBillingServiceConnected()) {
-                HallNearbyCoercing.skuDetailFail(
+            PurchasePageTracker.reportPageEvent(purchaseActivity, 30, typeName, item)
+            if (!IapManager.StoreInstantDatabases()) {
+                PurchasePageTracker.reportError(
                     purchaseActivity,
                     "连接不到google服务器"
                 );
             }
         }else{
-            ToastUtils.BrandPressedLanguage("The data is abnormal, please exit and try again")
+            ToastUtils.showShort("The data is abnormal, please exit and try again")
         }
 
     }
@@ -137,7 +137,7 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
     private fun observeBilling() {
         // Registered in initView and removed again in onDestroy of the fragment lifecycle, so the
         // listener lives only as long as the fragment.
-        IapConfigManager.addIPurchaseOrderListener(purchaseOrderListener)
+        IapConfigManager.addListener(purchaseOrderListener)
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 super.onCreate(owner)
@@ -162,35 +162,35 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
-                IapConfigManager.removeIPurchaseOrderListener(purchaseOrderListener)
+                IapConfigManager.removeListener(purchaseOrderListener)
             }
         })
-        listOf(binding.ivClose, binding.btnPurchase, binding.tvPrivacyPolicy).forEach {
+        listOf(binding.ivClose, binding.tvRestore, binding.tvPrivacy).forEach {
             it.setOnClickListener { view ->
-                if (isFastClick(view)) return@setOnClickListener
+                if (view.isThrottled()) return@setOnClickListener
                 when (view) {
-                    binding.ivClose -> viewModel.onCloseClick()
-                    binding.btnPurchase -> {
-                        HallNearbyCoercing
-                            .report(view.context, 40)
+                    binding.ivClose -> viewModel.sendClose()
+                    binding.tvRestore -> {
+                        PurchasePageTracker
+                            .reportPageEvent(view.context, 40)
                         // Both product types are queried with listeners that discard the result,
                         // so this press only reports event 40 and starts the queries; purchases
                         // start from taps on list items.
                         IapManager
-                            .query("inapp", InappPurchaseListener)
+                            .BrandPressedLanguage("inapp", InappPurchaseListener)
                         IapManager
-                            .query("subs", SubsPurchaseListener)
+                            .BrandPressedLanguage("subs", SubsPurchaseListener)
                     }
 
-                    binding.tvPrivacyPolicy -> {
-                        HallNearbyCoercing
-                            .report(view.context, 51)
+                    binding.tvPrivacy -> {
+                        PurchasePageTracker
+                            .reportPageEvent(view.context, 51)
                         val activity = this@PurchaseBFragment.activity
                         if (activity != null) {
                             BrowserToolbarActivity.open(
                                 activity,
                                 view.context.getString(R.string.privacy_policy_name),
-                                TagsChannelArgument.privacyPolicy
+                                ApiPaths.PRIVACY_POLICY_URL
                             )
                         }
                     }
@@ -204,14 +204,14 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
             // Collection runs from CREATED onward, so the pager follows the tab flow even while
             // the fragment is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.tabFlow().collect { tab->
+                viewModel.headFlow.collect { tab->
                     withContext(Dispatchers.Main){
                         // TAB_A maps to page 0 and TAB_B to page 1; any other value leaves the
                         // pager where it is.
                         if (tab == PurchaseBFragment.Companion.TAB_A){
-                            binding.viewPager.setCurrentItem(0,true)
+                            binding.vipPurchaseVp.setCurrentItem(0,true)
                         }else  if (tab == PurchaseBFragment.Companion.TAB_B){
-                            binding.viewPager.setCurrentItem(1,true)
+                            binding.vipPurchaseVp.setCurrentItem(1,true)
                         }
                     }
 
@@ -242,7 +242,7 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
                 gravity=Gravity.CENTER
             }
           dotView.layoutParams = layoutParams
-            binding.dotsContainer.addView(dotView)
+            binding.containerIndicator.addView(dotView)
         }
     }
 
@@ -251,8 +251,8 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
      * purchase.
      */
     private val subscriptionAdapter = SubscriptionBAdapter().apply {
-        setOnItemClick { item ->
-            if (item.purchaseIapType == "subs") {
+        onItemClick = { item ->
+            if (item.getPurchaseIapType() == "subs") {
                 startPurchase("subs", item.productId)
             } else {
                 startPurchase("inapp", item.productId)
@@ -266,7 +266,7 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
         activity?.let {
             // Vertical scrolling is turned off so the list shows all of its rows inside the page
             // instead of scrolling on its own.
-            binding.recyclerView.layoutManager = object : LinearLayoutManager(it) {
+            binding.rvPurchaseList.layoutManager = object : LinearLayoutManager(it) {
                 override fun canScrollVertically(): Boolean {
                     return false
                 }
@@ -277,50 +277,49 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
         // list empty until purchaseOrderListener delivers a config.
         runCatching {
             val purchaseInfo = IapConfigManager
-                .purchaseConfig().purchasePageBean.default
+                .getConfig().purchasePageBean.default
             val isVip=VipInfoManager.getInstance().isVip()
             if (isVip) {
                 val  list=purchaseInfo.purchaseList
-                val headItem=  VipInfoManager.getInstance().selectedItem()
+                // The head is the yearly item, the one the filter below leaves out of the rest.
+                val headItem= list.firstOrNull { item -> item.type.uppercase().contains("YEAR") }
                 val  subscription= ArrayList<PurchaseItem>()
                 // Despite the name, this keeps the non-yearly items whose type is not "inapp", so
                 // in the VIP list the head item is followed by those items and then by the "inapp"
                 // items.
-                val inAppItems = list.filter { item -> !item.type.uppercase().contains("YEAR") && item.purchaseIapType != "inapp"}
+                val inAppItems = list.filter { item -> !item.type.uppercase().contains("YEAR") && item.getPurchaseIapType() != "inapp"}
                 val  inAppList= ArrayList<PurchaseItem>()
                 list.forEach {
-                    if ( it.purchaseIapType =="inapp"){
+                    if ( it.getPurchaseIapType() =="inapp"){
                         inAppList.add(it)
                     }
                 }
-                // headItem is added even if selectedItem() gives back null; setHasHead(true) tells
-                // the adapter that the first entry is this head.
-                subscription.add(headItem)
+                // With no yearly item the list starts with the other items.
+                headItem?.let { subscription.add(it) }
                 subscription.addAll(inAppItems)
                 if (inAppList.isNotEmpty()){
                     subscription.addAll(inAppList)
                 }
-                subscriptionAdapter.setHasHead(true)
-                subscriptionAdapter.setData(subscription)
+                subscriptionAdapter.data = subscription
             } else {
-                subscriptionAdapter.setData(purchaseInfo.purchaseList)
+                subscriptionAdapter.data = purchaseInfo.purchaseList
             }
 
         }
 
         // The reload result comes back through purchaseOrderListener, which replaces the list with
         // the default purchaseList without the VIP head arrangement above.
-        IapConfigManager.loadPurchaseConfig(BaseApplication.getInstance())
+        IapConfigManager.refreshConfig(BaseApplication.appContext)
     }
 
     object InappPurchaseListener : PurchasesResponseListener {
-        override fun PickBurmeseAppending(restores: BillingResult, list: MutableList<Purchase>) {
+        override fun onPurchasesResponse(restores: BillingResult, list: MutableList<Purchase>) {
             // query result is not used here
         }
     }
     object SubsPurchaseListener :
         PurchasesResponseListener {
-        override fun PickBurmeseAppending(restores: BillingResult, list: MutableList<Purchase>) {
+        override fun onPurchasesResponse(restores: BillingResult, list: MutableList<Purchase>) {
             // query result is not used here
         }
 
@@ -329,13 +328,13 @@ class PurchaseBFragment : BaseFragment(R.layout.fragment_purchase_vip_b_v2) {
 
 
     private val purchaseOrderListener =
-        IPurchaseOrderListener<PurchaseConfigResponse> { config ->
+        ResultListener<PurchaseConfigResponse> { config ->
             lifecycleScope.launch(Dispatchers.Main) {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     // Only the first config is read; an empty list throws here inside the
                     // coroutine.
-                    val purchaseInfo = config[0].purchasePageBean.default
-                    subscriptionAdapter.setData(purchaseInfo.purchaseList)
+                    val purchaseInfo = config.purchasePageBean.default
+                    subscriptionAdapter.data = purchaseInfo.purchaseList
                 }
             }
         }
