@@ -36,6 +36,7 @@ import stub.server.AppServer
 import java.io.File
 import java.net.ServerSocket
 import java.net.URL
+import com.video.music.editor.maker.startTestServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -43,16 +44,8 @@ class VideoRepositoryServerTest {
 
     @Before
     fun setUp() {
-        if (System.getProperty(AppServer.SETTING) == null) {
-            val port = ServerSocket(0).use { it.localPort }
-            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
-        }
-        AppServer.start()
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        YoloCache.init(app)
-        YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+        startTestServer(app)
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.net.ServerSocket
+import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.awaitValue
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -33,25 +35,8 @@ class MainViewModelTest {
 
     @Before
     fun setUp() {
-        if (System.getProperty(AppServer.SETTING) == null) {
-            val port = ServerSocket(0).use { it.localPort }
-            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
-        }
-        AppServer.start()
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        YoloCache.init(app)
-        YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
-    }
-
-    private fun <T> awaitValue(read: () -> T, until: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until(read()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return read()
+        startTestServer(app)
     }
 
     @Test

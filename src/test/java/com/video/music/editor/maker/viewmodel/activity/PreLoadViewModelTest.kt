@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.net.ServerSocket
+import com.video.music.editor.maker.startTestServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -27,16 +28,8 @@ class PreLoadViewModelTest {
 
     @Before
     fun setUp() {
-        if (System.getProperty(AppServer.SETTING) == null) {
-            val port = ServerSocket(0).use { it.localPort }
-            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
-        }
-        AppServer.start()
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        YoloCache.init(app)
-        YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+        startTestServer(app)
     }
 
     private fun awaitPreload(id: String): List<String>? {

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.net.ServerSocket
+import com.video.music.editor.maker.startTestServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -28,16 +29,8 @@ class VideoTemplateDetailListViewModelTest {
 
     @Test
     fun aCategoryWithNothingCachedIsLoadedFromTheServer() {
-        if (System.getProperty(AppServer.SETTING) == null) {
-            val port = ServerSocket(0).use { it.localPort }
-            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
-        }
-        AppServer.start()
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        YoloCache.init(app)
-        YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+        startTestServer(app)
 
         val viewModel = VideoTemplateDetailListViewModel(app)
         val emitted = mutableListOf<List<TemplateResponse>>()

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.io.File
 import java.net.ServerSocket
+import com.video.music.editor.maker.startTestServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -47,16 +48,8 @@ class FilterListDialogFragmentTest {
 
     @Test
     fun cachedCategoryIsTabbedAndADownloadedFilterIsAppliedWithTheSlider() {
-        if (System.getProperty(AppServer.SETTING) == null) {
-            val port = ServerSocket(0).use { it.localPort }
-            System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
-        }
-        AppServer.start()
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        YoloCache.init(app)
-        YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+        startTestServer(app)
         val lut = File(app.filesDir, "sun.png").apply { writeText("x") }
         TemplateCache.setFilterCategory(PreFilterCategory(mutableListOf(
             FilterCategory("warm", "Warm", mutableListOf(FilterBean(id = "sun", name = "Sun", localPath = lut.path)))

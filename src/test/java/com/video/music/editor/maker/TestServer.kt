@@ -1,0 +1,35 @@
+package com.video.music.editor.maker
+
+import android.app.Application
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
+import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import org.robolectric.Shadows.shadowOf
+import stub.server.AppServer
+import java.net.ServerSocket
+
+/** Starts the server stand-in on a free local port and points the app's HTTP set-up at it. */
+fun startTestServer(app: Application) {
+    if (System.getProperty(AppServer.SETTING) == null) {
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
+    }
+    AppServer.start()
+    Utils.init(app)
+    YoloCache.init(app)
+    YoloRepositoryHttpInitializer().create(app)
+    HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+}
+
+/** Runs the main looper until [until] holds for the value [read] gives, for at most 10 s. */
+fun <T> awaitValue(read: () -> T, until: (T) -> Boolean): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (!until(read()) && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return read()
+}
