@@ -217,7 +217,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
             // Both branches report edit action 322 with the template flags and the edit page type,
             // either a or b. They differ only in whether the screen closes at once or waits for
             // the dialog.
-            if (AppCache.isExitConfirmSkipped()) {
+            if (hashParity()) {
                 // leave directly without asking for confirmation
                 viewModel.templateResponse?.let {
                     val map = linkedMapOf<String, Any>()

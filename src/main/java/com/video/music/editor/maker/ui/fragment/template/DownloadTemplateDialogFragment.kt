@@ -12,11 +12,11 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentDownloadVideoBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.MapConfirmCanadian
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
         setStyle(STYLE_NORMAL, R.style.SimpleDialogTransparent)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The dialog can only close through confirm, an error or a finished config.
         dialog?.setCancelable(false)
         // Without a template neither flow can start, so the dialog closes at once.
@@ -44,27 +44,27 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
             dismissAllowingStateLoss()
             return
         }
-        binding.confirmButton.setOnClickListener(::onConfirmClicked)
+        binding.close.setOnClickListener(::onConfirmClicked)
         initFlow()
     }
 
     private fun onConfirmClicked(view: View) {
-        if (BedCameraResponds.isFastClick(view)) return
+        if (view.isThrottled()) return
         template?.let {
-            val record = DownloadFileManager.getDownloadInfo(it.id)
+            val record = DownloadFileManager.getDownloadInfo(it.file)
             // A startTime of 0 means no start was recorded, so the duration event is skipped
             // rather than sending an elapsed time since the epoch.
             if (record.startTime != 0L) {
                 val time = System.currentTimeMillis() - record.startTime
-                MapConfirmCanadian.reportEvent(
+                VideoCreateFunnelReport.reportVideoCreate(
                     mutableMapOf<String, Any>().apply {
-                        putAll(viewModel.commonParams())
+                        putAll(viewModel.funnelMap)
                         put("ud_create_duration", time)
                         put("ud_create_action", 2202)
                     }
                 )
             }
-            AETemplateConfigManager.applyTemplate(it)
+            AETemplateConfigManager.cancel(it)
             // Written into the arguments bundle so the caller can read it after dismissal.
             arguments?.putBoolean(CLICK_CONFIRM_KEY, true)
         }
@@ -78,19 +78,19 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
             // dismisses it; leaving CREATED cancels the collector.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 val t = template ?: return@repeatOnLifecycle
-                AETemplateConfigManager.downloadFlow(t).collect {
+                AETemplateConfigManager.getDownloadFlow(t).collect {
                     withContext(Dispatchers.Main) {
-                        val e = it.error
-                        val p = it.progress
+                        val e = it.exception
+                        val p = it.percent
                         if (e == null) {
                             // A progress of -1 leaves the previous text on screen.
                             if (p != -1) {
-                                binding.progressText.text = "$p%"
+                                binding.percent.text = "$p%"
                             }
                             // Progress above 100 is shown as "100%", overwriting the raw value
                             // written just above.
                             if (p >= 100) {
-                                binding.progressText.text = "100%"
+                                binding.percent.text = "100%"
                             }
                         } else {
                             var message = getString(R.string.download_error)
@@ -107,7 +107,7 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
                             // If the fragment is already detached there is no context, so the
                             // toast and dismissal are both skipped.
                             val ctx = context ?: return@withContext
-                            TapsPartialConflict(ctx, 3).show(message)
+                            TapsPartialConflict(ctx, 3).setText(message)
                             // Flags the dismissal as user-driven on the error path as well as on
                             // confirm, so only the config flow sets DOWNLOAD_SUCCESS_KEY.
                             arguments?.putBoolean(CLICK_CONFIRM_KEY, true)
@@ -120,7 +120,7 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 val t = template ?: return@repeatOnLifecycle
-                AETemplateConfigManager.configFlow(t).collect {
+                AETemplateConfigManager.getConfigFlow(t).collect {
                     withContext(Dispatchers.Main) {
                         // Any emission from configFlow counts as success; the value is ignored and
                         // the dialog dismisses on the first one.
@@ -146,6 +146,6 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
         }
     }
 
-    override fun initView() {
+    override fun initData() {
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewDelegate
 import com.video.music.editor.maker.databinding.RvItemMediaFilterBinding
 import com.video.music.editor.maker.model.FilterItem
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.fragment.EditMediaViewModel
 
 /**
@@ -27,25 +27,25 @@ internal class FilterItemViewDelegate(private val viewModel: EditMediaViewModel)
 
     override fun onBindViewHolder(holder: ViewHolder, item: FilterItem) {
         with(holder.binding) {
-            image.setImageDrawable(item.icon)
+            filterCover.setImageDrawable(item.icon)
             name.text = item.name
             // Only the entry whose name equals the view model's selected filter shows the
             // selection shape, so at most one entry is marked at a time if names are unique.
-            selectShape.visibility = if (viewModel.getSelectedFilter() == item.name) View.VISIBLE else View.GONE
+            selectShape.visibility = if (viewModel.currentFilter == item.name) View.VISIBLE else View.GONE
         }
         holder.itemView.setOnClickListener { onItemClick(holder, item, it) }
     }
 
     private fun onItemClick(holder: ViewHolder, item: FilterItem, view: View) {
         // Rapid repeated taps are dropped so one gesture triggers a single selection change.
-        if (view.isFastClick()) return
+        if (view.isThrottled()) return
 
         // Refresh both the previously selected entry and the clicked one
-        val selectedIndex = adapter.items.indexOf(FilterItem(viewModel.getSelectedFilter()))
+        val selectedIndex = adapter.items.indexOf(FilterItem(viewModel.currentFilter))
         // bindingAdapterPosition is read at click time because the holder may have been rebound to
         // another position since it was bound.
         val position = holder.bindingAdapterPosition
-        viewModel.selectFilter(item.name)
+        viewModel.updateFilter(item.name)
 
         // -1 means no entry matches the old selection, so only the clicked entry is refreshed.
         if (selectedIndex != -1) adapter.notifyItemChanged(selectedIndex)
