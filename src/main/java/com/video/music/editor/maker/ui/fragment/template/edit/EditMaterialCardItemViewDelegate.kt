@@ -6,21 +6,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.databinding.RvItemMediaCardEditBinding
 import com.video.music.editor.maker.ui.view.EditMediaFilterPopWindow
-import com.video.music.editor.maker.util.RoundOutlineProvider
-import com.video.music.editor.maker.util.ViewClickHelper
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.video.repository.data.reponse.template.isSpecial
-import com.bribeza.video.repository.util.report.ReportHelper
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
-import com.bribeza.video.veimpl.util.MediaUtils
+import com.bribeza.video.veimpl.util.MediaObjectUtils
 
 /**
  * 模板编辑页素材卡片列表的 item 代理
@@ -36,7 +36,7 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
     /**
      * One provider is shared by every bound image, so all cards get the same corner radius.
      */
-    private var outlineProvider: RoundOutlineProvider
+    private var outlineProvider: RoundedOutlineProvider
 
     companion object {
         /**
@@ -44,10 +44,10 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
          * seeks to this item.
          */
         private fun onSeekClick(data: EditAEMediaInfo, view: View) {
-            if (ViewClickHelper.isFastClick(view)) {
+            if (ViewUtils.isFastClick(view)) {
                 return
             }
-            EventIntentLiveData.postEvent(
+            EventIntentLiveData.send(
                 EventWrapper(
                     "video_eventSEEK_MEDIA_POSITION",
                     Intent().putExtra("edit_media_info", data)
@@ -60,7 +60,7 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
          * either way.
          */
         private fun onEditClick(delegate: EditMaterialCardItemViewDelegate, data: EditAEMediaInfo, view: View) {
-            if (ViewClickHelper.isFastClick(view)) {
+            if (ViewUtils.isFastClick(view)) {
                 return
             }
             delegate.viewModel.templateResponse?.let { templateResponse ->
@@ -68,19 +68,19 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
                 // The action code 360 identifies this tap in the report; keep it as is.
                 reportMap["edit_action"] = 360
                 reportMap["tpl_id"] = templateResponse.id
-                if (templateResponse.isSpecial) {
+                if (templateResponse.isSegmentation()) {
                     reportMap["tpl_state"] = "special"
                 } else {
                     reportMap["tpl_state"] = "normal"
                 }
-                if (templateResponse.isVip) {
+                if (templateResponse.isPro) {
                     reportMap["tpl_state_vip"] = "member"
                 } else {
                     reportMap["tpl_state_vip"] = "nonmember"
                 }
-                ReportHelper.report(reportMap)
+                EditReport.report(reportMap)
             }
-            EventIntentLiveData.postEvent(
+            EventIntentLiveData.send(
                 EventWrapper(
                     "video_eventEDIT_MATERIAL_MEDIA",
                     Intent().putExtra("edit_media_info", data)
@@ -90,8 +90,8 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
     }
 
     init {
-        outlineProvider = RoundOutlineProvider(
-            SkinQueuedSupplementary.MapConfirmCanadian(8f)
+        outlineProvider = RoundedOutlineProvider(
+            SizeUtils.dp2px(8f)
         )
     }
 
@@ -113,29 +113,29 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
         // the first-item nor last-item rule applies then.
         val position = holder.bindingAdapterPosition
         // ratio 与默认 ratio 不同时缩小素材并隐藏描边；首项在 isFirstItemEnabled 为 false 时保持默认样式
-        var isFrame = item.ratio != viewModel.defaultRatio
+        var isFrame = item.aspectRatio != viewModel.defaultRatio
         if (position == 0 && !viewModel.isFirstItemEnabled) {
             isFrame = false
         }
         // A framed item shows a smaller image and cover, 55 and 57 against 57 and 60.
         val imageSize = if (isFrame) {
-            SkinQueuedSupplementary.MapConfirmCanadian(55f)
+            SizeUtils.dp2px(55f)
         } else {
-            SkinQueuedSupplementary.MapConfirmCanadian(57f)
+            SizeUtils.dp2px(57f)
         }
         val coverSize = if (isFrame) {
-            SkinQueuedSupplementary.MapConfirmCanadian(57f)
+            SizeUtils.dp2px(57f)
         } else {
-            SkinQueuedSupplementary.MapConfirmCanadian(60f)
+            SizeUtils.dp2px(60f)
         }
         // Layout params are reassigned only when both sides differ, avoiding a relayout on every
         // rebind. A view with only one side off stays unchanged.
-        if ((binding.mediaImage.layoutParams.width != imageSize) && (binding.mediaImage.layoutParams.height != imageSize)) {
-            binding.mediaImage.layoutParams.apply {
+        if ((binding.mediaCover.layoutParams.width != imageSize) && (binding.mediaCover.layoutParams.height != imageSize)) {
+            binding.mediaCover.layoutParams.apply {
                 width = imageSize
                 height = imageSize
             }.let {
-                binding.mediaImage.layoutParams = it
+                binding.mediaCover.layoutParams = it
             }
         }
         if ((binding.coverStroke.layoutParams.width != coverSize) && (binding.coverStroke.layoutParams.height != coverSize)) {
@@ -153,17 +153,17 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
         holder.itemView.setPadding(
             0,
             0,
-            if (position == adapter.itemCount - 1) SkinQueuedSupplementary.MapConfirmCanadian(5f) else SkinQueuedSupplementary.MapConfirmCanadian(
+            if (position == adapter.itemCount - 1) SizeUtils.dp2px(5f) else SizeUtils.dp2px(
                 9f
             ),
             0
         )
-        Glide.with(context).PlaysRestoreThousands()
-            .load(MediaUtils.getMediaPath(mediaObject))
-            .apply(RequestOptions.AsFollowDeletion())
-            .into(binding.mediaImage)
-        binding.mediaImage.setClipToOutline(true)
-        binding.mediaImage.outlineProvider = outlineProvider
+        Glide.with(context).asBitmap()
+            .load(MediaObjectUtils.getMediaPath(mediaObject))
+            .apply(RequestOptions.centerCropTransform())
+            .into(binding.mediaCover)
+        binding.mediaCover.setClipToOutline(true)
+        binding.mediaCover.outlineProvider = outlineProvider
 
         // INVISIBLE keeps the stroke's layout space so the card size does not jump between framed
         // and unframed items.
@@ -173,8 +173,8 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
 
         // Finds the first list entry with the same media path; when none matches it stays -1.
         var replaceIndex = -1
-        for (i in viewModel.mediaList.indices) {
-            if ((MediaUtils.getMediaPath(viewModel.mediaList[i].mediaObject) == (MediaUtils.getMediaPath(
+        for (i in viewModel.editMediaList.indices) {
+            if ((MediaObjectUtils.getMediaPath(viewModel.editMediaList[i].mediaObject) == (MediaObjectUtils.getMediaPath(
                     mediaObject
                 )))
             ) {
@@ -188,11 +188,11 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
             // Counts are compared only inside this block and the results are not used. The else
             // branch throws if templateConfig or its mediaList is null.
             if (response.mediaCount <= 0 || response.sceneCount <= 0) {
-                val viewMediaList = viewModel.mediaList.map { media -> MediaUtils.getMediaPath(media.mediaObject) }
-                val viewHasCount = viewMediaList.count { mediaPath -> mediaPath == MediaUtils.getMediaPath(mediaObject) }
+                val viewMediaList = viewModel.editMediaList.map { media -> MediaObjectUtils.getMediaPath(media.mediaObject) }
+                val viewHasCount = viewMediaList.count { mediaPath -> mediaPath == MediaObjectUtils.getMediaPath(mediaObject) }
             } else {
                 val mediaList = viewModel.templateConfig?.mediaList
-                val viewHasCount = mediaList?.map { media -> media.mediaPath == MediaUtils.getMediaPath(mediaObject) }
+                val viewHasCount = mediaList?.map { media -> media.mediaPath == MediaObjectUtils.getMediaPath(mediaObject) }
                 viewHasCount!!.isEmpty()
             }
         }

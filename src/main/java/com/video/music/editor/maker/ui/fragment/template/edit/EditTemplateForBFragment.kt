@@ -33,10 +33,29 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.DoEditorsRegistered
-import com.blankj.utilcode.util.HallNearbyCoercing
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.alvaza.utils.MiscUtils
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.ViewUtils
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.telsavio.handler.handler.MileHockeyCertificate
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
+import com.bribeza.video.repository.data.cache.UsageCounters
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
+import com.bribeza.video.repository.util.report.ExportProcessReportUtil
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.SettingReport
+import com.bribeza.video.repository.util.report.TemplateDownloadReportUtil
+import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
+import com.bribeza.video.repository.util.report.VideoEventReportUtil
+import com.bribeza.video.veimpl.util.MediaObjectUtils
+import com.bribeza.view.skeleton.dialog.LoadingDialogHandler
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alvaza.Music
@@ -52,7 +71,6 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.activity.MusicAlbumMediaActivity
 import com.video.music.editor.maker.ui.activity.PurchaseActivity
 import com.video.music.editor.maker.ui.fragment.template.DownloadTemplateDialogFragment
-import com.video.music.editor.maker.ui.fragment.template.TemplateActionReporter
 import com.video.music.editor.maker.ui.fragment.template.dialog.RemoveWaterMarkDialog
 import com.video.music.editor.maker.ui.fragment.template.dialog.SaveAlbumDialog
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
@@ -60,45 +78,18 @@ import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.RoundOutlineProvider
-import com.video.music.editor.maker.util.RtlUtils
-import com.video.music.editor.maker.util.isFastClick
-import com.video.music.editor.maker.util.setStatusBarPadding
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.AdCacheChecker
-import com.telsavio.handler.handler.AdPreloader
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.data.cache.ExportGuideCache
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
-import com.bribeza.video.repository.data.cache.UacCache
 import com.bribeza.video.repository.data.model.ve.AETemplateConfig
-import com.bribeza.video.repository.data.reponse.reportName
-import com.bribeza.video.repository.data.reponse.template.isSpecial
-import com.bribeza.video.repository.util.report.CreateVideoReporter
-import com.bribeza.video.repository.util.report.DownloadReporter
-import com.bribeza.video.repository.util.report.EditActionReporter
-import com.bribeza.video.repository.util.report.ExportErrorReporter
-import com.bribeza.video.repository.util.report.ExportFunnelReporter
-import com.bribeza.video.repository.util.report.ResolutionReporter
-import com.bribeza.video.repository.util.report.TemplateStatReporter
-import com.bribeza.video.repository.util.report.UacEventReporter
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.EmptyAEFragmentInfo
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
-import com.bribeza.video.veimpl.util.createMediaObject
-import com.bribeza.video.veimpl.util.findLayerByName
-import com.bribeza.video.veimpl.util.getMediaType
-import com.bribeza.video.veimpl.util.msToSeconds
-import com.bribeza.video.veimpl.util.progressToSeconds
-import com.bribeza.video.veimpl.util.secondsToMs
-import com.bribeza.video.veimpl.util.setReuseMedia
-import com.bribeza.view.skeleton.dialog.SkeletonDialog
-import com.bribeza.view.skeleton.dialog.SkeletonDialogFactory
 
 import java.lang.ref.SoftReference
 
@@ -156,15 +147,15 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private var loadingAdDialog: LoadingAdDialog? = null
 
-    private var skeletonDialog: SkeletonDialog? = null
+    private var skeletonDialog: LoadingDialogHandler? = null
 
     var previewBitmap: SoftReference<Bitmap>? = null
 
     private var waterMarkHelp: WaterMarkHelp? = null
     private var guideView: GuideTouchView? = null
 
-    private var roundedOutline = RoundOutlineProvider(
-        SkinQueuedSupplementary.MapConfirmCanadian(17.5f)
+    private var roundedOutline = RoundedOutlineProvider(
+        SizeUtils.dp2px(17.5f)
     )
 
     private var currentPosition = 0f
@@ -201,15 +192,15 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     private val timeBuilder by lazy { StringBuilder() }
 
     private fun onSpecialExportClick(it: View) {
-        if (isFastClick(it)) return
+        if (ViewUtils.isFastClick(it)) return
 
-        if (editViewModel.aeFragmentInfo.width == 0f || editViewModel.aeFragmentInfo.height == 0f) {
+        if (editViewModel.aeFragmentInfo.width == 0 || editViewModel.aeFragmentInfo.height == 0) {
             return
         }
-        UacEventReporter.logEvent("abtest_click_special_export")
+        UACReportUtil.trackCustomEvent("abtest_click_special_export")
         editViewModel.templateResponse?.let {
-            TemplateActionReporter.report("click_to_export", it.id, editViewModel.category?.reportName())
-            ExportFunnelReporter.report("click_export")
+            VideoEventReportUtil.report("click_to_export", editViewModel.category?.name ?: "", it.id)
+            FunnelReport.report("click_export")
         }
         editViewModel.templateResponse?.let {
             val params = mutableMapOf<String, Any>()
@@ -220,25 +211,25 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 QUALITY_720 -> params["edit_quality"] = "720P"
                 QUALITY_1080 -> params["edit_quality"] = "1080P"
             }
-            if (it.isSpecial()) {
+            if (it.isSegmentation()) {
                 params["tpl_state"] = "special"
             } else {
                 params["tpl_state"] = "normal"
             }
-            if (it.isVip) {
+            if (it.isPro) {
                 params["tpl_state_vip"] = "member"
             } else {
                 params["tpl_state_vip"] = "nonmember"
             }
-            EditActionReporter.report(params)
+            EditReport.report(params)
         }
         // A non-VIP user must watch the reward ad when the export is free or the export height is
         // not 1080. Everyone else goes straight to the watermark-free 1080p pre-export.
-        if (!VipInfoManager.getInstance().isVip() && (editViewModel.isFreeExport || editViewModel.exportHeight != 1080)) {
+        if (!VipInfoManager.getInstance().isVip() && ((editViewModel.templateResponse?.isPro != true) || ExportSettingsCache.getExportResolution() != 1080)) {
             showSpecialExportRewardAd()
         } else {
-            waterMarkHelp?.removeWaterMark()
-            editViewModel.setWatermarkVisible(false)
+            waterMarkHelp?.hideWatermark()
+            editViewModel.canSee = false
             resolutionIndex = QUALITY_1080
             showPreExportFragment()
         }
@@ -249,22 +240,22 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         AdRewardUtils.showRewardAd(
             activity,
             "ad_scenes_special_export_video",
-            onShow = {
-                TapsPartialConflict(BaseApplication.getInstance(), 3).setText(
+            adNotAvailableCallBack = {
+                TapsPartialConflict(BaseApplication.appContext, 3).setText(
                     R.string.edit_reward_ad_loading_tip,
                 )
                 showLoadingAd()
                 specialExportCheckAdAvailable(activity)
             },
-            onDismiss = { isAdComplete ->
+            adCallBack = { isAdComplete ->
                 if (isAdComplete) {
-                    waterMarkHelp?.removeWaterMark()
-                    editViewModel.setWatermarkVisible(false)
+                    waterMarkHelp?.hideWatermark()
+                    editViewModel.canSee = false
 
                     val params = mutableMapOf<String, Any>()
-                    params.putAll(editViewModel.commonParams)
+                    params.putAll(editViewModel.funnelMap)
                     params["ud_create_action"] = 4120
-                    CreateVideoReporter.report(params)
+                    VideoCreateFunnelReport.reportVideoCreate(params)
 
                     reportClick("remove_mark_success")
                     resolutionIndex = QUALITY_1080
@@ -281,7 +272,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                                     )
                             add(fragment, fragment.toString())
                             commitAllowingStateLoss()
-                            fragment.setOnConfirmListener {
+                            fragment.setOnRewardListener {
                                 showPreExportFragment()
                             }
                         }
@@ -290,7 +281,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                     }
                 }
             },
-            showLoading = false
+            showToast = false
         )
     }
 
@@ -309,15 +300,15 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     }
 
     private fun onExportClick(it: View) {
-        if (isFastClick(it)) return
+        if (ViewUtils.isFastClick(it)) return
 
-        if (editViewModel.aeFragmentInfo.width == 0f || editViewModel.aeFragmentInfo.height == 0f) {
+        if (editViewModel.aeFragmentInfo.width == 0 || editViewModel.aeFragmentInfo.height == 0) {
             return
         }
-        UacEventReporter.logEvent("abtest_click_export")
+        UACReportUtil.trackCustomEvent("abtest_click_export")
         editViewModel.templateResponse?.let {
-            TemplateActionReporter.report("click_to_export", it.id, editViewModel.category?.reportName())
-            ExportFunnelReporter.report("click_export")
+            VideoEventReportUtil.report("click_to_export", editViewModel.category?.name ?: "", it.id)
+            FunnelReport.report("click_export")
         }
         val params = mutableMapOf<String, Any>()
 
@@ -328,48 +319,47 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         when (resolutionIndex) {
             QUALITY_480 -> {
-                params.putAll(editViewModel.commonParams)
+                params.putAll(editViewModel.funnelMap)
                 params["ud_create_action"] = 5000
                 params["ud_video_resolution"] = "480P"
                 actionParams["edit_quality"] = "480P"
             }
 
             QUALITY_720 -> {
-                params.putAll(editViewModel.commonParams)
+                params.putAll(editViewModel.funnelMap)
                 params["ud_create_action"] = 5000
                 params["ud_video_resolution"] = "720P"
                 actionParams["edit_quality"] = "720P"
             }
 
             QUALITY_1080 -> {
-                params.putAll(editViewModel.commonParams)
+                params.putAll(editViewModel.funnelMap)
                 params["ud_create_action"] = 5000
                 params["ud_video_resolution"] = "1080P"
                 actionParams["edit_quality"] = "1080P"
             }
         }
-        CreateVideoReporter.report(params)
+        VideoCreateFunnelReport.reportVideoCreate(params)
         editViewModel.templateResponse?.let {
-            if (it.isSpecial()) {
+            if (it.isSegmentation()) {
                 actionParams["tpl_state"] = "special"
             } else {
                 actionParams["tpl_state"] = "normal"
             }
-            if (it.isVip) {
+            if (it.isPro) {
                 actionParams["tpl_state_vip"] = "member"
             } else {
                 actionParams["tpl_state_vip"] = "nonmember"
             }
         }
-        EditActionReporter.report(actionParams)
+        EditReport.report(actionParams)
 
         // A pending export from the guide is consumed here, so it triggers only once.
-        if(ExportGuideCache.hasPendingExport()) {
-            ExportGuideCache.clearPendingExport()
+        if(HallNearbyCoercing.WristSiblingSupporting()) {
             showPreExportFragment()
             return
         }
-        if (editViewModel.isPreviewMode) {
+        if (editViewModel.isTypeBOpenPage) {
             showPreExportFragment()
         } else {
             showPreExportFragment()
@@ -377,60 +367,60 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     }
 
     private fun onQuickExportClick(it: View) {
-        if (isFastClick(it)) return
+        if (ViewUtils.isFastClick(it)) return
 
         kotlin.runCatching {
             val params = mutableMapOf<String, Any>()
             when (resolutionIndex) {
                 QUALITY_480 -> {
-                    params.putAll(editViewModel.commonParams)
+                    params.putAll(editViewModel.funnelMap)
                     params["ud_create_action"] = 4200
                     params["ud_video_resolution"] = "480P"
                 }
 
                 QUALITY_720 -> {
-                    params.putAll(editViewModel.commonParams)
+                    params.putAll(editViewModel.funnelMap)
                     params["ud_create_action"] = 4200
                     params["ud_video_resolution"] = "720P"
                 }
 
                 QUALITY_1080 -> {
-                    params.putAll(editViewModel.commonParams)
+                    params.putAll(editViewModel.funnelMap)
                     params["ud_create_action"] = 4200
                     params["ud_video_resolution"] = "1080P"
                 }
             }
 
-            CreateVideoReporter.report(params)
+            VideoCreateFunnelReport.reportVideoCreate(params)
             editViewModel.templateResponse?.let {
                 val actionParams = mutableMapOf<String, Any>()
                 actionParams["edit_action"] = 325
                 actionParams["tpl_id"] = it.id
-                if (it.isSpecial()) {
+                if (it.isSegmentation()) {
                     actionParams["tpl_state"] = "special"
                 } else {
                     actionParams["tpl_state"] = "normal"
                 }
-                if (it.isVip) {
+                if (it.isPro) {
                     actionParams["tpl_state_vip"] = "member"
                 } else {
                     actionParams["tpl_state_vip"] = "nonmember"
                 }
-                EditActionReporter.report(actionParams)
+                EditReport.report(actionParams)
             }
             // The 1080p option is unlocked for VIP users or when the export height is already
             // 1080. Otherwise the dialog keeps its own lock state.
-            if (VipInfoManager.getInstance().isVip() || editViewModel.exportHeight == 1080) {
-                resolutionDialog.setLock1080p(false)
+            if (VipInfoManager.getInstance().isVip() || ExportSettingsCache.getExportResolution() == 1080) {
+                resolutionDialog.useRewardAd = false
             }
-            resolutionDialog.setShowRemoveWatermark(false)
+            resolutionDialog.isSpecialMode = false
 
             // Reselects the last chosen resolution. Otherwise the dialog uses its own default
             // while the index is still -1.
             if (resolutionIndex != -1) {
-                resolutionDialog.setSelectedIndex(resolutionIndex)
+                resolutionDialog.selectResolution(resolutionIndex)
             } else {
-                resolutionDialog.setDefaultIndex()
+                resolutionDialog.selectResolution()
             }
             childFragmentManager.beginTransaction().let {
                 it.add(resolutionDialog, resolutionDialog.toString())
@@ -450,7 +440,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                         super.onFragmentCreated(fm, f, savedInstanceState)
                         if (f is ResolutionSelectDialog) {
                             f.arguments?.putBoolean("click_by_confirm", false)
-                            ResolutionReporter.report(
+                            SettingReport.reportResolution(
                                 0,
                                 10,
                                 toReportResolution(resolutionIndex),
@@ -466,13 +456,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                             if (f.arguments?.getBoolean("click_by_confirm", false) != true) {
                                 val result = f.arguments?.getInt("click_confirm", -1) ?: -1
                                 if (result != -1) {
-                                    ResolutionReporter.report(
+                                    SettingReport.reportResolution(
                                         0,
                                         30,
                                         toReportResolution(result)
                                     )
                                 } else {
-                                    ResolutionReporter.report(
+                                    SettingReport.reportResolution(
                                         0,
                                         30,
                                         toReportResolution(resolutionIndex)
@@ -488,29 +478,29 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }.onFailure {
             it.printStackTrace()
         }
-        resolutionDialog.setOnExportListener {
+        resolutionDialog.setOnSpecialConfirmListener {
             showNormalExportAd()
         }
-        resolutionDialog.setOnUnlock1080pListener {
+        resolutionDialog.setOnAdRewardedListener {
             showResolutionAd()
         }
     }
 
     private fun showRemoveWatermarkAd() {
         val activity = activity ?: return
-        AdShowManager.showRewardedAd(activity, "ad_scenes_remove_watermark", "", null)
+        AdShowManager.normalRemoveWatermark(activity, "ad_scenes_remove_watermark", "", null)
     }
 
     private fun showNormalExportAd() {
         val activity = activity ?: return
 
-        val listener = object : IAdShowListener {
+        val listener = object : IAdShowListener() {
             override fun onClick(adPosId: String?, adPrepareS: String?, adShowS: String?) {
             }
 
             override fun onDismiss(adPosId: String?, adPrepareS: String?, adShowS: String?) {
-                waterMarkHelp?.removeWaterMark()
-                editViewModel.setWatermarkVisible(false)
+                waterMarkHelp?.hideWatermark()
+                editViewModel.canSee = false
                 resolutionIndex = QUALITY_1080
                 showPreExportFragment()
             }
@@ -518,13 +508,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             override fun onShow(adPosId: String?, adPrepareS: String?, adShowS: String?) {
             }
         }
-        if (!AdCacheChecker.isAdReady(adSceneId)) {
-            waterMarkHelp?.removeWaterMark()
-            editViewModel.setWatermarkVisible(false)
+        if (!MileHockeyCertificate.isAnyAdAvailable(adSceneId)) {
+            waterMarkHelp?.hideWatermark()
+            editViewModel.canSee = false
             resolutionIndex = QUALITY_1080
             showPreExportFragment()
         }
-        AdShowManager.showInterstitialAd(
+        AdShowManager.specialExportVideoNormal(
             activity,
             "ad_scenes_special_export_video_normal",
             "",
@@ -537,9 +527,9 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         AdRewardUtils.showRewardAd(
             activity,
             "ad_scene_unlock_1080p",
-            onShow = {
+            adNotAvailableCallBack = {
             },
-            onDismiss = { isAdComplete ->
+            adCallBack = { isAdComplete ->
                 if (isAdComplete) {
                     lifecycleScope.launch {
                     }
@@ -554,7 +544,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                                 )
                             add(fragment, fragment.toString())
                             commitAllowingStateLoss()
-                            fragment.setOnConfirmListener {
+                            fragment.setOnRewardListener {
                             }
                         }
                     } catch (e: Throwable) {
@@ -577,11 +567,11 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     }
 
     private fun onMusicClick(view: View, launcher: ActivityResultLauncher<Intent>) {
-        if (isFastClick(view)) return
+        if (ViewUtils.isFastClick(view)) return
 
-        when (UacCache.uacGroup()) {
+        when (UsageCounters.incrementClickMusicCount()) {
             1 -> {
-                UacEventReporter.logEvent("uac_click_music_1")
+                UACReportUtil.trackCustomEvent("uac_click_music_1")
             }
         }
 
@@ -589,17 +579,17 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             val params = mutableMapOf<String, Any>()
             params["tpl_id"] = it.id
             params["edit_action"] = 350
-            if (it.isSpecial()) {
+            if (it.isSegmentation()) {
                 params["tpl_state"] = "special"
             } else {
                 params["tpl_state"] = "normal"
             }
-            if (it.isVip) {
+            if (it.isPro) {
                 params["tpl_state_vip"] = "member"
             } else {
                 params["tpl_state_vip"] = "nonmember"
             }
-            EditActionReporter.report(params)
+            EditReport.report(params)
         }
         editViewModel.templateResponse?.let {
             val context = context ?: return
@@ -609,11 +599,11 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 i.putExtra("video_template", it)
                 i.putExtra(
                     "audio_default",
-                    editViewModel.audioInfo == null || editViewModel.audioInfo?.path.isNullOrEmpty()
+                    editViewModel.currentMusic == null || editViewModel.currentMusic?.path.isNullOrEmpty()
                 )
                 i.putExtra(
                     "create_video_funnel_map",
-                    DoEditorsRegistered.DoOnlineAllocated(editViewModel.commonParams)
+                    GsonUtils.toJson(editViewModel.funnelMap)
                 )
                 launcher.launch(
                     i,
@@ -628,59 +618,58 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private fun onPlayToggle(view: View) {
         val params = mutableMapOf<String, Any>()
-        params.putAll(editViewModel.commonParams)
+        params.putAll(editViewModel.funnelMap)
         params["ud_create_action"] = 4300
-        CreateVideoReporter.report(params)
+        VideoCreateFunnelReport.reportVideoCreate(params)
         setPlaying(!view.isSelected)
     }
 
     private fun onMusicResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             if (result.data == null) {
-                editViewModel.clearMusic()
+                editViewModel.currentMusic = null
                 return
             }
             val extras: AudioMusicInfo? =
                 result.data?.getParcelableExtra("musicinfo.....")
             if (extras != null) {
-                editViewModel.setMusicInfo(extras)
-                editViewModel.applyMusic(extras)
+                editViewModel.currentMusic = extras
+                editViewModel.sendSelectMusic(extras)
             } else {
-                editViewModel.clearMusic()
+                editViewModel.currentMusic = null
             }
-            editViewModel.setPendingMusic(null)
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val template = editViewModel.templateResponse
         // Initialisation stops when no template or category is selected. Both are needed for the
         // config and for reporting.
         if (template == null || editViewModel.category == null) return
 
-        skeletonDialog = SkeletonDialogFactory.create()
-        setStatusBarPadding(binding.topBarSpace, true)
+        skeletonDialog = LoadingDialogHandler()
+        binding.topBarSpace.enableTopInsetPadding(true)
 
         val tmp = template
-        templateConfig = tmp?.let { AETemplateConfigManager.getTemplateConfig(it) }
+        templateConfig = tmp?.let { AETemplateConfigManager.getCachedConfig(it) }
 
         val config = templateConfig
         if (config != null) {
-            editViewModel.applyTemplateConfig(config)
+            editViewModel.applyAETemplateConfig(config)
         } else {
             // Without a template config the editing controls are hidden, and the cover plus a
             // download dialog are shown in their place.
-            binding.quickExportButton.setVisibility(View.INVISIBLE)
-            binding.musicButton.setVisibility(View.INVISIBLE)
-            binding.titleView.setVisibility(View.INVISIBLE)
+            binding.btnResolution.setVisibility(View.INVISIBLE)
+            binding.btnLocalMusic.setVisibility(View.INVISIBLE)
+            binding.templateEditContainer.setVisibility(View.INVISIBLE)
             tmp?.let { response ->
                 val downloadDialog =
                     DownloadTemplateDialogFragment.newInstance(response)
                 runCatching {
                     Glide.with(requireContext())
-                        .DoOnlineAllocated()
-                        .load(response.coverUrl)
-                        .into(binding.coverImage)
+                        .asBitmap()
+                        .load(response.cover)
+                        .into(binding.ivCover)
 
                     // The preview frame takes the template's width/height ratio, so a 1080x1920
                     // template gives 0.5625.
@@ -704,11 +693,11 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
                                     if (clickByConfirm) {
                                         val params = mutableMapOf<String, Any>()
-                                        params.putAll(editViewModel.commonParams)
+                                        params.putAll(editViewModel.funnelMap)
                                         params["ud_create_action"] = 2203
-                                        CreateVideoReporter.report(params)
+                                        VideoCreateFunnelReport.reportVideoCreate(params)
 
-                                        DownloadReporter.report(-3)
+                                        TemplateDownloadReportUtil.report(-3)
                                         activity?.finish()
                                         activity?.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                                     }
@@ -726,7 +715,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
         binding.ivAdLoad.visibility =
             if (VipInfoManager.getInstance().isVip()) View.GONE else View.VISIBLE
-        binding.nextButton.text = getString(R.string.next)
+        binding.tvExport.text = getString(R.string.next)
 
         //检查并加载广告
         requestTemplateAd()
@@ -741,13 +730,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             delay(3000L)
             withContext(Dispatchers.Main) {
                 if (isAdded && activity != null) {
-                    showGuide(binding.specialExportButton, binding.specialExportButton)
+                    showGuide(binding.btnExportWithWm, binding.btnExportWithWm)
                 }
             }
             delay(5000L)
             withContext(Dispatchers.Main) {
                 if (isAdded && activity != null) {
-                    val waterMarkView = waterMarkHelp?.getWaterMarkView()
+                    val waterMarkView = runCatching { waterMarkHelp?.mWatermark }.getOrNull()
                     if (waterMarkView != null) {
                         showGuide(waterMarkView, waterMarkView)
                     }
@@ -774,27 +763,23 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         // For each reusable pre-process entry, the target layer takes the source layer's media
         // object, but only when both layers exist and the source is a video. The shared media is
         // then flagged as reused.
-        localConfig.preProcessInfos.takeIf { it.isNotEmpty() }?.let {
+        localConfig.processInfoList.takeIf { it.isNotEmpty() }?.let {
             val background = aeFragment.layers
             it.forEach {
-                if (it.isReuse) {
-                    val topMedia = findLayerByName(
+                if (!it.isSegmentFilter) {
+                    val topMedia = MediaObjectUtils.findLayer(
                         background,
-                        it.sourceLayer
+                        it.fileFrom
                     )
                     val down =
-                        findLayerByName(
+                        MediaObjectUtils.findLayer(
                             background,
-                            it.targetLayer
+                            it.fileTo
                         )
                     val mediaObject = topMedia?.mediaObject
-                    val type = getMediaType(mediaObject)
+                    val type = MediaObjectUtils.getMediaType(mediaObject)
                     if (topMedia != null && down != null && type == MediaType.MEDIA_VIDEO_TYPE) {
-                        down.setMediaObject(topMedia.mediaObject)
-                        setReuseMedia(
-                            mediaObject,
-                            true
-                        )
+                        down.mediaObject = topMedia.mediaObject
                     }
                 }
             }
@@ -807,16 +792,16 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 virtualVideo.addMusic(musicTrack)
             }.onFailure { it.printStackTrace() }
         }
-        for (backgroundMedia in localConfig.backgroundMedias) {
-            val mediaObject = createMediaObject(backgroundMedia)
+        for (backgroundMedia in localConfig.bgMediaList) {
+            val mediaObject = MediaObjectUtils.toMediaObject(backgroundMedia)
             virtualVideo?.addBackgroundMedia(mediaObject)
         }
-        for (mvEffect in localConfig.mvEffects) {
+        for (mvEffect in localConfig.blendEffectObjectList) {
             virtualVideo?.addMVEffect(mvEffect)
             // The && binds tighter than ||. A forced soft decode on the template applies to every
             // video. Otherwise the software decoder is forced only for effects whose media path
             // differs, and only when building the preview video.
-            if (!mvEffect.isSameMediaPath && virtualVideo == previewVideo || localConfig.isForceSoftDecode
+            if (!mvEffect.isSameMediaPath && virtualVideo == previewVideo || localConfig.swDecode
             ) {
                 mvEffect.setForceSWDecoder(true)
             }
@@ -832,7 +817,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             // The play state is captured before pausing so that onResume can restore it.
             // wasPlayingBeforePause marks that a pause actually happened.
             override fun onPause(owner: LifecycleOwner) {
-                wasPlaying = binding.previewPlayer.isPlaying
+                wasPlaying = binding.player.isPlaying
                 setPlaying(false)
                 wasPlayingBeforePause = true
                 if (activity?.isFinishing == true) {
@@ -844,7 +829,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             override fun onResume(owner: LifecycleOwner) {
                 // Playback is not resumed while an export is running. The flag is cleared either
                 // way, so a later resume without a pause does nothing.
-                if (wasPlayingBeforePause && !editViewModel.isExporting) {
+                if (wasPlayingBeforePause && !editViewModel.blockBackFlow.value) {
                     setPlaying(wasPlaying)
                 }
                 wasPlayingBeforePause = false
@@ -855,21 +840,21 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             // holds it.
             override fun onDestroy(owner: LifecycleOwner) {
                 guideView?.hide()
-                binding.lottieView.cancelAnime()
-                binding.previewPlayer.setOnPlaybackListener(null)
-                binding.previewPlayer.cleanUp()
+                binding.lavLoad.cancelAnime()
+                binding.player.setOnPlaybackListener(null)
+                binding.player.cleanUp()
                 binding.previewFrame.removeAllViews()
                 previewBitmap?.let {
                     it.get()?.recycle()
                     previewBitmap = null
                 }
-                waterMarkHelp?.setOnWaterMarkClick(null)
+                waterMarkHelp?.onAdClickListener = null
             }
         })
         val template = editViewModel.templateResponse
         templateConfig?.let { config ->
-            if (config.aspectRatio > 0) {
-                binding.previewFrame.setAspectRatio(config.aspectRatio.toDouble())
+            if (config.aeAsp > 0) {
+                binding.previewFrame.setAspectRatio(config.aeAsp.toDouble())
             } else {
                 template?.let {
                     binding.previewFrame.setAspectRatio(
@@ -879,8 +864,8 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             }
         }
 
-        binding.playButton.setOnClickListener { onPlayToggle(it) }
-        binding.progressSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.playControl.setOnClickListener { onPlayToggle(it) }
+        binding.videoSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             private var isPlayingBeforeSeek = false
             private var isFirst = true
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -888,8 +873,8 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                     // Seek bar progress is in milliseconds and is converted back to seconds for
                     // the player. Only user drags seek, so setting progress from playback
                     // callbacks never feeds back into a seek.
-                    binding.previewPlayer.seekTo(
-                        progressToSeconds(progress),
+                    binding.player.seekTo(
+                        MiscUtils.ms2s(progress),
                         1
                     )
                     updateProgress(progress.toLong())
@@ -897,7 +882,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (binding.previewPlayer.isPlaying) {
+                if (binding.player.isPlaying) {
                     isPlayingBeforeSeek = true
                     setPlaying(false)
                 }
@@ -913,20 +898,20 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 if (isFirst) {
                     isFirst = false
                     val params = mutableMapOf<String, Any>()
-                    params.putAll(editViewModel.commonParams)
+                    params.putAll(editViewModel.funnelMap)
                     params["ud_create_action"] = 4400
-                    CreateVideoReporter.report(params)
+                    VideoCreateFunnelReport.reportVideoCreate(params)
                 }
             }
         })
-        binding.previewPlayer.setOnPlaybackListener(object : PlayerControl.PlayerListener() {
+        binding.player.setOnPlaybackListener(object : PlayerControl.PlayerListener() {
             override fun onGetCurrentPosition(time: Float) {
-                updateProgress(secondsToMs(time))
+                updateProgress(MiscUtils.s2ms(time).toLong())
             }
 
             override fun onPlayerCompletion() {
                 updateProgress(0)
-                binding.previewPlayer.seekTo(0f)
+                binding.player.seekTo(0f)
                 lifecycleScope.launch {
                 }
             }
@@ -940,13 +925,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             // so a 12.5 s clip gives a max of 12500.
             override fun onPlayerPrepared() {
                 val totalPlayTime =
-                    secondsToMs(binding.previewPlayer.duration)
-                binding.progressSeekBar.max =
+                    MiscUtils.s2ms(binding.player.duration).toLong()
+                binding.videoSeek.max =
                     totalPlayTime.toInt()
-                binding.totalTimeText.text =
+                binding.endTime.text =
                     formatTime(totalPlayTime)
                 updateProgress(0)
-                editViewModel.setPlayState(0)
+                editViewModel.updatePlayerState(0)
             }
         })
 
@@ -968,16 +953,16 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private fun initPreviewCoverAnimation(){
         var animatorSet = AnimatorSet()
-        binding.coverView.clipToOutline = true
-        binding.coverView.outlineProvider = roundedOutline
+        binding.ivCover.clipToOutline = true
+        binding.ivCover.outlineProvider = roundedOutline
 
         binding.highLight.visibility = View.VISIBLE
-        val start =binding.specialExportButton.width.toFloat()
+        val start =binding.btnExportWithWm.width.toFloat()
         val end =binding.highLight.width.toFloat()
         // The highlight sweeps across the special export button. In LTR it moves from
         // -highlightWidth to buttonWidth. In RTL it moves from -buttonWidth to buttonWidth -
         // highlightWidth. For example, a 200 px button with a 60 px highlight gives -200 to 140.
-        val highlightAnim: ObjectAnimator = if (RtlUtils.isRtl()) {
+        val highlightAnim: ObjectAnimator = if (RtlChecker.isRtl()) {
             ObjectAnimator.ofFloat(binding.highLight, "translationX", -start, start - end)
 
         } else {
@@ -1021,19 +1006,19 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
      * time all in step with the same millisecond value.
      */
     private fun updateProgress(timeMs: Long) {
-        binding.progressSeekBar.progress = timeMs.toInt()
-        binding.currentTimeText.text = formatTime(timeMs)
-        editViewModel.setSeekProgress(msToSeconds(timeMs))
-        editViewModel.setCurrentTime(timeMs)
+        binding.videoSeek.progress = timeMs.toInt()
+        binding.currentTime.text = formatTime(timeMs)
+        editViewModel.updateCurrentProgress(MiscUtils.ms2s(timeMs.toInt()))
+        editViewModel.updateMusicProgress(timeMs)
     }
 
     private fun initResolution() {
         // The factory is set only once, because the switcher rejects a second factory after its
         // child views exist.
-        if (binding.resolutionSwitcher.childCount < 1) {
-            binding.resolutionSwitcher.setFactory { makeTextView() }
+        if (binding.tsView.childCount < 1) {
+            binding.tsView.setFactory { makeTextView() }
         }
-        when (ExportSettingsCache.defaultResolution()) {
+        when (ExportSettingsCache.getExportResolution()) {
             480 -> resolutionIndex = QUALITY_480
             720 -> resolutionIndex = QUALITY_720
             1080 -> resolutionIndex = QUALITY_1080
@@ -1043,13 +1028,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             resolutionIndex = QUALITY_480
         }
         if (resolutionLabels[resolutionIndex].isNotEmpty()) {
-            binding.resolutionSwitcher.setText(resolutionLabels[resolutionIndex])
+            binding.tsView.setText(resolutionLabels[resolutionIndex])
         }
-        binding.resolutionSwitcher.inAnimation = AnimationUtils.loadAnimation(
+        binding.tsView.inAnimation = AnimationUtils.loadAnimation(
             activity,
             R.anim.text_in,
         )
-        binding.resolutionSwitcher.outAnimation = AnimationUtils.loadAnimation(
+        binding.tsView.outAnimation = AnimationUtils.loadAnimation(
             activity,
             R.anim.text_out,
         )
@@ -1059,36 +1044,36 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         // A VIP user with the watermark disabled in settings gets no watermark at all. Non-VIP
         // users still get the watermark view unless the setting disables it.
         val saveWatermarkDraw =
-            ExportSettingsCache.isWatermarkDisabled()
+            ExportSettingsCache.isWaterMarkEnabled()
         if (VipInfoManager.getInstance().isVip() && saveWatermarkDraw) {
-            editViewModel.setWatermarkVisible(false)
+            editViewModel.canSee = false
             return
         }
-        if (!ExportSettingsCache.isWatermarkDisabled()) {
+        if (!ExportSettingsCache.isWaterMarkEnabled()) {
             val activity = activity ?: return
             val help = WaterMarkHelp()
             waterMarkHelp = help
-            help.attach(activity, binding.previewFrame)
-            waterMarkHelp?.setOnWaterMarkClick {
+            help.addWatermark(activity, binding.templateEditContainer)
+            waterMarkHelp?.onAdClickListener = {
                 val params = mutableMapOf<String, Any>()
-                params.putAll(editViewModel.commonParams)
+                params.putAll(editViewModel.funnelMap)
                 params["ud_create_action"] = 4100
-                CreateVideoReporter.report(params)
+                VideoCreateFunnelReport.reportVideoCreate(params)
                 editViewModel.templateResponse?.let {
                     val map = mutableMapOf<String, Any>()
                     map["edit_action"] = 323
                     map["tpl_id"] = it.id
-                    if (it.isSpecial()) {
+                    if (it.isSegmentation()) {
                         map["tpl_state"] = "special"
                     } else {
                         map["tpl_state"] = "normal"
                     }
-                    if (it.isVip) {
+                    if (it.isPro) {
                         map["tpl_state_vip"] = "member"
                     } else {
                         map["tpl_state_vip"] = "nonmember"
                     }
-                    EditActionReporter.report(map)
+                    EditReport.report(map)
                 }
 
                 reportRemoveWatermarkClick()
@@ -1096,13 +1081,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 // Clicking the watermark removes it at once for VIP users. Everyone else sees the
                 // unlock dialog.
                 if (VipInfoManager.getInstance().isVip()) {
-                    waterMarkHelp?.removeWaterMark()
-                    editViewModel.setWatermarkVisible(false)
+                    waterMarkHelp?.hideWatermark()
+                    editViewModel.canSee = false
                 } else {
                     showUnlockVipDialog()
                 }
             }
-            val view = waterMarkHelp?.getWaterMarkView()
+            val view = runCatching { waterMarkHelp?.mWatermark }.getOrNull()
             view?.viewTreeObserver?.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
@@ -1127,8 +1112,8 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             ) template.categoryName else category.name
         if (categoryName.isEmpty()) return
 
-        val type: String = if (template?.isVip == true) "vip_template" else "non_vip_template"
-        TemplateStatReporter.report(
+        val type: String = if (template?.isPro == true) "vip_template" else "non_vip_template"
+        VideoEventReportUtil.report(
             name,
             categoryName,
             type
@@ -1146,12 +1131,12 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     }
 
     private fun showPreExportFragment() {
-        if (binding.previewPlayer.isPlaying) {
+        if (binding.player.isPlaying) {
             setPlaying(false)
         }
         // An export with a zero-sized fragment is never opened. It is reported as an edit error
         // instead.
-        if (editViewModel.aeFragmentInfo.width == 0f || editViewModel.aeFragmentInfo.height == 0f) {
+        if (editViewModel.aeFragmentInfo.width == 0 || editViewModel.aeFragmentInfo.height == 0) {
             reportEditError(
                 exportType = resolutionIndex,
                 errorString = "aeFragmentInfo.width=0||aeFragmentInfo.height=0"
@@ -1166,29 +1151,29 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         // through reportEditError when either is 0. For example, 1080/1920 gives a ratio of
         // 0.5625.
         val ratio: Float =
-            editViewModel.aeFragmentInfo.width / editViewModel.aeFragmentInfo.height
+            editViewModel.aeFragmentInfo.width.toFloat() / editViewModel.aeFragmentInfo.height
         // A fresh VirtualVideo is built on every export attempt, so the template, music and
         // effects are applied again each time.
         virtualVideo = VirtualVideo()
         applyTemplateToVideo(virtualVideo, isPreviewMode = true)
 
         isPreviewReady = true
-        editViewModel.setPreviewLocked(true)
+        editViewModel.sendBlockBackAction(true)
 
         showExportPreview()
         when (resolutionIndex) {
-            QUALITY_1080 -> editViewModel.setExportResolution(1080)
-            QUALITY_720 -> editViewModel.setExportResolution(720)
-            QUALITY_480 -> editViewModel.setExportResolution(480)
+            QUALITY_1080 -> ExportSettingsCache.setExportResolution(1080)
+            QUALITY_720 -> ExportSettingsCache.setExportResolution(720)
+            QUALITY_480 -> ExportSettingsCache.setExportResolution(480)
         }
         // The remark type passed to PreExportFragment is 3 for paid 1080, 1 for any free export, 2
         // for 1080 when the export is free, and 0 otherwise. Branch order matters: the first
         // branch must test for not-free before the free branch catches that case.
-        val remarkType = if (!editViewModel.isFreeExport && editViewModel.exportHeight == 1080) {
+        val remarkType = if (!(editViewModel.templateResponse?.isPro != true) && ExportSettingsCache.getExportResolution() == 1080) {
             3
-        } else if (editViewModel.isFreeExport) {
+        } else if ((editViewModel.templateResponse?.isPro != true)) {
             1
-        } else if (editViewModel.exportHeight == 1080) {
+        } else if (ExportSettingsCache.getExportResolution() == 1080) {
             2
         } else {
             0
@@ -1223,7 +1208,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             else -> 0
         }
         editViewModel.templateResponse?.let {
-            ExportErrorReporter.report(
+            ExportProcessReportUtil.report(
                 -3,
                 0L,
                 quality,
@@ -1237,30 +1222,30 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         removeWaterMarkDialog = RemoveWaterMarkDialog.newInstance()
         removeWaterMarkDialog?.let { dialog ->
             childFragmentManager.beginTransaction().let { tx ->
-                dialog.setOnWatchAdListener {
+                dialog.setOnWatermarkRemoveAd {
                     showRemoveWatermarkAd()
                 }
-                dialog.setOnFreeRemoveListener {
-                    waterMarkHelp?.removeWaterMark()
-                    editViewModel.setWatermarkVisible(false)
+                dialog.setOnUpdated {
+                    waterMarkHelp?.hideWatermark()
+                    editViewModel.canSee = false
                     editViewModel.templateResponse?.let {
                         val params = mutableMapOf<String, Any>()
                         params["tpl_id"] = it.id
                         params["edit_action"] = 324
-                        if (it.isSpecial()) {
+                        if (it.isSegmentation()) {
                             params["tpl_state"] = "special"
                         } else {
                             params["tpl_state"] = "normal"
                         }
-                        if (it.isVip) {
+                        if (it.isPro) {
                             params["tpl_state_vip"] = "member"
                         } else {
                             params["tpl_state_vip"] = "nonmember"
                         }
-                        EditActionReporter.report(params)
+                        EditReport.report(params)
                     }
                 }
-                dialog.setOnBuyVipListener {
+                dialog.setOnCloseAd {
                     activity?.let {
                         PurchaseActivity.start(
                             it,
@@ -1268,7 +1253,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                         )
                     }
                 }
-                dialog.setOnRemoveFailListener {
+                dialog.setOnWatermarkRemoveLimit {
                     activity?.let {
                         PurchaseActivity.start(
                             it,
@@ -1287,19 +1272,19 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         // This counts watermark-removal clicks. Only the first and second clicks log a UAC event
         // and store the count, so from the third click on nothing changes.
         val oldVersionCode =
-            UacCache.removeWatermarkCount() + 1
+            UsageCounters.getRemoveWatermarkCount() + 1
         if (oldVersionCode == 1) {
-            UacEventReporter.logEvent("uac_remove_watermark_1")
-            UacCache.setRemoveWatermarkCount(oldVersionCode)
+            UACReportUtil.trackCustomEvent("uac_remove_watermark_1")
+            UsageCounters.setRemoveWatermarkCount(oldVersionCode)
         } else if (oldVersionCode == 2) {
-            UacEventReporter.logEvent("uac_remove_watermark_2")
-            UacCache.setRemoveWatermarkCount(oldVersionCode)
+            UACReportUtil.trackCustomEvent("uac_remove_watermark_2")
+            UsageCounters.setRemoveWatermarkCount(oldVersionCode)
         }
     }
 
     private fun reportEditSuccess() {
-        if (UacCache.editSuccessCount() == 4) {
-            UacEventReporter.logEvent("uac_show_edit_success_4")
+        if (UsageCounters.incrementShowEditSuccessCount() == 4) {
+            UACReportUtil.trackCustomEvent("uac_show_edit_success_4")
         }
     }
 
@@ -1310,13 +1295,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     private fun onAdLoaded(isLoaded: Boolean?) {
         val isVip = VipInfoManager.getInstance().isVip()
         binding.ivAdLoad.visibility = if (isVip) View.GONE else View.VISIBLE
-        waterMarkHelp?.refreshWaterMark()
+        waterMarkHelp?.refreshCloseIcon()
         if (isVip) {
             removeWaterMarkDialog?.dismissAllowingStateLoss()
         }
     }
 
-    override fun onReady() {
+    override fun initData() {
     }
 
     private fun initExportButton() {
@@ -1351,7 +1336,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     private fun showGuide(touchView: View, touchView2: View) {
         val activity = activity ?: return
         statusBarHeight =
-            if (HallNearbyCoercing.BuyMasterMacedonian(activity)) HallNearbyCoercing.FocusQuotesRestores() else 0
+            if (BarUtils.isStatusBarVisible(activity)) BarUtils.getStatusBarHeight() else 0
         runCatching {
             val guideContentView: View? = View.inflate(
                 activity,
@@ -1363,29 +1348,20 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             )
             val guide = GuideTouchView(activity, null)
             this.guideView = guide
-            guide.setTargetView(binding.guideTarget)
-            guide.setCustomGuideView(guideContentView)
+            guide.setTargetView(binding.viewGuide)
+            guide.setCustomGuideView(guideContentView!!)
             guide.setTextGuideView(TextView(activity))
             guide.setShape(GuideTouchView.MyShape.RECTANGULAR)
             guide.setRadiusOne(2)
             guide.setDirection(GuideTouchView.Direction.TOP)
             guide.setContain(true)
             guide.setTouchView(touchView)
-            guide.setTouchTwoView(touchView2)
-            guide.setNeedSkipTarget(true)
+            guide.setTargetTwoView(touchView2)
             guide.setOnclickListener(object : GuideTouchView.OnGuideClickListener {
                 override fun onGuideClick() {
                     runCatching {
                         guideView?.hide()
                         touchView.performClick()
-                    }
-                }
-            })
-            guide.setOnTwoClickListener(object : GuideTouchView.OnGuideClickListener {
-                override fun onGuideClick() {
-                    runCatching {
-                        guideView?.hide()
-                        touchView2.performClick()
                     }
                 }
             })
@@ -1406,11 +1382,11 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     }
 
     private fun setSaveButtonBackground() {
-        binding.saveButton.setBackgroundResource(R.mipmap.cat_btn_no_logo_save_b)
+        binding.btnExportWithWm.setBackgroundResource(R.mipmap.cat_btn_no_logo_save_b)
     }
 
     private fun setTopBarBackground() {
-        binding.exportButton.setBackgroundResource(R.drawable.bg_rectangle_radius_22)
+        binding.export.setBackgroundResource(R.drawable.bg_rectangle_radius_22)
     }
 
     /**
@@ -1419,57 +1395,57 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
      */
     private fun setPlaying(playing: Boolean) {
         if (playing) {
-            binding.previewPlayer.start()
-            editViewModel.setPlayState(0)
+            binding.player.start()
+            editViewModel.updatePlayerState(0)
         } else {
-            binding.previewPlayer.pause()
-            editViewModel.setPlayState(1)
+            binding.player.pause()
+            editViewModel.updatePlayerState(1)
         }
-        binding.playButton.isSelected = playing
+        binding.playControl.isSelected = playing
     }
 
     private fun showExportPreview() {
-        binding.quickExportButton.visibility = View.INVISIBLE
-        binding.musicButton.visibility = View.INVISIBLE
-        binding.playButton.visibility = View.GONE
-        binding.currentTimeText.visibility = View.GONE
-        binding.progressSeekBar.visibility = View.GONE
-        binding.totalTimeText.visibility = View.GONE
-        binding.exportPanel.visibility = View.VISIBLE
-        binding.bottomBar.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_16151D))
-        editViewModel.setExportEnabled(true)
-        waterMarkHelp?.hideWaterMarkView()
+        binding.btnResolution.visibility = View.INVISIBLE
+        binding.btnLocalMusic.visibility = View.INVISIBLE
+        binding.playControl.visibility = View.GONE
+        binding.currentTime.visibility = View.GONE
+        binding.videoSeek.visibility = View.GONE
+        binding.endTime.visibility = View.GONE
+        binding.flExportBg.visibility = View.VISIBLE
+        binding.videoControlSpace.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_16151D))
+        editViewModel.buttonStatus = true
+        waterMarkHelp?.hideCloseAndStroke()
     }
 
     private fun hideExportPreview() {
-        binding.quickExportButton.visibility = View.VISIBLE
-        binding.musicButton.visibility = View.VISIBLE
-        binding.playButton.visibility = View.VISIBLE
-        binding.currentTimeText.visibility = View.VISIBLE
-        binding.progressSeekBar.visibility = View.VISIBLE
-        binding.totalTimeText.visibility = View.VISIBLE
-        editViewModel.setExportEnabled(false)
-        editViewModel.setPreviewLocked(false)
+        binding.btnResolution.visibility = View.VISIBLE
+        binding.btnLocalMusic.visibility = View.VISIBLE
+        binding.playControl.visibility = View.VISIBLE
+        binding.currentTime.visibility = View.VISIBLE
+        binding.videoSeek.visibility = View.VISIBLE
+        binding.endTime.visibility = View.VISIBLE
+        editViewModel.buttonStatus = false
+        editViewModel.sendBlockBackAction(false)
         isPreviewReady = false
     }
 
     private fun checkWaterMarkAd() {
         // The watermark guide shows only after more than one edit, and only when no export is
         // pending and the guide is enabled.
-        if (ExportGuideCache.editCount() > 1) {
-            if (!ExportGuideCache.hasPendingExport() && ExportGuideCache.isGuideEnabled()) {
+        if (HallNearbyCoercing.YogaCallerShipment() > 1) {
+            if (HallNearbyCoercing.ListsCurvesPermitted()) {
                 showWaterMarkGuide()
             }
         } else {
-            ExportGuideCache.editCount()
+            HallNearbyCoercing.YogaCallerShipment()
         }
     }
 
     private fun requestTemplateAd() {
-        AdPreloader.preload(
-            BaseApplication.getInstance(),
-            "ad_req_scenes_template_video_edit",
-            adUnitId
+        MileHockeyCertificate.loadAdByPriority(
+            BaseApplication.appContext,
+            adUnitId,
+            "ad_req_scenes_template_video_edit"
         )
     }
 
@@ -1518,15 +1494,15 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             }
         }
 
-        binding.exportButton.setOnClickListener {
+        binding.export.setOnClickListener {
             onExportClick(it)
         }
 
-        binding.quickExportButton.setOnClickListener {
+        binding.btnResolution.setOnClickListener {
             onQuickExportClick(it)
         }
 
-        binding.specialExportButton.setOnClickListener {
+        binding.btnExportWithWm.setOnClickListener {
             onSpecialExportClick(it)
         }
 
@@ -1536,7 +1512,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             onMusicResult(result)
         }
 
-        binding.musicButton.setOnClickListener {
+        binding.btnLocalMusic.setOnClickListener {
             onMusicClick(
                 it,
                 launcher = musicActivityLauncher
@@ -1546,15 +1522,15 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         EventIntentLiveData.INSTANCE.getLiveEvent()
             .observe(this, object : Observer<Any> {
                 override fun onChanged(t: Any) {
-                    val eventWrapper = t as EventWrapper
-                    val event = eventWrapper.getEvent()
-                    val intent = eventWrapper.getData() as Intent?
+                    val eventWrapper = t as EventWrapper<*>
+                    val event = eventWrapper.event
+                    val intent = eventWrapper.data as Intent?
                     when (event) {
                         "video_eventTEMPLATE_VIDEO_PAUSE" -> {
                             setPlaying(false)
                             // The position is saved after pausing, so it is the exact frame where
                             // playback stopped.
-                            currentPosition = binding.previewPlayer.currentPosition
+                            currentPosition = binding.player.currentPosition
                         }
 
                         "video_eventTEMPLATE_VIDEO_RESUME" -> {
@@ -1566,15 +1542,14 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                                     // Seeks 0.1 s past the media's start time, so a start of 2.0 s
                                     // seeks to 2.1 s. Progress is updated by hand only when
                                     // paused, because playback callbacks update it otherwise.
-                                    val position = it.startTime +0.1f
-                                    binding.previewPlayer.seekTo(
+                                    val position = it.lineStart +0.1f
+                                    binding.player.seekTo(
                                         position
                                     )
-                                    if (!binding.previewPlayer.isPlaying) {
-                                        val progressMs = secondsToMs(position)
+                                    if (!binding.player.isPlaying) {
+                                        val progressMs = MiscUtils.s2ms(position).toLong()
                                         updateProgress(progressMs)
                                     }
-                                    editViewModel.notifySeek()
                                 }
                         }
                         else -> {
@@ -1583,7 +1558,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                     }
                 }
             })
-        VipInfoManager.getInstance().vipLiveData().observe(this) { aBoolean ->
+        VipInfoManager.getInstance().vipLiveData.observe(this) { aBoolean ->
             this.onAdLoaded(aBoolean)
         }
     }
