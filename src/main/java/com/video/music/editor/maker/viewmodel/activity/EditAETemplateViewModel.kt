@@ -85,6 +85,35 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
 
     var exportStateFlow: MutableSharedFlow<Int> = MutableSharedFlow()
 
+    // Export height (480/720/1080, 0 = not chosen yet) and whether the export carries the watermark
+    private var resolution = 0
+    private var withWatermark = true
+
+    // True while an export of this template runs
+    val exportingFlow = MutableStateFlow(false)
+
+    fun getResolution() = resolution
+
+    fun setResolution(resolution: Int) {
+        this.resolution = resolution
+    }
+
+    fun isWithWatermark() = withWatermark
+
+    fun setWatermark(withWatermark: Boolean) {
+        this.withWatermark = withWatermark
+    }
+
+    fun setExporting(exporting: Boolean) {
+        exportingFlow.value = exporting
+    }
+
+    /** An export ended without a video: the export state goes back to idle and exportStateFlow tells its screen. */
+    fun onExportFailed() {
+        setExporting(false)
+        viewModelScope.launch { exportStateFlow.emit(-1) }
+    }
+
     val coverPicFlow = MutableSharedFlow<Int>()
 
     var isFirstLoad = true
@@ -438,7 +467,23 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
                 mediaObjectCache
             ) ?: return@launch
             aeFragmentInfo = fragmentInfo
+            // The editable layers that got a media are the materials the editor lists, in layer
+            // order; each is shown from its media's path.
+            editMediaList.clear()
+            editPicList.clear()
+            for (layer in fragmentInfo.layers) {
+                val media = layer.mediaObject ?: continue
+                if (layer.layerType != AEFragmentInfo.LayerType.EDIT) continue
+                val type = if (AEMediaUtil.getMediaType(media) == MediaType.MEDIA_VIDEO_TYPE) ReplaceMedia.VIDEO else ReplaceMedia.IMAGE
+                val info = EditAEMediaInfo(
+                    layer.name, type, media, AEMediaUtil.getMediaPath(media),
+                    layer.aspectRatio, layer.endTime - layer.startTime, layer.startTime
+                )
+                editMediaList.add(info)
+                editPicList.add(info)
+            }
             aeFragmentInfoFlow.emit(fragmentInfo)
+            editMediaListFlow.emit(editMediaList.toList())
         }
     }
 }

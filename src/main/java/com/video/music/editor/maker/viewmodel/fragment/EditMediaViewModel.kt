@@ -1,12 +1,17 @@
 package com.video.music.editor.maker.viewmodel.fragment
 
 import android.app.Application
+import android.graphics.Bitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.alvaza.base.lib.utils.BitmapUtils
+import com.alvaza.models.MediaObject
+import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
+import com.bribeza.video.veimpl.util.MediaObjectUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -43,4 +48,17 @@ class EditMediaViewModel(application: Application) : AndroidViewModel(applicatio
         selectedTemplate = template
         selectedCategory = category
     }
+
+    /**
+     * Writes the image edited on the body screen to a temp PNG named after the media it replaces
+     * and returns that file as the new media; null when the file can't be written.
+     */
+    fun saveEditImage(media: MediaObject, bitmap: Bitmap): MediaObject? = runCatching {
+        val path = PathConstants.getTempFilePath(
+            getApplication(),
+            "temp_new_${MediaObjectUtils.hashOf(media)}_Segment.png"
+        )
+        BitmapUtils.saveBitmapToFile(bitmap, true, 100, path)
+        MediaObjectUtils.createMediaObject(path)
+    }.getOrNull()
 }

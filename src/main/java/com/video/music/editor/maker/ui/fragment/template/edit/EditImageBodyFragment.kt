@@ -19,25 +19,25 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.alvaza.models.MediaObject
 import com.alvaza.models.MediaType
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.DialogFragmentEditImageBodyBinding
 import com.video.music.editor.maker.ui.activity.SelectMediaActivity
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.ConfigHolder
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.fragment.EditMediaViewModel
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.data.reponse.template.TemplateUtils
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
-import com.bribeza.video.veimpl.util.MediaUtils
-import com.bribeza.view.skeleton.dialog.LoadingDialog
+import com.bribeza.video.veimpl.util.MediaObjectUtils
+import com.bribeza.view.skeleton.dialog.LoadingDialogHandler
 
 import java.io.File
 import java.util.ArrayList
@@ -72,28 +72,28 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
                     return@registerForActivityResult
                 }
                 // Only the first picked item is used.
-                val media = MediaUtils.toMediaObject(resultMedia[0])
-                val mediaType = MediaUtils.getMediaType(media) ?: return@registerForActivityResult
+                val media = MediaObjectUtils.createMediaObject(resultMedia[0])
+                val mediaType = MediaObjectUtils.getMediaType(media) ?: return@registerForActivityResult
                 // Other media types leave replaceType as it was, but the media still becomes the
                 // foreground.
                 when (mediaType) {
                     MediaType.MEDIA_VIDEO_TYPE -> {
-                        currentEditMediaInfo.replaceType = ReplaceMedia.VIDEO
+                        currentEditMediaInfo.replaceMedia = ReplaceMedia.VIDEO
                     }
 
                     MediaType.MEDIA_IMAGE_TYPE -> {
-                        currentEditMediaInfo.replaceType = ReplaceMedia.IMAGE
+                        currentEditMediaInfo.replaceMedia = ReplaceMedia.IMAGE
                     }
 
                     else -> {
                     }
                 }
-                val waitDialog = LoadingDialog.instance()
+                val waitDialog = LoadingDialogHandler()
                 waitDialog.show()
                 lifecycleScope.launch {
                     foregroundMedia = media
                     showImage()
-                    waitDialog.dismiss()
+                    waitDialog.onComplete()
                 }
             }
         }
@@ -105,19 +105,19 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
 
     private val cropRect = Rect()
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Without edit info, clicks are never wired and the observer is never added. selectedMedia
         // then stays uninitialized, so initData and save() depend on this having set it.
         if (editAEMediaInfo == null) return
         editAEMediaInfo?.let {
-            if (!MediaUtils.isEmpty(it.foregroundMedia)) {
-                foregroundMedia = MediaUtils.copy(it.foregroundMedia)
+            if (!MediaObjectUtils.isInvalid(it.segmentObject)) {
+                foregroundMedia = MediaObjectUtils.copyMediaObject(it.segmentObject)
             }
-            if (!MediaUtils.isEmpty(it.backgroundMedia)) {
-                backgroundMedia = MediaUtils.copy(it.backgroundMedia)
+            if (!MediaObjectUtils.isInvalid(it.segmentBackground)) {
+                backgroundMedia = MediaObjectUtils.copyMediaObject(it.segmentBackground)
             }
             // Copies are edited here, so the media in the arguments stays untouched until save.
-            selectedMedia = MediaUtils.copy(it.mediaObject)
+            selectedMedia = MediaObjectUtils.copyMediaObject(it.mediaObject)
         }
         setupClicks()
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -126,7 +126,7 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
                 // The view model is scoped to the activity, so its edit state is cleared when this
                 // fragment is destroyed rather than left for the next screen.
                 lifecycleScope.launch {
-                    viewModel.clearEditState()
+                    viewModel.editMediaInfo.clear()
                 }
             }
         })
@@ -136,13 +136,13 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
         lifecycleScope.launch {
             // When replacing is disabled, the foreground is a copy of the selected media itself,
             // made off the main thread before loading.
-            if (viewModel.isReplaceDisabled()) {
-                val loadingDialog = LoadingDialog.instance()
+            if (MediaObjectUtils.isInvalid(foregroundMedia)) {
+                val loadingDialog = LoadingDialogHandler()
                 loadingDialog.show()
                 withContext(Dispatchers.Default) {
-                    foregroundMedia = MediaUtils.copy(selectedMedia)
+                    foregroundMedia = MediaObjectUtils.copyMediaObject(selectedMedia)
                     withContext(Dispatchers.Main) {
-                        loadingDialog.dismiss()
+                        loadingDialog.onComplete()
                         loadImage()
                     }
                 }
@@ -155,40 +155,40 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
     }
 
     private fun setupClicks() = binding.apply {
-        btnBack.setOnClickListener {
-            if (ClickUtils.isFastDoubleClick(it)) return@setOnClickListener
+        back.setOnClickListener {
+            if (ViewUtils.isFastClick(it)) return@setOnClickListener
             activity?.onBackPressed()
         }
-        btnSave.setOnClickListener {
-            if (ClickUtils.isFastDoubleClick(it)) return@setOnClickListener
+        btnConfirm.setOnClickListener {
+            if (ViewUtils.isFastClick(it)) return@setOnClickListener
             reportSaveEvent()
             // Failures while capturing or cropping are swallowed so a bad crop does not crash the
             // save tap.
             runCatching { save() }
         }
         btnReplace.setOnClickListener {
-            if (ClickUtils.isFastDoubleClick(it)) return@setOnClickListener
+            if (ViewUtils.isFastClick(it)) return@setOnClickListener
             reportReplaceEvent()
             val args = mutableMapOf<String, Any>()
-            viewModel.getTemplateResponse()?.let { template ->
+            viewModel.selectedTemplate?.let { template ->
                 args["tpl_id"] = template.id
-                args["tpl_state"] = if (TemplateUtils.isSpecial(template)) "special" else "normal"
+                args["tpl_state"] = if (template.isSegmentation()) "special" else "normal"
             }
             val intent = Intent(context, SelectMediaActivity::class.java)
             val videoMediaLimit = MediaLimit(0, 1, true)
-            intent.putExtra("template_category", viewModel.getTemplateCategory())
+            intent.putExtra("template_category", viewModel.selectedCategory)
             intent.putExtra("video_media_limit", videoMediaLimit)
             intent.putExtra("create_video_funnel_map", mapString)
             intent.putExtra("video_template_state",
-                viewModel.getTemplateResponse()?.let { TemplateUtils.isSpecial(it) } ?: false)
+                viewModel.selectedTemplate?.let { it.isSegmentation() } ?: false)
             intent.putExtra("edit_media_funnel_map",
-                DoEditorsRegistered.DoOnlineAllocated(args))
+                GsonUtils.toJson(args))
             launcher.launch(intent)
         }
-        btnBack.rotation = if (ConfigHolder.isFlipped()) 180f else 0f
+        back.rotation = if (RtlChecker.isRtl()) 180f else 0f
         // Hiding the replace button matches initData, which takes the foreground from the selected
         // media in that mode.
-        btnReplace.visibility = if (viewModel.isReplaceDisabled()) View.GONE else View.VISIBLE
+        btnReplace.visibility = if (MediaObjectUtils.isInvalid(foregroundMedia)) View.GONE else View.VISIBLE
     }
 
     private fun scaleRect(rect: Rect, scale: Float) {
@@ -203,14 +203,14 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
     }
 
     private fun loadBackgroundImage() = binding.apply {
-        if (MediaUtils.isEmpty(backgroundMedia)) {
+        if (MediaObjectUtils.isInvalid(backgroundMedia)) {
             return@apply
         }
-        val savePath = MediaUtils.getPath(backgroundMedia)
+        val savePath = MediaObjectUtils.getMediaPath(backgroundMedia)
         val backgroundFile = File(savePath)
         val backgroundImageBitmap = BitmapFactory.decodeFile(savePath)
         if (backgroundImageBitmap != null) {
-            backgroundImage.setImageBitmap(backgroundImageBitmap)
+            ivSegmentBack.setImageBitmap(backgroundImageBitmap)
             val oldWidth = backgroundImageBitmap.width
             val oldHeight = backgroundImageBitmap.height
 
@@ -233,27 +233,27 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
                     cropRect.set(0, 0, 0, 0)
                 }
             }
-            var newWidth = backgroundImage.width
+            var newWidth = ivSegmentBack.width
             // The width is taken from the view and the height keeps the bitmap's aspect ratio. A
             // 1000x2000 bitmap in a 500-wide view gets 500x1000.
-            var newHeight = (backgroundImage.width * (oldHeight * 1f / oldWidth)).toInt()
+            var newHeight = (ivSegmentBack.width * (oldHeight * 1f / oldWidth)).toInt()
             // If that height exceeds the laid-out height, the fit switches to height. With a view
             // height of 800, the 1000x2000 bitmap becomes 400x800.
-            if (newHeight > backgroundImage.layoutParams.height) {
-                newWidth = (backgroundImage.height * (oldWidth * 1f / oldHeight)).toInt()
+            if (newHeight > ivSegmentBack.layoutParams.height) {
+                newWidth = (ivSegmentBack.height * (oldWidth * 1f / oldHeight)).toInt()
                 newHeight = (newWidth * (oldHeight * 1f / oldWidth)).toInt()
             }
-            backgroundImage.layoutParams = backgroundImage.layoutParams.apply {
+            ivSegmentBack.layoutParams = ivSegmentBack.layoutParams.apply {
                 width = newWidth
                 height = newHeight
             }
 
             // The crop was read in bitmap pixels, so it is scaled by the same factor as the
-            // displayed image to line up with the captured drawing cache of editImage.
+            // displayed image to line up with the captured drawing cache of ivSegment.
             val scale = newWidth * 1f / oldWidth
             scaleRect(cropRect, scale)
-            // editImage is sized like the background so the crop rectangle applies to both.
-            editImage.layoutParams = editImage.layoutParams.apply {
+            // ivSegment is sized like the background so the crop rectangle applies to both.
+            ivSegment.layoutParams = ivSegment.layoutParams.apply {
                 width = newWidth
                 height = newHeight
             }
@@ -261,7 +261,7 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
     }
 
     private fun reportReplaceEvent() {
-        viewModel.getTemplateResponse()?.let { template ->
+        viewModel.selectedTemplate?.let { template ->
             val args = LinkedHashMap<String, Any>()
             args["edit_action"] =
                 362
@@ -269,43 +269,41 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
                 template.id
             args["tpl_state"] =
                 "special"
-            if (template.isVip) {
+            if (template.isPro) {
                 args["tpl_state_vip"] =
                     "member"
             } else {
                 args["tpl_state_vip"] = "nonmember"
             }
-            EventReporter.report(args)
+            EditReport.report(args)
         }
     }
 
     private fun showSaveAd() {
         val activity = activity ?: return
-        if (AdShowManager.isReady) {
-            AdShowManager.showAd(activity, "ad_scenes_pic_edit_page_save")
-        }
+        AdShowManager.editPicClickSave(activity, "ad_scenes_pic_edit_page_save")
     }
 
     private fun reportSaveEvent() {
-        viewModel.getTemplateResponse()?.let { template ->
+        viewModel.selectedTemplate?.let { template ->
             val args = LinkedHashMap<String, Any>()
             args["edit_action"] =
                 361
             args["tpl_id"] = template.id
             args["tpl_state"] = "special"
-            if (template.isVip) {
+            if (template.isPro) {
                 args["tpl_state_vip"] = "member"
             } else {
                 args["tpl_state_vip"] = "nonmember"
             }
-            EventReporter.report(args)
+            EditReport.report(args)
         }
     }
 
     private fun save() = binding.apply {
         //点击保存时候截屏
-        editImage.buildDrawingCache()
-        val mask = editImage.drawingCache ?: return@apply
+        ivSegment.buildDrawingCache()
+        val mask = ivSegment.drawingCache ?: return@apply
         val bitmap: Bitmap
         // The whole capture is used only when both crop sides are non-positive. A rectangle with
         // just one zero side still goes to the cropped branch.
@@ -314,16 +312,26 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
         } else {
             Bitmap.createBitmap(mask, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
         }
-        val loadingDialog = LoadingDialog.instance()
+        val loadingDialog = LoadingDialogHandler()
         loadingDialog.show()
 
         lifecycleScope.launch {
             withContext(Dispatchers.Default) {
                 // The bitmap is cut on the main thread before the launch, so the saved image
                 // reflects the view at the moment of the tap.
-                viewModel.saveEditImage(selectedMedia, bitmap)
+                val savedMedia = viewModel.saveEditImage(selectedMedia, bitmap)
                 withContext(Dispatchers.Main) {
-                    loadingDialog.dismiss()
+                    loadingDialog.onComplete()
+                    // As in the filter editor: the edited media goes back to the template editor,
+                    // which needs no further pre-processing for it.
+                    editAEMediaInfo?.let {
+                        it.mediaObject = savedMedia ?: selectedMedia
+                        val intent = Intent()
+                        intent.putExtra("edit_media_info", it)
+                        intent.putExtra("pre_process_after_image_edit", false)
+                        activity?.setResult(Activity.RESULT_OK, intent)
+                    }
+                    activity?.finish()
                     showSaveAd()
                 }
             }
@@ -357,12 +365,12 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
     }
 
     private fun showImage() = binding.apply {
-        if (MediaUtils.isEmpty(foregroundMedia)) {
+        if (MediaObjectUtils.isInvalid(foregroundMedia)) {
             return@apply
         }
-        val path: String = MediaUtils.getPath(foregroundMedia)
-        val width = editImage.width
-        val height = editImage.height
+        val path: String = MediaObjectUtils.getMediaPath(foregroundMedia)
+        val width = ivSegment.width
+        val height = ivSegment.height
         val options = BitmapFactory.Options()
         // The first decode only reads the size into options, so the sample size can be chosen
         // before the full decode.
@@ -376,9 +384,9 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
         if (bitmap != null) {
             // The bitmap is set after an 80 ms delay, and the check skips it if the fragment is
             // being removed or detached by then.
-            editImage.postDelayed({
+            ivSegment.postDelayed({
                 if (isRemoving || isDetached) return@postDelayed
-                binding.editImage.setBitmap(bitmap)
+                binding.ivSegment.setBitmap(bitmap)
             }, 80)
         }
     }

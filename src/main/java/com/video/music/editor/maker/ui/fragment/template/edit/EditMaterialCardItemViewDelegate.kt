@@ -113,8 +113,8 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
         // the first-item nor last-item rule applies then.
         val position = holder.bindingAdapterPosition
         // ratio 与默认 ratio 不同时缩小素材并隐藏描边；首项在 isFirstItemEnabled 为 false 时保持默认样式
-        var isFrame = item.aspectRatio != viewModel.defaultRatio
-        if (position == 0 && !viewModel.isFirstItemEnabled) {
+        var isFrame = item.aspectRatio != viewModel.aeTemplateConfig?.aeAsp
+        if (position == 0 && !viewModel.canSee) {
             isFrame = false
         }
         // A framed item shows a smaller image and cover, 55 and 57 against 57 and 60.
@@ -187,12 +187,12 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
         if (response != null) {
             // Counts are compared only inside this block and the results are not used. The else
             // branch throws if templateConfig or its mediaList is null.
-            if (response.mediaCount <= 0 || response.sceneCount <= 0) {
+            if (response.videoNeed <= 0 || response.pictureNeed <= 0) {
                 val viewMediaList = viewModel.editMediaList.map { media -> MediaObjectUtils.getMediaPath(media.mediaObject) }
                 val viewHasCount = viewMediaList.count { mediaPath -> mediaPath == MediaObjectUtils.getMediaPath(mediaObject) }
             } else {
-                val mediaList = viewModel.templateConfig?.mediaList
-                val viewHasCount = mediaList?.map { media -> media.mediaPath == MediaObjectUtils.getMediaPath(mediaObject) }
+                val mediaList = viewModel.aeTemplateConfig?.defaultAllMediaList
+                val viewHasCount = mediaList?.map { media -> media.path == MediaObjectUtils.getMediaPath(mediaObject) }
                 viewHasCount!!.isEmpty()
             }
         }

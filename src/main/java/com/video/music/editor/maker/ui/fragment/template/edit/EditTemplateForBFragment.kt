@@ -225,11 +225,11 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         // A non-VIP user must watch the reward ad when the export is free or the export height is
         // not 1080. Everyone else goes straight to the watermark-free 1080p pre-export.
-        if (!VipInfoManager.getInstance().isVip() && ((editViewModel.templateResponse?.isPro != true) || ExportSettingsCache.getExportResolution() != 1080)) {
+        if (!VipInfoManager.getInstance().isVip() && ((editViewModel.templateResponse?.isPro != true) || editViewModel.getResolution() != 1080)) {
             showSpecialExportRewardAd()
         } else {
             waterMarkHelp?.hideWatermark()
-            editViewModel.canSee = false
+            editViewModel.setWatermark(false)
             resolutionIndex = QUALITY_1080
             showPreExportFragment()
         }
@@ -250,7 +250,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             adCallBack = { isAdComplete ->
                 if (isAdComplete) {
                     waterMarkHelp?.hideWatermark()
-                    editViewModel.canSee = false
+                    editViewModel.setWatermark(false)
 
                     val params = mutableMapOf<String, Any>()
                     params.putAll(editViewModel.funnelMap)
@@ -410,7 +410,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             }
             // The 1080p option is unlocked for VIP users or when the export height is already
             // 1080. Otherwise the dialog keeps its own lock state.
-            if (VipInfoManager.getInstance().isVip() || ExportSettingsCache.getExportResolution() == 1080) {
+            if (VipInfoManager.getInstance().isVip() || editViewModel.getResolution() == 1080) {
                 resolutionDialog.useRewardAd = false
             }
             resolutionDialog.isSpecialMode = false
@@ -500,7 +500,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
             override fun onDismiss(adPosId: String?, adPrepareS: String?, adShowS: String?) {
                 waterMarkHelp?.hideWatermark()
-                editViewModel.canSee = false
+                editViewModel.setWatermark(false)
                 resolutionIndex = QUALITY_1080
                 showPreExportFragment()
             }
@@ -510,7 +510,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         if (!MileHockeyCertificate.isAnyAdAvailable(adSceneId)) {
             waterMarkHelp?.hideWatermark()
-            editViewModel.canSee = false
+            editViewModel.setWatermark(false)
             resolutionIndex = QUALITY_1080
             showPreExportFragment()
         }
@@ -829,7 +829,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             override fun onResume(owner: LifecycleOwner) {
                 // Playback is not resumed while an export is running. The flag is cleared either
                 // way, so a later resume without a pause does nothing.
-                if (wasPlayingBeforePause && !editViewModel.blockBackFlow.value) {
+                if (wasPlayingBeforePause && !editViewModel.exportingFlow.value) {
                     setPlaying(wasPlaying)
                 }
                 wasPlayingBeforePause = false
@@ -1046,7 +1046,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         val saveWatermarkDraw =
             ExportSettingsCache.isWaterMarkEnabled()
         if (VipInfoManager.getInstance().isVip() && saveWatermarkDraw) {
-            editViewModel.canSee = false
+            editViewModel.setWatermark(false)
             return
         }
         if (!ExportSettingsCache.isWaterMarkEnabled()) {
@@ -1082,7 +1082,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 // unlock dialog.
                 if (VipInfoManager.getInstance().isVip()) {
                     waterMarkHelp?.hideWatermark()
-                    editViewModel.canSee = false
+                    editViewModel.setWatermark(false)
                 } else {
                     showUnlockVipDialog()
                 }
@@ -1162,18 +1162,18 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
         showExportPreview()
         when (resolutionIndex) {
-            QUALITY_1080 -> ExportSettingsCache.setExportResolution(1080)
-            QUALITY_720 -> ExportSettingsCache.setExportResolution(720)
-            QUALITY_480 -> ExportSettingsCache.setExportResolution(480)
+            QUALITY_1080 -> editViewModel.setResolution(1080)
+            QUALITY_720 -> editViewModel.setResolution(720)
+            QUALITY_480 -> editViewModel.setResolution(480)
         }
         // The remark type passed to PreExportFragment is 3 for paid 1080, 1 for any free export, 2
         // for 1080 when the export is free, and 0 otherwise. Branch order matters: the first
         // branch must test for not-free before the free branch catches that case.
-        val remarkType = if (!(editViewModel.templateResponse?.isPro != true) && ExportSettingsCache.getExportResolution() == 1080) {
+        val remarkType = if (!(editViewModel.templateResponse?.isPro != true) && editViewModel.getResolution() == 1080) {
             3
         } else if ((editViewModel.templateResponse?.isPro != true)) {
             1
-        } else if (ExportSettingsCache.getExportResolution() == 1080) {
+        } else if (editViewModel.getResolution() == 1080) {
             2
         } else {
             0
@@ -1227,7 +1227,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 }
                 dialog.setOnUpdated {
                     waterMarkHelp?.hideWatermark()
-                    editViewModel.canSee = false
+                    editViewModel.setWatermark(false)
                     editViewModel.templateResponse?.let {
                         val params = mutableMapOf<String, Any>()
                         params["tpl_id"] = it.id
@@ -1453,6 +1453,27 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
      * 视图初始化
      */
 
+    private var isViewsReady = false
+
+    /**
+     * The first loaded fragment shows the edit controls and sets up the views; each load (a
+     * replaced material too) rebuilds the preview from it.
+     */
+    private fun onFragmentInfoLoaded() {
+        if (!isViewsReady) {
+            isViewsReady = true
+            binding.btnResolution.visibility = View.VISIBLE
+            binding.btnLocalMusic.visibility = View.VISIBLE
+            binding.templateEditContainer.visibility = View.VISIBLE
+            initViews()
+        }
+        runCatching {
+            previewVideo?.reset()
+            applyTemplateToVideo(previewVideo, false)
+            previewVideo?.build(binding.player)
+        }
+    }
+
     private fun initViews() {
         initBottomFragment()
 
@@ -1474,11 +1495,20 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         if (templateConfig == null) {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    // The template's package arrives through the download dialog; its config is
+                    // then applied as a cached one would have been.
+                    val response = editViewModel.templateResponse ?: return@repeatOnLifecycle
+                    AETemplateConfigManager.getConfigFlow(response).collect {
+                        templateConfig = it
+                        editViewModel.applyAETemplateConfig(it)
+                    }
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                if (editViewModel.aeFragmentInfo !is EmptyAEFragmentInfo) onFragmentInfoLoaded()
+                editViewModel.aeFragmentInfoFlow.collect { onFragmentInfoLoaded() }
             }
         }
         lifecycleScope.launch {
