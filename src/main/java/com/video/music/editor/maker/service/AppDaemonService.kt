@@ -16,8 +16,8 @@ import com.video.music.editor.maker.fcm.NotificationHelper
 import com.video.music.editor.maker.ui.activity.SplashActivity
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.model.NotifyCationListBean
-import com.bribeza.video.repository.data.reponse.model.YogaCallerShipment
-import com.bribeza.video.repository.util.report.DoOnlineAllocated
+import com.bribeza.video.repository.data.reponse.model.RemoteConfig
+import com.bribeza.video.repository.util.report.NotificationInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class AppDaemonService : LifecycleService() {
         })
     }
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         // START_STICKY asks the system to recreate the service after it kills the process, which
         // re-runs onStart and the fetch.
@@ -98,24 +98,24 @@ class AppDaemonService : LifecycleService() {
      * type "resident" merges into the single stored shipment, or seeds it when none is stored.
      * type "change" replaces the list only when applyList is non-empty. Any other type is ignored.
      */
-    private fun applyNotifications(applyList: MutableList<YogaCallerShipment>, type: String) {
+    private fun applyNotifications(applyList: MutableList<RemoteConfig>, type: String) {
         if (type == "resident") {
             val resultTemp = HallNearbyCoercing.PlaysRestoreThousands()
-            // With no stored shipment, each incoming item's AsapLiteralDelegate value is copied
-            // into AwakePersonExposure before it is stored.
+            // With no stored shipment, each incoming item's openCount is copied
+            // into useCount before it is stored.
             if (resultTemp == null) {
                 applyList.forEach { shipment ->
-                    shipment.AwakePersonExposure(shipment.AsapLiteralDelegate())
+                    shipment.useCount = shipment.openCount
                     HallNearbyCoercing.ZincProblemWorkspace(shipment)
                 }
             } else {
                 // Copies the listed fields onto the existing stored shipment and saves it once per
                 // item, so with several items the last one wins.
                 applyList.forEach { shipment ->
-                    resultTemp.RanInvalidTerminated(shipment.FrontAdoptedDiagnostic())
-                    resultTemp.BuyMasterMacedonian(shipment.GraySecondsSedentary())
-                    resultTemp.SerifServiceSurrogate(shipment.PressReusedAccessible())
-                    resultTemp.PlaysRestoreThousands(shipment.AsapLiteralDelegate())
+                    resultTemp.notifyEnable = shipment.notifyEnable
+                    resultTemp.notifyContent = shipment.notifyContent
+                    resultTemp.notifyTitle = shipment.notifyTitle
+                    resultTemp.openCount = shipment.openCount
                     HallNearbyCoercing.ZincProblemWorkspace(resultTemp)
                 }
             }
@@ -151,13 +151,13 @@ class AppDaemonService : LifecycleService() {
     }
 
     /**
-     * Returns a uniformly random shipment among those whose FrontAdoptedDiagnostic() is true.
+     * Returns a uniformly random shipment among those whose notifyEnable is true.
      * Returns null when the list is empty or none pass.
      */
-    private fun randomEnabledNotification(): YogaCallerShipment? {
+    private fun randomEnabledNotification(): RemoteConfig? {
         val pushShipment = HallNearbyCoercing.HallNearbyCoercing()
         if (pushShipment.isNotEmpty()) {
-            val filteredNotifications = pushShipment.filter { it.FrontAdoptedDiagnostic() }
+            val filteredNotifications = pushShipment.filter { it.notifyEnable }
             if (filteredNotifications.isNotEmpty()) {
                 val randomNotification = filteredNotifications.random()
                 return randomNotification
@@ -168,7 +168,7 @@ class AppDaemonService : LifecycleService() {
 
     private fun postNotification(
         context: Context,
-        pushShipment: YogaCallerShipment,
+        pushShipment: RemoteConfig,
         type: String
     ) {
         // Every notification opens SplashActivity. notify_type and notify_tag let it tell the two
@@ -176,15 +176,15 @@ class AppDaemonService : LifecycleService() {
         val intent = Intent(context, SplashActivity::class.java)
         if (type == "resident") {
             // 热门推送
-            DoOnlineAllocated.PickBurmeseAppending(
+            NotificationInfo.reportNotificationInfo(
                 10,
                 "record",
                 "permanent"
             )
             intent.putExtra("notify_type", "resident")
-            intent.putExtra("notify_tag", pushShipment.PulseAppearsGranularity())
-            val message = pushShipment.GraySecondsSedentary()
-            val title = pushShipment.PressReusedAccessible()
+            intent.putExtra("notify_tag", pushShipment.notifyTag)
+            val message = pushShipment.notifyContent
+            val title = pushShipment.notifyTitle
             showNotification(
                 context,
                 intent,
@@ -192,26 +192,26 @@ class AppDaemonService : LifecycleService() {
                 "channel_id_resident",
                 title,
                 message,
-                pushShipment.PulseAppearsGranularity()
+                pushShipment.notifyTag
             )
         } else if (type == "change") {
             // 推送
             intent.putExtra("notify_type", "change")
-            intent.putExtra("notify_tag", pushShipment.PulseAppearsGranularity())
+            intent.putExtra("notify_tag", pushShipment.notifyTag)
             // Maps the tag to a report label. An unknown tag is reported with an empty label.
-            val middleTag = when (pushShipment.PulseAppearsGranularity()) {
+            val middleTag = when (pushShipment.notifyTag) {
                 "Messages" -> "message"
                 "News" -> "news"
                 "Phone" -> "phone"
                 else -> ""
             }
-            DoOnlineAllocated.PickBurmeseAppending(
+            NotificationInfo.reportNotificationInfo(
                 10,
                 middleTag,
                 "fluctuant"
             )
-            val message = pushShipment.GraySecondsSedentary()
-            val title = pushShipment.PressReusedAccessible()
+            val message = pushShipment.notifyContent
+            val title = pushShipment.notifyTitle
             showNotification(
                 context,
                 intent,
@@ -219,7 +219,7 @@ class AppDaemonService : LifecycleService() {
                 "channel_id_cloud",
                 title,
                 message,
-                pushShipment.PulseAppearsGranularity()
+                pushShipment.notifyTag
             )
         }
     }
@@ -230,23 +230,23 @@ class AppDaemonService : LifecycleService() {
      * fields are reset.
      */
     fun checkNotifications() {
-        var pushShipment: YogaCallerShipment?
+        var pushShipment: RemoteConfig?
         val hotResult =
             HallNearbyCoercing.PlaysRestoreThousands()
         if (hotResult != null) {
-            val interval = hotResult.NodesGuidedHorizontally()
+            val interval = hotResult.timeStamp
             val isNeedShow = TimeUtils.isToday(interval)
             // When the check passes, the id must be positive before posting.
             if (isNeedShow) {
-                val id = hotResult.ArrowProcessObstruction()
+                val id = hotResult.useCount
                 if (id > 0) {
                     postNotification(applicationContext, hotResult, "resident")
                 }
             } else {
-                // The interval check failed, so the shipment is reset from AsapLiteralDelegate,
+                // The interval check failed, so the shipment is reset from openCount,
                 // saved and posted right away.
-                hotResult.AwakePersonExposure(hotResult.AsapLiteralDelegate())
-                com.bribeza.video.repository.util.report.DoOnlineAllocated(System.currentTimeMillis())
+                hotResult.useCount = hotResult.openCount
+                hotResult.timeStamp = System.currentTimeMillis()
                 HallNearbyCoercing.ZincProblemWorkspace(hotResult)
                 postNotification(applicationContext, hotResult, "resident")
             }
@@ -255,18 +255,18 @@ class AppDaemonService : LifecycleService() {
         // random enabled shipment.
         val result = HallNearbyCoercing.UserOuncesTruncates()
         if (result != null) {
-            val interval = result.NodesGuidedHorizontally()
+            val interval = result.timeStamp
             val isNeedShow = TimeUtils.isToday(interval)
             if (isNeedShow) {
-                val id = result.ArrowProcessObstruction()
+                val id = result.useCount
                 if (id > 0) {
                     pushShipment =
                         randomEnabledNotification()
                     if (pushShipment != null) {
                         // Here the id and interval come from the stored result, not from the
                         // chosen shipment.
-                        pushShipment.AwakePersonExposure(result.ArrowProcessObstruction())
-                        com.bribeza.video.repository.util.report.DoOnlineAllocated(result.NodesGuidedHorizontally())
+                        pushShipment.useCount = result.useCount
+                        pushShipment.timeStamp = result.timeStamp
                         HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
                         postNotification(
                             applicationContext,
@@ -279,8 +279,8 @@ class AppDaemonService : LifecycleService() {
                 pushShipment =
                     randomEnabledNotification()
                 if (pushShipment != null) {
-                    pushShipment.AwakePersonExposure(pushShipment.AsapLiteralDelegate())
-                    com.bribeza.video.repository.util.report.DoOnlineAllocated(System.currentTimeMillis())
+                    pushShipment.useCount = pushShipment.openCount
+                    pushShipment.timeStamp = System.currentTimeMillis()
                     HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
                     postNotification(applicationContext, pushShipment, "change")
                 }
@@ -289,8 +289,8 @@ class AppDaemonService : LifecycleService() {
             pushShipment =
                 randomEnabledNotification()
             if (pushShipment != null) {
-                pushShipment.AwakePersonExposure(pushShipment.AsapLiteralDelegate())
-                com.bribeza.video.repository.util.report.DoOnlineAllocated(System.currentTimeMillis())
+                pushShipment.useCount = pushShipment.openCount
+                pushShipment.timeStamp = System.currentTimeMillis()
                 HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
                 postNotification(applicationContext, pushShipment, "change")
             }

@@ -17,10 +17,10 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.video.music.editor.maker.fcm.NotificationHelper
 import com.video.music.editor.maker.ui.activity.SplashActivity
-import com.bribeza.video.repository.data.cache.NotificationCache
-import com.bribeza.video.repository.data.reponse.model.NotifyCationItem
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
+import com.bribeza.video.repository.data.reponse.model.RemoteConfig
 import com.bribeza.video.repository.data.reponse.model.NotifyCationListBean
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.util.report.NotificationInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
@@ -131,33 +131,33 @@ class KeepAliveJobSchedulerService : JobService() {
         }
     }
 
-    private fun storeShipments(shipments: List<NotifyCationItem>, type: String) {
+    private fun storeShipments(shipments: List<RemoteConfig>, type: String) {
         if (type == "resident") {
-            val cachedShipment = NotificationCache.peekCurrent()
+            val cachedShipment = HallNearbyCoercing.PlaysRestoreThousands()
             if (cachedShipment == null) {
                 // With no cached entry, each item is saved in turn, so only the last item in the
-                // list remains current, starting with count equal to maxCount.
+                // list remains current, starting with useCount equal to openCount.
                 shipments.forEachIndexed { _, shipment ->
-                    shipment.count = shipment.maxCount
-                    NotificationCache.saveCurrent(shipment)
+                    shipment.useCount = shipment.openCount
+                    HallNearbyCoercing.ZincProblemWorkspace(shipment)
                 }
             } else {
-                // An empty remote list replaces the cached entry with a default NotifyCationItem.
-                if (shipments.isEmpty()) NotificationCache.saveCurrent(NotifyCationItem())
+                // An empty remote list replaces the cached entry with a default RemoteConfig.
+                if (shipments.isEmpty()) HallNearbyCoercing.ZincProblemWorkspace(RemoteConfig())
                 shipments.forEachIndexed { _, shipment ->
-                    cachedShipment.enabled = shipment.enabled
-                    cachedShipment.content = shipment.content
-                    cachedShipment.title = shipment.title
-                    cachedShipment.maxCount = shipment.maxCount
-                    NotificationCache.saveCurrent(cachedShipment)
+                    cachedShipment.notifyEnable = shipment.notifyEnable
+                    cachedShipment.notifyContent = shipment.notifyContent
+                    cachedShipment.notifyTitle = shipment.notifyTitle
+                    cachedShipment.openCount = shipment.openCount
+                    HallNearbyCoercing.ZincProblemWorkspace(cachedShipment)
                 }
             }
         } else if (type == "change") {
             if (shipments.isNotEmpty()) {
                 // The change pool is replaced wholesale; an empty list clears it.
-                NotificationCache.saveAll(shipments)
+                HallNearbyCoercing.MoireArcheryVignette(shipments.toMutableList())
             } else {
-                NotificationCache.saveAll(mutableListOf())
+                HallNearbyCoercing.MoireArcheryVignette(mutableListOf())
             }
         }
     }
@@ -167,49 +167,49 @@ class KeepAliveJobSchedulerService : JobService() {
      *
      */
     private fun scheduleNotifications() {
-        var residentShipment = NotificationCache.peekCurrent()
+        var residentShipment = HallNearbyCoercing.PlaysRestoreThousands()
         if (residentShipment != null) {
-            // When this check fails (a new period), count is reset to maxCount and lastShownAt is
+            // When this check fails (a new period), useCount is reset to openCount and timeStamp is
             // stamped before showing.
-            if (!TimeUtils.isToday(residentShipment.lastShownAt)) {
-                residentShipment.count = residentShipment.maxCount
-                residentShipment.lastShownAt = System.currentTimeMillis()
+            if (!TimeUtils.isToday(residentShipment.timeStamp)) {
+                residentShipment.useCount = residentShipment.openCount
+                residentShipment.timeStamp = System.currentTimeMillis()
                 // 保存
-                NotificationCache.saveCurrent(residentShipment)
+                HallNearbyCoercing.ZincProblemWorkspace(residentShipment)
                 // 发通知
-                if (residentShipment.count > 0 && residentShipment.enabled) notifyShipment(applicationContext, residentShipment, "resident")
+                if (residentShipment.useCount > 0 && residentShipment.notifyEnable) notifyShipment(applicationContext, residentShipment, "resident")
             } else {
-                if (residentShipment.count > 0 && residentShipment.enabled) notifyShipment(applicationContext, residentShipment, "resident")
+                if (residentShipment.useCount > 0 && residentShipment.notifyEnable) notifyShipment(applicationContext, residentShipment, "resident")
             }
         }
 
-        var changeShipment = NotificationCache.peekPending()
+        var changeShipment = HallNearbyCoercing.UserOuncesTruncates()
         if (changeShipment != null) {
-            if (!TimeUtils.isToday(changeShipment.lastShownAt)) {
+            if (!TimeUtils.isToday(changeShipment.timeStamp)) {
                 // 不在同一天
                 // 获取可用的收到渠道
                 val selectedShipment = pickChannel()
                 // With no enabled item in the pool, nothing is saved or shown and the old pending
                 // entry stays.
                 selectedShipment?.let {
-                    selectedShipment.count = selectedShipment.maxCount
-                    selectedShipment.lastShownAt = System.currentTimeMillis()
+                    selectedShipment.useCount = selectedShipment.openCount
+                    selectedShipment.timeStamp = System.currentTimeMillis()
                     // 保存
-                    NotificationCache.savePending(selectedShipment)
+                    HallNearbyCoercing.ThirdAdjustsSelenium(selectedShipment)
                     // 发通知
                     notifyShipment(applicationContext, selectedShipment, "change")
                 }
             } else {
                 // 同一天内
-                if (changeShipment.count > 0 && changeShipment.enabled) {
+                if (changeShipment.useCount > 0 && changeShipment.notifyEnable) {
                     val selectedShipment = pickChannel()
                     selectedShipment?.let {
                         // Within the same period a freshly picked item inherits the remaining
                         // count and timestamp, so switching items does not refill the quota.
-                        selectedShipment.count = changeShipment.count
-                        selectedShipment.lastShownAt = changeShipment.lastShownAt
+                        selectedShipment.useCount = changeShipment.useCount
+                        selectedShipment.timeStamp = changeShipment.timeStamp
                         // 保存剩余次数
-                        NotificationCache.savePending(selectedShipment)
+                        HallNearbyCoercing.ThirdAdjustsSelenium(selectedShipment)
                         // 发通知
                         notifyShipment(applicationContext, selectedShipment, "change")
                     }
@@ -218,10 +218,10 @@ class KeepAliveJobSchedulerService : JobService() {
         } else {
             val selectedShipment = pickChannel()
             selectedShipment?.let {
-                selectedShipment.count = selectedShipment.maxCount
-                selectedShipment.lastShownAt = System.currentTimeMillis()
+                selectedShipment.useCount = selectedShipment.openCount
+                selectedShipment.timeStamp = System.currentTimeMillis()
                 // 保存剩余次数
-                NotificationCache.savePending(selectedShipment)
+                HallNearbyCoercing.ThirdAdjustsSelenium(selectedShipment)
                 // 发通知
                 notifyShipment(applicationContext, selectedShipment, "change")
             }
@@ -231,13 +231,13 @@ class KeepAliveJobSchedulerService : JobService() {
     /**
      * 选择一个可用的交付渠道
      */
-    private fun pickChannel(): NotifyCationItem? {
+    private fun pickChannel(): RemoteConfig? {
         // Only enabled items are eligible; one is chosen at random on each call.
-        val pools = NotificationCache.loadAll()
+        val pools = HallNearbyCoercing.HallNearbyCoercing()
         return if (pools.isNotEmpty()) {
-            val records = mutableListOf<NotifyCationItem>()
+            val records = mutableListOf<RemoteConfig>()
             pools.forEach {
-                if (it.enabled) records.add(it)
+                if (it.notifyEnable) records.add(it)
             }
             if (records.isNotEmpty()) records.random() else null
         } else {
@@ -248,30 +248,30 @@ class KeepAliveJobSchedulerService : JobService() {
     /**
      * 通知
      */
-    private fun notifyShipment(context: Context, notifyItem: NotifyCationItem, notifyType: String) {
+    private fun notifyShipment(context: Context, notifyItem: RemoteConfig, notifyType: String) {
         // The count is decremented before posting, so the stored value already reflects this show.
-        adjustCount(notifyType, notifyItem.category)    // 减一次
+        adjustCount(notifyType, notifyItem.notifyTag)    // 减一次
         val intent = Intent(context, SplashActivity::class.java)
         intent.putExtra("from_source", "custom_notify") // 标签
         if (notifyType == "resident") {
-            EventReporter.report(10, "record", "permanent")
+            NotificationInfo.reportNotificationInfo(10, "record", "permanent")
             // 常驻通告
             intent.putExtra("notify_type", "resident")  // resident: 常驻
-            intent.putExtra("notify_tag", notifyItem.category)  // 渠道标签
-            postNotification(context, intent, 5, "channel_id_resident", notifyItem.title, notifyItem.content, notifyItem.category)
+            intent.putExtra("notify_tag", notifyItem.notifyTag)  // 渠道标签
+            postNotification(context, intent, 5, "channel_id_resident", notifyItem.notifyTitle, notifyItem.notifyContent, notifyItem.notifyTag)
         } else if (notifyType == "change") {
             // 非常驻通知
             intent.putExtra("notify_type", "change")    // change: 非常驻
-            intent.putExtra("notify_tag", notifyItem.category)
+            intent.putExtra("notify_tag", notifyItem.notifyTag)
             // Categories other than these three are reported with an empty item name.
-            val item = when (notifyItem.category) {
+            val item = when (notifyItem.notifyTag) {
                 "News" -> "news"
                 "Messages" -> "message"
                 "Phone" -> "phone"
                 else -> ""
             }
-            EventReporter.report(10, item, "fluctuant")
-            postNotification(context, intent, 6, "channel_id_cloud", notifyItem.title, notifyItem.content, notifyItem.category)
+            NotificationInfo.reportNotificationInfo(10, item, "fluctuant")
+            postNotification(context, intent, 6, "channel_id_cloud", notifyItem.notifyTitle, notifyItem.notifyContent, notifyItem.notifyTag)
         }
     }
 
@@ -279,19 +279,19 @@ class KeepAliveJobSchedulerService : JobService() {
         when (notificationType) {
             "resident" -> {
                 // 常驻通知
-                NotificationCache.peekCurrent()?.let {
-                    it.count -= 1
-                    NotificationCache.saveCurrent(it)
+                HallNearbyCoercing.PlaysRestoreThousands()?.let {
+                    it.useCount -= 1
+                    HallNearbyCoercing.ZincProblemWorkspace(it)
                 }
             }
 
             "change" -> {
                 // 非常驻通知
-                NotificationCache.peekPending()?.let {
+                HallNearbyCoercing.UserOuncesTruncates()?.let {
                     // This decrements whatever entry is pending, which is the item just saved by
                     // scheduleNotifications.
-                    it.count -= 1
-                    NotificationCache.savePending(it)
+                    it.useCount -= 1
+                    HallNearbyCoercing.ThirdAdjustsSelenium(it)
                 }
             }
         }
@@ -308,6 +308,6 @@ class KeepAliveJobSchedulerService : JobService() {
     ) {
         // The resident and change notifications use fixed ids 5 and 6, so each new post replaces
         // the previous one of its type.
-        NotificationHelper.showNotification(context, intent, notificationId, channelId, title, content, category)
+        NotificationHelper.sendNotification(context, intent, notificationId, channelId, title, content, category)
     }
 }

@@ -358,7 +358,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                                 RecommendTemplateDialog.newInstance().let { box ->
                                     val cView = binding.recommendBox.tag
                                     box.setTemplate(cView as TemplateResponse)
-                                    box.PlaysRestoreThousands(isVip)
+                                    box.reportEnabled = isVip
                                     supportFragmentManager.beginTransaction().let {
                                         it.add(box, box.toString())
                                         it.commitAllowingStateLoss()
