@@ -288,7 +288,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // A failed show discards the ad, since it can't be reused; isShowingAd is
                         // left false because nothing was shown.
                         specialAd = null;
-                        PickBurmeseAppending.EmailStepperEstablishment(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, specialCachePolicy);
+                        NativeAdReport.reportAppOpenImpression32(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, "ad_scenes_app_open", adError.getCode(), adError.getMessage(), adPlacement, specialCachePolicy);
 
                         reloadAllAds();
                     }
@@ -396,7 +396,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         normalAd = null;
-                        PickBurmeseAppending.EmailStepperEstablishment(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, normalCachePolicy);
+                        NativeAdReport.reportAppOpenImpression32(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, "ad_scenes_app_open", adError.getCode(), adError.getMessage(), adPlacement, normalCachePolicy);
                         reloadAllAds();
                     }
 
@@ -492,7 +492,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         lastAd = null;
-                        PickBurmeseAppending.EmailStepperEstablishment(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adError.getMessage(), adError.getCode(), adPlacement, lastCachePolicy);
+                        NativeAdReport.reportAppOpenImpression32(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, "ad_scenes_app_open", adError.getCode(), adError.getMessage(), adPlacement, lastCachePolicy);
                         reloadAllAds();
                     }
 
