@@ -1,11 +1,14 @@
 package com.video.music.editor.maker.base.localization
 
+import android.app.Activity
+import android.content.Intent
 import android.content.res.Resources
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import java.util.Locale
 
 /**
- * The app's language. The app has no language setting of its own, so its texts follow the
- * device's language.
+ * The app's language: the one chosen in the settings' language dialog, else the device's.
  */
 class MapConfirmCanadian {
 
@@ -14,7 +17,15 @@ class MapConfirmCanadian {
         // The default locale of this process.
         fun MileHockeyCertificate(): Locale = Locale.getDefault()
 
-        // The language the device shows its texts in.
-        fun EmailStepperEstablishment(): Locale = Resources.getSystem().configuration.locales[0]
+        // The language the app shows its texts in.
+        fun EmailStepperEstablishment(): Locale =
+            AppCompatDelegate.getApplicationLocales().get(0) ?: Resources.getSystem().configuration.locales[0]
+
+        // Switches the app's texts to the given language tag and starts the given screen afresh.
+        fun PressReusedAccessible(activity: Activity, language: String, intent: Intent) {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(language))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(intent)
+        }
     }
 }

@@ -31,9 +31,9 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.telsavio.handler.handler.MileHockeyCertificate
-import com.bribeza.video.repository.data.cache.MapConfirmCanadian as ResolutionCache
-import com.bribeza.video.repository.util.report.MapConfirmCanadian as EventReporter
-import com.bribeza.video.repository.util.report.MucusPronounSubsequent as ReportHelper
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.bribeza.video.repository.util.report.SettingReport
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -83,7 +83,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
     private var upgradeListener: (() -> Unit)? = null
     private var onConfirm: ((veResolution: Boolean) -> Unit)? = null
     override fun initView(savedInstanceState: Bundle?) {
-        binding.rvList.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = bottomAdapter
             bottomAdapter.setOnItemClickListener { pos: Int, resolution: String, textView: TextView ->
@@ -108,23 +108,23 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                         }
                         if (isTrialUser) {
                             val dataMap: MutableMap<String, Any> = mutableMapOf()
-                            dataMap.putAll(editViewModel.getReportOtherParam())
+                            dataMap.putAll(editViewModel.funnelMap)
                             dataMap["ud_create_action"] = 5000
                             dataMap["ud_video_resolution"] = "1080P"
-                            EventReporter.PickBurmeseAppending(dataMap)
+                            VideoCreateFunnelReport.reportVideoCreate(dataMap)
                         } else {
                             val dataMap: MutableMap<String, Any> = mutableMapOf()
-                            dataMap.putAll(editViewModel.getReportOtherParam())
+                            dataMap.putAll(editViewModel.funnelMap)
                             dataMap["ud_create_action"] = 4200
                             dataMap["ud_video_resolution"] = "1080P"
-                            EventReporter.PickBurmeseAppending(dataMap)
+                            VideoCreateFunnelReport.reportVideoCreate(dataMap)
                         }
                         veResolution = 1080
                         lifecycleScope.launch {
                             // CREATED stays active until the fragment is destroyed, so this emit
                             // runs once in practice; it is also restarted on a fresh creation.
                             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                                settingViewModel.videoResolution.emit(veResolution)
+                                settingViewModel.resolutionFlow.emit(veResolution)
                             }
                         }
 
@@ -133,22 +133,22 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                         if (isVip) {
                             if (isTrialUser) {
                                 val dataMap: MutableMap<String, Any> = mutableMapOf()
-                                dataMap.putAll(editViewModel.getReportOtherParam())
+                                dataMap.putAll(editViewModel.funnelMap)
                                 dataMap["ud_create_action"] = 5000
                                 dataMap["ud_video_resolution"] = "720P"
-                                EventReporter.PickBurmeseAppending(dataMap)
+                                VideoCreateFunnelReport.reportVideoCreate(dataMap)
                             } else {
                                 val dataMap: MutableMap<String, Any> = mutableMapOf()
-                                dataMap.putAll(editViewModel.getReportOtherParam())
+                                dataMap.putAll(editViewModel.funnelMap)
                                 dataMap["ud_create_action"] = 4200
                                 dataMap["ud_video_resolution"] = "720P"
-                                EventReporter.PickBurmeseAppending(dataMap)
+                                VideoCreateFunnelReport.reportVideoCreate(dataMap)
                             }
 
                         } else {
                             // Non-VIP picks of 720p and 480p send this report instead of the event
                             // map; the last argument is 20 for 720p and 10 for 480p.
-                            ReportHelper.MapConfirmCanadian(
+                            SettingReport.reportResolution(
                                 1,
                                 20,
                                 20,
@@ -164,19 +164,19 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                         if (isVip) {
                             if (isTrialUser) {
                                 val dataMap: MutableMap<String, Any> = mutableMapOf()
-                                dataMap.putAll(editViewModel.getReportOtherParam())
+                                dataMap.putAll(editViewModel.funnelMap)
                                 dataMap["ud_create_action"] = 5000
                                 dataMap["ud_video_resolution"] = "480P"
-                                EventReporter.PickBurmeseAppending(dataMap)
+                                VideoCreateFunnelReport.reportVideoCreate(dataMap)
                             } else {
                                 val dataMap: MutableMap<String, Any> = mutableMapOf()
-                                dataMap.putAll(editViewModel.getReportOtherParam())
+                                dataMap.putAll(editViewModel.funnelMap)
                                 dataMap["ud_create_action"] = 4200
                                 dataMap["ud_video_resolution"] = "480P"
-                                EventReporter.PickBurmeseAppending(dataMap)
+                                VideoCreateFunnelReport.reportVideoCreate(dataMap)
                             }
                         } else {
-                            ReportHelper.MapConfirmCanadian(
+                            SettingReport.reportResolution(
                                 1,
                                 20,
                                 10,
@@ -190,7 +190,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                 try {
                     // Runs for every branch, so an unmatched label would store 0 here and then
                     // emit 0 below, because veResolution starts at 0.
-                    ResolutionCache.HallNearbyCoercing(veResolution)
+                    ExportSettingsCache.setExportResolution(veResolution)
                     // A 1080p pick reaches here only for VIP users, since non-VIP returns early
                     // above; it emits its own resolution and fires its report a second time, and
                     // it never sets KEY_CLICK_CONFIRM_NAME, so callers reading the arguments see
@@ -198,7 +198,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                     if (veResolution!=1080){
                         lifecycleScope.launch {
                             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                                settingViewModel.videoResolution.emit(veResolution)
+                                settingViewModel.resolutionFlow.emit(veResolution)
                             }
                         }
                         arguments?.putBoolean(KEY_CLICK_CONFIRM_NAME, true)
@@ -206,16 +206,16 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                     }else{
                         if (isTrialUser){
                             val dataMap: MutableMap<String, Any> = mutableMapOf()
-                            dataMap.putAll(editViewModel.getReportOtherParam())
+                            dataMap.putAll(editViewModel.funnelMap)
                             dataMap["ud_create_action"] = 5000
                             dataMap["ud_video_resolution"] = "1080P"
-                            EventReporter.PickBurmeseAppending(dataMap)
+                            VideoCreateFunnelReport.reportVideoCreate(dataMap)
                         }else{
                             val dataMap: MutableMap<String, Any> = mutableMapOf()
-                            dataMap.putAll(editViewModel.getReportOtherParam())
+                            dataMap.putAll(editViewModel.funnelMap)
                             dataMap["ud_create_action"] = 4200
                             dataMap["ud_video_resolution"] = "1080P"
-                            EventReporter.PickBurmeseAppending(dataMap)
+                            VideoCreateFunnelReport.reportVideoCreate(dataMap)
                         }
                     }
 
@@ -338,10 +338,10 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
         }
 
         inner class baseItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val root: ConstraintLayout = itemView.findViewById(R.id.root)
-            val tvValue: TextView = itemView.findViewById(R.id.tv_value)
-            val lavLoad: AdLoadImageView = itemView.findViewById(R.id.lav_load)
-            val ivDiamond: AppCompatImageView = itemView.findViewById(R.id.iv_diamond)
+            val root: ConstraintLayout = itemView.findViewById(R.id.root)!!
+            val tvValue: TextView = itemView.findViewById(R.id.tv_value)!!
+            val lavLoad: AdLoadImageView = itemView.findViewById(R.id.lav_load)!!
+            val ivDiamond: AppCompatImageView = itemView.findViewById(R.id.iv_diamond)!!
         }
 
 
@@ -377,7 +377,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                             showRewardAd(activity!!, holder)
 
                             val dataMap: MutableMap<String, Any> = mutableMapOf()
-                            dataMap.putAll(editViewModel!!.getReportOtherParam())
+                            dataMap.putAll(editViewModel!!.funnelMap)
                             if (isTrialUser) {
                                 dataMap["ud_create_action"] = 5000
                             } else {
@@ -386,7 +386,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
 
                             dataMap["ud_video_resolution"] = "1080P"
 
-                            EventReporter.PickBurmeseAppending(dataMap)
+                            VideoCreateFunnelReport.reportVideoCreate(dataMap)
                         }
                     }
                 }
@@ -404,18 +404,18 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
         }
 
         private fun showRewardAd(activity: Activity, holder: baseItemVH) {
-            AdRewardUtils.EmailStepperEstablishment(
+            AdRewardUtils.showRewardAd(
                 activity,
                 "ad_scene_unlock_1080p",
-                callback = {
+                adNotAvailableCallBack = {
                     holder.lavLoad.isVisible = true
                     holder.lavLoad.showLoadAdAnime()
                     checkAdAvailable(activity, holder)
                 },
-                onReward = { isRewarded ->
+                adCallBack = { isRewarded ->
                     onRewardResult?.invoke(isRewarded)
                 },
-                false
+                showToast = false
             )
         }
 
@@ -445,7 +445,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
             adClickCount++
             GlobalScope.launch(Dispatchers.IO) {
                 delay(1000L)
-                val flag = MileHockeyCertificate.BuiltCosmicChildren("")
+                val flag = MileHockeyCertificate.isAnyAdAvailable("")
                 when (flag) {
                     true -> {
                         withContext(Dispatchers.Main) {
@@ -470,7 +470,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                                 TapsPartialConflict(
                                     activity,
                                     3
-                                ).TagsChannelArgument(
+                                ).setText(
                                     R.string.watchad_actvity_no_reward_cache_ad
                                 )
                             }

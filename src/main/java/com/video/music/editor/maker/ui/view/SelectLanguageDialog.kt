@@ -23,9 +23,10 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.base.localization.MapConfirmCanadian
 import com.video.music.editor.maker.databinding.DialogLanguageListBinding
-import com.video.music.editor.maker.model.FocusQuotesRestores
+import com.video.music.editor.maker.model.LanguageBean
 import com.video.music.editor.maker.ui.activity.MainActivity
 import com.bribeza.adapter.YoloAdapter
+import com.drakeet.multitype.ItemViewDelegate
 
 class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
 
@@ -54,7 +55,7 @@ class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
         // The adapter is registered only once per recycler view, so re-running this method does
         // not register the item delegate twice.
         if (binding.recyclerView.adapter == null) {
-            adapter.AsapLiteralDelegate(FocusQuotesRestores::class.java, languageAdapter)
+            adapter.register(LanguageBean::class.java, languageAdapter)
             binding.recyclerView.adapter = adapter
             binding.recyclerView.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -62,100 +63,100 @@ class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
 
         binding.titleText.text = getString(R.string.setting_language)
 
-        val arrayList = ArrayList<FocusQuotesRestores>()
+        val arrayList = ArrayList<LanguageBean>()
         arrayList.clear()
 
         // The marked row depends on an exact string match against this code; a code not in the
         // list below leaves every row unmarked and every row tappable.
-        val currentLanguage = MapConfirmCanadian.EmailStepperEstablishment()
+        val currentLanguage = MapConfirmCanadian.EmailStepperEstablishment().toString()
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_en), currentLanguage == "en"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_hi), currentLanguage == "hi"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_id), currentLanguage == "in"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_de), currentLanguage == "de"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_ru), currentLanguage == "ru"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_fr), currentLanguage == "fr"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_it), currentLanguage == "it"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_ms), currentLanguage == "ms"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_ur), currentLanguage == "ur"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_kk), currentLanguage == "kk"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_tr), currentLanguage == "tr"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_pt), currentLanguage == "pt"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_es), currentLanguage == "es"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_ar), currentLanguage == "ar"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_bn), currentLanguage == "bn"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_zh_rcn), currentLanguage == "zh-CN"
             )
         )
         arrayList.add(
-            FocusQuotesRestores(
+            LanguageBean(
                 getString(R.string.setting_language_zh_rtw), currentLanguage == "zh-TW"
             )
         )
 
         // The list order here is the display order.
-        adapter.PickBurmeseAppending(arrayList)
+        adapter.setList(arrayList)
 
         languageAdapter.setOnItemClickListener { language ->
             var locale = ""
@@ -223,7 +224,7 @@ class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
     }
 
     class LanguageDelegate :
-        com.bribeza.adapter.EmailStepperEstablishment<FocusQuotesRestores, LanguageDelegate.ViewHolder>() {
+        ItemViewDelegate<LanguageBean, LanguageDelegate.ViewHolder>() {
 
         private var onItemClick: ((language: String) -> Unit)? = null
 
@@ -231,7 +232,7 @@ class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
             onItemClick = listener
         }
 
-        override fun FrontAdoptedDiagnostic(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup
         ): ViewHolder {
@@ -241,22 +242,22 @@ class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
         }
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val titleText: NunitoTextView = itemView.findViewById(R.id.tv_language)
-            val checkIcon: AppCompatImageView = itemView.findViewById(R.id.iv_select)
+            val titleText: NunitoTextView = itemView.findViewById(R.id.tv_language)!!
+            val checkIcon: AppCompatImageView = itemView.findViewById(R.id.iv_select)!!
         }
 
-        override fun FocusQuotesRestores(
+        override fun onBindViewHolder(
             holder: ViewHolder,
-            item: FocusQuotesRestores
+            item: LanguageBean
         ) {
-            holder.titleText.text = item.MileHockeyCertificate()
+            holder.titleText.text = item.title
             // The check icon and the click behaviour both follow the same selected flag, so
             // exactly the highlighted row is the one left inert.
-            holder.checkIcon.isVisible = item.HallNearbyCoercing()
+            holder.checkIcon.isVisible = item.isSelect
 
-            if (!item.HallNearbyCoercing()) {
+            if (!item.isSelect) {
                 holder.itemView.setOnClickListener {
-                    onItemClick?.invoke(item.MileHockeyCertificate())
+                    onItemClick?.invoke(item.title)
                 }
             } else {
                 // Clearing the listener matters because holders are recycled; a holder that last

@@ -91,6 +91,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val modelPicturesFlow = MutableSharedFlow<List<ModelPictureBean>>()
     val cutoutPicturesFlow = MutableSharedFlow<List<ModelPictureBean>>()
     val musicAlbumGuideFlow = MutableSharedFlow<Int>()
+    var videoCount = 0
+    var favoriteCount = 0
+
+    /** Number of exported videos the mine page lists. */
+    fun refreshCount(count: Int) {
+        videoCount = count
+    }
+
+    fun updateFavoriteCount(count: Int) {
+        favoriteCount = count
+    }
 
     fun sendAppBarCheck() {
         viewModelScope.launch {

@@ -37,33 +37,33 @@ class FavoriteFragment : BaseFragment(R.layout.fragment_favorite) {
             // CREATED keeps collecting while the fragment is stopped, so the list and tab counts
             // stay current in the background.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mineFavoriteViewModel.template
+                mineFavoriteViewModel.favoriteTemplates
                     .collect {
                         // An empty list, or one whose first item has an empty videoId, shows the
                         // empty layout instead of the grid.
-                        if (it.isNotEmpty() && it[0].videoId.isNotEmpty()) {
+                        if (it.isNotEmpty() && it[0].id.isNotEmpty()) {
                             setData(it)
-                            binding.emptyLayout.root.visibility = View.GONE
-                            binding.refreshLayout.visibility = View.VISIBLE
+                            binding.iEmpty.root.visibility = View.GONE
+                            binding.refresh.visibility = View.VISIBLE
                             // The refresh spinner is stopped only when data arrives.
-                            binding.refreshLayout.finishRefresh()
+                            binding.refresh.finishRefresh()
                         } else {
-                            binding.emptyLayout.root.visibility = View.VISIBLE
-                            binding.refreshLayout.visibility = View.GONE
+                            binding.iEmpty.root.visibility = View.VISIBLE
+                            binding.refresh.visibility = View.GONE
                         }
                     }
             }
         }
-        binding.refreshLayout.setOnRefreshListener {
-            mineFavoriteViewModel.loadFavorites()
+        binding.refresh.setOnRefreshListener {
+            mineFavoriteViewModel.loadFavoriteTemplates()
         }
-        binding.refreshLayout.setOnLoadMoreListener {
+        binding.refresh.setOnLoadMoreListener {
 
         }
 
-        binding.emptyLayout.emptyText.text = activity?.getString(R.string.favorite_empty_hint)
-        binding.emptyLayout.emptyImage.setImageResource(R.mipmap.cat_img_no_favorite)
-        binding.emptyLayout.emptyExtra.visibility = View.GONE
+        binding.iEmpty.tvEmptyTitle.text = activity?.getString(R.string.favorite_empty_hint)
+        binding.iEmpty.ivEmpty.setImageResource(R.mipmap.cat_img_no_favorite)
+        binding.iEmpty.tvEmptyBtn.visibility = View.GONE
 
     }
 
@@ -74,30 +74,30 @@ class FavoriteFragment : BaseFragment(R.layout.fragment_favorite) {
         // Favorite count is the size of the list just received, then tab titles are rebuilt to
         // show it.
         mainViewModel.updateFavoriteCount(t.size)
-        mainViewModel.refreshTabTitles()
+        mainViewModel.sendUpdateView()
         canScroll = true
         // Registration and the layout manager are set only once; a later emission just replaces
         // the list.
-        if (binding.recyclerView.adapter == null) {
+        if (binding.rvFavoriteList.adapter == null) {
             adapter.register(
                 TemplateResponse::class.java,
                 FavoriteTemplateCardItemViewDelegate()
             )
-            binding.recyclerView.layoutManager =
+            binding.rvFavoriteList.layoutManager =
                 object : StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
                     override fun canScrollVertically(): Boolean {
                         return canScroll
                     }
                 }
-            binding.recyclerView.adapter = adapter
+            binding.rvFavoriteList.adapter = adapter
         }
         adapter.setList(t)
     }
 
 
-    override fun lazyLoad() {
+    private fun lazyLoad() {
         isFirstLoad = false
-        mineFavoriteViewModel.loadFavorites()
+        mineFavoriteViewModel.loadFavoriteTemplates()
     }
 
     override fun onResume() {

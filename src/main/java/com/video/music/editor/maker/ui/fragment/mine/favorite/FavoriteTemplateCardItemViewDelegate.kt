@@ -14,19 +14,20 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
-import com.bumptech.glide.MapConfirmCanadian
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.video.music.editor.maker.util.NodesGuidedHorizontally
-import com.video.music.editor.maker.util.PulseAppearsGranularity
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.isThrottled
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
+import com.bribeza.video.repository.data.reponse.localCategory
+import com.bribeza.video.repository.data.reponse.template.formatCount
+import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.SerifServiceSurrogate
 
 /**
@@ -34,31 +35,31 @@ import com.bribeza.video.repository.util.report.SerifServiceSurrogate
  * count; tapping opens the template detail list.
  */
 class FavoriteTemplateCardItemViewDelegate :
-    EmailStepperEstablishment<TemplateResponse, FavoriteTemplateCardItemViewDelegate.ViewHolder>() {
+    ItemViewDelegate<TemplateResponse, FavoriteTemplateCardItemViewDelegate.ViewHolder>() {
 
     /**
      * One outline provider shared by every bound card, so all covers get the same rounded clip.
      */
-    var outlineProvider: PulseAppearsGranularity = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
+    var outlineProvider: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
 
-    override fun FrontAdoptedDiagnostic(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.rv_item_video_template_card, parent, false))
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun FocusQuotesRestores(holder: ViewHolder, item: TemplateResponse) {
+    override fun onBindViewHolder(holder: ViewHolder, item: TemplateResponse) {
         // clipToOutline must be on, or the outline provider shapes nothing and the cover draws
         // square.
         holder.cover.clipToOutline = true
         holder.cover.outlineProvider = outlineProvider
         val params = holder.cover.layoutParams
         // two cards per row
-        val width = (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian(40)) / 2
+        val width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f)) / 2
 
         // Cover height is capped so it never exceeds the value from FailSomaliOfficial.
-        var height = PlaysRestoreThousands.AwakePersonExposure(200F)
-        if (height > TapsPartialConflict.FailSomaliOfficial()) {
-            height = TapsPartialConflict.FailSomaliOfficial()
+        var height = ConvertUtils.dp2px(200F)
+        if (height > ScreenUtils.getScreenHeight()) {
+            height = ScreenUtils.getScreenHeight()
         }
         // Layout params are only rewritten when both width and height differ from the computed
         // size.
@@ -66,15 +67,15 @@ class FavoriteTemplateCardItemViewDelegate :
             params.width = width
             params.height = height
         }
-        MapConfirmCanadian.MucusPronounSubsequent(holder.cover).BuyMasterMacedonian(item.MoodQuechuaPreheating()).AxesRepeatRenewing(holder.cover)
-        holder.name.text = item.TapsPartialConflict()
-        holder.proBadge.visibility = if (item.FtoExtentsTargeted()) View.VISIBLE else View.GONE
+        Glide.with(holder.cover).load(item.cover).into(holder.cover)
+        holder.name.text = item.name
+        holder.proBadge.visibility = if (item.isPro) View.VISIBLE else View.GONE
         // Bound on every bind, so a recycled holder always opens the item it now shows.
         holder.itemView.setOnClickListener {
             openTemplate(item, it)
         }
         val hot =
-            NodesGuidedHorizontally.PickBurmeseAppending(item.SwapExtentsLocation(), 1) ?: ""
+            item.formatCount()
         // A count of "0" shows no text; any other value shows with a leading space and a trailing
         // plus.
         holder.hotText.text = if (hot != "0") " $hot+" else ""
@@ -83,11 +84,11 @@ class FavoriteTemplateCardItemViewDelegate :
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cover: AppCompatImageView = itemView.findViewById(R.id.template_cover)
-        val name: AppCompatTextView = itemView.findViewById(R.id.template_name)
-        val proBadge: View = itemView.findViewById(R.id.pro)
-        val hotLayout: ConstraintLayout = itemView.findViewById(R.id.cl_hot)
-        val hotText: NunitoTextView = itemView.findViewById(R.id.tv_hot)
+        val cover: AppCompatImageView = itemView.findViewById(R.id.template_cover)!!
+        val name: AppCompatTextView = itemView.findViewById(R.id.template_name)!!
+        val proBadge: View = itemView.findViewById(R.id.pro)!!
+        val hotLayout: ConstraintLayout = itemView.findViewById(R.id.cl_hot)!!
+        val hotText: NunitoTextView = itemView.findViewById(R.id.tv_hot)!!
     }
 
     companion object {
@@ -98,16 +99,16 @@ class FavoriteTemplateCardItemViewDelegate :
         private fun openTemplate(item: TemplateResponse, view: View) {
             // Returns early when the guard rejects the view, so a rejected tap neither reports nor
             // opens anything.
-            if (BedCameraResponds.FocusQuotesRestores(view)) return
+            if (view.isThrottled()) return
             val templateType = "favorite"
             // Click events are reported before the activity starts, so they are recorded even if
             // the launch fails.
-            com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.MapConfirmCanadian("click_template", item.PairsMergingActivity(), templateType)
-            SerifServiceSurrogate.MileHockeyCertificate(templateType, item.PairsMergingActivity())
-            AwayPercentAnniversary.PickBurmeseAppending("click_template")
+            com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.reportMainAction("click_template", item.id, templateType)
+            SerifServiceSurrogate.reportStoryEntrance(templateType, item.id)
+            FunnelReport.report("click_template")
             val context = view.context
             val intent = Intent(context, VideoTemplateDetailListActivity::class.java)
-            intent.putExtra("template_category", com.bribeza.video.repository.data.reponse.PickBurmeseAppending.YogaCallerShipment())
+            intent.putExtra("template_category", localCategory())
             intent.putExtra("video_template", item)
             context.startActivity(intent)
         }

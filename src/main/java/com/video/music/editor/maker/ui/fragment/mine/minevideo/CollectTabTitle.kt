@@ -11,6 +11,6 @@ internal suspend fun collectTabTitle(fragment: MineVideoFragment) {
     // The block restarts each time the lifecycle climbs back to CREATED, so the title is
     // re-emitted after recreation.
     fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
-        fragment.viewModel.titleFlow.emit(fragment.getString(R.string.main_tab_video))
+        fragment.viewModel.messageFlow.emit(fragment.getString(R.string.main_tab_video))
     }
 }

@@ -2,7 +2,6 @@ package com.video.music.editor.maker.ui.fragment.mine.minevideo
 
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
 /**
  * Places the list guide once the layout has been measured and the guide has not been shown yet,
@@ -16,9 +15,9 @@ class GlobalLayoutWatcher(
     override fun onGlobalLayout() {
         // A zero width means layout has not been measured yet, so placement waits for a later
         // pass.
-        if ((layout.width ?: 0) > 0 && !HallNearbyCoercing.isGuideShown()) {
+        if ((layout.width ?: 0) > 0 && fragment.guideTouchView == null) {
             runCatching {
-                fragment.placeGuide(layout)
+                fragment.showGuide(layout)
                 // The listener is removed only after placement succeeds; a failure leaves it
                 // attached, so the next layout pass retries.
                 layout.viewTreeObserver.removeOnGlobalLayoutListener(this)

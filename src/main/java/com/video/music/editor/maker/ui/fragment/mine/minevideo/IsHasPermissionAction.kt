@@ -7,6 +7,6 @@ internal class IsHasPermissionAction(
     private val fragment: MineVideoFragment
 ): () -> Unit {
     override fun invoke() {
-        fragment.isHasPermission()
+        fragment.checkPermission()
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
@@ -21,11 +21,11 @@ import com.video.music.editor.maker.ui.fragment.media.MediaPermissionDialogFragm
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.bribeza.adapter.YoloAdapter
-import com.bribeza.video.repository.data.cache.AppCache
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing as AppCache
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.view.skeleton.Skeleton
-import com.bribeza.view.skeleton.SkeletonScreen
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
@@ -33,12 +33,12 @@ import razerdp.basepopup.BasePopupWindow
 //我的_剪辑_模板项目
 class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
 
-    private val viewModel by activityViewModels<MainViewModel>()
-    private val binding by viewBinding(FragmentMineVideoBinding::class.java)
-    private val templates = mutableListOf<ExportTemplate>()
+    internal val viewModel by activityViewModels<MainViewModel>()
+    internal val binding by viewBinding(FragmentMineVideoBinding::class.java)
+    internal val templates = mutableListOf<ExportTemplate>()
     private var isEnableScroll = true
-    private var guidePopup: BasePopupWindow? = null
-    private var guideTouchView: GuideTouchView? = null
+    internal var guidePopup: BasePopupWindow? = null
+    internal var guideTouchView: GuideTouchView? = null
 
     companion object {
         fun newInstance(): MineVideoFragment {
@@ -49,69 +49,63 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
         }
     }
 
-    private val adapter: YoloAdapter by lazy {
+    internal val adapter: YoloAdapter by lazy {
         YoloAdapter()
     }
 
-    private val viewSkeleton: SkeletonScreen by lazy {
-        Skeleton.bind(binding.root)
+    internal val viewSkeleton: StateViewController by lazy {
+        StateViewManager.createStateViews(binding.root)
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.exportTemplates.collect {
-                    // Replaced wholesale on each emission; filterTemplateVideos reads this list on
-                    // the same main-thread scope.
-                    templates.clear()
-                    templates.addAll(it)
-                }
+                // Replaced wholesale on each emission; filterTemplateVideos reads this list on
+                // the same main-thread scope.
+                collectTemplates(this@MineVideoFragment)
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.localVideos.collect {
-                    // Filtering reads the current templates list, so videos arriving before
-                    // exportTemplates has emitted are filtered against an empty list and yield
-                    // nothing.
-                    initList(filterTemplateVideos(it))
-                }
+                // Filtering reads the current templates list, so videos arriving before
+                // exportTemplates has emitted are filtered against an empty list and yield
+                // nothing.
+                collectMediaFolders(this@MineVideoFragment)
             }
         }
 
-        binding.emptyRefresh.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             // On denial the refresh indicator is finished so it does not spin indefinitely.
             PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
-                        viewModel.refreshVideos(null, binding.emptyRefresh)
+                        viewModel.getExportVideos(null, binding.refreshLayout)
                     }
 
                     override fun onDenied() {
-                        binding.emptyRefresh.finishRefresh()
+                        binding.refreshLayout.finishRefresh()
                     }
                 })
                 .request()
         }
-        binding.iEmpty.imgEmpty.setImageResource(R.mipmap.cat_img_no_video_yet)
-        binding.iEmpty.btnCreate.setOnClickListener {
+        binding.emptyLayout.ivEmpty.setImageResource(R.mipmap.cat_img_no_video_yet)
+        binding.emptyLayout.tvEmptyBtn.setOnClickListener {
             lifecycleScope.launch {
-                viewModel.openCreatePage()
+                collectTabTitle(this@MineVideoFragment)
             }
         }
-        binding.btnGuide.btnGrant.setOnClickListener {
+        binding.noPermissionsLayout.tvNoPerBtn.setOnClickListener {
             // The grant result is not acted on here; onResume runs checkPermission when the screen
             // returns.
-            requestStoragePermission {
-            }
+            requestStoragePermission(EmptyInitAction)
         }
     }
 
     override fun initData() {
     }
 
-    private fun showPermissionDialog(block: () -> Unit) {
+    internal fun showPermissionDialog(block: () -> Unit) {
         val fragment = MediaPermissionDialogFragment.newInstance {
             requestStoragePermission(block)
         }
@@ -126,31 +120,22 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
 
     private fun requestStoragePermission(block: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .callback(object : PermissionUtils.SimpleCallback {
-                override fun onGranted() {
-                    block.invoke()
-                }
-
-                override fun onDenied() {
-                    // Denial shows the explanation dialog, whose action requests again with the
-                    // same block, so the cycle repeats until granted or the dialog is dismissed.
-                    showPermissionDialog(block)
-                }
-
-            })
+            // Denial shows the explanation dialog, whose action requests again with the
+            // same block, so the cycle repeats until granted or the dialog is dismissed.
+            .callback(MineVideoFragmentPermissionCallback(block, this))
             .request()
     }
 
     private fun loadVideos() {
-        binding.emptyRefresh.setEnableRefresh(true)
-        viewModel.reloadVideos()
+        binding.refreshLayout.setEnableRefresh(true)
+        viewModel.getMineExportVideos()
         // Loading hides the permission guide and re-enables pull to refresh, the reverse of
         // showPermissionGuide.
-        binding.btnGuide.root.visibility = View.GONE
+        binding.noPermissionsLayout.root.visibility = View.GONE
     }
 
     //检查权限
-    private fun checkPermission() {
+    internal fun checkPermission() {
         if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             loadVideos()
         } else {
@@ -160,17 +145,17 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
 
     //无权限显示权限引导页
     private fun showPermissionGuide() {
-        binding.btnGuide.root.visibility = View.VISIBLE
-        binding.emptyRefresh.setEnableRefresh(false)
+        binding.noPermissionsLayout.root.visibility = View.VISIBLE
+        binding.refreshLayout.setEnableRefresh(false)
     }
 
-    private fun initList(list: List<LocalMedia>) {
+    internal fun initList(list: List<LocalMedia>) {
         LogUtil.i(" initList MineVideo")
         // An empty list shows the empty state and returns before refreshCount and
         // notifyListLoaded, so neither is called for zero items.
         if (list.isEmpty()) {
-            if (binding.iEmpty.root.visibility != View.VISIBLE) {
-                binding.iEmpty.root.visibility = View.VISIBLE
+            if (binding.emptyLayout.root.visibility != View.VISIBLE) {
+                binding.emptyLayout.root.visibility = View.VISIBLE
             }
             return
         }
@@ -178,10 +163,10 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
         // below.
         isEnableScroll = list.size >= 5
         viewModel.refreshCount(list.size)
-        viewModel.notifyListLoaded()
+        viewModel.sendUpdateView()
         // Adapter registration and layout manager setup happen once; later emissions only resubmit
         // the list.
-        if (binding.rvMineVideoList.adapter == null) {
+        if (binding.mineVideoList.adapter == null) {
             adapter.register(LocalMedia::class.java, MineVideoTemplateCardDelegate())
             val manager = object : StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
                 // Read on every scroll check, so updating isEnableScroll takes effect without
@@ -189,15 +174,15 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
                 override fun canScrollVertically() = isEnableScroll
             }
             manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-            binding.rvMineVideoList.layoutManager = manager
-            binding.rvMineVideoList.adapter = adapter
+            binding.mineVideoList.layoutManager = manager
+            binding.mineVideoList.adapter = adapter
         }
-        adapter.submit(list)
+        adapter.setList(list)
 
         // Each call while the guide flag is set adds another attach listener; each listener acts
         // only on its first attach with items present.
-        if (AppCache.isShowMineVideoGuide()) {
-            val recyclerView = binding.rvMineVideoList
+        if (AppCache.DrySpecialLigatures()) {
+            val recyclerView = binding.mineVideoList
             recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 private var first = true
                 override fun onChildViewAttachedToWindow(view: View) {
@@ -207,15 +192,8 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
                         // and that listener never shows the guide.
                         val holder = recyclerView.findViewHolderForLayoutPosition(0)
                         if (holder is MineVideoTemplateCardDelegate.ViewHolder) {
-                            val container = holder.containerView
-                            container.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                                override fun onGlobalLayout() {
-                                    // Removed on the first layout pass so showGuide runs once per
-                                    // container.
-                                    container.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                                    showGuide(container)
-                                }
-                            })
+                            val container = holder.rootView
+                            container.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutWatcher(container, this@MineVideoFragment))
                         }
                     }
                 }
@@ -227,18 +205,18 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
     }
 
     //筛选CatCut目录下与导出模板匹配的视频
-    private fun filterTemplateVideos(list: List<LocalMedia>): List<LocalMedia> {
+    internal fun filterTemplateVideos(list: List<LocalMedia>): List<LocalMedia> {
         // Only videos whose path contains "CatCut" are candidates; each is then kept if its name
         // or title equals some template keyword.
         val newList = list.filter { it.path.contains("CatCut") }
         val result = mutableListOf<LocalMedia>()
         for (media in newList) {
-            val name = media.name
-            val title = media.title
+            val name = media.path
+            val title = media.originPath
             // A video matching several templates is added once per match, so the result can hold
             // duplicates.
             for (template in templates) {
-                if (name == template.keyword || title == template.keyword) {
+                if (name == template.exportPath || title == template.exportPath) {
                     result.add(media)
                 }
             }
@@ -246,19 +224,21 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
         return result
     }
 
-    private fun showGuide(targetView: View) {
+    internal fun showGuide(targetView: View) {
         // Skips sizing once the fragment is detached from its activity.
-        if (activity == null) return
-        val layoutParams = binding.guideMask.layoutParams
+        val activity = activity ?: return
+        val layoutParams = binding.viewGuide.layoutParams
         // The mask is sized to the card plus five units of padding in width and the same height.
-        layoutParams.width = targetView.width + PlaysRestoreThousands.AwakePersonExposure(5f)
+        layoutParams.width = targetView.width + SizeUtils.dp2px(5f)
         layoutParams.height = targetView.height
         val location = IntArray(2)
         targetView.getLocationOnScreen(location)
 
         lifecycleScope.launch(Dispatchers.Main) {
             runCatching {
-                repeatOnLifecycle(Lifecycle.State.CREATED) {}
+                repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    showGuideDelayed(location, targetView, activity)
+                }
             }
         }
     }
@@ -268,10 +248,8 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
         LogUtil.i(" initList MineVideo onResume")
         // When a request is due, checkPermission runs only after the grant; a denial leads to the
         // permission dialog instead.
-        if (AppCache.needRequestPermission()) {
-            requestStoragePermission {
-                checkPermission()
-            }
+        if (AppCache.ItemsInsetsProcessed()) {
+            requestStoragePermission(IsHasPermissionAction(this))
         } else {
             checkPermission()
         }

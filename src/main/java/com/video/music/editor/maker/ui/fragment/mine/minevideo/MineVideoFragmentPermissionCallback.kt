@@ -9,13 +9,13 @@ import com.blankj.utilcode.util.PermissionUtils
 class MineVideoFragmentPermissionCallback(
     private val appending: () -> Unit,
     private val fragment: MineVideoFragment,
-) : PermissionUtils.MileHockeyCertificate {
+) : PermissionUtils.SimpleCallback {
 
     /**
      * Not a grant, so the action is passed to the fragment to run later rather than invoked here.
      */
-    override fun PickBurmeseAppending() {
-        MineVideoFragment.runAfterPermission(fragment, appending)
+    override fun onDenied() {
+        fragment.showPermissionDialog(appending)
     }
 
     override fun onGranted() {

@@ -12,37 +12,38 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.HelpProfileObservation
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
-import com.bumptech.glide.request.TagsChannelArgument
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.activity.PreVideoTemplateActivity
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.util.PulseAppearsGranularity
-import com.bribeza.adapter.EmailStepperEstablishment
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.util.report.SerifServiceSurrogate
 import java.util.Date
-import jp.wasabeef.glide.transformations.MapConfirmCanadian
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * 模板导出视频的卡片委托。
  */
-class MineVideoTemplateCardDelegate : EmailStepperEstablishment<LocalMedia, MineVideoTemplateCardDelegate.ViewHolder>() {
+class MineVideoTemplateCardDelegate : ItemViewDelegate<LocalMedia, MineVideoTemplateCardDelegate.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val templateCover: AppCompatImageView = itemView.findViewById(R.id.template_cover)
-        val templateName: AppCompatTextView = itemView.findViewById(R.id.template_name)
-        val rootView: ConstraintLayout = itemView.findViewById(R.id.root)
-        val createTimeView: NunitoTextView = itemView.findViewById(R.id.tv_create_time)
+        val templateCover: AppCompatImageView = itemView.findViewById(R.id.template_cover)!!
+        val templateName: AppCompatTextView = itemView.findViewById(R.id.template_name)!!
+        val rootView: ConstraintLayout = itemView.findViewById(R.id.root)!!
+        val createTimeView: NunitoTextView = itemView.findViewById(R.id.tv_create_time)!!
     }
 
-    private val outlineProvider = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(8f))
+    private val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
 
-    override fun FrontAdoptedDiagnostic(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup
     ): ViewHolder {
@@ -52,19 +53,19 @@ class MineVideoTemplateCardDelegate : EmailStepperEstablishment<LocalMedia, Mine
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun FocusQuotesRestores(holder: ViewHolder, item: LocalMedia) {
+    override fun onBindViewHolder(holder: ViewHolder, item: LocalMedia) {
         // 初始化封面
         holder.templateCover.clipToOutline = true
         holder.templateCover.outlineProvider = outlineProvider
         val layoutParams: ViewGroup.LayoutParams = holder.templateCover.layoutParams
         // 两个卡片一行，屏幕宽度减去 40dp 后平分
-        val deviceWidth: Int = (TapsPartialConflict.FocusQuotesRestores() - SkinQueuedSupplementary.MapConfirmCanadian(20 * 2)) / 2
+        val deviceWidth: Int = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f * 2)) / 2
         // 小卡片的高度为 200dp，不超过屏幕高度
-        var deviceHeight: Int = PlaysRestoreThousands.AwakePersonExposure(200f)
+        var deviceHeight: Int = ConvertUtils.dp2px(200f)
         // The 200 dp card height is capped at the value returned by FailSomaliOfficial, so the
         // cover never exceeds it.
-        if (deviceHeight > TapsPartialConflict.FailSomaliOfficial()) {
-            deviceHeight = TapsPartialConflict.FailSomaliOfficial()
+        if (deviceHeight > ScreenUtils.getScreenHeight()) {
+            deviceHeight = ScreenUtils.getScreenHeight()
         }
         // The size is only rewritten when both width and height differ; if just one of them
         // already matches, neither is changed.
@@ -74,11 +75,11 @@ class MineVideoTemplateCardDelegate : EmailStepperEstablishment<LocalMedia, Mine
         }
 
         // 设置创建时间
-        val createTime = item.HomeRematchMetering() * 1000
+        val createTime = item.dateAddedTime * 1000
         // The stored time is in seconds and is multiplied by 1000 for Date; a zero value leaves
         // the date text unchanged, so a recycled holder may keep the previous item's date.
         if (createTime != 0L) {
-            holder.createTimeView.text = HelpProfileObservation.YogaCallerShipment(
+            holder.createTimeView.text = TimeUtils.date2String(
                 Date(createTime),
                 "yyyy-MM-dd"
             )
@@ -88,31 +89,31 @@ class MineVideoTemplateCardDelegate : EmailStepperEstablishment<LocalMedia, Mine
         // because deviceHeight is multiplied by 0.
         val roundCorner: Int = (deviceWidth * 0.25f).toInt()
         // 以模糊缩略图作为占位加载封面
-        com.bumptech.glide.MapConfirmCanadian.MucusPronounSubsequent(holder.templateCover)
-            .BuyMasterMacedonian(item.ZeroMinuteImmutable())
-            .PickBurmeseAppending(
-                TagsChannelArgument.AsFollowDeletion()
+        Glide.with(holder.templateCover)
+            .load(item.path)
+            .apply(
+                RequestOptions.centerCropTransform()
             )
-            .ClaimTabularObscures(
-                com.bumptech.glide.MapConfirmCanadian.MucusPronounSubsequent(holder.templateCover)
-                    .BuyMasterMacedonian(item.ZeroMinuteImmutable())
-                    .PickBurmeseAppending(
-                        TagsChannelArgument.HooksKoreanOrganize(
-                            MapConfirmCanadian(
+            .thumbnail(
+                Glide.with(holder.templateCover)
+                    .load(item.path)
+                    .apply(
+                        RequestOptions.bitmapTransform(
+                            BlurTransformation(
                                 25,
                                 4
                             )
                         )
                     )
-                    .StaleRenderHectares(roundCorner, deviceHeight * 0)
+                    .override(roundCorner, deviceHeight * 0)
             )
-            .AxesRepeatRenewing(holder.templateCover)
+            .into(holder.templateCover)
         // The name is taken from the last export template whose path matches either of the item's
         // two paths; with no match the holder keeps whatever name it had before.
-        val templateList: List<ExportTemplate> = ExportTemplateListLiveData.MapConfirmCanadian()
+        val templateList: List<ExportTemplate> = ExportTemplateListLiveData.exportTemplates()
         for (tp in templateList) {
-            if (tp.FocusQuotesRestores() == item.ZeroMinuteImmutable() || tp.FocusQuotesRestores() == item.BedCameraResponds()) {
-                holder.templateName.text = tp.GraySecondsSedentary().TapsPartialConflict()
+            if (tp.exportPath == item.path || tp.exportPath == item.originPath) {
+                holder.templateName.text = tp.TemplateResponse.name
             }
         }
 
@@ -156,33 +157,33 @@ class MineVideoTemplateCardDelegate : EmailStepperEstablishment<LocalMedia, Mine
 
         private fun mOpenTemplate(item: LocalMedia, view: View) {
             // store event as "my_video" in report
-            SerifServiceSurrogate.HallNearbyCoercing("my_video")
+            SerifServiceSurrogate.reportStoryEntrance("my_video")
 
 
             // Every matching template opens its own activity, so duplicate matches start the
             // preview more than once.
-            for (tp in ExportTemplateListLiveData.MapConfirmCanadian()) {
-                if (tp.FocusQuotesRestores() == item.ZeroMinuteImmutable() || tp.FocusQuotesRestores() == item.BedCameraResponds()) {
+            for (tp in ExportTemplateListLiveData.exportTemplates()) {
+                if (tp.exportPath == item.path || tp.exportPath == item.originPath) {
                     val intent: Intent = Intent(view.context, PreVideoTemplateActivity::class.java)
                     // Only templates whose first checked string is non-empty are opened; the four
                     // null fields are set to empty strings before the template is passed in the
                     // intent.
-                    if (tp.GraySecondsSedentary().PairsMergingActivity().length > 0) {
-                        if (tp.GraySecondsSedentary().ModelExpirePersonal() == null) {
-                            tp.GraySecondsSedentary().StaleRenderHectares("")
+                    if (tp.TemplateResponse.id.length > 0) {
+                        if ((tp.TemplateResponse.cover as String?) == null) {
+                            tp.TemplateResponse.cover = ""
                         }
-                        if (tp.GraySecondsSedentary().WristSiblingSupporting() == null) {
-                            tp.GraySecondsSedentary().ForkFacingIdentifier("")
+                        if ((tp.TemplateResponse.coverPreview as String?) == null) {
+                            tp.TemplateResponse.coverPreview = ""
                         }
-                        if (tp.GraySecondsSedentary().CtPausingDominant() == null) {
-                            tp.GraySecondsSedentary().VisitCheckerHandling("")
+                        if ((tp.TemplateResponse.name as String?) == null) {
+                            tp.TemplateResponse.name = ""
                         }
-                        if (tp.GraySecondsSedentary().NounSurfingProposal() == null) {
-                            tp.GraySecondsSedentary().CommaEnablesPetabytes("")
+                        if ((tp.TemplateResponse.video as String?) == null) {
+                            tp.TemplateResponse.video = ""
                         }
-                        intent.putExtra("video_template", tp.GraySecondsSedentary())
-                        intent.putExtra("export_file_path", tp.FocusQuotesRestores())
-                        intent.putExtra("template_type", tp.FrontAdoptedDiagnostic())
+                        intent.putExtra("video_template", tp.TemplateResponse)
+                        intent.putExtra("export_file_path", tp.exportPath)
+                        intent.putExtra("template_type", tp.templateType)
                         view.context.startActivity(intent)
                     }
                 }

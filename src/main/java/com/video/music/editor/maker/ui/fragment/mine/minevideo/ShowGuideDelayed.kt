@@ -18,6 +18,6 @@ internal suspend fun MineVideoFragment.showGuideDelayed(
     // the one that waits and showGuideContent always runs on Main.
     delay(200L)
     withContext(Dispatchers.Main) {
-        showGuideContent(location, targetView, activity)
+        showHandGuide(this@showGuideDelayed, location, targetView, activity)
     }
 }

@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.HandGuidePopup
 import com.video.music.editor.maker.ui.view.YoloTextView
-import com.video.music.editor.maker.util.PressReusedAccessible
-import com.bribeza.video.repository.util.report.NodesGuidedHorizontally
+import com.video.music.editor.maker.util.RtlChecker
+import com.bribeza.video.repository.util.report.GuideReport
 
 internal fun showHandGuide(
     fragment: MineVideoFragment,
@@ -20,16 +20,16 @@ internal fun showHandGuide(
     targetView: View,
     activity: FragmentActivity
 ) {
-    NodesGuidedHorizontally.report(2, 10)
+    GuideReport.reportGuide(2, 10)
     val guideView =
         View.inflate(fragment.activity, R.layout.view_mine_video_list_guid, null)
-    val guideHint: YoloTextView = guideView.findViewById(R.id.iv_guide_hint)
+    val guideHint: YoloTextView = guideView.findViewById(R.id.iv_guide_hint)!!
 
     val guideParams = guideHint.layoutParams as ConstraintLayout.LayoutParams
     // The hint sits 10dp below the bottom of the target, using its on-screen top from location[1].
     guideParams.setMargins(
         0,
-        location[1] + targetView.height + PlaysRestoreThousands.dp2px(10f),
+        location[1] + targetView.height + SizeUtils.dp2px(10f),
         0,
         0
     )
@@ -38,26 +38,26 @@ internal fun showHandGuide(
     // positioned over the target.
     fragment.guideTouchView = GuideTouchView.Builder(activity)
         .setTargetView(fragment.binding.viewGuide)
-        .setGuideView(guideView)
-        .setTipView(TextView(fragment.activity))
+        .setCustomGuideView(guideView)
+        .setTextGuideView(TextView(fragment.activity))
         .setShape(GuideTouchView.MyShape.RECTANGULAR)
-        .setRadius(20)
+        .setRadiusOne(20)
         .setDirection(GuideTouchView.Direction.TOP)
-        .setAutoDismiss(true)
-        .setListener(object : GuideTouchView.OnTargetClickListener {
+        .setContain(true)
+        .setOnclickListener(object : GuideTouchView.OnGuideClickListener {
             // Hides the overlay and popup first, then forwards the tap so the real target still
             // handles it.
-            override fun onTargetClick() {
+            override fun onGuideClick() {
                 runCatching {
-                    NodesGuidedHorizontally.report(2, 11)
+                    GuideReport.reportGuide(2, 11)
                     fragment.binding.viewGuide.visibility = View.GONE
                     fragment.guideTouchView?.hide()
-                    fragment.popupWindow?.dismiss()
+                    fragment.guidePopup?.dismiss()
                     targetView.performClick()
                 }
             }
         })
-        .setMaskColor(ContextCompat.getColor(activity, R.color.color_black_40))
+        .setBgColor(ContextCompat.getColor(activity, R.color.color_black_40))
         .build()
     // Outside taps may dismiss the guide, which runs the dismiss listener below.
     fragment.guideTouchView?.setCanClickOutSide(true)
@@ -66,26 +66,26 @@ internal fun showHandGuide(
     // Dismissal clears viewGuide and the popup too, so no hand popup outlives the overlay.
     fragment.guideTouchView?.setOnDisMissListener {
         runCatching {
-            NodesGuidedHorizontally.report(2, 12)
+            GuideReport.reportGuide(2, 12)
             fragment.binding.viewGuide.visibility = View.GONE
-            fragment.popupWindow?.dismiss()
+            fragment.guidePopup?.dismiss()
             fragment.guideTouchView?.hide()
         }
     }
-    fragment.popupWindow = HandGuidePopup(guideView.context, R.layout.popup_list_hand_guide, false)
+    fragment.guidePopup = HandGuidePopup(guideView.context, R.layout.popup_list_hand_guide, false)
         .apply {
         // Both branches anchor at END and BOTTOM; RTL shifts X by the full target width, LTR by
         // the width minus 40dp. Both raise Y by 90dp.
-        if (PressReusedAccessible.isRtl()) {
+        if (RtlChecker.isRtl()) {
             showPopupWindow(fragment.binding.viewGuide)
             setPopupGravity(Gravity.END or Gravity.BOTTOM)
             setOffsetX(targetView.width)
-            setOffsetY(targetView.height - PlaysRestoreThousands.dp2px(90f))
+            setOffsetY(targetView.height - SizeUtils.dp2px(90f))
         } else {
             showPopupWindow(fragment.binding.viewGuide)
             setPopupGravity(Gravity.END or Gravity.BOTTOM)
-            setOffsetX(targetView.width -  PlaysRestoreThousands.dp2px(40f))
-            setOffsetY(targetView.height  - PlaysRestoreThousands.dp2px(90f))
+            setOffsetX(targetView.width -  SizeUtils.dp2px(40f))
+            setOffsetY(targetView.height  - SizeUtils.dp2px(90f))
         }
     }
 }
