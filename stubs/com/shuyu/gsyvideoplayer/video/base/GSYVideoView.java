@@ -66,6 +66,11 @@ public abstract class GSYVideoView extends FrameLayout {
         return true;
     }
 
+    public boolean isInPlayingState() {
+        return mCurrentState >= 0 && mCurrentState != CURRENT_STATE_NORMAL
+                && mCurrentState != CURRENT_STATE_AUTO_COMPLETE && mCurrentState != CURRENT_STATE_ERROR;
+    }
+
     public int getCurrentState() {
         return mCurrentState;
     }

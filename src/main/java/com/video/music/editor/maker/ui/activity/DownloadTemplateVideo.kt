@@ -30,7 +30,7 @@ fun downloadTemplateVideo(data: TemplateResponse?, activity: VideoTemplateDetail
                         // Success is read from the dialog's arguments; the file path may still be
                         // null.
                         if (downloadSuccess) {
-                            onDownloadSuccess(activity, downloadFile);
+                            activity.showSavedAlbumDialog(downloadFile.orEmpty())
                         }
                         activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(this)
                     }

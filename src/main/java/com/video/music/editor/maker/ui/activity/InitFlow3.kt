@@ -4,5 +4,5 @@ package com.video.music.editor.maker.ui.activity
  * Suspends until the flow completes; launch it separately from the other collectors.
  */
 internal suspend fun VideoTemplateDetailListActivity.initFlow3() {
-    systemAssetVM.DoOnlineAllocated().collect(InitFlow3Collector(this))
+    viewModel.detailMapFlow.collect(InitFlow3Collector(this))
 }

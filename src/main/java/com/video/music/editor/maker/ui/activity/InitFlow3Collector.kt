@@ -6,18 +6,18 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class InitFlow3Collector(
     private val activity: VideoTemplateDetailListActivity
-) : FlowCollector<Map<String, TemplateDetail>> {
+) : FlowCollector<Map<String, TemplateDetail?>> {
 
     /**
      * Does nothing when the current item is not a TemplateResponse.
      */
-    override suspend fun emit(value: Map<String, TemplateDetail>) {
-        (activity.SatAdaptorDocumentation() as? TemplateResponse)?.let {
+    override suspend fun emit(value: Map<String, TemplateDetail?>) {
+        (activity.currentItem() as? TemplateResponse)?.let {
 
             // Only the key is checked; the mapped detail value is never read.
-            if(value.containsKey(it.PairsMergingActivity())) {
+            if(value.containsKey(it.id)) {
 
-                activity.TimedTriggerCancelled(it)
+                activity.updateItemUi(it)
 
         }
 

@@ -4,5 +4,5 @@ package com.video.music.editor.maker.ui.activity
  * Suspends while collecting, so run it in its own coroutine.
  */
 internal suspend fun VideoTemplateDetailListActivity.initFlow4() {
-    systemAssetVM.RanInvalidTerminated().collect(InitFlow4Collector(this))
+    viewModel.flagFlow.collect(InitFlow4Collector(this))
 }

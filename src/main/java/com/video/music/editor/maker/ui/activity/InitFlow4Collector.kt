@@ -10,8 +10,8 @@ internal class InitFlow4Collector(
      * Every emission triggers one of the two calls, including repeated equal values.
      */
     override suspend fun emit(value: Boolean) {
-        if(value) activity.ApplyClientPrioritizes()
-                           else activity.ListsCurvesPermitted()
+        if(value) activity.showLoadingDialog()
+                           else activity.dismissLoadingDialog()
     }
 
 }

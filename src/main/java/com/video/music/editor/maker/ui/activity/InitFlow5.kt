@@ -4,5 +4,5 @@ package com.video.music.editor.maker.ui.activity
  * Suspends while collecting, so run it in its own coroutine.
  */
 internal suspend fun VideoTemplateDetailListActivity.initFlow5() {
-    systemAssetVM.UserOuncesTruncates().collect(InitFlow5Collector(this))
+    viewModel.joinVipFlow.collect(InitFlow5Collector(this))
 }

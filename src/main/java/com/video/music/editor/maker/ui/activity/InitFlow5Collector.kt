@@ -11,7 +11,7 @@ internal class InitFlow5Collector(
      */
     override suspend fun emit(value: Any) {
 
-        PurchaseActivity.BegunStoredFocusing.PickBurmeseAppending(activity, "catcut_preview_ad_info")
+        PurchaseActivity.start(activity, "catcut_preview_ad_info")
 
     }
 

@@ -12,7 +12,7 @@ internal class InitFlow6Collector(
      */
     override suspend fun emit(value: TemplateResponse) {
 
-        activity.RefAuthorCumulative(value)
+        activity.showUnlockVipDialog(value)
 
     }
 

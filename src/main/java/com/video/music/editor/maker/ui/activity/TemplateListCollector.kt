@@ -10,6 +10,6 @@ internal class TemplateListCollector(
     private val activity: VideoTemplateDetailListActivity
 ) : FlowCollector<List<TemplateResponse>> {
     override suspend fun emit(value: List<TemplateResponse>) {
-        activity.setTemplateList(value)
+        activity.submitTemplates(value)
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.net.toUri
  * Handles popup item codes. Only code 1 does anything: it opens the downloaded file in an external
  * video viewer.
  */
-private class VideoPopupWindowCallback(
+internal class VideoPopupWindowCallback(
     private val downloadFilePath: String?,
     private val activity: VideoTemplateDetailListActivity
 ) : (Int) -> Unit {

@@ -7,7 +7,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialog
  * Runs block once the reward is earned. Otherwise it shows a dialog that either continues or plays
  * another ad.
  */
-private class VideoRewardCallback(
+internal class VideoRewardCallback(
     private val block: () -> Unit,
     private val activity: VideoTemplateDetailListActivity,
     private val hostActivity: VideoTemplateDetailListActivity,
@@ -24,12 +24,12 @@ private class VideoRewardCallback(
             runCatching {
                 // true continues without a second ad. false shows another rewarded ad and runs
                 // block only from that ad's callback.
-                fragment.setOnResultListener { constinue ->
+                fragment.setOnRewardListener { constinue ->
                     if (constinue) {
                         fragment.dismissAllowingStateLoss()
                         block()
                     } else {
-                        hostActivity.showRewardAd {
+                        hostActivity.showVideoReward {
                             block()
                         }
                     }

@@ -48,6 +48,7 @@ import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
 import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.enableTopInsetMargin
 import com.video.music.editor.maker.util.formatCount
+import com.blankj.utilcode.util.BarUtils
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.telsavio.handler.handler.FullNativeAdHelper
@@ -60,16 +61,17 @@ import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
-import com.bribeza.video.repository.data.cache.AppCache
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing as AppCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.categoryReportName
-import com.bribeza.video.repository.data.reponse.shouldCloseOnVip
+import com.bribeza.video.repository.data.reponse.LOCAL_CATEGORY
+import com.bribeza.video.repository.data.reponse.isCategory0005
+import com.bribeza.video.repository.data.reponse.tabName
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.reponse.template.isCountHidden
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
 import com.bribeza.video.repository.util.report.CategoryReporter
-import com.bribeza.video.repository.util.report.TemplateEventReporter
+import com.bribeza.video.repository.util.report.PreviewReport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
@@ -85,7 +87,7 @@ class VideoTemplateDetailListActivity :
     }
 
     private val binding: ActivityVideoTemplateDetailListBinding by viewBinding(CreateMethod.BIND)
-    private val viewModel: VideoTemplateDetailListViewModel by viewModels()
+    internal val viewModel: VideoTemplateDetailListViewModel by viewModels()
     private val category: Category? by lazy {
         intent.getParcelableExtra("template_category")
     }
@@ -106,14 +108,15 @@ class VideoTemplateDetailListActivity :
     private var loadingDialog: LoadingAdDialog? = null
     private var isTemplateItem = true
     private var nativeAdHelper = Md5FileNameGenerator()
+    private var fromType = TYPE_DEFAULT
+    private var durationReported = false
     private var pendingDownloadKeys: MutableList<String> = ArrayList()
     private var lastScrollPosition = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The entry type is stored in the view model before super.onCreate, so it is already set
         // when the base class runs init and initData.
-        var fromType = intent.getIntExtra(EXTRA_FROM_TYPE, TYPE_DEFAULT)
-        viewModel.setFromType(fromType)
+        fromType = intent.getIntExtra(EXTRA_FROM_TYPE, TYPE_DEFAULT)
         super.onCreate(savedInstanceState)
     }
 
@@ -134,9 +137,9 @@ class VideoTemplateDetailListActivity :
             // Opening by a single template id disables load-more, since there is no category to
             // page through.
             binding.refresh.setEnableLoadMore(false)
-            viewModel.loadTemplateById(templateId)
+            viewModel.requestSingleTemplate(templateId)
         } else if (category != null && defaultTemplate != null) {
-            viewModel.loadTemplates(category, defaultTemplate)
+            viewModel.selectCategory(category, defaultTemplate)
         }
     }
 
@@ -151,6 +154,8 @@ class VideoTemplateDetailListActivity :
         setupViews()
         initFlow()
     }
+
+    internal fun currentItem(): Any? = runCatching { viewModel.currentSelectPage }.getOrNull()
 
     private fun maybeInsertNativeAd(fromIndex: Int) {
         if (VipInfoManager.getInstance().isVip()) return
@@ -195,10 +200,10 @@ class VideoTemplateDetailListActivity :
         }
 
         category?.let {
-            if (it.getKeyword().isNotEmpty()) {
+            if (it.tag.isNotEmpty()) {
                 binding.refresh.setEnableLoadMore(false)
             } else {
-                binding.refresh.setEnableLoadMore(it.getType() != "localCategory")
+                binding.refresh.setEnableLoadMore(it.id != LOCAL_CATEGORY)
             }
         }
         binding.refresh.setOnLoadMoreListener {
@@ -230,30 +235,30 @@ class VideoTemplateDetailListActivity :
                         // the adapter being in sync at the moment scrolling stops.
                         val item = adapter.items[position]
                         isTemplateItem = item !is TemplateNativeBean
-                        val lastItem = viewModel.getCurrentItem()
+                        val lastItem = currentItem()
                         // Dwell time is only reported when moving from one template to another.
                         // Landing on or leaving an ad page skips it. The flag makes it fire at
                         // most once until the view model resets it.
                         if (item != lastItem && lastItem is TemplateResponse && item is TemplateResponse) {
-                            if (!viewModel.isDurationReported()) {
-                                viewModel.setDurationReported(true)
+                            if (!durationReported) {
+                                durationReported = true
                                 category?.let {
                                     // A start time of 0 means no preview start was recorded, so
                                     // the elapsed time would be meaningless and nothing is sent.
-                                    if (viewModel.getPreviewStartTime() != 0L) {
-                                        TemplateEventReporter.reportEvent(
+                                    if (viewModel.lastTemplateTime != 0L) {
+                                        PreviewReport.trackPreview(
                                             242,
-                                            categoryReportName(it),
+                                            it.tabName(),
                                             item.id,
-                                            System.currentTimeMillis() - viewModel.getPreviewStartTime(),
+                                            System.currentTimeMillis() - viewModel.lastTemplateTime,
                                             item.isPro,
-                                            item.labelName?.lowercase()
+                                            item.labelName.lowercase()
                                         )
                                     }
                                 }
                             }
                         }
-                        viewModel.setCurrentItem(item)
+                        viewModel.updateCurrent(item)
                     }
                     lastScrollPosition = position
                     //Check ad insertion
@@ -275,7 +280,7 @@ class VideoTemplateDetailListActivity :
         })
 
         val appCache = AppCache
-        if (appCache.shouldShowUseGuide()) {
+        if (appCache.PairsMergingActivity()) {
             binding.templateDetailList.let {
                 it.addOnChildAttachStateChangeListener(object :
                     RecyclerView.OnChildAttachStateChangeListener {
@@ -286,7 +291,7 @@ class VideoTemplateDetailListActivity :
                         // than once.
                         if (adapter.itemCount > 0 && firstAttach) {
                             firstAttach = false
-                            val vh = it.findViewHolderForLayoutPosition(viewModel.getDefaultPosition())
+                            val vh = it.findViewHolderForLayoutPosition(viewModel.selectedIndex)
                             if (vh is VideoTemplateDetailItemViewDelegate.ViewHolder) {
                                 val listen = vh.binding.ivUseBg
                                 // Register Listener
@@ -309,10 +314,10 @@ class VideoTemplateDetailListActivity :
 
                 })
             }
-        } else if (appCache.shouldShowSwipeGuide()) {
+        } else if (appCache.CtPausingDominant()) {
             val guidePopup = VideoDetailGuidePopup(this)
             guidePopup.showPopupWindow()
-            appCache.markSwipeGuideShown() //Updated status
+            appCache.MapConfirmCanadian() //Updated status
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                 }
@@ -327,7 +332,7 @@ class VideoTemplateDetailListActivity :
 
         // This runs after the category-based setting above, so for the default entry type
         // pull-to-load stays off whatever the category allows.
-        if (viewModel.getFromType() == TYPE_DEFAULT) {
+        if (fromType == TYPE_DEFAULT) {
             binding.refresh.setEnableLoadMore(false)
         }
 
@@ -335,14 +340,13 @@ class VideoTemplateDetailListActivity :
 
     override fun onResume() {
         super.onResume()
-        if (viewModel.getFromType() != TYPE_NO_AD) {
+        if (fromType != TYPE_NO_AD) {
             AdShowManager.openTempDetailPage(this, "ad_scenes_enter_preview_page", previewAdPlacement, object : IAdShowListener() {
                 override fun onShow(
                     page: String?,
                     posId: String?,
                     source: String?
                 ) {
-                    viewModel.setEnterAdShown(true)
                 }
 
                 override fun onClick(
@@ -371,30 +375,43 @@ class VideoTemplateDetailListActivity :
     private fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                collectTemplatesFlow()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.selectionFlow.collect {
+                    lastPreviewItem = it
+                    (it as? TemplateResponse)?.let { response ->
+                        requestProAdIfNeeded(response)
+                        updateItemUi(response, true)
+                    }
+                }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                initFlow3()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                initFlow4()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                initFlow5()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                initFlow6()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.templateUpdateFlow.collect { submitTemplates(it) }
             }
         }
         EventIntentLiveData.INSTANCE.getLiveEvent().observe(this, Observer { wrapper ->
@@ -422,11 +439,11 @@ class VideoTemplateDetailListActivity :
             }
 
             override fun onResume(owner: LifecycleOwner) {
-                viewModel.setPaused(false)
+                viewModel.isPaused = (false)
             }
 
             override fun onPause(owner: LifecycleOwner) {
-                viewModel.setPaused(true)
+                viewModel.isPaused = (true)
             }
 
             override fun onStop(owner: LifecycleOwner) {
@@ -447,28 +464,26 @@ class VideoTemplateDetailListActivity :
                 val isSame = t == isPreIsPro
                 if (!isSame) {
                     runCatching {
-                        val currItem = viewModel.getCurrentItem()
+                        val currItem = currentItem()
                         // Rebuilding the list after a VIP change drops cached ad beans for VIP
                         // users. The current item is then looked up again so the pager stays on
                         // the same template.
-                        submitTemplates(viewModel.getTemplates())
+                        submitTemplates(viewModel.templateList)
                         val index = adapter.items.indexOf(currItem)
                         if (index != -1) {
                             binding.templateDetailList.scrollToPosition(index)
-                            viewModel.setCurrentItem(currItem)
+                            viewModel.updateCurrent(currItem!!)
                             // This indexes the template list with a position taken from the
                             // adapter, which can also hold ad beans, so the two can differ.
                             // runCatching absorbs any resulting cast or bounds failure.
-                            updateItemUi(viewModel.getTemplates()[index] as TemplateResponse)
+                            updateItemUi(viewModel.templateList[index] as TemplateResponse)
                         }
                     }
                 }
                 // A user who just became VIP leaves the screen, but only for categories that
                 // shouldCloseOnVip marks.
                 if (t == true && category?.let {
-                        shouldCloseOnVip(
-                            it
-                        )
+                        it.isCategory0005
                     } == true) {
                     onBackPressed()
                 }
@@ -496,10 +511,10 @@ class VideoTemplateDetailListActivity :
         activity: VideoTemplateDetailListActivity,
         refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout
     ) {
-        viewModel.loadMore(binding.refresh)
+        viewModel.updateList(binding.refresh)
     }
 
-    private fun submitTemplates(items: List<TemplateResponse>) {
+    internal fun submitTemplates(items: List<TemplateResponse>) {
         // An empty page changes nothing and leaves the current list, including its ads, in place.
         if (items.isEmpty()) return
         val isFirst = adapter.itemCount == 0
@@ -541,16 +556,16 @@ class VideoTemplateDetailListActivity :
         // The jump to the current item happens only on the first fill. Later pages appended by
         // load-more keep the user where they are.
         if (isFirst) {
-            val currItem = viewModel.getCurrentItem()
+            val currItem = currentItem()
             val index = items.indexOf(currItem)
             if (index != -1) {
                 binding.templateDetailList.scrollToPosition(index)
-                viewModel.setCurrentItem(currItem)
+                viewModel.updateCurrent(currItem!!)
             }
         }
     }
 
-    private fun updateItemUi(
+    internal fun updateItemUi(
         templateResponse: TemplateResponse,
         isResetData: Boolean = false
     ) {
@@ -563,17 +578,17 @@ class VideoTemplateDetailListActivity :
                 val isLike = TemplateLikeListLiveData.isTemplateLiked(templateResponse)
                 val vbItem = holder.binding
                 //Collection status update
-                if (vbItem.ivCollect.isSelected != isLike) {
-                    vbItem.ivCollect.isSelected = isLike
-                    vbItem.ivCollect.setAnimation(if (isLike) "cat_ic_preview_collection.json" else "cat_ic_preview_no_collection.json")
-                    vbItem.ivCollect.playAnimation()
+                if (vbItem.like.isSelected != isLike) {
+                    vbItem.like.isSelected = isLike
+                    vbItem.like.setAnimation(if (isLike) "cat_ic_preview_collection.json" else "cat_ic_preview_no_collection.json")
+                    vbItem.like.playAnimation()
                 }
                 //Like/Share update
-                val templateDetail = viewModel.getTemplateDetails()[thumb]
-                var likeNum = templateDetail?.getLikeCount()?.let {
+                val templateDetail = viewModel.templateDetails[thumb]
+                var likeNum = templateDetail?.likeCnt?.let {
                     formatCount(it, 1)
                 } ?: ""
-                var shareNum = templateDetail?.getShareCount()?.let {
+                var shareNum = templateDetail?.shareCnt?.let {
                     formatCount(it, 1)
                 } ?: ""
                 val currLikeNum = vbItem.likeCount.text.trim().toString()
@@ -581,23 +596,19 @@ class VideoTemplateDetailListActivity :
                 // untouched instead of being cleared.
                 if (likeNum.isNotBlank() && likeNum != currLikeNum) {
                     vbItem.likeCount.setText(
-                        if (likeNum == "0" || isCountHidden(
-                                templateResponse
-                            )
+                        if (likeNum == "0" || templateResponse.isSegmentation()
                         ) getString(R.string.like) else " $likeNum "
                     )
                 }
                 val currShareNum = vbItem.shareCount.text.trim().toString()
                 if (shareNum.isNotBlank() && currShareNum != shareNum) {
                     vbItem.shareCount.setText(
-                        if (shareNum == "0" || isCountHidden(
-                                templateResponse
-                            )
+                        if (shareNum == "0" || templateResponse.isSegmentation()
                         ) getString(R.string.share) else " $shareNum "
                     )
                 }
                 if (isResetData) {
-                    holder.bind(viewModel, templateResponse,true)
+                    holder.bindVideo(viewModel, templateResponse, true)
                 }
                 vbItem.btnToVip.isVisible = !VipInfoManager.getInstance().isVip()
                 vbItem.x1b.isVisible = templateResponse.isPro
@@ -607,7 +618,7 @@ class VideoTemplateDetailListActivity :
                         vbItem.pro.isVisible = true
                         vbItem.pro.setImageResource(R.mipmap.cat_label_hot)
                         vbItem.x1b.isVisible = true
-                        if (AppCache.getAbGroup() == "A") {
+                        if (AppCache.RanInvalidTerminated() == "A") {
                             vbItem.x1b.setImageResource(R.mipmap.cat_label_try)
                         } else {
                             vbItem.x1b.setImageResource(R.mipmap.cat_ic_use_btn_hot_labble_b)
@@ -629,7 +640,7 @@ class VideoTemplateDetailListActivity :
                     vbItem.ivArrow.isVisible = false
                     vbItem.ivAdB.isVisible = !VipInfoManager.getInstance().isVip()
                 }
-                vbItem.tvUse.text =
+                vbItem.tvUseNow.text =
                     if (templateResponse.isPro && VipInfoManager.getInstance().isVip()) getString(R.string.pro_use) else if (templateResponse.isPro && !VipInfoManager.getInstance().isVip()) getString(R.string.free_use) else getString(
                         R.string.video_detail_use_bottom_value
                     )
@@ -639,7 +650,7 @@ class VideoTemplateDetailListActivity :
     }
 
     private fun showGuide(view: View) {
-        notchHeight = if (com.blankj.utilcode.util.HallNearbyCoercing.BuyMasterMacedonian(this)) com.blankj.utilcode.util.HallNearbyCoercing.FocusQuotesRestores() else 0
+        notchHeight = if (BarUtils.isStatusBarVisible(this)) BarUtils.getStatusBarHeight() else 0
         val lp = binding.viewGuide.layoutParams
         lp.width = view.width
         lp.height = view.height
@@ -650,39 +661,39 @@ class VideoTemplateDetailListActivity :
     }
 
     override fun onBackPressed() {
-        InterstitialAdHandler.preload(applicationContext, "ad_req_scenes_video_preview_back", previewAdPlacement)
+        YogaCallerShipment.BuiltCosmicChildren(applicationContext, "ad_req_scenes_video_preview_back", previewAdPlacement)
         // Back-ad entries skip the event reporting and the relaunch of the main screen and just
         // close after showing the ad.
-        if (viewModel.getFromType() == TYPE_BACK_AD) {
-            AdShowManager.showAd(this, "ad_scenes_quit_preview_page")
+        if (fromType == TYPE_BACK_AD) {
+            AdShowManager.previewExit(this, "ad_scenes_quit_preview_page")
             super.onBackPressed()
             return
         }
         runCatching {
-            val item = viewModel.getCurrentItem()
+            val item = currentItem()
             if (item is TemplateResponse) {
                 category?.let {
-                    TemplateEventReporter.reportEvent(
+                    PreviewReport.trackPreview(
                         225,
-                        categoryReportName(it),
+                        it.tabName(),
                         item.id,
-                        isPro = item.isPro,
-                        label = item.labelName?.lowercase()
+                        isVip = item.isPro,
+                        labelName = item.labelName.lowercase()
                     )
                 }
                 // This shares the once-only flag with the scroll listener, so dwell time is
                 // reported either on page change or on exit, never both.
-                if (!viewModel.isDurationReported()) {
-                    viewModel.setDurationReported(true)
+                if (!durationReported) {
+                    durationReported = true
                     category?.let {
-                        if (viewModel.getPreviewStartTime() != 0L) {
-                            TemplateEventReporter.reportEvent(
+                        if (viewModel.lastTemplateTime != 0L) {
+                            PreviewReport.trackPreview(
                                 242,
-                                categoryReportName(it),
+                                it.tabName(),
                                 item.id,
-                                System.currentTimeMillis() - viewModel.getPreviewStartTime(),
+                                System.currentTimeMillis() - viewModel.lastTemplateTime,
                                 item.isPro,
-                                item.labelName?.lowercase()
+                                item.labelName.lowercase()
                             )
                         }
                     }
@@ -698,18 +709,16 @@ class VideoTemplateDetailListActivity :
         // including this one, instead of stacking a new copy.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(intent)
-        AdShowManager.showAd(this, "ad_scenes_quit_preview_page")
+        AdShowManager.previewExit(this, "ad_scenes_quit_preview_page")
     }
 
-    private fun showVideoReward(unlockChecked: () -> Unit) {
+    internal fun showVideoReward(unlockChecked: () -> Unit) {
         AdRewardUtils.showRewardAd(
             this,
             "ad_scenes_unlock_download",
-            onClose = {
+            adNotAvailableCallBack = {
             },
-            onShowed = {
-                unlockChecked.invoke()
-            }
+            adCallBack = VideoRewardCallback(unlockChecked, this, this)
         )
     }
 
@@ -720,7 +729,7 @@ class VideoTemplateDetailListActivity :
             )
             supportFragmentManager.beginTransaction().add(dialog, dialog.toString())
                 .commitAllowingStateLoss()
-            dialog.setOnWatchAdListener {
+            dialog.setOnRewardListener {
                 dialog.dismissAllowingStateLoss()
                 // Watching the ad reposts the download event, which goes back through the
                 // permission check before the download starts.
@@ -736,7 +745,7 @@ class VideoTemplateDetailListActivity :
         // the callback never runs.
         if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .RanInvalidTerminated(object : PermissionUtils.SimpleCallback {
+                .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         unLockCallback.invoke()
                     }
@@ -750,11 +759,10 @@ class VideoTemplateDetailListActivity :
     }
 
     private fun downloadTemplateVideo(response: TemplateResponse) {
-        lifecycleScope.launch {
-        }
+        downloadTemplateVideo(response, this)
     }
 
-    private fun showLoadingDialog() {
+    internal fun showLoadingDialog() {
         val loadingAdDialog = LoadingAdDialog.newInstance()
         this.loadingDialog = loadingAdDialog
         if (loadingAdDialog != null) {
@@ -765,24 +773,21 @@ class VideoTemplateDetailListActivity :
         }
     }
 
-    private fun showUnlockVipDialog(response: TemplateResponse) {
+    internal fun showUnlockVipDialog(response: TemplateResponse) {
         val unlockVipDialogFragment = UnlockVipDialogFragment.newInstance(
             "download",
             getString(R.string.free_download), getString(R.string.unlock_download),
             1
         )
-        unlockVipDialogFragment.setOnResultListener {
+        unlockVipDialogFragment.setOnAdClosedListener {
             if (it) postDownloadEvent(response) else showWatchAdDialog(
                 response
             )
         }
-        unlockVipDialogFragment.setOnUpgradeClickListener {
-            PurchaseActivity.start(this, "catcut_preview_download_info")
-        }
-        unlockVipDialogFragment.setOnLoadingListener {
+        unlockVipDialogFragment.setOnAdStateChangeListener {
             if (it) {
                 showLoadingDialog()
-                return@setOnLoadingListener
+                return@setOnAdStateChangeListener
             }
             dismissLoadingDialog()
         }
@@ -793,27 +798,25 @@ class VideoTemplateDetailListActivity :
     }
 
     private fun postDownloadEvent(response: TemplateResponse) {
-        EventIntentLiveData.post(
+        EventIntentLiveData.send(
             EventWrapper("video_eventVIDEO_DOWNLOAD", Intent().putExtra("data", response))
         )
     }
 
-    private fun dismissLoadingDialog() {
+    internal fun dismissLoadingDialog() {
         // This only dismisses the most recently shown loading dialog, since each show overwrites
         // the reference.
         loadingDialog?.dismissAllowingStateLoss()
     }
 
     private fun showVideoPopup(path: String) {
-        val videoPopup = GifExportPopup(this) {
-
-        }
+        val videoPopup = GifExportPopup(this, VideoPopupWindowCallback(path, this))
         videoPopup.setTitle(getString(R.string.video_save_pop_tip))
         videoPopup.setPopupGravity(Gravity.BOTTOM)
         videoPopup.showPopupWindow(binding.back)
     }
 
-    private fun showSavedAlbumDialog(path: String) {
+    internal fun showSavedAlbumDialog(path: String) {
         val albumDialog = SaveAlbumDialog.newInstance(
             getString(R.string.saved_to_album_tip)
         )

@@ -22,7 +22,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.PrepBowlingMinimize
+import com.bribeza.video.repository.util.report.CategoryReporter
 
 /**
  * Video player for a template list item; it plays and pauses with the host lifecycle, and a tap on
@@ -132,11 +132,11 @@ class ListVideoControlVideo : StandardGSYVideoPlayer {
                             }
                         }
                         //默认为未播放状态的自动播放
-                        if (currentState == GSYVideoView.CURRENT_STATE_NORMAL && viewModel?.ZeroMinuteImmutable() == true) {
+                        if (currentState == GSYVideoView.CURRENT_STATE_NORMAL && viewModel?.isJustBackPlay == true) {
                             // Auto-play runs only while the player is still idle, and the
                             // ViewModel flag is then cleared so it fires once.
                             clickStartIcon()
-                            viewModel?.CtPausingDominant(false)
+                            viewModel?.isJustBackPlay = false
                         }
 
                     }
@@ -199,17 +199,17 @@ class ListVideoControlVideo : StandardGSYVideoPlayer {
 
     /**
      * A tap toggles play or pause, then reports the template when it has a non-empty value from
-     * PairsMergingActivity.
+     * id.
      */
     override fun touchSurfaceUp() {
         super.touchSurfaceUp()
         clickStartIcon()
         if (viewModel != null) {
-            val category = viewModel!!.FrontAdoptedDiagnostic()
-            val data = viewModel!!.AsapLiteralDelegate()
+            val category = viewModel!!.category
+            val data = runCatching { viewModel!!.currentSelectPage }.getOrNull()
             if (data is TemplateResponse) {
-                if (data.PairsMergingActivity() != "")
-                    PrepBowlingMinimize.MapConfirmCanadian(category, data, 30)
+                if (data.id != "")
+                    CategoryReporter.reportTemplateEvent(category, data, 30)
             }
         }
 

@@ -53,6 +53,9 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     var isJustBackPlay = false
 
+    //页面是否处于暂停状态
+    var isPaused = false
+
     //列表数据来源，1 与其他值分别对应不同的缓存
     var mode = 1
 

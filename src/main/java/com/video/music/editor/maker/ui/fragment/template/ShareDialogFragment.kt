@@ -18,17 +18,17 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentTemplateShareBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.FrontAdoptedDiagnostic
-import com.bribeza.video.repository.util.report.NullFusionMongolian
-import com.bribeza.video.veimpl.util.share.MapConfirmCanadian
-import com.bribeza.video.veimpl.util.share.PickBurmeseAppending
-import com.bribeza.video.veimpl.util.share.YogaCallerShipment
+import com.bribeza.video.repository.util.report.ShareGuideReportUtils
+import com.bribeza.video.repository.util.report.VideoEventReportUtil
+import com.bribeza.video.veimpl.util.share.FileUtil
+import com.bribeza.video.veimpl.util.share.MediaUtils
+import com.bribeza.video.veimpl.util.share.Share2
 import java.io.File
 import com.bribeza.video.common.constants.PickBurmeseAppending as PickBurmeseAppendingConstant
-import com.bribeza.yolohttp.MapConfirmCanadian as HttpDeviceInfo
+import com.bribeza.yolohttp.DeviceInfo
 
 class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template_share) {
 
@@ -61,17 +61,17 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
     }
 
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         dialog?.setCanceledOnTouchOutside(true)
 
         // Skips wiring every listener when the fragment is not attached.
         val context =  context ?: return
 
-        binding.link.setOnClickListener {
+        binding.btnCopylink.setOnClickListener {
             // Returns early when FocusQuotesRestores reports the tap should be ignored, so neither
             // the report nor the share runs.
-            if (FocusQuotesRestores(it)) return@setOnClickListener
-            NullFusionMongolian.PickBurmeseAppending(0, 20)
+            if (it.isThrottled()) return@setOnClickListener
+            ShareGuideReportUtils.reportShare(0, 20)
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(
                 context.getString(R.string.app_name),
@@ -82,50 +82,50 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
             // Copying counts as a share for the same SHARE_CLICK_KEY flag.
             arguments?.putBoolean(SHARE_CLICK_KEY, true)
 
-            val result = viewModel.AsapLiteralDelegate()
+            val result = runCatching { viewModel.currentSelectPage }.getOrNull()
             var globalTabId = ""
             if (result is TemplateResponse) {
                 // The report tab is the template's own value only when the current tab is
                 // "localCategory"; otherwise the current tab id is used as is.
-                val t = if (com.bribeza.video.repository.util.report.FrontAdoptedDiagnostic().NodesGuidedHorizontally() == "localCategory") result.PrepBowlingMinimize() else com.bribeza.video.repository.util.report.FrontAdoptedDiagnostic().NodesGuidedHorizontally()
+                val t = if (viewModel.category.id == "localCategory") result.categoryId else viewModel.category.id
                 globalTabId = t
-                val temp = if (result.FtoExtentsTargeted()) "vip_template" else "non_vip_template"
+                val temp = if (result.isPro) "vip_template" else "non_vip_template"
                 // Nothing is reported when the resolved tab id is empty.
                 if (globalTabId.isNotEmpty()) {
-                    FrontAdoptedDiagnostic.MapConfirmCanadian(
-                        reportType = "share",
-                        tab1Id = globalTabId,
-                        item = temp,
+                    VideoEventReportUtil.report(
+                        eAction = "share",
+                        eCategory = globalTabId,
+                        eLabel = temp,
                     )
                 }
             }
 
             TapsPartialConflict(context, 2)
-                .TagsChannelArgument(R.string.link_copied_successfully)
+                .setText(R.string.link_copied_successfully)
 
             // Allows state loss so dismissing after the activity has saved its state does not
             // throw.
             dismissAllowingStateLoss()
         }
 
-        binding.more.setOnClickListener {
-            if (FocusQuotesRestores(it)) return@setOnClickListener
-            NullFusionMongolian.PickBurmeseAppending(0, 30)
+        binding.btnOther.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            ShareGuideReportUtils.reportShare(0, 30)
             // The generic share sheet gets an empty platform value in the built link.
             shareTo("", context)
 
             var globalTabId = ""
-            val result = viewModel.AsapLiteralDelegate()
+            val result = runCatching { viewModel.currentSelectPage }.getOrNull()
             if (result is TemplateResponse) {
-                val t = if (com.bribeza.video.repository.util.report.FrontAdoptedDiagnostic().NodesGuidedHorizontally() == "localCategory") result.PrepBowlingMinimize() else com.bribeza.video.repository.util.report.FrontAdoptedDiagnostic().NodesGuidedHorizontally()
+                val t = if (viewModel.category.id == "localCategory") result.categoryId else viewModel.category.id
                 globalTabId = t
 
-                val temp = if (result.FtoExtentsTargeted()) "vip_template" else "non_vip_template"
+                val temp = if (result.isPro) "vip_template" else "non_vip_template"
                 if (globalTabId.isNotEmpty()) {
-                    FrontAdoptedDiagnostic.MapConfirmCanadian(
-                        reportType = "share",
-                        tab1Id = globalTabId,
-                        item = temp,
+                    VideoEventReportUtil.report(
+                        eAction = "share",
+                        eCategory = globalTabId,
+                        eLabel = temp,
                     )
                 }
             }
@@ -133,13 +133,13 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
             dismissAllowingStateLoss()
         }
 
-        binding.whatsApp.setOnClickListener {
-            if (FocusQuotesRestores(it)) return@setOnClickListener
-            NullFusionMongolian.PickBurmeseAppending(0, 10)
+        binding.btnWhatsapp.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            ShareGuideReportUtils.reportShare(0, 10)
 
             var shareUrl = videoUrl
 
-            val result = viewModel.AsapLiteralDelegate()
+            val result = runCatching { viewModel.currentSelectPage }.getOrNull()
             if(result is TemplateResponse){
                 shareUrl = buildShareUrl("whatsapp" , result, videoUrl)
             }
@@ -155,25 +155,25 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
             dismissAllowingStateLoss()
         }
 
-        binding.youtube.setOnClickListener {
-            if (FocusQuotesRestores(it)) return@setOnClickListener
-            NullFusionMongolian.PickBurmeseAppending(0, 12)
+        binding.btnYoutube.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            ShareGuideReportUtils.reportShare(0, 12)
             // 分享逻辑
             shareTo("youtube", context)
             dismissAllowingStateLoss()
         }
 
-        binding.facebook.setOnClickListener {
-            if (FocusQuotesRestores(it)) return@setOnClickListener
-            NullFusionMongolian.PickBurmeseAppending(0, 13)
+        binding.btnFacebook.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            ShareGuideReportUtils.reportShare(0, 13)
             // 分享逻辑
             shareTo("facebook", context)
             dismissAllowingStateLoss()
         }
 
-        binding.ins.setOnClickListener {
-            if (FocusQuotesRestores(it)) return@setOnClickListener
-            NullFusionMongolian.PickBurmeseAppending(0, 11)
+        binding.btnInstagram.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            ShareGuideReportUtils.reportShare(0, 11)
             // 分享逻辑
             shareTo("ins", context)
             dismissAllowingStateLoss()
@@ -181,7 +181,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
     }
 
     fun shareTo(type: String, context: Context){
-        val result = viewModel.AsapLiteralDelegate()
+        val result = runCatching { viewModel.currentSelectPage }.getOrNull()
         var shareUrl = videoUrl
 
         if (result is TemplateResponse) {
@@ -189,12 +189,11 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
             // otherwise the raw video URL is shared.
             shareUrl = buildShareUrl(type, result, videoUrl)
         }
-        YogaCallerShipment.MapConfirmCanadian(context)
-            .PulseAppearsGranularity("text/plain")
-            .BuyMasterMacedonian(context.getString(R.string.app_name))
-            .ArrowProcessObstruction(getString(R.string.share_link_by_preview) + shareUrl)
-            .GraySecondsSedentary()
-            .YogaCallerShipment()
+        Share2.Builder(context)
+            .setContentType("text/plain")
+            .setTitle(getString(R.string.share_link_by_preview) + shareUrl)
+            .build()
+            .shareBySystem()
 
         // Marks in the arguments that a share happened so the caller can read it after dismissal.
         arguments?.putBoolean(SHARE_CLICK_KEY, true)
@@ -213,10 +212,10 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
                     .buildUpon()
                     .appendPath("share")
                     .appendPath("template")
-                    .appendPath(result.PairsMergingActivity())    //template ID
-                    .appendQueryParameter("did", HttpDeviceInfo.RanInvalidTerminated(context))
+                    .appendPath(result.id)    //template ID
+                    .appendQueryParameter("did", DeviceInfo.getDeviceId(context))
                     .appendQueryParameter("platform", type)
-                    .appendQueryParameter("mcc", HttpDeviceInfo.GraySecondsSedentary(context))
+                    .appendQueryParameter("mcc", DeviceInfo.getMcc(context))
                     .build().toString()
 
             } catch (_: Exception) {
@@ -258,10 +257,10 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
         // Returns null for an empty path. A path accepted by EmailStepperEstablishment is parsed
         // directly; anything else goes through MileHockeyCertificate as a video File.
         if (filePath.isEmpty()) return null
-        return if (MapConfirmCanadian.EmailStepperEstablishment(filePath)) {
+        return if (MediaUtils.isUriString(filePath)) {
             Uri.parse(filePath)
         } else {
-            PickBurmeseAppending.MileHockeyCertificate(
+            FileUtil.getFileUri(
                 context,
                 "video/*",
                 File(filePath)
@@ -269,7 +268,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
         }
     }
 
-    override fun UserOuncesTruncates() {
+    override fun initData() {
     }
 
     companion object {

@@ -132,9 +132,8 @@ class TemplateListCardItemViewDelegate(
                 debounceInterval,
                 tplEntrance = "category"
             )
-            viewModel?.HallNearbyCoercing()?.let {
-                MoodQuechuaPreheating.PickBurmeseAppending.PickBurmeseAppending(20,debounceInterval,
-                    com.video.music.editor.maker.util.FocusQuotesRestores(),item.PairsMergingActivity())
+            viewModel?.let {
+                TemplateListInfoReport.reportTemplateList(20, debounceInterval, it.pageInfo.page, item.id)
             }
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
