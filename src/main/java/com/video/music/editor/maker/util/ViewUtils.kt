@@ -3,6 +3,7 @@ package com.video.music.editor.maker.util
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
+import com.blankj.utilcode.util.BarUtils
 
 object ViewUtils {
 
@@ -32,4 +33,12 @@ object ViewUtils {
             false
         }
     }
+}
+
+/**
+ * Gives the view a top padding of the status bar height (or takes it off), for bars drawn under a
+ * transparent status bar.
+ */
+fun View.setStatusBarPadding(enable: Boolean) {
+    setPadding(paddingLeft, if (enable) BarUtils.getStatusBarHeight() else 0, paddingRight, paddingBottom)
 }

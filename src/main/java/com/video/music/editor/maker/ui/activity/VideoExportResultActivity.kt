@@ -29,15 +29,15 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.blankj.utilcode.util.TapsPartialConflict
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.reflect.TypeToken
 import com.alvaza.Music
 import com.alvaza.VirtualVideo
 import com.alvaza.base.lib.utils.FileUtils
 import com.alvaza.base.lib.utils.LogUtil
 import com.alvaza.listener.ExportListener
+import com.alvaza.models.MediaObject
 import com.alvaza.models.MediaType
 import com.alvaza.models.VideoConfig
 import com.video.music.editor.maker.R
@@ -52,41 +52,41 @@ import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.GifFileHelper
-import com.video.music.editor.maker.util.RtlHelper
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.util.setStatusBarPadding
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.ExportViewModel
-import com.telsavio.handler.handler.AdEventUtils
+import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.repository.http.model.common.PageInfo
+import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.repository.data.cache.ExportConfigCache
-import com.bribeza.video.repository.data.cache.UacCache
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.bribeza.video.repository.data.cache.UsageCounters
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.model.ve.AETemplateConfig
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.request.RecommendRequest
-import com.bribeza.video.repository.util.report.EventReporter
-import com.bribeza.video.repository.util.report.ExportReporter
-import com.bribeza.video.repository.util.report.ShareReporter
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.util.report.ResultReport
+import com.bribeza.video.repository.util.report.ShareGuideReportUtils
+import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.EmptyAEFragmentInfo
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
 import com.bribeza.video.veimpl.util.MediaStoreHelper
-import com.bribeza.video.veimpl.util.VeMediaUtils
+import com.bribeza.video.veimpl.util.MediaObjectUtils
+import com.alvaza.utils.UriUtils
 import com.bribeza.video.veimpl.util.share.FileUtil
-import com.bribeza.video.veimpl.util.share.ShareHelper
-import com.bribeza.video.veimpl.util.share.UriUtils
-import com.bribeza.view.skeleton.SkeletonHelper
-import com.bribeza.view.skeleton.SkeletonScreen
+import com.bribeza.video.veimpl.util.share.Share2
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
 import java.io.File
 import java.lang.ref.SoftReference
 import kotlin.math.abs
@@ -137,7 +137,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     private var loadingAdDialog: LoadingAdDialog? = null
 
 
-    private val viewSkeleton by lazy { SkeletonHelper.bind(binding.viewSkeleton) }
+    private val viewSkeleton by lazy { StateViewManager.createStateViews(binding.viewSkeleton) }
 
     private val exportViewModel: ExportViewModel by viewModels()
 
@@ -183,22 +183,22 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         /**
          * 更新埋点
          */
-        ShareReporter.report(1, 1)
+        ShareGuideReportUtils.reportShare(1, 1)
         initListener()
         initViews()
-        binding.rvRecommend.isNestedScrollingEnabled = false
+        binding.mayLikeList.isNestedScrollingEnabled = false
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                exportViewModel.templateListFlow.collect {
+                exportViewModel.mayLikeList.collect {
                     adapter.setList(it)
                 }
             }
         }
 
-        binding.videoPlayer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding.video.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                playerHeight = binding.videoPlayer.height
+                playerHeight = binding.video.height
                 // Layout can report a small or zero height before the player is really laid out.
                 // Measuring waits until the height passes 300 px, and only then is the listener
                 // removed, so the sizes are captured once from a real layout.
@@ -206,18 +206,18 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     // The threshold is a third of the player height. The scroll handler stops
                     // shrinking past this point.
                     scrollThreshold = playerHeight.toFloat() / 3
-                    playerWidth = binding.videoPlayer.width
-                    binding.videoPlayer.resolutionTag?.let {
+                    playerWidth = binding.video.width
+                    binding.video.getResolutionTag()?.let {
                         resolutionTagWidth = it.width
                         resolutionTagHeight = it.height
                     }
-                    binding.videoPlayer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    binding.video.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })
 
         // 滚动时按滚动距离缩小播放器和分辨率标签
-        binding.scrollView.setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
+        binding.ntdResult.setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
             if (playerHeight > 0) {
                 if (scrollY > oldScrollY) {
                     LogUtil.i("scrollY    ", "Scroll DOWN")
@@ -234,14 +234,14 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                         // 150 the ratio is 1/6 and both sides are drawn at 5/6 of their measured
                         // size.
                         val ratio = scrollOffset.toFloat() / playerHeight
-                        val layoutParams = binding.videoPlayer.layoutParams
+                        val layoutParams = binding.video.layoutParams
                         val width = playerWidth.toFloat()
                         val scale = 1 - ratio
                         val height = playerHeight * scale
                         layoutParams.width = (width * scale).toInt()
                         layoutParams.height = height.toInt()
-                        binding.videoPlayer.layoutParams = layoutParams
-                        val tagParams = binding.videoPlayer.resolutionTag?.layoutParams
+                        binding.video.layoutParams = layoutParams
+                        val tagParams = binding.video.getResolutionTag()?.layoutParams
                         val tagWidth = resolutionTagWidth * scale
                         val tagHeight = resolutionTagHeight * scale
                         if (tagParams != null) {
@@ -251,14 +251,14 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                             tagParams.height = tagHeight.toInt()
                         }
                         // The tag's end margin is half of the value from
-                        // TapsPartialConflict.FocusQuotesRestores() minus 80f converted through
+                        // ScreenUtils.getScreenWidth() minus 80f converted through
                         // PlaysRestoreThousands.AwakePersonExposure, multiplied by the same scale
                         // as the player, so the tag moves inward as the player shrinks. The cast
                         // that follows throws when resolutionTag is null, because tagParams is
                         // then null.
-                        val marginEnd = Math.round((TapsPartialConflict.FocusQuotesRestores() / 2 - PlaysRestoreThousands.AwakePersonExposure(80f)) * scale)
-                        (tagParams as ConstraintLayout.LayoutParams).setMargins(0, 0, marginEnd, PlaysRestoreThousands.AwakePersonExposure(3f))
-                        binding.videoPlayer.resolutionTag?.layoutParams = tagParams
+                        val marginEnd = Math.round((ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(80f)) * scale)
+                        (tagParams as ConstraintLayout.LayoutParams).setMargins(0, 0, marginEnd, SizeUtils.dp2px(3f))
+                        binding.video.getResolutionTag()?.layoutParams = tagParams
                     }
                 }
                 if (scrollY < oldScrollY) {
@@ -268,14 +268,14 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     scrollOffset -= abs(scrollY - oldScrollY)
                     if (scrollOffset < scrollThreshold) {
                         val ratio = scrollOffset.toFloat() / playerHeight
-                        val layoutParams = binding.videoPlayer.layoutParams
+                        val layoutParams = binding.video.layoutParams
                         val width = playerWidth.toFloat()
                         val scale = 1 - ratio
                         val height = playerHeight * scale
                         layoutParams.width = (width * scale).toInt()
                         layoutParams.height = height.toInt()
-                        binding.videoPlayer.layoutParams = layoutParams
-                        val tagParams = binding.videoPlayer.resolutionTag?.layoutParams
+                        binding.video.layoutParams = layoutParams
+                        val tagParams = binding.video.getResolutionTag()?.layoutParams
                         val tagWidth = resolutionTagWidth * scale
                         val tagHeight = resolutionTagHeight * scale
                         if (tagParams != null) {
@@ -284,9 +284,9 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                         if (tagParams != null) {
                             tagParams.height = tagHeight.toInt()
                         }
-                        val marginEnd = Math.round((TapsPartialConflict.FocusQuotesRestores() / 2 - PlaysRestoreThousands.AwakePersonExposure(80f)) * scale)
-                        (tagParams as ConstraintLayout.LayoutParams).setMargins(0, 0, marginEnd, PlaysRestoreThousands.AwakePersonExposure(3f))
-                        binding.videoPlayer.resolutionTag?.layoutParams = tagParams
+                        val marginEnd = Math.round((ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(80f)) * scale)
+                        (tagParams as ConstraintLayout.LayoutParams).setMargins(0, 0, marginEnd, SizeUtils.dp2px(3f))
+                        binding.video.getResolutionTag()?.layoutParams = tagParams
                     }
                 }
                 if (scrollY == 0) {
@@ -295,13 +295,13 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             }
         }
         // Event 512 is reported only when the ad filter does not exclude adReportExtra.
-        if (!AdEventUtils.isFiltered(adReportExtra)) {
-            ExportReporter.reportEvent(512)
+        if (YogaCallerShipment.BuyMasterMacedonian(adReportExtra)) {
+            ResultReport.report(512)
         }
         // The shown and dismissed flags are set separately by the ad callbacks. onResume reports
         // 511 only once both are true, which means the user has come back from a full ad.
-        AdShowManager.showPageAd(this, "ad_scenes_export_video", adReportExtra, object :
-            IAdShowListener {
+        AdShowManager.exportVideoSuccess(this, "ad_scenes_export_video", adReportExtra, object :
+            IAdShowListener() {
             override fun onClick(adId: String?, groupId: String?, scene: String?) {
             }
 
@@ -317,11 +317,11 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                AdEventUtils.logEvent(BaseApplication.getInstance(), "ad_req_scenes_open_network", adReportExtra)
-                binding.rvRecommend.isVisible = true
-                binding.layoutNetError.isVisible = false
+                YogaCallerShipment.BuiltCosmicChildren(BaseApplication.appContext, "ad_req_scenes_open_network", adReportExtra)
+                binding.mayLikeList.isVisible = true
+                binding.tvNoNet.isVisible = false
                 templateResponse?.let {
-                    exportViewModel.loadRecommendTemplates(RecommendRequest(it.categoryId), PageInfo(1, 6), viewSkeleton, it.templateId)
+                    exportViewModel.getMayLikeList(CategoryIdParams(it.categoryId), HallNearbyCoercing(1, 6), viewSkeleton, it.id)
                 }
             }
 
@@ -338,12 +338,12 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 ResultShareContentFragment.Type.VIDEO,
                 exportFilePath,
                 dataList,
-                SkinQueuedSupplementary.MapConfirmCanadian(40f)
+                SizeUtils.dp2px(40f)
             ), R.id.fl_share_content
         )
         val resolution = intent.getIntExtra("video_resolution", 720)
 
-        binding.videoPlayer.setResolutionValue(resolution)
+        binding.video.setResolutionValue(resolution)
         templateViewModel.setResolution(resolution)
 
         //获取到是否带水印的参数值
@@ -368,8 +368,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
         templateResponse?.let { template ->
             val prepMode = if (exportType != 0) "hd" else "edit"
-            ExportReporter.reportExport(
-                510, watermarkReportType, template.templateId, resolutionLabel, prepMode
+            ResultReport.report(
+                510, watermarkReportType, template.id, resolutionLabel, prepMode
             )
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -378,7 +378,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 // Both flags are cleared after reporting, so a later page ad must set them again
                 // before 511 fires.
                 if (isExportAdShown && isExportAdDismissed) {
-                    ExportReporter.reportEvent(511)
+                    ResultReport.report(511)
                     isExportAdShown = false
                     isExportAdDismissed = false
                 }
@@ -398,7 +398,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 if (!isFirstResume && pendingResumeCheck) {
                     pendingResumeCheck = false
                     lifecycleScope.launch {
-                        binding.videoPlayer.startPlayLogic()
+                        binding.video.startPlayLogic()
                     }
                 }
                 isFirstResume = false
@@ -410,8 +410,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
-                binding.videoPlayer.release()
-                binding.animView.cancelAnime()
+                binding.video.release()
+                binding.lavLoad.cancelAnime()
                 preExportFragment = null
                 // Only the cover bitmap held by this activity is recycled. If it was already
                 // collected, get() returns null and nothing happens.
@@ -425,12 +425,12 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
         if (category != null && templateResponse != null) {
             reportUacEnter()
-            templateViewModel.initTemplate(category!!, templateResponse!!, ArrayList(), map)
-            templateConfig = AETemplateConfigManager.getTemplateConfig(templateResponse!!)
+            templateViewModel.initData(category!!, templateResponse!!, ArrayList(), map.toMutableMap())
+            templateConfig = AETemplateConfigManager.getCachedConfig(templateResponse!!)
 
             templateConfig?.let {
                 LogUtil.i(" Export updateAETemplateConfig")
-                templateViewModel.updateAETemplateConfig(it)
+                templateViewModel.applyAETemplateConfig(it)
             }
 
             // Button layout depends on the export state. With no watermark and 1080 resolution
@@ -448,22 +448,22 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     binding.ivNoLogo.isVisible = true
                     binding.ivNoLogo.setImageResource(R.mipmap.cat_ad_label_1080p)
                     noWatermarkType = 3
-                    binding.tvNoLogoSave.text = getString(R.string.no_watermark_save)
+                    binding.tvNoWatermark.text = getString(R.string.no_watermark_save)
                 } else if (templateViewModel.isWithWatermark()) {
                     binding.ivNoLogo.isVisible = false
-                    binding.tvNoLogoSave.text = getString(R.string.no_watermark_save)
+                    binding.tvNoWatermark.text = getString(R.string.no_watermark_save)
                     noWatermarkType = 1
                 } else {
                     binding.ivNoLogo.isVisible = false
-                    binding.tvNoLogoSave.text = getString(R.string.result_no_watermark_save)
+                    binding.tvNoWatermark.text = getString(R.string.result_no_watermark_save)
                     noWatermarkType = 2
                 }
             }
 
-            if (RtlHelper.isRtl()) {
-                binding.ivArrow.rotation = 180f
+            if (RtlChecker.isRtl()) {
+                binding.back.rotation = 180f
             } else {
-                binding.ivArrow.rotation = 0f
+                binding.back.rotation = 0f
             }
 
 
@@ -475,8 +475,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     private var exportFilePath: String = ""
     private var exportCategoryId: String = ""
 
-    fun initListener() {
-        EventIntentLiveData.getLiveEvent().observe(this) {
+    override fun initListener() {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             val eventWrapper = it as EventWrapper<*>
             if (eventWrapper.event == "video_eventselect_share_platform") {
                 val intent = eventWrapper.data as Intent?
@@ -505,33 +505,33 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     if (resultType != -1 && adapterPosition != -1) {
                         templateResponse?.let { template ->
                             val prepMode = if (exportType != 0) "hd" else "edit"
-                            ExportReporter.reportExport(
-                                resultType, watermarkReportType, template.templateId, resolutionLabel, prepMode
+                            ResultReport.report(
+                                resultType, watermarkReportType, template.id, resolutionLabel, prepMode
                             )
                         }
-                        ShareReporter.report(1, adapterPosition)
+                        ShareGuideReportUtils.reportShare(1, adapterPosition)
                     }
                 }
             }
         }
 
         binding.tvCreateBtn.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
 
-            EventReporter.logEvent("abtest_result_page_click_create")
+            UACReportUtil.trackCustomEvent("abtest_result_page_click_create")
             templateResponse?.let { template ->
 
                 val intent = Intent(this, SelectMediaActivity::class.java)
                 intent.putExtra("video_template", templateResponse)
 
-                intent.putExtra("video_media_limit", MediaLimit(template.minMediaCount, template.maxMediaCount))
+                intent.putExtra("video_media_limit", MediaLimit(videoNeed = template.videoNeed, imageNeed = template.pictureNeed))
 
-                ExportReporter.reportEvent(550, templateId = template.templateId)
+                ResultReport.report(550, tplId = template.id)
 
                 val tempMap = LinkedHashMap<String, Any>()
                 tempMap["create_former_page"] = 4
-                tempMap["create_video_type"] = if (template.isAeTemplate) "0" else "1"
-                tempMap["template_id"] = template.templateId
+                tempMap["create_video_type"] = if (template.isPro) "0" else "1"
+                tempMap["template_id"] = template.id
 
                 intent.putExtra("template_category", category)
 
@@ -544,13 +544,13 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             finish()
         }
 
-        binding.btnPreviewTemplate.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+        binding.btnToVideo.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
 
             templateResponse?.let { template ->
                 val prepMode = if (exportType != 0) "hd" else "edit"
-                ExportReporter.reportExport(
-                    513, watermarkReportType, template.templateId, resolutionLabel, prepMode
+                ResultReport.report(
+                    513, watermarkReportType, template.id, resolutionLabel, prepMode
                 )
             }
 
@@ -564,10 +564,10 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             finish()
         }
         binding.btnExportWithWm.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
 
-            EventReporter.logEvent("abtest_vm_re_suclick_special_export")
-            ExportReporter.reportEvent(551)
+            UACReportUtil.trackCustomEvent("abtest_vm_re_suclick_special_export")
+            ResultReport.report(551)
             // VIP users export without a watermark at 1080 right away. Everyone else must first
             // earn the reward ad.
             if (VipInfoManager.getInstance().isVip()) {
@@ -578,17 +578,17 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 showExportAd()
             }
         }
-        binding.ivBack.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             onBackPressed()
         }
 
-        viewSkeleton.setOnStateClickListener(object : SkeletonScreen.OnStateClickListener {
+        viewSkeleton.onStateClickListener = object : StateViewController.OnStateClickListener {
             override fun onStateClick(view: View?, state: Int) {
                 when (state) {
                     2, 3 -> {
                         templateResponse?.let { template ->
-                            exportViewModel.loadRecommendTemplates(
-                                RecommendRequest(template.categoryId), PageInfo(1, 6), viewSkeleton, template.templateId
+                            exportViewModel.getMayLikeList(
+                                CategoryIdParams(template.categoryId), HallNearbyCoercing(1, 6), viewSkeleton, template.id
                             )
                         }
                     }
@@ -599,8 +599,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 }
 
             }
-        })
-        binding.btnHome.setOnClickListener {
+        }
+        binding.ok.setOnClickListener {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("page_from", "export_result")
             // Clearing the task drops this screen and the whole editing stack before returning
@@ -609,20 +609,20 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             startActivity(intent)
         }
 
-        binding.btnSaveGif.setOnClickListener {
-            if (it.isFastClick()) return@setOnClickListener
+        binding.tvGifExport.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
 
             templateResponse?.let { template ->
                 val prepMode = if (exportType != 0) "hd" else "edit"
-                ExportReporter.reportExport(
-                    553, watermarkReportType, template.templateId, resolutionLabel, prepMode
+                ResultReport.report(
+                    553, watermarkReportType, template.id, resolutionLabel, prepMode
                 )
             }
             // The GIF export is built off the main thread. The aspect ratio comes from the AE
             // fragment size, for example 1080x1920 gives 0.5625, and frames are rendered at 10
             // fps.
             lifecycleScope.launch(Dispatchers.IO) {
-                val info = templateViewModel.getAEFragmentInfo()
+                val info = templateViewModel.aeFragmentInfo
                 onExportGIF(templateViewModel.getResolution(), info.width.toFloat() / info.height, 10)
             }
         }
@@ -631,8 +631,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     override fun onBackPressed() {
         templateResponse?.let { template ->
             val prepMode = if (exportType != 0) "hd" else "edit"
-            ExportReporter.reportExport(
-                520, watermarkReportType, template.templateId, resolutionLabel, prepMode
+            ResultReport.report(
+                520, watermarkReportType, template.id, resolutionLabel, prepMode
             )
         }
         val intent = Intent(this, MainActivity::class.java)
@@ -647,23 +647,23 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     override fun initData() {
         // The first load asks for 10 recommendations. Reloads after reconnecting or from skeleton
         // retries ask for 6.
-        if (NetworkUtils.ItemsInsetsProcessed()) {
-            binding.rvRecommend.isVisible = true
-            binding.rvRecommend.isNestedScrollingEnabled = false
-            binding.layoutNetError.isVisible = false
+        if (NetworkUtils.isConnected()) {
+            binding.mayLikeList.isVisible = true
+            binding.mayLikeList.isNestedScrollingEnabled = false
+            binding.tvNoNet.isVisible = false
             templateResponse?.let { template ->
-                exportViewModel.loadRecommendTemplates(
-                    RecommendRequest(template.categoryId), PageInfo(1, 10), viewSkeleton, template.templateId
+                exportViewModel.getMayLikeList(
+                    CategoryIdParams(template.categoryId), HallNearbyCoercing(1, 10), viewSkeleton, template.id
                 )
             }
         } else {
-            binding.rvRecommend.isVisible = false
-            binding.layoutNetError.isVisible = true
+            binding.mayLikeList.isVisible = false
+            binding.tvNoNet.isVisible = true
             TapsPartialConflict(this, 3).setText(R.string.net_error_tips)
         }
-        binding.videoPlayer.setUp(exportFilePath, true, "")
-        binding.videoPlayer.setLooping(true)
-        binding.videoPlayer.startPlayLogic()
+        binding.video.setUp(exportFilePath, true, "")
+        binding.video.setLooping(true)
+        binding.video.startPlayLogic()
     }
 
     private val mapString by lazy { intent.getStringExtra("create_video_funnel_map") ?: "" }
@@ -689,12 +689,12 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
     fun shareVideo(path: String) {
         try {
-            val uri: Uri = if (UriUtils.isContentUri(path)) {
+            val uri: Uri = if (UriUtils.isUri(path)) {
                 Uri.parse(path)
             } else {
-                FileUtil.getUriForFile(this, "video/*", File(path))
+                FileUtil.getFileUri(this, "video/*", File(path))
             }
-            ShareHelper.Builder(this)
+            Share2.Builder(this)
                 .setContentType("video/*").setShareFileUri(uri).setTitle("cat cut")
                 .build().shareBySystem()
         } catch (e: Exception) {
@@ -708,7 +708,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         if (templateConfig == null) {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    templateViewModel.templateConfigFlow.collect {
+                    AETemplateConfigManager.getConfigFlow(templateResponse!!).collect {
                         templateConfig = it
                     }
                 }
@@ -716,7 +716,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                templateViewModel.exportFinishFlow.collect {
+                templateViewModel.exportStateFlow.collect {
                     initPlayerData()
                 }
             }
@@ -724,7 +724,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 templateViewModel.exportingFlow.collect {
-                    binding.videoPlayer.setExport(it)
+                    binding.video.isExport = it
                 }
             }
         }
@@ -779,7 +779,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     )
                     transaction.add(fragment, fragment.toString())
                     transaction.commitAllowingStateLoss()
-                    fragment.setOnWatchAdListener {
+                    fragment.setOnRewardListener {
                         fragment.dismissAllowingStateLoss()
                         showExportAd()
                     }
@@ -801,7 +801,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     }
 
     private fun showGifExportAd() {
-        AdShowManager.showInterstitialAd(this, "ad_scenes_result_export_gif", adReportExtra, object : IAdShowListener {
+        AdShowManager.showExportGifSuccess(this, "ad_scenes_result_export_gif", adReportExtra, object : IAdShowListener() {
             override fun onClick(adId: String?, groupId: String?, scene: String?) {
             }
 
@@ -828,22 +828,22 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         val video = VirtualVideo()
         runCatching {
             val scene = VirtualVideo.createScene()
-            val mediaObject = VeMediaUtils.createMediaObject(exportFilePath)
-            if (VeMediaUtils.isInvalid(mediaObject)) {
+            val mediaObject = MediaObject(exportFilePath)
+            if (MediaObjectUtils.isNull(mediaObject)) {
                 // An invalid source stops the export before anything is inserted into MediaStore.
                 return
             }
             // Only the first 5 seconds of the exported video go into the GIF.
-            VeMediaUtils.setTimeRange(mediaObject, 0f, 5f)
+            mediaObject.setTimeRange(0f, 5f)
             scene.addMedia(mediaObject)
             video.addScene(scene)
         }
-        val configuration = ExportConfigCache.getExportConfiguration()
+        val configuration = ExportSettingsCache.getExportConfiguration()
         var contentValues: ContentValues? = null
         val path: String
         if (Build.VERSION.SDK_INT >= 29) {
-            contentValues = MediaStoreHelper.createContentValues(
-                config.videoWidth, config.videoHeight, 2, "Catcut", GifFileHelper.createGifName(), 0
+            contentValues = MediaStoreHelper.buildValuesForType(
+                config.videoWidth, config.videoHeight, 2, "Catcut", FrontAdoptedDiagnostic.gifFileName(), 0
             )
             contentValues?.put("relative_path", configuration.relative_path)
             // On API 29+ the entry is inserted as pending so it stays hidden until the export
@@ -852,7 +852,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             path = this@VideoExportResultActivity.contentResolver
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).toString()
         } else {
-            path = GifFileHelper.createGifPath(configuration.saveDir)
+            path = FrontAdoptedDiagnostic.gifFilePath(configuration.saveDir).orEmpty()
         }
         gifExportPath = path
         video.export(this, path, config, object : ExportListener {
@@ -881,7 +881,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     }
 
     fun updateNoLogoButton() {
-        binding.layoutNoLogoSave.setBackgroundResource(R.mipmap.cat_btn_no_logo_save_b)
+        binding.flExportBg.setBackgroundResource(R.mipmap.cat_btn_no_logo_save_b)
     }
 
     private fun initPlayerData() {
@@ -901,7 +901,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     }
 
     private fun reloadVirtualVideo(video: VirtualVideo?, isExport: Boolean) {
-        val info = templateViewModel.getAEFragmentInfo()
+        val info = templateViewModel.aeFragmentInfo
         // An empty fragment info means the template is not ready, so the video is left untouched.
         if (info is EmptyAEFragmentInfo) {
             return
@@ -912,25 +912,24 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         val config = templateConfig ?: return
         // A custom track takes priority over the template's music. The template music is trimmed
         // to its own start and end, mixed at 50, and looped across the whole fragment duration.
-        music = customMusic ?: config.music?.let { it.setTimeRange(it.trimStart, it.trimEnd) }
+        music = customMusic ?: config.music?.run { setTimeRange(trimStart, trimEnd) }
         music?.setMixFactor(50)
         video?.addAEFragment(info)
-        val preProcessList = config.preProcessList
+        val preProcessList = config.processInfoList
         if (preProcessList.isNotEmpty()) {
             for (preProcess in preProcessList) {
-                if (preProcess.isShareLayer) {
+                if (preProcess.fileTo.isNotEmpty()) {
                     val layers = info.layers
-                    val sourceName = preProcess.sourceLayerName
-                    val targetName = preProcess.targetLayerName
-                    val sourceLayer = VeMediaUtils.findLayer(layers, sourceName)
-                    val targetLayer = VeMediaUtils.findLayer(layers, targetName)
+                    val sourceName = preProcess.fileFrom
+                    val targetName = preProcess.fileTo
+                    val sourceLayer = MediaObjectUtils.findLayer(layers, sourceName)
+                    val targetLayer = MediaObjectUtils.findLayer(layers, targetName)
                     val mediaObject = sourceLayer?.mediaObject
-                    val type = VeMediaUtils.getMediaType(mediaObject)
-                    // A share layer reuses the source layer's video in the target layer. Only
+                    val type = MediaObjectUtils.getMediaType(mediaObject)
+                    // A pre-process target layer reuses the source layer's video. Only
                     // video sources are shared.
                     if (sourceLayer != null && targetLayer != null && type == MediaType.MEDIA_VIDEO_TYPE) {
                         targetLayer.mediaObject = sourceLayer.mediaObject
-                        VeMediaUtils.setShareMedia(mediaObject, true)
                     }
                 }
             }
@@ -944,15 +943,15 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 e.printStackTrace()
             }
         }
-        for (media in config.backgroundMediaList) {
-            val mediaObject = VeMediaUtils.toMediaObject(media)
+        for (media in config.bgMediaList) {
+            val mediaObject = media.buildMediaObject()
             video?.addBackgroundMedia(mediaObject)
         }
-        for (effect in config.mvEffectList) {
+        for (effect in config.blendEffectObjectList) {
             video?.addMVEffect(effect)
             // && binds tighter than ||. Software decoding is forced whenever the config requires
             // it, or for the export video when an effect does not share its media path.
-            if (!effect.isSameMediaPath && video == exportVirtualVideo || config.isForceSWDecoder) {
+            if (!effect.isSameMediaPath && video == exportVirtualVideo || config.swDecode) {
                 effect.setForceSWDecoder(true)
             }
         }
@@ -961,14 +960,14 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         if (layerMediaList.isNotEmpty()) {
             for (mediaInfo in layerMediaList) {
                 for (layer in info.layers) {
-                    if (layer.name == mediaInfo.layerName) {
+                    if (layer.name == mediaInfo.name) {
                         layer.mediaObject = mediaInfo.mediaObject
                         break
                     }
                 }
             }
-            templateViewModel.getLayerMediaList().clear()
-            templateViewModel.getLayerMediaList().addAll(layerMediaList)
+            templateViewModel.editMediaList.clear()
+            templateViewModel.editMediaList.addAll(layerMediaList)
         }
         LogUtil.i(" Export virtualVideo reload end")
     }
@@ -978,8 +977,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     }
 
     fun reportUacEnter() {
-        if (UacCache.getUacType() == 2) {
-            EventReporter.logEvent("uac_enter_result_2")
+        if (UsageCounters.incrementEnterResultCount() == 2) {
+            UACReportUtil.trackCustomEvent("uac_enter_result_2")
         }
     }
 
@@ -989,8 +988,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 runCatching {
                     templateResponse?.let { template ->
                         val prepMode = if (exportType != 0) "hd" else "edit"
-                        ExportReporter.reportExport(
-                            554, watermarkReportType, template.templateId, resolutionLabel, prepMode
+                        ResultReport.report(
+                            554, watermarkReportType, template.id, resolutionLabel, prepMode
                         )
                     }
                     val intent = Intent("android.intent.action.MAIN", null)
@@ -1017,7 +1016,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         }
         // 80 is Gravity.BOTTOM.
         gifExportPopup.setPopupGravity(80)
-        gifExportPopup.showPopupWindow(binding.ivBack)
+        gifExportPopup.showPopupWindow(binding.btnBack)
     }
 
     fun refreshPlayerData() {
@@ -1031,10 +1030,10 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         }
         // Any failure while building the URI returns null, the same as an empty path.
         runCatching {
-            val uri = if (UriUtils.isContentUri(path)) {
+            val uri = if (UriUtils.isUri(path)) {
                 Uri.parse(path)
             } else {
-                FileUtil.getUriForFile(this, "video/*", File(path))
+                FileUtil.getFileUri(this, "video/*", File(path))
             }
             return uri
         }
@@ -1042,13 +1041,13 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     }
 
     private fun startExport() {
-        val ratio = templateViewModel.getAEFragmentInfo().width.toFloat() / templateViewModel.getAEFragmentInfo().height
+        val ratio = templateViewModel.aeFragmentInfo.width.toFloat() / templateViewModel.aeFragmentInfo.height
         exportVirtualVideo = VirtualVideo()
         // The export video is rebuilt with the same template state as the preview before the
         // exporting flags are set.
         reloadVirtualVideo(exportVirtualVideo, true)
         templateViewModel.setExporting(true)
-        binding.videoPlayer.setExport(true)
+        binding.video.isExport = true
         try {
             // The pre-export fragment gets the aspect ratio of the AE fragment and
             // noWatermarkType. A failed transaction is caught and logged, which leaves the

@@ -85,6 +85,35 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
 
     var exportStateFlow: MutableSharedFlow<Int> = MutableSharedFlow()
 
+    // Export height (480/720/1080, 0 = not chosen yet) and whether the export carries the watermark
+    private var resolution = 0
+    private var withWatermark = true
+
+    // True while an export of this template runs
+    val exportingFlow = MutableStateFlow(false)
+
+    fun getResolution() = resolution
+
+    fun setResolution(resolution: Int) {
+        this.resolution = resolution
+    }
+
+    fun isWithWatermark() = withWatermark
+
+    fun setWatermark(withWatermark: Boolean) {
+        this.withWatermark = withWatermark
+    }
+
+    fun setExporting(exporting: Boolean) {
+        exportingFlow.value = exporting
+    }
+
+    /** An export ended without a video: the export state goes back to idle and exportStateFlow tells its screen. */
+    fun onExportFailed() {
+        setExporting(false)
+        viewModelScope.launch { exportStateFlow.emit(-1) }
+    }
+
     val coverPicFlow = MutableSharedFlow<Int>()
 
     var isFirstLoad = true

@@ -10,33 +10,33 @@ internal fun PreExportFragment.animateCheckSpecialAd() {
         progressAnimator.interpolator = DecelerateInterpolator()
         progressAnimator.addUpdateListener { it: ValueAnimator ->
             if (it.animatedValue.toString().toDouble() / 10 >= 99) {
-                if (isExportDone()) {
-                    binding.percentText.text = "100%"
+                if (exportCompleted) {
+                    binding.tvProgress.text = "100%"
                     binding.squareProgress.progress = 1000
                     // Removing the update listeners stops this callback from running again, so
-                    // onExportFinished fires once. Removing the listeners also drops the end
-                    // listener, so the cover is not revealed on this path.
+                    // goToResult runs once. Removing the listeners also drops the end listener, so
+                    // the export is not marked as a background one on this path.
                     progressAnimator.removeAllListeners()
                     progressAnimator.removeAllUpdateListeners()
-                    onExportFinished()
+                    goToResult()
                 } else {
-                    binding.percentText.text = "99%"
+                    binding.tvProgress.text = "99%"
                     binding.squareProgress.progress = 990
                 }
             } else {
-                // Beyond the halfway point, and only when exportResolution is 3, the HD export
+                // Beyond the halfway point, and only for a TYPE_THIRD export, the HD export
                 // hint is shown.
-                if (it.animatedValue.toString().toDouble() / 10 >= 50 && exportResolution() == 3) {
-                    binding.hdTip.text = getString(R.string.exporting_hd_video)
+                if (it.animatedValue.toString().toDouble() / 10 >= 50 && exportType == PreExportFragment.TYPE_THIRD) {
+                    binding.tvExportHint.text = getString(R.string.exporting_hd_video)
                 }
-                if (isExportDone()) {
-                    binding.percentText.text = "100%"
+                if (exportCompleted) {
+                    binding.tvProgress.text = "100%"
                     binding.squareProgress.progress = 1000
                     progressAnimator.removeAllListeners()
                     progressAnimator.removeAllUpdateListeners()
-                    onExportFinished()
+                    goToResult()
                 } else {
-                    binding.percentText.text = "${Math.round(it.animatedValue.toString().toDouble() / 10)}%"
+                    binding.tvProgress.text = "${Math.round(it.animatedValue.toString().toDouble() / 10)}%"
                     // Progress takes the raw value in tenths, for example 437 fills 43.7% of the
                     // bar, while the text rounds it to 44%.
                     binding.squareProgress.progress = it.animatedValue.toString().toInt()
@@ -47,8 +47,9 @@ internal fun PreExportFragment.animateCheckSpecialAd() {
             override fun onAnimationStart(animation: Animator) = Unit
             override fun onAnimationEnd(animation: Animator) {
                 // This runs when the animator reaches its end before the export has finished, or
-                // when it is cancelled while its listeners are still attached.
-                setCoverRevealed(true)
+                // when it is cancelled while its listeners are still attached; the export's end
+                // then opens the result itself.
+                backgroundExport = true
             }
             override fun onAnimationCancel(animation: Animator) = Unit
             override fun onAnimationRepeat(animation: Animator) = Unit

@@ -23,17 +23,17 @@ import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentExportBinding
-import com.video.music.editor.maker.util.ExportPaths
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
-import com.bribeza.video.repository.constants.ExportConstants
-import com.bribeza.video.repository.data.cache.ResolutionCache
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.veimpl.util.MediaDurations
-import com.bribeza.video.veimpl.util.VideoValuesBuilder
-import com.bribeza.video.veimpl.util.WatermarkRectHelper
+import com.bribeza.video.veimpl.util.MediaObjectUtils
+import com.bribeza.video.veimpl.util.MediaStoreHelper
+import com.bribeza.video.veimpl.util.WatermarkLayoutHelper
 
 /**
  * This fragment exports the template video as soon as its view is ready and records the result.
@@ -91,7 +91,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                 }
             }
 
-            val computedRect = WatermarkRectHelper.computeWatermarkRect(
+            val computedRect = WatermarkLayoutHelper.computeLayoutRect(
                 activity!!,
                 watermarkFile,
                 videoHeight,
@@ -143,7 +143,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                 }
             }
             watermark.setShowMode(exportConfiguration.watermarkShowMode)
-            videoObject.watermark = watermark
+            videoObject.setWatermark(watermark)
         }
     }
 
@@ -151,18 +151,18 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
      * 处理导出操作
      */
     private fun exportVideo() {
-        val configuration = ExportConfigs.exportConfiguration()
+        val configuration = ExportSettingsCache.getExportConfiguration()
         // The height is chosen in order: the last cached height, or 480 when none is cached, and a
         // non-zero height chosen in the view model overrides both.
-        var videoHeight = ResolutionCache.lastHeight()
+        var videoHeight = ExportSettingsCache.getExportResolution()
         if (videoHeight == 0) {
             videoHeight = 480
         }
-        if (viewModel.selectedHeight != 0) {
-            videoHeight = viewModel.selectedHeight
+        if (viewModel.getResolution() != 0) {
+            videoHeight = viewModel.getResolution()
         }
-        val exportConfig = ExportConfigs.videoConfig(aspectRatio, videoHeight)
-        val isWatermark = viewModel.isWatermarkEnabled
+        val exportConfig = ExportHelper.createVideoConfig(aspectRatio, videoHeight)
+        val isWatermark = viewModel.isWithWatermark()
         if (isWatermark) {
             // The watermark is attached before export begins, because the export renders whatever
             // watermark is set on the VirtualVideo.
@@ -177,12 +177,12 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
         if (activity == null) return
         if (saveToMediaStore) {
             val latitude = 0
-            mediaValues = VideoValuesBuilder.create(
+            mediaValues = MediaStoreHelper.buildValuesForType(
                 exportConfig!!.videoWidth,
                 exportConfig.videoHeight,
                 latitude,
                 configuration.artist,
-                ExportPaths.mimeType(),
+                FrontAdoptedDiagnostic.defaultVideoFileName(),
                 0
             )
             mediaValues.put("relative_path", configuration.relative_path)
@@ -196,8 +196,8 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
             // to export as the output path.
             objectPath = itemUri.toString()
         } else {
-            val dir = ExportConstants.exportDirectory(activity!!)
-            objectPath = ExportPaths.pathFor(dir).toString()
+            val dir = PathConstants.getExportDir(activity!!)
+            objectPath = FrontAdoptedDiagnostic.videoFilePathIn(dir).toString()
         }
         virtualVideo.export(requireActivity(), objectPath, exportConfig, object : ExportListener {
             override fun onExportStart() {
@@ -205,11 +205,11 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
             }
 
             override fun onExporting(progress: Int, max: Int): Boolean {
-                binding.progressContainer.visibility = View.VISIBLE
+                binding.clExportView.visibility = View.VISIBLE
                 // Progress is divided by 10 for the percentage text, which reads as 0–100 only
                 // when max is 1000; the bar itself uses the raw progress and max.
                 val complete = progress / 10
-                binding.progressText.text = "$complete%"
+                binding.tvProgress.text = "$complete%"
                 binding.progressBar.progress = progress
                 binding.progressBar.max = max
 
@@ -225,7 +225,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                 // overlay stays visible on failure.
                 val success = resultCode >= BaseVirtual.RESULT_SUCCESS
                 if (success) {
-                    binding.progressContainer.visibility = View.GONE
+                    binding.clExportView.visibility = View.GONE
                 }
 
                 if (success) {
@@ -234,7 +234,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                             val mediaObject = MediaObject(activity, objectPath)
                             mediaValues?.put(
                                 "duration",
-                                MiscUtils.s2ms(MediaDurations.getDuration(mediaObject).toFloat())
+                                MiscUtils.s2ms(MediaObjectUtils.getDuration(mediaObject).toFloat())
                             )
                         } catch (exception: InvalidArgumentException) {
                             exception.printStackTrace()
@@ -259,15 +259,15 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
 
                     // Only successful exports are added to the exported-template list.
                     val edit = ExportTemplate()
-                    edit.templateResponse = template
-                    edit.outputPath = objectPath
-                    ExportTemplateListLiveData.addTemplate(edit)
+                    edit.TemplateResponse = template
+                    edit.exportPath = objectPath
+                    ExportTemplateListLiveData.addExportTemplate(edit)
                 }
             }
         })
     }
 
-    override fun onViewReady() {
+    override fun initData() {
         exportVideo()
     }
 

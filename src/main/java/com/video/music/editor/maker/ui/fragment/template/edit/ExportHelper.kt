@@ -7,9 +7,10 @@ import android.provider.MediaStore
 import com.alvaza.VirtualVideo
 import com.alvaza.listener.ExportListener
 import com.alvaza.models.VideoConfig
-import com.video.music.editor.maker.util.ExportFileUtils
-import com.bribeza.video.repository.constants.StoragePaths
-import com.bribeza.video.repository.data.cache.ExportConfigCache
+import com.blankj.utilcode.util.FileUtils
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
 import java.io.File
 
@@ -35,8 +36,7 @@ class ExportHelper(
     fun exportVideo(isStaged: Boolean, videoConfig: VideoConfig, customPath: String?) {
         this.isStaged = isStaged
         exportConfig = currentExportConfig()
-        val utils = ExportFileUtils
-        utils.ensureDir(File(StoragePaths.getOutputDir(activity!!) + "/"))
+        FileUtils.createOrExistsDir(File(PathConstants.getExportDir(activity!!) + "/"))
         applyVideoSize(
             video,
             videoConfig.videoWidth.coerceAtMost(videoConfig.videoHeight),
@@ -54,7 +54,7 @@ class ExportHelper(
                 videoConfig.videoWidth,
                 videoConfig.videoHeight,
                 0,
-                exportConfig!!.artist, utils.fileName, 0
+                exportConfig!!.artist, FrontAdoptedDiagnostic.defaultVideoFileName(), 0
             )
             mediaValues?.put(MediaStore.MediaColumns.RELATIVE_PATH, exportConfig!!.relative_path)
             // IS_PENDING = 1 keeps the row hidden from other apps while the export writes into it.
@@ -66,13 +66,13 @@ class ExportHelper(
             // The export target here is the content URI string, not a filesystem path.
             outputPath = uri.toString()
         } else {
-            outputPath = utils.buildOutputPath(customPath)
+            outputPath = FrontAdoptedDiagnostic.videoFilePathIn(customPath)
         }
         video.export(activity, outputPath, videoConfig, listener)
     }
 
     fun exportWithDefaultPath(isStaged: Boolean, videoConfig: VideoConfig?) {
-        exportVideo(isStaged, videoConfig!!, StoragePaths.getDefaultOutputPath(activity!!))
+        exportVideo(isStaged, videoConfig!!, PathConstants.getExportPath(activity!!))
     }
 
     /**
@@ -138,18 +138,18 @@ class ExportHelper(
          * 默认参数
          */
         private fun currentExportConfig(): ExportConfiguration {
-            // Returns the shared cached object, so writes to it reach every later caller.
-            return ExportConfigCache.exportConfig
+            // Read from the settings cache on each call, so changes to it stay with the caller.
+            return ExportSettingsCache.getExportConfiguration()
         }
 
         fun createVideoConfig(asp: Float, minSize: Int): VideoConfig? {
             val exportConfig = currentExportConfig()
             val videoConfig = VideoConfig()
-            // Writes minSize into the shared cached config, not a local copy.
-            exportConfig.videoMinSide = minSize
-            videoConfig.setAspectRatio(exportConfig.videoMinSide, asp)
-            videoConfig.videoEncodingBitRate = exportConfig.videoBitratebps
-            videoConfig.videoFrameRate = exportConfig.exportVideoFrameRate
+            exportConfig.videoMaxSize = minSize
+            videoConfig.setAspectRatio(exportConfig.videoMaxSize, asp)
+            // The configured bit rate is in Mbps; the encoder takes bits per second.
+            videoConfig.setVideoEncodingBitRate((exportConfig.videoBitrate * 1000 * 1000).toInt())
+            videoConfig.setVideoFrameRate(exportConfig.videoFrameRate)
             return videoConfig
         }
     }

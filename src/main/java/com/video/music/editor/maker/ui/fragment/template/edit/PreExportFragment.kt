@@ -20,9 +20,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.DoEditorsRegistered
-import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alvaza.BaseVirtual
@@ -39,27 +39,26 @@ import com.video.music.editor.maker.ui.activity.SelectMediaActivity
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.ui.fragment.template.TemplateReporter
+import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.ExportFileUtils
-import com.video.music.editor.maker.util.ProgressHelper
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.cache.ExportStateCache
+import com.bribeza.video.repository.data.cache.UsageCounters
 import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
-import com.bribeza.video.repository.data.reponse.getCategoryReportName
-import com.bribeza.video.repository.data.reponse.template.isSpecialTemplate
-import com.bribeza.video.repository.util.report.CreateVideoReporter
-import com.bribeza.video.repository.util.report.EditReporter
-import com.bribeza.video.repository.util.report.ExportEventReporter
-import com.bribeza.video.repository.util.report.ExportReporter
-import com.bribeza.video.repository.util.report.ExportSuccessCounter
-import com.bribeza.video.repository.util.report.TemplateEventReporter
-import com.bribeza.video.veimpl.util.WatermarkHelper
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.EditReport
+import com.bribeza.video.repository.util.report.ExportProcessReportUtil
+import com.bribeza.video.repository.util.report.FunnelReport
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
+import com.bribeza.video.repository.util.report.VideoEventReportUtil
+import com.bribeza.video.veimpl.util.WatermarkLayoutHelper
 import java.io.File
 import java.lang.ref.SoftReference
 import kotlinx.coroutines.Dispatchers
@@ -67,23 +66,23 @@ import kotlinx.coroutines.launch
 
 class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
     var virtualVideo: VirtualVideo? = null
-    private val binding: FragmentProExportBinding by viewBinding(CreateMethod.BIND)
+    internal val binding: FragmentProExportBinding by viewBinding(CreateMethod.BIND)
     private val viewModel: EditAETemplateViewModel by activityViewModels()
 
 
     //额外全局变量--------------
-    private var progressHelper = ProgressHelper(SkinQueuedSupplementary.MapConfirmCanadian(10f))
+    private var progressHelper = RoundedOutlineProvider(SizeUtils.dp2px(10f))
     private val DEFAULT_PROGRESS_TIME = 1000L * 10
-    private val progressAnimator: ValueAnimator =
+    internal val progressAnimator: ValueAnimator =
         ValueAnimator.ofInt(0, 1000).setDuration(DEFAULT_PROGRESS_TIME)
 
     var exportStartTime = 0L
-    private val exportConfig: ExportConfiguration = ExportConfigProvider.getExportConfiguration()
+    private val exportConfig: ExportConfiguration = ExportSettingsCache.getExportConfiguration()
 
     var aspectRatio = 0f
     var exportType = 0
     var specialAdShown = false
-    private var exportCompleted = false
+    internal var exportCompleted = false
     var coverBitmapRef: SoftReference<Bitmap>? = null
     var outputPath = ""
     private var lastOutputPath = ""
@@ -124,7 +123,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
     var backgroundExport = false
 
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         dialog?.setCancelable(false)
 
 
@@ -148,7 +147,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             }
 
             override fun onPause(owner: LifecycleOwner) {
-                wasPause = binding.playerView.isPlaying()
+                wasPause = binding.player.isPlaying()
                 setPlayback(false)
                 needResume = true
             }
@@ -158,11 +157,11 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 try {
-                    binding.playerView.stop()
-                    binding.playerView.cleanUp()
-                    binding.playerView.setOnPlaybackListener(null)
+                    binding.player.stop()
+                    binding.player.cleanUp()
+                    binding.player.setOnPlaybackListener(null)
 
-                    lifecycleScope.launch(Dispatchers.YogaCallerShipment()) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                     }
 
                     progressAnimator.removeAllUpdateListeners()
@@ -176,7 +175,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                     if (lastStart > 0L) {
                         reportExportError("PreExportFragment destroy in exporting")
                     }
-                    lifecycleScope.launch(Dispatchers.YogaCallerShipment()) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                     }
                 }
             }
@@ -208,12 +207,12 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             }
         }
 
-        viewModel.getTemplate()?.let {
-            ExportReporter.report(
-                -101, exportStartTime, resolution, it.getTemplateId(), reportEnabled = reportEnabled
+        viewModel.templateResponse?.let {
+            ExportProcessReportUtil.report(
+                -101, exportStartTime, resolution, it.id, isAutoExport = reportEnabled
             )
         }
-        val videoConfig = ExportConfigProvider.createVideoConfig(aspectRatio, resolution)
+        val videoConfig = ExportHelper.createVideoConfig(aspectRatio, resolution)
         // Only a positive frame rate is applied; the default -1 keeps the frame rate of the
         // created config.
         if (but > 0) {
@@ -227,8 +226,8 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 // watermark.
                 addWatermark(virtualVideo!!, resolution, aspectRatio, exportConfig)
             }
-            outputPath = ExportFileUtils.createExportPath(PathConstants.getExportDir(BaseApplication.getInstance())).toString()
-            MemOpaqueMillimeters.AsapLiteralDelegate(outputPath)
+            outputPath = FrontAdoptedDiagnostic.videoFilePathIn(PathConstants.getExportDir(BaseApplication.appContext)).toString()
+            com.blankj.utilcode.util.FileUtils.createOrExistsFile(outputPath)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -269,18 +268,18 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         } catch (e: Exception) {
             // A synchronous throw from export is reported as -3, and neither the retry nor the
             // dismiss runs.
-            viewModel.getTemplate()?.let {
-                ExportReporter.report(
-                    -3, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), "doExport fail, ${e.message}", reportEnabled
+            viewModel.templateResponse?.let {
+                ExportProcessReportUtil.report(
+                    -3, System.currentTimeMillis() - exportStartTime, resolution, it.id, "doExport fail, ${e.message}", reportEnabled
                 )
             }
         }
     }
 
     private fun exportFail(retValue: Int, status: Int, errorString: String?) {
-        viewModel.getTemplate()?.let {
-            ExportReporter.report(
-                -1, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), "sdk fail: $retValue, $status, $errorString", reportEnabled
+        viewModel.templateResponse?.let {
+            ExportProcessReportUtil.report(
+                -1, System.currentTimeMillis() - exportStartTime, resolution, it.id, "sdk fail: $retValue, $status, $errorString", reportEnabled
             )
         }
 
@@ -288,8 +287,8 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         // below reassigns outputPath before the delete may run.
         lastOutputPath = outputPath
         val failedPath = lastOutputPath
-        lifecycleScope.launch(Dispatchers.YogaCallerShipment()) {
-            deleteExportFile(BaseApplication.getInstance(), failedPath)
+        lifecycleScope.launch(Dispatchers.IO) {
+            deleteExportFile(BaseApplication.appContext, failedPath)
         }
         // Only one automatic retry is made; the second failure takes the else branch, reports the
         // failure and dismisses the dialog.
@@ -298,9 +297,9 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // second attempt are sent with reportEnabled = false.
             reportEnabled = false
             retryCount++
-            TapsPartialConflict(BaseApplication.getInstance()).setText(R.string.export_retry_tip)
+            TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_retry_tip)
             binding.tvProgress.text = "0%"
-            binding.progressBar.progress = 0
+            binding.squareProgress.progress = 0
 
             //失败处理，分辨率变更
             resolution = when(resolution){
@@ -310,9 +309,9 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             }
 
             try {
-                com.blankj.utilcode.util.PickBurmeseAppending.TagsChannelArgument(TemplateCategoryListActivity::class.java, false)
-                com.blankj.utilcode.util.PickBurmeseAppending.TagsChannelArgument(VideoTemplateDetailListActivity::class.java, false)
-                com.blankj.utilcode.util.PickBurmeseAppending.TagsChannelArgument(SelectMediaActivity::class.java, false)
+                ActivityUtils.finishActivity(TemplateCategoryListActivity::class.java, false)
+                ActivityUtils.finishActivity(VideoTemplateDetailListActivity::class.java, false)
+                ActivityUtils.finishActivity(SelectMediaActivity::class.java, false)
             } catch (ex: Throwable) {
             }
             // Clearing these flags makes the retry behave like a fresh export, so the first
@@ -322,25 +321,25 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // The retry runs at the lowered resolution with the frame rate forced to 16.
             addMoreStages(with = resolution, but = 16)
         } else {
-            if (viewModel.getTemplate() != null && viewModel.getCategory()!=null) {
+            if (viewModel.templateResponse != null && viewModel.category!=null) {
                 //埋点上报
-                TemplateReporter.report(
-                    "export_fail", viewModel.getTemplate()?.getTemplateId(), viewModel.getCategory()?.let { getCategoryReportName(it) }
+                EmailStepperEstablishment.reportMainAction(
+                    "export_fail", viewModel.templateResponse?.id, viewModel.category?.name
                 )
-                ExportEventReporter.report("export_fail")
+                FunnelReport.report("export_fail")
             }
 
-            viewModel.getTemplate()?.let {
+            viewModel.templateResponse?.let {
                 val ud_param = LinkedHashMap<String, Any>()
                 if (viewModel.isWithWatermark()) ud_param["edit_action"] = 331 else ud_param["edit_action"] = 341
-                ud_param["tpl_state"] = if (isSpecialTemplate(it)) "special" else "normal"
-                ud_param["tpl_id"] = it.getTemplateId()
+                ud_param["tpl_state"] = if (it.isSegmentation()) "special" else "normal"
+                ud_param["tpl_id"] = it.id
                 val quality = qualityLabel()
                 if (quality.isNotEmpty()) ud_param["edit_quality"] = quality
                 if (exportStartTime != 0L) {
                     ud_param["edit_duration"] = System.currentTimeMillis() - exportStartTime
-                    ud_param["tpl_state_vip"] = if (it.isVip()) "member" else "nonmember"
-                    EditReporter.report(ud_param)
+                    ud_param["tpl_state_vip"] = if (it.isPro) "member" else "nonmember"
+                    EditReport.report(ud_param)
                 }
             }
 
@@ -359,9 +358,9 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
 
     private fun setPlayback(play: Boolean) {
         if (play) {
-            binding.playerView.start()
+            binding.player.start()
         } else {
-            binding.playerView.pause()
+            binding.player.pause()
         }
 
     }
@@ -384,7 +383,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 }
                 val file = File(filePath)
                 if (file.exists()) {
-                    ExportFileUtils.deleteFile(filePath)
+                    FrontAdoptedDiagnostic.deleteFileIfPresent(filePath)
                 }
                 if (!file.exists()) {
                     return
@@ -412,20 +411,20 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
 
     private fun reportExportStart(){
         val map = LinkedHashMap<String, Any>()
-        map.putAll(viewModel.getFunnelMap())
+        map.putAll(viewModel.funnelMap)
 
         map["ud_create_action"] = 5100
         map["ud_video_resolution"] = qualityLabel()
-        CreateVideoReporter.report(map)
+        VideoCreateFunnelReport.reportVideoCreate(map)
         var state = ""
-        val templateResponse = viewModel.getTemplate()
-        val category = viewModel.getCategory()
+        val templateResponse = viewModel.templateResponse
+        val category = viewModel.category
         if (templateResponse != null && category != null) {
-            state = if (category.getCategoryKey() == "localCategory") templateResponse.getCategoryId() else category.getCategoryKey()
+            state = if (category.name == "localCategory") templateResponse.categoryId else category.name
         }
         if (state.isNotEmpty()) {
-            val vipStatus = if (templateResponse!= null && templateResponse.isVip()) "vip_template" else "non_vip_template"
-            TemplateEventReporter.report("start_export", state, vipStatus)
+            val vipStatus = if (templateResponse!= null && templateResponse.isPro) "vip_template" else "non_vip_template"
+            VideoEventReportUtil.report("start_export", state, vipStatus)
         }
     }
     /**
@@ -462,7 +461,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                     yAdj = 80
                 }
             }
-            val rectF = WatermarkHelper.getWatermarkRect(
+            val rectF = WatermarkLayoutHelper.computeLayoutRect(
                 context,
                 path,
                 quality,
@@ -508,32 +507,32 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 }
             }
             watermark.showMode = config.watermarkShowMode
-            vVideo.watermark = watermark
+            vVideo.setWatermark(watermark)
         }
     }
 
     private fun reportExportError(detailed:String){
-        viewModel.getTemplate()?.let {
-            ExportReporter.report(
-                -1, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), detailed, reportEnabled
+        viewModel.templateResponse?.let {
+            ExportProcessReportUtil.report(
+                -1, System.currentTimeMillis() - exportStartTime, resolution, it.id, detailed, reportEnabled
             )
         }
     }
 
-    private fun goToResult() {
-        val dataTemplate = viewModel.getTemplate()
+    internal fun goToResult() {
+        val dataTemplate = viewModel.templateResponse
         dataTemplate?.let {
             val intent = Intent(context, VideoExportResultActivity::class.java)
             // lastOutputPath holds the gallery path when one was returned, because finishOnDestroy
             // copies outputPath into it after the insert.
             intent.putExtra("export_file_path", lastOutputPath)
-            intent.putExtra("export_file_category_id", it.getCategoryId())
-            intent.putExtra("template_category", viewModel.getCategory())
+            intent.putExtra("export_file_category_id", it.categoryId)
+            intent.putExtra("template_category", viewModel.category)
             intent.putExtra("video_template", dataTemplate)
             intent.putExtra("video_resolution", viewModel.getResolution())
             intent.putExtra("video_with_water_mark", viewModel.isWithWatermark())
-            intent.putParcelableArrayListExtra("ae_template_layer", ArrayList<Parcelable>(viewModel.getTemplateLayers()))
-            intent.putExtra("create_video_funnel_map", DoEditorsRegistered.DoOnlineAllocated(viewModel.getFunnelMap()))
+            intent.putParcelableArrayListExtra("ae_template_layer", ArrayList<Parcelable>(viewModel.editMediaList))
+            intent.putExtra("create_video_funnel_map", GsonUtils.toJson(viewModel.funnelMap))
             intent.putExtra("video_export_type", exportType)
             activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             startActivity(intent)
@@ -542,7 +541,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         // started.
         activity?.finish()
         ExportStateCache.clearState()
-        binding.playerView.reset()
+        binding.player.reset()
 
         if (virtualVideo != null) {
             virtualVideo = null
@@ -555,10 +554,10 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         val context = context?:return
         val builder = Glide.with(requireContext()).asDrawable()
         if(coverBitmapRef!=null){
-            builder.load(coverBitmapRef!!.get()).into(binding.ivCover)
+            builder.load(coverBitmapRef!!.get()).into(binding.ivFake)
         } else {
-            val dataTemplate = viewModel.getTemplate()
-            builder.load(dataTemplate?.getCoverUrl()).into(binding.ivCover)
+            val dataTemplate = viewModel.templateResponse
+            builder.load(dataTemplate?.cover).into(binding.ivFake)
         }
 
         lifecycleScope.launch {
@@ -572,6 +571,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
 
         lifecycleScope.launch {
             this@PreExportFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                animateCheckSpecialAd()
             }
         }
     }
@@ -583,9 +583,9 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         // progressStage from 0 to 1; checkSpecialAd sets specialAdShown so this runs only once per
         // attempt.
         if (!specialAdShown) {
-            viewModel.getTemplate()?.let {
-                ExportReporter.report(
-                    0, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), reportEnabled = reportEnabled
+            viewModel.templateResponse?.let {
+                ExportProcessReportUtil.report(
+                    0, System.currentTimeMillis() - exportStartTime, resolution, it.id, isAutoExport = reportEnabled
                 )
             }
             progressStage++
@@ -599,33 +599,33 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         // advances; a band skipped by a large progress jump is never reported, and every later
         // milestone is then skipped too.
         if (progressStage == 1 && n in 20..39) {
-            viewModel.getTemplate()?.let {
-                ExportReporter.report(
-                    20, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), reportEnabled = reportEnabled
+            viewModel.templateResponse?.let {
+                ExportProcessReportUtil.report(
+                    20, System.currentTimeMillis() - exportStartTime, resolution, it.id, isAutoExport = reportEnabled
                 )
             }
             progressStage++
         }
         if (progressStage == 2 && n in 40..59) {
-            viewModel.getTemplate()?.let {
-                ExportReporter.report(
-                    40, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), reportEnabled = reportEnabled
+            viewModel.templateResponse?.let {
+                ExportProcessReportUtil.report(
+                    40, System.currentTimeMillis() - exportStartTime, resolution, it.id, isAutoExport = reportEnabled
                 )
             }
             progressStage++
         }
         if (progressStage == 3 && n in 60..79) {
-            viewModel.getTemplate()?.let {
-                ExportReporter.report(
-                    60, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), reportEnabled = reportEnabled
+            viewModel.templateResponse?.let {
+                ExportProcessReportUtil.report(
+                    60, System.currentTimeMillis() - exportStartTime, resolution, it.id, isAutoExport = reportEnabled
                 )
             }
             progressStage++
         }
         if (progressStage == 4 && n in 80..99) {
-            viewModel.getTemplate()?.let {
-                ExportReporter.report(
-                    80, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), reportEnabled = reportEnabled
+            viewModel.templateResponse?.let {
+                ExportProcessReportUtil.report(
+                    80, System.currentTimeMillis() - exportStartTime, resolution, it.id, isAutoExport = reportEnabled
                 )
             }
             progressStage++
@@ -633,23 +633,23 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
     }
     
     private fun finishOnDestroy() {
-        ExportSuccessCounter.increase()
-        viewModel.getTemplate()?.let {
+        UsageCounters.incrementShowEditSuccessCount()
+        viewModel.templateResponse?.let {
             var fromRecord = false
             if (ExportStateCache.isFromRecord()) {
                 ExportStateCache.setFromRecord(false)
                 fromRecord = true
             }
-            viewModel.onExportSuccess(it, "${viewModel.getResolution()}p", viewModel.isWithWatermark(), fromRecord)
-            ExportReporter.report(
-                100, System.currentTimeMillis() - exportStartTime, resolution, it.getTemplateId(), reportEnabled = reportEnabled
+            viewModel.reportExportSuccess(it, "${viewModel.getResolution()}p", fromRecord, viewModel.isWithWatermark())
+            ExportProcessReportUtil.report(
+                100, System.currentTimeMillis() - exportStartTime, resolution, it.id, isAutoExport = reportEnabled
             )
         }
-        if (viewModel.getTemplate() != null && viewModel.getCategory() != null) {
-            TemplateReporter.report(
-                "export_success", viewModel.getTemplate()?.getTemplateId(), viewModel.getCategory()?.let { getCategoryReportName(it) }
+        if (viewModel.templateResponse != null && viewModel.category != null) {
+            EmailStepperEstablishment.reportMainAction(
+                "export_success", viewModel.templateResponse?.id, viewModel.category?.name
             )
-            ExportEventReporter.report("export_success")
+            FunnelReport.report("export_success")
         }
         try {
             if (exportConfig.saveToAlbum) {
@@ -668,32 +668,32 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         try {
             try {
                 MediaScannerConnection.scanFile(
-                    BaseApplication.getInstance(), arrayOf(outputPath), null
+                    BaseApplication.appContext, arrayOf(outputPath), null
                 ) { _, _ ->
                 }
             } catch (throwable: Throwable) {
             }
-            viewModel.getTemplate()?.let {
+            viewModel.templateResponse?.let {
                 val dataTemplate = it
                 val savePath = ExportTemplate()
-                savePath.setTemplate(dataTemplate)
-                savePath.setFilePath(outputPath)
-                ExportTemplateListLiveData.add(savePath)
+                savePath.TemplateResponse = dataTemplate
+                savePath.exportPath = outputPath
+                ExportTemplateListLiveData.addExportTemplate(savePath)
             }
 
             if (exportStartTime != 0L) {
-                viewModel.getTemplate()?.let {
+                viewModel.templateResponse?.let {
                     val ud_param = LinkedHashMap<String, Any>()
 
                     if (viewModel.isWithWatermark()) ud_param["edit_action"] = 330 else ud_param["edit_action"] = 340
 
-                    ud_param["tpl_id"] = it.getTemplateId()
-                    ud_param["tpl_state"] = if (isSpecialTemplate(it)) "special" else "normal"
+                    ud_param["tpl_id"] = it.id
+                    ud_param["tpl_state"] = if (it.isSegmentation()) "special" else "normal"
                     val quality = qualityLabel()
                     if (quality.isNotEmpty()) ud_param["edit_quality"] = quality
                     ud_param["edit_duration"] = System.currentTimeMillis() - exportStartTime
-                    ud_param["tpl_state_vip"] = if (it.isVip()) "member" else "nonmember"
-                    EditReporter.report(ud_param)
+                    ud_param["tpl_state_vip"] = if (it.isPro) "member" else "nonmember"
+                    EditReport.report(ud_param)
                 }
             }
             lastOutputPath = outputPath
@@ -703,22 +703,22 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // The result screen opens right away only for background exports.
             if (backgroundExport) {
                 binding.tvProgress.text = "100%"
-                binding.progressBar.progress = 1000
+                binding.squareProgress.progress = 1000
                 progressAnimator.removeAllListeners()
                 progressAnimator.removeAllUpdateListeners()
                 LogUtil.i(" Export toResult countEnd")
                 goToResult()
             }
-            val datatemplate = viewModel.getTemplate()
-            val category = viewModel.getCategory()
+            val datatemplate = viewModel.templateResponse
+            val category = viewModel.category
             var state = ""
             if (datatemplate!= null && category != null) {
-                viewModel.markTemplateExported(datatemplate)
-                state = if (category.getCategoryKey() == "localCategory") datatemplate.getCategoryId() else category.getCategoryKey()
+                viewModel.exportVideo(datatemplate)
+                state = if (category.name == "localCategory") datatemplate.categoryId else category.name
             }
             if (state.isNotEmpty()) {
-                val vipStatus = if (datatemplate!= null && datatemplate.isVip()) "vip_template" else "non_vip_template"
-                TemplateEventReporter.report("export", state, vipStatus)
+                val vipStatus = if (datatemplate!= null && datatemplate.isPro) "vip_template" else "non_vip_template"
+                VideoEventReportUtil.report("export", state, vipStatus)
             }
         } catch (throwable: Throwable) {
             FirebaseCrashlytics.getInstance().recordException(throwable)
