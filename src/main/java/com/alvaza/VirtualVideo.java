@@ -2402,6 +2402,24 @@ public final class VirtualVideo extends
         return this;
     }
 
+    /**
+     * Holds a running export; nothing happens when no export runs.
+     */
+    public void pauseExport() {
+        if (exportEditor != null) {
+            exportEditor.pause();
+        }
+    }
+
+    /**
+     * Lets a held export go on.
+     */
+    public void resumeExport() {
+        if (exportEditor != null) {
+            exportEditor.start();
+        }
+    }
+
     public void flushFragments() {
         if (sceneHelper != null) {
             sceneHelper.updateStartFlags(aeFragments);

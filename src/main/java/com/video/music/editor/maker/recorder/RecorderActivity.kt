@@ -396,15 +396,15 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             // The full option is turned off for VIP users, or when the output mode is already
             // 1080.
             if (VipInfoManager.get().isVip() || recorderViewModel.getOutputMode() == 1080) {
-                dialog.setFullOptionEnabled(false)
+                dialog.useRewardAd = false
             }
-            dialog.setSupportFullOption(false)
+            dialog.isSpecialMode = false
             // The list order runs from high to low: 1080 -> 0, 720 -> 1, 480 -> 2. Other heights
             // leave the default selection.
             when (recorderViewModel.getPreviewHeight()) {
-                480 -> dialog.setSelectedIndex(2)
-                720 -> dialog.setSelectedIndex(1)
-                1080 -> dialog.setSelectedIndex(0)
+                480 -> dialog.selectResolution(2)
+                720 -> dialog.selectResolution(1)
+                1080 -> dialog.selectResolution(0)
             }
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(dialog, dialog.toString())
@@ -415,7 +415,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
 
         // If an ad can be shown, the ad flow starts. Otherwise a dialog explains that the ad
         // cannot be watched.
-        dialog.setOnAdRequired { canShowAd ->
+        dialog.setOnAdDismissedListener { canShowAd ->
             if (canShowAd) {
                 lifecycleScope.launch {
                     ResolutionAdLifecycleCollector(this@RecorderActivity).collect()
@@ -436,7 +436,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             }
         }
 
-        dialog.setOnLoadingChanged { show ->
+        dialog.setOnAdRewardedListener { show ->
             if (show) {
                 val transaction = supportFragmentManager.beginTransaction()
                 transaction.add(loadingAdDialog, loadingAdDialog.toString())

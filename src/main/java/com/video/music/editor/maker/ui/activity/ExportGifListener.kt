@@ -36,7 +36,9 @@ class ExportGifListener(
         // A finished export always shows 100, otherwise the raw progress is divided by 10; for
         // example 500 of 1000 shows 50.
         val c = if (progress == max) 100 else (progress % max) / 10
-        gifDialog?.updateProgress(c)
+        // UI work is posted to the main dispatcher because these callbacks make no guarantee
+        // about their thread.
+        activity.lifecycleScope.launch(Dispatchers.Main) { gifDialog?.updateProgress(c) }
         // Returning false asks the exporter to stop, which happens after the dialog's cancel
         // button sets exportStopped.
         return !exportStopped
@@ -67,6 +69,7 @@ class ExportGifListener(
                 }
             }
 
+            // A failed media scan is ignored and does not block finishing the result screen.
             try {
                 MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf(activity.outputPath), null, null)
             } catch (_: Throwable) {

@@ -6,13 +6,21 @@ import com.blankj.utilcode.util.PermissionUtils
  * Bridges the permission request back to the activity; the grant path only runs the supplied
  * action.
  */
-class PermissionCallback(
+class PermissionCallback private constructor(
     private val grantedAction: () -> Unit,
-    private val activity: MagicPictureActivity,
+    private val activity: MagicPictureActivity?,
+    private val detailActivity: VideoTemplateDetailListActivity?,
 ) : PermissionUtils.SimpleCallback {
 
+    constructor(grantedAction: () -> Unit, activity: MagicPictureActivity) : this(grantedAction, activity, null)
+
+    constructor(callback: () -> Unit, activity: VideoTemplateDetailListActivity) : this(callback, null, activity)
+
     override fun onDenied() {
-        MagicPictureActivity.GameNewtonsJavanese(activity)
+        activity?.let { MagicPictureActivity.GameNewtonsJavanese(it) }
+        // Denial hands the same callback to the detail page's permission dialog rather than
+        // dropping it.
+        detailActivity?.showPermissionDialog(grantedAction)
     }
 
     override fun onGranted() {

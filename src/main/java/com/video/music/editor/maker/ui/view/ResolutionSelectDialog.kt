@@ -29,10 +29,10 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.bribeza.video.repository.data.cache.MapConfirmCanadian
-import com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending
-import com.bribeza.video.repository.util.report.MucusPronounSubsequent
-import com.bribeza.video.repository.util.report.PulseAppearsGranularity
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.SettingReport
+import com.bribeza.video.repository.util.report.EditReport
 import com.telsavio.handler.handler.MileHockeyCertificate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -55,7 +55,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
     private val settingViewModel by activityViewModels<SettingViewModel>()
     private val editTemplateViewModel by activityViewModels<EditAETemplateViewModel>()
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         isVip = VipInfoManager.getInstance().isVip()
         // Restores the highlighted option from resolution whenever the lifecycle reaches CREATED.
         // This lets a caller's selectResolution() before showing decide the initial state. The
@@ -65,79 +65,79 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
                 hideResolutionOptions()
                 when (resolution) {
                     RESOLUTION_1080P -> {
-                        binding.YogaCallerShipment.visibility = VISIBLE
+                        binding.bigSelectView.visibility = VISIBLE
                         resolution = RESOLUTION_1080P
-                        binding.StoreInstantDatabases.text = getString(R.string.hint3)
-                        com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.high_resolution_value)
+                        binding.tvHint.text = getString(R.string.hint3)
+                        binding.tvBaseBigResolution.text = getString(R.string.high_resolution_value)
                         // The 1080p upsell marker is shown only to non-VIP users. Both lower
                         // resolutions always hide it.
-                        binding.NodesGuidedHorizontally.visibility = if (isVip) GONE else VISIBLE
+                        binding.ivResolutionAd.visibility = if (isVip) GONE else VISIBLE
                     }
 
                     RESOLUTION_720P -> {
-                        binding.BuiltCosmicChildren.visibility = VISIBLE
+                        binding.midSelectView.visibility = VISIBLE
                         resolution = RESOLUTION_720P
-                        binding.StoreInstantDatabases.text = getString(R.string.hint2)
-                        com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                        binding.NodesGuidedHorizontally.visibility = GONE
+                        binding.tvHint.text = getString(R.string.hint2)
+                        binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                        binding.ivResolutionAd.visibility = GONE
                     }
 
                     RESOLUTION_480P -> {
-                        binding.UserOuncesTruncates.visibility = VISIBLE
+                        binding.smallSelectView.visibility = VISIBLE
                         resolution = RESOLUTION_480P
-                        binding.StoreInstantDatabases.text = getString(R.string.hint1)
-                        com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                        binding.NodesGuidedHorizontally.visibility = GONE
+                        binding.tvHint.text = getString(R.string.hint1)
+                        binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                        binding.ivResolutionAd.visibility = GONE
                     }
                 }
             }
         }
-        binding.DoOnlineAllocated.setOnClickListener {
+        binding.clBaseItem.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             if (step == STEP_SELECT) {
                 showDetailStep()
                 if (isSpecialMode) {
-                    MucusPronounSubsequent.MapConfirmCanadian(2, 40, 30)
+                    SettingReport.reportResolution(2, 40, 30)
                 } else {
-                    MucusPronounSubsequent.MapConfirmCanadian(0, 40, 30)
+                    SettingReport.reportResolution(0, 40, 30)
                 }
             }
         }
-        binding.EmailStepperEstablishment.setOnClickListener {
+        binding.btnBackToBase.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             // Going back is blocked once a reward has been granted, so the detail step stays in
             // front after the ad pays out.
             if (step == STEP_DETAIL && !adRewarded) {
                 showSelectStep()
                 if (isSpecialMode) {
-                    MucusPronounSubsequent.MapConfirmCanadian(2, 60, 30)
+                    SettingReport.reportResolution(2, 60, 30)
                 } else {
-                    MucusPronounSubsequent.MapConfirmCanadian(0, 60, 30)
+                    SettingReport.reportResolution(0, 60, 30)
                 }
             }
         }
-        com.telsavio.handler.handler.MileHockeyCertificate.setOnClickListener {
+        binding.btnBaseConfirm.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            editTemplateViewModel.EnGrantedDaughters()?.let { tr ->
+            editTemplateViewModel.templateResponse?.let { tr ->
                 val param = mutableMapOf<String, Any>()
-                param["tpl_id"] = tr.PairsMergingActivity()
+                param["tpl_id"] = tr.id
                 when (resolution) {
                     RESOLUTION_1080P -> { param["edit_quality"] = "1080p" }
                     RESOLUTION_720P -> { param["edit_quality"] = "720p" }
                     RESOLUTION_480P -> { param["edit_quality"] = "480p" }
                 }
                 param["edit_action"] = 326
-                if (PickBurmeseAppending.YogaCallerShipment(tr)) {
+                if (tr.isSegmentation()) {
                     param["tpl_state"] = "special"
                 } else {
                     param["tpl_state"] = "normal"
                 }
-                if (tr.FtoExtentsTargeted()) {
+                if (tr.isPro) {
                     param["tpl_state_vip"] = "member"
                 } else {
                     param["tpl_state_vip"] = "nonmember"
                 }
-                PulseAppearsGranularity.PickBurmeseAppending(param)
+                EditReport.report(param)
             }
             // Only 1080p goes through confirmSelection and its possible ad. The lower resolutions
             // are emitted directly.
@@ -146,53 +146,53 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             } else {
                 confirmSelection(true)
             }
-            editTemplateViewModel.SkinQueuedSupplementary(true)
+            editTemplateViewModel.sendBlockBackAction(true)
             // The confirm flag and chosen resolution are written back into arguments so whoever
             // reads this fragment's arguments after dismissal can see how it was closed. arguments
             // is null only if newInstance was bypassed.
             arguments?.putBoolean(KEY_CLICK_BY_CONFIRM, true)
             arguments?.putInt(KEY_CLICK_CONFIRM, resolution)
         }
-        binding.FrontAdoptedDiagnostic.setOnClickListener {
+        binding.clHelpBigResolution.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             confirmSelection(false)
-            editTemplateViewModel.SkinQueuedSupplementary(true)
+            editTemplateViewModel.sendBlockBackAction(true)
             arguments?.putBoolean(KEY_CLICK_BY_CONFIRM, true)
             arguments?.putInt(KEY_CLICK_CONFIRM, resolution)
         }
-        binding.TagsChannelArgument.setOnClickListener {
+        binding.btnSmallResolution.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             // Re-tapping the current option is ignored, so the views and the hint text are not
             // reset needlessly.
             if (resolution != RESOLUTION_480P) {
                 hideResolutionOptions()
-                binding.UserOuncesTruncates.visibility = VISIBLE
+                binding.smallSelectView.visibility = VISIBLE
                 resolution = RESOLUTION_480P
-                binding.StoreInstantDatabases.text = getString(R.string.hint1)
-                com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                binding.NodesGuidedHorizontally.visibility = GONE
+                binding.tvHint.text = getString(R.string.hint1)
+                binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                binding.ivResolutionAd.visibility = GONE
             }
         }
-        binding.FailSomaliOfficial.setOnClickListener {
+        binding.btnMidResolution.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             if (resolution != RESOLUTION_720P) {
                 hideResolutionOptions()
-                binding.BuiltCosmicChildren.visibility = VISIBLE
+                binding.midSelectView.visibility = VISIBLE
                 resolution = RESOLUTION_720P
-                binding.StoreInstantDatabases.text = getString(R.string.hint2)
-                com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.normal_resolution_value)
-                binding.NodesGuidedHorizontally.visibility = GONE
+                binding.tvHint.text = getString(R.string.hint2)
+                binding.tvBaseBigResolution.text = getString(R.string.normal_resolution_value)
+                binding.ivResolutionAd.visibility = GONE
             }
         }
-        binding.HallNearbyCoercing.setOnClickListener {
+        binding.btnBigResolution.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             if (resolution != RESOLUTION_1080P) {
                 hideResolutionOptions()
-                binding.YogaCallerShipment.visibility = VISIBLE
+                binding.bigSelectView.visibility = VISIBLE
                 resolution = RESOLUTION_1080P
-                binding.StoreInstantDatabases.text = getString(R.string.hint3)
-                com.video.music.editor.maker.util.BedCameraResponds.text = getString(R.string.high_resolution_value)
-                binding.NodesGuidedHorizontally.visibility = if (isVip) GONE else VISIBLE
+                binding.tvHint.text = getString(R.string.hint3)
+                binding.tvBaseBigResolution.text = getString(R.string.high_resolution_value)
+                binding.ivResolutionAd.visibility = if (isVip) GONE else VISIBLE
             }
         }
     }
@@ -200,25 +200,25 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
     override fun initData() {}
 
     private fun showDetailStep() {
-        binding.BuyMasterMacedonian.visibility = if (isVip) GONE else VISIBLE
+        binding.ivBaseResolutionAd.visibility = if (isVip) GONE else VISIBLE
         // The outgoing page uses a view Animation with fillAfter, and the incoming one uses
         // property animators. Both rely on the view already being laid out; a width of 0 would
         // make the slide a pure fade.
-        slideOutToLeft(binding.GraySecondsSedentary)
-        slideInFromRight(binding.PulseAppearsGranularity)
+        slideOutToLeft(binding.clBaseResolution)
+        slideInFromRight(binding.clHelpResolution)
         step = STEP_DETAIL
     }
 
     private fun showSelectStep() {
-        slideInFromLeft(binding.GraySecondsSedentary)
-        slideOutToRight(binding.PulseAppearsGranularity)
+        slideInFromLeft(binding.clBaseResolution)
+        slideOutToRight(binding.clHelpResolution)
         step = STEP_SELECT
     }
 
     private fun hideResolutionOptions() {
-        binding.UserOuncesTruncates.visibility = GONE
-        binding.BuiltCosmicChildren.visibility = GONE
-        binding.YogaCallerShipment.visibility = GONE
+        binding.smallSelectView.visibility = GONE
+        binding.midSelectView.visibility = GONE
+        binding.bigSelectView.visibility = GONE
     }
 
     /**
@@ -232,7 +232,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
         lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000L)
-                if (MileHockeyCertificate.BuiltCosmicChildren("")) {
+                if (MileHockeyCertificate.isAnyAdAvailable("")) {
                     withContext(Dispatchers.Main) {
                         // adRewarded is cleared before the ad is shown so the back button on the
                         // detail step works again until the new reward arrives.
@@ -249,7 +249,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
                         adRewarded = false
                         withContext(Dispatchers.Main) {
                             onAdRewarded?.invoke(false)
-                            TapsPartialConflict(activity, 3).TagsChannelArgument(
+                            TapsPartialConflict(activity, 3).setText(
                                 R.string.watchad_actvity_no_reward_cache_ad)
                         }
                         adAttempts = 0
@@ -265,15 +265,15 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
      * isMoreResult says.
      */
     private fun showRewardAd(activity: Activity) {
-        AdRewardUtils.EmailStepperEstablishment(activity,
-            "ad_scene_unlock_1080p", onReward = {
+        AdRewardUtils.showRewardAd(activity,
+            "ad_scene_unlock_1080p", adNotAvailableCallBack = {
                 adRewarded = true
                 onAdRewarded?.invoke(true)
                 checkAdAvailable(activity)
-            }, onDismiss = { isMoreResult: Boolean ->
+            }, adCallBack = { isMoreResult: Boolean ->
                 onAdDismissed?.invoke(isMoreResult)
                 dismissAllowingStateLoss()
-            }, isPreload = false)
+            }, showToast = false)
     }
 
     /**
@@ -287,18 +287,18 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             RESOLUTION_720P -> {
                 resolutionValue = 720
                 if (isSpecialMode) {
-                    MucusPronounSubsequent.MapConfirmCanadian(2, 20, 20)
+                    SettingReport.reportResolution(2, 20, 20)
                 } else {
-                    MucusPronounSubsequent.MapConfirmCanadian(0, 20, 20)
+                    SettingReport.reportResolution(0, 20, 20)
                 }
             }
 
             RESOLUTION_480P -> {
                 resolutionValue = 480
                 if (isSpecialMode) {
-                    MucusPronounSubsequent.MapConfirmCanadian(2, 20, 10)
+                    SettingReport.reportResolution(2, 20, 10)
                 } else {
-                    MucusPronounSubsequent.MapConfirmCanadian(0, 20, 10)
+                    SettingReport.reportResolution(0, 20, 10)
                 }
             }
         }
@@ -306,10 +306,10 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
         // dismissAllowingStateLoss runs right after, the emit may be cut off when the lifecycle
         // drops below CREATED.
         try {
-            MapConfirmCanadian.HallNearbyCoercing(resolutionValue)
+            ExportSettingsCache.setExportResolution(resolutionValue)
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    settingViewModel.PickBurmeseAppending()
+                    settingViewModel.resolutionFlow
                         .emit(resolutionValue)
                 }
             }
@@ -330,15 +330,15 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
     private fun confirmSelection(isAutoSelect: Boolean = true) {
         if (isAutoSelect) {
             if (isSpecialMode) {
-                MucusPronounSubsequent.MapConfirmCanadian(2, 20, 30)
+                SettingReport.reportResolution(2, 20, 30)
             } else {
-                MucusPronounSubsequent.MapConfirmCanadian(0, 20, 30)
+                SettingReport.reportResolution(0, 20, 30)
             }
         } else {
             if (isSpecialMode) {
-                MucusPronounSubsequent.MapConfirmCanadian(2, 50, 30)
+                SettingReport.reportResolution(2, 50, 30)
             } else {
-                MucusPronounSubsequent.MapConfirmCanadian(0, 50, 30)
+                SettingReport.reportResolution(0, 50, 30)
             }
         }
         if (useRewardAd) {
@@ -348,7 +348,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
         } else {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    settingViewModel.PickBurmeseAppending().emit(1080)
+                    settingViewModel.resolutionFlow.emit(1080)
                 }
             }
             if (isSpecialMode) {

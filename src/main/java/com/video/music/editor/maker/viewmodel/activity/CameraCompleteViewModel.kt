@@ -2,6 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class CameraCompleteViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -18,6 +19,9 @@ class CameraCompleteViewModel(application: Application) : AndroidViewModel(appli
 
     /** An export has been started from the edit page. */
     var isProcessing = false
+
+    /** The running export is held (true) or goes on (false). */
+    val exportPaused = MutableStateFlow(false)
 
     fun setResolution(resolution: Int) {
         this.resolution = resolution

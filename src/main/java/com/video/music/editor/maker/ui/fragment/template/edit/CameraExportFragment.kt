@@ -40,19 +40,18 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentCameraExportBinding
 import com.video.music.editor.maker.ui.activity.CameraExportResultActivity
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.ExportFileHelper
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
 import com.video.music.editor.maker.viewmodel.activity.CameraCompleteViewModel
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.constants.StorageConstants
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.CameraSettings
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
-import com.bribeza.video.repository.data.cache.RecordConfigCache
-import com.bribeza.video.repository.data.cache.RecordStateCache
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
 import com.bribeza.video.repository.util.report.AppWindowInfoReport
 import com.bribeza.video.veimpl.util.MediaStoreHelper
 import com.bribeza.video.veimpl.util.WatermarkLayoutHelper
-import com.bribeza.video.veimpl.util.buildMedia
-import com.bribeza.video.veimpl.util.isInvalidMedia
+import com.bribeza.video.veimpl.util.MediaObjectUtils
 
 import java.io.File
 import java.lang.ref.SoftReference
@@ -176,8 +175,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Pausing or resuming the running export follows the paused state from the shared
                 // view model.
-                viewModel.exportState
-                .paused.collect{
+                viewModel.exportPaused.collect{
                     if (it){
                         virtualVideo?.pauseExport()
                     }else{
@@ -255,7 +253,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                 }
                 val file = File(path)
                 if(file.exists()){
-                    ExportFileHelper.deleteFile(path)
+                    FrontAdoptedDiagnostic.deleteFileIfPresent(path)
                 }
                 if(!file.exists()){
                     return
@@ -393,8 +391,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
 
         val context = context ?: return
 
-        val configurationAdapter = ExportConfigCache
-        var minSide = configurationAdapter.getMinSide()
+        var minSide = ExportSettingsCache.getExportResolution()
         // A cached min side of 0 falls back to 720. A non-zero resolution from the view model
         // always overrides both.
         if (minSide ==0){
@@ -408,21 +405,19 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         // later read back for the MediaStore values.
         builder.setAspectRatio(minSide, aspectRatio)
 
-        val mExportConfig = configurationAdapter.getExportConfig()
-        mExportConfig.setVideoMinSide(minSide)
-        builder.setVideoEncodingBitRate(mExportConfig.videoBitratebps)
+        builder.setVideoEncodingBitRate(CameraSettings.getVideoBitrateKbps() * 1000)
 
         // 使用录制时的帧率导出
-        builder.setVideoFrameRate(RecordConfigCache.getRecordConfig().recordVideoFrameRate)
+        builder.setVideoFrameRate(CameraSettings.getCameraConfiguration().recordVideoFrameRate)
 
         val virtualVideo = VirtualVideo()
 
         val scene: Scene = VirtualVideo.createScene()
         try {
-            val media = filePath.buildMedia()
+            val media = MediaObjectUtils.createMediaObject(filePath)
             // Invalid media ends the export silently, with no toast and no dismiss. exportPath
             // stays empty.
-            if(media.isInvalidMedia()){
+            if(MediaObjectUtils.isInvalid(media)){
                 return
             }
             scene.addMedia(media)
@@ -448,7 +443,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                         builder.videoHeight,
                         0,
                         "Catcut",
-                        ExportFileHelper.newVideoName(),
+                        FrontAdoptedDiagnostic.defaultVideoFileName(),
                         0
                     )
                     pendingValues?.put(
@@ -468,8 +463,8 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                 } else {
                     // Before Q the export goes to a plain file under the export directory, and
                     // exportPath holds its file path.
-                    val path = ExportFileHelper.newVideoPath(StorageConstants.getExportDir(this)).toString()
-                    com.blankj.utilcode.util.MemOpaqueMillimeters.AsapLiteralDelegate(path)
+                    val path = FrontAdoptedDiagnostic.videoFilePathIn(PathConstants.getExportDir(this)).toString()
+                    com.blankj.utilcode.util.FileUtils.createOrExistsFile(path)
                     path
                 }
             }
@@ -565,7 +560,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                 }
                 context.also {
                     if(type==TYPE_CAMERA){
-                        RecordStateCache.refresh()
+                        HallNearbyCoercing.StateOveragePublishing()
                     }
                 }
 
@@ -602,7 +597,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         val exportPath_ = exportPath
         if (exportPath_ != null) {
 
-            CameraExportResultActivity.startCameraCompleteActivity(
+            CameraExportResultActivity.launch(
                 activity,
                 exportPath_,
                 resolution,
