@@ -21,10 +21,10 @@ class DownloadBinder constructor(
     fun addConfig(map: Map<String, Any>, templateResponse: TemplateResponse) {
         // Storage is delegated entirely to AETemplateConfigManager; this binder keeps no state of
         // its own.
-        AETemplateConfigManager.putConfig(map, templateResponse)
+        AETemplateConfigManager.checkAETemplate(map, templateResponse)
     }
 
-    fun setTemplate(info: TemplateResponse) {
-        AETemplateConfigManager.setTemplate(info)
+    fun detachTemplate(info: TemplateResponse) {
+        AETemplateConfigManager.cancel(info)
     }
 }

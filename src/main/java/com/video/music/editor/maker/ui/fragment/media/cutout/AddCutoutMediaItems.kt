@@ -17,15 +17,14 @@ internal suspend fun addCutoutMediaItems(
 ) {
     cutoutList.forEachIndexed { index, modelPictureBean ->
         val localMedia = LocalMedia().apply {
-            val finalPath = fragment.resolvePath(modelPictureBean.frontPath)
-            val finalThumbPath = fragment.resolvePath(modelPictureBean.backPath)
+            val finalPath = fragment.extractFileName(modelPictureBean.origin)
+            val finalThumbPath = fragment.extractFileName(modelPictureBean.thumbnail)
             // Entries missing either resolved path are skipped, so an index can go unused and ids
             // may have gaps.
             if (!finalPath.isNullOrEmpty() && !finalThumbPath.isNullOrEmpty()) {
                 // Default entries use negative ids, starting at -1
                 id = -(index + 1).toLong()
                 path = finalPath
-                thumbnailPath = finalThumbPath
                 width = 720
                 height = 1280
             } else {

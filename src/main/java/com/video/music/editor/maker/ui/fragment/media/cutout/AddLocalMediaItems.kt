@@ -17,15 +17,14 @@ internal suspend fun addLocalMediaItems(
 ) {
     localList.forEachIndexed { index, modelPicture ->
         val localMedia = LocalMedia().apply {
-            val finalPath = fragment.resolvePath(modelPicture.frontPath)
-            val finalThumbPath = fragment.resolvePath(modelPicture.backPath)
+            val finalPath = fragment.extractFileName(modelPicture.origin)
+            val finalThumbPath = fragment.extractFileName(modelPicture.thumbnail)
             // Entries missing either resolved path are skipped, so an index can go unused and ids
             // may have gaps.
             if (!finalPath.isNullOrEmpty() && !finalThumbPath.isNullOrEmpty()) {
                 // Default entries use negative ids, starting at -1
                 id = -(index + 1).toLong()
                 path = finalPath
-                thumbnailPath = finalThumbPath
                 width = 720
                 height = 1280
             } else {

@@ -17,6 +17,6 @@ internal class CameraPermissionCallback(private val fragment: SelectCutoutMediaP
     }
 
     override fun onGranted() {
-        openCamera(fragment)
+        fragment.launchCamera()
     }
 }

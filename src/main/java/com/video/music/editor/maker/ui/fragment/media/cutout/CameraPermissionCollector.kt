@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.fragment.media.cutout
 
 import android.Manifest
 import com.blankj.utilcode.util.PermissionUtils
-import com.bribeza.video.repository.data.cache.CacheRepository
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,14 +15,14 @@ internal class CameraPermissionCollector(private val fragment: SelectCutoutMedia
      * permission is already granted. The emitted value is unused.
      */
     override suspend fun emit(value: Int) {
-        if (CacheRepository.shouldRequestCamera()) {
+        if (HallNearbyCoercing.BrandPressedLanguage()) {
             PermissionUtils.permission(Manifest.permission.CAMERA)
                 .callback(CameraPermissionCallback(fragment))
                 .request()
         } else if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
-            requestCameraPermission(fragment)
+            fragment.showMediaList()
         } else {
-            openCamera(fragment)
+            fragment.launchCamera()
         }
     }
 }

@@ -10,6 +10,6 @@ internal class CameraPermissionFlowLambda(private val fragment: SelectCutoutMedi
      * CameraPermissionCollector.
      */
     suspend fun run() {
-        viewModelOf(fragment).cameraPermissionFlow().collect(CameraPermissionCollector(fragment))
+        fragment.viewModel.takePhotoFlow.collect(CameraPermissionCollector(fragment))
     }
 }

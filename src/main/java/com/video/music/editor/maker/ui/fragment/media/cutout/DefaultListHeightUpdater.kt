@@ -8,11 +8,11 @@ internal class DefaultListHeightUpdater(
 )
  : (() -> Unit) {
     override fun invoke() {
-        val params = fragment.binding.rvDefaultList.layoutParams
+        val params = fragment.binding.clDefaultList.layoutParams
         // Assumes the animator yields a Float; an Int animator would throw here. The fraction is
         // truncated, so 240.9 becomes 240.
         params.height = (animation.animatedValue as Float).toInt()
         // Setting the params back triggers a new layout with the changed height.
-        fragment.binding.rvDefaultList.layoutParams = params
+        fragment.binding.clDefaultList.layoutParams = params
     }
 }

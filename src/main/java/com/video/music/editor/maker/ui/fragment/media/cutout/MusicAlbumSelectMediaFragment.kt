@@ -24,7 +24,7 @@ import com.video.music.editor.maker.ui.activity.DeepEditActivity
 import com.video.music.editor.maker.ui.activity.MusicAlbumActivity
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FastClickUtils
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
@@ -72,8 +72,8 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
         updateTips()
 
         // Fast repeated taps are ignored so that the next screen is not launched twice.
-        binding.btnNext.setOnClickListener {
-            if(FastClickUtils.isFastClick(it)) return@setOnClickListener
+        binding.clNextA.setOnClickListener {
+            if(ViewUtils.isFastClick(it)) return@setOnClickListener
             val context = context ?: return@setOnClickListener
             // Zero selected items blocks navigation with a toast, so every branch of navigateNext
             // gets a non-empty list.
@@ -96,15 +96,15 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
                 // Each emission replaces the whole list, and its size is used as the selection
                 // count; a new list with the same size as the previous one is skipped, so a
                 // same-size change of items does not refresh the adapter or the tips.
-                viewModel.mediaFlow.collect {
+                viewModel.selectedMediaFlow.collect {
                     //更新列表
                     withContext(Dispatchers.Main) {
                         val size = it.size
-                        binding.tvEmpty.visibility = if(size <= 0) View.VISIBLE else View.GONE
+                        binding.tvEmptyTip.visibility = if(size <= 0) View.VISIBLE else View.GONE
                         // The empty hint is updated on every emission, even when the list itself
                         // is not reset.
                         if(selectedCount != size){
-                            adapter.setItems(it)
+                            adapter.setList(it)
                             selectedCount = size
                             updateTips()
                         }
@@ -148,7 +148,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
         // default.
         val htmlText = when(viewModel.fromSource){
             "HOME_TO_DEEP_EDIT", "DEEP_EDIT_TO_SELECT" -> {
-                binding.tvEmpty.setText(getString(R.string.gallery_empty_image_video_tip))
+                binding.tvEmptyTip.setText(getString(R.string.gallery_empty_image_video_tip))
                 if(selectedCount <= 0){
                     getString(R.string.deep_edit_select_tip_0)
                 }else{
@@ -166,20 +166,20 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
                 }
             }
         }
-        binding.tvSelectTip.setText(HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY))
+        binding.selectMediaTitle.setText(HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY))
     }
 
     private fun updateAdapter(){
         val initialList = mutableListOf<LocalMedia>()
         // The item delegate is registered only the first time, while the RecyclerView has no
         // adapter yet, so it is not registered twice.
-        if(binding.rvMedia.adapter == null){
+        if(binding.recyclerView.adapter == null){
             adapter.register(LocalMedia::class.java, CutoutNormalItemViewDelegate(viewModel))
-            binding.rvMedia.adapter = adapter
+            binding.recyclerView.adapter = adapter
         }
 
         // The list starts empty until the first flow emission fills it.
-        adapter.setItems(initialList)
+        adapter.setList(initialList)
     }
 
     private fun navigateNext(){

@@ -2,8 +2,8 @@ package com.video.music.editor.maker.ui.fragment.media.cutout
 
 import android.content.Context
 import android.media.MediaScannerConnection
-import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.video.music.editor.maker.util.AlbumUtils
+import com.blankj.utilcode.util.FileUtils
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
 import com.bribeza.base.app.BaseApplication
 
 /**
@@ -17,18 +17,18 @@ internal class SaveImgToAlbumLambda(
 
     suspend fun run() {
         try {
-            val dir = AlbumUtils.albumDir(context)
+            val dir = FrontAdoptedDiagnostic.albumRootPath() + "/"
             // No separator is added, so dir must end with one. For example, millis 123 gives
             // "<dir>123.jpg".
             val filePath = "$dir${System.currentTimeMillis()}.jpg"
-            AlbumUtils.copyFile(path, filePath)
+            FileUtils.copy(path, filePath)
             // Runs only after the copy returns. If the copy throws, this call is skipped.
-            MemOpaqueMillimeters.ArrowProcessObstruction(path)
-            BaseApplication.app().apply {
+            FileUtils.delete(path)
+            BaseApplication.appContext.apply {
                 // Uses the application context rather than the fragment's. The scanned path, not
                 // filePath, is passed to the ViewModel.
                 MediaScannerConnection.scanFile(this, arrayOf(filePath), null) { scannedPath, _ ->
-                    viewModelOf(fragment).addImagePath(scannedPath)
+                    fragment.viewModel.sendPhotoPath(scannedPath)
                 }
             }
         } catch (e: Exception) {

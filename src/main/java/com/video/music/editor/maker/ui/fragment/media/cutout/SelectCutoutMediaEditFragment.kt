@@ -11,8 +11,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.PrepBowlingMinimize
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
@@ -20,12 +20,11 @@ import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditCropSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.MagicPictureActivity
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.RtlUtils
-import com.video.music.editor.maker.util.RoundOutlineProvider
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.data.model.media.maxImageCount
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,7 +38,7 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
     private val binding by viewBinding<FragmentEditCropSelectMediaBinding>()
     private lateinit var mediaLimit: MediaLimit
     private var selectedCount = 0
-    val outlineProvider = RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(3f))
+    val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(3f))
     private val viewModel: SelectCutoutMediaMainViewMode by activityViewModels()
 
     private val nextAnimationArray by lazy {
@@ -62,11 +61,11 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
     override fun initView(savedInstanceState: Bundle?) {
         // This must run before updateHint(), because mediaLimit is lateinit and reading it unset
         // throws.
-        mediaLimit = viewModel.getMediaLimit()
+        mediaLimit = viewModel.mediaLimit
         updateHint()
-        binding.next.setOnClickListener {
+        binding.clNext.setOnClickListener {
             // Repeated quick taps are ignored, so one tap cannot start the next screen twice.
-            if (ClickUtils.isFastClick(it)) {
+            if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
             // If the fragment is detached there is no context for the tip, so the click does
@@ -81,19 +80,19 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
 
         }
         binding.remove.setOnClickListener {
-            if (ClickUtils.isFastClick(it)) {
+            if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
             // Index 0 is the item shown as the cover, so remove always drops the displayed media.
-            viewModel.removeMedia(0)
+            viewModel.removeSelectMedia(0)
         }
 
-        if (RtlUtils.isRtl()) {
+        if (RtlChecker.isRtl()) {
             // The next arrow is flipped 180 degrees so it points the reading direction in
             // right-to-left layouts.
-            binding.nextImg.rotation = 180f
+            binding.imgArrow.rotation = 180f
         } else {
-            binding.nextImg.rotation = 0f
+            binding.imgArrow.rotation = 0f
         }
 
         initFlow()
@@ -106,8 +105,8 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
     private fun showCover(img: String = "") {
         if (img.isNotEmpty()){
             context?.let {
-                Glide.with(it).PlaysRestoreThousands()
-                    .load(img).apply(RequestOptions.AsFollowDeletion())
+                Glide.with(it).asBitmap()
+                    .load(img).apply(RequestOptions.centerCropTransform())
                     .into(binding.mediaCover)
                 binding.mediaCover.clipToOutline = true
                 binding.mediaCover.outlineProvider = outlineProvider
@@ -116,8 +115,8 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
             binding.mediaCover.visibility = View.VISIBLE
         }else{
             context?.let {
-                Glide.with(it).PlaysRestoreThousands()
-                    .load(img).apply(RequestOptions.AsFollowDeletion())
+                Glide.with(it).asBitmap()
+                    .load(img).apply(RequestOptions.centerCropTransform())
                     .into(binding.mediaCover)
                 binding.mediaCover.clipToOutline = true
                 binding.mediaCover.outlineProvider = outlineProvider
@@ -132,7 +131,7 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
             // Collection starts once the lifecycle reaches CREATED and is cancelled when it drops
             // below that, so updates keep arriving while the fragment is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.mediaListFlow().collect {
+                viewModel.selectedMediaFlow.collect {
                     // Views are only touched on the main thread, whatever dispatcher the flow
                     // emits on.
                     withContext(Dispatchers.Main) {
@@ -150,14 +149,14 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
                             showCover(img)
                         }
                         if (it.size > 0) {
-                            binding.nextImg.visibility = View.VISIBLE
+                            binding.imgArrow.visibility = View.VISIBLE
                         } else {
-                            binding.nextImg.visibility = View.GONE
+                            binding.imgArrow.visibility = View.GONE
                         }
                         if (it.size > 0) {
-                            binding.nextImg.visibility = View.VISIBLE
+                            binding.imgArrow.visibility = View.VISIBLE
                         } else {
-                            binding.nextImg.visibility = View.GONE
+                            binding.imgArrow.visibility = View.GONE
                         }
                     }
                 }
@@ -195,15 +194,15 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
     }
 
     fun goToNext() {
-        PrepBowlingMinimize.MucusPronounSubsequent("binding.next  setResult")
+        LogUtils.d("binding.next  setResult")
         val intent = Intent(activity, MagicPictureActivity::class.java)
-        val template = viewModel.getTemplateResponse()
-        val category = viewModel.getCategory()
+        val template = viewModel.templateResponse
+        val category = viewModel.category
         intent.putExtra("video_template", template)
         intent.putExtra("template_category", category)
         // putParcelableArrayListExtra takes an ArrayList, so the selected media is copied into
         // one.
-        intent.putParcelableArrayListExtra("video_select_media_list", ArrayList(viewModel.getSelectedMedia()))
+        intent.putParcelableArrayListExtra("video_select_media_list", ArrayList(viewModel.selectedMedia))
         activity?.startActivity(intent)
         // Slide transition for the new activity, set right after startActivity.
         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
@@ -214,7 +213,7 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
         // Both values are passed as strings. For example, 2 selected with a limit of 9 gives "2"
         // and "9" in the format. The result is parsed as HTML, so the string resource may carry
         // markup.
-        val hint = String.format(getString(R.string.format_select_media_only_image), "$selectedCount", "${mediaLimit.maxImageCount}")
-        binding.hint.text = HtmlCompat.fromHtml(hint, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        val hint = String.format(getString(R.string.format_select_media_only_image), "$selectedCount", "${mediaLimit.imageNeed}")
+        binding.selectMediaTitle.text = HtmlCompat.fromHtml(hint, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 }

@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.ui.fragment.media.cutout
 
+import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -9,17 +10,17 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class VisibilityFlowLambda(private val fragment: SelectCutoutMediaPopupFragment) {
 
     suspend fun run() {
-        viewModelOf(fragment).visibilityFlow().collect(VisibilityCollector(fragment))
+        fragment.viewModel.folderListFlow.collect(VisibilityCollector(fragment))
     }
 
     private class VisibilityCollector(private val fragment: SelectCutoutMediaPopupFragment)
-        : FlowCollector<Int> {
+        : FlowCollector<List<LocalMediaFolder>> {
         /**
          * The emitted value is ignored. Any emission shows the page only when it is not already
          * visible, so repeated emissions do nothing extra.
          */
-        override suspend fun emit(value: Int) {
-            if (!isPageVisible(fragment)) showPage(fragment)
+        override suspend fun emit(value: List<LocalMediaFolder>) {
+            if (fragment.skeleton().isShowing) fragment.skeleton().hide()
         }
     }
 }
