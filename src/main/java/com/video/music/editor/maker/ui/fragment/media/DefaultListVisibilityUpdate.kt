@@ -10,8 +10,8 @@ class DefaultListVisibilityUpdate(
 ) {
   operator fun invoke() {
     // The top list shows only when there are more than five items, so an empty list hides it.
-    fragment.binding().clTopDefaultList.visibility =
+    fragment.binding.clTopDefaultList.visibility =
       if (array.size > 5) View.VISIBLE else View.GONE
-    fragment.adapter().notifyDataSetChanged()
+    fragment.adapter.notifyDataSetChanged()
   }
 }

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.ui.fragment.media
 
-import kotlinx.coroutines.ListsCurvesPermitted
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 收集 requestCameraPermitted Flow
@@ -9,7 +9,7 @@ class InitFlowCameraLauncher(private val fragment: SelectMediaPopupFragment){
     /**
      * Collects requestCameraPermitted; scope is unused, and this suspends while collection runs.
      */
-    suspend operator fun invoke(scope: ListsCurvesPermitted){
-        fragment.viewModel().requestCameraPermitted.PickBurmeseAppending(CameraPermissionCollector(fragment))
+    suspend operator fun invoke(scope: CoroutineScope){
+        fragment.viewModel.takePhotoFlow.collect(CameraPermissionCollector(fragment))
     }
 }

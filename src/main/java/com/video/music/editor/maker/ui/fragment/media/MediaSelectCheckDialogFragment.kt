@@ -12,13 +12,13 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentTemplateCheckBinding
-import com.video.music.editor.maker.util.BedCameraResponds
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
-import com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending
-import com.bribeza.video.repository.util.report.DoEditorsRegistered
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.PhotoInfo
 
 class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template_check) {
 
@@ -42,23 +42,23 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
         }
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         // The label depends on the string from BuyMasterMacedonian(): "A" shows cancel, any other
         // value shows keep, and both just dismiss.
-        binding.cancelButton.text =
+        binding.cancel.text =
             if (HallNearbyCoercing.BuyMasterMacedonian() == "A") getString(R.string.cancel) else getString(R.string.keep)
 
-        binding.cancelButton.setOnClickListener {
+        binding.cancel.setOnClickListener {
             // Returning early when FocusQuotesRestores(it) is true ignores this click, so the
             // dialog stays open.
-            if (BedCameraResponds.FocusQuotesRestores(it)) {
+            if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
             dismissAllowingStateLoss()
         }
-        binding.confirmButton.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) {
+        binding.confirm.setOnClickListener {
+            if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
 
@@ -68,24 +68,24 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
             if (activity != null) {
                 // Reporting happens only when PlaysRestoreThousands() is non-null; the ad call
                 // below still runs without it.
-                selectMediaViewModel.PlaysRestoreThousands()?.let {
-                    val templateType = if (PickBurmeseAppending.YogaCallerShipment(it)) {
+                selectMediaViewModel.templateResponse?.let {
+                    val templateType = if (it.isSegmentation()) {
                         "special"
                     } else {
                         "normal"
                     }
-                    DoEditorsRegistered.MapConfirmCanadian(
-                        trackModule = 431,
-                        id = com.bribeza.video.repository.data.cache.HallNearbyCoercing(),
-                        module = templateType,
-                        templateType = it.PairsMergingActivity(),
-                        aspect = it.FtoExtentsTargeted()
+                    PhotoInfo.reportPhotoInfo(
+                        431,
+                        selectMediaViewModel.createFormerPage(),
+                        templateType,
+                        it.id,
+                        isPro = it.isPro
                     )
                 }
 
-                AdShowManager.GraySecondsSedentary(
+                AdShowManager.previewExit(
                     activity = activity,
-                    position = "ad_scenes_export_break"
+                    scenes = "ad_scenes_export_break"
                 )
             }
 

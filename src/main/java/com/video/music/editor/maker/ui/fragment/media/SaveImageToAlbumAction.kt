@@ -4,8 +4,8 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 
-import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.video.music.editor.maker.util.MediaFileUtil
+import com.blankj.utilcode.util.FileUtils
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
 import com.bribeza.base.app.BaseApplication
 
 class SaveImageToAlbumAction(
@@ -15,19 +15,19 @@ class SaveImageToAlbumAction(
 ) {
   operator fun invoke() {
     try {
-      val dirPath: String = MediaFileUtil.getAlbumPath(context)
+      val dirPath: String = FrontAdoptedDiagnostic.albumRootPath() + "/"
 
       val currentTime = System.currentTimeMillis()
       // The file name is the current milliseconds, so two saves in the same millisecond overwrite
       // each other.
       val newPath = dirPath + "${currentTime}.jpg"
-      MediaFileUtil.copyFile(path, newPath)
+      FileUtils.copy(path, newPath)
 
       // The source file is handed on only after it has been copied into the album.
-      MemOpaqueMillimeters.ArrowProcessObstruction(path)
+      FileUtils.delete(path)
 
       // Scanning makes the new file visible in the gallery; the callback reports the scanned path.
-      MediaScannerConnection.scanFile(BaseApplication.getApp(), arrayOf(newPath), null) { path, uri ->
+      MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf(newPath), null) { path, uri ->
         onImageScanned(fragment, path, uri)
       }
     } catch (e: Exception) {
@@ -38,7 +38,7 @@ class SaveImageToAlbumAction(
 
   companion object {
     private fun onImageScanned(fragment: SelectMediaPopupFragment, path: String, uri: Uri?) {
-      fragment.viewModel().onImageSaved(path)
+      fragment.viewModel.sendPhotoPath(path)
     }
   }
 }

@@ -16,24 +16,27 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.PrepBowlingMinimize
-import com.blankj.utilcode.util.SkinQueuedSupplementary
-import com.bumptech.glide.MapConfirmCanadian
-import com.bumptech.glide.request.TagsChannelArgument
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditCropSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.EditAETemplateActivity
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.video.music.editor.maker.util.PressReusedAccessible
-import com.video.music.editor.maker.util.PulseAppearsGranularity
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.util.report.AwayPercentAnniversary
-import com.bribeza.video.repository.util.report.DoEditorsRegistered
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.ActionReportUtil
+import com.bribeza.video.repository.util.report.PageStateReport
+import com.bribeza.video.repository.util.report.PhotoInfo
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +51,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
      * Corner outline shared by every cover load so the clipped corners stay the same size between
      * selections.
      */
-    private var outlineProvider = PulseAppearsGranularity(SkinQueuedSupplementary.MapConfirmCanadian(3f))
+    private var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(3f))
     private val animatorSet = AnimatorSet()
     private var begunStoredFocusing = true
     private val adapter: YoloAdapter by lazy {
@@ -61,21 +64,21 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mediaLimit = viewModel.FrontAdoptedDiagnostic()
+        mediaLimit = viewModel.mediaLimit
         updateTips()
-        binding.next.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+        binding.clNext.setOnClickListener {
+            if (ViewUtils.isFastClick(it)) return@setOnClickListener
             val context = context ?: return@setOnClickListener
             // With nothing selected a tip is shown and the edit page is not opened.
             if (selectedCount <= 0) {
                 val tips = TapsPartialConflict(context, 3)
-                tips.FocusQuotesRestores(getString(R.string.select_image_tips))
+                tips.setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             } else {
                 // Media whose value here is negative are counted; any such entry sends a separate
                 // 2005 create action before the main event.
-                val invalidDurationCount = viewModel.HomeRematchMetering().count {
-                    it.BuiltCosmicChildren() < 0L
+                val invalidDurationCount = viewModel.selectedMedia.count {
+                    it.id < 0L
                 }
                 if (invalidDurationCount > 0) {
                     storeInstantDatabases(2005)
@@ -83,45 +86,37 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                 // Any exception thrown while building the report events is swallowed here, so a
                 // reporting failure never blocks the move to the edit page.
                 kotlin.runCatching {
-                    val template = viewModel.PlaysRestoreThousands()
+                    val template = viewModel.templateResponse
                     if (template != null) {
                         val category =
-                            if (com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending.YogaCallerShipment(template)) "special" else "normal"
+                            if (template.isSegmentation()) "special" else "normal"
                         // A zero start time means none was recorded; -1 is reported then instead
                         // of a time measured from the epoch.
-                        val cost = if (viewModel.AsapLiteralDelegate() != 0L) {
-                            System.currentTimeMillis() - viewModel.AsapLiteralDelegate()
+                        val cost = if (viewModel.selectTime != 0L) {
+                            System.currentTimeMillis() - viewModel.selectTime
                         } else {
                             -1L
                         }
-                        DoEditorsRegistered.PickBurmeseAppending(
+                        PhotoInfo.reportPhotoInfo(
                             420,
-                            viewModel.HallNearbyCoercing(),
+                            viewModel.createFormerPage(),
                             category,
-                            template.PairsMergingActivity(),
-                            viewModel.HomeRematchMetering().size,
+                            template.id,
+                            viewModel.selectedMedia.size,
                             invalidDurationCount,
-                            com.bribeza.video.repository.data.model.media.PickBurmeseAppending.YogaCallerShipment(
-                                viewModel.FrontAdoptedDiagnostic()
-                            ),
+                            viewModel.mediaLimit.imageNeed + viewModel.mediaLimit.videoNeed,
                             cost,
-                            template.FtoExtentsTargeted()
+                            isPro = template.isPro
                         )
-                        EmailStepperEstablishment.PickBurmeseAppending.MapConfirmCanadian(
-                            "enter_edit_page",
-                            template.PairsMergingActivity(),
-                            com.bribeza.video.repository.data.reponse.PickBurmeseAppending.PickBurmeseAppending(
-                                viewModel.FailSomaliOfficial()
-                            )
-                        )
-                        AwayPercentAnniversary.PickBurmeseAppending.PickBurmeseAppending(
+                        ActionReportUtil.enqueueAction(ActionReportUtil.buildTemplateAction(template, "enter_edit_page"))
+                        PageStateReport.report(
                             "enter_edit_page"
                         )
                     }
                 }
-                viewModel.PlaysRestoreThousands()?.let {
-                    AETemplateConfigManager.PickBurmeseAppending_4.EmailStepperEstablishment(
-                        viewModel.GraySecondsSedentary(),
+                viewModel.templateResponse?.let {
+                    AETemplateConfigManager.checkAETemplate(
+                        viewModel.funnelMap,
                         it
                     )
                 }
@@ -129,13 +124,13 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             }
         }
         binding.remove.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (ViewUtils.isFastClick(it)) return@setOnClickListener
             // Removes the item at index 0, the one shown as the cover.
-            viewModel.UserOuncesTruncates(0)
+            viewModel.removeSelectMedia(0)
         }
         // The arrow image is flipped 180 degrees when this check is true, so it points the other
         // way.
-        if (PressReusedAccessible.PickBurmeseAppending.PickBurmeseAppending()) {
+        if (RtlChecker.isRtl()) {
             binding.lavArrow.rotation = 180F
         } else {
             binding.lavArrow.rotation = 0F
@@ -147,12 +142,12 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
 
         if (path.isNotEmpty()) {
             context?.let {
-                MapConfirmCanadian.DoEditorsRegistered(it)
-                    .PlaysRestoreThousands()
-                    .BuyMasterMacedonian(path)
-                    .PickBurmeseAppending(
-                        TagsChannelArgument.AsFollowDeletion()
-                    ).AxesRepeatRenewing(binding.mediaCover)
+                Glide.with(it)
+                    .asBitmap()
+                    .load(path)
+                    .apply(
+                        RequestOptions.centerCropTransform()
+                    ).into(binding.mediaCover)
                 binding.mediaCover.clipToOutline = true
                 binding.mediaCover.outlineProvider = outlineProvider
             }
@@ -163,12 +158,12 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             // An empty path is still handed to the loader so the image view's previous picture is
             // replaced rather than left on screen.
             context?.let {
-                MapConfirmCanadian.DoEditorsRegistered(it)
-                    .PlaysRestoreThousands()
-                    .BuyMasterMacedonian(path)
-                    .PickBurmeseAppending(
-                        TagsChannelArgument.AsFollowDeletion()
-                    ).AxesRepeatRenewing(binding.mediaCover)
+                Glide.with(it)
+                    .asBitmap()
+                    .load(path)
+                    .apply(
+                        RequestOptions.centerCropTransform()
+                    ).into(binding.mediaCover)
                 binding.mediaCover.clipToOutline = true
                 binding.mediaCover.outlineProvider = outlineProvider
             }
@@ -211,16 +206,16 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
 
     private fun goToEditPage() {
 
-        PrepBowlingMinimize.MucusPronounSubsequent("binding.next  setResult")
+        LogUtils.d("binding.next  setResult")
         val intent = Intent(activity, EditAETemplateActivity::class.java)
-        val template = viewModel.PlaysRestoreThousands()
-        val selectedSize = viewModel.HomeRematchMetering().size
+        val template = viewModel.templateResponse
+        val selectedSize = viewModel.selectedMedia.size
         // The !! throws if no template is set; the click handler calls this after checking only
         // the selection count, not the template.
         template!!.let {
             // When more media are selected than this limit allows, no extras are attached and the
             // edit page is still started, without template or media.
-            if (selectedSize > com.bribeza.video.repository.data.reponse.template.PickBurmeseAppending.EmailStepperEstablishment(it)) {
+            if (selectedSize > it.videoNeed + it.pictureNeed) {
                 //不符合条件不带数据去
                 return@let
             }
@@ -228,16 +223,16 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             intent.putParcelableArrayListExtra(
                 "video_select_media_list",
                 arrayListOf<Parcelable>().apply {
-                    addAll(viewModel.HomeRematchMetering())
+                    addAll(viewModel.selectedMedia)
                 }
             )
             intent.putExtra(
                 "create_video_funnel_map",
-                com.blankj.utilcode.util.DoEditorsRegistered.DoOnlineAllocated(viewModel.GraySecondsSedentary())
+                GsonUtils.toJson(viewModel.funnelMap)
             )
             intent.putExtra(
                 "template_category",
-                viewModel.FailSomaliOfficial()
+                viewModel.category
             )
         }
 
@@ -250,7 +245,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             // CREATED keeps collection running while the fragment is stopped, so the count and
             // cover stay current when it comes back into view.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.ArrowProcessObstruction().collect {
+                viewModel.selectedMediaFlow.collect {
                     // Views are touched below, so each emission is moved to the main thread
                     // whatever dispatcher the flow emits on.
                     withContext(Dispatchers.Main) {
@@ -258,7 +253,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                         updateTips()
                         // The first selected item supplies the cover; an empty selection passes ""
                         // so the cover is cleared and the remove button hidden.
-                        updateCover(if (it.size > 0) it[0].ZeroMinuteImmutable() else "")
+                        updateCover(if (it.size > 0) it[0].path else "")
                         if (selectedCount > 0) {
                             // The first non-empty selection builds and starts the arrow animation
                             // once; later selections only restart the same AnimatorSet through
@@ -320,8 +315,8 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
     private fun updateTips() {
         // The maximum count comes from mediaLimit, so initView must set mediaLimit before the
         // first updateTips call.
-        val maxSize = com.bribeza.video.repository.data.model.media.PickBurmeseAppending.YogaCallerShipment(mediaLimit).toString()
-        binding.tips.text =
+        val maxSize = (mediaLimit.imageNeed + mediaLimit.videoNeed).toString()
+        binding.selectMediaTitle.text =
             HtmlCompat.fromHtml(
                 String.format(
                     resources.getString(R.string.format_select_media_only_image),
@@ -333,7 +328,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
     }
 
 
-    override fun releaseView() {
+    fun releaseView() {
 
     }
 
@@ -352,9 +347,9 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
      */
     private fun storeInstantDatabases(createAction: Int) {
         val params: LinkedHashMap<String, Any> = LinkedHashMap<String, Any>()
-        params.putAll(viewModel.GraySecondsSedentary())
+        params.putAll(viewModel.funnelMap)
         params["ud_create_action"] = createAction
-        com.bribeza.video.repository.util.report.MapConfirmCanadian.PickBurmeseAppending.PickBurmeseAppending(
+        VideoCreateFunnelReport.reportVideoCreate(
             params
         )
     }

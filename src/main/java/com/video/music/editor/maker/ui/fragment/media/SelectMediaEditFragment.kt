@@ -17,18 +17,16 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.EditAETemplateActivity
-import com.video.music.editor.maker.ui.fragment.template.TemplateReport
-import com.video.music.editor.maker.util.ClickUtil
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.data.model.media.MediaLimitHelper
-import com.bribeza.video.repository.data.reponse.ResponseHelper
-import com.bribeza.video.repository.data.reponse.template.TemplateHelper
-import com.bribeza.video.repository.util.report.ActionReporter
-import com.bribeza.video.repository.util.report.EditReporter
-import com.bribeza.video.repository.util.report.PageReporter
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.ActionReportUtil
+import com.bribeza.video.repository.util.report.PageStateReport
+import com.bribeza.video.repository.util.report.PhotoInfo
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,11 +50,11 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
 
     override fun initView(savedInstanceState: Bundle?) {
         mediaLimit = mainViewModel.mediaLimit
-        updateAdapter(MediaLimitHelper.totalCount(mediaLimit))
+        updateAdapter((mediaLimit.imageNeed + mediaLimit.videoNeed))
         updateTipText()
-        binding.progressBar.visibility = View.GONE
-        binding.nextButton.visibility = View.VISIBLE
-        binding.nextButton.setOnClickListener(nextClickListener)
+        binding.lavNext.visibility = View.GONE
+        binding.next.visibility = View.VISIBLE
+        binding.next.setOnClickListener(nextClickListener)
 
         initFlow()
     }
@@ -68,7 +66,7 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
             // CREATED keeps collecting while the fragment is stopped, so the slots are already
             // current when it returns to view.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.mediaFlow.collect { mediaList: List<LocalMedia> ->
+                mainViewModel.selectedMediaFlow.collect { mediaList: List<LocalMedia> ->
                     withContext(Dispatchers.Main) {
                         // The copy is sized to the blank slots set by updateAdapter, so a list
                         // longer than the adapter's items would throw on the index write below.
@@ -92,15 +90,15 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
                                     oldMediaList[i] = LocalMedia()
                                 }
                             }
-                            adapter.setItems(oldMediaList)
+                            adapter.setList(oldMediaList)
                             // Recording the count only after setItems keeps updateTipText in step
                             // with what the list now shows.
                             displayedCount = curMediaSize
                             updateTipText()
                         }
-                        (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+                        (binding.recyclerview.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                             curMediaSize - 1,
-                            binding.recyclerView.width / 2
+                            binding.recyclerview.width / 2
                         )
                     }
                 }
@@ -119,14 +117,14 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
         }
         // The delegate is registered and the adapter attached only once, so calling this again
         // just resets the items.
-        if (binding.recyclerView.adapter == null) {
+        if (binding.recyclerview.adapter == null) {
             adapter.register(
                 LocalMedia::class.java,
                 SelectedMediaCardItemViewDelegate(mainViewModel)
             )
-            binding.recyclerView.adapter = adapter
+            binding.recyclerview.adapter = adapter
         }
-        adapter.setItems(newMediaList)
+        adapter.setList(newMediaList)
     }
 
     /**
@@ -141,13 +139,13 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
             localMedia.id = -1
             localMedia.path =
                 requireContext().cacheDir.path + "/assets/cat_gallery_model_local.jpg"
-            localMedia.thumbnailPath =
+            localMedia.originPath =
                 requireContext().cacheDir.path + "/assets/cat_model_local.jpg"
         } else {
             localMedia.id = -1
             localMedia.path =
                 requireContext().cacheDir.path + "/assets/cat_gallery_model_local.jpg"
-            localMedia.thumbnailPath =
+            localMedia.originPath =
                 requireContext().cacheDir.path + "/assets/cat_model_local.jpg"
         }
         return localMedia
@@ -159,29 +157,29 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
      */
     private fun updateTipText() {
         val currentMediaCount = displayedCount.toString()
-        val totalCount = MediaLimitHelper.totalCount(mediaLimit).toString()
+        val totalCount = (mediaLimit.imageNeed + mediaLimit.videoNeed).toString()
         val tipTextHtmlStr = when {
-            mediaLimit.imageLimit > 0 && mediaLimit.videoLimit > 0 ->
-                if (mediaLimit.videoLimit <= mediaLimit.imageLimit) {
+            mediaLimit.imageNeed > 0 && mediaLimit.videoNeed > 0 ->
+                if (mediaLimit.videoNeed <= mediaLimit.imageNeed) {
                     // A total of 1 picks the singular wording instead of the list wording.
-                    if (MediaLimitHelper.totalCount(mediaLimit) == 1) getString(R.string.format_select_media_list_both_only)
+                    if ((mediaLimit.imageNeed + mediaLimit.videoNeed) == 1) getString(R.string.format_select_media_list_both_only)
                     else getString(R.string.format_select_media_list_both)
                 } else {
-                    if (mediaLimit.videoLimit <= mediaLimit.imageLimit) getString(R.string.format_select_media_list_both)
+                    if (mediaLimit.videoNeed <= mediaLimit.imageNeed) getString(R.string.format_select_media_list_both)
                     else getString(R.string.format_select_media_list_both)
                 }
-            mediaLimit.imageLimit > 0 ->
-                if (MediaLimitHelper.totalCount(mediaLimit) == 1) getString(R.string.format_select_media_only_image)
+            mediaLimit.imageNeed > 0 ->
+                if ((mediaLimit.imageNeed + mediaLimit.videoNeed) == 1) getString(R.string.format_select_media_only_image)
                 else getString(R.string.format_select_media_list_only_image)
-            mediaLimit.videoLimit > 0 ->
-                if (MediaLimitHelper.totalCount(mediaLimit) == 1) getString(R.string.format_select_media_list_both_only)
+            mediaLimit.videoNeed > 0 ->
+                if ((mediaLimit.imageNeed + mediaLimit.videoNeed) == 1) getString(R.string.format_select_media_list_both_only)
                 else getString(R.string.format_select_media_list_both)
             else -> {
                 ""
             }
         }
         // FROM_HTML_MODE_LEGACY is needed because the format strings carry HTML markup.
-        binding.tipText.text = HtmlCompat.fromHtml(
+        binding.selectMediaTitle.text = HtmlCompat.fromHtml(
             String.format(tipTextHtmlStr, currentMediaCount, totalCount),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
@@ -193,7 +191,7 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
         // same name.
         params.putAll(mainViewModel.funnelMap)
         params["ud_create_action"] = action
-        ActionReporter.report(params)
+        VideoCreateFunnelReport.reportVideoCreate(params)
     }
 
     private val nextClickListener = View.OnClickListener {
@@ -203,17 +201,17 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
     private fun openEditPage() {
         LogUtils.d("binding.next  setResult")
         val intent = Intent(activity, EditAETemplateActivity::class.java)
-        val state = mainViewModel.template
+        val state = mainViewModel.templateResponse
         // Without a template nothing is launched, and the intent built above is dropped.
         if (state == null) return
 
         // A selection larger than the template allows is refused without any message.
-        if (mainViewModel.selectedMedia.size > TemplateHelper.maxMediaCount(state)) return
+        if (mainViewModel.selectedMedia.size > (state.videoNeed + state.pictureNeed)) return
         intent.putExtra("video_template", state)
         // The placeholder is passed only when a limit applies; with no limit an empty list goes
         // through as is.
-        if (mainViewModel.selectedMedia.isEmpty() && !mainViewModel.mediaLimit.hasNoLimit()) {
-            val sp = TemplateHelper.isSpecial(state)
+        if (mainViewModel.selectedMedia.isEmpty() && (mainViewModel.mediaLimit.imageNeed + mainViewModel.mediaLimit.videoNeed) != 0) {
+            val sp = state.isSegmentation()
             // Nothing selected: pass a single placeholder media
             intent.putParcelableArrayListExtra(
                 "video_select_media_list",
@@ -226,14 +224,14 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
             )
         }
         intent.putExtra("create_video_funnel_map", GsonUtils.toJson(mainViewModel.funnelMap))
-        intent.putExtra("template_category", mainViewModel.templateCategory)
+        intent.putExtra("template_category", mainViewModel.category)
         activity?.startActivity(intent)
         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
     private fun onNextClicked(view: View) {
         // Rapid repeat taps are ignored so the edit page is not opened twice.
-        if (ClickUtil.isFastClick(view)) return
+        if (ViewUtils.isFastClick(view)) return
         LogUtils.d("binding.next  onclick")
         var emptyMediaCount = 0
         var hasEmptyMedia = false
@@ -249,42 +247,39 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
         }
         // Reporting failures are swallowed so they can never stop the edit page from opening.
         runCatching {
-            val state = mainViewModel.template
+            val state = mainViewModel.templateResponse
             if (state != null) {
-                val templateType = if (TemplateHelper.isSpecial(state)) "special" else "normal"
+                val templateType = if (state.isSegmentation()) "special" else "normal"
                 // The consumed value is a fixed 420 rather than a measured time.
                 val consumed = 420
                 // Time in milliseconds since the view model's start time, e.g. start 1000 and now
                 // 4500 gives 3500.
-                val enterEditTime = System.currentTimeMillis() - mainViewModel.startTime
+                val enterEditTime = System.currentTimeMillis() - mainViewModel.selectTime
                 var mediaListSize = mainViewModel.selectedMedia.size
-                val mediaLimitSize = MediaLimitHelper.totalCount(mainViewModel.mediaLimit)
+                val mediaLimitSize = (mainViewModel.mediaLimit.imageNeed + mainViewModel.mediaLimit.videoNeed)
                 // An empty selection is reported as -1 for both counts
                 if (mainViewModel.selectedMedia.size == 0) {
                     mediaListSize = -1
                     emptyMediaCount = -1
                 }
-                EditReporter.reportEditEnter(
-                    consumed = consumed.toInt(),
-                    templateName = mainViewModel.templateName,
-                    templateType = templateType,
-                    templateId = state.templateId,
-                    mediaListSize = mediaListSize,
-                    emptyMediaCount = emptyMediaCount,
-                    mediaLimitSize = mediaLimitSize,
-                    enterEditTime = enterEditTime,
-                    isVip = state.isVip(),
+                PhotoInfo.reportPhotoInfo(
+                    consumed,
+                    mainViewModel.createFormerPage(),
+                    templateType,
+                    state.id,
+                    photoAmount = mediaListSize,
+                    exampleAmount = emptyMediaCount,
+                    amountLimit = mediaLimitSize,
+                    duration = enterEditTime,
+                    isPro = state.isPro,
                 )
-                TemplateReport.reportEvent(
-                    "enter_edit_page", state.templateId,
-                    categoryExtras = ResponseHelper.categoryExtras(mainViewModel.templateCategory)
-                )
-                PageReporter.reportPageEnter("enter_edit_page")
+                ActionReportUtil.enqueueAction(ActionReportUtil.buildTemplateAction(state, "enter_edit_page"))
+                PageStateReport.report("enter_edit_page")
             }
         }
         // The template config must be applied before openEditPage starts the edit activity.
-        mainViewModel.template?.let {
-            AETemplateConfigManager.applyResponse(mainViewModel.funnelMap, it)
+        mainViewModel.templateResponse?.let {
+            AETemplateConfigManager.checkAETemplate(mainViewModel.funnelMap, it)
         }
         openEditPage()
     }

@@ -23,9 +23,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.HallNearbyCoercing
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.StoreInstantDatabases
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.VideoEditorApplication
@@ -34,19 +34,20 @@ import com.video.music.editor.maker.databinding.FragmentSelectMediaPopupBinding
 import com.video.music.editor.maker.ui.activity.SelectMediaActivity
 import com.video.music.editor.maker.ui.view.GuideView
 import com.video.music.editor.maker.ui.view.SelectLocalMediaFolderPopup
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.constants.FileConstants
+import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
-import com.bribeza.video.repository.data.reponse.template.isSpecialTemplate
-import com.bribeza.video.repository.util.report.EventReporter
-import com.bribeza.view.skeleton.Skeleton
-import com.bribeza.view.skeleton.SkeletonScreen
+import com.bribeza.video.repository.data.reponse.template.isSegmentation
+import com.bribeza.video.repository.util.report.PhotoInfo
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
+import com.bribeza.view.skeleton.ViewStates
 import java.io.File
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
@@ -60,14 +61,14 @@ class SelectMediaPopupFragment :
     private lateinit var currPath: String
     private var guideOffset = 0
     private var isAnimating = false
-    private var isFolderPopupShowing = false
+    internal var isFolderPopupShowing = false
     private var defaultListHeight = 0f
     private lateinit var photoUri: Uri
-    private val adapter by lazy { YoloAdapter() }
-    private val viewModel by activityViewModels<SelectMediaMainViewModel>()
-    private val binding: FragmentSelectMediaPopupBinding by viewBinding(CreateMethod.BIND)
-    private val viewSkeleton: SkeletonScreen by lazy {
-        Skeleton.bind(binding.root)
+    internal val adapter by lazy { YoloAdapter() }
+    internal val viewModel by activityViewModels<SelectMediaMainViewModel>()
+    internal val binding: FragmentSelectMediaPopupBinding by viewBinding(CreateMethod.BIND)
+    private val viewSkeleton: StateViewController by lazy {
+        StateViewManager.createStateViews(binding.mediaListContainer)
     }
     private val mediaListFragments = mutableMapOf<String, Fragment>()
     private val selectMediaPopup: BasePopupWindow by lazy {
@@ -84,8 +85,8 @@ class SelectMediaPopupFragment :
         }
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        viewSkeleton.show(SkeletonListener())
+    override fun initView(savedInstanceState: Bundle?) {
+        viewSkeleton.showState(ViewStates.STATE_LOADING)
         initFlow()
         PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE")
             .callback(object : PermissionUtils.SimpleCallback {
@@ -93,61 +94,57 @@ class SelectMediaPopupFragment :
                     showMediaPermissionDialog()
                 }
                 override fun onGranted() {
-                    viewModel.loadLocalMedia()
+                    viewModel.initMedia()
                 }
             }).request()
         val onClickListener = View.OnClickListener { view ->
-            if (ClickUtils.isFastClick(view)) {
+            if (ViewUtils.isFastClick(view)) {
                 return@OnClickListener
             }
             // Event reporting is wrapped so a failure there never stops the folder popup from
             // opening.
             runCatching {
-                if (!viewModel.selectConfig.isCustomSelect) {
-                    viewModel.template?.let {
-                        val type = if (it.isSpecialTemplate()) {
+                if (viewModel.templateResponse != null) {
+                    viewModel.templateResponse?.let {
+                        val type = if (it.isSegmentation()) {
                             "special"
                         } else {
                             "normal"
                         }
-                        EventReporter.report(411, viewModel.entrance, type, templateId = it.templateId, percentage = it.percentage)
+                        PhotoInfo.reportPhotoInfo(411, viewModel.createFormerPage(), type, it.id, isPro = it.isPro)
                     }
                 }
             }
-            selectMediaPopup.setMaskOffsetY(binding.selectFolderLayout.bottom + HallNearbyCoercing.FrontAdoptedDiagnostic())
-            selectMediaPopup.showPopupWindow(binding.selectFolderLayout)
-            val arrowAnimator = ObjectAnimator.ofFloat(binding.selectFolderArrow, "Rotation", 0f, 180f)
+            selectMediaPopup.setMaskOffsetY(binding.lySelectFolder.bottom + BarUtils.getStatusBarHeight())
+            selectMediaPopup.showPopupWindow(binding.lySelectFolder)
+            val arrowAnimator = ObjectAnimator.ofFloat(binding.ivSelectMediaForward, "Rotation", 0f, 180f)
             arrowAnimator.duration = 200
             arrowAnimator.start()
             isFolderPopupShowing = true
             // The dismiss listener is the only place isFolderPopupShowing returns to false.
-            selectMediaPopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
-                override fun onDismiss() {
-                    isFolderPopupShowing = false
-                }
-            })
+            selectMediaPopup.setOnDismissListener(SelectMediaPopupFragmentDismissListener(this))
         }
-        binding.selectFolderLayout.setOnClickListener(onClickListener)
-        binding.selectFolderArrow.setOnClickListener(onClickListener)
+        binding.lySelectFolder.setOnClickListener(onClickListener)
+        binding.ivSelectMediaForward.setOnClickListener(onClickListener)
         binding.selectMediaFolder.setOnClickListener(onClickListener)
         // The adapter and its item delegate are registered only once per RecyclerView.
-        if (binding.defaultMediaList.adapter == null) {
+        if (binding.rvMediaDefaultList.adapter == null) {
             adapter.register(LocalMedia::class.java, MediaDefaultCardItemViewDelegate(viewModel))
-            binding.defaultMediaList.adapter = adapter
-            binding.defaultMediaList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            binding.rvMediaDefaultList.adapter = adapter
+            binding.rvMediaDefaultList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val mediaList = ArrayList<LocalMedia>()
-            viewModel.template?.let {
-                setDefaultList(it.isSpecialTemplate(), mediaList)
+            viewModel.templateResponse?.let {
+                setDefaultList(it.isSegmentation(), mediaList)
             }
             // Custom selection falls back to the view model's special-mode flag when the template
             // path added nothing. With no template, the list is always empty at this point.
-            if (mediaList.size == 0 && viewModel.selectConfig.isCustomSelect) {
+            if (mediaList.size == 0 && viewModel.templateResponse == null) {
                 setDefaultList(viewModel.isSpecialMode, mediaList)
             }
-            adapter.setItems(mediaList)
+            adapter.setList(mediaList)
         }
-        binding.defaultListSwitch.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view)) {
+        binding.clDefaultTitle.setOnClickListener { view ->
+            if (ViewUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
             if (isDefaultListShowing) {
@@ -158,20 +155,20 @@ class SelectMediaPopupFragment :
                 LogUtil.i("showDefaultList")
             }
         }
-        binding.defaultListLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding.clDefaultList.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Before the first layout pass the height is 0. The listener therefore stays
                 // registered until a positive height is measured. That value is the full height
                 // the show and close animations run between.
-                defaultListHeight = binding.defaultListLayout.height.toFloat()
+                defaultListHeight = binding.clDefaultList.height.toFloat()
                 if (defaultListHeight > 0f) {
-                    binding.defaultListLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    binding.clDefaultList.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })
     }
 
-    override fun initObserver() {
+    override fun initListener() {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 super.onStop(owner)
@@ -189,13 +186,13 @@ class SelectMediaPopupFragment :
      * Adds the edit panel for the current template and starts collecting the view model's flows.
      */
     private fun initFlow() {
-        if (viewModel.template != null) {
-            val template = viewModel.template
-            if (template != null && template.isSpecialTemplate()) {
-                StoreInstantDatabases.GainsAssumeCredentials(childFragmentManager,
+        if (viewModel.templateResponse != null) {
+            val template = viewModel.templateResponse
+            if (template != null && template.isSegmentation()) {
+                FragmentUtils.add(childFragmentManager,
                     SelectMediaCropEditFragment.newInstance(), R.id.edit_media_container)
             } else {
-                StoreInstantDatabases.GainsAssumeCredentials(childFragmentManager,
+                FragmentUtils.add(childFragmentManager,
                     SelectMediaEditFragment.newInstance(), R.id.edit_media_container)
             }
         }
@@ -203,46 +200,31 @@ class SelectMediaPopupFragment :
             // CREATED keeps every collector below active while the fragment is stopped, not only
             // while it is visible.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.currentFolder.collectLatest { folder ->
-                    folder?.let { switchFolder(it) }
+                SelectMediaPopupFragmentCurrentFolderCollector(this@SelectMediaPopupFragment)(this)
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                InitFlowCameraLauncher(this@SelectMediaPopupFragment)(this)
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.openDefaultListFlow.collectLatest {
+                    showDefaultList()
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.takePhotoEvent.collectLatest {
-                    takePhoto()
+                viewModel.closeDefaultListFlow.collectLatest {
+                    closeDefaultList()
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.cameraPermissionEvent.collectLatest {
-                    showCameraPermissionDialog()
-                }
-            }
-        }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.guideEvent.collectLatest {
-                    showGuide()
-                }
-            }
-        }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.defaultListVisible.collectLatest { visible ->
-                    if (visible) {
-                        showDefaultList()
-                    } else {
-                        closeDefaultList()
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.selectedMedia.collectLatest {
+                viewModel.selectedMediaFlow.collectLatest {
                     selectedMediaList.clear()
                     selectedMediaList.addAll(it)
                 }
@@ -250,20 +232,20 @@ class SelectMediaPopupFragment :
         }
     }
 
-    private fun takePhoto() {
+    internal fun takePhoto() {
         if (activity != null) {
-            ((activity as SelectMediaActivity).application as VideoEditorApplication).appState.isLaunchingCamera = true
+            ((activity as SelectMediaActivity).application as VideoEditorApplication).mAppOpenManager.setShowSpecialPages(true)
         }
         runCatching {
             // Template events are reported only for template selection, not for custom selection.
-            if (!viewModel.selectConfig.isCustomSelect) {
-                viewModel.template?.let {
-                    val type = if (it.isSpecialTemplate()) {
+            if (viewModel.templateResponse != null) {
+                viewModel.templateResponse?.let {
+                    val type = if (it.isSegmentation()) {
                         "special"
                     } else {
                         "normal"
                     }
-                    EventReporter.report(441, viewModel.entrance, type, templateId = it.templateId, percentage = it.percentage)
+                    PhotoInfo.reportPhotoInfo(441, viewModel.createFormerPage(), type, it.id, isPro = it.isPro)
                 }
             }
         }
@@ -305,7 +287,7 @@ class SelectMediaPopupFragment :
         }
     }
 
-    private fun showCameraPermissionDialog() {
+    internal fun showCameraPermissionDialog() {
         val dialogFragment = CameraPermissionDialogFragment.newInstance()
         try {
             // Dialogs are added without a container and tagged with their toString(). State loss
@@ -321,13 +303,13 @@ class SelectMediaPopupFragment :
     /**
      * Returns the local copy of [path] in the download directory, or "" if it is not there.
      */
-    private fun getDownloadPath(path: String): String {
+    internal fun getDownloadPath(path: String): String {
         var downloadPath = ""
         runCatching {
             // The substring keeps the leading slash, so "a/b/clip.mp4" gives "/clip.mp4". A path
             // without "/" makes substring throw; runCatching then leaves the result "".
             val fileName = path.substring(path.lastIndexOf("/"), path.length)
-            val downloadFile = File(FileConstants.getDownloadDir(BaseApplication.instance), fileName)
+            val downloadFile = File(PathConstants.getDownloadDir(BaseApplication.appContext), fileName)
             // The result is left empty unless the file already exists in the download directory.
             if (downloadFile.exists()) {
                 downloadPath = downloadFile.absolutePath
@@ -337,19 +319,21 @@ class SelectMediaPopupFragment :
     }
 
     private fun saveImgToSystemAlbum(path: String, context: Context) {
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
-            viewModel.saveImageToAlbum(context, path)
+        lifecycleScope.launch(Dispatchers.IO) {
+            SaveImageToAlbumAction(context, path, this@SelectMediaPopupFragment)()
         }
     }
 
-    private fun switchFolder(folder: LocalMediaFolder) {
+    internal fun switchFolder(folder: LocalMediaFolder) {
+        // The loading state stands in the list container's place; it goes before a folder's list is added there.
+        viewSkeleton.hide()
         binding.selectMediaFolder.apply {
             if (this.visibility != View.VISIBLE) {
                 this.visibility = View.VISIBLE
                 binding.selectMediaFolder.requestFocus()
             }
         }
-        val title = folder.name
+        val title = folder.folderName
         val folderId = folder.bucketId.toString()
         binding.selectMediaFolder.text = title
         // One MediaListFragment is cached per folder bucketId. Switching back to a folder reuses
@@ -395,11 +379,11 @@ class SelectMediaPopupFragment :
         super.onResume()
         // Media is loaded again on resume only when the storage permission is not granted and no
         // folders have been loaded.
-        if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && viewModel.mediaFolders.isEmpty()) {
-            viewModel.loadLocalMedia()
+        if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && viewModel.folderList.isEmpty()) {
+            viewModel.initMedia()
         }
         if (activity != null) {
-            ((activity as SelectMediaActivity).application as VideoEditorApplication).appState.isLaunchingCamera = false
+            ((activity as SelectMediaActivity).application as VideoEditorApplication).mAppOpenManager.setShowSpecialPages(false)
         }
     }
 
@@ -410,11 +394,11 @@ class SelectMediaPopupFragment :
             isAnimating = true
             val listAnim: ObjectAnimator =
                 ObjectAnimator.ofFloat(
-                    binding.defaultListLayout, "translation",
+                    binding.clDefaultList, "translation",
                     defaultListHeight, 0f
                 )
             listAnim.duration = 400
-            val listChangAnim = ObjectAnimator.ofFloat(binding.defaultMediaList, "alpha", 1f, 0f)
+            val listChangAnim = ObjectAnimator.ofFloat(binding.rvMediaDefaultList, "alpha", 1f, 0f)
             listChangAnim.duration = 400
             AnimatorSet()
                 .apply {
@@ -426,35 +410,35 @@ class SelectMediaPopupFragment :
             // defaultListHeight = 300 the height steps from 300 down to 0 over 400 ms.
             listAnim.addUpdateListener { animation ->
                 runCatching {
-                    val layoutParams = binding.defaultListLayout.layoutParams
+                    val layoutParams = binding.clDefaultList.layoutParams
                     layoutParams.height = (animation.animatedValue as Float).toInt()
-                    binding.defaultListLayout.layoutParams = layoutParams
+                    binding.clDefaultList.layoutParams = layoutParams
                 }
             }
             val bottomAnimation =
                 AnimationUtils.loadAnimation(context, R.anim.anim_list_out_top)
-            binding.defaultMediaList.animation = (bottomAnimation)
+            binding.rvMediaDefaultList.animation = (bottomAnimation)
             // The list is set to GONE straight away, while its alpha fade runs alongside. Only the
             // container height shrinks visibly over the 400 ms.
-            binding.defaultMediaList.visibility = (View.GONE)
+            binding.rvMediaDefaultList.visibility = (View.GONE)
             listChangAnim.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(p0: Animator) {
                 }
 
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(p0: Animator) {
                     isDefaultListShowing = false
                     isAnimating = false
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(p0: Animator) {
                 }
 
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(p0: Animator) {
                 }
 
             })
             val arrowAnimator = ObjectAnimator
-                .ofFloat(binding.defaultListArrow, "Rotation", 0f, 180f)
+                .ofFloat(binding.ivSelectDefaultArrow, "Rotation", 0f, 180f)
             arrowAnimator.duration = 200
             arrowAnimator.start()
         }
@@ -467,16 +451,16 @@ class SelectMediaPopupFragment :
             isAnimating = true
             // Clears the out-animation left on the list by closeDefaultList before the show
             // animation is attached.
-            binding.defaultMediaList.clearAnimation()
+            binding.rvMediaDefaultList.clearAnimation()
             val listAnim = ObjectAnimator.ofFloat(
-                binding.defaultListLayout,
+                binding.clDefaultList,
                 "translation",
                 0f,
                 defaultListHeight
             )
             listAnim.duration = 400
             val listChangAnim =
-                ObjectAnimator.ofFloat(binding.defaultMediaList, "alpha", 0f, 1f)
+                ObjectAnimator.ofFloat(binding.rvMediaDefaultList, "alpha", 0f, 1f)
             listChangAnim.duration = 400
             AnimatorSet().apply {
                 this.playTogether(listAnim, listChangAnim)
@@ -484,40 +468,40 @@ class SelectMediaPopupFragment :
             }
             listAnim.addUpdateListener { animation ->
                 runCatching {
-                    val layoutParams = binding.defaultListLayout.layoutParams
+                    val layoutParams = binding.clDefaultList.layoutParams
                     layoutParams.height = (animation.animatedValue as Float).toInt()
-                    binding.defaultListLayout.layoutParams = layoutParams
+                    binding.clDefaultList.layoutParams = layoutParams
                 }
             }
             val bottomAnimation =
                 AnimationUtils.loadAnimation(context, R.anim.anim_list_show_top)
-            binding.defaultMediaList.animation = (bottomAnimation)
-            binding.defaultMediaList.requestLayout()
+            binding.rvMediaDefaultList.animation = (bottomAnimation)
+            binding.rvMediaDefaultList.requestLayout()
             bottomAnimation.start()
             listChangAnim.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(p0: Animator) {
                 }
 
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(p0: Animator) {
                     // Visibility and the showing flag flip only once the fade-in ends. Until then
                     // isAnimating keeps further toggles out.
                     runCatching {
-                        binding.defaultMediaList.visibility = View.VISIBLE
+                        binding.rvMediaDefaultList.visibility = View.VISIBLE
                         adapter.notifyDataSetChanged()
                         isDefaultListShowing = true
                         isAnimating = false
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(p0: Animator) {
                 }
 
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(p0: Animator) {
                 }
 
             })
             val arrowAnimator = ObjectAnimator
-                .ofFloat(binding.defaultListArrow, "Rotation", 180f, 0f)
+                .ofFloat(binding.ivSelectDefaultArrow, "Rotation", 180f, 0f)
             arrowAnimator.duration = 200
             arrowAnimator.start()
         }
@@ -525,8 +509,8 @@ class SelectMediaPopupFragment :
 
     private fun showGuide() {
         activity?.let { activity ->
-            guideOffset = if (HallNearbyCoercing.BuyMasterMacedonian(activity)) HallNearbyCoercing.FocusQuotesRestores() else 0
-            lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+            guideOffset = if (BarUtils.isNavBarVisible(activity)) BarUtils.getNavBarHeight() else 0
+            lifecycleScope.launch(Dispatchers.Main) {
                 runCatching {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
                         // A single GuideView is created lazily and reused for later guide events.
@@ -541,12 +525,11 @@ class SelectMediaPopupFragment :
     }
 
     private fun setDefaultList(isSpecial: Boolean, list: ArrayList<LocalMedia>) {
-        lifecycleScope.launch(BevelClosingVariables.YogaCallerShipment()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // The list passed in is the same instance already handed to the adapter at setItems,
             // so it is filled in place when the default media arrive. The following
             // notifyDataSetChanged is what makes those items appear.
-            list.addAll(viewModel.getDefaultMedia(isSpecial))
-            adapter.notifyDataSetChanged()
+            loadDefaultList(isSpecial, this@SelectMediaPopupFragment, list)
         }
     }
 

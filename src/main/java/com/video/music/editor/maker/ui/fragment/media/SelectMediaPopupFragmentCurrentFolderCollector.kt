@@ -8,8 +8,8 @@ class SelectMediaPopupFragmentCurrentFolderCollector(private val fragment: Selec
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Each emitted folder goes straight to showFolder with no filtering.
-        viewModel(fragment).currentFolderFlow().collect { selectFolder ->
-            fragment.showFolder(selectFolder)
+        fragment.viewModel.currentFolderFlow.collect { selectFolder ->
+            fragment.switchFolder(selectFolder)
         }
     }
 }

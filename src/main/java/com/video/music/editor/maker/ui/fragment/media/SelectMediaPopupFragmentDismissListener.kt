@@ -12,11 +12,11 @@ class SelectMediaPopupFragmentDismissListener(private val fragment: SelectMediaP
 
     override fun onBeforeDismiss(): Boolean {
         // Rotates the arrow from 180 back to 0 degrees over 200 ms, undoing its open rotation.
-        ObjectAnimator.ofFloat(binding(fragment).arrowView, "Rotation", 180f, 0f).apply {
+        ObjectAnimator.ofFloat(fragment.binding.ivSelectMediaForward, "Rotation", 180f, 0f).apply {
             duration = 200
             start()
         }
-        fragment.setDropdownOpen(false)
+        fragment.isFolderPopupShowing = false
         // Returning the base result leaves the default decision on whether dismissal goes ahead.
         return super.onBeforeDismiss()
     }

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.ui.fragment.media
 
-import com.bribeza.video.repository.data.cache.PictureCache
+import com.bribeza.video.repository.data.cache.ModelPictureCache
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,43 +8,40 @@ import kotlinx.coroutines.withContext
 /**
  * Populate the default media list from either the special or the normal cached beans.
  */
-private suspend fun loadDefaultList(
+internal suspend fun loadDefaultList(
     specialList: Boolean,
     vm: SelectMediaPopupFragment,
     mediaList: ArrayList<LocalMedia>,
 ) {
     // Build the incoming list of beans depending on which flavour the caller wants.
-    val beans = if (specialList) PictureCache.specialBeans() else PictureCache.normalBeans()
+    val beans = if (specialList) ModelPictureCache.getModelCutoutPictures() else ModelPictureCache.getModelPictures()
 
     // Copy them into the target media list and give them the sortIds -1, -2, -3 …
     beans.forEachIndexed { index, holder ->
         val media = LocalMedia()
         // Resolve the media and cover paths of the bean.
-        val mediaPath = resolvePath(vm, holder.frontUrl)
+        val mediaPath = vm.getDownloadPath(holder.origin)
         // A bean missing either path is dropped, but its index is still consumed, so the sortIds
         // of the kept items can have gaps.
-        val coverPath = resolvePath(vm, holder.backUrl)
+        val coverPath = vm.getDownloadPath(holder.thumbnail)
         // Skip broken bean.
         if (mediaPath.isBlank() || coverPath.isBlank()) return@forEachIndexed
         media.apply {
-            // Negative sortId, counting down from -1 in list order.
-            sortId = -(index + 1L)
+            // Negative id, counting down from -1 in list order.
+            id = -(index + 1L)
             path = mediaPath
-            this.coverPath = coverPath
         }
         mediaList.add(media)
     }
 
-    // Finally, run the special / normal follow-up step with the list on the IO dispatcher.
+    // Finally, show the filled list on the main thread.
     if (specialList) {
-        // The special list is handed to the special sort, the normal list to the tutorial sort;
-        // both run off the main thread.
-        withContext(Dispatchers.IO) {
-            vm.sortSpecialTutorialList(mediaList)
+        withContext(Dispatchers.Main) {
+            DefaultListVisibilityUpdate(vm, mediaList)()
         }
     } else {
-        withContext(Dispatchers.IO) {
-            vm.sortTutorialList(mediaList)
+        withContext(Dispatchers.Main) {
+            DefaultListVisibilityRefresh(vm, mediaList)()
         }
     }
 }

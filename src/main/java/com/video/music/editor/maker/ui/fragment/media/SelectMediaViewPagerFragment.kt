@@ -13,7 +13,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.StoreInstantDatabases
+import com.blankj.utilcode.util.FragmentUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.video.music.editor.maker.R
@@ -21,9 +21,8 @@ import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentSelectMediaViewPagerBinding
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
-import com.bribeza.video.repository.data.model.media.canConfirm
-import com.bribeza.view.skeleton.MileHockeyCertificate
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.launch
 
 class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media_view_pager) {
@@ -31,7 +30,7 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
     private val viewModel by activityViewModels<SelectMediaMainViewModel>()
     private val binding by viewBinding<FragmentSelectMediaViewPagerBinding>(CreateMethod.BIND)
     private val viewSkeleton by lazy {
-        MileHockeyCertificate.YogaCallerShipment(binding.root)
+        StateViewManager.createStateViews(binding.viewPager)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -45,16 +44,16 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
         ) {
             if (it) {
                 viewSkeleton.hide()
-                viewModel.loadMediaFolders()
+                viewModel.initMedia()
             } else {
                 // 没有权限
-                viewSkeleton.PickBurmeseAppending(4)
+                viewSkeleton.showState(4)
             }
         }
         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // The listener is attached after launch, but the permission result is delivered
         // asynchronously, so it is already in place when status 4 is set.
-        viewSkeleton.FailSomaliOfficial(StateListener())
+        viewSkeleton.onStateClickListener = StateListener()
         initFlow()
     }
 
@@ -64,7 +63,7 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
         if (folders.isEmpty()) return
         val pagerAdapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                return MediaListFragment.newInstance(folders[position].name)
+                return MediaListFragment.newInstance(folders[position].folderName)
             }
 
             override fun getItemCount(): Int {
@@ -79,7 +78,7 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
             binding.tabLayout, binding.viewPager
         ) { tabs: TabLayout.Tab, index: Int ->
             val folder: LocalMediaFolder = folders[index]
-            tabs.text = folder.name
+            tabs.text = folder.folderName
         }.attach()
     }
 
@@ -88,16 +87,16 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // repeatOnLifecycle(CREATED) keeps collecting while the view is stopped, so each
                 // emission rebuilds the pager and adapter even when the screen is not visible.
-                viewModel.mediaFolders.collect {
+                viewModel.folderListFlow.collect {
                     showFolders(it)
                     if (it.isNotEmpty()) {
                         val mediaLimit = viewModel.mediaLimit
                         // The edit panel is added only when the limit allows confirming and
                         // isSedentary is false, and only after a non-empty folder list has
                         // arrived.
-                        if (mediaLimit.canConfirm() && !mediaLimit.isSedentary) {
+                        if ((mediaLimit.imageNeed + mediaLimit.videoNeed) > 0 && !mediaLimit.single) {
                             // 弹出编辑media框
-                            StoreInstantDatabases.GainsAssumeCredentials(
+                            FragmentUtils.add(
                                 childFragmentManager,
                                 SelectMediaEditFragment.newInstance(),
                                 R.id.edit_media_container
@@ -124,11 +123,11 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
     }
 
     // Reacts to the skeleton's permission-denied status (4)
-    class StateListener : TagsChannelArgument.YogaCallerShipment {
-        override fun PickBurmeseAppending(contentView: View?, status: Int) {
+    class StateListener : StateViewController.OnStateClickListener {
+        override fun onStateClick(contentView: View?, status: Int) {
             // Only status 4 is handled here; every other status is ignored.
             if (status == 4) {
-                PermissionUtils.StayPatientDeceleration()
+                PermissionUtils.launchAppDetailsSettings()
             }
         }
 
