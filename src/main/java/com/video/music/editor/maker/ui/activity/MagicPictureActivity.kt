@@ -340,7 +340,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
         }
         pickMediaLauncher.launch(intent)
     }
-    private fun checkWatermarkAndShowAd() {
+    internal fun checkWatermarkAndShowAd() {
         moveToWritePermission { openSelectMedia() }
     }
     private fun onSpecialExportClicked() {

@@ -18,8 +18,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.blankj.utilcode.util.GameNewtonsJavanese
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentPictureEditBinding
@@ -29,7 +29,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMar
 import com.video.music.editor.maker.ui.view.sticker.StickerView
 import com.video.music.editor.maker.viewmodel.activity.MagicPictureViewModel
 import com.bribeza.live.event.EventIntentLiveData
-import com.bribeza.video.repository.data.cache.ConfigCache
+import com.bribeza.video.common.ad.AdShowManager
 
 import java.io.File
 
@@ -37,11 +37,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.FileUtils
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.bribeza.view.skeleton.dialog.LoadingDialogFactory
+import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.constants.FileConstants
+import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 
 import java.io.IOException
@@ -53,10 +53,10 @@ class PictureEditFragment :
     private var waterMarkHelp: WaterMarkHelp? = null
     private val viewModel: MagicPictureViewModel by activityViewModels()
 
-    override fun initObserver() {
-        EventIntentLiveData.getLiveEvent().observe(this) {
-            val event = it.getEvent()
-            val intent = it.getData() as Intent?
+    override fun initListener() {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
+            val event = it.event
+            val intent = it.data
             if (event == "video_eventSWITCH_BACKGROUND") {
                 val path = intent?.getStringExtra("picture_background")
                 replaceBackground(path)
@@ -64,7 +64,7 @@ class PictureEditFragment :
         }
 
         val vipInfoManagerInstance = VipInfoManager.getInstance()
-        vipInfoManagerInstance.vipLiveData().observe(this) {
+        vipInfoManagerInstance.vipLiveData.observe(this) {
             onVipStateChanged()
         }
     }
@@ -73,9 +73,9 @@ class PictureEditFragment :
         val vipInfoManagerInstance = VipInfoManager.getInstance()
         val vip = vipInfoManagerInstance.isVip()
         // Any VIP change, whether gained or lost, releases the current watermark helper.
-        waterMarkHelp?.release()
+        waterMarkHelp?.onAdClickListener = null
         if (vip) {
-            viewModel.showUnlock()
+            viewModel.sendCloseWaterMark()
         }
     }
 
@@ -88,21 +88,21 @@ class PictureEditFragment :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.stickerView.setStickerClickListener(object : StickerView.OnStickerClickListener {
-            override fun onStickerClick() {
+        binding.stickerView.setStickerClickListener(object : StickerView.StickerClickListener {
+            override fun onEdit() {
                 val activity = this@PictureEditFragment.activity
                 if (activity is MagicPictureActivity) {
-                    activity.openStickerEdit()
+                    activity.checkWatermarkAndShowAd()
                 }
             }
 
             override fun onDelete() {
                 val activity = this@PictureEditFragment.activity
                 if (activity is MagicPictureActivity) {
-                    activity.onStickerDeleted()
+                    activity.clearEditState()
 
                     // The watermark listener is detached once the sticker is deleted.
-                    waterMarkHelp?.setListener(null)
+                    waterMarkHelp?.onAdClickListener = null
                 }
             }
         })
@@ -116,23 +116,23 @@ class PictureEditFragment :
             return null
         }
         return try {
-            binding.stickerView.prepareForCapture()
+            binding.stickerView.deselectSticker()
             binding.stickerView.buildDrawingCache()
             val returnedBitmap = binding.stickerView.drawingCache
             val canvas = Canvas(returnedBitmap)
             // The watermark asset is scaled 1.5x and drawn near the top-left corner. The offsets
             // go through the same converter as the other sizes.
-            if (viewModel.isWaterMarkEnabled()) {
+            if (viewModel.vipEnabled) {
                 val waterMarkBitmap =
-                    BitmapFactory.decodeStream(GameNewtonsJavanese.PickBurmeseAppending().getAssets().open("cat_img_watermark_catcut_720.png"))
+                    BitmapFactory.decodeStream(Utils.getApp().getAssets().open("cat_img_watermark_catcut_720.png"))
                 val waterMark = Bitmap.createScaledBitmap(
                     waterMarkBitmap, (waterMarkBitmap.width * 1.5f).toInt(),
                     (waterMarkBitmap.height * 1.5f).toInt(), true
                 )
                 canvas.drawBitmap(
                     waterMark,
-                    SkinQueuedSupplementary.MapConfirmCanadian(16f),
-                    SkinQueuedSupplementary.MapConfirmCanadian(15f),
+                    SizeUtils.dp2px(16f).toFloat(),
+                    SizeUtils.dp2px(15f).toFloat(),
                     null
                 )
             }
@@ -145,25 +145,25 @@ class PictureEditFragment :
     private fun showWaterMark() {
         val vipInfoManagerInstance = VipInfoManager.getInstance()
         val vip = vipInfoManagerInstance.isVip()
-        val canShowAd = ConfigCache.canShowAd()
+        val canShowAd = AdShowManager.isChannelAllowed()
         // Only users who are VIP while ads are enabled skip the watermark entirely.
         if (vip && canShowAd) {
-            viewModel.setWaterMarkEnabled(false)
+            viewModel.vipEnabled = false
             return
         }
         val activity = (activity ?: return)
         // The tappable watermark is attached only when ads are off. Tapping it removes the
         // watermark for VIP users and offers the VIP dialog to everyone else.
-        if (!ConfigCache.canShowAd()) {
+        if (!AdShowManager.isChannelAllowed()) {
             waterMarkHelp = WaterMarkHelp()
-            waterMarkHelp?.attach(activity, binding.rlSticker)
-            waterMarkHelp?.setListener {
+            waterMarkHelp?.addWatermark(activity, binding.rlSticker)
+            waterMarkHelp?.onAdClickListener = {
                 val vipInfoManagerInstance = VipInfoManager.getInstance()
                 if (vipInfoManagerInstance.isVip()) {
-                    waterMarkHelp?.hide()
-                    viewModel.setWaterMarkEnabled(false)
+                    waterMarkHelp?.hideWatermark()
+                    viewModel.vipEnabled = false
                 } else {
-                    viewModel.showVipDialog()
+                    viewModel.sendUnlockVipDialog()
                 }
             }
         }
@@ -174,7 +174,7 @@ class PictureEditFragment :
             return
         }
         val bitmap = decodeSampledBitmap(photoPath)
-        binding.stickerView.setStickerBitmap(bitmap)
+        binding.stickerView.setSticker(bitmap)
     }
 
     private fun decodeSampledBitmap(photoPath: String): Bitmap? {
@@ -207,7 +207,7 @@ class PictureEditFragment :
             return
         }
         val bitmap = decodeSampledBitmap(photoPath)
-        binding.stickerView.setBackgroundBitmap(bitmap)
+        binding.stickerView.setBackgroundDrawable(BitmapDrawable(resources, bitmap))
     }
 
     // Fits the sticker view into its current bounds with the photo's aspect ratio.
@@ -239,8 +239,8 @@ class PictureEditFragment :
             if (filePath == null) return@launch
             try {
                 val fileName = fileNameOf(filePath)
-                val path = FileConstants
-                    .getBackgroundDir((BaseApplication.getInstance()))
+                val path = PathConstants
+                    .getPictureDir((BaseApplication.appContext))
                 val downloadFile = File(path, fileName)
                 // A background already saved under this name is reused without downloading again.
                 if (downloadFile.exists()) {
@@ -248,14 +248,14 @@ class PictureEditFragment :
                     return@launch
                 }
 
-                val dialog = LoadingDialogFactory.create()
+                val dialog = LoadingHandlerLocator.handler()
                 dialog.show()
                 // The download goes to a unique temp file and is moved to the final name only at
                 // 100%. A partial download therefore never sits at the cached path that the
                 // exists() check trusts.
-                val tempFile = FileConstants
+                val tempFile = PathConstants
                     .getTempFilePath(
-                        (BaseApplication.getInstance()),
+                        (BaseApplication.appContext),
                         System.currentTimeMillis().toString() + ".tmp"
                     )
 
@@ -263,13 +263,13 @@ class PictureEditFragment :
                 downloader.download(filePath, tempFile)
                 // Progress is reported repeatedly. Only the first report at 100 or more, or an
                 // error, closes the dialog. Views are touched only on the main dispatcher.
-                downloader.observeDownload(filePath).collect { downloadInfo ->
+                downloader.getDownloadFlow(filePath).collect { downloadInfo ->
                     withContext(Dispatchers.Main) {
-                        val error = downloadInfo.error
-                        val progress = downloadInfo.progress
+                        val error = downloadInfo.exception
+                        val progress = downloadInfo.percent
                         if (error == null) {
                             if (progress >= 100) {
-                                MemOpaqueMillimeters.YogaCallerShipment(tempFile, downloadFile.absolutePath)
+                                FileUtils.move(tempFile, downloadFile.absolutePath)
                                 setBackgroundFromFile(downloadFile.absolutePath)
                                 dialog.onComplete()
                             }
@@ -333,7 +333,7 @@ class PictureEditFragment :
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
                 binding.stickerView.setStickerClickListener(null)
-                waterMarkHelp?.setListener(null)
+                waterMarkHelp?.onAdClickListener = null
             }
         })
 
@@ -341,9 +341,9 @@ class PictureEditFragment :
             // Collection restarts each time the lifecycle reaches CREATED and stops when it drops
             // below it.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.hideWaterMarkFlow()
+                viewModel.closeWaterMarkFlow
                     .collect {
-                        waterMarkHelp?.hide()
+                        waterMarkHelp?.hideWatermark()
                     }
             }
         }
