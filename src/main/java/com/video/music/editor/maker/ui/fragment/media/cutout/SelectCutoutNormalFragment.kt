@@ -19,12 +19,11 @@ import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.MusicAlbumActivity
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.MediaLimit
-import com.bribeza.video.repository.data.model.media.maxCount
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,18 +48,14 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
     private var selectedCount = 0
     private lateinit var mediaLimit: MediaLimit
 
-    override fun lazyLoad() {
-
-    }
-
     override fun initView(savedState: Bundle?) {
         // mediaLimit must be set before setPlaceholders and updateTipText, which both read it; it
         // is lateinit and would throw if read earlier.
         mediaLimit = viewModel.mediaLimit
-        setPlaceholders(mediaLimit.maxCount())
+        setPlaceholders(mediaLimit.imageNeed + mediaLimit.videoNeed)
         updateTipText()
-        binding.btnNext.setOnClickListener {
-            if (isFastClick(it)) {
+        binding.next.setOnClickListener {
+            if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
             val context = context ?: return@setOnClickListener
@@ -80,7 +75,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
             // Collection continues while the fragment is at least CREATED, so updates keep
             // arriving while it is stopped but still created.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.mediaListFlow.collect {
+                viewModel.selectedMediaFlow.collect {
                     withContext(Dispatchers.Main) {
                         val list = adapter.items.toMutableList()
                         val preCount = list.size
@@ -108,7 +103,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
                                 }
                             }
 
-                            adapter.submitList(list)
+                            adapter.setList(list)
                             // Updated before updateTipText so the tip shows the new count, e.g.
                             // removing one of three selections with a limit of 9 shows 2 out of 9.
                             selectedCount = count
@@ -119,9 +114,9 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
                         // The bottom panel is re-evaluated on every emission, even when the count
                         // is unchanged, so it follows the latest list.
                         if (count > 0) {
-                            binding.bottomPanel.visibility = View.VISIBLE
+                            binding.clNextA.visibility = View.VISIBLE
                         } else {
-                            binding.bottomPanel.visibility = View.GONE
+                            binding.clNextA.visibility = View.GONE
                         }
                     }
                 }
@@ -152,7 +147,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
     private fun openMusicAlbumIfNeeded() {
         // Only the two album entry points navigate; PREVIEW_TO_MAGIC_PICTURE and any other source
         // do nothing on Next.
-        when (viewModel.fromPage) {
+        when (viewModel.fromSource) {
             "HOME_TO_MUSIC_ALBUM",
             "MYSTORY_TO_MUSIC_ALBUM" -> {
                 openMusicAlbum()
@@ -169,31 +164,31 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
             placeholders.add(LocalMedia())
         }
         //设置adapter
-        if (binding.rvMedia.adapter == null) {
+        if (binding.recyclerview.adapter == null) {
             adapter.register(LocalMedia::class.java, CutoutNormalItemViewDelegate(viewModel))
-            binding.rvMedia.adapter = adapter
+            binding.recyclerview.adapter = adapter
         }
-        adapter.submitList(placeholders)
+        adapter.setList(placeholders)
     }
 
     private fun updateTipText() {
 
         val imageCount = "${selectedCount}"
 
-        val imageLimit = mediaLimit.maxCount().toString()
+        val imageLimit = (mediaLimit.imageNeed + mediaLimit.videoNeed).toString()
         var text = ""
         // The format string depends on which limits are positive and on whether maxCount is 1;
         // when both limits are zero or below, the text stays empty and the tip is cleared.
-        if (mediaLimit.imageLimit > 0) {
-            if (mediaLimit.videoLimit > 0) {
-                if (mediaLimit.videoLimit > mediaLimit.imageLimit) {
+        if (mediaLimit.imageNeed > 0) {
+            if (mediaLimit.videoNeed > 0) {
+                if (mediaLimit.videoNeed > mediaLimit.imageNeed) {
                     text = String.format(
                         getString(R.string.format_select_media_list_both),
                         imageCount,
                         imageLimit
                     )
                 } else {
-                    if (mediaLimit.maxCount() == 1) {
+                    if ((mediaLimit.imageNeed + mediaLimit.videoNeed) == 1) {
                         text = String.format(
                             getString(R.string.format_select_media_list_both_only),
                             imageCount,
@@ -208,7 +203,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
                     }
                 }
             } else {
-                if (mediaLimit.maxCount() == 1) {
+                if ((mediaLimit.imageNeed + mediaLimit.videoNeed) == 1) {
                     text = String.format(
                         getString(R.string.format_select_media_only_image),
                         imageCount,
@@ -223,8 +218,8 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
                 }
             }
         } else {
-            if (mediaLimit.videoLimit > 0) {
-                if (mediaLimit.maxCount() == 1) {
+            if (mediaLimit.videoNeed > 0) {
+                if ((mediaLimit.imageNeed + mediaLimit.videoNeed) == 1) {
                     text = String.format(
                         getString(R.string.format_select_media_list_both_only),
                         imageCount,
@@ -240,6 +235,6 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
             }
         }
 
-        binding.tvTip.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        binding.selectMediaTitle.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 }
