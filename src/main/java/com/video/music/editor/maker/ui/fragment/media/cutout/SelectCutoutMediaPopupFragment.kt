@@ -355,6 +355,8 @@ class SelectCutoutMediaPopupFragment :
 
     // 设置文件夹数据
     fun showFolder(localMediaFolder: LocalMediaFolder) {
+        // The loading state stands in the list container's place; it goes before a folder's list is added there.
+        skeleton().hide()
         // 显示文件夹标题
         if (!binding.selectMediaFolder.isVisible) {
             binding.selectMediaFolder.isVisible = true
