@@ -7,6 +7,6 @@ internal class AdRewardResolutionEmitter(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Emits the same 1080 value as ResolutionEmitter, here after a rewarded ad.
-        activity.getResolutionViewModel().resolutionFlow.emit(1080)
+        activity.settingViewModel.resolutionFlow.emit(1080)
     }
 }

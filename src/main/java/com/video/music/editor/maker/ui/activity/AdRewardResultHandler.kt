@@ -18,8 +18,8 @@ internal class AdRewardResultHandler(
                 AdRewardResolutionCollector(activity).invoke(this)
             }
         } else {
-            // With no reward earned, playback resumes and the resolution stays unchanged.
-            activity.setPlayerPaused(false)
+            // With no reward earned, the resolution stays unchanged and the reward ad is offered again.
+            activity.handleWatchAdChoice(false)
         }
     }
 }

@@ -11,7 +11,7 @@ internal class InitFlowResolutionObserver(private val activity: MusicAlbumActivi
      * keeps its previous text and tag.
      */
     suspend fun run() {
-        activity.resolutionViewModel.resolutionFlow.collect {
+        activity.settingViewModel.resolutionFlow.collect {
             val resolutionText = when (it) {
                 480 -> {
                     "480p"
@@ -34,11 +34,11 @@ internal class InitFlowResolutionObserver(private val activity: MusicAlbumActivi
                 return@collect
             }
 
-            activity.binding.resolutionView.text = resolutionText
-            activity.binding.resolutionView.tag = resolutionText
+            activity.binding.tsView.setText(resolutionText)
+            activity.binding.tsView.tag = resolutionText
             // Only 1080 is pushed back to the view model; 480 and 720 update the label alone.
             if (it == 1080) {
-                activity.viewModel.setResolution(1080)
+                activity.viewModel.resolution = 1080
             }
         }
     }

@@ -40,7 +40,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.fragment.musicalbum.CanvasEditFragment
 import com.video.music.editor.maker.ui.fragment.musicalbum.EditAlbumListFragment
 import com.video.music.editor.maker.ui.fragment.musicalbum.FilterListDialogFragment
-import com.video.music.editor.maker.ui.fragment.musicalbum.MusicAlbumExportFragment
+import com.video.music.editor.maker.ui.fragment.musicalbum.DeepEditExportFragment
 import com.video.music.editor.maker.ui.fragment.musicalbum.TransitionListDialogFragment
 import com.video.music.editor.maker.ui.fragment.template.dialog.RemoveWaterMarkDialog
 import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialogFragment
@@ -79,9 +79,9 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private var pausedPosition = 0.0f
     private var removeWaterMarkDialog: RemoveWaterMarkDialog? = null
     private var waterMarkHelp: WaterMarkHelp? = null
-    private val binding: ActivityMusicAlbumBinding by viewBinding(CreateMethod.BIND)
-    private val viewModel: MusicAlbumViewModel by viewModels()
-    private val settingViewModel: SettingViewModel by viewModels()
+    internal val binding: ActivityMusicAlbumBinding by viewBinding(CreateMethod.BIND)
+    internal val viewModel: MusicAlbumViewModel by viewModels()
+    internal val settingViewModel: SettingViewModel by viewModels()
 
     /**
      * Falls back to an empty list, which makes isDataValid() fail and finishes the screen.
@@ -131,9 +131,9 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             if (result.resultCode == RESULT_OK && result.data != null) {
                 val info = result.data?.getParcelableExtra<AudioMusicInfo>("musicinfo.....")
                 if (info != null) {
-                    viewModel.setSelectedMusic(info)
-                    if (!info.musicPath.isNullOrEmpty()) {
-                        selectedMusic = BaseVirtual.createMusic(info.musicPath)
+                    viewModel.audioMusicInfo = info
+                    if (!info.path.isNullOrEmpty()) {
+                        selectedMusic = BaseVirtual.createMusic(info.path)
                         // The picker returns milliseconds, while Music time ranges are set in
                         // seconds.
                         selectedMusic?.setTimeRange(MiscUtils.ms2s(info.startTime), MiscUtils.ms2s(info.endTime))
@@ -161,7 +161,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
 
         preloadAd()
 
-        viewModel.setFromSource(fromSource)
+        viewModel.fromSource = fromSource
 
         MultiEditReport.report(30, fromSource)
         initListeners()
@@ -204,7 +204,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
 
         val hasRemovedWaterMark = ExportSettingsCache.isWaterMarkEnabled()
         if (userPro && hasRemovedWaterMark) {
-            viewModel.setShowWaterMark(false)
+            viewModel.showWatermark.value = false
         } else if (!hasRemovedWaterMark) {
             waterMarkHelp = WaterMarkHelp()
             waterMarkHelp?.addWatermark(binding.previewFrame.context, binding.previewFrame)
@@ -214,7 +214,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                 // overlay was added.
                 if (VipInfoManager.getInstance().isVip()) {
                     waterMarkHelp?.hideWatermark()
-                    viewModel.setShowWaterMark(false)
+                    viewModel.showWatermark.value = false
                 } else {
                     showUnlockVipDialog()
                 }
@@ -230,20 +230,19 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
      * is taken from the tag that initResolution writes.
      */
     private fun openResolutionDialog() {
-        val resolutionSelectDialog = ResolutionSelectDialog.newInstance(isTemplate = false)
+        val resolutionSelectDialog = ResolutionSelectDialog.newInstance()
         try {
             // premium users, or an already unlocked 1080p, get no lock
             val isPremium = VipInfoManager.getInstance().isVip()
             // 1080p stays locked unless the user is VIP or the view model reports 1080 as already
             // unlocked.
-            if (isPremium || viewModel.getUnlockedResolution() == 1080) {
-                resolutionSelectDialog.setLocked1080p(false)
+            if (isPremium || viewModel.resolution == 1080) {
+                resolutionSelectDialog.useRewardAd = false
             }
-            resolutionSelectDialog.setShowAdTag(false)
             when (binding.tsView.tag) {
-                "480p" -> resolutionSelectDialog.setSelectIndex(2)
-                "720p" -> resolutionSelectDialog.setSelectIndex(1)
-                "1080p" -> resolutionSelectDialog.setSelectIndex(0)
+                "480p" -> resolutionSelectDialog.selectResolution(2)
+                "720p" -> resolutionSelectDialog.selectResolution(1)
+                "1080p" -> resolutionSelectDialog.selectResolution(0)
             }
 
             supportFragmentManager.beginTransaction().also {
@@ -256,14 +255,14 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
 
         // These listeners are attached after the add transaction is committed. They are still in
         // place before the user can interact, because the commit is asynchronous.
-        resolutionSelectDialog.setOnRewardResultListener {
+        resolutionSelectDialog.setOnAdDismissedListener {
             if (it) {// reward granted
                 lifecycleScope.launch {
-                    settingViewModel.setExportResolution(1080)
+                    settingViewModel.resolutionFlow.emit(1080)
                 }
             } else {
-                // If no reward is granted, a dialog offers to retry or give up. The choice is
-                // routed to handleWatchAdChoice.
+                // If no reward is granted, a dialog offers to retry; its outcome goes to
+                // AdRewardResultHandler.
                 try {
                     supportFragmentManager.beginTransaction().also { ft ->
                         val breakWatchAdDialogFragment =
@@ -273,10 +272,9 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                             )
                         ft.add(breakWatchAdDialogFragment, breakWatchAdDialogFragment.toString())
                         ft.commitAllowingStateLoss()
-                        breakWatchAdDialogFragment.setOnActionListener { isGiveUp ->
-                            breakWatchAdDialogFragment.dismissAllowingStateLoss()
-                            handleWatchAdChoice(isGiveUp)
-                        }
+                        breakWatchAdDialogFragment.setOnRewardListener(
+                            AdRewardResultHandler(breakWatchAdDialogFragment, this@MusicAlbumActivity)
+                        )
                     }
                 } catch (ignored: Throwable) {
                     ignored.printStackTrace()
@@ -284,7 +282,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             }
         }
         // The loading dialog is shown while an ad loads and is dismissed when loading ends.
-        resolutionSelectDialog.setOnAdLoadingListener {
+        resolutionSelectDialog.setOnAdRewardedListener {
             if (it) {
                 loadingAdDialog = LoadingAdDialog.newInstance()
                 loadingAdDialog?.also { loadingDialog ->
@@ -341,8 +339,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             }
         }
         // Runs right away, while the video above is built asynchronously. buildVirtualVideo reads
-        // viewModel.getMediaInfoList() when its coroutine runs.
-        viewModel.loadMediaList(selectMediaList)
+        // viewModel.mediaInfoList when its coroutine runs.
+        viewModel.setAEMediaInfo(selectMediaList)
     }
 
     /**
@@ -352,7 +350,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
      */
     private fun buildVirtualVideo(): VirtualVideo {
         val localVirtualVideo = VirtualVideo()
-        for (item in viewModel.getMediaInfoList()) {
+        for (item in viewModel.mediaInfoList) {
             try {
                 val localScene = VirtualVideo.createScene()
                 item.transition?.let {
@@ -388,7 +386,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private fun showExportFragment(video: VirtualVideo, coverReference: WeakReference<Bitmap>) {
         try {
 
-            val fragment = MusicAlbumExportFragment.newInstance(
+            val fragment = DeepEditExportFragment.newInstance(
                 video,
                 aspectRatio,
                 coverReference
@@ -405,7 +403,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private fun openTransition() {
         MultiEditReport.report(34, fromSource)
         showEditFragment(mTransitionFragment)
-        mTransitionFragment.setOnCloseListener {
+        mTransitionFragment.setOnDoneListener {
             MultiEditReport.report(104, fromSource)
             closeEditFragment()
         }
@@ -433,9 +431,9 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             setPlaying(false)
         }
         when (binding.tsView.tag) {
-            "480p" -> viewModel.setExportResolution(480)
-            "720p" -> viewModel.setExportResolution(720)
-            "1080p" -> viewModel.setExportResolution(1080)
+            "480p" -> viewModel.resolution = 480
+            "720p" -> viewModel.resolution = 720
+            "1080p" -> viewModel.resolution = 1080
         }
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
@@ -448,7 +446,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         }
     }
 
-    private fun handleWatchAdChoice(isGiveUp: Boolean) {
+    internal fun handleWatchAdChoice(isGiveUp: Boolean) {
         if (isGiveUp) onGiveUpWatchAd() else showResolutionAd()
     }
 
@@ -477,14 +475,19 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             // All collectors use the CREATED state, so they keep running while the screen is
             // paused, not only while it is visible.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.mediaAspectRatioFlow.collect {
-                    mediaAspectRatio = it
+                viewModel.ratioChangeEvent.collect {
+                    applyAspectRatio(it.ratio)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.transitionFlow.collect {
+                InitFlowResolutionObserver(this@MusicAlbumActivity).run()
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.changeTransitionEvent.collect {
                     updateTransition(it)
                 }
             }
@@ -510,21 +513,21 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.openTransitionFlow.collect {
+                viewModel.openTransitionEvent.collect {
                     openTransition()
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.reloadPlayerFlow.collect {
+                viewModel.mediaInfoListEvent.collect {
                     reloadPlayer()
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.filterFlow.collect {
+                viewModel.filterLookupEvent.collect {
                     filterConfig = it
                     reloadPlayer()
                 }
@@ -532,15 +535,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.showWaterMarkFlow.collect {
+                viewModel.showWatermark.collect {
                     if (!it) waterMarkHelp?.hideWatermark()
-                }
-            }
-        }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.playStateFlow.collect {
-                    setPlaying(it)
                 }
             }
         }
@@ -552,13 +548,13 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                     val editMediaInfo = data?.getParcelableExtra<EditAEMediaInfo>("edit_media_info")
                         ?: return@observe
                     // Seeks 0.1 s past the media's start time rather than exactly onto it.
-                    val curTime = editMediaInfo.startTime + 0.1F
+                    val curTime = editMediaInfo.lineStart + 0.1F
                     binding.virtualVideoView.seekTo(curTime)
                     // When paused, the player does not report its position, so the seek bar and
                     // label are updated by hand.
                     if (!binding.virtualVideoView.isPlaying)
                         updateProgress(MiscUtils.s2ms(curTime).toLong())
-                    viewModel.onMediaSeeked()
+                    viewModel.setTimer()
                 }
                 "video_eventTEMPLATE_VIDEO_RESUME" -> {}
                 "video_eventTEMPLATE_VIDEO_PAUSE" -> {
@@ -597,22 +593,22 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         binding.btnSave.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             UACReportUtil.trackCustomEvent("abtest_deep_edit_page_click_export")
-            MultiEditReport.report(40, viewModel.getFromSource())
+            MultiEditReport.report(40, viewModel.fromSource)
             exportVideo()
         }
         binding.editFilterBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(31, viewModel.getFromSource())
+            MultiEditReport.report(31, viewModel.fromSource)
             openLookUpFilter()
         }
         binding.editCanvasBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(32, viewModel.getFromSource())
+            MultiEditReport.report(32, viewModel.fromSource)
             openCanvas()
         }
         binding.editAudioBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(33, viewModel.getFromSource())
+            MultiEditReport.report(33, viewModel.fromSource)
             openMusicSelect()
         }
         binding.btnResolution.setOnClickListener {
@@ -689,7 +685,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         try {
             val intent = Intent(this, MusicAlbumMediaActivity::class.java)
             // With no selected music name, the picker is told the default audio is in use.
-            val isDefaultAudio = viewModel.getSelectedMusic()?.musicName.isNullOrEmpty()
+            val isDefaultAudio = viewModel.audioMusicInfo?.title.isNullOrEmpty()
             intent.putExtra("FROM_SOURCE", "FROM_MUSIC_ALBUM")
             intent.putExtra("audio_default", isDefaultAudio)
             selectMusicLauncher.launch(intent,
@@ -709,17 +705,17 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         removeWaterMarkDialog = RemoveWaterMarkDialog.newInstance()
         removeWaterMarkDialog?.also {
             supportFragmentManager.beginTransaction().also { ft ->
-                it.setOnWatchAdListener {
+                it.setOnWatermarkRemoveAd {
                     showRemoveWaterMarkAd()
                 }
-                it.setOnUnlockedListener {
+                it.setOnUpdated {
                     waterMarkHelp?.hideWatermark()
-                    viewModel.setShowWaterMark(false)
+                    viewModel.showWatermark.value = false
                 }
-                it.setOnGoPremiumListener {
+                it.setOnCloseAd {
                     PurchaseActivity.start(this@MusicAlbumActivity, "catcut_water_mark_info")
                 }
-                it.setOnFailGoPremiumListener {
+                it.setOnWatermarkRemoveLimit {
                     PurchaseActivity.start(this@MusicAlbumActivity, "catcut_remove_fail_water_mark_info")
                 }
                 ft.add(it, it.toString())
@@ -734,8 +730,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
      */
     private fun closeEditFragment() {
         currentEditFragment?.also {
-            if (it is FilterListDialogFragment && viewModel.isFilterPreviewing()) {
-                viewModel.setSelectedFilter(null)
+            if (it is FilterListDialogFragment && viewModel.isFilterChange) {
+                viewModel.currentFilterBean = null
                 filterConfig = VisualFilterConfig(0)
                 reloadPlayer()
             }
@@ -749,7 +745,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     private fun openLookUpFilter() {
-        mFilterFragment.setOnCloseListener {
+        mFilterFragment.setOnDismissListener {
             MultiEditReport.report(101, fromSource)
             closeEditFragment()
         }
@@ -771,18 +767,18 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private fun updateTransition(transition: Transition) {
         // The transition is set on every media item when "apply to all" is on. Otherwise it goes
         // only to the selected item.
-        if (viewModel.isApplyToAll()) {
-            viewModel.getMediaInfoList().forEach {
+        if (viewModel.isApplyAll) {
+            viewModel.mediaInfoList.forEach {
                 it.transition = transition
             }
         } else {
-            viewModel.getSelectedMediaInfo()?.also {
-                val index = viewModel.getMediaInfoList().indexOf(it)
+            viewModel.editMediaInfo?.also {
+                val index = viewModel.mediaInfoList.indexOf(it)
                 if (index != -1) {
                     it.transition = transition
                 }
-                viewModel.getMediaInfoList()[index] = it
-                mEditAlbumListFragment.refreshList()
+                viewModel.mediaInfoList[index] = it
+                mEditAlbumListFragment.update()
             }
         }
     }
@@ -794,7 +790,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                 mediaAspectRatio
             )
         // The ratio is reapplied only when it changed. Rebuilding the player restarts playback.
-        canvasEditFragment.setOnApplyListener { canvasRatio ->
+        canvasEditFragment.setOnConfirmListener { canvasRatio ->
             MultiEditReport.report(102, fromSource)
             canvasRatio?.let {
                 if (aspectRatio != it.ratio) {
@@ -806,10 +802,10 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             closeEditFragment()
         }
 
-        canvasEditFragment.setOnCloseListener {
+        canvasEditFragment.setOnCancelListener {
             closeEditFragment()
             // Skips the rebuild when the preview already has the chosen ratio.
-            if (aspectRatio == binding.virtualVideoView.previewAspectRatio) return@setOnCloseListener
+            if (aspectRatio == binding.virtualVideoView.previewAspectRatio) return@setOnCancelListener
             applyAspectRatio(aspectRatio)
         }
         showEditFragment(canvasEditFragment)
@@ -857,12 +853,10 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     private fun showBackAd() {
-        if (AdShowManager.canShowInterstitial()) {
-            AdShowManager.showInterstitialAd(
-                this,
-                "ad_scenes_break_music_edit_page"
-            )
-        }
+        AdShowManager.exitMusicAlbumEdit(
+            this,
+            "ad_scenes_break_music_edit_page"
+        )
     }
 
     private fun initResolution() {
@@ -898,7 +892,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         binding.videoSeek.progress = position.toInt()
         binding.currentTime.text = formatTime(position)
         val progress = MiscUtils.ms2s(position.toInt())
-        viewModel.setPlayProgress(progress)
+        viewModel.updateCurrentProgress(progress)
     }
 
     /**
@@ -932,7 +926,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     private fun showRemoveWaterMarkAd() {
-        AdShowManager.showRewardAd(
+        AdShowManager.normalRemoveWatermark(
             this,
             "ad_scenes_remove_watermark",
             adExtraInfo,
@@ -946,14 +940,14 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private fun showResolutionAd() {
         // A granted reward sets the export resolution to 1080. A declined reward shows the same
         // retry-or-give-up dialog as the resolution dialog does.
-        AdRewardUtils.loadAndShowRewardAd(
-            this,
-            "ad_scene_unlock_1080p",
-            onAdClose = { },
-            onRewarded = { isUserReward ->
+        AdRewardUtils.showRewardAd(
+            activity = this,
+            adScenes = "ad_scene_unlock_1080p",
+            adNotAvailableCallBack = { },
+            adCallBack = { isUserReward ->
                 if (isUserReward) {
                     lifecycleScope.launch {
-                        settingViewModel.setExportResolution(1080)
+                        settingViewModel.resolutionFlow.emit(1080)
                     }
                 } else {
                     try {
@@ -965,10 +959,9 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                                 )
                             ft.add(breakWatchAdDialogFragment, breakWatchAdDialogFragment.toString())
                             ft.commitAllowingStateLoss()
-                            breakWatchAdDialogFragment.setOnActionListener { isGiveUp ->
-                                breakWatchAdDialogFragment.dismissAllowingStateLoss()
-                                handleWatchAdChoice(isGiveUp)
-                            }
+                            breakWatchAdDialogFragment.setOnRewardListener(
+                                AdRewardResultHandler(breakWatchAdDialogFragment, this@MusicAlbumActivity)
+                            )
                         }
                     } catch (ignored: Throwable) {
                         ignored.printStackTrace()

@@ -10,6 +10,6 @@ private suspend fun MusicAlbumActivity.emitResolutionAfterAd() {
     // This re-runs each time the activity reaches CREATED again, so 1080 may be emitted more than
     // once.
     repeatOnLifecycle(Lifecycle.State.CREATED) {
-        adViewModel.resolutionFlow.emit(1080)
+        settingViewModel.resolutionFlow.emit(1080)
     }
 }

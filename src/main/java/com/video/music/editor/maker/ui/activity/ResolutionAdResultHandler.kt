@@ -17,12 +17,12 @@ class ResolutionAdResultHandler(
             activity.lifecycleScope.launch {
                 // The emit is retried whenever the lifecycle returns to CREATED, not just once.
                 activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    activity.viewModel().resolutionFlow().emit(1080)
+                    activity.settingViewModel.resolutionFlow.emit(1080)
                 }
             }
         } else {
             // A refusal leaves the resolution unchanged and defers to the activity.
-            activity.onResolutionAdRejected()
+            activity.showResolutionAd()
         }
     }
 }

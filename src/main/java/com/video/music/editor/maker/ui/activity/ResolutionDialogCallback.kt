@@ -21,11 +21,11 @@ private class ResolutionDialogCallback(
                 // Observation restarts each time the activity reaches CREATED and is cancelled
                 // when it drops below, so it never runs on a destroyed activity.
                 activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    activity.observeResolutionState(this)
+                    activity.settingViewModel.resolutionFlow.emit(1080)
                 }
             }
         } else {
-            activity.onResolutionAdFailed()
+            activity.showResolutionAd()
         }
     }
 }

@@ -11,7 +11,7 @@ class ResolutionDialogObserver(private val activity: DeepEditActivity) {
         // Emits 1080 each time the activity reaches CREATED again; this suspends until that
         // lifecycle is destroyed.
         activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            DeepEditActivity.getResolutionViewModel(activity).getResolutionFlow().emit(1080)
+            activity.settingViewModel.resolutionFlow.emit(1080)
         }
     }
 }

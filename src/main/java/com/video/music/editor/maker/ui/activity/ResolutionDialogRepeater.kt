@@ -6,6 +6,6 @@ package com.video.music.editor.maker.ui.activity
 class ResolutionDialogRepeater(private val activity: DeepEditActivity) {
     suspend fun emitResolution() {
         // Sends 1080 once per call, with no lifecycle check.
-        DeepEditActivity.getResolutionViewModel(activity).getResolutionFlow().emit(1080)
+        activity.settingViewModel.resolutionFlow.emit(1080)
     }
 }

@@ -8,7 +8,7 @@ class ResolutionRepeatBlock(private val activity: DeepEditActivity) {
         // Suspends until the activity's lifecycle reaches DESTROYED, so callers never resume; the
         // emit re-runs each time the activity re-enters CREATED.
         activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            activity.viewModel().resolutionFlow().emit(1080)
+            activity.settingViewModel.resolutionFlow.emit(1080)
         }
     }
 }

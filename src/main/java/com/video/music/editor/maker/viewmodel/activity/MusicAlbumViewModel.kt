@@ -30,6 +30,7 @@ import com.bribeza.video.veimpl.util.MediaObjectUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,6 +91,11 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
     val changeTransitionEvent = MutableSharedFlow<Transition>()
 
     var sceneList: MutableList<Scene> = ArrayList()
+
+    var fromSource = ""
+    var resolution = 0
+    var isApplyAll = false
+    val showWatermark = MutableStateFlow(true)
 
     /**
      * Total length in milliseconds of the scenes, minus the overlap taken by each

@@ -14,8 +14,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.MemOpaqueMillimeters
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alvaza.BaseVirtual
 import com.alvaza.VirtualVideo
@@ -27,19 +26,19 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentVideoExportBinding
 import com.video.music.editor.maker.ui.activity.DeepEditExportResultActivity
-import com.video.music.editor.maker.ui.fragment.template.edit.ExportConfigHelper
+import com.video.music.editor.maker.ui.fragment.template.edit.ExportHelper
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.RoundOutlineProvider
-import com.video.music.editor.maker.util.VideoFileUtils
+import com.video.music.editor.maker.util.RoundedOutlineProvider
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic as VideoFileUtils
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
-import com.bribeza.video.repository.data.cache.ExportCache
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.util.report.MultiEditReport
 import com.bribeza.video.veimpl.util.WatermarkUtils
 import java.io.File
 import java.lang.ref.WeakReference
@@ -53,7 +52,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
     var aspectRatio = 1f
     var exportVideo: VirtualVideo? = null
     var exportPath = ""
-    private val exportConfiguration = ExportConfigHelper.getExportConfiguration()
+    private val exportConfiguration = ExportSettingsCache.getExportConfiguration()
     private var savedFilePath = ""
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -65,12 +64,12 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
         binding.previewFrame.setAspectRatio(aspectRatio)
 
         coverBitmap?.get()?.let { bmp ->
-            binding.imgPreview.setImageBitmap(bmp)
-            binding.imgPreview.clipToOutline = true
-            binding.imgPreview.outlineProvider = RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(10f))
+            binding.imageView.setImageBitmap(bmp)
+            binding.imageView.clipToOutline = true
+            binding.imageView.outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(10f))
         }
 
-        if (viewModel.isShowWatermark()) {
+        if (viewModel.showWatermark.value) {
             context?.let { WaterMarkHelp().addWatermark(it, binding.previewFrame, false) }
         }
     }
@@ -83,20 +82,20 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
         val ctx = context ?: return
         // A resolution of 0 falls back to 720, so the watermark lookup and the config always get a
         // size.
-        val resolution = viewModel.getResolution().takeIf { it != 0 } ?: 720
-        val config = ExportConfigHelper.createVideoConfig(aspectRatio, resolution)
+        val resolution = viewModel.resolution.takeIf { it != 0 } ?: 720
+        val config = ExportHelper.createVideoConfig(aspectRatio, resolution)
 
         try {
-            if (viewModel.isShowWatermark()) {
+            if (viewModel.showWatermark.value) {
                 // The watermark has to be set on the video before export starts, since export
                 // renders it into the output file.
                 applyWatermark(exportVideo!!, resolution, aspectRatio, exportConfiguration)
             }
-            exportPath = VideoFileUtils.createVideoPath(
+            exportPath = VideoFileUtils.videoFilePathIn(
                 PathConstants.getExportDir(ctx)
             ).toString()
             // The export path is handed to this helper before export begins.
-            MemOpaqueMillimeters.AsapLiteralDelegate(exportPath)
+            com.blankj.utilcode.util.FileUtils.createOrExistsFile(exportPath)
 
             exportVideo?.export(ctx, exportPath, config, object : ExportListener {
                 override fun onExportStart() {
@@ -107,7 +106,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
                     // The bar takes the raw progress while the label divides it by ten, so a
                     // progress of 500 shows "50%"; this assumes nMax is 1000.
                     binding.tvProgress.setText("${nProgress / 10}%")
-                    binding.progressBar.progress = nProgress
+                    binding.squareProgress.setProgress(nProgress)
                     // Returning true lets the export continue.
                     return true
                 }
@@ -145,21 +144,14 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
             )
         }
         runCatching {
-            MediaScannerConnection.scanFile(BaseApplication.getAppContext(), arrayOf(exportPath), null) { _, _ -> }
-        }
-
-        // The HD-export count only increases for 1080 exports made without a watermark.
-        if (!viewModel.isShowWatermark() && viewModel.getResolution() == 1080) {
-            ExportCache.onHdExport()
+            MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf(exportPath), null) { _, _ -> }
         }
 
         savedFilePath = exportPath
-        EventReporter.report(41)
-        ExportTemplateListLiveData.addTemplate(
-            ExportTemplate().apply {
-                getInfo().setId("00000000")
-                setPath(savedFilePath)
-                setName("Deep Edit")
+        MultiEditReport.report(41, viewModel.fromSource)
+        ExportTemplateListLiveData.addExportTemplate(
+            ExportTemplate(exportPath = savedFilePath, templateType = "Deep Edit").apply {
+                TemplateResponse.id = "00000000"
             }
         )
         openResultPage()
@@ -262,7 +254,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
                     savedFilePath
                 }
                 if (File(path).exists()) {
-                    VideoFileUtils.deleteFile(path)
+                    VideoFileUtils.deleteFileIfPresent(path)
                 }
             }
         }
@@ -271,9 +263,9 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
     private fun openResultPage() {
         startActivity(Intent(context, DeepEditExportResultActivity::class.java).apply {
             putExtra("export_file_path", savedFilePath)
-            putExtra("video_resolution", viewModel.getResolution())
+            putExtra("video_resolution", viewModel.resolution)
             putExtra("video_export_aspect_ratio", aspectRatio)
-            putExtra("show_watermark", viewModel.isShowWatermark())
+            putExtra("show_watermark", viewModel.showWatermark.value)
         })
         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         // Finishing the host activity closes this dialog along with it, so the result page

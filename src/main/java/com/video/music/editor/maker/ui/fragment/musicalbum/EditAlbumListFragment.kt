@@ -3,7 +3,6 @@ package com.video.music.editor.maker.ui.fragment.musicalbum
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 
 import androidx.activity.result.ActivityResult
@@ -14,12 +13,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
@@ -27,12 +27,12 @@ import com.video.music.editor.maker.databinding.FragmentEditAlbumListBinding
 import com.video.music.editor.maker.ui.activity.EditMediaFilterActivity
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
 import com.video.music.editor.maker.ui.fragment.template.edit.EditAlbumCardItemViewDelegate
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.GravitySnapHelper
+import com.video.music.editor.maker.util.ViewUtils as ClickUtils
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
+import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 
@@ -57,22 +57,22 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
 
     override fun initView(savedInstanceState: Bundle?) {
         // 去除动画
-        val itemAnimator = binding.recyclerView.itemAnimator
+        val itemAnimator = binding.recyclerview.itemAnimator
         itemAnimator?.addDuration = 0
         itemAnimator?.moveDuration = 0
         itemAnimator?.changeDuration = 0
         itemAnimator?.removeDuration = 0
         (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         // 添加居中效果
-        val snapHelper = GravitySnapHelper(Gravity.CENTER)
-        snapHelper.attachToRecyclerView(binding.recyclerView)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(binding.recyclerview)
         setupClickListener()
 
         initFlow()
     }
 
     private fun setupClickListener() {
-        binding.btnAdd.setOnClickListener {
+        binding.btnAddPhoto.setOnClickListener {
             onSelectClick(it)
         }
     }
@@ -83,22 +83,22 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
             // fragment is created, not only while visible.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 初始化首次视图
-                if (viewModel.mediaList.isNotEmpty()) {
-                    updateList(viewModel.mediaList)
+                if (viewModel.mediaInfoList.isNotEmpty()) {
+                    updateList(viewModel.mediaInfoList)
                 }
 
-                viewModel.mediaListFlow.collect {
+                viewModel.mediaInfoListEvent.collect {
                     // The emitted value is ignored; the list is always read again from the view
                     // model.
-                    updateList(viewModel.mediaList)
+                    updateList(viewModel.mediaInfoList)
                 }
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.editorsRegisteredFlow.collect {
-                    viewModel.setItemHighlighted(true)
+                viewModel.picIndexEvent.collect {
+                    viewModel.isSlideDefaultChange = true
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -106,15 +106,15 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.progressFlow.collect { progress ->
-                    val progressIndex = viewModel.progressValues.indexOf(progress)
+                viewModel.currentProgressEvent.collect { progress ->
+                    val progressIndex = viewModel.progressPoints.indexOf(progress)
                     // Zero progress means playback is at the very start, so the first card is
                     // drawn without highlight; any other value turns it on.
                     if (progress == 0.0f) {
-                        viewModel.setItemHighlighted(false)
+                        viewModel.isSlideDefaultChange = false
                         adapter.notifyItemChanged(0)
                     } else {
-                        viewModel.setItemHighlighted(true)
+                        viewModel.isSlideDefaultChange = true
                         adapter.notifyItemChanged(0)
                     }
                     // 刷新上一个播放项
@@ -128,12 +128,12 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
                         // card.
                         if (adapter.itemCount > 1 && progressIndex != 0 && currentPosition == 0) {
                             // 给第一个 item 加 highlight
-                            viewModel.setItemHighlighted(true)
+                            viewModel.isSlideDefaultChange = true
                             adapter.notifyItemChanged(0)
                         }
                         currentPosition = progressIndex
                         // 滚动到播放的位置
-                        val layoutManager = binding.recyclerView.layoutManager
+                        val layoutManager = binding.recyclerview.layoutManager
                         if (layoutManager is LinearLayoutManager) {
                             if (progressIndex == 0) {
                                 layoutManager.scrollToPosition(progressIndex)
@@ -142,7 +142,7 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
                             } else {
                                 layoutManager.scrollToPositionWithOffset(
                                     progressIndex - 2,
-                                    -(SkinQueuedSupplementary.MapConfirmCanadian(34.5f))
+                                    -(SizeUtils.dp2px(34.5f))
                                 )
                             }
                         }
@@ -155,7 +155,7 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
             }
         }
 
-        EventIntentLiveData.liveEvent.observe(this) {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             onEditEvent(it)
         }
     }
@@ -164,9 +164,9 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
         if (ClickUtils.isFastClick(view)) return
 
         // 暂停预览
-        EventIntentLiveData.postEvent(EventWrapper<Any?>("video_eventTEMPLATE_VIDEO_PAUSE"))
+        EventIntentLiveData.send(EventWrapper("video_eventTEMPLATE_VIDEO_PAUSE", Intent()))
         // 已选择的媒体数量
-        val itemCount = viewModel.mediaList.size
+        val itemCount = viewModel.mediaInfoList.size
         val intent = Intent(context, SelectCutoutMediaActivity::class.java)
         intent.putExtra(
             "video_media_limit",
@@ -182,12 +182,12 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
                 // A picker result carries a list to append, while an editor result carries one
                 // item to replace; only one of the two is handled per result.
                 if (hasExtra("select_local_media_list")) {
-                    val list = getParcelableArrayListExtra<EditAEMediaInfo>("select_local_media_list")
+                    val list = getParcelableArrayListExtra<LocalMedia>("select_local_media_list")
                         ?: arrayListOf()
-                    viewModel.addMediaList(list)
+                    viewModel.addAEMediaInfo(list)
                 } else if (hasExtra("edit_media_info")) {
                     val info = getParcelableExtra<EditAEMediaInfo>("edit_media_info") ?: return
-                    viewModel.updateMedia(info)
+                    viewModel.updateEditMediaInfo(info)
                 }
             }
         }
@@ -201,7 +201,7 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
         if (event == "video_eventEDIT_MATERIAL_MEDIA") {
             val mediaInfo = intent?.getParcelableExtra<EditAEMediaInfo>("edit_media_info") ?: return
             // 暂停预览
-            EventIntentLiveData.postEvent(EventWrapper<Any?>("video_eventTEMPLATE_VIDEO_PAUSE"))
+            EventIntentLiveData.send(EventWrapper("video_eventTEMPLATE_VIDEO_PAUSE", Intent()))
             val editIntent = Intent(context, EditMediaFilterActivity::class.java)
             editIntent.putExtra("edit_media_info", mediaInfo)
             editIntent.putExtra("FROM_SOURCE", "FROM_MUSIC_ALBUM_CROP_IMAGE")
@@ -212,21 +212,21 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
     private fun updateList(list: List<EditAEMediaInfo>) {
         // The delegate is registered only once, when the adapter is first attached, so repeated
         // list updates do not register it again.
-        if (binding.recyclerView.adapter == null) {
-            adapter.registerDelegate(
+        if (binding.recyclerview.adapter == null) {
+            adapter.register(
                 EditAEMediaInfo::class.java,
                 EditAlbumCardItemViewDelegate(viewModel)
             )
-            binding.recyclerView.adapter = adapter
+            binding.recyclerview.adapter = adapter
         }
-        adapter.setData(list)
+        adapter.setList(list)
     }
 
     fun update() {
         // The refresh runs in a coroutine, so it happens after the current call returns, not
         // inside it.
         lifecycleScope.launch {
-            updateList(viewModel.mediaList)
+            updateList(viewModel.mediaInfoList)
         }
     }
 

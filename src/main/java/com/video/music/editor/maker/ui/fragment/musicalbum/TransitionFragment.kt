@@ -71,7 +71,7 @@ class TransitionFragment : BaseFragment(R.layout.fragment_music_album_transition
         }
     }
 
-    private fun loadData() {
+    fun loadData() {
         category?.let {
             transitions = viewModel.searchTransitionByName(it)
             if (transitions.isNotEmpty())

@@ -27,22 +27,21 @@ import com.alvaza.models.Transition
 import com.alvaza.models.TransitionType
 import com.alvaza.models.customfilter.ITransition
 import com.alvaza.utils.MiscUtils
+import com.bribeza.video.veimpl.util.AETemplateUtil
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentTransitionListBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.ViewUtils as ClickUtils
 import com.video.music.editor.maker.util.TransitionUtils
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
-import com.bribeza.video.repository.constants.FilePaths
-import com.bribeza.video.repository.data.cache.Variables
+import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.model.ve.TransitionTagInfo
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionBean
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
-import com.bribeza.video.veimpl.util.MVDirUtils
 
 import java.io.File
 import java.io.IOException
@@ -82,10 +81,10 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
 
         // With no cached data, the empty view stays up until the first tab list arrives in
         // initFlow.
-        if (Variables.getYoloData() == null) {
+        if (viewModel.transitionCategories.isEmpty()) {
             binding.flEmptyView.isVisible = true
         }
-        viewModel.loadTansitionData2()
+        viewModel.loadTransitionList()
         initClicks()
         initFlow()
     }
@@ -94,10 +93,10 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
         this.onDoneListener = listener
     }
 
-    override fun refreshView() {
+    fun refreshView() {
         // Apply and the slider are shown only while a transition is selected; otherwise the hint
         // text takes their place.
-        val ids = viewModel.lastSelectedTranstion()
+        val ids = viewModel.lastTransitionBean
         if (ids == null) {
             binding.applyButton.isVisible = false
             binding.tvTransition.isVisible = true
@@ -112,33 +111,33 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
 
     private fun initClicks() {
         binding.clSeekControl.isVisible = false
-        binding.btnNone.setOnClickListener { view ->
+        binding.recoverButton.setOnClickListener { view ->
             if(ClickUtils.isFastClick(view)){
                 return@setOnClickListener
             }
             // "None" turns apply-to-all off before clearing, so removing transitions does not stay
             // in apply-to-all mode.
-            viewModel.changeEnableApplyAll(false)
-            binding.applyAllIcon.setImageResource(R.mipmap.cat_ic_applyall_unselected)
-            binding.applyAllText.setTextColor(Color.parseColor("#66FFFFFF"))
+            viewModel.isApplyAll = false
+            binding.ivApply.setImageResource(R.mipmap.cat_ic_applyall_unselected)
+            binding.tvApply.setTextColor(Color.parseColor("#66FFFFFF"))
             binding.applyButton.isVisible = false
             binding.tvTransition.isVisible = true
             binding.clSeekControl.isVisible = false
-            viewModel.lastSelectedTranstion(null)
-            currentFragment?.unSelectd()
+            viewModel.lastTransitionBean = null
+            currentFragment?.loadData()
             // TRANSITION_NULL is applied to remove the transition from the videos.
-            viewModel.applyTransitionOnVideos(Transition(TransitionType.TRANSITION_NULL))
+            viewModel.changeTransition(Transition(TransitionType.TRANSITION_NULL))
         }
-        binding.btnCancel.setOnClickListener { }
+        binding.bottomView.setOnClickListener { }
 
-        binding.btnConfirm.setOnClickListener { v ->
+        binding.confirmButton.setOnClickListener { v ->
             if(ClickUtils.isFastClick(v)){
                 return@setOnClickListener
             }
             // Confirm clears the selection before notifying the listener, so the next opening
             // starts with nothing selected.
-            viewModel.lastSelectedTranstion(null)
-            currentFragment?.unSelectd()
+            viewModel.lastTransitionBean = null
+            currentFragment?.loadData()
             onDoneListener?.invoke()
         }
         binding.applyButton.setOnClickListener { v ->
@@ -147,20 +146,20 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
             }
             // The button toggles apply-to-all, and the selected transition is applied again below
             // so the new mode takes effect at once.
-            if (viewModel.isEnableApplyAll()) {
-                viewModel.changeEnableApplyAll(false)
-                binding.applyAllIcon.setImageResource(R.mipmap.cat_ic_applyall_unselected)
-                binding.applyAllText.setTextColor(Color.parseColor("#66FFFFFF"))
+            if (viewModel.isApplyAll) {
+                viewModel.isApplyAll = false
+                binding.ivApply.setImageResource(R.mipmap.cat_ic_applyall_unselected)
+                binding.tvApply.setTextColor(Color.parseColor("#66FFFFFF"))
 
             } else {
-                viewModel.changeEnableApplyAll(true)
-                binding.applyAllIcon.setImageResource(R.mipmap.cat_ic_applyall_selected)
-                binding.applyAllText.setTextColor(Color.parseColor("#FFFFFF"))
+                viewModel.isApplyAll = true
+                binding.ivApply.setImageResource(R.mipmap.cat_ic_applyall_selected)
+                binding.tvApply.setTextColor(Color.parseColor("#FFFFFF"))
 
             }
 
             // Nothing is re-applied when no transition is selected.
-            viewModel.lastSelectedTranstion()?.apply {
+            viewModel.lastTransitionBean?.apply {
                 val transitionType =
                     TransitionUtils.mapTransTag2TransType(transTag)
                 if (transitionType != null) {
@@ -185,7 +184,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
             // while the dialog is not resumed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 查询转场数据
-                viewModel.transitionTabList2.collect { tabs ->
+                viewModel.transitionCategoriesEvent.collect { tabs ->
                     if (binding.flEmptyView.isVisible) {
                         binding.flEmptyView.isVisible = false
                     }
@@ -197,17 +196,17 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Choosing another group clears the highlight in the visible page.
-                viewModel.flowEventSelectedGroup.collect {
-                    currentFragment?.unSelectd()
+                viewModel.transitionSelectEvent.collect {
+                    currentFragment?.loadData()
                 }
             }
         }
 
         // 下载和选中转场
-        EventIntentLiveData.getLiveEvent().observe(this) {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             when (it.event) {
                 "video_eventDOWNLOAD_TRANSITION" -> {
-                    viewModel.lastSelectedTranstion()?.apply {
+                    viewModel.lastTransitionBean?.apply {
                         // 部分内置转场效果会下发在转场列表数据中
                         val transitionType =
                             TransitionUtils.mapTransTag2TransType(transTag)
@@ -233,7 +232,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
 
                 // 转场列表中某个转场被选中
                 "video_eventCHANGE_TRANSITION" -> {
-                    viewModel.lastSelectedTranstion()?.apply {
+                    viewModel.lastTransitionBean?.apply {
                         val transitionType =
                             TransitionUtils.mapTransTag2TransType(this.transTag)
                         if (transitionType != null) {
@@ -272,14 +271,14 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
 
             // An id of -1 marks a transition that has to be registered from its local files first;
             // if registration returns null nothing is applied and false is returned.
-            transitionBean.transitionId == -1 -> {
+            transitionBean.transitionId == "-1" -> {
                 val iTransition: ITransition = AlvaZaHelper.registerTransition(transitionFilePath)
                     ?: return false
                 // When the registered transition has no type, its runtime id is stored on the bean
                 // so later lookups use it instead of -1.
                 if (iTransition.transitionType == null) {
                     // 异常ID，需要特殊处理
-                    transitionBean.customId = iTransition.id
+                    transitionBean.customId = iTransition.id.toString()
                 }
                 Transition(iTransition.id).also {
                     // Records the name-to-id mapping for this registered transition so it can be
@@ -294,7 +293,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
             else -> {
                 // Any other id is a known transition id, applied directly with the name kept in
                 // the tag.
-                Transition(transitionBean.transitionId).apply {
+                Transition(transitionBean.transitionId.toInt()).apply {
                     val builtinTag = TransitionTagInfo()
                     builtinTag.path = transitionBean.transName
                     tag = builtinTag
@@ -302,7 +301,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
             }
         }
         showSeekControl(transition)
-        viewModel.applyTransitionOnVideos(transition)
+        viewModel.changeTransition(transition)
         return true
     }
 
@@ -312,12 +311,12 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
         binding.clSeekControl.isVisible = true
         // The label and the 50% position are reset each time a transition is shown, so a fresh
         // selection never keeps the previous slider state.
-        binding.tvDuration.text = "1.00 s"
-        binding.seekBar.max = 100
-        binding.seekBar.progress = 50
+        binding.tvFilterEnd.text = "1.00 s"
+        binding.filterSeek.max = 100
+        binding.filterSeek.progress = 50
         // A new listener is bound on every call and captures this transition, so dragging always
         // changes the most recently shown transition only.
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.filterSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?,
                 progress: Int,
@@ -329,9 +328,9 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                     seekBar!!.let {
                         val value =
                             DURATION_MIN + progress / (it.max + 0f) * DURATION_RANGE
-                        binding.tvDuration.text = getString(R.string.long_s, DURATION_FORMAT.format(value))
+                        binding.tvFilterEnd.text = getString(R.string.long_s, DURATION_FORMAT.format(value))
                         transition.setDuration(value.toFloat())
-                        viewModel.applyTransitionOnVideos(transition)
+                        viewModel.changeTransition(transition)
                     }
                 }
             }
@@ -352,7 +351,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
         val selected = tab.isSelected
         val tabView = tab.customView ?: return
 
-        val tabName = tabView.findViewById<NunitoTextView>(R.id.tab_name)
+        val tabName = tabView.findViewById<NunitoTextView>(R.id.tab_name)!!
         if (selected) {
             tabName.setGradientColor(
                 ContextCompat.getColor(context, R.color.color_FF4BFF),
@@ -360,7 +359,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
             )
         } else {
             // Unselected tabs drop the gradient and fall back to plain grey text.
-            tabName.setTextType(2)
+            tabName.textType = 2
             tabName.postInvalidate()
             tabName.setTextColor(ContextCompat.getColor(context, R.color.color_BBBBBE))
         }
@@ -371,7 +370,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
         tabs.forEachIndexed { index, transitionCategory ->
             val tab = binding.transitionTabLayout.newTab()
             val inflate = LayoutInflater.from(context).inflate(R.layout.layout_filter_tab, null, false)
-            val tabName = inflate.findViewById<NunitoTextView>(R.id.tab_name)
+            val tabName = inflate.findViewById<NunitoTextView>(R.id.tab_name)!!
 
             // The first category is styled as selected and its page shown straight away, because
             // adding tabs here does not go through the selection listener below.
@@ -382,7 +381,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                 )
                 showCategory(transitionCategory.name)
             } else {
-                tabName.setTextType(2)
+                tabName.textType = 2
                 tabName.setTextColor(ContextCompat.getColor(context, R.color.color_BBBBBE))
             }
             tabName.text = transitionCategory.name
@@ -391,7 +390,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
 
             // 正在下载转场时拦截切换分类
             tab.view.setOnTouchListener { _, _ ->
-                viewModel.downloadingTransition() != null
+                viewModel.currentTransitionBean != null
             }
 
             binding.transitionTabLayout.addTab(tab)
@@ -440,7 +439,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
         // Built-in and list-selected transitions always start at one second, no matter where the
         // slider was left.
         transition.setDuration(1f)
-        viewModel.applyTransitionOnVideos(transition)
+        viewModel.changeTransition(transition)
     }
 
     private fun downloadTransition(filePath: String?) {
@@ -451,27 +450,27 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                 // also become the folder they are extracted into.
                 val zipFileName = if (filePath.contains("jpeg") || filePath.contains("jpg")) {
                     // 转场大图下载目录，并且解压到该目录
-                    viewModel.getTransitionImageZipName(filePath)
+                    viewModel.jpegFileName(filePath)
                 } else {
-                    viewModel.getTransitionZipName(filePath)
+                    viewModel.shortFileName(filePath)
                 }
                 val unzipTransitionDir = File(
-                    FilePaths.getTransitionDir(BaseApplication.getAppContext()),
+                    PathConstants.getTransitionDir(BaseApplication.appContext),
                     zipFileName
                 )
                 // An already extracted folder is reused and no download starts.
                 if (unzipTransitionDir.exists()) {
                     onTransitionFileReady(unzipTransitionDir)
                 } else {
-                    val transitionZip = FilePaths.getTransitionZipPath(
-                        BaseApplication.getAppContext(),
+                    val transitionZip = File(
+                        PathConstants.getTransitionDir(BaseApplication.appContext),
                         "${System.currentTimeMillis()}.zip"
-                    )
+                    ).absolutePath
                     DownloadFileManager.download(filePath, transitionZip)
-                    DownloadFileManager.downloadFlow(filePath).collect { downloadInfo ->
+                    DownloadFileManager.getDownloadFlow(filePath).collect { downloadInfo ->
                         withContext(Dispatchers.Main) {
-                            val error = downloadInfo.error
-                            val progress = downloadInfo.progress
+                            val error = downloadInfo.exception
+                            val progress = downloadInfo.percent
                             if (error == null) {
                                 // Extraction runs only once progress reaches 100; earlier updates
                                 // do nothing.
@@ -508,7 +507,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
         // Paths containing "zip" hold effect transitions that must be unpacked again into the
         // effect folder; other paths are used as they are.
         if (toFile.absolutePath.contains("zip")) {
-            val transitionBean = viewModel.downloadingTransition()
+            val transitionBean = viewModel.currentTransitionBean
             if (transitionBean != null) {
                 val transDir = toFile.absolutePath
                 // The folder name is the hash of the extracted path, so the same download always
@@ -517,9 +516,9 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                 val tDir = File(MiscUtils.getAEPath(), fileName)
                 // A non-empty marker for this folder means it was unpacked before, so it is
                 // applied without unzipping again.
-                if (!TextUtils.isEmpty(MVDirUtils.getMVDirModifi(fileName, tDir))) {
+                if (!TextUtils.isEmpty(AETemplateUtil.resolveDataPath(fileName, tDir))) {
                     transitionBean.localPath = toFile.absolutePath
-                    viewModel.updateTransitionBean(transitionBean)
+                    viewModel.resetDownloadTransition(transitionBean)
                     applyTransitionBean(transitionBean)
                     return
                 }
@@ -536,7 +535,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                             if (File(tF, configName).exists()) {
                                 MiscUtils.setMVDirModifi(fileName)
                                 transitionBean.localPath = dstPath
-                                viewModel.updateTransitionBean(transitionBean)
+                                viewModel.resetDownloadTransition(transitionBean)
                                 applyTransitionBean(transitionBean)
                                 return
                             }
@@ -551,7 +550,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                             ) {
                                 MiscUtils.setMVDirModifi(fileName)
                                 transitionBean.localPath = dstPath
-                                viewModel.updateTransitionBean(transitionBean)
+                                viewModel.resetDownloadTransition(transitionBean)
                                 applyTransitionBean(transitionBean)
                             }
                         }
@@ -560,10 +559,10 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
             }
 
         } else {
-            val transitionBean = viewModel.downloadingTransition()
+            val transitionBean = viewModel.currentTransitionBean
             if (transitionBean != null) {
                 transitionBean.localPath = toFile.absolutePath
-                viewModel.updateTransitionBean(transitionBean)
+                viewModel.resetDownloadTransition(transitionBean)
                 applyTransitionBean(transitionBean)
             }
         }

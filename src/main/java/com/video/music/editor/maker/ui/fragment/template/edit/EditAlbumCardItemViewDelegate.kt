@@ -13,27 +13,27 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.alvaza.models.Transition
 import com.alvaza.models.TransitionType
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemAlbumCardBinding
-import com.video.music.editor.maker.util.ClickUtils
-import com.video.music.editor.maker.util.LocaleUtils
-import com.video.music.editor.maker.util.RoundOutlineProvider
+import com.video.music.editor.maker.util.ViewUtils as ClickUtils
+import com.video.music.editor.maker.util.RtlChecker
+import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
-import com.bribeza.adapter.ItemViewDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
-import com.bribeza.video.veimpl.util.MediaUtils
+import com.bribeza.video.veimpl.util.MediaObjectUtils
 
 class EditAlbumCardItemViewDelegate(val viewModel: MusicAlbumViewModel) :
     ItemViewDelegate<EditAEMediaInfo, EditAlbumCardItemViewDelegate.ViewHolder>() {
 
-    private var outlineProvider = RoundOutlineProvider(SkinQueuedSupplementary.MapConfirmCanadian(8.0f))
+    private var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8.0f))
 
     override fun onCreateViewHolder(
         context: Context,
@@ -47,19 +47,19 @@ class EditAlbumCardItemViewDelegate(val viewModel: MusicAlbumViewModel) :
         val binding = holder.binding
         val context = holder.itemView.context
         val position = holder.bindingAdapterPosition
-        // An item counts as filled only when its duration differs from the default one. Position 0
-        // also counts as empty while the first item is disabled.
-        val hasPhoto = item.duration != viewModel.getDefaultDuration() && !(position == 0 && !viewModel.isFirstItemEnabled())
+        // An item is drawn plain unless it starts at the current playback point. Position 0
+        // also counts as current while the first item is disabled.
+        val hasPhoto = item.lineStart != viewModel.currentProgress && !(position == 0 && !viewModel.isSlideDefaultChange)
         // Filled cards draw a slightly smaller cover and frame than placeholder cards.
-        val ivSize = if (hasPhoto) SkinQueuedSupplementary.MapConfirmCanadian(55.0f) else SkinQueuedSupplementary.MapConfirmCanadian(57.0f)
-        val frameSize = if (hasPhoto) SkinQueuedSupplementary.MapConfirmCanadian(57.0f) else SkinQueuedSupplementary.MapConfirmCanadian(60.0f)
-        val coverParams = binding.ivCover.layoutParams
+        val ivSize = if (hasPhoto) SizeUtils.dp2px(55.0f) else SizeUtils.dp2px(57.0f)
+        val frameSize = if (hasPhoto) SizeUtils.dp2px(57.0f) else SizeUtils.dp2px(60.0f)
+        val coverParams = binding.mediaCover.layoutParams
         // Layout params are reassigned only when both sides differ, which avoids a relayout on
         // every rebind of a recycled holder.
         if (coverParams.width != ivSize && coverParams.height != ivSize) {
             coverParams.width = ivSize
             coverParams.height = ivSize
-            binding.ivCover.layoutParams = coverParams
+            binding.mediaCover.layoutParams = coverParams
         }
         val strokeParams = binding.coverStroke.layoutParams
         if (strokeParams.width != frameSize && strokeParams.height != frameSize) {
@@ -69,11 +69,11 @@ class EditAlbumCardItemViewDelegate(val viewModel: MusicAlbumViewModel) :
         }
         // Sets the clip and outline after the load request so rounded corners apply to whatever
         // image Glide delivers.
-        Glide.with(context).PlaysRestoreThousands().load(MediaUtils.getThumbnailPath(item.mediaObject))
-            .apply(RequestOptions.AsFollowDeletion()).into(binding.ivCover)
+        Glide.with(context).asBitmap().load(MediaObjectUtils.getMediaPath(item.mediaObject))
+            .apply(RequestOptions.centerCropTransform()).into(binding.mediaCover)
 
-        binding.ivCover.clipToOutline = true
-        binding.ivCover.outlineProvider = outlineProvider
+        binding.mediaCover.clipToOutline = true
+        binding.mediaCover.outlineProvider = outlineProvider
         binding.coverStroke.isInvisible = hasPhoto
         binding.posContainer.isVisible = true
         binding.tvItemDuration.isVisible = true
@@ -82,13 +82,13 @@ class EditAlbumCardItemViewDelegate(val viewModel: MusicAlbumViewModel) :
         binding.tvItemDuration.text = "0:03"
         // The number shown comes from the item's place in the ViewModel list, not from the adapter
         // position. An item that is missing gives -1, which displays as 0.
-        val index = viewModel.getItems().indexOf(item)
-        binding.tvIndex.text = (index + 1).toString()
+        val index = viewModel.mediaInfoList.indexOf(item)
+        binding.tvEditPos.text = (index + 1).toString()
         // The index badge uses a mirrored shape in right-to-left locales.
-        if (LocaleUtils.isRtl()) {
-            binding.tvIndex.setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_edit_shape_rtl))
+        if (RtlChecker.isRtl()) {
+            binding.tvEditPos.setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_edit_shape_rtl))
         } else {
-            binding.tvIndex.setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_edit_shape))
+            binding.tvEditPos.setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_edit_shape))
         }
         // Listeners are set again on every bind so each one captures the current item and not a
         // stale one from a recycled holder.
@@ -96,7 +96,7 @@ class EditAlbumCardItemViewDelegate(val viewModel: MusicAlbumViewModel) :
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            EventIntentLiveData.post(
+            EventIntentLiveData.send(
                 EventWrapper("video_eventSEEK_MEDIA_POSITION", Intent().putExtra("edit_media_info", item))
             )
         }
@@ -105,16 +105,16 @@ class EditAlbumCardItemViewDelegate(val viewModel: MusicAlbumViewModel) :
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            EventIntentLiveData.post(
+            EventIntentLiveData.send(
                 EventWrapper("video_eventEDIT_MATERIAL_MEDIA", Intent().putExtra("edit_media_info", item))
             )
         }
         // A transition sits between an item and the next one, so the last item and a lone item
         // have no transition slot.
-        if (viewModel.getItems().size == 1) {
+        if (viewModel.mediaInfoList.size == 1) {
             binding.clTransition.isGone = true
         } else {
-            if (position == viewModel.getItems().size - 1) {
+            if (position == viewModel.mediaInfoList.size - 1) {
                 binding.clTransition.isGone = true
             } else {
                 binding.clTransition.isGone = false
@@ -124,21 +124,21 @@ class EditAlbumCardItemViewDelegate(val viewModel: MusicAlbumViewModel) :
         // The only remaining item keeps its space but cannot be removed, so the list never becomes
         // empty through this button.
         binding.remove.visibility =
-            if (position == 0 && viewModel.getItems().size == 1) View.INVISIBLE else View.VISIBLE
+            if (position == 0 && viewModel.mediaInfoList.size == 1) View.INVISIBLE else View.VISIBLE
 
         binding.remove.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            viewModel.removeItem(item)
+            viewModel.checkRemoveItem(item)
         }
         binding.flTransition.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            // Refreshes the list after adding so the transition icon is redrawn.
-            viewModel.addTransition(item)
-            viewModel.refreshItems()
+            // Marks this item as the one the transition panel edits, then opens the panel.
+            viewModel.editMediaInfo = item
+            viewModel.sendOpenTransition()
         }
 
     }

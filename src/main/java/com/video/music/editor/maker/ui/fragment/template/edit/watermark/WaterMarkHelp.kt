@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.RelativeLayout
+import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,7 +16,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 
 /**
- * Places one watermark view inside a RelativeLayout; mWatermark, closeBtn and bgStroke are set
+ * Places one watermark view inside a layout; mWatermark, closeBtn and bgStroke are set
  * only when the export configuration has a non-empty watermark path.
  */
 class WaterMarkHelp {
@@ -30,7 +30,7 @@ class WaterMarkHelp {
 
     fun addWatermark(
         context: Context,
-        parent: RelativeLayout,
+        parent: ViewGroup,
         isFreeUser: Boolean = true
     ) {
         val configuration = ExportSettingsCache.getExportConfiguration()
@@ -44,9 +44,9 @@ class WaterMarkHelp {
             mWatermark.visibility = View.INVISIBLE
             parent.addView(
                 mWatermark,
-                RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    RelativeLayout.LayoutParams.WRAP_CONTENT
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             )
             closeBtn= mWatermark.findViewById<AppCompatImageView>(R.id.iv_close)!!
@@ -109,7 +109,7 @@ class WaterMarkHelp {
          * Positions the watermark in the root's bounds using the configured gravity and xAdj/yAdj
          * offsets.
          */
-        private fun layoutWatermark(root: RelativeLayout, waterMarkHelp: WaterMarkHelp) {
+        private fun layoutWatermark(root: ViewGroup, waterMarkHelp: WaterMarkHelp) {
             val configuration  = ExportSettingsCache.getExportConfiguration()
             val rWidth = root.width
             val rHeight = root.height
@@ -136,10 +136,10 @@ class WaterMarkHelp {
             )
 
             // 更新布局参数
-            val layoutParams = RelativeLayout.LayoutParams(
-                contentFrame.width(),
-                contentFrame.height()
-            ).apply {
+            // The parent's own params type is kept, so any layout can hold the watermark.
+            val layoutParams = (waterMarkHelp.mWatermark.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                width = contentFrame.width()
+                height = contentFrame.height()
                 // Margins stay zero; the computed offset of contentFrame is not applied here, only
                 // its width and height.
                 leftMargin = 0
