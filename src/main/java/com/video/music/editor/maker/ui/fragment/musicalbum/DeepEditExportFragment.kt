@@ -39,7 +39,7 @@ import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
 import com.bribeza.video.repository.util.report.MultiEditReport
-import com.bribeza.video.veimpl.util.WatermarkUtils
+import com.bribeza.video.veimpl.util.WatermarkLayoutHelper
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -186,7 +186,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
             else -> Triple("", 0, 0)
         }
 
-        val showRect = WatermarkUtils.getWatermarkRect(ctx, path, res, ratio, xAdj, yAdj, 0)
+        val showRect = WatermarkLayoutHelper.computeLayoutRect(ctx, path, res, ratio, xAdj, yAdj, 0)
         val mark = Watermark(path).apply {
             when {
                 // The bottom-right gravity case uses a precomputed layout rect, but only when that

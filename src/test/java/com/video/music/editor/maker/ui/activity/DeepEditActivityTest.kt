@@ -1,0 +1,81 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import com.alvaza.AlvaZa
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.ui.fragment.musicalbum.DeepEditExportFragment
+import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DeepEditActivityTest {
+
+    private fun image(name: String): LocalMedia {
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.filesDir, name)
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return LocalMedia(path = file.absolutePath, mineType = "image/png", width = 40, height = 30)
+    }
+
+    @Test
+    fun theEditorBuildsItsScenesAndAnExportTheLicenceRefusesEndsWithoutTheResultPage() {
+        val app = RuntimeEnvironment.getApplication()
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        // As the picker opens it for a deep edit.
+        val intent = Intent(app, DeepEditActivity::class.java)
+            .putParcelableArrayListExtra("video_select_media_list", arrayListOf(image("a.png"), image("b.png")))
+            .putExtra("FROM_SOURCE", "HOME_TO_DEEP_EDIT")
+        val controller = Robolectric.buildActivity(DeepEditActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val viewModel = ViewModelProvider(activity)[MusicAlbumViewModel::class.java]
+        val exports = mutableListOf<String>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f is DeepEditExportFragment) exports.add("attached")
+            }
+
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f is DeepEditExportFragment) exports.add("destroyed")
+            }
+        }, false)
+
+        // One scene a picked image, each 3 s, on the thumbnail line.
+        awaitValue({ viewModel.sceneList.size }) { it == 2 }
+        assertEquals(2, viewModel.mediaInfoList.size)
+        assertEquals(6000, viewModel.getTotalDuration(viewModel.sceneList))
+
+        activity.findViewById<View>(R.id.btn_save).performClick()
+        awaitValue({ exports.toList() }) { it == listOf("attached", "destroyed") }
+
+        // The resolution shown (480p unless cached otherwise) goes to the export; the engine's
+        // licence check refuses the finished export (-401), so its file is removed and no result
+        // page opens.
+        assertEquals(listOf("attached", "destroyed"), exports)
+        assertEquals(480, viewModel.resolution)
+        assertTrue(File(PathConstants.getExportDir(app)).listFiles().orEmpty().none { it.name.endsWith(".mp4") })
+        assertNull(shadowOf(activity).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
