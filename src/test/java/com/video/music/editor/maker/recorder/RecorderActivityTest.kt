@@ -1,0 +1,62 @@
+package com.video.music.editor.maker.recorder
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.alvaza.AlvaZa
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
+import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class RecorderActivityTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun openedFromHomeShowsTheCameraMenuAndAChosenResolutionReachesThePreview() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // Home opens the recorder once the camera permission is held.
+        val home = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        RecorderActivity.start(home)
+        val recorder = Robolectric.buildActivity(RecorderActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        idle()
+
+        assertFalse(recorder.isFinishing)
+        val menu = recorder.supportFragmentManager.findFragmentById(R.id.menuFragment)
+        assertTrue(menu is CameraMenuFragment && menu.isVisible)
+
+        // The menu's resolution label opens the resolution dialog on the preview's height.
+        menu!!.requireView().findViewById<View>(R.id.tv_resolution)!!.performClick()
+        idle()
+        val dialog = recorder.supportFragmentManager.fragments.filterIsInstance<ResolutionSelectDialog>().single()
+        val view = dialog.requireView()
+        view.findViewById<View>(R.id.btn_small_resolution)!!.performClick()
+        view.findViewById<View>(R.id.btn_base_confirm)!!.performClick()
+        idle()
+
+        assertFalse(dialog.isAdded)
+        assertEquals(480, ExportSettingsCache.getExportResolution())
+        assertEquals(480, ViewModelProvider(recorder)[RecorderViewModel::class.java].getPreviewHeight())
+        assertEquals(480, minOf(recorder.videoWidth, recorder.videoHeight))
+    }
+}

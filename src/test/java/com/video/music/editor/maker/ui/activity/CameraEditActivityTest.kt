@@ -1,0 +1,61 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.os.Looper
+import android.view.View
+import com.alvaza.AlvaZa
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.view.CameraVideoResolutionDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CameraEditActivityTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aRecordedClipOpensForEditingAndTheChosenResolutionIsShown() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        ExportSettingsCache.setExportResolution(720)
+        val clip = File(PathConstants.getRecordDir(app), "VID_1.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        // The recorder hands its clip on with the frame size it recorded.
+        val recorder = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        CameraEditActivity.start(recorder, clip.absolutePath, 1080, 1920, 0)
+        val edit = Robolectric.buildActivity(CameraEditActivity::class.java, shadowOf(recorder).nextStartedActivity).setup().get()
+        val end = System.currentTimeMillis() + 5_000
+        while (edit.virtualVideo == null && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+
+        assertFalse(edit.isFinishing)
+        assertNotNull(edit.virtualVideo)
+        assertEquals(0.5625f, edit.sizeRatio)
+        assertEquals("720p", edit.binding.tsView.tag)
+
+        // The resolution button opens the dialog on the shown resolution; 480 chosen there is shown.
+        edit.binding.btnResolution.performClick()
+        idle()
+        val dialog = edit.supportFragmentManager.fragments.filterIsInstance<CameraVideoResolutionDialog>().single()
+        assertEquals(CameraVideoResolutionDialog.RESOLUTION_MEDIUM, dialog.selectedResolution)
+        dialog.requireView().findViewById<View>(R.id.btn_small_resolution)!!.performClick()
+        dialog.requireView().findViewById<View>(R.id.btn_base_confirm)!!.performClick()
+        idle()
+        assertEquals("480p", edit.binding.tsView.tag)
+        assertEquals(CameraEditActivity.RESOLUTION_480P, edit.resolutionIndex)
+    }
+}
