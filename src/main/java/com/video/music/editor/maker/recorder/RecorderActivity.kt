@@ -413,8 +413,8 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             e.printStackTrace()
         }
 
-        // If an ad can be shown, the ad flow starts. Otherwise a dialog explains that the ad
-        // cannot be watched.
+        // A rewarded ad in the dialog unlocks 1080. Otherwise a dialog explains that the ad was
+        // broken off and offers it again.
         dialog.setOnAdDismissedListener { canShowAd ->
             if (canShowAd) {
                 lifecycleScope.launch {

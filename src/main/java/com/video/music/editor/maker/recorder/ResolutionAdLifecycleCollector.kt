@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 /**
- * Runs resolutionAdState each time the activity reaches CREATED; suspends until the activity is
+ * Sends the unlocked 1080 each time the activity reaches CREATED; suspends until the activity is
  * destroyed.
  */
 internal class ResolutionAdLifecycleCollector(
@@ -12,7 +12,7 @@ internal class ResolutionAdLifecycleCollector(
 ) {
     suspend fun collect() {
         activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            activity.showResolutionAd()
+            activity.settingViewModel.resolutionFlow.emit(1080)
         }
     }
 }
