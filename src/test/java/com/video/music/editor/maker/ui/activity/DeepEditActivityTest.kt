@@ -66,7 +66,7 @@ class DeepEditActivityTest {
         assertEquals(2, viewModel.mediaInfoList.size)
         assertEquals(6000, viewModel.getTotalDuration(viewModel.sceneList))
 
-        activity.findViewById<View>(R.id.btn_save).performClick()
+        activity.findViewById<View>(R.id.btn_save)!!.performClick()
         awaitValue({ exports.toList() }) { it == listOf("attached", "destroyed") }
 
         // The resolution shown (480p unless cached otherwise) goes to the export; the engine's

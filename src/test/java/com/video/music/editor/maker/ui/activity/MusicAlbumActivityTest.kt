@@ -61,9 +61,9 @@ class MusicAlbumActivityTest {
         cards.layout(0, 0, 1080, 400)
 
         // The first card's transition slot opens the transition panel for that card.
-        cards.getChildAt(0).findViewById<View>(R.id.fl_transition).performClick()
+        cards.getChildAt(0).findViewById<View>(R.id.fl_transition)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_video_edit_container).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_video_edit_container)!!.visibility)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_video_edit_container) is TransitionListDialogFragment)
         assertEquals(viewModel.mediaInfoList[0], viewModel.editMediaInfo)
 
