@@ -1,0 +1,45 @@
+package com.video.music.editor.maker.ui.fragment.main
+
+import androidx.recyclerview.widget.RecyclerView
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.Recommendations
+import com.drakeet.multitype.MultiTypeAdapter
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.ui.fragment.HostActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class TemplatesFragmentTest {
+
+    @Before
+    fun setUp() {
+        ShadowChoreographer.setPaused(true)
+        startTestServer(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun showsTheServersCategoriesAndRecommendationRows() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val root = fragment.requireView()
+        val categories = root.findViewById<RecyclerView>(R.id.rv_category_list)!!.adapter as MultiTypeAdapter
+        val names = awaitValue({ categories.items.map { (it as Category).name } }) { it.isNotEmpty() }
+        assertEquals(listOf("Celebration", "Travel"), names)
+
+        // Each recommendation row stands under its category's title.
+        val list = root.findViewById<RecyclerView>(R.id.rv_template_list)!!.adapter as MultiTypeAdapter
+        assertEquals(listOf("Celebration", "Travel"), list.items.filterIsInstance<Category>().map { it.name })
+        val rows = list.items.filterIsInstance<Recommendations>()
+        assertEquals(listOf("t1001", "t1004"), rows.first().list.map { it.id })
+    }
+}
