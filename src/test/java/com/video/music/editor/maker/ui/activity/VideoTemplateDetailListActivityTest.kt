@@ -1,0 +1,114 @@
+package com.video.music.editor.maker.ui.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bribeza.base.app.BaseApplication
+import com.video.music.editor.maker.startTestServer
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.purchase.VipInfoManager
+import androidx.lifecycle.lifecycleScope
+import com.bribeza.live.event.EventIntentLiveData
+import com.video.music.editor.maker.ui.fragment.template.VideoTemplateDetailItemViewDelegate
+import org.junit.After
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class VideoTemplateDetailListActivityTest {
+    private val category = Category("c2", "Summer")
+    private val free = TemplateResponse(id = "t1003", categoryId = "c2", name = "Night Sky", pictureNeed = 2)
+    private val pro = TemplateResponse(id = "t1002", categoryId = "c2", name = "Summer Trip", isPro = true, pictureNeed = 3)
+
+    @After
+    fun tearDown() {
+        HomeTemplates.templatesByKey.clear()
+        ShadowChoreographer.setPaused(false)
+    }
+
+    private fun openAsTheHomePageDoes(): VideoTemplateDetailListActivity {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        ShadowChoreographer.setPaused(true)
+        // The home page has loaded the category's templates and opens the one tapped.
+        HomeTemplates.setTemplates(category, mutableListOf(free, pro))
+        val intent = Intent(app, VideoTemplateDetailListActivity::class.java)
+            .putExtra("video_template", pro)
+            .putExtra("template_category", category)
+        val activity = Robolectric.buildActivity(VideoTemplateDetailListActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        layOut(activity.findViewById<RecyclerView>(R.id.template_detail_list)!!)
+        return activity
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun holderOf(activity: VideoTemplateDetailListActivity, position: Int) =
+        activity.findViewById<RecyclerView>(R.id.template_detail_list)!!
+            .findViewHolderForAdapterPosition(position) as VideoTemplateDetailItemViewDelegate.ViewHolder
+
+    @Test
+    fun opensOnTheTappedTemplateOfItsCategoryAndOffersProOnlyThroughTheUnlock() {
+        val activity = openAsTheHomePageDoes()
+        val list = activity.findViewById<RecyclerView>(R.id.template_detail_list)!!
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(pro, activity.viewModel.currentSelectPage)
+
+        assertFalse(VipInfoManager.getInstance().isVip())
+        val proItem = holderOf(activity, 1).binding
+        assertEquals("Summer Trip", proItem.name.text.toString())
+        assertEquals(activity.getString(R.string.free_use), proItem.tvUseNow.text.toString())
+        assertTrue(proItem.btnToVip.isVisible())
+        assertTrue(proItem.ivAdB.isVisible())
+
+        // Unpaid users download through the unlock dialog.
+        // Unpaid users do not download: the tap asks for the unlock (VIP) dialog instead.
+        val unlockAsked = mutableListOf<TemplateResponse>()
+        activity.lifecycleScope.launch { activity.viewModel.showVipDialogFlow.collect { unlockAsked.add(it) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        proItem.downloadButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(pro), unlockAsked)
+        assertNull(EventIntentLiveData.INSTANCE.getLiveEvent().value)
+
+        // The VIP button leads to the purchase page.
+        proItem.btnToVip.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PurchaseActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun aFreeTemplateIsUsedWithoutTheProBadges() {
+        val activity = openAsTheHomePageDoes()
+        val list = activity.findViewById<RecyclerView>(R.id.template_detail_list)!!
+        list.scrollToPosition(0)
+        layOut(list)
+        val freeItem = holderOf(activity, 0).binding
+        assertEquals(activity.getString(R.string.video_detail_use_bottom_value), freeItem.tvUseNow.text.toString())
+        assertFalse(freeItem.ivAdB.isVisible())
+        assertFalse(freeItem.x1b.isVisible())
+    }
+
+    private fun View.isVisible() = visibility == View.VISIBLE
+}
