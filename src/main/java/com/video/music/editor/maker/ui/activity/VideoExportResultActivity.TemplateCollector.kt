@@ -20,20 +20,20 @@ class TemplateCollector<T>(
 
     suspend fun setTemplates(list: List<TemplateResponse>) {
         // A null adapter marks the first emission, so the delegate is registered only once.
-        if (activity.binding.templateRecycler.adapter == null) {
-            val adapter: MultiTypeAdapter = activity.templateAdapter
+        if (activity.binding.mayLikeList.adapter == null) {
+            val adapter: MultiTypeAdapter = activity.adapter
             adapter.register(
                 TemplateResponse::class.java,
                 VideoTemplateCardItemViewDelegate(
                     Category(
-                        name = activity.recommendTitle,
-                        type = "recommendCategory",
+                        id = activity.exportCategoryId,
+                        name = "recommendCategory",
                     )
                 )
             )
-            activity.binding.templateRecycler.adapter = activity.templateAdapter
+            activity.binding.mayLikeList.adapter = activity.adapter
         }
         // Each emission replaces the whole item list rather than appending.
-        activity.templateAdapter.setItems(list)
+        activity.adapter.setList(list)
     }
 }

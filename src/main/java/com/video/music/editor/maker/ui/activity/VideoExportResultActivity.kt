@@ -113,7 +113,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
 
     private var templateConfig: AETemplateConfig? = null
-    private val adapter by lazy { YoloAdapter() }
+    internal val adapter by lazy { YoloAdapter() }
     var coverBitmap: SoftReference<Bitmap>? = null
 
     private var isGifAdDismissed = false
@@ -139,7 +139,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
     private val viewSkeleton by lazy { StateViewManager.createStateViews(binding.viewSkeleton) }
 
-    private val exportViewModel: ExportViewModel by viewModels()
+    internal val exportViewModel: ExportViewModel by viewModels()
 
     private val templateViewModel: EditAETemplateViewModel by viewModels()
 
@@ -147,7 +147,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
     private var adCheckCount = 0
 
-    private val binding: ActivityVideopreviewBinding by viewBinding(CreateMethod.BIND)
+    internal val binding: ActivityVideopreviewBinding by viewBinding(CreateMethod.BIND)
 
 
     private var resolutionLabel: String = ""
@@ -190,9 +190,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                exportViewModel.mayLikeList.collect {
-                    adapter.setList(it)
-                }
+                observeTemplates()
             }
         }
 
@@ -473,7 +471,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         }
     }
     private var exportFilePath: String = ""
-    private var exportCategoryId: String = ""
+    internal var exportCategoryId: String = ""
 
     override fun initListener() {
         EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {

@@ -40,9 +40,10 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
         viewSkeleton: StateView? = null,
         templateId: String
     ) {
-        // only the latest request is kept running
+        // only the latest request is kept running; it is collected on Main, where its state view
+        // is shown and hidden
         job?.cancel()
-        job = viewModelScope.launch(Dispatchers.IO) {
+        job = viewModelScope.launch(Dispatchers.Main) {
             // Only the flow is built here; no request runs until collect below.
             val flow = withContext(Dispatchers.Default) {
                 PulseAppearsGranularity.getInstance()
