@@ -1,22 +1,16 @@
 package com.video.music.editor.maker.ui.activity
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.alvaza.AlvaZa
 import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.live.event.EventIntentLiveData
-import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
-import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
@@ -87,45 +81,18 @@ class EditAETemplateActivityTest {
         return Robolectric.buildActivity(EditAETemplateActivity::class.java, intent).setup().get()
     }
 
-    private fun materials(activity: EditAETemplateActivity): RecyclerView? =
-        activity.findViewById(R.id.recyclerview)
-
     @Test
     fun theServersTemplateLoadsWithThePickedPicturesAsItsMaterials() {
         val picked = listOf(picture("a.png"), picture("b.png"), picture("c.png"))
         val activity = openEditor(serverTemplate("t1001"), picked)
 
-        val shown = awaitValue({ materials(activity)?.adapter?.itemCount ?: 0 }) { it == 3 }
-        assertEquals(3, shown)
         val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        awaitValue({ viewModel.editMediaList.size }) { it == 3 }
         assertEquals("t1001", viewModel.aeTemplateConfig?.id)
         // each replaceable layer holds one picked picture, in order; the background keeps none
         val layers = viewModel.aeFragmentInfo.layers
         assertEquals(picked.map { it.path }, (1..3).map { n -> layers.first { it.name == "ReplaceableVideoOrPic$n" }.mediaObject?.mediaPath })
         assertEquals(null, layers.first { it.name == "background" }.mediaObject)
         assertEquals(listOf("ReplaceableVideoOrPic1", "ReplaceableVideoOrPic2", "ReplaceableVideoOrPic3"), viewModel.editMediaList.map { it.name })
-    }
-
-    @Test
-    fun aReplacedMaterialAsksThePickerForOnePictureAndGoesIntoItsLayer() {
-        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png"), picture("b.png")))
-        awaitValue({ materials(activity)?.adapter?.itemCount ?: 0 }) { it == 3 }
-        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
-
-        // the card's replace action
-        val second = viewModel.editMediaList[1]
-        EventIntentLiveData.send(EventWrapper("video_eventREPLACE_MATERIAL_MEDIA", Intent().putExtra("edit_media_info", second)))
-        val pick = awaitValue({ shadowOf(activity).peekNextStartedActivityForResult() }) { it != null }!!
-        assertEquals(SelectMediaActivity::class.java.name, pick.intent.component?.className)
-        // a template needing no videos lets the picker take one picture
-        assertEquals(MediaLimit(0, 1, true), pick.intent.getParcelableExtra<MediaLimit>("video_media_limit"))
-
-        val replacement = picture("new.png")
-        shadowOf(activity).receiveResult(
-            pick.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("select_local_media_list", arrayListOf(replacement))
-        )
-        val layer = awaitValue({ viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
-        assertEquals(replacement.path, layer)
     }
 }

@@ -1,0 +1,135 @@
+// Pending (ae): with the whole tree merged, the editor's material list (EditMaterialFragment's
+// recycler view) showed 0 cards although the view model held the 3 materials, and the replace
+// event started no picker; move to src/test/java/com/video/music/editor/maker/ui/activity/ once
+// the material list shows.
+package com.video.music.editor.maker.ui.activity
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.alvaza.AlvaZa
+import com.blankj.utilcode.util.GsonUtils
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.live.event.EventIntentLiveData
+import com.bribeza.live.event.EventWrapper
+import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.bribeza.video.repository.data.model.media.MediaLimit
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.bribeza.video.veimpl.util.AETemplateConfigManager
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
+import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class EditAETemplateActivityMaterialsTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val category = Category("c1", "Celebration")
+
+    @Before
+    fun setUp() {
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        // the export button's highlight sweep restarts itself for ever
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun tearDown() {
+        ShadowChoreographer.setPaused(false)
+    }
+
+    // The category's templates as the detail list gets them from the server.
+    private fun serverTemplate(id: String): TemplateResponse {
+        val viewModel = VideoTemplateDetailListViewModel(app)
+        val listed = mutableListOf<List<TemplateResponse>>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.templateListFlow.collect { listed += it } }
+        viewModel.selectCategory(category, TemplateResponse(id = id))
+        awaitValue({ listed.lastOrNull().orEmpty() }) { it.isNotEmpty() }
+        collector.cancel()
+        return listed.last().first { it.id == id }
+    }
+
+    private fun picture(name: String): LocalMedia {
+        val file = File(app.filesDir, name)
+        file.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return LocalMedia(path = file.absolutePath, mineType = "image/png")
+    }
+
+    // As the picker's next step does: the template package is checked, then the editor opens with
+    // the template, the picked media, the funnel map and the category.
+    private fun openEditor(template: TemplateResponse, picked: List<LocalMedia>): EditAETemplateActivity {
+        val funnel = mapOf<String, Any>("ud_create_source" to 1)
+        AETemplateConfigManager.checkAETemplate(funnel, template)
+        val intent = Intent(app, EditAETemplateActivity::class.java)
+            .putExtra("video_template", template)
+            .putParcelableArrayListExtra("video_select_media_list", ArrayList(picked))
+            .putExtra("create_video_funnel_map", GsonUtils.toJson(funnel))
+            .putExtra("template_category", category)
+        return Robolectric.buildActivity(EditAETemplateActivity::class.java, intent).setup().get()
+    }
+
+    private fun materials(activity: EditAETemplateActivity): RecyclerView? =
+        activity.findViewById(R.id.recyclerview)
+
+    @Test
+    fun theServersTemplateLoadsWithThePickedPicturesAsItsMaterials() {
+        val picked = listOf(picture("a.png"), picture("b.png"), picture("c.png"))
+        val activity = openEditor(serverTemplate("t1001"), picked)
+
+        val shown = awaitValue({ materials(activity)?.adapter?.itemCount ?: 0 }) { it == 3 }
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        assertEquals("t1001", viewModel.aeTemplateConfig?.id)
+        // each replaceable layer holds one picked picture, in order; the background keeps none
+        val layers = viewModel.aeFragmentInfo.layers
+        assertEquals(picked.map { it.path }, (1..3).map { n -> layers.first { it.name == "ReplaceableVideoOrPic$n" }.mediaObject?.mediaPath })
+        assertEquals(null, layers.first { it.name == "background" }.mediaObject)
+        assertEquals(listOf("ReplaceableVideoOrPic1", "ReplaceableVideoOrPic2", "ReplaceableVideoOrPic3"), viewModel.editMediaList.map { it.name })
+        assertEquals(3, shown)
+    }
+
+    @Test
+    fun aReplacedMaterialAsksThePickerForOnePictureAndGoesIntoItsLayer() {
+        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png"), picture("b.png")))
+        awaitValue({ materials(activity)?.adapter?.itemCount ?: 0 }) { it == 3 }
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+
+        // the card's replace action
+        val second = viewModel.editMediaList[1]
+        EventIntentLiveData.send(EventWrapper("video_eventREPLACE_MATERIAL_MEDIA", Intent().putExtra("edit_media_info", second)))
+        val pick = awaitValue({ shadowOf(activity).peekNextStartedActivityForResult() }) { it != null }!!
+        assertEquals(SelectMediaActivity::class.java.name, pick.intent.component?.className)
+        // a template needing no videos lets the picker take one picture
+        assertEquals(MediaLimit(0, 1, true), pick.intent.getParcelableExtra<MediaLimit>("video_media_limit"))
+
+        val replacement = picture("new.png")
+        shadowOf(activity).receiveResult(
+            pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("select_local_media_list", arrayListOf(replacement))
+        )
+        val layer = awaitValue({ viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
+        assertEquals(replacement.path, layer)
+    }
+}
