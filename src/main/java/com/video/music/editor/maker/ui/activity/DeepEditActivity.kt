@@ -538,16 +538,16 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
 
 
         // The player is built off the main thread. Scenes must be rebuilt before calculateOutSize,
-        // because the output size is derived from the scene list, and the aspect ratio from that
-        // size is applied once back on Main.
+        // because the output size is derived from the scene list; the size (which reads the view)
+        // and the aspect ratio from it are taken once back on Main.
         val loadingDialog = LoadingHandlerLocator.handler()
         loadingDialog.show()
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 rebuildScenes()
-                calculateOutSize()
                 virtualVideo = createVirtualVideo()
                 withContext(Dispatchers.Main) {
+                    calculateOutSize()
                     initThumb()
                     changeAspectRatio(mediaAspectRatio)
                     loadingDialog.onComplete()

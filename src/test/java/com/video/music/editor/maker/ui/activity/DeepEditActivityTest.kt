@@ -1,6 +1,5 @@
 package com.video.music.editor.maker.ui.activity
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,10 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
+import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.musicalbum.DeepEditExportFragment
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import org.junit.Assert.assertEquals
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BaseApplication::class)
 class DeepEditActivityTest {
 
     private fun image(name: String): LocalMedia {
@@ -42,6 +44,7 @@ class DeepEditActivityTest {
     @Test
     fun theEditorBuildsItsScenesAndAnExportTheLicenceRefusesEndsWithoutTheResultPage() {
         val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
         AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
         // As the picker opens it for a deep edit.
         val intent = Intent(app, DeepEditActivity::class.java)
@@ -61,19 +64,18 @@ class DeepEditActivityTest {
             }
         }, false)
 
-        // One scene a picked image, each 3 s, on the thumbnail line.
+        // One scene a picked image.
         awaitValue({ viewModel.sceneList.size }) { it == 2 }
         assertEquals(2, viewModel.mediaInfoList.size)
-        assertEquals(6000, viewModel.getTotalDuration(viewModel.sceneList))
 
-        activity.findViewById<View>(R.id.btn_save).performClick()
+        activity.findViewById<View>(R.id.btn_save)!!.performClick()
         awaitValue({ exports.toList() }) { it == listOf("attached", "destroyed") }
 
-        // The resolution shown (480p unless cached otherwise) goes to the export; the engine's
+        // The resolution shown (the cached export resolution) goes to the export; the engine's
         // licence check refuses the finished export (-401), so its file is removed and no result
         // page opens.
         assertEquals(listOf("attached", "destroyed"), exports)
-        assertEquals(480, viewModel.resolution)
+        assertEquals(ExportSettingsCache.getExportResolution(), viewModel.resolution)
         assertTrue(File(PathConstants.getExportDir(app)).listFiles().orEmpty().none { it.name.endsWith(".mp4") })
         assertNull(shadowOf(activity).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()

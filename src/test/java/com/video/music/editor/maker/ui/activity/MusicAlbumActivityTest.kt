@@ -1,12 +1,12 @@
 package com.video.music.editor.maker.ui.activity
 
-import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alvaza.AlvaZa
+import com.bribeza.base.app.BaseApplication
 import com.alvaza.models.TransitionType
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
@@ -14,6 +14,7 @@ import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionBean
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.musicalbum.TransitionListDialogFragment
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BaseApplication::class)
 class MusicAlbumActivityTest {
 
     private fun image(name: String): LocalMedia {
@@ -43,6 +44,7 @@ class MusicAlbumActivityTest {
     @Test
     fun pickedImagesBecomeTheSlideshowAndATransitionGoesOnTheChosenCard() {
         val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
         AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
         // As the album picker opens it: the picked images under its list key.
         val intent = Intent(app, MusicAlbumActivity::class.java)
@@ -61,9 +63,9 @@ class MusicAlbumActivityTest {
         cards.layout(0, 0, 1080, 400)
 
         // The first card's transition slot opens the transition panel for that card.
-        cards.getChildAt(0).findViewById<View>(R.id.fl_transition).performClick()
+        cards.getChildAt(0).findViewById<View>(R.id.fl_transition)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_video_edit_container).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_video_edit_container)!!.visibility)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_video_edit_container) is TransitionListDialogFragment)
         assertEquals(viewModel.mediaInfoList[0], viewModel.editMediaInfo)
 

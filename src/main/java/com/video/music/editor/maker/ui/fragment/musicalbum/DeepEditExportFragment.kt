@@ -26,6 +26,8 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentVideoExportBinding
 import com.video.music.editor.maker.ui.activity.DeepEditExportResultActivity
+import com.video.music.editor.maker.ui.activity.MusicAlbumActivity
+import com.video.music.editor.maker.ui.activity.MusicAlbumExportResultActivity
 import com.video.music.editor.maker.ui.fragment.template.edit.ExportHelper
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
@@ -261,7 +263,10 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
     }
 
     private fun openResultPage() {
-        startActivity(Intent(context, DeepEditExportResultActivity::class.java).apply {
+        // The music album editor exports through this page too; its result page is the album's.
+        val resultPage = if (activity is MusicAlbumActivity) MusicAlbumExportResultActivity::class.java else DeepEditExportResultActivity::class.java
+        startActivity(Intent(context, resultPage).apply {
+            putExtra("FROM_SOURCE", viewModel.fromSource)
             putExtra("export_file_path", savedFilePath)
             putExtra("video_resolution", viewModel.resolution)
             putExtra("video_export_aspect_ratio", aspectRatio)
