@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -27,6 +28,8 @@ class SettingActivityTest {
 
     @Test
     fun theResolutionRowOpensTheListAndStoresThePick() {
+        // the Go Pro view's shine loops for ever
+        ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         YoloCache.init(app)
