@@ -165,7 +165,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             ActivityUtils.finishActivity(SelectMediaActivity::class.java, false)
         }
         // Without a template and a category this screen cannot report, share or recommend
-        // anything. It stops here, so no listeners or ads are set up.
+        // anything. It stops here, so no reports, flows or ads are set up (BaseActivity still runs
+        // initListener and initData after init).
         if (templateResponse == null || category == null) {
             return
         }
@@ -184,7 +185,6 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
          * 更新埋点
          */
         ShareGuideReportUtils.reportShare(1, 1)
-        initListener()
         initViews()
         binding.mayLikeList.isNestedScrollingEnabled = false
 
