@@ -1,6 +1,10 @@
 package com.video.music.editor.maker
 
 import android.app.Application
+import android.content.Intent
+import com.bribeza.live.event.EventIntentLiveData
+import com.bribeza.live.event.EventWrapper
+import com.bribeza.live.event.core.LiveEvent
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.bribeza.cache.storage.YoloCache
@@ -32,4 +36,10 @@ fun <T> awaitValue(read: () -> T, until: (T) -> Boolean): T {
         Thread.sleep(20)
     }
     return read()
+}
+
+/** Gives the app's process-wide event bus a fresh LiveEvent: events and observers of screens that earlier tests left open don't reach this test. */
+fun resetEventBus() {
+    EventIntentLiveData::class.java.getDeclaredField("liveEvent").apply { isAccessible = true }
+        .set(EventIntentLiveData.INSTANCE, LiveEvent<EventWrapper<Intent>>())
 }

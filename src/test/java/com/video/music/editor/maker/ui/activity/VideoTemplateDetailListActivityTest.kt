@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
+import com.video.music.editor.maker.resetEventBus
 import com.video.music.editor.maker.startTestServer
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
@@ -45,6 +46,7 @@ class VideoTemplateDetailListActivityTest {
     private fun openAsTheHomePageDoes(): VideoTemplateDetailListActivity {
         val app = RuntimeEnvironment.getApplication()
         startTestServer(app)
+        resetEventBus()
         ShadowChoreographer.setPaused(true)
         // The home page has loaded the category's templates and opens the one tapped.
         HomeTemplates.setTemplates(category, mutableListOf(free, pro))

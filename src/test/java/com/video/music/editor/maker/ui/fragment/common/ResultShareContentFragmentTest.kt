@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.video.music.editor.maker.R
+import com.video.music.editor.maker.resetEventBus
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,6 +25,7 @@ class ResultShareContentFragmentTest {
     @Test
     fun platformsAreListedAndOtherSharesTheVideoThroughTheSystemSheet() {
         val app = RuntimeEnvironment.getApplication()
+        resetEventBus()
         YoloCache.init(app)
         val video = File(app.filesDir, "export.mp4").apply { writeText("x") }
         val fragment = HostActivity.show(
