@@ -30,6 +30,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
+import android.app.Activity
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.bribeza.live.event.EventIntentLiveData
+import com.bribeza.live.event.EventWrapper
+import com.bribeza.video.repository.data.model.media.MediaLimit
+import com.video.music.editor.maker.R
+import com.video.music.editor.maker.resetEventBus
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -72,6 +81,7 @@ class EditAETemplateActivityTest {
     // the template, the picked media, the funnel map and the category.
     private fun openEditor(template: TemplateResponse, picked: List<LocalMedia>): EditAETemplateActivity {
         val funnel = mapOf<String, Any>("ud_create_source" to 1)
+        resetEventBus()
         AETemplateConfigManager.checkAETemplate(funnel, template)
         val intent = Intent(app, EditAETemplateActivity::class.java)
             .putExtra("video_template", template)
@@ -94,5 +104,27 @@ class EditAETemplateActivityTest {
         assertEquals(picked.map { it.path }, (1..3).map { n -> layers.first { it.name == "ReplaceableVideoOrPic$n" }.mediaObject?.mediaPath })
         assertEquals(null, layers.first { it.name == "background" }.mediaObject)
         assertEquals(listOf("ReplaceableVideoOrPic1", "ReplaceableVideoOrPic2", "ReplaceableVideoOrPic3"), viewModel.editMediaList.map { it.name })
+        assertEquals(3, awaitValue(afterFrame { activity.findViewById<RecyclerView>(R.id.recyclerview)?.adapter?.itemCount ?: 0 }) { it == 3 })
+
+        // a card's replace action asks the picker for one picture, which goes into that layer
+        val second = viewModel.editMediaList[1]
+        EventIntentLiveData.send(EventWrapper("video_eventREPLACE_MATERIAL_MEDIA", Intent().putExtra("edit_media_info", second)))
+        val pick = awaitValue(afterFrame { shadowOf(activity).peekNextStartedActivityForResult() }) { it != null }!!
+        assertEquals(SelectMediaActivity::class.java.name, pick.intent.component?.className)
+        assertEquals(MediaLimit(0, 1, true), pick.intent.getParcelableExtra<MediaLimit>("video_media_limit"))
+        val replacement = picture("new.png")
+        shadowOf(activity).receiveResult(
+            pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("select_local_media_list", arrayListOf(replacement))
+        )
+        awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
+        assertEquals(replacement.path, viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath)
+    }
+
+    // With the choreographer paused a frame comes only when the clock moves; until the layout pass
+    // runs, its sync barrier holds back the fragment transactions (the material list) and events.
+    private fun <T> afterFrame(read: () -> T): () -> T = {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+        read()
     }
 }
