@@ -20,7 +20,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.EmailStepperEstablishment
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -36,17 +36,17 @@ import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
-import com.video.music.editor.maker.util.PickBurmeseAppending
+import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.util.diff.ListDiffUtilCallback
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.util.report.NinePressedChallengeable
-import com.bribeza.video.repository.util.report.PrepBowlingMinimize
+import com.bribeza.video.repository.util.report.MainPageReport
+import com.bribeza.video.repository.util.report.TempCutoutReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
-import com.bribeza.view.skeleton.MileHockeyCertificate
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.launch
 
 @Deprecated("主页-模板页已改版")
@@ -63,7 +63,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
     private var isUpdatingTabs: Boolean = false
 
     // 骨架屏管理
-    private val viewSkeleton: TagsChannelArgument by lazy { MileHockeyCertificate.YogaCallerShipment(binding.viewSkeleton) }
+    private val viewSkeleton: StateViewController by lazy { StateViewManager.createStateViews(binding.viewSkeleton) }
 
     companion object {
         /**
@@ -79,8 +79,8 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrepBowlingMinimize.PickBurmeseAppending.MileHockeyCertificate()
-        PrepBowlingMinimize.PickBurmeseAppending.EmailStepperEstablishment()
+        MainPageReport.reportAction10()
+        MainPageReport.reportAction0()
         setupClicks()
         setupLifecycle()
         updateVipState()
@@ -95,7 +95,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         if (categories.isEmpty()) return
         // The adapter, mediator and page callback are created once, on the first non-empty list.
         // Later calls only diff the data into the existing adapter.
-        var adapter: RecyclerView.Adapter<*>? = binding.viewPager.adapter
+        var adapter: RecyclerView.Adapter<*>? = binding.templateVp.adapter
         if (adapter == null) {
             adapter = object : FragmentStateAdapter(this) {
                 private val titleToId = mutableMapOf<String, Long>()
@@ -105,7 +105,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
 
                 override fun getItemId(position: Int): Long {
                     // 每个类型首次出现时分配一个新的 ID
-                    val title = tabList[position].NodesGuidedHorizontally()
+                    val title = tabList[position].id
                     // IDs are kept per title, so a category keeps the same item ID across list
                     // refreshes and FragmentStateAdapter can reuse its fragment. For example, with
                     // the clock at 1000 and two titles already mapped, a new title gets 1000 + 2 +
@@ -127,19 +127,19 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                 }
 
                 override fun createFragment(position: Int): Fragment {
-                    return VideoTemplateListFragment.AlignReceiptInconsistency.PickBurmeseAppending(
+                    return VideoTemplateListFragment.newInstance(
                         tabList[position],
                         position
                     )
                 }
             }.also {
-                binding.viewPager.adapter = it
+                binding.templateVp.adapter = it
 
                 TabLayoutMediator(
-                    binding.tabLayout,
-                    binding.viewPager
+                    binding.videoTabLayout,
+                    binding.templateVp
                 ) { tab, position ->
-                    val title = tabList[position].ArrowProcessObstruction()
+                    val title = tabList[position].name
                     // The view is inflated without a parent, so its root layout params are not
                     // applied. TabLayout sizes the custom view itself.
                     val tabView = LayoutInflater.from(context)
@@ -150,7 +150,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                     tab.customView = tabView
                 }.attach()
 
-                binding.viewPager.registerOnPageChangeCallback(object :
+                binding.templateVp.registerOnPageChangeCallback(object :
                     ViewPager2.OnPageChangeCallback() {
 
                     private var isDragging = false
@@ -174,11 +174,11 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         val category = tabList[position]
-                        val templateType = category.NodesGuidedHorizontally()
+                        val templateType = category.id
                         //更新当前选中类型
-                        mainViewModel.BaseFormatRemaining(category)
+                        mainViewModel.resetCategory(category)
                         //触发切换更新数据
-                        mainViewModel.GainsAssumeCredentials(templateType)
+                        mainViewModel.prefetchTemplate(templateType)
 
                         // 防止tab多次吸附切换打点过度
                         if (isUpdatingTabs) {
@@ -189,19 +189,19 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                             // 122, and tab clicks or code-driven changes report 121.
                             if (isDragging) {
                                 // 用户手动滑动
-                                StateOveragePublishing.MapConfirmCanadian(122, templateType)
+                                StateOveragePublishing.reportTemplate(122, templateType)
                             } else {
-                                StateOveragePublishing.MapConfirmCanadian(121, templateType)
+                                StateOveragePublishing.reportTemplate(121, templateType)
                             }
                         }
                         // 清除上一个tab的样式
                         if (lastPosition != -1) {
-                            val lastTab = binding.tabLayout.getTabAt(lastPosition)
+                            val lastTab = binding.videoTabLayout.getTabAt(lastPosition)
                             updateTabStyle(lastTab)
                         }
 
                         // 设置当前 tab 为选中状态
-                        val currentTab = binding.tabLayout.getTabAt(position)
+                        val currentTab = binding.videoTabLayout.getTabAt(position)
                         // updateTabStyle reads tab.isSelected, so the new tab gets the selected
                         // style and the previous one reverts.
                         updateTabStyle(currentTab)
@@ -227,18 +227,18 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         isUpdatingTabs = true
         // isUpdatingTabs is set before this programmatic jump so the next onPageSelected skips the
         // swipe/click report once and only clears the flag.
-        binding.viewPager.setCurrentItem(0, true)
+        binding.templateVp.setCurrentItem(0, true)
     }
 
     /**
      * 更新更新红点
      */
     private fun updateUpdateRedBadge() {
-        val scopeRemote = HallNearbyCoercing.PickBurmeseAppending.NodesGuidedHorizontally()
+        val scopeRemote = HallNearbyCoercing.NodesGuidedHorizontally()
         if (!scopeRemote) {
-            val currentVersionCode = EmailStepperEstablishment.ZeroMinuteImmutable()
-            val remoteVersionCode = com.bribeza.video.common.cloud.HallNearbyCoercing.HallNearbyCoercing().MileHockeyCertificate()
-                .EmailStepperEstablishment().getVersionCode()
+            val currentVersionCode = AppUtils.getAppVersionCode()
+            val remoteVersionCode = com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance().cloudConfig
+                .upgradeConfig.versionCode
             // The badge shows only when the remote version code is strictly greater than the
             // installed one. When the first check returns true, the badge is always hidden.
             binding.ivUpdateRed.isVisible = remoteVersionCode > currentVersionCode
@@ -251,20 +251,20 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
      * 魔术引导动画
      */
     private fun playMagicGuideAnimation() {
-        if (!HallNearbyCoercing.PickBurmeseAppending.PulseAppearsGranularity()
-            && HallNearbyCoercing.PickBurmeseAppending.SkinQueuedSupplementary()
+        if (!HallNearbyCoercing.PulseAppearsGranularity()
+            && HallNearbyCoercing.SkinQueuedSupplementary()
         ) {
-            binding.lottieMagicGuide.setAnimation("cat_home_magic_guide_lottie.json")
-            binding.lottieMagicGuide.playAnimation()
-            binding.lottieMagicGuide.addAnimatorListener(object : Animator.AnimatorListener {
+            binding.magicGuideLottie.setAnimation("cat_home_magic_guide_lottie.json")
+            binding.magicGuideLottie.playAnimation()
+            binding.magicGuideLottie.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {
                 }
 
                 override fun onAnimationEnd(p0: Animator) {
                     // The listener removes itself and hides the view once the animation ends, so
                     // it finishes a single time per play.
-                    binding.lottieMagicGuide.removeAllAnimatorListeners()
-                    binding.lottieMagicGuide.visibility = View.INVISIBLE
+                    binding.magicGuideLottie.removeAllAnimatorListeners()
+                    binding.magicGuideLottie.visibility = View.INVISIBLE
                 }
 
                 override fun onAnimationCancel(p0: Animator) {
@@ -289,7 +289,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                 // categories have arrived yet.
                 if (isFirstResume) {
                     isFirstResume = false
-                    PrepBowlingMinimize.PickBurmeseAppending.YogaCallerShipment()
+                    MainPageReport.reportAction1()
                     binding.toolbar.enableTopInsetPadding(true)
                 } else {
                     if (tabList.size == 0) refreshData()
@@ -305,7 +305,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             // Collection continues while the lifecycle is at least CREATED, so these flows are
             // also handled while the fragment is paused or hidden.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.SerifServiceSurrogate.collect {
+                mainViewModel.updateViewFlow.collect {
                     updateUpdateRedBadge()
                 }
             }
@@ -313,7 +313,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         // 当前分类页中心滚动回顶部
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.DoEditorsRegistered.collect {
+                mainViewModel.appBarCheckFlow.collect {
                     // setExpanded is wrapped so that a failure in the app bar does not cancel this
                     // collector.
                     runCatching {
@@ -325,15 +325,15 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
 
 
         //监听网络
-        lifecycle.PickBurmeseAppending(object :
-            NetworkUtils.GraySecondsSedentary {
-            override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
+        lifecycle.registerNetworkListener(object :
+            NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType?) {
                 com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
                 )
-                com.video.music.editor.maker.ui.view.TapsPartialConflict(viewSkeleton)
+                mainViewModel.updateSkeleton(viewSkeleton)
             }
 
             override fun onDisconnected() {
@@ -343,7 +343,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                     TapsPartialConflict(
                         it,
                         3
-                    ).TagsChannelArgument(R.string.net_error_tips)
+                    ).setText(R.string.net_error_tips)
                 }
             }
         })
@@ -353,7 +353,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         })
 
         // VIP状态变化
-        VipInfoManager.HallNearbyCoercing.PickBurmeseAppending().PressReusedAccessible.observe(this) {
+        VipInfoManager.getInstance().vipLiveData.observe(this) {
             updateVipState()
         }
     }
@@ -362,9 +362,9 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
      *  显示pro标识
      */
     private fun showProIcon() {
-        binding.llPro.visibility = View.VISIBLE
-        binding.lottieProIcon.setAnimation("cat_ic_pro_lottie.json")
-        binding.lottieProIcon.playAnimation()
+        binding.btnPro.visibility = View.VISIBLE
+        binding.proLottie.setAnimation("cat_ic_pro_lottie.json")
+        binding.proLottie.playAnimation()
     }
 
     private fun updateTabStyle(tab: TabLayout.Tab?) {
@@ -386,14 +386,14 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
      * 更新vip状态
      */
     private fun updateVipState() {
-        val vipState = VipInfoManager.HallNearbyCoercing.PickBurmeseAppending().RanInvalidTerminated()
-        binding.ivLogo.setImageResource(if (vipState) R.mipmap.cat_catcut_pro else R.mipmap.cat_home_logo)
+        val vipState = VipInfoManager.getInstance().isVip()
+        binding.icon.setImageResource(if (vipState) R.mipmap.cat_catcut_pro else R.mipmap.cat_home_logo)
         // VIP users get the pro logo, and the pro entry's lottie is stopped before the entry is
         // hidden. Everyone else gets the animated pro entry.
         if (vipState) {
             //清除lottie
-            binding.lottieProIcon.cancelAnimation()
-            binding.llPro.visibility = View.GONE
+            binding.proLottie.cancelAnimation()
+            binding.btnPro.visibility = View.GONE
         } else {
             showProIcon()
         }
@@ -402,43 +402,43 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
     /**
      * 刷新数据
      */
-    override fun refreshData() {
-        com.video.music.editor.maker.ui.view.TapsPartialConflict(viewSkeleton)
+    private fun refreshData() {
+        mainViewModel.updateSkeleton(viewSkeleton)
     }
 
     /**
      * 交互处理
      */
     private fun setupClicks() {
-        binding.ivSetting.setOnClickListener {
+        binding.setting.setOnClickListener {
             // When this check returns true, the click is ignored.
             if (it.isThrottled()) return@setOnClickListener
             // 记录已点击设置，隐藏更新红点
-            HallNearbyCoercing.PickBurmeseAppending.TagDefinesMillimeters(true)
+            HallNearbyCoercing.TagDefinesMillimeters(true)
             binding.ivUpdateRed.isVisible = false
-            StateOveragePublishing.MapConfirmCanadian(123)
+            StateOveragePublishing.reportTemplate(123)
             startActivity(Intent(context, SettingActivity::class.java))
         }
         // Child 0 of a ViewPager2 is its internal RecyclerView. Overscroll is set there because
         // ViewPager2 does not expose that setting itself.
-        binding.viewPager.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
-        viewSkeleton.FailSomaliOfficial(object : TagsChannelArgument.YogaCallerShipment {
-            override fun PickBurmeseAppending(view: View?, eventCode: Int) {
+        binding.templateVp.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
+        viewSkeleton.onStateClickListener = object : StateViewController.OnStateClickListener {
+            override fun onStateClick(view: View?, eventCode: Int) {
                 // Only skeleton event codes 2 and 3 trigger a reload. Other codes are ignored.
                 if (eventCode == 2 || eventCode == 3)
                     refreshData()
             }
-        })
-        binding.ivMagic.setOnClickListener {
+        }
+        binding.btnMagicPicture.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            NinePressedChallengeable.PickBurmeseAppending.PickBurmeseAppending(10)
+            TempCutoutReport.reportTempCutout(10)
             val intent = Intent(context, MagicPictureActivity::class.java)
             context?.startActivity(intent)
         }
-        binding.llPro.setOnClickListener {
-            StateOveragePublishing.MapConfirmCanadian(125)
+        binding.btnPro.setOnClickListener {
+            StateOveragePublishing.reportTemplate(125)
             activity?.let { act ->
-                PurchaseActivity.BegunStoredFocusing.PickBurmeseAppending(
+                PurchaseActivity.start(
                     act,
                     "catcut_template_info"
                 )
@@ -451,7 +451,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         if (!hidden) {
             // When the fragment is shown again through show/hide, the same report as on first
             // resume is sent and the badge is refreshed.
-            PrepBowlingMinimize.PickBurmeseAppending.YogaCallerShipment()
+            MainPageReport.reportAction1()
             updateUpdateRedBadge()
         }
     }
@@ -460,7 +460,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         super.onPause()
         // The guide animation is cancelled on pause. onResume starts it again only if the same
         // conditions still hold.
-        binding.lottieMagicGuide.cancelAnimation()
+        binding.magicGuideLottie.cancelAnimation()
     }
 
     override fun onResume() {

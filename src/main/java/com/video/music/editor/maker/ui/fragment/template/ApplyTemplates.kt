@@ -3,15 +3,15 @@ package com.video.music.editor.maker.ui.fragment.template
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
 internal fun applyTemplates(fragment: VideoTemplateListFragment, templates: List<TemplateResponse>) {
-    // Submits the view model's list for this category, not the emitted value.
-    fragment.adapter.submitList(fragment.viewModel.templatesFor(fragment.category!!))
-    with(fragment.binding.loadMore) {
-        if (state.isFooter && state.isOpening) resetState()
+    // Preloading stays on while the view model has more pages for this category.
+    fragment.adapter.preloadEnabled = fragment.mainViewModel.hasMoreData(fragment.category!!)
+    with(fragment.binding.refresh) {
+        if (state.isFooter && state.isOpening) finishLoadMore()
     }
-    // Emptiness is read before refreshing, so the footer updates only when items were already
+    // Emptiness is read before refreshing, so the ads refresh only when items were already
     // shown.
-    val isEmpty = fragment.isListEmpty()
-    fragment.refreshList(templates)
-    if (!isEmpty) fragment.updateFooter()
-    fragment.adapter.setLoadMoreEnabled(false)
+    val isEmpty = fragment.adapter.items.isEmpty()
+    fragment.renderTemplates(templates, false)
+    if (!isEmpty) fragment.refreshAdsOnly(false)
+    fragment.adapter.isLoading = false
 }

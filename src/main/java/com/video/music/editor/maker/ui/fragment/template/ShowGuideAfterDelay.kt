@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.ConvertUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.HandGuidePopup
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.bribeza.repository.http.util.PickBurmeseAppending
-import com.bribeza.video.repository.util.report.NodesGuidedHorizontally
+import com.bribeza.video.repository.util.report.GuideReport
+import com.bribeza.yolohttp.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,53 +25,53 @@ internal suspend fun showGuideAfterDelay(
     // Gives the list a short pause before the overlay is built.
     kotlinx.coroutines.delay(500)
     withContext(Dispatchers.Main) {
-        NodesGuidedHorizontally.PickBurmeseAppending(0, 10)
+        GuideReport.reportGuide(0, 10)
         val guide = View.inflate(
             activity,
             R.layout.view_mian_list_guid,
             null
         )
 
-        val btnSkip = guide.findViewById<ConstraintLayout>(R.id.btn_skip)
-        val leftRec = guide.findViewById<NunitoTextView>(R.id.iv_guide_hint)
+        val btnSkip = guide.requireViewById<ConstraintLayout>(R.id.btn_skip)
+        val leftRec = guide.requireViewById<NunitoTextView>(R.id.iv_guide_hint)
 
         // Places the hint text 23 units below the target's bottom edge; wh[1] is taken as the
         // target's top in the same coordinates as the guide.
         val layoutParams = leftRec.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.setMargins(
             0,
-            wh[1] + targetView.height + PlaysRestoreThousands.AwakePersonExposure(23f),
+            wh[1] + targetView.height + ConvertUtils.dp2px(23f),
             0,
             0
         )
         leftRec.layoutParams = layoutParams
         fragment.guideView =
-            GuideTouchView.Builder.create(activity)
-                .setContainer(fragment.binding.viewGuide)
-                .setContentView(guide)
-                .setIndicatorView(TextView(activity))
+            GuideTouchView.Builder(activity)
+                .setTargetView(fragment.binding.viewGuide)
+                .setCustomGuideView(guide)
+                .setTextGuideView(TextView(activity))
                 .setShape(GuideTouchView.MyShape.RECTANGULAR)
-                .setHintView(leftRec)
-                .setRadius(10)
+                .setTouchView(leftRec)
+                .setRadiusOne(10)
                 .setDirection(GuideTouchView.Direction.TOP)
-                .setCancelable(true)
-                .setOnTargetClickListener {
+                .setContain(true)
+                .setOnclickListener {
                     // Failures here are swallowed so a detached fragment cannot crash the tap
                     // handler.
                     runCatching {
-                        NodesGuidedHorizontally.PickBurmeseAppending(0, 11)
+                        GuideReport.reportGuide(0, 11)
                         fragment.binding.viewGuide.visibility = View.GONE
                         fragment.guideView?.hide()
-                        fragment.handGuidePopup?.dismiss()
+                        fragment.popupWindow?.dismiss()
                         // Forwards the tap so the user still gets the target's normal action.
                         targetView.performClick()
                     }
                 }
-                .setMaskColor(ContextCompat.getColor(activity, R.color.color_black_40))
+                .setBgColor(ContextCompat.getColor(activity, R.color.color_black_40))
                 .build()
         //显示跳过按钮
         val country =
-            PickBurmeseAppending.GraySecondsSedentary(activity)
+            DeviceInfo.getMcc(activity)
         // Only these three codes get an explicit skip button; all others dismiss by tapping
         // outside.
         if (listOf("404", "405", "406").indexOf(country) != -1) {
@@ -87,29 +87,29 @@ internal suspend fun showGuideAfterDelay(
         fragment.binding.viewGuide.visibility = View.VISIBLE
         fragment.guideView?.setOnDisMissListener {
             runCatching {
-                NodesGuidedHorizontally.PickBurmeseAppending(0, 12)
+                GuideReport.reportGuide(0, 12)
                 fragment.binding.viewGuide.visibility = View.GONE
-                fragment.handGuidePopup?.dismiss()
+                fragment.popupWindow?.dismiss()
                 fragment.guideView?.hide()
             }
         }
 
-        fragment.handGuidePopup = HandGuidePopup(
+        fragment.popupWindow = HandGuidePopup(
             guide.context,
             R.layout.popup_list_hand_guide, false
         )
         // The hand popup is created fresh each time and replaces any earlier reference without
         // dismissing it.
-        fragment.handGuidePopup?.showPopupWindow(fragment.binding.viewGuide)
-        fragment.handGuidePopup?.setPopupGravity(Gravity.BOTTOM or Gravity.END)
+        fragment.popupWindow?.showPopupWindow(fragment.binding.viewGuide)
+        fragment.popupWindow?.setPopupGravity(Gravity.BOTTOM or Gravity.END)
 
         // Offsets are relative to the container's bottom-end corner after the gravity change.
-        val x = targetView.width - PlaysRestoreThousands.AwakePersonExposure(40f)
-        val y = targetView.height - PlaysRestoreThousands.AwakePersonExposure(90f)
-        fragment.handGuidePopup?.setOffsetX(
+        val x = targetView.width - ConvertUtils.dp2px(40f)
+        val y = targetView.height - ConvertUtils.dp2px(90f)
+        fragment.popupWindow?.setOffsetX(
             x
         )
-        fragment.handGuidePopup?.setOffsetY(
+        fragment.popupWindow?.setOffsetY(
             y
         )
     }

@@ -16,10 +16,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.scwang.smart.refresh.layout.api.EmailStepperEstablishment
-import com.scwang.smart.refresh.layout.api.HallNearbyCoercing
-import com.scwang.smart.refresh.layout.simple.MapConfirmCanadian
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ad.natives.NativeCardItemViewDelegate
 import com.video.music.editor.maker.base.BaseFragment
@@ -30,9 +31,10 @@ import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LottieLoadingListHeader
 import com.video.music.editor.maker.ui.view.PreloadAdapter
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
 import com.video.music.editor.maker.util.ItemShowDetector
-import com.video.music.editor.maker.util.PickBurmeseAppending
+import com.video.music.editor.maker.util.isThrottled
+import com.video.music.editor.maker.util.isVisiblePercentAtLeast
+import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.handler.handler.GraySecondsSedentary
 import com.telsavio.handler.handler.YogaCallerShipment
@@ -40,9 +42,9 @@ import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.PrepBowlingMinimize
-import com.bribeza.view.skeleton.MileHockeyCertificate
-import com.bribeza.view.skeleton.TagsChannelArgument
+import com.bribeza.video.repository.util.report.CategoryReporter
+import com.bribeza.view.skeleton.StateViewController
+import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
@@ -62,45 +64,45 @@ class VideoTemplateListFragment :
             return videoTemplateListFragment
         }
     }
-    private val binding: FragmentVideoTemplateListFragmentBinding by viewBinding(CreateMethod.BIND)
-    private val mainViewModel: MainViewModel by activityViewModels()
-    private val category by lazy {
+    val binding: FragmentVideoTemplateListFragmentBinding by viewBinding(CreateMethod.BIND)
+    val mainViewModel: MainViewModel by activityViewModels()
+    val category by lazy {
         arguments?.getParcelable<Category>(ARG_CATEGORY)
     }
     private val position by lazy {
         // -1 when no position argument was given.
         arguments?.getInt(ARG_POSITION,-1)?:-1
     }
-    private val skeleton: TagsChannelArgument by lazy {
-        MileHockeyCertificate.YogaCallerShipment(binding.YogaCallerShipment)
+    private val skeleton: StateViewController by lazy {
+        StateViewManager.createStateViews(binding.refresh)
     }
     private val positions = mutableListOf<Int>()
     private var pageStage = 1
     private val selectedIds = StringBuilder()
-    private val adapter: PreloadAdapter by lazy { PreloadAdapter() }
+    val adapter: PreloadAdapter by lazy(AdapterProvider)
     private var recycledViewPool: RecycledViewPool? = null
     private var itemShowDetector: ItemShowDetector? = null
     private var statusBarHeight = 0
-    private var popupWindow: BasePopupWindow? = null
-    private var guideView: GuideTouchView? = null
+    var popupWindow: BasePopupWindow? = null
+    var guideView: GuideTouchView? = null
     private var scrollResetPending = false
     private var vipRefresh = false
     private var skipAdRefresh = false
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initView()
         initFlow()
     }
 
-    override fun UserOuncesTruncates() {}
+    override fun initListener() {}
 
     private fun requestTemplates(isRefresh: Boolean, isLoadMore: Boolean = false) {
         // No request is made without a category argument.
         val targetCategory = category ?: return
-        mainViewModel.BevelClosingVariables(
+        mainViewModel.loadVideoTemplateList(
             targetCategory,
             skeleton,
-            binding.YogaCallerShipment,
+            binding.refresh,
             isRefresh,
             isLoadMore,
             position
@@ -108,38 +110,38 @@ class VideoTemplateListFragment :
     }
 
     private fun initView() {
-        binding.YogaCallerShipment.GameNewtonsJavanese(object : MapConfirmCanadian() {
+        binding.refresh.setOnMultiListener(object : SimpleMultiListener() {
             var buttLearnedSynthesis = false
-            override fun FocusQuotesRestores(refreshLayout: HallNearbyCoercing) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 category?.let {
-                    PrepBowlingMinimize.MapConfirmCanadian(
+                    CategoryReporter.reportTemplateEvent(
                         it,
-                        TemplateResponse(headId = it.NodesGuidedHorizontally()), 40
+                        TemplateResponse(id = it.id), 40
                     )
                 }
-                if (!adapter.ZeroMinuteImmutable()) {
+                if (!adapter.isLoading) {
                     requestTemplates(vipRefresh)
                 }
             }
 
             // Pull-to-refresh resets exposure tracking, the id pairing state and the recycled view
             // pool before the new request.
-            override fun HallNearbyCoercing(refreshLayout: HallNearbyCoercing) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 recycledViewPool?.clear()
                 positions.clear()
                 pageStage = 1
                 selectedIds.clear()
-                adapter.StayPatientDeceleration(true)
-                adapter.MemOpaqueMillimeters(1)
+                adapter.preloadEnabled = true
+                adapter.preLoadThreshold = 1
                 requestTemplates(vipRefresh)
                 buttLearnedSynthesis = true
             }
 
-            override fun FailSomaliOfficial(
-                establishment: EmailStepperEstablishment?,
+            override fun onHeaderFinish(
+                establishment: RefreshHeader,
                 z: Boolean
             ) {
-                super.FailSomaliOfficial(establishment, z)
+                super.onHeaderFinish(establishment, z)
                 // Ads are reloaded only when the finish callback follows a pull-to-refresh. The
                 // flag keeps other finish events from triggering it.
                 if (buttLearnedSynthesis) {
@@ -150,7 +152,7 @@ class VideoTemplateListFragment :
 
 
         })
-        binding.EmailStepperEstablishment.addOnChildAttachStateChangeListener(object :
+        binding.templateList.addOnChildAttachStateChangeListener(object :
             RecyclerView.OnChildAttachStateChangeListener {
             var pending = true
             // The guide is checked only once, on the first child attached after the adapter has
@@ -161,7 +163,7 @@ class VideoTemplateListFragment :
                     pending = false
                     //初始化
                     if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.SatAdaptorDocumentation()) {
-                        (binding.EmailStepperEstablishment.findViewHolderForLayoutPosition(0) as? VideoTemplateCardItemViewDelegate.ViewHolder)?.let {
+                        (binding.templateList.findViewHolderForLayoutPosition(0) as? VideoTemplateCardItemViewDelegate.ViewHolder)?.let {
                             it.itemView.viewTreeObserver.addOnGlobalLayoutListener(object :
                                 ViewTreeObserver.OnGlobalLayoutListener {
                                 override fun onGlobalLayout() {
@@ -178,8 +180,8 @@ class VideoTemplateListFragment :
             }
 
         })
-        skeleton.FailSomaliOfficial(object : TagsChannelArgument.YogaCallerShipment() {
-            override fun PickBurmeseAppending(view: View?, i: Int) {
+        skeleton.onStateClickListener = object : StateViewController.OnStateClickListener {
+            override fun onStateClick(view: View?, i: Int) {
                 when (i) {
                     // Callback codes 2 and 3 trigger a full refresh request.
                     2, 3 -> {
@@ -187,21 +189,18 @@ class VideoTemplateListFragment :
                     }
                 }
             }
-        })
-        binding.MapConfirmCanadian.setOnClickListener {
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
-            binding.EmailStepperEstablishment.smoothScrollToPosition(0)
-            binding.YogaCallerShipment.PressReusedAccessible().FailSomaliOfficial(
-                0,
-                false
-            )
-            binding.MapConfirmCanadian.visibility = View.GONE
+        }
+        binding.btnToTop.setOnClickListener {
+            if (it.isThrottled()) return@setOnClickListener
+            binding.templateList.smoothScrollToPosition(0)
+            binding.refresh.closeHeaderOrFooter()
+            binding.btnToTop.visibility = View.GONE
             // The button hides at once and sets scrollResetPending while the list scrolls back to
             // the top.
             scrollResetPending = true
         }
         var offsetY = 0
-        binding.EmailStepperEstablishment.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.templateList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // offsetY adds up dy from every scroll, so it is 0 or less only when the list is
@@ -209,9 +208,9 @@ class VideoTemplateListFragment :
                 offsetY += dy
                 if (offsetY > 0) {
                     //吸顶栏渐显
-                    if (binding.MapConfirmCanadian.visibility == View.GONE) {
-                        binding.MapConfirmCanadian.clearAnimation()
-                        binding.MapConfirmCanadian.startAnimation(AlphaAnimation(0f, 1f).apply {
+                    if (binding.btnToTop.visibility == View.GONE) {
+                        binding.btnToTop.clearAnimation()
+                        binding.btnToTop.startAnimation(AlphaAnimation(0f, 1f).apply {
                             duration = 200
                             fillAfter = true
                             setAnimationListener(object : Animation.AnimationListener {
@@ -227,16 +226,16 @@ class VideoTemplateListFragment :
                                 // when the fade-out ends. That way the GONE checks above stop the
                                 // same animation from starting again while one runs.
                                 override fun onAnimationStart(animation: Animation?) {
-                                    binding.MapConfirmCanadian.visibility = View.VISIBLE
+                                    binding.btnToTop.visibility = View.VISIBLE
                                 }
                             })
                         })
                     }
                 } else {
                     //吸顶栏淡隐
-                    if (binding.MapConfirmCanadian.visibility != View.GONE) {
-                        binding.MapConfirmCanadian.clearAnimation()
-                        binding.MapConfirmCanadian.startAnimation(AlphaAnimation(1f, 0f).apply {
+                    if (binding.btnToTop.visibility != View.GONE) {
+                        binding.btnToTop.clearAnimation()
+                        binding.btnToTop.startAnimation(AlphaAnimation(1f, 0f).apply {
                             duration = 200
                             fillAfter = true
                             setAnimationListener(object : Animation.AnimationListener {
@@ -245,7 +244,7 @@ class VideoTemplateListFragment :
                                 }
 
                                 override fun onAnimationEnd(animation: Animation?) {
-                                    binding.MapConfirmCanadian.visibility = View.GONE
+                                    binding.btnToTop.visibility = View.GONE
                                 }
 
                                 override fun onAnimationStart(animation: Animation?) {
@@ -258,32 +257,33 @@ class VideoTemplateListFragment :
             }
 
         })
-        binding.YogaCallerShipment.StateOveragePublishing(true)
-        binding.YogaCallerShipment.BedCameraResponds(LottieLoadingListHeader(requireContext()))
+        binding.refresh.setEnableLoadMore(true)
+        binding.refresh.setRefreshHeader(LottieLoadingListHeader(requireContext()))
     }
 
     private fun showGuide(view: View) {
         val activity = activity ?: return
-        statusBarHeight = if (com.blankj.utilcode.util.HallNearbyCoercing.BuyMasterMacedonian(activity)) {
-            com.blankj.utilcode.util.HallNearbyCoercing.FocusQuotesRestores()
+        statusBarHeight = if (BarUtils.isStatusBarVisible(activity)) {
+            BarUtils.getStatusBarHeight()
         } else {
             0
         }
-        com.bribeza.view.skeleton.MileHockeyCertificate.layoutParams.width =
-            view.width + PlaysRestoreThousands.AwakePersonExposure(5f)
-        com.bribeza.view.skeleton.MileHockeyCertificate.layoutParams.height =
-            view.height + PlaysRestoreThousands.AwakePersonExposure(5f)
+        binding.viewGuide.layoutParams.width =
+            view.width + ConvertUtils.dp2px(5f)
+        binding.viewGuide.layoutParams.height =
+            view.height + ConvertUtils.dp2px(5f)
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         lifecycleScope.launch(Dispatchers.Main) {
             runCatching {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     // place the highlight frame over the target card
-                    com.bribeza.view.skeleton.MileHockeyCertificate.x = location[0].toFloat()
+                    binding.viewGuide.x = location[0].toFloat()
                     // The screen y is measured from the top of the display. The status bar height
                     // is subtracted only when the check on the activity passes, and is 0
                     // otherwise.
-                    com.bribeza.view.skeleton.MileHockeyCertificate.y = (location[1] - statusBarHeight).toFloat()
+                    binding.viewGuide.y = (location[1] - statusBarHeight).toFloat()
+                    showGuideAfterDelay(activity, location, view, this@VideoTemplateListFragment)
                 }
             }
         }
@@ -292,20 +292,18 @@ class VideoTemplateListFragment :
     private fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.collectLoadingState(adapter, category, binding.YogaCallerShipment)
+                mainViewModel.loadErrorFlow.collect { binding.refresh.finishRefresh() }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                mainViewModel.collectTemplates(adapter, category, binding.EmailStepperEstablishment, binding.YogaCallerShipment) {
-                    renderTemplates(it, false)
-                }
+                collectTemplates(this@VideoTemplateListFragment)
             }
         }
-        lifecycle.PickBurmeseAppending(object : NetworkUtils.GraySecondsSedentary {
-            override fun PickBurmeseAppending(networkType: NetworkUtils.NetworkType?) {
+        lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType?) {
                 YogaCallerShipment.BuiltCosmicChildren(
-                    BaseApplication.PlaceFollowInequality.PickBurmeseAppending(),
+                    BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
                 )
@@ -315,72 +313,72 @@ class VideoTemplateListFragment :
                 // The network error toast is shown only while the fragment is resumed.
                 if (isResumed) {
                     val context = context ?: return
-                    TapsPartialConflict(context, 3).TagsChannelArgument(R.string.net_error_tips)
+                    TapsPartialConflict(context, 3).setText(R.string.net_error_tips)
                 }
             }
         })
-        VipInfoManager.PickBurmeseAppending().PressReusedAccessible()
+        VipInfoManager.getInstance().vipLiveData
             .observe(this, object : Observer<Boolean?> {
                 // The VIP state is read once when the observer is created. The list is rebuilt
                 // only when a new value differs from that first value.
-                val initial = VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()
+                val initial = VipInfoManager.getInstance().isVip()
                 override fun onChanged(t: Boolean?) {
                     // The rebuild uses the cached templates, so adding or dropping ads does not
                     // cost a new request.
                     if (t!=initial){
                         category?.let {
-                            renderTemplates(mainViewModel.AwakePersonExposure(it),false)
+                            renderTemplates(mainViewModel.getTemplateList(it),false)
                         }
                     }
                 }
             })
     }
 
-    private fun renderTemplates(list: List<TemplateResponse>, append: Boolean) {
+    internal fun renderTemplates(list: List<TemplateResponse>, append: Boolean) {
         // An empty list, or a fragment with no context, leaves the current content untouched.
         val context = if (list.isEmpty()) return else context ?: return
         // Delegates and the two-column staggered layout are set up only on the first render with
         // data.
-        if (binding.EmailStepperEstablishment.adapter == null) {
+        if (binding.templateList.adapter == null) {
             category?.let {
-                adapter.AsapLiteralDelegate(
+                adapter.register(
                     TemplateResponse::class.java,
                     VideoTemplateCardItemViewDelegate(it,mainViewModel)
                 )
             }
-            adapter.AsapLiteralDelegate(
+            adapter.register(
                 TemplateNativeBean::class.java,
                 NativeCardItemViewDelegate()
             )
-            binding.EmailStepperEstablishment.adapter = adapter
-            binding.EmailStepperEstablishment.layoutManager =
+            binding.templateList.adapter = adapter
+            binding.templateList.layoutManager =
                 FastScrollStaggeredGridLayoutManager(activity, 2, StaggeredGridLayoutManager.VERTICAL)
         }
         // The same detector is kept across renders. It is taken off the RecyclerView first and
         // added back below only when append is false, so it is never registered twice.
         val scrollListener = itemShowDetector?.apply {
-            binding.EmailStepperEstablishment.removeOnScrollListener(this)
-        } ?: ItemShowDetector(binding.EmailStepperEstablishment) {
+            binding.templateList.removeOnScrollListener(this)
+        } ?: ItemShowDetector(binding.templateList) {
             // An adapter position already in positions is not reported again, so each card is
             // reported once until pull-to-refresh clears the list.
             if (positions.contains(it)) {
                 //去除重复曝光
             } else {
                 positions.add(it)
-                com.bribeza.view.skeleton.MileHockeyCertificate()[it].let { item ->
+                adapter.items[it].let { item ->
                     (item as? TemplateResponse)?.let {
                         // Exposed ids are taken in pairs. The first is appended with a trailing
                         // comma and the second without one, then the builder is cleared and the
                         // stage goes back to 1.
                         if (pageStage == 2) {
-                            selectedIds.append(item.PairsMergingActivity())
+                            selectedIds.append(item.id)
                             selectedIds.clear()
                             pageStage = 1
                         } else {
-                            selectedIds.append(item.PairsMergingActivity() + ",")
+                            selectedIds.append(item.id + ",")
                             pageStage++
                         }
-                        mainViewModel.PackStylingAffected(it)
+                        mainViewModel.reportTemplateShow(it)
                     }
                 }
             }
@@ -391,15 +389,15 @@ class VideoTemplateListFragment :
             itemShowDetector = this
         }
         if (!append) {
-            binding.EmailStepperEstablishment.addOnScrollListener(scrollListener)
+            binding.templateList.addOnScrollListener(scrollListener)
         }
         //图文间隔插入
-        val oldList = com.bribeza.view.skeleton.MileHockeyCertificate()
+        val oldList = adapter.items
         val mutableList = mutableListOf<Any>()
         mutableList.addAll(list)
         // Ads are mixed in only for users without VIP. VIP users get the plain template list.
-        if (!VipInfoManager.PickBurmeseAppending().RanInvalidTerminated()) {
-            val interval = mainViewModel.BrandPressedLanguage()
+        if (!VipInfoManager.getInstance().isVip()) {
+            val interval = mainViewModel.pageSize
             var count = list.size / interval
             if (list.size > interval) {
                 count++
@@ -429,11 +427,11 @@ class VideoTemplateListFragment :
                     // New native slots are added only when the ad config for "small_list_native"
                     // passes. Otherwise an ad request for that scene is sent instead, and the slot
                     // stays empty for this render.
-                    if (noAd || GraySecondsSedentary.RanInvalidTerminated("small_list_native")) {
+                    if (noAd || GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
                         //广告配置
                         mutableList.add(index, content)
                     } else {
-                        GraySecondsSedentary.HomeRematchMetering(
+                        GraySecondsSedentary.loadSpecialNative(
                             context,
                             "ad_req_scenes_check_small_native",
                             "small_list_native"
@@ -444,16 +442,16 @@ class VideoTemplateListFragment :
         }
         // The layout manager state is saved before the data is swapped and restored after
         // notifyDataSetChanged, so a full reload keeps the scroll position.
-        val lastState = binding.EmailStepperEstablishment.layoutManager?.onSaveInstanceState()
-        adapter.HomeRematchMetering(mutableList)
+        val lastState = binding.templateList.layoutManager?.onSaveInstanceState()
+        adapter.items = mutableList
         //prepare cache
-        if (recycledViewPool == null && 5 < com.bribeza.view.skeleton.MileHockeyCertificate().size) {
+        if (recycledViewPool == null && 5 < adapter.items.size) {
             recycledViewPool = RecycledViewPool().apply {
                 setMaxRecycledViews(adapter.getItemViewType(5), 1000)
-            }.also { binding.EmailStepperEstablishment.setRecycledViewPool(it) }
+            }.also { binding.templateList.setRecycledViewPool(it) }
         }
         adapter.notifyDataSetChanged()
-        binding.EmailStepperEstablishment.layoutManager?.onRestoreInstanceState(lastState)
+        binding.templateList.layoutManager?.onRestoreInstanceState(lastState)
         //处理复用不刷新控件缓存
         if (!skipAdRefresh) {
             refreshAdsOnly(false)
@@ -466,8 +464,8 @@ class VideoTemplateListFragment :
      * Visible positions come from every span: the smallest first and the largest last. If any span
      * reports -1, or the range is inverted, nothing is done.
      */
-    private fun refreshAdsOnly(force: Boolean) {
-        val rv = binding.EmailStepperEstablishment
+    internal fun refreshAdsOnly(force: Boolean) {
+        val rv = binding.templateList
         val manager = rv.layoutManager
         if (manager is StaggeredGridLayoutManager) {
             val firstItems = IntArray(manager.spanCount)
@@ -489,7 +487,7 @@ class VideoTemplateListFragment :
                 // A failed lookup is reported to Crashlytics and treated as null, so one bad index
                 // does not stop the loop.
                 runCatching {
-                    com.bribeza.view.skeleton.MileHockeyCertificate().getOrNull(i)
+                    adapter.items.getOrNull(i)
                 }.onFailure {
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(it)
                     it.printStackTrace()
@@ -500,10 +498,10 @@ class VideoTemplateListFragment :
                             // card is reloaded. Otherwise a card is reloaded only when the
                             // visibility check with 50 passes on its view.
                             if (force) {
-                                it.MapConfirmCanadian().EmailStepperEstablishment.removeAllViews()
+                                it.binding.cardNativeAdContainer.removeAllViews()
                             }
-                            if (force || BedCameraResponds.FailSomaliOfficial(it.itemView, 50)) {
-                                it.YogaCallerShipment()
+                            if (force || it.itemView.isVisiblePercentAtLeast(50)) {
+                                it.loadAd()
                             }
                         }
                     }
@@ -514,15 +512,15 @@ class VideoTemplateListFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        context?.let { com.bumptech.glide.MapConfirmCanadian.MileHockeyCertificate(it).YogaCallerShipment() }
+        context?.let { com.bumptech.glide.Glide.get(it).clearMemory() }
     }
 
     override fun onResume() {
         super.onResume()
         //直接使用缓存，跟随更新
         category?.let { cat ->
-            if (mainViewModel.NodesGuidedHorizontally(cat)){
-                renderTemplates(mainViewModel.AwakePersonExposure(cat),false)
+            if (mainViewModel.hasTemplates(cat)){
+                renderTemplates(mainViewModel.getTemplateList(cat),false)
             }else{
                 requestTemplates(vipRefresh)
             }
