@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.fragment.template
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.ConvertUtils
 import kotlin.jvm.internal.Ref
 
 class LoadMoreScrollListener(
@@ -16,11 +16,11 @@ class LoadMoreScrollListener(
         if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(1)
             && !recyclerView.canScrollVertically(-1)
         ) {
-            if (fragment.loadMoreEnabled) {
-                fragment.paginator.loadMore()
+            if (fragment.scrollResetPending) {
+                fragment.mainViewModel.sendAppBarCheck()
             }
-            // Cleared on every such idle stop, whether or not a load was requested.
-            fragment.isLoading = false
+            // Cleared on every such idle stop, whether or not the app bar check was sent.
+            fragment.scrollResetPending = false
         }
     }
 
@@ -30,8 +30,8 @@ class LoadMoreScrollListener(
         // listener call.
         totalDy.element += dy
         // Threshold is five times the pixel value of 200f, so about five 200-unit rows of travel.
-        val totalHeight = PlaysRestoreThousands.AwakePersonExposure(200f) * 5
-        if (!fragment.loadMoreEnabled) {
+        val totalHeight = ConvertUtils.dp2px(200f) * 5
+        if (!fragment.scrollResetPending) {
             if (totalDy.element >= totalHeight) {
                 fragment.binding.btnToTop.visibility = View.VISIBLE
             } else if (totalDy.element < totalHeight) {
@@ -42,7 +42,7 @@ class LoadMoreScrollListener(
         when (recyclerView.scrollState) {
             RecyclerView.SCROLL_STATE_IDLE,
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                fragment.refreshVisibleItems()
+                fragment.refreshAdsOnly(false)
             }
             else -> {}
         }

@@ -85,7 +85,7 @@ class VideoTemplateListFragment :
     private var statusBarHeight = 0
     var popupWindow: BasePopupWindow? = null
     var guideView: GuideTouchView? = null
-    private var scrollResetPending = false
+    var scrollResetPending = false
     private var vipRefresh = false
     private var skipAdRefresh = false
 
