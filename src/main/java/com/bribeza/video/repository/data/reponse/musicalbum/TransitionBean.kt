@@ -23,13 +23,13 @@ data class TransitionBean(
     @SerializedName("category_id")
     var categoryId: String = "",
     @SerializedName("transition_id")
-    var transitionId: String = "",
+    var transitionId: Int = -1,
     @SerializedName("trans_name")
     var transName: String = "",
     @SerializedName("trans_tag")
     var transTag: String = "",
     @SerializedName("custom_id")
-    var customId: String = "",
+    var customId: Int = -1,
     var assetPath: String = "",
     var localPath: String = "",
     var downloaded: Boolean = false,

@@ -271,14 +271,14 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
 
             // An id of -1 marks a transition that has to be registered from its local files first;
             // if registration returns null nothing is applied and false is returned.
-            transitionBean.transitionId == "-1" -> {
+            transitionBean.transitionId == -1 -> {
                 val iTransition: ITransition = AlvaZaHelper.registerTransition(transitionFilePath)
                     ?: return false
                 // When the registered transition has no type, its runtime id is stored on the bean
                 // so later lookups use it instead of -1.
                 if (iTransition.transitionType == null) {
                     // 异常ID，需要特殊处理
-                    transitionBean.customId = iTransition.id.toString()
+                    transitionBean.customId = iTransition.id
                 }
                 Transition(iTransition.id).also {
                     // Records the name-to-id mapping for this registered transition so it can be
@@ -293,7 +293,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
             else -> {
                 // Any other id is a known transition id, applied directly with the name kept in
                 // the tag.
-                Transition(transitionBean.transitionId.toInt()).apply {
+                Transition(transitionBean.transitionId).apply {
                     val builtinTag = TransitionTagInfo()
                     builtinTag.path = transitionBean.transName
                     tag = builtinTag
