@@ -5,6 +5,6 @@ package com.video.music.editor.maker.ui.activity
  */
 suspend fun collectDefaultValues(activity: DeepEditActivity) {
     // Suspends until the flow completes or the calling coroutine is cancelled.
-    activity.editorModel().defaultValueFlow()
+    activity.viewModel.changeFilterEvent
         .collect(DefaultValueCollector(activity))
 }

@@ -175,7 +175,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
     private var totalDuration = 0
     private var outputRatio = 0f
     private var outSize: BaseVirtual.Size? = null
-    private var filterConfig: VisualFilterConfig? = null
+    internal var filterConfig: VisualFilterConfig? = null
     private var skipIndexUpdate = false
     private val initialIndex = -1
     private val selectedIndex = -1
@@ -556,7 +556,8 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
         }
 
         // initMedia runs right after launching the build and does not wait for it, so the build
-        // may read the media list before initMedia has filled it.
+        // may read the media list before initMedia has filled it; the list event it sends then
+        // rebuilds the scenes.
         viewModel.setAEMediaInfo(selectMediaList)
     }
 
@@ -793,6 +794,11 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
                     filterConfig = config
                     reloadPlayer(false)
                 }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                collectDefaultValues(this@DeepEditActivity)
             }
         }
         lifecycleScope.launch {

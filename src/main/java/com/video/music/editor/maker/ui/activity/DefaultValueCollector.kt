@@ -10,15 +10,15 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DefaultValueCollector constructor(private val activity: DeepEditActivity) : FlowCollector<Float> {
     override suspend fun emit(value: Float) {
-        // Clears isSceneUpdating before touching the filter; nothing here sets it back to true.
-        activity.isSceneUpdating = false
-        val config: VisualFilterConfig? = activity.getFilterConfig()
+        // Clears isProcessing before touching the filter; nothing here sets it back to true.
+        activity.viewModel.isProcessing = false
+        val config: VisualFilterConfig? = activity.filterConfig
         // If no current config exists, the default value is dropped, but changeFilter still runs.
         config?.setDefaultValue(value)
 
         val virtualVideo: VirtualVideo? = activity.getVirtualVideo()
         // Re-reads the config instead of reusing the local, so changeFilter gets whatever
-        // getFilterConfig returns now.
-        virtualVideo?.changeFilter(activity.getFilterConfig())
+        // filterConfig holds now.
+        virtualVideo?.changeFilter(activity.filterConfig)
     }
 }

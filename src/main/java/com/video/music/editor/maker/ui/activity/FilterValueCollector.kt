@@ -9,8 +9,8 @@ class FilterValueCollector(private val activity: MusicAlbumActivity) : FlowColle
      * regardless.
      */
     override suspend fun emit(value: Float) {
-        activity.setProcessing(false)
-        activity.currentFilterConfig?.setDefaultValue(value)
-        activity.virtualVideo?.changeFilter(activity.currentFilterConfig)
+        activity.viewModel.isProcessing = false
+        activity.filterConfig?.setDefaultValue(value)
+        activity.virtualVideo?.changeFilter(activity.filterConfig)
     }
 }

@@ -93,10 +93,10 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         intent.getStringExtra("FROM_SOURCE") ?: "HOME_TO_MUSIC_ALBUM"
     }
 
-    private var virtualVideo: VirtualVideo? = null
+    internal var virtualVideo: VirtualVideo? = null
     private var selectedMusic: Music? = null
     private var videoMusic: Music? = null
-    private var filterConfig: VisualFilterConfig? = null
+    internal var filterConfig: VisualFilterConfig? = null
 
     /**
      * Ratio reported by the view model for the loaded media. It is passed to CanvasEditFragment as
@@ -339,7 +339,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             }
         }
         // Runs right away, while the video above is built asynchronously. buildVirtualVideo reads
-        // viewModel.mediaInfoList when its coroutine runs.
+        // viewModel.mediaInfoList when its coroutine runs; the list event it sends reloads the
+        // player from the filled list.
         viewModel.setAEMediaInfo(selectMediaList)
     }
 
@@ -531,6 +532,11 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                     filterConfig = it
                     reloadPlayer()
                 }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                collectFilterValue(this@MusicAlbumActivity)
             }
         }
         lifecycleScope.launch {

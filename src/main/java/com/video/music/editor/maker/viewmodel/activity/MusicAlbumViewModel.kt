@@ -544,6 +544,10 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         if (progressPoints.isNotEmpty()) {
             progressPoints.add(total)
         }
+        // The screens build their scenes and the album list its cards on this event.
+        viewModelScope.launch(Dispatchers.Main) {
+            mediaInfoListEvent.emit(mediaInfoList)
+        }
     }
 
     fun addAEMediaInfo(list: MutableList<LocalMedia>) {

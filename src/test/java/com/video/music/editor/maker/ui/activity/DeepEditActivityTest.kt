@@ -9,10 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
+import com.alvaza.models.MediaObject
+import com.alvaza.models.VisualFilterConfig
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.bribeza.video.veimpl.util.MediaObjectUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
@@ -28,10 +31,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.io.File
 
+/**
+ * The picked pictures are read after the editor's first scene build has started (so that build
+ * finds no media), as on a device; Robolectric's threads would otherwise let the build start late.
+ */
+@Implements(MediaObjectUtils::class, isInAndroidSdk = false)
+class SlowPictureRead {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun createMediaObject(media: LocalMedia): MediaObject {
+            Thread.sleep(500)
+            return MediaObject(media.path)
+        }
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+@Config(application = BaseApplication::class, instrumentedPackages = ["com.bribeza.video.veimpl.util"], shadows = [SlowPictureRead::class])
 class DeepEditActivityTest {
 
     private fun image(name: String): LocalMedia {
@@ -65,8 +86,15 @@ class DeepEditActivityTest {
         }, false)
 
         // One scene a picked image.
-        awaitValue({ viewModel.sceneList.size }) { it == 2 }
+        assertEquals(2, awaitValue({ viewModel.sceneList.size }) { it == 2 })
         assertEquals(2, viewModel.mediaInfoList.size)
+
+        // A filter from the filter panel, then its intensity slider: the preview's filter takes it.
+        val filter = VisualFilterConfig(image("lut.png").path)
+        viewModel.changeFilterLookup(filter)
+        awaitValue({ activity.filterConfig }) { it === filter }
+        viewModel.changeFilterValue(0.3f)
+        assertEquals(0.3f, awaitValue({ filter.defaultValue }) { it == 0.3f })
 
         activity.findViewById<View>(R.id.btn_save)!!.performClick()
         awaitValue({ exports.toList() }) { it == listOf("attached", "destroyed") }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvaza.AlvaZa
 import com.bribeza.base.app.BaseApplication
 import com.alvaza.models.TransitionType
+import com.alvaza.models.VisualFilterConfig
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.model.media.LocalMedia
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+@Config(application = BaseApplication::class, instrumentedPackages = ["com.bribeza.video.veimpl.util"], shadows = [SlowPictureRead::class])
 class MusicAlbumActivityTest {
 
     private fun image(name: String): LocalMedia {
@@ -57,6 +58,7 @@ class MusicAlbumActivityTest {
         // One 3 s slide a picture, in the picked order, on the album card list.
         assertEquals(listOf(0f, 3f), viewModel.mediaInfoList.map { it.lineStart })
         assertEquals(listOf(0f, 3f, 6f), viewModel.progressPoints)
+        assertEquals(6f, awaitValue({ activity.virtualVideo?.duration }) { it == 6f })
         val cards = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
         awaitValue({ cards.adapter?.itemCount ?: 0 }) { it == 2 }
         cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
@@ -75,5 +77,17 @@ class MusicAlbumActivityTest {
         awaitValue({ viewModel.mediaInfoList[0].transition }) { it != null }
         assertEquals(TransitionType.TRANSITION_TO_LEFT, viewModel.mediaInfoList[0].transition!!.type)
         assertNull(viewModel.mediaInfoList[1].transition)
+
+        // A served transition with its engine id goes on as that id.
+        viewModel.lastTransitionBean = TransitionBean(id = "2", name = "Wipe", transitionId = 12, localPath = "served")
+        EventIntentLiveData.send(EventWrapper("video_eventCHANGE_TRANSITION", Intent()))
+        assertEquals(12, awaitValue({ viewModel.mediaInfoList[0].transition?.filterId }) { it == 12 })
+
+        // A filter's intensity slider sets the preview's filter.
+        val filter = VisualFilterConfig(image("lut.png").path)
+        viewModel.changeFilterLookup(filter)
+        awaitValue({ activity.filterConfig }) { it === filter }
+        viewModel.changeFilterValue(0.3f)
+        assertEquals(0.3f, awaitValue({ filter.defaultValue }) { it == 0.3f })
     }
 }
