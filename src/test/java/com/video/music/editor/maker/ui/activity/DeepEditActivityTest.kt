@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
 import com.alvaza.models.MediaObject
+import com.alvaza.models.Transition
 import com.alvaza.models.VisualFilterConfig
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
@@ -95,6 +96,11 @@ class DeepEditActivityTest {
         awaitValue({ activity.filterConfig }) { it === filter }
         viewModel.changeFilterValue(0.3f)
         assertEquals(0.3f, awaitValue({ filter.defaultValue }) { it == 0.3f })
+
+        // A transition from the transition panel with "apply to all": every scene gets it.
+        viewModel.isApplyAll = true
+        viewModel.changeTransition(Transition(12))
+        assertEquals(listOf(12, 12), awaitValue({ viewModel.sceneList.map { it.transition?.filterId } }) { it == listOf(12, 12) })
 
         activity.findViewById<View>(R.id.btn_save)!!.performClick()
         awaitValue({ exports.toList() }) { it == listOf("attached", "destroyed") }
