@@ -13,6 +13,7 @@ import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.video.music.editor.maker.awaitValue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +79,15 @@ class AdSlotRulesTest {
         manager.mCacheAdList.forEach { ad -> (ad as IAdObject<*, *>).createTime -= 61 * 60 * 1000L }
         assertFalse(manager.isAdAvailable(""))
         assertTrue(manager.mCacheAdList.isEmpty())
+    }
+
+    @Test
+    fun anAdOfEachFormatTheManagersReadLoadsFromTheServedConfig() {
+        val app = RuntimeEnvironment.getApplication()
+        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        val managers = listOf<BaseAdManager<*>>(InterstitialAdCommonManager(), RewardAdCommonManager<IAdObject<*, *>>(),
+            RewardInterstitialManager<IAdObject<*, *>>(), NativeAdCommonManager())
+        managers.forEach { it.loadAd(app, "test") }
+        managers.forEach { manager -> assertTrue(awaitValue({ manager.isAdAvailable("") }) { it }) }
     }
 }

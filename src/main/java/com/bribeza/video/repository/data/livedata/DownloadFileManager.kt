@@ -49,7 +49,7 @@ object DownloadFileManager {
                                     val percent = if (total > 0) (written * 99 / total).toInt() else 0
                                     if (percent != info.percent) {
                                         info.percent = percent
-                                        flow.emit(info)
+                                        flow.emit(info.snapshot())
                                     }
                                     read = input.read(buffer)
                                 }
@@ -59,19 +59,22 @@ object DownloadFileManager {
                     }
                 }
                 info.percent = 100
-                flow.emit(info)
+                flow.emit(info.snapshot())
             } catch (e: CancellationException) {
                 file.delete()
                 throw e
             } catch (e: Exception) {
                 file.delete()
                 info.exception = e
-                flow.emit(info)
+                flow.emit(info.snapshot())
             } finally {
                 jobs.remove(url)
             }
         }
     }
+
+    /** A copy for the flow: a collector handles each state as it was sent, not as the download has moved on since. */
+    private fun DownloadInfo.snapshot() = DownloadInfo(downloadUrl, savePath, startTime, percent, size, exception)
 
     fun getDownloadFlow(url: String): MutableSharedFlow<DownloadInfo> =
         flows.getOrPut(url) { MutableSharedFlow(replay = 1) }

@@ -1,6 +1,9 @@
 package com.video.music.editor.maker.ui.activity
 
 import android.view.View
+import android.widget.TextView
+import com.video.music.editor.maker.awaitValue
+import stub.server.AppServer
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
@@ -26,21 +29,28 @@ import java.net.ServerSocket
 class DiscountActivityTest {
 
     @Test
-    fun theHomeCardOpensTheOfferWhosePrivacyLinkShowsThePolicy() {
+    fun theHomeCardOpensTheServedOfferWhosePrivacyLinkShowsThePolicy() {
         // the page's Go Pro shine and diamond loop for ever: frames run only as the clock moves
         ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         StorageManager.init(app)
         YoloCache.init(app)
-        // nothing listens on the config host
-        val offline = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
-        IapConfig.initialize("hmac", "token", 1, offline, offline, "gp", "", 1)
+        if (System.getProperty(AppServer.SETTING) == null) {
+            System.setProperty(AppServer.SETTING, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        }
+        AppServer.start()
+        IapConfig.initialize("hmac", "token", 1, AppServer.baseUrl(), AppServer.baseUrl(), "gp", "", 1)
 
         // the home screen's discount card opens the page this way
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         DiscountActivity.start(host, false)
         val page = Robolectric.buildActivity(DiscountActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // priced from the first item of the served pop-up's new-user offer
+        fun text(id: Int) = page.findViewById<TextView>(id)!!.text.toString()
+        assertEquals("$9.99", awaitValue({ text(R.id.tv_new_price) }) { it == "$9.99" })
+        assertEquals("$29.99", text(R.id.tv_raw_price))
+        assertEquals("67%", text(R.id.tv_discount))
 
         page.findViewById<View>(R.id.tv_privacy)!!.performClick()
         val opened = shadowOf(app).nextStartedActivity

@@ -17,6 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.video.music.editor.maker.ui.fragment.main.TemplatesFragment
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +79,25 @@ class MainViewModelTest {
         assertEquals(ids, TemplateLiveData.getTemplates(category).map { it.id })
         // The category's only page is loaded: no more to fetch.
         assertFalse(viewModel.hasMoreData(category))
+        collector.cancel()
+    }
+
+    @Test
+    fun theForYouListComesInTwoPages() {
+        val viewModel = MainViewModel(RuntimeEnvironment.getApplication())
+        val forYou = TemplatesFragment.forYouCategory
+        val emitted = mutableListOf<List<TemplateResponse>>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.getTemplateFlow(forYou).collect { emitted.add(it) } }
+
+        viewModel.loadVideoTemplateList(forYou, loading = false)
+        assertEquals(10, awaitValue({ emitted.lastOrNull()?.size }) { it == 10 })
+        assertTrue(viewModel.hasMoreData(forYou))
+        // a preload (the list scrolled near its end, the refresh layout idle) asks for the next page
+        viewModel.loadVideoTemplateList(forYou, refresh = SmartRefreshLayout(RuntimeEnvironment.getApplication()), loading = false, isPreLoad = true)
+        val all = awaitValue({ emitted.lastOrNull() }) { it != null && it.size > 10 }!!
+        assertEquals(all.map { it.id }.distinct(), all.map { it.id })
+        assertTrue(all.all { it.categoryId == "0002" })
+        assertFalse(viewModel.hasMoreData(forYou))
         collector.cancel()
     }
 }

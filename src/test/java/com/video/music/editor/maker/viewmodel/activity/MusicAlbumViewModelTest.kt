@@ -49,7 +49,7 @@ class MusicAlbumViewModelTest {
 
         assertEquals(listOf("tr1"), awaitValue({ emitted.lastOrNull()?.map { it.id } }) { it != null })
         assertEquals(listOf("tr1"), awaitValue({ TemplateCache.getTransitionCategory()?.list?.map { it.id } }) { it != null })
-        assertEquals(listOf("tr1a"), viewModel.searchTransitionByName("Basic").map { it.id })
+        assertEquals(listOf("tr1a", "tr1b", "tr1c"), viewModel.searchTransitionByName("Basic").map { it.id })
         collector.cancel()
     }
 

@@ -22,6 +22,7 @@ import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,9 +51,10 @@ class FilterListDialogFragmentTest {
     fun cachedCategoryIsTabbedAndADownloadedFilterIsAppliedWithTheSlider() {
         val app = RuntimeEnvironment.getApplication()
         startTestServer(app)
-        val lut = File(app.filesDir, "sun.png").apply { writeText("x") }
+        // the server's filter, not downloaded yet
+        val url = AppServer.baseUrl() + "files/filter_sunset.png"
         TemplateCache.setFilterCategory(PreFilterCategory(mutableListOf(
-            FilterCategory("warm", "Warm", mutableListOf(FilterBean(id = "sun", name = "Sun", localPath = lut.path)))
+            FilterCategory("warm", "Warm", mutableListOf(FilterBean(id = "sun", name = "Sun", url = url)))
         )))
 
         val fragment = HostActivity.show(FilterListDialogFragment.newInstance())
@@ -73,6 +75,9 @@ class FilterListDialogFragmentTest {
 
         assertEquals("sun", viewModel.currentFilterBean?.id)
         assertEquals(1, applied.size)
+        // the lookup image the server serves, downloaded into the filter folder
+        val served = AppServer::class.java.getResourceAsStream("/stub/server/data/files/filter_sunset.png")!!.readBytes()
+        assertArrayEquals(served, File(applied[0].filterFilePath).readBytes())
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.cl_seek_control)!!.visibility)
     }
 }
