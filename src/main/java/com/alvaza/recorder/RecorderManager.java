@@ -801,7 +801,23 @@ public class RecorderManager {
         }
     }
 
+    /** Mutes the camera's microphone sound: its volume goes to 0 (isMuted reads that). */
     public void setMuteAudio(boolean mute) {
+        setVolume(mute ? 0 : 1);
+    }
+
+    /** Ends the recording in progress: the camera recorder stops and reports the end. */
+    public void stopRecord() {
+        if (cameraRecorder != null) {
+            cameraRecorder.stopRecording();
+        }
+    }
+
+    /** Strength of the preview's filter, 0 to 1. */
+    public void setFilterStrength(float strength) {
+        if (cameraRecorder != null) {
+            cameraRecorder.setPreviewFilterStrength(strength);
+        }
     }
 
     public boolean switchCamera() {

@@ -383,10 +383,10 @@ public final class RecorderCore {
      * 获取闪光灯状态
      *
      * @return boolean
-     * @see RecorderManager#isHardwareEncoding()
+     * @see RecorderManager#isFlashOn()
      */
     public static boolean getFlashMode() {
-        return RecorderManager.getInstance().isHardwareEncoding();
+        return RecorderManager.getInstance().isFlashOn();
     }
 
     /**
@@ -515,10 +515,10 @@ public final class RecorderCore {
      * 前置摄像头是否开启。
      *
      * @return true, 前置
-     * @see RecorderManager#isPreviewing()
+     * @see RecorderManager#isFrontCamera()
      */
     public static boolean isFaceFront() {
-        return RecorderManager.getInstance().isPreviewing();
+        return RecorderManager.getInstance().isFrontCamera();
     }
 
     /**
@@ -555,10 +555,10 @@ public final class RecorderCore {
      * 是否正在录制
      *
      * @return boolean, true，正在录制
-     * @see RecorderManager#isPrepared()
+     * @see RecorderManager#isCapturing()
      */
     public static boolean isRecording() {
-        return RecorderManager.getInstance().isPrepared();
+        return RecorderManager.getInstance().isCapturing();
     }
 
     /**
@@ -862,10 +862,10 @@ public final class RecorderCore {
      * 设置滤镜值
      *
      * @param volume float
-     * @see RecorderManager#setVolume(float)
+     * @see RecorderManager#setFilterStrength(float)
      */
     public static void setFilterValue(float volume) {
-        RecorderManager.getInstance().setVolume(volume);
+        RecorderManager.getInstance().setFilterStrength(volume);
     }
 
     /**
@@ -873,10 +873,10 @@ public final class RecorderCore {
      *
      * @param flashMode boolean, true，打开
      * @return boolean
-     * @see RecorderManager#setPreviewEnabled(boolean)
+     * @see RecorderManager#setFlashEnabled(boolean)
      */
     public static boolean setFlashMode(boolean flashMode) {
-        return RecorderManager.getInstance().setPreviewEnabled(flashMode);
+        return RecorderManager.getInstance().setFlashEnabled(flashMode);
     }
 
     public static void setInfoCallback(IRecorderInfoCallBack infoCallBack) {
@@ -919,10 +919,10 @@ public final class RecorderCore {
      * 静音开关
      *
      * @param isMute boolean, true，静音
-     * @see RecorderManager#setFocusLocked(boolean)
+     * @see RecorderManager#setMuteAudio(boolean)
      */
     public static void setMute(boolean isMute) {
-        RecorderManager.getInstance().setFocusLocked(isMute);
+        RecorderManager.getInstance().setMuteAudio(isMute);
     }
 
     /**
@@ -1220,10 +1220,10 @@ public final class RecorderCore {
     /**
      * 停止录制
      *
-     * @see RecorderManager#isFlashOn()
+     * @see RecorderManager#stopRecord()
      */
     public static void stopRecord() {
-        RecorderManager.getInstance().isFlashOn();
+        RecorderManager.getInstance().stopRecord();
     }
 
     /**
@@ -1237,17 +1237,17 @@ public final class RecorderCore {
         if (isFromPauseOrStop) {
             RecorderManager.getInstance().stop();
         }
-        RecorderManager.getInstance().isFlashOn();
+        RecorderManager.getInstance().stopRecord();
     }
 
     /**
      * 切换相机前后置
      *
      * @return boolean
-     * @see RecorderManager#isFaceDetectionEnabled()
+     * @see RecorderManager#switchCamera()
      */
     public static boolean switchCamera() {
-        return RecorderManager.getInstance().isFaceDetectionEnabled();
+        return RecorderManager.getInstance().switchCamera();
     }
 
     /**

@@ -342,6 +342,11 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      */
     private fun initFlow() {
         lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                QualityFlowJob(this@CameraMenuFragment).collect()
+            }
+        }
+        lifecycleScope.launch {
             // With CREATED, collection keeps running while the fragment is stopped and is
             // cancelled only below CREATED. Each collector restarts from the flow's current value
             // when the lifecycle returns.

@@ -25,10 +25,8 @@ class QualityCollector(private val fragment: CameraMenuFragment) : FlowCollector
                 fragment.selectedIndex = 2
             }
         }
-        // Any other height still reaches setResolution, leaving currentIndex unchanged.
-        fragment.settingViewModel.resolutionFlow.emit(
-            value
-        )
+        // The value came from the settings' resolution flow itself, which the recorder collects
+        // too; it is not emitted there again.
         // An index past the end of previewUrls is swallowed here, leaving the label untouched.
         try {
             val previewUrls = fragment.resolutionLabels

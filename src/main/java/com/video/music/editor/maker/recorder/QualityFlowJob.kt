@@ -2,7 +2,7 @@ package com.video.music.editor.maker.recorder
 
 internal class QualityFlowJob(private val fragment: CameraMenuFragment) {
     suspend fun collect() {
-        // Suspends for as long as qualityFlow keeps emitting.
-        fragment.settingViewModel.getResolutionFromCache().collect(QualityCollector(fragment))
+        // Suspends for as long as the settings' resolution flow keeps emitting.
+        fragment.settingViewModel.resolutionFlow.collect(QualityCollector(fragment))
     }
 }

@@ -1,14 +1,19 @@
 package com.video.music.editor.maker.recorder
 
 import android.Manifest
+import android.hardware.Camera
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
+import com.alvaza.recorder.RecorderManager
+import com.alvaza.recorder.api.RecorderCore
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.ui.activity.CameraEditActivity
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -35,6 +42,9 @@ class RecorderActivityTest {
         startTestServer(app)
         AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // The phone has a back and a front camera.
+        listOf(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT)
+            .forEachIndexed { id, facing -> ShadowCamera.addCameraInfo(id, Camera.CameraInfo().also { it.facing = facing }) }
         // Home opens the recorder once the camera permission is held.
         val home = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         RecorderActivity.start(home)
@@ -58,5 +68,26 @@ class RecorderActivityTest {
         assertEquals(480, ExportSettingsCache.getExportResolution())
         assertEquals(480, ViewModelProvider(recorder)[RecorderViewModel::class.java].getPreviewHeight())
         assertEquals(480, minOf(recorder.videoWidth, recorder.videoHeight))
+        assertEquals("480p", menu.requireView().findViewById<TextView>(R.id.tv_resolution)!!.text)
+
+        // Flip reaches the engine's camera.
+        val front = RecorderCore.isFaceFront()
+        Thread.sleep(600)
+        menu.requireView().findViewById<View>(R.id.btn_flip)!!.performClick()
+        idle()
+        assertEquals(!front, RecorderCore.isFaceFront())
+
+        // No camera frames or encoder run here, so the engine records in its simulated mode and the
+        // clip's bytes are the test's; the stop the screen sends ends the clip and the editor opens.
+        RecorderManager.getInstance().config.setEnableSimulateRecord(true)
+        menu.requireView().findViewById<View>(R.id.btnRecorder)!!.performClick()
+        idle()
+        File(recorder.currentVideoPath!!).writeBytes(ByteArray(16))
+        RecorderCore.stopRecord()
+        idle()
+        val edit = shadowOf(recorder).nextStartedActivity
+        assertEquals(CameraEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(recorder.currentVideoPath, edit.getStringExtra("CAMERA_SAVE_PATH"))
+        assertTrue(recorder.isFinishing)
     }
 }

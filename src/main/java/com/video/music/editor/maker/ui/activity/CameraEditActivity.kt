@@ -373,7 +373,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             if (VipInfoManager.getInstance().isVip() || cameraViewModel.getResolution() == 1080) {
                 dialog.useRewardAd = false
             }
-            dialog.closeOnSelect = false
+            dialog.closeOnSelect = true
             // The tag is set in initResolution to the same text shown in the switcher. It is
             // matched here to preselect that resolution in the dialog.
             when (binding.tsView.tag) {
@@ -394,7 +394,13 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             e.printStackTrace()
         }
         // The callbacks are attached after the commit and outside the try block, so they are still
-        // set even if adding the dialog threw.
+        // set even if adding the dialog threw. A confirmed choice exports; the 1080p reward ad's
+        // end exports when rewarded and offers the ad again otherwise.
+        dialog.setOnSelectListener {
+            lifecycleScope.launch {
+                exportVideo()
+            }
+        }
         dialog.setOnDismissListener {
             if (it) {
                 lifecycleScope.launch {
@@ -502,7 +508,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         // The counter lives only in this instance, so it starts again at zero whenever the
         // activity is recreated.
         specialExportClicks++
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // The block runs on each transition into CREATED, not just once. The finishing check
             // stops it from opening dialogs on an activity that is closing.
             repeatOnLifecycle(Lifecycle.State.CREATED) {

@@ -270,7 +270,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
     // 每次检查计数，然后在生命周期内检查广告是否可用
     private fun checkSpecialExportAd(activity: Activity) {
         clickCount++
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 checkSpecialExportAdFlow(activity)
             }
@@ -520,9 +520,9 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
         // The millisecond timestamp in the name gives each save its own file instead of
         // overwriting earlier exports.
         val file = File(savePath, "catcut_picture_${System.currentTimeMillis()}.jpg")
-        MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf(file.absolutePath), null) { _, _ -> }
         // Quality 100 is the highest JPEG quality this call accepts.
         BitmapUtils.saveBitmapToFile(bitmap, 100, file.absolutePath)
+        MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf(file.absolutePath), null) { _, _ -> }
         // The export event is reported only when a template is set; plain picture edits save
         // without reporting.
         templateResponse?.let {
