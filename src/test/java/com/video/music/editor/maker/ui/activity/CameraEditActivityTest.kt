@@ -8,11 +8,13 @@ import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.ui.fragment.template.edit.CameraExportFragment
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import com.video.music.editor.maker.ui.view.CameraVideoResolutionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,5 +59,13 @@ class CameraEditActivityTest {
         idle()
         assertEquals("480p", edit.binding.tsView.tag)
         assertEquals(CameraEditActivity.RESOLUTION_480P, edit.resolutionIndex)
+
+        // The confirm exports; the engine's licence refuses the export (-401), which closes the
+        // export sheet without a failure notice and opens no result.
+        val export = edit.supportFragmentManager.fragments.filterIsInstance<CameraExportFragment>().single()
+        while (export.isAdded && System.currentTimeMillis() < end + 10_000) { Thread.sleep(20); idle() }
+        assertFalse(export.isAdded)
+        assertFalse(edit.isFinishing)
+        assertNull(shadowOf(edit).nextStartedActivity)
     }
 }
