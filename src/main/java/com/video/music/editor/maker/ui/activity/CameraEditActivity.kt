@@ -508,19 +508,14 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         // The counter lives only in this instance, so it starts again at zero whenever the
         // activity is recreated.
         specialExportClicks++
-        lifecycleScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // The block runs on each transition into CREATED, not just once. The finishing check
-            // stops it from opening dialogs on an activity that is closing.
+            // stops it from opening dialogs on an activity that is closing. The check waits for
+            // an ad while the loading dialog stays up and does its view work on the main thread;
+            // after too many attempts it falls back to the normal export.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 if (context.isFinishing) return@repeatOnLifecycle
-                dismissLoading()
-                // after too many attempts fall back to the normal export
-                if (specialExportClicks >= exitIndex) {
-                    specialExportClicks = 0
-                    showNormalExportAd()
-                } else {
-                    showSpecialExportRewardAd()
-                }
+                CameraEditActivityAdCheckFlow(this@CameraEditActivity, context).run()
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private class CameraEditActivityAdCheckFlow(
+internal class CameraEditActivityAdCheckFlow(
     private val activity: CameraEditActivity,
     private val context: Activity
 ) {

@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.ui.activity
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import com.alvaza.AlvaZa
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +32,7 @@ class CameraEditActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun aRecordedClipOpensForEditingAndTheChosenResolutionIsShown() {
+    private fun openEditor(): CameraEditActivity {
         val app = RuntimeEnvironment.getApplication()
         startTestServer(app)
         AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
@@ -43,6 +44,26 @@ class CameraEditActivityTest {
         val edit = Robolectric.buildActivity(CameraEditActivity::class.java, shadowOf(recorder).nextStartedActivity).setup().get()
         val end = System.currentTimeMillis() + 5_000
         while (edit.virtualVideo == null && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        return edit
+    }
+
+    @Test
+    fun noLogoSaveWithNoRewardAdCachedFallsBackToTheExport() {
+        val edit = openEditor()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        edit.binding.export.performClick()
+        // The loading dialog stays while the check waits for an ad; after its tries the normal
+        // export starts, at 1080p without the logo.
+        val end = System.currentTimeMillis() + 12_000
+        while (edit.supportFragmentManager.fragments.none { it is CameraExportFragment } && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertEquals(CameraEditActivity.RESOLUTION_1080P, edit.resolutionIndex)
+        assertTrue(edit.supportFragmentManager.fragments.any { it is CameraExportFragment })
+    }
+
+    @Test
+    fun aRecordedClipOpensForEditingAndTheChosenResolutionIsShown() {
+        val edit = openEditor()
+        val end = System.currentTimeMillis()
 
         assertFalse(edit.isFinishing)
         assertNotNull(edit.virtualVideo)
