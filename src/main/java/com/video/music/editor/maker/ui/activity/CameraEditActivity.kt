@@ -373,7 +373,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             if (VipInfoManager.getInstance().isVip() || cameraViewModel.getResolution() == 1080) {
                 dialog.useRewardAd = false
             }
-            dialog.closeOnSelect = false
+            dialog.closeOnSelect = true
             // The tag is set in initResolution to the same text shown in the switcher. It is
             // matched here to preselect that resolution in the dialog.
             when (binding.tsView.tag) {
@@ -394,7 +394,13 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             e.printStackTrace()
         }
         // The callbacks are attached after the commit and outside the try block, so they are still
-        // set even if adding the dialog threw.
+        // set even if adding the dialog threw. A confirmed choice exports; the 1080p reward ad's
+        // end exports when rewarded and offers the ad again otherwise.
+        dialog.setOnSelectListener {
+            lifecycleScope.launch {
+                exportVideo()
+            }
+        }
         dialog.setOnDismissListener {
             if (it) {
                 lifecycleScope.launch {
@@ -504,17 +510,12 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
         specialExportClicks++
         lifecycleScope.launch(Dispatchers.IO) {
             // The block runs on each transition into CREATED, not just once. The finishing check
-            // stops it from opening dialogs on an activity that is closing.
+            // stops it from opening dialogs on an activity that is closing. The check waits for
+            // an ad while the loading dialog stays up and does its view work on the main thread;
+            // after too many attempts it falls back to the normal export.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 if (context.isFinishing) return@repeatOnLifecycle
-                dismissLoading()
-                // after too many attempts fall back to the normal export
-                if (specialExportClicks >= exitIndex) {
-                    specialExportClicks = 0
-                    showNormalExportAd()
-                } else {
-                    showSpecialExportRewardAd()
-                }
+                CameraEditActivityAdCheckFlow(this@CameraEditActivity, context).run()
             }
         }
     }
