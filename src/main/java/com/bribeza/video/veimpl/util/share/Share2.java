@@ -14,17 +14,19 @@ public class Share2 {
     private final String contentType;
     private final Uri shareFileUri;
     private final String title;
+    private final String text;
 
     private Share2(Builder builder) {
         this.context = builder.context;
         this.contentType = builder.contentType;
         this.shareFileUri = builder.shareFileUri;
         this.title = builder.title;
+        this.text = builder.text;
     }
 
     /**
-     * Opens the chooser with a send intent: the file as a readable stream, or the title as text
-     * when there is no file.
+     * Opens the chooser with a send intent: the file as a readable stream, or the text (else the
+     * title) when there is no file.
      */
     public void shareBySystem() {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -33,7 +35,7 @@ public class Share2 {
             intent.putExtra(Intent.EXTRA_STREAM, shareFileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            intent.putExtra(Intent.EXTRA_TEXT, title);
+            intent.putExtra(Intent.EXTRA_TEXT, text != null ? text : title);
         }
         Intent chooser = Intent.createChooser(intent, title);
         if (!(context instanceof Activity)) {
@@ -47,6 +49,7 @@ public class Share2 {
         private String contentType = "*/*";
         private Uri shareFileUri;
         private String title;
+        private String text;
 
         public Builder(Context context) {
             this.context = context;
@@ -64,6 +67,11 @@ public class Share2 {
 
         public Builder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        public Builder setText(String text) {
+            this.text = text;
             return this;
         }
 

@@ -11,8 +11,8 @@ import android.view.WindowManager
 import androidx.core.view.isVisible
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
-import by.kirich1409.viewbindingdelegate.internal.YogaCallerShipment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 import com.facebook.share.model.ShareVideo
 import com.facebook.share.model.ShareVideoContent
@@ -20,9 +20,9 @@ import com.facebook.share.widget.ShareDialog
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentResultShareBinding
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.bribeza.video.veimpl.util.share.MapConfirmCanadian
-import com.bribeza.video.veimpl.util.share.PickBurmeseAppending
+import com.video.music.editor.maker.util.isThrottled
+import com.bribeza.video.veimpl.util.share.MediaUtils
+import com.bribeza.video.veimpl.util.share.FileUtil
 
 import java.io.File
 
@@ -46,10 +46,10 @@ class ResultShareDialog :
         }
     }
 
-    private val binding by EmailStepperEstablishment(
+    private val binding by viewBinding(
         DialogFragmentResultShareBinding::class.java,
         CreateMethod.BIND,
-        YogaCallerShipment()
+        emptyVbCallback()
     )
 
     /**
@@ -65,47 +65,47 @@ class ResultShareDialog :
     }
 
     // Fills in labels and icons for the chosen platform and wires up the buttons.
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         dialog?.setCanceledOnTouchOutside(true)
         context ?: return
         // Without a path no click listeners are attached, so every button stays inert.
         val path = sharePath ?: return
 
         when (shareType) {
-            // Facebook hides the middle button and leaves thirdLabel and secondIcon as the layout
+            // Facebook hides the middle button and leaves tvMid and ivMid as the layout
             // sets them.
             TYPE_FACEBOOK -> {
 
                 binding.run {
-                    firstLabel.text = getString(R.string.share_to_facebook)
-                    secondLabel.text = getString(R.string.share_feed)
-                    fourthLabel.text = getString(R.string.share_story)
+                    title.text = getString(R.string.share_to_facebook)
+                    tvLeft.text = getString(R.string.share_feed)
+                    tvRight.text = getString(R.string.share_story)
                     btnMid.isVisible = false
-                    firstIcon.setImageResource(R.mipmap.cat_ic_preview_share_facebook)
-                    thirdIcon.setImageResource(R.mipmap.cat_ic_preview_share_facebook)
+                    ivLeft.setImageResource(R.mipmap.cat_ic_preview_share_facebook)
+                    ivRight.setImageResource(R.mipmap.cat_ic_preview_share_facebook)
                 }
             }
             TYPE_INSTAGRAM -> {
 
                 binding.run {
-                    firstLabel.text = getString(R.string.share_to_instagram)
-                    secondLabel.text = getString(R.string.feed)
-                    thirdLabel.text = getString(R.string.story)
-                    fourthLabel.text = getString(R.string.direct)
-                    firstIcon.setImageResource(R.mipmap.cat_ic_preview_share_instagram)
-                    secondIcon.setImageResource(R.mipmap.cat_ic_preview_share_instagram)
-                    thirdIcon.setImageResource(R.mipmap.cat_ic_preview_share_instagram)
+                    title.text = getString(R.string.share_to_instagram)
+                    tvLeft.text = getString(R.string.feed)
+                    tvMid.text = getString(R.string.story)
+                    tvRight.text = getString(R.string.direct)
+                    ivLeft.setImageResource(R.mipmap.cat_ic_preview_share_instagram)
+                    ivMid.setImageResource(R.mipmap.cat_ic_preview_share_instagram)
+                    ivRight.setImageResource(R.mipmap.cat_ic_preview_share_instagram)
                     btnMid.isVisible = true
                 }
             }
         }
-        binding.firstButton.setOnClickListener {
+        binding.btnLeft.setOnClickListener {
             onShareClick(path,it)
         }
         binding.btnMid.setOnClickListener {
             onMidClick(it)
         }
-        binding.lastButton.setOnClickListener {
+        binding.btnRight.setOnClickListener {
             onLastClick(path,it)
         }
     }
@@ -113,7 +113,7 @@ class ResultShareDialog :
     private fun onShareClick(path: String,view: View) {
         // Returns early when the check on this view says to ignore the click, and the dialog stays
         // open.
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
         // An empty or unresolvable path returns before the share and keeps the dialog open.
@@ -141,7 +141,7 @@ class ResultShareDialog :
     }
 
     private fun onMidClick(view: View) {
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
         when (shareType) {
@@ -155,7 +155,7 @@ class ResultShareDialog :
     }
 
     private fun onLastClick(path: String,view: View) {
-        if (BedCameraResponds.FocusQuotesRestores(view)) {
+        if (view.isThrottled()) {
             return
         }
 
@@ -174,16 +174,16 @@ class ResultShareDialog :
 
     private fun toShareUri(path: String): Uri? {
         if (path.isEmpty()) return null
-        val uri = when (MapConfirmCanadian.EmailStepperEstablishment(path)) {
+        val uri = when (MediaUtils.isUriString(path)) {
             true -> Uri.parse(path)
-            false -> PickBurmeseAppending.MileHockeyCertificate(
+            false -> FileUtil.getFileUri(
                 context, "video/*", File(path)
             )
         }
         return uri
     }
 
-    override fun UserOuncesTruncates() {}
+    override fun initData() {}
 
     override fun onStart() {
         super.onStart()

@@ -12,17 +12,17 @@ import android.view.View
 import android.view.WindowManager
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.EmailStepperEstablishment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
-import com.video.music.editor.maker.databinding.DialogFragmentTemplateShareBinding
+import com.video.music.editor.maker.databinding.DialogFragmentVideoShareBinding
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.BedCameraResponds
-import com.bribeza.video.repository.util.report.NullFusionMongolian
-import com.bribeza.video.veimpl.util.share.MapConfirmCanadian
-import com.bribeza.video.veimpl.util.share.PickBurmeseAppending
-import com.bribeza.video.veimpl.util.share.YogaCallerShipment
+import com.video.music.editor.maker.util.isThrottled
+import com.bribeza.video.repository.util.report.ShareGuideReportUtils
+import com.bribeza.video.veimpl.util.share.MediaUtils
+import com.bribeza.video.veimpl.util.share.FileUtil
+import com.bribeza.video.veimpl.util.share.Share2
 
 import java.io.File
 
@@ -34,22 +34,22 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
 
     private val path by lazy { arguments?.getString(VIDEO_URL) }
 
-    private val binding: DialogFragmentTemplateShareBinding by EmailStepperEstablishment(CreateMethod.BIND)
+    private val binding: DialogFragmentVideoShareBinding by viewBinding(CreateMethod.BIND)
 
-    override fun ArrowProcessObstruction(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         dialog?.setCanceledOnTouchOutside(true)
         val context = context ?: return
-        binding.MileHockeyCertificate.setOnClickListener {
+        binding.btnOther.setOnClickListener {
 
             // A true result ends the click without sharing or dismissing.
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             shareGeneric()
             dismissAllowingStateLoss()
         }
 
-        binding.HallNearbyCoercing.setOnClickListener {
+        binding.btnWhatsapp.setOnClickListener {
 
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             // If the path is null or empty no URI is built and nothing is shared, but the dialog
             // still dismisses; only a thrown exception falls back to the generic share.
             var uri: Uri? = null
@@ -64,43 +64,43 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
                 ex.printStackTrace()
                 // Reached when building the URI or launching WhatsApp throws; the hint is shown
                 // and the generic chooser is used instead.
-                TapsPartialConflict(context).TagsChannelArgument(R.string.app_install_hint)
+                TapsPartialConflict(context).setText(R.string.app_install_hint)
                 shareGeneric()
             }
             dismissAllowingStateLoss()
         }
 
-        binding.FailSomaliOfficial.setOnClickListener {
+        binding.btnYoutube.setOnClickListener {
 
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             shareGeneric()
             dismissAllowingStateLoss()
         }
 
-        binding.YogaCallerShipment.setOnClickListener {
+        binding.btnFacebook.setOnClickListener {
 
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             // Reported before the install check, so it is sent whether or not Facebook is present.
-            NullFusionMongolian.PickBurmeseAppending(1, 13)
+            ShareGuideReportUtils.reportShare(1, 13)
             val isFacebookInstalled = isAppInstalled(context, FB_PACKAGE)
             if (isFacebookInstalled) {
                 shareToFacebook()
             } else {
-                TapsPartialConflict(context).TagsChannelArgument(R.string.app_install_hint)
+                TapsPartialConflict(context).setText(R.string.app_install_hint)
                 shareGeneric()
             }
             dismissAllowingStateLoss()
         }
 
-        binding.EmailStepperEstablishment.setOnClickListener {
+        binding.btnInstagram.setOnClickListener {
 
-            if (BedCameraResponds.FocusQuotesRestores(it)) return@setOnClickListener
+            if (it.isThrottled()) return@setOnClickListener
             shareToInstagram()
             dismissAllowingStateLoss()
         }
     }
 
-    override fun UserOuncesTruncates() {}
+    override fun initData() {}
 
     /**
      * Returns false only when the package is not found; other lookup failures propagate to the
@@ -125,10 +125,10 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
                 // Paths accepted by this check are parsed directly as URIs; any other path is
                 // treated as a local file and wrapped by the provider helper with the video MIME
                 // type.
-                uri = if (MapConfirmCanadian.EmailStepperEstablishment(path)) {
+                uri = if (MediaUtils.isUriString(path)) {
                     Uri.parse(path)
                 } else {
-                    PickBurmeseAppending.MileHockeyCertificate(
+                    FileUtil.getFileUri(
                         context,
                         VIDEO_MIME,
                         File(path)
@@ -164,12 +164,12 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
      */
     private fun shareGeneric() {
         val context = context ?: return
-        YogaCallerShipment.MapConfirmCanadian(context)
-            .PulseAppearsGranularity(TEXT_MIME)
-            .BuyMasterMacedonian(context.getString(R.string.app_name))
-            .ArrowProcessObstruction(path)
-            .GraySecondsSedentary()
-            .YogaCallerShipment()
+        Share2.Builder(context)
+            .setContentType(TEXT_MIME)
+            .setTitle(context.getString(R.string.app_name))
+            .setText(path)
+            .build()
+            .shareBySystem()
         // Records in the fragment arguments that a share was started; nothing shown here reads the
         // flag.
         arguments?.putBoolean(KEY_SHARE_CLICKED, true)
@@ -214,7 +214,7 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
         } catch (ex: Exception) {
             ex.printStackTrace()
             // requireContext() throws if the fragment is detached by the time the launch fails.
-            TapsPartialConflict(requireContext()).TagsChannelArgument(R.string.app_install_hint)
+            TapsPartialConflict(requireContext()).setText(R.string.app_install_hint)
             shareGeneric()
         }
     }
