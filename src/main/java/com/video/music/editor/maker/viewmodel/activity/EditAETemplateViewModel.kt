@@ -71,6 +71,17 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
 
     var displayRect: Rect? = null
 
+    // The template music panels (EditMusicFragment, EditMusicDialogFragment): music volume, the
+    // music crop window and the music picker's result still to take
+    var musicVolume = 60
+    val volumeFlow = MutableSharedFlow<Int>()
+    var cropRect: Rect? = null
+    var pendingResult: androidx.activity.result.ActivityResult? = null
+
+    fun setVolume(volume: Int) {
+        musicVolume = volume
+    }
+
     val aeFragmentInfoFlow = MutableSharedFlow<AEFragmentInfo>()
     val editMediaListFlow = MutableSharedFlow<List<EditAEMediaInfo>>()
     val currentProgressFlow = MutableSharedFlow<Float>()

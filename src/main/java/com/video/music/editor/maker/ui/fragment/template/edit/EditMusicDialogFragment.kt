@@ -21,7 +21,7 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentEditMusicBinding
 import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.ui.view.RangeSeekBar
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.ViewUtils as ClickUtils
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.bribeza.video.veimpl.util.TimeUtils
 import kotlinx.coroutines.launch
@@ -53,19 +53,19 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
         var rightValue = 0
 
         override fun onStartTrackingTouch(index: Int) {
-            binding.rangeSeekBar.refresh()
-            viewModel.stopPlayback()
+            binding.mrangeSeekbar.invalidate()
+            viewModel.sendPauseMusic()
         }
 
         override fun onStopTrackingTouch(index: Int) {
             leftValue = index
             startTime = index
-            viewModel.currentAudio?.let {
+            viewModel.currentMusic?.let {
                 it.startTime = leftValue
                 // The slider holds the end one second short of the stored end, so the second is
                 // added back here, matching bindAudio which subtracted it.
                 it.endTime = endTime + 1000
-                viewModel.updateAudio(it)
+                viewModel.sendSelectMusic(it)
             }
         }
 
@@ -117,13 +117,13 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
             // A separate copy of the audio is kept so Save can restore these values even after
             // live edits change the view model's current audio.
             editedAudio = AudioMusicInfo(
-                it.id,
-                it.name,
+                it.path,
+                it.title,
                 it.startTime,
                 it.endTime,
                 it.duration,
-                it.filePath,
-                it.volume
+                it.artist,
+                it.cover
             )
             cropRect = viewModel.cropRect
         }
@@ -132,7 +132,7 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
     private fun bindAudio(audio: AudioMusicInfo) {
         // The video duration is taken as whole seconds and scaled to milliseconds; for 12.7 s it
         // becomes 12000.
-        val videoDuration: Long = viewModel.videoInfo.duration.toInt() * 1000L
+        val videoDuration: Long = viewModel.aeFragmentInfo.duration.toInt() * 1000L
         // Untrimmed audio starts with a range as long as the video
         if (audio.startTime == 0 && audio.endTime == audio.duration) {
             startTime = 0
@@ -143,40 +143,40 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
             // this class add 1000 back before calling updateAudio.
             endTime = audio.endTime - 1000
         }
-        binding.startTimeText.text = TimeUtils.formatTime(startTime)
-        binding.endTimeText.text = TimeUtils.formatTime(endTime)
-        binding.cropView.setVideoDuration(videoDuration)
-        binding.cropView.setStarProgress(startTime)
-        binding.cropView.viewTreeObserver.addOnGlobalLayoutListener(object :
+        binding.tvStart.text = TimeUtils.formatTime(startTime.toLong())
+        binding.tvEnd.text = TimeUtils.formatTime(endTime.toLong())
+        binding.musicCrop.setVideoDuration(videoDuration)
+        binding.musicCrop.setStarProgress(startTime.toLong())
+        binding.musicCrop.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Layout can report zero width before the view is measured; the rect and duration
                 // are applied only once a real width exists, then the listener removes itself so
                 // this runs once.
-                if (binding.cropView.width > 0) {
+                if (binding.musicCrop.width > 0) {
                     viewModel.cropRect?.let {
-                        binding.cropView.setRect(it)
+                        binding.musicCrop.setRect(it)
                     }
-                    binding.cropView.setDuration(audio.duration)
-                    binding.cropView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    binding.musicCrop.setDuration(audio.duration)
+                    binding.musicCrop.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })
-        binding.cropView.setOnTouchListener {
-            viewModel.stopPlayback()
-            binding.cropView.resetScroll()
+        binding.musicCrop.onTouchListener = {
+            viewModel.sendPauseMusic()
+            binding.musicCrop.resetProgress()
         }
-        binding.cropView.setOnStartProgressChange { cropRect ->
-            if (viewModel.currentAudio != null) {
-                val curAudio = viewModel.currentAudio
+        binding.musicCrop.onStartProgressChange = { cropRect ->
+            if (viewModel.currentMusic != null) {
+                val curAudio = viewModel.currentMusic
                 curAudio?.startTime = startTime
                 curAudio?.endTime = endTime + 1000
                 // This branch runs only when currentAudio was non-null at the check.
-                viewModel.updateAudio(curAudio!!)
+                viewModel.sendSelectMusic(curAudio!!)
             }
-            viewModel.setCropRect(cropRect)
+            viewModel.cropRect = cropRect
         }
-        binding.cropView.setOnRangeValuesChanged {startTime, endTime ->
+        binding.musicCrop.onRangeValuesChanged = { startTime, endTime ->
             this.startTime = startTime.toInt()
             // The end is clamped to the audio duration so the displayed range never passes the
             // track's end.
@@ -191,16 +191,16 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
                 // 18000.
                 this.startTime = audio.duration - videoDuration.toInt()
             }
-            binding.startTimeText.text = TimeUtils.formatTime(this.startTime)
-            binding.endTimeText.text = TimeUtils.formatTime(this.endTime)
+            binding.tvStart.text = TimeUtils.formatTime(this.startTime.toLong())
+            binding.tvEnd.text = TimeUtils.formatTime(this.endTime.toLong())
         }
-        viewModel.refresh()
+        viewModel.sendInitPlayer()
     }
 
     private fun setupVolumeSeekBar() {
-        binding.volumeSeekBar.progress = volume
-        binding.volumePercent.text = "$volume%"
-        binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.videoSeek.progress = volume
+        binding.tvVolume.text = "$volume%"
+        binding.videoSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     lifecycleScope.launch {
@@ -208,7 +208,7 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
                             // Volume never drops below 10 even when the bar is dragged lower, so 3
                             // shows and is applied as 10%.
                             val value = if (progress <= 10) 10 else progress
-                            binding.volumePercent.text ="$value%"
+                            binding.tvVolume.text ="$value%"
                             viewModel.setVolume(value)
                             viewModel.volumeFlow.emit(value)
                         }
@@ -231,12 +231,12 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
      * Only TYPE_SELECT and TYPE_EDIT set up a layout; any other type leaves both hidden but still
      * wires the buttons.
      */
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         arguments?.let {
             type = it.getInt(TYPE, -1)
             when (type) {
                 TYPE_SELECT -> {
-                    binding.selectLayout.visibility = View.VISIBLE
+                    binding.clMusicVolume.visibility = View.VISIBLE
                     // Volume is read only for TYPE_SELECT and defaults to 60 when absent, matching
                     // newInstance.
                     arguments?.let { args ->
@@ -245,27 +245,27 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
                     setupVolumeSeekBar()
                 }
                 TYPE_EDIT -> {
-                    binding.editLayout.visibility = View.VISIBLE
+                    binding.clMusicRangeItem.visibility = View.VISIBLE
                     setupEditedAudio(selectAudio)
                     lifecycleScope.launch {
                         repeatOnLifecycle(Lifecycle.State.CREATED) {
-                            viewModel.playbackPosition.collect {
+                            viewModel.musicProgressFlow.collect {
                                 // Playback position is relative to the trimmed start, so it is
                                 // offset by startTime; the 500 ms shift is applied on every
                                 // update.
-                                binding.cropView.setProgress(startTime + it - 500)
+                                binding.musicCrop.setProgress(startTime + it - 500)
                             }
                         }
                     }
                 }
             }
-            binding.musicName.text = context?.getString(R.string.music_edit_default_music)
+            binding.tvMusicName.text = context?.getString(R.string.music_edit_default_music)
             selectAudio?.let {
-                binding.musicName.text = it.name
+                binding.tvMusicName.text = it.title
             }
-            binding.closeButton.setOnClickListener(::onCloseClick)
-            binding.confirmButton.setOnClickListener(::onConfirmClick)
-            binding.saveButton.setOnClickListener(::onSaveClick)
+            binding.rootContainer.setOnClickListener(::onCloseClick)
+            binding.btnConfirm.setOnClickListener(::onConfirmClick)
+            binding.btnClose.setOnClickListener(::onSaveClick)
         }
     }
 
@@ -294,11 +294,11 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
             TYPE_EDIT -> {
                 // The edited copy replaces the current audio and the saved crop rect is restored
                 // alongside it.
-                viewModel.removeAudio(editedAudio)
+                viewModel.currentMusic = editedAudio
                 editedAudio?.let {
-                    viewModel.updateAudio(it)
+                    viewModel.sendSelectMusic(it)
                 }
-                viewModel.setCropRect(cropRect)
+                viewModel.cropRect = cropRect
             }
         }
         dismissAllowingStateLoss()
@@ -328,7 +328,7 @@ class EditMusicDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_edit
     override fun onDismiss(dialog: DialogInterface) {
         // The range listener writes to binding and the view model, so it is detached before
         // dismissal.
-        binding.rangeSeekBar.setOnRangeSeekBarChangeListener(null)
+        binding.mrangeSeekbar.setOnRangeSeekBarChangeListener(null)
         super.onDismiss(dialog)
 
     }

@@ -17,7 +17,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditTemplateMusicBinding
 import com.video.music.editor.maker.model.AudioMusicInfo
-import com.video.music.editor.maker.util.ClickUtils
+import com.video.music.editor.maker.util.ViewUtils as ClickUtils
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import kotlinx.coroutines.launch
 
@@ -41,60 +41,60 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
         ) { result ->
             onMusicResult(result)
         }
-        binding.musicGroup.visibility = View.VISIBLE
-        binding.playButton.setOnClickListener {
+        binding.clMusicBaseItem.visibility = View.VISIBLE
+        binding.btnMusicChange.setOnClickListener {
             onEmptyClick(it)
         }
-        binding.editButton.setOnClickListener {
+        binding.btnMusicVolume.setOnClickListener {
             onEditClick(it)
         }
-        binding.confirmButton.setOnClickListener {
+        binding.btnMusicEdit.setOnClickListener {
             onConfirmClick(it)
         }
         lifecycleScope.launch {
             // Collection runs while the fragment is at least CREATED and is cancelled on destroy.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.playStateFlow().collect {
+                viewModel.playerStateFlow.collect {
                     // A state of 0 plays the animation; any other value pauses it. The isAnimating
                     // check avoids restarting an animation already running.
                     if (it == 0) {
-                        if (!binding.lottieView.isAnimating) {
-                            binding.lottieView.playAnimation()
+                        if (!binding.lavMusicImage.isAnimating) {
+                            binding.lavMusicImage.playAnimation()
                         }
                     } else {
-                        binding.lottieView.pauseAnimation()
+                        binding.lavMusicImage.pauseAnimation()
                     }
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.positionFlow().collect {
+                viewModel.musicProgressFlow.collect {
                     // A positive position restarts a stopped animation; zero or negative positions
                     // leave it as is.
-                    if (it > 0 && !binding.lottieView.isAnimating) {
-                        binding.lottieView.playAnimation()
+                    if (it > 0 && !binding.lavMusicImage.isAnimating) {
+                        binding.lavMusicImage.playAnimation()
                     }
                 }
             }
         }
-        val info = viewModel.musicInfo
+        val info = viewModel.currentMusic
         // Sets the initial confirm visibility before the flow emits; the collector below keeps it
         // in sync afterwards.
-        if (info == null || info.name!!.isEmpty()) {
-            binding.confirmButton.visibility = View.GONE
+        if (info == null || info.title.isEmpty()) {
+            binding.btnMusicEdit.visibility = View.GONE
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.musicInfoFlow().collect {
+                viewModel.selectMusicFlow.collect {
                     // A null or empty name falls back to the default text and hides confirm.
-                    if (it.name?.isNotEmpty() == true) {
-                        binding.musicNameText.text = it.duration.toString()
-                        binding.confirmButton.visibility = View.VISIBLE
+                    if (it.title.isNotEmpty()) {
+                        binding.tvMusicName.text = it.duration.toString()
+                        binding.btnMusicEdit.visibility = View.VISIBLE
                     } else {
-                        binding.musicNameText.text =
+                        binding.tvMusicName.text =
                             context.getString(R.string.music_edit_default_music)
-                        binding.confirmButton.visibility = View.GONE
+                        binding.btnMusicEdit.visibility = View.GONE
                     }
                 }
             }
@@ -108,8 +108,8 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
         }
         // Confirm does nothing without music info or when its name is empty, matching the hidden
         // confirm button.
-        val info = viewModel.musicInfo ?: return
-        if (info.name!!.isEmpty()) {
+        val info = viewModel.currentMusic ?: return
+        if (info.title.isEmpty()) {
             return
         }
         if (activity != null) {
@@ -176,9 +176,9 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
                 // musicInfo may be null here; unlike confirm, editing opens even with no music
                 // chosen.
                 val fragment = EditMusicDialogFragment.newInstance(
-                    viewModel.musicInfo,
+                    viewModel.currentMusic,
                     1,
-                    viewModel.editMode
+                    viewModel.musicVolume
                 )
                 transaction?.add(
                     fragment,
@@ -225,15 +225,15 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
                 // An OK result without the extra clears the music, just as an OK result without
                 // data does.
                 result.data?.getParcelableExtra<AudioMusicInfo?>("musicinfo.....")?.apply {
-                    viewModel.musicInfo = this
-                    viewModel.saveMusicInfo(this)
+                    viewModel.currentMusic = this
+                    viewModel.sendSelectMusic(this)
                 } ?: run {
-                    viewModel.clearMusicInfo()
+                    viewModel.currentMusic = null
                 }
                 // pendingResult is reset only when the result carried data.
                 viewModel.pendingResult = null
             } else {
-                viewModel.clearMusicInfo()
+                viewModel.currentMusic = null
             }
         }
     }
@@ -242,6 +242,6 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
 
     }
 
-    override fun releaseResources() {
+    override fun initData() {
     }
 }
