@@ -1,6 +1,7 @@
 package com.video.music.editor.maker.ui.fragment.musicalbum
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
@@ -12,9 +13,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.alvaza.VirtualVideo
+import com.alvaza.VirtualVideoView
 import com.alvaza.base.lib.utils.CoreUtils
 import com.alvaza.models.Scene
 import com.alvaza.models.TransitionType
+import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditTimelineBinding
@@ -23,9 +26,8 @@ import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.ui.view.thumbNail.ThumbNailLineGrop
 import com.bribeza.video.veimpl.ui.view.thumbNail.TimeHorizontalScrollView
-import com.bribeza.video.veimpl.util.MediaUtils
-import com.bribeza.video.veimpl.util.ThumbnailConstants
-import com.bribeza.video.veimpl.util.TimeUtils
+import com.bribeza.video.veimpl.ui.view.thumbNail.listener.ThumbnailHost
+import com.bribeza.video.veimpl.util.ThumbConfig
 
 import kotlin.math.ceil
 
@@ -49,10 +51,15 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
     }
 
     private fun initCallbacks() {
-        binding.thumbNailLine.setCallBack {
+        binding.thumbnail.setCallBack(object : ThumbnailHost {
             // When detached from an activity, the timeline reads position 0.
-            if (activity != null) (activity as MusicAlbumActivity).currentPosition else 0
-        }
+            override fun getCurrentPosition() = if (activity != null) (activity as MusicAlbumActivity).getCurrentPlayPosition() else 0
+            override fun getSceneCount() = viewModel.sceneList.size
+            override fun getScenes(): List<Scene> = viewModel.sceneList
+            override fun getCurrentScene(): Scene? = null
+            override fun getVirtualVideo(): VirtualVideo? = null
+            override fun getVideoView(): VirtualVideoView? = (activity as? MusicAlbumActivity)?.binding?.virtualVideoView
+        })
     }
 
     private fun initFlow() {
@@ -62,12 +69,12 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Existing media is drawn at once, since the flow may not emit again for data that
                 // is already loaded.
-                if (viewModel.mediaInfos.isNotEmpty()) {
-                    buildScenes(viewModel.mediaInfos)
+                if (viewModel.mediaInfoList.isNotEmpty()) {
+                    buildScenes(viewModel.mediaInfoList)
                 }
 
-                viewModel.mediaInfosFlow.collect {
-                    buildScenes(viewModel.mediaInfos)
+                viewModel.mediaInfoListEvent.collect {
+                    buildScenes(viewModel.mediaInfoList)
                 }
             }
         }
@@ -81,8 +88,8 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
                 val scene = VirtualVideo.createScene()
                 // Items with an empty media path get no scene, so the scene list can be shorter
                 // than the media list.
-                if (!MediaUtils.isEmpty(it.mediaPath)) {
-                    scene.addMedia(it.mediaPath)
+                if (!TextUtils.isEmpty(it.content)) {
+                    scene.addMedia(it.content)
                     //转场效果
                     it.transition?.let { it1 -> scene.setTransition(it1) }
                     items.add(scene)
@@ -96,7 +103,7 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
         showScenes(items)
 
         // A new listener is set on every rebuild, and it holds this call's scene list.
-        binding.thumbNailLine.setListener(object : ThumbNailLineGrop.Listener {
+        binding.thumbnail.setListener(object : ThumbNailLineGrop.TimelineController {
             override fun getScrollView(): TimeHorizontalScrollView {
                 return binding.hsvTimeline
             }
@@ -105,26 +112,26 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
                 return items
             }
 
-            override fun isSeekEnabled(): Boolean {
+            override fun isLocked(): Boolean {
                 return false
             }
 
-            override fun onSeek(time: Int) {
+            override fun seekTo(time: Int) {
                 if (activity != null) {
-                    (activity as MusicAlbumActivity).videoPlayer.seekTo(TimeUtils.fromUnit(time))
+                    (activity as MusicAlbumActivity).binding.virtualVideoView.seekTo(MiscUtils.ms2s(time))
                 }
             }
 
-            override fun onScrollStart(time: Int) {
+            override fun onDragStart() {
             }
 
-            override fun onScrollChanged(isStart: Boolean, time: Int) {
+            override fun onTrimChanged(isStart: Boolean, time: Int) {
             }
 
-            override fun onScrollEnd(time: Int) {
+            override fun onSelectionChanged(time: Int) {
             }
 
-            override fun onTouchRelease() {}
+            override fun setLeftPadding(left: Int) {}
 
             override fun onItemSelected(index: Int) {
             }
@@ -133,7 +140,7 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
 
 
     private fun showScenes(scenes: MutableList<Scene>) {
-        binding.thumbNailLine.setSceneList(scenes)
+        binding.thumbnail.setSceneList(scenes)
     }
 
     private fun updateTimelineWidth(duration: Int) {
@@ -149,7 +156,7 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
         // Width is the duration in timeline units times PIXELS_PER_UNIT, rounded up so a partial
         // unit still gets a pixel.
         val timeLineWidth =
-            ceil(durationChange * 1.0f / TimeUtils.toUnit(ThumbnailConstants.UNIT_MS) * ThumbnailConstants.PIXELS_PER_UNIT).toInt()
+            ceil(durationChange * 1.0f / MiscUtils.s2ms(ThumbConfig.ITEM_DURATION) * ThumbConfig.ITEM_WIDTH).toInt()
         //设置总的宽度， 是屏幕宽度+时间轴宽度
         val totalWidth = screenWidth + timeLineWidth
         // The scroll view and both layouts must get the same adjusted duration and width, or the
@@ -157,13 +164,13 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
         binding.hsvTimeline.setDuration(durationChange)
         binding.hsvTimeline.setLineWidth(timeLineWidth)
         val frameLayoutParames =
-            binding.timelineContainer.layoutParams as FrameLayout.LayoutParams
+            binding.rlTimeline.layoutParams as FrameLayout.LayoutParams
         frameLayoutParames.width = totalWidth
-        binding.timelineContainer.layoutParams = frameLayoutParames
+        binding.rlTimeline.layoutParams = frameLayoutParames
 
-        val thumbNailLineParams = binding.thumbNailLine.layoutParams as LinearLayout.LayoutParams
+        val thumbNailLineParams = binding.thumbnail.layoutParams as LinearLayout.LayoutParams
         thumbNailLineParams.width = totalWidth
-        binding.thumbNailLine.layoutParams = thumbNailLineParams
+        binding.thumbnail.layoutParams = thumbNailLineParams
     }
 
     /**
@@ -187,12 +194,12 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
                     // duration so one scene never subtracts more than it adds. With scenes of 3000
                     // and 2000 units and a 500-unit transition on the second, the total is 3000 +
                     // 2000 - 500 = 4500.
-                    total -= if (scene.duration < transition.duration) TimeUtils.toUnit(
+                    total -= if (scene.duration < transition.duration) MiscUtils.s2ms(
                         scene.duration
-                    ) else TimeUtils.toUnit(transition.duration)
+                    ) else MiscUtils.s2ms(transition.duration)
                 }
             }
-            total += TimeUtils.toUnit(scene.duration)
+            total += MiscUtils.s2ms(scene.duration)
         }
         return total
     }

@@ -1,4 +1,4 @@
-package com.video.music.editor.maker.ui.fragment.template
+package com.video.music.editor.maker.ui.fragment
 
 import android.app.Application
 import android.content.Intent
@@ -11,7 +11,15 @@ import com.alvaza.models.AEFragmentInfo
 import com.bribeza.video.veimpl.data.model.parse.EmptyAEFragmentInfo
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.model.AudioMusicInfo
-import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.fragment.musicalbum.EditTimeLineFragment
+import com.video.music.editor.maker.ui.fragment.template.ResultShareDialog
+import com.video.music.editor.maker.ui.fragment.template.ShareVideoDialogFragment
+import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
+import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
+import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
+import com.bribeza.video.veimpl.ui.view.thumbNail.ThumbNailLineGrop
+import com.alvaza.AlvaZa
+import android.graphics.Bitmap
 import com.video.music.editor.maker.ui.fragment.template.edit.EditMusicDialogFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.EditMusicFragment
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
@@ -25,10 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** The share dialogs and the template music panels, each opened as its caller would open it. */
+/** Panels no screen of the first commit adds: the share dialogs, the template music panels, the timeline and video filter panels. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class TemplatePanelsTest {
+class PanelsTest {
 
     private val screen = Robolectric.buildActivity(HostActivity::class.java).setup().get()
 
@@ -79,5 +87,19 @@ class TemplatePanelsTest {
         assertEquals("Song A", dialog.requireView().findViewById<TextView>(R.id.tv_music_name)!!.text.toString())
         assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.cl_music_range_item)!!.visibility)
         assertTrue(dialog.editedAudio == music)
+    }
+
+    @Test
+    fun timelineLaysTheAlbumsPicturesOnTheThumbnailLine() {
+        AlvaZa.initialize(screen.application, screen.filesDir.absolutePath, "key", "secret", "licence", false)
+        val viewModel = ViewModelProvider(screen)[MusicAlbumViewModel::class.java]
+        for (i in 0..1) {
+            val file = File(screen.filesDir, "$i.png")
+            file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            viewModel.mediaInfoList.add(EditAEMediaInfo("$i", ReplaceMedia.IMAGE, null, file.path, 1f, 3f, i * 3f))
+        }
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, EditTimeLineFragment.newInstance()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, screen.findViewById<ThumbNailLineGrop>(R.id.thumbnail)!!.mThumbnailItems.size)
     }
 }
