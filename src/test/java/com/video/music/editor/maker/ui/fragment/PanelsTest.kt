@@ -20,6 +20,9 @@ import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
 import com.bribeza.video.veimpl.ui.view.thumbNail.ThumbNailLineGrop
 import com.alvaza.AlvaZa
 import android.graphics.Bitmap
+import androidx.recyclerview.widget.RecyclerView
+import com.bribeza.video.veimpl.util.MediaObjectUtils
+import com.video.music.editor.maker.ui.fragment.template.edit.filter.EditVideoFilterFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.EditMusicDialogFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.EditMusicFragment
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
@@ -101,5 +104,20 @@ class PanelsTest {
         screen.supportFragmentManager.beginTransaction().add(android.R.id.content, EditTimeLineFragment.newInstance()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, screen.findViewById<ThumbNailLineGrop>(R.id.thumbnail)!!.mThumbnailItems.size)
+    }
+
+    @Test
+    fun videoFilterPanelListsTheFiltersAndHandsTheClipBackOnConfirm() {
+        AlvaZa.initialize(screen.application, screen.filesDir.absolutePath, "key", "secret", "licence", false)
+        val file = File(screen.filesDir, "clip.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val info = EditAEMediaInfo("clip", ReplaceMedia.VIDEO, MediaObjectUtils.createMediaObject(file.path), file.path, 1f, 3f, 0f)
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, EditVideoFilterFragment.newInstance(info, "{}")).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(11, screen.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter!!.itemCount)
+
+        screen.findViewById<View>(R.id.confirm)!!.performClick()
+        val result = shadowOf(screen).resultIntent!!
+        assertEquals(file.path, result.getParcelableExtra<EditAEMediaInfo>("edit_media_info")!!.content)
     }
 }

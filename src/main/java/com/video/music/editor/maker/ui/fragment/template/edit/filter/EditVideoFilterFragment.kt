@@ -28,12 +28,12 @@ import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.DialogFragmentEditTemplateVideoFilterBinding
-import com.video.music.editor.maker.model.FilterData
+import com.video.music.editor.maker.model.filterItems
 import com.video.music.editor.maker.model.FilterItem
-import com.video.music.editor.maker.util.FilePathHelper
-import com.video.music.editor.maker.util.applyBottomInset
-import com.video.music.editor.maker.util.applyTopInset
-import com.video.music.editor.maker.util.isFastClick
+import com.video.music.editor.maker.util.FrontAdoptedDiagnostic as FilePathHelper
+import com.video.music.editor.maker.util.enableBottomInsetPadding
+import com.video.music.editor.maker.util.enableTopInsetPadding
+import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.fragment.EditMediaViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.veimpl.data.model.VideoOb
@@ -70,14 +70,14 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     private var isSeeking = false
     private var lastSeekMs = 0L
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         editAEMediaInfo ?: return
         if (MediaObjectUtils.isInvalid(editAEMediaInfo?.mediaObject)) {
             activity?.finish()
             return
         }
-        binding.root.applyTopInset(true)
-        binding.root.applyBottomInset(true)
+        binding.root.enableTopInsetPadding(true)
+        binding.root.enableBottomInsetPadding(true)
         loadMedia()
         initFlow()
         initView()
@@ -87,9 +87,9 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         val context = context ?: return
         // The first item is selected before the list is shown, so the collector applies it at
         // once.
-        val list = FilterData.getFilterList(context)
+        val list = filterItems(context)
         if (list.size > 0) {
-            viewModel.selectFilter(list[0].name)
+            viewModel.updateFilter(list[0].name)
         }
         updateList(list)
     }
@@ -103,7 +103,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         // Skip seeks that are too close to the previous one, except near the start
         if (targetMs < 500 || kotlin.math.abs(lastSeekMs - targetMs) > 150L) {
             try {
-                binding.videoView.seekTo(TimeUtils.ms2s(targetMs))
+                binding.virtualVideoView.seekTo(MiscUtils.ms2s(targetMs))
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
@@ -116,25 +116,25 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
      * clip speed, so at speed 2 a range of 1000 to 3000 ms becomes 2 s to 6 s of source time.
      */
     private fun updateRange(minMs: Long, maxMs: Long) {
-        mOb.nStart = TimeUtils.msToSeconds(minMs)
-        mOb.nEnd = TimeUtils.msToSeconds(maxMs)
+        mOb.nStart = MiscUtils.ms2s(minMs.toInt())
+        mOb.nEnd = MiscUtils.ms2s(maxMs.toInt())
         val timeScale = MediaObjectUtils.getSpeed(defaultMediaObject)
         val rawStart = (minMs * timeScale).toInt()
-        mOb.rStart = TimeUtils.ms2s(rawStart)
+        mOb.rStart = MiscUtils.ms2s(rawStart)
         val rawEnd = (maxMs * timeScale).toInt()
-        mOb.rEnd = TimeUtils.ms2s(rawEnd)
-        mOb.TStart = TimeUtils.ms2s(rawStart)
-        mOb.TEnd = TimeUtils.ms2s(rawEnd)
+        mOb.rEnd = MiscUtils.ms2s(rawEnd)
+        mOb.TStart = MiscUtils.ms2s(rawStart)
+        mOb.TEnd = MiscUtils.ms2s(rawEnd)
         updateTimeLabels(minMs, maxMs)
     }
 
     private fun setupTrimView() {
         val videoRatio =
-            binding.videoView.videoWidth.toFloat() / binding.videoView.videoHeight
+            binding.virtualVideoView.videoWidth.toFloat() / binding.virtualVideoView.videoHeight
         val virtual = VirtualVideo()
         val scene = VirtualVideo.createScene()
-        val tmpObject = MediaObjectUtils.copy(defaultMediaObject)
-        MediaObjectUtils.setFilterList(tmpObject, null)
+        val tmpObject = MediaObjectUtils.copyMediaObject(defaultMediaObject)
+        MediaObjectUtils.changeFilterList(tmpObject, null)
         val intrinsicDuration = MediaObjectUtils.getIntrinsicDuration(tmpObject)
         MediaObjectUtils.setTimeRange(tmpObject, 0f, intrinsicDuration)
         scene.addMedia(tmpObject)
@@ -142,13 +142,13 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         binding.vtfvFixed.setVirtualVideo(
             videoRatio,
             virtual,
-            TimeUtils.s2ms(maxDuration).toInt(),
-            TimeUtils.s2ms(mOb.TStart)
+            MiscUtils.s2ms(maxDuration).toInt(),
+            MiscUtils.s2ms(mOb.TStart).toLong()
         )
         binding.vtfvFixed.setStartThumb()
         // The trim span is divided by the speed to get the length the user sees, and it is capped
         // at maxDuration.
-        val trimDurationMs = TimeUtils.s2ms(mOb.TEnd - mOb.TStart).toFloat()
+        val trimDurationMs = MiscUtils.s2ms(mOb.TEnd - mOb.TStart).toFloat()
         val trimLengthMs = (trimDurationMs / MediaObjectUtils.getSpeed(defaultMediaObject)).toInt()
         val maxDurationMs = maxDuration * 1000
         val cappedLength = if (trimLengthMs < maxDurationMs) trimLengthMs else maxDurationMs.toInt()
@@ -201,7 +201,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
 
                 else -> RectF(cropSelectRect)
             }
-            MediaObjectUtils.setClipRect(defaultMediaObject, mappedRect)
+            MediaObjectUtils.setClipRectF(defaultMediaObject, mappedRect)
         }
         // The trim range is written after the clip rectangle, and in both cases the values come
         // from mOb, which updateRange keeps in step with the trim controls.
@@ -223,7 +223,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     private fun initView() {
         val typeToken = object : TypeToken<Map<String, String>>() {}.type
         val mapData: Map<String, String> = GsonUtils.fromJson(mapString, typeToken)
-        binding.tabFilter.isSelected = true
+        binding.filter.isSelected = true
         initListeners()
 
         binding.mediaCrop.visibility = View.VISIBLE
@@ -231,10 +231,10 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         binding.mediaCrop.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         binding.mediaCrop.setIcropListener(object : CropView.ICropListener {
             override fun onClick() {
-                if (binding.videoView.isPlaying()) binding.videoView.pause()
-                else binding.videoView.start()
+                if (binding.virtualVideoView.isPlaying()) binding.virtualVideoView.pause()
+                else binding.virtualVideoView.start()
                 binding.play.visibility =
-                    if (binding.videoView.isPlaying()) View.GONE else View.VISIBLE
+                    if (binding.virtualVideoView.isPlaying()) View.GONE else View.VISIBLE
             }
 
             override fun onMove() {
@@ -246,21 +246,21 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
                 MediaObjectUtils.getHeight(
                     defaultMediaObject
                 )
-        binding.previewFrame.setAspectRatio(ratio)
-        binding.videoView.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO)
-        binding.videoView.setOnPlaybackListener(object : PlayerControl.PlayerListener() {
+        binding.mediaCropFramePreview.setAspectRatio(ratio)
+        binding.virtualVideoView.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO)
+        binding.virtualVideoView.setOnPlaybackListener(object : PlayerControl.PlayerListener() {
             override fun onGetCurrentPosition(position: Float) {
-                val posMs = TimeUtils.s2ms(position)
+                val posMs = MiscUtils.s2ms(position).toLong()
                 // The 50 ms allowance stops positions that land just before nStart from setting
                 // off one seek after another.
-                if (posMs < TimeUtils.s2ms(mOb.nStart) - 50) {
-                    binding.videoView.seekTo(mOb.nStart)
+                if (posMs < MiscUtils.s2ms(mOb.nStart) - 50) {
+                    binding.virtualVideoView.seekTo(mOb.nStart)
                 }
                 // Playback past nEnd jumps back to nStart, so the preview loops over the trimmed
                 // range only.
-                if (posMs > TimeUtils.s2ms(mOb.nEnd)) {
-                    binding.videoView.seekTo(mOb.nStart)
-                    binding.extRangeSeek.setProgress(TimeUtils.s2ms(mOb.nStart))
+                if (posMs > MiscUtils.s2ms(mOb.nEnd)) {
+                    binding.virtualVideoView.seekTo(mOb.nStart)
+                    binding.extRangeSeek.setProgress(MiscUtils.s2ms(mOb.nStart).toLong())
                 } else {
                     binding.extRangeSeek.setProgress(posMs)
                 }
@@ -268,32 +268,32 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
             }
 
             override fun onPlayerCompletion() {
-                binding.videoView.seekTo(mOb.rStart)
+                binding.virtualVideoView.seekTo(mOb.rStart)
                 binding.extRangeSeek.setProgress(binding.extRangeSeek.getSelectedMinValue())
             }
 
             override fun onPlayerPrepared() {
                 if (!MediaObjectUtils.isInvalid(buildMedia)) {
-                    binding.sbFilterValue.progress =
-                        MediaObjectUtils.getFilterValue(buildMedia)
+                    binding.voiceSeek.progress =
+                        MediaObjectUtils.getMixFactor(buildMedia)
                 }
                 val totalDuration: Float = MediaObjectUtils.getIntrinsicDuration(defaultMediaObject)
                 binding.extRangeSeek.setDuration(
-                    TimeUtils.s2ms(totalDuration / MediaObjectUtils.getSpeed(defaultMediaObject))
+                    MiscUtils.s2ms(totalDuration / MediaObjectUtils.getSpeed(defaultMediaObject)).toLong()
                 )
                 binding.extRangeSeek.setSeekBarRangeValues(
-                    TimeUtils.s2ms(mOb.nStart),
-                    TimeUtils.s2ms(mOb.nEnd)
+                    MiscUtils.s2ms(mOb.nStart).toLong(),
+                    MiscUtils.s2ms(mOb.nEnd).toLong()
                 )
-                binding.extRangeSeek.setProgress(TimeUtils.s2ms(mOb.nStart))
-                updateTimeLabels(TimeUtils.s2ms(mOb.nStart), TimeUtils.s2ms(mOb.nEnd))
+                binding.extRangeSeek.setProgress(MiscUtils.s2ms(mOb.nStart).toLong())
+                updateTimeLabels(MiscUtils.s2ms(mOb.nStart).toLong(), MiscUtils.s2ms(mOb.nEnd).toLong())
                 val aspect =
-                    binding.videoView.videoWidth.toDouble() /
-                            binding.videoView.videoHeight.toDouble()
-                binding.previewFrame.setAspectRatio(aspect)
+                    binding.virtualVideoView.videoWidth.toDouble() /
+                            binding.virtualVideoView.videoHeight.toDouble()
+                binding.mediaCropFramePreview.setAspectRatio(aspect)
                 val netWidth = MediaObjectUtils.getWidth(buildMedia)
                 val netHeight = MediaObjectUtils.getHeight(buildMedia)
-                val isRotated = MediaObjectUtils.isRotated(buildMedia)
+                val isRotated = MediaObjectUtils.isLandRotate(buildMedia)
                 val originalRect = if (isRotated)
                     RectF(0f, 0f, netHeight.toFloat(), netWidth.toFloat())
                 else
@@ -327,16 +327,16 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         binding.extRangeSeek.setHorizontalScrollBarEnabled(false)
         binding.extRangeSeek.setMoveMode(true)
         binding.extRangeSeek.setOnRangSeekBarChangeListener(object :
-            RangSeekBarBase.OnRangeSeekBarChangeListener {
+            RangSeekBarBase.RangeSeekListener {
             private var mode = 0
             // Zero means no thumb was touched. Modes 1 and 2 are the range ends and 3 is the
             // progress marker, as the handlers below treat them.
-            override fun beginTouch(which: Int): Boolean {
+            override fun onPointerDown(which: Int): Boolean {
                 mode = which
-                if (which != 0 && binding.videoView.isPlaying()) {
-                    binding.videoView.pause()
+                if (which != 0 && binding.virtualVideoView.isPlaying()) {
+                    binding.virtualVideoView.pause()
                     binding.play.visibility =
-                        if (binding.videoView.isPlaying()) View.GONE else View.VISIBLE
+                        if (binding.virtualVideoView.isPlaying()) View.GONE else View.VISIBLE
                     // When playback was running and gets paused, a touch on the progress marker,
                     // mode 3, is not taken.
                     return mode != 3
@@ -344,7 +344,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
                 return which != 0
             }
 
-            override fun rangeSeekBarValuesChanging(progress: Long) {
+            override fun onProgress(progress: Long) {
                 when (mode) {
                     1, 2 -> {
                         seekTo(progress.toInt().toFloat())
@@ -357,7 +357,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
                 }
             }
 
-            override fun rangeSeekBarValuesChanged(minValue: Long, maxValue: Long, valueType: Long) {
+            override fun onRangeChanged(minValue: Long, maxValue: Long, valueType: Long) {
                 when (mode) {
                     1 -> {
                         seekTo(minValue.toFloat())
@@ -387,28 +387,28 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
             }
         })
         binding.extRangeSeek.setItemVideo(object :
-            TrimRangeSeekbarPlus.OnItemVideoListener {
-            override fun onItemClick(position: Int) {
-                binding.videoView.pause()
+            TrimRangeSeekbarPlus.ItemListener {
+            override fun onPressed(position: Int) {
+                binding.virtualVideoView.pause()
                 binding.play.visibility =
-                    if (binding.videoView.isPlaying()) View.GONE else View.VISIBLE
+                    if (binding.virtualVideoView.isPlaying()) View.GONE else View.VISIBLE
                 seekTo(position.toFloat())
             }
 
-            override fun onRangeChanged(start: Long, end: Long) {
+            override fun onRangeReleased(start: Long, end: Long) {
                 updateRange(start, end)
             }
 
-            override fun onSeekTo(position: Long) {
+            override fun onProgressDragged(position: Long) {
                 seekTo(position.toFloat())
             }
 
-            override fun onRangeChanging(start: Long, end: Long) {
+            override fun onRangeDragged(start: Long, end: Long) {
                 updateTimeLabels(start, end)
                 seekTo(start.toFloat())
             }
         })
-        binding.videoView.setOnInfoListener { kind, _, data ->
+        binding.virtualVideoView.setOnInfoListener { kind, _, data ->
             if (kind != 2 && kind == BaseVirtual.INFO_WHAT_GET_VIDEO_HIGHTLIGHTS && data != null) {
                 if (highlightsPending) {
                     binding.extRangeSeek.setHighLights(data as IntArray)
@@ -417,15 +417,15 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
             }
             false
         }
-        binding.sbFilterValue.setOnSeekBarChangeListener(object :
+        binding.voiceSeek.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, value: Int, fromUser: Boolean) {
-                binding.tvFilterValue.setText("$value%")
+                binding.voicePercent.setText("$value%")
                 // Changes made by code, such as the one in onPlayerPrepared, are not written back
                 // to the media.
                 if (fromUser) {
-                    MediaObjectUtils.setFilterValue(buildMedia, value)
-                    MediaObjectUtils.setFilterValue(defaultMediaObject, value)
+                    MediaObjectUtils.setMixFactor(buildMedia, value)
+                    MediaObjectUtils.setMixFactor(defaultMediaObject, value)
                 }
             }
 
@@ -437,50 +437,50 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         })
         binding.vtfvFixed.visibility = View.VISIBLE
         binding.vtfvFixed.setListener(object :
-            VideoTrimFixedView.OnTrimListener {
+            VideoTrimFixedView.ProgressListener {
             override fun onPause() {
-                binding.videoView.pause()
+                binding.virtualVideoView.pause()
                 binding.play.visibility =
-                    if (binding.videoView.isPlaying()) View.GONE else View.VISIBLE
+                    if (binding.virtualVideoView.isPlaying()) View.GONE else View.VISIBLE
             }
 
-            override fun onSeekTo(position: Long) {
+            override fun onProgress(position: Long) {
                 seekTo(position.toFloat())
             }
 
-            override fun onTrimChanged(left: Long, right: Long) {
+            override fun onRangeChanged(left: Long, right: Long) {
                 updateRange(left, right)
             }
         })
     }
 
     private fun initListeners() {
-        binding.tabFilter.setOnClickListener { onFilterTabClick(it) }
-        binding.tabMusic.setOnClickListener { onMusicTabClick(it) }
-        binding.back.setOnClickListener { onBackClick(it) }
+        binding.filter.setOnClickListener { onFilterTabClick(it) }
+        binding.volume.setOnClickListener { onMusicTabClick(it) }
+        binding.close.setOnClickListener { onBackClick(it) }
         binding.confirm.setOnClickListener { onSaveBackClick(it) }
         binding.rotate.setOnClickListener { onPlayClick(it) }
     }
 
     private fun formatTime(progress: Long = 0L): String {
-        return TimeUtils.stringForTime(progress.coerceAtLeast(0L), true, true)
+        return TimeUtils.formatTime(progress.coerceAtLeast(0L))
     }
 
     private fun updateTimeLabels(start: Long, end: Long) {
-        binding.tvStart.setText(formatTime(start))
-        binding.tvEnd.setText(formatTime(end))
+        binding.frontTime.setText(formatTime(start))
+        binding.behindTime.setText(formatTime(end))
         // The duration label never shows less than minGapMs, which is one second.
         val diff = (end - start).coerceAtLeast(minGapMs.toLong())
-        binding.tvDuration.setText(formatTime(diff))
+        binding.remainTime.setText(formatTime(diff))
     }
 
     private fun onBackClick(view: View) {
-        if (view.isFastClick()) return
+        if (view.isThrottled()) return
         activity?.onBackPressed()
     }
 
     private fun onSaveBackClick(view: View) {
-        if (view.isFastClick()) return
+        if (view.isThrottled()) return
         saveResult()
         activity?.onBackPressed()
     }
@@ -488,22 +488,22 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
     private fun onFilterTabClick(v: View) {
         binding.recyclerview.visibility = View.VISIBLE
         binding.bgMusicController.visibility = View.GONE
-        binding.tabFilter.isSelected = true
-        binding.tabMusic.isSelected = false
+        binding.filter.isSelected = true
+        binding.volume.isSelected = false
     }
 
     private fun onMusicTabClick(view: View) {
         binding.recyclerview.visibility = View.GONE
         binding.bgMusicController.visibility = View.VISIBLE
-        binding.tabFilter.isSelected = false
-        binding.tabMusic.isSelected = true
+        binding.filter.isSelected = false
+        binding.volume.isSelected = true
     }
 
     private fun onPlayClick(view: View) {
-        if (view.isFastClick()) return
-        if (binding.videoView.isPlaying()) binding.videoView.pause()
+        if (view.isThrottled()) return
+        if (binding.virtualVideoView.isPlaying()) binding.virtualVideoView.pause()
         binding.play.visibility =
-            if (binding.videoView.isPlaying()) View.GONE else View.VISIBLE
+            if (binding.virtualVideoView.isPlaying()) View.GONE else View.VISIBLE
         // Clearing the crop makes onPlayerPrepared compute a new default crop for the rotated
         // frame, because the old rectangle would not fit it.
         cropRect.setEmpty()
@@ -514,8 +514,8 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
 
     private fun loadMedia() {
         editAEMediaInfo ?: return
-        val media = editAEMediaInfo!!.mediaObject
-        defaultMediaObject = MediaObjectUtils.copy(media)
+        val media = editAEMediaInfo!!.mediaObject!!
+        defaultMediaObject = MediaObjectUtils.copyMediaObject(media)
         // Must be read before the angle is written back onto media below, because rotatedCropRect
         // reads the angle that is already stored.
         cropRect = rotatedCropRect(media)
@@ -531,7 +531,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         // If the media info call returns zero or less, maxDuration stays 0, so the trim view's cap
         // and the capped length in setupTrimView both become 0.
         if (metaDuration > 0f) {
-            maxDuration = min(metaDuration, editAEMediaInfo!!.maxDuration)
+            maxDuration = min(metaDuration, editAEMediaInfo!!.duration)
         }
         val trimStart = MediaObjectUtils.getTrimStart(defaultMediaObject)
         val trimEnd = MediaObjectUtils.getTrimEnd(defaultMediaObject)
@@ -557,7 +557,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
      * lands in the same place.
      */
     private fun rotatedCropRect(media: MediaObject): RectF {
-        val rect = MediaObjectUtils.getClipRect(media)
+        val rect = MediaObjectUtils.getClipRectF(media)
         val rot = MediaObjectUtils.getAngle(media)
         if (rot == 0) return RectF(rect)
         val netW = MediaObjectUtils.getWidth(media)
@@ -598,10 +598,10 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
      * next.
      */
     private fun copyWithRotation(): MediaObject {
-        val copy = MediaObjectUtils.copy(defaultMediaObject)
-        MediaObjectUtils.setFitMode(copy, AspectRatioFitMode.KEEP_ASPECTRATIO)
+        val copy = MediaObjectUtils.copyMediaObject(defaultMediaObject)
+        MediaObjectUtils.setAspectRatioFitMode(copy, AspectRatioFitMode.KEEP_ASPECTRATIO)
         MediaObjectUtils.setClipRect(copy, null)
-        MediaObjectUtils.setShowRect(copy, null)
+        MediaObjectUtils.setShowRectF(copy, null)
         MediaObjectUtils.setAngle(copy, rotation)
         return copy
     }
@@ -611,7 +611,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
      * otherwise scenes from earlier rebuilds would pile up.
      */
     private fun rebuildVideo() {
-        binding.videoView.reset()
+        binding.virtualVideoView.reset()
         virtualVideo?.reset()
         val scene = VirtualVideo.createScene()
         buildMedia = copyWithRotation()
@@ -622,9 +622,9 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         scene.addMedia(buildMedia)
         virtualVideo?.addScene(scene)
         try {
-            binding.videoView.setAutoRepeat(true)
-            binding.videoView.setPreviewAspectRatio(0f)
-            virtualVideo?.build(binding.videoView)
+            binding.virtualVideoView.setAutoRepeat(true)
+            binding.virtualVideoView.setPreviewAspectRatio(0f)
+            virtualVideo?.build(binding.virtualVideoView)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -646,9 +646,9 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                binding.videoView.pause()
+                binding.virtualVideoView.pause()
                 binding.play.visibility =
-                    if (binding.videoView.isPlaying()) View.GONE else View.VISIBLE
+                    if (binding.virtualVideoView.isPlaying()) View.GONE else View.VISIBLE
             }
 
             override fun onStop(owner: LifecycleOwner) {
@@ -657,15 +657,15 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
 
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
-                binding.videoView.stop()
-                binding.videoView.cleanUp()
-                binding.videoView.setOnPlaybackListener(null)
-                binding.videoView.setOnInfoListener(null)
+                binding.virtualVideoView.stop()
+                binding.virtualVideoView.cleanUp()
+                binding.virtualVideoView.setOnPlaybackListener(null)
+                binding.virtualVideoView.setOnInfoListener(null)
                 binding.mediaCrop.setIcropListener(null)
                 binding.extRangeSeek.setOnRangSeekBarChangeListener(null)
                 binding.extRangeSeek.setItemVideo(null)
-                binding.splitVideoView.recycle()
-                binding.vtfvFixed.recycle()
+                binding.splitVideoView.destroy()
+                binding.vtfvFixed.release()
                 binding.vtfvFixed.setListener(null)
                 virtualVideo?.release()
                 virtualVideo = null
@@ -675,7 +675,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
             // Uses the fragment's lifecycle, not the view's. Each new value applies a filter to
             // buildMedia, which the view's setup has already created.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.selectedFilter.collect { applyFilter(it) }
+                viewModel.filterFlow.collect { applyFilter(it) }
             }
         }
     }
@@ -711,7 +711,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         val lookupPath = if (!isEmpty) {
             // The lookup PNG is copied out of the assets into the cache, because the filter config
             // takes a file path.
-            val outPath = FilePathHelper.getCachePath(filterType, "png")
+            val outPath = FilePathHelper.appFilePath(filterType, "png")
             CoreUtils.assetRes2File(ctx.assets, "filter/lookup/$filterType.png", outPath)
             outPath
         } else null
@@ -720,14 +720,14 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         } else {
             VisualFilterConfig(lookupPath).also { it.setDefaultValue(defaultValue) }
         }
-        MediaObjectUtils.setFilter(buildMedia, filterConfig)
+        MediaObjectUtils.changeFilter(buildMedia, filterConfig)
     }
 
     private fun updateList(data: List<FilterItem>) {
         // An empty list leaves the adapter unattached.
         if (data.isEmpty()) return
         ensureAdapter()
-        adapter.setItems(data)
+        adapter.setList(data)
     }
 
     companion object {
