@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.ui.fragment
 
-import android.app.Application
+import com.bribeza.base.app.BaseApplication
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,7 +14,9 @@ import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.ui.fragment.musicalbum.EditTimeLineFragment
 import com.video.music.editor.maker.ui.fragment.template.ResultShareDialog
 import com.video.music.editor.maker.ui.fragment.template.ShareVideoDialogFragment
-import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
+import com.video.music.editor.maker.ui.activity.MusicAlbumActivity
+import com.video.music.editor.maker.startTestServer
+import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
 import com.bribeza.video.veimpl.ui.view.thumbNail.ThumbNailLineGrop
@@ -38,7 +40,7 @@ import java.io.File
 
 /** Panels no screen of the first commit adds: the share dialogs, the template music panels, the timeline and video filter panels. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BaseApplication::class)
 class PanelsTest {
 
     private val screen = Robolectric.buildActivity(HostActivity::class.java).setup().get()
@@ -94,16 +96,22 @@ class PanelsTest {
 
     @Test
     fun timelineLaysTheAlbumsPicturesOnTheThumbnailLine() {
+        startTestServer(screen.application)
         AlvaZa.initialize(screen.application, screen.filesDir.absolutePath, "key", "secret", "licence", false)
-        val viewModel = ViewModelProvider(screen)[MusicAlbumViewModel::class.java]
-        for (i in 0..1) {
-            val file = File(screen.filesDir, "$i.png")
-            file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            viewModel.mediaInfoList.add(EditAEMediaInfo("$i", ReplaceMedia.IMAGE, null, file.path, 1f, 3f, i * 3f))
+        val pictures = (0..1).map {
+            val file = File(screen.filesDir, "$it.png")
+            file.outputStream().use { out -> Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out) }
+            LocalMedia(path = file.absolutePath, mineType = "image/png", width = 40, height = 30)
         }
-        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, EditTimeLineFragment.newInstance()).commitNow()
+        // The music album screen as the album picker opens it, with the panel in its edit container.
+        val intent = Intent(screen, MusicAlbumActivity::class.java)
+            .putParcelableArrayListExtra("video_select_media_list", ArrayList(pictures)).putExtra("FROM_SOURCE", "HOME_TO_MUSIC_ALBUM")
+        val album = Robolectric.buildActivity(MusicAlbumActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, screen.findViewById<ThumbNailLineGrop>(R.id.thumbnail)!!.mThumbnailItems.size)
+        val panel = EditTimeLineFragment.newInstance()
+        album.supportFragmentManager.beginTransaction().add(R.id.fl_video_edit_container, panel).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, panel.requireView().findViewById<ThumbNailLineGrop>(R.id.thumbnail)!!.mThumbnailItems.size)
     }
 
     @Test
