@@ -20,6 +20,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.view.View
+import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
+import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +125,30 @@ class EditAETemplateActivityTest {
         )
         awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
         assertEquals(replacement.path, viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath)
+    }
+
+    @Test
+    fun anExportTheEngineRefusesGivesTheEditorBack() {
+        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png")))
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        assertEquals(3, awaitValue({ viewModel.editMediaList.size }) { it == 3 })
+        val back = activity.findViewById<View>(R.id.back)!!
+
+        // export: back is blocked while it runs; the engine refuses (-401) the try and its retry, and
+        // the editor takes its controls and back again
+        val exports = mutableListOf<String>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStarted(fm: FragmentManager, f: Fragment) { if (f is PreExportFragment) exports += "started" }
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) { if (f is PreExportFragment) exports += "ended" }
+        }, true)
+        activity.findViewById<View>(R.id.export)!!.performClick()
+        assertEquals(listOf("started", "ended"), awaitValue(afterFrame { exports.toList() }) { it.size == 2 })
+        assertEquals(View.VISIBLE, awaitValue(afterFrame { back.visibility }) { it == View.VISIBLE })
+
+        // system back leaves (at once, or after the leave dialog, as the device id falls)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing || activity.supportFragmentManager.fragments.any { it is TemplateCheckDialogFragment })
     }
 
     // With the choreographer paused a frame comes only when the clock moves; until the layout pass

@@ -940,7 +940,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         initPlayerData()
     }
 
-    private fun initPlayerData() {
+    internal fun initPlayerData() {
         lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
             }
@@ -1417,7 +1417,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         waterMarkHelp?.hideCloseAndStroke()
     }
 
-    private fun hideExportPreview() {
+    internal fun hideExportPreview() {
         binding.btnResolution.visibility = View.VISIBLE
         binding.btnLocalMusic.visibility = View.VISIBLE
         binding.playControl.visibility = View.VISIBLE
@@ -1521,6 +1521,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                editViewModel.exportStateFlow.collect(IndexCollector(this@EditTemplateForBFragment))
             }
         }
 

@@ -6,10 +6,11 @@ class IndexCollector(
     private val fragment: EditTemplateForBFragment
 ) : FlowCollector<Int> {
     /**
-     * Each index emission resets the edit state before the pages are refreshed.
+     * Each export state emission (an export that ended without a video) puts the edit controls
+     * back before the player data is loaded again.
      */
     override suspend fun emit(value: Int) {
-        fragment.resetEditState()
-        fragment.refreshPages()
+        fragment.hideExportPreview()
+        fragment.initPlayerData()
     }
 }
