@@ -125,17 +125,10 @@ class EditAETemplateActivityTest {
         )
         awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
         assertEquals(replacement.path, viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath)
-    }
-
-    @Test
-    fun anExportTheEngineRefusesGivesTheEditorBack() {
-        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png")))
-        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
-        assertEquals(3, awaitValue({ viewModel.editMediaList.size }) { it == 3 })
-        val back = activity.findViewById<View>(R.id.back)!!
 
         // export: back is blocked while it runs; the engine refuses (-401) the try and its retry, and
         // the editor takes its controls and back again
+        val back = activity.findViewById<View>(R.id.back)!!
         val exports = mutableListOf<String>()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentStarted(fm: FragmentManager, f: Fragment) { if (f is PreExportFragment) exports += "started" }

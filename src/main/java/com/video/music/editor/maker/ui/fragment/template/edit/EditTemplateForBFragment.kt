@@ -116,11 +116,11 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
     }
 
-    private val binding: FragmentEditTemplateForbBinding by viewBinding(CreateMethod.BIND)
+    internal val binding: FragmentEditTemplateForbBinding by viewBinding(CreateMethod.BIND)
 
-    private val editViewModel: EditAETemplateViewModel by activityViewModels()
+    internal val editViewModel: EditAETemplateViewModel by activityViewModels()
 
-    private val settingViewModel: SettingViewModel by activityViewModels()
+    internal val settingViewModel: SettingViewModel by activityViewModels()
 
     private val editMaterialFragment: EditMaterialFragment by lazy { EditMaterialFragment() }
 
@@ -134,7 +134,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private var templateConfig: AETemplateConfig? = null
 
-    private var backgroundMusic: Music? = null
+    internal var backgroundMusic: Music? = null
 
     private var musicTrack: Music? = null
 
@@ -532,6 +532,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             adCallBack = { isAdComplete ->
                 if (isAdComplete) {
                     lifecycleScope.launch {
+                        showResolutionAdRepeatCoroutine()
                     }
                     reportClick("unlock_1080p_success")
                 } else {
@@ -1459,7 +1460,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
      * The first loaded fragment shows the edit controls and sets up the views; each load (a
      * replaced material too) rebuilds the preview from it.
      */
-    private fun onFragmentInfoLoaded() {
+    internal fun onFragmentInfoLoaded() {
         if (!isViewsReady) {
             isViewsReady = true
             binding.btnResolution.visibility = View.VISIBLE
@@ -1513,10 +1514,12 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                PageIndexFlowBlock(this@EditTemplateForBFragment).run()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                SelectedMusicFlowBlock(this@EditTemplateForBFragment).run()
             }
         }
         lifecycleScope.launch {

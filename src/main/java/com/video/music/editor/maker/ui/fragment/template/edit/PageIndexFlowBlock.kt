@@ -5,7 +5,7 @@ import android.view.View
 internal class PageIndexFlowBlock(private val fragment: EditTemplateForBFragment) {
     suspend fun run() {
         with(fragment) {
-            pageState::pageFlow.get().collect {
+            settingViewModel.resolutionFlow.collect {
                 // 0 is ignored, and 1080, 720 and 480 map to pages 0, 1 and 2; re-emitting the
                 // current page's value stops here with no replay.
                 when (it) {
@@ -13,43 +13,43 @@ internal class PageIndexFlowBlock(private val fragment: EditTemplateForBFragment
                         return@collect
                     }
                     1080 -> {
-                        if (pageIndex != 0) {
-                            pageIndex = 0
+                        if (resolutionIndex != 0) {
+                            resolutionIndex = 0
                         } else return@collect
                     }
                     720 -> {
-                        if (pageIndex != 1) {
-                            pageIndex = 1
+                        if (resolutionIndex != 1) {
+                            resolutionIndex = 1
                         } else return@collect
                     }
                     480 -> {
-                        if (pageIndex != 2) {
-                            pageIndex = 2
+                        if (resolutionIndex != 2) {
+                            resolutionIndex = 2
                         } else return@collect
                     }
                 }
 
                 // Any other value with no page chosen yet falls back to page 1.
-                if (pageIndex == -1) {
-                    pageIndex = 1
+                if (resolutionIndex == -1) {
+                    resolutionIndex = 1
                 }
 
                 // Blank or whitespace-only titles keep the current text; a null list or short
                 // index is swallowed.
                 try {
-                    if (pageTexts!![pageIndex].isEmpty().not() && pageTexts!![pageIndex].isBlank()
+                    if (resolutionLabels[resolutionIndex].isEmpty().not() && resolutionLabels[resolutionIndex].isBlank()
                             .not()
-                    ) binding.titleText.text = pageTexts!![pageIndex]
+                    ) binding.tsView.setText(resolutionLabels[resolutionIndex])
                 } catch (e: Throwable) {
                     // a missing or out-of-range title is ignored
                 }
 
-                binding.animationView.visibility = View.VISIBLE
-                binding.animationView.playAnimation()
+                binding.lavResolution.visibility = View.VISIBLE
+                binding.lavResolution.playAnimation()
 
                 // Only 1080 reports the page as ready.
                 if (it == 1080) {
-                    viewModel.notifyPageReady(1080)
+                    editViewModel.setResolution(1080)
                 }
             }
         }

@@ -6,20 +6,18 @@ import com.alvaza.utils.MiscUtils
 internal class SelectedMusicFlowBlock(private val fragment: EditTemplateForBFragment) {
     suspend fun run() {
         with(fragment) {
-            viewModel.selectedMusicFlow().collect {
+            editViewModel.selectMusicFlow.collect {
                 if (it.path.isNullOrEmpty().not()) {
-                    music = BaseVirtual.createMusic(it.path)
+                    backgroundMusic = BaseVirtual.createMusic(it.path)
                     // The picked start and end arrive in milliseconds and are converted to seconds
                     // for the track's range.
-                    music?.setTimeRange(MiscUtils.ms2s(it.startTime), MiscUtils.ms2s(it.endTime))
-                    music?.mixFactor = 50
-                    refreshMusic()
+                    backgroundMusic?.setTimeRange(MiscUtils.ms2s(it.startTime), MiscUtils.ms2s(it.endTime))
+                    backgroundMusic?.setMixFactor(50)
+                    onFragmentInfoLoaded()
                 } else {
-                    // An empty path clears the music, and load progress is set to 60 before
-                    // refreshing without a track.
-                    viewModel.setLoadProgress(60)
-                    music = null
-                    refreshMusic()
+                    // An empty path clears the music; the preview is built again without a track.
+                    backgroundMusic = null
+                    onFragmentInfoLoaded()
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.fragment.template.edit
 
 internal suspend fun EditTemplateForBFragment.showResolutionAdEmitCoroutine() {
     // Always emits 1080; emit suspends if the flow's buffer is full.
-    resolutionState()
-        .resolutionFlow()
+    settingViewModel
+        .resolutionFlow
         .emit(1080)
 }
