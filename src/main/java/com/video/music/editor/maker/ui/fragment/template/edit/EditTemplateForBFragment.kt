@@ -138,8 +138,8 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private var musicTrack: Music? = null
 
-    private var virtualVideo: VirtualVideo? = null
-    private var previewVideo: VirtualVideo? = null
+    internal var virtualVideo: VirtualVideo? = null
+    internal var previewVideo: VirtualVideo? = null
 
     private var statusBarHeight = 0
 
@@ -823,6 +823,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 wasPlayingBeforePause = true
                 if (activity?.isFinishing == true) {
                     lifecycleScope.launch(Dispatchers.IO) {
+                        releaseWhenCreated(this@EditTemplateForBFragment)
                     }
                 }
             }

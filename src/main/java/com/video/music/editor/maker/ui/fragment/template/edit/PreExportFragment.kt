@@ -162,6 +162,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                     binding.player.setOnPlaybackListener(null)
 
                     lifecycleScope.launch(Dispatchers.IO) {
+                        repeatReleaseEditor()
                     }
 
                     progressAnimator.removeAllUpdateListeners()

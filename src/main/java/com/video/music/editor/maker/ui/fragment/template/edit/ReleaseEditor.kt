@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.fragment.template.edit
 
 internal fun PreExportFragment.releaseEditor() {
-        // Setting editor to null after release means a repeated call does nothing.
-        editor?.release()
-        editor = null
+        // Setting virtualVideo to null after release means a repeated call does nothing.
+        virtualVideo?.release()
+        virtualVideo = null
     }

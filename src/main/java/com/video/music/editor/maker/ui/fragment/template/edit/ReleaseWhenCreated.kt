@@ -11,7 +11,7 @@ suspend fun releaseWhenCreated(fragment: EditTemplateForBFragment) {
     fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
         fragment.virtualVideo?.release()
         fragment.virtualVideo = null
-        fragment.backupVideo?.release()
-        fragment.backupVideo = null
+        fragment.previewVideo?.release()
+        fragment.previewVideo = null
     }
 }
