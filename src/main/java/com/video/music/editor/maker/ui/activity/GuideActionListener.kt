@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.activity
 
 import android.view.View
 import com.video.music.editor.maker.ui.view.GuideTouchView
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.util.report.GuideReport
 
 // Hides the guide and forwards the touch to the anchor view.
 internal class GuideActionListener(
@@ -14,10 +14,10 @@ internal class GuideActionListener(
      */
     override fun onGuideClick() {
         activity.runCatching {
-            EventReporter.report(1, 11)
+            GuideReport.reportGuide(1, 11)
             binding.viewGuide.visibility = View.GONE
-            activity.guideTouchView?.hide()
-            activity.guidePopup?.dismiss()
+            activity.guideView?.hide()
+            activity.videoPopup?.dismiss()
             // Runs last so the anchor's click handler runs with the guide already hidden.
             anchor.performClick()
         }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.activity
 
 import android.view.View
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.util.report.GuideReport
 
 internal class GuideHideAction(
     private val activity: VideoTemplateDetailListActivity
@@ -10,10 +10,10 @@ internal class GuideHideAction(
         // runCatching swallows any failure, so a throw in one step skips the later hide steps
         // silently.
         activity.runCatching {
-            EventReporter.report(1, 12)
+            GuideReport.reportGuide(1, 12)
             binding.viewGuide.visibility = View.GONE
-            activity.guideTouchView?.hide()
-            activity.guidePopup?.dismiss()
+            activity.guideView?.hide()
+            activity.videoPopup?.dismiss()
         }
     }
 }

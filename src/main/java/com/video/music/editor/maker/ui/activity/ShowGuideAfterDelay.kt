@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.PlaysRestoreThousands
-import com.blankj.utilcode.util.TapsPartialConflict
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.HandGuidePopup
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.bribeza.video.repository.data.cache.AppCache
-import com.bribeza.video.repository.util.report.ReportHelper
+import com.bribeza.video.repository.data.cache.HallNearbyCoercing
+import com.bribeza.video.repository.util.report.GuideReport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -21,27 +21,27 @@ import kotlinx.coroutines.withContext
  * Waits 300 ms, then builds and shows the guide overlay, and finally records that the guide has
  * been shown.
  */
-private suspend fun VideoTemplateDetailListActivity.showGuideAfterDelay(targetView: View) {
+internal suspend fun VideoTemplateDetailListActivity.showGuideAfterDelay(targetView: View) {
     delay(300)
     // View inflation and the overlay must run on the main thread, whatever dispatcher the caller
     // resumes on.
     withContext(Dispatchers.Main) {
-        ReportHelper.report(1, 10)
+        GuideReport.reportGuide(1, 10)
         val guideView = View.inflate(this@showGuideAfterDelay, R.layout.view_videocard_detail_guid, null)
         // The guide and the content both get bottom padding equal to the navigation bar height, so
         // the highlighted area and hint stay above the bar.
-        guideView?.setPadding(0, 0, 0, getNavigationBarHeight())
-        binding.contentLayout.setPadding(0, 0, 0, getNavigationBarHeight())
-        val btnSkip = guideView.findViewById<ConstraintLayout>(R.id.btn_skip)
-        val ivGuideHint = guideView.findViewById<NunitoTextView>(R.id.iv_guide_hint)
-        val ivArrow = guideView.findViewById<AppCompatImageView>(R.id.iv_arrow)
+        guideView?.setPadding(0, 0, 0, notchHeight)
+        binding.viewGuide.setPadding(0, 0, 0, notchHeight)
+        val btnSkip = guideView.findViewById<ConstraintLayout>(R.id.btn_skip)!!
+        val ivGuideHint = guideView.findViewById<NunitoTextView>(R.id.iv_guide_hint)!!
+        val ivArrow = guideView.findViewById<AppCompatImageView>(R.id.iv_arrow)!!
         val layoutParams: ConstraintLayout.LayoutParams = ivArrow.layoutParams as ConstraintLayout.LayoutParams
         // Puts the arrow at the horizontal middle of the screen, e.g. 540 px on a 1080 px wide
         // display.
         layoutParams.marginStart = (resources.displayMetrics.widthPixels / 2)
-        guideTouchView = GuideTouchView(this@showGuideAfterDelay, null)
-        guideTouchView?.apply {
-            setTargetView(binding.contentLayout)
+        this@showGuideAfterDelay.guideView = GuideTouchView(this@showGuideAfterDelay, null)
+        this@showGuideAfterDelay.guideView?.apply {
+            setTargetView(binding.viewGuide)
             setCustomGuideView(guideView)
             setTextGuideView(TextView(this@showGuideAfterDelay))
             setShape(GuideTouchView.MyShape.RECTANGULAR)
@@ -56,13 +56,13 @@ private suspend fun VideoTemplateDetailListActivity.showGuideAfterDelay(targetVi
             setBgColor(ContextCompat.getColor(this@showGuideAfterDelay, R.color.color_black_40))
             show()
         }
-        handGuidePopup = HandGuidePopup(guideView.context, R.layout.popup_video_detail_hand_guide, false)
-        popupWindow?.showPopupWindow(binding.popupAnchor)
+        videoPopup = HandGuidePopup(guideView.context, R.layout.popup_video_detail_hand_guide, false)
+        videoPopup?.showPopupWindow(binding.viewGuide)
 
-        popupWindow?.offsetX = (targetView.width - PlaysRestoreThousands.AwakePersonExposure(100f))
-        popupWindow?.offsetY = (TapsPartialConflict.FailSomaliOfficial() - targetView.height)
+        videoPopup?.offsetX = (targetView.width - SizeUtils.dp2px(100f))
+        videoPopup?.offsetY = (ScreenUtils.getScreenHeight() - targetView.height)
         // Saved only after show() has been reached, so a failure before this point leaves the
         // guide eligible to show again.
-        AppCache.saveHasShowGuideState()
+        HallNearbyCoercing.BaseFormatRemaining()
     }
 }

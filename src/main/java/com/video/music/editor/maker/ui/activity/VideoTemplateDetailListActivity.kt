@@ -86,7 +86,7 @@ class VideoTemplateDetailListActivity :
         const val TYPE_NO_AD = 4
     }
 
-    private val binding: ActivityVideoTemplateDetailListBinding by viewBinding(CreateMethod.BIND)
+    internal val binding: ActivityVideoTemplateDetailListBinding by viewBinding(CreateMethod.BIND)
     internal val viewModel: VideoTemplateDetailListViewModel by viewModels()
     private val category: Category? by lazy {
         intent.getParcelableExtra("template_category")
@@ -100,11 +100,11 @@ class VideoTemplateDetailListActivity :
     private val adapter: YoloAdapter by lazy {
         YoloAdapter()
     }
-    private var notchHeight = 0
+    internal var notchHeight = 0
     private var proxyCache: HttpProxyCacheServer? = null
-    private var guideView: GuideTouchView? = null
+    internal var guideView: GuideTouchView? = null
     private var lastPreviewItem: Any? = null
-    private var videoPopup: BasePopupWindow? = null
+    internal var videoPopup: BasePopupWindow? = null
     private var loadingDialog: LoadingAdDialog? = null
     private var isTemplateItem = true
     private var nativeAdHelper = Md5FileNameGenerator()
@@ -656,6 +656,7 @@ class VideoTemplateDetailListActivity :
         lp.height = view.height
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                showGuideAfterDelay(view)
             }
         }
     }
