@@ -116,11 +116,11 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
     }
 
-    private val binding: FragmentEditTemplateForbBinding by viewBinding(CreateMethod.BIND)
+    internal val binding: FragmentEditTemplateForbBinding by viewBinding(CreateMethod.BIND)
 
-    private val editViewModel: EditAETemplateViewModel by activityViewModels()
+    internal val editViewModel: EditAETemplateViewModel by activityViewModels()
 
-    private val settingViewModel: SettingViewModel by activityViewModels()
+    internal val settingViewModel: SettingViewModel by activityViewModels()
 
     private val editMaterialFragment: EditMaterialFragment by lazy { EditMaterialFragment() }
 
@@ -134,12 +134,12 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private var templateConfig: AETemplateConfig? = null
 
-    private var backgroundMusic: Music? = null
+    internal var backgroundMusic: Music? = null
 
     private var musicTrack: Music? = null
 
-    private var virtualVideo: VirtualVideo? = null
-    private var previewVideo: VirtualVideo? = null
+    internal var virtualVideo: VirtualVideo? = null
+    internal var previewVideo: VirtualVideo? = null
 
     private var statusBarHeight = 0
 
@@ -532,6 +532,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             adCallBack = { isAdComplete ->
                 if (isAdComplete) {
                     lifecycleScope.launch {
+                        showResolutionAdRepeatCoroutine()
                     }
                     reportClick("unlock_1080p_success")
                 } else {
@@ -822,6 +823,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 wasPlayingBeforePause = true
                 if (activity?.isFinishing == true) {
                     lifecycleScope.launch(Dispatchers.IO) {
+                        releaseWhenCreated(this@EditTemplateForBFragment)
                     }
                 }
             }
@@ -940,7 +942,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         initPlayerData()
     }
 
-    private fun initPlayerData() {
+    internal fun initPlayerData() {
         lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
             }
@@ -1417,7 +1419,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         waterMarkHelp?.hideCloseAndStroke()
     }
 
-    private fun hideExportPreview() {
+    internal fun hideExportPreview() {
         binding.btnResolution.visibility = View.VISIBLE
         binding.btnLocalMusic.visibility = View.VISIBLE
         binding.playControl.visibility = View.VISIBLE
@@ -1459,7 +1461,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
      * The first loaded fragment shows the edit controls and sets up the views; each load (a
      * replaced material too) rebuilds the preview from it.
      */
-    private fun onFragmentInfoLoaded() {
+    internal fun onFragmentInfoLoaded() {
         if (!isViewsReady) {
             isViewsReady = true
             binding.btnResolution.visibility = View.VISIBLE
@@ -1513,14 +1515,17 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                PageIndexFlowBlock(this@EditTemplateForBFragment).run()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                SelectedMusicFlowBlock(this@EditTemplateForBFragment).run()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                editViewModel.exportStateFlow.collect(IndexCollector(this@EditTemplateForBFragment))
             }
         }
 
