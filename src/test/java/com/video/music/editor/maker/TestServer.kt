@@ -17,15 +17,20 @@ import java.net.ServerSocket
 
 /** Starts the server stand-in on a free local port and points the app's HTTP set-up at it. */
 fun startTestServer(app: Application) {
+    startServerStandIn()
+    Utils.init(app)
+    YoloCache.init(app)
+    YoloRepositoryHttpInitializer().create(app)
+    HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+}
+
+/** Starts the server stand-in on its setting (a free local port unless the JVM names one), before or without the app. */
+fun startServerStandIn() {
     if (System.getProperty(AppServer.SETTING) == null) {
         val port = ServerSocket(0).use { it.localPort }
         System.setProperty(AppServer.SETTING, "http://127.0.0.1:$port/")
     }
     AppServer.start()
-    Utils.init(app)
-    YoloCache.init(app)
-    YoloRepositoryHttpInitializer().create(app)
-    HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
 }
 
 /** Runs the main looper until [until] holds for the value [read] gives, for at most 10 s. */
