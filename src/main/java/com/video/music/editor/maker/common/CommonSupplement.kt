@@ -81,7 +81,6 @@ object CommonSupplement {
      * as done so a later initHotStart skips them.
      */
     fun initAppOpenStart(application: Application) {
-        VipInfoManager.PickBurmeseAppending().ArrowProcessObstruction()
         this.configureIap()
         this.sdkConfigured = true
 
@@ -89,6 +88,8 @@ object CommonSupplement {
 
         HallNearbyCoercing.setConfig("", PickBurmeseAppending.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
             R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+        // The VIP status request goes out once the hosts it is sent to are set.
+        VipInfoManager.PickBurmeseAppending().ArrowProcessObstruction()
 
         this.hotStartConfigured = true
         AdShowManager.applySettingsForSource()
