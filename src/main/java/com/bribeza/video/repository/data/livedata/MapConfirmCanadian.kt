@@ -14,6 +14,15 @@ object MapConfirmCanadian {
     val pagesByKey: MutableMap<String, HallNearbyCoercing> = mutableMapOf()
     @JvmField
     val followScopeByKey: MutableMap<String, String> = mutableMapOf()
+    @JvmField
+    val seedByKey: MutableMap<String, String> = mutableMapOf()
+
+    // The seed the stored list was fetched with: its next pages keep the same order.
+    fun getSeed(category: Category): String? = seedByKey[category.tag.ifEmpty { category.id }]
+
+    fun setSeed(category: Category, seed: String) {
+        seedByKey[category.tag.ifEmpty { category.id }] = seed
+    }
 
     /**
      * A missing scope defaults to "1", which is stored so later reads return the same value.

@@ -16,7 +16,8 @@ import kotlinx.coroutines.flow.onStart
  * Shows the loading state while the request runs: in the state view when one is given, else as
  * the loading dialog. Nothing is shown when data is already on screen, when loading is not
  * wanted, or while the refresh layout shows its own header. A failure with nothing on screen
- * leaves the error state; the error still reaches the caller.
+ * leaves the error state; the error still reaches the caller. A request that ends well finishes
+ * the refresh header (a failed one leaves it to the caller).
  */
 fun <T> Flow<T>.withLoading(
     hasData: Boolean = false,
@@ -34,5 +35,5 @@ fun <T> Flow<T>.withLoading(
             dialog?.onError(e)
             throw e
         }
-        .onCompletion { if (it == null) dialog?.onComplete() }
+        .onCompletion { if (it == null) { dialog?.onComplete(); refresh?.finishRefresh() } }
 }

@@ -69,7 +69,9 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 	private var isScrollingToTop = false
 	private var skipVisibilityCheck = false
 	private val category: Category? by lazy {
-		intent?.getParcelableExtra<Category>(EXTRA_TEMPLATE_CATEGORY)
+		// Tagged: this screen's pages are kept (and opened in the detail screen) apart from the home
+		// page's list of the same category.
+		intent?.getParcelableExtra<Category>(EXTRA_TEMPLATE_CATEGORY)?.let { it.copy(tag = "category_" + it.id) }
 	}
 
 	private var isLoadEnabled = false

@@ -4,6 +4,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.StateOveragePublishing
@@ -89,7 +90,7 @@ class LoadVideoTemplateListCollector<T>(
                 refreshLayout?.finishLoadMoreWithNoMoreData()
             }
         }
-        viewModel.updateLoadMoreInfo(category, value.pageInfo)
+        viewModel.updateLoadMoreInfo(category, value.pageInfo.run { AutoLoadMoreInfo(hasNext, currentPage, totalPage) })
         val recommendParams =
             viewModel.getPageInfo(category)
         // A page number of 0 keeps the stored paging params unchanged.
@@ -130,6 +131,7 @@ class LoadVideoTemplateListCollector<T>(
             .setPage(category, recommendParams)
         LiveDataEntity
             .setTemplates(category, oldList)
+        LiveDataEntity.setSeed(category, viewModel.lastRefreshTime.toString())
 
         // Preloaded templates are only saved for the first page and only while that cache is
         // already non-empty.

@@ -28,7 +28,7 @@ import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.data.reponse.common.PageInfo as AutoLoadMoreInfo
+import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.model.ModelPictureBean
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
@@ -116,7 +116,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun hasMoreData(category: Category): Boolean {
         val autoLoadMoreInfo = getLoadMoreInfo(category)
-        return autoLoadMoreInfo.hasNext && autoLoadMoreInfo.currentPage < autoLoadMoreInfo.totalPage
+        return autoLoadMoreInfo.enable && autoLoadMoreInfo.currentPage < autoLoadMoreInfo.pageMax
     }
 
     /**
@@ -581,9 +581,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     internal fun updateLoadMoreInfo(category: Category, autoLoadMoreInfo: AutoLoadMoreInfo) {
         val info = getLoadMoreInfo(category)
-        info.totalPage = autoLoadMoreInfo.totalPage
+        info.pageMax = autoLoadMoreInfo.pageMax
         info.currentPage = autoLoadMoreInfo.currentPage
-        info.hasNext = autoLoadMoreInfo.hasNext
+        info.enable = autoLoadMoreInfo.enable
     }
 
     /**

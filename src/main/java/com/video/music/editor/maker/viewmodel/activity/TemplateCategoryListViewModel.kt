@@ -223,6 +223,7 @@ class TemplateCategoryListViewModel(
 
                     TemplateLiveData.setPage(category, pageInfo)
                     TemplateLiveData.setTemplates(category, list)
+                    TemplateLiveData.setSeed(category, requestTime.toString())
                     // Only first-page results are saved to TemplateCache as preload data.
                     if (tempPage.page == 1) {
                         PreLoadTemplate().apply {

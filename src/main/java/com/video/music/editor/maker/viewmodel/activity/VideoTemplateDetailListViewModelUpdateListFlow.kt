@@ -22,6 +22,8 @@ internal fun updateListFlow(
     refresh: SmartRefreshLayout?,
     viewModel: VideoTemplateDetailListViewModel
 ): Flow<PageList<TemplateResponse>> {
+    // The next pages of the stored list are asked with the seed it was fetched with.
+    val seed = GraySecondsSedentary(com.bribeza.video.repository.data.livedata.MapConfirmCanadian.getSeed(viewModel.category))
     // List type 3 takes priority over the user id check, so it uses templateListRequest even when
     // the id is "0000".
     return if (viewModel.mode == 3) {
@@ -29,7 +31,7 @@ internal fun updateListFlow(
             .getTemplateListByTopic(
                 NodesGuidedHorizontally(viewModel.category.id),
                 tempPage,
-                GraySecondsSedentary(), null
+                seed, null
             ).withLoading(hasData, refresh = refresh)
     } else if (viewModel.category.id == "0000") {
         // Only the exact id "0000" selects the per-user request; any other id falls to the default
@@ -38,7 +40,7 @@ internal fun updateListFlow(
             .templateMagicList(
                 MapConfirmCanadian(viewModel.category.id),
                 tempPage,
-                GraySecondsSedentary(), null
+                seed, null
             ).withLoading(
                 hasData, refresh = refresh
             )
@@ -47,7 +49,7 @@ internal fun updateListFlow(
             .getTemplateList(
                 MapConfirmCanadian(viewModel.category.id),
                 tempPage,
-                GraySecondsSedentary(), null
+                seed, null
             ).withLoading(
                 hasData, refresh = refresh
             )

@@ -5,13 +5,17 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +32,7 @@ class TemplateCategoryListActivityTest {
 
     @After
     fun tearDown() {
+        HomeTemplates.templatesByKey.clear()
         ShadowChoreographer.setPaused(false)
     }
 
@@ -37,6 +42,9 @@ class TemplateCategoryListActivityTest {
         startTestServer(app)
         ShadowChoreographer.setPaused(true)
         val category = Category("c1", "Celebration")
+        // The home page's list of the category, which its rows open the detail screen with; here
+        // with a template beyond this screen's first page.
+        HomeTemplates.setTemplates(category, mutableListOf(TemplateResponse(id = "t1001"), TemplateResponse(id = "t1099")))
         val intent = Intent(app, TemplateCategoryListActivity::class.java)
             .putExtra(TemplateCategoryListActivity.EXTRA_TEMPLATE_CATEGORY, category)
         val activity = Robolectric.buildActivity(TemplateCategoryListActivity::class.java, intent).setup().get()
@@ -51,11 +59,28 @@ class TemplateCategoryListActivityTest {
         }
         assertEquals(listOf("Birthday Wishes", "Gold Frame"), names.sorted())
 
+        // A pull-to-refresh brings the list again and closes its header.
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refresh)!!
+        refresh.autoRefresh()
+        val states = mutableSetOf<RefreshState>()
+        val end = System.currentTimeMillis() + 10_000
+        while (!(RefreshState.Refreshing in states && refresh.state == RefreshState.None) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+            states.add(refresh.state)
+        }
+        assertTrue(RefreshState.Refreshing in states)
+        assertEquals(RefreshState.None, refresh.state)
+
         list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoTemplateDetailListActivity::class.java.name, started.component!!.className)
-        assertEquals(category, started.getParcelableExtra<Category>("template_category"))
+        // The detail screen opens on this screen's list; the home page's list stays its own.
+        val opened = started.getParcelableExtra<Category>("template_category")!!
+        assertEquals("c1", opened.id)
+        assertEquals(listOf("Birthday Wishes", "Gold Frame"), HomeTemplates.getTemplates(opened).map { it.name }.sorted())
+        assertEquals(listOf("t1001", "t1099"), HomeTemplates.getTemplates(category).map { it.id })
         assertEquals(2, started.getIntExtra("from_type", 0))
         assertEquals("c1", started.getParcelableExtra<TemplateResponse>("video_template")!!.categoryId)
     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +70,8 @@ class MainViewModelTest {
             flow.collect { emitted.add(it) }
         }
 
+        // A category not loaded yet may load its first page.
+        assertTrue(viewModel.hasMoreData(category))
         viewModel.loadVideoTemplateList(category, loading = false)
 
         val ids = listOf("t1001", "t1004")

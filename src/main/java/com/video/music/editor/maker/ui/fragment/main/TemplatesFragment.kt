@@ -774,7 +774,9 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mainViewModel.homeTemplatesUpdateFlow.collect {
                     binding.refresh.finishRefresh()
-                    handleHomeData(it, true)
+                    // The server's home data is a first load (guide check, For You request) until
+                    // the For You list holds templates.
+                    handleHomeData(it, mainViewModel.hasTemplates(forYouCategory))
                 }
             }
         }

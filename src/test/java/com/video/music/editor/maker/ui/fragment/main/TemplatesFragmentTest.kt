@@ -2,6 +2,7 @@ package com.video.music.editor.maker.ui.fragment.main
 
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.Recommendations
 import com.drakeet.multitype.MultiTypeAdapter
@@ -10,6 +11,7 @@ import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,7 @@ class TemplatesFragmentTest {
 
     @Test
     fun showsTheServersCategoriesAndRecommendationRows() {
+        HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
         val root = fragment.requireView()
         val categories = root.findViewById<RecyclerView>(R.id.rv_category_list)!!.adapter as MultiTypeAdapter
@@ -41,5 +44,7 @@ class TemplatesFragmentTest {
         assertEquals(listOf("Celebration", "Travel"), list.items.filterIsInstance<Category>().map { it.name })
         val rows = list.items.filterIsInstance<Recommendations>()
         assertEquals(listOf("t1001", "t1004"), rows.first().list.map { it.id })
+        // On a first start the server's home data also brings For You's first page.
+        assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
     }
 }
