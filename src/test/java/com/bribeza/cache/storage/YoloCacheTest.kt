@@ -32,6 +32,9 @@ class YoloCacheTest {
         assertEquals(7, YoloCache.getInt("sp_key_count", 0))
         assertEquals(Item("a", 2), YoloCache.get<Item>("file_key_item", Item::class.java))
         assertEquals(listOf(Item("b", 3)), YoloCache.get<List<Item>>("file_key_list", List::class.java))
+        // A list stored empty reads back empty (not as the default).
+        assertTrue(YoloCache.put("file_key_none", emptyList<Item>()))
+        assertEquals(emptyList<Item>(), YoloCache.get("file_key_none", listOf(Item("d")), Item::class.java))
         assertTrue(YoloCache.contains("file_key_item"))
 
         assertTrue(YoloCache.delete("file_key_item"))

@@ -37,7 +37,9 @@ public class GsonParser implements Parser {
         if (header.type == ValueHeader.TYPE_2 && header.elementClass != null) {
             return gson.fromJson(json, TypeToken.getParameterized(Set.class, header.elementClass).getType());
         }
-        Class type = objClass != null ? objClass : header.valueClass;
+        // A list or set stored empty names no element class: it reads back as its own (empty) class.
+        boolean collection = header.type == ValueHeader.TYPE_1 || header.type == ValueHeader.TYPE_2;
+        Class type = objClass != null && !collection ? objClass : header.valueClass;
         return gson.fromJson(json, type);
     }
 }

@@ -48,7 +48,7 @@ object LocalMediaLoader {
                         fileName = cursor.getString(2) ?: "", folderName = cursor.getString(10) ?: "",
                         duration = cursor.getLong(8), width = cursor.getInt(4), height = cursor.getInt(5),
                         mineType = mimeType, size = cursor.getLong(6), bucketId = cursor.getLong(9),
-                        dateAddedTime = cursor.getLong(7) * 1000
+                        dateAddedTime = cursor.getLong(7)
                     )
                     recent.mediaList.add(media)
                     buckets.getOrPut(media.bucketId) {

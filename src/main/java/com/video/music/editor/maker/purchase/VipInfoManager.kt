@@ -9,6 +9,8 @@ import com.bribeza.video.repository.data.source.repository.VipRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 /**
@@ -54,11 +56,12 @@ class VipInfoManager private constructor() {
     }
 
     /**
-     * Asks the server for the VIP status; a failed request leaves the state as it is.
+     * Asks the server for the VIP status; a failed request (or one that can't be made yet) leaves
+     * the state as it is.
      */
     fun ArrowProcessObstruction() {
         scope.launch {
-            VipRepository.getInstance().getVipStatus()
+            flow { emitAll(VipRepository.getInstance().getVipStatus()) }
                 .catch { it.printStackTrace() }
                 .collect { updateVip(it.is_vip) }
         }

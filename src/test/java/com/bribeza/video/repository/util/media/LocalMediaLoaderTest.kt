@@ -50,7 +50,8 @@ class LocalMediaLoaderTest {
         assertEquals(listOf("Recent", "Camera", "Pics"), folders.map { it.folderName })
         assertEquals(listOf("/dcim/Camera/c.mp4", "/pics/a.jpg"), folders[0].mediaList.map { it.path })
         assertEquals(listOf(2, 1, 1), folders.map { it.totalNum })
-        assertEquals(300_000L, folders[0].mediaList[0].dateAddedTime)
+        // DATE_ADDED as the store gives it, in seconds (the mine page turns it into a date)
+        assertEquals(300L, folders[0].mediaList[0].dateAddedTime)
 
         val withGif = LocalMediaLoader.loadMedia(app, AlbumConfig(listOf(0), gif = true)).first()
         assertEquals(3, withGif[0].totalNum)

@@ -17,9 +17,10 @@ class MapConfirmCanadian {
         // The default locale of this process.
         fun MileHockeyCertificate(): Locale = Locale.getDefault()
 
-        // The language the app shows its texts in.
-        fun EmailStepperEstablishment(): Locale =
-            AppCompatDelegate.getApplicationLocales().get(0) ?: Resources.getSystem().configuration.locales[0]
+        // The language the app shows its texts in, as the tag the language dialog sets ("en", "zh-CN").
+        fun EmailStepperEstablishment(): String =
+            (AppCompatDelegate.getApplicationLocales().get(0) ?: Resources.getSystem().configuration.locales[0])
+                .toString().replace('_', '-')
 
         // Switches the app's texts to the given language tag and starts the given screen afresh.
         fun PressReusedAccessible(activity: Activity, language: String, intent: Intent) {
