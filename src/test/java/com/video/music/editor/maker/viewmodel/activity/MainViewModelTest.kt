@@ -72,6 +72,8 @@ class MainViewModelTest {
             flow.collect { emitted.add(it) }
         }
 
+        // A category not loaded yet may load its first page.
+        assertTrue(viewModel.hasMoreData(category))
         viewModel.loadVideoTemplateList(category, loading = false)
 
         val ids = listOf("t1001", "t1004")
