@@ -10,6 +10,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -44,7 +45,8 @@ class TemplatesFragmentTest {
         assertEquals(listOf("Celebration", "Travel"), list.items.filterIsInstance<Category>().map { it.name })
         val rows = list.items.filterIsInstance<Recommendations>()
         assertEquals(listOf("t1001", "t1004"), rows.first().list.map { it.id })
-        // On a first start the server's home data also brings For You's first page.
+        // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
+        assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
     }
 }
