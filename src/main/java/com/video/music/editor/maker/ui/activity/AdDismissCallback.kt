@@ -10,9 +10,9 @@ internal class AdDismissCallback(
         // A dismissed or skipped ad leaves the lock and resolution unchanged and does not export.
         if (isAdWatched) {
             fragment.dismissAllowingStateLoss()
-            activity.getViewModel().setExportLocked(false)
+            activity.templateViewModel.setWatermark(false)
             // The lock is lifted and 1080 is set before startExport() so the new export uses them.
-            activity.getViewModel().setExportResolution(1080)
+            activity.templateViewModel.setResolution(1080)
             activity.startExport()
         }
     }

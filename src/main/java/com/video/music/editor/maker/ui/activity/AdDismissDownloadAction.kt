@@ -10,6 +10,6 @@ internal class AdDismissDownloadAction(
     private val response: TemplateResponse
 ) : () -> Unit {
     override fun invoke() {
-        activity.startDownload(response)
+        activity.downloadTemplateVideo(response)
     }
 }

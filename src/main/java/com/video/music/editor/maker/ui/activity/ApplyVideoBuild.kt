@@ -1,15 +1,15 @@
 package com.video.music.editor.maker.ui.activity
 
-import com.bribeza.view.skeleton.dialog.LoadingDialog
+import com.bribeza.view.skeleton.dialog.LoadingHandler
 
 fun applyVideoBuild(
     activity: MusicAlbumActivity,
-    loadingDialog: LoadingDialog
+    loadingDialog: LoadingHandler
 ) {
-    activity.binding.videoView.setPreviewAspectRatio(activity.aspectRatio)
-    activity.binding.aspectView.setAspectRatio(activity.aspectRatio)
+    activity.binding.virtualVideoView.setPreviewAspectRatio(activity.aspectRatio)
+    activity.binding.previewFrame.setAspectRatio(activity.aspectRatio)
     // When virtualVideo is null, nothing is built, yet the flag and dialog still complete.
-    activity.virtualVideo?.build(activity.binding.videoView)
+    activity.virtualVideo?.build(activity.binding.virtualVideoView)
     activity.isVideoReady = true
     loadingDialog.onComplete()
 }

@@ -12,7 +12,7 @@ internal class GlobalLayoutWaiter(
         // Width stays 0 until the first real measure, so earlier layout passes are ignored.
         if (view.width > 0) {
             try {
-                activity.setupGuideAnchor(view)
+                activity.showGuide(view)
                 // Removed only after setup succeeds, so a throw leaves the listener to retry on
                 // the next layout pass.
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)

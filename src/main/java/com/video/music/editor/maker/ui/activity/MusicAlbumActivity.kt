@@ -94,6 +94,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     internal var virtualVideo: VirtualVideo? = null
+    internal var isVideoReady = false
     private var selectedMusic: Music? = null
     private var videoMusic: Music? = null
     internal var filterConfig: VisualFilterConfig? = null
@@ -105,7 +106,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     private var mediaAspectRatio = 1.0F
 
     // current selected ratio
-    private var aspectRatio = 1.0F
+    internal var aspectRatio = 1.0F
     /**
      * Passed to CanvasEditFragment alongside aspectRatio so it can show the current choice.
      * Updated only when an applied ratio differs from the current one.

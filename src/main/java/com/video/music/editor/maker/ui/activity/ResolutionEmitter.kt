@@ -7,6 +7,6 @@ internal class ResolutionEmitter(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the flow accepts the value if it has no free buffer.
-        activity.getResolutionViewModel().resolutionFlow.emit(1080)
+        activity.settingViewModel.resolutionFlow.emit(1080)
     }
 }

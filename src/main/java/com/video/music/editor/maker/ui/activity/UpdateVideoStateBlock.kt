@@ -6,11 +6,11 @@ class UpdateVideoStateBlock(
 ) {
     fun run() {
         if (play) {
-            activity.binding().player.start()
+            activity.binding.virtualVideoView.start()
         } else {
-            activity.binding().player.pause()
+            activity.binding.virtualVideoView.pause()
         }
         // Keeps the button's selected state matching the requested play state.
-        activity.binding().playButton.isSelected = play
+        activity.binding.playControl.isSelected = play
     }
 }

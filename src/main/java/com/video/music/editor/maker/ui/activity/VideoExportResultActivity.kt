@@ -141,7 +141,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
     internal val exportViewModel: ExportViewModel by viewModels()
 
-    private val templateViewModel: EditAETemplateViewModel by viewModels()
+    internal val templateViewModel: EditAETemplateViewModel by viewModels()
 
     private var gifExportPath: String? = null
 
@@ -813,7 +813,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         })
     }
 
-    private fun dismissLoadingAdDialog() {
+    internal fun dismissLoadingAdDialog() {
         loadingAdDialog?.dismissAllowingStateLoss()
     }
 
@@ -1038,7 +1038,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         return null
     }
 
-    private fun startExport() {
+    internal fun startExport() {
         val ratio = templateViewModel.aeFragmentInfo.width.toFloat() / templateViewModel.aeFragmentInfo.height
         exportVirtualVideo = VirtualVideo()
         // The export video is rebuilt with the same template state as the preview before the

@@ -9,6 +9,6 @@ import com.video.music.editor.maker.ui.view.TapsPartialConflict
  * activity.
  */
 internal fun VideoExportResultActivity.onRewardAdMissing(context: Activity) {
-    hideLoading()
-    TapsPartialConflict(context, 3).show(R.string.watchad_actvity_no_reward_cache_ad)
+    dismissLoadingAdDialog()
+    TapsPartialConflict(context, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
 }

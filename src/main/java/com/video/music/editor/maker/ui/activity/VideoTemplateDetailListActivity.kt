@@ -180,7 +180,7 @@ class VideoTemplateDetailListActivity :
         }
     }
 
-    private fun showPermissionDialog(onGranted: () -> Unit) {
+    internal fun showPermissionDialog(onGranted: () -> Unit) {
         val fragment = MediaPermissionDialogFragment.newInstance {
             showUnlockCheck(onGranted)
         }
@@ -649,7 +649,7 @@ class VideoTemplateDetailListActivity :
         }
     }
 
-    private fun showGuide(view: View) {
+    internal fun showGuide(view: View) {
         notchHeight = if (BarUtils.isStatusBarVisible(this)) BarUtils.getStatusBarHeight() else 0
         val lp = binding.viewGuide.layoutParams
         lp.width = view.width
@@ -759,7 +759,7 @@ class VideoTemplateDetailListActivity :
        unLockCallback.invoke()
     }
 
-    private fun downloadTemplateVideo(response: TemplateResponse) {
+    internal fun downloadTemplateVideo(response: TemplateResponse) {
         downloadTemplateVideo(response, this)
     }
 
