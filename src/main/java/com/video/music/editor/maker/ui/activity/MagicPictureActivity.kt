@@ -130,7 +130,9 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
             activity.exportState = STATE_AD_DONE
             activity.savePicture()
         }
-        fun startExportDirectly(activity: MagicPictureActivity, context: Activity) = activity.savePicture()
+        // Another check after a second while the reward ad may still load (as the camera
+        // editor's check does); past the threshold the check falls back to the normal export.
+        fun startExportDirectly(activity: MagicPictureActivity, context: Activity) = activity.checkSpecialExportAd(context)
         fun showSpecialExportAd(activity: MagicPictureActivity) = activity.onExportClicked()
         fun startSpecialExport(activity: MagicPictureActivity, count: Int) {
             activity.clickCount = count
@@ -270,7 +272,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
     // 每次检查计数，然后在生命周期内检查广告是否可用
     private fun checkSpecialExportAd(activity: Activity) {
         clickCount++
-        lifecycleScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 checkSpecialExportAdFlow(activity)
             }
