@@ -77,13 +77,15 @@ class CameraEditActivityTest {
         assertEquals(CameraVideoResolutionDialog.RESOLUTION_MEDIUM, dialog.selectedResolution)
         dialog.requireView().findViewById<View>(R.id.btn_small_resolution)!!.performClick()
         dialog.requireView().findViewById<View>(R.id.btn_base_confirm)!!.performClick()
+        // The confirm exports: the export sheet is taken as it is added, since the engine may
+        // refuse the export (-401) and close the sheet within the next idle.
+        edit.supportFragmentManager.executePendingTransactions()
+        val export = edit.supportFragmentManager.fragments.filterIsInstance<CameraExportFragment>().single()
         idle()
         assertEquals("480p", edit.binding.tsView.tag)
         assertEquals(CameraEditActivity.RESOLUTION_480P, edit.resolutionIndex)
 
-        // The confirm exports; the engine's licence refuses the export (-401), which closes the
-        // export sheet without a failure notice and opens no result.
-        val export = edit.supportFragmentManager.fragments.filterIsInstance<CameraExportFragment>().single()
+        // The licence's refusal closes the export sheet without a failure notice and opens no result.
         while (export.isAdded && System.currentTimeMillis() < end + 10_000) { Thread.sleep(20); idle() }
         assertFalse(export.isAdded)
         assertFalse(edit.isFinishing)
