@@ -1,7 +1,10 @@
 package com.video.music.editor.maker.ui.activity
 
 import android.Manifest
+import android.content.Context
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.view.View
 import com.alvaza.AlvaZa
 import com.bribeza.base.app.BaseApplication
@@ -51,13 +54,18 @@ class CameraEditActivityTest {
     fun noLogoSaveWithNoRewardAdCachedFallsBackToTheExport() {
         val edit = openEditor()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the export sheet may come and go (the licence refuses at once) within one idle
+        var exportStarted = false
+        edit.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) { exportStarted = exportStarted || f is CameraExportFragment }
+        }, false)
         edit.binding.export.performClick()
         // The loading dialog stays while the check waits for an ad; after its tries the normal
         // export starts, at 1080p without the logo.
         val end = System.currentTimeMillis() + 12_000
-        while (edit.supportFragmentManager.fragments.none { it is CameraExportFragment } && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        while (!exportStarted && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
         assertEquals(CameraEditActivity.RESOLUTION_1080P, edit.resolutionIndex)
-        assertTrue(edit.supportFragmentManager.fragments.any { it is CameraExportFragment })
+        assertTrue(exportStarted)
     }
 
     @Test
