@@ -19,26 +19,26 @@ internal suspend fun RecorderViewModel.downloadTemplateTask(
 ) {
     if (url == null) return
     runCatching {
-        val filename = getTemplateFileName(url)
+        val filename = fileNameFromPath(url)
         val parentDir = PathConstants.getTemplateDirPath(BaseApplication.appContext)
         val targetFile = File(parentDir, filename)
         // An existing target is reused as is, with no download, so a template is fetched only once
         // per file name.
         if (targetFile.exists()) {
-            applyDownloadedTemplate(context, targetFile)
+            handleDownloadedFile(context, targetFile)
             return
         }
         // The current time in the name keeps each download in its own temporary zip.
         val tempFile =  PathConstants.getTempFilePath(BaseApplication.appContext, "${System.currentTimeMillis()}.zip")
         DownloadFileManager.download(url, tempFile)
         // Unzips the archive into the template file once the download has finished without error
-        DownloadFileManager.observeDownload(url).collect {
+        DownloadFileManager.getDownloadFlow(url).collect {
             // Unpacking and applying run on the main dispatcher.
             withContext(Dispatchers.Main) {
-                if (it.error == null) {
-                    if (it.progress >= 100) {
+                if (it.exception == null) {
+                    if (it.percent >= 100) {
                         FileUtils.move(tempFile, targetFile.absolutePath)
-                        applyDownloadedTemplate(context, targetFile)
+                        handleDownloadedFile(context, targetFile)
                     }
                 }
             }

@@ -261,7 +261,7 @@ class VideoTemplateListFragment :
         binding.refresh.setRefreshHeader(LottieLoadingListHeader(requireContext()))
     }
 
-    private fun showGuide(view: View) {
+    internal fun showGuide(view: View) {
         val activity = activity ?: return
         statusBarHeight = if (BarUtils.isStatusBarVisible(activity)) {
             BarUtils.getStatusBarHeight()
