@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.PermissionUtils
 import com.video.music.editor.maker.ui.fragment.media.MediaPermissionDialogFragment
-import com.bribeza.video.repository.data.reponse.PageSource
-import com.bribeza.video.repository.util.report.EventReporter
+import com.bribeza.video.repository.data.reponse.localCategory
+import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
 
 class CheckPermissionCallback(
     private val onGrantedAction: () -> Unit,
@@ -66,9 +66,9 @@ class CheckPermissionCallback(
     private fun reportCreate() {
         val statParams = mutableMapOf<String, Any>()
         // Template list gives 3, the current page as source gives 1, any other source gives 2.
-        statParams["create_former_page"] = if (self.isFromTemplateList()) {
+        statParams["create_former_page"] = if (self.fromExportResult) {
             3
-        } else if (self.viewModel.sourcePage == PageSource.currentPage()) {
+        } else if (self.viewModel.category == localCategory()) {
             1
         } else {
             2
@@ -76,7 +76,7 @@ class CheckPermissionCallback(
         // "0" marks a video, "1" anything else.
         statParams["create_video_type"] = if (isVideo) "0" else "1"
         statParams["template_id"] = templateId
-        EventReporter.reportEvent(buildMap {
+        VideoCreateFunnelReport.reportVideoCreate(buildMap {
             putAll(statParams)
             put("ud_create_action", 10)
         })

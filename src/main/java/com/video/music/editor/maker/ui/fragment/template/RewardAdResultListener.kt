@@ -21,7 +21,7 @@ internal class RewardAdResultListener(
 
             else -> {
                 // The same callback is wrapped, so a later success still runs it.
-                delegate.requestRewardAgain(RewardRetryBlock(block), holder)
+                delegate.showVideoReward(RewardRetryBlock(block), holder)
             }
         }
     }

@@ -81,7 +81,7 @@ import kotlinx.coroutines.withContext
  * download actions, and the "use template" flow including the rewarded-ad unlock.
  */
 class VideoTemplateDetailItemViewDelegate(
-    private val viewModel: VideoTemplateDetailListViewModel,
+    internal val viewModel: VideoTemplateDetailListViewModel,
     private val category: Category?
 ) : com.drakeet.multitype.ItemViewDelegate<TemplateResponse, VideoTemplateDetailItemViewDelegate.ViewHolder>() {
     private var durationTypeSp = SpannableStringBuilder()
@@ -90,7 +90,7 @@ class VideoTemplateDetailItemViewDelegate(
     private var adFailCount = 0
     private val adFailMaxCount = 2
 
-    private var fromExportResult =
+    internal var fromExportResult =
         ActivityUtils.isActivityExistsInStack(VideoExportResultActivity::class.java)
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
@@ -604,7 +604,7 @@ class VideoTemplateDetailItemViewDelegate(
         }
     }
 
-    private fun showVideoReward(block: () -> Unit, holder: ViewHolder) {
+    internal fun showVideoReward(block: () -> Unit, holder: ViewHolder) {
         val activity = ActivityUtils.getTopActivity()
         AdRewardUtils.showRewardAd(
             activity,
