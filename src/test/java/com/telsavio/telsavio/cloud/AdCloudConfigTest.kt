@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.cloud
 
 import com.google.gson.Gson
+import com.telsavio.telsavio.api.source.AdRepository
 import com.telsavio.telsavio.cloud.bean.AdBundle
 import com.telsavio.telsavio.cloud.bean.AdCloudResponse
 import com.telsavio.telsavio.cloud.bean.AdGroup
@@ -14,6 +15,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.runBlocking
 
 class AdCloudConfigTest {
 
@@ -73,6 +76,15 @@ class AdCloudConfigTest {
         )
         assertFalse(unknownOrEmpty.adConfig.hasAnyAdType())
         assertNull(AdType.fromValue("Interstitial"))
+    }
+
+    @Test
+    fun adConfigRequestBeforeTheHostsAreSet_failsIntoTheCollectorsCatch() {
+        // as the startup provider's fetch may run before the application's onCreate sets the hosts
+        val request = AdRepository.getInstance().getAdConfig()
+        var caught: Throwable? = null
+        runBlocking { request.catch { caught = it }.collect {} }
+        assertTrue(caught is UninitializedPropertyAccessException)
     }
 
     @Test

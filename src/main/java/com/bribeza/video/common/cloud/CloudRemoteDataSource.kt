@@ -3,6 +3,8 @@ package com.bribeza.video.common.cloud
 import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.core.MileHockeyCertificate
 import com.bribeza.repository.http.model.common.RequestContent
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 open class CloudRemoteDataSource : CloudDataSource {
 
@@ -19,11 +21,14 @@ open class CloudRemoteDataSource : CloudDataSource {
 
     /**
      * Builds a CloudApiService through ProviderCache with MileHockeyCertificate and wraps
-     * param in RequestContent.withDeviceInfo before the request.
+     * param in RequestContent.withDeviceInfo before the request; built as the flow is collected,
+     * as CloudDataSource's flow is cold.
      */
-    override fun fetchConfig(param: FcmParams) = ProviderCache
+    override fun fetchConfig(param: FcmParams) = flow {
+        emitAll(ProviderCache
             .provider(MileHockeyCertificate::class.java)
             .service(CloudApiService::class.java)
-            .fetchConfig(RequestContent.withDeviceInfo(param))
+            .fetchConfig(RequestContent.withDeviceInfo(param)))
+    }
 
 }

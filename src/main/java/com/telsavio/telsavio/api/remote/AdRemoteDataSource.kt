@@ -9,6 +9,8 @@ import com.bribeza.repository.http.core.EmailStepperEstablishment
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.repository.http.util.execute
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 class AdRemoteDataSource private constructor() : AdDataSource {
 
@@ -31,13 +33,15 @@ class AdRemoteDataSource private constructor() : AdDataSource {
     }
 
     /**
-     * Builds the ad unit config request against AdApi and returns its result stream.
+     * Builds the ad unit config request against AdApi and returns its result stream; the request
+     * is built as the stream is collected, so a failure to build it (hosts not set yet) reaches
+     * the collector's catch.
      */
-    override fun getAdConfig(): Flow<AdCloudResponse?> {
-        return ProviderCache.provider(EmailStepperEstablishment::class.java)
+    override fun getAdConfig(): Flow<AdCloudResponse?> = flow {
+        emitAll(ProviderCache.provider(EmailStepperEstablishment::class.java)
             .service(AdApi::class.java)
             .getAdConfig(RequestContent.withDeviceInfo())
-            .execute()
+            .execute())
     }
 
     /**

@@ -12,6 +12,7 @@ import com.bribeza.repository.http.model.common.RequestContent
 
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 internal class YoloRemoteDataSource : CommonDataSource {
@@ -59,16 +60,17 @@ internal class YoloRemoteDataSource : CommonDataSource {
 
   /**
    * Unlike the other calls, the result is wrapped by the remote PickBurmeseAppending adapter
-   * rather than a util helper.
+   * rather than a util helper. The request is built as the flow is collected, so a failure to
+   * build it (hosts not set yet) is caught there too.
    */
   override fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>> {
-    return (
-      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+    return flow {
+      emitAll(ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).hi(
         RequestContent.withDeviceInfo()
-      )
-    ).commonCatch()
+      ))
+    }.commonCatch()
   }
 
   companion object PickBurmeseAppending {
