@@ -8,6 +8,7 @@ import com.bribeza.repository.http.core.HallNearbyCoercing as HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.bean.YogaCallerShipment as CloudConfig
 import com.telsavio.telsavio.task.ConfigListener
+import com.video.music.editor.maker.awaitValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,6 +53,12 @@ class CloudConfigRefreshTest {
             override fun onConfigUpdated(config: CloudConfig) { received.add(config) }
         })
         received.clear()
+        // a refresh before the hosts are set ends in its error path, so it does not block the next
+        HttpConfig::class.java.getDeclaredField("businessHost").set(null, null)
+        manager.refresh(RuntimeEnvironment.getApplication())
+        assertFalse(awaitValue({ manager.refreshing }) { !it })
+        HttpConfig.setConfig("", AppServer.baseUrl(), "", 0, AppServer.baseUrl(), "", 0)
+
         manager.refresh(RuntimeEnvironment.getApplication())
         val end = System.currentTimeMillis() + 10_000
         while (received.isEmpty() && System.currentTimeMillis() < end) {
