@@ -78,7 +78,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
     private var type = TYPE_DEFAULT
     private var pendingValues: ContentValues? = null
     private val exportConfig: ExportConfiguration = ExportSettingsCache.getExportConfiguration()
-    private var exportPath: String? = ""
+    internal var exportPath: String? = ""
     private var adChecked = false
     private fun releaseVideo() {
         lifecycleScope.launch(Dispatchers.IO) {
@@ -90,7 +90,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
             }
         }
     }
-    private var virtualVideo: VirtualVideo? = null
+    internal var virtualVideo: VirtualVideo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -232,7 +232,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
     }
 
     /** 删除导出文件 */
-    private fun deleteExportFile(context: Context, filePath:String){
+    internal fun deleteExportFile(context: Context, filePath:String){
         if(filePath.isEmpty()){
             return
         }
@@ -366,7 +366,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         }
     }
 
-    private fun exportFail(arg1:Int){
+    internal fun exportFail(arg1:Int){
 
         lifecycleScope.launch(Dispatchers.IO) {
             //删除失败的导出文件
@@ -526,7 +526,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
     }
 
 
-    private fun exportSuccess() {
+    internal fun exportSuccess() {
         val context = context ?: return
         runCatching {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

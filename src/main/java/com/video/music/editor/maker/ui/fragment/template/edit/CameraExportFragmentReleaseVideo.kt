@@ -4,6 +4,6 @@ package com.video.music.editor.maker.ui.fragment.template.edit
  * Releases first, then clears the field, so a later call finds null and does nothing.
  */
 private fun CameraExportFragment.releaseVideo() {
-    virtual?.release()
-    virtual = null
+    virtualVideo?.release()
+    virtualVideo = null
 }

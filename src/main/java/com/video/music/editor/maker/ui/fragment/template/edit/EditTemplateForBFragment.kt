@@ -132,7 +132,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private var isPreviewReady = false
 
-    private var templateConfig: AETemplateConfig? = null
+    internal var templateConfig: AETemplateConfig? = null
 
     internal var backgroundMusic: Music? = null
 
@@ -915,6 +915,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 updateProgress(0)
                 binding.player.seekTo(0f)
                 lifecycleScope.launch {
+                    playerCompletionRepeatCoroutine()
                 }
             }
 

@@ -4,5 +4,5 @@ package com.video.music.editor.maker.ui.fragment.template.edit
  * Passes the raw result code unchanged to handleExportResult.
  */
 internal fun CameraExportFragment.onExportEndResult(result: Int) {
-    handleExportResult(result)
+    exportFail(result)
 }

@@ -5,7 +5,7 @@ import com.bribeza.base.app.BaseApplication
 internal fun CameraExportFragment.onDestroyCleanup() {
     // Cleanup runs only when a pending path exists; the application context is used because the
     // fragment is being destroyed.
-    getPendingPath()?.let {
-        cleanupPendingPath(BaseApplication.getAppContext(), it)
+    exportPath?.let {
+        deleteExportFile(BaseApplication.appContext, it)
     }
 }

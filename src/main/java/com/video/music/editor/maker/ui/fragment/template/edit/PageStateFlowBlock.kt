@@ -8,7 +8,7 @@ internal class PageStateFlowBlock(private val fragment: EditTemplateForBFragment
         with(fragment) {
             // Re-emits 1080 each time the lifecycle reaches CREATED, selecting page 0.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                pageState::pageFlow.get().run {
+                settingViewModel::resolutionFlow.get().run {
                     emit(1080)
                 }
             }

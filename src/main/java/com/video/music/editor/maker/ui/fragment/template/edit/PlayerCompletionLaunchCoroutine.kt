@@ -11,6 +11,6 @@ internal suspend fun EditTemplateForBFragment.playerCompletionLaunchCoroutine() 
     delay(100)
 
     withContext(Dispatchers.Main) {
-        self.playerCompletionBlock()
+        PlayerStarter(self).invoke()
     }
 }

@@ -6,6 +6,6 @@ package com.video.music.editor.maker.ui.fragment.template.edit
 class PlayerStarter(private val fragment: EditTemplateForBFragment) {
     fun invoke() {
         // Starts playback on the fragment's player.
-        fragment.player.start()
+        fragment.binding.player.start()
     }
 }

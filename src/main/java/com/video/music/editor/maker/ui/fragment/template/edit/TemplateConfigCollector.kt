@@ -12,7 +12,7 @@ class TemplateConfigCollector(
      * again.
      */
     override suspend fun emit(value: AETemplateConfig) {
-        fragment.applyTemplate(value)
-        fragment.viewModel.applyTemplateConfig(value)
+        fragment.templateConfig = value
+        fragment.editViewModel.applyAETemplateConfig(value)
     }
 }

@@ -9,8 +9,8 @@ internal class TemplateConfigLoader(
      * Returns without collecting when no template response is loaded yet.
      */
     suspend fun run() {
-        val response = fragment.viewModel.currentTemplateResponse() ?: return
-        val flow = AETemplateConfigManager.configFlow(response)
+        val response = fragment.editViewModel.templateResponse ?: return
+        val flow = AETemplateConfigManager.getConfigFlow(response)
         // Suspends for as long as the config flow keeps emitting.
         flow.collect(TemplateConfigCollector(fragment))
     }
