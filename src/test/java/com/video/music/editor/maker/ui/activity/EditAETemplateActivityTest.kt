@@ -20,8 +20,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.alvaza.internal.editor.EnhancePlaybackView
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
 import androidx.fragment.app.Fragment
@@ -125,6 +129,13 @@ class EditAETemplateActivityTest {
         )
         awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
         assertEquals(replacement.path, viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath)
+
+        // the preview plays again from the start 100 ms after it ends (a playing view keeps the screen on)
+        val playback = activity.findViewById<ViewGroup>(R.id.player)!!.children.filterIsInstance<EnhancePlaybackView>().first()
+        playback.pause()
+        playback.onEditorStopped(null)
+        assertFalse(playback.keepScreenOn)
+        assertTrue(awaitValue(afterFrame { playback.keepScreenOn }) { it })
 
         // export: back is blocked while it runs; the engine refuses (-401) the try and its retry, and
         // the editor takes its controls and back again
