@@ -149,6 +149,12 @@ class EditAETemplateActivityTest {
         assertEquals(listOf("started", "ended"), awaitValue(afterFrame { exports.toList() }) { it.size == 2 })
         assertEquals(View.VISIBLE, awaitValue(afterFrame { back.visibility }) { it == View.VISIBLE })
 
+        // the watermark-free export waits for a reward ad; none comes, and after 5 checks a second
+        // apart it goes on as the normal export ad would (no watermark), to the same refused export
+        activity.findViewById<View>(R.id.btn_export_with_wm)!!.performClick()
+        assertEquals(4, awaitValue(afterFrame { exports.size }) { it == 4 })
+        assertEquals(false, viewModel.isWithWatermark())
+
         // system back leaves (at once, or after the leave dialog, as the device id falls)
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()

@@ -126,7 +126,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private val resolutionDialog: ResolutionSelectDialog by lazy { ResolutionSelectDialog() }
     var resolutionIndex = -1
-    private var specialExportClicks = 0
+    internal var specialExportClicks = 0
 
     private var bottomFragment: Fragment? = null
 
@@ -163,7 +163,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     private val adUnitId = ""
     private val adSceneId = ""
 
-    private val maxAdCheckCount = 4
+    internal val maxAdCheckCount = 4
 
     /**
      * Only one bottom child is visible at a time. The previous one is added if needed and then
@@ -235,7 +235,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
     }
 
-    private fun showSpecialExportRewardAd() {
+    internal fun showSpecialExportRewardAd() {
         val activity = activity ?: return
         AdRewardUtils.showRewardAd(
             activity,
@@ -295,7 +295,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
     }
 
-    private fun dismissLoadingAd() {
+    internal fun dismissLoadingAd() {
         loadingAdDialog?.dismissAllowingStateLoss()
     }
 
@@ -491,7 +491,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         AdShowManager.normalRemoveWatermark(activity, "ad_scenes_remove_watermark", "", null)
     }
 
-    private fun showNormalExportAd() {
+    internal fun showNormalExportAd() {
         val activity = activity ?: return
 
         val listener = object : IAdShowListener() {
@@ -522,7 +522,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         )
     }
 
-    private fun showResolutionAd() {
+    internal fun showResolutionAd() {
         val activity = activity ?: return
         AdRewardUtils.showRewardAd(
             activity,
@@ -545,8 +545,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                                 )
                             add(fragment, fragment.toString())
                             commitAllowingStateLoss()
-                            fragment.setOnRewardListener {
-                            }
+                            fragment.setOnRewardListener(ShowResolutionAdUnlockCallback(fragment, this@EditTemplateForBFragment))
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -1105,7 +1104,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     private fun onFlowComplete() {}
 
-    private fun reportClick(name: String) {
+    internal fun reportClick(name: String) {
         val template = editViewModel.templateResponse
         val category = editViewModel.category
         // Templates in the "localCategory" use their own category name. When the name is empty, or
@@ -1123,12 +1122,13 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         )
     }
 
-    private fun specialExportCheckAdAvailable(activity: Activity) {
+    internal fun specialExportCheckAdAvailable(activity: Activity) {
         // Counts how many times the special-export reward ad has been shown during this fragment's
         // life.
         specialExportClicks++
         lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                specialExportCheckAdAvailableFlow(activity)
             }
         }
     }

@@ -16,12 +16,12 @@ internal class ShowResolutionAdUnlockCallback(
             // Launched in the fragment's lifecycleScope, so the unlock work is cancelled if the
             // fragment is destroyed. The success event below fires without waiting for it.
             editFragment.lifecycleScope.launch {
-                editFragment.onResolutionUnlocked()
+                editFragment.showResolutionAdRepeatCoroutine()
             }
-            editFragment.trackEvent("unlock_1080p_success")
+            editFragment.reportClick("unlock_1080p_success")
         } else {
             // A partial view leaves the dialog open and hands off to the not-watched handler.
-            editFragment.onAdNotWatched()
+            editFragment.showResolutionAd()
         }
     }
 }

@@ -2,9 +2,9 @@ package com.video.music.editor.maker.ui.fragment.template.edit
 
 import android.app.Activity
 
-import com.telsavio.handler.handler.AdHandler
+import com.telsavio.handler.handler.MileHockeyCertificate
 
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -12,19 +12,21 @@ import kotlinx.coroutines.withContext
  * Waits one second, then takes one of three paths depending on whether an ad is ready and how many
  * have been shown.
  */
-internal suspend fun EditTemplateForBFragment.specialExportCheckAdAvailable(context: Activity) {
+internal suspend fun EditTemplateForBFragment.specialExportCheckAdAvailableFlow(context: Activity) {
     delay(1000)
-    if (AdHandler.isAdReady("")) {
-        withContext(BevelClosingVariables.MileHockeyCertificate()) {
-            specialExportCheckAdAvailable2()
+    if (MileHockeyCertificate.isAnyAdAvailable("")) {
+        withContext(Dispatchers.Main) {
+            dismissLoadingAd()
+            showSpecialExportRewardAd()
         }
-    } else if (adShowCount <= adLimit) {
-        showAd(context)
+    } else if (specialExportClicks <= maxAdCheckCount) {
+        specialExportCheckAdAvailable(context)
     } else {
-        withContext(BevelClosingVariables.MileHockeyCertificate()) {
-            specialExportCheckAdAvailable1()
+        withContext(Dispatchers.Main) {
+            showNormalExportAd()
+            dismissLoadingAd()
         }
-        // Reset only on the over-limit path, after specialExportCheckAdAvailable1 has run.
-        exportState = 0
+        // Reset only on the over-limit path, after the normal export ad has been asked for.
+        specialExportClicks = 0
     }
 }
