@@ -151,7 +151,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
 
     var previewBitmap: SoftReference<Bitmap>? = null
 
-    private var waterMarkHelp: WaterMarkHelp? = null
+    internal var waterMarkHelp: WaterMarkHelp? = null
     private var guideView: GuideTouchView? = null
 
     private var roundedOutline = RoundedOutlineProvider(
@@ -1133,7 +1133,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
     }
 
-    private fun showPreExportFragment() {
+    internal fun showPreExportFragment() {
         if (binding.player.isPlaying) {
             setPlaying(false)
         }
