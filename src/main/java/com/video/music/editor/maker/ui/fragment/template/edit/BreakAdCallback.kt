@@ -17,7 +17,7 @@ class BreakAdCallback(private val fragment: EditTemplateForBFragment) : (Boolean
     override fun invoke(success: Boolean) {
         if (success) {
             fragment.lifecycleScope.launch {
-                unlockWithoutAd(fragment)
+                fragment.showResolutionAdRepeatCoroutine()
             }
         } else {
             // Any failure while building or showing the dialog is only printed, so the callback
@@ -30,19 +30,19 @@ class BreakAdCallback(private val fragment: EditTemplateForBFragment) : (Boolean
                 // Allowing state loss lets the dialog be added even after the fragment's state was
                 // saved.
                 transaction.commitAllowingStateLoss()
-                dialog.setOnResultListener { value ->
+                dialog.setOnRewardListener { value ->
                     if (value) {
                         dialog.dismissAllowingStateLoss()
                         fragment.lifecycleScope.launch {
                             // The 1080 emit runs each time the fragment reaches CREATED, not once.
                             fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                                fragment.viewModel.resolutionFlow.emit(1080)
+                                fragment.settingViewModel.resolutionFlow.emit(1080)
                             }
                         }
                     } else {
                         // A negative result from the dialog hands control back to the fragment as
                         // a decline.
-                        fragment.onAdDeclined()
+                        fragment.showResolutionAd()
                     }
                 }
             } catch (t: Throwable) {

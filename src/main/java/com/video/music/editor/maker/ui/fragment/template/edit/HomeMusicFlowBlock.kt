@@ -9,13 +9,13 @@ import com.alvaza.utils.MiscUtils
 internal class HomeMusicFlowBlock(private val fragment: EditTemplateForBFragment) {
     suspend fun run() {
         with(fragment) {
-            viewModel.homeMusicFlow().collect {
+            editViewModel.selectMusicFlow.collect {
                 // A null or empty path is skipped, so the previous music stays in place.
                 if (it.path.isNullOrEmpty().not()) {
-                    music = BaseVirtual.createMusic(it.path)
-                    music?.setTimeRange(MiscUtils.ms2s(it.startTime), MiscUtils.ms2s(it.endTime))
-                    music?.mixFactor = 50
-                    refreshMusic()
+                    backgroundMusic = BaseVirtual.createMusic(it.path)
+                    backgroundMusic?.setTimeRange(MiscUtils.ms2s(it.startTime), MiscUtils.ms2s(it.endTime))
+                    backgroundMusic?.setMixFactor(50)
+                    onFragmentInfoLoaded()
                 }
             }
         }
