@@ -6,7 +6,7 @@ package com.video.music.editor.maker.ui.fragment.template.edit.filter
 internal suspend fun EditVideoFilterFragment.collectFilterNames() {
     // collect suspends until the flow completes or the calling coroutine is cancelled, handling
     // names in emission order.
-    viewModel.filterNames.collect { name ->
-        onFilterChanged(name)
+    viewModel.filterFlow.collect { name ->
+        applyFilter(name)
     }
 }

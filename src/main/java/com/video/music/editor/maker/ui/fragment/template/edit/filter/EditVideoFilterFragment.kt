@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.min
 
 class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_template_video_filter) {
-    private val viewModel by viewModels<EditMediaViewModel>()
+    internal val viewModel by viewModels<EditMediaViewModel>()
     private val binding: DialogFragmentEditTemplateVideoFilterBinding by viewBinding(CreateMethod.BIND)
     private val editAEMediaInfo by lazy { arguments?.getParcelable<EditAEMediaInfo>("edit_media_info") }
     private val mapString by lazy { arguments?.getString("create_video_funnel_map") ?: "" }
@@ -691,7 +691,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
      * Display names are matched to lookup assets by their localized strings. Unknown names and
      * "none" both clear the filter.
      */
-    private fun applyFilter(type: String) {
+    internal fun applyFilter(type: String) {
         val ctx = context ?: return
         val filterType = when (type) {
             ctx.getString(R.string.filter_none) -> ""
