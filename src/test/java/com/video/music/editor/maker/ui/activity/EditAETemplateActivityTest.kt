@@ -20,8 +20,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.alvaza.internal.editor.EnhancePlaybackView
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
 import androidx.fragment.app.Fragment
@@ -126,6 +130,13 @@ class EditAETemplateActivityTest {
         awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
         assertEquals(replacement.path, viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath)
 
+        // the preview plays again from the start 100 ms after it ends (a playing view keeps the screen on)
+        val playback = activity.findViewById<ViewGroup>(R.id.player)!!.children.filterIsInstance<EnhancePlaybackView>().first()
+        playback.pause()
+        playback.onEditorStopped(null)
+        assertFalse(playback.keepScreenOn)
+        assertTrue(awaitValue(afterFrame { playback.keepScreenOn }) { it })
+
         // export: back is blocked while it runs; the engine refuses (-401) the try and its retry, and
         // the editor takes its controls and back again
         val back = activity.findViewById<View>(R.id.back)!!
@@ -137,6 +148,12 @@ class EditAETemplateActivityTest {
         activity.findViewById<View>(R.id.export)!!.performClick()
         assertEquals(listOf("started", "ended"), awaitValue(afterFrame { exports.toList() }) { it.size == 2 })
         assertEquals(View.VISIBLE, awaitValue(afterFrame { back.visibility }) { it == View.VISIBLE })
+
+        // the watermark-free export waits for a reward ad; none comes, and after 5 checks a second
+        // apart it goes on as the normal export ad would (no watermark), to the same refused export
+        activity.findViewById<View>(R.id.btn_export_with_wm)!!.performClick()
+        assertEquals(4, awaitValue(afterFrame { exports.size }) { it == 4 })
+        assertEquals(false, viewModel.isWithWatermark())
 
         // system back leaves (at once, or after the leave dialog, as the device id falls)
         activity.onBackPressed()
