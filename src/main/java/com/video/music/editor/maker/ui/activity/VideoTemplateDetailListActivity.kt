@@ -200,7 +200,8 @@ class VideoTemplateDetailListActivity :
         }
 
         category?.let {
-            if (it.tag.isNotEmpty()) {
+            // The category screen's tag only keys its own pages (which load more by id and seed).
+            if (it.tag.isNotEmpty() && !it.tag.startsWith("category_")) {
                 binding.refresh.setEnableLoadMore(false)
             } else {
                 binding.refresh.setEnableLoadMore(it.id != LOCAL_CATEGORY)

@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
+import com.video.music.editor.maker.ui.view.LottieLoadingFooter
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -110,6 +114,34 @@ class VideoTemplateDetailListActivityTest {
         assertEquals(activity.getString(R.string.video_detail_use_bottom_value), freeItem.tvUseNow.text.toString())
         assertFalse(freeItem.ivAdB.isVisible())
         assertFalse(freeItem.x1b.isVisible())
+    }
+
+    @Test
+    fun loadMoreBringsTheCategorysSecondPageWithTheSeedOfItsFirst() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        resetEventBus()
+        ShadowChoreographer.setPaused(true)
+        // The category screen (its category tagged as it keeps it) loads the first page, 10 of
+        // For You's 11 templates in its seed's order, and opens the tapped one in the detail screen.
+        val forYou = Category("0002", "For You", tag = "category_0002")
+        HomeTemplates.pagesByKey.clear()
+        HomeTemplates.seedByKey.clear()
+        TemplateCategoryListViewModel(app).loadVideoTemplateList(forYou, needLoading = false)
+        val first = awaitValue({ HomeTemplates.getTemplates(forYou) }) { it.size == 10 }
+        val intent = Intent(app, VideoTemplateDetailListActivity::class.java)
+            .putExtra("video_template", first[3])
+            .putExtra("template_category", forYou)
+            .putExtra("from_type", 2)
+        val activity = Robolectric.buildActivity(VideoTemplateDetailListActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Its load-more asks page 2 in the same order: the one template not yet shown.
+        activity.binding.refresh.setRefreshFooter(LottieLoadingFooter(activity)) // the app's footer (VideoEditorApplication)
+        activity.binding.refresh.autoLoadMore()
+        val ids = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); activity.viewModel.templateList.map { it.id } }) { it.size > 10 }
+        assertEquals(first.map { it.id }, ids.take(10))
+        assertEquals(11, ids.distinct().size)
     }
 
     private fun View.isVisible() = visibility == View.VISIBLE
