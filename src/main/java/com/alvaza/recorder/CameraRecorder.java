@@ -902,8 +902,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         Logger.logDebugIfEnabled(TAG, "startRecord(" + speed + "): " + audioPath);
         previewUtil.setSpeed(speed);
         if (getRecordConfig().isEnableSimulateRecord()) {
-            RecorderManager.getInstance().dispatchRecordBegin(1, null);
             previewUtil.setSimulating(true);
+            RecorderManager.getInstance().dispatchRecordBegin(1, null);
         } else {
             // The deferred start runs from openCamera through startAudioRecording once the camera
             // is up.
@@ -1423,14 +1423,14 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         return cameraOpened && previewing;
     }
 
-    /** A recording runs (paused or not). */
+    /** A recording runs (paused or not), a simulated one included. */
     public boolean isCapturing() {
-        return recorder != null && recorder.isRecording();
+        return isRecording() || recorder != null && recorder.isRecording();
     }
 
     /** A recording runs and is not paused. */
     public boolean isEncoding() {
-        return isCapturing() && !recorder.isPaused();
+        return isCapturing() && !isRecorderPaused();
     }
 
     public int getRecordedFrames() {

@@ -78,12 +78,16 @@ class RecorderActivityTest {
         assertEquals(!front, RecorderCore.isFaceFront())
 
         // No camera frames or encoder run here, so the engine records in its simulated mode and the
-        // clip's bytes are the test's; the stop the screen sends ends the clip and the editor opens.
+        // clip's bytes are the test's; the record tap shows the stop state, the stop tap ends the
+        // clip and the editor opens.
         RecorderManager.getInstance().config.setEnableSimulateRecord(true)
         menu.requireView().findViewById<View>(R.id.btnRecorder)!!.performClick()
         idle()
+        assertTrue(recorder.isRecording)
+        assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(R.id.iv_recordering_dot)!!.visibility)
         File(recorder.currentVideoPath!!).writeBytes(ByteArray(16))
-        RecorderCore.stopRecord()
+        Thread.sleep(600)
+        menu.requireView().findViewById<View>(R.id.btnRecorder)!!.performClick()
         idle()
         val edit = shadowOf(recorder).nextStartedActivity
         assertEquals(CameraEditActivity::class.java.name, edit.component!!.className)
