@@ -82,7 +82,8 @@ final class Catalog {
         if (!post) {
             switch (path) {
                 case "/client_api/v2/templates":
-                    return page(sorted(templates(t -> matches(t, "tag_id", text(p, "tag_id"))), p), p);
+                    // A tag names a category or a topic (the topic screen asks as a category's).
+                    return page(sorted(templates(t -> matches(t, "tag_id", text(p, "tag_id")) || inArray(t, "topic_ids", text(p, "tag_id"))), p), p);
                 case "/client_api/topics/templates":
                     return page(sorted(templates(t -> inArray(t, "topic_ids", text(p, "topic_id"))), p), p);
                 case "/client_api/v3/magic_pictures":

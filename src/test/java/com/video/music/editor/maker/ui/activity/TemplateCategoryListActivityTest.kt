@@ -13,6 +13,8 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.fragment.main.TemplatesFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,5 +85,35 @@ class TemplateCategoryListActivityTest {
         assertEquals(listOf("t1001", "t1099"), HomeTemplates.getTemplates(category).map { it.id })
         assertEquals(2, started.getIntExtra("from_type", 0))
         assertEquals("c1", started.getParcelableExtra<TemplateResponse>("video_template")!!.categoryId)
+    }
+
+    @Test
+    fun aTopicTappedOnTheTemplatesPageListsTheTopicsTemplates() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        ShadowChoreographer.setPaused(true)
+        fun layOut(view: View) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 1920)
+        }
+        // The topic row heads the page's list once the server's home data is in.
+        val page = HostActivity.show(TemplatesFragment.newInstance()).requireView().findViewById<RecyclerView>(R.id.rv_template_list)!!
+        val topics = awaitValue({ layOut(page); page.findViewById<RecyclerView>(R.id.rv_topic_list) }) { it != null && it.childCount > 1 }!!
+        val evening = (0 until topics.childCount).map { topics.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.tv_topic_title)!!.text == "Evening" }
+        evening.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TemplateCategoryListActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(TemplateCategoryListActivity::class.java, intent).setup().get()
+        assertEquals("Evening", activity.findViewById<android.widget.TextView>(R.id.tv_title)!!.text.toString())
+        val list = activity.findViewById<RecyclerView>(R.id.template_list)!!
+        awaitValue({ list.adapter?.itemCount ?: 0 }) { it >= 1 }
+        layOut(list)
+        val names = (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<android.widget.TextView>(R.id.template_name)!!.text.toString()
+        }
+        assertEquals(listOf("Night Sky"), names)
     }
 }
