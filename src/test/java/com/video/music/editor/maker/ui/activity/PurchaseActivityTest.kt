@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.robolectric.annotation.Config
+import com.video.music.editor.maker.awaitValue
+import stub.server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -68,5 +70,32 @@ class PurchaseActivityTest {
         // the tap went to the store (the page put its loading mask up), which sells nothing
         assertNotNull(activity.loadingMaskView.parent)
         assertFalse(VipInfoManager.getInstance().isVip())
+    }
+
+    @Test
+    fun listsTheServersDefaultOffersWithTheirPrices() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        StorageManager.init(app)
+        if (System.getProperty(AppServer.SETTING) == null) {
+            System.setProperty(AppServer.SETTING, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        }
+        AppServer.start()
+        IapConfig.initialize("hmac", "token", 1, AppServer.baseUrl(), AppServer.baseUrl(), "gp", "", 1)
+        // an earlier fetch in this JVM would keep its config in memory and skip this page's fetch for 4 hours
+        PurchaseConfigCache::class.java.getDeclaredField("cachedConfig").apply { isAccessible = true }.set(null, null)
+        PurchaseConfigCache::class.java.getDeclaredField("lastFetchTime").apply { isAccessible = true }.setLong(null, 0L)
+
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        PurchaseActivity.start(host, "home")
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_purchase_list)!!
+        fun row(i: Int, id: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id)!!.text.toString()
+        val rows = awaitValue({
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.adapter!!.itemCount).map { row(it, R.id.tv_title) + " " + row(it, R.id.tv_price) }
+        }) { it.size == 2 }
+        assertEquals(listOf("Weekly $3.99", "Yearly $29.99"), rows)
+        assertEquals("86%, billed yearly", row(1, R.id.tv_desc_info))
     }
 }
