@@ -23,11 +23,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.view.View
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.alvaza.internal.editor.EnhancePlaybackView
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
+import com.video.music.editor.maker.ui.fragment.template.edit.EditTemplateForBFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.Before
@@ -159,6 +162,30 @@ class EditAETemplateActivityTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing || activity.supportFragmentManager.fragments.any { it is TemplateCheckDialogFragment })
+    }
+
+    @Test
+    fun afterChoosing480pBackLeavesTheEditor() {
+        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png"), picture("b.png"), picture("c.png")))
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        awaitValue({ viewModel.editMediaList.size }) { it == 3 }
+
+        // the resolution label opens the dialog; 480p and confirm store the choice and close it
+        activity.findViewById<View>(R.id.btn_resolution)!!.performClick()
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<EditTemplateForBFragment>().single()
+        val dialog = awaitValue(afterFrame { editor.childFragmentManager.fragments.filterIsInstance<ResolutionSelectDialog>().singleOrNull()?.view }) { it != null }!!
+        dialog.findViewById<View>(R.id.btn_small_resolution)!!.performClick()
+        dialog.findViewById<View>(R.id.btn_base_confirm)!!.performClick()
+        assertEquals(listOf<Fragment>(), awaitValue(afterFrame { editor.childFragmentManager.fragments.filterIsInstance<ResolutionSelectDialog>() }) { it.isEmpty() })
+        assertEquals(480, ExportSettingsCache.getExportResolution())
+
+        // no export runs, so the back arrow shows and system back leaves (at once, or by the leave dialog's confirm)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.back)!!.visibility)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.fragments.filterIsInstance<TemplateCheckDialogFragment>().singleOrNull()
+            ?.requireView()?.findViewById<View>(R.id.confirm)?.performClick()
+        assertTrue(awaitValue(afterFrame { activity.isFinishing }) { it })
     }
 
     // With the choreographer paused a frame comes only when the clock moves; until the layout pass

@@ -469,6 +469,9 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                                     )
                                 }
                             }
+                            // The confirm blocks back; a chosen resolution only changes the label
+                            // (no export follows), so the block ends with the dialog.
+                            editViewModel.sendBlockBackAction(false)
                             childFragmentManager.unregisterFragmentLifecycleCallbacks(this)
                         }
                     }
