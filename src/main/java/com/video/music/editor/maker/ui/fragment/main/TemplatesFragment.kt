@@ -560,14 +560,14 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             headerItems.add(it)
         }
         templateAdapter.setList(headerItems)
-        // A first load also triggers the guide check and the For You request. A pull-to-refresh
-        // load does neither, because the refresh call makes its own request.
+        // A first load also triggers the guide check and the For You request. A load while For
+        // You holds templates does neither; those templates go back below the headers.
         if (!isLoadMore) {
             checkGuide()
             mainViewModel.loadRecommendTemplate(
                 forYouCategory, binding.refresh
             )
-        }
+        } else handleHotCategoryData(mainViewModel.getTemplateList(forYouCategory))
         reportShowSuccess()
         // This is reset on every home load, not only the first one.
         homeLoadTime = System.currentTimeMillis()

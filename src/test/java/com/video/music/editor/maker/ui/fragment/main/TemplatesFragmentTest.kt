@@ -1,7 +1,10 @@
 package com.video.music.editor.maker.ui.fragment.main
 
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.Recommendations
@@ -16,8 +19,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.launch
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -48,5 +53,20 @@ class TemplatesFragmentTest {
         // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
+    }
+
+    @Test
+    fun theServersHomeDataKeepsForYouBelowTheHeaders() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        // A start with the home data cached asks For You from the cached data; the server's home
+        // data then reaches the page (as LoadHomeTemplatesCollectAction hands it on) while For You
+        // holds its templates.
+        val home = TemplateCache.getTemplateHomeData()!!
+        fragment.lifecycleScope.launch { fragment.mainViewModel.homeTemplatesUpdateFlow.emit(home) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Celebration", "Travel", "For You"), list.items.filterIsInstance<Category>().map { it.name })
+        assertEquals(10, list.items.count { it is TemplateResponse })
     }
 }
