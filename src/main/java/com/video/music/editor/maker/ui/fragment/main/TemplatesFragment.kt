@@ -302,6 +302,9 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         binding.refresh.setOnRefreshListener {
             mainViewModel.loadRecommendTemplate(forYouCategory, binding.refresh, true)
         }
+        binding.refresh.setOnLoadMoreListener {
+            mainViewModel.loadRecommendTemplate(forYouCategory, binding.refresh)
+        }
         binding.rvTemplateList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             val bottomSpace = SizeUtils.dp2px(12.0f)
             override fun getItemOffsets(

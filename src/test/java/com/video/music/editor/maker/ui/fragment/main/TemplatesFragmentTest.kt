@@ -13,6 +13,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -68,5 +70,17 @@ class TemplatesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Celebration", "Travel", "For You"), list.items.filterIsInstance<Category>().map { it.name })
         assertEquals(10, list.items.count { it is TemplateResponse })
+    }
+
+    @Test
+    fun theFootersLoadMoreBringsForYousNextPage() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        // For You's second page holds the 11th of its templates.
+        fragment.binding.refresh.setRefreshFooter(LottieLoadingFooter(fragment.requireContext())) // the app's footer (VideoEditorApplication)
+        fragment.binding.refresh.autoLoadMore()
+        val ids = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); list.items.filterIsInstance<TemplateResponse>().map { it.id } }) { it.size > 10 }
+        assertEquals(11, ids.distinct().size)
     }
 }
