@@ -1,7 +1,10 @@
 package com.video.music.editor.maker.ui.fragment.main
 
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.Recommendations
@@ -10,16 +13,20 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.launch
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -48,5 +55,32 @@ class TemplatesFragmentTest {
         // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
+    }
+
+    @Test
+    fun theServersHomeDataKeepsForYouBelowTheHeaders() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        // A start with the home data cached asks For You from the cached data; the server's home
+        // data then reaches the page (as LoadHomeTemplatesCollectAction hands it on) while For You
+        // holds its templates.
+        val home = TemplateCache.getTemplateHomeData()!!
+        fragment.lifecycleScope.launch { fragment.mainViewModel.homeTemplatesUpdateFlow.emit(home) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Celebration", "Travel", "For You"), list.items.filterIsInstance<Category>().map { it.name })
+        assertEquals(10, list.items.count { it is TemplateResponse })
+    }
+
+    @Test
+    fun theFootersLoadMoreBringsForYousNextPage() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        // For You's second page holds the 11th of its templates.
+        fragment.binding.refresh.setRefreshFooter(LottieLoadingFooter(fragment.requireContext())) // the app's footer (VideoEditorApplication)
+        fragment.binding.refresh.autoLoadMore()
+        val ids = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); list.items.filterIsInstance<TemplateResponse>().map { it.id } }) { it.size > 10 }
+        assertEquals(11, ids.distinct().size)
     }
 }
