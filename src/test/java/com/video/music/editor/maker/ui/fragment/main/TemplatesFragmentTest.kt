@@ -83,4 +83,18 @@ class TemplatesFragmentTest {
         val ids = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); list.items.filterIsInstance<TemplateResponse>().map { it.id } }) { it.size > 10 }
         assertEquals(11, ids.distinct().size)
     }
+
+    @Test
+    fun forYousCoversFillTheirCells() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        val rv = fragment.binding.rvTemplateList
+        rv.scrollToPosition(list.items.indexOfFirst { it is TemplateResponse })
+        val cell = awaitValue({
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }.filterIsInstance<ItemHomeTemplateDelegate.ItemHolder>().firstOrNull()
+        }) { it != null && it.itemView.width > 0 }!!
+        assertEquals(cell.itemView.width, cell.binding.templateCover.width)
+    }
 }
