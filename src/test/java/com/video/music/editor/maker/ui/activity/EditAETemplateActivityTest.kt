@@ -11,6 +11,7 @@ import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
+import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
@@ -115,6 +116,19 @@ class EditAETemplateActivityTest {
         assertEquals(null, layers.first { it.name == "background" }.mediaObject)
         assertEquals(listOf("ReplaceableVideoOrPic1", "ReplaceableVideoOrPic2", "ReplaceableVideoOrPic3"), viewModel.editMediaList.map { it.name })
         assertEquals(3, awaitValue(afterFrame { activity.findViewById<RecyclerView>(R.id.recyclerview)?.adapter?.itemCount ?: 0 }) { it == 3 })
+        // its cards lie side by side at the bottom of the window; the first card's edit opens the
+        // filter editor with that card's material
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        assertEquals(3, awaitValue(afterFrame { list.childCount }) { it == 3 })
+        assertTrue(list.getChildAt(1).left >= list.getChildAt(0).right)
+        assertTrue(IntArray(2).also { list.getLocationInWindow(it) }[1] + list.height <= activity.window.decorView.height)
+        val cardEdit = list.getChildAt(0).findViewById<View>(R.id.template_default_media)!!
+        assertTrue(cardEdit.isShown)
+        cardEdit.performClick()
+        awaitValue(afterFrame { shadowOf(activity).peekNextStartedActivityForResult() }) { it != null }
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(EditMediaFilterActivity::class.java.name, edit.intent.component?.className)
+        assertEquals("ReplaceableVideoOrPic1", edit.intent.getParcelableExtra<EditAEMediaInfo>("edit_media_info")?.name)
 
         // a card's replace action asks the picker for one picture, which goes into that layer
         val second = viewModel.editMediaList[1]
