@@ -77,7 +77,7 @@ class AuthErrorResetTest {
     fun authErrorDropsTheUserAsksForAVisitorAccountAndSaysWhy() {
         val manager = PickBurmeseAppending.getInstance()
         BaseAuthManager.setAuthManager(manager)
-        val messages = mapOf(1 to "Identify error", 6 to "Token expired")
+        val messages = mapOf(1 to "Sign-in failed, please try again", 6 to "Your sign-in has expired, please try again")
         for ((code, text) in messages) {
             signIn()
             BaseAuthManager.getAuthManager().SerifServiceSurrogate(code)

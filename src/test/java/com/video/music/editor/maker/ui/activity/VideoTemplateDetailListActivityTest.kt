@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.ui.activity
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import androidx.lifecycle.lifecycleScope
 import com.bribeza.live.event.EventIntentLiveData
 import com.video.music.editor.maker.ui.fragment.template.VideoTemplateDetailItemViewDelegate
+import com.video.music.editor.maker.ui.fragment.template.ShareDialogFragment
 import org.junit.After
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -39,7 +41,7 @@ import java.time.Duration
 class VideoTemplateDetailListActivityTest {
     private val category = Category("c2", "Summer")
     private val free = TemplateResponse(id = "t1003", categoryId = "c2", name = "Night Sky", pictureNeed = 2)
-    private val pro = TemplateResponse(id = "t1002", categoryId = "c2", name = "Summer Trip", isPro = true, pictureNeed = 3)
+    private val pro = TemplateResponse(id = "t1002", categoryId = "c2", name = "Summer Trip", isPro = true, pictureNeed = 3, video = "https://example.com/t1002.mp4")
 
     @After
     fun tearDown() {
@@ -114,6 +116,18 @@ class VideoTemplateDetailListActivityTest {
         assertEquals(activity.getString(R.string.video_detail_use_bottom_value), freeItem.tvUseNow.text.toString())
         assertFalse(freeItem.ivAdB.isVisible())
         assertFalse(freeItem.x1b.isVisible())
+    }
+
+    @Test
+    fun theCopiedShareLinkFollowsItsWords() {
+        val activity = openAsTheHomePageDoes()
+        holderOf(activity, 1).binding.btnShare.performClick()
+        // the dialog's transaction waits for the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val share = activity.supportFragmentManager.fragments.filterIsInstance<ShareDialogFragment>().single()
+        share.requireView().findViewById<View>(R.id.btn_copylink)!!.performClick()
+        val clip = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertEquals("Share this template: https://example.com/t1002.mp4", clip)
     }
 
     @Test
