@@ -109,9 +109,9 @@ class AdSlotRulesTest {
         NativeAdRegistry.loaders = null
         FocusQuotesRestores.lastNormalLoadTime = 0L
         NativeAdHelper.lastRequestTime = 0L
-        // the splash's cold-start request for the full-screen native (the interstitials' stand-by):
-        // it takes an ad of the native unit, which every native manager reads from the served config
-        com.telsavio.handler.handler.YogaCallerShipment.ZeroMinuteImmutable(app, "ad_req_scenes_cold_start_app", "")
+        // the splash's cold-start request: the full-screen native (the interstitials' stand-by)
+        // takes an ad of the native unit, which every native manager reads from the served config
+        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 
         FocusQuotesRestores.loadNativeByPreference(app, "no_cache", "")
@@ -123,6 +123,5 @@ class AdSlotRulesTest {
         // the common ad was shown, not the full-screen one as a stopgap
         assertFalse(FocusQuotesRestores.isNormalAdAvailable(""))
         assertTrue(NativeFullScreenManager.getInstance().isAdAvailable(""))
-        NativeFullScreenManager.instance = null
     }
 }

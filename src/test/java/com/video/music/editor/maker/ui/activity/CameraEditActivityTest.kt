@@ -59,8 +59,6 @@ class CameraEditActivityTest {
         edit.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) { exportStarted = exportStarted || f is CameraExportFragment }
         }, false)
-        // no full-screen native either (the interstitials' stand-by), which a screen of an earlier test may have left
-        com.telsavio.telsavio.ad.manager.NativeFullScreenManager.getInstance().mCacheAdList = null
         edit.binding.export.performClick()
         // The loading dialog stays while the check waits for an ad; after its tries the normal
         // export starts, at 1080p without the logo.

@@ -35,8 +35,6 @@ class MagicPictureActivityTest {
             .putParcelableArrayListExtra("video_select_media_list", arrayListOf<LocalMedia>())
         val activity = Robolectric.buildActivity(MagicPictureActivity::class.java, intent).setup().get()
 
-        // no full-screen native either (the interstitials' stand-by), which a screen of an earlier test may have left
-        com.telsavio.telsavio.ad.manager.NativeFullScreenManager.getInstance().mCacheAdList = null
         activity.findViewById<View>(R.id.export)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // No reward ad is cached: the loading dialog stays up while the check waits, which then
