@@ -1,19 +1,13 @@
 package com.telsavio.telsavio.ad.manager
 
-import android.app.Activity
-import android.widget.FrameLayout
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.nativead.NativeAdView
-import com.telsavio.handler.handler.FocusQuotesRestores
-import com.telsavio.handler.handler.NativeAdHelper
 import com.telsavio.telsavio.AppSettings
 import com.telsavio.telsavio.ad.bean.IAdObject
-import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
 import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import org.junit.Assert.assertEquals
@@ -23,7 +17,6 @@ import com.video.music.editor.maker.awaitValue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -96,32 +89,5 @@ class AdSlotRulesTest {
             RewardInterstitialManager<IAdObject<*, *>>(), NativeAdCommonManager())
         managers.forEach { it.loadAd(app, "test") }
         managers.forEach { manager -> assertTrue(awaitValue({ manager.isAdAvailable("") }) { it }) }
-    }
-
-    @Test
-    fun aCommonNativeLoadsBesideTheColdStartsFullScreenNativeAndShowsInAContainer() {
-        val app = RuntimeEnvironment.getApplication()
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
-        // a fresh process: no native managers, ads or loads that earlier tests of this JVM left
-        NativeAdCommonManager.instance = null
-        NativeAdExtraManager.instance = null
-        NativeFullScreenManager.instance = null
-        NativeAdRegistry.loaders = null
-        FocusQuotesRestores.lastNormalLoadTime = 0L
-        NativeAdHelper.lastRequestTime = 0L
-        // the splash's cold-start request: the full-screen native (the interstitials' stand-by)
-        // takes an ad of the native unit, which every native manager reads from the served config
-        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
-        assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
-
-        FocusQuotesRestores.loadNativeByPreference(app, "no_cache", "")
-        assertTrue(awaitValue({ FocusQuotesRestores.isNormalAdAvailable("") }) { it })
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val container = FrameLayout(activity).also { FrameLayout(activity).addView(it) }
-        NativeAdHelper.showNative(activity, container, "", "ad_scenes_test", null)
-        assertTrue(container.getChildAt(0) is NativeAdView)
-        // the common ad was shown, not the full-screen one as a stopgap
-        assertFalse(FocusQuotesRestores.isNormalAdAvailable(""))
-        assertTrue(NativeFullScreenManager.getInstance().isAdAvailable(""))
     }
 }

@@ -118,9 +118,11 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                 // The listener is stored before the registry checks, so a skipped call still takes
                 // over callbacks of the load already running for this unit.
                 this.loadListener = loadListener;
-                // skip units that are already loading; a loaded ad another native manager holds
-                // for the same unit does not stop this manager's load
+                // skip units that are already loading or already hold a loaded ad
                 if (NativeAdRegistry.isLoading(adUnitId)) {
+                    return;
+                }
+                if (NativeAdRegistry.hasNativeAd(adUnitId)) {
                     return;
                 }
 
