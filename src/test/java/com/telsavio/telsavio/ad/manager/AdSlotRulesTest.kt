@@ -1,13 +1,19 @@
 package com.telsavio.telsavio.ad.manager
 
+import android.app.Activity
+import android.widget.FrameLayout
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.telsavio.handler.handler.FocusQuotesRestores
+import com.telsavio.handler.handler.NativeAdHelper
 import com.telsavio.telsavio.AppSettings
 import com.telsavio.telsavio.ad.bean.IAdObject
+import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
 import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import org.junit.Assert.assertEquals
@@ -17,6 +23,7 @@ import com.video.music.editor.maker.awaitValue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -89,5 +96,31 @@ class AdSlotRulesTest {
             RewardInterstitialManager<IAdObject<*, *>>(), NativeAdCommonManager())
         managers.forEach { it.loadAd(app, "test") }
         managers.forEach { manager -> assertTrue(awaitValue({ manager.isAdAvailable("") }) { it }) }
+    }
+
+    @Test
+    fun aCommonNativeOfATaggedPlacementLoadsBesideTheColdStartsFullScreenNativeAndShowsInAContainer() {
+        val app = RuntimeEnvironment.getApplication()
+        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        // a fresh process: no native managers, ads or loads that earlier tests of this JVM left
+        NativeAdCommonManager.instance = null
+        NativeAdExtraManager.instance = null
+        NativeFullScreenManager.instance = null
+        NativeAdRegistry.loaders = null
+        FocusQuotesRestores.lastNormalLoadTime = 0L
+        NativeAdHelper.lastRequestTime = 0L
+        // the splash's cold-start request for the full-screen native takes the default native unit
+        com.telsavio.handler.handler.YogaCallerShipment.ZeroMinuteImmutable(app, "ad_req_scenes_cold_start_app", "")
+        assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
+
+        // the list's placement has its own native unit
+        FocusQuotesRestores.loadNativeByPreference(app, "no_cache", "small_list_native")
+        assertTrue(awaitValue({ FocusQuotesRestores.isNormalAdAvailable("small_list_native") }) { it })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).also { FrameLayout(activity).addView(it) }
+        NativeAdHelper.showNative(activity, container, "small_list_native", "ad_scenes_test", null)
+        assertTrue(container.getChildAt(0) is NativeAdView)
+        assertTrue(NativeFullScreenManager.getInstance().isAdAvailable(""))
+        NativeFullScreenManager.instance = null // no full-screen native left for later tests' screens
     }
 }

@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.ui.fragment.main
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
@@ -13,6 +14,7 @@ import com.video.music.editor.maker.ui.fragment.HostActivity
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+import com.bribeza.video.common.ad.natives.TemplateNativeBean
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.telsavio.ad.manager.NativeAdExtraManager
+import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
+import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
+import com.telsavio.telsavio.cloud.AdConfigNewServerManager
+import com.telsavio.telsavio.initializer.DefaultAdConfigInitializer
+import com.video.music.editor.maker.ad.natives.NativeCardItemViewDelegate
+import com.video.music.editor.maker.ui.view.LottieLoadingHeader
+import com.bribeza.video.common.ad.helper.PickBurmeseAppending as AdSetUp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -48,5 +66,44 @@ class TemplatesFragmentTest {
         // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
+    }
+
+    @Test
+    fun forYouShowsItsSmallNativeCardWithAnAdBesideTheColdStartsFullScreenNative() {
+        val app = RuntimeEnvironment.getApplication()
+        // a fresh process: no native managers or held units that earlier tests of this JVM left
+        NativeAdExtraManager.instance = null
+        NativeFullScreenManager.instance = null
+        NativeAdRegistry.loaders = null
+        GraySecondsSedentary.lastSpecialLoadTime = 0L
+        // the start's loads: the served ad config, then the splash's ad set-up and cold-start
+        // request, whose full-screen native takes the default native unit
+        DefaultAdConfigInitializer().create(app)
+        awaitValue({ AdConfigNewServerManager.instance.isConfigExpired() }) { !it }
+        AdSetUp.configure(app)
+        AdSetUp.initOnce(app)
+        YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
+        assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
+
+        HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_template_list)!!
+        val items = { (list.adapter as MultiTypeAdapter).items }
+        // (frames run as the clock moves: the choreographer is paused)
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        awaitValue({ frames(); items().count { it is TemplateResponse } }) { it > 0 }
+        // For You's first page asked for the list's small native ad; a pull-to-refresh brings the
+        // page again with the ad card, which shows the ad once scrolled to
+        assertTrue(awaitValue({ frames(); GraySecondsSedentary.isSpecialAdAvailable("small_list_native") }) { it })
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.apply {
+            setRefreshHeader(LottieLoadingHeader(context)) // the app's header (VideoEditorApplication)
+        }.autoRefresh()
+        val card = awaitValue({ frames(); items().indexOfFirst { it is TemplateNativeBean } }) { it >= 0 }
+        (list.layoutManager as GridLayoutManager).scrollToPositionWithOffset(card, 0)
+        val holder = awaitValue({ frames(); list.findViewHolderForAdapterPosition(card) as? NativeCardItemViewDelegate.ViewHolder }) {
+            it?.binding?.cardNativeAdContainer?.getChildAt(0) is NativeAdView
+        }
+        assertTrue(holder!!.binding.cardNativeAdContainer.getChildAt(0) is NativeAdView)
+        NativeFullScreenManager.instance = null // no full-screen native left for later tests' screens
     }
 }
