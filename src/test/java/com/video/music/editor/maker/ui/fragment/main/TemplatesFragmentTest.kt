@@ -1,5 +1,7 @@
 package com.video.music.editor.maker.ui.fragment.main
 
+import android.graphics.Rect
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
@@ -18,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -48,5 +52,10 @@ class TemplatesFragmentTest {
         // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
+        // each chip wraps its name, so both stand whole on the screen
+        val row = root.findViewById<RecyclerView>(R.id.rv_category_list)!!
+        val chips = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (0 until row.childCount).map { row.getChildAt(it) } }) { it.size == 2 }
+        assertEquals(2, chips.size)
+        chips.forEach { assertEquals(Rect(0, 0, it.width, it.height), Rect().also { r -> it.getLocalVisibleRect(r) }) }
     }
 }
