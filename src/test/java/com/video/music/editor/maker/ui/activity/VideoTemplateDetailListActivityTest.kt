@@ -80,6 +80,8 @@ class VideoTemplateDetailListActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.template_detail_list)!!
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(pro, activity.viewModel.currentSelectPage)
+        // the download-success bar's words stay hidden with it
+        assertFalse(activity.findViewById<View>(R.id.tv_title)!!.isShown || activity.findViewById<View>(R.id.tv_view)!!.isShown)
 
         assertFalse(VipInfoManager.getInstance().isVip())
         val proItem = holderOf(activity, 1).binding
