@@ -6,7 +6,9 @@ import android.content.IntentFilter
 import com.bribeza.base.app.BaseApplication
 import android.os.Looper
 import android.provider.Settings
+import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.Utils
 import com.video.music.editor.maker.R
@@ -69,6 +71,15 @@ class PermissionDialogsTest {
     fun cameraDialogClosesOnCancelAndOnceTheCameraIsGranted() {
         val cancel = show(CameraPermissionDialogFragment.newInstance(CameraPermissionDialogFragment.FUN_CREATE_SAME))
         assertTrue(cancel.isAdded)
+        // its window shows the message and both buttons
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = cancel.requireView().findViewById<TextView>(R.id.content)!!
+        assertEquals(activity.getString(R.string.camera_access_permission), content.text.toString())
+        for (id in listOf(R.id.title, R.id.content, R.id.grant, R.id.close)) {
+            val view = cancel.requireView().findViewById<View>(id)!!
+            assertEquals(Rect(0, 0, view.width, view.height), Rect().also { view.getLocalVisibleRect(it) })
+            assertTrue(view.width > 0 && view.height > 0)
+        }
         click(cancel, R.id.close)
         assertFalse(cancel.isAdded)
 
