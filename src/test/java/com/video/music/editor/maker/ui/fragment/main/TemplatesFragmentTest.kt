@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.ui.fragment.main
 
+import android.graphics.Rect
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +56,11 @@ class TemplatesFragmentTest {
         // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
+        // each chip wraps its name, so both stand whole on the screen
+        val row = root.findViewById<RecyclerView>(R.id.rv_category_list)!!
+        val chips = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (0 until row.childCount).map { row.getChildAt(it) } }) { it.size == 2 }
+        assertEquals(2, chips.size)
+        chips.forEach { assertEquals(Rect(0, 0, it.width, it.height), Rect().also { r -> it.getLocalVisibleRect(r) }) }
     }
 
     @Test
