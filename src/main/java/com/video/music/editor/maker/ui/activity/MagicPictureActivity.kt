@@ -359,11 +359,12 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
     }
     /**
      * Export always asks AdShowManager to show the interstitial; when AdHandler reports no cached
-     * ad for interstitialPlaceholderId, the watermark is hidden and the picture saved before that
-     * request.
+     * ad for interstitialPlaceholderId, or the last interstitial showed under 5 s ago (the show is
+     * then skipped and no onDismiss comes), the watermark is hidden and the picture saved before
+     * that request.
      */
     private fun onExportClicked() {
-        if (!YogaCallerShipment.BuyMasterMacedonian(interstitialPlaceholderId)) {
+        if (!YogaCallerShipment.BuyMasterMacedonian(interstitialPlaceholderId) || !YogaCallerShipment.PlaysRestoreThousands()) {
             viewModel.vipEnabled = false
             viewModel.sendCloseWaterMark()
             exportState = STATE_AD_DONE
