@@ -11,6 +11,7 @@ import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.veimpl.util.AETemplateConfigManager
+import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
@@ -23,11 +24,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.view.View
+import com.bribeza.video.repository.data.cache.ExportSettingsCache
+import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.alvaza.internal.editor.EnhancePlaybackView
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
+import com.video.music.editor.maker.ui.fragment.template.edit.EditTemplateForBFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.Before
@@ -115,6 +119,19 @@ class EditAETemplateActivityTest {
         assertEquals(null, layers.first { it.name == "background" }.mediaObject)
         assertEquals(listOf("ReplaceableVideoOrPic1", "ReplaceableVideoOrPic2", "ReplaceableVideoOrPic3"), viewModel.editMediaList.map { it.name })
         assertEquals(3, awaitValue(afterFrame { activity.findViewById<RecyclerView>(R.id.recyclerview)?.adapter?.itemCount ?: 0 }) { it == 3 })
+        // its cards lie side by side at the bottom of the window; the first card's edit opens the
+        // filter editor with that card's material
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        assertEquals(3, awaitValue(afterFrame { list.childCount }) { it == 3 })
+        assertTrue(list.getChildAt(1).left >= list.getChildAt(0).right)
+        assertTrue(IntArray(2).also { list.getLocationInWindow(it) }[1] + list.height <= activity.window.decorView.height)
+        val cardEdit = list.getChildAt(0).findViewById<View>(R.id.template_default_media)!!
+        assertTrue(cardEdit.isShown)
+        cardEdit.performClick()
+        awaitValue(afterFrame { shadowOf(activity).peekNextStartedActivityForResult() }) { it != null }
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(EditMediaFilterActivity::class.java.name, edit.intent.component?.className)
+        assertEquals("ReplaceableVideoOrPic1", edit.intent.getParcelableExtra<EditAEMediaInfo>("edit_media_info")?.name)
 
         // a card's replace action asks the picker for one picture, which goes into that layer
         val second = viewModel.editMediaList[1]
@@ -159,6 +176,30 @@ class EditAETemplateActivityTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing || activity.supportFragmentManager.fragments.any { it is TemplateCheckDialogFragment })
+    }
+
+    @Test
+    fun afterChoosing480pBackLeavesTheEditor() {
+        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png"), picture("b.png"), picture("c.png")))
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        awaitValue({ viewModel.editMediaList.size }) { it == 3 }
+
+        // the resolution label opens the dialog; 480p and confirm store the choice and close it
+        activity.findViewById<View>(R.id.btn_resolution)!!.performClick()
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<EditTemplateForBFragment>().single()
+        val dialog = awaitValue(afterFrame { editor.childFragmentManager.fragments.filterIsInstance<ResolutionSelectDialog>().singleOrNull()?.view }) { it != null }!!
+        dialog.findViewById<View>(R.id.btn_small_resolution)!!.performClick()
+        dialog.findViewById<View>(R.id.btn_base_confirm)!!.performClick()
+        assertEquals(listOf<Fragment>(), awaitValue(afterFrame { editor.childFragmentManager.fragments.filterIsInstance<ResolutionSelectDialog>() }) { it.isEmpty() })
+        assertEquals(480, ExportSettingsCache.getExportResolution())
+
+        // no export runs, so the back arrow shows and system back leaves (at once, or by the leave dialog's confirm)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.back)!!.visibility)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.fragments.filterIsInstance<TemplateCheckDialogFragment>().singleOrNull()
+            ?.requireView()?.findViewById<View>(R.id.confirm)?.performClick()
+        assertTrue(awaitValue(afterFrame { activity.isFinishing }) { it })
     }
 
     // With the choreographer paused a frame comes only when the clock moves; until the layout pass

@@ -302,6 +302,9 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         binding.refresh.setOnRefreshListener {
             mainViewModel.loadRecommendTemplate(forYouCategory, binding.refresh, true)
         }
+        binding.refresh.setOnLoadMoreListener {
+            mainViewModel.loadRecommendTemplate(forYouCategory, binding.refresh)
+        }
         binding.rvTemplateList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             val bottomSpace = SizeUtils.dp2px(12.0f)
             override fun getItemOffsets(
@@ -560,14 +563,14 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             headerItems.add(it)
         }
         templateAdapter.setList(headerItems)
-        // A first load also triggers the guide check and the For You request. A pull-to-refresh
-        // load does neither, because the refresh call makes its own request.
+        // A first load also triggers the guide check and the For You request. A load while For
+        // You holds templates does neither; those templates go back below the headers.
         if (!isLoadMore) {
             checkGuide()
             mainViewModel.loadRecommendTemplate(
                 forYouCategory, binding.refresh
             )
-        }
+        } else handleHotCategoryData(mainViewModel.getTemplateList(forYouCategory))
         reportShowSuccess()
         // This is reset on every home load, not only the first one.
         homeLoadTime = System.currentTimeMillis()

@@ -1,8 +1,12 @@
 package com.video.music.editor.maker.ui.fragment.main
 
 import androidx.recyclerview.widget.GridLayoutManager
+import android.graphics.Rect
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.Recommendations
@@ -11,6 +15,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,16 +23,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.launch
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import java.time.Duration
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telsavio.handler.handler.GraySecondsSedentary
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager
@@ -66,6 +70,52 @@ class TemplatesFragmentTest {
         // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
+        // each chip wraps its name, so both stand whole on the screen
+        val row = root.findViewById<RecyclerView>(R.id.rv_category_list)!!
+        val chips = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (0 until row.childCount).map { row.getChildAt(it) } }) { it.size == 2 }
+        assertEquals(2, chips.size)
+        chips.forEach { assertEquals(Rect(0, 0, it.width, it.height), Rect().also { r -> it.getLocalVisibleRect(r) }) }
+    }
+
+    @Test
+    fun theServersHomeDataKeepsForYouBelowTheHeaders() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        // A start with the home data cached asks For You from the cached data; the server's home
+        // data then reaches the page (as LoadHomeTemplatesCollectAction hands it on) while For You
+        // holds its templates.
+        val home = TemplateCache.getTemplateHomeData()!!
+        fragment.lifecycleScope.launch { fragment.mainViewModel.homeTemplatesUpdateFlow.emit(home) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Celebration", "Travel", "For You"), list.items.filterIsInstance<Category>().map { it.name })
+        assertEquals(10, list.items.count { it is TemplateResponse })
+    }
+
+    @Test
+    fun theFootersLoadMoreBringsForYousNextPage() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        // For You's second page holds the 11th of its templates.
+        fragment.binding.refresh.setRefreshFooter(LottieLoadingFooter(fragment.requireContext())) // the app's footer (VideoEditorApplication)
+        fragment.binding.refresh.autoLoadMore()
+        val ids = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); list.items.filterIsInstance<TemplateResponse>().map { it.id } }) { it.size > 10 }
+        assertEquals(11, ids.distinct().size)
+    }
+
+    @Test
+    fun forYousCoversFillTheirCells() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        val rv = fragment.binding.rvTemplateList
+        rv.scrollToPosition(list.items.indexOfFirst { it is TemplateResponse })
+        val cell = awaitValue({
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }.filterIsInstance<ItemHomeTemplateDelegate.ItemHolder>().firstOrNull()
+        }) { it != null && it.itemView.width > 0 }!!
+        assertEquals(cell.itemView.width, cell.binding.templateCover.width)
     }
 
     @Test
@@ -87,18 +137,17 @@ class TemplatesFragmentTest {
 
         HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_template_list)!!
-        val items = { (list.adapter as MultiTypeAdapter).items }
+        val items = { fragment.templateAdapter.items }
         // (frames run as the clock moves: the choreographer is paused)
         val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         awaitValue({ frames(); items().count { it is TemplateResponse } }) { it > 0 }
         // For You's first page asked for the list's small native ad; a pull-to-refresh brings the
         // page again with the ad card, which shows the ad once scrolled to
         assertTrue(awaitValue({ frames(); GraySecondsSedentary.isSpecialAdAvailable("small_list_native") }) { it })
-        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.apply {
-            setRefreshHeader(LottieLoadingHeader(context)) // the app's header (VideoEditorApplication)
-        }.autoRefresh()
+        fragment.binding.refresh.setRefreshHeader(LottieLoadingHeader(app)) // the app's header (VideoEditorApplication)
+        fragment.binding.refresh.autoRefresh()
         val card = awaitValue({ frames(); items().indexOfFirst { it is TemplateNativeBean } }) { it >= 0 }
+        val list = fragment.binding.rvTemplateList
         (list.layoutManager as GridLayoutManager).scrollToPositionWithOffset(card, 0)
         val holder = awaitValue({ frames(); list.findViewHolderForAdapterPosition(card) as? NativeCardItemViewDelegate.ViewHolder }) {
             it?.binding?.cardNativeAdContainer?.getChildAt(0) is NativeAdView
