@@ -1,5 +1,7 @@
 package com.video.music.editor.maker.ui.fragment.main
 
+import androidx.recyclerview.widget.GridLayoutManager
+import android.graphics.Rect
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,7 @@ import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import com.bribeza.video.common.ad.natives.TemplateNativeBean
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.telsavio.ad.manager.NativeAdExtraManager
+import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
+import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
+import com.telsavio.telsavio.cloud.AdConfigNewServerManager
+import com.telsavio.telsavio.initializer.DefaultAdConfigInitializer
+import com.video.music.editor.maker.ad.natives.NativeCardItemViewDelegate
+import com.video.music.editor.maker.ui.view.LottieLoadingHeader
+import com.bribeza.video.common.ad.helper.PickBurmeseAppending as AdSetUp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -55,6 +70,11 @@ class TemplatesFragmentTest {
         // On a first start the server's home data also brings For You's first page into the list.
         assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
+        // each chip wraps its name, so both stand whole on the screen
+        val row = root.findViewById<RecyclerView>(R.id.rv_category_list)!!
+        val chips = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (0 until row.childCount).map { row.getChildAt(it) } }) { it.size == 2 }
+        assertEquals(2, chips.size)
+        chips.forEach { assertEquals(Rect(0, 0, it.width, it.height), Rect().also { r -> it.getLocalVisibleRect(r) }) }
     }
 
     @Test
@@ -96,5 +116,43 @@ class TemplatesFragmentTest {
             (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }.filterIsInstance<ItemHomeTemplateDelegate.ItemHolder>().firstOrNull()
         }) { it != null && it.itemView.width > 0 }!!
         assertEquals(cell.itemView.width, cell.binding.templateCover.width)
+    }
+
+    @Test
+    fun forYouShowsItsSmallNativeCardWithAnAdBesideTheColdStartsFullScreenNative() {
+        val app = RuntimeEnvironment.getApplication()
+        // a fresh process: no native managers or held units that earlier tests of this JVM left
+        NativeAdExtraManager.instance = null
+        NativeFullScreenManager.instance = null
+        NativeAdRegistry.loaders = null
+        GraySecondsSedentary.lastSpecialLoadTime = 0L
+        // the start's loads: the served ad config, then the splash's ad set-up and cold-start
+        // request, whose full-screen native takes the default native unit
+        DefaultAdConfigInitializer().create(app)
+        awaitValue({ AdConfigNewServerManager.instance.isConfigExpired() }) { !it }
+        AdSetUp.configure(app)
+        AdSetUp.initOnce(app)
+        YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
+        assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
+
+        HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val items = { fragment.templateAdapter.items }
+        // (frames run as the clock moves: the choreographer is paused)
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        awaitValue({ frames(); items().count { it is TemplateResponse } }) { it > 0 }
+        // For You's first page asked for the list's small native ad; a pull-to-refresh brings the
+        // page again with the ad card, which shows the ad once scrolled to
+        assertTrue(awaitValue({ frames(); GraySecondsSedentary.isSpecialAdAvailable("small_list_native") }) { it })
+        fragment.binding.refresh.setRefreshHeader(LottieLoadingHeader(app)) // the app's header (VideoEditorApplication)
+        fragment.binding.refresh.autoRefresh()
+        val card = awaitValue({ frames(); items().indexOfFirst { it is TemplateNativeBean } }) { it >= 0 }
+        val list = fragment.binding.rvTemplateList
+        (list.layoutManager as GridLayoutManager).scrollToPositionWithOffset(card, 0)
+        val holder = awaitValue({ frames(); list.findViewHolderForAdapterPosition(card) as? NativeCardItemViewDelegate.ViewHolder }) {
+            it?.binding?.cardNativeAdContainer?.getChildAt(0) is NativeAdView
+        }
+        assertTrue(holder!!.binding.cardNativeAdContainer.getChildAt(0) is NativeAdView)
+        NativeFullScreenManager.instance = null // no full-screen native left for later tests' screens
     }
 }
