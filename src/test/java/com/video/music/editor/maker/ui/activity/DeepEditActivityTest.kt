@@ -97,10 +97,11 @@ class DeepEditActivityTest {
         viewModel.changeFilterValue(0.3f)
         assertEquals(0.3f, awaitValue({ filter.defaultValue }) { it == 0.3f })
 
-        // A transition from the transition panel with "apply to all": every scene gets it.
+        // A transition from the transition panel with "apply to all": every scene gets it (the
+        // editor's thread may be changing the list while the test reads it).
         viewModel.isApplyAll = true
         viewModel.changeTransition(Transition(12))
-        assertEquals(listOf(12, 12), awaitValue({ viewModel.sceneList.map { it.transition?.filterId } }) { it == listOf(12, 12) })
+        assertEquals(listOf(12, 12), awaitValue({ runCatching { viewModel.sceneList.map { it.transition?.filterId } }.getOrNull() }) { it == listOf(12, 12) })
 
         activity.findViewById<View>(R.id.btn_save)!!.performClick()
         awaitValue({ exports.toList() }) { it == listOf("attached", "destroyed") }

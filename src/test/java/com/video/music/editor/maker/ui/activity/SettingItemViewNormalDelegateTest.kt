@@ -57,7 +57,8 @@ class SettingItemViewNormalDelegateTest {
         HallNearbyCoercing.getInstance().getCloudConfig()
         // the mine tab's setting button opens the screen this way
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(host, SettingActivity::class.java)).setup().get()
+        val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(host, SettingActivity::class.java)).setup()
+        val screen = controller.get()
         // with the Choreographer paused, layout passes run as the clock moves
         repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         fun rect(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
@@ -69,5 +70,7 @@ class SettingItemViewNormalDelegateTest {
                 .map { row.requireViewById<View>(it) }.filter { it.visibility == View.VISIBLE }.map { rect(it) }
             for (i in shown.indices) for (j in i + 1 until shown.size) assertFalse("$i/$j overlap", Rect.intersects(shown[i], shown[j]))
         }
+        // a screen left open keeps observing the VIP state, and its shine would loop in later tests
+        controller.pause().stop().destroy()
     }
 }
