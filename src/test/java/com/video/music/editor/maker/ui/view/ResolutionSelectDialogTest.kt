@@ -2,6 +2,8 @@ package com.video.music.editor.maker.ui.view
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
@@ -16,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,5 +62,41 @@ class ResolutionSelectDialogTest {
         assertEquals(720, ExportSettingsCache.getExportResolution())
         assertEquals(ResolutionSelectDialog.RESOLUTION_1080P, dialog.arguments!!.getInt(ResolutionSelectDialog.KEY_CLICK_CONFIRM, -1))
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun eachOptionShowsItsResolutionAndHintInsideTheSheetAndATapOutlinesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        YoloCache.init(app)
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        // As the template editor opens it, on 720p.
+        val dialog = ResolutionSelectDialog()
+        dialog.selectResolution()
+        dialog.showNow(activity.supportFragmentManager, "resolution")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = dialog.dialog!!.window!!.decorView
+        val options = listOf(
+            Triple(R.id.btn_big_resolution, R.string.big_resolution_value, R.string.hint3),
+            Triple(R.id.btn_mid_resolution, R.string.mid_resolution_value, R.string.hint2),
+            Triple(R.id.btn_small_resolution, R.string.small_resolution_value, R.string.hint1)
+        )
+        for ((button, resolution, hint) in options) {
+            val option = sheet.findViewById<ViewGroup>(button)!!
+            val at = IntArray(2).also { option.getLocationInWindow(it) }
+            assertTrue(at[1] >= 0 && at[1] + option.height <= sheet.height && sheet.height <= 470)
+            // the words shown within the option
+            val words = option.children.filterIsInstance<TextView>().filter { it.isShown && it.width > 0 }.map { it.text.toString() }.toList()
+            assertTrue(words.toString(), words.containsAll(listOf(app.getString(resolution), app.getString(hint))))
+        }
+        val mid = sheet.findViewById<View>(R.id.mid_select_view)!!
+        val small = sheet.findViewById<View>(R.id.small_select_view)!!
+        assertTrue(mid.isShown && mid.width == sheet.findViewById<View>(R.id.btn_mid_resolution)!!.width)
+
+        sheet.findViewById<View>(R.id.btn_small_resolution)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(small.isShown && !mid.isShown)
+        assertEquals(ResolutionSelectDialog.RESOLUTION_480P, dialog.resolution)
+        assertEquals(app.getString(R.string.hint1), sheet.findViewById<TextView>(R.id.tv_hint)!!.text.toString())
     }
 }
