@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import com.bribeza.base.app.BaseApplication
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -61,6 +63,24 @@ class MagicPictureActivityTest {
         assertTrue(File(next.getStringExtra("export_file_path")!!).exists())
         assertTrue(activity.isFinishing)
         assertFalse(activity.supportFragmentManager.fragments.any { it is LoadingAdDialog && it.isAdded && !it.isRemoving })
+    }
+
+    @Test
+    fun thePictureAndTheReplaceAndSaveButtonsLieWhollyInsideTheWindow() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        // as the cutout picker opens it
+        val intent = Intent(app, MagicPictureActivity::class.java)
+            .putParcelableArrayListExtra("video_select_media_list", arrayListOf<LocalMedia>())
+        val activity = Robolectric.buildActivity(MagicPictureActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        for (id in listOf(R.id.sticker_view, R.id.replace_button, R.id.tv_no_watermark, R.id.btn_export_with_wm)) {
+            val view = activity.findViewById<View>(id)!!
+            val shown = Rect()
+            assertTrue(view.resources.getResourceEntryName(id), view.getGlobalVisibleRect(shown) && shown.height() == view.height && view.height > 0)
+        }
+        assertTrue(activity.findViewById<View>(R.id.sticker_view)!!.height >= 200)
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.video.music.editor.maker.ui.activity
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -50,6 +52,10 @@ class VideoExportResultActivityTest {
 
         val player = activity.findViewById<VideoPauseControlVideo>(R.id.video)!!
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.currentState)
+        // the player stands wholly in the window at a real size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val shown = Rect()
+        assertTrue(player.getGlobalVisibleRect(shown) && shown.height() == player.height && player.height >= 150)
         // The templates of the same category are recommended below it.
         val mayLike = activity.findViewById<RecyclerView>(R.id.may_like_list)!!
         assertTrue(awaitValue({ mayLike.adapter?.itemCount ?: 0 }, { it > 0 }) > 0)

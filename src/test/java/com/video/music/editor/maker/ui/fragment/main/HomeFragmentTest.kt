@@ -21,8 +21,10 @@ import com.video.music.editor.maker.VideoEditorApplication
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startServerStandIn
 import com.video.music.editor.maker.ui.activity.MainActivity
+import com.video.music.editor.maker.ui.activity.PreVideoTemplateActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,6 +83,19 @@ class HomeFragmentTest {
         main.findViewById<TabLayout>(R.id.main_tab_layout)!!.getTabAt(1)!!.view.performClick()
         assertEquals(2, cardsOnScreen(main, R.id.rv_mine_video_list))
         assertEquals(R.id.refresh, (main.findViewById<View>(R.id.rv_mine_video_list)!!.parent as View).id)
+
+        // a video's card opens its preview: the player fills the screen between the title and the
+        // delete, share and use buttons, all wholly inside the window
+        main.findViewById<RecyclerView>(R.id.rv_mine_video_list)!!.getChildAt(0).performClick()
+        val preview = Robolectric.buildActivity(PreVideoTemplateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        for (id in listOf(R.id.video, R.id.deletess, R.id.btn_share, R.id.use)) {
+            val view = preview.findViewById<View>(id)!!
+            val shown = Rect()
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.height && view.height > 0)
+        }
+        assertTrue(preview.findViewById<View>(R.id.video)!!.height >= 250)
+        preview.finish()
 
         // the favorites tab
         main.findViewById<TabLayout>(R.id.tab_mine)!!.getTabAt(1)!!.view.performClick()
