@@ -465,7 +465,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                         .setRadiusOne(ConvertUtils.dp2px(10.0f))
                         .setDirection(GuideTouchView.Direction.TOP)
                         .setContain(true)
-                        .setOnclickListener { targetView.performClick() }
+                        .setOnclickListener { GuideHideListener(this@TemplatesFragment, targetView).onHide() }
                         .setBgColor(ContextCompat.getColor(hostActivity, R.color.color_black_40))
                         .build()
                     // The skip button is only offered for these values
