@@ -2,7 +2,11 @@ package com.video.music.editor.maker.ui.activity
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.bribeza.cache.storage.YoloCache
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
@@ -158,6 +162,32 @@ class VideoTemplateDetailListActivityTest {
         val ids = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); activity.viewModel.templateList.map { it.id } }) { it.size > 10 }
         assertEquals(first.map { it.id }, ids.take(10))
         assertEquals(11, ids.distinct().size)
+    }
+
+    @Test
+    fun theFirstTimeGuideLetsATapOnTheUseButtonThrough() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        resetEventBus()
+        ShadowChoreographer.setPaused(true)
+        YoloCache.put("file_key_first_video_detail_guide", true) // the first detail screen
+        HomeTemplates.setTemplates(category, mutableListOf(free, pro))
+        val intent = Intent(app, VideoTemplateDetailListActivity::class.java)
+            .putExtra("video_template", free)
+            .putExtra("template_category", category)
+        val activity = Robolectric.buildActivity(VideoTemplateDetailListActivity::class.java, intent).setup().get()
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val guide = awaitValue({ frames(); activity.guideView }) { it?.parent != null }!!
+        repeat(3) { frames() }
+        val window = { v: View -> IntArray(2).let { v.getLocationInWindow(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        // a tap on the Use button goes through the guide's hole, which stands over it: the guide closes
+        val use = window(holderOf(activity, 0).binding.ivUseBg)
+        val t = SystemClock.uptimeMillis()
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, use.exactCenterX(), use.exactCenterY(), 0))
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, use.exactCenterX(), use.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(guide.parent)
+        assertFalse(activity.binding.viewGuide.isShown)
     }
 
     private fun View.isVisible() = visibility == View.VISIBLE

@@ -17,7 +17,14 @@ import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.bribeza.cache.storage.YoloCache
+import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -75,6 +82,32 @@ class TemplatesFragmentTest {
         val chips = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (0 until row.childCount).map { row.getChildAt(it) } }) { it.size == 2 }
         assertEquals(2, chips.size)
         chips.forEach { assertEquals(Rect(0, 0, it.width, it.height), Rect().also { r -> it.getLocalVisibleRect(r) }) }
+    }
+
+    @Test
+    fun theFirstStartGuideFramesTheMiddleCardAndATapInItOpensTheTemplateAndCloses() {
+        YoloCache.put("file_key_new_home_first_guide", true) // a first start
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        val guide = awaitValue({ frames(); fragment.guideView }) { it?.parent != null }!!
+        repeat(5) { frames() }
+        // the hole stands over the banner's middle card, under the banner's top, and the guide's
+        // arrow points up at the hole's middle
+        val window = { v: View -> IntArray(2).let { v.getLocationInWindow(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        val hole = window(fragment.binding.viewGuide)
+        val banner = window(fragment.binding.bannerPager)
+        assertEquals(listOf(banner.centerX(), banner.top), listOf(hole.centerX(), hole.top))
+        val arrow = window(guide.findViewById(R.id.iv_guide_line)!!)
+        assertEquals(listOf(hole.centerX(), hole.bottom), listOf(arrow.centerX(), arrow.top))
+        // a tap in it opens the template, and the guide is gone
+        val t = SystemClock.uptimeMillis()
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, hole.exactCenterX(), hole.exactCenterY(), 0))
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, hole.exactCenterX(), hole.exactCenterY(), 0))
+        frames()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(VideoTemplateDetailListActivity::class.java.name, started.component!!.className)
+        assertNull(guide.parent)
+        assertFalse(fragment.binding.viewGuide.isShown)
     }
 
     @Test

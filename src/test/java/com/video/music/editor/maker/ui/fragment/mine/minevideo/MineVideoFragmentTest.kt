@@ -7,6 +7,9 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
 import com.bribeza.cache.storage.YoloCache
@@ -19,6 +22,8 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +66,19 @@ class MineVideoFragmentTest {
         val videos = awaitValue({ (list.adapter as MultiTypeAdapter?)?.items.orEmpty() }) { it.isNotEmpty() }
 
         assertEquals(listOf("/sdcard/Movies/CatCut/party.mp4"), videos.map { (it as LocalMedia).path })
+    }
+
+    @Test
+    fun withoutStorageAccessOnlyTheNoPermissionStateShows() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        YoloCache.init(app)
+        val fragment = HostActivity.show(MineVideoFragment.newInstance())
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = fragment.requireView()
+        assertTrue(root.findViewById<View>(R.id.i_no_permissions)!!.isShown)
+        assertEquals("Allow storage access to see the videos you made", root.findViewById<TextView>(R.id.tv_no_per_title)!!.text.toString())
+        assertEquals("Allow access", root.findViewById<TextView>(R.id.tv_no_per_btn)!!.text.toString())
+        assertFalse(root.findViewById<View>(R.id.i_empty)!!.isShown)
     }
 }
