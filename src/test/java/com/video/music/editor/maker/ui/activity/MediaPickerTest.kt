@@ -10,6 +10,8 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -110,6 +112,41 @@ class MediaPickerTest {
         assertEquals("com.video.music.editor.maker.ui.activity.EditAETemplateActivity", started.component!!.className)
         assertEquals(template, started.getParcelableExtra<TemplateResponse>("video_template"))
         assertEquals(2, started.getParcelableArrayListExtra<LocalMedia>("video_select_media_list")!!.size)
+    }
+
+    /** A finger's tap at the middle of [view], through the activity's window. */
+    private fun tap(activity: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun assertInWindow(activity: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val window = activity.window.decorView
+        assertTrue("${view.javaClass.simpleName} at ${at.toList()} ${view.width}x${view.height}",
+            view.isShown && at[0] >= 0 && at[1] >= 0 && at[0] + view.width <= window.width && at[1] + view.height <= window.height)
+    }
+
+    @Test
+    fun theGridsCardsStandInTheWindowAndATapOnOnePicksIt() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectMediaActivity::class.java)
+            .putExtra("video_media_limit", MediaLimit(videoNeed = 0, imageNeed = 2))
+            .putExtra("video_template", TemplateResponse(id = "tpl_1", pictureNeed = 2))
+        val activity = Robolectric.buildActivity(SelectMediaActivity::class.java, intent).setup().get()
+        waitFor("the Recent folder's cards") { cards(activity.child<MediaListFragment>()) != null }
+        val grid = cards(activity.child<MediaListFragment>())!!
+        for (position in 0..3) assertInWindow(activity, grid.findViewHolderForAdapterPosition(position)!!.itemView)
+        assertInWindow(activity, activity.findViewById<View>(R.id.next)!!)
+
+        tap(activity, grid.findViewHolderForAdapterPosition(2)!!.itemView)
+        val viewModel = ViewModelProvider(activity)[SelectMediaMainViewModel::class.java]
+        assertEquals(listOf("/sdcard/DCIM/Camera/img2.jpg"), viewModel.selectedMedia.map { it.path })
     }
 
     @Test
