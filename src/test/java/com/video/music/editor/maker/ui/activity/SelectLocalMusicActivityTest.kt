@@ -27,8 +27,13 @@ class SelectLocalMusicActivityTest {
 
     class Audio : ContentProvider() {
         override fun onCreate() = true
+        /** rows hold _id, title, duration, _data; a song's own uri (…/media/<id>) answers its row's asked columns */
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply { rows.forEach { addRow(it) } }
+            MatrixCursor(projection).apply {
+                val id = uri.lastPathSegment?.toIntOrNull()
+                val columns = listOf("_id", "title", "duration", "_data")
+                rows.filter { id == null || it[0] == id }.forEach { row -> addRow(projection!!.map { row[columns.indexOf(it)] }) }
+            }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
