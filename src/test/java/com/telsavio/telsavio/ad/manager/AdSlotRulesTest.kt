@@ -10,6 +10,8 @@ import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.telsavio.handler.handler.FocusQuotesRestores
+import com.telsavio.handler.handler.FullNativeAdHelper
+import com.telsavio.handler.handler.GraySecondsSedentary
 import com.telsavio.handler.handler.NativeAdHelper
 import com.telsavio.telsavio.AppSettings
 import com.telsavio.telsavio.ad.bean.IAdObject
@@ -122,5 +124,48 @@ class AdSlotRulesTest {
         assertTrue(container.getChildAt(0) is NativeAdView)
         assertTrue(NativeFullScreenManager.getInstance().isAdAvailable(""))
         NativeFullScreenManager.instance = null // no full-screen native left for later tests' screens
+    }
+
+    @Test
+    fun afterTheColdStartsFullScreenNativeTheListsSmallCardAndTheDetailListsFullPageBothShowAnAd() {
+        val app = RuntimeEnvironment.getApplication()
+        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        NativeAdCommonManager.instance = null
+        NativeAdExtraManager.instance = null
+        NativeFullScreenManager.instance = null
+        NativeAdRegistry.loaders = null
+        // the splash's cold-start full-screen native holds its ad for the session
+        com.telsavio.handler.handler.YogaCallerShipment.ZeroMinuteImmutable(app, "ad_req_scenes_cold_start_app", "")
+        assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun slot() = FrameLayout(activity).also { FrameLayout(activity).addView(it) }
+        val card = slot()
+        val page = slot()
+        fun askCard() {
+            if (card.getChildAt(0) is NativeAdView) return // the delegates ask no more once their ad is shown
+            GraySecondsSedentary.lastSpecialLoadTime = 0L
+            GraySecondsSedentary.lastSpecialShowTime = 0L
+            GraySecondsSedentary.loadOrShowNative(activity, card, com.bribeza.video.common.R.layout.card_admob_native_unified,
+                "ad_scenes_native_templates_list", "small_list_native", null)
+        }
+        fun askPage() {
+            if (page.getChildAt(0) is NativeAdView) return
+            FullNativeAdHelper.lastLoadAdTime = 0L
+            FullNativeAdHelper.lastFullShowTime = 0L
+            FullNativeAdHelper.showNativeWithChecks(activity, page, com.bribeza.video.common.R.layout.full_admob_native_unified,
+                "ad_scenes_preview_full_template", "", null)
+        }
+        try {
+            // For You's small card asks first, then the detail list's full native page
+            val cardShown = awaitValue({ askCard(); card.getChildAt(0) is NativeAdView }) { it }
+            val pageShown = awaitValue({ askPage(); page.getChildAt(0) is NativeAdView }) { it }
+            assertTrue(cardShown && pageShown && card.getChildAt(0) is NativeAdView)
+            assertTrue(NativeFullScreenManager.getInstance().isAdAvailable(""))
+        } finally {
+            // no native ads or loads left for later tests
+            NativeAdExtraManager.instance = null
+            NativeFullScreenManager.instance = null
+            NativeAdRegistry.loaders = null
+        }
     }
 }
