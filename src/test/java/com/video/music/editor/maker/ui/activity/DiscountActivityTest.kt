@@ -1,6 +1,9 @@
 package com.video.music.editor.maker.ui.activity
 
+import android.graphics.Rect
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.video.music.editor.maker.awaitValue
 import stub.server.AppServer
@@ -14,6 +17,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.net.ServerSocket
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -46,6 +51,11 @@ class DiscountActivityTest {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         DiscountActivity.start(host, false)
         val page = Robolectric.buildActivity(DiscountActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // the Go Pro button reads its word, whole in the window
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val go = page.findViewById<ViewGroup>(R.id.tv_continue)!!
+        assertEquals("Continue", (go.getChildAt(0) as TextView).text.toString())
+        assertTrue(go.isShown && Rect().let { go.getGlobalVisibleRect(it) && it.width() == go.width && it.height() == go.height })
         // priced from the first item of the served pop-up's new-user offer
         fun text(id: Int) = page.findViewById<TextView>(id)!!.text.toString()
         assertEquals("$9.99", awaitValue({ text(R.id.tv_new_price) }) { it == "$9.99" })

@@ -1,5 +1,7 @@
 package com.video.music.editor.maker.ui.activity
 
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
@@ -18,6 +20,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.robolectric.annotation.Config
 import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.startServerStandIn
 import stub.server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +101,28 @@ class PurchaseActivityTest {
         }) { it.size == 2 }
         assertEquals(listOf("Weekly $3.99", "Yearly $29.99"), rows)
         assertEquals("86%, billed yearly", row(1, R.id.tv_desc_info))
+        assertEquals("Cancel anytime, billed weekly", row(0, R.id.tv_desc_info))
+    }
+
+    @Test
+    fun theProPageShowsItsHeaderBothOffersAndItsLinksWholeInTheWindow() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        StorageManager.init(app)
+        startServerStandIn()
+        IapConfig.initialize("hmac", "token", 1, AppServer.baseUrl(), AppServer.baseUrl(), "gp", "", 1)
+        PurchaseConfigCache::class.java.getDeclaredField("cachedConfig").apply { isAccessible = true }.set(null, null)
+        PurchaseConfigCache::class.java.getDeclaredField("lastFetchTime").apply { isAccessible = true }.setLong(null, 0L)
+
+        // the Me tab's pro button opens the page this way
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        PurchaseActivity.start(host, "catcut_template_info")
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_purchase_list)!!
+        awaitValue({ list.childCount }) { it == 2 }
+        fun whole(v: View) = v.isShown && Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height }
+        val shown = listOf(R.id.vip_purchase_vp, R.id.tv_privacy, R.id.tv_restore).map { activity.findViewById<View>(it)!! } +
+            (0 until 2).map { list.getChildAt(it) }
+        shown.forEachIndexed { i, v -> assertTrue("view $i", whole(v)) }
     }
 }

@@ -1,7 +1,9 @@
 package com.video.music.editor.maker.ui.fragment.template
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
@@ -24,8 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import stub.server.AppServer
 import java.net.ServerSocket
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -90,6 +94,12 @@ class VipDiscountDialogsTest {
         val view = dialog.requireView()
         assertEquals("-50%", text(view, R.id.tv_discount))
         assertEquals("$4.99/month", text(view, R.id.tv_discount_price))
+        // the buy button is a pill with its word, whole in the window (frames run only as the clock moves)
+        ShadowChoreographer.setPaused(true)
+        try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } finally { ShadowChoreographer.setPaused(false) }
+        val buy = view.findViewById<ViewGroup>(R.id.buy_button)!!
+        assertEquals("Get it now", (buy.getChildAt(0) as TextView).text.toString())
+        assertTrue(Rect().let { buy.getGlobalVisibleRect(it) && it.width() == buy.width && it.height() == buy.height })
 
         // the buy button's sweep animation never ends, so transactions run without idling the looper
         view.findViewById<View>(R.id.buy_button)!!.performClick()
