@@ -56,8 +56,9 @@ class TemplateCategoryListActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        val names = (0 until list.childCount).map {
-            list.getChildAt(it).findViewById<android.widget.TextView>(R.id.template_name)!!.text.toString()
+        // the list's small native card (an ad) stands among the template cards
+        val names = (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<android.widget.TextView>(R.id.template_name)?.text?.toString()
         }
         assertEquals(listOf("Birthday Wishes", "Gold Frame"), names.sorted())
 
@@ -111,8 +112,9 @@ class TemplateCategoryListActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.template_list)!!
         awaitValue({ list.adapter?.itemCount ?: 0 }) { it >= 1 }
         layOut(list)
-        val names = (0 until list.childCount).map {
-            list.getChildAt(it).findViewById<android.widget.TextView>(R.id.template_name)!!.text.toString()
+        // the list's small native card (an ad) stands among the template cards
+        val names = (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<android.widget.TextView>(R.id.template_name)?.text?.toString()
         }
         assertEquals(listOf("Night Sky"), names)
     }
