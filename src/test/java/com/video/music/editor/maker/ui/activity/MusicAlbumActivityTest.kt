@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class, instrumentedPackages = ["com.bribeza.video.veimpl.util"], shadows = [SlowPictureRead::class])
@@ -60,12 +61,14 @@ class MusicAlbumActivityTest {
         assertEquals(listOf(0f, 3f, 6f), viewModel.progressPoints)
         assertEquals(6f, awaitValue({ activity.virtualVideo?.duration }) { it == 6f })
         val cards = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
-        awaitValue({ cards.adapter?.itemCount ?: 0 }) { it == 2 }
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        cards.layout(0, 0, 1080, 400)
+        awaitValue(afterFrame { cards.childCount }) { it == 2 }
 
-        // The first card's transition slot opens the transition panel for that card.
-        cards.getChildAt(0).findViewById<View>(R.id.fl_transition)!!.performClick()
+        // The cards lie side by side inside the window; the first card's transition slot opens
+        // the transition panel for that card.
+        val slot = cards.getChildAt(0).findViewById<View>(R.id.fl_transition)!!
+        assertTrue(cards.getChildAt(1).left >= cards.getChildAt(0).right)
+        assertTrue(slot.isShown && inWindow(activity, slot))
+        slot.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_video_edit_container)!!.visibility)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_video_edit_container) is TransitionListDialogFragment)
@@ -78,6 +81,13 @@ class MusicAlbumActivityTest {
         assertEquals(TransitionType.TRANSITION_TO_LEFT, viewModel.mediaInfoList[0].transition!!.type)
         assertNull(viewModel.mediaInfoList[1].transition)
 
+        // The panel's "Apply to all" shows inside the window and puts it on every card.
+        val apply = activity.findViewById<View>(R.id.apply_button)!!
+        val applyWord = awaitValue(afterFrame { activity.findViewById<View>(R.id.tv_apply) }) { it != null && it.isShown && inWindow(activity, it) }!!
+        assertTrue(applyWord.isShown && inWindow(activity, applyWord) && inWindow(activity, apply))
+        apply.performClick()
+        assertEquals(TransitionType.TRANSITION_TO_LEFT, awaitValue({ viewModel.mediaInfoList[1].transition?.type }) { it != null })
+
         // A served transition with its engine id goes on as that id.
         viewModel.lastTransitionBean = TransitionBean(id = "2", name = "Wipe", transitionId = 12, localPath = "served")
         EventIntentLiveData.send(EventWrapper("video_eventCHANGE_TRANSITION", Intent()))
@@ -89,5 +99,18 @@ class MusicAlbumActivityTest {
         awaitValue({ activity.filterConfig }) { it === filter }
         viewModel.changeFilterValue(0.3f)
         assertEquals(0.3f, awaitValue({ filter.defaultValue }) { it == 0.3f })
+    }
+
+    private fun inWindow(activity: MusicAlbumActivity, view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val window = activity.window.decorView
+        return view.width > 0 && view.height > 0 && at[0] >= 0 && at[1] >= 0 &&
+            at[0] + view.width <= window.width && at[1] + view.height <= window.height
+    }
+
+    // A frame comes only when the clock moves: the layout pass runs in it.
+    private fun <T> afterFrame(read: () -> T): () -> T = {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+        read()
     }
 }

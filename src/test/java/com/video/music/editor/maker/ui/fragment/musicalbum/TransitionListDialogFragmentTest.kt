@@ -40,7 +40,7 @@ class TransitionListDialogFragmentTest {
             fragment.childFragmentManager.fragments.filterIsInstance<TransitionFragment>().firstOrNull()
                 ?.view?.findViewById<RecyclerView>(R.id.rv_transition_list)?.takeIf { it.adapter?.itemCount == 3 }
         }) { it != null }!!
-        // each card is as wide as the list: scroll the one to tap into view
+        // lay the list out with the card to tap scrolled into view
         fun card(position: Int) = list.run {
             scrollToPosition(position)
             measure(0, 0)
