@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.File
+import java.time.Duration
 
 /**
  * The picked pictures are read after the editor's first scene build has started (so that build
@@ -89,6 +90,13 @@ class DeepEditActivityTest {
         // One scene a picked image.
         assertEquals(2, awaitValue({ viewModel.sceneList.size }) { it == 2 })
         assertEquals(2, viewModel.mediaInfoList.size)
+
+        // The timeline with the scenes' thumbnails and its add button lie inside the window.
+        val inWindow = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { v.isShown && v.height > 0 && it[1] >= 0 && it[1] + v.height <= activity.window.decorView.height } }
+        assertTrue(awaitValue({
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+            listOf(R.id.hsv_timeline, R.id.ll_add).all { inWindow(activity.findViewById(it)!!) }
+        }) { it })
 
         // A filter from the filter panel, then its intensity slider: the preview's filter takes it.
         val filter = VisualFilterConfig(image("lut.png").path)

@@ -125,6 +125,11 @@ class EditAETemplateActivityTest {
         assertEquals(3, awaitValue(afterFrame { list.childCount }) { it == 3 })
         assertTrue(list.getChildAt(1).left >= list.getChildAt(0).right)
         assertTrue(IntArray(2).also { list.getLocationInWindow(it) }[1] + list.height <= activity.window.decorView.height)
+        // the resolution label, "Next" and the seek bar show inside the window, the label on its button
+        val shown = listOf(R.id.ts_view, R.id.tv_export, R.id.video_seek).map { activity.findViewById<View>(it)!! }
+        val inWindow = { v: View -> v.isShown && v.height > 0 && windowRect(v).let { r -> r.top >= 0 && r.bottom <= activity.window.decorView.height } }
+        assertTrue(awaitValue(afterFrame { shown.all(inWindow) }) { it })
+        assertTrue(windowRect(activity.findViewById(R.id.btn_resolution)!!).contains(windowRect(shown[0])))
         val cardEdit = list.getChildAt(0).findViewById<View>(R.id.template_default_media)!!
         assertTrue(cardEdit.isShown)
         cardEdit.performClick()
@@ -201,6 +206,9 @@ class EditAETemplateActivityTest {
             ?.requireView()?.findViewById<View>(R.id.confirm)?.performClick()
         assertTrue(awaitValue(afterFrame { activity.isFinishing }) { it })
     }
+
+    private fun windowRect(view: View) = IntArray(2).also { view.getLocationInWindow(it) }
+        .let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
     // With the choreographer paused a frame comes only when the clock moves; until the layout pass
     // runs, its sync barrier holds back the fragment transactions (the material list) and events.
