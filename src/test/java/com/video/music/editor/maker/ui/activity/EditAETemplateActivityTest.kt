@@ -202,6 +202,25 @@ class EditAETemplateActivityTest {
         assertTrue(awaitValue(afterFrame { activity.isFinishing }) { it })
     }
 
+    @Test
+    fun everyMaterialCardHasItsEditAlsoAfterAnEdit() {
+        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png"), picture("b.png"), picture("c.png")))
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        awaitValue({ viewModel.editMediaList.size }) { it == 3 }
+        val list = awaitValue(afterFrame { activity.findViewById<RecyclerView>(R.id.recyclerview) }) { it != null }!!
+        val edits = { (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.template_default_media)!!.isShown } }
+        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
+
+        // one edit: the second card's picture replaced through the picker
+        val second = viewModel.editMediaList[1]
+        EventIntentLiveData.send(EventWrapper("video_eventREPLACE_MATERIAL_MEDIA", Intent().putExtra("edit_media_info", second)))
+        val pick = awaitValue(afterFrame { shadowOf(activity).peekNextStartedActivityForResult() }) { it != null }!!
+        val replacement = picture("new.png")
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("select_local_media_list", arrayListOf(replacement)))
+        awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
+        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
+    }
+
     // With the choreographer paused a frame comes only when the clock moves; until the layout pass
     // runs, its sync barrier holds back the fragment transactions (the material list) and events.
     private fun <T> afterFrame(read: () -> T): () -> T = {
