@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.TextSwitcher
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +22,7 @@ import com.bribeza.video.veimpl.util.MediaObjectUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
 import com.video.music.editor.maker.ui.fragment.musicalbum.DeepEditExportFragment
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import org.junit.Assert.assertEquals
@@ -114,5 +117,27 @@ class DeepEditActivityTest {
         assertTrue(File(PathConstants.getExportDir(app)).listFiles().orEmpty().none { it.name.endsWith(".mp4") })
         assertNull(shadowOf(activity).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun choosing480pShowsItOnTheResolutionLabel() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        ExportSettingsCache.setExportResolution(720)
+        val intent = Intent(app, DeepEditActivity::class.java)
+            .putParcelableArrayListExtra("video_select_media_list", arrayListOf(image("a.png"), image("b.png")))
+            .putExtra("FROM_SOURCE", "HOME_TO_DEEP_EDIT")
+        val activity = Robolectric.buildActivity(DeepEditActivity::class.java, intent).setup().get()
+        val label = { (activity.findViewById<TextSwitcher>(R.id.ts_view)!!.currentView as? TextView)?.text?.toString() }
+        assertEquals("720p", label())
+
+        // the label opens the resolution dialog; 480p and confirm
+        activity.findViewById<View>(R.id.btn_resolution)!!.performClick()
+        val dialog = awaitValue({ activity.supportFragmentManager.fragments.filterIsInstance<ResolutionSelectDialog>().singleOrNull()?.view }) { it != null }!!
+        dialog.findViewById<View>(R.id.btn_small_resolution)!!.performClick()
+        dialog.findViewById<View>(R.id.btn_base_confirm)!!.performClick()
+        assertEquals("480p", awaitValue({ label() }) { it == "480p" })
+        assertEquals(480, ExportSettingsCache.getExportResolution())
     }
 }
