@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.telsavio.handler.listener.PickBurmeseAppending;
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager;
-import com.telsavio.telsavio.ad.manager.NativeFullScreenManager;
+import com.telsavio.handler.manager.AdTelsavioFullManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
@@ -142,8 +142,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
     public static void loadTelsavioAd(@NonNull Context context, String scene, String from) {
         // The listener is registered after loadAd starts, unlike the special and normal paths,
         // which register first.
-        NativeFullScreenManager.getInstance().loadAd(context, scene, from);
-        NativeFullScreenManager.getInstance().registerLoadListener(telsavioLoadListener);
+        AdTelsavioFullManager.getInstance().loadAd(context, scene, from);
+        AdTelsavioFullManager.getInstance().registerLoadListener(telsavioLoadListener);
     }
 
     public static void loadNormalAd(@NonNull Context context, String scene, String from) {
@@ -170,7 +170,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         }
 
         if(isExpiredAdAvailable())return true;
-        return NativeFullScreenManager.getInstance().isAdAvailable(from);
+        return AdTelsavioFullManager.getInstance().isAdAvailable(from);
     }
 
     public static boolean isSpecialAdAvailable(String from) {
@@ -195,7 +195,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         } else if(isExpiredAdAvailable()){
             cloudlistTypeName = InterstitialAdExpiredManager.getInstance().getCloudListTypeName();
         }  else {
-            cloudlistTypeName = NativeFullScreenManager.getInstance().getCloudListTypeName(from);
+            cloudlistTypeName = AdTelsavioFullManager.getInstance().getCloudListTypeName(from);
         }
         return cloudlistTypeName;
     }
@@ -367,7 +367,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         final Context context = activity.getApplicationContext();
         AdReportUtils.reportAdActionImpression(context, 26, "interstitial", "", "", "", "", "", "", -1L, scene,
                 -9999, "", InterstitialAdController.getAdTypeName(from), -1L, "");
-        NativeFullScreenManager.getInstance().show(activity, scene, from, new IAdShowListener() {
+        AdTelsavioFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
             @Override
             public void onShow(String adName, String from, String msg) {
                 InterstitialAdController.setLastShowTime(System.currentTimeMillis());

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager;
-import com.telsavio.telsavio.ad.manager.NativeFullScreenManager;
+import com.telsavio.handler.manager.AdTelsavioFullManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
@@ -31,8 +31,8 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * listener ignores both success and failure.
      */
     public static void ZeroMinuteImmutable(@NonNull Context context, String position, String set_id) {
-        NativeFullScreenManager.getInstance().loadAd(context, position, set_id);
-        NativeFullScreenManager.getInstance().registerLoadListener(SerifServiceSurrogate);
+        AdTelsavioFullManager.getInstance().loadAd(context, position, set_id);
+        AdTelsavioFullManager.getInstance().registerLoadListener(SerifServiceSurrogate);
     }
 
 
@@ -102,7 +102,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
         if (SerifServiceSurrogate(set_id)) {
             return true;
         }
-        return NativeFullScreenManager.getInstance().isAdAvailable(set_id);
+        return AdTelsavioFullManager.getInstance().isAdAvailable(set_id);
     }
 
     // 等待下一次加载成功回调的监听，回调一次后即移除
@@ -398,7 +398,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
             }
         };
 
-        NativeFullScreenManager.getInstance().show(activity, pos, set_id, specialShowListener);
+        AdTelsavioFullManager.getInstance().show(activity, pos, set_id, specialShowListener);
     }
 
     public static boolean AwakePersonExposure(String set_id) {
@@ -621,7 +621,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
         } else if (SerifServiceSurrogate(set_id)) {
             adTypeName = InterstitialAdExpiredManager.getInstance().getCloudListTypeName();
         } else {
-            adTypeName = NativeFullScreenManager.getInstance().getCloudListTypeName(set_id);
+            adTypeName = AdTelsavioFullManager.getInstance().getCloudListTypeName(set_id);
         }
         return adTypeName;
     }

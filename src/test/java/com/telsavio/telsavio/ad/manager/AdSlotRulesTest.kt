@@ -109,8 +109,8 @@ class AdSlotRulesTest {
         NativeAdRegistry.loaders = null
         FocusQuotesRestores.lastNormalLoadTime = 0L
         NativeAdHelper.lastRequestTime = 0L
-        // the splash's cold-start request for the full-screen native takes the default native unit
-        com.telsavio.handler.handler.YogaCallerShipment.ZeroMinuteImmutable(app, "ad_req_scenes_cold_start_app", "")
+        // a full-screen native takes the default native unit
+        NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 
         // the list's placement has its own native unit

@@ -13,7 +13,13 @@ import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.telsavio.telsavio.ad.bean.IAdObject
+import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager
+import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager
+import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
+import com.telsavio.telsavio.cloud.AdConfigNewServerManager
+import com.telsavio.telsavio.initializer.DefaultAdConfigInitializer
+import com.video.music.editor.maker.awaitValue
 import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.startTestServer
@@ -107,5 +113,47 @@ class MagicPictureActivityTest {
         assertEquals(PictureExportResultActivity::class.java.name, next?.component?.className)
         assertTrue(File(next!!.getStringExtra("export_file_path")!!).length() > 0)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun saveWithWatermarkWithOnlyTheColdStartsLoadsLeftSavesThePicture() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        NativeFullScreenManager.instance = null
+        // the start's ad loads: the served ad config, the splash's ad set-up and its cold-start
+        // request (interstitial and the telsavio full-screen source)
+        DefaultAdConfigInitializer().create(app)
+        awaitValue({ AdConfigNewServerManager.instance.isConfigExpired() }) { !it }
+        AdSdk.configure(app)
+        AdSdk.initOnce(app)
+        YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
+        val photo = File(app.filesDir, "person.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, MagicPictureActivity::class.java)
+            .putExtra("video_template", TemplateResponse(id = "t2001", kind = "segmentation", cover = AppServer.baseUrl() + "files/cover_green.png"))
+            .putParcelableArrayListExtra("video_select_media_list", arrayListOf(LocalMedia(path = photo.absolutePath, mineType = "image/png")))
+        val activity = Robolectric.buildActivity(MagicPictureActivity::class.java, intent).setup().get()
+        awaitValue({ InterstitialAdCommonManager.getInstance().isAdAvailable("") }) { it }
+        // the detail page's interstitial took the cached ones (and any that still come) more than 5 s ago
+        repeat(40) {
+            InterstitialAdCommonManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
+            InterstitialAdExtraManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
+        }
+        InterstitialAdCommonManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
+        InterstitialAdExtraManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
+        YogaCallerShipment.BuyMasterMacedonian = System.currentTimeMillis() - 6_000
+
+        activity.findViewById<View>(R.id.btn_export_with_wm)!!.performClick()
+        var next: Intent? = null
+        val end = System.currentTimeMillis() + 8_000
+        while (next == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(activity).nextStartedActivity
+        }
+        NativeFullScreenManager.instance = null
+        assertEquals(PictureExportResultActivity::class.java.name, next?.component?.className)
+        assertTrue(File(next!!.getStringExtra("export_file_path")!!).length() > 0)
     }
 }

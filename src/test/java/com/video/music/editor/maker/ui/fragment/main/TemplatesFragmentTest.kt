@@ -127,12 +127,13 @@ class TemplatesFragmentTest {
         NativeAdRegistry.loaders = null
         GraySecondsSedentary.lastSpecialLoadTime = 0L
         // the start's loads: the served ad config, then the splash's ad set-up and cold-start
-        // request, whose full-screen native takes the default native unit
+        // request; a full-screen native takes the default native unit
         DefaultAdConfigInitializer().create(app)
         awaitValue({ AdConfigNewServerManager.instance.isConfigExpired() }) { !it }
         AdSetUp.configure(app)
         AdSetUp.initOnce(app)
         YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
+        NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 
         HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
