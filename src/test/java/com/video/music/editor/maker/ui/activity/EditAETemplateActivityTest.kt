@@ -123,6 +123,9 @@ class EditAETemplateActivityTest {
         // filter editor with that card's material
         val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
         assertEquals(3, awaitValue(afterFrame { list.childCount }) { it == 3 })
+        // every card has its edit strip
+        val edits = { (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.template_default_media)!!.isShown } }
+        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
         assertTrue(list.getChildAt(1).left >= list.getChildAt(0).right)
         assertTrue(IntArray(2).also { list.getLocationInWindow(it) }[1] + list.height <= activity.window.decorView.height)
         val cardEdit = list.getChildAt(0).findViewById<View>(R.id.template_default_media)!!
@@ -146,6 +149,8 @@ class EditAETemplateActivityTest {
         )
         awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
         assertEquals(replacement.path, viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath)
+        // after the edit every card still has its edit strip
+        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
 
         // the preview plays again from the start 100 ms after it ends (a playing view keeps the screen on)
         val playback = activity.findViewById<ViewGroup>(R.id.player)!!.children.filterIsInstance<EnhancePlaybackView>().first()
@@ -200,25 +205,6 @@ class EditAETemplateActivityTest {
         activity.supportFragmentManager.fragments.filterIsInstance<TemplateCheckDialogFragment>().singleOrNull()
             ?.requireView()?.findViewById<View>(R.id.confirm)?.performClick()
         assertTrue(awaitValue(afterFrame { activity.isFinishing }) { it })
-    }
-
-    @Test
-    fun everyMaterialCardHasItsEditAlsoAfterAnEdit() {
-        val activity = openEditor(serverTemplate("t1001"), listOf(picture("a.png"), picture("b.png"), picture("c.png")))
-        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
-        awaitValue({ viewModel.editMediaList.size }) { it == 3 }
-        val list = awaitValue(afterFrame { activity.findViewById<RecyclerView>(R.id.recyclerview) }) { it != null }!!
-        val edits = { (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.template_default_media)!!.isShown } }
-        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
-
-        // one edit: the second card's picture replaced through the picker
-        val second = viewModel.editMediaList[1]
-        EventIntentLiveData.send(EventWrapper("video_eventREPLACE_MATERIAL_MEDIA", Intent().putExtra("edit_media_info", second)))
-        val pick = awaitValue(afterFrame { shadowOf(activity).peekNextStartedActivityForResult() }) { it != null }!!
-        val replacement = picture("new.png")
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("select_local_media_list", arrayListOf(replacement)))
-        awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
-        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
     }
 
     // With the choreographer paused a frame comes only when the clock moves; until the layout pass
