@@ -123,6 +123,9 @@ class EditAETemplateActivityTest {
         // filter editor with that card's material
         val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
         assertEquals(3, awaitValue(afterFrame { list.childCount }) { it == 3 })
+        // every card has its edit strip
+        val edits = { (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.template_default_media)!!.isShown } }
+        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
         assertTrue(list.getChildAt(1).left >= list.getChildAt(0).right)
         assertTrue(IntArray(2).also { list.getLocationInWindow(it) }[1] + list.height <= activity.window.decorView.height)
         // the resolution label, "Next" and the seek bar show inside the window, the label on its button
@@ -151,6 +154,8 @@ class EditAETemplateActivityTest {
         )
         awaitValue(afterFrame { viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath }) { it == replacement.path }
         assertEquals(replacement.path, viewModel.aeFragmentInfo.layers.first { it.name == second.name }.mediaObject?.mediaPath)
+        // after the edit every card still has its edit strip
+        assertEquals(listOf(true, true, true), awaitValue(afterFrame { edits() }) { it == listOf(true, true, true) })
 
         // the preview plays again from the start 100 ms after it ends (a playing view keeps the screen on)
         val playback = activity.findViewById<ViewGroup>(R.id.player)!!.children.filterIsInstance<EnhancePlaybackView>().first()
