@@ -88,6 +88,8 @@ class AdSlotRulesTest {
         manager.mCacheAdList.forEach { ad -> (ad as IAdObject<*, *>).createTime -= 61 * 60 * 1000L }
         assertFalse(manager.isAdAvailable(""))
         assertTrue(manager.mCacheAdList.isEmpty())
+        // the pruned test ads went to the process-wide expired manager: none is left for later tests' screens
+        InterstitialAdExpiredManager.instance = null
     }
 
     @Test
@@ -134,8 +136,8 @@ class AdSlotRulesTest {
         NativeAdExtraManager.instance = null
         NativeFullScreenManager.instance = null
         NativeAdRegistry.loaders = null
-        // the splash's cold-start full-screen native holds its ad for the session
-        com.telsavio.handler.handler.YogaCallerShipment.ZeroMinuteImmutable(app, "ad_req_scenes_cold_start_app", "")
+        // a full-screen native takes the default native unit
+        NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         fun slot() = FrameLayout(activity).also { FrameLayout(activity).addView(it) }

@@ -57,7 +57,7 @@ class VideoExportResultActivityTest {
         val shown = Rect()
         assertTrue(player.getGlobalVisibleRect(shown) && shown.height() == player.height && player.height >= 150)
         // The templates of the same category are recommended below it.
-        val mayLike = activity.findViewById<RecyclerView>(R.id.may_like_list)!!
+        val mayLike = activity.binding.mayLikeList
         assertTrue(awaitValue({ mayLike.adapter?.itemCount ?: 0 }, { it > 0 }) > 0)
         val share = activity.supportFragmentManager.findFragmentById(R.id.fl_share_content)
         assertTrue(share is ResultShareContentFragment)
