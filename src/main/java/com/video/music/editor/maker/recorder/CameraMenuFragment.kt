@@ -347,6 +347,11 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
             }
         }
         lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                collectProgress()
+            }
+        }
+        lifecycleScope.launch {
             // With CREATED, collection keeps running while the fragment is stopped and is
             // cancelled only below CREATED. Each collector restarts from the flow's current value
             // when the lifecycle returns.

@@ -1,9 +1,9 @@
 package com.video.music.editor.maker.recorder
 
 /**
- * Suspends until collection ends or is cancelled; each progress value goes to setProgress in
- * emission order.
+ * Suspends until collection ends or is cancelled; each progress value goes to showResolution (the
+ * time label) in emission order.
  */
-private suspend fun CameraMenuFragment.collectProgress() : Unit = recorderViewModel.progressState.collect {
+internal suspend fun CameraMenuFragment.collectProgress() : Unit = recorderViewModel.progressState.collect {
     showResolution(it)
 }

@@ -85,6 +85,10 @@ class RecorderActivityTest {
         idle()
         assertTrue(recorder.isRecording)
         assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(R.id.iv_recordering_dot)!!.visibility)
+        // the engine's record status, as its preview frames send it on a device, reaches the time label
+        RecorderManager.getInstance().sendRecordStatus(2500, 2500)
+        idle()
+        assertEquals("00:02", menu.requireView().findViewById<TextView>(R.id.tvTime)!!.text.toString())
         File(recorder.currentVideoPath!!).writeBytes(ByteArray(16))
         Thread.sleep(600)
         menu.requireView().findViewById<View>(R.id.btnRecorder)!!.performClick()
