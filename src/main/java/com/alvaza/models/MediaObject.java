@@ -377,8 +377,8 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
             // Both branches that reach here are ImageObject or a subclass, since VideoObject is
             // cast as ImageObject elsewhere in this class. Non-media input has already thrown.
             mOriginalAngle = ((ImageObject) mediaObject).getRotation();
-            mWidth = ((ImageObject) mediaObject).getBaseWidth();
-            mHeight = ((ImageObject) mediaObject).getBaseHeight();
+            mWidth = ((ImageObject) mediaObject).getBaseHeight();
+            mHeight = ((ImageObject) mediaObject).getBaseWidth();
             // A zero or negative size is rejected even when the probe succeeded.
             if (mWidth <= 0 || mHeight <= 0) {
                 throw new InvalidArgumentException("invalid video or image");

@@ -174,7 +174,7 @@ public class ImageObjectHelper {
     }
 
     public static void copyImageState(ImageObject origin, ImageObject im, float alpha) {
-        final Rect cx = new Rect(0, 0, im.getBaseWidth(), im.getBaseHeight());
+        final Rect cx = new Rect(0, 0, im.getBaseHeight(), im.getBaseWidth());
         im.setRectPair(new Rect(cx), new Rect(cx));
         im.setRects(new Rect(origin.getDisplayRect()), new Rect(origin.getOutputRect()));
         im.setDuration(origin.getDuration());

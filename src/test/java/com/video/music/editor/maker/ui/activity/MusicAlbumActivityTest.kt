@@ -101,6 +101,27 @@ class MusicAlbumActivityTest {
         assertEquals(0.3f, awaitValue({ filter.defaultValue }) { it == 0.3f })
     }
 
+    @Test
+    fun pickedPicturesKeepTheirWidthAndHeight() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        // A landscape and a portrait photo, as the album picker hands them over.
+        val picked = listOf(640 to 480, 480 to 640).map { (w, h) ->
+            val file = File(app.filesDir, "${w}x$h.jpg")
+            file.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            LocalMedia(path = file.absolutePath, mineType = "image/jpeg", width = w, height = h)
+        }
+        val intent = Intent(app, MusicAlbumActivity::class.java)
+            .putParcelableArrayListExtra("video_select_media_list", ArrayList(picked))
+            .putExtra("FROM_SOURCE", "HOME_TO_MUSIC_ALBUM")
+        val activity = Robolectric.buildActivity(MusicAlbumActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val slides = ViewModelProvider(activity)[MusicAlbumViewModel::class.java].mediaInfoList.map { it.mediaObject!! }
+        assertEquals(listOf(640 to 480, 480 to 640), slides.map { it.width to it.height })
+    }
+
     private fun inWindow(activity: MusicAlbumActivity, view: View): Boolean {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val window = activity.window.decorView
