@@ -2,8 +2,11 @@ package com.video.music.editor.maker.recorder
 
 import android.Manifest
 import android.hardware.Camera
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
@@ -29,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -85,6 +89,14 @@ class RecorderActivityTest {
         idle()
         assertTrue(recorder.isRecording)
         assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(R.id.iv_recordering_dot)!!.visibility)
+        // the camera view's frame ticks (its MSG_PREVIEW_FRAME, 4) over 1.3 s of a recording under the
+        // default camera settings reach the time label
+        val cameraView = recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback
+        repeat(40) {
+            cameraView.handleMessage(Message.obtain(null, 4))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33))
+        }
+        assertEquals("00:01", menu.requireView().findViewById<TextView>(R.id.tvTime)!!.text.toString())
         // the engine's record status, as its preview frames send it on a device, reaches the time label
         RecorderManager.getInstance().sendRecordStatus(2500, 2500)
         idle()

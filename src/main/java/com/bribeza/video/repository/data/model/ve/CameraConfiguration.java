@@ -30,7 +30,7 @@ public class CameraConfiguration {
     public boolean enableMultiMerge;
     public boolean enableMultiRecordSaveToAlbum;
     public boolean audioMute;
-    public int recordVideoFrameRate;
+    public int recordVideoFrameRate = 30;
     public int recordVideoKeyFrameTime;
 
     public int getRecordVideoFrameRate() {
