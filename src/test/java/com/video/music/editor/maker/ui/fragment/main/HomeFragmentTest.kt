@@ -9,7 +9,10 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
 import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
@@ -83,6 +86,10 @@ class HomeFragmentTest {
         main.findViewById<TabLayout>(R.id.main_tab_layout)!!.getTabAt(1)!!.view.performClick()
         assertEquals(2, cardsOnScreen(main, R.id.rv_mine_video_list))
         assertEquals(R.id.refresh, (main.findViewById<View>(R.id.rv_mine_video_list)!!.parent as View).id)
+        // its Pro button: a shape that shows, under the word Pro
+        val pro = main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView().findViewById<ViewGroup>(R.id.btn_pro)!!
+        assertTrue(pro.isShown && awaitValue({ pro.findViewById<LottieAnimationView>(R.id.pro_lottie)!!.composition?.layers.orEmpty() }) { it.isNotEmpty() }.isNotEmpty())
+        assertEquals("Pro", (pro.getChildAt(1) as TextView).text.toString())
 
         // a video's card opens its preview: the player fills the screen between the title and the
         // delete, share and use buttons, all wholly inside the window
