@@ -42,6 +42,11 @@ class AppStartTest {
         // the main screen. The clock moves in steps: with the Choreographer paused, each layout
         // pass holds the posted tasks back until the clock moves on.
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        // the logo stands in the middle of the splash screen
+        val logo = splash.findViewById<View>(R.id.img_logo)!!
+        val screen = logo.parent as View
+        assertEquals(screen.width / 2f, logo.left + logo.width / 2f, 1f)
+        assertEquals(screen.height / 2f, logo.top + logo.height / 2f, 1f)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component?.className)
         assertTrue(splash.isFinishing)

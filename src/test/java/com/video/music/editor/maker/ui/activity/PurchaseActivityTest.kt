@@ -100,7 +100,7 @@ class PurchaseActivityTest {
             (0 until list.adapter!!.itemCount).map { row(it, R.id.tv_title) + " " + row(it, R.id.tv_price) }
         }) { it.size == 2 }
         assertEquals(listOf("Weekly $3.99", "Yearly $29.99"), rows)
-        assertEquals("86%, billed yearly", row(1, R.id.tv_desc_info))
+        assertEquals("Save 86%, billed yearly", row(1, R.id.tv_desc_info))
         assertEquals("Cancel anytime, billed weekly", row(0, R.id.tv_desc_info))
     }
 
