@@ -2,6 +2,7 @@ package com.video.music.editor.maker.ui.activity
 
 import android.Manifest
 import android.content.Context
+import android.graphics.Rect
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -34,6 +35,8 @@ import java.io.File
 class CameraEditActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun View.box() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
     private fun openEditor(): CameraEditActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -77,6 +80,9 @@ class CameraEditActivityTest {
         assertNotNull(edit.virtualVideo)
         assertEquals(0.5625f, edit.sizeRatio)
         assertEquals("720p", edit.binding.tsView.tag)
+        // The no-logo save's word stands on its violet button, clear of the ad-load icon at its start.
+        val word = edit.binding.tvNoWatermark.box()
+        assertTrue("$word", edit.binding.flExportBg.box().contains(word) && word.left >= edit.binding.ivAdLoad.box().right)
 
         // The resolution button opens the dialog on the shown resolution; 480 chosen there is shown.
         edit.binding.btnResolution.performClick()
