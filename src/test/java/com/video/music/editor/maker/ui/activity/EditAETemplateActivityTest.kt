@@ -133,6 +133,11 @@ class EditAETemplateActivityTest {
         val inWindow = { v: View -> v.isShown && v.height > 0 && windowRect(v).let { r -> r.top >= 0 && r.bottom <= activity.window.decorView.height } }
         assertTrue(awaitValue(afterFrame { shown.all(inWindow) }) { it })
         assertTrue(windowRect(activity.findViewById(R.id.btn_resolution)!!).contains(windowRect(shown[0])))
+        // the save-without-watermark button carries its word; the top row's buttons stand side by side in the window
+        val row = listOf(R.id.btn_resolution, R.id.btn_local_music, R.id.btn_export_with_wm, R.id.export).map { windowRect(activity.findViewById(it)!!) }
+        val noWatermark = activity.findViewById<View>(R.id.tv_no_watermark)!!
+        assertTrue(noWatermark.isShown && row[2].contains(windowRect(noWatermark)))
+        assertTrue(row.zipWithNext().all { (a, b) -> a.right <= b.left } && row.last().right <= activity.window.decorView.width)
         val cardEdit = list.getChildAt(0).findViewById<View>(R.id.template_default_media)!!
         assertTrue(cardEdit.isShown)
         cardEdit.performClick()
