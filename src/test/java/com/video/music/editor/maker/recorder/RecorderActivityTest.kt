@@ -15,6 +15,7 @@ import com.alvaza.recorder.api.RecorderCore
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.video.music.editor.maker.R
+import com.video.music.editor.maker.recorder.dialog.RecorderBeautyDialog
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.activity.CameraEditActivity
 import com.video.music.editor.maker.ui.fragment.HostActivity
@@ -80,6 +81,22 @@ class RecorderActivityTest {
         menu.requireView().findViewById<View>(R.id.btn_flip)!!.performClick()
         idle()
         assertEquals(!front, RecorderCore.isFaceFront())
+
+        // The beauty panel: the slider hidden until an item is picked, the five items in the window.
+        menu.requireView().findViewById<View>(R.id.btn_beautify)!!.performClick()
+        idle()
+        val beauty = recorder.supportFragmentManager.fragments.filterIsInstance<RecorderBeautyDialog>().single()
+        val seekBar = beauty.requireView().findViewById<View>(R.id.seek_bar)!!
+        val items = beauty.requireView().findViewById<ViewGroup>(R.id.recycler_view)!!
+        assertFalse(seekBar.isShown)
+        assertEquals(5, items.childCount)
+        val end = IntArray(2).also { items.getChildAt(4).getLocationOnScreen(it) }[0] + items.getChildAt(4).width
+        assertTrue(end <= 320)
+        items.getChildAt(4).performClick()
+        idle()
+        assertTrue(seekBar.isShown)
+        beauty.requireView().findViewById<View>(R.id.confirm_button)!!.performClick()
+        idle()
 
         // No camera frames or encoder run here, so the engine records in its simulated mode and the
         // clip's bytes are the test's; the record tap shows the stop state, the stop tap ends the
