@@ -59,6 +59,10 @@ class MagicPictureActivityTest {
         // No reward ad is cached: the loading dialog stays up while the check waits, which then
         // saves the picture and opens the result.
         assertTrue(activity.supportFragmentManager.fragments.any { it is LoadingAdDialog })
+        // it shows its loading shape and word
+        val loading = (activity.supportFragmentManager.fragments.first { it is LoadingAdDialog } as LoadingAdDialog).viewBinding
+        assertTrue(awaitValue({ loading.loading.composition?.layers.orEmpty() }) { it.isNotEmpty() }.isNotEmpty())
+        assertEquals(app.getString(R.string.text_content_loading), loading.statue.text.toString())
         var next: Intent? = null
         val end = System.currentTimeMillis() + 8_000
         while (next == null && System.currentTimeMillis() < end) {

@@ -122,6 +122,26 @@ class MusicAlbumActivityTest {
         assertEquals(listOf(640 to 480, 480 to 640), slides.map { it.width to it.height })
     }
 
+    @Test
+    fun theCanvasMenuIsAPanelOverTheBottomWithItsRatiosOnOneLine() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        val intent = Intent(app, MusicAlbumActivity::class.java)
+            .putParcelableArrayListExtra("video_select_media_list", arrayListOf(image("a.png")))
+            .putExtra("FROM_SOURCE", "HOME_TO_MUSIC_ALBUM")
+        val activity = Robolectric.buildActivity(MusicAlbumActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.edit_canvas_btn)!!.performClick()
+        val ratios = awaitValue(afterFrame { activity.findViewById<RecyclerView>(R.id.recycler_view) }) { it != null && it.childCount >= 4 }!!
+        // the panel lies behind the whole menu, inside the window; the ratio names stand on one line
+        val panel = activity.findViewById<View>(R.id.bottom_view)!!
+        assertTrue(inWindow(activity, panel) && panel.top <= ratios.top && panel.bottom >= ratios.bottom)
+        val nameTops = (0 until ratios.childCount).map { IntArray(2).also(ratios.getChildAt(it).findViewById<View>(R.id.tv_title)!!::getLocationInWindow)[1] }
+        assertEquals(listOf(nameTops[0]), nameTops.distinct())
+    }
+
     private fun inWindow(activity: MusicAlbumActivity, view: View): Boolean {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val window = activity.window.decorView
