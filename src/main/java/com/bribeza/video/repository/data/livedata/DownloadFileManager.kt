@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Downloads files by URL through the download repository, one job per URL. Progress is kept in a
  * DownloadInfo per URL (percent 0..100, exception on failure) and each change is sent to that URL's
- * flow, which replays its latest value to a late collector.
+ * flow, which replays its latest value of the current download to a late collector.
  */
 object DownloadFileManager {
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -28,6 +28,7 @@ object DownloadFileManager {
      */
     fun download(url: String, savePath: String) {
         if (jobs[url]?.isActive == true) return
+        flows[url]?.resetReplayCache() // a new download's collectors must not get the last one's end
         val info = DownloadInfo(url, savePath, System.currentTimeMillis(), 0)
         infos[url] = info
         jobs[url] = scope.launch {

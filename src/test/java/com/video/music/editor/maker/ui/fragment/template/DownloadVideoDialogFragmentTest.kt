@@ -8,10 +8,12 @@ import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
+import com.video.music.editor.maker.databinding.FragmentDownloadVideoBinding
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,9 +39,9 @@ class DownloadVideoDialogFragmentTest {
         startTestServer(app)
     }
 
-    private fun download(video: String): DownloadVideoDialogFragment {
+    private fun download(video: String, name: String = "Birthday"): DownloadVideoDialogFragment {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val dialog = DownloadVideoDialogFragment.newInstance(TemplateResponse(name = "Birthday", video = video))
+        val dialog = DownloadVideoDialogFragment.newInstance(TemplateResponse(name = name, video = video))
         dialog.showNow(activity.supportFragmentManager, "download")
         val deadline = System.currentTimeMillis() + 10_000
         while (dialog.isAdded && System.currentTimeMillis() < deadline) {
@@ -63,5 +65,22 @@ class DownloadVideoDialogFragmentTest {
         val failed = download(AppServer.baseUrl() + "files/none.mp4")
         assertFalse(failed.isAdded)
         assertEquals(false, failed.requireArguments().getBoolean(DownloadVideoDialogFragment.KEY_DOWNLOAD_SUCCESS))
+    }
+
+    @Test
+    fun opensOnItsPanelAtZeroPercent() {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val binding = FragmentDownloadVideoBinding.inflate(activity.layoutInflater)
+        assertNotNull(binding.root.background)
+        assertEquals("0%", binding.percent.text.toString())
+    }
+
+    @Test
+    fun aSecondDownloadOfTheSameVideoWritesItsFileToo() {
+        val url = AppServer.baseUrl() + "files/preview.mp4"
+        for (name in listOf("First", "Second")) {
+            val path = download(url, name).requireArguments().getString(DownloadVideoDialogFragment.KEY_DOWNLOAD_FILE_PATH)!!
+            assertArrayEquals(URL(url).readBytes(), File(path).readBytes())
+        }
     }
 }
