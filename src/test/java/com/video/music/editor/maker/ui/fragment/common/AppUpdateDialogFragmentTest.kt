@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -67,5 +68,19 @@ class AppUpdateDialogFragmentTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.android.vending", opened.`package`)
         assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun titleInfoAndButtonStandInTheWindowTitleAboveInfo() {
+        val b = show(AppUpdateDialogFragment.newInstance(false, 1, url, "New version", AppUpdateDialogFragment.DEFAULT_UPDATE_INFO)).binding
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = b.root.rootView
+        for (v in listOf(b.tvUpdateTitle, b.tvUpdateInfo, b.btnUpdateNow, b.imgClose)) {
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            assertTrue("${v.resources.getResourceEntryName(v.id)} at ${at.toList()} ${v.width}x${v.height}",
+                at[0] >= 0 && at[1] >= 0 && at[0] + v.width <= window.width && at[1] + v.height <= window.height)
+        }
+        assertTrue(b.tvUpdateTitle.bottom <= b.tvUpdateInfo.top)
     }
 }
