@@ -295,8 +295,8 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
                 media.path,
                 media.fileName,
                 0,
-                (media.duration * 1000).toInt(),
-                (media.duration * 1000).toInt(),
+                media.duration.toInt(),
+                media.duration.toInt(),
                 "",
                 "00000000"
             )
@@ -360,8 +360,8 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
                         it.path,
                         it.fileName,
                         0,
-                        (it.duration * 1000).toInt(),
-                        (it.duration * 1000).toInt(),
+                        it.duration.toInt(),
+                        it.duration.toInt(),
                         "",
                         "00000000"
                     )

@@ -51,7 +51,8 @@ class MusicAlbumMediaActivityTest {
         val activity = controller.get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_reset)!!.visibility)
 
-        val video = LocalMedia(id = 3, path = "/sdcard/DCIM/trip.mp4", fileName = "trip.mp4", duration = 4)
+        // a 4 s clip, its length in ms as LocalMediaLoader reads it from MediaStore
+        val video = LocalMedia(id = 3, path = "/sdcard/DCIM/trip.mp4", fileName = "trip.mp4", duration = 4000)
         ViewModelProvider(activity)[MusicAlbumMediaViewModel::class.java].sendSelectVideo(video)
         val end = System.currentTimeMillis() + 5_000
         while (!activity.isFinishing && System.currentTimeMillis() < end) {
@@ -64,6 +65,7 @@ class MusicAlbumMediaActivityTest {
         val music = shadowOf(activity).resultIntent
             .getParcelableExtra<AudioMusicInfo>(MusicAlbumMediaActivity.MUSIC_INFO_EXTRA)!!
         assertEquals("/sdcard/DCIM/trip.mp4", music.path)
+        assertEquals(4000, music.endTime)
         assertEquals(4000, music.duration)
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.video.music.editor.maker.databinding.ActivityPreMusicVideoBinding
@@ -34,8 +36,15 @@ class MusicVideoPreActivityTest {
         assertEquals(2, binding.video.currentState)
         assertFalse(binding.btnAdd.isEnabled)
 
-        binding.btnSelect.performClick()
+        // a tap on the word "Select" toggles the choice (it lies inside btn_select); the video takes the free height
+        val at = IntArray(2).also { binding.tvSelect.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + binding.tvSelect.width / 2f, at[1] + binding.tvSelect.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(binding.btnAdd.isEnabled)
+        assertTrue(binding.video.height > activity.window.decorView.height / 2)
         binding.btnAdd.performClick()
 
         assertTrue(activity.isFinishing)
