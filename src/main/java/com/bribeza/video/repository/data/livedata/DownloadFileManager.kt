@@ -34,10 +34,12 @@ object DownloadFileManager {
             val flow = getDownloadFlow(url)
             val file = File(savePath)
             try {
+                // The file is there from the start: a package check that finds it joins this download.
+                file.parentFile?.mkdirs()
+                file.createNewFile()
                 MapConfirmCanadian.getInstance().download(url).collect { body ->
                     body.use {
                         val total = it.contentLength()
-                        file.parentFile?.mkdirs()
                         it.byteStream().use { input ->
                             file.outputStream().use { output ->
                                 val buffer = ByteArray(8192)

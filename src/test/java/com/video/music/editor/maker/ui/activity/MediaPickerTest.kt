@@ -28,6 +28,15 @@ import com.video.music.editor.maker.ui.fragment.media.SelectMediaPopupFragment
 import com.video.music.editor.maker.ui.fragment.media.cutout.MediaCutoutListFragment
 import com.video.music.editor.maker.ui.fragment.media.cutout.SelectCutoutMediaPopupFragment
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
+import com.video.music.editor.maker.awaitValue
+import com.video.music.editor.maker.startTestServer
+import com.bribeza.video.repository.data.livedata.DownloadFileManager
+import com.bribeza.video.veimpl.util.AETemplateConfigManager
+import com.sun.net.httpserver.HttpServer
+import stub.server.AppServer
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,6 +121,35 @@ class MediaPickerTest {
         assertEquals("com.video.music.editor.maker.ui.activity.EditAETemplateActivity", started.component!!.className)
         assertEquals(template, started.getParcelableExtra<TemplateResponse>("video_template"))
         assertEquals(2, started.getParcelableArrayListExtra<LocalMedia>("video_select_media_list")!!.size)
+    }
+
+    @Test
+    fun nextWhileTheTemplatesPackageStillDownloadsRunsOnePackageJob() {
+        startTestServer(RuntimeEnvironment.getApplication())
+        // the stand-in's package, answered only when let go, as on a slow network
+        val answer = CountDownLatch(1)
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                answer.await()
+                val zip = URL(AppServer.baseUrl() + "files/t1001.zip").readBytes()
+                ex.sendResponseHeaders(200, zip.size.toLong())
+                ex.responseBody.use { it.write(zip) }
+            }
+            start()
+        }
+        val template = TemplateResponse(id = "t1001", pictureNeed = 2, file = "http://127.0.0.1:${slow.address.port}/t1001.zip")
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectMediaActivity::class.java)
+            .putExtra("video_media_limit", MediaLimit(videoNeed = 0, imageNeed = 2))
+            .putExtra("video_template", template)
+        val activity = Robolectric.buildActivity(SelectMediaActivity::class.java, intent).setup().get()
+        waitFor("the Recent folder's cards") { cards(activity.child<MediaListFragment>()) != null }
+        activity.findViewById<View>(R.id.next)!!.performClick()
+        answer.countDown()
+
+        assertEquals("t1001", awaitValue({ AETemplateConfigManager.getCachedConfig(template)?.id }) { it != null })
+        // one job follows the package's download: the one the picker started as it opened
+        assertEquals(1, DownloadFileManager.getDownloadFlow(template.file).subscriptionCount.value)
+        slow.stop(0)
     }
 
     /** A finger's tap at the middle of [view], through the activity's window. */
