@@ -920,9 +920,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         if (!binding.ivExportSuccessGuideHint.isVisible) {
             lifecycleScope.launch(Dispatchers.IO) {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    withContext(Dispatchers.Main) {
-                        binding.ivExportSuccessGuideHint.isVisible = true
-                    }
+                    ShowMyVideoGuideAction(this@MainActivity)(this)
                 }
             }
         }

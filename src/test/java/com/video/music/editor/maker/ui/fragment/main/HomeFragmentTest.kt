@@ -3,6 +3,7 @@ package com.video.music.editor.maker.ui.fragment.main
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Rect
@@ -25,8 +26,10 @@ import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startServerStandIn
 import com.video.music.editor.maker.ui.activity.MainActivity
 import com.video.music.editor.maker.ui.activity.PreVideoTemplateActivity
+import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
 import java.time.Duration
 
 @RunWith(ProvidersFirstRunner::class)
@@ -108,6 +112,35 @@ class HomeFragmentTest {
         main.findViewById<TabLayout>(R.id.tab_mine)!!.getTabAt(1)!!.view.performClick()
         assertEquals(2, cardsOnScreen(main, R.id.rv_favorite_list))
         assertEquals(R.id.refresh, (main.findViewById<View>(R.id.rv_favorite_list)!!.parent as View).id)
+    }
+
+    @Test
+    fun backFromAVideoResultTheGuideSaysWhereTheVideoIsThenHidesForGood() {
+        ShadowChoreographer.setPaused(true)
+        startServerStandIn()
+        val app = RuntimeEnvironment.getApplication()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller!!.get()
+        // an export's result screen opens over it; the user goes back from there
+        controller!!.pause().stop()
+        val result = Robolectric.buildActivity(VideoExportResultActivity::class.java, Intent(app, VideoExportResultActivity::class.java)
+            .putExtra("export_file_path", File(app.filesDir, "export.mp4").apply { writeText("x") }.path)
+            .putExtra("video_template", TemplateResponse(id = "t1001", categoryId = "c1", name = "Birthday Wishes"))).setup().get()
+        result.onBackPressed()
+        controller!!.newIntent(shadowOf(result).nextStartedActivity).restart().resume()
+        val guide = main.findViewById<TextView>(R.id.iv_export_success_guide_hint)!!
+        assertTrue(awaitValue({ guide.isShown }) { it })
+        // it says where the video is kept, above the recommended box and not over it
+        assertTrue(guide.text.contains(main.getString(R.string.mine_tab_my_video)))
+        main.showRewardBox()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(guide.bottom <= main.findViewById<View>(R.id.recommend_box)!!.top)
+        // a few seconds later it hides, and the next resume does not bring it back
+        assertFalse(awaitValue({ guide.isShown }) { !it })
+        controller!!.pause().resume()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(guide.isShown)
     }
 
     /** The list's cards that stand in the window, once the main looper has laid them out. */
