@@ -2,12 +2,14 @@ package com.video.music.editor.maker.ui.fragment.template
 
 import android.app.Application
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.fragment.HostActivity
 import com.video.music.editor.maker.ui.fragment.template.dialog.SaveAlbumDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,8 @@ class SaveAlbumDialogTest {
         val dialog = SaveAlbumDialog.newInstance("Saved to album")
         dialog.showNow(activity.supportFragmentManager, "save")
         assertEquals("Saved to album", dialog.requireView().findViewById<TextView>(R.id.percent)!!.text.toString())
+        // its picture shows
+        assertNotNull(dialog.requireView().findViewById<ImageView>(R.id.lottie_view)!!.drawable)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900))
         assertTrue(dialog.isAdded)
