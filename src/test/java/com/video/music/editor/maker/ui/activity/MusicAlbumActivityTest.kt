@@ -43,16 +43,20 @@ class MusicAlbumActivityTest {
         return LocalMedia(path = file.absolutePath, mineType = "image/png", width = 40, height = 30)
     }
 
-    @Test
-    fun pickedImagesBecomeTheSlideshowAndATransitionGoesOnTheChosenCard() {
+    /** Opens the album as its picker does: the picked media under its list key, server stand-in on. */
+    private fun openAlbum(picked: List<LocalMedia>): MusicAlbumActivity {
         val app = RuntimeEnvironment.getApplication()
         startTestServer(app)
         AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
-        // As the album picker opens it: the picked images under its list key.
         val intent = Intent(app, MusicAlbumActivity::class.java)
-            .putParcelableArrayListExtra("video_select_media_list", arrayListOf(image("a.png"), image("b.png")))
+            .putParcelableArrayListExtra("video_select_media_list", ArrayList(picked))
             .putExtra("FROM_SOURCE", "HOME_TO_MUSIC_ALBUM")
-        val activity = Robolectric.buildActivity(MusicAlbumActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MusicAlbumActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun pickedImagesBecomeTheSlideshowAndATransitionGoesOnTheChosenCard() {
+        val activity = openAlbum(listOf(image("a.png"), image("b.png")))
         val viewModel = ViewModelProvider(activity)[MusicAlbumViewModel::class.java]
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -104,18 +108,13 @@ class MusicAlbumActivityTest {
     @Test
     fun pickedPicturesKeepTheirWidthAndHeight() {
         val app = RuntimeEnvironment.getApplication()
-        startTestServer(app)
-        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
         // A landscape and a portrait photo, as the album picker hands them over.
         val picked = listOf(640 to 480, 480 to 640).map { (w, h) ->
             val file = File(app.filesDir, "${w}x$h.jpg")
             file.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
             LocalMedia(path = file.absolutePath, mineType = "image/jpeg", width = w, height = h)
         }
-        val intent = Intent(app, MusicAlbumActivity::class.java)
-            .putParcelableArrayListExtra("video_select_media_list", ArrayList(picked))
-            .putExtra("FROM_SOURCE", "HOME_TO_MUSIC_ALBUM")
-        val activity = Robolectric.buildActivity(MusicAlbumActivity::class.java, intent).setup().get()
+        val activity = openAlbum(picked)
         shadowOf(Looper.getMainLooper()).idle()
 
         val slides = ViewModelProvider(activity)[MusicAlbumViewModel::class.java].mediaInfoList.map { it.mediaObject!! }
@@ -124,13 +123,7 @@ class MusicAlbumActivityTest {
 
     @Test
     fun theCanvasMenuIsAPanelOverTheBottomWithItsRatiosOnOneLine() {
-        val app = RuntimeEnvironment.getApplication()
-        startTestServer(app)
-        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
-        val intent = Intent(app, MusicAlbumActivity::class.java)
-            .putParcelableArrayListExtra("video_select_media_list", arrayListOf(image("a.png")))
-            .putExtra("FROM_SOURCE", "HOME_TO_MUSIC_ALBUM")
-        val activity = Robolectric.buildActivity(MusicAlbumActivity::class.java, intent).setup().get()
+        val activity = openAlbum(listOf(image("a.png")))
         shadowOf(Looper.getMainLooper()).idle()
 
         activity.findViewById<View>(R.id.edit_canvas_btn)!!.performClick()
