@@ -1,20 +1,16 @@
 package com.video.music.editor.maker.recorder
 
+import android.Manifest
+import android.hardware.Camera
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alvaza.AlvaZa
-import com.blankj.utilcode.util.Utils
-import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
-import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
-import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
 import com.bribeza.base.app.BaseApplication
 import com.google.android.material.tabs.TabLayout
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.fragment.HostActivity
-import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
+import com.video.music.editor.maker.startTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,9 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.AppServer
+import org.robolectric.shadows.ShadowCamera
 import java.io.File
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -43,22 +38,23 @@ class RecorderTemplateFragmentTest {
 
     @Test
     fun serverTemplatesAreListedAndATapFetchesAndUnpacksOne() {
-        if (System.getProperty(AppServer.SETTING) == null) {
-            System.setProperty(AppServer.SETTING, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
-        }
-        AppServer.start()
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        YoloCache.init(app)
+        startTestServer(app)
         // The engine's working folder, where AE templates are unpacked.
         AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
-        YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(activity)[RecorderViewModel::class.java]
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().also { it.facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        // The engine stamps an unpacked template folder with System.currentTimeMillis and later trusts
+        // it only if the folder's file time is not newer; here that clock is Robolectric's (from near
+        // 0), so it is set a minute past the real time the files get.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60_000)
+        val recorder = Robolectric.buildActivity(RecorderActivity::class.java).setup().get()
+        val viewModel = recorder.recorderViewModel
 
-        val panel = RecorderTemplateFragment.newInstance()
-        panel.showNow(activity.supportFragmentManager, "templates")
+        // The camera menu's template button opens the panel over the recorder.
+        recorder.findViewById<View>(R.id.aeTempletMenu)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = recorder.supportFragmentManager.fragments.filterIsInstance<RecorderTemplateFragment>().single()
         val view = panel.requireView()
         val row = { view.findViewById<RecyclerView>(R.id.template_list)?.findViewHolderForAdapterPosition(0)?.itemView }
         // The server's recorder category becomes a tab; its template is not on the device yet.
@@ -74,5 +70,9 @@ class RecorderTemplateFragmentTest {
         assertNull(viewModel.downloadingTemplate)
         assertEquals(View.GONE, row()!!.findViewById<View>(R.id.iv_download)!!.visibility)
         assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.iv_select_background)!!.visibility)
+
+        // The unpacked template is loaded into the recorder: its 6 s become the recording limit.
+        waitUntil { recorder.maxRecordMs == 6000 }
+        assertEquals(6000, recorder.maxRecordMs)
     }
 }
