@@ -316,6 +316,7 @@ public class Music implements Parcelable {
     public Music setTimeRange(float trimStart, float trimEnd) {
         mTrimStart = trimStart;
         mTrimEnd = trimEnd;
+        updateSpeedCurveData();
         if (null != mAudioObject) {
             // Seconds become whole milliseconds by truncation. For example, 1.2345 s becomes 1234.
             mAudioObject.setClipTime((int) (trimStart * 1000), (int) (trimEnd * 1000));
