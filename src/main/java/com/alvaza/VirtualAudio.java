@@ -140,17 +140,19 @@ public final class VirtualAudio implements PlayerControl {
 
 			@Override
 			public void onBackground() {
-				for (Music itemMusic : allMusic) {
-					AudioObject object = itemMusic.getAudio();
-					if (object != null) {
-						int[] f = object.getFrameFactors(interval);
-						if (f != null) {
-							for (int aF : f) {
-								// Factor divided by speed, plus the timeline offset, turned into
-								// seconds: factor 3000 at speed 2 with offset 500 gives (1500 +
-								// 500) / 1000 = 2.0.
-								int time = (int) (aF / object.getSpeedFactor());
-								cases.add((time + object.getTimelineStart()) / 1000f);
+				synchronized (allMusic) {
+					for (Music itemMusic : allMusic) {
+						AudioObject object = itemMusic.getAudio();
+						if (object != null) {
+							int[] f = object.getFrameFactors(interval);
+							if (f != null) {
+								for (int aF : f) {
+									// Factor divided by speed, plus the timeline offset, turned into
+									// seconds: factor 3000 at speed 2 with offset 500 gives (1500 +
+									// 500) / 1000 = 2.0.
+									int time = (int) (aF / object.getSpeedFactor());
+									cases.add((time + object.getTimelineStart()) / 1000f);
+								}
 							}
 						}
 					}
@@ -225,7 +227,9 @@ public final class VirtualAudio implements PlayerControl {
 	 * @throws InvalidArgumentException
 	 */
 	public  VirtualAudio addMusic(Music musicObj, boolean isOriginal) throws InvalidArgumentException {
-		addMusicToLists(musicObj, isOriginal, trackAudioObjects, extraAudioObjects, music, "VirtualAudio");
+		synchronized (music) {
+			addMusicToLists(musicObj, isOriginal, trackAudioObjects, extraAudioObjects, music, "VirtualAudio");
+		}
 		return VirtualAudio.this;
 	}
 
@@ -457,19 +461,21 @@ public final class VirtualAudio implements PlayerControl {
 	@Override
 	public synchronized void reset() {
 		musicFilterConfig.reset();
-		// 声音
-		for (AudioObject master : trackAudioObjects) {
-			master.release();
+		synchronized (music) {
+			// 声音
+			for (AudioObject master : trackAudioObjects) {
+				master.release();
+			}
+			trackAudioObjects.clear();
+			for (AudioObject master : extraAudioObjects) {
+				master.release();
+			}
+			extraAudioObjects.clear();
+			for (Music m : music) {
+				m.bindAudioObject(null);
+			}
+			music.clear();
 		}
-		trackAudioObjects.clear();
-		for (AudioObject master : extraAudioObjects) {
-			master.release();
-		}
-		extraAudioObjects.clear();
-		for (Music m : music) {
-			m.bindAudioObject(null);
-		}
-		music.clear();
 		if (exportEditor != null) {
 			exportEditor.releaseResources();
 			exportEditor = null;
