@@ -627,6 +627,7 @@ public final class VirtualVideo extends
         previewSize.set(frameSize, 0);
         // When loadAEFragment returns true, the result arrives in onLoaded. This thread blocks on
         // lock until that callback calls notifyAll.
+        final boolean[] loaded = new boolean[1];
         if (needLoad && !sceneHelper.loadAEFragment(context, currentMVId,
                 extVirtual.getScenes(),
                 new AEFragmentTimelineBuilder.AEFragmentLoadCallback() {
@@ -644,6 +645,7 @@ public final class VirtualVideo extends
                         // notifyAll runs even when info is null. Without it the snapshot thread
                         // would wait forever on a failed load.
                         synchronized (lock) {
+                            loaded[0] = true;
                             lock.notifyAll();
                         }
                     }
@@ -652,7 +654,9 @@ public final class VirtualVideo extends
                 try {
                     // On interrupt the wait ends early and preparation continues without the
                     // fragment.
-                    lock.wait();
+                    while (!loaded[0]) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -964,9 +968,9 @@ public final class VirtualVideo extends
             originalAudios.addAll(fragment.getAudioObjects());
         }
         if (fragments.size() > 0 || customDraws.size() > 0) {
-            // The span runs from the earliest start to the latest end, in seconds. For example,
-            // items covering 1.0-5.5 s give 4.5 s, or 4500 ms.
-            final float duration = end - start;
+            // The span runs from 0 to the latest end, in seconds. For example,
+            // items covering 1.0-5.5 s give 5.5 s, or 5500 ms.
+            final float duration = end;
             int durationMs = (int) (1000.0F * duration);
             LogUtil.i("AlvaZa(VirtualVideo)", "buildCustomDraw: " + durationMs + " " + fragments);
             (customDrawM = new CustomDrawM(durationMs) {
@@ -1355,7 +1359,7 @@ public final class VirtualVideo extends
      */
     private void addAEFragmentsFromScenes() {
         int len = extVirtual.getScenes().size();
-        int sceneStart = 0;
+        float sceneStart = 0;
         for (int i = 0; i < len; i++) {
             Scene scene = extVirtual.getScenes().get(i);
             List<FragmentTimeLine> fragments = scene.getAllAEFragmentList();
@@ -1369,9 +1373,9 @@ public final class VirtualVideo extends
                     aeFragments.add(shifted);
                 }
             }
-            // Scene starts add up as whole seconds because of the int cast. For example, scenes of
-            // 2.5 s and 3 s put the second scene's fragment at 2, not 2.5.
-            sceneStart = (int) (sceneStart + scene.getDuration());
+            // Scene starts add up in seconds. For example, scenes of
+            // 2.5 s and 3 s put the second scene's fragment at 2.5.
+            sceneStart = sceneStart + scene.getDuration();
         }
     }
 
