@@ -288,7 +288,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
         if (seekCompleteListener != null) {
             this.seekCompleteListener = seekCompleteListener;
         } else {
-            internalView.setOnSeekCompleteListener(null);
+            this.seekCompleteListener = null;
         }
     }
 
