@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class DownLoadUtils {
 
@@ -265,13 +266,17 @@ public class DownLoadUtils {
             httpUrlConnection.connect();
             int responseCode = httpUrlConnection.getResponseCode();
             LogUtil.i(tag, "downloadFileTask: responseCode:" + responseCode + " " + "mUrl:" + url);
-            if (responseCode == 302 || responseCode == 301) {
+            if (responseCode == 302 || responseCode == 301 || responseCode == 303
+                    || responseCode == 307 || responseCode == 308) {
                 String redirectUrl = httpUrlConnection.getHeaderField("Location");
                 LogUtil.i(tag, "downloadFileTask: redirectUrl " + redirectUrl);
                 if (redirectUrl != null && !redirectUrl.isEmpty()) {
                     // Redirect recursion happens inside this try, so the connection and stream of
                     // the outer call stay open until the inner download returns.
-                    url = redirectUrl;
+                    url = new URL(new URL(url), redirectUrl).toString();
+                    if (repeatIndex > 20) {
+                        throw new Exception("redirect limit reached url:" + url);
+                    }
                     restartDownload();
                 }
             } else if (responseCode >= 200 && responseCode < 400) {
