@@ -714,7 +714,7 @@ public class FileUtils {
      * @return 文本
      */
     public static String readTxtFile(final String sourceUrl) {
-        return readTxtFile(null, sourceUrl);
+        return readTxtFile(CoreUtils.getContext(), sourceUrl);
     }
 
     @TargetApi(18)
@@ -782,7 +782,7 @@ public class FileUtils {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             Movie movie = Movie.decodeByteArray(buffer, 0, buffer.length);
-            duration = movie.duration();
+            duration = movie != null ? movie.duration() : 0;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
