@@ -41,6 +41,7 @@ class FolderCopyTask {
 
     private void copy() {
         List<File> files = new ArrayList<>();
+        List<File> made = new ArrayList<>();
         collect(source, files);
         if (callback != null) {
             callback.onProgress(0, 1000);
@@ -51,12 +52,21 @@ class FolderCopyTask {
                 File dest = new File(target, source.toURI().relativize(file.toURI()).getPath());
                 File parent = dest.getParentFile();
                 if (parent != null && !parent.exists()) {
+                    int at = made.size();
+                    for (File dir = parent; dir != null && !dir.exists(); dir = dir.getParentFile()) {
+                        made.add(at, dir);
+                    }
                     parent.mkdirs();
+                }
+                if (!dest.exists()) {
+                    made.add(dest);
                 }
                 copyFile(file, dest);
                 if (callback != null && i + 1 < files.size()
                         && callback.onProgress((i + 1) * 1000 / files.size(), 1000)) {
-                    FileUtils.deleteAll(target);
+                    for (int j = made.size() - 1; j >= 0; j--) {
+                        made.get(j).delete();
+                    }
                     return;
                 }
             }
