@@ -154,8 +154,8 @@ public class HttpClient {
     }
 
     /**
-     * Snapshot of the auth params taken at init; its Timestamp is fixed from then on, unlike the
-     * fresh one buildAllParams adds to each sync request.
+     * Replaces the common params and pushes them to the async client; auth params are built fresh
+     * for each request by buildAllParams.
      */
     private static void setCommonParams(ArrayList<NameValuePair> paramList) {
         commonParams.clear();
@@ -363,7 +363,7 @@ public class HttpClient {
         list.add(new NameValuePair("Appkey", appKey));
         list.add(new NameValuePair("Timestamp", timestamp));
         if (!TextUtils.isEmpty(appSecret)) {
-            final String nonce = "1234566";
+            final String nonce = String.valueOf(new SecureRandom().nextInt(Integer.MAX_VALUE));
             final String sign =
                     SHA1.toSHA1(appSecret + nonce + timestamp);
             list.add(new NameValuePair("Nonce", nonce));
@@ -373,8 +373,7 @@ public class HttpClient {
     }
 
     /**
-     * Order is common, then fresh auth, then custom headers. After init(key, secret), Appkey and
-     * Timestamp show up twice, once from the snapshot and once fresh.
+     * Order is common, then fresh auth, then custom headers.
      */
     private static ArrayList<NameValuePair> buildAllParams() {
         ArrayList<NameValuePair> models = new ArrayList<>();
@@ -433,12 +432,11 @@ public class HttpClient {
         appSecret = secret;
         // Must run before auth-dependent requests: it stores the key and secret that
         // buildAuthParams reads.
-        setCommonParams(buildAuthParams());
+        setCommonParams(new ArrayList<NameValuePair>());
     }
 
     /**
-     * Replaces any common params set by init(key, secret), including the auth snapshot;
-     * per-request auth is still added by buildAllParams.
+     * Replaces any common params set earlier; per-request auth is still added by buildAllParams.
      */
     public static void init(NameValuePair... commParams) {
         commonParams.clear();
@@ -507,8 +505,8 @@ public class HttpClient {
                                   List<NameValuePair> files,
                                   final NameValuePair... params) {
         try {
-            // Its result is never null; the headers it builds are not passed on, because the
-            // request below is built from scratch.
+            // Its result is never null; the request below is built on it, so its headers are
+            // sent.
             final Request.Builder requestBuilder = buildRequestBuilder(url);
             if (requestBuilder == null) {
                 return "";
@@ -532,7 +530,7 @@ public class HttpClient {
             }
 
             MultipartBody body = builder.build();
-            final Request request = new Request.Builder()
+            final Request request = requestBuilder
                     .url(url)
                     .post(body)
                     .build();
