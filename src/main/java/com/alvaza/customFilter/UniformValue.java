@@ -36,6 +36,8 @@ public final class UniformValue {
      */
     public UniformValue(int pFrom, int pTo) {
         this.interpolation = VisualM.Interpolation.LINER;
+        this.timelineFrom = pFrom;
+        this.timelineTo = pTo;
     }
 
     /**
