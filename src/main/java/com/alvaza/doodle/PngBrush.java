@@ -10,7 +10,7 @@ import java.io.File;
 
 public class PngBrush extends BrushDefinition {
     private static final String VER_TAG = "220817PngBrush";
-    private final static int VER = 1;
+    private final static int VER = 2;
     public String filename;
     public boolean auto = false;
 
@@ -46,6 +46,15 @@ public class PngBrush extends BrushDefinition {
             if (ver >= 1) {
                 fade = in.readFloat();
                 distMask = in.readString();
+            }
+            // The adjustment and mask fields exist from version 2 on.
+            if (ver >= 2) {
+                auto = in.readByte() != 0;
+                midPoint = in.readInt();
+                brightness = in.readFloat();
+                contrast = in.readFloat();
+                colorAsMask = in.readByte() != 0;
+                revert = in.readByte() != 0;
             }
         } else {
             in.setDataPosition(pos);
@@ -94,6 +103,12 @@ public class PngBrush extends BrushDefinition {
         out.writeInt(VER);
         out.writeFloat(fade);
         out.writeString(distMask);
+        out.writeByte((byte) (auto ? 1 : 0));
+        out.writeInt(midPoint);
+        out.writeFloat(brightness);
+        out.writeFloat(contrast);
+        out.writeByte((byte) (colorAsMask ? 1 : 0));
+        out.writeByte((byte) (revert ? 1 : 0));
         out.writeString(filename);
         out.writeInt(cells);
         out.writeInt(cellWidth);
