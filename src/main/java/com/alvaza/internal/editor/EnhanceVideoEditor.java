@@ -690,10 +690,11 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
             }else
                 in = new FileInputStream(filterPath);
             // Preset ids run from 256 to 511. At most 256 are taken, and an empty stream is
-            // refused. Ids are counted from the current size, so removing a preset can lead to a
-            // reused id.
+            // refused. The lowest id not held by a registered preset is used.
             if (in.available() > 0 && presetFilters.size() < 256) {
-                int filterId = 256 + presetFilters.size();
+                int filterId = 256;
+                while (presetFilters.get(filterId) != null)
+                    filterId++;
                 CustomFilter filter = new CustomFilter();
                 filter.setId(filterId);
                 filter.setMode(1, filterPath);
@@ -715,7 +716,10 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     public static int registerFilter(ShaderEffect filter) {
         if (filter instanceof CustomFilter) {
             if (((CustomFilter) filter).getId() == -1) {
-                ((CustomFilter) filter).setId(512 + videoFilters.size());
+                int filterId = 512;
+                while (videoFilters.get(filterId) != null)
+                    filterId++;
+                ((CustomFilter) filter).setId(filterId);
                 videoFilters.put(((CustomFilter) filter).getId(), (CustomFilter) filter);
                 return ((CustomFilter) filter).getId();
             } else
