@@ -666,8 +666,10 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
 
         int maxTextureSize = maxTextureSizeArray[0];
         if (maxTextureSize > 0) {
-            // Never above the GL limit; note that a limit of 0 or less stays 0 or less here.
-            this.maxTextureSize = Math.min(this.maxTextureSize, maxTextureSize);
+            // Never above the GL limit; a limit of 0 or less becomes the GL limit here.
+            if (this.maxTextureSize <= 0 || this.maxTextureSize > maxTextureSize) {
+                this.maxTextureSize = maxTextureSize;
+            }
         }
 
         // Sizes of -1 make the next onSurfaceChanged always count as a change.
