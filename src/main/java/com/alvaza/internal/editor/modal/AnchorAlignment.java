@@ -46,7 +46,7 @@ public abstract class AnchorAlignment {
                 anchor.x = region.width() / 2f;
                 anchor.y = region.height() / 2f;
             } else if (direction == Direction.RIGHT) {
-                anchor.x = region.left - region.width() / 2f;
+                anchor.x = region.width();
                 anchor.y = region.height() / 2f;
             }
             return true;
