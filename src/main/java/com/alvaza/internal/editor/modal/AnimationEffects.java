@@ -322,10 +322,10 @@ public class AnimationEffects extends VisualM implements RangeSettable {
         if (in.readByte() == 1) {
             maskEnd = in.readParcelable(AnimationEffects.class.getClassLoader());
         }
-        VideoObject.ClipPoint[] array = (VideoObject.ClipPoint[]) in.readParcelableArray(AnimationEffects.class.getClassLoader());
+        Parcelable[] array = in.readParcelableArray(AnimationEffects.class.getClassLoader());
         clipPoints = new ArrayList<>();
         for (int i = 0; array != null && i < array.length; i++) {
-            clipPoints.add(array[i]);
+            clipPoints.add((VideoObject.ClipPoint) array[i]);
         }
     }
 
@@ -371,9 +371,11 @@ public class AnimationEffects extends VisualM implements RangeSettable {
         if (null != mask) {
             setMaskEnabled(false);
         }
-        // Re-applied so the first keyframe picks up the mask state; keyframes must already be set
-        // or this fails on a null list.
-        setKeyFrames(keyframes);
+        // Re-applied so the first keyframe picks up the mask state; skipped while no keyframes
+        // are set.
+        if (null != keyframes) {
+            setKeyFrames(keyframes);
+        }
     }
 
     @Override
@@ -406,7 +408,9 @@ public class AnimationEffects extends VisualM implements RangeSettable {
         } else {
             removeFlags(2L);
         }
-        setKeyFrames(keyframes);
+        if (null != keyframes) {
+            setKeyFrames(keyframes);
+        }
     }
 
     @Override
