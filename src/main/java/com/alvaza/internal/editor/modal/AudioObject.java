@@ -46,6 +46,8 @@ public class AudioObject extends M {
 
     public AudioObject(AudioObject obj) {
         super(obj);
+        speedCurve = null != obj.speedCurve ? new ArrayList<>(obj.speedCurve) : null;
+        curveHandle = obj.curveHandle;
     }
 
     @Override
