@@ -154,6 +154,8 @@ public class BlendVisualM extends VisualM {
 
     public BlendVisualM(BlendVisualM obj) {
         super(obj);
+        this.mainPicture = obj.mainPicture;
+        this.mixGroup = obj.mixGroup;
     }
 
     @Override
@@ -186,8 +188,8 @@ public class BlendVisualM extends VisualM {
     }
 
     public void setMixParam(int arg1) {
-        // The mix parameter is stored only in blend mode 4, and the mode bits are kept.
-        if (getBlendMode() == 4) {
+        // The mix parameter is stored only in blend modes 4 and 5, and the mode bits are kept.
+        if (getBlendMode() == 4 || getBlendMode() == 5) {
             // the high 32 bits hold the mix parameter
             final long current = getArrayValue(3) & 0xffffffffL;
             setArrayValue(3, current | (((long) arg1) << 32));
