@@ -403,8 +403,11 @@ public final class DoodleObject extends VisualM {
         return this;
     }
 
-    /** Ends the live stroke; the doodle sends it again within its history. */
+    /** Ends the live stroke and keeps it in the history, so a rebuild draws it again. */
     public void finishStroke() {
+        if (stroke != null) {
+            history.add(new Operation.PaintOperation().setPaintSettings(strokeSettings).setKeyPoints(stroke));
+        }
         stroke = null;
     }
 
