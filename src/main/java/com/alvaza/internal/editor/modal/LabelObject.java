@@ -12,6 +12,8 @@ import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.utils.ByteWriter;
 import com.alvaza.internal.editor.utils.Logger;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -302,14 +304,26 @@ public class LabelObject extends SEO {
         private final List<ShadowLayer> layers = new ArrayList<>();
     }
 
-    public static class DiffConfig {
+    public static class DiffConfig implements Serializable {
 
         public final String name;
 
         private int mode;
 
         public float weight;
-        public final PointF offset = new PointF(1, 1);
+        public final transient PointF offset = new PointF(1, 1);
+        private float savedOffsetX;
+        private float savedOffsetY;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            savedOffsetX = offset.x;
+            savedOffsetY = offset.y;
+            out.defaultWriteObject();
+        }
+
+        private Object readResolve() {
+            return new DiffConfig(name, savedOffsetX, savedOffsetY, mode, weight);
+        }
 
         public DiffConfig(String name, float offsetX, float offsetY, int mode, float weight) {
             this.name = name;
