@@ -72,12 +72,11 @@ public final class ParticleEffect extends VisualM {
 
     /**
      * Copy constructor. The config and center are rebuilt so the copy never shares them with the
-     * source, but this dereferences me.options, so the source must already have had
-     * setAnimationType called with a non-null config.
+     * source. A source without a config yields a copy without one.
      */
     public ParticleEffect(ParticleEffect me) {
         super(me);
-        this.options = new ParticleConfig(me.options);
+        this.options = me.options != null ? new ParticleConfig(me.options) : null;
         this.center = new PointF(me.center.x, me.center.y);
         this.radius = me.radius;
     }
