@@ -120,7 +120,7 @@ public class SEO extends ImageObject {
         if (areaInEdit != null && areaInEdit.isEmpty()) {
             areaInEdit = null;
         }
-        borderArea = new RectF(areaInEdit);
+        borderArea = areaInEdit != null ? new RectF(areaInEdit) : null;
         contentWidth = width;
         contentHeight = height;
         // When no filter data exists yet, filter index 0 is set so there is always a filter entry.
