@@ -48,6 +48,8 @@ public class VideoObject extends ImageObject {
 
     public VideoObject(VideoObject vo) {
         super(vo);
+        speedCurve = null != vo.speedCurve ? new ArrayList<>(vo.speedCurve) : null;
+        speedCurveHandle = vo.speedCurveHandle;
     }
 
     private void updateSpeedCurve() {
