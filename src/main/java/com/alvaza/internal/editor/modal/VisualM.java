@@ -215,6 +215,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         }
         // Only types strictly above 512 have their adjustment keys removed before serialising.
         if (type > 512) {
+            filters = filters.copy();
             filters.removeAdjustments();
         }
         filters.writeTo(bytes);
@@ -884,7 +885,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         // The high 32 bits already stored under key 20 are kept, and only the low half is replaced
         // with the degrees.
         long prevValue = native_getLong(20) & ~0xFFFFFFFFL;
-        native_setData(20, prevValue | degree);
+        native_setData(20, prevValue | (degree & 0xFFFFFFFFL));
         notifier.addKey(1L);
     }
 
@@ -982,9 +983,9 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
     public float getAspectRatio() {
         Rect cropRect = getCropRect();
         if (cropRect.isEmpty()) {
-            // With no crop, the ratio is trackIndex over layer. Both follow the rotation, for
+            // With no crop, the ratio is layer over trackIndex. Both follow the rotation, for
             // example 1920/1080 ≈ 1.78 when not rotated.
-            return getTrackIndex() * 1.0f / getLayer();
+            return getLayer() * 1.0f / getTrackIndex();
         }
         return cropRect.width() * 1.0f / cropRect.height();
     }
@@ -1002,6 +1003,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
     public void readFromParcel(Parcel parcel) {
         super.readFromParcel(parcel);
         setLayer2(parcel.readInt());
+        anchor = (PointF) parcel.readValue(PointF.class.getClassLoader());
     }
 
     public void setCropTransform(TransitionClip clip) {
