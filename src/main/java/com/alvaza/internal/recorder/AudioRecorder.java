@@ -106,7 +106,9 @@ public final class AudioRecorder {
         captureThread.start();
         synchronized (this) {
             try {
-                wait();
+                while (!recording) {
+                    wait();
+                }
             } catch (InterruptedException e) {
 
             }
