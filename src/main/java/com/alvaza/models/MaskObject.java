@@ -111,8 +111,12 @@ public class MaskObject implements Parcelable {
         // so the string just read is read again below as mediaPath.
         if ("200911maskobj".equals(key)) {
             int lenth = in.readInt();
-            // Blocks are ordered newest first, so a count of 10 reads every block and a count of 5
+            // Blocks are ordered newest first, so a count of 11 reads every block and a count of 5
             // reads only blocks 5 down to 1.
+            if (lenth >= 11) {
+                portrait = in.readByte() != 0;
+                clipRect.readFromParcel(in);
+            }
             if (lenth >= 10) {
                 legacyMode = in.readByte() == 1;
             }
@@ -843,14 +847,16 @@ public class MaskObject implements Parcelable {
     }
 
     /**
-     * Writes the marker, then the block count 10, then blocks 10 down to 1, then the fixed tail.
+     * Writes the marker, then the block count 11, then blocks 11 down to 1, then the fixed tail.
      * Adding a field means a new higher count, a new block at the front here, and a matching guard
      * in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString("200911maskobj");
-        parcel.writeInt(10);
+        parcel.writeInt(11);
+        parcel.writeByte((byte) (portrait ? 1 : 0));
+        clipRect.writeToParcel(parcel, flags);
         parcel.writeByte((byte) (legacyMode ? 1 : 0));
         parcel.writeParcelable(caption, flags);
         parcel.writeInt(repeat ? 1 : 0);
