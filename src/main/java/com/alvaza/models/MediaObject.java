@@ -1491,7 +1491,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
         // Returns null when the project directory does not exist. Media already inside the project
         // are only copied, not moved.
         if (FileUtils.isExist(project)) {
-            if (mMediaPath.contains(project)) {
+            if (mMediaPath == null || mMediaPath.contains(project)) {
                 return copy();
             }
             File originFile;
