@@ -98,10 +98,13 @@ public class SubtitleObject extends CaptionLiteObject {
             }
 
             // The file is moved into dir under its own name. Only the returned copy points to the
-            // new location; this object keeps the old path.
+            // new location; this object keeps the old path. If the move fails, the copy keeps the
+            // old path too.
             File src = new File(getPath());
             File fDraft = new File(dir, src.getName());
-            src.renameTo(fDraft);
+            if (!src.renameTo(fDraft)) {
+                return new SubtitleObject(this);
+            }
             SubtitleObject dstSubtitle = new SubtitleObject(this);
             dstSubtitle.mPath = fDraft.getAbsolutePath();
             return dstSubtitle;
