@@ -111,7 +111,8 @@ public final class VisualCustomFilter implements Serializable {
                     this.inputs = filter;
                 }
 
-                this.filterInternal.addChildren(filterInternals);
+                if (this.filterInternal != null)
+                    this.filterInternal.addChildren(filterInternals);
             } else {
                 if (copy) {
                     others = new ArrayList<>(filter);
@@ -119,16 +120,19 @@ public final class VisualCustomFilter implements Serializable {
                     others = filter;
                 }
 
-                this.filterInternal.setChildren(filterInternals);
+                if (this.filterInternal != null)
+                    this.filterInternal.setChildren(filterInternals);
             }
         } else {
             // A null list clears the stored list and passes null to the ShaderEffect.
             if (input) {
                 this.inputs = null;
-                this.filterInternal.addChildren((List<ShaderEffect>) null);
+                if (this.filterInternal != null)
+                    this.filterInternal.addChildren((List<ShaderEffect>) null);
             } else {
                 others = null;
-                this.filterInternal.setChildren((List<ShaderEffect>) null);
+                if (this.filterInternal != null)
+                    this.filterInternal.setChildren((List<ShaderEffect>) null);
             }
         }
     }
