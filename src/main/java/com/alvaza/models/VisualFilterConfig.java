@@ -201,6 +201,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         config.mExposure = mExposure;
         config.mContrast = mContrast;
         config.mSaturation = mSaturation;
+        config.mVibrance = mVibrance;
         config.mTemperature = mTemperature;
         config.mSharpenValue = mSharpenValue;
         config.mFilterFilePath = mFilterFilePath;
@@ -1170,12 +1171,13 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
         }
 
         /**
-         * Clears tracks and railings. currentTrack is kept, so a later startTrack may reuse it if
-         * it has fewer than two points.
+         * Clears tracks, railings and the current track, so the next stroke begins with
+         * startTrack.
          */
         public Liquify reset() {
             tracks.clear();
             railings.clear();
+            currentTrack = null;
             return this;
         }
 
@@ -1984,9 +1986,9 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
         @Override
         public SkinBeauty copy() {
-            // The copy is built with FILTER_ID_BEAUTIFY, so an id of 65550 is not carried over.
-            // copyValue does carry it.
+            // The copy is built with FILTER_ID_BEAUTIFY, and the id is then carried over.
             SkinBeauty copy = new SkinBeauty(getBeauty());
+            copy.setId(getId());
             copy.whitening = whitening;
             copy.ruddy = ruddy;
             copy.beautyDetail = beautyDetail;
@@ -2152,12 +2154,11 @@ public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcel
 
         @Override
         public ChromaKey copy() {
-            // The constructor resets the id to 65560. mode is copied, but the id is not updated
-            // from it, so a mode 3 copy keeps id 65560 until setMode is called.
+            // The constructor resets the id to 65560. setMode then sets the mode and its id.
             ChromaKey copy = new ChromaKey(getColor());
             copy.threshold = threshold;
             copy.shadow = shadow;
-            copy.mode = mode;
+            copy.setMode(mode);
             return copy;
         }
 
