@@ -372,7 +372,7 @@ public class VisualFilterConfigKeyFrame extends BaseVisualFilterConfig implement
         mTintValue = vfc.getTint();
         mHighlightsValue = vfc.getHighlights();
         mShadowsValue = vfc.getShadows();
-        mGraininess = vfc.getTemperature();
+        mGraininess = vfc.getGraininess();
         mLightSensation = vfc.getLightSensation();
         mFade = vfc.getFade();
     }
