@@ -858,9 +858,11 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
 
     public void setMaskColor(int maskColor) {
         if (maskColor != this.maskColor) {
-            // This dereferences baseVirtual with no null check, so changing the mask color before
-            // setVirtualVideo throws. The mask is rebuilt lazily with the new color.
-            baseVirtual.deleteCaptionMask(this);
+            // The renderer mask is deleted only when bound. The mask is rebuilt lazily with the
+            // new color.
+            if (null != baseVirtual) {
+                baseVirtual.deleteCaptionMask(this);
+            }
             maskLiteObject = null;
         }
 
@@ -1204,9 +1206,9 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
             }
         }
 
-        // getCaptionItem returns null when index is out of range, so this requires at least one
-        // caption item.
-        if (getCaptionItem().getVertical() == 1) {
+        // getCaptionItem returns null when index is out of range, so without a caption item the
+        // horizontal bar is used.
+        if (null != getCaptionItem() && getCaptionItem().getVertical() == 1) {
             // The mask is a thin bar centered on the box: for vertical text it spans the box width
             // and is 4 units tall, otherwise it spans the box height.
             maskRect.set(0, -2, showRectF.width(), 2);
@@ -1262,7 +1264,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
 
                 // The same bar shape as updateMaskObject, applied to each key frame's rect instead
                 // of showRectF.
-                if (getCaptionItem().getVertical() == 1) {
+                if (null != getCaptionItem() && getCaptionItem().getVertical() == 1) {
                     rect.set(0, -2, showRectF.width(), 2);
                 } else {
                     rect.set(-2, 0, 2, showRectF.height());
