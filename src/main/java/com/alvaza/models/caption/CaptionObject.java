@@ -293,7 +293,7 @@ public class CaptionObject extends ModelBase implements Pip, Parcelable {
 
     /**
      * Sub-captions and outline points are deep-copied. frameList, timeArrays and animation objects
-     * share their elements. Player, virtual video and the flower bitmap are shared references.
+     * share their elements. Player and virtual video are shared references; the flower bitmap is copied.
      */
     public CaptionObject(CaptionObject captionObject) {
         if (captionObject == null) {
@@ -528,7 +528,7 @@ public class CaptionObject extends ModelBase implements Pip, Parcelable {
         RectF showRectF = new RectF(l / playWidth, t / playHeight, (l + textBounds.width()) / playWidth,
                 (t + textBounds.height()) / playHeight);
         // The bitmap is handed over and recycled inside createSubObject.
-        return createSubObject(bitmap, viewRect, isSave, playWidth, playHeight, showRectF);
+        return createSubObject(bitmap, new Rect(l, t, l + textBounds.width(), t + textBounds.height()), isSave, playWidth, playHeight, showRectF);
     }
 
     private float getFontSize() {
@@ -741,6 +741,27 @@ public class CaptionObject extends ModelBase implements Pip, Parcelable {
         captionObject.mOutVideoHeight = mOutVideoHeight;
         captionObject.mDisplayRectF = new RectF(mDisplayRectF);
         captionObject.mShowRect = new Rect(mShowRect);
+        captionObject.mShowRectF = new RectF(mShowRectF);
+        captionObject.mTextRectF = new RectF(mTextRectF);
+        captionObject.mNinePitchF = new RectF(mNinePitchF);
+        captionObject.mFontSize = mFontSize;
+        captionObject.mFontPath = mFontPath;
+        captionObject.mTextColor = mTextColor;
+        captionObject.mTextColorAlpha = mTextColorAlpha;
+        captionObject.mTextStrokeAlpha = mTextStrokeAlpha;
+        captionObject.mTextStrokeWidth = mTextStrokeWidth;
+        captionObject.mTextAlign = mTextAlign;
+        captionObject.mIsShadow = mIsShadow;
+        captionObject.mBold = mBold;
+        captionObject.mItalic = mItalic;
+        captionObject.mRotateCaption = mRotateCaption;
+        captionObject.mStyleDisf = mStyleDisf;
+        captionObject.isMoved = isMoved;
+        captionObject.setTextAnim(mTextAnim);
+        captionObject.setImageAnim(mImageAnim);
+        captionObject.type = type;
+        captionObject.lashen = lashen;
+        captionObject.onlyone = onlyone;
         if (frameArray != null) {
             int size = frameArray.size();
             for (int i = 0; i < size; i++) {
@@ -1259,7 +1280,7 @@ public class CaptionObject extends ModelBase implements Pip, Parcelable {
 
     public void setFlower(int[] textColor, float[] position, Bitmap bitmap, int centerColor, int outermostColor, boolean blurMask, boolean isBackground, int bgColor, int bgStrokeColor, int bgNum, float[] bgDistance) {
         mFlower = true;
-        mBitmap = bitmap;
+        mBitmap = bitmap != null ? bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, bitmap.isMutable()) : null;
         mFlowerTextColor = textColor;
         mPosition = position;
         mCenterColor = centerColor;
