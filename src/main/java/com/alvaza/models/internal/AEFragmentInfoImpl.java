@@ -228,8 +228,8 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
     }
 
     /**
-     * Each list gets its own layer copies. A layer that sits in both layers and editableLayers
-     * becomes two separate objects in the copy.
+     * Each layer is copied once. A layer that sits in both layers and editableLayers (or
+     * noneEditLayers) is the same object in both lists of the copy.
      */
     @Override
     public AEFragmentInfo copy() {
@@ -253,7 +253,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
             int size = this.editableLayers.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    fragment.editableLayers.add(this.editableLayers.get(i).copy());
+                    fragment.editableLayers.add(copySharedLayer(this.editableLayers.get(i), fragment));
                 }
             }
         }
@@ -262,12 +262,21 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
             int size = this.noneEditLayers.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    fragment.noneEditLayers.add(this.noneEditLayers.get(i).copy());
+                    fragment.noneEditLayers.add(copySharedLayer(this.noneEditLayers.get(i), fragment));
                 }
             }
         }
 
         return fragment;
+    }
+
+    private LayerInfoImpl copySharedLayer(LayerInfoImpl layer, AEFragmentInfoImpl fragment) {
+        for (int i = 0, size = layers.size(); i < size; i++) {
+            if (layers.get(i) == layer) {
+                return (LayerInfoImpl) fragment.layers.get(i);
+            }
+        }
+        return layer.copy();
     }
 
     @Override
