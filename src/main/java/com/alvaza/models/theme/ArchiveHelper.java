@@ -50,7 +50,8 @@ class ArchiveHelper {
      * filter/type pair matches. MVData skips null results.
      */
     public M toMediaObject(MVData mvData) {
-        if ("png".equalsIgnoreCase(getFilter()) || "image".equalsIgnoreCase(filterType)) {
+        if ("png".equalsIgnoreCase(getFilter()) || ("image".equalsIgnoreCase(filterType)
+                && !"screen".equalsIgnoreCase(getFilter()) && !"chroma".equalsIgnoreCase(getFilter()))) {
             // Frames are named prefix plus an unpadded index, e.g. "fx0.png", "fx1.png". Only
             // frame 0 is checked for existence; frames after it are not.
             File image = new File(path, String.format(Locale.getDefault(), "%s%d.png", imagePrefix, 0));
