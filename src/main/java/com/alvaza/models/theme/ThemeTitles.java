@@ -387,11 +387,11 @@ class ThemeTitles {
 	}
 
 	/**
-	 * Iterates the field directly, so with no prior addItem items is null and this throws.
+	 * Iterates the items list; with no prior addItem the group is empty.
 	 */
 	public M buildVisualGroup() {
 		ArrayList<VisualM> objects = new ArrayList<VisualM>();
-		for (TitleInfo info : items) {
+		for (TitleInfo info : getItems()) {
 			SEO object = new SEO(info.getText(),
 					info.getWidth(), info.getHeight());
 			object.setPathCount(TitleInfo.getDuration(info));
