@@ -143,7 +143,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
 
     /**
      * Works only while cameraOpened. It stops preview, detaches texture and callbacks, then
-     * releases. The camera field keeps the released object, so later calls here do nothing.
+     * releases and clears the camera field, so later calls here do nothing.
      */
     private synchronized void releaseCamera() {
         if (cameraOpened && camera != null) {
@@ -156,6 +156,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             camera.setPreviewCallbackWithBuffer(null);
             cameraOpened = false;
             camera.release();
+            cameraManager.setCamera(camera = null);
         }
     }
 
@@ -214,7 +215,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 RecorderManager.getInstance().notifyRecordFailed(-3, "Audio recorder start failed," + e.getMessage());
                 ErrorLogger.log(e);
             }
-        } else if (audioRecorder.isRunning()) {
+        } else if (audioRecorder == null || audioRecorder.isRunning()) {
             try {
                 recorder.startRecord();
             } catch (RecorderRemoteException e) {
@@ -231,6 +232,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
      */
     private synchronized void openCamera() {
         try {
+            releaseCamera();
             camera = Camera.open(cameraId);
             cameraManager.setCamera(camera);
             if (camera != null) {
@@ -424,7 +426,9 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             }
             // Reapplies the stored torch state, so a setTorch call made while no camera was open
             // takes effect here.
-            parameters.setFlashMode(torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            if (CameraUtil.isSupported(Camera.Parameters.FLASH_MODE_TORCH, parameters.getSupportedFlashModes())) {
+                parameters.setFlashMode(torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            }
             if (getRecordConfig().isToggleVideoStabilization()) {
                 parameters.setVideoStabilization(true);
             }
@@ -476,7 +480,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     private synchronized void stopAndRelease() {
-        if (isRecording()) {
+        if (isCapturing()) {
             stopRecording();
         }
         // Clears every queued message, including opens and switches, before queuing the release.
@@ -907,12 +911,12 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         } else {
             // The deferred start runs from openCamera through startAudioRecording once the camera
             // is up.
+            recorder.setMixAudioPaths(audioPath, audioPlayPath, speed);
+            recorder.setFeatureOption(getPreviewRotation());
             if (canStartRecording()) {
                 startPending = true;
                 return;
             }
-            recorder.setMixAudioPaths(audioPath, audioPlayPath, speed);
-            recorder.setFeatureOption(getPreviewRotation());
             startAudioRecording();
         }
     }
@@ -924,8 +928,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     public void focusCamera(boolean af, int x, int y, final AutoFocusCallback callback, boolean isAutoClear) {
-        // Front cameras skip focusing and are ready at once.
-        if (!isFrontCamera()) {
+        // Front cameras, or no open camera, skip focusing and are ready at once.
+        if (!isFrontCamera() && camera != null) {
             if (af && "auto".equals(camera.getParameters().getFocusMode())) {
                 try {
                     camera.autoFocus(new Camera.AutoFocusCallback() {
