@@ -83,7 +83,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
                 RecorderManager.getInstance().notifyRecordFailed(-3, "Audio recorder start failed," + exp.getMessage());
                 ErrorLogger.logException(exp);
             }
-        } else if (audioRecorder.isRunning()) {
+        } else if (audioRecorder == null || audioRecorder.isRunning()) {
             try {
                 recorder.startRecord();
             } catch (RecorderRemoteException e) {
