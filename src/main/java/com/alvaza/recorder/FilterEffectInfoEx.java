@@ -63,11 +63,11 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
     }
 
     public void applyInfo(EffectInfo info) {
-        setFilterId(info.getFilterId());
+        super.setFilterId(info.getFilterId());
         setTimelineRange(info.getStartTime(), info.getEndTime());
         // Only AnimationEffects frames receive the filter parameters. Other frames are left
         // unchanged.
-        if (mLayer.getInternalFrame() instanceof AnimationEffects) {
+        if (mLayer != null && mLayer.getInternalFrame() instanceof AnimationEffects) {
             ((AnimationEffects) mLayer.getInternalFrame()).setFilterIndex(getFilterId(), buildFilterConfig());
         }
 
