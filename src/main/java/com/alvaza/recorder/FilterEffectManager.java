@@ -53,8 +53,8 @@ class FilterEffectManager implements PlaybackListener {
     }
 
     @Override
-    public void setPlaybackState(boolean paused, boolean seek) {
-        // Not synchronized, unlike the other methods that walk the list.
+    public synchronized void setPlaybackState(boolean paused, boolean seek) {
+        // Synchronized, like the other methods that walk the list.
         for (FilterEffectInfoEx e : effects) {
             e.setSeeking(paused, seek);
         }
@@ -68,6 +68,7 @@ class FilterEffectManager implements PlaybackListener {
         if (ex != null) {
             effectMap.remove(info.hashCode());
             effects.remove(ex);
+            ex.getRenderTarget().destroy();
             return true;
         }
         return false;
@@ -76,8 +77,8 @@ class FilterEffectManager implements PlaybackListener {
     public synchronized boolean clearAll() {
         boolean ret = effects.size() > 0;
         for (FilterEffectInfoEx ex : effects) {
-            // Clearing recycles each effect before dropping it; removeEffect only drops the entry
-            // without recycling.
+            // Clearing recycles each effect before dropping it, as removeEffect does for one
+            // entry.
             ex.getRenderTarget().destroy();
         }
         effects.clear();
