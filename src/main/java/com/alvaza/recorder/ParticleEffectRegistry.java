@@ -41,9 +41,9 @@ class ParticleEffectRegistry implements PlaybackListener {
         try {
             controller = new ParticleEffectController(previewUtil, ParticleParam, particle);
         } catch (IOException e) {
-            // If construction fails, null is still stored and added to the list, and later loops
-            // that call methods on each controller will throw.
+            // If construction fails, nothing is stored or added to the list, and null is returned.
             e.printStackTrace();
+            return null;
         }
         controllersByKey.put(particle.hashCode(), controller);
         controllers.add(controller);
