@@ -103,9 +103,9 @@ class RecordMediaController implements RecorderResourceController {
 
 
             }
-            // Flexible time mapping is applied only when speed is infinite, and resyncs when drift
-            // exceeds 500 ms.
-            if (flexibleParam != null && Float.isInfinite(getSpeed())) {
+            // Flexible time mapping is applied at any speed (an infinite one keeps looping), and
+            // resyncs when drift exceeds 500 ms.
+            if (flexibleParam != null) {
                 int mappingSeek = (int) (FragmentTimeLine.mapProgress(flexibleParam, mediaPlayer.getDuration() / 1000f, getSpeed(), (currentTime - startTime) / 1000f) * mediaPlayer.getDuration());
                 if (Math.abs(mappingSeek - mediaPlayer.getCurrentPosition()) > 500) {
                     mediaPlayer.seekTo(mappingSeek);
