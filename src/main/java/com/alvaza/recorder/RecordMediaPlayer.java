@@ -144,7 +144,7 @@ class RecordMediaPlayer {
      * answer, which includes the case where no target is set.
      */
     private Object resolveOutput(boolean isForce) {
-        if (outputTarget != null) {
+        if (outputTarget != null && previewUtil != null) {
             if (isForce) {
                 Object obj = previewUtil.getLayerFeature(outputTarget);
                 if (obj instanceof SurfaceTextureProvider) {
@@ -326,7 +326,7 @@ class RecordMediaPlayer {
     private long m_nNativeContext; // accessed by native methods
     private EventHandler eventHandler;
     /**
-     * True from prepareAsync until MEDIA_PREPARED arrives. While true, further prepare calls are
+     * True from prepareAsync until MEDIA_PREPARED arrives or reset is called. While true, further prepare calls are
      * ignored.
      */
     private boolean prepareRequested;
@@ -452,6 +452,7 @@ class RecordMediaPlayer {
         }
         resetSize();
         prepared = false;
+        prepareRequested = false;
         pauseOnPrepared = false;
         startOnPrepared = false;
         seekPosition = -1;
