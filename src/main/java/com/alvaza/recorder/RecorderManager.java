@@ -253,7 +253,7 @@ public class RecorderManager {
     }
 
     public boolean isAutoExposureLockSupported2() {
-        if (cameraRecorder != null) {
+        if (cameraRecorder != null && cameraRecorder.getCameraParameters() != null) {
             return cameraRecorder.getCameraParameters().isAutoExposureLockSupported();
         }
         return false;
@@ -409,12 +409,13 @@ public class RecorderManager {
     }
 
     /**
-     * While prepared the stop is deferred. notifyRecordEnd clears the flag and calls stop again
-     * once the recording has ended.
+     * While capturing, the recording is stopped and the reset is deferred. notifyRecordEnd clears
+     * the flag and calls stop again once the recording has ended.
      */
     public void stop() {
-        if (isPrepared()) {
+        if (isCapturing()) {
             pendingRestart = true;
+            cameraRecorder.stopRecording();
         } else {
             recordDuration = 0;
             if (cameraRecorder != null) {
@@ -494,7 +495,7 @@ public class RecorderManager {
 
     /**
      * Ids start at 111 and grow with the map size. Example: the first registered path gets "111"
-     * and the third gets "113". After a removal, the next id can repeat an id still in use.
+     * and the third gets "113". After a removal, ids still in use are skipped.
      */
     public String registerPath(Context context, String path) {
         if (TextUtils.isEmpty(path)) {
@@ -521,7 +522,11 @@ public class RecorderManager {
             // Empty or unreadable sources are not registered and yield null. Open and read errors
             // are swallowed and also yield null.
             if (is.available() > 0) {
-                String pathId = String.valueOf(pathIdMap.size() + 111);
+                int nextId = pathIdMap.size() + 111;
+                while (pathIdMap.containsKey(String.valueOf(nextId))) {
+                    nextId++;
+                }
+                String pathId = String.valueOf(nextId);
                 pathIdMap.put(pathId, path);
                 pathHashMap.put(path.hashCode(), pathId);
                 return pathId;
@@ -775,7 +780,7 @@ public class RecorderManager {
     }
 
     /**
-     * A stop deferred by stop() while prepared is carried out here after the end is posted.
+     * A stop deferred by stop() while capturing is completed here after the end is posted.
      */
     public void notifyRecordEnd(final int code, final String message) {
         if (callBack != null) {
