@@ -41,7 +41,7 @@ abstract class RecorderObjectManager<T, TEX extends RecorderResourceController.R
     }
 
     @Override
-    public void onProgress(double progress) {
+    public synchronized void onProgress(double progress) {
         for (int i = 0; i < cache.size(); i++) {
             cache.valueAt(i).get().onProgress(progress);
         }
@@ -102,13 +102,13 @@ abstract class RecorderObjectManager<T, TEX extends RecorderResourceController.R
     }
 
     @Override
-    public void setPlaybackState(boolean running, boolean immediate) {
+    public synchronized void setPlaybackState(boolean running, boolean immediate) {
         for (int i = 0; i < cache.size(); i++) {
             cache.valueAt(i).get().setPlaybackState(running, immediate);
         }
     }
 
-    public void stopAll() {
+    public synchronized void stopAll() {
         for (int i = 0; i < cache.size(); i++) {
             cache.valueAt(i).get().reset();
         }
