@@ -43,8 +43,8 @@ public interface RecorderAEFragmentCtrl extends RecorderResourceCtrlBase {
         }
 
         public Parameters(float timelineStart, float duration) {
-            // The second argument is stored as the end time, not added to the start.
-            setTimeLine(timelineStart, duration);
+            // The duration is added to the start to give the end time.
+            setTimeLine(timelineStart, timelineStart + duration);
         }
 
         /**
