@@ -535,10 +535,10 @@ public final class RecorderCore {
      * 是否处于暂停状态
      *
      * @return boolean, 暂停为true
-     * @see RecorderManager#isCapturing()
+     * @see RecorderManager#isRecordingPaused()
      */
     public static boolean isPausing() {
-        return RecorderManager.getInstance().isCapturing();
+        return RecorderManager.getInstance().isRecordingPaused();
     }
 
     /**
