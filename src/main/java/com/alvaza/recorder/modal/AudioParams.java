@@ -75,11 +75,10 @@ public class AudioParams implements Serializable {
         boolean equal = false;
         if (o instanceof AudioParams) {
             final AudioParams params = (AudioParams) o;
-            // Format and frame size are not compared, so params that differ only in those are
-            // equal.
+            // Every slot is compared, so params that differ in any value are not equal.
             if (getSampleRate() == params.getSampleRate() &&
-                    getSampleRate() == params.getSampleRate() &&
-                    getSampleRate() == params.getSampleRate() &&
+                    values[1] == params.values[1] &&
+                    getFrameSize() == params.getFrameSize() &&
                     getChannels() == params.getChannels() &&
                     getBitsPerSample() == params.getBitsPerSample() &&
                     getBitrate() == params.getBitrate()) {
