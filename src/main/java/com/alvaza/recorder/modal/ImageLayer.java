@@ -58,14 +58,13 @@ public class ImageLayer extends PreviewFrame implements PlaybackListener {
                         fragment.offset = t;
                     }
                 }
-                // t is changed in place, so each fragment's offset and start time are subtracted
-                // from what the previous fragments left, not from the original time.
-                t = t - fragment.offset;
+                // Each fragment's offset and start time are subtracted from the original time.
+                double ft = t - fragment.offset;
                 // Drawn only from start time up to end time, or forever if open ended.
-                if (t >= fragment.getStartTime() && (t < fragment.getEndTime() || fragment.isOpenEnded())) {
-                    t = t - fragment.getStartTime();
+                if (ft >= fragment.getStartTime() && (ft < fragment.getEndTime() || fragment.isOpenEnded())) {
+                    ft = ft - fragment.getStartTime();
 
-                    drawFragment(canvas, fragment, t);
+                    drawFragment(canvas, fragment, ft);
                 }
             }
         }
