@@ -350,19 +350,25 @@ public class AEFragmentUtils {
             opacityKeySrc.get(i).inTime = opacityKeyDst.get(i).inTime;
             opacityKeySrc.get(i).outTime = opacityKeyDst.get(i).outTime;
         }
-        List<Keyframe<ScaleValue>> scaleKeySrc = src.getTransform().getScale().getKeyframes();
-        List<Keyframe<ScaleValue>> scaleKeyDst = dst.getTransform().getScale().getKeyframes();
-        count = Math.min(scaleKeySrc.size(), scaleKeyDst.size());
-        for (int i = 0; i < count; i++){
-            scaleKeySrc.get(i).inTime = scaleKeyDst.get(i).inTime;
-            scaleKeySrc.get(i).outTime = scaleKeyDst.get(i).outTime;
+        if (src.getTransform().getScale() != null && src.getTransform().getScale().getKeyframes() != null
+                && dst.getTransform().getScale() != null && dst.getTransform().getScale().getKeyframes() != null) {
+            List<Keyframe<ScaleValue>> scaleKeySrc = src.getTransform().getScale().getKeyframes();
+            List<Keyframe<ScaleValue>> scaleKeyDst = dst.getTransform().getScale().getKeyframes();
+            count = Math.min(scaleKeySrc.size(), scaleKeyDst.size());
+            for (int i = 0; i < count; i++){
+                scaleKeySrc.get(i).inTime = scaleKeyDst.get(i).inTime;
+                scaleKeySrc.get(i).outTime = scaleKeyDst.get(i).outTime;
+            }
         }
-        List<Keyframe<Float>> rotationKeySrc = src.getTransform().getRotation().getKeyframes();
-        List<Keyframe<Float>> rotationKeyDst = dst.getTransform().getRotation().getKeyframes();
-        count = Math.min(rotationKeySrc.size(), rotationKeyDst.size());
-        for (int i = 0; i < count; i++){
-            rotationKeySrc.get(i).inTime = rotationKeyDst.get(i).inTime;
-            rotationKeySrc.get(i).outTime = rotationKeyDst.get(i).outTime;
+        if (src.getTransform().getRotation() != null && src.getTransform().getRotation().getKeyframes() != null
+                && dst.getTransform().getRotation() != null && dst.getTransform().getRotation().getKeyframes() != null) {
+            List<Keyframe<Float>> rotationKeySrc = src.getTransform().getRotation().getKeyframes();
+            List<Keyframe<Float>> rotationKeyDst = dst.getTransform().getRotation().getKeyframes();
+            count = Math.min(rotationKeySrc.size(), rotationKeyDst.size());
+            for (int i = 0; i < count; i++){
+                rotationKeySrc.get(i).inTime = rotationKeyDst.get(i).inTime;
+                rotationKeySrc.get(i).outTime = rotationKeyDst.get(i).outTime;
+            }
         }
         AnimatableShape<PointF, PointF> pointSrc = src.getTransform().getAnchor();
         AnimatableShape<PointF, PointF> pointDst = dst.getTransform().getAnchor();
