@@ -34,7 +34,7 @@ class CompressRetryForwarder implements ExportUtils.CompressVideoListener {
     public void onCompressError(int errorCode) {
         LogUtil.e("ExportUtils", "onCompressError:" + errorCode);
         // -8 is logged but not forwarded.
-        if (errorCode != -8) {
+        if (errorCode != -8 && outer.listener != null) {
             outer.listener.onCompressError(errorCode);
         }
     }
