@@ -50,7 +50,7 @@ final class CompressRetryListener implements ExportUtils.CompressVideoListener {
             // compressVideoDirect is used so the retry cannot retry again.
             config.enableHWCode = false;
             ExportUtils.compressVideoDirect(context, inputPath, outputPath, config, new CompressRetryForwarder(this));
-        } else {
+        } else if (listener != null) {
             listener.onCompressError(errorCode);
         }
     }
