@@ -331,7 +331,7 @@ public final class ExportUtils {
             , CompressVideoListener listener) {
         // Stored in the static field before export so cancelCompress can reach it. A later call
         // replaces the reference.
-        editor = new EnhanceVideoEditor();
+        final EnhanceVideoEditor current = setEditor(new EnhanceVideoEditor());
         M mo = EnhanceVideoEditor.createMediaFromPath(inPath);
         if (mo != null) {
             if (mo instanceof ImageObject) {
@@ -450,10 +450,10 @@ public final class ExportUtils {
 
                         @Override
                         public void onExportProgress(EnhanceVideoEditor editor, int result) {
-                            // Final result: release the shared editor and clear the field, so
-                            // cancelCompress does nothing afterwards.
-                            if (getEditor() != null) {
-                                getEditor().releaseResources();
+                            // Final result: release this export's editor and clear the field if it
+                            // still holds it, so cancelCompress does nothing afterwards.
+                            current.releaseResources();
+                            if (getEditor() == current) {
                                 setEditor(null);
                             }
                             if (result >= 0) {
@@ -654,8 +654,9 @@ public final class ExportUtils {
      */
     public static void fastReverseExport(Context context, MediaObject step, String exportPath,
                                          int mode, ExportListener listener) {
-        VideoObject clip = (VideoObject) EnhanceVideoEditor.createMediaFromPath(step.getMediaPath());
-        if (clip != null) {
+        M media = EnhanceVideoEditor.createMediaFromPath(step.getMediaPath());
+        if (media instanceof VideoObject) {
+            VideoObject clip = (VideoObject) media;
             // The trim of step is applied to the newly opened clip.
             applyTrim(clip, step);
             runExport(context, clip, exportPath, mode, listener);
@@ -698,6 +699,7 @@ public final class ExportUtils {
                     else
                         listener.onExportEnd(-101, result, null);
                 }
+                clip.release();
             }
 
             @Override
