@@ -59,7 +59,7 @@ public class MiscUtils {
         double a = spacing(x2, y2, x3, y3);// 点3与顶点距离
         double c = spacing(x3, y3, x1, y1);// 点1与点3距离
 
-        double cosA = (b * b + c * c - a * a) / (2 * b * c);
+        double cosA = (a * a + b * b - c * c) / (2 * a * b);
         // Rounding can push the cosine just above 1, where acos would return NaN.
         if (cosA > 1) {
             cosA = 1;
@@ -262,13 +262,13 @@ public class MiscUtils {
         Bitmap bitmap = null;
 
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor pfd = null;
         try {
             retriever = new MediaMetadataRetriever();
-            FileDescriptor fd;
             // Paths starting with content or file are read through a descriptor from the content
             // resolver; anything else goes to the retriever as a path.
-            if ((fd = getFileDescriptor(filePath)) != null) {
-                retriever.setDataSource(fd);
+            if ((pfd = openParcelFileDescriptor(CoreConfigStore.getAppContext(), filePath)) != null) {
+                retriever.setDataSource(pfd.getFileDescriptor());
             } else {
                 retriever.setDataSource(filePath);
             }
@@ -280,6 +280,13 @@ public class MiscUtils {
             }
         } catch (RuntimeException ex) {
         } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (retriever != null) {
                 try {
                     retriever.release();
@@ -310,12 +317,31 @@ public class MiscUtils {
     }
 
     public static Bitmap decodeFile(Context context, String path, BitmapFactory.Options options) {
-        FileDescriptor fd = getFileDescriptor(context, path);
-        if (fd != null) {
-            return BitmapFactory.decodeFileDescriptor(fd, null, options);
+        ParcelFileDescriptor pfd = openParcelFileDescriptor(context, path);
+        if (pfd != null) {
+            try {
+                return BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
+            } finally {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             return BitmapFactory.decodeFile(path, options);
         }
+    }
+
+    private static ParcelFileDescriptor openParcelFileDescriptor(Context context, String path) {
+        try {
+            if ((path.startsWith("content") || path.startsWith("file")) && null != context) {
+                return context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static FileDescriptor getFileDescriptor(String path) {
