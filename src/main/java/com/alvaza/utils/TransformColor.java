@@ -38,7 +38,7 @@ public class TransformColor {
         // fractions.
         double c = pixel.value * pixel.saturation;
         double x = c * (1 - Math.abs((pixel.hue / 60.0) % 2 - 1));
-        double m = pixel.value - pixel.saturation;
+        double m = pixel.value - c;
 
         // A hue of 360 or more matches no sector below and leaves r, g and b at 0.
         double r = 0;
@@ -66,16 +66,16 @@ public class TransformColor {
         }
 
         // Channels are truncated, not clamped.
-        pixel.red = (int) (r * MAX_RGB + m);
-        pixel.green = (int) (g * MAX_RGB + m);
-        pixel.blue = (int) (b * MAX_RGB + m);
+        pixel.red = (int) ((r + m) * MAX_RGB);
+        pixel.green = (int) ((g + m) * MAX_RGB);
+        pixel.blue = (int) ((b + m) * MAX_RGB);
     }
 
     public static void rgbToHsv(Pixel pixel) {
         // Produces hue in degrees, saturation and value in [0,1].
         float r = pixel.red / 255f;
-        float g = pixel.blue / 255f;
-        float b = pixel.green / 255f;
+        float g = pixel.green / 255f;
+        float b = pixel.blue / 255f;
 
         float fMax = Math.max(r, Math.max(g, b));
         float fMin = Math.min(r, Math.min(g, b));
@@ -89,8 +89,8 @@ public class TransformColor {
         } else {
             fH = 0f;
             if (Math.abs(fMax - r) < 0.0000001f) {
-                // Java's % keeps the sign, so this sector can yield a negative hue.
-                fH = 60f * (((g - b) / nSpan) % 6.0f);
+                // Java's % keeps the sign, so the ratio is shifted by 6 to keep this hue non-negative.
+                fH = 60f * ((((g - b) / nSpan) + 6.0f) % 6.0f);
             }
             // When channels tie for the maximum, the later check wins.
             if (Math.abs(fMax - g) < 0.0000001f) {
@@ -121,7 +121,7 @@ public class TransformColor {
         // Hue snaps down to the start of its 60-degree sector, then moves by tone sectors: hue 75
         // with tone 1.5 gives 60 + 90 = 150. Alpha is kept from the input color.
         double mBaseTone = (pixel.hue - (pixel.hue % 60.0));
-        pixel.hue = mBaseTone + tone * 60.0f;// 60度则为一个单位
+        pixel.hue = (((mBaseTone + tone * 60.0f) % 360.0) + 360.0) % 360.0;// 60度则为一个单位
         hslToRgb(pixel);
         return pixel.getRgb();
     }
