@@ -602,9 +602,8 @@ public class AEFragmentTimelineBuilder {
                         timeLine.getSecondaryClips().add(new LottieThumbInfo(0, sceneDuration, layer.getRefId(),
                                 layer.getMediaObject(), layer));
                     } else if (!TextUtils.isEmpty(layer.getPath())) {
-                        // Non-editable layers that have only a path are added to the primary list,
-                        // after the sort.
-                        timeLine.getPrimaryClips().add(new LottieThumbInfo(0, sceneDuration, layer.getRefId(),
+                        // Non-editable layers that have only a path are added to the secondary list.
+                        timeLine.getSecondaryClips().add(new LottieThumbInfo(0, sceneDuration, layer.getRefId(),
                                 layer.getPath(), layer));
                     } else {
                         String path = findResourceByRefId(layer.getRefId(), noneEditableLayerInfos);
