@@ -347,11 +347,11 @@ public class AlvaZaUtils {
             float outputRatio = (dstWidth + 0.0f) / (dstHeight + 0.0f);
             float inputRatio = (width + 0.0f) / (height + 0.0f);
             if (inputRatio > outputRatio) {
-                int newHeight = (int) (dstHeight * outputRatio);
-                dst.set(0, 0, newHeight, dstHeight);
+                int newHeight = (int) (dstWidth / inputRatio);
+                dst.set(0, 0, dstWidth, newHeight);
             } else {
-                int newWidth = (int) (dstWidth / outputRatio);
-                dst.set(0, 0, dstWidth, newWidth);
+                int newWidth = (int) (dstHeight * inputRatio);
+                dst.set(0, 0, newWidth, dstHeight);
             }
         }
     }
