@@ -136,7 +136,9 @@ public class AnimationUtils2 {
             } else if (maskObject.getMaskId() > 0) {
                 // A built-in mask is applied as filters on vm itself, and the bound image object
                 // has its path cleared.
-                vm.setLocked(true);
+                if (vm != null) {
+                    vm.setLocked(true);
+                }
                 //内建遮罩
                 mo.setBlendEnabled(true);
                 VisualM imo = mo.getBindedImageObject();
