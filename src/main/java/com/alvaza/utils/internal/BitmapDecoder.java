@@ -130,7 +130,10 @@ public class BitmapDecoder {
         }
         Bitmap bitmap = decodeMedia(media, inSampleSize, bmWidth,
                 media.getWidth() * 1.0f / media.getHeight());
-        // decodeMedia can return null, and this dereference does not check for it.
+        // decodeMedia can return null, for example when the file cannot be decoded.
+        if (bitmap == null) {
+            return null;
+        }
         if (bitmap.getWidth() <= sz.width && bitmap.getHeight() <= sz.height) {
             return bitmap;
         }
