@@ -312,9 +312,9 @@ public class CaptionSeoBuilder {
                 for (int i = 0; i < n; i++) {
                     AnimationObject item = animationList.get(i);
 
-                    // The key frame time in seconds is compared with a duration in milliseconds,
-                    // and the loop stops at the first item out of range.
-                    if (item.getAtTime() >= 0 && item.getAtTime() <= duration) {
+                    // The key frame time is converted to milliseconds before it is compared with
+                    // the duration, and the loop stops at the first item out of range.
+                    if (item.getAtTime() >= 0 && toMillis(item.getAtTime()) <= duration) {
                         VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(toMillis(item.getAtTime()),
                                 scaleRect(item.getRectPosition(), size),
                                 item.getRotate());
