@@ -106,8 +106,10 @@ public class EditorPipManager {
         applySeoList(captionSeo.getMaskCaption(), cutTarget, cutBefore, isSmooth);
         applySeoList(captionSeo.getCaptionList(), cutTarget, cutBefore, isSmooth);
         List<LabelObject> labels = captionSeo.getLabelObjectList();
-        for (VisualM visual : labels) {
-            relinkVisuals(visual, cutTarget, cutBefore, isSmooth);
+        if (labels != null) {
+            for (VisualM visual : labels) {
+                relinkVisuals(visual, cutTarget, cutBefore, isSmooth);
+            }
         }
     }
 
@@ -270,9 +272,7 @@ public class EditorPipManager {
                 releaseSeoList(seo.getMaskCaption(), isSmooth);
                 releaseSeoList(seo.getCaptionList(), isSmooth);
                 List<LabelObject> labels = seo.getLabelObjectList();
-                for (VisualM vm : labels) {
-                    relinkVisual(vm, isSmooth);
-                }
+                releaseLabels(labels, isSmooth);
                 // Each caption list and the labels are relinked before recycle, since recycle
                 // discards the structure they are read from.
                 seo.recycle();
