@@ -379,9 +379,9 @@ public class EditorUtils2 {
         boolean ret = EnhanceVideoEditor.takeSnapshotFile(inputFilename, bitmap, (int) (ts * 1000), false);
         if (ret) {
             try {
-                // getFileExtension returns ".png" with the dot, so this comparison with "png" does
-                // not match, and the 80 quality setting applies.
-                BitmapUtils.saveBitmapToFile(bitmap, "png".equals(getFileExtension(outputFilename)), 80, outputFilename);
+                // getFileExtension returns ".png" with the dot, so the comparison includes it; other
+                // extensions use the 80 quality setting.
+                BitmapUtils.saveBitmapToFile(bitmap, ".png".equals(getFileExtension(outputFilename)), 80, outputFilename);
             } catch (IOException e) {
                 ret = false;
             } catch (Exception e) {
