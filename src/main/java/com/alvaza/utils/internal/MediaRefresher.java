@@ -227,7 +227,7 @@ public class MediaRefresher {
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
                 // 设置翻转
                 FlipUtils.applyMediaToVisual(mediaObject, flip, emGroup, mediaResult.getResult(), !mediaObject.getInternalObj().isApplyDisabled());
-            } else if (boundImageObject != null) {
+            } else if (mediaObject.getBindedImageObject() != null) {
                 mediaResult = ImageObjectHelper.setupImage(mediaObject, mediaObject.getBindedImageObject(), mediaObject.getInternalObj().getClipRect(),
                     mediaObject.getInternalObj().getLayoutValue());
                 mediaObject.getInternalObj().setHasKeyFrame(mediaResult.hasKeyFrame());
@@ -315,11 +315,10 @@ public class MediaRefresher {
 
             }
         } else if (state == 2) {
-            // The user image is required, but the animation targets mGroup, which may be null
-            // here.
+            // The user image is required, and the animation targets it.
             if (btUserImageObject != null) {
                 if (!mediaObject.getInternalObj().isApplyDisabled()) {
-                    FlipUtils.applyShowAnimation(mediaObject, mGroup, rectResult);
+                    FlipUtils.applyShowAnimation(mediaObject, btUserImageObject, rectResult);
                 }
 
             }
