@@ -88,7 +88,8 @@ public class NativeLoader {
         }
         File soFile;
         if (CpuInfoReader.isX86CPU()) {
-            soFile = new File(libDir, String.format("jni/x86/lib%s.so", name));
+            String arch = is64BitProcess(context) ? "x86_64" : "x86";
+            soFile = new File(libDir, String.format("jni/%s/lib%s.so", arch, name));
         } else {
             String arch = is64BitProcess(context) ? "arm64-v8a"
                     : "armeabi-v7a";
