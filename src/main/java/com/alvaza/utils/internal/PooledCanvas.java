@@ -593,7 +593,7 @@ public class PooledCanvas implements CanvasObject {
     }
 
     /**
-     * Starts an offscreen text pass sized to the current clip bounds. Any bitmap left from an
+     * Starts an offscreen text pass sized to the full canvas. Any bitmap left from an
      * earlier lock is recycled first, so repeated locks do not stack buffers.
      */
     @Override
@@ -604,11 +604,9 @@ public class PooledCanvas implements CanvasObject {
         }
         if (canvas != null) {
             System.currentTimeMillis();
-            // The bitmap takes its size from the clip bounds, but unLockDrawText() stretches it to
-            // the full canvas size. The two only match when the clip covers the whole canvas.
-            Rect rect = canvas.getClipBounds();
-            // An empty clip gives a zero width or height, and Bitmap.createBitmap throws on that.
-            lockBitmap = Bitmap.createBitmap(rect.width(), rect.height(),
+            // The bitmap takes the full canvas size, matching the area unLockDrawText() draws it
+            // into, so the current clip does not change its size or placement.
+            lockBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),
                     Bitmap.Config.ARGB_8888);
             lockCanvas = new Canvas(lockBitmap);
         }
