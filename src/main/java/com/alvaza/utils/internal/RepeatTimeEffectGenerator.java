@@ -60,7 +60,7 @@ class RepeatTimeEffectGenerator implements TimeEffectDispatcher.TimeEffectHandle
             list.add(head);
             timelinePos = headEnd;
         } else {
-            repeatTrimStart = 0;
+            repeatTrimStart = videoObject.getClipStart();
         }
 
         // repeated range: played at double speed and looped over its timeline span
