@@ -345,6 +345,7 @@ public class SceneLayoutBuilder {
         // otherwise the length comes from the latest child end.
         int end = 0;
         if (effectVisual.size() > 0) {
+            effectVisual.addAll(subVisuals);
             ImageObject bgColor = scene.getExtScene().createBGColorImageObject(scene, prapareEffect,
                     flag2, 0, maxShowDuration, segmentRect, mode, videoObjects, config);
             if (bgColor != null) {
@@ -457,6 +458,7 @@ public class SceneLayoutBuilder {
             }
             offset = doScene(scene, scenesEndTime,
                     prapareEffect, flag2, offset, visuals);
+            scenesEndTime = offset;
         }
         // Only the first global time effect is applied, across all visuals and with no media
         // object.
