@@ -193,6 +193,11 @@ public class SceneTimelineEditor {
             target = current;
             applyVisualPair(mgroup, target, false, isApply);
             visuals.add(mgroup);
+            if (nSize > 0) {
+                Scene prevousScene = timeline.getScenes().get(nSize - 1);
+                clearTransition(prevousScene, false);
+                baseVisualUpdate(nSize - 1, prevousScene, false);
+            }
         } else {
             timeline.getScenes().add(index, scene);
             Scene prevousScene = null;
