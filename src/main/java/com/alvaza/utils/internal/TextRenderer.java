@@ -64,7 +64,8 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
         Bitmap bitmap = bitmapCache.get(key);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, config);
-            bitmapCache.put(key, bitmap);
+            if (bitmap.getByteCount() <= bitmapCache.maxSize())
+                bitmapCache.put(key, bitmap);
         }
         return bitmap;
     }
