@@ -166,7 +166,7 @@ public class TransitionUtils {
                     // 1000 + 2500 gives 500 and then index begin/40 + 12.
                     int pos = (position - firstFrameEndTime) % secondTime.getDuration();
                     pos = pos / offsetTime;
-                    finalFrameInfo = listFrameInfo.get(secondTime.getBegin() / offsetTime + pos);
+                    finalFrameInfo = listFrameInfo.get(Math.max(0, Math.min(secondTime.getBegin() / offsetTime + pos, totalFrames - 1)));
                 } else {
                     TimeArray thirdTime = timeArrays.get(2);
                     // The third segment is taken to fill the last part of totalTime, so positions
@@ -176,7 +176,7 @@ public class TransitionUtils {
                         TimeArray secondTime = timeArrays.get(1);
                         int pos = (position - firstFrameEndTime) % secondTime.getDuration();
                         pos = pos / offsetTime;
-                        finalFrameInfo = listFrameInfo.get(secondTime.getBegin() / offsetTime + pos);
+                        finalFrameInfo = listFrameInfo.get(Math.max(0, Math.min(secondTime.getBegin() / offsetTime + pos, totalFrames - 1)));
                     } else {
                         //过渡时间段
                         if (position <= totalTime) {
