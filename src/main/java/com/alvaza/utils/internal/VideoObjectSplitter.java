@@ -59,8 +59,8 @@ class VideoObjectSplitter implements TimeEffectDispatcher.TimeEffectHandler {
         VideoObject head = TimeEffectDispatcher.copyVideoObject(videoObject);
         int headClipEnd;
         // A head segment exists only when the effect starts after 0; otherwise the frozen part
-        // begins at clip 0.
-        if (startMs > 0 && start < to) {
+        // begins at the clip start.
+        if (startMs > 0 && startMs < to) {
             int clipStart = videoObject.getClipStart();
             int clipEnd = (int) (clipStart + startMs * head.refreshPosition());
             head.setClipTime(clipStart, clipEnd);
@@ -75,7 +75,8 @@ class VideoObjectSplitter implements TimeEffectDispatcher.TimeEffectHandler {
             timeline = headEnd;
             headClipEnd = clipEnd;
         } else {
-            headClipEnd = 0;
+            headClipEnd = videoObject.getClipStart();
+            head.release();
         }
 
         // 定格片段
