@@ -287,13 +287,15 @@ public class CaptionSeoManager {
             // load anim
             ArrayList<CaptionLiteObject> captionObjects = extCaptionObject.getCaptionLiteList(false);
             // Unlike the mask, a null caption list here throws.
+            List<SEO> allCaptionSeos = new ArrayList<>();
             for (CaptionLiteObject captionLiteObject : captionObjects) {
                 List<SEO> animSeoList = com.alvaza.utils.internal.CaptionSeoBuilder.buildSeoList(captionLiteObject, size);
                 captionLiteObject.bindInternalObject(animSeoList);
                 for (SEO seo : animSeoList) {
                     applySeo(mHandler, seo, visualM);
                 }
-                extSeo.setCaptionList(animSeoList);
+                allCaptionSeos.addAll(animSeoList);
+                extSeo.setCaptionList(allCaptionSeos);
             }
 
             ArrayList<LabelObject> labelObjects = extCaptionObject.getLabelObjectList(false);
