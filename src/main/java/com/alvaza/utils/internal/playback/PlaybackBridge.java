@@ -68,8 +68,8 @@ public abstract class PlaybackBridge implements Refreshable, CaptionVisualHandle
     }
 
     public boolean removeVisual(VisualM visual, boolean hasClips) {
-        // Removal is an attach with no second visual.
-        return attachVisual(visual, null, false, hasClips);
+        // Removal goes through detach.
+        return detachVisual(visual, hasClips);
     }
 
     public void clearAudio() {
