@@ -22,9 +22,8 @@ public class SceneRenderer extends PlaybackBridge {
 
     @Override
     public MGroup buildGroup(Scene scene, int iconResId, boolean performanceFlag) {
-        // Returns null only when scene and virtualVideo are both null and the index is
-        // non-negative.
-        if (scene == null && virtualVideo == null && iconResId >= 0) {
+        // Returns null when there is no scene to build a group from.
+        if (scene == null) {
             return null;
         }
 
