@@ -154,7 +154,9 @@ public class FolderCopyTask {
                     } else {
                         VisualCustomFilter filter = allEffect.get(s);
                         effectDography.add(filter);
-                        usedEffect.add(filter);
+                        if (filter != null) {
+                            usedEffect.add(filter);
+                        }
                     }
                 }
                 filterObj.setInput(effectDography);
@@ -251,7 +253,7 @@ public class FolderCopyTask {
         for (int i = 0; textureParams != null && i < textureParams.length(); i++) {
             JSONObject jObj = textureParams.getJSONObject(i);
             parseTextureResource(context, jObj, filterObj.getDuration(), lstTexture, folder,
-                    null);
+                    currentFramePath);
         }
         if (!lstTexture.isEmpty()) {
             boolean hasCamera = false;
