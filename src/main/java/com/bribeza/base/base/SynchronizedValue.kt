@@ -1,8 +1,8 @@
 package com.bribeza.base.base
 
 /**
- * Lazy value built once by creator under double-checked locking; a null result is never cached, so
- * creator would run again and hit a null initializer.
+ * Lazy value built once by creator under double-checked locking; a null result is not cached, so
+ * later reads take the lock and return null without running creator again.
  */
 class SynchronizedValue<T>(creator: () -> T) {
     fun getValue(): T {
@@ -11,7 +11,8 @@ class SynchronizedValue<T>(creator: () -> T) {
 
         return synchronized(this) {
             val doubleCheck = storedValue
-            if (doubleCheck != null) doubleCheck
+            @Suppress("UNCHECKED_CAST")
+            if (doubleCheck != null || initializer == null) doubleCheck as T
             else {
                 val newValue = initializer!!()
                 storedValue = newValue
