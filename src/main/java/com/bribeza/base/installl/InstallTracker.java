@@ -441,7 +441,7 @@ public class InstallTracker {
      */
     public static boolean isOrganic(String source) {
         return source.contains("Organic") || source.contains("organic")
-                || source.contains("not%set") || source.contains("not set")
+                || source.contains("not%20set") || source.contains("not set")
                 || source.contains("google-play");
     }
 
