@@ -50,10 +50,10 @@ public class FacebookInstallInfoBuilder {
             // The publisher platform, not a click id, is used as the content.
             String utmContent = collectingList.optString("publisher_platform");
 
-            String url = "cnl=" + cnl + "&utm_source=" + utmSrc + "&utm_campaign=" + utmCampaign +"&utm_campaignName=" + utmCamaignName
-                    + "&utm_medium=" + utmMedium + "&utm_mediumName=" + utmMediumName +"&utm_content=" + utmContent
+            String url = "cnl=" + URLEncoder.encode(cnl, "utf-8") + "&utm_source=" + URLEncoder.encode(utmSrc, "utf-8") + "&utm_campaign=" + URLEncoder.encode(utmCampaign, "utf-8") +"&utm_campaignName=" + URLEncoder.encode(utmCamaignName, "utf-8")
+                    + "&utm_medium=" + URLEncoder.encode(utmMedium, "utf-8") + "&utm_mediumName=" + URLEncoder.encode(utmMediumName, "utf-8") +"&utm_content=" + URLEncoder.encode(utmContent, "utf-8")
                     + "&info_source=kochava&is_first_install=" + isFirstInstall
-                    + "&utm_creative_id=" +  utmCreativeId + "&utm_country=" + utmCountry
+                    + "&utm_creative_id=" +  URLEncoder.encode(utmCreativeId, "utf-8") + "&utm_country=" + URLEncoder.encode(utmCountry, "utf-8")
                     + "&attribution=" + URLEncoder.encode(collectingAdvice, "utf-8");
 
 
