@@ -14,6 +14,9 @@ public class AdjustReferrerUtils {
     // Value after the last occurrence of the parameter name (skipping the '='), up to the next '&'
     public static String getQueryParam(String referral, String param) {
         int startIndex = referral.lastIndexOf(param);
+        if (startIndex < 0) {
+            return "";
+        }
         // The +1 skips the '='. For example, with "a=1&utm_source=fb" this gives "fb".
         int startIndexDecode = startIndex + param.length() + 1;
         String substring = referral.substring(startIndexDecode);
