@@ -71,8 +71,11 @@ internal object HttpUtils {
         if (apiModelCache == null) {
             apiModelCache = ApiModel(key, okHttpClient, baseUrl, serviceClass)
         }
-        // register adds the model only if no equal one is already listed.
-        register(apiModelCache)
+        // The model is added only if no equal one is already listed, and filed under serviceClass.
+        if (!models.contains(apiModelCache)) {
+            models.add(apiModelCache)
+        }
+        registry()[serviceClass] = models
         return apiModelCache
     }
 
