@@ -98,10 +98,13 @@ internal object RetrofitFactory {
         if (!clients.containsKey(key)) {
             putClient(key, client)
         }
-        return builder(key)
-            .baseUrl(baseUrl)
-            .client(clientCache)
-            .build()
+        val retrofitBuilder = builder(key)
+        return synchronized(retrofitBuilder) {
+            retrofitBuilder
+                .baseUrl(baseUrl)
+                .client(clientCache)
+                .build()
+        }
     }
 
     @Suppress("unused")
@@ -110,6 +113,9 @@ internal object RetrofitFactory {
         if (baseUrl == null || baseUrl.isEmpty()) {
             throw NullPointerException("baseUrl is null or \"\".")
         }
-        return builder().baseUrl(baseUrl).client(client()).build()
+        val retrofitBuilder = builder()
+        return synchronized(retrofitBuilder) {
+            retrofitBuilder.baseUrl(baseUrl).client(client()).build()
+        }
     }
 }
