@@ -110,7 +110,7 @@ object PurchaseConfigCache {
     }
 
     fun notifyListeners(response: PurchaseConfigResponse) {
-        listeners.forEach { it.onResult(response) }
+        listeners.toList().forEach { it.onResult(response) }
     }
 
 }
