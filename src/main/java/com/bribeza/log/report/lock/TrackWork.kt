@@ -189,15 +189,17 @@ object TrackWork {
             val file = getFile(BACKUP_NAME)
             if (file.length() > 0) {
                 writeMutex.withLock {
-                    // A read or parse failure gives a null request, and then the upload is skipped
-                    // and the file is kept.
+                    // A read failure gives a null request, and then the upload is skipped and the
+                    // file is kept. Lines that cannot be parsed are skipped.
                     val result = runCatching {
                         withContext(Dispatchers.IO) {
                             val stream = file.inputStream()
                             val content = stream.reader().readLines()
                             stream.close()
-                            val logs = content.map {
-                                DoEditorsRegistered.TagsChannelArgument(it, TrackLog::class.java)
+                            val logs = content.mapNotNull {
+                                runCatching {
+                                    DoEditorsRegistered.TagsChannelArgument(it, TrackLog::class.java)
+                                }.getOrNull()
                             }
                             return@withContext TrackRequest(logs)
                         }
@@ -205,15 +207,19 @@ object TrackWork {
                     runCatching {
                         runBlocking(Dispatchers.IO) {
                             val logs = result.getOrNull() ?: return@runBlocking
+                            var failed = false
                             TrackRemoteSource.PickBurmeseAppending().PickBurmeseAppending(logs)
                                 .catch {
+                                    failed = true
                                     log("uploadFile: catch ${it.message}")
                                 }.collect {
                                     log("uploadFile: collect $logs")
                                 }
-                            // The backup file is deleted once the flow ends, whether the upload
-                            // succeeded or hit an error that catch handled.
-                            MemOpaqueMillimeters.NodesGuidedHorizontally(file)
+                            // The backup file is deleted once the flow ends, unless the upload
+                            // hit an error that catch handled.
+                            if (!failed) {
+                                MemOpaqueMillimeters.NodesGuidedHorizontally(file)
+                            }
                         }
                     }
                     log("uploadFile: end")
