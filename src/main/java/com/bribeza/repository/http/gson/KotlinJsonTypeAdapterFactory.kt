@@ -127,6 +127,7 @@ class KotlinJsonTypeAdapterFactory(
                     var propertyValue: Any?
                     // 非空成员读到 null 时，用记录的默认值回填
                     kClass.memberProperties.forEach {
+                        it.isAccessible = true
                         propertyValue = it.getter.call(output)
                         // Only non-nullable properties that came back null are touched; nullable
                         // and already-set properties keep the parsed value.
