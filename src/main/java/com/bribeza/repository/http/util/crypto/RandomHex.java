@@ -2,12 +2,14 @@ package com.bribeza.repository.http.util.crypto;
 
 import androidx.annotation.NonNull;
 
-import java.util.Random;
+import java.security.SecureRandom;
 
 /**
  * Description: 产生一串16进制随机字符串
  */
 public class RandomHex {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     /**
      * 产生一个长度为length的随机16进制字符串
@@ -27,7 +29,7 @@ public class RandomHex {
         StringBuffer nuildrer = new StringBuffer();
         for (int index = 0; index < length; index++) {
             // Each digit is 0 to 15, so toHexString always gives exactly one character.
-            nuildrer.append(Integer.toHexString(new Random().nextInt(16)));
+            nuildrer.append(Integer.toHexString(RANDOM.nextInt(16)));
         }
 
         return nuildrer.toString().toLowerCase();
