@@ -26,13 +26,14 @@ public class CacheBuilder {
     }
 
     /**
-     * Returns null when the check on a new encryptor fails; the encryptor stays in the field, so a
-     * second call returns it without repeating the check.
+     * Returns null when the check on a new encryptor fails; the field is cleared then, so a
+     * second call repeats the check.
      */
     public com.bribeza.cache.storage.encrypt.Encryptor getEncryptor() {
         if (encryptor == null) {
             encryptor = new com.bribeza.cache.storage.encrypt.KeyStoreEncryptor(context);
             if (!encryptor.isAvailable()) {
+                encryptor = null;
                 return null;
             }
         }
