@@ -25,7 +25,7 @@ public class StorageKeys {
     public static final String HOME_PREFIX = SP_PREFIX + "home_";
 
     // app标志
-    public static final String GAID_KEY = BASE_STORAGE_COMMON + "_gaid";
+    public static final String GAID_KEY = COMMON_PREFIX + "gaid";
     // 存储图片的目录的 key
     public static String IMG_CACHE_PREFIX = COMMON_PREFIX + "img_cache_";
 
