@@ -37,6 +37,7 @@ public class PickBurmeseAppending {
      * The native result list has only the h and m ranks, with no low rank.
      */
     public ArrayList<AdCloudMeta> getNativeResultList() {
+        nativeResultList.clear();
         nativeResultList.add(new AdCloudMeta("native_result_h", 400002, 1,
                 AdMobConfig.AdUnitGroupC.INSTANCE.getFirst()));
         nativeResultList.add(new AdCloudMeta("native_result_m", 400002, 2,
@@ -49,6 +50,7 @@ public class PickBurmeseAppending {
      * to 3.
      */
     public ArrayList<AdCloudMeta> getRewardList() {
+        rewardList.clear();
         rewardList.add(new AdCloudMeta("cat_reward_h", 300001, 1,
                 AdMobConfig.AdUnitGroupD.INSTANCE.getFirst()));
         rewardList.add(new AdCloudMeta("cat_reward_m", 300001, 2,
@@ -63,6 +65,7 @@ public class PickBurmeseAppending {
      * differs.
      */
     public ArrayList<AdCloudMeta> getInterstitialList100001() {
+        interstitialList100001.clear();
         final AdMobConfig.AdUnitGroupB caReqConfig =
                 AdMobConfig.AdUnitGroupB.INSTANCE;
         interstitialList100001.add(new AdCloudMeta("common_i_h", 100001, 1,
@@ -75,6 +78,7 @@ public class PickBurmeseAppending {
     }
 
     public ArrayList<AdCloudMeta> getInterstitialList200001() {
+        interstitialList200001.clear();
         final AdMobConfig.AdUnitGroupB caReqConfig =
                 AdMobConfig.AdUnitGroupB.INSTANCE;
         interstitialList200001.add(new AdCloudMeta("common_i_h", 200001, 1,
@@ -91,6 +95,7 @@ public class PickBurmeseAppending {
      * native result list, plus a low rank.
      */
     public ArrayList<AdCloudMeta> getFullNativeList() {
+        fullNativeList.clear();
         fullNativeList.add(new AdCloudMeta("full_native_h", 700001, 1,
                 AdMobConfig.AdUnitGroupC.INSTANCE.getFirst()));
         fullNativeList.add(new AdCloudMeta("full_native_m", 700001, 2,
