@@ -8,7 +8,9 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
@@ -27,11 +29,13 @@ object DownloadFileManager {
      * left alone. A failed download leaves no file behind.
      */
     fun download(url: String, savePath: String) {
-        if (jobs[url]?.isActive == true) return
+        val previous = jobs[url]
+        if (previous?.isActive == true) return
         flows[url]?.resetReplayCache() // a new download's collectors must not get the last one's end
         val info = DownloadInfo(url, savePath, System.currentTimeMillis(), 0)
         infos[url] = info
         jobs[url] = scope.launch {
+            previous?.join()
             val flow = getDownloadFlow(url)
             val file = File(savePath)
             try {
@@ -47,6 +51,7 @@ object DownloadFileManager {
                                 var read = input.read(buffer)
                                 var written = 0L
                                 while (read >= 0) {
+                                    ensureActive()
                                     output.write(buffer, 0, read)
                                     written += read
                                     val percent = if (total > 0) (written * 99 / total).toInt() else 0
@@ -71,7 +76,7 @@ object DownloadFileManager {
                 info.exception = e
                 flow.emit(info.snapshot())
             } finally {
-                jobs.remove(url)
+                jobs.remove(url, coroutineContext.job)
             }
         }
     }
@@ -88,6 +93,6 @@ object DownloadFileManager {
     fun getDownloadInfo(url: String): DownloadInfo = infos[url] ?: DownloadInfo(url)
 
     fun cancelDownload(url: String) {
-        jobs.remove(url)?.cancel()
+        jobs[url]?.cancel()
     }
 }
