@@ -18,9 +18,9 @@ enum class ExportTemplateListLiveData {
      */
     fun getLiveData(): MutableLiveData<MutableList<ExportTemplate>> {
         if (mutableLiveData == null) {
-            mutableLiveData = MutableLiveData<MutableList<ExportTemplate>>().also {
-                it.value = TemplateCache.getMyExportVideos().toMutableList()
-            }
+            mutableLiveData = MutableLiveData<MutableList<ExportTemplate>>(
+                TemplateCache.getMyExportVideos().toMutableList()
+            )
         }
         return mutableLiveData!!
     }
