@@ -23,7 +23,7 @@ class TemplateDataRulesTest {
 
     @Test
     fun categoryTabNameFollowsNameThenLocalThenFcm() {
-        assertEquals("recommend", Category("c1", "Celebration").tabName())
+        assertEquals("main", Category("c1", "Celebration").tabName())
         assertEquals("favorite", localCategory().copy(name = "").tabName())
         assertEquals("fcm", Category(FCM_CATEGORY_ID).tabName())
         assertEquals("main", Category("c2").tabName())

@@ -10,10 +10,10 @@ val Category.isCategory0005
 const val FCM_CATEGORY_ID = "0004"
 
 /**
- * Checks run in order, so a non-empty name returns before any id is compared.
+ * Checks run in order, and the first matching id decides the tab name.
  */
 fun Category.tabName(): String {
-    return if (name.isNotEmpty()) {
+    return if (id == RECOMMEND_CATEGORY) {
         "recommend"
     } else if (id == LOCAL_CATEGORY) {
         "favorite"
