@@ -17,6 +17,6 @@ data class NotifyCationListBean(
         var residentList: List<RemoteConfig> = ArrayList(),
         @SerializedName("change")
         var changeList: List<RemoteConfig> = ArrayList(),
-    )
+    ) : Serializable
 
 }
