@@ -44,8 +44,8 @@ object ActionReportUtil {
     // Waits 2 seconds, uploads a batch of queued actions and starts the next round once the upload emits.
     private fun startActionReport(){
         scope.launch(Dispatchers.IO) {
-            // Any failure, including a failed upload, ends this round without clearing
-            // isReporting, so no new round starts until something resets it.
+            // Any failure, including a failed upload, drops this round's batch and schedules
+            // the next round so the queue keeps draining.
             kotlin.runCatching {
                 delay(2000)
                 // An empty queue ends the loop and clears the flag so the next enqueueAction
@@ -77,6 +77,8 @@ object ActionReportUtil {
                 } else {
                     isReporting = false
                 }
+            }.onFailure {
+                startActionReport()
             }
         }
     }
