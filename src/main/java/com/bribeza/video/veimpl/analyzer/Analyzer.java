@@ -72,8 +72,7 @@ public class Analyzer {
 
     /**
      * Drops the request while a segmentation is in flight, or when the listener or bitmap is null.
-     * The busy flag is never cleared here on success or error, so after one call further requests
-     * are ignored until stopSegmentation resets it.
+     * The busy flag is cleared when a result or error arrives, or when stopSegmentation resets it.
      */
     public void segment(final RawTexture rawTexture, Bitmap bitmap, FrameListener listener) {
         if (!this.segmentationBusy && listener != null && bitmap != null) {
@@ -95,11 +94,13 @@ public class Analyzer {
                     // Forwards through the field, not the captured listener, so a later segment
                     // call that replaced frameListener would receive this result.
                     Analyzer.this.frameListener.onError(message);
+                    Analyzer.this.segmentationBusy = false;
                 }
 
                 @Override
                 public void onBuffer(ByteBuffer byteBuffer, int width, int height) {
                     Analyzer.this.frameListener.onFrame(rawTexture, byteBuffer, width, height);
+                    Analyzer.this.segmentationBusy = false;
                 }
             }, 1);
         }
@@ -206,7 +207,7 @@ public class Analyzer {
     }
 
     /**
-     * Requests are dropped while a detection is pending. Unlike segmentation, both callbacks clear
+     * Requests are dropped while a detection is pending. As with segmentation, both callbacks clear
      * faceBusy, so the next bitmap is accepted once a result or error arrives.
      */
     public void detectFaces(Bitmap bitmap, FaceListener listener) {
