@@ -231,9 +231,12 @@ public class MaskFrameListener implements ExtraDrawFrameListener {
                     ThreadPoolUtils.execute(runnable);
                     synchronized (runnable.lock) {
                         try {
-                            // Waits forever if the engine never calls back. No condition flag is
-                            // checked, so a notify sent before this wait is lost.
-                            runnable.lock.wait();
+                            // Waits forever if the engine never calls back. The done flag keeps a
+                            // notify sent before this wait from being missed.
+                            while (!runnable.done) {
+                                runnable.lock.wait();
+                            }
+                            busy = false;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -344,6 +347,7 @@ public class MaskFrameListener implements ExtraDrawFrameListener {
         public final Bitmap bitmap;
         public final TextureMaskCallback callback;
         public final Object lock = new Object();
+        public boolean done = false;
 
         public MaskRunnable(SegmentationEngine engine, RawTexture texture, Bitmap bitmap, TextureMaskCallback callback) {
             this.engine = engine;
@@ -358,6 +362,7 @@ public class MaskFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -370,6 +375,7 @@ public class MaskFrameListener implements ExtraDrawFrameListener {
                         callback.onMask(texture, buffer, width, height);
                     }
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -377,6 +383,7 @@ public class MaskFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onError(String error) {
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
