@@ -560,9 +560,9 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
                         } else {
                             // In non-move mode the whole window slides. anchorMaxValue was saved
                             // on ACTION_DOWN, and it shifts by the drag distance converted to
-                            // time. With seekbarWidth 960, duration 10000 and a drag of 116px, the
-                            // shift is (116 - 20) / 960 * 10000 = 1000 ms.
-                            double disX = ev.getX() - touchX - handleWidth;
+                            // time. With seekbarWidth 960, duration 10000 and a drag of 96px, the
+                            // shift is 96 / 960 * 10000 = 1000 ms.
+                            double disX = ev.getX() - touchX;
                             long rangeGap = (long) (duration * (disX / getSeekbarWith()));
                             long altMaxValue = anchorMaxValue + rangeGap;
                             long altMinValue = altMaxValue - itemDuration;
