@@ -196,12 +196,14 @@ public class VideoTrimFixedView extends View {
                     @Override
                     public void run() {
                         Bitmap thumb = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
+                        final SparseArray<Bitmap> cache = thumbs;
+                        final VirtualVideo video = virtualVideo;
                         // thumbs is checked again because release() may have nulled it while the
                         // task was queued. A bitmap that is never stored is recycled.
-                        if (thumbs != null && virtualVideo != null
-                                && virtualVideo.getSnapshot(getContext(), MiscUtils.millisToSeconds(index), thumb)) {
+                        if (cache != null && video != null
+                                && video.getSnapshot(getContext(), MiscUtils.millisToSeconds(index), thumb)) {
                             if (thumbs != null) {
-                                thumbs.put(index, thumb);
+                                cache.put(index, thumb);
                                 handler.sendEmptyMessage(thumbMessage);
                             } else {
                                 thumb.recycle();
