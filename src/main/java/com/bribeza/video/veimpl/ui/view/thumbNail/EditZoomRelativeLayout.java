@@ -29,8 +29,8 @@ public class EditZoomRelativeLayout extends RelativeLayout {
      */
     private double getDistance(MotionEvent event) {
         if (event.getPointerCount() >= 2) {
-            int x0Id = event.getPointerId(0);
-            int x1Id = event.getPointerId(1);
+            int x0Id = event.findPointerIndex(event.getPointerId(0));
+            int x1Id = event.findPointerIndex(event.getPointerId(1));
             if (x0Id != -1 && x1Id != -1) {
                 double dx = Math.abs(event.getX(x0Id) - event.getX(x1Id));
                 double dy = Math.abs(event.getY(x0Id) - event.getY(x1Id));
@@ -63,7 +63,7 @@ public class EditZoomRelativeLayout extends RelativeLayout {
                     mStartLen = getDistance(event);
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (mDown) {
                         mListener.onZoomEnd();
                         mDown = false;
                         performClick();
