@@ -116,7 +116,7 @@ public class ThumbNailLineItem extends View {
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.postScale(scaleFactor, scaleFactor);
         placeholderBitmap = Bitmap.createBitmap(placeholder, 0, 0, placeholder.getWidth(), placeholder.getHeight(), scaleMatrix, false);
-        if (!placeholder.isRecycled()) {
+        if (!placeholder.isRecycled() && placeholder != placeholderBitmap) {
             placeholder.recycle();
         }
         fillPaint = new Paint();
@@ -179,7 +179,8 @@ public class ThumbNailLineItem extends View {
             // ptsOffset, so ptsOffset is subtracted before dividing. For example, a trim start of
             // 3 s gives (3000 - 100) / 1000 = 2.
             int headRange = (MiscUtils.secondsToMillis(mediaObject.getTrimStart())- ptsOffset) / 1000;
-            int tailRange = (MiscUtils.secondsToMillis(mediaObject.getTrimEnd()) - ptsOffset) / 1000;
+            int tailRange = MiscUtils.secondsToMillis(mediaObject.getTrimEnd()) == 0 ? frameKeys.size() - 1
+                    : (MiscUtils.secondsToMillis(mediaObject.getTrimEnd()) - ptsOffset) / 1000;
             // A negative factor requests only the frame at the trim end, falling back to the last
             // key, and nothing else.
             if (factor < 0) {
@@ -286,9 +287,9 @@ public class ThumbNailLineItem extends View {
         if(MiscUtils.isStaticImage(mediaObject)) {
             int step = -1;
             // Tiles the single image frame across the width, starting one tile left of the origin
-            // to cover imageOffset. The loop only ends when a tile reaches the right edge and step
-            // is set to -100.
-            while (step >= -1) {
+            // to cover imageOffset. The loop ends when a tile reaches the right edge and step
+            // is set to -100, or when the next tile would start past the width.
+            while (step >= -1 && step * frameWidth - imageOffset < width) {
                 Rect sourceRect = new Rect(0, 0, frameWidth, frameHeight);
                 float left = step * frameWidth - imageOffset;
                 ++step;
