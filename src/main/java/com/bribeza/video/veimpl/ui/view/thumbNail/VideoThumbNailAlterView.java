@@ -41,6 +41,8 @@ public class VideoThumbNailAlterView extends View {
 
     public ExecutorService executor = null;
 
+    private final Object snapshotLock = new Object();
+
     public int tileCount = 40;
     // 每两张相邻缩略图的时间间隔
     public int stepMs = 1;
@@ -95,9 +97,11 @@ public class VideoThumbNailAlterView extends View {
                 ThreadPoolUtils.executeEx(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != video) {
-                            video.release();
-                            video = null;
+                        synchronized (snapshotLock) {
+                            if (null != video) {
+                                video.release();
+                                video = null;
+                            }
                         }
                     }
                 });
@@ -123,23 +127,32 @@ public class VideoThumbNailAlterView extends View {
                 putTile(key, src, dst, isFirst, isLast, bitmap);
                 // The placeholder entry put above stops a second request for the same key while
                 // this load is still running.
-                getThreadPool().execute(new Runnable() {
+                final ExecutorService pool = getThreadPool();
+                pool.execute(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
                         boolean success = false;
-                        if (video != null) {
-                            // The snapshot runs on the single background thread; a release in
-                            // between makes video null and the frame is thrown away.
-                            success = video.getSnapshot(getContext(), MiscUtils.millisToSeconds(key), bitmap,
-                                    false);
+                        synchronized (snapshotLock) {
+                            if (video != null) {
+                                // The snapshot runs on the single background thread; a release in
+                                // between makes video null and the frame is thrown away.
+                                success = video.getSnapshot(getContext(), MiscUtils.millisToSeconds(key), bitmap,
+                                        false);
+                            }
                         }
                         if (success) {
                             if (video != null) {
-                                // Replaces the placeholder with a tile holding the finished
-                                // bitmap, then triggers a redraw on the UI thread.
-                                putTile(key, src, dst, isFirst, isLast, bitmap);
-                                post(() -> refreshIfActive());
+                                // On the UI thread, replaces the placeholder with a tile holding the
+                                // finished bitmap and redraws, unless the pool was released meanwhile.
+                                post(() -> {
+                                    if (executor == pool) {
+                                        putTile(key, src, dst, isFirst, isLast, bitmap);
+                                        refreshIfActive();
+                                    } else {
+                                        bitmap.recycle();
+                                    }
+                                });
                             } else {
                                 bitmap.recycle();
                             }
