@@ -81,8 +81,11 @@ public class ThumbDownHandler {
                 // to be released.
                 executor.shutdown();//取消之前的
                 if (null != scenes) {
-                    if (null != virtualVideo) {
-                        virtualVideo.release();
+                    VirtualVideo old = virtualVideo;
+                    if (null != old) {
+                        synchronized (old) {
+                            old.release();
+                        }
                     }
                     // Each scene contributes only its first media; scenes with no media are
                     // skipped.
@@ -123,11 +126,17 @@ public class ThumbDownHandler {
      * timeMs is converted to seconds, e.g. 1500 gives 1.5.
      */
     public boolean captureSnapshot(Context context, int timeMs, Bitmap bitmap, boolean keepRatio) {
-        if (this.virtualVideo == null || idle) {
+        VirtualVideo video = this.virtualVideo;
+        if (video == null || idle) {
             return false;
         }
-        return this.virtualVideo.getSnapshot(context, MiscUtils.millisToSeconds(timeMs),
-                bitmap, keepRatio);
+        synchronized (video) {
+            if (video != this.virtualVideo || idle) {
+                return false;
+            }
+            return video.getSnapshot(context, MiscUtils.millisToSeconds(timeMs),
+                    bitmap, keepRatio);
+        }
     }
 
     public void load(VirtualVideo nVirtualThumbVideo) {
