@@ -52,10 +52,14 @@ object AETemplateConfigManager {
                     getConfigFlow(templateResponse).emit(defaultConfig)
                     return@launch
                 }
-                // This is reached when unzip gave nothing or the cache entry was dropped. If the
-                // target path still exists, no download is started and nothing is emitted.
+                // This is reached when unzip gave nothing or the cache entry was dropped. A file
+                // still at the target path whose download runs is followed by the job that started
+                // it, so nothing is done; any other file there is partial or corrupt, so it is
+                // deleted and a fresh download is started.
                 if (File(targetPath).exists()) {
-                    return@launch
+                    val running = DownloadFileManager.getDownloadInfo(downloadUrl)
+                    if (running.percent in 0..99 && running.exception == null) return@launch
+                    FileUtils.delete(targetPath)
                 }
                 DownloadFileManager.download(downloadUrl, targetPath)
                 val downloadFlow = getDownloadFlow(templateResponse)
