@@ -112,14 +112,29 @@ public class ThumbnailCache {
             }
 
             OutputStream stream = edit.newOutputStream(0);
-            if (bitmap.isRecycled()) {
-                Log.e(logTag, "info ==> null");
+            boolean committed = false;
+            try {
+                if (bitmap.isRecycled()) {
+                    Log.e(logTag, "info ==> null");
+                    stream.close();
+                    edit.commit();
+                    committed = true;
+                    return;
+                }
+                // JPEG drops any alpha channel; quality 100 keeps the most detail.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.close();
                 edit.commit();
-                return;
+                committed = true;
+            } finally {
+                if (!committed) {
+                    try {
+                        stream.close();
+                    } catch (Exception ignored) {
+                    }
+                    edit.abort();
+                }
             }
-            // JPEG drops any alpha channel; quality 100 keeps the most detail.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            edit.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,8 +223,12 @@ public class ThumbnailCache {
         }
         if (snapshot != null) {
             // Read failures behave like a miss and return null.
-            InputStream in = snapshot.getInputStream(0);
-            return BitmapFactory.decodeStream(in);
+            try {
+                InputStream in = snapshot.getInputStream(0);
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                snapshot.close();
+            }
         }
         return null;
     }
