@@ -38,8 +38,17 @@ public class MediaUtils {
         } catch (RuntimeException ignored) {
         }
 
-        // No time argument, so the retriever chooses the frame.
-        return retriever != null ? retriever.getFrameAtTime() : null;
+        try {
+            // No time argument, so the retriever chooses the frame.
+            return retriever != null ? retriever.getFrameAtTime() : null;
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 
     public static Bitmap decodeBitmap(Context context, String imagePath,
