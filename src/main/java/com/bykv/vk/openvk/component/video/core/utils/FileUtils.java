@@ -24,13 +24,15 @@ public class FileUtils {
 
     public static void writeBytes(RandomAccessFile r,
                                   byte[] b, int offset, int len, String tag) throws IOException {
-        // Any write failure is printed and swallowed, so callers never see the declared
-        // IOException; the tag argument is not used.
+        // I/O failures are passed on to the caller as the declared IOException; other errors
+        // are printed and swallowed; the tag argument is not used.
         try {
             r.seek(offset);
             // Writes from index 0 of b at file position offset, so offset addresses the file, not
             // the array.
             r.write(b, 0, len);
+        } catch (IOException e) {
+            throw e;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
