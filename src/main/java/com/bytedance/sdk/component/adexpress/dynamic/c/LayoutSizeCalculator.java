@@ -245,10 +245,9 @@ public class LayoutSizeCalculator {
                             allRowsFlexible = false;
                             continue groups;
                         }
-                        // rowIndex counts rows but is compared with the column count of the
-                        // current row, so the flag is set only when those two numbers happen to
-                        // match.
-                        if (rowIndex == row.size()) {
+                        // rowIndex counts rows; the flag is set once the last row has been
+                        // found flexible.
+                        if (rowIndex == rows.size()) {
                             allRowsFlexible = true;
                         }
                     }
