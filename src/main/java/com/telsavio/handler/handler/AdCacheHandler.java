@@ -256,8 +256,10 @@ public class AdCacheHandler extends AdFrequencyLimiter {
      * Unregister a video load listener.
      */
     public static void clearVideoLoadListener(@NonNull IAdVideoLoadListener listener) {
-        // Clears whatever listener is set, even if it is not the one passed in.
-        videoLoadListener = null;
+        // Clears the listener only if it is the one passed in.
+        if (videoLoadListener == listener) {
+            videoLoadListener = null;
+        }
     }
 
     /**
