@@ -366,7 +366,9 @@ public class FocusQuotesRestores extends AdFrequencyLimiter {
             // A normal ad was shown, so a special ad is requested in the background. The
             // registered listener repeats the flow once that ad arrives.
             loadSpecialNative(activity, "show_succeed", pageName);
-            registerSpecialLoadListener(activity, container, layoutRes, originPageName, finalLoadListener, listener);
+            if (AdFrequencyLimiter.isCurrentAdBlocked()) {
+                registerSpecialLoadListener(activity, container, layoutRes, originPageName, finalLoadListener, listener);
+            }
         } else {
             // Nothing is cached. This starts a load, shows the telsavio fallback, and registers a
             // listener so the flow runs again when the load succeeds.
