@@ -67,12 +67,16 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         if (loadListeners == null || loadListeners.isEmpty()) {
             return;
         }
-        // The loop does not lock the list, so a listener added from another thread during
-        // iteration may fail the iterator.
-        for (Iterator<PickBurmeseAppending> iterator = InterstitialAdController.loadListeners.iterator();
+        // The list is copied and cleared under its lock, then each listener is called from the
+        // copy, so a listener may register again from inside its callback.
+        List<PickBurmeseAppending> snapshot;
+        synchronized (loadListeners) {
+            snapshot = new ArrayList<PickBurmeseAppending>(loadListeners);
+            loadListeners.clear();
+        }
+        for (Iterator<PickBurmeseAppending> iterator = snapshot.iterator();
              iterator.hasNext(); ) {
             iterator.next().onLoadSuccess(adObject, from, loadTime);
-            iterator.remove();
         }
     }
 
