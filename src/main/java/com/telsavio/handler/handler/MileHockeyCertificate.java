@@ -34,7 +34,9 @@ public class MileHockeyCertificate extends AdFrequencyLimiter {
      * @param callback 广告回调
      */
     public static void clearVideoLoadListener(@NonNull IAdVideoLoadListener callback) {
-        videoLoadListener = null;
+        if (videoLoadListener == callback) {
+            videoLoadListener = null;
+        }
     }
 
     /**
