@@ -32,6 +32,8 @@ public class NativeAdHelper extends AdFrequencyLimiter {
     public static long lastSpecialShowTime = 0L;
     public static long lastNormalShowTime = 0L;
     public static long lastRequestTime = 0L;
+    private static IAdLoadListener pendingSpecialListener = null;
+    private static IAdLoadListener pendingNormalListener = null;
 
     /**
      * Delegates with layoutRes -1, which is the same value showNativeWithLayout and
@@ -212,7 +214,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
 
     /**
      * One-shot listener. It removes itself after the first success, but stays registered after
-     * failures until a success arrives.
+     * failures until a success arrives or a later registration replaces it.
      */
     public static void registerSpecialLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final FocusQuotesRestores.NativeAdCallback showCallback) {
         final IAdLoadListener specialListener = new IAdLoadListener() {
@@ -227,11 +229,14 @@ public class NativeAdHelper extends AdFrequencyLimiter {
                 // Removed after handling. If loadAndShow registers a new listener, that one is
                 // separate from this one.
                 NativeAdExtraManager.getInstance().removeLoadListener(this);
+                if (pendingSpecialListener == this) pendingSpecialListener = null;
             }
 
             public void onLoadFailed(String t, String s, int i, String v, String x) {
             }
         };
+        if (pendingSpecialListener != null) NativeAdExtraManager.getInstance().removeLoadListener(pendingSpecialListener);
+        pendingSpecialListener = specialListener;
         NativeAdExtraManager.getInstance().registerLoadListener(specialListener);
     }
 
@@ -250,11 +255,14 @@ public class NativeAdHelper extends AdFrequencyLimiter {
                     loadAndShow(context, viewGroup, layoutRes, status, adPlacement, null, showCallback);
                 }
                 NativeAdCommonManager.getInstance().removeLoadListener(this);
+                if (pendingNormalListener == this) pendingNormalListener = null;
             }
 
             public void onLoadFailed(String t, String s, int i, String v, String x) {
             }
         };
+        if (pendingNormalListener != null) NativeAdCommonManager.getInstance().removeLoadListener(pendingNormalListener);
+        pendingNormalListener = normalListener;
         NativeAdCommonManager.getInstance().registerLoadListener(normalListener);
     }
 
