@@ -12,6 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry;
@@ -29,6 +32,10 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
      * Set by the host lifecycle observer; while true, clicks are neither reported nor passed on.
      */
     public boolean paused;
+
+    private static final Map<View, ViewTreeObserver.OnWindowAttachListener> sWindowAttachListeners = new WeakHashMap<>();
+
+    private AdListener mViewAdListener;
 
     public static boolean isPaused(INativeAdObject object) {
         return object.paused;
@@ -48,7 +55,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
 
     /**
      * The listener is cached on the view under the native_ad_listener tag, so a view shown again
-     * reuses it instead of building a new one.
+     * by the same ad reuses it instead of building a new one.
      */
     public void updateAdListener(View viewParent, final View view, final String showReportScene, final IAdShowListener adShowListener) {
         Context context = viewParent.getContext();
@@ -56,7 +63,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
         final int native_ad_listener = com.telsavio.telsavio.R.id.native_ad_listener;
         final Object tag = view.getTag(native_ad_listener);
         final AdListener adListener;
-        if (tag instanceof AdListener) {
+        if (tag instanceof AdListener && tag == mViewAdListener) {
             adListener = (AdListener) tag;
         } else {
             final String adCacheId = getAdCacheId();
@@ -108,6 +115,7 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
         // Set even when the cached listener was reused, so the tag always holds the registered
         // listener.
         view.setTag(native_ad_listener, adListener);
+        mViewAdListener = adListener;
         // 注册监听
         NativeAdRegistry.putAdListener(this.adUnitId, mAdCacheId, adListener);
         // Without a LifecycleOwner context, paused never changes and the ad is not destroyed with
@@ -139,7 +147,11 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
         }
         // Drops any earlier registration first so attaching more than once leaves a single
         // listener.
-        view.getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
+        final ViewTreeObserver.OnWindowAttachListener oldAttachListener = sWindowAttachListeners.get(view);
+        if (oldAttachListener != null) {
+            view.getViewTreeObserver().removeOnWindowAttachListener(oldAttachListener);
+        }
+        final ViewTreeObserver.OnWindowAttachListener attachListener = new ViewTreeObserver.OnWindowAttachListener() {
             @Override
             public void onWindowAttached() {
                 // 注册监听
@@ -152,7 +164,9 @@ public abstract class INativeAdObject<T> extends IAdObject<IAdShowListener, T> {
                 // 注销监听
                 NativeAdRegistry.removeAdListener(adUnitId, mAdCacheId);
             }
-        });
+        };
+        view.getViewTreeObserver().addOnWindowAttachListener(attachListener);
+        sWindowAttachListeners.put(view, attachListener);
     }
 
     public T getItem() {
