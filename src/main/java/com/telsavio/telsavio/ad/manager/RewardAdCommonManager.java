@@ -145,10 +145,12 @@ public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager im
             }
             if (customCacheList != null) {
                 boolean registeredInList = false;
-                for (T bean : customCacheList) {
-                    if (adUnit.equals(bean.getAdUnitId())) {
-                        registeredInList = true;
-                        break;
+                synchronized (customCacheList) {
+                    for (T bean : customCacheList) {
+                        if (adUnit.equals(bean.getAdUnitId())) {
+                            registeredInList = true;
+                            break;
+                        }
                     }
                 }
                 // If any cached ad already uses this unit, its registration stays as it is.
@@ -213,8 +215,8 @@ public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager im
     }
 
     /**
-     * Returns true at the first available ad. Unavailable ads in front of it are removed, without
-     * onRemove and without locking the list.
+     * Returns true at the first available ad. Unavailable ads in front of it are removed, with
+     * onRemove(false) and while holding the list's lock.
      */
     @Override
     public boolean isAdAvailable(String adTag) {
@@ -238,15 +240,18 @@ public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager im
         if (customCacheList == null || customCacheList.size() == 0) {
             return false;
         }
-        Iterator<T> iterator = customCacheList.iterator();
-        while (iterator.hasNext()) {
-            IAdObject adObject = iterator.next();
-            if (adObject.isAdAvailable()) {
-                return true;
+        synchronized (customCacheList) {
+            Iterator<T> iterator = customCacheList.iterator();
+            while (iterator.hasNext()) {
+                IAdObject adObject = iterator.next();
+                if (adObject.isAdAvailable()) {
+                    return true;
+                }
+                adObject.onRemove(false);
+                iterator.remove();
             }
-            iterator.remove();
+            return false;
         }
-        return false;
     }
 
     @Override
