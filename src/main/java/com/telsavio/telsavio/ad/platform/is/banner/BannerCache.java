@@ -32,10 +32,11 @@ public class BannerCache {
         if (viewMap == null) {
             viewMap = new HashMap<>();
         }
-        // A rebind drops the old entry, and nothing puts a new value in its place.
+        // A rebind drops the old entry and stores the new ad view in its place.
         if(viewMap.containsKey(viewGroup)){
             viewMap.remove(viewGroup);
         }
+        viewMap.put(viewGroup, adView);
 
         // A listener is added on every bind, so repeated binds of one container stack listeners;
         // each removes the same key.
