@@ -138,18 +138,13 @@ public class YogaCallerShipment {
         if (cacheLists == null || cacheLists.size() == 0) {
             return null;
         }
-        // Each entry gets weight product divided by its own weight, so smaller weights are picked
-        // more often. Weights 2 and 4: product 8, shares 4 and 2, cumulative 4 and 6.
-        long weightProduct = 1;
-        for (TelsaVioPushBean weigher : cacheLists) {
-            // A zero weight makes the product 0 and the division below throws; large weights can
-            // overflow the long product.
-            weightProduct *= weigher.getWeight();
-        }
-        long weightSum = 0;
-        List<Long> weightIndex = new ArrayList<>();
+        // Each entry gets the reciprocal of its own weight, so smaller weights are picked
+        // more often. Weights 2 and 4: shares 0.5 and 0.25, cumulative 0.5 and 0.75.
+        // A zero weight makes the sum infinite and no entry is picked.
+        double weightSum = 0;
+        List<Double> weightIndex = new ArrayList<>();
         for (int i = 0; i < cacheLists.size(); i++) {
-            weightSum += weightProduct / cacheLists.get(i).getWeight();
+            weightSum += 1.0d / cacheLists.get(i).getWeight();
             weightIndex.add(weightSum);
         }
 
@@ -157,11 +152,11 @@ public class YogaCallerShipment {
             return null;
         }
         Random random = new Random();
-        // The draw is 0 to weightSum inclusive, so the first entry gets one extra slot: with sums
-        // 4 and 6, values 0–4 pick entry one, 5–6 entry two.
-        long weightRandom = random.nextInt((int) (weightSum + 1));
+        // The draw is 0 inclusive to weightSum exclusive: with sums 0.5 and 0.75, values below
+        // 0.5 pick entry one, the rest entry two.
+        double weightRandom = random.nextDouble() * weightSum;
         for (int i = 0; i < cacheLists.size(); i++) {
-            if (weightRandom <= weightIndex.get(i)) {
+            if (weightRandom < weightIndex.get(i)) {
                 return cacheLists.get(i);
             }
         }
