@@ -157,13 +157,13 @@ object InterstitialAdReport {
         networkId: String?,
         customData: String?
     ) {
-        // networkId is positional after statusMsg, so this depends on the parameter order of
-        // reportAdActionImpression.
+        // networkId is passed by name after statusMsg, so it does not depend on the parameter
+        // order of reportAdActionImpression.
         AdReportUtils.reportAdActionImpression(
             context, 32, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement, statusCode, statusMsg,
-            networkId, customData = customData
+            networkId = networkId, customData = customData
         )
     }
 
