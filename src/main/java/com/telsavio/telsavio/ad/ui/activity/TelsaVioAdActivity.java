@@ -66,6 +66,10 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
 
     public String mSize;
 
+    private Runnable mShineRunnable;
+
+    private ValueAnimator mShineAnimator;
+
     public final void initLayoutIds() {
         mLayoutIds = new ArrayList<>();
         mLayoutIds.add(0, R.layout.telsavio_full_view_1);
@@ -181,7 +185,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     public final void startShakeAnimation(final View targetView, final View relativeView) {
         // The 500 ms delay lets the first layout pass finish so getMeasuredWidth() returns real
         // sizes rather than 0.
-        HandlerUtils.getMainHandler().postDelayed(new Runnable() {
+        mShineRunnable = new Runnable() {
             @Override
             public void run() {
                 // 光效从父视图左侧外移动到右侧
@@ -222,9 +226,11 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                 // view exists.
                 animation.setRepeatCount(-1);
                 animation.setTarget(targetView);
+                mShineAnimator = animation;
                 animation.start();
             }
-        }, 500);
+        };
+        HandlerUtils.getMainHandler().postDelayed(mShineRunnable, 500);
     }
 
     public final void loadAdData() {
@@ -334,6 +340,12 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mShineRunnable != null) {
+            HandlerUtils.getMainHandler().removeCallbacks(mShineRunnable);
+        }
+        if (mShineAnimator != null) {
+            mShineAnimator.cancel();
+        }
         // onDismiss and the duration report only happen when the bean was loaded, matching the
         // show reported in onCreate.
         if (mAdBean == null || mAdBean.getTelsaVioPushBean() == null) {
