@@ -84,10 +84,10 @@ public class MapConfirmCanadian
                     if (currentWidth >= currentTarget)
                     {
                         // When every queued target has been used, the tick loop stops, and the bar
-                        // is hidden only if the width reached 100.
+                        // is hidden only if the width reached maxWidth.
                         if (values.size() == index)
                         {
-                            if (currentWidth >= 100)
+                            if (currentWidth >= maxWidth)
                             {
                                 view.setVisibility(View.INVISIBLE);
                             }
