@@ -47,11 +47,11 @@ class AdRemoteDataSource private constructor() : AdDataSource {
     /**
      * Same chain as getAdConfig, against the server config endpoint.
      */
-    override fun getConfig(): Flow<TelsaVioConfig?> {
-        return ProviderCache.provider(EmailStepperEstablishment::class.java)
+    override fun getConfig(): Flow<TelsaVioConfig?> = flow {
+        emitAll(ProviderCache.provider(EmailStepperEstablishment::class.java)
             .service(AdApi::class.java)
             .getConfig(RequestContent.withDeviceInfo())
-            .execute()
+            .execute())
     }
 
 }
