@@ -7,8 +7,8 @@ import java.util.Calendar;
 
 public class VolumeManager {
     /**
-     * Stays -1 until lowerVolume has run. restoreVolume compares the current volume against this
-     * value.
+     * Is -1 while no lowering is pending. restoreVolume compares the current volume against this
+     * value and then resets it.
      */
     public static int targetVolume = -1;
     public static int savedVolume = -1;
@@ -21,7 +21,9 @@ public class VolumeManager {
         lastVolume = nowVolume;
         // Restore only when the volume still equals the lowered target. If the user changed it in
         // between, that change is kept.
-        if (targetVolume != nowVolume) {
+        int pendingTarget = targetVolume;
+        targetVolume = -1;
+        if (pendingTarget != nowVolume) {
             return;
         }
         // もし音量変わってたら変えない
@@ -46,7 +48,10 @@ public class VolumeManager {
 
     public static void lowerVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (targetVolume == -1 || currentVolume != targetVolume) {
+            savedVolume = currentVolume;
+        }
 
         int maxVolumeMusic = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         targetVolume = maxVolumeMusic / getVolumeDivisor();
