@@ -319,8 +319,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         });
         specialAd.setFullScreenContentCallback(fullScreenContentCallback);
-        // currentActivity is null after any activity is destroyed and not set again until another
-        // starts or resumes, so showing here depends on the latest lifecycle callback.
+        // currentActivity is null after the current activity is destroyed and not set again until
+        // another starts or resumes, so showing here depends on the latest lifecycle callback.
         specialAd.show(currentActivity);
     }
 
@@ -590,8 +590,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Any destroyed activity clears the reference, even one that is not the current one, so a
-        // stale Activity is never kept.
-        currentActivity = null;
+        // Only the current activity's destruction clears the reference, so a stale Activity is
+        // never kept and a newer one is not lost.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }
