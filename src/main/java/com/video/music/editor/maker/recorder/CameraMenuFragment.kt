@@ -341,20 +341,20 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
      * 监听 ViewModel 状态
      */
     private fun initFlow() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 QualityFlowJob(this@CameraMenuFragment).collect()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 collectProgress()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // With CREATED, collection keeps running while the fragment is stopped and is
-            // cancelled only below CREATED. Each collector restarts from the flow's current value
-            // when the lifecycle returns.
+            // cancelled below CREATED or when the view is destroyed. Each collector restarts from
+            // the flow's current value when the lifecycle returns.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 监听闪光灯选中状态
                 // The recorder reports the flash state after each switch.
@@ -363,7 +363,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 监听底部步骤bar显示
                 recorderViewModel.extraFlag.collect { shouldShow ->
@@ -389,7 +389,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取设备支持的闪光灯模式
                 recorderViewModel.flashModesState.collect { supportedFlashModes ->
@@ -401,7 +401,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取当前录制状态
                 recorderViewModel.recordingState.collectLatest { isRecording ->
@@ -409,7 +409,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 获取当前AE特效
                 recorderViewModel.selectState.collectLatest { _ ->
@@ -420,7 +420,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
         // This collector and the step-bar collector write to some of the same views, such as
         // MapConfirmCanadian and TagsChannelArgument. Whichever emits last decides their
         // visibility.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 settingViewModel.lightModeFlow.collect { isLightMode ->
                     if(isLightMode){
