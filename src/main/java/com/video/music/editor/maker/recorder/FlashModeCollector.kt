@@ -18,7 +18,7 @@ class FlashModeCollector(
     override suspend fun emit(value: Int) {
         val mode = RecorderCore.getFlashMode()
         if (RecorderCore.setFlashMode(mode.not())) {
-            activity.recorderViewModel.checkFlashMode(mode)
+            activity.recorderViewModel.checkFlashMode(mode.not())
         }
     }
 }
