@@ -228,11 +228,14 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
                 // continues, possibly without a mask.
                 synchronized (task.lock) {
                     try {
-                        task.lock.wait();
+                        while (!task.done) {
+                            task.lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+                this.segmenting = false;
             } else {
                 this.segmenter.segment(this.snapshot, new SegmentListener() {
                     @Override
@@ -248,6 +251,9 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
                     @Override
                     public void onMask(ByteBuffer maskBuffer, int width, int height) {
                         BeautyFrameProcessor.this.maskFrame = new ExtraDrawMaskFrame(maskBuffer, width, height);
+                        if (BeautyFrameProcessor.this.resultTexture != null && BeautyFrameProcessor.this.resultTexture != renderTexture) {
+                            BeautyFrameProcessor.this.resultTexture.recycle();
+                        }
                         BeautyFrameProcessor.this.resultTexture = renderTexture;
                         BeautyFrameProcessor.this.segmenting = false;
                     }
@@ -330,6 +336,9 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
      */
     private void storeMask(RawTexture texture, ByteBuffer maskBuffer, int width, int height) {
         this.maskFrame = new ExtraDrawMaskFrame(maskBuffer, width, height);
+        if (this.resultTexture != null && this.resultTexture != texture) {
+            this.resultTexture.recycle();
+        }
         this.resultTexture = texture;
         this.maskFailed = false;
         this.segmenting = false;
@@ -345,6 +354,7 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
      */
     public static class MaskTask implements Runnable {
         public final Object lock = new Object();
+        public boolean done;
         public final FrameCallback callback;
         public final SegmentEngine segmenter;
         public final RawTexture texture;
@@ -363,6 +373,7 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
                 @Override
                 public void onError(String error) {
                     synchronized (MaskTask.this.lock) {
+                        MaskTask.this.done = true;
                         MaskTask.this.lock.notifyAll();
                     }
                 }
@@ -370,6 +381,7 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     synchronized (MaskTask.this.lock) {
+                        MaskTask.this.done = true;
                         MaskTask.this.lock.notifyAll();
                     }
                 }
@@ -382,6 +394,7 @@ public class BeautyFrameProcessor implements ExtraDrawFrameListener {
                         MaskTask.this.callback.onFrame(MaskTask.this.texture, maskBuffer, width, height);
                     }
                     synchronized (MaskTask.this.lock) {
+                        MaskTask.this.done = true;
                         MaskTask.this.lock.notifyAll();
                     }
                 }
