@@ -199,7 +199,7 @@ public class FaceInfo {
         // Indices 46, 104 and 105 are read below, so this depends on the landmark layout used by
         // the other builders.
         final PointF[] facePoints = copyPoints(points);
-        if (facePoints.length < 105) {
+        if (facePoints.length < 106) {
             return null;
         }
         final PointF downPointF = facePoints[46];
@@ -350,7 +350,7 @@ public class FaceInfo {
      */
     public VisualFilterConfig.FaceAdjustment getFaceAdjustment() {
         final PointF[] facePoints = copyPoints(points);
-        if (facePoints.length < 105) {
+        if (facePoints.length < 106) {
             return null;
         }
         final VisualFilterConfig.FaceAdjustment adjustment = new VisualFilterConfig.FaceAdjustment();
