@@ -160,11 +160,13 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
                 // A file already present under the same name is reused without downloading, and
                 // the pending filter bean is pointed at it before applying.
                 if (filterFile.exists()) {
-                    viewModel.pendingFilter?.let {
-                        it.localPath = filterFile.absolutePath
-                        viewModel.resetDownloadFilter(it)
+                    withContext(Dispatchers.Main) {
+                        viewModel.pendingFilter?.let {
+                            it.localPath = filterFile.absolutePath
+                            viewModel.resetDownloadFilter(it)
+                        }
+                        applyFilter(filterFile.absolutePath)
                     }
-                    applyFilter(filterFile.absolutePath)
                 } else {
                     // Downloads go to a uniquely named temp file first, so the filter directory
                     // only receives a file once progress reaches 100.
