@@ -47,7 +47,7 @@ class AppDaemonService : LifecycleService() {
         })
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         // START_STICKY asks the system to recreate the service after it kills the process, which
         // re-runs onStart and the fetch.
