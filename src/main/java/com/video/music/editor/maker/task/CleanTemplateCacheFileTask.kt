@@ -44,7 +44,7 @@ class CleanTemplateCacheFileTask : BaseTask() {
                 .maxDepth(1)
                 .filter {
                     // A lastModified of 0 means the time is unknown, so such folders are kept.
-                    it.isDirectory && it.lastModified() > 0 &&
+                    it != dir && it.isDirectory && it.lastModified() > 0 &&
                             currentTimeMillis - it.lastModified() > maxAgeMillis
                 }
                 .forEach { it ->
