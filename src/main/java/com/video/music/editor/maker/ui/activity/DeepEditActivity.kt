@@ -197,6 +197,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
     private var previewRatio = 0f
     private var isHandleDragged = false
     private var lastZoom = -1f
+    private var pendingSeekTime = -1
 
     private val zoomListener = object : EditZoomRelativeLayout.ZoomListener {
         var startPosition = 0
@@ -549,6 +550,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
                 withContext(Dispatchers.Main) {
                     calculateOutSize()
                     initThumb()
+                    aspectRatio = mediaAspectRatio
                     changeAspectRatio(mediaAspectRatio)
                     loadingDialog.onComplete()
                 }
@@ -718,11 +720,12 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
     }
 
     /**
-     * all is unused. The reload is asynchronous, so the seek here targets the current player
-     * before the rebuilt video is attached.
+     * all is unused. The reload is asynchronous, so the time is also kept and sought again once
+     * the rebuilt video is attached.
      */
     private fun reloadAt(all: Boolean, time: Int): Int {
         updateVideoState(false)
+        pendingSeekTime = time
         scanReload()
         seekAndScroll(time)
         return time
@@ -1334,6 +1337,10 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
             virtualVideo?.release()
             virtualVideo = video
             video.build(binding.virtualVideoView)
+            if (pendingSeekTime >= 0) {
+                seekAndScroll(pendingSeekTime)
+                pendingSeekTime = -1
+            }
             loadingDialog.onComplete()
         }
     }
