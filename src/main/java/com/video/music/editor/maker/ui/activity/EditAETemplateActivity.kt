@@ -107,10 +107,10 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         viewModel.resetLayerProcessed()
         val typeToken: TypeToken<TreeMap<String, Any>> =
             object : TypeToken<TreeMap<String, Any>>() {}
-        val createVideoFunnelMap: MutableMap<String, Any> = GsonUtils.fromJson(
+        val createVideoFunnelMap: MutableMap<String, Any> = GsonUtils.fromJson<MutableMap<String, Any>>(
             mapString,
             typeToken.type,
-        )
+        ) ?: TreeMap()
         // The passed edit media info is restored only for open type 0. A missing extra reads as
         // -1, so a fresh session is the default.
         if (intent.getIntExtra("edit_sp_open_type", -1) == 0) {
