@@ -501,6 +501,9 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
                     onPickedMediaReady(picType, resolvedPath)
                 }
             }
+        }.onFailure {
+            it.printStackTrace()
+            progressDialog.onComplete()
         }
     }
 
@@ -515,6 +518,9 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
                     savePictureFile(bitmap)
                 }
             }
+        }.onFailure {
+            it.printStackTrace()
+            progressDialog.onComplete()
         }
     }
 
