@@ -783,8 +783,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
                 val index = viewModel.mediaInfoList.indexOf(it)
                 if (index != -1) {
                     it.transition = transition
+                    viewModel.mediaInfoList[index] = it
                 }
-                viewModel.mediaInfoList[index] = it
                 mEditAlbumListFragment.update()
             }
         }
