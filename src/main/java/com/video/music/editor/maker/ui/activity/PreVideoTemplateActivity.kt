@@ -50,4 +50,9 @@ class PreVideoTemplateActivity : BaseActivity(R.layout.activity_prevideo_templat
             finish()
         }
     }
+
+    override fun onDestroy() {
+        binding.video.release()
+        super.onDestroy()
+    }
 }
