@@ -11,6 +11,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.OvershootInterpolator
 import android.view.animation.ScaleAnimation
+import androidx.core.os.HandlerCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -56,6 +57,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     private var retryCount = 0
     private val adSourceType = ""
     private var stateFlag: Boolean = false
+    private val navigationToken = Any()
 
     private val simpleName = SplashActivity::class.java.simpleName
 
@@ -322,7 +324,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     private fun swapExtentsLocation() {
         // Each run re-posts itself after 500 ms, so only one poll is pending at a time. The main
         // screen opens early only when both checks pass.
-        HandlerUtils.getMainHandler().postDelayed({
+        HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
             retryCount++
             // 条件满足则跳转主页，否则每 500ms 重试，最多 12 次
             if (YogaCallerShipment.BuyMasterMacedonian(adSourceType)) {
@@ -339,7 +341,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             } else {
                 goToMain()
             }
-        }, 500)
+        }, navigationToken, 500)
     }
 
     /**
@@ -354,11 +356,16 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     override fun initListener() {}
 
     private fun scheduleNavigation() {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                HandlerUtils.getMainHandler().removeCallbacksAndMessages(navigationToken)
+            }
+        })
         // VIP users skip the polling and always reach the main screen after 2000 ms.
         if (VipInfoManager.getInstance().isVip()) {
-            HandlerUtils.getMainHandler().postDelayed({
+            HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
                 goToMain()
-            }, 2000)
+            }, navigationToken, 2000)
             return
         }
         // The offline notice is only shown. Navigation is still scheduled below, so the splash
@@ -369,8 +376,8 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         }
         // Non-VIP users wait a fixed 3000 ms before polling starts. The polling then adds up to
         // another 6000 ms.
-        HandlerUtils.getMainHandler().postDelayed({
+        HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
             swapExtentsLocation()
-        }, 3000)
+        }, navigationToken, 3000)
     }
 }
