@@ -1,7 +1,8 @@
 package com.video.music.editor.maker.ui.activity
 
 import android.content.Intent
-import androidx.core.net.toUri
+import com.bribeza.video.veimpl.util.share.FileUtil
+import java.io.File
 
 /**
  * Handles popup item codes. Only code 1 does anything: it opens the downloaded file in an external
@@ -21,7 +22,8 @@ internal class VideoPopupWindowCallback(
                     // failures such as no app handling the intent.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // With a null path the intent carries no data.
-                    downloadFilePath?.let { path -> intent.setDataAndType(path.toUri(), "video/*") }
+                    downloadFilePath?.let { path -> intent.setDataAndType(FileUtil.getFileUri(activity, "video/*", File(path)), "video/*") }
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     activity.startActivity(intent)
                 }
             }
