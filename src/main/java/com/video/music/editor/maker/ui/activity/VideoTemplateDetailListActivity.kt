@@ -144,9 +144,9 @@ class VideoTemplateDetailListActivity :
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        // Without a category none of the views or observers are set up. initData also loads
-        // nothing unless an id or a category plus template is present.
-        if (category == null) return
+        // Without a category or a template id none of the views or observers are set up. initData
+        // also loads nothing unless an id or a category plus template is present.
+        if (category == null && templateId == null) return
         //Full screen/status bar transparency
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
