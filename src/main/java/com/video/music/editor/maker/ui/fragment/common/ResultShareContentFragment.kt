@@ -108,7 +108,7 @@ class ResultShareContentFragment :
 
         // Every platform click arrives through this shared event stream; events with other names
         // are ignored in handleShareResult.
-        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(viewLifecycleOwner) {
             handleShareResult(shareType, shareContent, it)
         }
         val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
@@ -208,7 +208,7 @@ class ResultShareContentFragment :
         val intent = Intent()
 
         intent.action = Intent.ACTION_SEND
-        intent.type = "video/*"  //分享的文件类型
+        intent.type = if (shareType == Type.VIDEO) "video/*" else if (shareType == Type.IMAGE) "image/*" else "text/plain"  //分享的文件类型
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.putExtra(Intent.EXTRA_STREAM, path)
@@ -234,7 +234,7 @@ class ResultShareContentFragment :
         val intent = Intent()
 
         intent.action = Intent.ACTION_SEND
-        intent.type = "video/*"  //分享的文件类型
+        intent.type = if (shareType == Type.VIDEO) "video/*" else if (shareType == Type.IMAGE) "image/*" else "text/plain"  //分享的文件类型
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_link_by_whatsapp))
@@ -268,7 +268,7 @@ class ResultShareContentFragment :
             val path = resolveUri(shareContent) ?: return
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
-            intent.type = "video/*"  //分享的文件类型
+            intent.type = if (shareType == Type.VIDEO) "video/*" else if (shareType == Type.IMAGE) "image/*" else "text/plain"  //分享的文件类型
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.putExtra(Intent.EXTRA_STREAM, path)
