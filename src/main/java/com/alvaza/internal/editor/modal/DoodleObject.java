@@ -413,9 +413,8 @@ public final class DoodleObject extends VisualM {
 
     /** Flood-fills from (x, y) in canvas pixels with the color, over the history. */
     public void fill(float x, float y, int color) {
-        List<Operation> operations = new ArrayList<>(history);
-        operations.add(new Operation.GlowOperation(x, y, color));
-        setOperationsNative(operations);
+        history.add(new Operation.GlowOperation(x, y, color));
+        setOperationsNative(new ArrayList<>(history));
     }
 
     /** Draws the doodle again; with rebuild the history is sent anew first. */
