@@ -320,33 +320,35 @@ public final class VirtualVideo extends
             visualMs.clear();
         }
 
-        // Audio objects are released before their lists are cleared. Clearing first would lose the
-        // only references needed to free them.
-        for (AudioObject audio : originalAudios) {
-            audio.release();
-        }
-        originalAudios.clear();
-        for (AudioObject audio : audios) {
-            audio.release();
-        }
-        audios.clear();
+        synchronized (musics) {
+            // Audio objects are released before their lists are cleared. Clearing first would lose
+            // the only references needed to free them.
+            for (AudioObject audio : originalAudios) {
+                audio.release();
+            }
+            originalAudios.clear();
+            for (AudioObject audio : audios) {
+                audio.release();
+            }
+            audios.clear();
 
-        for (AnimationEffects resource : overlayEffects) {
-            resource.release();
+            for (AnimationEffects resource : overlayEffects) {
+                resource.release();
+            }
+            overlayEffects.clear();
+            overlayDescriptors.clear();
+            for (AnimationEffects resource : transitionEffects) {
+                resource.release();
+            }
+            transitionEffects.clear();
+            transitionDescriptors.clear();
+            // Music objects are only unbound from their audio objects here. Those audio objects
+            // were already released through the audios and originalAudios lists above.
+            for (Music music : musics) {
+                music.bindAudioObject(null);
+            }
+            musics.clear();
         }
-        overlayEffects.clear();
-        overlayDescriptors.clear();
-        for (AnimationEffects resource : transitionEffects) {
-            resource.release();
-        }
-        transitionEffects.clear();
-        transitionDescriptors.clear();
-        // Music objects are only unbound from their audio objects here. Those audio objects were
-        // already released through the audios and originalAudios lists above.
-        for (Music music : musics) {
-            music.bindAudioObject(null);
-        }
-        musics.clear();
         clearEffectMaps();
 
         for (M modal : modals) {
@@ -1554,9 +1556,11 @@ public final class VirtualVideo extends
      */
     public VirtualVideo addMusic(Music resource, boolean applyMV)
             throws InvalidArgumentException {
-        VirtualAudio.addMusicToLists(resource, applyMV, originalAudios, audios, musics,
-                "AlvaZa(VirtualVideo)"
-        );
+        synchronized (musics) {
+            VirtualAudio.addMusicToLists(resource, applyMV, originalAudios, audios, musics,
+                    "AlvaZa(VirtualVideo)"
+            );
+        }
         return this;
     }
 
@@ -1628,9 +1632,11 @@ public final class VirtualVideo extends
      * Drops all music without releasing the audio objects.
      */
     public VirtualVideo clearMusic() {
-        originalAudios.clear();
-        audios.clear();
-        musics.clear();
+        synchronized (musics) {
+            originalAudios.clear();
+            audios.clear();
+            musics.clear();
+        }
         return this;
     }
 
