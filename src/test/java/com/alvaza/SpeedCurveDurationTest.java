@@ -42,4 +42,13 @@ public class SpeedCurveDurationTest {
                 new SpeedCurvePoint(0f, 250f), new SpeedCurvePoint(1f, 250f)), 10000);
         assertEquals(100, out);
     }
+
+    @Test
+    public void musicTrimmedAfterItsCurveIsSetFollowsTheNewTrim() {
+        // 2x all along: a 10 s file trimmed to 0..4 s plays 2 s
+        Music music = new Music("/sdcard/song.mp3", 10f).setSpeed(Arrays.asList(
+                new SpeedCurvePoint(0f, 2f), new SpeedCurvePoint(1f, 2f)));
+        music.setTimeRange(0f, 4f);
+        assertEquals(2f, music.getDuration(), 0.001f);
+    }
 }
