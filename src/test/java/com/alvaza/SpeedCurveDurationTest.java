@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.models.SpeedCurvePoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -50,5 +52,14 @@ public class SpeedCurveDurationTest {
                 new SpeedCurvePoint(0f, 2f), new SpeedCurvePoint(1f, 2f)));
         music.setTimeRange(0f, 4f);
         assertEquals(2f, music.getDuration(), 0.001f);
+    }
+
+    @Test
+    public void aClonedVideoKeepsItsCurveDuration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getFilesDir().getAbsolutePath(), "key", "secret", "licence", false);
+        VideoObject video = new VideoObject(4000, 1920, 1080);
+        video.setSpeedCurve(Arrays.asList(new SpeedCurvePoint(0f, 2f), new SpeedCurvePoint(1f, 2f)));
+        assertEquals(video.getDuration(false), ((VideoObject) video.cloneObject()).getDuration(false));
     }
 }
