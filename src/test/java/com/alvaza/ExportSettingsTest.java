@@ -1,16 +1,23 @@
 package com.alvaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.models.VideoConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /**
  * The export settings an export is encoded with: output size and ratio, frame rate and bitrate
@@ -49,5 +56,16 @@ public class ExportSettingsTest {
         config.setVideoFrameRate(24).setVideoEncodingBitRate(4000000);
         assertEquals(24, config.getVideoFrameRate());
         assertEquals(4000000, config.getVideoEncodingBitRate());
+    }
+
+    @Test
+    public void aLandscapeClipWithNoSizeSetExportsLandscape() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getFilesDir().getAbsolutePath(), "key", "secret", "licence", false);
+        ArrayList<M> clips = new ArrayList<>();
+        clips.add(new VideoObject(4000, 1920, 1080));
+        EnhanceVideoEditor.VideoSize size = new EnhanceVideoEditor.VideoSize(0, 0);
+        EnhanceVideoEditor.fitSize(clips, 0, size);
+        assertTrue(size.width + "x" + size.height, size.width > size.height);
     }
 }
