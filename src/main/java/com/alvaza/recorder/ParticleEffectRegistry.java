@@ -29,7 +29,7 @@ class ParticleEffectRegistry implements PlaybackListener {
      * Controllers are keyed by the particle's hashCode, so attaching the same particle twice
      * returns the existing controller instead of adding a second preview frame.
      */
-    private RecorderParticleEffectCtrl getOrCreateController(Particle particle, ParticleEffect ParticleParam) {
+    private synchronized RecorderParticleEffectCtrl getOrCreateController(Particle particle, ParticleEffect ParticleParam) {
         if (particle == null) {
             return null;
         }
@@ -95,7 +95,7 @@ class ParticleEffectRegistry implements PlaybackListener {
      * @param resetTime true时按当前录制时长重新定位
      */
     @Override
-    public void setPlaybackState(boolean paused, boolean resetTime) {
+    public synchronized void setPlaybackState(boolean paused, boolean resetTime) {
         for (ParticleEffectController controller : controllers) {
             controller.setPaused(paused, resetTime);
         }
@@ -109,8 +109,8 @@ class ParticleEffectRegistry implements PlaybackListener {
      * 删除所有的粒子特效资源，释放所有持有资源.
      */
     public synchronized boolean clearAll() {
-        // Reports whether anything existed before clearing; render layers are destroyed here,
-        // unlike removeParticle which only releases the controller.
+        // Reports whether anything existed before clearing; render layers are destroyed here, as
+        // removeParticle does for one controller.
         boolean removed = controllers.size() > 0;
         for (ParticleEffectController controller : controllers) {
             controller.getRenderLayer().destroy();
@@ -150,6 +150,7 @@ class ParticleEffectRegistry implements PlaybackListener {
         if (controller != null) {
             controllersByKey.remove(particle.hashCode());
             controllers.remove(controller);
+            controller.getRenderLayer().destroy();
             controller.release();
             return true;
         }
