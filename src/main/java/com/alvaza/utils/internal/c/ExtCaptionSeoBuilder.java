@@ -23,11 +23,13 @@ public class ExtCaptionSeoBuilder {
         extCaption.setParentSize(size.width, size.height, editable);
 
         ArrayList<CaptionLiteObject> captionLiteObjectList = extCaption.getCaptionLiteList(true);
+        List<SEO> allCaptionSeos = new ArrayList<>();
         for (CaptionLiteObject captionLiteObject : captionLiteObjectList) {
             List<SEO> animSeoList = com.alvaza.utils.internal.CaptionSeoBuilder.buildSeoList(captionLiteObject, size);
             captionLiteObject.bindInternalObject(animSeoList);
-            // Called once per lite object; the CaptionSeo receives each list in turn.
-            subtitlesSeo.setCaptionList(animSeoList);
+            // The CaptionSeo's caption list holds the SEOs of every lite object.
+            allCaptionSeos.addAll(animSeoList);
+            subtitlesSeo.setCaptionList(allCaptionSeos);
         }
         ArrayList<LabelObject> labelObjectList = extCaption.getLabelObjectList(true);
         // An empty or null label list leaves the CaptionSeo without labels.
