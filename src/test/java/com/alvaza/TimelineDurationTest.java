@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.PermutationMode;
 import com.alvaza.models.Scene;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * How long an edit plays: media within a scene, scenes one after another, and transitions that
@@ -88,5 +90,23 @@ public class TimelineDurationTest {
         CoreHelper.setOverlap(false);
         first.setTransition(new Transition(TransitionType.TRANSITION_GRAY).setDuration(0.5f));
         assertEquals(5f, video.getDuration(), 0.001f);
+    }
+
+    @Test
+    public void aLaterSceneFilterPlaysInThatScene() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        video.addScene(scene(3f));
+        Scene second = scene(2f);
+        video.addScene(second);
+        MediaObject media = second.getAllMedia().get(0);
+        ArrayList<EffectInfo> effects = new ArrayList<>();
+        effects.add(new EffectInfo(1).setTimelineRange(0.5f, 1.5f));
+        media.setEffectInfos(effects);
+        Thread snapshot = new Thread(() -> video.getSnapshot(RuntimeEnvironment.getApplication(), 0f,
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888), false, false, 1));
+        snapshot.start();
+        snapshot.join(20000);
+        // The second scene starts at 3 s, so its media's 0.5 s filter plays from 3.5 s.
+        assertEquals(3.5f, media.getInternalObj().getEffectList().get(0).getStartTime(), 0.001f);
     }
 }
