@@ -11,10 +11,9 @@ class SynchronizedFunctionValue<T, A>(creator: (A) -> T) {
 
         return synchronized(this) {
             val doubleCheck = storedValue
-            if (doubleCheck != null) doubleCheck
+            @Suppress("UNCHECKED_CAST")
+            if (doubleCheck != null || initializer == null) doubleCheck as T
             else {
-                // A null result leaves storedValue null while initializer is cleared, so the next
-                // call throws here.
                 val newValue = initializer!!(arg)
                 storedValue = newValue
                 initializer = null
