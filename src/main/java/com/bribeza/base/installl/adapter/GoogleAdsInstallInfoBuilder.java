@@ -74,9 +74,9 @@ public class GoogleAdsInstallInfoBuilder {
             }
             String utmCountry = collectingList.optString("country");
             String clickId = collectingList.optString("click_id");
-            String url = "cnl=" + cnl + "&utm_source=" + utmSrc + "&utm_campaign=" + utmCampaign + "&utm_campaignId=" + utmCamaignId
-                    + "&utm_medium=" + utmAdGroupId + "&utm_content=" + clickId + "&info_source=kochava&is_first_install=" + isFirstInstall
-                    + "&utm_creative_id=" + utmCreativeId + "&utm_country=" + utmCountry + "&attribution=" + URLEncoder.encode(collectingAdvice, "utf-8");
+            String url = "cnl=" + URLEncoder.encode(cnl, "utf-8") + "&utm_source=" + URLEncoder.encode(utmSrc, "utf-8") + "&utm_campaign=" + URLEncoder.encode(utmCampaign, "utf-8") + "&utm_campaignId=" + URLEncoder.encode(utmCamaignId, "utf-8")
+                    + "&utm_medium=" + URLEncoder.encode(utmAdGroupId, "utf-8") + "&utm_content=" + URLEncoder.encode(clickId, "utf-8") + "&info_source=kochava&is_first_install=" + isFirstInstall
+                    + "&utm_creative_id=" + URLEncoder.encode(utmCreativeId, "utf-8") + "&utm_country=" + URLEncoder.encode(utmCountry, "utf-8") + "&attribution=" + URLEncoder.encode(collectingAdvice, "utf-8");
 
 
 
