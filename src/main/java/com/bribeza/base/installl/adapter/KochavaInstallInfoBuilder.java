@@ -32,9 +32,7 @@ public class KochavaInstallInfoBuilder {
             String utmAdgroupId = TextUtils.isEmpty(collectingList.optString("creative")) ? collectingList.optString("creative_id") : collectingList.optString("creative");
             String bidWon = collectingList.optString("bid_won");
             String clickId = collectingList.optString("click_id");
-            // Only collectingAdvice is URL-encoded. The other values go in raw, so an '&' or '='
-            // inside one of them changes how the string splits into pairs.
-            String url = "cnl="+ cnl +"&utm_source="+ utmSrc +"&utm_campaign="+utmCampaign+"&utm_medium="+ utmMedium+"&utm_content="+clickId+"&cost="+ bidWon +"&info_source=kochava&is_first_install=" + isFirstInstall + "&utm_creative_id=" + utmAdgroupId + "&attribution="+ URLEncoder.encode(collectingAdvice, "utf-8");
+            String url = "cnl="+ URLEncoder.encode(cnl, "utf-8") +"&utm_source="+ URLEncoder.encode(utmSrc, "utf-8") +"&utm_campaign="+URLEncoder.encode(utmCampaign, "utf-8")+"&utm_medium="+ URLEncoder.encode(utmMedium, "utf-8")+"&utm_content="+URLEncoder.encode(clickId, "utf-8")+"&cost="+ URLEncoder.encode(bidWon, "utf-8") +"&info_source=kochava&is_first_install=" + isFirstInstall + "&utm_creative_id=" + URLEncoder.encode(utmAdgroupId, "utf-8") + "&attribution="+ URLEncoder.encode(collectingAdvice, "utf-8");
             InstallInfoBean installInfoBean = new InstallInfoBean();
             installInfoBean.setCnl(cnl);
             installInfoBean.setUtmSource(utmSrc);
