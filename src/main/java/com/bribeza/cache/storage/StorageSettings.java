@@ -40,11 +40,12 @@ public class StorageSettings {
     // encryptor of json string, null when not available
     public Encryptor getEncryptor() {
 
-        // A non-null but unavailable encryptor is kept in the field, so later calls skip this
-        // block and return it instead of null; only the first call reports null.
+        // An unavailable encryptor is not kept in the field, so every call repeats the check and
+        // reports null.
         if (encryptor == null) {
             encryptor = new KeyStoreEncryptor(context);
             if (!encryptor.isAvailable()) {
+                encryptor = null;
                 return null;
             }
         }
