@@ -1,6 +1,7 @@
 package com.bribeza.video.repository.data.reponse.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class RemoteConfig(
     @SerializedName("open_count")
@@ -16,4 +17,4 @@ data class RemoteConfig(
 
     var useCount: Int = 0,
     var timeStamp: Long = 0
-)
+) : Serializable
