@@ -104,7 +104,9 @@ public class NativeAdHelper extends AdFrequencyLimiter {
             FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
             // With no load listener, a later special load success re-enters loadAndShow with
             // layoutRes -1.
-            registerSpecialLoadListener(context, viewGroup, -1, status, adPlacement, null, showCallback);
+            if (AdFrequencyLimiter.isCurrentAdBlocked()) {
+                registerSpecialLoadListener(context, viewGroup, -1, status, adPlacement, null, showCallback);
+            }
         } else {
             FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
         }
@@ -174,7 +176,9 @@ public class NativeAdHelper extends AdFrequencyLimiter {
             FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
             // After a normal ad is shown, it waits for a special ad so it can be swapped in when
             // one loads.
-            registerSpecialLoadListener(context, viewGroup, layoutRes, status, adPlacement, adLoad, showCallback);
+            if (AdFrequencyLimiter.isCurrentAdBlocked()) {
+                registerSpecialLoadListener(context, viewGroup, layoutRes, status, adPlacement, adLoad, showCallback);
+            }
         } else {
             FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
             // Shown only as a stopgap. registerPreferredLoadListener below then waits for the
