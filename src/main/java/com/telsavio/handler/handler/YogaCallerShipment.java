@@ -138,17 +138,20 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
     }
 
     /**
-     * Notifies every waiting listener of one load success and removes each as it goes, so each
-     * listener fires at most once. Iteration is not wrapped in synchronized on the list. A
-     * listener that registers again from inside onLoadSuccess modifies the list while it is being
-     * iterated.
+     * Notifies every waiting listener of one load success, so each listener fires at most once.
+     * The list is copied and cleared under its lock, then each listener is called from the copy,
+     * so a listener may register again from inside onLoadSuccess.
      */
     public static void StayPatientDeceleration(IAdObject adObject, String setId, int adPrice) {
         if (PlaysRestoreThousands != null && !PlaysRestoreThousands.isEmpty()) {
-            Iterator<com.telsavio.handler.listener.PickBurmeseAppending> iterator = PlaysRestoreThousands.iterator();
+            List<com.telsavio.handler.listener.PickBurmeseAppending> snapshot;
+            synchronized (PlaysRestoreThousands) {
+                snapshot = new ArrayList<>(PlaysRestoreThousands);
+                PlaysRestoreThousands.clear();
+            }
+            Iterator<com.telsavio.handler.listener.PickBurmeseAppending> iterator = snapshot.iterator();
             while (iterator.hasNext()) {
                 iterator.next().onLoadSuccess(adObject, setId, adPrice);
-                iterator.remove();
             }
         }
     }
