@@ -67,4 +67,23 @@ class AETemplateConfigManagerTest {
         assertNull(AETemplateConfigManager.getCachedConfig(template))
         AETemplateConfigManager.cancel(template)
     }
+
+    @Test
+    fun aPartialPackageLeftOnDiskIsDownloadedAgain() {
+        val template = TemplateResponse().apply { id = "t1001"; file = "files/t1001.zip" }
+        val zip = File(TemplatePaths.localPath(RuntimeEnvironment.getApplication(), template))
+        File(zip.parentFile, "t1001").deleteRecursively()
+        zip.apply { parentFile?.mkdirs() }.writeText("partial")
+
+        val config: AETemplateConfig = runBlocking {
+            val waiting = CoroutineScope(Dispatchers.IO).async {
+                withTimeout(10_000) { AETemplateConfigManager.getConfigFlow(template).first() }
+            }
+            Thread.sleep(100)
+            AETemplateConfigManager.checkAETemplate(mapOf(), template)
+            waiting.await()
+        }
+        assertEquals("t1001", config.id)
+        AETemplateConfigManager.cancel(template)
+    }
 }
