@@ -150,17 +150,19 @@ public abstract class BaseAdManager<T extends IAdObject> {
         }
         // Expired ads found before the first usable one are removed as a side effect. The scan
         // stops at the first usable ad, so later entries are not checked.
-        Iterator<IAdObject> iterator = adList.iterator();
-        while (iterator.hasNext()) {
-            IAdObject ad = iterator.next();
-            if (ad.isAdAvailable()) {
-                return true;
-            } else {
-                ad.onRemove(false);
-                iterator.remove();
+        synchronized (adList) {
+            Iterator<IAdObject> iterator = adList.iterator();
+            while (iterator.hasNext()) {
+                IAdObject ad = iterator.next();
+                if (ad.isAdAvailable()) {
+                    return true;
+                } else {
+                    ad.onRemove(false);
+                    iterator.remove();
+                }
             }
+            return false;
         }
-        return false;
     }
 
     /**
