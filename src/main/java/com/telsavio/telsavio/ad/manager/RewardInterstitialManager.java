@@ -80,8 +80,8 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
     }
 
     /**
-     * Same take-first-available rule as the reward manager, but the iteration is not inside a lock
-     * on the list.
+     * Same take-first-available rule as the reward manager, with the iteration inside a lock on
+     * the list.
      */
     @Override
     public IAdObject getAdBean(@NonNull Context context, String adTag) {
@@ -92,18 +92,20 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
         if (mCacheAdList == null || mCacheAdList.size() == 0) {
           return null;
         }
-        Iterator<T> iterator = mCacheAdList.iterator();
-        while (iterator.hasNext()) {
-            IAdObject adObject = iterator.next();
-            if (adObject.isAdAvailable()) {
+        synchronized (mCacheAdList) {
+            Iterator<T> iterator = mCacheAdList.iterator();
+            while (iterator.hasNext()) {
+                IAdObject adObject = iterator.next();
+                if (adObject.isAdAvailable()) {
+                    adObject.onRemove(true);
+                    iterator.remove();
+                    return (T) adObject;
+                }
                 adObject.onRemove(true);
                 iterator.remove();
-                return (T) adObject;
             }
-            adObject.onRemove(true);
-            iterator.remove();
+            return null;
         }
-        return null;
     }
 
     @Override
