@@ -160,13 +160,13 @@ object RewardedAdReport {
         networkId: String?,
         customData: String?
     ) {
-        // networkId is passed by position right after statusMsg, so it relies on that parameter
-        // order in reportAdActionImpression.
+        // networkId is passed by name after statusMsg, so it does not depend on the parameter
+        // order of reportAdActionImpression.
         AdReportUtils.reportAdActionImpression(
             context, 32, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement, statusCode, statusMsg,
-            networkId, customData = customData
+            networkId = networkId, customData = customData
         )
     }
 
