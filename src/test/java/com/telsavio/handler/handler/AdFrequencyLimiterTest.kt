@@ -1,6 +1,7 @@
 package com.telsavio.handler.handler
 
 import android.app.Application
+import android.media.AudioManager
 import com.bribeza.cache.storage.YoloCache
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +53,21 @@ class AdFrequencyLimiterTest {
         YoloCache.put(AdFrequencyLimiter.KEY_LAST_CLICK_TS, System.currentTimeMillis() - 2 * AdFrequencyLimiter.ONE_DAY_MS)
         assertFalse(AdFrequencyLimiter.isClickLimitReached())
         assertEquals(0, AdFrequencyLimiter.getClickCount())
+    }
+
+    @Test
+    fun volumeLoweredTwiceForOneAd_isRestoredToTheUsersLevel() {
+        val app = RuntimeEnvironment.getApplication()
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0)
+        AdFrequencyLimiter.initAdSdk(app)
+
+        AdFrequencyLimiter.preloadAds(app) // onShow
+        AdFrequencyLimiter.preloadAds(app) // onStartPlay
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < max)
+        AdFrequencyLimiter.initAdSdk(app)
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
     @Test
