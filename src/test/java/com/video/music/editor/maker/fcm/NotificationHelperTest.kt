@@ -32,6 +32,15 @@ class NotificationHelperTest {
     }
 
     @Test
+    fun aNewPushWithTheSameIdOpensWithItsOwnExtras() {
+        NotificationHelper.sendNotification(context, Intent().putExtra("value", "first"), 8, NotificationConfig.CHANNEL_ID_CLOUD, "a", "first", "phone")
+        NotificationHelper.sendNotification(context, Intent().putExtra("value", "second"), 8, NotificationConfig.CHANNEL_ID_CLOUD, "a", "second", "phone")
+
+        val tapped = shadowOf(shadowOf(manager).getNotification(null, 8).contentIntent).savedIntent
+        assertEquals("second", tapped.getStringExtra("value"))
+    }
+
+    @Test
     fun aCreditNotificationIsTaggedOnTheGoogleChannelAndLeavesAPushWithItsIdAlone() {
         NotificationHelper.sendNotification(context, Intent(), NotificationConfig.ID_REMOTE, NotificationConfig.CHANNEL_ID_CLOUD, "t", "push", "news")
         NotificationHelper.showNotification(context, Intent(), NotificationConfig.ID_REMOTE, "t", "credit")
