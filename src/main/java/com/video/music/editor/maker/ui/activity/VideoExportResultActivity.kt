@@ -173,7 +173,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
         // The funnel map is parsed from the JSON extra and later passed to initTemplate. It is
         // parsed only after the null check above has passed.
-        val map: Map<String, Any> = GsonUtils.fromJson(mapString, object : TypeToken<Map<String, Any>>() {}.type)
+        val map: Map<String, Any> = GsonUtils.fromJson<Map<String, Any>>(mapString, object : TypeToken<Map<String, Any>>() {}.type) ?: mapOf()
 
         /**
          * 更新背景色
