@@ -46,6 +46,19 @@ class CleanTemplateCacheFileTaskTest {
     }
 
     @Test
+    fun anOldRootFolderKeepsItsRecentTemplates() {
+        val dir = PathConstants.getTemplateDirPath(RuntimeEnvironment.getApplication())
+        val old = file("$dir/old", "a.json", 8 * day)
+        val recent = file("$dir/recent", "b.json", 1 * day)
+        File(old.parent!!).setLastModified(System.currentTimeMillis() - 8 * day)
+        File(dir).setLastModified(System.currentTimeMillis() - 8 * day)
+
+        CleanTemplateCacheFileTask.instance.cleanTemplateFolder()
+        assertFalse(old.exists())
+        assertTrue(recent.exists())
+    }
+
+    @Test
     fun segmentFilesFromBeforeThisRunAreDeletedNewOnesKept() {
         val dir = PathConstants.getSegmentDirPath(RuntimeEnvironment.getApplication())
         val start = CleanTempFileTask.startTime
