@@ -320,33 +320,35 @@ public final class VirtualVideo extends
             visualMs.clear();
         }
 
-        // Audio objects are released before their lists are cleared. Clearing first would lose the
-        // only references needed to free them.
-        for (AudioObject audio : originalAudios) {
-            audio.release();
-        }
-        originalAudios.clear();
-        for (AudioObject audio : audios) {
-            audio.release();
-        }
-        audios.clear();
+        synchronized (musics) {
+            // Audio objects are released before their lists are cleared. Clearing first would lose
+            // the only references needed to free them.
+            for (AudioObject audio : originalAudios) {
+                audio.release();
+            }
+            originalAudios.clear();
+            for (AudioObject audio : audios) {
+                audio.release();
+            }
+            audios.clear();
 
-        for (AnimationEffects resource : overlayEffects) {
-            resource.release();
+            for (AnimationEffects resource : overlayEffects) {
+                resource.release();
+            }
+            overlayEffects.clear();
+            overlayDescriptors.clear();
+            for (AnimationEffects resource : transitionEffects) {
+                resource.release();
+            }
+            transitionEffects.clear();
+            transitionDescriptors.clear();
+            // Music objects are only unbound from their audio objects here. Those audio objects
+            // were already released through the audios and originalAudios lists above.
+            for (Music music : musics) {
+                music.bindAudioObject(null);
+            }
+            musics.clear();
         }
-        overlayEffects.clear();
-        overlayDescriptors.clear();
-        for (AnimationEffects resource : transitionEffects) {
-            resource.release();
-        }
-        transitionEffects.clear();
-        transitionDescriptors.clear();
-        // Music objects are only unbound from their audio objects here. Those audio objects were
-        // already released through the audios and originalAudios lists above.
-        for (Music music : musics) {
-            music.bindAudioObject(null);
-        }
-        musics.clear();
         clearEffectMaps();
 
         for (M modal : modals) {
@@ -627,6 +629,7 @@ public final class VirtualVideo extends
         previewSize.set(frameSize, 0);
         // When loadAEFragment returns true, the result arrives in onLoaded. This thread blocks on
         // lock until that callback calls notifyAll.
+        final boolean[] loaded = new boolean[1];
         if (needLoad && !sceneHelper.loadAEFragment(context, currentMVId,
                 extVirtual.getScenes(),
                 new AEFragmentTimelineBuilder.AEFragmentLoadCallback() {
@@ -644,6 +647,7 @@ public final class VirtualVideo extends
                         // notifyAll runs even when info is null. Without it the snapshot thread
                         // would wait forever on a failed load.
                         synchronized (lock) {
+                            loaded[0] = true;
                             lock.notifyAll();
                         }
                     }
@@ -652,7 +656,9 @@ public final class VirtualVideo extends
                 try {
                     // On interrupt the wait ends early and preparation continues without the
                     // fragment.
-                    lock.wait();
+                    while (!loaded[0]) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -964,9 +970,9 @@ public final class VirtualVideo extends
             originalAudios.addAll(fragment.getAudioObjects());
         }
         if (fragments.size() > 0 || customDraws.size() > 0) {
-            // The span runs from the earliest start to the latest end, in seconds. For example,
-            // items covering 1.0-5.5 s give 4.5 s, or 4500 ms.
-            final float duration = end - start;
+            // The span runs from 0 to the latest end, in seconds. For example,
+            // items covering 1.0-5.5 s give 5.5 s, or 5500 ms.
+            final float duration = end;
             int durationMs = (int) (1000.0F * duration);
             LogUtil.i("AlvaZa(VirtualVideo)", "buildCustomDraw: " + durationMs + " " + fragments);
             (customDrawM = new CustomDrawM(durationMs) {
@@ -1355,7 +1361,7 @@ public final class VirtualVideo extends
      */
     private void addAEFragmentsFromScenes() {
         int len = extVirtual.getScenes().size();
-        int sceneStart = 0;
+        float sceneStart = 0;
         for (int i = 0; i < len; i++) {
             Scene scene = extVirtual.getScenes().get(i);
             List<FragmentTimeLine> fragments = scene.getAllAEFragmentList();
@@ -1369,9 +1375,9 @@ public final class VirtualVideo extends
                     aeFragments.add(shifted);
                 }
             }
-            // Scene starts add up as whole seconds because of the int cast. For example, scenes of
-            // 2.5 s and 3 s put the second scene's fragment at 2, not 2.5.
-            sceneStart = (int) (sceneStart + scene.getDuration());
+            // Scene starts add up in seconds. For example, scenes of
+            // 2.5 s and 3 s put the second scene's fragment at 2.5.
+            sceneStart = sceneStart + scene.getDuration();
         }
     }
 
@@ -1550,9 +1556,11 @@ public final class VirtualVideo extends
      */
     public VirtualVideo addMusic(Music resource, boolean applyMV)
             throws InvalidArgumentException {
-        VirtualAudio.addMusicToLists(resource, applyMV, originalAudios, audios, musics,
-                "AlvaZa(VirtualVideo)"
-        );
+        synchronized (musics) {
+            VirtualAudio.addMusicToLists(resource, applyMV, originalAudios, audios, musics,
+                    "AlvaZa(VirtualVideo)"
+            );
+        }
         return this;
     }
 
@@ -1624,9 +1632,11 @@ public final class VirtualVideo extends
      * Drops all music without releasing the audio objects.
      */
     public VirtualVideo clearMusic() {
-        originalAudios.clear();
-        audios.clear();
-        musics.clear();
+        synchronized (musics) {
+            originalAudios.clear();
+            audios.clear();
+            musics.clear();
+        }
         return this;
     }
 

@@ -29,7 +29,7 @@ class ParticleEffectRegistry implements PlaybackListener {
      * Controllers are keyed by the particle's hashCode, so attaching the same particle twice
      * returns the existing controller instead of adding a second preview frame.
      */
-    private RecorderParticleEffectCtrl getOrCreateController(Particle particle, ParticleEffect ParticleParam) {
+    private synchronized RecorderParticleEffectCtrl getOrCreateController(Particle particle, ParticleEffect ParticleParam) {
         if (particle == null) {
             return null;
         }
@@ -41,9 +41,9 @@ class ParticleEffectRegistry implements PlaybackListener {
         try {
             controller = new ParticleEffectController(previewUtil, ParticleParam, particle);
         } catch (IOException e) {
-            // If construction fails, null is still stored and added to the list, and later loops
-            // that call methods on each controller will throw.
+            // If construction fails, nothing is stored or added to the list, and null is returned.
             e.printStackTrace();
+            return null;
         }
         controllersByKey.put(particle.hashCode(), controller);
         controllers.add(controller);
@@ -95,7 +95,7 @@ class ParticleEffectRegistry implements PlaybackListener {
      * @param resetTime true时按当前录制时长重新定位
      */
     @Override
-    public void setPlaybackState(boolean paused, boolean resetTime) {
+    public synchronized void setPlaybackState(boolean paused, boolean resetTime) {
         for (ParticleEffectController controller : controllers) {
             controller.setPaused(paused, resetTime);
         }
@@ -109,8 +109,8 @@ class ParticleEffectRegistry implements PlaybackListener {
      * 删除所有的粒子特效资源，释放所有持有资源.
      */
     public synchronized boolean clearAll() {
-        // Reports whether anything existed before clearing; render layers are destroyed here,
-        // unlike removeParticle which only releases the controller.
+        // Reports whether anything existed before clearing; render layers are destroyed here, as
+        // removeParticle does for one controller.
         boolean removed = controllers.size() > 0;
         for (ParticleEffectController controller : controllers) {
             controller.getRenderLayer().destroy();
@@ -150,6 +150,7 @@ class ParticleEffectRegistry implements PlaybackListener {
         if (controller != null) {
             controllersByKey.remove(particle.hashCode());
             controllers.remove(controller);
+            controller.getRenderLayer().destroy();
             controller.release();
             return true;
         }

@@ -32,6 +32,8 @@ public class NativeAdHelper extends AdFrequencyLimiter {
     public static long lastSpecialShowTime = 0L;
     public static long lastNormalShowTime = 0L;
     public static long lastRequestTime = 0L;
+    private static IAdLoadListener pendingSpecialListener = null;
+    private static IAdLoadListener pendingNormalListener = null;
 
     /**
      * Delegates with layoutRes -1, which is the same value showNativeWithLayout and
@@ -102,7 +104,9 @@ public class NativeAdHelper extends AdFrequencyLimiter {
             FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
             // With no load listener, a later special load success re-enters loadAndShow with
             // layoutRes -1.
-            registerSpecialLoadListener(context, viewGroup, -1, status, adPlacement, null, showCallback);
+            if (AdFrequencyLimiter.isCurrentAdBlocked()) {
+                registerSpecialLoadListener(context, viewGroup, -1, status, adPlacement, null, showCallback);
+            }
         } else {
             FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
         }
@@ -172,7 +176,9 @@ public class NativeAdHelper extends AdFrequencyLimiter {
             FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
             // After a normal ad is shown, it waits for a special ad so it can be swapped in when
             // one loads.
-            registerSpecialLoadListener(context, viewGroup, layoutRes, status, adPlacement, adLoad, showCallback);
+            if (AdFrequencyLimiter.isCurrentAdBlocked()) {
+                registerSpecialLoadListener(context, viewGroup, layoutRes, status, adPlacement, adLoad, showCallback);
+            }
         } else {
             FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
             // Shown only as a stopgap. registerPreferredLoadListener below then waits for the
@@ -212,7 +218,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
 
     /**
      * One-shot listener. It removes itself after the first success, but stays registered after
-     * failures until a success arrives.
+     * failures until a success arrives or a later registration replaces it.
      */
     public static void registerSpecialLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final FocusQuotesRestores.NativeAdCallback showCallback) {
         final IAdLoadListener specialListener = new IAdLoadListener() {
@@ -227,11 +233,14 @@ public class NativeAdHelper extends AdFrequencyLimiter {
                 // Removed after handling. If loadAndShow registers a new listener, that one is
                 // separate from this one.
                 NativeAdExtraManager.getInstance().removeLoadListener(this);
+                if (pendingSpecialListener == this) pendingSpecialListener = null;
             }
 
             public void onLoadFailed(String t, String s, int i, String v, String x) {
             }
         };
+        if (pendingSpecialListener != null) NativeAdExtraManager.getInstance().removeLoadListener(pendingSpecialListener);
+        pendingSpecialListener = specialListener;
         NativeAdExtraManager.getInstance().registerLoadListener(specialListener);
     }
 
@@ -250,11 +259,14 @@ public class NativeAdHelper extends AdFrequencyLimiter {
                     loadAndShow(context, viewGroup, layoutRes, status, adPlacement, null, showCallback);
                 }
                 NativeAdCommonManager.getInstance().removeLoadListener(this);
+                if (pendingNormalListener == this) pendingNormalListener = null;
             }
 
             public void onLoadFailed(String t, String s, int i, String v, String x) {
             }
         };
+        if (pendingNormalListener != null) NativeAdCommonManager.getInstance().removeLoadListener(pendingNormalListener);
+        pendingNormalListener = normalListener;
         NativeAdCommonManager.getInstance().registerLoadListener(normalListener);
     }
 

@@ -403,16 +403,18 @@ public final class DoodleObject extends VisualM {
         return this;
     }
 
-    /** Ends the live stroke; the doodle sends it again within its history. */
+    /** Ends the live stroke and keeps it in the history, so a rebuild draws it again. */
     public void finishStroke() {
+        if (stroke != null) {
+            history.add(new Operation.PaintOperation().setPaintSettings(strokeSettings).setKeyPoints(stroke));
+        }
         stroke = null;
     }
 
     /** Flood-fills from (x, y) in canvas pixels with the color, over the history. */
     public void fill(float x, float y, int color) {
-        List<Operation> operations = new ArrayList<>(history);
-        operations.add(new Operation.GlowOperation(x, y, color));
-        setOperationsNative(operations);
+        history.add(new Operation.GlowOperation(x, y, color));
+        setOperationsNative(new ArrayList<>(history));
     }
 
     /** Draws the doodle again; with rebuild the history is sent anew first. */
