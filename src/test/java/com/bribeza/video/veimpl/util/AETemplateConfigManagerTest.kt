@@ -52,14 +52,7 @@ class AETemplateConfigManagerTest {
         File(TemplatePaths.localPath(app, template)).delete()
         assertNull(AETemplateConfigManager.getCachedConfig(template))
 
-        val config: AETemplateConfig = runBlocking {
-            val waiting = CoroutineScope(Dispatchers.IO).async {
-                withTimeout(10_000) { AETemplateConfigManager.getConfigFlow(template).first() }
-            }
-            Thread.sleep(100)
-            AETemplateConfigManager.checkAETemplate(mapOf(), template)
-            waiting.await()
-        }
+        val config = checkAndAwaitConfig(template)
         assertEquals("t1001", config.id)
         assertEquals("t1001", AETemplateConfigManager.getCachedConfig(template)?.id)
 
@@ -75,15 +68,18 @@ class AETemplateConfigManagerTest {
         File(zip.parentFile, "t1001").deleteRecursively()
         zip.apply { parentFile?.mkdirs() }.writeText("partial")
 
-        val config: AETemplateConfig = runBlocking {
-            val waiting = CoroutineScope(Dispatchers.IO).async {
-                withTimeout(10_000) { AETemplateConfigManager.getConfigFlow(template).first() }
-            }
-            Thread.sleep(100)
-            AETemplateConfigManager.checkAETemplate(mapOf(), template)
-            waiting.await()
-        }
+        val config = checkAndAwaitConfig(template)
         assertEquals("t1001", config.id)
         AETemplateConfigManager.cancel(template)
+    }
+
+    /** Checks the template as the app does and waits (at most 10 s) for the config it delivers. */
+    private fun checkAndAwaitConfig(template: TemplateResponse): AETemplateConfig = runBlocking {
+        val waiting = CoroutineScope(Dispatchers.IO).async {
+            withTimeout(10_000) { AETemplateConfigManager.getConfigFlow(template).first() }
+        }
+        Thread.sleep(100)
+        AETemplateConfigManager.checkAETemplate(mapOf(), template)
+        waiting.await()
     }
 }
