@@ -135,11 +135,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        lifecycleScope.launch {
-            // repeatOnLifecycle with CREATED keeps this collector running while the fragment is at
-            // least created, including in the background, and restarts it if the lifecycle drops
-            // below CREATED and returns; every emission only re-evaluates the settings red dot.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // repeatOnLifecycle with CREATED on the view lifecycle keeps this collector running
+            // while the fragment view exists, including in the background, and stops it when the
+            // view is destroyed; every emission only re-evaluates the settings red dot.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mainViewModel.updateViewFlow
                     .collect {
                         updateRedDot()
