@@ -30,6 +30,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.UACReportUtil
+import com.bribeza.video.repository.util.report.ResultReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 import java.util.Locale
 
@@ -56,6 +57,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             // Recommend-category clicks send an extra report with code 540 and tag the template
             // event "recommend". All other categories tag it "main".
             if (itemDelegate.category.id == "recommendCategory") {
+                ResultReport.report(540, tplId = item.id)
                 TemplateEventReporter.reportMainAction(
                     "click_template",
                     item.id,
