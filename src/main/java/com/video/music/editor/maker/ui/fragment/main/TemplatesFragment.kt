@@ -183,7 +183,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 // An earlier ad object is looked up in the previous list by slot number (index),
                 // not by position, so that object is placed again rather than a new one being
                 // made.
-                val ele = if (index < oldItems.size) oldItems[index] else null
+                val ele = oldItems.filterIsInstance<TemplateNativeBean>().getOrNull(index - 1)
                 val existEle = ele != null
                 val nativeItem = if (ele is TemplateNativeBean) ele else TemplateNativeBean(position)
                 // A new slot with no earlier object only gets an ad when the ad check passes.
@@ -241,10 +241,11 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // An empty result leaves the current list, detector and ads untouched.
         if (data.isEmpty()) return
         val detector = itemShowDetector
-        // With a detector already present, it is only removed here and never added back, so on
-        // later refreshes no detector is attached.
+        // With a detector already present, it is removed and added back, so exactly one detector
+        // stays attached on later refreshes.
         if (detector != null) {
             binding.rvTemplateList.removeOnScrollListener(detector)
+            binding.rvTemplateList.addOnScrollListener(detector)
         } else {
             val newDetector = ItemShowDetector(binding.rvTemplateList) {
                 // Each adapter position is reported once for the life of the fragment.
