@@ -58,7 +58,7 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
             val denyList = ArrayList<String>()
             denyList.clear()
             // Splits on the rationale flag: true means the system dialog can still be shown, false
-            // is treated as needing the settings route.
+            // means the request is tried with the settings route as fallback.
             if (ActivityCompat.shouldShowRequestPermissionRationale(act,Manifest.permission.CAMERA)){
                 allowList.add(Manifest.permission.CAMERA)
             }else{
@@ -83,9 +83,24 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
 
                     }).request()
             }else if (denyList.isNotEmpty()){
-                // Reached when no rationale is shown, where an in-app request may not prompt, so
-                // the user is sent elsewhere instead.
-                PermissionUtils.launchAppDetailsSettings()
+                // Reached when no rationale is shown: the permission was either never requested or
+                // denied for good, so the request is tried and settings are opened if it stays blocked.
+                reportAction(10)
+                PermissionUtils.permission(Manifest.permission.CAMERA)
+                    .callback(object : PermissionUtils.SimpleCallback {
+                        override fun onGranted() {
+                            reportAction(20)
+                            dismissAllowingStateLoss()
+                        }
+
+                        override fun onDenied() {
+                            reportAction(21)
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(act,Manifest.permission.CAMERA)){
+                                PermissionUtils.launchAppDetailsSettings()
+                            }
+                        }
+
+                    }).request()
             }
         }
 
