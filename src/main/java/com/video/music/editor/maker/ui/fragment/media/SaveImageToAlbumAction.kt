@@ -21,7 +21,7 @@ class SaveImageToAlbumAction(
       // The file name is the current milliseconds, so two saves in the same millisecond overwrite
       // each other.
       val newPath = dirPath + "${currentTime}.jpg"
-      FileUtils.copy(path, newPath)
+      if (!FileUtils.copy(path, newPath)) return
 
       // The source file is handed on only after it has been copied into the album.
       FileUtils.delete(path)
