@@ -241,10 +241,10 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // CREATED keeps collection running while the fragment is stopped, so the count and
             // cover stay current when it comes back into view.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.selectedMediaFlow.collect {
                     // Views are touched below, so each emission is moved to the main thread
                     // whatever dispatcher the flow emits on.
