@@ -62,10 +62,10 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
     private val adapter by lazy { YoloAdapter(ArrayList()) }
     private var displayedCount = 0
     private fun initFlow() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // CREATED keeps collecting while the fragment is stopped, so the slots are already
             // current when it returns to view.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mainViewModel.selectedMediaFlow.collect { mediaList: List<LocalMedia> ->
                     withContext(Dispatchers.Main) {
                         // The copy is sized to the blank slots set by updateAdapter, so a list
@@ -73,9 +73,9 @@ class SelectMediaEditFragment : BaseFragment(R.layout.fragment_edit_select_media
                         val oldMediaList = adapter.items.toMutableList()
                         val oldMediaSize = oldMediaList.size
                         val curMediaSize = mediaList.size
-                        // Skips rewriting the slots when the count is unchanged, but the scroll
-                        // below still runs on every emission.
-                        if (displayedCount != curMediaSize) {
+                        // Skips rewriting the slots when they already show this selection, but the
+                        // scroll below still runs on every emission.
+                        if (displayedCount != curMediaSize || oldMediaList.take(curMediaSize) != mediaList) {
                             for (i in 0 until curMediaSize) {
                                 val localMedia = mediaList[i]
                                 oldMediaList[i] = localMedia
