@@ -83,8 +83,8 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // repeatOnLifecycle(CREATED) keeps collecting while the view is stopped, so each
                 // emission rebuilds the pager and adapter even when the screen is not visible.
                 viewModel.folderListFlow.collect {
