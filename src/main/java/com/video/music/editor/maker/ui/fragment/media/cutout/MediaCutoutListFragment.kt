@@ -54,10 +54,10 @@ class MediaCutoutListFragment :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        lifecycleScope.launch {
-            // The collection keeps running while the fragment is at least CREATED, so the stored
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The collection keeps running while the fragment's view is at least CREATED, so the stored
             // list stays current while it is stopped.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.selectedMediaFlow.collect { list ->
                     if (!CollectionUtils.isEqualCollection(mediaList, list)) {
                         adapter.notifyDataSetChanged()
@@ -156,9 +156,10 @@ class MediaCutoutListFragment :
             binding.btnGoTop.visibility = View.GONE
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.photoPathFlow.collect {
+                    if (it.isBlank()) return@collect
                     val localMedia = LocalMedia()
                     if (!it.isBlank()) {
                         localMedia.dateAddedTime = System.currentTimeMillis()
@@ -167,8 +168,8 @@ class MediaCutoutListFragment :
                     }
 
                     // Inserts right after the "Camera" entry at position 0, so each new capture
-                    // appears first among the media; a blank path still inserts an empty
-                    // LocalMedia.
+                    // appears first among the media; a blank path is skipped before this
+                    // point.
                     list.add(1, localMedia)
 
                     // A capture is added to the selection only when maxCountMessage returns 0 (no
