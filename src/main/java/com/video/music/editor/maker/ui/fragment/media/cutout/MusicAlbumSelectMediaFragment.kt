@@ -89,10 +89,10 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
     }
 
     private fun initFlow(){
-        lifecycleScope.launch {
-            // Collection starts once the lifecycle reaches CREATED and is cancelled when it falls
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection starts once the view lifecycle reaches CREATED and is cancelled when it falls
             // below it, so updates also arrive while the fragment is stopped.
-            repeatOnLifecycle(Lifecycle.State.CREATED){
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED){
                 // Each emission replaces the whole list, and its size is used as the selection
                 // count; a new list with the same size as the previous one is skipped, so a
                 // same-size change of items does not refresh the adapter or the tips.
