@@ -21,7 +21,7 @@ internal class SaveImgToAlbumLambda(
             // No separator is added, so dir must end with one. For example, millis 123 gives
             // "<dir>123.jpg".
             val filePath = "$dir${System.currentTimeMillis()}.jpg"
-            FileUtils.copy(path, filePath)
+            if (!FileUtils.copy(path, filePath)) return
             // Runs only after the copy returns. If the copy throws, this call is skipped.
             FileUtils.delete(path)
             BaseApplication.appContext.apply {
