@@ -38,6 +38,7 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
     private val binding by viewBinding<FragmentEditCropSelectMediaBinding>()
     private lateinit var mediaLimit: MediaLimit
     private var selectedCount = 0
+    private var recycleObserverAdded = false
     val outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(3f))
     private val viewModel: SelectCutoutMediaMainViewMode by activityViewModels()
 
@@ -127,10 +128,10 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
 
 
     private fun initFlow() {
-        lifecycleScope.launch {
-            // Collection starts once the lifecycle reaches CREATED and is cancelled when it drops
-            // below that, so updates keep arriving while the fragment is stopped.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection starts once the view lifecycle reaches CREATED and is cancelled when the
+            // view is destroyed, so updates keep arriving while the fragment is stopped.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.selectedMediaFlow.collect {
                     // Views are only touched on the main thread, whatever dispatcher the flow
                     // emits on.
@@ -163,6 +164,8 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
             }
         }
 
+        if (recycleObserverAdded) return
+        recycleObserverAdded = true
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 super.onCreate(owner)
