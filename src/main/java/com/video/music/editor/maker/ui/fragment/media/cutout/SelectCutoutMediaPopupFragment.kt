@@ -87,6 +87,7 @@ class SelectCutoutMediaPopupFragment :
             }
         }
     private var isPopupShowing = false
+    private var storageDenied = false
 
     private fun popupWindow(): BasePopupWindow {
         return folderPopup
@@ -100,6 +101,7 @@ class SelectCutoutMediaPopupFragment :
         PermissionUtils.permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onDenied() {
+                    storageDenied = true
                     skeleton().showState(ViewStates.STATE_NO_PERMISSION)
                     showPermissionDialog()
                 }
@@ -226,10 +228,12 @@ class SelectCutoutMediaPopupFragment :
     fun initFlow() {
         lifecycle.addObserver(object  : DefaultLifecycleObserver{
             override fun onResume(owner: LifecycleOwner) {
-                // Reloads on resume only when storage permission is still not granted and no
-                // folders are loaded. This retries after the user returns from the permission
-                // dialog or settings.
-                if (!PermissionUtils.isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && viewModel.folders.isEmpty()){
+                // Reloads on resume when storage permission is still not granted and no folders
+                // are loaded, or when it was denied and is now granted. This retries after the user
+                // returns from the permission dialog or settings; a first grant loads in initView.
+                val granted = PermissionUtils.isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if ((!granted && viewModel.folders.isEmpty()) || (granted && storageDenied)){
+                    if (granted) storageDenied = false
                     viewModel.initMedia()
                 }
                 // Clears the flag that launchCamera sets before opening the camera. This assumes
