@@ -71,10 +71,10 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
-            // Collection continues while the fragment is at least CREATED, so updates keep
-            // arriving while it is stopped but still created.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection continues while the fragment's view is at least CREATED, so updates keep
+            // arriving while it is stopped but its view still exists.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.selectedMediaFlow.collect {
                     withContext(Dispatchers.Main) {
                         val list = adapter.items.toMutableList()
