@@ -33,10 +33,10 @@ class FavoriteFragment : BaseFragment(R.layout.fragment_favorite) {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // CREATED keeps collecting while the fragment is stopped, so the list and tab counts
             // stay current in the background.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mineFavoriteViewModel.favoriteTemplates
                     .collect {
                         // An empty list, or one whose first item has an empty videoId, shows the
@@ -50,6 +50,8 @@ class FavoriteFragment : BaseFragment(R.layout.fragment_favorite) {
                         } else {
                             binding.iEmpty.root.visibility = View.VISIBLE
                             binding.refresh.visibility = View.GONE
+                            mainViewModel.updateFavoriteCount(0)
+                            mainViewModel.sendUpdateView()
                         }
                     }
             }
