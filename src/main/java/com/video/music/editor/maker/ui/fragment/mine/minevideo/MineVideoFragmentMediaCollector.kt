@@ -12,10 +12,12 @@ internal suspend fun CoroutineScope.collectMediaFolders(fragment: MineVideoFragm
         val mediaList: List<LocalMedia> = it.mediaList
         val folder: LocalMediaFolder = it
 
-        // An empty folder hides the empty view and skips this emission, leaving the list and
-        // adapter as they were.
+        // An empty folder clears the adapter, shows the empty view and skips this emission.
         if (folder.mediaList.size <= 0) {
-            fragment.binding.emptyLayout.root.visibility = View.GONE
+            fragment.adapter.setList(mediaList)
+            fragment.adapter.notifyDataSetChanged()
+            fragment.binding.emptyLayout.root.visibility = View.VISIBLE
+            fragment.binding.mineVideoList.visibility = View.GONE
             return@collect
         }
 
