@@ -132,7 +132,10 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
             })
 
         } catch (e: Exception) {
-            // Export failures before the export starts are ignored.
+            // Export failures before the export starts are recorded, shown and close the dialog.
+            FirebaseCrashlytics.getInstance().recordException(e)
+            context?.let { TapsPartialConflict(it).setText(R.string.export_failed_by_appverify) }
+            dismissAllowingStateLoss()
         }
     }
 
