@@ -78,10 +78,10 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
-            // Collection is tied to the CREATED state so the list stays in sync whenever the
-            // fragment is created, not only while visible.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection is tied to the view's CREATED state so the list stays in sync whenever the
+            // view exists, not only while visible.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 初始化首次视图
                 if (viewModel.mediaInfoList.isNotEmpty()) {
                     updateList(viewModel.mediaInfoList)
@@ -95,8 +95,8 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.picIndexEvent.collect {
                     viewModel.isSlideDefaultChange = true
                     adapter.notifyDataSetChanged()
@@ -104,8 +104,8 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.currentProgressEvent.collect { progress ->
                     val progressIndex = viewModel.progressPoints.indexOf(progress)
                     // Zero progress means playback is at the very start, so the first card is
@@ -155,7 +155,7 @@ class EditAlbumListFragment : BaseFragment(R.layout.fragment_edit_album_list) {
             }
         }
 
-        EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
+        EventIntentLiveData.INSTANCE.getLiveEvent().observe(viewLifecycleOwner) {
             onEditEvent(it)
         }
     }
