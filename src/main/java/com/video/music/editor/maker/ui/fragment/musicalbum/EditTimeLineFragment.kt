@@ -63,10 +63,10 @@ class EditTimeLineFragment : BaseFragment(R.layout.fragment_edit_timeline) {
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The block reruns each time the lifecycle reaches CREATED again, redrawing from the
             // current media list.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Existing media is drawn at once, since the flow may not emit again for data that
                 // is already loaded.
                 if (viewModel.mediaInfoList.isNotEmpty()) {
