@@ -148,6 +148,8 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
 
     private fun setupTabs(categories: List<FilterCategory>) {
         val context = context ?: return
+        binding.filterTabLayout.clearOnTabSelectedListeners()
+        binding.filterTabLayout.removeAllTabs()
         categories.forEachIndexed { index, category ->
             val tab = binding.filterTabLayout.newTab()
             val customView =
@@ -180,7 +182,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
             binding.filterTabLayout.addTab(tab)
         }
         
-        // Each call to setupTabs adds another set of tabs and another selection listener; it is
+        // Each call to setupTabs replaces the previous tabs and selection listener; it is
         // called on every categories emission.
         binding.filterTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
