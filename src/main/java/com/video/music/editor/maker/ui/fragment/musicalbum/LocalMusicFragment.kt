@@ -54,7 +54,7 @@ class LocalMusicFragment : BaseFragment(R.layout.fragment_local_music) {
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection restarts each time the lifecycle re-enters CREATED and is cancelled when
             // it falls below it, so every restart collects localMusicFlow afresh.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
