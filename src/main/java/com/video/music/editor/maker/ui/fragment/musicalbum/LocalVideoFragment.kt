@@ -75,20 +75,22 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs from CREATED onward, so the list and the empty view keep updating
             // while the fragment is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.localVideoListFlow.collect {
-                    // An empty emission and an emission equal to the current items both fall into
-                    // the else branch, so an unchanged list also shows the empty view.
-                    if (it.size > 0 && !CollectionUtils.isEqualCollection(items, it)) {
-                        // The adapter is notified before items is refilled; this works only
-                        // because adapter.items is the same list object assigned at the end of
-                        // init.
-                        adapter.notifyDataSetChanged()
-                        items.clear()
-                        items.addAll(it)
+                    // An empty emission falls into the else branch and shows the empty view; an
+                    // emission equal to the current items leaves the list as it is.
+                    if (it.size > 0) {
+                        if (!CollectionUtils.isEqualCollection(items, it)) {
+                            // The adapter is notified before items is refilled; this works only
+                            // because adapter.items is the same list object assigned at the end of
+                            // init.
+                            adapter.notifyDataSetChanged()
+                            items.clear()
+                            items.addAll(it)
+                        }
                         binding.emptyBinding.root.visibility = View.GONE
                     } else {
                         binding.emptyBinding.root.visibility = View.VISIBLE
@@ -96,8 +98,8 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
                 }
             }
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Any change in the selection count redraws every card and shows the add button
                 // only while a media item is selected.
                 viewModel.changeSelectVideoFlow.collect {
