@@ -460,7 +460,9 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                 )
                 // An already extracted folder is reused and no download starts.
                 if (unzipTransitionDir.exists()) {
-                    onTransitionFileReady(unzipTransitionDir)
+                    withContext(Dispatchers.Main) {
+                        onTransitionFileReady(unzipTransitionDir)
+                    }
                 } else {
                     val transitionZip = File(
                         PathConstants.getTransitionDir(BaseApplication.appContext),
@@ -524,8 +526,8 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                 }
                 runCatching {
                     FileUtils.deleteAll(tDir)
-                    val files = tDir.listFiles()
                     val dstPath = FileUtils.unzip(context, transDir, tDir.absolutePath)
+                    val files = tDir.listFiles()
                     if (!TextUtils.isEmpty(dstPath)) {
                         val tF = File(dstPath!!)
                         if (tF.isDirectory) {
@@ -549,9 +551,10 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                                     .contains("_mac".lowercase())
                             ) {
                                 MiscUtils.setMVDirModifi(fileName)
-                                transitionBean.localPath = dstPath
+                                transitionBean.localPath = it.absolutePath
                                 viewModel.resetDownloadTransition(transitionBean)
                                 applyTransitionBean(transitionBean)
+                                return
                             }
                         }
                     }
