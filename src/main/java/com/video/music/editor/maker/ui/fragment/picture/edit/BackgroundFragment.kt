@@ -27,7 +27,7 @@ class BackgroundFragment: BaseFragment(R.layout.fragment_magic_picture_backgroun
         val cachedBackgrounds = MagicPictureBackgroundCache.getMagicPictureBackgrounds()
         showBackgrounds(cachedBackgrounds)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.backgroundList.collect { backgrounds ->
                 showBackgrounds(backgrounds)
             }
