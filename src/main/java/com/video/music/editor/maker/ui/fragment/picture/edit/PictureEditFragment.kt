@@ -155,6 +155,8 @@ class PictureEditFragment :
         // The tappable watermark is attached only when ads are off. Tapping it removes the
         // watermark for VIP users and offers the VIP dialog to everyone else.
         if (!AdShowManager.isChannelAllowed()) {
+            waterMarkHelp?.onAdClickListener = null
+            runCatching { binding.rlSticker.removeView(waterMarkHelp?.mWatermark) }
             waterMarkHelp = WaterMarkHelp()
             waterMarkHelp?.addWatermark(activity, binding.rlSticker)
             waterMarkHelp?.onAdClickListener = {
@@ -263,12 +265,14 @@ class PictureEditFragment :
                 downloader.download(filePath, tempFile)
                 // Progress is reported repeatedly. Only the first report at 100 or more, or an
                 // error, closes the dialog. Views are touched only on the main dispatcher.
+                var completed = false
                 downloader.getDownloadFlow(filePath).collect { downloadInfo ->
                     withContext(Dispatchers.Main) {
                         val error = downloadInfo.exception
                         val progress = downloadInfo.percent
                         if (error == null) {
-                            if (progress >= 100) {
+                            if (progress >= 100 && !completed) {
+                                completed = true
                                 FileUtils.move(tempFile, downloadFile.absolutePath)
                                 setBackgroundFromFile(downloadFile.absolutePath)
                                 dialog.onComplete()
@@ -327,9 +331,9 @@ class PictureEditFragment :
     }
 
     private fun initFlow() {
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-            // Listeners are cleared on destroy so the view and helper stop calling back into this
-            // fragment.
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            // Listeners are cleared when the view is destroyed so the view and helper stop calling
+            // back into this fragment.
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
                 binding.stickerView.setStickerClickListener(null)
