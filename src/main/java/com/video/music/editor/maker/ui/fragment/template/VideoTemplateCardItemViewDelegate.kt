@@ -143,7 +143,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
             }
 
             holder.itemView.setOnClickListener {
-                it.isThrottled()
+                if (it.isThrottled()) return@setOnClickListener
                 if (category.name == "recommendCategory") {
                     ResultReport.report(540, tplId = item.id)
                     EmailStepperEstablishment.reportMainAction(
