@@ -107,13 +107,16 @@ class VideoTemplateDetailItemViewDelegate(
         // Clears the previous cover at once so a recycled holder does not show the old item's
         // image while the new one loads.
         binding.cover.setImageDrawable(null)
+        Glide.with(binding.cover).clear(binding.cover)
+        holder.coverTarget?.let { Glide.with(binding.cover).clear(it) }
+        holder.coverTarget = null
         if (item.isSegmentation()) {
             Glide.with(binding.cover).asDrawable()
                 .load(item.cover)
                 .into(binding.cover)
         } else {
             // Non-cutout covers load through CoverTarget instead of straight into the view.
-            Glide.with(binding.cover).asDrawable()
+            holder.coverTarget = Glide.with(binding.cover).asDrawable()
                 .load(item.previewUrl())
                 .into(CoverTarget(binding))
         }
@@ -652,6 +655,7 @@ class VideoTemplateDetailItemViewDelegate(
     class ViewHolder(val binding: RvItemVideoTemplateDetailBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private var job: Job? = null
+        internal var coverTarget: CustomTarget<Drawable>? = null
 
         init {
             // Push the VIP button below the status bar
