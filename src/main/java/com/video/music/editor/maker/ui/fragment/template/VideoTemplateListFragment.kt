@@ -290,13 +290,13 @@ class VideoTemplateListFragment :
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mainViewModel.loadErrorFlow.collect { binding.refresh.finishRefresh() }
             }
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 collectTemplates(this@VideoTemplateListFragment)
             }
         }
@@ -413,15 +413,13 @@ class VideoTemplateListFragment :
                 // it falls inside the original template count. Slots are filled in ascending
                 // order, so each insert shifts later entries by one.
                 if (index < list.size && mutableList[index] !is TemplateNativeBean) {
-                    var templateNativeBean: Any? = null
-                    // A bean from the previous adapter list at index i is reused and inserted even
+                    // The i-th ad bean of the previous adapter list is reused and inserted even
                     // when the ad config check fails. This reuse keys on the slot number i, not on
                     // the list index.
-                    if (i < oldList.size) {
-                        templateNativeBean = oldList[i]
-                    }
+                    val templateNativeBean: Any? =
+                        oldList.filterIsInstance<TemplateNativeBean>().getOrNull(i - 1)
 
-                    val noAd = templateNativeBean != null
+                    val noAd = templateNativeBean is TemplateNativeBean
                     val content = templateNativeBean as? TemplateNativeBean
                         ?: TemplateNativeBean(index)
                     // New native slots are added only when the ad config for "small_list_native"
