@@ -121,7 +121,7 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
                 dismissAllowingStateLoss()
             }
         }
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {}
 
             override fun onStart(owner: LifecycleOwner) {}
