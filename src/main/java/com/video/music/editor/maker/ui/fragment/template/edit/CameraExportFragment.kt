@@ -410,14 +410,15 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         // 使用录制时的帧率导出
         builder.setVideoFrameRate(CameraSettings.getCameraConfiguration().recordVideoFrameRate)
 
-        val virtualVideo = VirtualVideo()
+        val virtualVideo = VirtualVideo().also { this.virtualVideo = it }
 
         val scene: Scene = VirtualVideo.createScene()
         try {
             val media = MediaObjectUtils.createMediaObject(filePath)
-            // Invalid media ends the export silently, with no toast and no dismiss. exportPath
+            // Invalid media ends the export with the failure toast and a dismiss. exportPath
             // stays empty.
             if(MediaObjectUtils.isInvalid(media)){
+                lifecycleScope.launch(Dispatchers.Main) { exportFail(Int.MIN_VALUE) }
                 return
             }
             scene.addMedia(media)
@@ -451,8 +452,8 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                         exportConfig.relative_path
                     )
                     pendingValues?.put(MediaStore.MediaColumns.IS_PENDING, 1)
-                    // If the insert returns null, exportPath becomes null and the export is
-                    // skipped.
+                    // If the insert returns null, exportPath becomes null and the export
+                    // fails.
                     val uri = pendingValues?.let {
                         contentResolver?.insert(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -476,6 +477,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         // call.
         val exportPath_ = exportPath
         if (exportPath_.isNullOrEmpty()) {
+            lifecycleScope.launch(Dispatchers.Main) { exportFail(Int.MIN_VALUE) }
             return
         }
 
@@ -521,6 +523,8 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                         }
                     }
                 })
+        }.onFailure {
+            lifecycleScope.launch(Dispatchers.Main) { exportFail(Int.MIN_VALUE) }
         }
 
     }
