@@ -11,15 +11,22 @@ import kotlin.jvm.internal.Ref
 class DelayedRestartAnimatorListener(
     private val animatorSetRef: Ref.ObjectRef<AnimatorSet>
 ) : Animator.AnimatorListener {
-    override fun onAnimationStart(animation: Animator) = Unit
+    private var cancelled = false
+
+    override fun onAnimationStart(animation: Animator) {
+        cancelled = false
+    }
 
     override fun onAnimationEnd(animation: Animator) {
+        if (cancelled) return
         // The delay is set on every end, so it applies to each restart after the first run.
         animatorSetRef.element.startDelay = 1000
         animatorSetRef.element.start()
     }
 
-    override fun onAnimationCancel(animation: Animator) = Unit
+    override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
+    }
 
     override fun onAnimationRepeat(animation: Animator) = Unit
 }
