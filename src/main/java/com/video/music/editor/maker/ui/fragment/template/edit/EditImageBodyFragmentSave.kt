@@ -7,11 +7,12 @@ import com.bribeza.video.repository.constants.TempFileManager
 import com.bribeza.video.veimpl.util.MediaUtils
 import com.bribeza.view.skeleton.dialog.LoadingDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
  * Writes the segmented bitmap to a temp PNG, swaps mMedia to that file and dismisses the dialog on
- * the main thread; any exception returns early, leaving the dialog up and the bitmap unrecycled.
+ * the main thread; any exception dismisses the dialog, recycles the bitmap and returns early.
  */
 private suspend fun EditImageBodyFragment.saveSegment(bitmap: Bitmap?, dialog: LoadingDialog) {
     try {
@@ -40,9 +41,13 @@ private suspend fun EditImageBodyFragment.saveSegment(bitmap: Bitmap?, dialog: L
             }
         }
     } catch (_: Exception) {
+        withContext(NonCancellable + Dispatchers.Main) {
+            dialog.dismissSafe()
+        }
+        bitmap?.recycle()
         return
     }
-    // Recycling happens only after a successful save and UI switch; the bitmap's pixels are no
+    // Recycling happens after the save and UI switch, or on failure above; the bitmap's pixels are no
     // longer usable afterwards.
     try {
         bitmap?.recycle()
