@@ -186,14 +186,14 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
         val response = viewModel.templateResponse
         if (response != null) {
             // Counts are compared only inside this block and the results are not used. The else
-            // branch throws if templateConfig or its mediaList is null.
+            // branch skips the check if templateConfig or its mediaList is null.
             if (response.videoNeed <= 0 || response.pictureNeed <= 0) {
                 val viewMediaList = viewModel.editMediaList.map { media -> MediaObjectUtils.getMediaPath(media.mediaObject) }
                 val viewHasCount = viewMediaList.count { mediaPath -> mediaPath == MediaObjectUtils.getMediaPath(mediaObject) }
             } else {
                 val mediaList = viewModel.aeTemplateConfig?.defaultAllMediaList
                 val viewHasCount = mediaList?.map { media -> media.path == MediaObjectUtils.getMediaPath(mediaObject) }
-                viewHasCount!!.isEmpty()
+                viewHasCount?.isEmpty()
             }
         }
         binding.templateDefaultMedia.visibility = if (isFrame) View.GONE else View.VISIBLE
