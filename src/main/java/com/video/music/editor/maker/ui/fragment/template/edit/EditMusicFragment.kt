@@ -51,9 +51,10 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
         binding.btnMusicEdit.setOnClickListener {
             onConfirmClick(it)
         }
-        lifecycleScope.launch {
-            // Collection runs while the fragment is at least CREATED and is cancelled on destroy.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs while the fragment's view is at least CREATED and is cancelled when
+            // the view is destroyed.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.playerStateFlow.collect {
                     // A state of 0 plays the animation; any other value pauses it. The isAnimating
                     // check avoids restarting an animation already running.
@@ -67,8 +68,8 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
                 }
             }
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.musicProgressFlow.collect {
                     // A positive position restarts a stopped animation; zero or negative positions
                     // leave it as is.
@@ -84,12 +85,12 @@ class EditMusicFragment : BaseFragment(R.layout.fragment_edit_template_music) {
         if (info == null || info.title.isEmpty()) {
             binding.btnMusicEdit.visibility = View.GONE
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.selectMusicFlow.collect {
                     // A null or empty name falls back to the default text and hides confirm.
                     if (it.title.isNotEmpty()) {
-                        binding.tvMusicName.text = it.duration.toString()
+                        binding.tvMusicName.text = it.title
                         binding.btnMusicEdit.visibility = View.VISIBLE
                     } else {
                         binding.tvMusicName.text =
