@@ -516,6 +516,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             editViewModel.setWatermark(false)
             resolutionIndex = QUALITY_1080
             showPreExportFragment()
+            return
         }
         AdShowManager.specialExportVideoNormal(
             activity,
@@ -982,6 +983,12 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 animatorSet.start()
+            }
+        })
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                animatorSet.removeAllListeners()
+                animatorSet.cancel()
             }
         })
     }
