@@ -32,10 +32,10 @@ class EditTextFragment : BaseFragment(R.layout.fragment_edit_template_text) {
         if (viewModel.editTextList.isNotEmpty()) {
             renderList(viewModel.editTextList)
         }
-        lifecycleScope.launch {
-            // Collection runs from CREATED upward and restarts if the lifecycle drops below it and
-            // comes back.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs from the view's CREATED upward and restarts if the view lifecycle
+            // drops below it and comes back.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Every emission re-renders the view model's current media list
                 viewModel.editMediaListFlow.collect {
                     renderList(viewModel.editTextList)
