@@ -199,12 +199,14 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
             val dir = PathConstants.getExportDir(activity!!)
             objectPath = FrontAdoptedDiagnostic.videoFilePathIn(dir).toString()
         }
+        val hostActivity = requireActivity()
         virtualVideo.export(requireActivity(), objectPath, exportConfig, object : ExportListener {
             override fun onExportStart() {
                 LogUtil.i("开始导出文件 ------")
             }
 
             override fun onExporting(progress: Int, max: Int): Boolean {
+                if (view == null) return true
                 binding.clExportView.visibility = View.VISIBLE
                 // Progress is divided by 10 for the percentage text, which reads as 0–100 only
                 // when max is 1000; the bar itself uses the raw progress and max.
@@ -224,14 +226,14 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                 // Any result code at or above RESULT_SUCCESS counts as success; the progress
                 // overlay stays visible on failure.
                 val success = resultCode >= BaseVirtual.RESULT_SUCCESS
-                if (success) {
+                if (success && view != null) {
                     binding.clExportView.visibility = View.GONE
                 }
 
                 if (success) {
                     if (saveToMediaStore) {
                         try {
-                            val mediaObject = MediaObject(activity, objectPath)
+                            val mediaObject = MediaObject(hostActivity, objectPath)
                             mediaValues?.put(
                                 "duration",
                                 MiscUtils.s2ms(MediaObjectUtils.getDuration(mediaObject).toFloat())
@@ -244,7 +246,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                         // duration.
                         mediaValues!!.put("is_pending", 0)
                         val validMediaValues = mediaValues
-                        activity!!.contentResolver.update(
+                        hostActivity.contentResolver.update(
                             Uri.parse(objectPath),
                             validMediaValues,
                             null,
@@ -254,7 +256,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                         // Before Android Q the file is written to a private export directory and
                         // then copied into the gallery; the returned gallery path replaces
                         // objectPath, so the saved template points at the gallery copy.
-                        objectPath = InsertToGalleryUtils.insert2Gallery(activity!!, objectPath, configuration.artist, configuration.relative_path)
+                        objectPath = InsertToGalleryUtils.insert2Gallery(hostActivity, objectPath, configuration.artist, configuration.relative_path)
                     }
 
                     // Only successful exports are added to the exported-template list.
@@ -268,6 +270,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
     }
 
     override fun initData() {
+        if (!::virtualVideo.isInitialized || !::template.isInitialized) return
         exportVideo()
     }
 
