@@ -184,11 +184,11 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
             }
         }
 
-        // Releasing a handle rebuilds the player for the new range; endPosition keeps the last
-        // value from onRangeChanged, which stays 0 until the range has changed at least once.
+        // Releasing a handle rebuilds the player for the new range; the range is taken from
+        // startTime and endTime, which onRangeChanged keeps current.
         override fun onStopTrackingTouch(typeTouch: Int) {
-            startPosition = typeTouch
-            startTime = typeTouch
+            startPosition = startTime
+            endPosition = endTime
             preparePlayer(context!!, startPosition, endPosition)
         }
 
