@@ -125,7 +125,10 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
 
     override fun initView(savedInstanceState: Bundle?) {
         dialog?.setCancelable(false)
-
+        // Launched while the fragment is alive; the editor is released once it is destroyed.
+        lifecycleScope.launch(Dispatchers.IO) {
+            repeatReleaseEditor()
+        }
 
         this.lifecycle.addObserver(object : DefaultLifecycleObserver {
             var wasPause = false
@@ -160,15 +163,10 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                     binding.player.stop()
                     binding.player.cleanUp()
                     binding.player.setOnPlaybackListener(null)
-
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        repeatReleaseEditor()
-                    }
-
-                    progressAnimator.removeAllUpdateListeners()
-                    progressAnimator.removeAllListeners()
                 } catch (e: Throwable) {
                 }
+                progressAnimator.removeAllUpdateListeners()
+                progressAnimator.removeAllListeners()
                 // If the fragment is destroyed with an export started but not completed, it is
                 // reported as an error.
                 val lastStart = exportStartTime
@@ -267,13 +265,14 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 }
             })
         } catch (e: Exception) {
-            // A synchronous throw from export is reported as -3, and neither the retry nor the
-            // dismiss runs.
+            // A synchronous throw from export is reported as -3, then handled like a failed
+            // export, so the retry or the dismiss runs.
             viewModel.templateResponse?.let {
                 ExportProcessReportUtil.report(
                     -3, System.currentTimeMillis() - exportStartTime, resolution, it.id, "doExport fail, ${e.message}", reportEnabled
                 )
             }
+            exportFail(-3, 0, "doExport fail, ${e.message}")
         }
     }
 
