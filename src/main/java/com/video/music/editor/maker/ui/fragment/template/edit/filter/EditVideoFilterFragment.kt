@@ -156,7 +156,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         binding.splitVideoView.visibility = View.GONE
         binding.extRangeSeek.visibility = View.GONE
         // Starts the preview 0.25 past nStart rather than exactly on it.
-        seekTo(mOb.nStart + 0.25f)
+        seekTo(MiscUtils.s2ms(mOb.nStart + 0.25f).toFloat())
         updateRange(
             binding.extRangeSeek.getSelectedMinValue(),
             binding.extRangeSeek.getSelectedMaxValue()
@@ -207,8 +207,8 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         // from mOb, which updateRange keeps in step with the trim controls.
         MediaObjectUtils.setTimeRange(
             defaultMediaObject,
-            mOb.nStart,
-            mOb.nEnd
+            mOb.TStart,
+            mOb.TEnd
         )
         MediaObjectUtils.setAngle(defaultMediaObject, rotation)
         val result = Intent()
@@ -721,6 +721,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
             VisualFilterConfig(lookupPath).also { it.setDefaultValue(defaultValue) }
         }
         MediaObjectUtils.changeFilter(buildMedia, filterConfig)
+        MediaObjectUtils.changeFilter(defaultMediaObject, filterConfig)
     }
 
     private fun updateList(data: List<FilterItem>) {
