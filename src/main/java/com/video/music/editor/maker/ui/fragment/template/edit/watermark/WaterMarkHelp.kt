@@ -140,10 +140,9 @@ class WaterMarkHelp {
             val layoutParams = (waterMarkHelp.mWatermark.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 width = contentFrame.width()
                 height = contentFrame.height()
-                // Margins stay zero; the computed offset of contentFrame is not applied here, only
-                // its width and height.
-                leftMargin = 0
-                topMargin = 0
+                // Margins carry the computed offset of contentFrame, along with its width and height.
+                leftMargin = contentFrame.left
+                topMargin = contentFrame.top
             }
 
             waterMarkHelp.mWatermark.visibility = View.VISIBLE
