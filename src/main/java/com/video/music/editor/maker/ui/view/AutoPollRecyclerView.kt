@@ -35,6 +35,7 @@ class AutoPollRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView
     }
 
     fun stopAutoPoll() {
+        autoPollEnabled = false
         polling = false
         removeCallbacks(autoPollTask)
     }
@@ -65,7 +66,8 @@ class AutoPollRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView
             MotionEvent.ACTION_DOWN -> {
                 // Touch pauses polling but keeps autoPollEnabled, so release restarts it.
                 if (polling) {
-                    stopAutoPoll()
+                    polling = false
+                    removeCallbacks(autoPollTask)
                 }
                 onTouchClickListener?.invoke(true)
             }
