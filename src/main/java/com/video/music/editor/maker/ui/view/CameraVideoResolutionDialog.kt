@@ -379,10 +379,12 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
         if (useRewardAd) {
             activity?.let { showRewardAd(it) }
         } else {
+            // Only a VIP choice is stored; a 1080 unlocked by a reward ad stays for this export.
+            if (isVip) ExportSettingsCache.setExportResolution(1080)
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    // This path emits 1080 directly and, unlike sendNormalSelect, does not write
-                    // the height to the export settings cache.
+                    // This path emits 1080 directly; for a VIP the height is written to the export
+                    // settings cache first.
                     settingViewModel.resolutionFlow.emit(1080)
                 }
             }
