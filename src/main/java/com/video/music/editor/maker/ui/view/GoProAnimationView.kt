@@ -195,7 +195,7 @@ class GoProAnimationView : FrameLayout {
 
                 override fun onAnimationRepeat(animation: Animator) {
                     // Each repeat pauses the sweep and plays the shake; the shake's end listener
-                    // calls start, which restarts the sweep from the beginning.
+                    // calls resume, which continues the sweep with its next pass.
                     mValueAnimator?.pause()
                     plaShakeAnim()
                 }
@@ -244,7 +244,7 @@ class GoProAnimationView : FrameLayout {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    mValueAnimator?.start()
+                    mValueAnimator?.resume()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
