@@ -96,6 +96,7 @@ class LottieLoadingHeader(
                 this.loading?.cancelAnimation()
             }
         }
+        isNeedFinishAnime = false
         this.loading?.playAnimation()
     }
 
