@@ -97,7 +97,7 @@ public class RecorderProgressViewNew extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (statue == 100 || statue == 103 || statue == 101) {
+        if (statue == 100 || statue == 103) {
             arcPaint.setColor(getResources().getColor(R.color.vecamera_white_50));
             arcPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawOval(outerRect, arcPaint);
