@@ -30,6 +30,7 @@ import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import razerdp.basepopup.BasePopupWindow
@@ -43,6 +44,7 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
      * Row index of the selected folder; it starts at 0 before any selection arrives.
      */
     private var currentPosition = 0
+    private val collectJobs = ArrayList<Job>()
     
     init {
         setContentView(R.layout.popup_select_local_media_foloder)
@@ -66,9 +68,9 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
             if (mediaFolders.isNotEmpty()) {
                 adapter.setList(mediaFolders)
             } else {
-                // Both collections run in the view model's scope, so they end with the view model,
-                // not with this popup.
-                viewModel.viewModelScope.launch(Dispatchers.Main) {
+                // Both collections run in the view model's scope and are cancelled when this popup
+                // is destroyed.
+                collectJobs += viewModel.viewModelScope.launch(Dispatchers.Main) {
                     viewModel.folderListFlow.collect {
                         adapter.setList(it)
                     }
@@ -77,7 +79,7 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
             
             contentView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
             
-            viewModel.viewModelScope.launch(Dispatchers.Main) {
+            collectJobs += viewModel.viewModelScope.launch(Dispatchers.Main) {
                 viewModel.currentFolderFlow.collect {
                     // The old index is saved before being overwritten so its row can still be
                     // refreshed.
@@ -97,6 +99,12 @@ class SelectLocalMediaFolderPopup(context: Context) : BasePopupWindow(context) {
                 }
             }
         }
+    }
+    
+    override fun onDestroy() {
+        collectJobs.forEach { it.cancel() }
+        collectJobs.clear()
+        super.onDestroy()
     }
     
     override fun onCreateShowAnimation(): Animation {
