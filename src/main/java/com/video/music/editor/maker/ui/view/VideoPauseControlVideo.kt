@@ -65,7 +65,7 @@ class VideoPauseControlVideo : StandardGSYVideoPlayer {
                         // before the pause; otherwise the player is just resumed without starting.
                         if (stateBeforePause == CURRENT_STATE_PLAYING) {
                             clickStartIcon()
-                        } else {
+                        } else if (stateBeforePause != CURRENT_STATE_PAUSE) {
                             onVideoResume()
                         }
                     }
