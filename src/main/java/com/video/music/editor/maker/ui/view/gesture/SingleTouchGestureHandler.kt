@@ -13,6 +13,8 @@ class SingleTouchGestureHandler(context: Context, listener: GestureListener?) {
     private var listener: GestureListener? = null
     private var lastX = 0f
     private var lastY = 0f
+    private var downX = 0f
+    private var downY = 0f
     private var spareFloat = 0f
 
     private var isDragging = false
@@ -52,13 +54,15 @@ class SingleTouchGestureHandler(context: Context, listener: GestureListener?) {
             MotionEvent.ACTION_DOWN -> {
                 lastX = ev.x
                 lastY = ev.y
+                downX = ev.x
+                downY = ev.y
                 isDragging = false
             }
 
             MotionEvent.ACTION_MOVE -> {
                 val dx = x - lastX
                 val dy = y - lastY
-                val distance = kotlin.math.sqrt((dx * dx + dy * dy).toDouble()).toFloat()
+                val distance = kotlin.math.sqrt(((x - downX) * (x - downX) + (y - downY) * (y - downY)).toDouble()).toFloat()
                 if (!isDragging) {
                     isDragging = distance >= touchSlop
                 }
