@@ -103,9 +103,7 @@ public class LoopViewPager extends FrameLayout {
      */
     private void startPager(int position){
         //当为 disable 时 由于没有数据更新 重新设置 不会刷新UI;
-        if(sidePage != NORMAL_COUNT){
-            adapterWrapper.notifyDataSetChanged();
-        }
+        adapterWrapper.notifyDataSetChanged();
         setCurrentItem(position, false);
         if(isAutoPlay()){
             startTurning(true);
@@ -218,6 +216,14 @@ public class LoopViewPager extends FrameLayout {
      */
     public boolean isAutoPlay(){
         return getRealCount() > 1;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(isAutoPlay()){
+            startTurning(true);
+        }
     }
 
     @Override
@@ -502,9 +508,28 @@ public class LoopViewPager extends FrameLayout {
     private final RecyclerView.AdapterDataObserver itemDataSetChangeObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            // Any full data change rebuilds the pager at the current real index. Only onChanged is
-            // handled, so item-range notifications do not reposition the pager.
+            // Any data change, full or item-range, rebuilds the pager at the current real index.
             startPager(getCurrentPager());
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
         }
     };
 
