@@ -128,11 +128,11 @@ public class StickerTransformer {
     public void rotate(float degree){
         rotation += degree;
         imageMatrix.postRotate(degree, baseRect.centerX(), baseRect.centerY());
-        // The matrix gets only the delta degree, while the rotated rects get the total rotation.
-        GeometryUtils.rotateRect(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        GeometryUtils.rotateRect(topLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        GeometryUtils.rotateRect(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
-        GeometryUtils.rotateRect(topRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        // The matrix and the already rotated rects both get only the delta degree.
+        GeometryUtils.rotateRect(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), degree);
+        GeometryUtils.rotateRect(topLeftRotated, baseRect.centerX(), baseRect.centerY(), degree);
+        GeometryUtils.rotateRect(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), degree);
+        GeometryUtils.rotateRect(topRightRotated, baseRect.centerX(), baseRect.centerY(), degree);
     }
 
     public void scale(float scale){
@@ -170,6 +170,10 @@ public class StickerTransformer {
         topRightRotated.offsetTo(
                 paddedRect.right - handleHalfSize,
                 paddedRect.top - handleHalfSize);
+        GeometryUtils.rotateRect(bottomRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(topLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(bottomLeftRotated, baseRect.centerX(), baseRect.centerY(), rotation);
+        GeometryUtils.rotateRect(topRightRotated, baseRect.centerX(), baseRect.centerY(), rotation);
     }
 
     public void translate(float x, float y) {
