@@ -99,9 +99,8 @@ object FrontAdoptedDiagnostic {
 
     fun gifFilePath(rootPath: String?): String?{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // customRootPath is always null, so on Q and later File(null) throws inside
-            // buildFilePath.
-            return buildHiddenFilePath(customRootPath, "GIF", "gif")
+            // customRootPath is always null, so on Q and later the app file folder is used instead.
+            return buildHiddenFilePath(customRootPath ?: PathConstants.getAppFileDir(Utils.getApp()), "GIF", "gif")
         } else {
             return if (!TextUtils.isEmpty(rootPath)) {
                 buildFilePath(rootPath, "GIF", "gif", true)
@@ -112,13 +111,13 @@ object FrontAdoptedDiagnostic {
     }
 
     fun videoFilePath(): String? {
-        return buildHiddenFilePath(customRootPath, "VIDEO", "mp4")
+        return buildHiddenFilePath(customRootPath ?: PathConstants.getAppFileDir(Utils.getApp()), "VIDEO", "mp4")
     }
 
     fun videoFilePathIn(rootPath: String?): String? {
-        // This runs before the emptiness check, so a null rootPath throws here. An empty rootPath
-        // marks the working directory hidden before falling back.
-        val root = File(rootPath)
+        // This runs before the emptiness check, so a null rootPath is treated as empty. An empty
+        // rootPath marks the working directory hidden before falling back.
+        val root = File(rootPath.orEmpty())
         hideFolderFromMedia(root, false)
         return if (!TextUtils.isEmpty(rootPath)) {
             buildFilePath(rootPath, "VIDEO", "mp4", true)
