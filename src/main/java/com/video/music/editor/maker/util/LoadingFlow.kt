@@ -4,6 +4,7 @@ import com.bribeza.view.skeleton.StateView
 import com.bribeza.view.skeleton.ViewStates
 import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -35,5 +36,8 @@ fun <T> Flow<T>.withLoading(
             dialog?.onError(e)
             throw e
         }
-        .onCompletion { if (it == null) { dialog?.onComplete(); refresh?.finishRefresh() } }
+        .onCompletion {
+            if (it == null) { dialog?.onComplete(); refresh?.finishRefresh() }
+            else if (it is CancellationException) dialog?.onComplete()
+        }
 }
