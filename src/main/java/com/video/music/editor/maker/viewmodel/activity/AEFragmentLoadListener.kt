@@ -209,8 +209,8 @@ class AEFragmentLoadListener(
                         else -> {
                             val count = model.imageList.size
                             // Any other editable layer cycles through imageList; with an empty
-                            // imageList count is zero and the modulo throws ArithmeticException.
-                            val media = model.imageList[imgIndex++ % count].toMediaObject()
+                            // imageList it gets no media.
+                            val media = if (count > 0) model.imageList[imgIndex++ % count].toMediaObject() else null
                             layer.mediaObject = media
                             val mpath = media.pathOf()
                             val info = EditAEMediaInfo(
