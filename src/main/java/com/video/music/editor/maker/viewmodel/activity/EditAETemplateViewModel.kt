@@ -447,8 +447,9 @@ class EditAETemplateViewModel(application: Application) : AndroidViewModel(appli
         this.templateResponse = templateResponse
         this.funnelMap = funnelMap
         this.mediaList = mediaObjectList
-        // Only the image list is cleared; repeated calls add every video again to the video list.
+        // Both lists are cleared so repeated calls start from the given media only.
         this.imageMediaList.clear()
+        this.videoMediaList.clear()
 
         for (localMedia in this.mediaList) {
             if (localMedia.mineType.startsWith("image")) {
