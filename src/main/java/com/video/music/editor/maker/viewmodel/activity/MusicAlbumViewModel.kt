@@ -110,7 +110,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                 val type = transition.type
                 // A transition overlaps the end of the previous scene, so its length is taken off
                 // the total. Blink and empty transitions add no overlap and are skipped.
-                if (type != TransitionType.TRANSITION_BLINK_WHITE && type != TransitionType.TRANSITION_BLINK_WHITE && type != TransitionType.TRANSITION_NULL) {
+                if (type != TransitionType.TRANSITION_BLINK_WHITE && type != TransitionType.TRANSITION_BLINK_BLACK && type != TransitionType.TRANSITION_NULL) {
                     // The overlap is capped at the scene's own length, so one scene never
                     // subtracts more than it adds. For two 3 s scenes where the second has a 1 s
                     // transition, the total is 6000 - 1000 = 5000 ms.
@@ -481,8 +481,9 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setAEMediaInfo(list: List<LocalMedia>) {
-        // Only the media list is reset here; progressPoints is appended to below.
+        // The media list and the progress points are reset here.
         mediaInfoList.clear()
+        progressPoints.clear()
         // Each image is shown for a fixed 3 s.
         val duration: Float = 3f
         var count = 0f
@@ -523,7 +524,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
                         path,
                         picSpeed,
                         duration,
-                        index * duration
+                        count - duration
                     )
                 )
             }
@@ -533,7 +534,7 @@ class MusicAlbumViewModel(application: Application) : AndroidViewModel(applicati
         for (item in mediaInfoList) {
             when (item.replaceMedia) {
                 ReplaceMedia.IMAGE, ReplaceMedia.VIDEO -> {
-                    // Points are added to whatever progressPoints already holds.
+                    // Each image or video adds its start point.
                     progressPoints.add(item.lineStart)
                     total = item.lineStart + item.duration
                 }
