@@ -50,9 +50,8 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         "wmv",
         "wma"
     )
-    private var musicListData = mutableListOf<MusicBean>()
-
     private var pagingParams = HallNearbyCoercing()
+    private var pagingCategoryId: String? = null
     private val categoriesFlow = MutableStateFlow<MutableList<Category>>(mutableListOf())
     private val categoryFlows = mutableMapOf<String, MutableSharedFlow<MutableList<MusicBean>>>()
     val categoryMusicCache = mutableMapOf<String, MutableList<MusicBean>>()
@@ -115,45 +114,60 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
                         val buffer: ByteArray = ByteArray(8192)
                         var bytesRead: Int
                         val bufferedInputStream = BufferedInputStream(inputStream, 8192)
-                        // The loop ends at end of stream or when isCancelled is set; a cancelled
-                        // download leaves a partial file at path, since nothing here deletes it.
-                        while (bufferedInputStream.read(buffer, 0, 8192)
-                                .also { bytesRead = it } != -1 && !isCancelled
-                        ) {
-                            outputStream.write(buffer, 0, bytesRead)
-                            totalBytesRead += bytesRead
+                        try {
+                            // The loop ends at end of stream or when isCancelled is set; a download
+                            // stopped by isCancelled leaves a partial file at path.
+                            while (bufferedInputStream.read(buffer, 0, 8192)
+                                    .also { bytesRead = it } != -1 && !isCancelled
+                            ) {
+                                outputStream.write(buffer, 0, bytesRead)
+                                totalBytesRead += bytesRead
 
-                            // Each chunk switches to Main to emit progress, so collectors of
-                            // downloadProgressFlow always receive values on the main thread.
-                            withContext(Dispatchers.Main) {
-                                // Integer percentage of the bytes written so far, computed in Long
-                                // so 100 * totalBytesRead cannot overflow Int for large files;
-                                // e.g. 4096 of 8192 bytes gives 50. A contentLength of 0 makes
-                                // this divide by zero.
-                                val num = (100L * totalBytesRead / fileSize).toInt()
-                                // Progress is only emitted when the whole-number percent rises, so
-                                // each value from 1 to 100 is sent at most once however many 8 KB
-                                // chunks arrive.
-                                if (percent < num) {
-                                    percent = num
+                                // Each chunk switches to Main to emit progress, so collectors of
+                                // downloadProgressFlow always receive values on the main thread.
+                                withContext(Dispatchers.Main) {
+                                    // Integer percentage of the bytes written so far, computed in Long
+                                    // so 100 * totalBytesRead cannot overflow Int for large files;
+                                    // e.g. 4096 of 8192 bytes gives 50. An unknown or zero
+                                    // contentLength gives 0.
+                                    val num = if (fileSize > 0) (100L * totalBytesRead / fileSize).toInt() else 0
+                                    // Progress is only emitted when the whole-number percent rises, so
+                                    // each value from 1 to 100 is sent at most once however many 8 KB
+                                    // chunks arrive.
+                                    if (percent < num) {
+                                        percent = num
 
-                                    downloadProgressFlow.emit(
-                                        DownLoadBean(
-                                            num,
-                                            info.categoryId,
-                                            pos, info.file
+                                        downloadProgressFlow.emit(
+                                            DownLoadBean(
+                                                num,
+                                                info.categoryId,
+                                                pos, info.file
+                                            )
                                         )
-                                    )
+                                    }
                                 }
                             }
-                        }
 
-                        // Streams are closed only after the loop completes normally; an exception
-                        // inside the loop skips these lines.
-                        outputStream.flush()
-                        bufferedInputStream.close()
-                        outputStream.close()
-                        inputStream.close()
+                            // Streams are closed after the loop completes; on an exception they are
+                            // closed and the partial file is deleted.
+                            outputStream.flush()
+                            bufferedInputStream.close()
+                            outputStream.close()
+                            inputStream.close()
+                            // With an unknown or zero contentLength no percent was sent, so the
+                            // finished download is reported as 100.
+                            if (fileSize <= 0 && !isCancelled) {
+                                withContext(Dispatchers.Main) {
+                                    downloadProgressFlow.emit(DownLoadBean(100, info.categoryId, pos, info.file))
+                                }
+                            }
+                        } catch (e: Exception) {
+                            bufferedInputStream.close()
+                            outputStream.close()
+                            inputStream.close()
+                            File(path).delete()
+                            throw e
+                        }
                         downloadJob = null
                     }
                 }
@@ -185,9 +199,13 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         refresh: SmartRefreshLayout? = null
     ) {
         // Only one list request runs at a time; switching category cancels the previous request
-        // before it can write into the shared list.
+        // before it can write into the category's list.
         updateJob?.cancel()
         updateJob = viewModelScope.launch(Dispatchers.Main) {
+            if (category.id != pagingCategoryId) {
+                pagingCategoryId = category.id
+                pagingParams = HallNearbyCoercing()
+            }
             val musicCache = getMusicCache(category)
             val hasCache = musicCache.isNotEmpty()
             val refreshState: RefreshState? = refresh?.state
@@ -221,11 +239,10 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
                     }
 
                     val key = category.id
-                    // This is the same list object for every category, so the cache entry and the
-                    // emitted value for each key point to one shared list.
-                    val newList = musicListData
+                    // A copy of this category's cached items, so each key gets its own list.
+                    val newList = musicCache
 
-                    // Page 1 means a fresh load or a pull-to-refresh, so the shared list is
+                    // Page 1 means a fresh load or a pull-to-refresh, so the list is
                     // emptied before the new page is appended.
                     if (pagingParams.page == 1) newList.clear()
                     // Items already present are skipped, so a page that repeats earlier entries
@@ -254,7 +271,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /**
-     * Cancels the active download coroutine and clears the item's downloaded mark. The inner check
+     * Cancels the active download coroutine, deletes the item's file and clears its downloaded mark. The inner check
      * repeats the outer one because downloadJob is not reset by cancel.
      */
     fun cancelDownloadFile(info: MusicBean) {
@@ -262,6 +279,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
             downloadJob?.cancel()
             if (downloadJob != null) {
                 viewModelScope.launch(Dispatchers.IO) {
+                    File(PathConstants.getMusicPath(getApplication<Application>().applicationContext, info)).delete()
                     info.isExists = false
                 }
             }
@@ -325,7 +343,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
                     var path = getString(3)
                     // Rows whose DATA path is empty, missing on disk or not a supported extension
                     // are skipped.
-                    if (isMusicPath(path)) {
+                    if (path != null && isMusicPath(path)) {
                         MusicBean().apply {
                             id = getInt(0).toString()
                             name = getString(1).toString()
