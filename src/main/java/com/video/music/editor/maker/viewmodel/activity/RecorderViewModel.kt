@@ -271,8 +271,9 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
             // The current camera media are captured before layers are applied; setMediaObjects
             // also turns map mode off, so applyLayerInfos reads the ordered list.
             setMediaObjects(listOfNotNull(RecorderCore.getCameraMedia()))
-            // Template media are added to the existing list, not replacing it, so loading a second
-            // template keeps the first template's entries ahead of the new ones for refId lookups.
+            // Template media replace the existing list, so refId lookups only see the entries of
+            // the template being loaded.
+            templateMedia.clear()
             templateMedia.addAll(templateConfig.defaultAllMediaList)    //素材按照顺序引用
             AEFragmentUtils.load(
                 aeFile,
@@ -382,9 +383,9 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                     AETemplateUtil.resolveDataPath(destPath, dataFile)
 
                 // The data was already unpacked under the hash-named directory, so it is reused
-                // and the model path is set to the downloaded file.
+                // and the model path is set to the unpacked data path.
                 if (!TextUtils.isEmpty(aeDataPath)) {
-                    model.localPath = downloadFile.absolutePath
+                    model.localPath = aeDataPath
                     resetDownloadTemplate(model)
                     preAEFragment(model.localPath)
                 } else {
@@ -392,10 +393,10 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                         // Any partial unpack is deleted before unzipping, so a run that failed
                         // earlier leaves no stale files behind.
                         FileUtils.deleteAll(dataFile)
-                        val mvDirs = dataFile.listFiles()
 
                         // 解压数据zip并校验
                         val dstDirPath = FileUtils.unzip(context, path, dataFile.absolutePath)
+                        val mvDirs = dataFile.listFiles()
 
                         if (!TextUtils.isEmpty(dstDirPath)) {
                             val dstDir = File(dstDirPath)
@@ -415,9 +416,10 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
                                             )
                                     ) {
                                         MiscUtils.setMVDirModifi(destPath)
-                                        model.localPath = dstDirPath
+                                        model.localPath = dir.absolutePath
                                         resetDownloadTemplate(model)
                                         preAEFragment(model.localPath)
+                                        break
                                     }
                                 }
                             }
