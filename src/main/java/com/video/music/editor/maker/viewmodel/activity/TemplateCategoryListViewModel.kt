@@ -43,6 +43,10 @@ class TemplateCategoryListViewModel(
     val pageSize = 10
     val pageInfo: PageInfo =
         PageInfo(1, pageSize)
+    private val categoryPages = mutableMapOf<String, PageInfo>()
+
+    private fun pageInfoOf(category: Category): PageInfo =
+        categoryPages.getOrPut(category.id) { PageInfo(1, pageSize) }
     var lastLoadTime: Long = 0
     private var loadJob: Job? = null
 
@@ -111,12 +115,13 @@ class TemplateCategoryListViewModel(
             val hasData = getCachedTemplates(category).size > 0
             if (NetworkUtils.isConnected()) {
                 val state = refresh?.getState()
-                // Works on a copy so the shared pageInfo only advances after a response arrives; a
+                val categoryPage = pageInfoOf(category)
+                // Works on a copy so the category's page info only advances after a response arrives; a
                 // failed request leaves it unchanged.
-                val tempPage =  PageInfo(pageInfo.page,  pageInfo.size).apply {
+                val tempPage =  PageInfo(categoryPage.page,  categoryPage.size).apply {
                     size = pageSize
                 }
-                // A preload while the refresh layout is idle asks for the page after pageInfo,
+                // A preload while the refresh layout is idle asks for the page after the category's page info,
                 // ahead of the user reaching the footer.
                 if (isPreLoad && state != null && !state.isOpening) {
                     tempPage.nextPage()
@@ -180,15 +185,18 @@ class TemplateCategoryListViewModel(
                         }
                         StateOveragePublishing.reportTemplate(131, category.id, loadingDuration = delta, labelName = "category")
                     }
-                    // Page 1 resets pageInfo; any other page moves it forward by one, so pageInfo
-                    // follows the last page that loaded.
+                    // Page 1 resets the category's page info; any other page records the page that
+                    // loaded, so it follows the last page that loaded.
+                    val loadedPage = categoryPage.page
                     if (tempPage.page == 1) {
-                        pageInfo.page = 1 // 重置为第一页
-                        pageInfo.size = pageSize
+                        categoryPage.page = 1 // 重置为第一页
+                        categoryPage.size = pageSize
                     } else {
-                        pageInfo.nextPage()
-                        pageInfo.size = pageSize
+                        categoryPage.page = tempPage.page
+                        categoryPage.size = pageSize
                     }
+                    pageInfo.page = categoryPage.page
+                    pageInfo.size = pageSize
                     var noData = false
                     // When the server reports no further page, the footer is ended once; noData
                     // keeps the preload branch from ending it a second time.
@@ -211,17 +219,19 @@ class TemplateCategoryListViewModel(
                     // response by the time collectors react to the emit.
                     saveCategoryState(category, data.pageInfo)
                     val list = getCachedTemplates(category)
-                    // Page 1 replaces the cached list; later pages append to the copy returned by
-                    // getCachedTemplates.
+                    // Page 1 replaces the cached list; later pages not yet cached append to the copy
+                    // returned by getCachedTemplates.
                     if (tempPage.page == 1) {
                         list.clear()
                     }
-                    list.addAll(data.list)
+                    if (tempPage.page == 1 || tempPage.page != loadedPage) {
+                        list.addAll(data.list)
+                    }
                     // The copy is written back so the cache holds the merged list.
                     templateCache[categoryId] = list
                     templateListFlow.emit(list)
 
-                    TemplateLiveData.setPage(category, pageInfo)
+                    TemplateLiveData.setPage(category, categoryPage)
                     TemplateLiveData.setTemplates(category, list)
                     TemplateLiveData.setSeed(category, requestTime.toString())
                     // Only first-page results are saved to TemplateCache as preload data.
