@@ -392,9 +392,9 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     //分享视频
     fun shareVideoFile(templateResponse: TemplateResponse) {
-        // A download or share is refused while downloadJob is non-null; nothing shown here sets it
-        // back to null, so after the first download starts, later calls return at once.
-        if (downloadJob != null) {
+        // A download or share is refused while downloadJob is still active; once it has finished,
+        // later calls proceed.
+        if (downloadJob?.isActive == true) {
             return
         }
         val templateId = templateResponse.id
