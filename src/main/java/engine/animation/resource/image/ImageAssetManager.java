@@ -79,12 +79,12 @@ public class ImageAssetManager {
             @Override
             public void entryRemoved(boolean evicted, String key, BitmapEx oldValue, BitmapEx newValue) {
                 // Every entry that leaves the cache is recycled, whether evicted, replaced by put
-                // or cleared by evictAll. A bitmap handed out earlier through
+                // with a different bitmap or cleared by evictAll. A bitmap handed out earlier through
                 // BitmapResource.obtain can therefore become recycled while a caller still holds
                 // it.
                 super.entryRemoved(evicted, key, oldValue, newValue);
 
-                if (oldValue != null) {
+                if (oldValue != null && oldValue != newValue) {
                     // Locking on the bitmap itself lets drawing code that also synchronizes on it
                     // finish before the pixels are freed.
                     synchronized (oldValue) {
@@ -110,7 +110,7 @@ public class ImageAssetManager {
             public void entryRemoved(boolean evicted, String key, BitmapEx oldValue, BitmapEx newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
 
-                if (oldValue != null) {
+                if (oldValue != null && oldValue != newValue) {
                     synchronized (oldValue) {
                         oldValue.recycle();
                     }
@@ -132,8 +132,7 @@ public class ImageAssetManager {
 
     /**
      * This serves pinned ids. It looks in the background cache first and then asks the loader's
-     * cached path. A loader hit is stored in the foreground cache, but a direct decode is stored
-     * in the background cache.
+     * cached path. A loader hit and a direct decode are both stored in the background cache.
      */
     public final ResourceLoader.Resource<?> loadBackground(String id) {
         BitmapEx bitmap = backgroundCache.get(id);
@@ -154,7 +153,7 @@ public class ImageAssetManager {
                     if (r != null) {
                         if (r.getValue() != null) {
                             if (r instanceof BitmapResource) {
-                                putForeground(id, ((BitmapResource) r).getValue());
+                                putBackground(id, ((BitmapResource) r).getValue());
                             }
                             return r;
                         } else {
