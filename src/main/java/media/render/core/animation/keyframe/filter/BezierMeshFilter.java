@@ -17,7 +17,7 @@ import media.render.core.model.value.effect.EffectModel;
  */
 public class BezierMeshFilter extends EffectFilters.Filter {
     /**
-     * Created only when at least four of the first twelve properties are points; draw returns
+     * Created only when all of the first twelve properties are points; draw returns
      * false while this is null.
      */
     public BezierMesh mesh;
@@ -44,8 +44,8 @@ public class BezierMeshFilter extends EffectFilters.Filter {
                     count++;
                 }
             }
-            // 至少有 4 个点才创建网格
-            if (count >= 4) {
+            // 12 个点齐全才创建网格
+            if (count == 12) {
                 mesh = new BezierMesh();
             }
 
@@ -54,8 +54,11 @@ public class BezierMeshFilter extends EffectFilters.Filter {
 
     @Override
     public void setProgress(final float progress) {
-        // Iterates the array directly, so it throws if the descriptor had fewer than twelve
-        // properties and the array was never created.
+        // Nothing to update if the descriptor had fewer than twelve properties and the array was
+        // never created.
+        if (pointAnimations == null) {
+            return;
+        }
         for (final KeyframeAnimation<PointF, PointF> animation : pointAnimations) {
             if (animation != null) {
                 animation.setProgress(progress);
@@ -107,8 +110,8 @@ public class BezierMeshFilter extends EffectFilters.Filter {
                 pointAnimations[9].getValue(),
                 pointAnimations[6].getValue()
         );
-        // All twelve slots are dereferenced here; the mesh exists once four points are found, so a
-        // null slot among the other eight throws at this point.
+        // All twelve slots are dereferenced here; the mesh exists only once all twelve points are
+        // found, so no slot is null at this point.
         mesh.setControlPoints(
                 pointAnimations[1].getValue(),
                 pointAnimations[11].getValue(),
