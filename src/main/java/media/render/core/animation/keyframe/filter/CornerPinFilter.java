@@ -70,8 +70,11 @@ public class CornerPinFilter extends EffectFilters.Filter {
 
     @Override
     public void setProgress(final float progress) {
-        // Throws when the descriptor had fewer than four properties, because the array was never
-        // created.
+        // The array is null when the descriptor had fewer than four properties, so there is
+        // nothing to update.
+        if (cornerAnimations == null) {
+            return;
+        }
         for (final KeyframeAnimation<PointF, PointF> animation : cornerAnimations) {
             if (animation != null) {
                 animation.setProgress(progress);
