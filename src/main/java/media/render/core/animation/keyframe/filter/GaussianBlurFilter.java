@@ -42,8 +42,8 @@ public class GaussianBlurFilter extends EffectFilters.Filter {
     @Override
     public RenderNode createRenderNode(final LayerRenderer renderer,
             final boolean refresh) {
-        // Throws if no float property was found, because radiusAnimation is then null.
-        final float blur = radiusAnimation.getValue();
+        // No float property was found when radiusAnimation is null, so the radius is then zero.
+        final float blur = radiusAnimation != null ? radiusAnimation.getValue() : 0f;
         // Zero or negative radius clears the mask filter, so a previous blur never carries over to
         // this frame.
         if (blur > 0) {
