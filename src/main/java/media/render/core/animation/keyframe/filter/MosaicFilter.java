@@ -45,19 +45,19 @@ public class MosaicFilter extends EffectFilters.Filter {
     @Override
     public void setProgress(final float progress) {
         if (sizeAnimations != null) {
-            // Skips the null check per slot, so a non-float property in slot 0 or 1 makes this
-            // throw.
+            // Skips any slot left null because its property is not a float.
             for (final KeyframeAnimation<Float, Float> animation : sizeAnimations)
-                animation.setProgress(progress);
+                if (animation != null)
+                    animation.setProgress(progress);
         }
     }
 
     @Override
     public RenderNode createRenderNode(final LayerRenderer renderer,
             final boolean refresh) {
-        // Throws if sizeAnimations is null; the length check never fails once the array exists,
+        // Returns null if sizeAnimations is null; the length check never fails once the array exists,
         // since it is always created with two slots.
-        if (sizeAnimations.length < 2 || sizeAnimations[0] == null
+        if (sizeAnimations == null || sizeAnimations.length < 2 || sizeAnimations[0] == null
                 || sizeAnimations[1] == null) {
             return null;
         }
