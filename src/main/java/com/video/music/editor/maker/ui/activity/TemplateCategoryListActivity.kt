@@ -343,10 +343,9 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 				// Each insertion shifts later items right by one, but positions are computed from
 				// the template count alone, so a slot lands at its index in the growing list.
 				if (position < templates.size && finalList[position] !is TemplateNativeBean) {
-					var oldNativeBean: Any? = null
-					// A bean already held at this page index in the current list is reused, so a
-					// page keeps its ad across rebinds.
-					if (currentPage < list.size) oldNativeBean = list[currentPage]
+					// The page's ad bean already held in the current list is reused, so a page
+					// keeps its ad across rebinds.
+					var oldNativeBean: Any? = list.filterIsInstance<TemplateNativeBean>().getOrNull(currentPage - 1)
 					val isFetchedProduct = oldNativeBean != null
 					if (oldNativeBean !is TemplateNativeBean) oldNativeBean =
 						TemplateNativeBean(position)
