@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +21,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.AppServer
+import java.io.File
 import java.net.ServerSocket
+import com.bribeza.video.repository.constants.PathConstants
+import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +54,22 @@ class VideoTemplateDetailListViewModelTest {
         // The category's single page was the one loaded.
         assertEquals(1, viewModel.pager.page)
         collector.cancel()
+    }
+
+    @Test
+    fun aSecondVideoIsSharedAfterTheFirstDownloadFinished() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        val viewModel = VideoTemplateDetailListViewModel(app)
+        val video = AppServer.baseUrl() + "files/preview.mp4"
+        val file = { id: String -> File(PathConstants.getDownloadDir(app), "$id.mp4").apply { delete() } }
+        val first = file("s1")
+        val second = file("s2")
+
+        viewModel.shareVideoFile(TemplateResponse(id = "s1", video = video))
+        assertTrue(awaitValue({ first.length() }) { it > 0 } > 0)
+        // tapped again until the first download's job has ended: then the second video downloads
+        val share = { viewModel.shareVideoFile(TemplateResponse(id = "s2", video = video)); second.length() }
+        assertTrue(awaitValue(share) { it > 0 } > 0)
     }
 }
