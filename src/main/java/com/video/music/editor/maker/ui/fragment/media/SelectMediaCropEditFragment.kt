@@ -47,6 +47,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
     private val binding: FragmentEditCropSelectMediaBinding by viewBinding()
     private lateinit var mediaLimit: MediaLimit
     private var selectedCount = 0
+    private var recycleObserverAdded = false
     /**
      * Corner outline shared by every cover load so the clipped corners stay the same size between
      * selections.
@@ -270,6 +271,8 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                 }
             }
         }
+        if (recycleObserverAdded) return
+        recycleObserverAdded = true
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 super.onCreate(owner)

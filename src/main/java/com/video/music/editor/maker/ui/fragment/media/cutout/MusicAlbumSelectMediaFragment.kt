@@ -63,6 +63,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
     lateinit var mediaLimit: MediaLimit
 
     private var selectedCount: Int = 0
+    private var recycleObserverAdded = false
 
     override fun initView(savedInstanceState: Bundle?) {
         // The limit is read from the activity-scoped view model, so it must be set there before
@@ -113,6 +114,8 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
             }
         }
 
+        if (recycleObserverAdded) return
+        recycleObserverAdded = true
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 super.onCreate(owner)

@@ -46,6 +46,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
     private val adapter by lazy { YoloAdapter(ArrayList()) }
     private val nextAnimationList by lazy { resources.obtainTypedArray(R.array.next_animation_list) }
     private var selectedCount = 0
+    private var recycleObserverAdded = false
     private lateinit var mediaLimit: MediaLimit
 
     override fun initView(savedState: Bundle?) {
@@ -123,6 +124,8 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
             }
         }
 
+        if (recycleObserverAdded) return
+        recycleObserverAdded = true
         // The typed array from obtainTypedArray is recycled once the fragment lifecycle is
         // destroyed; touching nextAnimationList for the first time here creates the array just to
         // recycle it.
