@@ -95,8 +95,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
             // below it, so updates also arrive while the fragment is stopped.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED){
                 // Each emission replaces the whole list, and its size is used as the selection
-                // count; a new list with the same size as the previous one is skipped, so a
-                // same-size change of items does not refresh the adapter or the tips.
+                // count; a list equal to the one shown is skipped.
                 viewModel.selectedMediaFlow.collect {
                     //更新列表
                     withContext(Dispatchers.Main) {
@@ -104,7 +103,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
                         binding.tvEmptyTip.visibility = if(size <= 0) View.VISIBLE else View.GONE
                         // The empty hint is updated on every emission, even when the list itself
                         // is not reset.
-                        if(selectedCount != size){
+                        if(selectedCount != size || adapter.items != it){
                             adapter.setList(it)
                             selectedCount = size
                             updateTips()

@@ -82,10 +82,8 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
                         val preCount = list.size
                         val count = it.size
 
-                        // Rebuilding only runs when the number of selected items changes, so an
-                        // emission with the same count but different items leaves the grid and tip
-                        // unchanged.
-                        if (selectedCount != count) {
+                        // Rebuilding runs when the slots do not already show this selection.
+                        if (selectedCount != count || list.take(count) != it) {
                             // Copies the emitted selection into the first count slots; assumes
                             // count never exceeds the current list size, which setPlaceholders
                             // sized to maxCount, otherwise the index write throws.
