@@ -61,6 +61,7 @@ class SelectMediaPopupFragment :
     private lateinit var currPath: String
     private var guideOffset = 0
     private var isAnimating = false
+    private var storageDenied = false
     internal var isFolderPopupShowing = false
     private var defaultListHeight = 0f
     private lateinit var photoUri: Uri
@@ -91,6 +92,7 @@ class SelectMediaPopupFragment :
         PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE")
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onDenied() {
+                    storageDenied = true
                     showMediaPermissionDialog()
                 }
                 override fun onGranted() {
@@ -377,9 +379,11 @@ class SelectMediaPopupFragment :
 
     override fun onResume() {
         super.onResume()
-        // Media is loaded again on resume only when the storage permission is not granted and no
-        // folders have been loaded.
-        if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && viewModel.folderList.isEmpty()) {
+        // Media is loaded again on resume when the storage permission is not granted and no
+        // folders have been loaded, or when it was denied and is now granted.
+        val granted = PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")
+        if ((!granted && viewModel.folderList.isEmpty()) || (granted && storageDenied)) {
+            if (granted) storageDenied = false
             viewModel.initMedia()
         }
         if (activity != null) {
