@@ -181,9 +181,9 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun sendPhotoPath(path: String) {
+        if (path.isBlank()) return
         viewModelScope.launch(Dispatchers.Main) {
             val tempMedia = LocalMedia()
-            // When the path check fails, an empty LocalMedia is still inserted and emitted.
             if (!path.isEmpty()) {
                 tempMedia.dateAddedTime = System.currentTimeMillis()
                 tempMedia.path = path
