@@ -60,8 +60,8 @@ class MediaPermissionDialogFragment :
                 val rationaleList = arrayListOf<String>()
                 permissionList.clear()
                 // When the system says a rationale should be shown, the permission goes to
-                // permissionList and is requested here; otherwise it goes to rationaleList, which
-                // leads to app settings below.
+                // permissionList and is requested here; otherwise it goes to rationaleList, where
+                // the request is tried with app settings as fallback below.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -71,9 +71,30 @@ class MediaPermissionDialogFragment :
                 } else {
                     rationaleList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
-                // No rationale to show: send the user to the app settings instead
+                // No rationale to show: the permission was either never requested or denied for
+                // good, so the request is tried and settings are opened if it stays blocked.
                 if (rationaleList.isNotEmpty()) {
-                    PermissionUtils.launchAppDetailsSettings()
+                    PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .callback(object : PermissionUtils.SimpleCallback {
+                            override fun onGranted() {
+                                if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
+                                    PermissionReport.trackPermission(20, "file")
+                                }
+                                this@MediaPermissionDialogFragment.permissionGranted = true
+                                dismissAllowingStateLoss()
+                                onDismiss?.invoke()
+                            }
+
+                            override fun onDenied() {
+                                if (funName.isNotEmpty() && funName == ARG_CREATE_SAME) {
+                                    PermissionReport.trackPermission(21, "file")
+                                }
+                                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                    PermissionUtils.launchAppDetailsSettings()
+                                }
+                            }
+                        })
+                        .request()
                 } else {
                     // A caller-supplied callback takes over the request; the dialog is dismissed
                     // first and then the callback runs.
