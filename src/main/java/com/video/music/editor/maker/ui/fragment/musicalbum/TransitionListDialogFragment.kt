@@ -367,6 +367,8 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
 
     private fun setupTabs(tabs: List<TransitionCategory>) {
         val context = this.context ?: return
+        binding.transitionTabLayout.clearOnTabSelectedListeners()
+        binding.transitionTabLayout.removeAllTabs()
         tabs.forEachIndexed { index, transitionCategory ->
             val tab = binding.transitionTabLayout.newTab()
             val inflate = LayoutInflater.from(context).inflate(R.layout.layout_filter_tab, null, false)
