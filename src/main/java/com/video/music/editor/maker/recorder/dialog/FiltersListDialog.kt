@@ -111,6 +111,8 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
 
     private fun populateTabs(categories: List<FilterCategory>) {
         val context = context ?: return
+        binding.filterTabLayout.clearOnTabSelectedListeners()
+        binding.filterTabLayout.removeAllTabs()
         categories.forEachIndexed { index, category ->
             val tab = binding.filterTabLayout.newTab()
             val tabView = LayoutInflater.from(context).inflate(R.layout.layout_filter_tab, null, false)
@@ -287,8 +289,8 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
             // stopped but not destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.categoriesFlow.collect {
-                    // Every emission calls populateTabs, which adds tabs and another selection
-                    // listener without removing earlier ones.
+                    // Every emission calls populateTabs, which replaces the tabs and the selection
+                    // listener.
                     if (binding.emptyViewLayout.visibility == View.VISIBLE) binding.emptyViewLayout.visibility = View.GONE
                     populateTabs(it)
                 }
