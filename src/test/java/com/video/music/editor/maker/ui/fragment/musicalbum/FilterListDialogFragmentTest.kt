@@ -80,4 +80,25 @@ class FilterListDialogFragmentTest {
         assertArrayEquals(served, File(applied[0].filterFilePath).readBytes())
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.cl_seek_control)!!.visibility)
     }
+
+    @Test
+    fun categoriesSentAgainReplaceTheTabsInsteadOfAddingMore() {
+        startTestServer(RuntimeEnvironment.getApplication())
+        TemplateCache.setFilterCategory(PreFilterCategory(mutableListOf(FilterCategory("warm", "Warm", mutableListOf()))))
+        val fragment = HostActivity.show(FilterListDialogFragment.newInstance())
+        val viewModel = ViewModelProvider(fragment.requireActivity())[MusicAlbumViewModel::class.java]
+        val tabs = fragment.requireView().findViewById<TabLayout>(R.id.filter_tab_layout)!!
+        waitFor { tabs.tabCount > 0 }
+
+        // the list comes again, as the server's answer follows the cached one
+        var sent = 0
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.filterCategoriesEvent.collect { sent++ } }
+        viewModel.loadFilterList()
+        waitFor { sent > 0 }
+        collector.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.contentDescription.toString() }
+        assertEquals(names.distinct(), names)
+    }
 }
