@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.models.AEFragmentInfo
 import com.bribeza.video.veimpl.data.model.parse.EmptyAEFragmentInfo
@@ -92,6 +93,30 @@ class PanelsTest {
         assertEquals("Song A", dialog.requireView().findViewById<TextView>(R.id.tv_music_name)!!.text.toString())
         assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.cl_music_range_item)!!.visibility)
         assertTrue(dialog.editedAudio == music)
+    }
+
+    @Test
+    fun musicPanelNamesTheChosenMusicAndLetsItGoWhenItsViewIs() {
+        val panel = HostActivity.show(EditMusicFragment.newInstance())
+        val activity = panel.requireActivity()
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        viewModel.sendSelectMusic(AudioMusicInfo("/sdcard/Music/a.mp3", "Song A", 0, 30_000, 30_000))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Song A", panel.requireView().findViewById<TextView>(R.id.tv_music_name)!!.text.toString())
+        // Another screen covers the panel (its view goes, it stays in the back stack) and music changes.
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            viewModel.sendSelectMusic(AudioMusicInfo("/sdcard/Music/b.mp3", "Song B", 0, 30_000, 30_000))
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test
