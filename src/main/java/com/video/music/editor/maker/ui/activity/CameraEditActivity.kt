@@ -533,13 +533,13 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
             override fun onShow(platform: String?, scene: String?, adId: String?) {}
         }
-        // When no ad is ready, the export starts right away. showWithListener is still called
-        // afterwards, so if an ad is shown anyway, its onDismiss starts a second export.
+        // When no ad is ready, the export starts right away and no ad is requested.
         if (!YogaCallerShipment.BuyMasterMacedonian(adUnitId)) {
             waterMarkHelp?.hideWatermark()
             cameraViewModel.setWatermarkVisible(false)
             resolutionIndex = RESOLUTION_1080P
             exportVideo()
+            return
         }
         AdShowManager.specialExportVideoNormal(this, "ad_scenes_special_export_video_normal", adUnitId, listener)
     }
