@@ -346,6 +346,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
             // a dismiss.
             activity?.let { showRewardAd(it) }
         } else {
+            if (isVip) ExportSettingsCache.setExportResolution(1080)
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     settingViewModel.resolutionFlow.emit(1080)
