@@ -27,6 +27,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
@@ -38,6 +39,8 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
     lateinit var adapter: YoloAdapter
 
     var currentPosition = 0
+
+    private val collectJobs = ArrayList<Job>()
 
 
     init {
@@ -56,6 +59,13 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
         return AnimationHelper.asAnimation()
             .withTranslation(TranslationConfig.FROM_TOP)
             .toShow()
+    }
+
+
+    override fun onDestroy() {
+        collectJobs.forEach { it.cancel() }
+        collectJobs.clear()
+        super.onDestroy()
     }
 
 
@@ -83,7 +93,7 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
             if (mediaFolderList.isNotEmpty()) {
                 adapter.setList(mediaFolderList)
             } else {
-                viewModel.viewModelScope.launch(context = Dispatchers.Main) {
+                collectJobs += viewModel.viewModelScope.launch(context = Dispatchers.Main) {
                     viewModel.folderListFlow.collect {
                         adapter.setList(it)
                     }
@@ -93,7 +103,7 @@ class SelectCutoutLocalMediaFolderPopup(context: Context) :
             contentView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
 
             // Refresh the old and new selected rows and close the popup when another folder is chosen
-            viewModel.viewModelScope.launch(context = Dispatchers.Main) {
+            collectJobs += viewModel.viewModelScope.launch(context = Dispatchers.Main) {
                 viewModel.currentFolderFlow.collect { folder ->
 
                     val lastPosition = currentPosition
