@@ -71,4 +71,22 @@ class VideoExportResultActivityTest {
         assertEquals("export_result", home.getStringExtra("page_from"))
         assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
+
+    @Test
+    fun aVideoTheUserPausedStaysPausedWhenTheScreenComesBack() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        val video = File(app.filesDir, "export.mp4").apply { writeText("x") }
+        val intent = Intent(app, VideoExportResultActivity::class.java).putExtra("export_file_path", video.path)
+        val controller = Robolectric.buildActivity(VideoExportResultActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = controller.get().findViewById<VideoPauseControlVideo>(R.id.video)!!
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.currentState)
+        player.onVideoPause() // the user pauses it
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.currentState)
+
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.currentState)
+    }
 }
