@@ -52,6 +52,7 @@ import com.bribeza.video.veimpl.util.MediaObjectUtils
 import com.bribeza.video.veimpl.util.MediaStoreHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 
 class DeepEditExportResultActivity :
     BaseActivity(
@@ -446,8 +447,12 @@ class DeepEditExportResultActivity :
 
             override fun onStart(owner: LifecycleOwner) {}
 
+            // A video found paused at onPause (by the user, or by its own observer, which resumes it
+            // itself) is not resumed here.
+            var pausedBefore = false
+
             override fun onResume(owner: LifecycleOwner) {
-                binding.video.onVideoResume()
+                if (!pausedBefore) binding.video.onVideoResume()
                 // Returning from the export ad: show the GIF location popup now
                 if (adShown && adDismissed) {
                     outputPath?.let {
@@ -459,6 +464,7 @@ class DeepEditExportResultActivity :
             }
 
             override fun onPause(owner: LifecycleOwner) {
+                pausedBefore = binding.video.currentState == GSYVideoView.CURRENT_STATE_PAUSE
                 binding.video.onVideoPause()
             }
 

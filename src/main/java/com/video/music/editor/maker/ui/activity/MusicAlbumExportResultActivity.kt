@@ -52,6 +52,7 @@ import com.bribeza.video.veimpl.util.MediaObjectUtils
 import com.bribeza.video.veimpl.util.MediaStoreHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 
 class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album_export_result)  {
     private val binding: ActivityMusicAlbumExportResultBinding by viewBinding<ActivityMusicAlbumExportResultBinding>(CreateMethod.BIND)
@@ -190,12 +191,17 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                 binding.video.release()
             }
 
+            // A video found paused at onPause (by the user, or by its own observer, which resumes it
+            // itself) is not resumed here.
+            var pausedBefore = false
+
             override fun onPause(owner: LifecycleOwner) {
+                pausedBefore = binding.video.currentState == GSYVideoView.CURRENT_STATE_PAUSE
                 binding.video.onVideoPause()
             }
 
             override fun onResume(owner: LifecycleOwner) {
-                binding.video.onVideoResume()
+                if (!pausedBefore) binding.video.onVideoResume()
                 
                 // 检查结果广告是否已关闭
                 if (adShowing) {
