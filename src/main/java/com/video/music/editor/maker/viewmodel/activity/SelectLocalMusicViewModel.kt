@@ -64,10 +64,9 @@ class SelectLocalMusicViewModel(application: Application) :
             )
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    // Column 3 is DATA; a null here makes isMusicFile's non-null parameter throw,
-                    // which the outer catch turns into an early emit.
+                    // Column 3 is DATA; a row with a null path is skipped.
                     val path = cursor.getString(3)          //取得歌曲的路径
-                    if (isMusicFile(path)) {
+                    if (path != null && isMusicFile(path)) {
                         val musicBean = MusicBean()
                         musicBean.id = "" + cursor.getInt(0)
                         // Negative ids are skipped, but only after the id string has already been
