@@ -131,9 +131,10 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
                 outImage?.let { cursor ->
                     while (cursor.moveToNext()) {
                         // Column 3 is DATA, the file path. Rows whose file is missing or whose
-                        // name has no audio extension are dropped before any MusicBean is built.
+                        // name has no audio extension are dropped before any MusicBean is built,
+                        // and so are rows without a path.
                         val audioPath = cursor.getString(3)
-                        if (!isAudioPath(audioPath)) {
+                        if (audioPath == null || !isAudioPath(audioPath)) {
                             continue
                         }
                         val type = MusicBean()
