@@ -8,9 +8,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alvaza.AlvaZa
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
 import com.google.android.material.tabs.TabLayout
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.startTestServer
+import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -74,5 +78,24 @@ class RecorderTemplateFragmentTest {
         // The unpacked template is loaded into the recorder: its 6 s become the recording limit.
         waitUntil { recorder.maxRecordMs == 6000 }
         assertEquals(6000, recorder.maxRecordMs)
+    }
+
+    @Test
+    fun aTemplateUnpackedBeforeIsTakenFromItsFolderAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60_000)
+        val zip = File(app.filesDir, "t1.zip")
+        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("t1/config.json")); it.closeEntry() }
+        val viewModel = RecorderViewModel(app)
+
+        val first = RecorderTemplateBean(id = "t1").also { viewModel.downloadingTemplate = it }
+        viewModel.handleDownloadedFile(app, zip)
+        assertTrue(File(first.localPath, "config.json").exists())
+
+        // The same package handed over again finds its unpacked folder.
+        val again = RecorderTemplateBean(id = "t1").also { viewModel.downloadingTemplate = it }
+        viewModel.handleDownloadedFile(app, zip)
+        assertEquals(first.localPath, again.localPath)
     }
 }
