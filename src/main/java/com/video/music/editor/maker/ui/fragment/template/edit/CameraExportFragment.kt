@@ -57,6 +57,7 @@ import java.io.File
 import java.lang.ref.SoftReference
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -81,13 +82,11 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
     internal var exportPath: String? = ""
     private var adChecked = false
     private fun releaseVideo() {
-        lifecycleScope.launch(Dispatchers.IO) {
-            // Release runs on IO and only while the lifecycle is at least CREATED. Setting the
-            // field to null makes repeat calls harmless.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                virtualVideo?.release()
-                virtualVideo = null
-            }
+        // Release runs on IO, outside the lifecycle's job, so one asked for at destroy still runs.
+        // Setting the field to null makes repeat calls harmless.
+        lifecycleScope.launch(Dispatchers.IO + NonCancellable) {
+            virtualVideo?.release()
+            virtualVideo = null
         }
     }
     internal var virtualVideo: VirtualVideo? = null
