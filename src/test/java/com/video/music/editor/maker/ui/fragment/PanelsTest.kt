@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.models.AEFragmentInfo
 import com.bribeza.video.veimpl.data.model.parse.EmptyAEFragmentInfo
@@ -95,6 +96,30 @@ class PanelsTest {
     }
 
     @Test
+    fun musicPanelNamesTheChosenMusicAndLetsItGoWhenItsViewIs() {
+        val panel = HostActivity.show(EditMusicFragment.newInstance())
+        val activity = panel.requireActivity()
+        val viewModel = ViewModelProvider(activity)[EditAETemplateViewModel::class.java]
+        viewModel.sendSelectMusic(AudioMusicInfo("/sdcard/Music/a.mp3", "Song A", 0, 30_000, 30_000))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Song A", panel.requireView().findViewById<TextView>(R.id.tv_music_name)!!.text.toString())
+        // Another screen covers the panel (its view goes, it stays in the back stack) and music changes.
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            viewModel.sendSelectMusic(AudioMusicInfo("/sdcard/Music/b.mp3", "Song B", 0, 30_000, 30_000))
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
     fun timelineLaysTheAlbumsPicturesOnTheThumbnailLine() {
         startTestServer(screen.application)
         AlvaZa.initialize(screen.application, screen.filesDir.absolutePath, "key", "secret", "licence", false)
@@ -127,5 +152,22 @@ class PanelsTest {
         screen.findViewById<View>(R.id.confirm)!!.performClick()
         val result = shadowOf(screen).resultIntent!!
         assertEquals(file.path, result.getParcelableExtra<EditAEMediaInfo>("edit_media_info")!!.content)
+    }
+
+    @Test
+    fun videoFilterPanelHandsTheChosenFilterBackOnConfirm() {
+        AlvaZa.initialize(screen.application, screen.filesDir.absolutePath, "key", "secret", "licence", false)
+        val file = File(screen.filesDir, "clip.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val info = EditAEMediaInfo("clip", ReplaceMedia.VIDEO, MediaObjectUtils.createMediaObject(file.path), file.path, 1f, 3f, 0f)
+        val panel = EditVideoFilterFragment.newInstance(info, "{}")
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        panel.viewModel.updateFilter(screen.getString(R.string.filter_warm))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.confirm)!!.performClick()
+        val media = shadowOf(screen).resultIntent!!.getParcelableExtra<EditAEMediaInfo>("edit_media_info")!!.mediaObject!!
+        assertTrue(media.filterList.single().filterFilePath.contains("lookup7"))
     }
 }

@@ -63,6 +63,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
     lateinit var mediaLimit: MediaLimit
 
     private var selectedCount: Int = 0
+    private var recycleObserverAdded = false
 
     override fun initView(savedInstanceState: Bundle?) {
         // The limit is read from the activity-scoped view model, so it must be set there before
@@ -89,13 +90,12 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
     }
 
     private fun initFlow(){
-        lifecycleScope.launch {
-            // Collection starts once the lifecycle reaches CREATED and is cancelled when it falls
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection starts once the view lifecycle reaches CREATED and is cancelled when it falls
             // below it, so updates also arrive while the fragment is stopped.
-            repeatOnLifecycle(Lifecycle.State.CREATED){
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED){
                 // Each emission replaces the whole list, and its size is used as the selection
-                // count; a new list with the same size as the previous one is skipped, so a
-                // same-size change of items does not refresh the adapter or the tips.
+                // count; a list equal to the one shown is skipped.
                 viewModel.selectedMediaFlow.collect {
                     //更新列表
                     withContext(Dispatchers.Main) {
@@ -103,7 +103,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
                         binding.tvEmptyTip.visibility = if(size <= 0) View.VISIBLE else View.GONE
                         // The empty hint is updated on every emission, even when the list itself
                         // is not reset.
-                        if(selectedCount != size){
+                        if(selectedCount != size || adapter.items != it){
                             adapter.setList(it)
                             selectedCount = size
                             updateTips()
@@ -113,6 +113,8 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
             }
         }
 
+        if (recycleObserverAdded) return
+        recycleObserverAdded = true
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 super.onCreate(owner)

@@ -46,6 +46,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
     private val adapter by lazy { YoloAdapter(ArrayList()) }
     private val nextAnimationList by lazy { resources.obtainTypedArray(R.array.next_animation_list) }
     private var selectedCount = 0
+    private var recycleObserverAdded = false
     private lateinit var mediaLimit: MediaLimit
 
     override fun initView(savedState: Bundle?) {
@@ -71,20 +72,18 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
     }
 
     private fun initFlow() {
-        lifecycleScope.launch {
-            // Collection continues while the fragment is at least CREATED, so updates keep
-            // arriving while it is stopped but still created.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection continues while the fragment's view is at least CREATED, so updates keep
+            // arriving while it is stopped but its view still exists.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.selectedMediaFlow.collect {
                     withContext(Dispatchers.Main) {
                         val list = adapter.items.toMutableList()
                         val preCount = list.size
                         val count = it.size
 
-                        // Rebuilding only runs when the number of selected items changes, so an
-                        // emission with the same count but different items leaves the grid and tip
-                        // unchanged.
-                        if (selectedCount != count) {
+                        // Rebuilding runs when the slots do not already show this selection.
+                        if (selectedCount != count || list.take(count) != it) {
                             // Copies the emitted selection into the first count slots; assumes
                             // count never exceeds the current list size, which setPlaceholders
                             // sized to maxCount, otherwise the index write throws.
@@ -123,6 +122,8 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
             }
         }
 
+        if (recycleObserverAdded) return
+        recycleObserverAdded = true
         // The typed array from obtainTypedArray is recycled once the fragment lifecycle is
         // destroyed; touching nextAnimationList for the first time here creates the array just to
         // recycle it.

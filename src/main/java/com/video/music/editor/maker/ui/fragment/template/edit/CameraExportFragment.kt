@@ -57,6 +57,7 @@ import java.io.File
 import java.lang.ref.SoftReference
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -81,13 +82,11 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
     internal var exportPath: String? = ""
     private var adChecked = false
     private fun releaseVideo() {
-        lifecycleScope.launch(Dispatchers.IO) {
-            // Release runs on IO and only while the lifecycle is at least CREATED. Setting the
-            // field to null makes repeat calls harmless.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                virtualVideo?.release()
-                virtualVideo = null
-            }
+        // Release runs on IO, outside the lifecycle's job, so one asked for at destroy still runs.
+        // Setting the field to null makes repeat calls harmless.
+        lifecycleScope.launch(Dispatchers.IO + NonCancellable) {
+            virtualVideo?.release()
+            virtualVideo = null
         }
     }
     internal var virtualVideo: VirtualVideo? = null
@@ -410,14 +409,15 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         // 使用录制时的帧率导出
         builder.setVideoFrameRate(CameraSettings.getCameraConfiguration().recordVideoFrameRate)
 
-        val virtualVideo = VirtualVideo()
+        val virtualVideo = VirtualVideo().also { this.virtualVideo = it }
 
         val scene: Scene = VirtualVideo.createScene()
         try {
             val media = MediaObjectUtils.createMediaObject(filePath)
-            // Invalid media ends the export silently, with no toast and no dismiss. exportPath
+            // Invalid media ends the export with the failure toast and a dismiss. exportPath
             // stays empty.
             if(MediaObjectUtils.isInvalid(media)){
+                lifecycleScope.launch(Dispatchers.Main) { exportFail(Int.MIN_VALUE) }
                 return
             }
             scene.addMedia(media)
@@ -451,8 +451,8 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                         exportConfig.relative_path
                     )
                     pendingValues?.put(MediaStore.MediaColumns.IS_PENDING, 1)
-                    // If the insert returns null, exportPath becomes null and the export is
-                    // skipped.
+                    // If the insert returns null, exportPath becomes null and the export
+                    // fails.
                     val uri = pendingValues?.let {
                         contentResolver?.insert(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -476,6 +476,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         // call.
         val exportPath_ = exportPath
         if (exportPath_.isNullOrEmpty()) {
+            lifecycleScope.launch(Dispatchers.Main) { exportFail(Int.MIN_VALUE) }
             return
         }
 
@@ -521,6 +522,8 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                         }
                     }
                 })
+        }.onFailure {
+            lifecycleScope.launch(Dispatchers.Main) { exportFail(Int.MIN_VALUE) }
         }
 
     }
