@@ -64,9 +64,10 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
             }else{
                 denyList.add(Manifest.permission.CAMERA)
             }
-            // With only CAMERA ever added, the list holds at most one entry, so this is true
-            // exactly when the rationale flag was set.
-            if (allowList.isNotEmpty() && allowList.size == 1){
+            // With only CAMERA ever added, one of the two lists holds it. With no rationale shown the
+            // permission was either never requested or denied for good, so the request is tried and
+            // settings are opened if it stays blocked.
+            if (allowList.isNotEmpty() && allowList.size == 1 || denyList.isNotEmpty()){
                 reportAction(10)
                 PermissionUtils.permission(Manifest.permission.CAMERA)
                     .callback(object : PermissionUtils.SimpleCallback {
@@ -79,23 +80,7 @@ class CameraPermissionDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
 
                         override fun onDenied() {
                             reportAction(21)
-                        }
-
-                    }).request()
-            }else if (denyList.isNotEmpty()){
-                // Reached when no rationale is shown: the permission was either never requested or
-                // denied for good, so the request is tried and settings are opened if it stays blocked.
-                reportAction(10)
-                PermissionUtils.permission(Manifest.permission.CAMERA)
-                    .callback(object : PermissionUtils.SimpleCallback {
-                        override fun onGranted() {
-                            reportAction(20)
-                            dismissAllowingStateLoss()
-                        }
-
-                        override fun onDenied() {
-                            reportAction(21)
-                            if (!ActivityCompat.shouldShowRequestPermissionRationale(act,Manifest.permission.CAMERA)){
+                            if (denyList.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(act,Manifest.permission.CAMERA)){
                                 PermissionUtils.launchAppDetailsSettings()
                             }
                         }
