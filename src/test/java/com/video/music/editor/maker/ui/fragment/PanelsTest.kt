@@ -140,22 +140,7 @@ class PanelsTest {
     }
 
     @Test
-    fun videoFilterPanelListsTheFiltersAndHandsTheClipBackOnConfirm() {
-        AlvaZa.initialize(screen.application, screen.filesDir.absolutePath, "key", "secret", "licence", false)
-        val file = File(screen.filesDir, "clip.png")
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val info = EditAEMediaInfo("clip", ReplaceMedia.VIDEO, MediaObjectUtils.createMediaObject(file.path), file.path, 1f, 3f, 0f)
-        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, EditVideoFilterFragment.newInstance(info, "{}")).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(11, screen.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter!!.itemCount)
-
-        screen.findViewById<View>(R.id.confirm)!!.performClick()
-        val result = shadowOf(screen).resultIntent!!
-        assertEquals(file.path, result.getParcelableExtra<EditAEMediaInfo>("edit_media_info")!!.content)
-    }
-
-    @Test
-    fun videoFilterPanelHandsTheChosenFilterBackOnConfirm() {
+    fun videoFilterPanelListsTheFiltersAndHandsTheClipWithTheChosenFilterBackOnConfirm() {
         AlvaZa.initialize(screen.application, screen.filesDir.absolutePath, "key", "secret", "licence", false)
         val file = File(screen.filesDir, "clip.png")
         file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -163,11 +148,13 @@ class PanelsTest {
         val panel = EditVideoFilterFragment.newInstance(info, "{}")
         screen.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(11, screen.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter!!.itemCount)
 
         panel.viewModel.updateFilter(screen.getString(R.string.filter_warm))
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<View>(R.id.confirm)!!.performClick()
-        val media = shadowOf(screen).resultIntent!!.getParcelableExtra<EditAEMediaInfo>("edit_media_info")!!.mediaObject!!
-        assertTrue(media.filterList.single().filterFilePath.contains("lookup7"))
+        val result = shadowOf(screen).resultIntent!!.getParcelableExtra<EditAEMediaInfo>("edit_media_info")!!
+        assertEquals(file.path, result.content)
+        assertTrue(result.mediaObject!!.filterList.single().filterFilePath.contains("lookup7"))
     }
 }
