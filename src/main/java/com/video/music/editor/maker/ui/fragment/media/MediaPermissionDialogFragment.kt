@@ -71,65 +71,45 @@ class MediaPermissionDialogFragment :
                 } else {
                     rationaleList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
-                // No rationale to show: the permission was either never requested or denied for
-                // good, so the request is tried and settings are opened if it stays blocked.
-                if (rationaleList.isNotEmpty()) {
+                // A caller-supplied callback takes over the request where a rationale was shown; the
+                // dialog is dismissed first and then the callback runs. With no rationale to show the
+                // permission was either never requested or denied for good, so the request is tried
+                // and settings are opened if it stays blocked.
+                if (onDismiss != null && rationaleList.isEmpty()) {
+                    dismissAllowingStateLoss()
+                    onDismiss?.invoke()
+                } else {
+                    // permissionList holds at most one entry, so this reports 10 only when the
+                    // rationale branch was taken.
+                    if (permissionList.isNotEmpty() && permissionList.size == 1) {
+                        if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
+                            PermissionReport.trackPermission(10, "file")
+                        }
+                    }
                     PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .callback(object : PermissionUtils.SimpleCallback {
                             override fun onGranted() {
                                 if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
                                     PermissionReport.trackPermission(20, "file")
                                 }
+                                // Set before dismissing so onDestroy does not send the
+                                // not-granted report 12.
                                 this@MediaPermissionDialogFragment.permissionGranted = true
                                 dismissAllowingStateLoss()
                                 onDismiss?.invoke()
                             }
 
+                            // On denial the dialog stays open so the user can retry or cancel.
                             override fun onDenied() {
                                 if (funName.isNotEmpty() && funName == ARG_CREATE_SAME) {
                                     PermissionReport.trackPermission(21, "file")
                                 }
-                                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                if (rationaleList.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     PermissionUtils.launchAppDetailsSettings()
                                 }
                             }
                         })
                         .request()
-                } else {
-                    // A caller-supplied callback takes over the request; the dialog is dismissed
-                    // first and then the callback runs.
-                    if (onDismiss != null) {
-                        dismissAllowingStateLoss()
-                        onDismiss?.invoke()
-                    } else {
-                        // permissionList holds at most one entry, so this reports 10 only when the
-                        // rationale branch was taken.
-                        if (permissionList.isNotEmpty() && permissionList.size == 1) {
-                            if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                                PermissionReport.trackPermission(10, "file")
-                            }
-                        }
-                        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .callback(object : PermissionUtils.SimpleCallback {
-                                override fun onGranted() {
-                                    if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                                        PermissionReport.trackPermission(20, "file")
-                                    }
-                                    // Set before dismissing so onDestroy does not send the
-                                    // not-granted report 12.
-                                    this@MediaPermissionDialogFragment.permissionGranted = true
-                                    dismissAllowingStateLoss()
-                                }
-
-                                // On denial the dialog stays open so the user can retry or cancel.
-                                override fun onDenied() {
-                                    if (funName.isNotEmpty() && funName == ARG_CREATE_SAME) {
-                                        PermissionReport.trackPermission(21, "file")
-                                    }
-                                }
-                            })
-                            .request()
-                    }
                 }
             }
         }
