@@ -35,7 +35,7 @@ import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.internal.CaptionLayoutBuilder;
 import com.alvaza.utils.internal.CaptionSeoBuilder;
 import com.alvaza.utils.internal.EditorPipManager;
-import com.alvaza.utils.internal.EditorUtils2;
+import com.alvaza.utils.internal.VirtualVideoUtils;
 import com.alvaza.utils.internal.MediaObjectTrack;
 import com.alvaza.utils.internal.AlvaZaUtils;
 import com.alvaza.utils.internal.c.CaptionApplier;
@@ -333,7 +333,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
      * @return true 获取成功
      */
     public static boolean getSnapShot(String sourcePath, String saveFile, float time, int width, int height) {
-        return EditorUtils2.exportFrameAsImage(sourcePath, saveFile, time, width, height);
+        return VirtualVideoUtils.exportFrameAsImage(sourcePath, saveFile, time, width, height);
     }
 
     //按层级查找可视对象，当前层没有时依次查找后续层
@@ -489,7 +489,7 @@ public abstract class BaseVirtual<E extends TimelineBase, X> implements VisualFi
     }
 
     private List<AnimationEffects> toAnimationEffects(List<EffectResource> des) {
-        return EditorUtils2.buildAnimationEffects(des);
+        return VirtualVideoUtils.buildAnimationEffects(des);
     }
 
     private void recycleObject(Object object) {

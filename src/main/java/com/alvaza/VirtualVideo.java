@@ -65,7 +65,7 @@ import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.internal.AEFragmentTimelineBuilder;
 import com.alvaza.utils.internal.CustomDrawRenderer;
 import com.alvaza.utils.internal.EditorPipManager;
-import com.alvaza.utils.internal.EditorUtils2;
+import com.alvaza.utils.internal.VirtualVideoUtils;
 import com.alvaza.utils.internal.ImageObjectBinder;
 import com.alvaza.utils.internal.MediaObjectTrack;
 import com.alvaza.utils.internal.MusicFilterFactory;
@@ -204,7 +204,7 @@ public final class VirtualVideo extends
     }
 
     private void applyTrailer(ExtraDrawController editor) {
-        EditorUtils2.addTrailer(editor, trailer);
+        VirtualVideoUtils.addTrailer(editor, trailer);
     }
 
     /**
@@ -527,7 +527,7 @@ public final class VirtualVideo extends
 
     private List<AnimationEffects> toAnimationEffects(
             List<EffectResource> internalEffects) {
-        return EditorUtils2.buildAnimationEffects(internalEffects);
+        return VirtualVideoUtils.buildAnimationEffects(internalEffects);
     }
 
     /**
@@ -1040,7 +1040,7 @@ public final class VirtualVideo extends
      * buildEditor has settled previewSize.
      */
     public void applyWatermark(Watermark watermark, EnhanceVideoEditor editor) {
-        EditorUtils2.addWatermark(watermark, editor, previewSize,
+        VirtualVideoUtils.addWatermark(watermark, editor, previewSize,
                 extVirtual.getScenes());
 
     }
@@ -1352,7 +1352,7 @@ public final class VirtualVideo extends
     }
 
     private List<TransitionClip> getExtraVisuals() {
-        return EditorUtils2.applyTransitions(extVirtual.getScenes(), mvVisuals);
+        return VirtualVideoUtils.applyTransitions(extVirtual.getScenes(), mvVisuals);
     }
 
     /**
@@ -2233,7 +2233,7 @@ public final class VirtualVideo extends
                                        MusicFilterType.MusicReverbOption[] reverbs1,
                                        MusicFilterType.MusicReverbOption[] reverbs2,
                                        float speed, String apulsator) {
-        EditorUtils2.applyMusicFilter(extVirtual.getVideoObjects(), originalAudios,
+        VirtualVideoUtils.applyMusicFilter(extVirtual.getVideoObjects(), originalAudios,
                 path, filter, mixFactor, reverbs1, reverbs2, speed,
                 apulsator
         );
@@ -2522,7 +2522,7 @@ public final class VirtualVideo extends
     }
 
     public float getDuration() {
-        return EditorUtils2
+        return VirtualVideoUtils
                 .getTotalDuration(extVirtual.getScenes());
     }
 

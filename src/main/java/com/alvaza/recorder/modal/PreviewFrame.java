@@ -18,7 +18,7 @@ import com.alvaza.models.Watermark;
 import com.alvaza.recorder.RecorderPreviewUtil;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.RecorderManager;
-import com.alvaza.utils.internal.EditorUtils2;
+import com.alvaza.utils.internal.VirtualVideoUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +82,7 @@ public class PreviewFrame {
                     ImageObject imageObject = new ImageObject(1004, buffer.array(),bitmap.getWidth(), bitmap.getHeight());
                     // Placement uses the recorder's configured video width and height, not the
                     // preview view size, as the reference frame.
-                    EditorUtils2.setupWatermarkObject(watermark,new BaseVirtual.Size(RecorderManager.getInstance().getConfig().getVideoWidth(),
+                    VirtualVideoUtils.setupWatermarkObject(watermark,new BaseVirtual.Size(RecorderManager.getInstance().getConfig().getVideoWidth(),
                             RecorderManager.getInstance().getConfig().getVideoHeight()), bitmap.getWidth(), bitmap.getHeight(), imageObject);
                     return new PreviewFrame(imageObject,previewUtil);
                 }finally {

@@ -34,7 +34,7 @@ public class ClipRectCalculator {
         // An empty clip RectF is treated like no clip, so the whole source frame is used and the
         // margin-based branch below runs.
         if (ori_r != null && !ori_r.isEmpty()) {
-            rect2 = EditorUtils2.toAlignedRect(ori_r);
+            rect2 = VirtualVideoUtils.toAlignedRect(ori_r);
             hasClip = true;
         } else {
             rect2 = new Rect(0, 0, obj.getWidth(), obj.getHeight());

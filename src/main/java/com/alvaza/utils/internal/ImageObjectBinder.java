@@ -96,7 +96,7 @@ public class ImageObjectBinder {
         if (clipRectF == null || clipRectF.isEmpty()) {
             veClipRect = new Rect(0, 0, clipObject.getWidth(), clipObject.getHeight());
         } else {
-            veClipRect = EditorUtils2.toAlignedRect(clipRectF);
+            veClipRect = VirtualVideoUtils.toAlignedRect(clipRectF);
             isLocalFlag = true;
         }
 

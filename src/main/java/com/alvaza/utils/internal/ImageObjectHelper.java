@@ -167,7 +167,7 @@ public class ImageObjectHelper {
         final MediaResult computeResult = prepareAnimations(mediaObj, cx, vm);
 
         if (!newMode) {
-            mediaObj.getInternalObj().setClipRect(EditorUtils2.toAlignedRect(cr.getRect()));
+            mediaObj.getInternalObj().setClipRect(VirtualVideoUtils.toAlignedRect(cr.getRect()));
         }
         computeResult.setResult(cr);
         return computeResult;

@@ -96,7 +96,7 @@ public class SceneTimelineEditor {
 
     private void updateTransition(VisualM prev, VisualM next, Scene scene, boolean needEnabled) {
         TransitionClip transitionClip;
-        transitionClip = EditorUtils2.applyTransition(scene, prev, next, scene.getTransition(), CoreHelper.isOverlap());
+        transitionClip = VirtualVideoUtils.applyTransition(scene, prev, next, scene.getTransition(), CoreHelper.isOverlap());
         if (transitionClip != null) {
             applyTransition(transitionClip, needEnabled);
         }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class EditorUtils2 {
+public class VirtualVideoUtils {
 
     public static Rect toAlignedRect(RectF rf) {
         Rect rect = new Rect();
