@@ -30,7 +30,7 @@ import com.alvaza.models.internal.animation.AnimationProvider;
 import com.alvaza.models.internal.ModelBase;
 import com.alvaza.models.internal.SimpleAnimation;
 import com.alvaza.utils.MiscUtils;
-import com.alvaza.utils.internal.AnimationUtils2;
+import com.alvaza.utils.internal.AnimationFilterUtils;
 import com.alvaza.utils.internal.BroadcastRegistry;
 import com.alvaza.utils.internal.CoreConfigStore;
 import com.alvaza.utils.internal.StoragePaths;
@@ -1156,7 +1156,7 @@ public class CaptionExtObject extends ModelBase implements Parcelable,
                 if (existsAnimation()) {
                     final ArrayList<VisualM.FilterParams> filterParams = item.getFilterList();
                     // The durations are passed in milliseconds.
-                    AnimationUtils2.collectAnimations(filterParams, this, MiscUtils.s2ms(duration), true);
+                    AnimationFilterUtils.collectAnimations(filterParams, this, MiscUtils.s2ms(duration), true);
                     labelObject.setKeyFrames(filterParams);
                 }
                 // 关键帧动画

@@ -16,7 +16,7 @@ import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.internal.LabelStatusUpdatedIntent;
 import com.alvaza.models.internal.SimpleAnimation;
 import com.alvaza.models.internal.animation.AnimationProvider;
-import com.alvaza.utils.internal.AnimationUtils2;
+import com.alvaza.utils.internal.AnimationFilterUtils;
 import com.alvaza.utils.internal.BroadcastRegistry;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class CaptionItem implements Parcelable, AnimationProvider<CaptionItem> {
         if (existsAnimation()) {
             // The animation span passed here is the label's own timeline length, which is end
             // minus start.
-            AnimationUtils2.collectAnimations(filterList, this, labelObject.getTimelineEnd() - labelObject.getTimelineStart(), true);
+            AnimationFilterUtils.collectAnimations(filterList, this, labelObject.getTimelineEnd() - labelObject.getTimelineStart(), true);
         }
         labelObject.setKeyFrames(filterList);
     }

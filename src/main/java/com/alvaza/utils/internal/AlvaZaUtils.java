@@ -627,7 +627,7 @@ public class AlvaZaUtils {
             if (mediaObject
                     .getInternalObj().getMediaType() == 2) {
                 // 动画
-                AnimationUtils2.applyMediaAnimations(mediaObject, target,
+                AnimationFilterUtils.applyMediaAnimations(mediaObject, target,
                         MiscUtils.s2ms(mediaObject.getDuration()));
             } else {
                 List<VisualM.FilterParams> filters = new ArrayList<>();
@@ -661,10 +661,10 @@ public class AlvaZaUtils {
             if (mediaObject
                     .getInternalObj().getMediaType() == 2) {
                 // 动画
-                AnimationUtils2.applyMediaAnimations(mediaObject, from, mediaObject
+                AnimationFilterUtils.applyMediaAnimations(mediaObject, from, mediaObject
                         .getInternalObj().getAnimationIndex());
             } else {
-                AnimationUtils2.applyMaskedMedia(mediaObject, mediaObject
+                AnimationFilterUtils.applyMaskedMedia(mediaObject, mediaObject
                                 .getMaskObject(), mediaObject.getDuration(), from,
                         mediaObject.getInternalObj()
                                 .getAnimationIndex());

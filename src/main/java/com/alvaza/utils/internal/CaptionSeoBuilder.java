@@ -180,7 +180,7 @@ public class CaptionSeoBuilder {
             }
         }
         if (animationSrc.existsAnimation()) {
-            AnimationUtils2.collectAnimations(lastedFilters, animationSrc, duration, true);
+            AnimationFilterUtils.collectAnimations(lastedFilters, animationSrc, duration, true);
         }
         seo.setKeyFrames(lastedFilters);
     }

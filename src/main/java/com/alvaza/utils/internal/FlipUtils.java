@@ -44,13 +44,13 @@ public class FlipUtils {
         // Group visuals take the masked-media animation path. Otherwise media type 2 uses media
         // animations, and all other types are cast to AnimationSource.
         if (pip instanceof MGroup) {
-            AnimationUtils2.applyMaskedMedia(media, media.getMaskObject(),
+            AnimationFilterUtils.applyMaskedMedia(media, media.getMaskObject(),
                     media.getDuration(), (MGroup) pip, changeFlag);
         } else {
             if (media.getInternalObj().getMediaType() == 2) {
-                AnimationUtils2.applyMediaAnimations(media, pip, changeFlag);
+                AnimationFilterUtils.applyMediaAnimations(media, pip, changeFlag);
             } else {
-                AnimationUtils2.applyObjectAnimations((AnimationProvider) media, pip, changeFlag);
+                AnimationFilterUtils.applyObjectAnimations((AnimationProvider) media, pip, changeFlag);
             }
         }
         pip.setBlendParameters(media.getBlendParameters());

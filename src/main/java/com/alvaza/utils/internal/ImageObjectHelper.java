@@ -77,7 +77,7 @@ public class ImageObjectHelper {
             AnimationObject animationObject, BaseVirtual.Size outSize) {
         final VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(
                 MiscUtils.s2ms(animationObject.getAtTime()),
-                AnimationUtils2.scaleRect(animationObject.getRectPosition(), outSize),
+                AnimationFilterUtils.scaleRect(animationObject.getRectPosition(), outSize),
                 animationObject.getRotate());
         keyFrame.setFlags(AlvaZaUtils.alphaToTransparency(animationObject.getAlpha()));
         return keyFrame;

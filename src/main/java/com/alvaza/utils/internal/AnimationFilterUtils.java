@@ -16,7 +16,7 @@ import com.alvaza.utils.MiscUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnimationUtils2 {
+public class AnimationFilterUtils {
 
 
     public static RectF scaleRect(RectF src, BaseVirtual.Size sz) {
