@@ -14,7 +14,7 @@ import java.util.List;
  */
 class MusicPlayerController implements PlaybackListener {
 
-    private final List<MusicPlayer2> players;
+    private final List<RecordMusicPlayer> players;
     private boolean paused;
     private long currentTime;
     private RecorderPreviewUtil previewUtil;
@@ -25,7 +25,7 @@ class MusicPlayerController implements PlaybackListener {
 
     @Override
     public void onProgress(double speed) {
-        for (MusicPlayer2 p : players) {
+        for (RecordMusicPlayer p : players) {
             // Playback speed is the inverse of the recording speed, e.g. recording at 2 plays
             // music at 0.5.
             p.setSpeed(1 / speed);
@@ -39,7 +39,7 @@ class MusicPlayerController implements PlaybackListener {
 
         this.currentTime = timeMs;
 
-        for (MusicPlayer2 player : players) {
+        for (RecordMusicPlayer player : players) {
             if (!player.isPrepared()) {
                 continue;
             }
@@ -91,7 +91,7 @@ class MusicPlayerController implements PlaybackListener {
     }
 
     public synchronized void setRecorder(Recorder recorder) {
-        for (MusicPlayer2 p : players) {
+        for (RecordMusicPlayer p : players) {
             p.setMixRecorder(RecorderManager.getInstance().isSoundEnabled() ? recorder : null);
         }
     }
@@ -106,7 +106,7 @@ class MusicPlayerController implements PlaybackListener {
 
         if (paused) {
 
-            for (MusicPlayer2 p : players) {
+            for (RecordMusicPlayer p : players) {
                 if (p.isPlaying()) {
                     p.pause();
                 }
@@ -114,7 +114,7 @@ class MusicPlayerController implements PlaybackListener {
         } else if (seek) {
 
             // A seek restarts every player and resyncs it against the current record duration.
-            for (MusicPlayer2 p : players) {
+            for (RecordMusicPlayer p : players) {
                 p.started = false;
                 p.startOffset = 0;
             }
@@ -124,7 +124,7 @@ class MusicPlayerController implements PlaybackListener {
 
         } else {
 
-            for (MusicPlayer2 p : players) {
+            for (RecordMusicPlayer p : players) {
                 if (!p.isPlaying()) {
                     p.start();
                 }
@@ -134,7 +134,7 @@ class MusicPlayerController implements PlaybackListener {
 
     public synchronized boolean addMusic(Music music) {
 
-        for (MusicPlayer2 p : players) {
+        for (RecordMusicPlayer p : players) {
             // Matching is by reference; adding the same Music object again succeeds without a
             // second player.
             if (p.getMusic() == music) {
@@ -142,7 +142,7 @@ class MusicPlayerController implements PlaybackListener {
             }
         }
 
-        MusicPlayer2 player = new MusicPlayer2();
+        RecordMusicPlayer player = new RecordMusicPlayer();
 
         try {
             player.setMusic(music);
@@ -157,7 +157,7 @@ class MusicPlayerController implements PlaybackListener {
 
     public synchronized boolean removeMusic(Music music) {
         for (int i = 0; i < players.size(); i++) {
-            MusicPlayer2 p = players.get(i);
+            RecordMusicPlayer p = players.get(i);
             // Stops and releases the player before removing it so its native resources are freed.
             if (p.getMusic() == music) {
                 p.stop();
@@ -172,7 +172,7 @@ class MusicPlayerController implements PlaybackListener {
     public synchronized boolean clearMusic() {
         boolean result = false;
         if (players.size() > 0) {
-            for (MusicPlayer2 p : players) {
+            for (RecordMusicPlayer p : players) {
                 p.stop();
                 p.release();
             }
@@ -188,7 +188,7 @@ class MusicPlayerController implements PlaybackListener {
     public synchronized void reset() {
         this.currentTime = 0;
         paused = false;
-        for (MusicPlayer2 p : players) {
+        for (RecordMusicPlayer p : players) {
             p.started = false;
         }
     }

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Music track player used while recording; mixes one Music into the recording over its timeline
  * range.
  */
-final class MusicPlayer2 extends RecordMediaPlayer {
+final class RecordMusicPlayer extends RecordMediaPlayer {
 
     private Music music;
 
@@ -23,26 +23,26 @@ final class MusicPlayer2 extends RecordMediaPlayer {
     private CompletionCallback completionListener;
     private InfoCallback infoListener;
 
-    public MusicPlayer2() {
+    public RecordMusicPlayer() {
         super();
         logTag = "RecorderCore(Music)";
         setupListeners();
     }
 
     public interface ErrorCallback {
-        boolean onError(MusicPlayer2 player, int result, int errin);
+        boolean onError(RecordMusicPlayer player, int result, int errin);
     }
 
     public interface StopCallback {
-        void onStop(MusicPlayer2 player);
+        void onStop(RecordMusicPlayer player);
     }
 
     public interface CompletionCallback {
-        void onCompletion(MusicPlayer2 player);
+        void onCompletion(RecordMusicPlayer player);
     }
 
     public interface InfoCallback {
-        boolean onInfo(MusicPlayer2 player, int what, int extra);
+        boolean onInfo(RecordMusicPlayer player, int what, int extra);
     }
 
     private void setupListeners(){
@@ -53,7 +53,7 @@ final class MusicPlayer2 extends RecordMediaPlayer {
             public boolean onExtra(RecordMediaPlayer player, int paramInt1,
                                    int paramInt2) {
                 return errorListener != null
-                        && errorListener.onError(MusicPlayer2.this, paramInt1, paramInt2);
+                        && errorListener.onError(RecordMusicPlayer.this, paramInt1, paramInt2);
             }
         });
 
@@ -62,7 +62,7 @@ final class MusicPlayer2 extends RecordMediaPlayer {
             @Override
             public void onPrepared(RecordMediaPlayer player) {
                 if (stopListener != null) {
-                    stopListener.onStop(MusicPlayer2.this);
+                    stopListener.onStop(RecordMusicPlayer.this);
                 }
             }
         });
@@ -71,7 +71,7 @@ final class MusicPlayer2 extends RecordMediaPlayer {
             @Override
             public void onSeekComplete(RecordMediaPlayer player) {
                 if (completionListener != null) {
-                    completionListener.onCompletion(MusicPlayer2.this);
+                    completionListener.onCompletion(RecordMusicPlayer.this);
                 }
             }
         });
@@ -81,7 +81,7 @@ final class MusicPlayer2 extends RecordMediaPlayer {
             public boolean onError(RecordMediaPlayer player, int paramInt1,
                                     int paramInt2) {
                 if (infoListener != null) {
-                    infoListener.onInfo(MusicPlayer2.this, paramInt1, paramInt2);
+                    infoListener.onInfo(RecordMusicPlayer.this, paramInt1, paramInt2);
                 }
                 // Always reports the error as not handled to the base player.
                 return false;
@@ -89,7 +89,7 @@ final class MusicPlayer2 extends RecordMediaPlayer {
         });
     }
 
-    public MusicPlayer2 setMusic(Music music) throws IOException{
+    public RecordMusicPlayer setMusic(Music music) throws IOException{
         this.music = music;
         setDataSource(music.getMusicPath());
         // Mix factor is a 0 to 100 percentage scaled to 0.0 to 1.0, e.g. 50 gives 0.5.
