@@ -8,7 +8,7 @@ import com.alvaza.BaseVirtual;
 import com.alvaza.Music;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.modal.AudioObject;
-import com.alvaza.internal.editor.modal.Quad2;
+import com.alvaza.internal.editor.modal.Quad;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.AnimationObject;
@@ -124,7 +124,7 @@ public class CaptionSeoBuilder {
 
         PointF rb = scalePoint(firstItem.getRb(), size);
 
-        Quad2 quad2 = new Quad2(lt, rt, lb, rb);
+        Quad quad2 = new Quad(lt, rt, lb, rb);
 
         // Alpha 0..1 becomes transparency 100..0 for the key frame.
         int alpha = (int) (100 - firstItem.getAlpha() * 100);
@@ -145,7 +145,7 @@ public class CaptionSeoBuilder {
 
             PointF rb2 = scalePoint(item.getRb(), size);
 
-            Quad2 quad3 = new Quad2(lt2, rt2, lb2, rb2);
+            Quad quad3 = new Quad(lt2, rt2, lb2, rb2);
 
             int alpha2 = (int) (100 - item.getAlpha() * 100);
             // Later key frames whose time passes the caption length in seconds are dropped, and
@@ -344,7 +344,7 @@ public class CaptionSeoBuilder {
             if (lt == null || rt == null || lb == null || rb == null) {
                 new StringBuilder().append("applyAnimationList: ").append(" lt:").append(captionOjb.getLt()).append(" rt:").append(captionOjb.getRt()).append(" lb:").append(captionOjb.getLb()).append("  rb:").append(captionOjb.getRb());
             } else {
-                seo.setQuad(new Quad2(lt, rt, lb, rb));
+                seo.setQuad(new Quad(lt, rt, lb, rb));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.alvaza.utils.internal;
 import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.Quad2;
+import com.alvaza.internal.editor.modal.Quad;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.FlipType;
@@ -76,7 +76,7 @@ public class FlipUtils {
                     pip.setRects(r.getRect(), rf);
                 }
             } else {
-                pip.setQuad(new Quad2(r.getLeftTop(), r.getRightTop(), r.getLeftBottom(), r.getRightBottom()));
+                pip.setQuad(new Quad(r.getLeftTop(), r.getRightTop(), r.getLeftBottom(), r.getRightBottom()));
             }
         }
         pip.setShowAngle(mo.getShowAngle());

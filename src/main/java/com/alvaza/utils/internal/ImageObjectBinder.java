@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.ImageObject;
-import com.alvaza.internal.editor.modal.Quad2;
+import com.alvaza.internal.editor.modal.Quad;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.AspectRatioFitMode;
@@ -101,7 +101,7 @@ public class ImageObjectBinder {
         }
 
         AspectRatioFitMode mode = clipObject.getAspectRatioFitMode();
-        Quad2 quad2 = null;
+        Quad quad2 = null;
         // Rect mode places the clip by a show rect. The other mode places it by four corner points
         // that form a quad.
         if (clipObject.isShowByRectF()) {
@@ -298,7 +298,7 @@ public class ImageObjectBinder {
             PointF leftBottom = AlvaZaUtils.toAbsolutePoint(pointF3, originalRect);
             PointF rightBottom = AlvaZaUtils.toAbsolutePoint(pointF4, originalRect);
 
-            quad2 = new Quad2(leftTop, rightTop, leftBottom, rightBottom);
+            quad2 = new Quad(leftTop, rightTop, leftBottom, rightBottom);
 
             // The bounding box of the quad's four corners becomes the returned view rect.
             float left = Math.min(Math.min(leftTop.x, rightTop.x), Math.min(leftBottom.x, rightBottom.x));

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import com.alvaza.BaseVirtual;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.Quad2;
+import com.alvaza.internal.editor.modal.Quad;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.AnimationGroup;
@@ -64,7 +64,7 @@ public class ImageObjectHelper {
     private static VisualM.KeyFrame toKeyFrame(AnimationObject animationObject) {
         final VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(
                 MiscUtils.s2ms(animationObject.getAtTime()),
-                new Quad2(
+                new Quad(
                         copyPoint(animationObject.getLt()),
                         copyPoint(animationObject.getRt()),
                         copyPoint(animationObject.getLb()),

@@ -280,7 +280,7 @@ public final class DoodleObject extends VisualM {
     }
 
     @Override
-    public void setQuadWithMode(Quad2 quad, int number, int layer) {
+    public void setQuadWithMode(Quad quad, int number, int layer) {
         Logger.logError("AlvaZa(MediaObject)", "DoodleObject quad2 not support!");
     }
 

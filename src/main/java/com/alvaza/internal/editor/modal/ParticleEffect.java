@@ -244,7 +244,7 @@ public final class ParticleEffect extends VisualM {
      * @param mode   the mode
      */
     @Override
-    public void setQuadWithMode(Quad2 mQuad, int sticky, int mode) {
+    public void setQuadWithMode(Quad mQuad, int sticky, int mode) {
         Logger.logWarning("AlvaZa(MediaObject)", "Particle quad2 not support!");
     }
 

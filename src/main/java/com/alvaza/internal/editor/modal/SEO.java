@@ -429,7 +429,7 @@ public class SEO extends ImageObject {
     }
 
     /** Adds a key frame that places the item on the quad at time (ms) with the transparency given. */
-    public void addQuadKeyFrame(Quad2 quad, int time, int transparency) {
+    public void addQuadKeyFrame(Quad quad, int time, int transparency) {
         List<VisualM.KeyFrame> frames = keyFrames != null ? new ArrayList<>(keyFrames) : new ArrayList<>();
         frames.add(new VisualM.KeyFrame(time, quad).setFlags(transparency));
         setKeyFrames3(frames);

@@ -428,13 +428,13 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         native_removeArrayData(6);
     }
 
-    public void setQuad(Quad2 quad) {
+    public void setQuad(Quad quad) {
         clearQuad();
         setQuadWithMode(quad, -1, 0);
     }
 
     @Deprecated
-    public void setQuadWithMode(Quad2 quad, int type, int fillMode) {
+    public void setQuadWithMode(Quad quad, int type, int fillMode) {
         long key = 0;
         if (quad != null) {
             key = quad.getTopLeftKey();
@@ -1600,7 +1600,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
         private RectF rect;
         private float value = Float.NaN;
         private int extra;
-        private Quad2 quad;
+        private Quad quad;
 
         public KeyFrame(long time, RectF bounds, int extra, PointF point) {
             this.time = time;
@@ -1623,7 +1623,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             rect = src.readParcelable(RectF.class.getClassLoader());
             type = AnimationType2.valueOf(src.readInt());
             interpolation = Interpolation.valueOf(src.readInt());
-            quad = src.readParcelable(Quad2.class.getClassLoader());
+            quad = src.readParcelable(Quad.class.getClassLoader());
         }
 
 
@@ -1632,7 +1632,7 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             setPointAndValue(position, value);
         }
 
-        public KeyFrame(long time, Quad2 quad) {
+        public KeyFrame(long time, Quad quad) {
             this.time = time;
             setQuad(quad);
         }
@@ -1665,9 +1665,9 @@ public abstract class VisualM extends M implements AspectRatioProvider, RangeSet
             return this;
         }
 
-        public KeyFrame setQuad(Quad2 quad) {
+        public KeyFrame setQuad(Quad quad) {
             // The quad is copied, so later edits to the caller's quad do not affect this frame.
-            this.quad = new Quad2(quad);
+            this.quad = new Quad(quad);
             return this;
         }
 

@@ -9,20 +9,20 @@ import java.util.Locale;
 /**
  * 多点变形，用于设置任意四边形
  */
-public class Quad2 implements Parcelable {
+public class Quad implements Parcelable {
 
     /**
-     * 从 {@link Parcel}重新创建 Quad2 实例
+     * 从 {@link Parcel}重新创建 Quad 实例
      */
-    public static final Creator<Quad2> CREATOR = new Creator<Quad2>() {
+    public static final Creator<Quad> CREATOR = new Creator<Quad>() {
         @Override
-        public Quad2 createFromParcel(Parcel source) {
-            return new Quad2(source);
+        public Quad createFromParcel(Parcel source) {
+            return new Quad(source);
         }
 
         @Override
-        public Quad2[] newArray(int size) {
-            return new Quad2[size];
+        public Quad[] newArray(int size) {
+            return new Quad[size];
         }
     };
     //tl, tr, bl, br
@@ -32,14 +32,14 @@ public class Quad2 implements Parcelable {
     private PointF bottomRight;
 
     /**
-     * 构造新的 Quad2 实例
+     * 构造新的 Quad 实例
      *
      * @param topLeft     左上角点
      * @param topRight    右上角点
      * @param bottomLeft  左下角点
      * @param bottomRight 右下角点
      */
-    public Quad2(PointF topLeft, PointF topRight, PointF bottomLeft, PointF bottomRight) {
+    public Quad(PointF topLeft, PointF topRight, PointF bottomLeft, PointF bottomRight) {
         this.topLeft = topLeft;
         this.topRight = topRight;
         this.bottomLeft = bottomLeft;
@@ -47,11 +47,11 @@ public class Quad2 implements Parcelable {
     }
 
     /**
-     * 从  {@link Parcel}中 恢复一个 Quad2 实例
+     * 从  {@link Parcel}中 恢复一个 Quad 实例
      *
-     * @param in 需要读取Quad2的 {@link Parcel}
+     * @param in 需要读取Quad的 {@link Parcel}
      */
-    public Quad2(Parcel in) {
+    public Quad(Parcel in) {
         this.topLeft = in.readParcelable(PointF.class.getClassLoader());
         this.topRight = in.readParcelable(PointF.class.getClassLoader());
         this.bottomLeft = in.readParcelable(PointF.class.getClassLoader());
@@ -61,7 +61,7 @@ public class Quad2 implements Parcelable {
     /**
      * Deep-copies all four corners, so the source quad must have no null corner.
      */
-    public Quad2(final Quad2 quad2) {
+    public Quad(final Quad quad2) {
         this(
                 new PointF(quad2.getTopLeft().x, quad2.getTopLeft().y),
                 new PointF(quad2.getTopRight().x, quad2.getTopRight().y),
@@ -211,7 +211,7 @@ public class Quad2 implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The read order in Quad2(Parcel) must match: tl, tr, bl, br.
+        // The read order in Quad(Parcel) must match: tl, tr, bl, br.
         dest.writeParcelable(topLeft, flags);
         dest.writeParcelable(topRight, flags);
         dest.writeParcelable(bottomLeft, flags);
