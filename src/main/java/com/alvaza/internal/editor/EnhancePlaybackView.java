@@ -23,7 +23,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
 
     public static int getDefaultFrameRate() {
 
-        if (EditorUtils.e()) {
+        if (EditorUtils.hasFourOrMoreCores()) {
             return 30;
         }
 
@@ -265,7 +265,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
         editor.setMaxSize(maximumWH);
 
         // A frame rate of 0 or less means the default. For example, previewFrameRate 0 gives 30
-        // when EditorUtils.e() holds and 20 otherwise.
+        // when EditorUtils.hasFourOrMoreCores() holds and 20 otherwise.
         int v = getPreviewFrameRate();
 
 
@@ -439,7 +439,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
         if (!isInEditMode()) {
             initRenderer(disableRotation, 16, 8);
         }
-        if (EditorUtils.f()) {
+        if (EditorUtils.hasMarshmallow()) {
             audioManager = (AudioManager) context
                     .getSystemService(AudioManager.class);
         } else {

@@ -59,18 +59,18 @@ public final class EditorUtils {
     /**
      * Devices with at least four cores preview at 30 fps and export in high quality.
      */
-    public static boolean e() {
+    public static boolean hasFourOrMoreCores() {
         return Runtime.getRuntime().availableProcessors() >= 4;
     }
 
     public static boolean isHighQualityEnabled() {
-        return e();
+        return hasFourOrMoreCores();
     }
 
     /**
      * Typed system services (getSystemService(Class)) exist from API 23.
      */
-    public static boolean f() {
+    public static boolean hasMarshmallow() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
