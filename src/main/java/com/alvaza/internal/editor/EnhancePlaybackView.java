@@ -440,7 +440,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
             initRenderer(disableRotation, 16, 8);
         }
         if (EditorUtils.hasMarshmallow()) {
-            audioManager = (AudioManager) context
+            audioManager = context
                     .getSystemService(AudioManager.class);
         } else {
 
