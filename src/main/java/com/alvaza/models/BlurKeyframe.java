@@ -54,7 +54,7 @@ public class BlurKeyframe implements Parcelable {
         VisualM.FilterParams blurKeyFilterParams = new VisualM.FilterParams();
         // Gaussian adds no innerRadius param and uses a different flags value.
         if (blurType == VisualFilterConfig.BlurConfig.BlurType.GAUSSIAN) {
-            blurKeyFilterParams.flags = 65548;
+            blurKeyFilterParams.flags = VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR;
         } else {
             if (blurType == VisualFilterConfig.BlurConfig.BlurType.RADIAL) {
                 //径向模糊时innerRadius恒定为0
