@@ -50,8 +50,8 @@ public class MosaicExt {
         //模糊或马赛克滤镜
         VisualFilterConfig config = new VisualFilterConfig(
                 type == DewatermarkObject.Type.blur
-                        ? 65548
-                        : 65554);
+                        ? VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR
+                        : VisualFilterConfig.FILTER_ID_PIXELATE);
         config.setDefaultValue(value);
         blendVisual = new BlendVisualM(4, group);
         blendVisual.setTimeline(lineFrom, lineTo);
