@@ -260,7 +260,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
         mHighQualityEnabled = false;
         mMaxSideLimited= 0;
         mBackgroundVisiable = false;
-        mBackgroundFilterType = 65548;
+        mBackgroundFilterType = VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR;
         mBackgroundFilterParam = 0.1f;
 
         mSimpleAnimationHashMap = new HashMap<>();
@@ -1962,7 +1962,7 @@ public class MediaObject implements Parcelable, AspectRatioProvider, VisualFilte
     public MediaObject setBackgroundFilterType(int type, float param) {
         // Only the two values accepted here are stored. Other types are ignored. The parameter is
         // clamped to 0..1, and NaN is stored as NaN.
-        if (type == 65548 || type == 65547) {
+        if (type == VisualFilterConfig.FILTER_ID_GAUSSIAN_BLUR || type == VisualFilterConfig.FILTER_ID_DARK) {
             mBackgroundFilterType = type;
             if (Float.isNaN(param)) {
                 mBackgroundFilterParam = Float.NaN;
