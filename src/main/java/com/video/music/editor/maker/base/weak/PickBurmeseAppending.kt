@@ -22,7 +22,7 @@ class PickBurmeseAppending : Dialog {
      * Passing null still installs a wrapper, and that wrapper does nothing.
      */
     override fun setOnCancelListener(listener: DialogInterface.OnCancelListener?) {
-        super.setOnCancelListener(MapConfirmCanadian(listener))
+        super.setOnCancelListener(WeakOnCancelListener(listener))
     }
 
     override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the cancel listener only weakly, so the dialog never keeps the listener's owner alive.
  */
-class MapConfirmCanadian(
+class WeakOnCancelListener(
         real: DialogInterface.OnCancelListener?
 ) : DialogInterface.OnCancelListener {
 
