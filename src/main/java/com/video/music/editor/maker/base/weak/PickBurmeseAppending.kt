@@ -26,7 +26,7 @@ class PickBurmeseAppending : Dialog {
     }
 
     override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
-        super.setOnDismissListener(YogaCallerShipment(listener))
+        super.setOnDismissListener(WeakOnDismissListener(listener))
     }
 
     /**

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the dismiss listener only weakly, so the dialog never keeps the listener's owner alive.
  */
-class YogaCallerShipment(
+class WeakOnDismissListener(
         real: DialogInterface.OnDismissListener?
 ) : DialogInterface.OnDismissListener {
 
