@@ -34,6 +34,6 @@ class PickBurmeseAppending : Dialog {
      * collection.
      */
     override fun setOnShowListener(listener: DialogInterface.OnShowListener?) {
-        super.setOnShowListener(EmailStepperEstablishment(listener))
+        super.setOnShowListener(WeakOnShowListener(listener))
     }
 }

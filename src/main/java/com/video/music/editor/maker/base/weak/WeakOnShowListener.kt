@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the show listener only weakly, so the dialog never keeps the listener's owner alive.
  */
-class EmailStepperEstablishment(
+class WeakOnShowListener(
         real: DialogInterface.OnShowListener?
 ) : DialogInterface.OnShowListener {
 
