@@ -8,7 +8,7 @@ import android.content.DialogInterface
  * Dialog whose cancel, dismiss and show listeners are always wrapped in weak holders before
  * reaching the base class.
  */
-class PickBurmeseAppending : Dialog {
+class WeakDialog : Dialog {
 
     constructor(context: Context) : super(context)
     constructor(context: Context, themeResId: Int) : super(context, themeResId)
