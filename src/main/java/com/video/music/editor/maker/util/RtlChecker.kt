@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 object RtlChecker {
     fun isRtl(): Boolean {
         val result: Boolean = try {
-            val defaultLocale = com.video.music.editor.maker.base.localization.MapConfirmCanadian.PickBurmeseAppending_4.MileHockeyCertificate()
+            val defaultLocale = com.video.music.editor.maker.base.localization.LocaleHelper.defaultLocale()
             // 1 is the right-to-left value from TextUtilsCompat; every other value counts as
             // left-to-right.
             val layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(defaultLocale)

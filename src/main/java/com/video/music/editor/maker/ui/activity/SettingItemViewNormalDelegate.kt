@@ -82,7 +82,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
       context.getString(R.string.setting_language) -> {
         // Anything not listed here, including tags that add a region to other languages, is shown
         // as English. "in" maps to the setting_language_id string.
-        when (com.video.music.editor.maker.base.localization.MapConfirmCanadian.PickBurmeseAppending_4.EmailStepperEstablishment().toString()) {
+        when (com.video.music.editor.maker.base.localization.LocaleHelper.appLanguage().toString()) {
           "en" -> {
             context.getString(R.string.setting_language_en)
           }

@@ -21,7 +21,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
-import com.video.music.editor.maker.base.localization.MapConfirmCanadian
+import com.video.music.editor.maker.base.localization.LocaleHelper
 import com.video.music.editor.maker.databinding.DialogLanguageListBinding
 import com.video.music.editor.maker.model.LanguageBean
 import com.video.music.editor.maker.ui.activity.MainActivity
@@ -68,7 +68,7 @@ class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
 
         // The marked row depends on an exact string match against this code; a code not in the
         // list below leaves every row unmarked and every row tappable.
-        val currentLanguage = MapConfirmCanadian.EmailStepperEstablishment().toString()
+        val currentLanguage = LocaleHelper.appLanguage().toString()
         arrayList.add(
             LanguageBean(
                 getString(R.string.setting_language_en), currentLanguage == "en"
@@ -189,7 +189,7 @@ class SelectLanguageDialog : BaseDialogFragment(R.layout.dialog_language_list) {
 
             // Skipped when the dialog is no longer attached; the dialog still dismisses.
             activity?.let {
-                MapConfirmCanadian.PressReusedAccessible(it, locale, intent)
+                LocaleHelper.changeLanguage(it, locale, intent)
             }
 
             // State-loss tolerant dismissal, since the locale switch may already be moving the
