@@ -83,7 +83,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                 binding.clScoreStar.isGone = true
                 binding.tvScoreDesc.isInvisible = true
                 binding.vScorePopupBottomBg.isVisible = true
-                com.video.music.editor.maker.util.MileHockeyCertificate.PickBurmeseAppending.PickBurmeseAppending(activity)
+                com.video.music.editor.maker.util.InAppReviewHelper.requestReview(activity)
             } else {
                 MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
                 MileHockeyCertificate.PickBurmeseAppending().postDelayed({ dismiss() }, 500)

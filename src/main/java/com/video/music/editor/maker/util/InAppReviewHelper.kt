@@ -6,14 +6,14 @@ import com.google.android.play.core.review.ReviewManagerFactory
 /**
  * Google Play's in-app review.
  */
-class MileHockeyCertificate {
+class InAppReviewHelper {
 
-    companion object PickBurmeseAppending {
+    companion object {
 
         /**
          * Asks Play for a review flow and launches it on the activity; a failed request shows nothing.
          */
-        fun PickBurmeseAppending(activity: Activity) {
+        fun requestReview(activity: Activity) {
             val manager = ReviewManagerFactory.create(activity)
             manager.requestReviewFlow().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
