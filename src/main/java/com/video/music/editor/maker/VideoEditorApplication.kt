@@ -151,7 +151,7 @@ class VideoEditorApplication : BaseApplication() {
             StateViewManager.setDefaultFactory(StateViewCreator())
             LoadingHandlerLocator.provider = com.video.music.editor.maker.util.stateview.LoadingDialogControllerFactory()
             PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
-            com.video.music.editor.maker.util.FocusQuotesRestores.refreshLowMemory(applicationContext)
+            com.video.music.editor.maker.util.DeviceConfig.refreshLowMemory(applicationContext)
             // The repository asks this provider for an MCC each time it needs one.
             MccCountries.setMccCreator(object : MccCreator {
                 // cached MCC if present, otherwise the device MCC

@@ -16,7 +16,7 @@ inline fun <T, R> T.runLogged(block: T.() -> R): Result<R> {
 
 fun TemplateResponse.selectedText(): String {
     // The choice of text depends on the shared low memory flag, which refreshLowMemory sets.
-    return if (FocusQuotesRestores.lowMemory) {
+    return if (DeviceConfig.lowMemory) {
         cover
     } else {
         coverWebp

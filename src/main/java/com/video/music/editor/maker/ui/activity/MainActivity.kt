@@ -57,7 +57,7 @@ import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.AdDialogController
-import com.video.music.editor.maker.util.FocusQuotesRestores as DeviceConfig
+import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.ProcessUtils
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.telsavio.listener.IAdShowListener

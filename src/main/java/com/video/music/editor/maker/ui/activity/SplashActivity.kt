@@ -35,7 +35,7 @@ import com.video.music.editor.maker.databinding.ActivitySplashBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.enableBottomInsetPadding
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.DeviceConfig
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.telsavio.telsavio.util.AdIntentUtil
 import com.telsavio.telsavio.util.HandlerUtils
@@ -249,7 +249,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         binding.root.enableBottomInsetPadding(true)
         window.statusBarColor = Color.TRANSPARENT
 
-        if (FocusQuotesRestores.isLowMemory()) {
+        if (DeviceConfig.isLowMemory()) {
             showLogoAnimation()
         } else {
             loadSplashContent()

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemTemplateCategoryCardBinding
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
 import com.bribeza.base.util.MileHockeyCertificate
@@ -68,7 +68,7 @@ class TemplateListCardItemViewDelegate(
             params.width = width
             params.height = height
         }
-        if (FocusQuotesRestores.isLowMemory()){
+        if (DeviceConfig.isLowMemory()){
             Glide.with(binding.templateCover).asDrawable()
                 .load(item.cover).apply(requestOptions)
                 .into(binding.templateCover)

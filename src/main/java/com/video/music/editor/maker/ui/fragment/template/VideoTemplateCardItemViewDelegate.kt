@@ -19,7 +19,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemVideoTemplateCardBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
@@ -88,7 +88,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                 layoutParams.height = height
             }
 
-            if (FocusQuotesRestores.isLowMemory()) {
+            if (DeviceConfig.isLowMemory()) {
                 Glide.with(templateCover)
                     .asDrawable()
                     .load(item.cover)

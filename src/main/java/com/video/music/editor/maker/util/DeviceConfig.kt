@@ -3,7 +3,7 @@ package com.video.music.editor.maker.util
 import android.app.ActivityManager
 import android.content.Context
 
-object FocusQuotesRestores {
+object DeviceConfig {
     private const val BYTES_PER_MB = 1024L * 1024L
     /**
      * 600 MB in bytes, compared with the available system memory from ActivityManager.
