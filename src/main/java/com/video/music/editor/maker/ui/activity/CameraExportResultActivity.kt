@@ -27,7 +27,7 @@ import com.video.music.editor.maker.recorder.RecorderActivity
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.telsavio.handler.handler.YogaCallerShipment
@@ -333,7 +333,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         outputPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues = MediaStoreHelper.buildValuesForType(
                 config.videoWidth, config.videoHeight, 2, "Catcut",
-                FrontAdoptedDiagnostic.gifFileName(), 0
+                FilePathHelper.gifFileName(), 0
             )?.apply {
                 put(MediaStore.MediaColumns.RELATIVE_PATH, configuration.relative_path)
                 // IS_PENDING = 1 hides the entry from other apps until ExportGifListener clears it
@@ -344,7 +344,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
             val insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             insertUri.toString()
         } else {
-            FrontAdoptedDiagnostic.gifFilePath(configuration.saveDir)
+            FilePathHelper.gifFilePath(configuration.saveDir)
         }
 
         // The listener keeps contentValues so that it can clear the pending flag on this same

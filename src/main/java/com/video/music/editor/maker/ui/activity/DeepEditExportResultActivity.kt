@@ -36,7 +36,7 @@ import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.telsavio.handler.handler.YogaCallerShipment
@@ -205,7 +205,7 @@ class DeepEditExportResultActivity :
         val videoPath = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues = MediaStoreHelper.buildValuesForType(
                 outputWidth,
-                outputHeight, 2, "Catcut", FrontAdoptedDiagnostic.gifFileName(),
+                outputHeight, 2, "Catcut", FilePathHelper.gifFileName(),
                 0
             )
             // relative_path sets the folder of the new entry, and IS_PENDING 1 keeps it hidden
@@ -218,7 +218,7 @@ class DeepEditExportResultActivity :
             )
             insertUri.toString()
         } else {
-            FrontAdoptedDiagnostic.gifFilePath(saveDataParam.saveDir)
+            FilePathHelper.gifFilePath(saveDataParam.saveDir)
         }
         // This is saved in a field so the listener and the later popup use the same output
         // location.

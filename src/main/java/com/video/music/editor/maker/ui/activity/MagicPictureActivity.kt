@@ -49,7 +49,7 @@ import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import com.blankj.utilcode.util.Utils
 import com.alvaza.base.lib.utils.BitmapUtils
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.util.report.ActionReportUtil
 import com.alvaza.models.MediaObject
@@ -525,7 +525,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
     }
 
     private suspend fun savePictureFile(bitmap: Bitmap) {
-        val savePath = FrontAdoptedDiagnostic.appFolderPath(applicationContext)
+        val savePath = FilePathHelper.appFolderPath(applicationContext)
         // The millisecond timestamp in the name gives each save its own file instead of
         // overwriting earlier exports.
         val file = File(savePath, "catcut_picture_${System.currentTimeMillis()}.jpg")

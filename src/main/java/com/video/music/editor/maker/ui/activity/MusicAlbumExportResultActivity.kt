@@ -37,7 +37,7 @@ import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.telsavio.handler.handler.YogaCallerShipment
@@ -345,7 +345,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
             contentValues = MediaStoreHelper.buildValuesForType(
                 exportConfiguration.videoWidth,
                 exportConfiguration.videoHeight, 2, "Catcut",
-                FrontAdoptedDiagnostic.gifFileName(), 0
+                FilePathHelper.gifFileName(), 0
             )
             contentValues?.put(MediaStore.Video.Media.RELATIVE_PATH, default.relative_path)
             contentValues?.put(MediaStore.Video.Media.IS_PENDING, 1)
@@ -355,7 +355,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
             ).toString()
         } else {
-            FrontAdoptedDiagnostic.gifFilePath(default.saveDir)
+            FilePathHelper.gifFilePath(default.saveDir)
         }
         exportedPath = path
 

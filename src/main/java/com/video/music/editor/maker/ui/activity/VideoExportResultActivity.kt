@@ -52,7 +52,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.registerNetworkListener
@@ -841,7 +841,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         val path: String
         if (Build.VERSION.SDK_INT >= 29) {
             contentValues = MediaStoreHelper.buildValuesForType(
-                config.videoWidth, config.videoHeight, 2, "Catcut", FrontAdoptedDiagnostic.gifFileName(), 0
+                config.videoWidth, config.videoHeight, 2, "Catcut", FilePathHelper.gifFileName(), 0
             )
             contentValues?.put("relative_path", configuration.relative_path)
             // On API 29+ the entry is inserted as pending so it stays hidden until the export
@@ -850,7 +850,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             path = this@VideoExportResultActivity.contentResolver
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).toString()
         } else {
-            path = FrontAdoptedDiagnostic.gifFilePath(configuration.saveDir).orEmpty()
+            path = FilePathHelper.gifFilePath(configuration.saveDir).orEmpty()
         }
         gifExportPath = path
         video.export(this, path, config, object : ExportListener {

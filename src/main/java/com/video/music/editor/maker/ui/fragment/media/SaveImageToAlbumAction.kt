@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 
 import com.blankj.utilcode.util.FileUtils
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.bribeza.base.app.BaseApplication
 
 class SaveImageToAlbumAction(
@@ -15,7 +15,7 @@ class SaveImageToAlbumAction(
 ) {
   operator fun invoke() {
     try {
-      val dirPath: String = FrontAdoptedDiagnostic.albumRootPath() + "/"
+      val dirPath: String = FilePathHelper.albumRootPath() + "/"
 
       val currentTime = System.currentTimeMillis()
       // The file name is the current milliseconds, so two saves in the same millisecond overwrite

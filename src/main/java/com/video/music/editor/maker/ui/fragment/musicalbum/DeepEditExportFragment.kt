@@ -32,7 +32,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.ExportHelper
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.RoundedOutlineProvider
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic as VideoFileUtils
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
@@ -93,7 +93,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
                 // renders it into the output file.
                 applyWatermark(exportVideo!!, resolution, aspectRatio, exportConfiguration)
             }
-            exportPath = VideoFileUtils.videoFilePathIn(
+            exportPath = FilePathHelper.videoFilePathIn(
                 PathConstants.getExportDir(ctx)
             ).toString()
             // The export path is handed to this helper before export begins.
@@ -259,7 +259,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
                     savedFilePath
                 }
                 if (File(path).exists()) {
-                    VideoFileUtils.deleteFileIfPresent(path)
+                    FilePathHelper.deleteFileIfPresent(path)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.fragment.media.cutout
 import android.content.Context
 import android.media.MediaScannerConnection
 import com.blankj.utilcode.util.FileUtils
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.bribeza.base.app.BaseApplication
 
 /**
@@ -17,7 +17,7 @@ internal class SaveImgToAlbumLambda(
 
     suspend fun run() {
         try {
-            val dir = FrontAdoptedDiagnostic.albumRootPath() + "/"
+            val dir = FilePathHelper.albumRootPath() + "/"
             // No separator is added, so dir must end with one. For example, millis 123 gives
             // "<dir>123.jpg".
             val filePath = "$dir${System.currentTimeMillis()}.jpg"

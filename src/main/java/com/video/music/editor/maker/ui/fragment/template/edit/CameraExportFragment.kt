@@ -40,7 +40,7 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentCameraExportBinding
 import com.video.music.editor.maker.ui.activity.CameraExportResultActivity
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.viewmodel.activity.CameraCompleteViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
@@ -252,7 +252,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                 }
                 val file = File(path)
                 if(file.exists()){
-                    FrontAdoptedDiagnostic.deleteFileIfPresent(path)
+                    FilePathHelper.deleteFileIfPresent(path)
                 }
                 if(!file.exists()){
                     return
@@ -443,7 +443,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                         builder.videoHeight,
                         0,
                         "Catcut",
-                        FrontAdoptedDiagnostic.defaultVideoFileName(),
+                        FilePathHelper.defaultVideoFileName(),
                         0
                     )
                     pendingValues?.put(
@@ -463,7 +463,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
                 } else {
                     // Before Q the export goes to a plain file under the export directory, and
                     // exportPath holds its file path.
-                    val path = FrontAdoptedDiagnostic.videoFilePathIn(PathConstants.getExportDir(this)).toString()
+                    val path = FilePathHelper.videoFilePathIn(PathConstants.getExportDir(this)).toString()
                     com.blankj.utilcode.util.FileUtils.createOrExistsFile(path)
                     path
                 }

@@ -23,7 +23,7 @@ import com.alvaza.utils.MiscUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentExportBinding
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
@@ -182,7 +182,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
                 exportConfig.videoHeight,
                 latitude,
                 configuration.artist,
-                FrontAdoptedDiagnostic.defaultVideoFileName(),
+                FilePathHelper.defaultVideoFileName(),
                 0
             )
             mediaValues.put("relative_path", configuration.relative_path)
@@ -197,7 +197,7 @@ class ExportFragment : BaseFragment(R.layout.fragment_export) {
             objectPath = itemUri.toString()
         } else {
             val dir = PathConstants.getExportDir(activity!!)
-            objectPath = FrontAdoptedDiagnostic.videoFilePathIn(dir).toString()
+            objectPath = FilePathHelper.videoFilePathIn(dir).toString()
         }
         val hostActivity = requireActivity()
         virtualVideo.export(requireActivity(), objectPath, exportConfig, object : ExportListener {

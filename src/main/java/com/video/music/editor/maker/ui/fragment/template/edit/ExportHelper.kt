@@ -8,7 +8,7 @@ import com.alvaza.VirtualVideo
 import com.alvaza.listener.ExportListener
 import com.alvaza.models.VideoConfig
 import com.blankj.utilcode.util.FileUtils
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.model.ve.ExportConfiguration
@@ -54,7 +54,7 @@ class ExportHelper(
                 videoConfig.videoWidth,
                 videoConfig.videoHeight,
                 0,
-                exportConfig!!.artist, FrontAdoptedDiagnostic.defaultVideoFileName(), 0
+                exportConfig!!.artist, FilePathHelper.defaultVideoFileName(), 0
             )
             mediaValues?.put(MediaStore.MediaColumns.RELATIVE_PATH, exportConfig!!.relative_path)
             // IS_PENDING = 1 keeps the row hidden from other apps while the export writes into it.
@@ -66,7 +66,7 @@ class ExportHelper(
             // The export target here is the content URI string, not a filesystem path.
             outputPath = uri.toString()
         } else {
-            outputPath = FrontAdoptedDiagnostic.videoFilePathIn(customPath)
+            outputPath = FilePathHelper.videoFilePathIn(customPath)
         }
         video.export(activity, outputPath, videoConfig, listener)
     }

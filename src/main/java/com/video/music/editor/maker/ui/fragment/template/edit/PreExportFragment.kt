@@ -41,7 +41,7 @@ import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.bribeza.base.app.BaseApplication
@@ -225,7 +225,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 // watermark.
                 addWatermark(virtualVideo!!, resolution, aspectRatio, exportConfig)
             }
-            outputPath = FrontAdoptedDiagnostic.videoFilePathIn(PathConstants.getExportDir(BaseApplication.appContext)).toString()
+            outputPath = FilePathHelper.videoFilePathIn(PathConstants.getExportDir(BaseApplication.appContext)).toString()
             com.blankj.utilcode.util.FileUtils.createOrExistsFile(outputPath)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -383,7 +383,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 }
                 val file = File(filePath)
                 if (file.exists()) {
-                    FrontAdoptedDiagnostic.deleteFileIfPresent(filePath)
+                    FilePathHelper.deleteFileIfPresent(filePath)
                 }
                 if (!file.exists()) {
                     return

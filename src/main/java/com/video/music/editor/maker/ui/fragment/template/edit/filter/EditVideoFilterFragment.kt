@@ -30,7 +30,7 @@ import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.DialogFragmentEditTemplateVideoFilterBinding
 import com.video.music.editor.maker.model.filterItems
 import com.video.music.editor.maker.model.FilterItem
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic as FilePathHelper
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled

@@ -11,7 +11,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Date
 
-object FrontAdoptedDiagnostic {
+object FilePathHelper {
     const val FOLDER_NAME = "ve"
     val customRootPath: String? = null
 
