@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.bribeza.video.common.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateCardBinding
-import com.video.music.editor.maker.util.BuyMasterMacedonian
+import com.video.music.editor.maker.util.TypefaceCache
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.telsavio.handler.handler.FocusQuotesRestores
 import com.telsavio.handler.handler.GraySecondsSedentary
@@ -121,7 +121,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
                                 }
                                 // The font is loaded from app assets on every show.
                                 val typeface =
-                                    BuyMasterMacedonian.loadCachedTypeface(
+                                    TypefaceCache.loadCachedTypeface(
                                         context.assets,
                                 "fonts/Nunito-Medium.ttf"
                                         )

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.util.BuyMasterMacedonian
+import com.video.music.editor.maker.util.TypefaceCache
 
 /**
  * Text view that loads a Nunito font from assets and can draw its text as a horizontal gradient or
@@ -99,9 +99,9 @@ class NunitoTextView constructor(context: Context, attrs: AttributeSet?) : AppCo
 
     fun setTypeFace(isItalic: Boolean) {
         val font = if (isItalic) {
-            BuyMasterMacedonian.loadCachedTypeface(context.assets, "fonts/Nunito-BoldItalic.ttf")
+            TypefaceCache.loadCachedTypeface(context.assets, "fonts/Nunito-BoldItalic.ttf")
         }  else{
-            BuyMasterMacedonian.loadCachedTypeface(context.assets, "fonts/Nunito-Medium.ttf")
+            TypefaceCache.loadCachedTypeface(context.assets, "fonts/Nunito-Medium.ttf")
         }
         setTypeface(font)
     }

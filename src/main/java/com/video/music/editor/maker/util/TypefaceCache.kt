@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.graphics.Typeface
 import java.util.Hashtable
 
-object BuyMasterMacedonian {
+object TypefaceCache {
 
     val typefaceCache: Hashtable<String, Typeface> = Hashtable<String, Typeface>()
     fun loadCachedTypeface(mgr: AssetManager, assetPath: String): Typeface? {
