@@ -21,14 +21,14 @@ class ItemShowDetector(
     /**
      * The share of an item, 0 to 100, that must be visible for it to count as shown.
      */
-    fun BuyMasterMacedonian(percent: Int) {
+    fun setVisiblePercent(percent: Int) {
         visiblePercent = percent
     }
 
     /**
      * Also checks after each layout of the list, so the items visible before any scroll count.
      */
-    fun NodesGuidedHorizontally(enable: Boolean) {
+    fun setCheckOnLayout(enable: Boolean) {
         layoutListener?.let { recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
         layoutListener = null
         if (enable) {
@@ -40,7 +40,7 @@ class ItemShowDetector(
     /**
      * Also checks while the list scrolls, not only when it stops.
      */
-    fun ArrowProcessObstruction(enable: Boolean) {
+    fun setCheckWhileScrolling(enable: Boolean) {
         checkWhileScrolling = enable
     }
 

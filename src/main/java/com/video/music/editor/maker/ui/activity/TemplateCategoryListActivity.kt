@@ -320,9 +320,9 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 					}
 				}
 			}.apply {
-				BuyMasterMacedonian(50)
-				NodesGuidedHorizontally(true)
-				ArrowProcessObstruction(true)
+				setVisiblePercent(50)
+				setCheckOnLayout(true)
+				setCheckWhileScrolling(true)
 			}
 		if (!isPreload) {
 			binding.templateList.addOnScrollListener(itemShowDetector!!)

@@ -50,9 +50,9 @@ class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
                 }
             }.apply {
                 // Half of a card must show; the cards already in view count too.
-                BuyMasterMacedonian(50)
-                NodesGuidedHorizontally(true)
-                ArrowProcessObstruction(true)
+                setVisiblePercent(50)
+                setCheckOnLayout(true)
+                setCheckWhileScrolling(true)
             }
         )
     }

@@ -259,9 +259,9 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                     }
                 }
             }.apply {
-                BuyMasterMacedonian(50)
-                NodesGuidedHorizontally(true)
-                ArrowProcessObstruction(true)
+                setVisiblePercent(50)
+                setCheckOnLayout(true)
+                setCheckWhileScrolling(true)
             }
             itemShowDetector = newDetector
             binding.rvTemplateList.addOnScrollListener(newDetector)

@@ -383,9 +383,9 @@ class VideoTemplateListFragment :
                 }
             }
         }.apply {
-            BuyMasterMacedonian(50)
-            NodesGuidedHorizontally(true)
-            ArrowProcessObstruction(true)
+            setVisiblePercent(50)
+            setCheckOnLayout(true)
+            setCheckWhileScrolling(true)
             itemShowDetector = this
         }
         if (!append) {
