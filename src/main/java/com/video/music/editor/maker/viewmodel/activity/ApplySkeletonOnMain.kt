@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import kotlinx.coroutines.withContext
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +9,7 @@ import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 
 // Sets the skeleton to state 0 on the main dispatcher
 suspend fun FlowCollector<in HomeTemplateResponse>.applySkeletonOnMain(
-    org_yolo_skeleton_plugin: TagsChannelArgument?
+    org_yolo_skeleton_plugin: StateView?
 ) {
     // Receiver flow is never used; this only switches context so the skeleton call runs on that
     // dispatcher, and suspends until it finishes.

@@ -1,10 +1,10 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 
 // Yields null when there is no skeleton
 suspend fun applySkeletonPhase2(
-    org_yolo_skeleton_plugin: TagsChannelArgument?
+    org_yolo_skeleton_plugin: StateView?
 ): Unit? {
     // Skipped entirely when the skeleton is null; phase argument is 2.
     return org_yolo_skeleton_plugin?.showState(2)

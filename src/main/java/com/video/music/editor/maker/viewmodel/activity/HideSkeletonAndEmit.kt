@@ -1,10 +1,10 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 
 suspend fun hideSkeletonAndEmit(
-    org_yolo_skeleton_plugin: TagsChannelArgument?,
+    org_yolo_skeleton_plugin: StateView?,
     model: MainViewModel,
     body: HomeTemplateResponse
 ) {

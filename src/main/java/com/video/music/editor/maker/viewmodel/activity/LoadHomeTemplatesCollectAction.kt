@@ -1,14 +1,14 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 
 import kotlinx.coroutines.CoroutineScope
 /**
  * 数据收集处理器：隐藏骨架视图并发送收集到的模板数据。
  */
 internal class LoadHomeTemplatesCollectAction(
-    private val viewSkeleton: TagsChannelArgument?,
+    private val viewSkeleton: StateView?,
     private val model: MainViewModel,
     private val response: HomeTemplateResponse
 ) {

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class LoadHomeTemplatesCollector<T>(
     private val hasData: Ref.BooleanRef,
     private val model: MainViewModel,
-    private val viewSkeleton: TagsChannelArgument?
+    private val viewSkeleton: StateView?
 ) : FlowCollector<HomeTemplateResponse> {
     /**
      * The view update is launched, not awaited, so the flag and the calls after it run without

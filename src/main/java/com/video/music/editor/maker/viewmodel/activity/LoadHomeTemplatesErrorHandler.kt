@@ -3,7 +3,7 @@ package com.video.music.editor.maker.viewmodel.activity
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.video.repository.util.report.HomeReportUtil
 import com.bribeza.view.skeleton.ViewStates
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 internal class LoadHomeTemplatesErrorHandler(
     private val hasData: Ref.BooleanRef,
     private val model: MainViewModel,
-    private val viewSkeleton: TagsChannelArgument?
+    private val viewSkeleton: StateView?
 ) {
     suspend operator fun invoke(
         coercing: FlowCollector<in HomeTemplateResponse>,

@@ -21,7 +21,7 @@ import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.source.repository.MusicRepository
 import com.bribeza.video.repository.data.source.repository.MapConfirmCanadian as DownloadRepository
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -88,7 +88,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
      * The second argument tells the loader whether categories are already loaded, taken from the
      * current value of categoriesFlow.
      */
-    fun initTab(viewSkeleton: TagsChannelArgument? = null) {
+    fun initTab(viewSkeleton: StateView? = null) {
         viewModelScope.launch(Dispatchers.Main) {
             MusicRepository.getInstance().getCategories().withLoading(
                 presentCategoryList().value.isNotEmpty(), viewSkeleton
@@ -195,7 +195,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
     /**Get music list*/
     fun updateMusicList(
         category: Category,
-        viewSkeleton: TagsChannelArgument? = null,
+        viewSkeleton: StateView? = null,
         refresh: SmartRefreshLayout? = null
     ) {
         // Only one list request runs at a time; switching category cancels the previous request
