@@ -9,7 +9,7 @@ import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 
 // Sets the skeleton to state 0 on the main dispatcher
 suspend fun FlowCollector<in HomeTemplateResponse>.applySkeletonOnMain(
-    org_yolo_skeleton_plugin: StateView?
+    viewSkeleton: StateView?
 ) {
     // Receiver flow is never used; this only switches context so the skeleton call runs on that
     // dispatcher, and suspends until it finishes.
@@ -17,6 +17,6 @@ suspend fun FlowCollector<in HomeTemplateResponse>.applySkeletonOnMain(
         Dispatchers.Main
     ) {
         // Null skeleton makes the block a no-op, but the dispatcher switch still happens.
-        org_yolo_skeleton_plugin?.showState(0)
+        viewSkeleton?.showState(0)
     }
 }

@@ -4,8 +4,8 @@ import com.bribeza.view.skeleton.StateView
 
 // Yields null when there is no skeleton
 suspend fun applySkeletonPhase2(
-    org_yolo_skeleton_plugin: StateView?
+    viewSkeleton: StateView?
 ): Unit? {
     // Skipped entirely when the skeleton is null; phase argument is 2.
-    return org_yolo_skeleton_plugin?.showState(2)
+    return viewSkeleton?.showState(2)
 }

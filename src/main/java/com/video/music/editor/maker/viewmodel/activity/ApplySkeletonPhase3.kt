@@ -4,8 +4,8 @@ import com.bribeza.view.skeleton.StateView
 
 // Yields null when there is no skeleton
 suspend fun applySkeletonPhase3(
-    org_yolo_skeleton_plugin: StateView?
+    viewSkeleton: StateView?
 ): Unit? {
     // Skipped entirely when the skeleton is null; phase argument is 3.
-    return org_yolo_skeleton_plugin?.showState(3)
+    return viewSkeleton?.showState(3)
 }

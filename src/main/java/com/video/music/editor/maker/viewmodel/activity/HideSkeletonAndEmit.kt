@@ -4,12 +4,12 @@ import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.view.skeleton.StateView
 
 suspend fun hideSkeletonAndEmit(
-    org_yolo_skeleton_plugin: StateView?,
+    viewSkeleton: StateView?,
     model: MainViewModel,
     body: HomeTemplateResponse
 ) {
     // Hidden before emitting, so collectors never see new templates while the skeleton still
     // shows.
-    org_yolo_skeleton_plugin?.hide()
+    viewSkeleton?.hide()
     model.homeTemplatesFlow.emit(body)
 }
