@@ -17,10 +17,10 @@ import com.video.music.editor.maker.util.TypefaceCache
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.telsavio.handler.handler.FocusQuotesRestores
 import com.telsavio.handler.handler.GraySecondsSedentary
-import com.drakeet.multitype.ItemViewDelegate as EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
-class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean, NativeCardItemViewDelegate.ViewHolder>() {
+class NativeCardItemViewDelegate : ItemViewDelegate<TemplateNativeBean, NativeCardItemViewDelegate.ViewHolder>() {
     var cornerOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
     var coverOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(150f))
 

@@ -10,11 +10,11 @@ import com.bribeza.video.common.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateFullBinding
 import com.telsavio.handler.handler.FocusQuotesRestores
 import com.telsavio.handler.handler.FullNativeAdHelper
-import com.drakeet.multitype.ItemViewDelegate as EmailStepperEstablishment
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
 class NativeFullItemViewDelegate :
-    EmailStepperEstablishment<TemplateNativeBean, NativeFullItemViewDelegate.ViewHolder>() {
+    ItemViewDelegate<TemplateNativeBean, NativeFullItemViewDelegate.ViewHolder>() {
     var itemCount = 0
     override fun onCreateViewHolder(
         context: Context, parent: ViewGroup
