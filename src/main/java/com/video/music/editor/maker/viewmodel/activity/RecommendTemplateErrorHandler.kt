@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.bribeza.video.repository.data.reponse.common.PageList as MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ internal class RecommendTemplateErrorHandler(
      * The error itself is ignored here; only the refresh layout state is updated.
      */
     suspend operator fun invoke(
-        coercing: FlowCollector<in MapConfirmCanadian<TemplateResponse>>,
+        coercing: FlowCollector<in PageList<TemplateResponse>>,
         e: Throwable
     ) {
         // The layout call runs in a separately launched coroutine, so this handler returns without

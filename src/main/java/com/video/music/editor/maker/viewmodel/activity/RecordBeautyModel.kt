@@ -7,15 +7,15 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.video.music.editor.maker.recorder.beauty.FaceManager as FailSomaliOfficial
-import com.video.music.editor.maker.recorder.beauty.FaceInfo as PickBurmeseAppending
+import com.video.music.editor.maker.recorder.beauty.FaceManager
+import com.video.music.editor.maker.recorder.beauty.FaceInfo
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 class RecordBeautyModel(application: Application): AndroidViewModel(application) {
 
     val beautyFlow: MutableSharedFlow<Int> = MutableSharedFlow()
 
-    var official: FailSomaliOfficial? = null
+    var official: FaceManager? = null
 
     /**
      * -1 means no index is selected.
@@ -40,13 +40,13 @@ class RecordBeautyModel(application: Application): AndroidViewModel(application)
     /**
      * Default face holds 0, 1.0f and two nulls until updateFace replaces it.
      */
-    var face: PickBurmeseAppending = PickBurmeseAppending(0, 1.0f, null, null)
+    var face: FaceInfo = FaceInfo(0, 1.0f, null, null)
         private set
 
     fun attachContext(context: Context) {
     }
 
-    fun updateFace(face: PickBurmeseAppending) {
+    fun updateFace(face: FaceInfo) {
         this.face = face
     }
 

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.viewmodel.activity
 
-import com.bribeza.video.repository.data.request.TemplateShareParams as AsapLiteralDelegate
+import com.bribeza.video.repository.data.request.TemplateShareParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
 
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ internal class ShareContentFetch(
     suspend operator fun invoke(scope: CoroutineScope) {
             PulseAppearsGranularity
                 .getInstance()
-                .reportTemplate(AsapLiteralDelegate(categoryId, templateId, "system"))
+                .reportTemplate(TemplateShareParams(categoryId, templateId, "system"))
                 // A failed share request is ignored
                 .catch { }
                 .collect(ShareContentCollector(viewModel, templateId))

@@ -4,8 +4,8 @@ import android.app.Application
 import android.net.Uri
 
 import com.video.music.editor.maker.R
-import com.bribeza.video.veimpl.util.share.MediaUtils as MapConfirmCanadian
-import com.bribeza.video.veimpl.util.share.FileUtil as PickBurmeseAppending
+import com.bribeza.video.veimpl.util.share.MediaUtils
+import com.bribeza.video.veimpl.util.share.FileUtil
 import com.bribeza.video.veimpl.util.share.Share2
 
 import java.io.File
@@ -19,10 +19,10 @@ internal class ShareVideoFileIntent(
     suspend operator fun invoke(scope: CoroutineScope) {
             // A path accepted by this check is parsed directly as a Uri; any other path is treated
             // as a local file and wrapped as a video content Uri.
-            val uri = if (MapConfirmCanadian.isUriString(path)) {
+            val uri = if (MediaUtils.isUriString(path)) {
                 Uri.parse(path)
             } else {
-                PickBurmeseAppending.getFileUri(
+                FileUtil.getFileUri(
                     applicationContext,
                     "video/*",
                     File(path)

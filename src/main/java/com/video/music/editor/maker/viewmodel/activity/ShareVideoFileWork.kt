@@ -3,7 +3,7 @@ package com.video.music.editor.maker.viewmodel.activity
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.withContext
 import android.app.Application
-import com.bribeza.video.repository.data.request.TemplateShareParams as AsapLiteralDelegate
+import com.bribeza.video.repository.data.request.TemplateShareParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
 import kotlinx.coroutines.Dispatchers
 
@@ -26,7 +26,7 @@ suspend fun shareVideoFileWork(
             (
                 PulseAppearsGranularity.getInstance()
                     .reportTemplate(
-                        AsapLiteralDelegate(
+                        TemplateShareParams(
                             categoryId,
                             templateId,
                             "system"

@@ -5,9 +5,9 @@ import com.video.music.editor.maker.util.withLoading
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.common.PageList
-import com.bribeza.video.repository.data.request.SeedParams as GraySecondsSedentary
-import com.bribeza.video.repository.data.request.CategoryIdParams as MapConfirmCanadian
-import com.bribeza.video.repository.data.request.TopicIdParams as NodesGuidedHorizontally
+import com.bribeza.video.repository.data.request.SeedParams
+import com.bribeza.video.repository.data.request.CategoryIdParams
+import com.bribeza.video.repository.data.request.TopicIdParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
 
 import kotlinx.coroutines.flow.Flow
@@ -23,13 +23,13 @@ internal fun updateListFlow(
     viewModel: VideoTemplateDetailListViewModel
 ): Flow<PageList<TemplateResponse>> {
     // The next pages of the stored list are asked with the seed it was fetched with.
-    val seed = GraySecondsSedentary(com.bribeza.video.repository.data.livedata.MapConfirmCanadian.getSeed(viewModel.category))
+    val seed = SeedParams(com.bribeza.video.repository.data.livedata.MapConfirmCanadian.getSeed(viewModel.category))
     // List type 3 takes priority over the user id check, so it uses templateListRequest even when
     // the id is "0000".
     return if (viewModel.mode == 3) {
         PulseAppearsGranularity.getInstance()
             .getTemplateListByTopic(
-                NodesGuidedHorizontally(viewModel.category.id),
+                TopicIdParams(viewModel.category.id),
                 tempPage,
                 seed, null
             ).withLoading(hasData, refresh = refresh)
@@ -38,7 +38,7 @@ internal fun updateListFlow(
         // request.
         PulseAppearsGranularity.getInstance()
             .templateMagicList(
-                MapConfirmCanadian(viewModel.category.id),
+                CategoryIdParams(viewModel.category.id),
                 tempPage,
                 seed, null
             ).withLoading(
@@ -47,7 +47,7 @@ internal fun updateListFlow(
     } else {
         PulseAppearsGranularity.getInstance()
             .getTemplateList(
-                MapConfirmCanadian(viewModel.category.id),
+                CategoryIdParams(viewModel.category.id),
                 tempPage,
                 seed, null
             ).withLoading(

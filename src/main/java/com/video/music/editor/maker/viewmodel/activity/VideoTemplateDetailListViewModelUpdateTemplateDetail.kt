@@ -3,7 +3,7 @@ package com.video.music.editor.maker.viewmodel.activity
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.VideoEventReportUtil as FrontAdoptedDiagnostic
+import com.bribeza.video.repository.util.report.VideoEventReportUtil
 
 internal suspend fun updateTemplateDetailWork(
     templateDetail: TemplateDetail,
@@ -21,7 +21,7 @@ internal suspend fun updateTemplateDetailWork(
         // An empty flag skips reporting, but the like list is still updated.
         if (flag.isNotEmpty()) {
             val hasFlag = if (templateResponse.isPro) "vip_template" else "non_vip_template"
-            FrontAdoptedDiagnostic.report("like", flag, hasFlag)
+            VideoEventReportUtil.report("like", flag, hasFlag)
         }
     } else {
         TemplateLikeListLiveData.removeTemplateLike(templateResponse)
