@@ -13,7 +13,7 @@ internal class FilterListErrorHandler :
      * with no retry.
      */
     override suspend fun invoke(
-        coercing: FlowCollector<List<FilterCategory>>,
+        collector: FlowCollector<List<FilterCategory>>,
         e: Throwable
     ) {
         // 忽略异常，不做处理

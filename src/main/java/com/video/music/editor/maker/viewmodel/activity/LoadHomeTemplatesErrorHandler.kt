@@ -19,7 +19,7 @@ internal class LoadHomeTemplatesErrorHandler(
     private val viewSkeleton: StateView?
 ) {
     suspend operator fun invoke(
-        coercing: FlowCollector<in HomeTemplateResponse>,
+        collector: FlowCollector<in HomeTemplateResponse>,
         e: Throwable
     ) {
         // Both checks read the shared flag, so a fallback template is only used when no data was

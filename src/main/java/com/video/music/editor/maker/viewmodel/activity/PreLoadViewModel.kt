@@ -41,8 +41,8 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
                 .catch {
                     // preloading failures are ignored
                 }
-                .collect { canadian ->
-                    val list = canadian.list
+                .collect { page ->
+                    val list = page.list
                     // An empty page is not stored, so this code leaves any template already cached
                     // for the category untouched.
                     if (list.size > 0) {

@@ -17,7 +17,7 @@ internal class RecommendTemplateErrorHandler(
      * The error itself is ignored here; only the refresh layout state is updated.
      */
     suspend operator fun invoke(
-        coercing: FlowCollector<in PageList<TemplateResponse>>,
+        collector: FlowCollector<in PageList<TemplateResponse>>,
         e: Throwable
     ) {
         // The layout call runs in a separately launched coroutine, so this handler returns without

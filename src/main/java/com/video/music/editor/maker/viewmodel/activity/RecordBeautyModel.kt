@@ -15,7 +15,7 @@ class RecordBeautyModel(application: Application): AndroidViewModel(application)
 
     val beautyFlow: MutableSharedFlow<Int> = MutableSharedFlow()
 
-    var official: FaceManager? = null
+    var faceManager: FaceManager? = null
 
     /**
      * -1 means no index is selected.

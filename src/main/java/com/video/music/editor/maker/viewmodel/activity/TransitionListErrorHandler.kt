@@ -13,7 +13,7 @@ internal class TransitionListErrorHandler :
      * with no retry.
      */
     override suspend fun invoke(
-        coercing: FlowCollector<List<TransitionCategory>>,
+        collector: FlowCollector<List<TransitionCategory>>,
         e: Throwable
     ) {
         // 忽略异常，不做处理
