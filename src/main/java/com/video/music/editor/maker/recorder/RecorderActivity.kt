@@ -623,7 +623,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectInsetsEmbedding()
+                collectResolutionState()
             }
         }
         lifecycleScope.launch {

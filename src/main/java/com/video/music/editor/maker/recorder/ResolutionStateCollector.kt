@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * RecorderActivity - 事件收集器
  * 每次发射时调用 RecorderActivity 的处理方法
  */
-class InsetsEmbeddingCollector(
+class ResolutionStateCollector(
     private val activity: RecorderActivity
 ) : FlowCollector<Int> {
 
