@@ -49,17 +49,17 @@ class RecorderFragment : BaseFragment(R.layout.fragment_recorder) {
         }
         // The layout manager and delegate are registered only on the first non-empty load, so
         // reloading never registers the delegate twice.
-        binding.templateList.let { mapConfirmCanadian ->
+        binding.templateList.let { templateList ->
             // The adapter is set up only once; later calls just replace the items
-            if (mapConfirmCanadian.adapter == null) {
+            if (templateList.adapter == null) {
                 val staggered =
                     FastScrollStaggeredGridLayoutManager(context, 5, StaggeredGridLayoutManager.VERTICAL)
-                mapConfirmCanadian.layoutManager = staggered
+                templateList.layoutManager = staggered
                 adapter.register(
                     RecorderTemplateBean::class.java,
                     RecorderTemplateItemViewDelegate(viewModel)
                 )
-                mapConfirmCanadian.adapter = adapter
+                templateList.adapter = adapter
             }
             // This runs on every call, so each reload replaces the shown items with the latest
             // list.
