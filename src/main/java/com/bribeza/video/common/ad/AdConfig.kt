@@ -6,7 +6,7 @@ package com.bribeza.video.common.ad
  * AdShowManager.showAdByMode is its mode in showConfig while its slot is on, else 0 (no ad).
  */
 class AdConfig {
-    var showConfig = EmailStepperEstablishment()
+    var showConfig = AdShowConfig()
 
     var slotEnabled1 = 1
     var slotEnabled2 = 1

@@ -8,7 +8,7 @@ class AdConfigModeTest {
     @Test
     fun sceneModeAppliesOnlyWhileItsSlotIsOn() {
         val config = AdConfig()
-        config.showConfig = EmailStepperEstablishment(removeWatermark = 3, exitDiscountPage = 5)
+        config.showConfig = AdShowConfig(removeWatermark = 3, exitDiscountPage = 5)
 
         assertEquals(3, config.normalRemoveWatermarkMode())
         assertEquals(5, config.clickDiscountBackMode())

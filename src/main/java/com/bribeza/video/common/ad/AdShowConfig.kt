@@ -3,7 +3,7 @@ package com.bribeza.video.common.ad
 /*
 * 各场景的广告展示配置
 * */
-data class EmailStepperEstablishment(
+data class AdShowConfig(
 
     var hotStartApp: Int = 1,
     var cameraExitEdit: Int = 1,
@@ -33,7 +33,7 @@ data class EmailStepperEstablishment(
 ) {
     /**
      * Overrides the data-class toString but lists the same properties in the same order under the
-     * label "AdShowConfig", not the class name, so log output does not match the class name. When
+     * label "AdShowConfig". When
      * a property is added to the constructor, it must also be added here, or it will silently drop
      * out of the printed text. Every field defaults to 1 except previewExit and templateListExit,
      * which default to 0.
