@@ -54,8 +54,8 @@ object CommonSupplement {
             this.hotStartConfigured = true
         }
 
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.configure(application)
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.initOnce(application)
+        com.bribeza.video.common.ad.helper.AdSdk.configure(application)
+        com.bribeza.video.common.ad.helper.AdSdk.initOnce(application)
         // The three calls in this block run in order inside a coroutine on the given dispatcher,
         // so they finish after this method returns.
         VideoEditorApplication.appScope.launch(Dispatchers.IO) {

@@ -276,8 +276,8 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         }
         // 登陆初始化
         BaseAuthManager.getAuthManager().initUserInfo()
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.configure(application)
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.initOnce(application)
+        com.bribeza.video.common.ad.helper.AdSdk.configure(application)
+        com.bribeza.video.common.ad.helper.AdSdk.initOnce(application)
         YogaCallerShipment.BuiltCosmicChildren(
             application,
             "ad_req_scenes_cold_start_app",

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.View
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.common.ad.helper.PickBurmeseAppending as AdSdk
+import com.bribeza.video.common.ad.helper.AdSdk
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.google.android.gms.ads.interstitial.InterstitialAd

@@ -48,7 +48,7 @@ import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import com.telsavio.telsavio.initializer.DefaultAdConfigInitializer
 import com.video.music.editor.maker.ad.natives.NativeCardItemViewDelegate
 import com.video.music.editor.maker.ui.view.LottieLoadingHeader
-import com.bribeza.video.common.ad.helper.PickBurmeseAppending as AdSetUp
+import com.bribeza.video.common.ad.helper.AdSdk as AdSetUp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)

@@ -13,7 +13,7 @@ import com.bribeza.video.common.ad.AdMobConfig;
  * Static helper that applies the ad SDK settings once per process; the flag and config below are
  * shared by every caller.
  */
-public class PickBurmeseAppending {
+public class AdSdk {
 
     /**
      * Set only by initOnce after the SDK call returns, so a throwing call leaves it false and the
