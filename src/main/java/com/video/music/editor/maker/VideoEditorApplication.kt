@@ -116,7 +116,7 @@ class VideoEditorApplication : BaseApplication() {
             FirebaseApp.initializeApp(applicationContext)
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             YoloCache.init(applicationContext)
-            BaseAuthManager.setAuthManager(com.bribeza.video.common.auth.PickBurmeseAppending.getInstance())
+            BaseAuthManager.setAuthManager(com.bribeza.video.common.auth.AuthManager.getInstance())
             CommonSupplement.initAppOpenStart(this)
             IapManager.MucusPronounSubsequent(this)
             mAppOpenManager = AppOpenManager(this)

@@ -63,7 +63,7 @@ class AuthErrorResetTest {
     }
 
     private fun signIn() {
-        PickBurmeseAppending.getInstance().updateUser(User().apply { uid = "u1"; token = "t1" })
+        AuthManager.getInstance().updateUser(User().apply { uid = "u1"; token = "t1" })
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -75,7 +75,7 @@ class AuthErrorResetTest {
 
     @Test
     fun authErrorDropsTheUserAsksForAVisitorAccountAndSaysWhy() {
-        val manager = PickBurmeseAppending.getInstance()
+        val manager = AuthManager.getInstance()
         BaseAuthManager.setAuthManager(manager)
         val messages = mapOf(1 to "Sign-in failed, please try again", 6 to "Your sign-in has expired, please try again")
         for ((code, text) in messages) {

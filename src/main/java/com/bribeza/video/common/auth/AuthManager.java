@@ -8,9 +8,9 @@ import com.bribeza.video.common.R;
  * Process-wide singleton built eagerly when Holder loads; get one through getInstance rather than
  * the constructor.
  */
-public class PickBurmeseAppending extends BaseAuthManager {
-    public static PickBurmeseAppending getInstance() {
-        return PickBurmeseAppending.Holder.get();
+public class AuthManager extends BaseAuthManager {
+    public static AuthManager getInstance() {
+        return AuthManager.Holder.get();
     }
 
     /**
@@ -47,9 +47,9 @@ public class PickBurmeseAppending extends BaseAuthManager {
      * that creation happen only once.
      */
     public static class Holder {
-        public static final PickBurmeseAppending INSTANCE = new PickBurmeseAppending();
+        public static final AuthManager INSTANCE = new AuthManager();
 
-        public static PickBurmeseAppending get() {
+        public static AuthManager get() {
             return INSTANCE;
         }
     }
