@@ -13,7 +13,7 @@ public class YogaCallerShipment {
     private List<String> specCountryList;
 
     @SerializedName("ad_config")
-    private MapConfirmCanadian adConfig;
+    private AdConfigBean adConfig;
 
     /**
      * Stays 0 when the key is missing, since a long field defaults to 0.
@@ -49,7 +49,7 @@ public class YogaCallerShipment {
         this.upgradeConfig = upgradeConfig;
     }
 
-    public void setAdConfig(MapConfirmCanadian adConfig) {
+    public void setAdConfig(AdConfigBean adConfig) {
         this.adConfig = adConfig;
     }
 
@@ -61,11 +61,11 @@ public class YogaCallerShipment {
         return isProbability;
     }
 
-    public MapConfirmCanadian getAdConfig() {
+    public AdConfigBean getAdConfig() {
         // Creates the default config on first access when the JSON had none and keeps it, so later
         // calls return the same object.
         if (adConfig == null) {
-            adConfig = new MapConfirmCanadian();
+            adConfig = new AdConfigBean();
         }
         return adConfig;
     }

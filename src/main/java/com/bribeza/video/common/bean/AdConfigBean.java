@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Gson bean for the ad config. Gson fills a field only when its key is in the JSON, so a missing
  * key leaves the default set here.
  */
-public class MapConfirmCanadian {
+public class AdConfigBean {
     /**
      * The ad list fields start as null and stay null when their key is missing, so callers must
      * handle a null list as well as an empty one.
