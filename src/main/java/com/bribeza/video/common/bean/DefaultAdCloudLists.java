@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Builds the default ad slot lists. Each entry holds a name, a slot id, a rank (1 high, 2 medium,
  * 3 low) and an id from the matching config enum.
  */
-public class PickBurmeseAppending {
+public class DefaultAdCloudLists {
     /**
      * The fields start empty, and the getters append entries to them instead of building new
      * lists.
