@@ -1,7 +1,7 @@
 package com.bribeza.video.common.cloud
 
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
-import com.bribeza.video.common.bean.YogaCallerShipment
+import com.bribeza.video.common.bean.CloudConfig
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -13,6 +13,6 @@ interface CloudApiService {
      */
     @GET("/client_api/cfg")
     @JvmSuppressWildcards
-    fun fetchConfig(@QueryMap params: Map<String, Any>): Flow<EmailStepperEstablishment<YogaCallerShipment>>
+    fun fetchConfig(@QueryMap params: Map<String, Any>): Flow<EmailStepperEstablishment<CloudConfig>>
 
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment;
 import com.bribeza.repository.http.util.JavaKotlinUtils;
-import com.bribeza.video.common.bean.YogaCallerShipment;
+import com.bribeza.video.common.bean.CloudConfig;
 import com.bribeza.cache.storage.YoloCache;
 import com.telsavio.telsavio.task.ConfigListener;
 import com.telsavio.telsavio.util.HandlerUtils;
@@ -65,7 +65,7 @@ public class HallNearbyCoercing {
 
 
     //handle the cloud config response
-    private void onConfigLoaded(EmailStepperEstablishment<YogaCallerShipment> responseModel) {
+    private void onConfigLoaded(EmailStepperEstablishment<CloudConfig> responseModel) {
         // Cleared before the result is checked, so a response with no config still allows the next
         // refresh.
         refreshing = false;
@@ -90,13 +90,13 @@ public class HallNearbyCoercing {
 
     private void loadConfigFlow() {
 
-        Flow<EmailStepperEstablishment<YogaCallerShipment>> liveData = CloudRepository.Companion.getInstance().fetchConfig(new FcmParams(""));
+        Flow<EmailStepperEstablishment<CloudConfig>> liveData = CloudRepository.Companion.getInstance().fetchConfig(new FcmParams(""));
         // Observation is posted to another executor, separate from the one refresh used for
         // loading, because observeForever must be attached there.
         HandlerUtils.getMainHandler().post(() -> observeConfig(liveData));
     }
 
-    private void observeConfig(Flow<EmailStepperEstablishment<YogaCallerShipment>> liveData) {
+    private void observeConfig(Flow<EmailStepperEstablishment<CloudConfig>> liveData) {
         JavaKotlinUtils.INSTANCE.asLiveData(liveData, this::onError, Dispatchers.getIO()).observeForever(this::onConfigLoaded);
     }
 
@@ -108,10 +108,10 @@ public class HallNearbyCoercing {
         return (System.currentTimeMillis() - YoloCache.getLong(CLOUD_UPDATE_TIME_KEY, 0L)) > getCloudConfig().getCloudUpdateDelay();
     }
 
-    public List<ConfigListener<YogaCallerShipment>> listeners = null;
-    public YogaCallerShipment cloudConfig;
+    public List<ConfigListener<CloudConfig>> listeners = null;
+    public CloudConfig cloudConfig;
 
-    public void addListener(@NonNull ConfigListener<YogaCallerShipment> listener) {
+    public void addListener(@NonNull ConfigListener<CloudConfig> listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -144,7 +144,7 @@ public class HallNearbyCoercing {
     }
 
     @NonNull
-    public YogaCallerShipment getCloudConfig() {
+    public CloudConfig getCloudConfig() {
         // The first non-null result is kept in cloudConfig, so the lookups below run only until
         // one succeeds.
         if (cloudConfig != null) {
@@ -155,20 +155,20 @@ public class HallNearbyCoercing {
             // overriding any cached copy. Failures here fall through to the storage read.
             if (com.bribeza.base.installl.LaunchCounter.isUpgraded()) {
                 String settings = new CloudConfigSource().getDefaultConfigEncoded();
-                cloudConfig = YoloCache.getDecoded(settings, YogaCallerShipment.class);
+                cloudConfig = YoloCache.getDecoded(settings, CloudConfig.class);
 
                 YoloCache.put(CLOUD_CONFIG_KEY, cloudConfig, true);
 
                 // cloudConfig may be null here; the caller gets a fresh empty object, while the
                 // field stays null so the next call retries.
-                return cloudConfig == null ? new YogaCallerShipment() : cloudConfig;
+                return cloudConfig == null ? new CloudConfig() : cloudConfig;
             }
         } catch (Throwable t) {
             t.printStackTrace();
         }
 
         try {
-            cloudConfig = YoloCache.get(CLOUD_CONFIG_KEY, null, YogaCallerShipment.class);
+            cloudConfig = YoloCache.get(CLOUD_CONFIG_KEY, null, CloudConfig.class);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -176,29 +176,29 @@ public class HallNearbyCoercing {
         // Falls back to the built-in default when storage has nothing or the read threw.
         if (cloudConfig == null) {
             String settings = new CloudConfigSource().getDefaultConfigEncoded();
-            cloudConfig = YoloCache.getDecoded(settings, YogaCallerShipment.class);
+            cloudConfig = YoloCache.getDecoded(settings, CloudConfig.class);
         }
 
         // Last resort, which keeps the @NonNull contract.
         if (cloudConfig == null) {
-            cloudConfig = new YogaCallerShipment();
+            cloudConfig = new CloudConfig();
         }
 
         return cloudConfig;
     }
 
-    public void removeListener(ConfigListener<YogaCallerShipment> listener) {
+    public void removeListener(ConfigListener<CloudConfig> listener) {
         if (listeners == null) {
             return;
         }
         listeners.remove(listener);
     }
 
-    public final void notifyListeners(@NonNull YogaCallerShipment config) {
+    public final void notifyListeners(@NonNull CloudConfig config) {
         // listeners is null until the first addListener, so notifying before any registration does
         // nothing.
         if (listeners != null && config != null) {
-            for (ConfigListener<YogaCallerShipment> listener : listeners) {
+            for (ConfigListener<CloudConfig> listener : listeners) {
                 listener.onConfigUpdated(config);
             }
         }

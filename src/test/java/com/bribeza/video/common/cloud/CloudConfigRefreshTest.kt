@@ -6,7 +6,7 @@ import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.core.HallNearbyCoercing as HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
-import com.bribeza.video.common.bean.YogaCallerShipment as CloudConfig
+import com.bribeza.video.common.bean.CloudConfig
 import com.telsavio.telsavio.task.ConfigListener
 import com.video.music.editor.maker.awaitValue
 import org.junit.Assert.assertEquals

@@ -62,7 +62,7 @@ import com.video.music.editor.maker.util.ProcessUtils
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.telsavio.telsavio.task.ConfigListener
-import com.bribeza.video.common.bean.YogaCallerShipment as CloudConfig
+import com.bribeza.video.common.bean.CloudConfig
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.server.response.purchase.ComboInfo

@@ -8,7 +8,7 @@ import java.util.List;
  * Root Gson bean for the cloud config. The ad config inside it is built lazily so readers never
  * receive null.
  */
-public class YogaCallerShipment {
+public class CloudConfig {
     @SerializedName("spec_country_list")
     private List<String> specCountryList;
 
