@@ -42,9 +42,9 @@ class CloudConfigRefreshTest {
 
     @Test
     fun refreshLoadsStoresAndTellsListeners_thenWaitsForTheConfiguredDelay() {
-        val manager = HallNearbyCoercing.getInstance()
+        val manager = CloudConfigManager.getInstance()
         manager.clearCloudConfig()
-        YoloCache.delete(HallNearbyCoercing.CLOUD_UPDATE_TIME_KEY)
+        YoloCache.delete(CloudConfigManager.CLOUD_UPDATE_TIME_KEY)
         manager.cloudConfig = null
         assertTrue(manager.isCloudUpdateDue())
 

@@ -113,7 +113,7 @@ object CommonSupplement {
             }
         }
 
-        com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance().refresh(application)
+        com.bribeza.video.common.cloud.CloudConfigManager.getInstance().refresh(application)
     }
 
     /**

@@ -69,7 +69,7 @@ import com.bribeza.iap.server.response.purchase.ComboInfo
 import com.bribeza.iap.server.response.purchase.PurchaseItem
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.common.cloud.HallNearbyCoercing
+import com.bribeza.video.common.cloud.CloudConfigManager
 import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.CallbackTracker
@@ -415,7 +415,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     private fun showUpdateDialog(isForce: Boolean) {
-        val configBean = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig
+        val configBean = CloudConfigManager.getInstance().cloudConfig.upgradeConfig
         val fragment =
             AppUpdateDialogFragment.newInstance(
                 isForce,
@@ -762,7 +762,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 }
             }
         }
-        HallNearbyCoercing.getInstance().addListener(object : ConfigListener<CloudConfig> {
+        CloudConfigManager.getInstance().addListener(object : ConfigListener<CloudConfig> {
             override fun onConfigUpdated(config: CloudConfig) {
                 if (config.upgradeConfig.versionCode > AppUtils.getAppVersionCode()) {
                     viewModel.sendUpdateView()
@@ -932,9 +932,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     /**
      * A new version exists when the remote version code is above 1616.
      */
-    fun hasNewVersion() = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.versionCode > 1616
+    fun hasNewVersion() = CloudConfigManager.getInstance().cloudConfig.upgradeConfig.versionCode > 1616
 
-    fun isForceUpdate() = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.let {
+    fun isForceUpdate() = CloudConfigManager.getInstance().cloudConfig.upgradeConfig.let {
         // A forced update needs both a newer code and the remote force flag.
         it.versionCode > 1616 && it.forceUpdate
     }

@@ -36,7 +36,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.video.common.cloud.HallNearbyCoercing
+import com.bribeza.video.common.cloud.CloudConfigManager
 import com.bribeza.video.repository.constants.ApiPaths
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.util.report.SettingReport
@@ -366,7 +366,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
   fun openAppInStore(packageName: String) {
     runCatching {
       val intent = Intent(Intent.ACTION_VIEW)
-      intent.data = Uri.parse(HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.url)
+      intent.data = Uri.parse(CloudConfigManager.getInstance().cloudConfig.upgradeConfig.url)
       intent.setPackage("com.android.vending")
       ActivityUtils.getTopActivity().startActivity(intent);
     }
@@ -378,7 +378,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
    */
   fun isNewVersionAvailable(): Boolean {
     val currentVersionCode = AppUtils.getAppVersionCode()
-    return HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.versionCode
+    return CloudConfigManager.getInstance().cloudConfig.upgradeConfig.versionCode
         .let { it > currentVersionCode }
   }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.common.cloud.HallNearbyCoercing
+import com.bribeza.video.common.cloud.CloudConfigManager
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.model.SettingNormalItemBean
 import com.video.music.editor.maker.startTestServer
@@ -54,7 +54,7 @@ class SettingItemViewNormalDelegateTest {
         ShadowChoreographer.setPaused(true)
         // the server stand-in and the cloud config, which the app loads at its start (the update row reads it)
         startTestServer(RuntimeEnvironment.getApplication())
-        HallNearbyCoercing.getInstance().getCloudConfig()
+        CloudConfigManager.getInstance().getCloudConfig()
         // the mine tab's setting button opens the screen this way
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(host, SettingActivity::class.java)).setup()

@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             binding.ivUpdateRed.isVisible = false
         } else {
             val oldVersion =  com.blankj.utilcode.util.AppUtils.getAppVersionCode()
-            val newVersion = com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance()
+            val newVersion = com.bribeza.video.common.cloud.CloudConfigManager.getInstance()
                 .cloudConfig
                 .upgradeConfig
                 .versionCode

@@ -237,7 +237,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         val scopeRemote = HallNearbyCoercing.NodesGuidedHorizontally()
         if (!scopeRemote) {
             val currentVersionCode = AppUtils.getAppVersionCode()
-            val remoteVersionCode = com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance().getCloudConfig()
+            val remoteVersionCode = com.bribeza.video.common.cloud.CloudConfigManager.getInstance().getCloudConfig()
                 .upgradeConfig.versionCode
             // The badge shows only when the remote version code is strictly greater than the
             // installed one. When the first check returns true, the badge is always hidden.

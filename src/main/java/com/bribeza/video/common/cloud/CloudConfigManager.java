@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * @Desc cloud management
  */
-public class HallNearbyCoercing {
+public class CloudConfigManager {
 
     /**
      * Storage key for the cached config. clearCloudConfig removes only this key, so the stored
@@ -46,20 +46,20 @@ public class HallNearbyCoercing {
      */
     public static class Holder {
 
-        public static final HallNearbyCoercing INSTANCE = new HallNearbyCoercing();
+        public static final CloudConfigManager INSTANCE = new CloudConfigManager();
 
 
-        public static HallNearbyCoercing getInstance() {
+        public static CloudConfigManager getInstance() {
             return Holder.INSTANCE;
         }
 
     }
 
-    private HallNearbyCoercing() {
+    private CloudConfigManager() {
 
     }
 
-    public static HallNearbyCoercing getInstance() {
+    public static CloudConfigManager getInstance() {
         return Holder.getInstance();
     }
 
