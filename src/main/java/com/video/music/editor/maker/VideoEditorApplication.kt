@@ -173,9 +173,9 @@ class VideoEditorApplication : BaseApplication() {
         } else if (isBackgroundProcess()) {
             BaseConfig.init("gp", "7yiUBxpDDIPx7M1ENQZVNA==", R.raw.catcut_fb, false)
             com.bribeza.repository.http.core.HallNearbyCoercing.setConfig(
-            "", com.bribeza.video.common.constants.PickBurmeseAppending.MapConfirmCanadian(), "YOUR_CONFIG_SECRET_1",
+            "", com.bribeza.video.common.constants.Hosts.businessHost(), "YOUR_CONFIG_SECRET_1",
             R.raw.catcut,
-            com.bribeza.video.common.constants.PickBurmeseAppending.PickBurmeseAppending(), "YOUR_CONFIG_SECRET_2",
+            com.bribeza.video.common.constants.Hosts.commonHost(), "YOUR_CONFIG_SECRET_2",
             R.raw.common
         )
             // Reached through a lazy delegate, so the instance is not created until the settings

@@ -14,7 +14,7 @@ import com.bribeza.cache.storage.YoloCache
 import com.bribeza.iap.IapConfig
 import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.common.constants.PickBurmeseAppending
+import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.constants.VESDKConstants
 
@@ -48,8 +48,8 @@ object CommonSupplement {
             // Same arguments as in initAppOpenStart, so whichever path runs first does this setup.
             BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-            HallNearbyCoercing.setConfig("", PickBurmeseAppending.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
-                R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+            HallNearbyCoercing.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
+                R.raw.catcut, Hosts.commonHost(), "SECRET_PLACEHOLDER_2", R.raw.common)
 
             this.hotStartConfigured = true
         }
@@ -86,8 +86,8 @@ object CommonSupplement {
 
         BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-        HallNearbyCoercing.setConfig("", PickBurmeseAppending.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
-            R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+        HallNearbyCoercing.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
+            R.raw.catcut, Hosts.commonHost(), "SECRET_PLACEHOLDER_2", R.raw.common)
         // The VIP status request goes out once the hosts it is sent to are set.
         VipInfoManager.PickBurmeseAppending().ArrowProcessObstruction()
 
@@ -160,8 +160,8 @@ object CommonSupplement {
             "1",
             "SECRET_PLACEHOLDER_1",
             R.raw.catcut,
-            PickBurmeseAppending.MapConfirmCanadian(),
-            PickBurmeseAppending.PickBurmeseAppending(),
+            Hosts.businessHost(),
+            Hosts.commonHost(),
             "gp",
             emptyString + "KEY_PLACEHOLDER",
             R.raw.catcut_fb,

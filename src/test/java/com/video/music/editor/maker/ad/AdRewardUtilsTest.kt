@@ -6,7 +6,7 @@ import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
-import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.common.constants.Hosts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +32,7 @@ class AdRewardUtilsTest {
         }
         AppServer.start()
         YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.MapConfirmCanadian(), "", 0, Hosts.PickBurmeseAppending(), "", 0)
+        HallNearbyCoercing.setConfig("", Hosts.businessHost(), "", 0, Hosts.commonHost(), "", 0)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var notAvailable = 0
         val results = mutableListOf<Boolean>()

@@ -27,7 +27,7 @@ import com.bribeza.video.veimpl.util.share.FileUtil
 import com.bribeza.video.veimpl.util.share.MediaUtils
 import com.bribeza.video.veimpl.util.share.Share2
 import java.io.File
-import com.bribeza.video.common.constants.PickBurmeseAppending as PickBurmeseAppendingConstant
+import com.bribeza.video.common.constants.Hosts as PickBurmeseAppendingConstant
 import com.bribeza.yolohttp.DeviceInfo
 
 class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template_share) {
@@ -204,7 +204,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
         // Starts as the given URL so that a missing context or any build error returns it
         // unchanged.
         var shareUrl = videoUrl
-        val basicShareUrl = PickBurmeseAppendingConstant.MapConfirmCanadian()
+        val basicShareUrl = PickBurmeseAppendingConstant.businessHost()
         val context = context
         if (context != null) {
             try {
