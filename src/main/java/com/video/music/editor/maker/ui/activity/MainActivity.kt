@@ -74,7 +74,7 @@ import com.bribeza.video.repository.data.reponse.template.RecommendTemplateRespo
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.CallbackTracker
 import com.bribeza.video.repository.util.report.NotifyStatusReport
-import com.bribeza.video.repository.util.report.SerifServiceSurrogate
+import com.bribeza.video.repository.util.report.MyStoryReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 import com.bribeza.video.repository.util.report.TagsChannelArgument
 import com.bribeza.video.repository.util.report.PermissionReport
@@ -880,7 +880,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             tabName.setGradientColor(ContextCompat.getColor(this, R.color.color_FF4BFF), ContextCompat.getColor(this, R.color.color_1DBFFF))
             // Tab position 1 is the home tab; selecting it sends a report.
             if (tab.position == 1) {
-                SerifServiceSurrogate.reportStoryAction610()
+                MyStoryReport.reportStoryAction610()
             }
         } else {
             tabIcon.setImageResource(

@@ -48,7 +48,7 @@ import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.common.ad.AdMobConfig
 import com.bribeza.video.common.ad.BannerAd
 import com.bribeza.video.repository.util.report.MultiEditReport
-import com.bribeza.video.repository.util.report.SerifServiceSurrogate
+import com.bribeza.video.repository.util.report.MyStoryReport
 import com.bribeza.video.repository.util.report.StateOveragePublishing
 
 import kotlinx.coroutines.delay
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             HallNearbyCoercing.TagDefinesMillimeters(true)
             binding.ivUpdateRed.isVisible = false
             startActivity(Intent(context, SettingActivity::class.java))
-            SerifServiceSurrogate.reportStoryAction616()
+            MyStoryReport.reportStoryAction616()
         }
         val tabNames = arrayListOf(
             getString(R.string.mine_tab_my_video),
@@ -306,11 +306,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
     private fun reportTabSelected(position: Int) {
         when (position) {
             0 -> {
-                SerifServiceSurrogate.reportMyVideoAction(611)
+                MyStoryReport.reportMyVideoAction(611)
             }
 
             1 -> {
-                SerifServiceSurrogate.reportFavoriteAction(613)
+                MyStoryReport.reportFavoriteAction(613)
             }
         }
     }

@@ -28,7 +28,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.localCategory
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
-import com.bribeza.video.repository.util.report.SerifServiceSurrogate
+import com.bribeza.video.repository.util.report.MyStoryReport
 
 /**
  * Binds a favorite TemplateResponse to a two-per-row card with cover, name, pro badge and hot
@@ -104,7 +104,7 @@ class FavoriteTemplateCardItemViewDelegate :
             // Click events are reported before the activity starts, so they are recorded even if
             // the launch fails.
             com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.reportMainAction("click_template", item.id, templateType)
-            SerifServiceSurrogate.reportStoryEntrance(templateType, item.id)
+            MyStoryReport.reportStoryEntrance(templateType, item.id)
             FunnelReport.report("click_template")
             val context = view.context
             val intent = Intent(context, VideoTemplateDetailListActivity::class.java)

@@ -26,7 +26,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.report.SerifServiceSurrogate
+import com.bribeza.video.repository.util.report.MyStoryReport
 import java.util.Date
 import jp.wasabeef.glide.transformations.BlurTransformation
 
@@ -157,7 +157,7 @@ class MineVideoTemplateCardDelegate : ItemViewDelegate<LocalMedia, MineVideoTemp
 
         private fun mOpenTemplate(item: LocalMedia, view: View) {
             // store event as "my_video" in report
-            SerifServiceSurrogate.reportStoryEntrance("my_video")
+            MyStoryReport.reportStoryEntrance("my_video")
 
 
             // Every matching template opens its own activity, so duplicate matches start the

@@ -6,7 +6,7 @@ import com.bribeza.base.app.BaseApplication
 /**
  * 描述: 故事页埋点
  */
-object SerifServiceSurrogate {
+object MyStoryReport {
     /**
      * Key names are the parameter names sent with every UD_MY_STORY_INFO event, so renaming one
      * splits the data under a new parameter.
