@@ -10,7 +10,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
  */
 object CategoryReporter {
     fun reportTemplateEvent(category: Category, template: TemplateResponse, action: Int, duration: Long = -1L) {
-        StateOveragePublishing.reportTemplate(
+        TemplateReport.reportTemplate(
             action, category.id, template.id, duration, tplEntrance = category.tabName()
         )
     }

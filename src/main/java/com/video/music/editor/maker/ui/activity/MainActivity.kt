@@ -75,7 +75,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.CallbackTracker
 import com.bribeza.video.repository.util.report.NotifyStatusReport
 import com.bribeza.video.repository.util.report.MyStoryReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.video.repository.util.report.TagsChannelArgument
 import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheManager
@@ -342,7 +342,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     fun originTempClickEvent() {
-        StateOveragePublishing.reportTemplate(170)
+        TemplateReport.reportTemplate(170)
         binding.recommendBox.let {
             val cView = it.tag
             cView.let {
@@ -741,7 +741,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             homeFragment = HomeFragment.newInstance()
         }
 
-        StateOveragePublishing.reportTemplate(100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
+        TemplateReport.reportTemplate(100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
         if (!VipInfoManager.getInstance().isVip()) CallbackTracker.trackCallback(CallbackTracker.Events.NO_SUBSCRIBE)
         (application as? VideoEditorApplication)?.mAppOpenManager?.setShowSpecialPages(false)
 
@@ -908,7 +908,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             if (!reportTabSwitch) {
                 reportTabSwitch = true
             } else if (tabName == getString(R.string.main_tab_home)) {
-                StateOveragePublishing.reportTemplate(124)
+                TemplateReport.reportTemplate(124)
             }
         }
         showFragment(fragment)

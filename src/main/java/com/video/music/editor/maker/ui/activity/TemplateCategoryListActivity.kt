@@ -46,7 +46,7 @@ import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.PopWindowsInfo
 import com.bribeza.video.repository.util.report.TemplateListInfoReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.Dispatchers
@@ -161,7 +161,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			onBackPressed()
 		}
 		binding.btnPro.setOnClickListener {
-			StateOveragePublishing.reportTemplate(125)
+			TemplateReport.reportTemplate(125)
 			PurchaseActivity.start(this, "catcut_template_info")
 		}
 		category?.let { category ->
@@ -296,7 +296,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			binding.templateList.layoutManager =
 				FastScrollStaggeredGridLayoutManager(this, 2, StaggeredGridLayoutManager.VERTICAL)
 			category?.let { category ->
-				StateOveragePublishing.reportTemplate(
+				TemplateReport.reportTemplate(
 					150,
 					category.id,
 					loadingDuration = 0L,

@@ -7,7 +7,7 @@ import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as LiveDataEntity
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,7 +35,7 @@ class LoadVideoTemplateListCollector<T>(
             // A load taking 5000 ms or more is reported with the time capped at 5000 ms; on a
             // plain refresh only this capped report is sent.
             if (loadTime >= 5000L) {
-                StateOveragePublishing.reportTemplate(
+                TemplateReport.reportTemplate(
                     142,
                     cacheKey,
                     loadingDuration = 5000L
@@ -44,7 +44,7 @@ class LoadVideoTemplateListCollector<T>(
 
         } else if (refreshState?.isHeader == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
-                StateOveragePublishing.reportTemplate(
+                TemplateReport.reportTemplate(
                     142,
                     cacheKey,
                     loadingDuration = 5000L
@@ -52,7 +52,7 @@ class LoadVideoTemplateListCollector<T>(
             }
             // Pull-down refresh reports 141 with the real duration, plus 142 when it reached 5000
             // ms.
-            StateOveragePublishing.reportTemplate(
+            TemplateReport.reportTemplate(
                 141,
                 cacheKey,
                 loadingDuration = loadTime
@@ -60,7 +60,7 @@ class LoadVideoTemplateListCollector<T>(
 
         } else if (refreshState?.isFooter == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
-                StateOveragePublishing.reportTemplate(
+                TemplateReport.reportTemplate(
                     132,
                     cacheKey,
                     loadingDuration = 5000L
@@ -68,7 +68,7 @@ class LoadVideoTemplateListCollector<T>(
             }
             // Load-more reports 131 with the real duration, plus 132 when it reached 5000 ms; with
             // no open header or footer nothing is reported.
-            StateOveragePublishing.reportTemplate(
+            TemplateReport.reportTemplate(
                 131,
                 cacheKey,
                 loadingDuration = loadTime

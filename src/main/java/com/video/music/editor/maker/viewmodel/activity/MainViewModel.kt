@@ -45,7 +45,7 @@ import com.bribeza.video.repository.util.media.AlbumConfig
 import com.bribeza.video.repository.util.media.LocalMediaLoader
 import com.bribeza.video.repository.util.report.ActionReportUtil
 import com.bribeza.video.repository.util.report.HomeReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateView as ViewSkeleton
 import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.Dispatchers
@@ -233,7 +233,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     if (isPreLoad && state != null && !state.isOpening) {
                         LogUtil.i("load isPreLoad ")
                         requestPageInfo.nextPage()
-                        StateOveragePublishing.reportTemplate(133, categoryId)
+                        TemplateReport.reportTemplate(133, categoryId)
                     } else if (state != null && state.isHeader && state.isOpening) {
                         requestPageInfo.page = 1
                         requestPageInfo.size = pageSize
@@ -245,10 +245,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         adType = "0"
                         TemplateDataHolder.setFollowScope(category, adType)
                         lastRefreshTime = System.currentTimeMillis()
-                        StateOveragePublishing.reportTemplate(140, categoryId)
+                        TemplateReport.reportTemplate(140, categoryId)
                     } else if (state != null && state.isFooter && state.isOpening) {
                         requestPageInfo.nextPage()
-                        StateOveragePublishing.reportTemplate(130, categoryId)
+                        TemplateReport.reportTemplate(130, categoryId)
                     }
                     // 第一页时优先使用保存的刷新时间
                     if (requestPageInfo.page == 1) {

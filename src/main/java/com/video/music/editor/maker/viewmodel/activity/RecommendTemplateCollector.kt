@@ -5,7 +5,7 @@ import com.bribeza.video.repository.data.livedata.LiveDataHolder
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.ApiResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -61,14 +61,14 @@ internal class RecommendTemplateCollector(
 
         // 报告性能指标
         if (duration >= minDuration) {
-            StateOveragePublishing.track(
+            TemplateReport.track(
                 flags = 132,
                 pageName = "foryou",
                 startTime = duration,
                 source = "main"
             )
         }
-        StateOveragePublishing.track(
+        TemplateReport.track(
             flags = 131,
             pageName = "foryou",
             startTime = duration,

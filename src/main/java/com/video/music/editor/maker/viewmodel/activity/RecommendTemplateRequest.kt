@@ -9,7 +9,7 @@ import com.bribeza.video.repository.data.request.CategoryRequest
 import com.bribeza.video.repository.data.request.SessionRequest
 import com.bribeza.video.repository.data.request.TemplateRequestInfo
 import com.bribeza.video.repository.data.source.repository.TemplateRepository
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
@@ -43,13 +43,13 @@ internal class RecommendTemplateRequest(
             }
             // Both branches send flag 130, so the type does not change what is tracked.
             if (newPage.type == 1) {
-                StateOveragePublishing.track(
+                TemplateReport.track(
                     flags = 130,
                     pageName = "foryou",
                     source = "main"
                 )
             } else {
-                StateOveragePublishing.track(
+                TemplateReport.track(
                     flags = 130,
                     pageName = "foryou",
                     source = "main"

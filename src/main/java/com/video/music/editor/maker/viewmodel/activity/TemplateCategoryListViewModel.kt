@@ -21,7 +21,7 @@ import com.bribeza.video.repository.data.request.ResultPageParams
 import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
 import com.bribeza.video.repository.util.report.ActionReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -126,7 +126,7 @@ class TemplateCategoryListViewModel(
                 if (isPreLoad && state != null && !state.isOpening) {
                     tempPage.nextPage()
                     LogUtil.i("load isPreLoad ")
-                    StateOveragePublishing.reportTemplate(133, category.id, labelName = "category")
+                    TemplateReport.reportTemplate(133, category.id, labelName = "category")
                 } else {
                     if (state != null && state.isHeader && state.isOpening) {
                         // 下拉刷新
@@ -136,10 +136,10 @@ class TemplateCategoryListViewModel(
                         // and both stay set for later page requests.
                         pageFlag = "0"
                         requestTime = System.currentTimeMillis()
-                        StateOveragePublishing.reportTemplate(140, category.id, labelName = "category")
+                        TemplateReport.reportTemplate(140, category.id, labelName = "category")
                     } else if (state != null && state.isFooter && state.isOpening) {
                         tempPage.nextPage()
-                        StateOveragePublishing.reportTemplate(130, category.id, labelName = "category")
+                        TemplateReport.reportTemplate(130, category.id, labelName = "category")
                     }
                 }
                 val flow = withContext(Dispatchers.IO){
@@ -176,14 +176,14 @@ class TemplateCategoryListViewModel(
                     if (endState != null && endState.isHeader && endState.isOpening) {
                         // 下拉刷新
                         if (delta >= 5000) {
-                            StateOveragePublishing.reportTemplate(142, category.id, loadingDuration = 5000, labelName = "category")
+                            TemplateReport.reportTemplate(142, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        StateOveragePublishing.reportTemplate(141, category.id, loadingDuration = delta, labelName = "category")
+                        TemplateReport.reportTemplate(141, category.id, loadingDuration = delta, labelName = "category")
                     } else if (endState != null && endState.isFooter && endState.isOpening) {
                         if (delta >= 5000) {
-                            StateOveragePublishing.reportTemplate(132, category.id, loadingDuration = 5000, labelName = "category")
+                            TemplateReport.reportTemplate(132, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        StateOveragePublishing.reportTemplate(131, category.id, loadingDuration = delta, labelName = "category")
+                        TemplateReport.reportTemplate(131, category.id, loadingDuration = delta, labelName = "category")
                     }
                     // Page 1 resets the category's page info; any other page records the page that
                     // loaded, so it follows the last page that loaded.

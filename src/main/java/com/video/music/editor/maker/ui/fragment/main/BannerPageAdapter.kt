@@ -29,7 +29,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.UACReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerPageAdapter.ItemHolder>() {
 
@@ -191,7 +191,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         adapter.viewModel.reportTemplateClick(itemData)
         // The elapsed time is measured from the timestamp kept by TemplatesFragment; the category
         // name falls back to an empty string when no category has been set.
-        StateOveragePublishing.reportTemplate(
+        TemplateReport.reportTemplate(
             120,
             adapter.category?.id ?: "",
             itemData.id,

@@ -16,7 +16,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.util.report.FunnelReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class CategoryItemViewDelegate :
     ItemViewDelegate<Category, CategoryItemViewDelegate.ItemHolder>() {
@@ -67,7 +67,7 @@ class CategoryItemViewDelegate :
         intent.putExtra("template_category", item) // pass template category as intent extra
         context.startActivity(intent)
         // Report code 121 marks a category click; the banner template click reports code 120.
-        StateOveragePublishing.reportTemplate(
+        TemplateReport.reportTemplate(
             121,
             item.id
         )

@@ -49,7 +49,7 @@ import com.bribeza.video.common.ad.AdMobConfig
 import com.bribeza.video.common.ad.BannerAd
 import com.bribeza.video.repository.util.report.MultiEditReport
 import com.bribeza.video.repository.util.report.MyStoryReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             getString(R.string.mine_tab_favorite)
         )
         binding.btnPro.setOnClickListener {
-            StateOveragePublishing.reportTemplate(125)
+            TemplateReport.reportTemplate(125)
             activity?.let { PurchaseActivity.start(it, "catcut_template_info") }
         }
         binding.newProjectButton.setOnClickListener {

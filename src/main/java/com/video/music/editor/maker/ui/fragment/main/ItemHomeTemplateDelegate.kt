@@ -33,7 +33,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.UACReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 import java.util.Locale
 
@@ -77,7 +77,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            StateOveragePublishing.reportTemplate(
+            TemplateReport.reportTemplate(
                 120,
                 "foryou",
                 item.id,

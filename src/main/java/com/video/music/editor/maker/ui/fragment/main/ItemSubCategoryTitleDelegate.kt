@@ -15,7 +15,7 @@ import com.video.music.editor.maker.util.RtlChecker
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.util.report.FunnelReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class ItemSubCategoryTitleDelegate :
     ItemViewDelegate<Category, ItemSubCategoryTitleDelegate.ViewHolder>() {
@@ -61,7 +61,7 @@ class ItemSubCategoryTitleDelegate :
         intent.putExtra("template_category", category)
         context.startActivity(intent)
         // Reporting runs after the activity start, so an exception from startActivity skips it.
-        StateOveragePublishing.reportTemplate(
+        TemplateReport.reportTemplate(
             126,
             category.id,
             loadingDuration = System.currentTimeMillis() - TemplatesFragment.homeLoadTime

@@ -16,7 +16,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.reponse.template.Recommendations
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
     ItemViewDelegate<Recommendations, ItemSubTemplateListDelegate.ItemHolder>() {
@@ -111,7 +111,7 @@ class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
             context.startActivity(intent)
 
             // Reporting happens after startActivity, so a throw from the launch skips the report.
-            StateOveragePublishing.reportTemplate(122, item.category.id)
+            TemplateReport.reportTemplate(122, item.category.id)
         }
     }
 

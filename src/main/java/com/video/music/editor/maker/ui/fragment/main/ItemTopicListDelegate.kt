@@ -14,7 +14,7 @@ import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.reponse.Category
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class ItemTopicListDelegate : ItemViewDelegate<Category, ItemTopicListDelegate.ItemHolder>() {
 
@@ -44,7 +44,7 @@ class ItemTopicListDelegate : ItemViewDelegate<Category, ItemTopicListDelegate.I
             if (view.isThrottled()) {
                 return
             }
-            StateOveragePublishing.reportTemplate(160, item.id)
+            TemplateReport.reportTemplate(160, item.id)
             val context = view.context
             val intent = Intent(context, TemplateCategoryListActivity::class.java)
             // The whole Category is put as the extra, so it must be a type Intent extras accept.

@@ -31,7 +31,7 @@ import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.repository.util.report.ResultReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import java.util.Locale
 
 class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewModel) :
@@ -47,7 +47,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            StateOveragePublishing.reportTemplate(
+            TemplateReport.reportTemplate(
                 120,
                 itemDelegate.category.id,
                 item.id,

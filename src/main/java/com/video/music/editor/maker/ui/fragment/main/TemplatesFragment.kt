@@ -62,7 +62,7 @@ import com.bribeza.video.repository.util.report.GuideReport
 import com.bribeza.video.repository.util.report.HomeReportUtil
 import com.bribeza.video.repository.util.report.MainPageReport
 import com.bribeza.video.repository.util.report.MultiEditReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
 import com.bribeza.yolohttp.DeviceInfo
@@ -108,7 +108,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
             this@TemplatesFragment.binding.bannerPager.startTurning(false)
-            StateOveragePublishing.reportTemplate(110)
+            TemplateReport.reportTemplate(110)
         }
     }
     val templateScrollListener = object : RecyclerView.OnScrollListener() {
@@ -228,7 +228,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun proClick(view: View) {
         if (view.isThrottled()) return
-        StateOveragePublishing.reportTemplate(125)
+        TemplateReport.reportTemplate(125)
         activity?.let {
             PurchaseActivity.start(it, "catcut_template_info")
         }
@@ -605,7 +605,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // A flag makes this report happen once per fragment instance.
         if (!isFirstShow) return
         isFirstShow = false
-        StateOveragePublishing.reportTemplate(110)
+        TemplateReport.reportTemplate(110)
         com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.reportMainAction(
             "show_success", entrance = "main"
         )

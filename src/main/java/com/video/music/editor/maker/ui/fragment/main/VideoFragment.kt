@@ -44,7 +44,7 @@ import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.util.report.MainPageReport
 import com.bribeza.video.repository.util.report.TempCutoutReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.launch
@@ -189,9 +189,9 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                             // 122, and tab clicks or code-driven changes report 121.
                             if (isDragging) {
                                 // 用户手动滑动
-                                StateOveragePublishing.reportTemplate(122, templateType)
+                                TemplateReport.reportTemplate(122, templateType)
                             } else {
-                                StateOveragePublishing.reportTemplate(121, templateType)
+                                TemplateReport.reportTemplate(121, templateType)
                             }
                         }
                         // 清除上一个tab的样式
@@ -416,7 +416,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             // 记录已点击设置，隐藏更新红点
             HallNearbyCoercing.TagDefinesMillimeters(true)
             binding.ivUpdateRed.isVisible = false
-            StateOveragePublishing.reportTemplate(123)
+            TemplateReport.reportTemplate(123)
             startActivity(Intent(context, SettingActivity::class.java))
         }
         // Child 0 of a ViewPager2 is its internal RecyclerView. Overscroll is set there because
@@ -436,7 +436,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             context?.startActivity(intent)
         }
         binding.btnPro.setOnClickListener {
-            StateOveragePublishing.reportTemplate(125)
+            TemplateReport.reportTemplate(125)
             activity?.let { act ->
                 PurchaseActivity.start(
                     act,

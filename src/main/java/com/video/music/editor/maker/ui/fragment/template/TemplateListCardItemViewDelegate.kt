@@ -30,7 +30,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.TemplateListInfoReport
 import com.bribeza.video.repository.util.report.UACReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class TemplateListCardItemViewDelegate(
     private val category: Category,
@@ -125,7 +125,7 @@ class TemplateListCardItemViewDelegate(
 
             // The report runs before the delayed navigation, so it is still sent if the posted
             // block later fails.
-            StateOveragePublishing.reportTemplate(
+            TemplateReport.reportTemplate(
                 120,
                 category.id,
                 item.id,

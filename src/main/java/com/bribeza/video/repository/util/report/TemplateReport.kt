@@ -9,7 +9,7 @@ import com.bribeza.base.app.BaseApplication
  * 各个模版内部的打点
  * 包括模版列表,模版推荐,按分类检索进来的模版
  */
-object StateOveragePublishing {
+object TemplateReport {
     /**
      * Codes are sent as tpl_action; the numeric value, not the constant name, is what lands in the
      * data.
