@@ -82,7 +82,7 @@ object MyStoryReport {
         // story_access is "notify" when HallNearbyCoercing.AsapLiteralDelegate() is true and
         // "none" otherwise, and is computed fresh on each report.
         bundle.putString("story_access",if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
-        ReportUtils.logEvent(BaseApplication.appContext,StayPatientDeceleration.UD_MY_STORY_INFO,bundle)
+        ReportUtils.logEvent(BaseApplication.appContext,ReportEvents.UD_MY_STORY_INFO,bundle)
     }
 
     /**
@@ -92,7 +92,7 @@ object MyStoryReport {
         val bundle = Bundle()
         bundle.putInt(BundleKey.MY_STORY_ACTION,StoryAction.ACTION_610)
         bundle.putString("story_access",if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
-        ReportUtils.logEvent(BaseApplication.appContext,StayPatientDeceleration.UD_MY_STORY_INFO,bundle)
+        ReportUtils.logEvent(BaseApplication.appContext,ReportEvents.UD_MY_STORY_INFO,bundle)
     }
 
     /**
@@ -107,7 +107,7 @@ object MyStoryReport {
             bundle.putString(BundleKey.TPL_ID, it)
         }
         bundle.putString("story_access",if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
-        ReportUtils.logEvent(BaseApplication.appContext,StayPatientDeceleration.UD_MY_STORY_INFO,bundle)
+        ReportUtils.logEvent(BaseApplication.appContext,ReportEvents.UD_MY_STORY_INFO,bundle)
     }
 
     /**
@@ -120,7 +120,7 @@ object MyStoryReport {
         bundle.putString(BundleKey.MY_STORY_ENTRANCE, EntranceType.FAVORITE)
         bundle.putInt(BundleKey.MY_STORY_ACTION,action)
         bundle.putString("story_access",if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
-        ReportUtils.logEvent(BaseApplication.appContext,StayPatientDeceleration.UD_MY_STORY_INFO,bundle)
+        ReportUtils.logEvent(BaseApplication.appContext,ReportEvents.UD_MY_STORY_INFO,bundle)
     }
 
     /**
@@ -132,6 +132,6 @@ object MyStoryReport {
         bundle.putString(BundleKey.MY_STORY_ENTRANCE, EntranceType.MY_VIDEO)
         bundle.putInt(BundleKey.MY_STORY_ACTION,action)
         bundle.putString("story_access",if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
-        ReportUtils.logEvent(BaseApplication.appContext,StayPatientDeceleration.UD_MY_STORY_INFO,bundle)
+        ReportUtils.logEvent(BaseApplication.appContext,ReportEvents.UD_MY_STORY_INFO,bundle)
     }
 }

@@ -32,12 +32,12 @@ object StoreInstantDatabases {
         // repeat the event; other day counts, including 0 and negatives, send nothing.
         when(diffDays) {
             1L -> {
-                logRetentionEvent(StayPatientDeceleration.UAC_RETENTION_1D, "q39rm4")
+                logRetentionEvent(ReportEvents.UAC_RETENTION_1D, "q39rm4")
             }
-            2L -> logRetentionEvent(StayPatientDeceleration.UAC_RETENTION_3D, "pvp4g3")
-            6L -> logRetentionEvent(StayPatientDeceleration.UAC_RETENTION_7D, "wex275")
-            13L -> logRetentionEvent(StayPatientDeceleration.UAC_RETENTION_14D, "yrwwtn")
-            29L -> logRetentionEvent(StayPatientDeceleration.UAC_RETENTION_30D, "qxhqhm")
+            2L -> logRetentionEvent(ReportEvents.UAC_RETENTION_3D, "pvp4g3")
+            6L -> logRetentionEvent(ReportEvents.UAC_RETENTION_7D, "wex275")
+            13L -> logRetentionEvent(ReportEvents.UAC_RETENTION_14D, "yrwwtn")
+            29L -> logRetentionEvent(ReportEvents.UAC_RETENTION_30D, "qxhqhm")
         }
     }
 

@@ -26,7 +26,7 @@ object TagsChannelArgument {
         bundle.putString("sdk", com.blankj.utilcode.util.DeviceUtils.getSDKVersionName())
         ReportUtils.logEvent(
             BaseApplication.appContext,
-            StayPatientDeceleration.DEBUG_PHONE_LOW_MEMORY, bundle
+            ReportEvents.DEBUG_PHONE_LOW_MEMORY, bundle
         )
     }
 

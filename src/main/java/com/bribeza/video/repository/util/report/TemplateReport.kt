@@ -94,6 +94,6 @@ object TemplateReport {
         // Uses the key tpl_access here, while the story events use story_access for the same flag.
         bundle.putString("tpl_access",if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.AsapLiteralDelegate()) "notify" else "none")
 
-        ReportUtils.logEvent(BaseApplication.appContext,StayPatientDeceleration.UD_TEMPLATE_INFO, bundle)
+        ReportUtils.logEvent(BaseApplication.appContext,ReportEvents.UD_TEMPLATE_INFO, bundle)
     }
 }

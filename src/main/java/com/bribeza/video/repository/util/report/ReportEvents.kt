@@ -4,7 +4,7 @@ package com.bribeza.video.repository.util.report
  * Event names sent to the analytics backend; changing a value starts a new event series rather
  * than renaming the old one.
  */
-object StayPatientDeceleration {
+object ReportEvents {
     /**
      * 首页
      */
