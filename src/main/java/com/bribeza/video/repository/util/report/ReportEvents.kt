@@ -58,7 +58,7 @@ object ReportEvents {
      */
     const val  UAC_RETENTION_1D = "uac_retention_1d"
     /**
-     * Retention names give the day label; StoreInstantDatabases fires them at calendar-day
+     * Retention names give the day label; RetentionReport fires them at calendar-day
      * differences 1, 2, 6, 13 and 29, so only 1D matches its label exactly.
      */
     const val  UAC_RETENTION_3D = "uac_retention_3d"

@@ -46,7 +46,7 @@ import com.bribeza.video.repository.util.report.CallbackTracker
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.HomeReportUtil
 import com.bribeza.video.repository.util.report.NotificationInfo
-import com.bribeza.video.repository.util.report.StoreInstantDatabases
+import com.bribeza.video.repository.util.report.RetentionReport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -240,7 +240,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun appCloudStart() {
-        StoreInstantDatabases.reportRetention()
+        RetentionReport.reportRetention()
         HallNearbyCoercing.GainsAssumeCredentials(false)
         if (application is VideoEditorApplication) {
             (application as VideoEditorApplication).mAppOpenManager.setShowSpecialPages(true)

@@ -7,7 +7,7 @@ import com.bribeza.base.app.BaseApplication
 import java.util.Calendar
 import java.util.TimeZone
 
-object StoreInstantDatabases {
+object RetentionReport {
     /**
      * Midnight of the given instant in UTC+8, regardless of device time zone; e.g. 20:00 UTC on
      * day N becomes 00:00 UTC+8 on day N+1.
