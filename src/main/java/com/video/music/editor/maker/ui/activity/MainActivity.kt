@@ -76,7 +76,7 @@ import com.bribeza.video.repository.util.report.CallbackTracker
 import com.bribeza.video.repository.util.report.NotifyStatusReport
 import com.bribeza.video.repository.util.report.MyStoryReport
 import com.bribeza.video.repository.util.report.TemplateReport
-import com.bribeza.video.repository.util.report.TagsChannelArgument
+import com.bribeza.video.repository.util.report.DebugInfoReportUtil
 import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheManager
 import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian as RecommendBoxRecord
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     val memoryInfo = ActivityManager.MemoryInfo()
                     activityManager.getMemoryInfo(memoryInfo)
-                    TagsChannelArgument.reportLowMemory(memoryInfo.totalMem, memoryInfo.availMem)
+                    DebugInfoReportUtil.reportLowMemory(memoryInfo.totalMem, memoryInfo.availMem)
                 }
             }
             TaskExecutor.start()

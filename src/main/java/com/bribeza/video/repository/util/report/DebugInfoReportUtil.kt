@@ -7,7 +7,7 @@ import com.bribeza.base.app.BaseApplication
 /**
  * 上报调试信息工具类
  */
-object TagsChannelArgument {
+object DebugInfoReportUtil {
     /**
      * Tag string differs from the object name; search logs by this value.
      */
