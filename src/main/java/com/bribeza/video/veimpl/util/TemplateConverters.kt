@@ -15,7 +15,7 @@ import com.bribeza.video.repository.data.model.ve.TemplateTextLayerInfo
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
 import com.bribeza.video.veimpl.R as TemplateConstants
-import com.bribeza.video.veimpl.data.model.parse.MapConfirmCanadian as TemplateParseModels
+import com.bribeza.video.veimpl.data.model.parse.TemplateConfigJson as TemplateParseModels
 import java.io.File
 
 fun TemplateParseModels.Rdsetting.Music.toMusic(rootPath: String, musicPath: String): Music {

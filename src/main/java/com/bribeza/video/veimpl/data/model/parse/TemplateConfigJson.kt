@@ -3,7 +3,7 @@ package com.bribeza.video.veimpl.data.model.parse
 import com.google.gson.annotations.SerializedName
 
 // Template configuration parsed from JSON
-data class MapConfirmCanadian(
+data class TemplateConfigJson(
    @SerializedName("assets")
    var assets: List<Asset> = emptyList(),
    @SerializedName("ddd")
@@ -33,8 +33,8 @@ data class MapConfirmCanadian(
 ) {
 
    /**
-    * The text is labelled TemplateConfigJson rather than with the class name, so log searches must
-    * use that label. Overriding toString stops the data class from generating its own, but equals,
+    * The text is labelled TemplateConfigJson, the class name, so log searches can use that
+    * label. Overriding toString stops the data class from generating its own, but equals,
     * hashCode and copy still cover all thirteen properties.
     */
    override fun toString(): String =
