@@ -6,10 +6,10 @@ import android.graphics.Rect;
 /**
  * Adds a bitmap to ThumbSlot's entry so it can be freed.
  */
-public class EmailStepperEstablishment extends ThumbSlot {
+public class BitmapThumbSlot extends ThumbSlot {
     public Bitmap bitmap;
 
-    public EmailStepperEstablishment(int index, Rect rect, Rect rect1, boolean isLast, boolean isEnd) {
+    public BitmapThumbSlot(int index, Rect rect, Rect rect1, boolean isLast, boolean isEnd) {
         super(index, rect, rect1, isLast, isEnd);
     }
 
