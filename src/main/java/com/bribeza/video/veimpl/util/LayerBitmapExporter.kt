@@ -20,7 +20,7 @@ object LayerBitmapExporter {
     ): String { // 生成图片文件，并且输出到本地磁盘中
         // The bitmap is recycled once it is written, so it must not be handed to anything that
         // outlives this call.
-        val bitmap: Bitmap = MapConfirmCanadian().MapConfirmCanadian(layerInfo, text, ttf)
+        val bitmap: Bitmap = TextLayerRenderer().render(layerInfo, text, ttf)
         val exportPath: String = if (info != null) {
             FailSomaliOfficial.EmailStepperEstablishment(Utils.getApp(), layerInfo)
         } else {

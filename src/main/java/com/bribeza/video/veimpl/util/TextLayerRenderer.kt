@@ -14,9 +14,9 @@ import java.io.File
  * Draws a text layer's content into a bitmap of the layer's box: its font file (when present),
  * size, colour, opacity, bold/italic, alignment, padding and stroke.
  */
-class MapConfirmCanadian {
+class TextLayerRenderer {
 
-    fun MapConfirmCanadian(layerInfo: TemplateTextLayerInfo, text: String?, ttf: String?): Bitmap {
+    fun render(layerInfo: TemplateTextLayerInfo, text: String?, ttf: String?): Bitmap {
         val width = layerInfo.width.coerceAtLeast(1)
         val height = layerInfo.height.coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
