@@ -28,7 +28,7 @@ import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import com.bribeza.video.repository.data.reponse.recorder.RecorderTemplateBean
 import com.bribeza.video.repository.util.report.MainPageReport
-import com.bribeza.video.veimpl.util.MileHockeyCertificate
+import com.bribeza.video.veimpl.util.TimeLabelUtils
 import java.io.File
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class CameraMenuFragment : BaseFragment(R.layout.fragment_camera_menu_layout) {
     fun showResolution(progress: Int) {
         // Zero and negative values keep the previous label text.
         if(progress > 0){
-            binding.tvTime.text = MileHockeyCertificate.PulseAppearsGranularity(progress)
+            binding.tvTime.text = TimeLabelUtils.formatMinutesSeconds(progress)
         }
     }
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.alvaza.base.lib.utils.CoreUtils;
-import com.bribeza.video.veimpl.util.MileHockeyCertificate;
+import com.bribeza.video.veimpl.util.TimeLabelUtils;
 
 public class TrimRangeSeekbarPlus extends RangSeekBarBase {
     public final String tag = "ExtRangeSeekbarPlus";
@@ -205,7 +205,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
     }
 
     public final String formatTime(int time) {
-        String text = MileHockeyCertificate.GraySecondsSedentary(time, true, true);
+        String text = TimeLabelUtils.formatTime(time, true, true);
         return text;
     }
 

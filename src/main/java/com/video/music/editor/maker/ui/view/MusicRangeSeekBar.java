@@ -17,7 +17,7 @@ import android.view.ViewConfiguration;
 
 import com.alvaza.base.lib.utils.PaintUtils;
 import com.video.music.editor.maker.R;
-import com.bribeza.video.veimpl.util.MileHockeyCertificate;
+import com.bribeza.video.veimpl.util.TimeLabelUtils;
 
 public class MusicRangeSeekBar extends View {
     public static final int INVALID_POINTER_ID = 255;
@@ -187,11 +187,11 @@ public class MusicRangeSeekBar extends View {
         canvas.drawRect(highlightRect, paint);
 
         if (rangeMode) {
-            minLabel = MileHockeyCertificate.PulseAppearsGranularity(getSelectedMinValue());
+            minLabel = TimeLabelUtils.formatMinutesSeconds(getSelectedMinValue());
         } else {
-            minLabel = MileHockeyCertificate.PulseAppearsGranularity(progress);
+            minLabel = TimeLabelUtils.formatMinutesSeconds(progress);
         }
-        maxLabel = MileHockeyCertificate.PulseAppearsGranularity(maxValue);
+        maxLabel = TimeLabelUtils.formatMinutesSeconds(maxValue);
 
         // off is the horizontal shortfall, as zero or a negative number, when the label plus
         // padding is wider than the active track. It is clamped to 0 when the label fits, so the
@@ -355,7 +355,7 @@ public class MusicRangeSeekBar extends View {
 
            // The label is built before the listener fires, so both reflect the value just set by
            // moveThumb.
-           minLabel = MileHockeyCertificate.PulseAppearsGranularity(getSelectedMinValue());
+           minLabel = TimeLabelUtils.formatMinutesSeconds(getSelectedMinValue());
             if (changeListener != null) {
                 changeListener.onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue());
             }

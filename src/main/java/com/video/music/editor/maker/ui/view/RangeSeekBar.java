@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 
 import com.alvaza.base.lib.utils.PaintUtils;
 import com.video.music.editor.maker.R;
-import com.bribeza.video.veimpl.util.MileHockeyCertificate;
+import com.bribeza.video.veimpl.util.TimeLabelUtils;
 
 public class RangeSeekBar extends View {
     public static final int ACTION_POINTER_INDEX_MASK = 65280;
@@ -438,11 +438,11 @@ public class RangeSeekBar extends View {
         canvas.drawRect(drawRect, paint);
 
         if (rangeMode) {
-            minLabel = MileHockeyCertificate.PulseAppearsGranularity(getSelectedMinValue());
+            minLabel = TimeLabelUtils.formatMinutesSeconds(getSelectedMinValue());
         } else {
-            minLabel = MileHockeyCertificate.PulseAppearsGranularity(progress);
+            minLabel = TimeLabelUtils.formatMinutesSeconds(progress);
         }
-        maxLabel = MileHockeyCertificate.PulseAppearsGranularity(maxValue);
+        maxLabel = TimeLabelUtils.formatMinutesSeconds(maxValue);
 
         // The same overflow rule as createLabelBitmap; only negative diff moves the thumbs, so a
         // label that fits leaves positions as they are.
@@ -610,7 +610,7 @@ public class RangeSeekBar extends View {
                     updateThumbPosition(motionEvent);
                     requestParentNoIntercept();
                 }
-                minLabel = MileHockeyCertificate.PulseAppearsGranularity(getSelectedMinValue());
+                minLabel = TimeLabelUtils.formatMinutesSeconds(getSelectedMinValue());
                 if (listener != null) {
                     listener.onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue());
                 }
