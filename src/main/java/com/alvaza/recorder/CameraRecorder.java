@@ -136,7 +136,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
      */
     private void updateRendererSize() {
         int max = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
-        max = Math.max(getRecordConfig().getMaxVideoValue(), Math.max(max, 1280));
+        max = Math.max(getRecordConfig().getMaxPreviewSize(), Math.max(max, 1280));
         max = Math.max(getRecordConfig().getMaxVideoSize(), max);
         renderer.setMaxTextureSize(max);
     }
@@ -953,8 +953,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 }, 2000);
             } else {
                 // These config values are passed to focusAt as the frame width and height.
-                int videoWidth = getRecordConfig().getVideoFrameRate2();
-                int videoHeight = getRecordConfig().getVideoBitRate();
+                int videoWidth = getRecordConfig().getPreviewWidth();
+                int videoHeight = getRecordConfig().getPreviewHeight();
                 autoFocusing = true;
                 FocusUtils.focusAt(camera, x, y, getWidth(), getHeight(), videoWidth, videoHeight, new AutoFocusCallback() {
                     @Override
@@ -1207,8 +1207,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             private void fillFrame(ExtraDrawFrame frame, float[] transform, int textureId, int flags) {
                 surfaceTexture.getTransformMatrix(transform);
                 frame.textureId = textureId;
-                frame.width = getRecordConfig().getVideoFrameRate2();
-                frame.height = getRecordConfig().getVideoBitRate();
+                frame.width = getRecordConfig().getPreviewWidth();
+                frame.height = getRecordConfig().getPreviewHeight();
                 // Adds 180 to the display orientation. Example: 90 becomes 270. The sum can reach
                 // 450, so readers use % 180 rather than comparing exact values.
                 frame.degress = displayOrientation + 180;

@@ -282,7 +282,7 @@ class CustomSourceRecorder implements IRecorderSourceCustom, AudioRecorderThread
     @Override
     public boolean initialize(GL2ViewBase glView, int width, int height) {
         this.glView = glView;
-        RecorderManager.getInstance().getRecorderConfig().setVideoSize2(width, height);
+        RecorderManager.getInstance().getRecorderConfig().setPreviewSize(width, height);
 
         // Detaches any renderer before binding to the current EGL context.
         recorder.applyFeatures((SurfaceRenderer) null);

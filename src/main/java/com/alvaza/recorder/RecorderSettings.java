@@ -25,7 +25,7 @@ class RecorderSettings extends RecorderConfig {
 	 * @param videoWidth  视频预览宽
 	 * @param videoHeight 视频预览高
 	 */
-	public void setVideoSize2(int videoWidth, int videoHeight) {
+	public void setPreviewSize(int videoWidth, int videoHeight) {
 		getVideoConfiguration().setPreviewSize(videoWidth,videoHeight);
     }
 
@@ -34,18 +34,15 @@ class RecorderSettings extends RecorderConfig {
 	 *
 	 * @return videoHeight 视频预览高
 	 */
-	public int getVideoBitRate() {
-		// Despite the name, this returns the preview height, not a bit rate.
+	public int getPreviewHeight() {
 		return getVideoConfiguration().getPreviewHeight();
 	}
 
-	public int getMaxVideoValue() {
-		// Compares preview width and preview height, through the getters of these names.
-		return Math.max(getVideoFrameRate2(), getVideoBitRate());
+	public int getMaxPreviewSize() {
+		return Math.max(getPreviewWidth(), getPreviewHeight());
 	}
 
-	public int getVideoFrameRate2() {
-		// Returns the preview width, not a frame rate.
+	public int getPreviewWidth() {
 		return getVideoConfiguration().getPreviewWidth();
 	}
 
