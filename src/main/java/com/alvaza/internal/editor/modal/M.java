@@ -185,10 +185,10 @@ public abstract class M implements Parcelable {
     /**
      * 获取Duration 的值（裁剪结束减裁剪开始）
      *
-     * @param lincludeStay 当前未使用
+     * @param includeStay 当前未使用
      * @return
      */
-    public int getDuration(boolean lincludeStay) {
+    public int getDuration(boolean includeStay) {
         int start = getClipStart();
         int end = getClipEnd();
         // This is clamped at 0, so an end before the start gives 0 and never a negative duration.
