@@ -363,7 +363,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     /**
-     * A true result means recording cannot start yet, and startRecord2 then only sets
+     * A true result means recording cannot start yet, and startRecord then only sets
      * startPending. Source type 3 only needs previewing. Other types also need an open camera.
      * Once the recorder is starting, the answer is always true.
      */
@@ -898,7 +898,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         }
     }
 
-    public void startRecord2(String audioPath, String audioPlayPath, double speed) throws RecorderRemoteException {
+    public void startRecord(String audioPath, String audioPlayPath, double speed) throws RecorderRemoteException {
         // isRecording reports only the simulated-recording state of previewUtil.
         if (isRecording()) {
             throw new RecorderRemoteException(-4, "Recording...");

@@ -1313,7 +1313,7 @@ public class RecorderManager {
                     audioPath = "";
                 }
                 setSoundEnabled(soundEnabled);
-                cameraRecorder.startRecord2(musicPath, audioPath, audioVolume);
+                cameraRecorder.startRecord(musicPath, audioPath, audioVolume);
             } catch (RecorderRemoteException e) {
                 notifyRecordFailed(e.getErrorCode(), e.getMessage());
                 ErrorLogger.log(e);
