@@ -259,7 +259,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                     e.printStackTrace();
                 }
                 camera.startPreview();
-                startPreview2();
+                focusCenter();
                 // The camera counts as open only after preview starts. Clearing switchingCamera
                 // here allows the next switchCamera call.
                 cameraOpened = true;
@@ -988,7 +988,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             pendingShot = new ShotPictureParam();
             if (enabled) {
                 pendingShot.enabled = true;
-                startPreview2();
+                focusCenter();
             } else {
                 pendingShot.enabled = false;
             }
@@ -1027,7 +1027,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 pendingShot.previewSize = ps;
                 if (enabled) {
                     pendingShot.enabled = true;
-                    startPreview2();
+                    focusCenter();
                 } else {
                     pendingShot.enabled = false;
                 }
@@ -1050,7 +1050,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 pendingShot.hasCallback = false;
                 if (enabled) {
                     pendingShot.enabled = true;
-                    startPreview2();
+                    focusCenter();
                 } else {
                     pendingShot.enabled = false;
                 }
@@ -1406,7 +1406,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         }
     }
 
-    public void startPreview2() {
+    public void focusCenter() {
         int w = getWidth(), h = getHeight();
         focusCamera(true, w / 2, h / 2, null, false);
     }

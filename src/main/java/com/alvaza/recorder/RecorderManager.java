@@ -546,7 +546,7 @@ public class RecorderManager {
 
     public void startPreview() {
         if (cameraRecorder != null) {
-            cameraRecorder.startPreview2();
+            cameraRecorder.focusCenter();
         }
     }
 
