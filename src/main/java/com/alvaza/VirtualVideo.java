@@ -429,7 +429,7 @@ public final class VirtualVideo extends
      * Shared path for the addMusic overloads. It creates the Music, applies source range, timeline
      * range, mix, speed and filter, then registers it through addMusic(Music, boolean).
      */
-    private Music createMusic2(String path, float from, float to,
+    private Music createAndAddMusic(String path, float from, float to,
                                float timelineFrom, float timelineTo, int volume, float speed,
                                MusicFilterType type, float tenFilterMix, boolean applyMV)
             throws InvalidArgumentException {
@@ -1567,7 +1567,7 @@ public final class VirtualVideo extends
     public Music addMusic(String path, float from, float to,
                           float timelineFrom, float timelineTo, int mix,
                           float speed, boolean applyMV) throws InvalidArgumentException {
-        return createMusic2(path, from, to, timelineFrom, timelineTo, mix, speed,
+        return createAndAddMusic(path, from, to, timelineFrom, timelineTo, mix, speed,
                 MusicFilterType.MUSIC_FILTER_NORMAL, 0, applyMV);
     }
 
@@ -1601,7 +1601,7 @@ public final class VirtualVideo extends
                           float speed,
                           MusicFilterType tone,
                           boolean applyMV) throws InvalidArgumentException {
-        return createMusic2(path, 0, 0, from, to, mix, speed,
+        return createAndAddMusic(path, 0, 0, from, to, mix, speed,
                 tone, 0, applyMV
         );
     }
@@ -1612,13 +1612,13 @@ public final class VirtualVideo extends
      */
     public Music addMusic(String path, float from, float to, int mix,
                           MusicFilterType tone) throws InvalidArgumentException {
-        return createMusic2(path, from, to, 0, 0, mix, 1, tone, 0, false);
+        return createAndAddMusic(path, from, to, 0, 0, mix, 1, tone, 0, false);
     }
 
     public Music addMusic(String path, float from, float to, int mix,
                           MusicFilterType tone, float tenFilterMix)
             throws InvalidArgumentException {
-        return createMusic2(path, from, to, 0, 0, mix, 1, tone,
+        return createAndAddMusic(path, from, to, 0, 0, mix, 1, tone,
                 tenFilterMix, false
         );
     }
