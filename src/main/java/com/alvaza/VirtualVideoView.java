@@ -113,8 +113,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
     public int getCorrectTimeStamp(int ms) {
         float timeTemp = ms * internalView.getPreviewFrameRate() / 1000f;
         int frame = (int) (timeTemp + 0.5f);
-        int myTime = frame * 1000 / internalView.getPreviewFrameRate();
-        return myTime;
+        return frame * 1000 / internalView.getPreviewFrameRate();
     }
 
     /**
