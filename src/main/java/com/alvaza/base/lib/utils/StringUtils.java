@@ -34,8 +34,7 @@ public final class StringUtils {
     }
 
     public static String getPwd(EditText edittext) {
-        String str = edittext.getText().toString();
-        return str;
+        return edittext.getText().toString();
     }
 
     public static String getPhone(Context context) {
