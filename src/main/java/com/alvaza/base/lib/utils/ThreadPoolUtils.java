@@ -36,8 +36,7 @@ public class ThreadPoolUtils {
     private static ThreadFactory threadFactory = new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "VE thread pool-" + getThreadCount().getAndIncrement());
-            return thread;
+            return new Thread(runnable, "VE thread pool-" + getThreadCount().getAndIncrement());
         }
     };
     /**
