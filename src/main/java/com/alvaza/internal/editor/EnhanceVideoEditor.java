@@ -174,8 +174,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                     clips.add((AspectRatioProvider) d);
                 }
             }
-            float newAspectRatio = computeFittedSize(clips, recv, aspectRatio, maxSize, evenWidth, equalWH);
-            return newAspectRatio;
+            return computeFittedSize(clips, recv, aspectRatio, maxSize, evenWidth, equalWH);
         } finally {
             clips.clear();
         }
@@ -183,8 +182,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
 
     public static float fitSize(List<M> dataSourceList, float aspectRatio,
                                 VideoSize recv) {
-        float newAspectRatio = collectFittedSize(dataSourceList, aspectRatio, 720, recv, true, true);
-        return newAspectRatio;
+        return collectFittedSize(dataSourceList, aspectRatio, 720, recv, true, true);
     }
 
     public static float computeFittedSize(List<? extends AspectRatioProvider> clips, VideoSize recv,
