@@ -701,13 +701,12 @@ public abstract class M implements Parcelable {
 
     @Override
     public String toString() {
-        String summary = String
+        return String
                 .format(Locale.getDefault(),
                         "Media path:%s,sort weight:%d,clip time(%d,%d),timeline(%d,%d),duration(%d,#%d),%s",
                         getPath(), getSortWeight(), getClipStart(),
                         getClipEnd(), getTimelineStart(), getTimelineEnd(),
                         getDuration(), getPathCount(), super.toString());
-        return summary;
     }
 
     public Object getTag() {
