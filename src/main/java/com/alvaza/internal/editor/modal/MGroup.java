@@ -444,11 +444,10 @@ public class MGroup extends VisualM {
 
     @Override
     public String toString() {
-        String summary = String
+        return String
                 .format(Locale.getDefault(),
                         "%s,gray apng path:%s,childCount(%d)",
                         super.toString(), getPath2(), getChildCount());
-        return summary;
     }
 
     @Override
