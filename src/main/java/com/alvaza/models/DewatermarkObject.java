@@ -334,9 +334,8 @@ public class DewatermarkObject implements Parcelable {
                 VisualM.FilterParams filterParams = new VisualM.FilterParams(mDisplayRectF);
                 filterParams.setRange(MiscUtils.s2ms(getTimelineStart()),
                         MiscUtils.s2ms(getTimelineEnd()));
-                AnimationEffects effects = new AnimationEffects(
+                return new AnimationEffects(
                         65558, filterParams, 0, 0);
-                return effects;
             }
         }
         // Only the watermark type produces an effect. Blur and mosaic return null.
