@@ -95,8 +95,7 @@ public class AEFragmentUtils {
     }
 
     public static AEFragmentInfo parseStream(InputStream in, List infos, float simpleDuration){
-        AEFragmentInfo fragmentInfo = buildFragmentInfo(in, infos, simpleDuration);
-        return fragmentInfo;
+        return buildFragmentInfo(in, infos, simpleDuration);
     }
 
     //构造文本Layer的TimeLine集合：按名称去重，按起始帧排序
