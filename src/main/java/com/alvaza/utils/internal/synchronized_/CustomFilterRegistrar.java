@@ -315,8 +315,7 @@ public class CustomFilterRegistrar {
                     textureResources.toArray(textureResourceArray);
                     customFilter.setTextureResources(textureResourceArray);
                 }
-                final int id = registerFilter(context, customFilter);
-                return id;
+                return registerFilter(context, customFilter);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
