@@ -109,7 +109,7 @@ public class CustomFilterRegistrar {
                                 + CoreHelper.getVersion() + " config:" + text;
                         return null;
                     }
-                    customFilter = FolderCopyTask.parseFilter(context, jsonObject, animFile,
+                    customFilter = CustomFilterParser.parseFilter(context, jsonObject, animFile,
                             false);
                     if (customFilter == null) {
                         return null;
@@ -220,7 +220,7 @@ public class CustomFilterRegistrar {
                 if (jsonArray != null && jsonArray.length() == 4) {
                     effectConfig.setColor(parseColor(jsonArray));
                 }
-                VisualCustomFilter visualCustomFilter = FolderCopyTask
+                VisualCustomFilter visualCustomFilter = CustomFilterParser
                         .parseFilter(context, jsonObjectEx, effectFile,
                                 false);
                 if (visualCustomFilter != null) {
@@ -294,7 +294,7 @@ public class CustomFilterRegistrar {
                 }
                 // applyConfig receives the absolute config directory so it can resolve resource
                 // paths against it.
-                FolderCopyTask.applyParamsNoContext(jsonObjectEx, customFilter, configDir.getAbsolutePath(),
+                CustomFilterParser.applyParamsNoContext(jsonObjectEx, customFilter, configDir.getAbsolutePath(),
                         1, null);
                 boolean hasAlphaRes = false;
                 TextureResource[] textureResourceArray = customFilter.getTextureResources();
@@ -354,7 +354,7 @@ public class CustomFilterRegistrar {
                     }
                     // The true flag passed to createFilter here is the transition case;
                     // registerAnimation and registerEffect pass false.
-                    customFilter = FolderCopyTask.parseFilter(context, jsonObject,
+                    customFilter = CustomFilterParser.parseFilter(context, jsonObject,
                             configFile.getAbsolutePath(), true);
                     if (customFilter == null) {
                         return null;

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FolderCopyTask {
+public class CustomFilterParser {
 
     private static final LinkedHashMap<String, VisualCustomFilter> filterCache = new LinkedHashMap<>();
 
