@@ -11,7 +11,7 @@ import java.util.List;
  * MV主题模板描述类
  */
 public class MVData {
-    private ArrayList<ArchiveHelper> effects;
+    private ArrayList<ThemeEffectInfo> effects;
     private ArrayList<String> tags;
     private ArrayList<ThemeVideoInfo> videos;
     private ArrayList<ThemeMusic> audios;
@@ -103,7 +103,7 @@ public class MVData {
             }
         }
         if (null != effects) {
-            for (ArchiveHelper effect : effects) {
+            for (ThemeEffectInfo effect : effects) {
                 // Built-in effects such as the grayscale one produce no media object here and are
                 // skipped.
                 if ("buildin".equalsIgnoreCase(effect.getFilterType())) {
@@ -171,7 +171,7 @@ public class MVData {
         this.width = width;
     }
 
-    public List<ArchiveHelper> getEffects() {
+    public List<ThemeEffectInfo> getEffects() {
         if (effects == null) {
             effects = new ArrayList<>();
         }

@@ -71,7 +71,7 @@ public class MVStore {
             return;
         }
         for (BlendEffectObject effect : effects) {
-            ArchiveHelper helper = new ArchiveHelper();
+            ThemeEffectInfo helper = new ThemeEffectInfo();
             helper.setPath(effect.getMediaPath());
             helper.setMaskPath(effect.getMaskMediaPath());
             helper.setBeginTime(MiscUtils.s2ms(effect.getTimelineFrom()));

@@ -58,10 +58,10 @@ public class ThemeItem implements MVInfo {
             return cachedAspectRatio;
         MVData data = getResource();
         if (data != null) {
-            List<ArchiveHelper> effects = data.getEffects();
+            List<ThemeEffectInfo> effects = data.getEffects();
             if (effects != null) {
                 for (int i = 0; i < effects.size(); i++) {
-                    ArchiveHelper effect = effects.get(i);
+                    ThemeEffectInfo effect = effects.get(i);
                     String path = effect.getPath();
                     if (FileUtils.isExist(path)) {
                         VideoConfig config = new VideoConfig();

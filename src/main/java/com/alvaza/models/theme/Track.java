@@ -120,7 +120,7 @@ class Track {
 			int kind = 0;
 			// Uses the grayscale index of the first "buildin" effect, or 0 if none; getEffects
 			// must not return null.
-			for (ArchiveHelper screen : plistHelper.getEffects()) {
+			for (ThemeEffectInfo screen : plistHelper.getEffects()) {
 				if ("buildin".equalsIgnoreCase(screen.getFilterType())) {
 					kind = screen.isBuildinGrayscale();
 					break;

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Describes one theme effect and turns it into a media item. Each call to toMediaObject or
  * toMaskMediaObject reads the fields as they stand, and may write duration or beginTime back.
  */
-class ArchiveHelper {
+class ThemeEffectInfo {
     private int chromaColor = Color.GREEN;
     private int trimStart, trimEnd;
     private String filter, path, maskPath;
@@ -30,7 +30,7 @@ class ArchiveHelper {
     private boolean reversed;
     private boolean alignToEnd;
 
-    public ArchiveHelper() {
+    public ThemeEffectInfo() {
     }
 
     /**
