@@ -370,7 +370,7 @@ public final class VirtualAudio implements PlayerControl {
 			}
 
 			@Override
-			public void onExportProgress(EnhanceVideoEditor editor, int progress) {
+			public void onExportEnd(EnhanceVideoEditor editor, int progress) {
 				// This callback is handled as the end of the export: the editor is released first,
 				// then the value is reported as the result, -101 with the raw value when it is not
 				// a success code, or -401 when export is not permitted.
@@ -392,7 +392,7 @@ public final class VirtualAudio implements PlayerControl {
 			}
 
 			@Override
-			public void onExportError(EnhanceVideoEditor editor, int errValue, int max) {
+			public void onExportProgress(EnhanceVideoEditor editor, int errValue, int max) {
 				// After a cancel, later calls are ignored so cancelExport is issued only once.
 				if (cancelled)
 					return;

@@ -1068,7 +1068,7 @@ public final class VirtualVideo extends
                     }
 
                     @Override
-                    public void onExportProgress(EnhanceVideoEditor editor, int result) {
+                    public void onExportEnd(EnhanceVideoEditor editor, int result) {
                         releaseExport();
                         // The permission is checked again at the end. A finished export is
                         // reported as -401 when it is no longer allowed.
@@ -1093,7 +1093,7 @@ public final class VirtualVideo extends
                     }
 
                     @Override
-                    public void onExportError(EnhanceVideoEditor editor, int progress, int max) {
+                    public void onExportProgress(EnhanceVideoEditor editor, int progress, int max) {
                         if (end) {
                             return;
                         }

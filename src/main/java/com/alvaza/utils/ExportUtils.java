@@ -247,7 +247,7 @@ public final class ExportUtils {
                         }
 
                         @Override
-                        public void onExportProgress(EnhanceVideoEditor editor, int result) {
+                        public void onExportEnd(EnhanceVideoEditor editor, int result) {
                             // This callback carries the final result, so resources are released
                             // before the listener hears of it.
                             if (exportor != null)
@@ -265,7 +265,7 @@ public final class ExportUtils {
                         }
 
                         @Override
-                        public void onExportError(EnhanceVideoEditor editor,
+                        public void onExportProgress(EnhanceVideoEditor editor,
                                                   int n, int total) {
                             // This callback carries progress, which is forwarded unchanged.
                             listener.onProgress(n, total);
@@ -449,7 +449,7 @@ public final class ExportUtils {
                         }
 
                         @Override
-                        public void onExportProgress(EnhanceVideoEditor editor, int result) {
+                        public void onExportEnd(EnhanceVideoEditor editor, int result) {
                             // Final result: release this export's editor and clear the field if it
                             // still holds it, so cancelCompress does nothing afterwards.
                             current.releaseResources();
@@ -467,7 +467,7 @@ public final class ExportUtils {
                         }
 
                         @Override
-                        public void onExportError(
+                        public void onExportProgress(
                                 EnhanceVideoEditor editor, int n, int total) {
                             // Only rising progress is forwarded, so repeats and drops are
                             // discarded.
@@ -613,7 +613,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 // Final result. A failure reports -101 with the engine code as the second
                 // argument. The added media are released after the listener returns.
                 me.releaseResources();
@@ -630,7 +630,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 // After the listener asks to stop, further progress is ignored so cancel runs only
                 // once.
                 if (cancelled)
@@ -690,7 +690,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 // Resources are released before the listener is told the result.
                 me.releaseResources();
                 if (listener != null) {
@@ -703,7 +703,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 // Progress after cancellation is ignored so cancel is called once.
                 if (cancelled)
                     return;
@@ -846,7 +846,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 me.releaseResources();
                 if (listener != null) {
                     if (AlvaZaUtils.isSuccessCode(result))
@@ -859,7 +859,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 if (cancelled)
                     return;
                 if (listener != null) {
@@ -937,7 +937,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 me.releaseResources();
                 if (result >= 0) {
                     listener.onCompressComplete(outPath);
@@ -953,7 +953,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 // Progress unchanged for more than 8000 ms cancels the export and skips reporting.
                 // The timer restarts only when progress rises, and a lower value is reported
                 // without touching it.
@@ -996,7 +996,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 me.releaseResources();
                 if (listener != null) {
                     if (AlvaZaUtils.isSuccessCode(result))
@@ -1007,7 +1007,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 if (cancelled)
                     return;
                 if (listener != null) {

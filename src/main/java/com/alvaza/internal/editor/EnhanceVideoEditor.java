@@ -572,11 +572,10 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                 }
                 break;
             case 200:
-                // Codes 101 to 103 are export events: 101 start, 102 progress, 103 error. The rest
+                // Codes 101 to 103 are export events: 101 start, 102 end, 103 progress. The rest
                 // go to the custom listener.
                 if (msg.arg1 >= 101 && msg.arg1 <= 103) {
-                    // The wake lock is released on the first progress event (102), not when the
-                    // export ends.
+                    // The wake lock is released on the end event (102).
                     if (msg.arg1 == 102 && wakeLock != null) {
                         try {
                             wakeLock.release();
@@ -588,9 +587,9 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                     if (exportListener != null) {
                         switch (msg.arg1) {
                             case 102:
-                                exportListener.onExportProgress(this, msg.arg2);
-                                // Pending 200 messages are dropped after each progress report, so
-                                // a queued error re-post can be cancelled by later progress.
+                                exportListener.onExportEnd(this, msg.arg2);
+                                // Pending 200 messages are dropped after each end report, so
+                                // a queued progress re-post can be cancelled by the end.
                                 handler.removeMessages(200);
                                 break;
                             case 101:
@@ -598,9 +597,9 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                                 if (msg.arg1 == 101)
                                     exportListener.onExportStart(this);
                                 else
-                                    exportListener.onExportError(this, Math.min(native_getSavingProgress(), 1000), 1000);
-                                // After start or error, a 103 is posted again after 100 ms. The
-                                // error callback therefore repeats every 100 ms until a progress
+                                    exportListener.onExportProgress(this, Math.min(native_getSavingProgress(), 1000), 1000);
+                                // After start or progress, a 103 is posted again after 100 ms. The
+                                // progress callback therefore repeats every 100 ms until an end
                                 // message removes it.
                                 handler.sendMessageDelayed(handler.obtainMessage(200, 103, 0), 100);
                                 break;
@@ -1421,9 +1420,9 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     public interface ExportListener2 {
         void onExportStart(EnhanceVideoEditor editor);
 
-        void onExportProgress(EnhanceVideoEditor editor, int progress);
+        void onExportEnd(EnhanceVideoEditor editor, int result);
 
-        void onExportError(EnhanceVideoEditor editor, int error, int total);
+        void onExportProgress(EnhanceVideoEditor editor, int progress, int total);
     }
 
     public interface FrameCallback {

@@ -67,7 +67,7 @@ public class VideoExporter {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor v, int rate) {
+            public void onExportEnd(EnhanceVideoEditor v, int rate) {
                 // This callback carries the final result code, so the editor's resources are
                 // released before the listener hears of the end.
                 enhanceVideoEditor.releaseResources();
@@ -85,7 +85,7 @@ public class VideoExporter {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor v, int current,
+            public void onExportProgress(EnhanceVideoEditor v, int current,
                                       int total) {
                 // Once the listener has asked to stop, later calls are ignored so cancel is not
                 // issued twice.
