@@ -271,7 +271,7 @@ class RecordMediaPlayer {
      * Interface definition for a callback to be invoked when playback of a
      * media source has completed.
      */
-    public interface PlayerCompletionListener {
+    public interface PlayerSeekCompleteListener {
         void onSeekComplete(RecordMediaPlayer mp);
     }
 
@@ -338,7 +338,7 @@ class RecordMediaPlayer {
      */
     private int seekPosition = -1;
     private PlayerPreparedListener preparedListener;
-    private PlayerCompletionListener seekCompleteListener;
+    private PlayerSeekCompleteListener seekCompleteListener;
     private PlayerErrorListener errorListener;
     private PlayerInfoListener extraListener;
     private ProgressListener progressListener;
@@ -568,7 +568,7 @@ class RecordMediaPlayer {
      *
      * @param listener the callback that will be run.
      */
-    public final void setSeekCompleteListener(PlayerCompletionListener listener) {
+    public final void setSeekCompleteListener(PlayerSeekCompleteListener listener) {
         seekCompleteListener = listener;
     }
 
@@ -766,7 +766,7 @@ class RecordMediaPlayer {
         return player.errorListener;
     }
 
-    public static PlayerCompletionListener getSeekCompleteListener(RecordMediaPlayer player) {
+    public static PlayerSeekCompleteListener getSeekCompleteListener(RecordMediaPlayer player) {
         return player.seekCompleteListener;
     }
 

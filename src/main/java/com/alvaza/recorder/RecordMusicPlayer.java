@@ -67,7 +67,7 @@ final class RecordMusicPlayer extends RecordMediaPlayer {
             }
         });
 
-        super.setSeekCompleteListener(new PlayerCompletionListener() {
+        super.setSeekCompleteListener(new PlayerSeekCompleteListener() {
             @Override
             public void onSeekComplete(RecordMediaPlayer player) {
                 if (completionListener != null) {
