@@ -278,7 +278,7 @@ class RecordMediaPlayer {
     /**
      * Interface definition of a callback to be invoked when the info available.
      */
-    public interface PlayerInfoListener {
+    public interface PlayerExtraListener {
         boolean onExtra(RecordMediaPlayer player, int i1, int i2);
     }
 
@@ -340,7 +340,7 @@ class RecordMediaPlayer {
     private PlayerPreparedListener preparedListener;
     private PlayerSeekCompleteListener seekCompleteListener;
     private PlayerErrorListener errorListener;
-    private PlayerInfoListener extraListener;
+    private PlayerExtraListener extraListener;
     private ProgressListener progressListener;
     private InfoListener infoListener;
     /**
@@ -597,7 +597,7 @@ class RecordMediaPlayer {
      *
      * @param listener the callback that will be run
      */
-    public final void setExtraListener(PlayerInfoListener listener) {
+    public final void setExtraListener(PlayerExtraListener listener) {
         extraListener = listener;
     }
 
@@ -770,7 +770,7 @@ class RecordMediaPlayer {
         return player.seekCompleteListener;
     }
 
-    public static PlayerInfoListener getExtraListener(RecordMediaPlayer player) {
+    public static PlayerExtraListener getExtraListener(RecordMediaPlayer player) {
         return player.extraListener;
     }
 

@@ -48,7 +48,7 @@ final class RecordMusicPlayer extends RecordMediaPlayer {
     private void setupListeners(){
         // The base info event is forwarded to the error callback, and the base error event to the
         // info callback below.
-        super.setExtraListener(new PlayerInfoListener() {
+        super.setExtraListener(new PlayerExtraListener() {
             @Override
             public boolean onExtra(RecordMediaPlayer player, int paramInt1,
                                    int paramInt2) {
