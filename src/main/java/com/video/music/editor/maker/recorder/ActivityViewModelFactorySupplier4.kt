@@ -10,8 +10,6 @@ class ActivityViewModelFactorySupplier4(private val fragment: Fragment) :
      */
     override fun invoke(): ViewModelProvider.Factory {
         val factory = fragment.requireActivity().defaultViewModelProviderFactory
-        val result = factory
-
-        return result
+        return factory
     }
 }

@@ -10,8 +10,6 @@ class ActivityViewModelStoreSupplier3(private val fragment: Fragment) :
      */
     override fun invoke(): ViewModelStore {
         val viewModelStore = fragment.requireActivity().viewModelStore
-        val result = viewModelStore
-
-        return result
+        return viewModelStore
     }
 }
