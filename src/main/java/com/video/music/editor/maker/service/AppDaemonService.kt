@@ -95,27 +95,27 @@ class AppDaemonService : LifecycleService() {
     }
 
     /**
-     * type "resident" merges into the single stored shipment, or seeds it when none is stored.
+     * type "resident" merges into the single stored notification, or seeds it when none is stored.
      * type "change" replaces the list only when applyList is non-empty. Any other type is ignored.
      */
     private fun applyNotifications(applyList: MutableList<RemoteConfig>, type: String) {
         if (type == "resident") {
             val resultTemp = HallNearbyCoercing.PlaysRestoreThousands()
-            // With no stored shipment, each incoming item's openCount is copied
+            // With no stored notification, each incoming item's openCount is copied
             // into useCount before it is stored.
             if (resultTemp == null) {
-                applyList.forEach { shipment ->
-                    shipment.useCount = shipment.openCount
-                    HallNearbyCoercing.ZincProblemWorkspace(shipment)
+                applyList.forEach { notification ->
+                    notification.useCount = notification.openCount
+                    HallNearbyCoercing.ZincProblemWorkspace(notification)
                 }
             } else {
-                // Copies the listed fields onto the existing stored shipment and saves it once per
-                // item, so with several items the last one wins.
-                applyList.forEach { shipment ->
-                    resultTemp.notifyEnable = shipment.notifyEnable
-                    resultTemp.notifyContent = shipment.notifyContent
-                    resultTemp.notifyTitle = shipment.notifyTitle
-                    resultTemp.openCount = shipment.openCount
+                // Copies the listed fields onto the existing stored notification and saves it once
+                // per item, so with several items the last one wins.
+                applyList.forEach { notification ->
+                    resultTemp.notifyEnable = notification.notifyEnable
+                    resultTemp.notifyContent = notification.notifyContent
+                    resultTemp.notifyTitle = notification.notifyTitle
+                    resultTemp.openCount = notification.openCount
                     HallNearbyCoercing.ZincProblemWorkspace(resultTemp)
                 }
             }
@@ -151,13 +151,13 @@ class AppDaemonService : LifecycleService() {
     }
 
     /**
-     * Returns a uniformly random shipment among those whose notifyEnable is true.
+     * Returns a uniformly random notification among those whose notifyEnable is true.
      * Returns null when the list is empty or none pass.
      */
     private fun randomEnabledNotification(): RemoteConfig? {
-        val pushShipment = HallNearbyCoercing.HallNearbyCoercing()
-        if (pushShipment.isNotEmpty()) {
-            val filteredNotifications = pushShipment.filter { it.notifyEnable }
+        val notifications = HallNearbyCoercing.HallNearbyCoercing()
+        if (notifications.isNotEmpty()) {
+            val filteredNotifications = notifications.filter { it.notifyEnable }
             if (filteredNotifications.isNotEmpty()) {
                 val randomNotification = filteredNotifications.random()
                 return randomNotification
@@ -168,7 +168,7 @@ class AppDaemonService : LifecycleService() {
 
     private fun postNotification(
         context: Context,
-        pushShipment: RemoteConfig,
+        notification: RemoteConfig,
         type: String
     ) {
         // Every notification opens SplashActivity. notify_type and notify_tag let it tell the two
@@ -182,9 +182,9 @@ class AppDaemonService : LifecycleService() {
                 "permanent"
             )
             intent.putExtra("notify_type", "resident")
-            intent.putExtra("notify_tag", pushShipment.notifyTag)
-            val message = pushShipment.notifyContent
-            val title = pushShipment.notifyTitle
+            intent.putExtra("notify_tag", notification.notifyTag)
+            val message = notification.notifyContent
+            val title = notification.notifyTitle
             showNotification(
                 context,
                 intent,
@@ -192,14 +192,14 @@ class AppDaemonService : LifecycleService() {
                 "channel_id_resident",
                 title,
                 message,
-                pushShipment.notifyTag
+                notification.notifyTag
             )
         } else if (type == "change") {
             // 推送
             intent.putExtra("notify_type", "change")
-            intent.putExtra("notify_tag", pushShipment.notifyTag)
+            intent.putExtra("notify_tag", notification.notifyTag)
             // Maps the tag to a report label. An unknown tag is reported with an empty label.
-            val middleTag = when (pushShipment.notifyTag) {
+            val middleTag = when (notification.notifyTag) {
                 "Messages" -> "message"
                 "News" -> "news"
                 "Phone" -> "phone"
@@ -210,8 +210,8 @@ class AppDaemonService : LifecycleService() {
                 middleTag,
                 "fluctuant"
             )
-            val message = pushShipment.notifyContent
-            val title = pushShipment.notifyTitle
+            val message = notification.notifyContent
+            val title = notification.notifyTitle
             showNotification(
                 context,
                 intent,
@@ -219,18 +219,18 @@ class AppDaemonService : LifecycleService() {
                 "channel_id_cloud",
                 title,
                 message,
-                pushShipment.notifyTag
+                notification.notifyTag
             )
         }
     }
 
     /**
-     * Handles the resident shipment first, then the "change" list. Each is shown either when the
-     * interval check passes and its id is above 0, or, for the other branch, after its timing
+     * Handles the resident notification first, then the "change" list. Each is shown either when
+     * the interval check passes and its id is above 0, or, for the other branch, after its timing
      * fields are reset.
      */
     fun checkNotifications() {
-        var pushShipment: RemoteConfig?
+        var notification: RemoteConfig?
         val hotResult =
             HallNearbyCoercing.PlaysRestoreThousands()
         if (hotResult != null) {
@@ -243,7 +243,7 @@ class AppDaemonService : LifecycleService() {
                     postNotification(applicationContext, hotResult, "resident")
                 }
             } else {
-                // The interval check failed, so the shipment is reset from openCount,
+                // The interval check failed, so the notification is reset from openCount,
                 // saved and posted right away.
                 hotResult.useCount = hotResult.openCount
                 hotResult.timeStamp = System.currentTimeMillis()
@@ -252,7 +252,7 @@ class AppDaemonService : LifecycleService() {
             }
         }
         // A null result means no "change" state is stored. The else branch then still posts a
-        // random enabled shipment.
+        // random enabled notification.
         val result = HallNearbyCoercing.UserOuncesTruncates()
         if (result != null) {
             val interval = result.timeStamp
@@ -260,39 +260,39 @@ class AppDaemonService : LifecycleService() {
             if (isNeedShow) {
                 val id = result.useCount
                 if (id > 0) {
-                    pushShipment =
+                    notification =
                         randomEnabledNotification()
-                    if (pushShipment != null) {
+                    if (notification != null) {
                         // Here the id and interval come from the stored result, not from the
-                        // chosen shipment.
-                        pushShipment.useCount = result.useCount
-                        pushShipment.timeStamp = result.timeStamp
-                        HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
+                        // chosen notification.
+                        notification.useCount = result.useCount
+                        notification.timeStamp = result.timeStamp
+                        HallNearbyCoercing.ThirdAdjustsSelenium(notification)
                         postNotification(
                             applicationContext,
-                            pushShipment,
+                            notification,
                             "change"
                         )
                     }
                 }
             } else {
-                pushShipment =
+                notification =
                     randomEnabledNotification()
-                if (pushShipment != null) {
-                    pushShipment.useCount = pushShipment.openCount
-                    pushShipment.timeStamp = System.currentTimeMillis()
-                    HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
-                    postNotification(applicationContext, pushShipment, "change")
+                if (notification != null) {
+                    notification.useCount = notification.openCount
+                    notification.timeStamp = System.currentTimeMillis()
+                    HallNearbyCoercing.ThirdAdjustsSelenium(notification)
+                    postNotification(applicationContext, notification, "change")
                 }
             }
         } else {
-            pushShipment =
+            notification =
                 randomEnabledNotification()
-            if (pushShipment != null) {
-                pushShipment.useCount = pushShipment.openCount
-                pushShipment.timeStamp = System.currentTimeMillis()
-                HallNearbyCoercing.ThirdAdjustsSelenium(pushShipment)
-                postNotification(applicationContext, pushShipment, "change")
+            if (notification != null) {
+                notification.useCount = notification.openCount
+                notification.timeStamp = System.currentTimeMillis()
+                HallNearbyCoercing.ThirdAdjustsSelenium(notification)
+                postNotification(applicationContext, notification, "change")
             }
         }
     }

@@ -116,8 +116,8 @@ class KeepAliveJobSchedulerService : JobService() {
                                 // A parse failure or missing fields throw into the catch below and
                                 // are recorded to Crashlytics instead of crashing.
                                 val bean = Gson().fromJson(notificationConfig.asString(), NotifyCationListBean::class.java)
-                                storeShipments(bean.notifyCation.residentList, "resident")
-                                storeShipments(bean.notifyCation.changeList, "change")
+                                storeNotifications(bean.notifyCation.residentList, "resident")
+                                storeNotifications(bean.notifyCation.changeList, "change")
                                 scheduleNotifications()
                             }
                         } catch (th: Throwable) {
@@ -131,31 +131,31 @@ class KeepAliveJobSchedulerService : JobService() {
         }
     }
 
-    private fun storeShipments(shipments: List<RemoteConfig>, type: String) {
+    private fun storeNotifications(notifications: List<RemoteConfig>, type: String) {
         if (type == "resident") {
-            val cachedShipment = HallNearbyCoercing.PlaysRestoreThousands()
-            if (cachedShipment == null) {
+            val cachedNotification = HallNearbyCoercing.PlaysRestoreThousands()
+            if (cachedNotification == null) {
                 // With no cached entry, each item is saved in turn, so only the last item in the
                 // list remains current, starting with useCount equal to openCount.
-                shipments.forEachIndexed { _, shipment ->
-                    shipment.useCount = shipment.openCount
-                    HallNearbyCoercing.ZincProblemWorkspace(shipment)
+                notifications.forEachIndexed { _, notification ->
+                    notification.useCount = notification.openCount
+                    HallNearbyCoercing.ZincProblemWorkspace(notification)
                 }
             } else {
                 // An empty remote list replaces the cached entry with a default RemoteConfig.
-                if (shipments.isEmpty()) HallNearbyCoercing.ZincProblemWorkspace(RemoteConfig())
-                shipments.forEachIndexed { _, shipment ->
-                    cachedShipment.notifyEnable = shipment.notifyEnable
-                    cachedShipment.notifyContent = shipment.notifyContent
-                    cachedShipment.notifyTitle = shipment.notifyTitle
-                    cachedShipment.openCount = shipment.openCount
-                    HallNearbyCoercing.ZincProblemWorkspace(cachedShipment)
+                if (notifications.isEmpty()) HallNearbyCoercing.ZincProblemWorkspace(RemoteConfig())
+                notifications.forEachIndexed { _, notification ->
+                    cachedNotification.notifyEnable = notification.notifyEnable
+                    cachedNotification.notifyContent = notification.notifyContent
+                    cachedNotification.notifyTitle = notification.notifyTitle
+                    cachedNotification.openCount = notification.openCount
+                    HallNearbyCoercing.ZincProblemWorkspace(cachedNotification)
                 }
             }
         } else if (type == "change") {
-            if (shipments.isNotEmpty()) {
+            if (notifications.isNotEmpty()) {
                 // The change pool is replaced wholesale; an empty list clears it.
-                HallNearbyCoercing.MoireArcheryVignette(shipments.toMutableList())
+                HallNearbyCoercing.MoireArcheryVignette(notifications.toMutableList())
             } else {
                 HallNearbyCoercing.MoireArcheryVignette(mutableListOf())
             }
@@ -167,63 +167,63 @@ class KeepAliveJobSchedulerService : JobService() {
      *
      */
     private fun scheduleNotifications() {
-        var residentShipment = HallNearbyCoercing.PlaysRestoreThousands()
-        if (residentShipment != null) {
+        var residentNotification = HallNearbyCoercing.PlaysRestoreThousands()
+        if (residentNotification != null) {
             // When this check fails (a new period), useCount is reset to openCount and timeStamp is
             // stamped before showing.
-            if (!TimeUtils.isToday(residentShipment.timeStamp)) {
-                residentShipment.useCount = residentShipment.openCount
-                residentShipment.timeStamp = System.currentTimeMillis()
+            if (!TimeUtils.isToday(residentNotification.timeStamp)) {
+                residentNotification.useCount = residentNotification.openCount
+                residentNotification.timeStamp = System.currentTimeMillis()
                 // 保存
-                HallNearbyCoercing.ZincProblemWorkspace(residentShipment)
+                HallNearbyCoercing.ZincProblemWorkspace(residentNotification)
                 // 发通知
-                if (residentShipment.useCount > 0 && residentShipment.notifyEnable) notifyShipment(applicationContext, residentShipment, "resident")
+                if (residentNotification.useCount > 0 && residentNotification.notifyEnable) sendNotification(applicationContext, residentNotification, "resident")
             } else {
-                if (residentShipment.useCount > 0 && residentShipment.notifyEnable) notifyShipment(applicationContext, residentShipment, "resident")
+                if (residentNotification.useCount > 0 && residentNotification.notifyEnable) sendNotification(applicationContext, residentNotification, "resident")
             }
         }
 
-        var changeShipment = HallNearbyCoercing.UserOuncesTruncates()
-        if (changeShipment != null) {
-            if (!TimeUtils.isToday(changeShipment.timeStamp)) {
+        var changeNotification = HallNearbyCoercing.UserOuncesTruncates()
+        if (changeNotification != null) {
+            if (!TimeUtils.isToday(changeNotification.timeStamp)) {
                 // 不在同一天
                 // 获取可用的收到渠道
-                val selectedShipment = pickChannel()
+                val selectedNotification = pickChannel()
                 // With no enabled item in the pool, nothing is saved or shown and the old pending
                 // entry stays.
-                selectedShipment?.let {
-                    selectedShipment.useCount = selectedShipment.openCount
-                    selectedShipment.timeStamp = System.currentTimeMillis()
+                selectedNotification?.let {
+                    selectedNotification.useCount = selectedNotification.openCount
+                    selectedNotification.timeStamp = System.currentTimeMillis()
                     // 保存
-                    HallNearbyCoercing.ThirdAdjustsSelenium(selectedShipment)
+                    HallNearbyCoercing.ThirdAdjustsSelenium(selectedNotification)
                     // 发通知
-                    notifyShipment(applicationContext, selectedShipment, "change")
+                    sendNotification(applicationContext, selectedNotification, "change")
                 }
             } else {
                 // 同一天内
-                if (changeShipment.useCount > 0 && changeShipment.notifyEnable) {
-                    val selectedShipment = pickChannel()
-                    selectedShipment?.let {
+                if (changeNotification.useCount > 0 && changeNotification.notifyEnable) {
+                    val selectedNotification = pickChannel()
+                    selectedNotification?.let {
                         // Within the same period a freshly picked item inherits the remaining
                         // count and timestamp, so switching items does not refill the quota.
-                        selectedShipment.useCount = changeShipment.useCount
-                        selectedShipment.timeStamp = changeShipment.timeStamp
+                        selectedNotification.useCount = changeNotification.useCount
+                        selectedNotification.timeStamp = changeNotification.timeStamp
                         // 保存剩余次数
-                        HallNearbyCoercing.ThirdAdjustsSelenium(selectedShipment)
+                        HallNearbyCoercing.ThirdAdjustsSelenium(selectedNotification)
                         // 发通知
-                        notifyShipment(applicationContext, selectedShipment, "change")
+                        sendNotification(applicationContext, selectedNotification, "change")
                     }
                 }
             }
         } else {
-            val selectedShipment = pickChannel()
-            selectedShipment?.let {
-                selectedShipment.useCount = selectedShipment.openCount
-                selectedShipment.timeStamp = System.currentTimeMillis()
+            val selectedNotification = pickChannel()
+            selectedNotification?.let {
+                selectedNotification.useCount = selectedNotification.openCount
+                selectedNotification.timeStamp = System.currentTimeMillis()
                 // 保存剩余次数
-                HallNearbyCoercing.ThirdAdjustsSelenium(selectedShipment)
+                HallNearbyCoercing.ThirdAdjustsSelenium(selectedNotification)
                 // 发通知
-                notifyShipment(applicationContext, selectedShipment, "change")
+                sendNotification(applicationContext, selectedNotification, "change")
             }
         }
     }
@@ -248,7 +248,7 @@ class KeepAliveJobSchedulerService : JobService() {
     /**
      * 通知
      */
-    private fun notifyShipment(context: Context, notifyItem: RemoteConfig, notifyType: String) {
+    private fun sendNotification(context: Context, notifyItem: RemoteConfig, notifyType: String) {
         // The count is decremented before posting, so the stored value already reflects this show.
         adjustCount(notifyType, notifyItem.notifyTag)    // 减一次
         val intent = Intent(context, SplashActivity::class.java)
