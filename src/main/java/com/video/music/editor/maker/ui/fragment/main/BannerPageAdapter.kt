@@ -17,7 +17,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemBannerPagerBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
+import com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
 import com.video.music.editor.maker.ui.view.loop_viewpager.LoopPagerAdapter
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.RoundedOutlineProvider
@@ -182,7 +182,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
             adapter.category
         ) // pass template category as intent extra
         context.startActivity(intent)
-        EmailStepperEstablishment.reportMainAction(
+        TemplateEventReporter.reportMainAction(
             "click_template",
             itemData.id,
             "main"

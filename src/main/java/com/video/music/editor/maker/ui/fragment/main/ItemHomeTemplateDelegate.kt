@@ -84,7 +84,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
                 System.currentTimeMillis() - TemplatesFragment.homeLoadTime,
                 labelName = "main"
             )
-            com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
+            com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
                 .reportMainAction("click_template", item.id, "main")
             FunnelReport.report("click_template")
             viewModel.reportTemplateClick(item)

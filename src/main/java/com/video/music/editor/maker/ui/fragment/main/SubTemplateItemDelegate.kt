@@ -16,7 +16,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemSubTemplateBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment as TemplateEventReporter
+import com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.previewUrl

@@ -606,7 +606,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         if (!isFirstShow) return
         isFirstShow = false
         TemplateReport.reportTemplate(110)
-        com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.reportMainAction(
+        com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter.reportMainAction(
             "show_success", entrance = "main"
         )
         FunnelReport.report(

@@ -138,7 +138,7 @@ class TemplateListCardItemViewDelegate(
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            EmailStepperEstablishment.reportMainAction("click_template", item.id)
+            TemplateEventReporter.reportMainAction("click_template", item.id)
             /**
              * 点击模板上报
              */

@@ -146,13 +146,13 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                 if (it.isThrottled()) return@setOnClickListener
                 if (category.name == "recommendCategory") {
                     ResultReport.report(540, tplId = item.id)
-                    EmailStepperEstablishment.reportMainAction(
+                    TemplateEventReporter.reportMainAction(
                         "click_template",
                         item.id,
                         "recommend"
                     )
                 } else {
-                    EmailStepperEstablishment.reportMainAction(
+                    TemplateEventReporter.reportMainAction(
                         "click_template",
                         item.id,
                         "main"

@@ -404,7 +404,7 @@ class VideoTemplateDetailItemViewDelegate(
                 previewPageType = if (MainActivity.isEvenGroup) "a" else "b",
                 action = 220
             )
-            EmailStepperEstablishment.reportMainAction(
+            TemplateEventReporter.reportMainAction(
                 "click_to_use", item.id, pageCategory.tabName()
             )
             FunnelReport.report("click_use")

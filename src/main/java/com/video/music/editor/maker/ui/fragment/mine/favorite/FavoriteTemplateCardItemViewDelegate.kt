@@ -103,7 +103,7 @@ class FavoriteTemplateCardItemViewDelegate :
             val templateType = "favorite"
             // Click events are reported before the activity starts, so they are recorded even if
             // the launch fails.
-            com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.reportMainAction("click_template", item.id, templateType)
+            com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter.reportMainAction("click_template", item.id, templateType)
             MyStoryReport.reportStoryEntrance(templateType, item.id)
             FunnelReport.report("click_template")
             val context = view.context

@@ -39,7 +39,7 @@ import com.video.music.editor.maker.ui.activity.SelectMediaActivity
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
+import com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
 import com.video.music.editor.maker.ui.view.TapsPartialConflict
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RoundedOutlineProvider
@@ -323,7 +323,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         } else {
             if (viewModel.templateResponse != null && viewModel.category!=null) {
                 //埋点上报
-                EmailStepperEstablishment.reportMainAction(
+                TemplateEventReporter.reportMainAction(
                     "export_fail", viewModel.templateResponse?.id, viewModel.category?.name
                 )
                 FunnelReport.report("export_fail")
@@ -646,7 +646,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             )
         }
         if (viewModel.templateResponse != null && viewModel.category != null) {
-            EmailStepperEstablishment.reportMainAction(
+            TemplateEventReporter.reportMainAction(
                 "export_success", viewModel.templateResponse?.id, viewModel.category?.name
             )
             FunnelReport.report("export_success")

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.util.report.ReportUtils
 
-object EmailStepperEstablishment {
+object TemplateEventReporter {
 
     object Action {
         const val CLICK_TEMPLATE = "click_template"
@@ -54,11 +54,11 @@ object EmailStepperEstablishment {
      */
     fun formerPageOf(funnelMap: Map<String, Any?>): String {
         return when (funnelMap.get("create_former_page")) {
-            1 -> EmailStepperEstablishment.Page.FAVORITE
-            2 -> EmailStepperEstablishment.Page.MAIN
+            1 -> TemplateEventReporter.Page.FAVORITE
+            2 -> TemplateEventReporter.Page.MAIN
             // Any other value, including a missing key or a non-Int such as "2", falls to the else
             // branch and is returned as its string form.
-            3 -> EmailStepperEstablishment.Page.RECOMMEND
+            3 -> TemplateEventReporter.Page.RECOMMEND
             else -> Unit
         }.toString()
     }
