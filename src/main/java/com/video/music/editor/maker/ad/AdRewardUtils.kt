@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.NetworkUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.common.RewardAdDelayLoadingDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.telsavio.handler.handler.MileHockeyCertificate
 import com.telsavio.telsavio.listener.IAdVideoShowListener
 import com.bribeza.video.repository.data.cache.UsageCounters
@@ -26,11 +26,11 @@ object AdRewardUtils {
         // Without a network only the network error toast shows, and the reward cache is not
         // checked.
         if (!NetworkUtils.isConnected()) {
-            TapsPartialConflict(activity, 3).setText(R.string.net_error_tips)
+            CustomToast(activity, 3).setText(R.string.net_error_tips)
             return
         }
         if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
-            TapsPartialConflict(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
+            CustomToast(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
         }
     }
 
@@ -49,7 +49,7 @@ object AdRewardUtils {
         if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
             adNotAvailableCallBack.invoke()
             if (showToast) {
-                TapsPartialConflict(
+                CustomToast(
                     activity,
                     3
                 ).setText(R.string.watchad_actvity_no_reward_cache_ad)

@@ -20,7 +20,7 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
 import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.ProcessUtils
 import com.telsavio.handler.handler.YogaCallerShipment
@@ -96,7 +96,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         }
         // Offline: show the error toast, then after two seconds try showAd anyway.
         if (!NetworkUtils.isConnected()) {
-            TapsPartialConflict(BaseApplication.appContext)
+            CustomToast(BaseApplication.appContext)
                 .setText(R.string.newtwork_connected_error)
             HandlerUtils.getMainHandler()
                 .postDelayed(

@@ -22,7 +22,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentRecorderTemplateBinding
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
@@ -156,7 +156,7 @@ class RecorderTemplateFragment :
                                 }
                             }
                             context?.let { context ->
-                                TapsPartialConflict(context, 3).setText(msg)
+                                CustomToast(context, 3).setText(msg)
                             }
                         } else if (progress >= 100) {
                             FileUtils.copy(

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.widget.EditText
 
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.bribeza.repository.util.MccCountries
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
@@ -31,7 +31,7 @@ object MccInputDialog {
                             return
                         }
                         // The kill_and_restart string is passed on before the value is stored.
-                        TapsPartialConflict(context).setText(R.string.kill_and_restart)
+                        CustomToast(context).setText(R.string.kill_and_restart)
                         // The raw text is stored twice, unparsed and untrimmed.
                         MccCountries.setMccCreator {
                             editText.getText().toString()

@@ -27,7 +27,7 @@ import com.alvaza.models.VisualFilterConfig
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentFilterListDialogBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.LutFilterViewModel
@@ -197,7 +197,7 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
                                 val hasNoSpace = cause is IOException && cause.message?.contains("No space left on device") == true
                                 val errorText = if (hasNoSpace) getString(R.string.download_error_no_space) else getString(R.string.download_error)
                                 context?.let {
-                                    TapsPartialConflict(it, 3).setText(errorText)
+                                    CustomToast(it, 3).setText(errorText)
                                 }
                             }
                         }

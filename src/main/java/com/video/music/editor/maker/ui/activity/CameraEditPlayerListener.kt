@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import androidx.lifecycle.lifecycleScope
 import com.alvaza.PlayerControl
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.bribeza.video.veimpl.util.MiscUtils
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ class CameraEditPlayerListener(private val activity: CameraEditActivity) : Playe
 
     override fun onPlayerError(what: Int, extra: Int): Boolean {
         activity.playbackPosition = 0L
-        TapsPartialConflict(activity.applicationContext, 3).setText(R.string.video_play_error)
+        CustomToast(activity.applicationContext, 3).setText(R.string.video_play_error)
         return false
     }
 }

@@ -34,7 +34,7 @@ import com.video.music.editor.maker.databinding.ActivityEditVideoExportResultBin
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
@@ -278,7 +278,7 @@ class DeepEditExportResultActivity :
                         // A cancel still deletes the partial output but shows no toast.
                         if (result != BaseVirtual.WHAT_EXPORT_CANCEL) {
                             lifecycleScope.launch(Dispatchers.Main) {
-                                TapsPartialConflict(BaseApplication.appContext)
+                                CustomToast(BaseApplication.appContext)
                                     .setText(R.string.export_failed_by_appverify)
                             }
                         }

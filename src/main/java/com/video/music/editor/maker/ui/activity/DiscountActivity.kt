@@ -22,7 +22,7 @@ import com.video.music.editor.maker.databinding.ActivityDiscountBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseSubVipLoopAdapter
 import com.video.music.editor.maker.ui.view.LoadingMaskView
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
@@ -228,7 +228,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         } else {
             R.string.subscribe_success
         }
-        TapsPartialConflict(this, 2)
+        CustomToast(this, 2)
             .setText(stringRes)
         // 告知主页折扣页入口不再展示
         EventIntentLiveData.send(

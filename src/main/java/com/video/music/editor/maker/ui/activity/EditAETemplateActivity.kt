@@ -24,7 +24,7 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityEditTemplateBinding
 import com.video.music.editor.maker.ui.fragment.template.edit.EditTemplateForBFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.util.enableTopInsetMargin
@@ -303,7 +303,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 VideoCreateFunnelReport.reportVideoCreate(baseFunnelMap)
             }
         } else {
-            TapsPartialConflict(
+            CustomToast(
                 applicationContext,
                 3,
             ).setText(

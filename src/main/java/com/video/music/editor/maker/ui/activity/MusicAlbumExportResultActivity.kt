@@ -35,7 +35,7 @@ import com.video.music.editor.maker.databinding.ActivityMusicAlbumExportResultBi
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
@@ -410,7 +410,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                     exportedPath?.let { deleteTempFile(it) }
                     if (resultCode != BaseVirtual.WHAT_EXPORT_CANCEL) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
+                            CustomToast(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
                         }
                     }
                 }

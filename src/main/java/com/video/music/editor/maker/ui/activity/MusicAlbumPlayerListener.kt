@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import androidx.lifecycle.lifecycleScope
 import com.alvaza.PlayerControl
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.bribeza.video.veimpl.util.TimeUtils
 import kotlinx.coroutines.launch
 
@@ -37,7 +37,7 @@ class MusicAlbumPlayerListener(
 
     override fun onPlayerError(error: Int, extra: Int): Boolean {
         activity.setCurrentTime(0)
-        TapsPartialConflict(activity.applicationContext, 3)
+        CustomToast(activity.applicationContext, 3)
             .setText(R.string.video_play_error)
         return false
     }

@@ -22,7 +22,7 @@ import com.video.music.editor.maker.databinding.ActivityPictureExportResultBindi
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.TemplateListCardItemViewDelegate
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.RtlChecker
@@ -194,7 +194,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
             }
 
             override fun onDisconnected() {
-                TapsPartialConflict(
+                CustomToast(
                     this@PictureExportResultActivity,
                     3
                 ).setText(R.string.net_error_tips)
@@ -330,7 +330,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
         } else {
             binding.mayLikeList.visibility = View.GONE
             binding.tvNoNet.visibility = View.VISIBLE
-            TapsPartialConflict(
+            CustomToast(
                 this,
                 3
             ).setText(R.string.net_error_tips)

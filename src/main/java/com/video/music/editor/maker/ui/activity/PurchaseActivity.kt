@@ -22,7 +22,7 @@ import com.video.music.editor.maker.databinding.ActivityPurhcaseBinding
 import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseBFragment
 import com.video.music.editor.maker.ui.fragment.purhcase.PurchaseCheckDialogFragment
 import com.video.music.editor.maker.ui.view.LoadingMaskView
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.viewmodel.activity.PurchaseViewModel
 import com.bribeza.iap.IapManager
@@ -249,7 +249,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
      * subscription success paths.
      */
     private fun finishWithSuccess() {
-        TapsPartialConflict(this, 2).setText(R.string.subscribe_success)
+        CustomToast(this, 2).setText(R.string.subscribe_success)
         finish()
     }
 

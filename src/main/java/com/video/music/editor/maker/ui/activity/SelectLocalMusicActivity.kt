@@ -17,7 +17,7 @@ import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.model.LocalMusicItem
 import com.video.music.editor.maker.ui.fragment.media.MusicLocalAdapter
 import com.video.music.editor.maker.ui.fragment.template.edit.MusicBarEditDialogFragment
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectLocalMusicViewModel
@@ -206,7 +206,7 @@ class SelectLocalMusicActivity :
             return
         }
         viewModel.getLocalMusicList(this)
-        TapsPartialConflict(this, 2).setText(
+        CustomToast(this, 2).setText(
             R.string.scan_finish
         )
     }

@@ -30,7 +30,7 @@ import com.video.music.editor.maker.ui.view.BottomListDialog
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.RatePopup
 import com.video.music.editor.maker.ui.view.SelectLanguageDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.drakeet.multitype.ItemViewDelegate
@@ -286,7 +286,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
               // displayed value can be stale, and an empty cache shows a toast instead of the
               // dialog.
               if (FileUtils.getLength(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context)) <= 0L) {
-                TapsPartialConflict(topActivity).setText(R.string.no_cache)
+                CustomToast(topActivity).setText(R.string.no_cache)
                 return@setOnClickListener
               }
 
@@ -329,7 +329,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
               // The argument is ignored. The store URL comes from the cloud config.
               openAppInStore(AppUtils.getAppPackageName())
             } else {
-              TapsPartialConflict(activity).setText(R.string.setting_update_hint)
+              CustomToast(activity).setText(R.string.setting_update_hint)
             }
           }
         }

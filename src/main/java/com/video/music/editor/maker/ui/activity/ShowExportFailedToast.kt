@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.activity
 
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.bribeza.base.app.BaseApplication
 
 /**
@@ -9,5 +9,5 @@ import com.bribeza.base.app.BaseApplication
  */
 fun showExportFailedToast() {
     // Uses the application context, so it works without a live activity.
-    TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
+    CustomToast(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
 }

@@ -33,7 +33,7 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.common.HotAppActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.DeviceConfig
 import com.telsavio.handler.handler.YogaCallerShipment
@@ -372,7 +372,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // never stalls without a network.
         if (!NetworkUtils.isConnected()) {
             // 无网络
-            TapsPartialConflict(this).setText(R.string.newtwork_connected_error)
+            CustomToast(this).setText(R.string.newtwork_connected_error)
         }
         // Non-VIP users wait a fixed 3000 ms before polling starts. The polling then adds up to
         // another 6000 ms.

@@ -51,7 +51,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialog
 import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
@@ -324,7 +324,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             }
 
             override fun onDisconnected() {
-                TapsPartialConflict(this@VideoExportResultActivity, 3).setText(R.string.net_error_tips)
+                CustomToast(this@VideoExportResultActivity, 3).setText(R.string.net_error_tips)
             }
         })
 
@@ -657,7 +657,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         } else {
             binding.mayLikeList.isVisible = false
             binding.tvNoNet.isVisible = true
-            TapsPartialConflict(this, 3).setText(R.string.net_error_tips)
+            CustomToast(this, 3).setText(R.string.net_error_tips)
         }
         binding.video.setUp(exportFilePath, true, "")
         binding.video.setLooping(true)

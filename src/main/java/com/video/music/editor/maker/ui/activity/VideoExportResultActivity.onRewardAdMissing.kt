@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.activity
 
 import android.app.Activity
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 
 /**
  * Clears the loading state first, then shows the no-cached-reward-ad message using the given
@@ -10,5 +10,5 @@ import com.video.music.editor.maker.ui.view.TapsPartialConflict
  */
 internal fun VideoExportResultActivity.onRewardAdMissing(context: Activity) {
     dismissLoadingAdDialog()
-    TapsPartialConflict(context, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
+    CustomToast(context, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
 }

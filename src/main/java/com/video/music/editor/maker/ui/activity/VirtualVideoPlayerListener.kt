@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.alvaza.PlayerControl
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.bribeza.video.veimpl.util.DurationUtils
 import com.bribeza.video.veimpl.util.TimeUtils
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ internal class VirtualVideoPlayerListener(
 
     override fun onPlayerError(p0: Int, p1: Int): Boolean {
         activity.currentTime = 0L
-        TapsPartialConflict(activity.applicationContext, 3).setText(
+        CustomToast(activity.applicationContext, 3).setText(
             R.string.video_play_error
         )
         return false

@@ -467,7 +467,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                             withContext(Dispatchers.Main) {
                                 holder.lavLoad.isVisible = false
                                 holder.lavLoad.closeLoadAdAnime()
-                                TapsPartialConflict(
+                                CustomToast(
                                     activity,
                                     3
                                 ).setText(

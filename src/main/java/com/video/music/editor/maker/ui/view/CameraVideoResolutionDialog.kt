@@ -201,7 +201,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
                 adShowing = false
                 withContext(Dispatchers.Main) {
                     rewardListener?.invoke(false)
-                    TapsPartialConflict(activity, 3)
+                    CustomToast(activity, 3)
                         .setText(R.string.watchad_actvity_no_reward_cache_ad)
                 }
                 adAttemptCount = 0

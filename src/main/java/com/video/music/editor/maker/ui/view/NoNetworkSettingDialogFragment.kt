@@ -73,7 +73,7 @@ class NoNetworkSettingDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
         super.onResume()
         if(NetworkUtils.isConnected()){
             activity?.let {
-                TapsPartialConflict(it, gravity = Gravity.TOP).setText(R.string.newtwork_connected_success)
+                CustomToast(it, gravity = Gravity.TOP).setText(R.string.newtwork_connected_success)
             }
             // Callers can read CONFIRM_KEY from the arguments after dismissal to learn the
             // connection came back.

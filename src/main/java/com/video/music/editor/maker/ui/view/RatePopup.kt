@@ -107,7 +107,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
         viewModel.postFeedBackToService(content)
         MileHockeyCertificate.PickBurmeseAppending().postDelayed({
             dismiss()
-            TapsPartialConflict(context, 2).setText(R.string.thank_for_feed_back)
+            CustomToast(context, 2).setText(R.string.thank_for_feed_back)
         }, 500)
     }
 

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdActivity
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.DialogFragmentShareContentBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.ui.view.GuideView
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.live.event.EventIntentLiveData
@@ -220,7 +220,7 @@ class ResultShareContentFragment :
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            TapsPartialConflict(context).setText(
+            CustomToast(context).setText(
                 R.string.app_install_hint
             )
             shareGeneric(shareType, shareContent)
@@ -246,7 +246,7 @@ class ResultShareContentFragment :
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            TapsPartialConflict(context).setText(
+            CustomToast(context).setText(
                 R.string.app_install_hint
             )
             shareGeneric(shareType, shareContent)
@@ -278,7 +278,7 @@ class ResultShareContentFragment :
                 this@ResultShareContentFragment.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                TapsPartialConflict(this).setText(
+                CustomToast(this).setText(
                     R.string.app_install_hint
                 )
                 shareGeneric(shareType, shareContent)

@@ -33,7 +33,7 @@ import com.video.music.editor.maker.ui.activity.PurchaseActivity
 import com.video.music.editor.maker.ui.activity.SettingActivity
 import com.video.music.editor.maker.ui.fragment.template.VideoTemplateListFragment
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.registerNetworkListener
@@ -340,7 +340,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                 // The error tip is shown only while the fragment is resumed and attached to a
                 // context.
                 if (isResumed) context?.let {
-                    TapsPartialConflict(
+                    CustomToast(
                         it,
                         3
                     ).setText(R.string.net_error_tips)

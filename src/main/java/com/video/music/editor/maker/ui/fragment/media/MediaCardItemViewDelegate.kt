@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.drakeet.multitype.ItemViewDelegate
 import com.video.music.editor.maker.databinding.RvItemMediaCardNormalBinding
 import com.video.music.editor.maker.ui.activity.SelectMediaActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
@@ -117,7 +117,7 @@ class MediaCardItemViewDelegate(
             // code is passed on to the toast view to choose its message.
             if (code != 0) {
                 // 不符合要求，toast提示
-                TapsPartialConflict(holder.itemView.context, 3).setText(code)
+                CustomToast(holder.itemView.context, 3).setText(code)
                 return
             }
             adapter.notifyItemChanged(holder.bindingAdapterPosition)
@@ -130,7 +130,7 @@ class MediaCardItemViewDelegate(
                 val code = viewModel.maxCountResId(item)
                 if (code != 0) {
                     // 不符合要求，toast提示
-                    TapsPartialConflict(holder.itemView.context, 3).setText(code)
+                    CustomToast(holder.itemView.context, 3).setText(code)
                     return
                 }
                 viewModel.addSelectMedia(item)

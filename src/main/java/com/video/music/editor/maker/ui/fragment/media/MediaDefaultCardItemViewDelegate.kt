@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.drakeet.multitype.ItemViewDelegate
 import com.video.music.editor.maker.databinding.RvItemMediaDefaultCardBinding
 import com.video.music.editor.maker.ui.activity.SelectMediaActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
@@ -84,10 +84,10 @@ class MediaDefaultCardItemViewDelegate(
             // 校验媒资是否符合模板要求
             val code = viewModel.maxCountResId(item)
             // A non-zero code from the template check is shown as a toast through
-            // TapsPartialConflict and stops the tap.
+            // CustomToast and stops the tap.
             if (code != 0) {
                 // 不符合要求，toast提示
-                TapsPartialConflict(holder.itemView.context, 3).setText(code)
+                CustomToast(holder.itemView.context, 3).setText(code)
                 return
             }
             adapter.notifyItemChanged(holder.bindingAdapterPosition)
@@ -100,7 +100,7 @@ class MediaDefaultCardItemViewDelegate(
                 val code = viewModel.maxCountResId(item)
                 if (code != 0) {
                     // 不符合要求，toast提示
-                    TapsPartialConflict(holder.itemView.context, 3).setText(code)
+                    CustomToast(holder.itemView.context, 3).setText(code)
                     return
                 }
                 viewModel.addSelectMedia(item)

@@ -25,7 +25,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditCropSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.EditAETemplateActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
@@ -72,7 +72,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             val context = context ?: return@setOnClickListener
             // With nothing selected a tip is shown and the edit page is not opened.
             if (selectedCount <= 0) {
-                val tips = TapsPartialConflict(context, 3)
+                val tips = CustomToast(context, 3)
                 tips.setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             } else {

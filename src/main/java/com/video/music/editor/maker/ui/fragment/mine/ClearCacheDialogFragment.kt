@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentClearCacheBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class ClearCacheDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_cle
                         // back to the main thread.
                         withContext(Dispatchers.Main) {
                             handle.onComplete()
-                            TapsPartialConflict(context, 2).setText(R.string.clear_cache_complete)
+                            CustomToast(context, 2).setText(R.string.clear_cache_complete)
                             // Allowing state loss lets the dismissal go through even when the host
                             // has already saved its state.
                             clickTarget.dismissAllowingStateLoss()

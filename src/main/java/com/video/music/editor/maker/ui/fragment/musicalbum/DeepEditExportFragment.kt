@@ -30,7 +30,7 @@ import com.video.music.editor.maker.ui.activity.MusicAlbumActivity
 import com.video.music.editor.maker.ui.activity.MusicAlbumExportResultActivity
 import com.video.music.editor.maker.ui.fragment.template.edit.ExportHelper
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
@@ -134,7 +134,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
         } catch (e: Exception) {
             // Export failures before the export starts are recorded, shown and close the dialog.
             FirebaseCrashlytics.getInstance().recordException(e)
-            context?.let { TapsPartialConflict(it).setText(R.string.export_failed_by_appverify) }
+            context?.let { CustomToast(it).setText(R.string.export_failed_by_appverify) }
             dismissAllowingStateLoss()
         }
     }
@@ -171,7 +171,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
         deleteExportFile()
         // A cancelled export is dismissed quietly; every other failure shows a toast first.
         if (code != BaseVirtual.WHAT_EXPORT_CANCEL) {
-            context?.let { TapsPartialConflict(it).setText(R.string.export_failed_by_appverify) }
+            context?.let { CustomToast(it).setText(R.string.export_failed_by_appverify) }
         }
         // State-loss dismissal is used because the callback may arrive after the fragment's state
         // was saved.

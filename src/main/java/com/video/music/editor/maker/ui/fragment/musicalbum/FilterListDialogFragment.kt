@@ -23,7 +23,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentFilterListBinding
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.bribeza.base.app.BaseApplication
@@ -238,7 +238,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
                                     errorMsg = getString(R.string.download_error_no_space)
                                 }
                                 context?.let { context ->
-                                    val toast = TapsPartialConflict(context, 3)
+                                    val toast = CustomToast(context, 3)
                                     toast.setText(errorMsg)
                                 }
                             }

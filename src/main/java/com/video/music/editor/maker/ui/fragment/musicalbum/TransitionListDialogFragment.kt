@@ -30,7 +30,7 @@ import com.alvaza.utils.MiscUtils
 import com.bribeza.video.veimpl.util.AETemplateUtil
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentTransitionListBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.util.ViewUtils as ClickUtils
 import com.video.music.editor.maker.util.TransitionUtils
@@ -496,7 +496,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                                     }
                                 }
                                 context?.let { c ->
-                                    TapsPartialConflict(c, 3).setText(toastText)
+                                    CustomToast(c, 3).setText(toastText)
                                 }
                             }
                         }

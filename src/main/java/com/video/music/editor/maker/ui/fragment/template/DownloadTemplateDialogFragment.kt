@@ -11,7 +11,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentDownloadVideoBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
@@ -107,7 +107,7 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
                             // If the fragment is already detached there is no context, so the
                             // toast and dismissal are both skipped.
                             val ctx = context ?: return@withContext
-                            TapsPartialConflict(ctx, 3).setText(message)
+                            CustomToast(ctx, 3).setText(message)
                             // Flags the dismissal as user-driven on the error path as well as on
                             // confirm, so only the config flow sets DOWNLOAD_SUCCESS_KEY.
                             arguments?.putBoolean(CLICK_CONFIRM_KEY, true)

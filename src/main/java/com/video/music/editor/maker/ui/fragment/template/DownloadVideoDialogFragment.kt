@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentDownloadVideoBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
@@ -148,7 +148,7 @@ class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_downloa
                                 // The toast and dismiss both need a context. Without one the
                                 // dialog is left open.
                                 context?.let { context ->
-                                    TapsPartialConflict(context, 3).setText(message)
+                                    CustomToast(context, 3).setText(message)
                                     dismissAllowingStateLoss()
                                 }
                             }

@@ -17,7 +17,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentTemplateShareBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -100,7 +100,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
                 }
             }
 
-            TapsPartialConflict(context, 2)
+            CustomToast(context, 2)
                 .setText(R.string.link_copied_successfully)
 
             // Allows state loss so dismissing after the activity has saved its state does not

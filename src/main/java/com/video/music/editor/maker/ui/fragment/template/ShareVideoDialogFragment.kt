@@ -17,7 +17,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentVideoShareBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.video.repository.util.report.ShareGuideReportUtils
 import com.bribeza.video.veimpl.util.share.MediaUtils
@@ -64,7 +64,7 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
                 ex.printStackTrace()
                 // Reached when building the URI or launching WhatsApp throws; the hint is shown
                 // and the generic chooser is used instead.
-                TapsPartialConflict(context).setText(R.string.app_install_hint)
+                CustomToast(context).setText(R.string.app_install_hint)
                 shareGeneric()
             }
             dismissAllowingStateLoss()
@@ -86,7 +86,7 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
             if (isFacebookInstalled) {
                 shareToFacebook()
             } else {
-                TapsPartialConflict(context).setText(R.string.app_install_hint)
+                CustomToast(context).setText(R.string.app_install_hint)
                 shareGeneric()
             }
             dismissAllowingStateLoss()
@@ -214,7 +214,7 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
         } catch (ex: Exception) {
             ex.printStackTrace()
             // requireContext() throws if the fragment is detached by the time the launch fails.
-            TapsPartialConflict(requireContext()).setText(R.string.app_install_hint)
+            CustomToast(requireContext()).setText(R.string.app_install_hint)
             shareGeneric()
         }
     }

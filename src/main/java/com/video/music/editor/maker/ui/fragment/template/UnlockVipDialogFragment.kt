@@ -19,7 +19,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentTemplateDetailVipBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.video.repository.util.report.SubscribeWindowInfo
 import com.telsavio.handler.handler.MileHockeyCertificate
@@ -230,7 +230,7 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
 
                     withContext(Dispatchers.Main) {
                         onAdStateChange?.invoke(false)
-                        TapsPartialConflict(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
+                        CustomToast(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
                         binding.btnClose.visibility = View.VISIBLE
                     }
                     attemptCount = 0

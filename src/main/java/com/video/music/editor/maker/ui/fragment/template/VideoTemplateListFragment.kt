@@ -30,7 +30,7 @@ import com.video.music.editor.maker.ui.view.FastScrollStaggeredGridLayoutManager
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LottieLoadingListHeader
 import com.video.music.editor.maker.ui.view.PreloadAdapter
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.isVisiblePercentAtLeast
@@ -313,7 +313,7 @@ class VideoTemplateListFragment :
                 // The network error toast is shown only while the fragment is resumed.
                 if (isResumed) {
                     val context = context ?: return
-                    TapsPartialConflict(context, 3).setText(R.string.net_error_tips)
+                    CustomToast(context, 3).setText(R.string.net_error_tips)
                 }
             }
         })

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.databinding.RvItemMediaCardNormalBinding
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.drakeet.multitype.ItemViewDelegate
 import com.video.music.editor.maker.util.RoundedOutlineProvider
@@ -81,7 +81,7 @@ class MediaCutoutCardItemViewDelegate(
                     // A nonzero code from maxCountMessage means the item is rejected; the code is
                     // shown to the user and the selection stays unchanged.
                     if (errorCode != 0) {
-                        TapsPartialConflict(holder.itemView.context, 3).setText(errorCode)
+                        CustomToast(holder.itemView.context, 3).setText(errorCode)
                         return@setOnClickListener
                     }
                     viewModel.addSelectMedia(item)
@@ -97,7 +97,7 @@ class MediaCutoutCardItemViewDelegate(
                 }
                 val errorCode = viewModel.maxCountMessage(item)
                 if (errorCode != 0) {
-                    TapsPartialConflict(holder.itemView.context, 3).setText(errorCode)
+                    CustomToast(holder.itemView.context, 3).setText(errorCode)
                     return@setOnClickListener
                 }
                 adapter.notifyItemChanged(holder.bindingAdapterPosition)

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.video.music.editor.maker.databinding.RvItemMediaDefaultCardBinding
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
@@ -58,7 +58,7 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                 } else {
                     val errorCode = viewModel.maxCountMessage(item)
                     if (errorCode != 0) {
-                        TapsPartialConflict(holder.itemView.context, 3).setText(
+                        CustomToast(holder.itemView.context, 3).setText(
                             errorCode
                         )
                         return@setOnClickListener
@@ -76,7 +76,7 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                 }
                 val errorCode = viewModel.maxCountMessage(item)
                 if (errorCode != 0) {
-                    TapsPartialConflict(holder.itemView.context, 3).setText(
+                    CustomToast(holder.itemView.context, 3).setText(
                         errorCode
                     )
                     return@setOnClickListener

@@ -23,7 +23,7 @@ import com.video.music.editor.maker.databinding.FragmentMusicAlbumSelectMediaBin
 import com.video.music.editor.maker.ui.activity.DeepEditActivity
 import com.video.music.editor.maker.ui.activity.MusicAlbumActivity
 import com.video.music.editor.maker.ui.activity.SelectCutoutMediaActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.adapter.YoloAdapter
@@ -79,7 +79,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
             // Zero selected items blocks navigation with a toast, so every branch of navigateNext
             // gets a non-empty list.
             if(selectedCount <= 0){
-                TapsPartialConflict(context, 3).setText(getString(R.string.select_image_tips))
+                CustomToast(context, 3).setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             }
 

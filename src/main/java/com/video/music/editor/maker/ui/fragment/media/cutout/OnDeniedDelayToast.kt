@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.fragment.media.cutout
 
 import com.video.music.editor.maker.R
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import kotlinx.coroutines.delay
 
 internal class OnDeniedDelayToast(private val fragment: SelectCutoutMediaPopupFragment) {
@@ -10,7 +10,7 @@ internal class OnDeniedDelayToast(private val fragment: SelectCutoutMediaPopupFr
         // and then no toast is shown.
         delay(500)
         fragment.context?.let {
-            TapsPartialConflict(it).setText(R.string.take_photo_hint)
+            CustomToast(it).setText(R.string.take_photo_hint)
         }
     }
 }

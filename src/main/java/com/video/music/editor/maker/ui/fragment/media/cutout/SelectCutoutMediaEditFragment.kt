@@ -19,7 +19,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditCropSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.MagicPictureActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
@@ -74,7 +74,7 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
             val context = this.context ?: return@setOnClickListener
             // With nothing selected, a tip is shown and navigation does not happen.
             if (selectedCount <= 0) {
-                TapsPartialConflict(context, 3).setText(getString(R.string.select_image_tips))
+                CustomToast(context, 3).setText(getString(R.string.select_image_tips))
             } else {
                 goToNext()
             }

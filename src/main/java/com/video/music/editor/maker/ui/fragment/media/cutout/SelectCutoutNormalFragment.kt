@@ -18,7 +18,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.MusicAlbumActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.adapter.YoloAdapter
@@ -62,7 +62,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
             val context = context ?: return@setOnClickListener
             // Nothing happens beyond the tip toast until at least one item is selected.
             if (selectedCount <= 0) {
-                TapsPartialConflict(context, 3).setText(getString(R.string.select_image_tips))
+                CustomToast(context, 3).setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             }
             openMusicAlbumIfNeeded()

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import com.blankj.utilcode.util.FileUtils
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.constants.PathConstants
@@ -287,7 +287,7 @@ class PictureEditFragment :
                             // The fragment may be detached by the time a download result arrives.
                             // In that case the toast is skipped and the dialog stays open.
                             val ctx = context ?: return@withContext
-                            TapsPartialConflict(ctx, 3).setText(errorInfo)
+                            CustomToast(ctx, 3).setText(errorInfo)
                             dialog.onComplete()
                         }
                     }

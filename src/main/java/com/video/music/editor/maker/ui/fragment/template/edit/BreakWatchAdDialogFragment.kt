@@ -16,7 +16,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentBreakWatchAdBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.telsavio.handler.handler.MileHockeyCertificate
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +118,7 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
                     withContext(Dispatchers.Main) {
                         binding.tvRetry.text = getString(R.string.retry)
                         binding.ivRetryAd.visibility = View.VISIBLE
-                        TapsPartialConflict(
+                        CustomToast(
                             context,
                             3,
                             80

@@ -39,7 +39,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.FragmentCameraExportBinding
 import com.video.music.editor.maker.ui.activity.CameraExportResultActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.viewmodel.activity.CameraCompleteViewModel
 import com.bribeza.base.app.BaseApplication
@@ -378,7 +378,7 @@ class CameraExportFragment : BaseDialogFragment(R.layout.fragment_camera_export)
         // deleted in every case.
         if (arg1 != BaseVirtual.WHAT_EXPORT_CANCEL && arg1 != -401) {
             context?.also {
-                TapsPartialConflict(it).setText(R.string.export_failed_by_appverify)
+                CustomToast(it).setText(R.string.export_failed_by_appverify)
             }
         }
         this.dismissAllowingStateLoss()

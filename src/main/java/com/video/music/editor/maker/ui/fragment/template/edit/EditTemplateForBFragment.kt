@@ -77,7 +77,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMar
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.telsavio.telsavio.listener.IAdShowListener
@@ -241,7 +241,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             activity,
             "ad_scenes_special_export_video",
             adNotAvailableCallBack = {
-                TapsPartialConflict(BaseApplication.appContext, 3).setText(
+                CustomToast(BaseApplication.appContext, 3).setText(
                     R.string.edit_reward_ad_loading_tip,
                 )
                 showLoadingAd()

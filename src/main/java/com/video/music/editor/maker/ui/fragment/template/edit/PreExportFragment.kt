@@ -40,7 +40,7 @@ import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
@@ -297,7 +297,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // second attempt are sent with reportEnabled = false.
             reportEnabled = false
             retryCount++
-            TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_retry_tip)
+            CustomToast(BaseApplication.appContext).setText(R.string.export_retry_tip)
             binding.tvProgress.text = "0%"
             binding.squareProgress.progress = 0
 
@@ -346,7 +346,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // No failure toast is shown when the export was cancelled or ended with code -401.
             if (retValue != BaseVirtual.WHAT_EXPORT_CANCEL && retValue != -401) {
                 context?.let {
-                    TapsPartialConflict(
+                    CustomToast(
                         it,
                     ).setText(R.string.export_failed_by_appverify)
                 }

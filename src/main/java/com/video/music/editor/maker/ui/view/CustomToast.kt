@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.video.music.editor.maker.R
 
 // 使用自定义布局显示的 Toast，showType 决定使用哪种布局
-class TapsPartialConflict(val context: Context,
+class CustomToast(val context: Context,
                           showType: Int = TYPE_NO_ICON,
                           val gravity: Int = Gravity.CENTER
                           ) {
