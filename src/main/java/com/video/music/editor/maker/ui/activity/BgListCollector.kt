@@ -13,7 +13,7 @@ class BgListCollector(
      * Completes the activity's pending step before the background list is cached.
      */
     override suspend fun emit(value: List<MagicPictureBg>) {
-        MagicPictureActivity.SatAdaptorDocumentation(activity).onComplete()
+        MagicPictureActivity.getProgressDialog(activity).onComplete()
         // Stores every emitted list, including an empty one.
         MagicPictureBackgroundCache.setMagicPictureBackgrounds(value)
     }

@@ -8,7 +8,7 @@ internal class BgListLoader(
      * Suspends while the background list flow is collected.
      */
     suspend fun load() {
-        val flow = MagicPictureActivity.DrySpecialLigatures(activity).backgroundList
+        val flow = MagicPictureActivity.getViewModel(activity).backgroundList
         flow.collect(BgListCollector(activity))
     }
 }

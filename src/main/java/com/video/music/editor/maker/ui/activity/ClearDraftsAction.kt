@@ -8,6 +8,6 @@ internal class ClearDraftsAction(
      * Delegates to the activity so the draft clearing stays in one place.
      */
     override fun invoke() {
-        MagicPictureActivity.DraftClearsMutability(activity)
+        MagicPictureActivity.clearEditState(activity)
     }
 }

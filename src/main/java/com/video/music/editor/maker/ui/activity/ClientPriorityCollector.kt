@@ -10,6 +10,6 @@ class ClientPriorityCollector(
      * The emitted value is ignored; any emission reapplies client priorities.
      */
     override suspend fun emit(value: Int) {
-        MagicPictureActivity.ApplyClientPrioritizes(activity)
+        MagicPictureActivity.showUnlockVipDialogFlow(activity)
     }
 }

@@ -8,7 +8,7 @@ internal class ClientPriorityLoader(
      * Suspends while priority updates are collected; each emission reapplies them.
      */
     suspend fun load() {
-        val flow = MagicPictureActivity.DrySpecialLigatures(activity).unlockVipFlow
+        val flow = MagicPictureActivity.getViewModel(activity).unlockVipFlow
         flow.collect(ClientPriorityCollector(activity))
     }
 }

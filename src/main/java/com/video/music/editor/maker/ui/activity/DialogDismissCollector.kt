@@ -10,6 +10,6 @@ class DialogDismissCollector(
      * The value is ignored; the safe call skips dismissal when no dialog is present.
      */
     override suspend fun emit(value: Int) {
-        MagicPictureActivity.TonsAdvanceJavanese(activity)?.dismissAllowingStateLoss()
+        MagicPictureActivity.getWaterMarkDialog(activity)?.dismissAllowingStateLoss()
     }
 }

@@ -8,7 +8,7 @@ internal class DialogDismissLoader(
      * Suspends while collecting signals that dismiss the activity's dialog.
      */
     suspend fun load() {
-        val flow = MagicPictureActivity.DrySpecialLigatures(activity).closeVipFlow
+        val flow = MagicPictureActivity.getViewModel(activity).closeVipFlow
         flow.collect(DialogDismissCollector(activity))
     }
 }

@@ -16,6 +16,6 @@ internal class LaunchMediaPicker(
             MediaLimit(0, 1, true)
         )
         // Launched through the activity's result launcher so the chosen media comes back to it.
-        MagicPictureActivity.TipRefusedKilowatt(activity).launch(launchIntent)
+        MagicPictureActivity.getPickMediaLauncher(activity).launch(launchIntent)
     }
 }

@@ -112,14 +112,14 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
         const val EXPORT_TAG = "export"
 
         // Members the screen's pieces (loaders, collectors, the special export check) reach.
-        fun SatAdaptorDocumentation(activity: MagicPictureActivity) = activity.progressDialog
-        fun DrySpecialLigatures(activity: MagicPictureActivity) = activity.viewModel
-        fun TonsAdvanceJavanese(activity: MagicPictureActivity) = activity.waterMarkDialog
-        fun ApplyClientPrioritizes(activity: MagicPictureActivity) = activity.showUnlockVipDialogFlow()
-        fun TipRefusedKilowatt(activity: MagicPictureActivity) = activity.pickMediaLauncher
-        fun GameNewtonsJavanese(activity: MagicPictureActivity) = activity.showMediaPermissionDialog()
-        fun SwapExtentsLocation(activity: MagicPictureActivity) = activity.editFragment
-        fun DraftClearsMutability(activity: MagicPictureActivity) = activity.clearEditState()
+        fun getProgressDialog(activity: MagicPictureActivity) = activity.progressDialog
+        fun getViewModel(activity: MagicPictureActivity) = activity.viewModel
+        fun getWaterMarkDialog(activity: MagicPictureActivity) = activity.waterMarkDialog
+        fun showUnlockVipDialogFlow(activity: MagicPictureActivity) = activity.showUnlockVipDialogFlow()
+        fun getPickMediaLauncher(activity: MagicPictureActivity) = activity.pickMediaLauncher
+        fun showMediaPermissionDialog(activity: MagicPictureActivity) = activity.showMediaPermissionDialog()
+        fun getEditFragment(activity: MagicPictureActivity) = activity.editFragment
+        fun clearEditState(activity: MagicPictureActivity) = activity.clearEditState()
         fun getExportAdSource(activity: MagicPictureActivity) = activity.placeholderId
         fun getAdSkippedCount(activity: MagicPictureActivity) = activity.clickCount
         fun getAdThreshold(activity: MagicPictureActivity) = activity.reportActionCount

@@ -17,7 +17,7 @@ class PermissionCallback private constructor(
     constructor(callback: () -> Unit, activity: VideoTemplateDetailListActivity) : this(callback, null, activity)
 
     override fun onDenied() {
-        activity?.let { MagicPictureActivity.GameNewtonsJavanese(it) }
+        activity?.let { MagicPictureActivity.showMediaPermissionDialog(it) }
         // Denial hands the same callback to the detail page's permission dialog rather than
         // dropping it.
         detailActivity?.showPermissionDialog(grantedAction)

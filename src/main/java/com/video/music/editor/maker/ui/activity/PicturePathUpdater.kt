@@ -9,11 +9,11 @@ internal class PicturePathUpdater(
 ) {
 
     fun update() {
-        val fragment = MagicPictureActivity.SwapExtentsLocation(activity)
+        val fragment = MagicPictureActivity.getEditFragment(activity)
         // Only the exact type "add" takes the add path; any other value replaces the path instead.
         if (picType == "add") fragment?.setPhoto(realPath)
         else fragment?.setPhoto(realPath)
         // Runs even when no fragment is found, so the pending step always completes.
-        MagicPictureActivity.SatAdaptorDocumentation(activity).onComplete()
+        MagicPictureActivity.getProgressDialog(activity).onComplete()
     }
 }
