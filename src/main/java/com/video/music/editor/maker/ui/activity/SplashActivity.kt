@@ -321,7 +321,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         }
     }
 
-    private fun swapExtentsLocation() {
+    private fun pollAdThenGoToMain() {
         // Each run re-posts itself after 500 ms, so only one poll is pending at a time. The main
         // screen opens early only when both checks pass.
         HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
@@ -337,7 +337,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             // screen whatever the condition. Counting the 3000 ms lead-in from scheduleNavigation,
             // the wait is at most 3000 + 12 × 500 = 9000 ms.
             if (retryCount < 12) {
-                swapExtentsLocation()
+                pollAdThenGoToMain()
             } else {
                 goToMain()
             }
@@ -377,7 +377,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // Non-VIP users wait a fixed 3000 ms before polling starts. The polling then adds up to
         // another 6000 ms.
         HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
-            swapExtentsLocation()
+            pollAdThenGoToMain()
         }, navigationToken, 3000)
     }
 }
