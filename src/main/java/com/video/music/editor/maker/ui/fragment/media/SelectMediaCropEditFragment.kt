@@ -54,7 +54,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
      */
     private var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(3f))
     private val animatorSet = AnimatorSet()
-    private var begunStoredFocusing = true
+    private var isFirstArrowAnimation = true
     private val adapter: YoloAdapter by lazy {
         YoloAdapter(
             arrayListOf()
@@ -82,7 +82,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                     it.id < 0L
                 }
                 if (invalidDurationCount > 0) {
-                    storeInstantDatabases(2005)
+                    reportCreateAction(2005)
                 }
                 // Any exception thrown while building the report events is swallowed here, so a
                 // reporting failure never blocks the move to the edit page.
@@ -177,7 +177,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
     private fun startArrowAnimation() {
         // Cleared before the set is built so that later non-empty emissions take the showArrow
         // path instead of adding new animators to animatorSet.
-        begunStoredFocusing = false
+        isFirstArrowAnimation = false
         animatorSet.apply {
             val objectAnimatorTranslationX1 =
                 ObjectAnimator.ofFloat(binding.lavArrow, "translationX", 0f, 10f, 0f)
@@ -259,7 +259,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                             // The first non-empty selection builds and starts the arrow animation
                             // once; later selections only restart the same AnimatorSet through
                             // showArrow, so players are not added to it twice.
-                            if (begunStoredFocusing) {
+                            if (isFirstArrowAnimation) {
                                 startArrowAnimation()
                             } else {
                                 showArrow()
@@ -348,7 +348,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
      * Copies the shared funnel parameters into a new map and adds the create action, so the view
      * model's map itself is not changed.
      */
-    private fun storeInstantDatabases(createAction: Int) {
+    private fun reportCreateAction(createAction: Int) {
         val params: LinkedHashMap<String, Any> = LinkedHashMap<String, Any>()
         params.putAll(viewModel.funnelMap)
         params["ud_create_action"] = createAction
