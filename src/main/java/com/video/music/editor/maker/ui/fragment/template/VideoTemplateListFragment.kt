@@ -111,7 +111,7 @@ class VideoTemplateListFragment :
 
     private fun initView() {
         binding.refresh.setOnMultiListener(object : SimpleMultiListener() {
-            var buttLearnedSynthesis = false
+            var refreshPending = false
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 category?.let {
                     CategoryReporter.reportTemplateEvent(
@@ -134,19 +134,19 @@ class VideoTemplateListFragment :
                 adapter.preloadEnabled = true
                 adapter.preLoadThreshold = 1
                 requestTemplates(vipRefresh)
-                buttLearnedSynthesis = true
+                refreshPending = true
             }
 
             override fun onHeaderFinish(
-                establishment: RefreshHeader,
-                z: Boolean
+                header: RefreshHeader,
+                success: Boolean
             ) {
-                super.onHeaderFinish(establishment, z)
+                super.onHeaderFinish(header, success)
                 // Ads are reloaded only when the finish callback follows a pull-to-refresh. The
                 // flag keeps other finish events from triggering it.
-                if (buttLearnedSynthesis) {
+                if (refreshPending) {
                     refreshAdsOnly(true)
-                    buttLearnedSynthesis = false
+                    refreshPending = false
                 }
             }
 
