@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.PermissionUtils
  * otherwise it is handed to the fragment.
  */
 class MineVideoFragmentPermissionCallback(
-    private val appending: () -> Unit,
+    private val action: () -> Unit,
     private val fragment: MineVideoFragment,
 ) : PermissionUtils.SimpleCallback {
 
@@ -15,11 +15,11 @@ class MineVideoFragmentPermissionCallback(
      * Not a grant, so the action is passed to the fragment to run later rather than invoked here.
      */
     override fun onDenied() {
-        fragment.showPermissionDialog(appending)
+        fragment.showPermissionDialog(action)
     }
 
     override fun onGranted() {
-        appending.invoke()
+        action.invoke()
     }
 
 }
