@@ -392,22 +392,22 @@ class VideoTemplateDetailListActivity :
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow3()
+                collectDetailMap()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow4()
+                collectLoadingFlag()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow5()
+                collectJoinVip()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow6()
+                collectShowVipDialog()
             }
         }
         lifecycleScope.launch {

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class InitFlow4Collector(
+internal class LoadingFlagCollector(
     private val activity: VideoTemplateDetailListActivity
 ) : FlowCollector<Boolean> {
 

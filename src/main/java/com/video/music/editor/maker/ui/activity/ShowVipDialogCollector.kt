@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class InitFlow6Collector(
+internal class ShowVipDialogCollector(
     private val activity: VideoTemplateDetailListActivity
 ) : FlowCollector<TemplateResponse> {
 

@@ -4,7 +4,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class InitFlow3Collector(
+internal class DetailMapCollector(
     private val activity: VideoTemplateDetailListActivity
 ) : FlowCollector<Map<String, TemplateDetail?>> {
 

@@ -1,0 +1,8 @@
+package com.video.music.editor.maker.ui.activity
+
+/**
+ * Suspends while collecting, so run it in its own coroutine.
+ */
+internal suspend fun VideoTemplateDetailListActivity.collectJoinVip() {
+    viewModel.joinVipFlow.collect(JoinVipCollector(this))
+}

@@ -1,8 +1,0 @@
-package com.video.music.editor.maker.ui.activity
-
-/**
- * Suspends while collecting, so run it in its own coroutine.
- */
-internal suspend fun VideoTemplateDetailListActivity.initFlow5() {
-    viewModel.joinVipFlow.collect(InitFlow5Collector(this))
-}
