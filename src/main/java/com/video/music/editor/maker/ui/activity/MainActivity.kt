@@ -837,7 +837,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         binding.imgPhone.setOnClickListener {
             // Returns early on a repeated click, so rapid taps do not open screens twice.
             if (it.isThrottled()) return@setOnClickListener
-            checkCameraPermission(MainActivityInitView2_1(this))
+            checkCameraPermission(StartRecorderAction(this))
         }
         binding.recommendBox.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener

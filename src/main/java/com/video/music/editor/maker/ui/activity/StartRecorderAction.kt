@@ -5,7 +5,7 @@ import com.video.music.editor.maker.recorder.RecorderActivity
 /**
  * Wraps the activity so the recorder launch can be passed as a callback.
  */
-internal class MainActivityInitView2_1(private val activity: MainActivity) : () -> Unit {
+internal class StartRecorderAction(private val activity: MainActivity) : () -> Unit {
 
     override fun invoke() {
         RecorderActivity.start(activity)
