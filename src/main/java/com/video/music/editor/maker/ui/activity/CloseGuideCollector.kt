@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
-class MainActivityInitFlow3_1Collector(private val activity: MainActivity) : FlowCollector<Int> {
+class CloseGuideCollector(private val activity: MainActivity) : FlowCollector<Int> {
 
     // Any emitted value dismisses the export-success guide hint if it is still shown.
     override suspend fun emit(value: Int) {

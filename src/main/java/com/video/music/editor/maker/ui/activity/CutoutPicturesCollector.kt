@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import com.bribeza.video.repository.data.reponse.model.ModelPictureBean
 import kotlinx.coroutines.flow.FlowCollector
 
-class MainActivityInitFlow5_1Collector(private val activity: MainActivity) :
+class CutoutPicturesCollector(private val activity: MainActivity) :
     FlowCollector<List<ModelPictureBean>> {
 
     override suspend fun emit(userPick: List<ModelPictureBean>) {

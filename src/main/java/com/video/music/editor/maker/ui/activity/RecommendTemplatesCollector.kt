@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-class MainActivityInitFlow6_1Collector(private val activity: MainActivity) :
+class RecommendTemplatesCollector(private val activity: MainActivity) :
     FlowCollector<RecommendTemplateResponse> {
 
     override suspend fun emit(response: RecommendTemplateResponse) {

@@ -1,0 +1,8 @@
+package com.video.music.editor.maker.ui.activity
+
+/**
+ * Suspends while collecting, so run it in its own coroutine.
+ */
+suspend fun MainActivity.collectCutoutPictures() {
+    viewModel.cutoutPicturesFlow.collect(CutoutPicturesCollector(this))
+}
