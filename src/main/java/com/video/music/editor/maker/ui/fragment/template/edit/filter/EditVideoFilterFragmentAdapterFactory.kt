@@ -5,7 +5,7 @@ import com.bribeza.adapter.YoloAdapter
 /**
  * Creates the empty adapter for the filter list.
  */
-internal class EditVideoFilterFragmentAdapter2 : () -> YoloAdapter {
+internal class EditVideoFilterFragmentAdapterFactory : () -> YoloAdapter {
 
     /**
      * Starts with an empty mutable list; entries are supplied afterwards.
