@@ -46,7 +46,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
                     // The flow may emit off the main thread; the lookup and notify must run on
                     // Main because they touch the adapter.
                     withContext(Dispatchers. Main) {
-                        // Finding the row relies on PressReusedAccessible equality by title, so a
+                        // Finding the row relies on SettingNormalItemBean equality by title, so a
                         // changed title string makes the index -1 and the refresh is skipped.
                         val resolutionIndex = adapter. items. indexOf(SettingNormalItemBean(title = getString(R. string. setting_resolution)))
                         if (resolutionIndex != -1) {

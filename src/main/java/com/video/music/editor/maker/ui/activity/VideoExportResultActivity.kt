@@ -250,7 +250,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                         }
                         // The tag's end margin is half of the value from
                         // ScreenUtils.getScreenWidth() minus 80f converted through
-                        // PlaysRestoreThousands.AwakePersonExposure, multiplied by the same scale
+                        // SizeUtils.dp2px, multiplied by the same scale
                         // as the player, so the tag moves inward as the player shrinks. The cast
                         // that follows throws when resolutionTag is null, because tagParams is
                         // then null.

@@ -246,7 +246,7 @@ class ListVideoControlVideo : StandardGSYVideoPlayer {
 
     override fun addTextureView() {
         super.addTextureView()
-        // The render view is left as it is when HallNearbyCoercing returns null.
+        // The render view is left as it is when getShowView returns null.
         val tView = mTextureView.getShowView() ?: return
         if (tView is SurfaceView) {
             // Surface-based views are put on top with a transparent format so they show over the

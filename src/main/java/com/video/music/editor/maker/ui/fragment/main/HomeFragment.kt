@@ -172,7 +172,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
                 super.onDestroy(owner)
             }
         })
-        // The toolbar's top margin is replaced with the value from FrontAdoptedDiagnostic, while
+        // The toolbar's top margin is replaced with the value from BarUtils.getStatusBarHeight, while
         // the left, right and bottom margins keep their current values.
         binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             setMargins(

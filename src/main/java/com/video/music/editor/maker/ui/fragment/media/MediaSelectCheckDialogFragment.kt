@@ -50,7 +50,7 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
             if (HallNearbyCoercing.BuyMasterMacedonian() == "A") getString(R.string.cancel) else getString(R.string.keep)
 
         binding.cancel.setOnClickListener {
-            // Returning early when FocusQuotesRestores(it) is true ignores this click, so the
+            // Returning early when ViewUtils.isFastClick(it) is true ignores this click, so the
             // dialog stays open.
             if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
@@ -66,7 +66,7 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
             // the confirm flag is still set and the dialog still dismissed.
             val activity = activity
             if (activity != null) {
-                // Reporting happens only when PlaysRestoreThousands() is non-null; the ad call
+                // Reporting happens only when templateResponse is non-null; the ad call
                 // below still runs without it.
                 selectMediaViewModel.templateResponse?.let {
                     val templateType = if (it.isSegmentation()) {

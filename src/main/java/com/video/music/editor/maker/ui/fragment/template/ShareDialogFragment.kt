@@ -68,7 +68,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
         val context =  context ?: return
 
         binding.btnCopylink.setOnClickListener {
-            // Returns early when FocusQuotesRestores reports the tap should be ignored, so neither
+            // Returns early when isThrottled reports the tap should be ignored, so neither
             // the report nor the share runs.
             if (it.isThrottled()) return@setOnClickListener
             ShareGuideReportUtils.reportShare(0, 20)
@@ -254,8 +254,8 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
     }
 
     fun buildShareUri(context: Context, filePath: String): Uri? {
-        // Returns null for an empty path. A path accepted by EmailStepperEstablishment is parsed
-        // directly; anything else goes through MileHockeyCertificate as a video File.
+        // Returns null for an empty path. A path accepted by MediaUtils.isUriString is parsed
+        // directly; anything else goes through FileUtil.getFileUri as a video File.
         if (filePath.isEmpty()) return null
         return if (MediaUtils.isUriString(filePath)) {
             Uri.parse(filePath)

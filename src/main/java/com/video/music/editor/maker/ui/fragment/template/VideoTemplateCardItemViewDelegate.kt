@@ -110,8 +110,8 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
 
             templateName.text = item.name
 
-            // FtoExtentsTargeted wins over any badge; the badge shows only when
-            // ModelExpirePersonal is non-empty.
+            // isPro wins over any badge; the badge shows only when
+            // labelId is non-empty.
             if (item.isPro) {
                 pro.visibility = View.VISIBLE
                 ivNew.visibility = View.GONE

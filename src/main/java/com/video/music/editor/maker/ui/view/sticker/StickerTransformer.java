@@ -58,7 +58,7 @@ public class StickerTransformer {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(SizeUtils.dp2px(1));
-        // Dashes 6 on and 3 off, with both lengths passed through MapConfirmCanadian.
+        // Dashes 6 on and 3 off, with both lengths passed through SizeUtils.dp2px.
         borderPaint.setPathEffect(new DashPathEffect(new float[]{
                 SizeUtils.dp2px(6),
                 SizeUtils.dp2px(3)},

@@ -539,7 +539,7 @@ class SelectCutoutMediaPopupFragment :
 
     /**
      * isMusicAlbum chooses between the music album list and the magic picture list from
-     * ModelPictureDataCache. Filling mediaList is done on the IO dispatcher.
+     * ModelPictureCache. Filling mediaList is done on the IO dispatcher.
      */
     fun setDefaultList(isMusicAlbum: Boolean, mediaList: ArrayList<LocalMedia>) {
         if (isMusicAlbum){

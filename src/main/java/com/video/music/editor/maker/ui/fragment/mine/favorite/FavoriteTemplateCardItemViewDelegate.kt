@@ -56,7 +56,7 @@ class FavoriteTemplateCardItemViewDelegate :
         // two cards per row
         val width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f)) / 2
 
-        // Cover height is capped so it never exceeds the value from FailSomaliOfficial.
+        // Cover height is capped so it never exceeds the value from ScreenUtils.getScreenHeight.
         var height = ConvertUtils.dp2px(200F)
         if (height > ScreenUtils.getScreenHeight()) {
             height = ScreenUtils.getScreenHeight()

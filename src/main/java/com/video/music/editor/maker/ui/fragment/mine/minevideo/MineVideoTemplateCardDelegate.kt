@@ -62,7 +62,7 @@ class MineVideoTemplateCardDelegate : ItemViewDelegate<LocalMedia, MineVideoTemp
         val deviceWidth: Int = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f * 2)) / 2
         // 小卡片的高度为 200dp，不超过屏幕高度
         var deviceHeight: Int = ConvertUtils.dp2px(200f)
-        // The 200 dp card height is capped at the value returned by FailSomaliOfficial, so the
+        // The 200 dp card height is capped at the value returned by ScreenUtils.getScreenHeight, so the
         // cover never exceeds it.
         if (deviceHeight > ScreenUtils.getScreenHeight()) {
             deviceHeight = ScreenUtils.getScreenHeight()
