@@ -26,11 +26,11 @@ object AdRewardUtils {
         // Without a network only the network error toast shows, and the reward cache is not
         // checked.
         if (!NetworkUtils.isConnected()) {
-            CustomToast(activity, 3).setText(R.string.net_error_tips)
+            CustomToast(activity, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
             return
         }
         if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
-            CustomToast(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
+            CustomToast(activity, CustomToast.TYPE_NO_NET).setText(R.string.watchad_actvity_no_reward_cache_ad)
         }
     }
 
@@ -51,7 +51,7 @@ object AdRewardUtils {
             if (showToast) {
                 CustomToast(
                     activity,
-                    3
+                    CustomToast.TYPE_NO_NET
                 ).setText(R.string.watchad_actvity_no_reward_cache_ad)
             }
         }

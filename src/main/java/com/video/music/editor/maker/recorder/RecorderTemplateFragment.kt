@@ -156,7 +156,7 @@ class RecorderTemplateFragment :
                                 }
                             }
                             context?.let { context ->
-                                CustomToast(context, 3).setText(msg)
+                                CustomToast(context, CustomToast.TYPE_NO_NET).setText(msg)
                             }
                         } else if (progress >= 100) {
                             FileUtils.copy(

@@ -197,7 +197,7 @@ class FiltersListDialog : BaseDialogFragment(R.layout.fragment_filter_list_dialo
                                 val hasNoSpace = cause is IOException && cause.message?.contains("No space left on device") == true
                                 val errorText = if (hasNoSpace) getString(R.string.download_error_no_space) else getString(R.string.download_error)
                                 context?.let {
-                                    CustomToast(it, 3).setText(errorText)
+                                    CustomToast(it, CustomToast.TYPE_NO_NET).setText(errorText)
                                 }
                             }
                         }

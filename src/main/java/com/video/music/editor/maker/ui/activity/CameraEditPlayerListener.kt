@@ -33,7 +33,7 @@ class CameraEditPlayerListener(private val activity: CameraEditActivity) : Playe
 
     override fun onPlayerError(what: Int, extra: Int): Boolean {
         activity.playbackPosition = 0L
-        CustomToast(activity.applicationContext, 3).setText(R.string.video_play_error)
+        CustomToast(activity.applicationContext, CustomToast.TYPE_NO_NET).setText(R.string.video_play_error)
         return false
     }
 }

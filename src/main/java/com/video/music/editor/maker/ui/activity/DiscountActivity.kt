@@ -228,7 +228,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
         } else {
             R.string.subscribe_success
         }
-        CustomToast(this, 2)
+        CustomToast(this, CustomToast.TYPE_CONFIRM)
             .setText(stringRes)
         // 告知主页折扣页入口不再展示
         EventIntentLiveData.send(

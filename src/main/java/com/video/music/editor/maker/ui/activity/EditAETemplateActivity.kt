@@ -305,7 +305,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         } else {
             CustomToast(
                 applicationContext,
-                3,
+                CustomToast.TYPE_NO_NET,
             ).setText(
                 R.string.video_exporting_back_tip,
             )

@@ -37,7 +37,7 @@ class MusicAlbumPlayerListener(
 
     override fun onPlayerError(error: Int, extra: Int): Boolean {
         activity.setCurrentTime(0)
-        CustomToast(activity.applicationContext, 3)
+        CustomToast(activity.applicationContext, CustomToast.TYPE_NO_NET)
             .setText(R.string.video_play_error)
         return false
     }

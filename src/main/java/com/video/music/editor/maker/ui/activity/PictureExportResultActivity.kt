@@ -196,7 +196,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
             override fun onDisconnected() {
                 CustomToast(
                     this@PictureExportResultActivity,
-                    3
+                    CustomToast.TYPE_NO_NET
                 ).setText(R.string.net_error_tips)
             }
         })
@@ -332,7 +332,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
             binding.tvNoNet.visibility = View.VISIBLE
             CustomToast(
                 this,
-                3
+                CustomToast.TYPE_NO_NET
             ).setText(R.string.net_error_tips)
         }
     }

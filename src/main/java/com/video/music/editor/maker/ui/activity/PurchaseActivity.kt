@@ -249,7 +249,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purhcase) {
      * subscription success paths.
      */
     private fun finishWithSuccess() {
-        CustomToast(this, 2).setText(R.string.subscribe_success)
+        CustomToast(this, CustomToast.TYPE_CONFIRM).setText(R.string.subscribe_success)
         finish()
     }
 

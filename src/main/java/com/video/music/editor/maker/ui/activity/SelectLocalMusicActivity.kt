@@ -206,7 +206,7 @@ class SelectLocalMusicActivity :
             return
         }
         viewModel.getLocalMusicList(this)
-        CustomToast(this, 2).setText(
+        CustomToast(this, CustomToast.TYPE_CONFIRM).setText(
             R.string.scan_finish
         )
     }

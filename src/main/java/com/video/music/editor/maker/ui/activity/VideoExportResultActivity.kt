@@ -324,7 +324,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             }
 
             override fun onDisconnected() {
-                CustomToast(this@VideoExportResultActivity, 3).setText(R.string.net_error_tips)
+                CustomToast(this@VideoExportResultActivity, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
             }
         })
 
@@ -657,7 +657,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         } else {
             binding.mayLikeList.isVisible = false
             binding.tvNoNet.isVisible = true
-            CustomToast(this, 3).setText(R.string.net_error_tips)
+            CustomToast(this, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
         }
         binding.video.setUp(exportFilePath, true, "")
         binding.video.setLooping(true)

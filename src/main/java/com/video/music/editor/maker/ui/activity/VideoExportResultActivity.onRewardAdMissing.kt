@@ -10,5 +10,5 @@ import com.video.music.editor.maker.ui.view.CustomToast
  */
 internal fun VideoExportResultActivity.onRewardAdMissing(context: Activity) {
     dismissLoadingAdDialog()
-    CustomToast(context, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
+    CustomToast(context, CustomToast.TYPE_NO_NET).setText(R.string.watchad_actvity_no_reward_cache_ad)
 }

@@ -26,7 +26,7 @@ internal class VirtualVideoPlayerListener(
 
     override fun onPlayerError(p0: Int, p1: Int): Boolean {
         activity.currentTime = 0L
-        CustomToast(activity.applicationContext, 3).setText(
+        CustomToast(activity.applicationContext, CustomToast.TYPE_NO_NET).setText(
             R.string.video_play_error
         )
         return false

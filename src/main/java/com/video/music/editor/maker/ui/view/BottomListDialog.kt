@@ -469,7 +469,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                                 holder.lavLoad.closeLoadAdAnime()
                                 CustomToast(
                                     activity,
-                                    3
+                                    CustomToast.TYPE_NO_NET
                                 ).setText(
                                     R.string.watchad_actvity_no_reward_cache_ad
                                 )

@@ -201,7 +201,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
                 adShowing = false
                 withContext(Dispatchers.Main) {
                     rewardListener?.invoke(false)
-                    CustomToast(activity, 3)
+                    CustomToast(activity, CustomToast.TYPE_NO_NET)
                         .setText(R.string.watchad_actvity_no_reward_cache_ad)
                 }
                 adAttemptCount = 0

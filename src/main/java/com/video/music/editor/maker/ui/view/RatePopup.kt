@@ -107,7 +107,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
         viewModel.postFeedBackToService(content)
         MileHockeyCertificate.PickBurmeseAppending().postDelayed({
             dismiss()
-            CustomToast(context, 2).setText(R.string.thank_for_feed_back)
+            CustomToast(context, CustomToast.TYPE_CONFIRM).setText(R.string.thank_for_feed_back)
         }, 500)
     }
 

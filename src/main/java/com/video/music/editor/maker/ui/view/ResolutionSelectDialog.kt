@@ -249,7 +249,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
                         adRewarded = false
                         withContext(Dispatchers.Main) {
                             onAdRewarded?.invoke(false)
-                            CustomToast(activity, 3).setText(
+                            CustomToast(activity, CustomToast.TYPE_NO_NET).setText(
                                 R.string.watchad_actvity_no_reward_cache_ad)
                         }
                         adAttempts = 0

@@ -342,7 +342,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                 if (isResumed) context?.let {
                     CustomToast(
                         it,
-                        3
+                        CustomToast.TYPE_NO_NET
                     ).setText(R.string.net_error_tips)
                 }
             }

@@ -117,7 +117,7 @@ class MediaCardItemViewDelegate(
             // code is passed on to the toast view to choose its message.
             if (code != 0) {
                 // 不符合要求，toast提示
-                CustomToast(holder.itemView.context, 3).setText(code)
+                CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(code)
                 return
             }
             adapter.notifyItemChanged(holder.bindingAdapterPosition)
@@ -130,7 +130,7 @@ class MediaCardItemViewDelegate(
                 val code = viewModel.maxCountResId(item)
                 if (code != 0) {
                     // 不符合要求，toast提示
-                    CustomToast(holder.itemView.context, 3).setText(code)
+                    CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(code)
                     return
                 }
                 viewModel.addSelectMedia(item)

@@ -87,7 +87,7 @@ class MediaDefaultCardItemViewDelegate(
             // CustomToast and stops the tap.
             if (code != 0) {
                 // 不符合要求，toast提示
-                CustomToast(holder.itemView.context, 3).setText(code)
+                CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(code)
                 return
             }
             adapter.notifyItemChanged(holder.bindingAdapterPosition)
@@ -100,7 +100,7 @@ class MediaDefaultCardItemViewDelegate(
                 val code = viewModel.maxCountResId(item)
                 if (code != 0) {
                     // 不符合要求，toast提示
-                    CustomToast(holder.itemView.context, 3).setText(code)
+                    CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(code)
                     return
                 }
                 viewModel.addSelectMedia(item)

@@ -72,7 +72,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             val context = context ?: return@setOnClickListener
             // With nothing selected a tip is shown and the edit page is not opened.
             if (selectedCount <= 0) {
-                val tips = CustomToast(context, 3)
+                val tips = CustomToast(context, CustomToast.TYPE_NO_NET)
                 tips.setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             } else {

@@ -58,7 +58,7 @@ class ClearCacheDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_cle
                         // back to the main thread.
                         withContext(Dispatchers.Main) {
                             handle.onComplete()
-                            CustomToast(context, 2).setText(R.string.clear_cache_complete)
+                            CustomToast(context, CustomToast.TYPE_CONFIRM).setText(R.string.clear_cache_complete)
                             // Allowing state loss lets the dismissal go through even when the host
                             // has already saved its state.
                             clickTarget.dismissAllowingStateLoss()

@@ -238,7 +238,7 @@ class FilterListDialogFragment : BaseDialogFragment(R.layout.fragment_filter_lis
                                     errorMsg = getString(R.string.download_error_no_space)
                                 }
                                 context?.let { context ->
-                                    val toast = CustomToast(context, 3)
+                                    val toast = CustomToast(context, CustomToast.TYPE_NO_NET)
                                     toast.setText(errorMsg)
                                 }
                             }

@@ -496,7 +496,7 @@ class TransitionListDialogFragment : BaseDialogFragment(R.layout.fragment_transi
                                     }
                                 }
                                 context?.let { c ->
-                                    CustomToast(c, 3).setText(toastText)
+                                    CustomToast(c, CustomToast.TYPE_NO_NET).setText(toastText)
                                 }
                             }
                         }

@@ -107,7 +107,7 @@ class DownloadTemplateDialogFragment : BaseDialogFragment(R.layout.fragment_down
                             // If the fragment is already detached there is no context, so the
                             // toast and dismissal are both skipped.
                             val ctx = context ?: return@withContext
-                            CustomToast(ctx, 3).setText(message)
+                            CustomToast(ctx, CustomToast.TYPE_NO_NET).setText(message)
                             // Flags the dismissal as user-driven on the error path as well as on
                             // confirm, so only the config flow sets DOWNLOAD_SUCCESS_KEY.
                             arguments?.putBoolean(CLICK_CONFIRM_KEY, true)

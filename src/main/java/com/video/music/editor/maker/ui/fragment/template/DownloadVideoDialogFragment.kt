@@ -148,7 +148,7 @@ class DownloadVideoDialogFragment : BaseDialogFragment(R.layout.fragment_downloa
                                 // The toast and dismiss both need a context. Without one the
                                 // dialog is left open.
                                 context?.let { context ->
-                                    CustomToast(context, 3).setText(message)
+                                    CustomToast(context, CustomToast.TYPE_NO_NET).setText(message)
                                     dismissAllowingStateLoss()
                                 }
                             }

@@ -100,7 +100,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
                 }
             }
 
-            CustomToast(context, 2)
+            CustomToast(context, CustomToast.TYPE_CONFIRM)
                 .setText(R.string.link_copied_successfully)
 
             // Allows state loss so dismissing after the activity has saved its state does not

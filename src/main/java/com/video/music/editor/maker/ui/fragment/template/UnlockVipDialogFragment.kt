@@ -230,7 +230,7 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
 
                     withContext(Dispatchers.Main) {
                         onAdStateChange?.invoke(false)
-                        CustomToast(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
+                        CustomToast(activity, CustomToast.TYPE_NO_NET).setText(R.string.watchad_actvity_no_reward_cache_ad)
                         binding.btnClose.visibility = View.VISIBLE
                     }
                     attemptCount = 0

@@ -313,7 +313,7 @@ class VideoTemplateListFragment :
                 // The network error toast is shown only while the fragment is resumed.
                 if (isResumed) {
                     val context = context ?: return
-                    CustomToast(context, 3).setText(R.string.net_error_tips)
+                    CustomToast(context, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
                 }
             }
         })

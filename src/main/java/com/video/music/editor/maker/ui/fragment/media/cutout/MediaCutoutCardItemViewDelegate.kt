@@ -81,7 +81,7 @@ class MediaCutoutCardItemViewDelegate(
                     // A nonzero code from maxCountMessage means the item is rejected; the code is
                     // shown to the user and the selection stays unchanged.
                     if (errorCode != 0) {
-                        CustomToast(holder.itemView.context, 3).setText(errorCode)
+                        CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(errorCode)
                         return@setOnClickListener
                     }
                     viewModel.addSelectMedia(item)
@@ -97,7 +97,7 @@ class MediaCutoutCardItemViewDelegate(
                 }
                 val errorCode = viewModel.maxCountMessage(item)
                 if (errorCode != 0) {
-                    CustomToast(holder.itemView.context, 3).setText(errorCode)
+                    CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(errorCode)
                     return@setOnClickListener
                 }
                 adapter.notifyItemChanged(holder.bindingAdapterPosition)

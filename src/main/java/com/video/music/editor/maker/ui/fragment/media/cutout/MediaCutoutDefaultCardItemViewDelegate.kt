@@ -58,7 +58,7 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                 } else {
                     val errorCode = viewModel.maxCountMessage(item)
                     if (errorCode != 0) {
-                        CustomToast(holder.itemView.context, 3).setText(
+                        CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(
                             errorCode
                         )
                         return@setOnClickListener
@@ -76,7 +76,7 @@ class MediaCutoutDefaultCardItemViewDelegate(private val viewModel: SelectCutout
                 }
                 val errorCode = viewModel.maxCountMessage(item)
                 if (errorCode != 0) {
-                    CustomToast(holder.itemView.context, 3).setText(
+                    CustomToast(holder.itemView.context, CustomToast.TYPE_NO_NET).setText(
                         errorCode
                     )
                     return@setOnClickListener

@@ -79,7 +79,7 @@ class MusicAlbumSelectMediaFragment : BaseFragment(R.layout.fragment_music_album
             // Zero selected items blocks navigation with a toast, so every branch of navigateNext
             // gets a non-empty list.
             if(selectedCount <= 0){
-                CustomToast(context, 3).setText(getString(R.string.select_image_tips))
+                CustomToast(context, CustomToast.TYPE_NO_NET).setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             }
 

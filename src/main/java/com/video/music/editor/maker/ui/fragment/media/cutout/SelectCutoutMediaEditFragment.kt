@@ -74,7 +74,7 @@ class SelectCutoutMediaEditFragment : BaseFragment(R.layout.fragment_edit_crop_s
             val context = this.context ?: return@setOnClickListener
             // With nothing selected, a tip is shown and navigation does not happen.
             if (selectedCount <= 0) {
-                CustomToast(context, 3).setText(getString(R.string.select_image_tips))
+                CustomToast(context, CustomToast.TYPE_NO_NET).setText(getString(R.string.select_image_tips))
             } else {
                 goToNext()
             }

@@ -62,7 +62,7 @@ class SelectCutoutNormalFragment : BaseFragment(R.layout.fragment_edit_select_me
             val context = context ?: return@setOnClickListener
             // Nothing happens beyond the tip toast until at least one item is selected.
             if (selectedCount <= 0) {
-                CustomToast(context, 3).setText(getString(R.string.select_image_tips))
+                CustomToast(context, CustomToast.TYPE_NO_NET).setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             }
             openMusicAlbumIfNeeded()

@@ -287,7 +287,7 @@ class PictureEditFragment :
                             // The fragment may be detached by the time a download result arrives.
                             // In that case the toast is skipped and the dialog stays open.
                             val ctx = context ?: return@withContext
-                            CustomToast(ctx, 3).setText(errorInfo)
+                            CustomToast(ctx, CustomToast.TYPE_NO_NET).setText(errorInfo)
                             dialog.onComplete()
                         }
                     }

@@ -120,8 +120,8 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
                         binding.ivRetryAd.visibility = View.VISIBLE
                         CustomToast(
                             context,
-                            3,
-                            80
+                            CustomToast.TYPE_NO_NET,
+                            Gravity.BOTTOM
                         ).setText(R.string.watchad_actvity_no_reward_cache_ad)
                     }
                     // The counter is reset so that a later tap on the watch button gets the full

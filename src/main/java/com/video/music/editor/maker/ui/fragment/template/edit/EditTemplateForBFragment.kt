@@ -241,7 +241,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             activity,
             "ad_scenes_special_export_video",
             adNotAvailableCallBack = {
-                CustomToast(BaseApplication.appContext, 3).setText(
+                CustomToast(BaseApplication.appContext, CustomToast.TYPE_NO_NET).setText(
                     R.string.edit_reward_ad_loading_tip,
                 )
                 showLoadingAd()
