@@ -814,7 +814,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 // The offline notice is only shown while the fragment is resumed.
                 if (this@TemplatesFragment.isResumed) {
                     context?.run {
-                        com.video.music.editor.maker.ui.view.CustomToast(this, CustomToast.TYPE_NO_NET)
+                        com.video.music.editor.maker.ui.view.CustomToast(this, com.video.music.editor.maker.ui.view.CustomToast.TYPE_NO_NET)
                             .setText(R.string.net_error_tips)
                     }
                 }
