@@ -19,7 +19,7 @@ import com.video.music.editor.maker.databinding.RatePopupBinding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.bribeza.base.util.MapConfirmCanadian
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.request.FeedbackRequest
 import com.bribeza.video.repository.data.request.FeedbackParams
 import razerdp.basepopup.BasePopupWindow
@@ -86,7 +86,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                 com.video.music.editor.maker.util.InAppReviewHelper.requestReview(activity)
             } else {
                 MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
-                MileHockeyCertificate.PickBurmeseAppending().postDelayed({ dismiss() }, 500)
+                MainHandler.get().postDelayed({ dismiss() }, 500)
             }
         }
     }
@@ -105,7 +105,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
         // Uses viewModel without a check; a host that is not a ComponentActivity reaches this line
         // with it uninitialised.
         viewModel.postFeedBackToService(content)
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        MainHandler.get().postDelayed({
             dismiss()
             CustomToast(context, CustomToast.TYPE_CONFIRM).setText(R.string.thank_for_feed_back)
         }, 500)
@@ -130,7 +130,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
     }
 
     private fun showStar() {
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        MainHandler.get().postDelayed({
             // Skips the entrance if any star, submit or the celebration view was already tapped;
             // the 180 ms delay can outlast the first tap.
             if (breakSignal) return@postDelayed
@@ -256,7 +256,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                             lavScoreHighest.isVisible = true
                             // The loop starts 150 ms after the view becomes visible; a repeatCount
                             // of -1 makes it run until it is cancelled.
-                            MileHockeyCertificate.PickBurmeseAppending().postDelayed(object : Runnable {
+                            MainHandler.get().postDelayed(object : Runnable {
                                 override fun run() {
                                     lavScoreHighest.playAnimation()
                                     lavScoreHighest.repeatCount = -1
@@ -275,7 +275,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
         }
         binding.btnRateOnGp.setOnClickListener {
             MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({ dismiss() }, 500)
+            MainHandler.get().postDelayed({ dismiss() }, 500)
         }
     }
 

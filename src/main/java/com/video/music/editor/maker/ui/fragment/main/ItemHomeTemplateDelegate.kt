@@ -26,7 +26,7 @@ import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.drakeet.multitype.ItemViewDelegate
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -90,7 +90,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             viewModel.reportTemplateClick(item)
             // The navigation work is posted 100 ms later on the handler, so the tap returns first
             // and the press animation can play before the new screen starts.
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+            MainHandler.get().postDelayed({
                 try {
                     val context = it.context
                     com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(

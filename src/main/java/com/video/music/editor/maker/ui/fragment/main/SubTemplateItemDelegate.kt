@@ -23,7 +23,7 @@ import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.handler.handler.YogaCallerShipment
 import com.drakeet.multitype.ItemViewDelegate
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -74,7 +74,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             itemDelegate.viewModel.reportTemplateClick(item)
             // The detail screen opens 100 ms after the click handling. selectTemplate runs again
             // inside openDetail with the same item.
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+            MainHandler.get().postDelayed({
                 openDetail(view, itemDelegate, item)
             }, 100)
         }

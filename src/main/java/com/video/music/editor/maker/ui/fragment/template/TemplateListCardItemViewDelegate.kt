@@ -22,7 +22,7 @@ import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
 import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.data.reponse.template.isMpicType
@@ -146,7 +146,7 @@ class TemplateListCardItemViewDelegate(
             // Opening the detail screen waits 100 ms, which gives the press-scale animation time
             // to play. Any exception inside is swallowed by runCatching, so a failure here never
             // crashes the list. The context is taken from the clicked view.
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+            MainHandler.get().postDelayed({
                 runCatching {
                     val context = it.context
                     // 尝试在每个按钮点击时加载广告

@@ -23,7 +23,7 @@ import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -161,7 +161,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                 FunnelReport.report("click_template")
                 // Everything after the click feedback runs 100 ms later, and runCatching swallows
                 // any failure, so a failed step also skips the launch that follows it.
-                MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+                MainHandler.get().postDelayed({
                     kotlin.runCatching {
 
                         viewModel?.sendCloseGuide()

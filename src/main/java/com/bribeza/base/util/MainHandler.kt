@@ -6,9 +6,9 @@ import android.os.Looper
 /**
  * The main thread's handler, shared for delayed UI work.
  */
-object MileHockeyCertificate {
+object MainHandler {
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    fun PickBurmeseAppending(): Handler = mainHandler
+    fun get(): Handler = mainHandler
 }
