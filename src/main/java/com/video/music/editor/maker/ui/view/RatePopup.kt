@@ -18,7 +18,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RatePopupBinding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.bribeza.base.util.MapConfirmCanadian
+import com.bribeza.base.util.StorePage
 import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.request.FeedbackRequest
 import com.bribeza.video.repository.data.request.FeedbackParams
@@ -85,7 +85,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                 binding.vScorePopupBottomBg.isVisible = true
                 com.video.music.editor.maker.util.InAppReviewHelper.requestReview(activity)
             } else {
-                MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
+                StorePage.open(activity, "com.video.music.editor.maker")
                 MainHandler.get().postDelayed({ dismiss() }, 500)
             }
         }
@@ -274,7 +274,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
             }
         }
         binding.btnRateOnGp.setOnClickListener {
-            MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
+            StorePage.open(activity, "com.video.music.editor.maker")
             MainHandler.get().postDelayed({ dismiss() }, 500)
         }
     }

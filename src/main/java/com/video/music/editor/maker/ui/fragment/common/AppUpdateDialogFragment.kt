@@ -13,8 +13,8 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.LayoutUpdateAppBinding
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.base.util.FocusQuotesRestores
-import com.bribeza.base.util.TagsChannelArgument
+import com.bribeza.base.util.openInGooglePlay
+import com.bribeza.base.util.openInBrowser
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 
 /**
@@ -32,8 +32,8 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
     }
 
     /**
-     * 0 routes the update click through FocusQuotesRestores; any other value goes to
-     * TagsChannelArgument.
+     * 0 routes the update click through openInGooglePlay; any other value goes to
+     * openInBrowser.
      */
     val updateType by lazy {
         this.arguments?.getInt("update_type", 0) ?: 0
@@ -155,12 +155,12 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
             }
 
             if (updateType == 0) {
-                FocusQuotesRestores(
+                openInGooglePlay(
                     BaseApplication.appContext,
                     updateUrl
                 )
             } else {
-                TagsChannelArgument(BaseApplication.appContext, updateUrl)
+                openInBrowser(BaseApplication.appContext, updateUrl)
             }
 
             // A forced prompt stays open after the click so the user cannot continue without
