@@ -55,7 +55,7 @@ public class InstallTracker {
 
     public static int status;
 
-    public static MileHockeyCertificate callback;
+    public static InstallInfoCallback callback;
 
     public static InstallInfoBean referrerInfo;
 
@@ -272,7 +272,7 @@ public class InstallTracker {
                 saveInstallInfoForTelsavio(loadInstallInfo());
                 notifyInstallInfo(application, installInfoBean, callback);
                 if (callback != null)
-                    callback.PickBurmeseAppending(isOrganicOrMissing(installInfoBean), installInfoBean);
+                    callback.onInstallInfo(isOrganicOrMissing(installInfoBean), installInfoBean);
             }
         } else {
             running = false;
@@ -310,7 +310,7 @@ public class InstallTracker {
      * Picks the data source: a referrer from a known source wins, otherwise Adjust data, otherwise
      * the referrer data. The stored flag stops the whole step.
      */
-    public static void applyInstallInfo(Context context, MileHockeyCertificate callback) {
+    public static void applyInstallInfo(Context context, InstallInfoCallback callback) {
 
         running = false;
         if (YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_CALL_SUCCESSFUL, false)) {
@@ -336,7 +336,7 @@ public class InstallTracker {
         saveInstallInfoForTelsavio(infoBean);
         notifyInstallInfo(context, infoBean, callback);
         if (callback != null) {
-            callback.PickBurmeseAppending(isOrganicOrMissing(infoBean), infoBean);
+            callback.onInstallInfo(isOrganicOrMissing(infoBean), infoBean);
         }
     }
 
@@ -388,7 +388,7 @@ public class InstallTracker {
         return infoBean;
     }
 
-    public static void notifyInstallInfo(@NonNull Context context, InstallInfoBean installInfo, MileHockeyCertificate callback) {
+    public static void notifyInstallInfo(@NonNull Context context, InstallInfoBean installInfo, InstallInfoCallback callback) {
         if (installInfo == null) {
             return;
         }
@@ -456,7 +456,7 @@ public class InstallTracker {
     }
 
     public static void sendInstallParams(@NonNull Context context, InstallInfoBean installInfo,
-                                          final MileHockeyCertificate callback) {
+                                          final InstallInfoCallback callback) {
         if (installInfo == null) {
             return;
         }
@@ -564,11 +564,11 @@ public class InstallTracker {
         return isOrganic(installInfo.getUtmSource()) ? 1 : 2;
     }
 
-    public static void setCallback(MileHockeyCertificate callback) {
+    public static void setCallback(InstallInfoCallback callback) {
         InstallTracker.callback = callback;
     }
 
-    public static void refreshInstallInfo(Context context, MileHockeyCertificate callback) {
+    public static void refreshInstallInfo(Context context, InstallInfoCallback callback) {
         applyInstallInfo(context, callback);
     }
 
@@ -617,7 +617,7 @@ public class InstallTracker {
         return status;
     }
 
-    public static MileHockeyCertificate getCallback() {
+    public static InstallInfoCallback getCallback() {
         return callback;
     }
 }

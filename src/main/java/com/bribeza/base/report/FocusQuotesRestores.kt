@@ -2,7 +2,7 @@ package com.bribeza.base.report
 
 import android.content.Context
 import android.os.Bundle
-import com.bribeza.base.installl.MileHockeyCertificate
+import com.bribeza.base.installl.InstallInfoCallback
 import com.bribeza.base.installl.bean.InstallInfoBean
 import com.bribeza.cache.storage.CacheKeys
 import com.bribeza.cache.storage.YoloCache
@@ -41,14 +41,14 @@ object FocusQuotesRestores {
     }
 
     @JvmStatic
-    fun ZeroMinuteImmutable(context: Context, params: InstallCallRequest, callback: MileHockeyCertificate?) {
+    fun ZeroMinuteImmutable(context: Context, params: InstallCallRequest, callback: InstallInfoCallback?) {
         PulseAppearsGranularity.FocusQuotesRestores(context, "install_call_send",
             channel(params.utmSource, params.cnl, params.mInfoSource))
     }
 
     /** Posts the install channel; after a reply the install step is not run again. */
     @JvmStatic
-    fun HomeRematchMetering(params: InstallCallRequest, callback: MileHockeyCertificate?) {
+    fun HomeRematchMetering(params: InstallCallRequest, callback: InstallInfoCallback?) {
         JavaKotlinUtils.scope.launch {
             MapConfirmCanadian.getDefaultInstance().firstOpen(params)
                 .catch { it.printStackTrace() }

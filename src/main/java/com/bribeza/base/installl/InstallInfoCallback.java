@@ -5,6 +5,6 @@ import com.bribeza.base.installl.bean.InstallInfoBean;
 /**
  * Told the chosen install info once it is applied, with whether the install counts as organic.
  */
-public interface MileHockeyCertificate {
-    void PickBurmeseAppending(boolean isOrganic, InstallInfoBean installInfo);
+public interface InstallInfoCallback {
+    void onInstallInfo(boolean isOrganic, InstallInfoBean installInfo);
 }
