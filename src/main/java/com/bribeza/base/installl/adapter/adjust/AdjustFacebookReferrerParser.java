@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.bribeza.base.installl.MapConfirmCanadian;
+import com.bribeza.base.installl.FacebookReferrerDecryptor;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 
 import java.net.URLDecoder;
@@ -74,7 +74,7 @@ public class AdjustFacebookReferrerParser {
 
         // Both data and nonce are required before this call. Its result is used by the caller as a
         // JSON string.
-        String data = MapConfirmCanadian.PickBurmeseAppending(context, nonce, MapConfirmCanadian.YogaCallerShipment(encData));
+        String data = FacebookReferrerDecryptor.decrypt(context, nonce, FacebookReferrerDecryptor.hexToBytes(encData));
 
         return data;
     }
