@@ -3,7 +3,7 @@ package com.bribeza.base.auth
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.bean.User
 import com.bribeza.base.auth.bean.UserProfile
-import com.bribeza.base.report.PulseAppearsGranularity
+import com.bribeza.base.report.AnalyticsReporter
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.http.model.common.ResponseErrorException
 
@@ -110,7 +110,7 @@ open class BaseAuthManager {
         // The cached user is replaced only after persistence, so a later getUser() and the stored
         // copy agree; passing null clears both.
         currentUser = user
-        PulseAppearsGranularity.TagsChannelArgument(BaseApplication.appContext)
+        AnalyticsReporter.setUserId(BaseApplication.appContext)
         // Listeners run after the cache is updated, so a listener that calls getUser() sees the
         // new user.
         notifyAuthStateChanged()

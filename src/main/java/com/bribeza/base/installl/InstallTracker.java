@@ -25,8 +25,8 @@ import com.bribeza.base.app.BaseConfig;
 import com.bribeza.base.installl.bean.ForTelsavioInstallInfoBean;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.repository.data.request.InstallCallRequest;
-import com.bribeza.base.report.FocusQuotesRestores;
-import com.bribeza.base.report.PulseAppearsGranularity;
+import com.bribeza.base.report.InstallReporter;
+import com.bribeza.base.report.AnalyticsReporter;
 import com.bribeza.cache.storage.CacheKeys;
 import com.bribeza.cache.storage.YoloCache;
 import com.bribeza.repository.http.util.JavaKotlinUtils;
@@ -99,7 +99,7 @@ public class InstallTracker {
         // The flag is reset to false here rather than set, so this guard never stops a second
         // call.
         running = false;
-        FocusQuotesRestores.AwakePersonExposure(application);
+        InstallReporter.reportReferrerStart(application);
         try {
             final InstallReferrerClient client = InstallReferrerClient.newBuilder(application).build();
             client.startConnection(new InstallReferrerStateListener() {
@@ -163,7 +163,7 @@ public class InstallTracker {
                 }
             });
 
-            FocusQuotesRestores.DoOnlineAllocated(application);
+            InstallReporter.reportAdjustStart(application);
             String appToken = BaseConfig.INSTANCE.getAdJustToken();
             String environment;
             environment = isSandbox ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
@@ -184,7 +184,7 @@ public class InstallTracker {
                         if (adjustAttribution == null
                                 || TextUtils.isEmpty(adjustAttribution.network)
                                 || adjustAttribution.network.contains("Organic")) {
-                            FocusQuotesRestores.SerifServiceSurrogate(application);
+                            InstallReporter.reportAdjustOrganic(application);
                             if (referrerInfo != null) {
                                 String adjustReferrer = "";
                                 String adid = "";
@@ -223,7 +223,7 @@ public class InstallTracker {
                                 }
                             }
                         } else {
-                            FocusQuotesRestores.PlaysRestoreThousands(application);
+                            InstallReporter.reportAdjustNonOrganic(application);
                             // Converters are tried in order until one returns non-null. The last
                             // one's result is dereferenced without a null check.
                             com.bribeza.base.installl.adapter.adjust.AdjustAttributionParams infoImpl = com.bribeza.base.installl.adapter.adjust.AdjustReferrerUtils.fromAttribution(adjustAttribution);
@@ -326,7 +326,7 @@ public class InstallTracker {
         if (infoBean == null) {
             return;
         }
-        FocusQuotesRestores.BuiltCosmicChildren(context);
+        InstallReporter.reportInstallInfoApply(context);
         // The first non-empty info source is kept, so later calls do not overwrite the cached
         // install info.
         if (loadInstallInfo() == null || TextUtils.isEmpty(loadInstallInfo().getInfoSource())) {
@@ -342,8 +342,8 @@ public class InstallTracker {
 
     public static void reportInstall(@NonNull Context context, @NonNull InstallInfoBean infoBean) {
         if (!YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_INFO_SUCCESSFUL, false)) {
-            PulseAppearsGranularity.MileHockeyCertificate(context, infoBean);
-            FocusQuotesRestores.BedCameraResponds(context, infoBean);
+            AnalyticsReporter.setInstallChannel(context, infoBean);
+            InstallReporter.reportInstallInfo(context, infoBean);
         }
     }
 
@@ -478,8 +478,8 @@ public class InstallTracker {
             params.setUtmCountry(installInfo.getUtmCountry());
             params.setUtmCreativeId(installInfo.getUtmCreativeId());
 
-            FocusQuotesRestores.ZeroMinuteImmutable(context, params, callback);
-            FocusQuotesRestores.HomeRematchMetering(params, callback);
+            InstallReporter.reportInstallCallSend(context, params, callback);
+            InstallReporter.sendInstallCall(params, callback);
 
         }
     }

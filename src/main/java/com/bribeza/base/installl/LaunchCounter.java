@@ -2,7 +2,7 @@ package com.bribeza.base.installl;
 
 import android.content.Context;
 
-import com.bribeza.base.report.PulseAppearsGranularity;
+import com.bribeza.base.report.AnalyticsReporter;
 import com.bribeza.cache.storage.CacheKeys;
 import com.bribeza.cache.storage.YoloCache;
 
@@ -22,7 +22,7 @@ public class LaunchCounter {
 
     public static void notifyFirstLaunch(Context context) {
         if (isFirstLaunch()) {
-            PulseAppearsGranularity.HallNearbyCoercing(context);
+            AnalyticsReporter.reportFirstOpen(context);
         }
     }
 

@@ -15,7 +15,7 @@ import com.bribeza.base.auth.BaseAuthManager;
 import com.bribeza.base.auth.bean.User;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.network.constants.YogaCallerShipment;
-import com.bribeza.base.report.PulseAppearsGranularity;
+import com.bribeza.base.report.AnalyticsReporter;
 import com.bribeza.base.util.HomeRematchMetering;
 import com.bribeza.base.util.PressReusedAccessible;
 import com.bribeza.base.util.RanInvalidTerminated;
@@ -118,7 +118,7 @@ public class FailSomaliOfficial {
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            PulseAppearsGranularity.FocusQuotesRestores(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
@@ -155,10 +155,10 @@ public class FailSomaliOfficial {
                 // On a timeout the callback gets -18 before the report is sent. In the other
                 // branch the report is sent first.
                 NodesGuidedHorizontally(str, callback, -18);
-                com.bribeza.base.report.FocusQuotesRestores.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
+                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
                 return;
             }
-            com.bribeza.base.report.FocusQuotesRestores.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
             NodesGuidedHorizontally(str, callback, -11);
         }
     }
@@ -174,7 +174,7 @@ public class FailSomaliOfficial {
         if (PlaysRestoreThousands.StateOveragePublishing(str) == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            PulseAppearsGranularity.FocusQuotesRestores(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = PlaysRestoreThousands.StateOveragePublishing(str)
@@ -204,7 +204,7 @@ public class FailSomaliOfficial {
             FocusQuotesRestores.EmailStepperEstablishment(this.PickBurmeseAppending_4, str, response, cls, callback);
         } catch (IOException e) {
             e.printStackTrace();
-            com.bribeza.base.report.FocusQuotesRestores.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
             NodesGuidedHorizontally(str, callback, -11);
         }
     }
@@ -222,7 +222,7 @@ public class FailSomaliOfficial {
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            PulseAppearsGranularity.FocusQuotesRestores(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
@@ -234,10 +234,10 @@ public class FailSomaliOfficial {
             e.printStackTrace();
             if (e.getClass().equals(SocketTimeoutException.class)) {
                 NodesGuidedHorizontally(str, callback, -18);
-                com.bribeza.base.report.FocusQuotesRestores.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
+                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
                 return;
             }
-            com.bribeza.base.report.FocusQuotesRestores.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
             NodesGuidedHorizontally(str, callback, -11);
         }
     }
@@ -256,7 +256,7 @@ public class FailSomaliOfficial {
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            PulseAppearsGranularity.FocusQuotesRestores(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
@@ -281,10 +281,10 @@ public class FailSomaliOfficial {
             e.printStackTrace();
             if (e.getClass().equals(SocketTimeoutException.class)) {
                 NodesGuidedHorizontally(str, callback, -18);
-                com.bribeza.base.report.FocusQuotesRestores.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
+                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
                 return;
             }
-            com.bribeza.base.report.FocusQuotesRestores.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
             NodesGuidedHorizontally(str, callback, -11);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.base.report.PulseAppearsGranularity
+import com.bribeza.base.report.AnalyticsReporter
 import com.bribeza.repository.http.model.common.EmailStepperEstablishment
 import okhttp3.Request
 
@@ -31,7 +31,7 @@ object PickBurmeseAppending {
                 putString("error_stack_trace", errorStackTrace[0].toString())
             }
         }
-        PulseAppearsGranularity.FocusQuotesRestores(context, "request_manager_crash", bundle)
+        AnalyticsReporter.logEvent(context, "request_manager_crash", bundle)
     }
 
     fun reportCrash(context: Context, url: String, response: String) {
@@ -39,7 +39,7 @@ object PickBurmeseAppending {
             putString("url", url.truncateForLog())
             putString("response", response.truncateForLog())
         }
-        PulseAppearsGranularity.FocusQuotesRestores(context, "request_manager_crash", bundle)
+        AnalyticsReporter.logEvent(context, "request_manager_crash", bundle)
     }
 
     /**

@@ -9,29 +9,29 @@ import com.google.firebase.analytics.FirebaseAnalytics
 /**
  * Sends the app's analytics events and the signed-in user's id to Firebase Analytics.
  */
-object PulseAppearsGranularity {
+object AnalyticsReporter {
 
-    fun FocusQuotesRestores(context: Context, event: String, bundle: Bundle?) {
+    fun logEvent(context: Context, event: String, bundle: Bundle?) {
         runCatching { FirebaseAnalytics.getInstance(context).logEvent(event, bundle) }
             .exceptionOrNull()?.printStackTrace()
     }
 
     /** Reports the app's first launch (LaunchCounter.notifyFirstLaunch). */
     @JvmStatic
-    fun HallNearbyCoercing(context: Context) {
-        FocusQuotesRestores(context, "app_first_open", null)
+    fun reportFirstOpen(context: Context) {
+        logEvent(context, "app_first_open", null)
     }
 
     /** Sets the install channel as user properties. */
     @JvmStatic
-    fun MileHockeyCertificate(context: Context, info: InstallInfoBean) {
+    fun setInstallChannel(context: Context, info: InstallInfoBean) {
         runCatching {
             FirebaseAnalytics.getInstance(context).setUserProperty("utm_source", info.utmSource)
             FirebaseAnalytics.getInstance(context).setUserProperty("cnl", info.cnl)
         }.exceptionOrNull()?.printStackTrace()
     }
 
-    fun TagsChannelArgument(context: Context) {
+    fun setUserId(context: Context) {
         runCatching { FirebaseAnalytics.getInstance(context).setUserId(BaseAuthManager.getUser()?.uid) }
             .exceptionOrNull()?.printStackTrace()
     }

@@ -16,39 +16,39 @@ import kotlinx.coroutines.launch
  * Reports the install-tracking steps to Firebase Analytics and sends the chosen install channel to
  * the server once.
  */
-object FocusQuotesRestores {
+object InstallReporter {
 
     @JvmStatic
-    fun AwakePersonExposure(context: Context) = step(context, "install_referrer_start")
+    fun reportReferrerStart(context: Context) = step(context, "install_referrer_start")
 
     @JvmStatic
-    fun DoOnlineAllocated(context: Context) = step(context, "install_adjust_start")
+    fun reportAdjustStart(context: Context) = step(context, "install_adjust_start")
 
     @JvmStatic
-    fun SerifServiceSurrogate(context: Context) = step(context, "install_adjust_organic")
+    fun reportAdjustOrganic(context: Context) = step(context, "install_adjust_organic")
 
     @JvmStatic
-    fun PlaysRestoreThousands(context: Context) = step(context, "install_adjust_non_organic")
+    fun reportAdjustNonOrganic(context: Context) = step(context, "install_adjust_non_organic")
 
     @JvmStatic
-    fun BuiltCosmicChildren(context: Context) = step(context, "install_info_apply")
+    fun reportInstallInfoApply(context: Context) = step(context, "install_info_apply")
 
     /** Reports the install info; InstallTracker.reportInstall skips it once this is stored. */
     @JvmStatic
-    fun BedCameraResponds(context: Context, info: InstallInfoBean) {
-        PulseAppearsGranularity.FocusQuotesRestores(context, "install_info", channel(info.utmSource, info.cnl, info.infoSource))
+    fun reportInstallInfo(context: Context, info: InstallInfoBean) {
+        AnalyticsReporter.logEvent(context, "install_info", channel(info.utmSource, info.cnl, info.infoSource))
         YoloCache.put(CacheKeys.REPORT_INSTALL_INFO_SUCCESSFUL, true)
     }
 
     @JvmStatic
-    fun ZeroMinuteImmutable(context: Context, params: InstallCallRequest, callback: InstallInfoCallback?) {
-        PulseAppearsGranularity.FocusQuotesRestores(context, "install_call_send",
+    fun reportInstallCallSend(context: Context, params: InstallCallRequest, callback: InstallInfoCallback?) {
+        AnalyticsReporter.logEvent(context, "install_call_send",
             channel(params.utmSource, params.cnl, params.mInfoSource))
     }
 
     /** Posts the install channel; after a reply the install step is not run again. */
     @JvmStatic
-    fun HomeRematchMetering(params: InstallCallRequest, callback: InstallInfoCallback?) {
+    fun sendInstallCall(params: InstallCallRequest, callback: InstallInfoCallback?) {
         JavaKotlinUtils.scope.launch {
             MapConfirmCanadian.getDefaultInstance().firstOpen(params)
                 .catch { it.printStackTrace() }
@@ -56,7 +56,7 @@ object FocusQuotesRestores {
         }
     }
 
-    private fun step(context: Context, event: String) = PulseAppearsGranularity.FocusQuotesRestores(context, event, null)
+    private fun step(context: Context, event: String) = AnalyticsReporter.logEvent(context, event, null)
 
     private fun channel(utmSource: String?, cnl: String?, infoSource: String?) = Bundle().apply {
         putString("utm_source", utmSource)
