@@ -30,7 +30,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 public class YoloRequestManager {
-    public com.bribeza.yolohttp.http.PickBurmeseAppending httpClient = null;
+    public com.bribeza.yolohttp.http.HttpClient httpClient = null;
     public List<SignStateListener> listeners;
     public InstallInfoBean installInfo;
     public User user;
@@ -53,12 +53,12 @@ public class YoloRequestManager {
     }
 
     public final void initHttpClient(){
-        com.bribeza.yolohttp.http.MapConfirmCanadian builder = new com.bribeza.yolohttp.http.MapConfirmCanadian();
-        builder.PickBurmeseAppending = 8000;
-        builder.MapConfirmCanadian = 30000;
-        builder.YogaCallerShipment = 30000;
-        builder.EmailStepperEstablishment = null;
-        httpClient = new com.bribeza.yolohttp.http.PickBurmeseAppending(builder);
+        com.bribeza.yolohttp.http.HttpClientConfig builder = new com.bribeza.yolohttp.http.HttpClientConfig();
+        builder.connectTimeout = 8000;
+        builder.readTimeout = 30000;
+        builder.writeTimeout = 30000;
+        builder.interceptor = null;
+        httpClient = new com.bribeza.yolohttp.http.HttpClient(builder);
     }
 
     public void notifyStateChanged(int state){
@@ -165,7 +165,7 @@ public class YoloRequestManager {
 
         headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
-        Call call = httpClient.PickBurmeseAppending(httpBuilder.build().toString(), headerMap);
+        Call call = httpClient.get(httpBuilder.build().toString(), headerMap);
 
         try {
             // Blocking execute is used here because this method already runs on the executor
@@ -269,7 +269,7 @@ public class YoloRequestManager {
         headerMap.put(MapConfirmCanadian.authorizationHeader, lxSign);
         headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
-        Call call = httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
+        Call call = httpClient.post(urlBuilder.build().toString(), headerMap, contentBase64);
 
         try {
             Response response = call.execute();
@@ -367,7 +367,7 @@ public class YoloRequestManager {
         // different encryption used here.
         headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.installXToken);
 
-        Call call = httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
+        Call call = httpClient.post(urlBuilder.build().toString(), headerMap, contentBase64);
 
         try {
             Response response = call.execute();

@@ -12,28 +12,28 @@ import okhttp3.RequestBody;
 /**
  * The request client: builds GET and POST calls with the given headers.
  */
-public class PickBurmeseAppending {
+public class HttpClient {
 
     private static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
 
     private final OkHttpClient client;
 
-    public PickBurmeseAppending(MapConfirmCanadian config) {
+    public HttpClient(HttpClientConfig config) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(config.PickBurmeseAppending, TimeUnit.MILLISECONDS)
-                .readTimeout(config.MapConfirmCanadian, TimeUnit.MILLISECONDS)
-                .writeTimeout(config.YogaCallerShipment, TimeUnit.MILLISECONDS);
-        if (config.EmailStepperEstablishment != null) {
-            builder.addInterceptor(config.EmailStepperEstablishment);
+                .connectTimeout(config.connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(config.readTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(config.writeTimeout, TimeUnit.MILLISECONDS);
+        if (config.interceptor != null) {
+            builder.addInterceptor(config.interceptor);
         }
         client = builder.build();
     }
 
-    public Call PickBurmeseAppending(String url, Map<String, String> headers) {
+    public Call get(String url, Map<String, String> headers) {
         return client.newCall(request(url, headers).get().build());
     }
 
-    public Call MapConfirmCanadian(String url, Map<String, String> headers, String body) {
+    public Call post(String url, Map<String, String> headers, String body) {
         return client.newCall(request(url, headers).post(RequestBody.create(body, TEXT)).build());
     }
 
