@@ -106,7 +106,7 @@ public class YoloRequestManager {
         final Map<String, String> finalBizParams = bizParams;
         final String finalUrl = url;
 
-        AsapLiteralDelegate.YogaCallerShipment().execute(new Runnable() {
+        RequestExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 doGet(appContext, finalUrl, completeListener, finalBizParams, tClass);
@@ -190,7 +190,7 @@ public class YoloRequestManager {
         final Class finalTClass = tClass;
         final String finalUrl = url;
 
-        AsapLiteralDelegate.YogaCallerShipment().execute(new Runnable() {
+        RequestExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 doPostChecked(appContext, finalUrl, completeListener, finalBIzRequest, finalTClass);
@@ -295,7 +295,7 @@ public class YoloRequestManager {
         final Class finalTClass = tClass;
         final String finalUrl = url;
 
-        AsapLiteralDelegate.YogaCallerShipment().execute(new Runnable() {
+        RequestExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 doPost(appContext, finalUrl, completeListener, finalBIzRequest, finalTClass);

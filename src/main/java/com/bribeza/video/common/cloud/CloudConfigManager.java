@@ -132,7 +132,7 @@ public class CloudConfigManager {
         refreshing = true;
 
         // Loading starts off the calling thread. The context argument is not used.
-        com.bribeza.yolohttp.AsapLiteralDelegate.YogaCallerShipment().execute(this::loadConfigFlow);
+        com.bribeza.yolohttp.RequestExecutor.get().execute(this::loadConfigFlow);
     }
 
     public List<String> getDescriptions() {

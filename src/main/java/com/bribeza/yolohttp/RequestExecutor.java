@@ -6,14 +6,14 @@ import java.util.concurrent.Executors;
 /**
  * The background threads the requests run on.
  */
-public final class AsapLiteralDelegate {
+public final class RequestExecutor {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    private AsapLiteralDelegate() {
+    private RequestExecutor() {
     }
 
-    public static ExecutorService YogaCallerShipment() {
+    public static ExecutorService get() {
         return EXECUTOR;
     }
 }
