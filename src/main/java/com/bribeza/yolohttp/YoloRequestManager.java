@@ -86,22 +86,22 @@ public class YoloRequestManager {
         listeners.remove(listener);
     }
 
-    public final <TResult> void notifyError(Context context, String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, int errorCode) {
+    public final <TResult> void notifyError(Context context, String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, int errorCode) {
         ApiResponse response = new ApiResponse();
         response.setCode(errorCode);
-        PulseAppearsGranularity.YogaCallerShipment(context, url, response, completeListener);
+        ResponseDispatcher.dispatchError(context, url, response, completeListener);
     }
 
-    public final <TResult> void notifyErrorNoUrl(Context context, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, int errorCode) {
+    public final <TResult> void notifyErrorNoUrl(Context context, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, int errorCode) {
         ApiResponse response = new ApiResponse();
         response.setCode(errorCode);
-        PulseAppearsGranularity.MapConfirmCanadian(context, response, completeListener);
+        ResponseDispatcher.dispatchErrorNoUrl(context, response, completeListener);
     }
 
     /**
      * 组装GET请求
      */
-    public <TResult> void get(@NonNull Context context, @NonNull final String url, @NonNull final Map<String, String> bizParams, final Class tClass, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener){
+    public <TResult> void get(@NonNull Context context, @NonNull final String url, @NonNull final Map<String, String> bizParams, final Class tClass, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener){
         final Context appContext = context.getApplicationContext();
         final Map<String, String> finalBizParams = bizParams;
         final String finalUrl = url;
@@ -117,7 +117,7 @@ public class YoloRequestManager {
     /**
      * 组装GET请求
      */
-    private void doGet(final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending completeListener, @NonNull final Map bizParams, final Class tClass) {
+    private void doGet(final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener completeListener, @NonNull final Map bizParams, final Class tClass) {
         // Error -17 is reported when this check fails, and no request is built.
         if(!com.blankj.utilcode.util.NetworkUtils.isConnected()){
             notifyError(context, url, completeListener, -17);
@@ -171,7 +171,7 @@ public class YoloRequestManager {
             // Blocking execute is used here because this method already runs on the executor
             // thread.
             Response response = call.execute();
-            PulseAppearsGranularity.EmailStepperEstablishment(context, url, response, tClass, completeListener);
+            ResponseDispatcher.dispatchResponse(context, url, response, tClass, completeListener);
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -184,7 +184,7 @@ public class YoloRequestManager {
     /**
      * 组装请求
      */
-    public <TResult> void post(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener){
+    public <TResult> void post(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener){
         final Context appContext = context.getApplicationContext();
         final BaseRequest finalBIzRequest = request;
         final Class finalTClass = tClass;
@@ -201,7 +201,7 @@ public class YoloRequestManager {
     /**
      * 组装请求
      */
-    private <TResult> void doPostChecked(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
+    private <TResult> void doPostChecked(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
         if(!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             notifyError(context, url, completeListener, -17);
             return;
@@ -273,7 +273,7 @@ public class YoloRequestManager {
 
         try {
             Response response = call.execute();
-            PulseAppearsGranularity.EmailStepperEstablishment(context, url, response, tClass, completeListener);
+            ResponseDispatcher.dispatchResponse(context, url, response, tClass, completeListener);
         } catch (IOException e) {
             e.printStackTrace();
             // Only an exact SocketTimeoutException maps to -18; subclasses and other IOExceptions
@@ -289,7 +289,7 @@ public class YoloRequestManager {
     /**
      * 组装加密请求
      */
-    public <TResult> void postEncrypted(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener){
+    public <TResult> void postEncrypted(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener){
         final Context appContext = context.getApplicationContext();
         final BaseRequest finalBIzRequest = request;
         final Class finalTClass = tClass;
@@ -306,7 +306,7 @@ public class YoloRequestManager {
     /**
      * 组装加密请求
      */
-    private <TResult> void doPost(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
+    private <TResult> void doPost(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
         if(!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             notifyError(context, url, completeListener, -17);
             return;
@@ -371,7 +371,7 @@ public class YoloRequestManager {
 
         try {
             Response response = call.execute();
-            PulseAppearsGranularity.PickBurmeseAppending(context, url, response, tClass, completeListener);
+            ResponseDispatcher.dispatchInstallKeyResponse(context, url, response, tClass, completeListener);
         } catch (IOException e) {
             e.printStackTrace();
             if(e.getClass().equals(SocketTimeoutException.class)){

@@ -21,34 +21,34 @@ import okhttp3.ResponseBody;
  * Turns the server's answers ({"error", "msg", "data"}) and the request layer's error codes into an
  * ApiResponse and hands it to the listener on the main thread.
  */
-public final class PulseAppearsGranularity {
+public final class ResponseDispatcher {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private PulseAppearsGranularity() {
+    private ResponseDispatcher() {
     }
 
     /** An error of the request to url. */
-    public static <TResult> void YogaCallerShipment(Context context, String url, @NonNull ApiResponse response,
-                                                    @NonNull com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> listener) {
+    public static <TResult> void dispatchError(Context context, String url, @NonNull ApiResponse response,
+                                                    @NonNull com.bribeza.yolohttp.task.OnCompleteListener<TResult> listener) {
         deliver(response, listener);
     }
 
     /** An error not tied to one request. */
-    public static <TResult> void MapConfirmCanadian(Context context, @NonNull ApiResponse response,
-                                                    @NonNull com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> listener) {
+    public static <TResult> void dispatchErrorNoUrl(Context context, @NonNull ApiResponse response,
+                                                    @NonNull com.bribeza.yolohttp.task.OnCompleteListener<TResult> listener) {
         deliver(response, listener);
     }
 
     /** A plain answer. */
-    public static <TResult> void EmailStepperEstablishment(Context context, String url, Response response, Class tClass,
-                                                           @NonNull com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> listener) {
+    public static <TResult> void dispatchResponse(Context context, String url, Response response, Class tClass,
+                                                           @NonNull com.bribeza.yolohttp.task.OnCompleteListener<TResult> listener) {
         deliver(parse(response, tClass, null), listener);
     }
 
     /** An answer to a request sent with the install key: a body carrying an IV is decrypted with it. */
-    public static <TResult> void PickBurmeseAppending(Context context, String url, Response response, Class tClass,
-                                                      @NonNull com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> listener) {
+    public static <TResult> void dispatchInstallKeyResponse(Context context, String url, Response response, Class tClass,
+                                                      @NonNull com.bribeza.yolohttp.task.OnCompleteListener<TResult> listener) {
         deliver(parse(response, tClass, context), listener);
     }
 
@@ -82,7 +82,7 @@ public final class PulseAppearsGranularity {
         return result;
     }
 
-    private static <TResult> void deliver(ApiResponse response, com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> listener) {
+    private static <TResult> void deliver(ApiResponse response, com.bribeza.yolohttp.task.OnCompleteListener<TResult> listener) {
         MAIN.post(() -> listener.onComplete(response));
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Receives the answer of a request on the main thread.
  */
-public interface PickBurmeseAppending<TResult> {
+public interface OnCompleteListener<TResult> {
 
     void onComplete(@NonNull ApiResponse response);
 }
