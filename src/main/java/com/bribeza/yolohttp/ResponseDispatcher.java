@@ -61,7 +61,7 @@ public final class ResponseDispatcher {
                 return result;
             }
             String text = body.string();
-            String iv = response.header(com.bribeza.repository.http.constants.MapConfirmCanadian.authHeader);
+            String iv = response.header(com.bribeza.repository.http.constants.HttpConstants.authHeader);
             if (installKeyContext != null && !TextUtils.isEmpty(iv)) {
                 text = CipherHelper.INSTANCE.decryptWithInstallKey(installKeyContext, iv,
                         android.util.Base64.decode(text, android.util.Base64.DEFAULT));

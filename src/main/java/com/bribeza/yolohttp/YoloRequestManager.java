@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.bribeza.base.auth.bean.User;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.network.BaseRequest;
-import com.bribeza.repository.http.constants.MapConfirmCanadian;
+import com.bribeza.repository.http.constants.HttpConstants;
 import com.bribeza.repository.http.util.crypto.HmacMd5Util;
 import com.bribeza.yolohttp.cipher.CipherHelper;
 import com.bribeza.yolohttp.constants.HttpConfig;
@@ -163,7 +163,7 @@ public class YoloRequestManager {
             httpBuilder.addEncodedQueryParameter(key, value);
         }
 
-        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
+        headerMap.put(HttpConstants.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
         Call call = httpClient.get(httpBuilder.build().toString(), headerMap);
 
@@ -258,7 +258,7 @@ public class YoloRequestManager {
         // The value sent in this header is the same value passed to the encryption call below, so
         // the header and the body must come from one call.
         String sign = CipherHelper.INSTANCE.randomIv();
-        headerMap.put(MapConfirmCanadian.authHeader, sign);
+        headerMap.put(HttpConstants.authHeader, sign);
 
         //执行加密算法
         byte[] encrypted = CipherHelper.INSTANCE.encryptWithDefaultKey(context, sign, paramsJson);
@@ -266,8 +266,8 @@ public class YoloRequestManager {
 
         //签名要在body转换为base64之后计算
         String lxSign = HmacMd5Util.hmacMd5Hex(contentBase64, HttpConfig.INSTANCE.getAuthorizationHmacMd5Key());
-        headerMap.put(MapConfirmCanadian.authorizationHeader, lxSign);
-        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
+        headerMap.put(HttpConstants.authorizationHeader, lxSign);
+        headerMap.put(HttpConstants.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
         Call call = httpClient.post(urlBuilder.build().toString(), headerMap, contentBase64);
 
@@ -355,17 +355,17 @@ public class YoloRequestManager {
         String paramsJson = new GsonBuilder().create().toJson(request);
 
         String lxSalt = CipherHelper.INSTANCE.randomIv();
-        headerMap.put(MapConfirmCanadian.authHeader, lxSalt);
+        headerMap.put(HttpConstants.authHeader, lxSalt);
         //执行加密算法
         byte[] encrypted = CipherHelper.INSTANCE.encryptWithInstallKey(context, lxSalt, paramsJson);
         String contentBase64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
         //签名要在body转换为base64之后计算
         String lxSign = HmacMd5Util.hmacMd5Hex(contentBase64, HttpConfig.INSTANCE.getAuthorizationHmacMd5Key());
-        headerMap.put(MapConfirmCanadian.authorizationHeader, lxSign);
+        headerMap.put(HttpConstants.authorizationHeader, lxSign);
 
         // This header value differs from the one used by doPostChecked, which matches the
         // different encryption used here.
-        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.installXToken);
+        headerMap.put(HttpConstants.xTokenHeader, HttpConfig.installXToken);
 
         Call call = httpClient.post(urlBuilder.build().toString(), headerMap, contentBase64);
 

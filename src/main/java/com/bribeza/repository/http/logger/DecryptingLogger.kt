@@ -3,7 +3,7 @@ package com.bribeza.repository.http.logger
 import android.text.TextUtils
 
 import com.bribeza.storage.StorageLog
-import com.bribeza.repository.http.constants.MapConfirmCanadian
+import com.bribeza.repository.http.constants.HttpConstants
 
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -25,7 +25,7 @@ abstract class DecryptingLogger : HttpLoggingInterceptor.Logger {
             // contains no ": " itself.
             authToken = parts.last()
         }
-        if (MapConfirmCanadian.isRequestOrResponseLine(message)) {
+        if (HttpConstants.isRequestOrResponseLine(message)) {
             buffer.setLength(0)
             buffer.append("↓\n")
         }
@@ -52,7 +52,7 @@ abstract class DecryptingLogger : HttpLoggingInterceptor.Logger {
 
         buffer.append(log).append("\n")
 
-        if (MapConfirmCanadian.isEndLine(message)) {
+        if (HttpConstants.isEndLine(message)) {
             try {
                 // Removes the newline after the last line; throws if the buffer has none, which is
                 // caught.

@@ -3,7 +3,7 @@ package com.bribeza.repository.http.logger
 import android.text.TextUtils
 
 import com.bribeza.storage.StorageLog
-import com.bribeza.repository.http.constants.MapConfirmCanadian
+import com.bribeza.repository.http.constants.HttpConstants
 
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -17,14 +17,14 @@ class PlainLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
         if (TextUtils.isEmpty(message)) return
 
-        if (MapConfirmCanadian.isRequestOrResponseLine(message)) {
+        if (HttpConstants.isRequestOrResponseLine(message)) {
             buffer.setLength(0)
             buffer.append("↓\n")
         }
 
         buffer.append(message).append("\n")
 
-        if (MapConfirmCanadian.isEndLine(message)) {
+        if (HttpConstants.isEndLine(message)) {
             try {
                 // Drops the trailing newline so the emitted block does not end with an empty line.
                 buffer.deleteCharAt(buffer.lastIndexOf("\n"))

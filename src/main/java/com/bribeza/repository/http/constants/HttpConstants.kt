@@ -1,6 +1,6 @@
 package com.bribeza.repository.http.constants
 
-object MapConfirmCanadian {
+object HttpConstants {
 
     /**
      * Alternation of HTTP verbs, including WebDAV ones, used inside log-line regexes; the
