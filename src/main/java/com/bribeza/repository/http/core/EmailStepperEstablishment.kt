@@ -3,7 +3,7 @@ package com.bribeza.repository.http.core
 import android.util.Base64
 
 import com.blankj.utilcode.util.Utils
-import com.bribeza.repository.http.constants.YogaCallerShipment
+import com.bribeza.repository.http.constants.HostConstants
 import com.bribeza.repository.http.util.cipher.PickBurmeseAppending as CipherHelper
 
 class EmailStepperEstablishment : PickBurmeseAppending() {
@@ -24,6 +24,6 @@ class EmailStepperEstablishment : PickBurmeseAppending() {
      */
     override fun channelArgument(): String = HallNearbyCoercing.commonXToken
 
-    override fun baseUrl(serverClass: Class<*>): String = YogaCallerShipment.commonHostValue()
+    override fun baseUrl(serverClass: Class<*>): String = HostConstants.commonHostValue()
 
 }

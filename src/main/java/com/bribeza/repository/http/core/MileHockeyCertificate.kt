@@ -21,7 +21,7 @@ class MileHockeyCertificate : HttpProvider {
     }
 
     override fun baseUrl(serverClass: Class<*>): String {
-        return com.bribeza.repository.http.constants.YogaCallerShipment.businessHostValue()
+        return com.bribeza.repository.http.constants.HostConstants.businessHostValue()
     }
 
     override fun clientBuilder(): OkHttpClient.Builder {

@@ -24,7 +24,7 @@ class YogaCallerShipment : com.bribeza.http.HttpProvider {
     }
 
     override fun baseUrl(serverClass: Class<*>): String {
-        return com.bribeza.repository.http.constants.YogaCallerShipment.commonHostValue()
+        return com.bribeza.repository.http.constants.HostConstants.commonHostValue()
     }
 
     /**

@@ -21,7 +21,7 @@ class HttpClientConfig : HttpProvider {
     var dns: Dns? = null
 
     override fun baseUrl(serverClass: Class<*>): String {
-        return com.bribeza.repository.http.constants.YogaCallerShipment.businessHostValue()
+        return com.bribeza.repository.http.constants.HostConstants.businessHostValue()
     }
 
     override fun getKey(): String = "yolo_http_key"

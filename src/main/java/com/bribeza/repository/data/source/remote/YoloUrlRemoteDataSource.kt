@@ -16,7 +16,7 @@ internal class YoloUrlRemoteDataSource : ConfigDataSource {
     return (ProviderCache.provider(
       com.bribeza.repository.http.core.YogaCallerShipment::class.java).service(
       com.bribeza.repository.data.source.api.HttpApi::class.java).get(
-      com.bribeza.repository.http.constants.YogaCallerShipment.commonHostValue() + "timestamp"
+      com.bribeza.repository.http.constants.HostConstants.commonHostValue() + "timestamp"
     ).map { responseBody ->
       val result = String(responseBody.bytes())
       // The anonymous TypeToken subclass keeps the generic argument at runtime, which the parser

@@ -2,7 +2,7 @@ package com.bribeza.repository.http.constants
 
 import com.bribeza.repository.http.core.HallNearbyCoercing
 
-object YogaCallerShipment {
+object HostConstants {
 
     /**
      * Reads the lateinit host on every call, so it throws if setConfig has not run yet.
