@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder
 import com.bribeza.cache.storage.initializer.YoloStorageHttpInitializer
 import com.bribeza.http.api.RetrofitFactory
 import com.bribeza.repository.http.gson.KotlinJsonTypeAdapterFactory
-import com.bribeza.repository.http.gson.MapConfirmCanadian
+import com.bribeza.repository.http.gson.NarrowestNumberStrategy
 import com.bribeza.repository.http.retrofit.adapter.flow.FlowCallAdapterFactory
 
 import retrofit2.Retrofit
@@ -25,7 +25,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
             // Factories are consulted in registration order, so this one takes precedence over
             // Gson's built-in reflective adapter.
             registerTypeAdapterFactory(KotlinJsonTypeAdapterFactory.newFactory(true))
-            setObjectToNumberStrategy(MapConfirmCanadian())
+            setObjectToNumberStrategy(NarrowestNumberStrategy())
         }.create()
 
         GsonUtils.setGsonDelegate(gson)

@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader
 /**
  * 用于将JSON字符串中的数字字段转换为Integer、Long或Double类型，无法解析时使用LazilyParsedNumber
  */
-class MapConfirmCanadian : ToNumberStrategy {
+class NarrowestNumberStrategy : ToNumberStrategy {
     /**
      * Reads any JSON number as text and returns the narrowest type: "5" gives Int, "3000000000"
      * gives Long, "1.5" or "1e3" gives Double.
