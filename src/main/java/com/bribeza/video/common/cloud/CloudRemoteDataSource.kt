@@ -1,7 +1,7 @@
 package com.bribeza.video.common.cloud
 
 import com.bribeza.http.ProviderCache
-import com.bribeza.repository.http.core.MileHockeyCertificate
+import com.bribeza.repository.http.core.CoreServerConfig
 import com.bribeza.repository.http.model.common.RequestContent
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -20,13 +20,13 @@ open class CloudRemoteDataSource : CloudDataSource {
     }
 
     /**
-     * Builds a CloudApiService through ProviderCache with MileHockeyCertificate and wraps
+     * Builds a CloudApiService through ProviderCache with CoreServerConfig and wraps
      * param in RequestContent.withDeviceInfo before the request; built as the flow is collected,
      * as CloudDataSource's flow is cold.
      */
     override fun fetchConfig(param: FcmParams) = flow {
         emitAll(ProviderCache
-            .provider(MileHockeyCertificate::class.java)
+            .provider(CoreServerConfig::class.java)
             .service(CloudApiService::class.java)
             .fetchConfig(RequestContent.withDeviceInfo(param)))
     }

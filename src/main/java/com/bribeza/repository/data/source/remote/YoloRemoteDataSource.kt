@@ -21,7 +21,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
    */
   override fun firstOpen(params: com.bribeza.repository.data.request.InstallCallRequest): Flow<InstallCallResponse> {
     return (
-      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).installCall(
         RequestContent.withDeviceInfo(params)
@@ -31,7 +31,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
 
   override fun authResponse(): Flow<AuthResponse> {
     return (
-      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).loginVisitor(
         RequestContent.withDeviceInfo()
@@ -50,7 +50,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
 
   override fun hi(): Flow<Unit> {
     return (
-      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).blockWhiteList(
         RequestContent.withDeviceInfo()
@@ -65,7 +65,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
    */
   override fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>> {
     return flow {
-      emitAll(ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      emitAll(ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).hi(
         RequestContent.withDeviceInfo()

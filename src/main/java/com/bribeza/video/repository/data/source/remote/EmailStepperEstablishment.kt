@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 class EmailStepperEstablishment : com.bribeza.video.repository.data.source.declare.EmailStepperEstablishment {
 
     override fun send(param: com.bribeza.video.repository.data.request.FcmParams): Flow<Unit> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.FcmApi::class.java)
                 .postFcm(RequestContent.withDeviceInfo(param))).executeUnit()
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 class FailSomaliOfficial : GraySecondsSedentary {
 
     override fun getPurchaseInfo(): Flow<com.bribeza.video.repository.data.reponse.purchase.HallNearbyCoercing> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
                 .postPayProducts(RequestContent.withDeviceInfo())).execute()
     }
@@ -35,7 +35,7 @@ class FailSomaliOfficial : GraySecondsSedentary {
      * Sends an empty RequestContent body, like getPurchaseInfo, but asks for the VIP status.
      */
     override fun getVipStatus(): Flow<VipStatusResponse> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
                 .postVipStatus(RequestContent.withDeviceInfo())).execute()
     }

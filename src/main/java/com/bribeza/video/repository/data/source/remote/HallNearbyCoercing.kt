@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
 
     override fun load(): Flow<com.bribeza.video.repository.data.reponse.model.ModelPictureGroup> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.ModelPictureApi::class.java)
                 .getModelPicture()).execute()
     }

@@ -13,7 +13,7 @@ class MagicPictureRemoteDataSource : com.bribeza.video.repository.data.source.de
      * the response value itself is not read here.
      */
     override fun getMagicPictures(): Flow<List<MagicPictureBg>> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.MagicPictureApi::class.java)
                 .getMagicPictures()).execute().map { it.list }
     }

@@ -11,7 +11,7 @@ class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.MapC
      * the raw-body flow helper.
      */
     override fun download(fileUrl: String): Flow<ResponseBody> {
-        return ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.FileDownloadApi::class.java)
                 .getFile(fileUrl)
     }

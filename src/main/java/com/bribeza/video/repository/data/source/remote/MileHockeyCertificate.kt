@@ -12,7 +12,7 @@ class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.M
      * flow emits Unit, with no response payload.
      */
     override fun send(params: com.bribeza.video.repository.data.request.FeedbackParams): Flow<Unit> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.FeedbackApi::class.java)
                 .postFeedback(RequestContent.withDeviceInfo(params))).executeUnit()
     }

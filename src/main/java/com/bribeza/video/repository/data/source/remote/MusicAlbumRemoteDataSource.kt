@@ -18,7 +18,7 @@ class MusicAlbumRemoteDataSource : TagsChannelArgument {
      * The flow yields the unwrapped category list, not the response envelope.
      */
     override fun getTransitionCategories(): Flow<List<TransitionCategory>> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
                 .getTransitionCategories()).execute()
             // unwrap the list from the response body
@@ -27,7 +27,7 @@ class MusicAlbumRemoteDataSource : TagsChannelArgument {
 
 
     override fun getFilterList(): Flow<List<FilterCategory>> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.MusicPhotoApi::class.java)
                 .getFilterCategories()).execute()
             // unwrap the list from the response body

@@ -25,7 +25,7 @@ class MusicRemoteDataSource : FocusQuotesRestores {
     ): Flow<PageList<MusicBean>> {
         // The response is returned as is, so callers receive the paged wrapper rather than a bare
         // list.
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
                 .getAudio(
                         RequestContent.withDeviceInfo(
@@ -36,7 +36,7 @@ class MusicRemoteDataSource : FocusQuotesRestores {
     }
 
     override fun getCategories(): Flow<List<Category>> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
                 .getAudioCategories()).execute()
             // unwrap the list from the response body
@@ -48,7 +48,7 @@ class MusicRemoteDataSource : FocusQuotesRestores {
      * completed or failed.
      */
     override fun reportUsage(params: MusicCategoryIdOrAudioIdParams): Flow<Unit> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.AudioApi::class.java)
                 .useAudio(RequestContent.withDeviceInfo(params))).executeUnit()
     }

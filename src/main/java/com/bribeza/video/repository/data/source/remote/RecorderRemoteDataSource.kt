@@ -28,7 +28,7 @@ class RecorderRemoteDataSource : FrontAdoptedDiagnostic {
     }
 
     override fun getRecorderCategories(): Flow<List<RecorderCategory>> {
-        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.ShotSameApi::class.java)
                 .getShotSameCategories(RequestContent.withDeviceInfo())).execute()
         // The caller gets the list of categories, never the wrapper the request returns.

@@ -30,7 +30,7 @@ class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
      * List<Any> return type.
      */
     override fun getObjects(): Flow<List<Any>> {
-        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(MusicPhotoApi::class.java)
                 .getFilterCategories()).execute()
         return transformer(certificate)

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
  * Client configuration of the business APIs: the business host, JSON bodies sent as they are,
  * BODY-level logging.
  */
-class MileHockeyCertificate : HttpProvider {
+class CoreServerConfig : HttpProvider {
 
     var cachedBuilder: OkHttpClient.Builder? = null
     var connectTimeout: Long = 10000
