@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 internal class YoloUrlRemoteDataSource : ConfigDataSource {
   override fun settings(): Flow<TimeStamp> {
     return (ProviderCache.provider(
-      com.bribeza.repository.http.core.YogaCallerShipment::class.java).service(
+      com.bribeza.repository.http.core.CommonClientConfig::class.java).service(
       com.bribeza.repository.data.source.api.HttpApi::class.java).get(
       com.bribeza.repository.http.constants.HostConstants.commonHostValue() + "timestamp"
     ).map { responseBody ->

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.alvaza.AlvaZa
 import com.bribeza.http.ProviderCache
 import com.bribeza.repository.data.source.api.HttpApi as CommonApi
-import com.bribeza.repository.http.core.YogaCallerShipment as RawClientConfig
+import com.bribeza.repository.http.core.CommonClientConfig as RawClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean

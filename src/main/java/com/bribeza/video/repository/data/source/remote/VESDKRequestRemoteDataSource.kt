@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.source.remote
 
 import com.bribeza.http.ProviderCache
-import com.bribeza.repository.http.core.YogaCallerShipment as CommonClientConfig
+import com.bribeza.repository.http.core.CommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.video.repository.data.request.EventParamList

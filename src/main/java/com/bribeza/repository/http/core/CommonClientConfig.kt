@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Plain client configuration with no body encryption; it only adds BODY-level logging.
  */
-class YogaCallerShipment : com.bribeza.http.HttpProvider {
+class CommonClientConfig : com.bribeza.http.HttpProvider {
 
     /**
      * Cached on first builder() call, so timeout changes made afterwards are ignored.
