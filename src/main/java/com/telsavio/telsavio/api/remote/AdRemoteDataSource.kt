@@ -5,7 +5,7 @@ import com.telsavio.telsavio.api.declare.AdDataSource
 import com.telsavio.telsavio.cloud.bean.AdCloudResponse
 import com.telsavio.telsavio.cloud.bean.TelsaVioConfig
 import com.bribeza.http.ProviderCache
-import com.bribeza.repository.http.core.EmailStepperEstablishment
+import com.bribeza.repository.http.core.EncryptingCommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.repository.http.util.execute
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +38,7 @@ class AdRemoteDataSource private constructor() : AdDataSource {
      * the collector's catch.
      */
     override fun getAdConfig(): Flow<AdCloudResponse?> = flow {
-        emitAll(ProviderCache.provider(EmailStepperEstablishment::class.java)
+        emitAll(ProviderCache.provider(EncryptingCommonClientConfig::class.java)
             .service(AdApi::class.java)
             .getAdConfig(RequestContent.withDeviceInfo())
             .execute())
@@ -48,7 +48,7 @@ class AdRemoteDataSource private constructor() : AdDataSource {
      * Same chain as getAdConfig, against the server config endpoint.
      */
     override fun getConfig(): Flow<TelsaVioConfig?> = flow {
-        emitAll(ProviderCache.provider(EmailStepperEstablishment::class.java)
+        emitAll(ProviderCache.provider(EncryptingCommonClientConfig::class.java)
             .service(AdApi::class.java)
             .getConfig(RequestContent.withDeviceInfo())
             .execute())

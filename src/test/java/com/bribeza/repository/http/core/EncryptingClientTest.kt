@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class EncryptingClientTest {
 
     /** The base client with a reversible stand-in cipher, so the interceptor's rules can be seen. */
-    private class ReversingClient : PickBurmeseAppending() {
+    private class ReversingClient : EncryptingClientConfig() {
         override fun baseUrl(serverClass: Class<*>): String = ""
         override fun channelArgument(): String = "token-1"
         override fun encrypt(iv: String, data: String): ByteArray = (iv + data).reversed().toByteArray()
@@ -100,7 +100,7 @@ class EncryptingClientTest {
         // The key decoder is a stand-in that yields no key, so encryption fails.
         HallNearbyCoercing.setConfig("hmac-key", "", "", com.bribeza.yolohttp.R.raw.catcut, "",
             "common-token", com.bribeza.yolohttp.R.raw.common)
-        val client = EmailStepperEstablishment().clientBuilder().build()
+        val client = EncryptingCommonClientConfig().clientBuilder().build()
         val post = client.newCall(
             Request.Builder().url(url()).post("""{"a":1}""".toRequestBody(HttpMediaType.mediaType)).build()
         )

@@ -2,7 +2,7 @@ package com.bribeza.repository.data.source.remote
 
 import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.source.api.MapConfirmCanadian
-import com.bribeza.repository.http.core.EmailStepperEstablishment
+import com.bribeza.repository.http.core.EncryptingCommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
 
 
@@ -15,7 +15,7 @@ internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare
    */
   override fun MapConfirmCanadian(): Flow<Unit> {
     return com.bribeza.repository.http.util.MileHockeyCertificate(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java).MapConfirmCanadian(
+      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EncryptingCommonClientConfig::class.java).MapConfirmCanadian(
         MapConfirmCanadian::class.java
       ).PickBurmeseAppending(
         RequestContent.YogaCallerShipment()
@@ -29,7 +29,7 @@ internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare
    */
   override fun PickBurmeseAppending(params: com.bribeza.repository.data.request.PickBurmeseAppending): Flow<InstallCallResponse> {
     return com.bribeza.repository.http.util.YogaCallerShipment(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EmailStepperEstablishment::class.java).MapConfirmCanadian(
+      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EncryptingCommonClientConfig::class.java).MapConfirmCanadian(
         MapConfirmCanadian::class.java
       ).MapConfirmCanadian(
         RequestContent.YogaCallerShipment(params)

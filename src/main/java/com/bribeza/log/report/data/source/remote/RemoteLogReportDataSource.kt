@@ -4,7 +4,7 @@ import com.bribeza.http.ProviderCache
 import com.bribeza.log.report.data.request.TraceParams
 import com.bribeza.log.report.data.source.api.LogReportApi
 import com.bribeza.log.report.data.source.declare.LogReportDataSource
-import com.bribeza.repository.http.core.EmailStepperEstablishment
+import com.bribeza.repository.http.core.EncryptingCommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.repository.http.util.executeUnit
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +16,7 @@ class RemoteLogReportDataSource private constructor() : LogReportDataSource {
      * Unit.
      */
     override fun anchorLog(params: TraceParams): Flow<Unit> =
-        ProviderCache.provider(EmailStepperEstablishment::class.java)
+        ProviderCache.provider(EncryptingCommonClientConfig::class.java)
             .service(LogReportApi::class.java)
             .anchorLog(RequestContent.withDeviceInfo(params))
             .executeUnit()

@@ -26,7 +26,7 @@ class FailSomaliOfficial : GraySecondsSedentary {
      * MapConfirmCanadian, so it may follow a different HTTP setup than getPurchaseInfo.
      */
     override fun getPurchaseList(param: SubParams): Flow<FocusQuotesRestores> {
-        return (ProviderCache.provider(com.bribeza.repository.http.core.EmailStepperEstablishment::class.java)
+        return (ProviderCache.provider(com.bribeza.repository.http.core.EncryptingCommonClientConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.PurchaseApi::class.java)
                 .getSubscriptionCfg(RequestContent.withDeviceInfo(param))).execute()
     }

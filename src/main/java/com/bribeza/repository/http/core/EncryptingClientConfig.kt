@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * Base HTTP configuration whose single cached builder encrypts POST bodies of one media type,
  * signs them, and decrypts responses that carry an IV header.
  */
-abstract class PickBurmeseAppending : HttpProvider {
+abstract class EncryptingClientConfig : HttpProvider {
 
     /**
      * Built once by builder(); timeouts and dns changed after the first call do not reach the
@@ -122,7 +122,7 @@ abstract class PickBurmeseAppending : HttpProvider {
                             // Lets the logger print decrypted bodies by reusing this class's
                             // decrypt with the same empty-string fallback.
                             override fun decrypt(initVector: String, encrypted: ByteArray): String {
-                                return this@PickBurmeseAppending.decrypt(initVector, encrypted) ?: ""
+                                return this@EncryptingClientConfig.decrypt(initVector, encrypted) ?: ""
                             }
                         }
                     ).setLevel(HttpLoggingInterceptor.Level.BODY).apply {

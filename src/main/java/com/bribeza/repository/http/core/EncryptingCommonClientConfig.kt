@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.Utils
 import com.bribeza.repository.http.constants.HostConstants
 import com.bribeza.repository.http.util.cipher.PickBurmeseAppending as CipherHelper
 
-class EmailStepperEstablishment : PickBurmeseAppending() {
+class EncryptingCommonClientConfig : EncryptingClientConfig() {
 
     /**
      * Uses the same key source as decrypt; the result is raw bytes, with no Base64 step here.
