@@ -96,7 +96,7 @@ abstract class EncryptingClientConfig : HttpProvider {
                         newRequestBuilder.addHeader("X-Yolo-Auth", iv)
                         newRequestBuilder.addHeader(
                             "x-token",
-                            channelArgument()
+                            xToken()
                         )
                         val response = chain.proceed(newRequestBuilder.build())
                         // 响应头带有IV时解密响应体
@@ -138,7 +138,7 @@ abstract class EncryptingClientConfig : HttpProvider {
     /**
      * Value sent as the x-token header on every request.
      */
-    abstract fun channelArgument(): String
+    abstract fun xToken(): String
 
     abstract fun encrypt(iv: String, data: String): ByteArray?
 

@@ -27,7 +27,7 @@ class EncryptingClientTest {
     /** The base client with a reversible stand-in cipher, so the interceptor's rules can be seen. */
     private class ReversingClient : EncryptingClientConfig() {
         override fun baseUrl(serverClass: Class<*>): String = ""
-        override fun channelArgument(): String = "token-1"
+        override fun xToken(): String = "token-1"
         override fun encrypt(iv: String, data: String): ByteArray = (iv + data).reversed().toByteArray()
         override fun decrypt(iv: String, data: ByteArray): String? = "$iv:" + String(data)
     }
