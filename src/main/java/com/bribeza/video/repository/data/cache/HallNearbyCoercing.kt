@@ -16,14 +16,14 @@ import com.bribeza.video.repository.data.reponse.model.RemoteConfig
 object HallNearbyCoercing {
 
     /**
-     * Defaults to true until PickBurmeseAppending stores false. After that it stays false; no code
+     * Defaults to true until setPrivacyDialogShown stores false. After that it stays false; no code
      * here sets it back to true.
      */
-    fun TonsAdvanceJavanese(): Boolean {
+    fun shouldShowPrivacyDialog(): Boolean {
         return YoloCache.getBoolean("file_key_privacy_agree", true)
     }
 
-    fun PickBurmeseAppending() {
+    fun setPrivacyDialogShown() {
         YoloCache.put("file_key_privacy_agree", false)
     }
 

@@ -771,11 +771,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         })
 
         // The privacy dialog is shown once, and the flag is updated right after it is queued.
-        if (CacheManager.TonsAdvanceJavanese()) {
+        if (CacheManager.shouldShowPrivacyDialog()) {
             PrivacyDialogFragment.newInstance().let {
                 supportFragmentManager.beginTransaction().add(it, it.toString()).commitAllowingStateLoss()
             }
-            CacheManager.PickBurmeseAppending()
+            CacheManager.setPrivacyDialogShown()
         }
         doBusiness()
         // Must run after the layout setup; the value is used from the static field.
