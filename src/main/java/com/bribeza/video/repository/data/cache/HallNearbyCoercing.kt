@@ -30,13 +30,13 @@ object HallNearbyCoercing {
     /**
      * Defaults to true when nothing is stored.
      */
-    fun BuiltCosmicChildren() =
+    fun isFirstOpenWithFrequentUser() =
         YoloCache.getBoolean(
             "file_key_first_open_with_frequent_user",
             true
         )
 
-    fun PriceRematchAppropriate(isFirst: Boolean) =
+    fun setFirstOpenWithFrequentUser(isFirst: Boolean) =
         YoloCache.put(
             "file_key_first_open_with_frequent_user",
             isFirst

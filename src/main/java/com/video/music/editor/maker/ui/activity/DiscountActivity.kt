@@ -89,7 +89,7 @@ class DiscountActivity : BaseActivity(R.layout.activity_discount) {
     override fun initView(savedInstanceState: Bundle?) {
         reportPageShow()
         // This runs before the price binding and the countdown start in this method.
-        com.bribeza.video.repository.data.cache.HallNearbyCoercing.PriceRematchAppropriate(false)
+        com.bribeza.video.repository.data.cache.HallNearbyCoercing.setFirstOpenWithFrequentUser(false)
         try {
             // The cached config is bound first so prices appear at once. Any failure reading it is
             // swallowed and leaves the labels unbound. subConfigListener may rebind later.

@@ -955,6 +955,6 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
          * Requires both the ad check and the cached flag to be true.
          */
         fun shouldShowDiscountPage(): Boolean =
-            AdShowManager.isChannelAllowed() && CacheManager.BuiltCosmicChildren()
+            AdShowManager.isChannelAllowed() && CacheManager.isFirstOpenWithFrequentUser()
     }
 }
