@@ -42,14 +42,14 @@ object HallNearbyCoercing {
             isFirst
         )
 
-    fun ZincProblemWorkspace(remote: RemoteConfig) {
+    fun setNotifyResident(remote: RemoteConfig) {
         YoloCache.put("file_key_notify_resident", remote)
     }
 
     /**
      * Returns null when nothing has been stored under this key.
      */
-    fun PlaysRestoreThousands(): RemoteConfig? {
+    fun getNotifyResident(): RemoteConfig? {
         return YoloCache.get(
             "file_key_notify_resident", null,
             RemoteConfig::class.java

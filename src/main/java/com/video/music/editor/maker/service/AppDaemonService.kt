@@ -100,13 +100,13 @@ class AppDaemonService : LifecycleService() {
      */
     private fun applyNotifications(applyList: MutableList<RemoteConfig>, type: String) {
         if (type == "resident") {
-            val resultTemp = HallNearbyCoercing.PlaysRestoreThousands()
+            val resultTemp = HallNearbyCoercing.getNotifyResident()
             // With no stored notification, each incoming item's openCount is copied
             // into useCount before it is stored.
             if (resultTemp == null) {
                 applyList.forEach { notification ->
                     notification.useCount = notification.openCount
-                    HallNearbyCoercing.ZincProblemWorkspace(notification)
+                    HallNearbyCoercing.setNotifyResident(notification)
                 }
             } else {
                 // Copies the listed fields onto the existing stored notification and saves it once
@@ -116,7 +116,7 @@ class AppDaemonService : LifecycleService() {
                     resultTemp.notifyContent = notification.notifyContent
                     resultTemp.notifyTitle = notification.notifyTitle
                     resultTemp.openCount = notification.openCount
-                    HallNearbyCoercing.ZincProblemWorkspace(resultTemp)
+                    HallNearbyCoercing.setNotifyResident(resultTemp)
                 }
             }
 
@@ -232,7 +232,7 @@ class AppDaemonService : LifecycleService() {
     fun checkNotifications() {
         var notification: RemoteConfig?
         val hotResult =
-            HallNearbyCoercing.PlaysRestoreThousands()
+            HallNearbyCoercing.getNotifyResident()
         if (hotResult != null) {
             val interval = hotResult.timeStamp
             val isNeedShow = TimeUtils.isToday(interval)
@@ -247,7 +247,7 @@ class AppDaemonService : LifecycleService() {
                 // saved and posted right away.
                 hotResult.useCount = hotResult.openCount
                 hotResult.timeStamp = System.currentTimeMillis()
-                HallNearbyCoercing.ZincProblemWorkspace(hotResult)
+                HallNearbyCoercing.setNotifyResident(hotResult)
                 postNotification(applicationContext, hotResult, "resident")
             }
         }

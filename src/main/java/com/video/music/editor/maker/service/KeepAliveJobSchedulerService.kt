@@ -133,23 +133,23 @@ class KeepAliveJobSchedulerService : JobService() {
 
     private fun storeNotifications(notifications: List<RemoteConfig>, type: String) {
         if (type == "resident") {
-            val cachedNotification = HallNearbyCoercing.PlaysRestoreThousands()
+            val cachedNotification = HallNearbyCoercing.getNotifyResident()
             if (cachedNotification == null) {
                 // With no cached entry, each item is saved in turn, so only the last item in the
                 // list remains current, starting with useCount equal to openCount.
                 notifications.forEachIndexed { _, notification ->
                     notification.useCount = notification.openCount
-                    HallNearbyCoercing.ZincProblemWorkspace(notification)
+                    HallNearbyCoercing.setNotifyResident(notification)
                 }
             } else {
                 // An empty remote list replaces the cached entry with a default RemoteConfig.
-                if (notifications.isEmpty()) HallNearbyCoercing.ZincProblemWorkspace(RemoteConfig())
+                if (notifications.isEmpty()) HallNearbyCoercing.setNotifyResident(RemoteConfig())
                 notifications.forEachIndexed { _, notification ->
                     cachedNotification.notifyEnable = notification.notifyEnable
                     cachedNotification.notifyContent = notification.notifyContent
                     cachedNotification.notifyTitle = notification.notifyTitle
                     cachedNotification.openCount = notification.openCount
-                    HallNearbyCoercing.ZincProblemWorkspace(cachedNotification)
+                    HallNearbyCoercing.setNotifyResident(cachedNotification)
                 }
             }
         } else if (type == "change") {
@@ -167,7 +167,7 @@ class KeepAliveJobSchedulerService : JobService() {
      *
      */
     private fun scheduleNotifications() {
-        var residentNotification = HallNearbyCoercing.PlaysRestoreThousands()
+        var residentNotification = HallNearbyCoercing.getNotifyResident()
         if (residentNotification != null) {
             // When this check fails (a new period), useCount is reset to openCount and timeStamp is
             // stamped before showing.
@@ -175,7 +175,7 @@ class KeepAliveJobSchedulerService : JobService() {
                 residentNotification.useCount = residentNotification.openCount
                 residentNotification.timeStamp = System.currentTimeMillis()
                 // 保存
-                HallNearbyCoercing.ZincProblemWorkspace(residentNotification)
+                HallNearbyCoercing.setNotifyResident(residentNotification)
                 // 发通知
                 if (residentNotification.useCount > 0 && residentNotification.notifyEnable) sendNotification(applicationContext, residentNotification, "resident")
             } else {
@@ -279,9 +279,9 @@ class KeepAliveJobSchedulerService : JobService() {
         when (notificationType) {
             "resident" -> {
                 // 常驻通知
-                HallNearbyCoercing.PlaysRestoreThousands()?.let {
+                HallNearbyCoercing.getNotifyResident()?.let {
                     it.useCount -= 1
-                    HallNearbyCoercing.ZincProblemWorkspace(it)
+                    HallNearbyCoercing.setNotifyResident(it)
                 }
             }
 
