@@ -59,7 +59,7 @@ object HallNearbyCoercing {
     /**
      * 当存储的时间不再是当天时，更新时间并返回 true
      */
-    fun TapsPartialConflict(): Boolean {
+    fun checkHomeRateNewDay(): Boolean {
         // The default 0L is never "today", so the very first call also writes now and returns
         // true.
         var result = false

@@ -71,7 +71,7 @@ object CommonSupplement {
 
         // The ad counters are reset here on the calling thread. In initAppOpenStart the same reset
         // runs inside the coroutine and also records a flag.
-        if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.TapsPartialConflict()) {
+        if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.checkHomeRateNewDay()) {
             this.clearAdCounts()
         }
     }
@@ -100,7 +100,7 @@ object CommonSupplement {
             com.bribeza.base.installl.LaunchCounter.countLaunch()
             com.bribeza.base.installl.LaunchCounter.checkUpgrade(1616)
             com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
-            if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.TapsPartialConflict()) {
+            if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.checkHomeRateNewDay()) {
                 this@CommonSupplement.clearAdCounts()
                 com.bribeza.video.repository.data.cache.HallNearbyCoercing.MakerImpliedSubtracting(true)
             }
