@@ -78,10 +78,10 @@ object HallNearbyCoercing {
      * A/B group value with "A" as the default when nothing is stored. The same "A" default is used
      * by the other *_ab getters.
      */
-    fun StayPatientDeceleration(): String =
+    fun getVideoListVipAb(): String =
         YoloCache.getString("file_key_video_list_vip_ab", "A")
 
-    fun BeatSecondsShortcut(type: String) {
+    fun setVideoListVipAb(type: String) {
         YoloCache.put("file_key_video_list_vip_ab", type)
     }
 

@@ -23,7 +23,7 @@ object MainPageRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.BeatSecondsShortcut(bean.config.pageType)
+            HallNearbyCoercing.setVideoListVipAb(bean.config.pageType)
         }
     }
 }

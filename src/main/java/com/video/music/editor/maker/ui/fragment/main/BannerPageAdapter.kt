@@ -135,7 +135,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         if (data.isPro) {
             imageView.visibility = View.VISIBLE
             imageView.setImageResource(
-                if (HallNearbyCoercing.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
+                if (HallNearbyCoercing.getVideoListVipAb() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
             )
         } else if (data.labelId.isNotEmpty()) {
             imageView.visibility = View.VISIBLE

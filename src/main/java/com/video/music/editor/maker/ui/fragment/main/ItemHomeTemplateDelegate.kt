@@ -156,7 +156,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             view.visibility = View.VISIBLE
             // Variant "A" gets one pro label image, and every other value gets the alternate one.
             view.setImageResource(
-                if (HallNearbyCoercing.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
+                if (HallNearbyCoercing.getVideoListVipAb() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
             )
         } else if (item.labelId.isNotEmpty()) {
             view.visibility = View.VISIBLE

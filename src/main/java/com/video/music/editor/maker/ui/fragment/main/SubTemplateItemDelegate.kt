@@ -174,7 +174,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
                 view.visibility = View.VISIBLE
                 // The label image depends on the A/B test group. Any group other than "A" gets the
                 // B image.
-                if (HallNearbyCoercing.StayPatientDeceleration() == "A"){
+                if (HallNearbyCoercing.getVideoListVipAb() == "A"){
                     view.setImageResource(R.mipmap.cat_label_pro)
                 }else{
                     view.setImageResource(R.mipmap.cat_ic_pro_b)
