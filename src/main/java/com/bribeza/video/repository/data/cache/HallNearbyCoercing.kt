@@ -85,17 +85,17 @@ object HallNearbyCoercing {
         YoloCache.put("file_key_video_list_vip_ab", type)
     }
 
-    fun MemOpaqueMillimeters(): String = YoloCache
+    fun getVideoEditSpExportAb(): String = YoloCache
         .getString("file_key_video_edit_spexport_ab", "A")
 
-    fun OceanSomaliTraining(type: String) {
+    fun setVideoEditSpExportAb(type: String) {
         YoloCache.put("file_key_video_edit_spexport_ab", type)
     }
 
-    fun StoreInstantDatabases(): String =
+    fun getVideoEditResultSpExportAb(): String =
         YoloCache.getString("file_key_video_edit_result_spexport_ab", "A")
 
-    fun AxisPeopleInterrupt(type: String) {
+    fun setVideoEditResultSpExportAb(type: String) {
         YoloCache.put("file_key_video_edit_result_spexport_ab", type)
     }
 

@@ -44,7 +44,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.AxisPeopleInterrupt(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditResultSpExportAb(bean.config.pageType)
         }
     }
 
@@ -76,7 +76,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.OceanSomaliTraining(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditSpExportAb(bean.config.pageType)
         }
     }
 }
