@@ -102,20 +102,20 @@ object HallNearbyCoercing {
     /**
      * Preview Vip
      */
-    fun HomeRematchMetering(): String =
+    fun getPreviewVipAb(): String =
         YoloCache.getString("file_key_preview_vip_ab", "A")
 
-    fun ColonWidgetsUndefined(type: String) {
+    fun setPreviewVipAb(type: String) {
         YoloCache.put("file_key_preview_vip_ab", type)
     }
 
     /**
      * Preview Hot
      */
-    fun RanInvalidTerminated(): String =
+    fun getPreviewHotAb(): String =
         YoloCache.getString("file_key_preview_hot_ab", "A")
 
-    fun VisitCheckerHandling(type: String) {
+    fun setPreviewHotAb(type: String) {
         YoloCache.put("file_key_preview_hot_ab", type)
     }
 

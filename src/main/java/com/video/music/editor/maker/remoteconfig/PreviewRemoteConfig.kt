@@ -24,7 +24,7 @@ object PreviewRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.ColonWidgetsUndefined(bean.config.pageType)
+            HallNearbyCoercing.setPreviewVipAb(bean.config.pageType)
         }
     }
 
@@ -40,7 +40,7 @@ object PreviewRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.VisitCheckerHandling(bean.config.pageType)
+            HallNearbyCoercing.setPreviewHotAb(bean.config.pageType)
         }
     }
 }

@@ -24,7 +24,7 @@ class PreviewRemoteConfigTest {
     @Test
     fun blankValueKeepsTheCachedTypeAndJsonStoresItsPageType() {
         PreviewRemoteConfig.fetchHotPreviewClickUse()
-        assertEquals("A", HallNearbyCoercing.RanInvalidTerminated())
+        assertEquals("A", HallNearbyCoercing.getPreviewHotAb())
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.setFetchedValues(
@@ -32,7 +32,7 @@ class PreviewRemoteConfigTest {
         )
         remoteConfig.fetchAndActivate()
         PreviewRemoteConfig.fetchHotPreviewClickUse()
-        assertEquals("B", HallNearbyCoercing.RanInvalidTerminated())
+        assertEquals("B", HallNearbyCoercing.getPreviewHotAb())
     }
 
     @Test

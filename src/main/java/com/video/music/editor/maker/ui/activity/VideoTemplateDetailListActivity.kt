@@ -619,7 +619,7 @@ class VideoTemplateDetailListActivity :
                         vbItem.pro.isVisible = true
                         vbItem.pro.setImageResource(R.mipmap.cat_label_hot)
                         vbItem.x1b.isVisible = true
-                        if (AppCache.RanInvalidTerminated() == "A") {
+                        if (AppCache.getPreviewHotAb() == "A") {
                             vbItem.x1b.setImageResource(R.mipmap.cat_label_try)
                         } else {
                             vbItem.x1b.setImageResource(R.mipmap.cat_ic_use_btn_hot_labble_b)

@@ -349,7 +349,7 @@ class VideoTemplateDetailItemViewDelegate(
             binding.pro.isVisible = true
             binding.pro.setImageResource(R.mipmap.cat_label_hot)
             binding.x1b.isVisible = true
-            if (HallNearbyCoercing.RanInvalidTerminated() == "A")
+            if (HallNearbyCoercing.getPreviewHotAb() == "A")
                 binding.x1b.setImageResource(R.mipmap.cat_label_try)
             else {
                 binding.x1b.setImageResource(R.mipmap.cat_ic_use_btn_hot_labble_b)
