@@ -122,17 +122,17 @@ object HallNearbyCoercing {
     /**
      * VideoEdit Save
      */
-    fun WhiteCarrierDescribes(type: String) {
+    fun setVideoEditSaveAb(type: String) {
         YoloCache.put("file_key_video_edit_save_ab", type)
     }
 
     /**
      * VideoEdit Result Create More
      */
-    fun ZeroMinuteImmutable(): String =
+    fun getVideoEditResultCreateMoreAb(): String =
         YoloCache.getString("file_key_video_edit_result_create_more_ab", "A")
 
-    fun AtomSourcesKilowatt(type: String) {
+    fun setVideoEditResultCreateMoreAb(type: String) {
         YoloCache.put("file_key_video_edit_result_create_more_ab", type)
     }
 

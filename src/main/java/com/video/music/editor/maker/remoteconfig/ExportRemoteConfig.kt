@@ -28,7 +28,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.WhiteCarrierDescribes(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditSaveAb(bean.config.pageType)
         }
     }
 
@@ -60,7 +60,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.AtomSourcesKilowatt(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditResultCreateMoreAb(bean.config.pageType)
         }
     }
 
