@@ -159,12 +159,12 @@ class VideoEditorApplication : BaseApplication() {
                     val cache = com.bribeza.video.repository.data.cache.HallNearbyCoercing
                     // An empty or null cached value falls back to the device lookup; a non-empty
                     // cached value always wins.
-                    if (TextUtils.isEmpty(cache.BedCameraResponds())) {
+                    if (TextUtils.isEmpty(cache.getSavedMcc())) {
                         return DeviceInfo.getMcc(
                             this@VideoEditorApplication
                         )
                     }
-                    return cache.BedCameraResponds()
+                    return cache.getSavedMcc()
                 }
             })
             // Called last in the main process so every component set up above exists before the

@@ -139,10 +139,10 @@ object HallNearbyCoercing {
     /**
      * Defaults to an empty string when no value has been saved.
      */
-    fun BedCameraResponds(): String =
+    fun getSavedMcc(): String =
         YoloCache.getString("file_key_save_set_mcc", "")
 
-    fun TapIslamicDuplicate(mcc: String) {
+    fun setSavedMcc(mcc: String) {
         YoloCache.put("file_key_save_set_mcc", mcc)
     }
 

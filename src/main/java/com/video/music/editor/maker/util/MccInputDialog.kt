@@ -36,7 +36,7 @@ object MccInputDialog {
                         MccCountries.setMccCreator {
                             editText.getText().toString()
                         }
-                        HallNearbyCoercing.TapIslamicDuplicate(
+                        HallNearbyCoercing.setSavedMcc(
                             editText.getText().toString()
                         )
                     }

@@ -36,12 +36,12 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
 
     override fun getHomeTemplates(): Flow<HomeTemplateResponse> = RequestContent.withDeviceInfo().apply {
         // Attach the "mcc" value when one is known
-        if (HallNearbyCoercing.BedCameraResponds() != null &&
-            !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
+        if (HallNearbyCoercing.getSavedMcc() != null &&
+            !HallNearbyCoercing.getSavedMcc().isNullOrEmpty()
         ) {
             // The elvis fallback is never reached, since the enclosing check already rules out
             // null and empty; "mcc" is only sent when the value has content.
-            put("mcc", HallNearbyCoercing.BedCameraResponds() ?: "")
+            put("mcc", HallNearbyCoercing.getSavedMcc() ?: "")
         }
     }.let { query ->
         ProviderCache.provider(VideoServerConfig::class.java)
@@ -62,10 +62,10 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
         RequestContent.withDeviceInfo(params, page, seed, it).apply {
             // The getter is called again at each use, so a value that changes between calls can
             // pass this check yet be skipped by the let below.
-            if (HallNearbyCoercing.BedCameraResponds() != null &&
-                !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
+            if (HallNearbyCoercing.getSavedMcc() != null &&
+                !HallNearbyCoercing.getSavedMcc().isNullOrEmpty()
             ) {
-                HallNearbyCoercing.BedCameraResponds()?.let { mcc -> put("mcc", mcc) }
+                HallNearbyCoercing.getSavedMcc()?.let { mcc -> put("mcc", mcc) }
             }
         }.let { query ->
             ProviderCache.provider(VideoServerConfig::class.java)
@@ -73,10 +73,10 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
                 .getTemplates(query)
         }.execute()
     } ?: RequestContent.withDeviceInfo(params, page, seed).apply {
-        if (HallNearbyCoercing.BedCameraResponds() != null &&
-            !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
+        if (HallNearbyCoercing.getSavedMcc() != null &&
+            !HallNearbyCoercing.getSavedMcc().isNullOrEmpty()
         ) {
-            HallNearbyCoercing.BedCameraResponds()?.let { mcc -> put("mcc", mcc) }
+            HallNearbyCoercing.getSavedMcc()?.let { mcc -> put("mcc", mcc) }
         }
     }.let { query ->
         ProviderCache.provider(VideoServerConfig::class.java)
