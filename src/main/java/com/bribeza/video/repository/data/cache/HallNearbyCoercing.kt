@@ -149,11 +149,11 @@ object HallNearbyCoercing {
     /**
      * 是否今天第一次导出
      */
-    fun LabShadingMultidimensional() =
+    fun isTodayFirstExport() =
         YoloCache.getBoolean("file_key_is_today_first_export", true)
 
 
-    fun MakerImpliedSubtracting(isFirst: Boolean) =
+    fun setTodayFirstExport(isFirst: Boolean) =
         YoloCache.put("file_key_is_today_first_export", isFirst)
 
     /**

@@ -102,7 +102,7 @@ object CommonSupplement {
             com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
             if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.checkHomeRateNewDay()) {
                 this@CommonSupplement.clearAdCounts()
-                com.bribeza.video.repository.data.cache.HallNearbyCoercing.MakerImpliedSubtracting(true)
+                com.bribeza.video.repository.data.cache.HallNearbyCoercing.setTodayFirstExport(true)
             }
             // A failure in initVESDK, including InitializeException, is swallowed so startup still
             // completes.

@@ -537,9 +537,9 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
         templateResponse?.let {
             // The flag is read before it is cleared, so only the first export ever reported
             // carries isFirst = true.
-            val isFirst = HallNearbyCoercing.LabShadingMultidimensional()
+            val isFirst = HallNearbyCoercing.isTodayFirstExport()
             if (isFirst) {
-                HallNearbyCoercing.MakerImpliedSubtracting(false)
+                HallNearbyCoercing.setTodayFirstExport(false)
             }
             val builder = ActionReportUtil.buildExportAction(it, "tpl_export_s", "", viewModel.vipEnabled, isFirst)
             ActionReportUtil.enqueueAction(builder)
