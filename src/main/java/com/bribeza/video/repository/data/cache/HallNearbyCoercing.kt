@@ -159,17 +159,17 @@ object HallNearbyCoercing {
     /**
      * 用户是否冷启动
      */
-    fun TagsChannelArgument() = YoloCache.getBoolean("file_key_is_clod_start", false)
+    fun isColdStart() = YoloCache.getBoolean("file_key_is_clod_start", false)
 
-    fun RefAuthorCumulative(clod: Boolean) =
+    fun setColdStart(clod: Boolean) =
         YoloCache.put("file_key_is_clod_start", clod)
 
     /**
      * 记录是冷启动的开始时间
      */
-    fun FailSomaliOfficial() = YoloCache.getLong("file_key_clod_start_time", 0L)
+    fun getColdStartTime() = YoloCache.getLong("file_key_clod_start_time", 0L)
 
-    fun LoveDecodeThreshold(l: Long) {
+    fun setColdStartTime(l: Long) {
         YoloCache.put("file_key_clod_start_time", l)
     }
 

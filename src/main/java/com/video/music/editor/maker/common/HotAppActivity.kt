@@ -55,7 +55,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
     private val source: String = ""
 
     override fun initView(savedInstanceState: Bundle?) {
-        com.bribeza.video.repository.data.cache.HallNearbyCoercing.RefAuthorCumulative(false)
+        com.bribeza.video.repository.data.cache.HallNearbyCoercing.setColdStart(false)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         binding.root.enableBottomInsetPadding(true)
         window.statusBarColor = Color.TRANSPARENT

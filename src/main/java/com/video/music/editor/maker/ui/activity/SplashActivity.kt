@@ -254,7 +254,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         } else {
             loadSplashContent()
         }
-        HallNearbyCoercing.RefAuthorCumulative(true)
+        HallNearbyCoercing.setColdStart(true)
         // The interval is measured against a timestamp kept by VideoEditorApplication and is
         // reported off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {

@@ -240,7 +240,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         // Only the category at position 0 clears the saved-refresh-time flag, so a
                         // pull-down there makes later first-page loads use the current time.
                         if (position != null && position == 0) {
-                            AppCache.RefAuthorCumulative(false)
+                            AppCache.setColdStart(false)
                         }
                         adType = "0"
                         TemplateDataHolder.setFollowScope(category, adType)
@@ -256,11 +256,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         // lastRefreshTime once. Resetting it to 0 right after means it is used at
                         // most once, and a value of 0 is never applied.
                         if (position != null && position == 0) {
-                            if (AppCache.TagsChannelArgument()) {
-                                val savedTime = AppCache.FailSomaliOfficial()
+                            if (AppCache.isColdStart()) {
+                                val savedTime = AppCache.getColdStartTime()
                                 if (savedTime != 0L) {
                                     lastRefreshTime = savedTime
-                                    AppCache.LoveDecodeThreshold(0L)
+                                    AppCache.setColdStartTime(0L)
                                 }
                             }
                         }

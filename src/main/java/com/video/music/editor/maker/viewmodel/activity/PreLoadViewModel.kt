@@ -30,7 +30,7 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
             // The same timestamp goes to the cache call below and, as a string, into the request,
             // so both carry one value.
             val timestamp = System.currentTimeMillis()
-            com.bribeza.video.repository.data.cache.HallNearbyCoercing.LoveDecodeThreshold(timestamp)
+            com.bribeza.video.repository.data.cache.HallNearbyCoercing.setColdStartTime(timestamp)
             PulseAppearsGranularity.getInstance().getTemplateList(
                 CategoryIdParams(category.id),
                 pageReq,

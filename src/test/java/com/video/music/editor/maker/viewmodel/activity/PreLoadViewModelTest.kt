@@ -47,7 +47,7 @@ class PreLoadViewModelTest {
         assertEquals(listOf("t1001", "t1004"), awaitPreload("c1"))
         assertEquals("c1", TemplateCache.getPreloadTemplate("c1")?.category?.id)
         // The request's seed time is kept for the first home page.
-        assertTrue(com.bribeza.video.repository.data.cache.HallNearbyCoercing.FailSomaliOfficial() > 0)
+        assertTrue(com.bribeza.video.repository.data.cache.HallNearbyCoercing.getColdStartTime() > 0)
     }
 
     @Test
