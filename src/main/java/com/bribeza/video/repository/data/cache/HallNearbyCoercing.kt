@@ -177,7 +177,7 @@ object HallNearbyCoercing {
      * A one-shot flag: it returns true only on the first call and writes false before returning,
      * so the guide shows once.
      */
-    fun WristSiblingSupporting(): Boolean {
+    fun isFirstShowVideoExportGuide(): Boolean {
         val firstShow: Boolean =
             YoloCache.getBoolean("file_key_first_show_video_export_guide", true)
         if (firstShow) {
@@ -189,7 +189,7 @@ object HallNearbyCoercing {
     /**
      * 进入结果页第一次弹出引导判断
      */
-    fun NinePressedChallengeable(): Boolean {
+    fun isFirstShowResultGuide(): Boolean {
         val firstShow: Boolean =
             YoloCache.getBoolean(
                 "file_key_is_first_show_result_guide",

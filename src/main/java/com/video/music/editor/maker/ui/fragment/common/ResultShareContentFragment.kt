@@ -350,7 +350,7 @@ class ResultShareContentFragment :
     private fun createGuideJob() {
         // The guide is scheduled only the first time the result page asks; otherwise no job is created
         // and guideJob keeps its previous value.
-        if (HallNearbyCoercing.NinePressedChallengeable())
+        if (HallNearbyCoercing.isFirstShowResultGuide())
         {
             guideJob = lifecycleScope.launch {
                 // Each time the fragment reaches CREATED again the delay restarts and the guide is

@@ -355,7 +355,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         EditReport.report(actionParams)
 
         // A pending export from the guide is consumed here, so it triggers only once.
-        if(HallNearbyCoercing.WristSiblingSupporting()) {
+        if(HallNearbyCoercing.isFirstShowVideoExportGuide()) {
             showPreExportFragment()
             return
         }
