@@ -204,23 +204,23 @@ object HallNearbyCoercing {
         return firstShow
     }
 
-    fun BuyMasterMacedonian(): String =
+    fun getSavePhotoAlbumText(): String =
         YoloCache.getString(
             "file_key_save_photo_album_text",
             "A"
         )
 
-    fun ForkFacingIdentifier(type: String) {
+    fun setSavePhotoAlbumText(type: String) {
         YoloCache.put(
             "file_key_save_photo_album_text",
             type
         )
     }
 
-    fun DoOnlineAllocated(): String =
+    fun getRewardBoxAb(): String =
         YoloCache.getString("file_key_save_reward_box_ab_text", "A")
 
-    fun IssueChangedDirections(type: String) {
+    fun setRewardBoxAb(type: String) {
         YoloCache.put(
             "file_key_save_reward_box_ab_text",
             type
@@ -582,11 +582,11 @@ object HallNearbyCoercing {
         return guide
     }
 
-    fun ArrowProcessObstruction(): String = YoloCache.getString(
+    fun getMusicAlbumSaveAb(): String = YoloCache.getString(
         "file_key_music_album_save_ab", "A"
     )
 
-    fun StaleRenderHectares(type: String) {
+    fun setMusicAlbumSaveAb(type: String) {
         YoloCache.put("file_key_music_album_save_ab", type)
     }
 

@@ -20,7 +20,7 @@ object AlbumBackConfig {
         if (jsonVersionConfig.isNotBlank()) {
             // Parsing goes through the utility's JSON helper instead of a new Gson instance.
             val bean = GsonUtils.fromJson(jsonVersionConfig, PurchaseVipConfigBean::class.java)
-            HallNearbyCoercing.ForkFacingIdentifier(bean.config.pageType)
+            HallNearbyCoercing.setSavePhotoAlbumText(bean.config.pageType)
         }
     }
 

@@ -25,7 +25,7 @@ object BoxPopupConfigSync {
                 remoteConfigString,
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.IssueChangedDirections(purchaseVipConfigBean.config.pageType)
+            HallNearbyCoercing.setRewardBoxAb(purchaseVipConfigBean.config.pageType)
         }
     }
 }

@@ -22,7 +22,7 @@ object DeepEditConfigSync {
         // value stays unchanged.
         if (configValue.asString().isNotBlank()) {
             val purchaseVipConfigBean = Gson().fromJson(configValue.asString(), PurchaseVipConfigBean::class.java)
-            HallNearbyCoercing.StaleRenderHectares(purchaseVipConfigBean.config.pageType)
+            HallNearbyCoercing.setMusicAlbumSaveAb(purchaseVipConfigBean.config.pageType)
         }
     }
 }

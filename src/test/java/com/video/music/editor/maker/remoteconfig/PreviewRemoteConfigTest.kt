@@ -42,6 +42,6 @@ class PreviewRemoteConfigTest {
             fetchAndActivate()
         }
         AlbumBackConfig.fetchAlbumBack()
-        assertEquals("C", HallNearbyCoercing.BuyMasterMacedonian())
+        assertEquals("C", HallNearbyCoercing.getSavePhotoAlbumText())
     }
 }

@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             if (it.event == "video_eventremote_config_update") {
                 if (boxAnimName == "cat_ic_home_reward_box.json" || boxAnimName == "cat_ic_home_reward_box_btest.json") {
-                    binding.recommendBox.setAnimation(if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json")
+                    binding.recommendBox.setAnimation(if (CacheManager.getRewardBoxAb() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json")
                     binding.recommendBox.playAnimation()
                 }
             }
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
      */
     fun showBox(showDot: Boolean = true, isStartUp: Boolean = false) {
         val animName = if (!showDot && !isStartUp) {
-            if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json"
+            if (CacheManager.getRewardBoxAb() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json"
         } else {
             "cat_ic_home_discount_box.json"
         }

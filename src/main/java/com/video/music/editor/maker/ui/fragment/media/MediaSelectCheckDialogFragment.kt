@@ -47,7 +47,7 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
         // The label depends on the string from BuyMasterMacedonian(): "A" shows cancel, any other
         // value shows keep, and both just dismiss.
         binding.cancel.text =
-            if (HallNearbyCoercing.BuyMasterMacedonian() == "A") getString(R.string.cancel) else getString(R.string.keep)
+            if (HallNearbyCoercing.getSavePhotoAlbumText() == "A") getString(R.string.cancel) else getString(R.string.keep)
 
         binding.cancel.setOnClickListener {
             // Returning early when ViewUtils.isFastClick(it) is true ignores this click, so the

@@ -79,7 +79,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
      * not gone, so it still takes up its layout space.
      */
     private fun applyAbVariant() {
-        val isVariantA = HallNearbyCoercing.DoOnlineAllocated() == "A"
+        val isVariantA = HallNearbyCoercing.getRewardBoxAb() == "A"
         binding.clA.isInvisible = !isVariantA
         binding.extractButtonA.isInvisible = !isVariantA
         binding.clB.isInvisible = isVariantA
