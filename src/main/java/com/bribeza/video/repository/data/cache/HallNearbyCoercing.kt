@@ -227,14 +227,14 @@ object HallNearbyCoercing {
         )
     }
 
-    fun PulseAppearsGranularity() =
+    fun isFirstVideoTabGuide() =
         YoloCache.getBoolean("file_key_first_video_tab_guide", true)
 
     /**
-     * Shares its key with PulseAppearsGranularity. That function only peeks at the flag, while
+     * Shares its key with isFirstVideoTabGuide. That function only peeks at the flag, while
      * this one consumes it.
      */
-    fun SatAdaptorDocumentation(): Boolean {
+    fun consumeFirstVideoTabGuide(): Boolean {
         val firstShow: Boolean =
             YoloCache.getBoolean("file_key_first_video_tab_guide", true)
         if (firstShow) {
@@ -274,7 +274,7 @@ object HallNearbyCoercing {
     /**
      * Returns true only once and clears the flag as it is read.
      */
-    fun SkinQueuedSupplementary(): Boolean {
+    fun consumeSecondVideoTabGuide(): Boolean {
         val guide =
             YoloCache.getBoolean("file_key_second_video_tab_guide", true)
         if (guide) {

@@ -251,8 +251,8 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
      * 魔术引导动画
      */
     private fun playMagicGuideAnimation() {
-        if (!HallNearbyCoercing.PulseAppearsGranularity()
-            && HallNearbyCoercing.SkinQueuedSupplementary()
+        if (!HallNearbyCoercing.isFirstVideoTabGuide()
+            && HallNearbyCoercing.consumeSecondVideoTabGuide()
         ) {
             binding.magicGuideLottie.setAnimation("cat_home_magic_guide_lottie.json")
             binding.magicGuideLottie.playAnimation()

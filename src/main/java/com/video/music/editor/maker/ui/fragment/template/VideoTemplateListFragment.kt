@@ -162,7 +162,7 @@ class VideoTemplateListFragment :
                 if (adapter.itemCount > 0 && pending) {
                     pending = false
                     //初始化
-                    if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.SatAdaptorDocumentation()) {
+                    if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.consumeFirstVideoTabGuide()) {
                         (binding.templateList.findViewHolderForLayoutPosition(0) as? VideoTemplateCardItemViewDelegate.ViewHolder)?.let {
                             it.itemView.viewTreeObserver.addOnGlobalLayoutListener(object :
                                 ViewTreeObserver.OnGlobalLayoutListener {
