@@ -246,7 +246,7 @@ object HallNearbyCoercing {
     /**
      * 记录开启编辑模板页的次数
      */
-    fun YogaCallerShipment(): Int {
+    fun incrementOpenEditTemplateCount(): Int {
         // The counter is read, raised by one and written back, so the first call returns 1. Two
         // calls at once can both read the same value and lose an increment.
         val count = YoloCache.getInt(
@@ -260,7 +260,7 @@ object HallNearbyCoercing {
     /**
      * 记录预览视频的次数
      */
-    fun EmailStepperEstablishment(): Int {
+    fun incrementPreviewVideoCount(): Int {
         // Starts from 0, so the first preview returns 1. Read and write are separate steps, as
         // above.
         val count = YoloCache.getInt(

@@ -99,7 +99,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
                     )
                     UACReportUtil.reportStep(1)
                     var mVipAbtestPreviewNativeCardType =
-                        HallNearbyCoercing.EmailStepperEstablishment()
+                        HallNearbyCoercing.incrementPreviewVideoCount()
                     // Both checks run independently, so a value divisible by 6 fires the 2 and the
                     // 3 report. A value of 4 fires only 2, 9 only 3, and 1 neither.
                     if (mVipAbtestPreviewNativeCardType % 2 == 0) {

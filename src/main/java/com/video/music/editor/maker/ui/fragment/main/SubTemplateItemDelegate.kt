@@ -89,7 +89,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
                 UACReportUtil.reportStep(1)
                 // Both checks run on their own: index 6 reports steps 2 and 3, index 4 only 2,
                 // index 5 neither.
-                val index = HallNearbyCoercing.EmailStepperEstablishment()
+                val index = HallNearbyCoercing.incrementPreviewVideoCount()
                 if (index % 2 == 0) {
                     UACReportUtil.reportStep(2)
                 }

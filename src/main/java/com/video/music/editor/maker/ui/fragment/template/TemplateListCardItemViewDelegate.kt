@@ -161,7 +161,7 @@ class TemplateListCardItemViewDelegate(
                     // triggers only 1.
                     clicks.reportStep(1)
                     val number =
-                        com.bribeza.video.repository.data.cache.HallNearbyCoercing.EmailStepperEstablishment()
+                        com.bribeza.video.repository.data.cache.HallNearbyCoercing.incrementPreviewVideoCount()
                     //每2次启用插屏广告
                     if (number % 2 == 0) {
                         clicks.reportStep(2)

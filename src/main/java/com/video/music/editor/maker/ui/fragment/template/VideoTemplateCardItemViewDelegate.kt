@@ -178,7 +178,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                         // Counts divisible by 6 record both scene 2 and scene 3; scene 1 is
                         // recorded on every click.
                         val count =
-                            HallNearbyCoercing.EmailStepperEstablishment()
+                            HallNearbyCoercing.incrementPreviewVideoCount()
                         if (count % 2 == 0) {
                             sceneCount.reportStep(2)
                         }

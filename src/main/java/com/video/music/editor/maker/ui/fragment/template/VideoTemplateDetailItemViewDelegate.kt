@@ -602,7 +602,7 @@ class VideoTemplateDetailItemViewDelegate(
     }
 
     fun reportUacTemplateUse() {
-        if (HallNearbyCoercing.EmailStepperEstablishment() == 4) {
+        if (HallNearbyCoercing.incrementPreviewVideoCount() == 4) {
             UACReportUtil.trackCustomEvent("uac_click_template_use_4")
         }
     }

@@ -1445,12 +1445,12 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     private fun checkWaterMarkAd() {
         // The watermark guide shows only after more than one edit, and only when no export is
         // pending and the guide is enabled.
-        if (HallNearbyCoercing.YogaCallerShipment() > 1) {
+        if (HallNearbyCoercing.incrementOpenEditTemplateCount() > 1) {
             if (HallNearbyCoercing.ListsCurvesPermitted()) {
                 showWaterMarkGuide()
             }
         } else {
-            HallNearbyCoercing.YogaCallerShipment()
+            HallNearbyCoercing.incrementOpenEditTemplateCount()
         }
     }
 
