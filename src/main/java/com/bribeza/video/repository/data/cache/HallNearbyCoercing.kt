@@ -283,23 +283,23 @@ object HallNearbyCoercing {
         return guide
     }
 
-    fun ListsCurvesPermitted() =
+    fun isFirstShowCancelWatermarkGuide() =
         YoloCache.getBoolean(
             "file_key_first_show_cancel_watermark_guide",
             true
         )
 
-    fun MiniHandoffIntegrator() {
+    fun setCancelWatermarkGuideShown() {
         YoloCache.put("file_key_first_show_cancel_watermark_guide", false)
     }
 
-    fun CtPausingDominant() =
+    fun isFirstVideoSwitchGuide() =
         YoloCache.getBoolean("file_key_first_video_switch_guide", true)
 
     /**
-     * Consumes the same key that CtPausingDominant only reads.
+     * Consumes the same key that isFirstVideoSwitchGuide only reads.
      */
-    fun MapConfirmCanadian(): Boolean {
+    fun consumeFirstVideoSwitchGuide(): Boolean {
         val guide =
             YoloCache.getBoolean("file_key_first_video_switch_guide", true)
         if (guide) {
@@ -308,24 +308,24 @@ object HallNearbyCoercing {
         return guide
     }
 
-    fun MoodQuechuaPreheating() =
+    fun isFirstNewProjectGuide() =
         YoloCache.getBoolean("file_key_is_first_new_project_guide", true)
 
-    fun FirstSamplesFinalize() {
+    fun setNewProjectGuideShown() {
         YoloCache.put("file_key_is_first_new_project_guide", false)
     }
 
-    fun ModelExpirePersonal() =
+    fun isFirstExportVideo() =
         YoloCache.getBoolean("file_key_first_export_video", true)
 
-    fun ThenMessageDeprecation() {
+    fun setFirstExportVideoDone() {
         YoloCache.put("file_key_first_export_video", false)
     }
 
     /**
      * Returns true on the first call and false after.
      */
-    fun BrandPressedLanguage(): Boolean {
+    fun consumeFirstTakePicture(): Boolean {
         val guide =
             YoloCache.getBoolean("file_key_first_take_picture", true)
         if (guide) {
@@ -357,10 +357,10 @@ object HallNearbyCoercing {
         return result
     }
 
-    fun PairsMergingActivity() =
+    fun isFirstVideoDetailGuide() =
         YoloCache.getBoolean("file_key_first_video_detail_guide", true)
 
-    fun BaseFormatRemaining() {
+    fun setVideoDetailGuideShown() {
         YoloCache.put("file_key_first_video_detail_guide", false)
     }
 

@@ -63,6 +63,6 @@ internal suspend fun VideoTemplateDetailListActivity.showGuideAfterDelay(targetV
         videoPopup?.offsetY = (ScreenUtils.getScreenHeight() - targetView.height)
         // Saved only after show() has been reached, so a failure before this point leaves the
         // guide eligible to show again.
-        HallNearbyCoercing.BaseFormatRemaining()
+        HallNearbyCoercing.setVideoDetailGuideShown()
     }
 }

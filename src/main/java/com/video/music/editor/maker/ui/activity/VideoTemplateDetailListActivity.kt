@@ -281,7 +281,7 @@ class VideoTemplateDetailListActivity :
         })
 
         val appCache = AppCache
-        if (appCache.PairsMergingActivity()) {
+        if (appCache.isFirstVideoDetailGuide()) {
             binding.templateDetailList.let {
                 it.addOnChildAttachStateChangeListener(object :
                     RecyclerView.OnChildAttachStateChangeListener {
@@ -315,10 +315,10 @@ class VideoTemplateDetailListActivity :
 
                 })
             }
-        } else if (appCache.CtPausingDominant()) {
+        } else if (appCache.isFirstVideoSwitchGuide()) {
             val guidePopup = VideoDetailGuidePopup(this)
             guidePopup.showPopupWindow()
-            appCache.MapConfirmCanadian() //Updated status
+            appCache.consumeFirstVideoSwitchGuide() //Updated status
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                 }

@@ -213,7 +213,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
 
     private fun showNewProjectGuide() {
         val context = context ?: return
-        val isFirstNewProject = HallNearbyCoercing.MoodQuechuaPreheating()
+        val isFirstNewProject = HallNearbyCoercing.isFirstNewProjectGuide()
         if (isFirstNewProject) {
             binding.newProjectViewGuide.isVisible = true
             guideView = GuideView(context)
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
                         guideView?.hide()
                         // Clearing the first-project flag here stops the guide from being shown
                         // again on later passes through showNewProjectGuide.
-                        HallNearbyCoercing.FirstSamplesFinalize()
+                        HallNearbyCoercing.setNewProjectGuideShown()
                         binding.newProjectViewGuide.isInvisible = true
                         // Forwarding the click sends the user straight into the new-project flow,
                         // including its permission request, as if they had tapped the button.

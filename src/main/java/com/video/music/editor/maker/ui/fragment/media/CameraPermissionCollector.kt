@@ -13,7 +13,7 @@ class CameraPermissionCollector(private val fragment: SelectMediaPopupFragment):
      */
     override suspend fun emit(value: Int) {
         // 没有请求过权限
-        if (HallNearbyCoercing.BrandPressedLanguage()) {
+        if (HallNearbyCoercing.consumeFirstTakePicture()) {
             requestCameraPermission()
         } else {
             // 没有权限

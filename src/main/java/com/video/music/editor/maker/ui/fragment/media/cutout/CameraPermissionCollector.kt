@@ -15,7 +15,7 @@ internal class CameraPermissionCollector(private val fragment: SelectCutoutMedia
      * permission is already granted. The emitted value is unused.
      */
     override suspend fun emit(value: Int) {
-        if (HallNearbyCoercing.BrandPressedLanguage()) {
+        if (HallNearbyCoercing.consumeFirstTakePicture()) {
             PermissionUtils.permission(Manifest.permission.CAMERA)
                 .callback(CameraPermissionCallback(fragment))
                 .request()

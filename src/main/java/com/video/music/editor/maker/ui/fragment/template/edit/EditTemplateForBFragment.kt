@@ -1446,7 +1446,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         // The watermark guide shows only after more than one edit, and only when no export is
         // pending and the guide is enabled.
         if (HallNearbyCoercing.incrementOpenEditTemplateCount() > 1) {
-            if (HallNearbyCoercing.ListsCurvesPermitted()) {
+            if (HallNearbyCoercing.isFirstShowCancelWatermarkGuide()) {
                 showWaterMarkGuide()
             }
         } else {
