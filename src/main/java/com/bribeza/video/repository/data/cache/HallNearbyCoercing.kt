@@ -388,26 +388,26 @@ object HallNearbyCoercing {
         "file_key_vip_discount_dialog_ab_test", "A"
     )
 
-    fun NetBinnedSnapshot() {
+    fun setMineVideoTabGuideShown() {
         YoloCache.put("file_key_show_mine_video_tab_guide", false)
     }
 
-    fun DraftClearsMutability() = YoloCache.getBoolean(
+    fun isShowMineVideoTabGuide() = YoloCache.getBoolean(
         "file_key_show_mine_video_tab_guide", true
     )
 
     /**
-     * Arms the one-shot flag read by DrySpecialLigatures.
+     * Arms the one-shot flag read by consumeShowMineVideoListGuide.
      */
-    fun PinchEscapedSurrogate() {
+    fun setShowMineVideoListGuide() {
         YoloCache.put("file_key_show_mine_video_list_guide", true)
     }
 
     /**
-     * Defaults to false, so this returns true only after PinchEscapedSurrogate has set the flag.
+     * Defaults to false, so this returns true only after setShowMineVideoListGuide has set the flag.
      * Reading it clears the flag, so each set allows one true.
      */
-    fun DrySpecialLigatures(): Boolean {
+    fun consumeShowMineVideoListGuide(): Boolean {
         val guide =
             YoloCache.getBoolean(
                 "file_key_show_mine_video_list_guide",
@@ -470,7 +470,7 @@ object HallNearbyCoercing {
     /**
      * 新人引导 图片选中
      */
-    fun AwayPercentAnniversary(): Boolean {
+    fun consumeHomeSelectImg(): Boolean {
         val select: Boolean = YoloCache.getBoolean(
             "sp_key_home_select_img", true
         )
@@ -483,7 +483,7 @@ object HallNearbyCoercing {
     /**
      * Returns true only on the first call and clears the flag.
      */
-    fun ItemsInsetsProcessed(): Boolean {
+    fun consumeHomeGetMineStore(): Boolean {
         val select: Boolean =
             YoloCache.getBoolean(
                 "sp_key_home_get_mine_store",

@@ -26,8 +26,8 @@ import kotlinx.coroutines.withContext
                 // Each view change switches to the main thread, whatever dispatcher runs the
                 // delays.
                 withContext(Dispatchers.Main) {
-                    HallNearbyCoercing.PinchEscapedSurrogate()
-                    HallNearbyCoercing.NetBinnedSnapshot()
+                    HallNearbyCoercing.setShowMineVideoListGuide()
+                    HallNearbyCoercing.setMineVideoTabGuideShown()
                     activity.binding.ivExportSuccessGuideHint.visibility =
                         View.VISIBLE
                     val animationShow = AnimationUtils.loadAnimation(

@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
                     if (ActivityUtils.isActivityExistsInStack(VideoExportResultActivity::class.java)) {
-                        if (CacheManager.DraftClearsMutability()) {
+                        if (CacheManager.isShowMineVideoTabGuide()) {
                             checkShowMyVideoGuide()
                         } else if (CacheManager.BevelClosingVariables()) {
                             viewModel.getMineExportVideos()

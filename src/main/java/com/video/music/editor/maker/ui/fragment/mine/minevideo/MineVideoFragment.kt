@@ -181,7 +181,7 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
 
         // Each call while the guide flag is set adds another attach listener; each listener acts
         // only on its first attach with items present.
-        if (AppCache.DrySpecialLigatures()) {
+        if (AppCache.consumeShowMineVideoListGuide()) {
             val recyclerView = binding.mineVideoList
             recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 private var first = true
@@ -248,7 +248,7 @@ class MineVideoFragment : BaseFragment(R.layout.fragment_mine_video) {
         LogUtil.i(" initList MineVideo onResume")
         // When a request is due, checkPermission runs only after the grant; a denial leads to the
         // permission dialog instead.
-        if (AppCache.ItemsInsetsProcessed()) {
+        if (AppCache.consumeHomeGetMineStore()) {
             requestStoragePermission(IsHasPermissionAction(this))
         } else {
             checkPermission()
