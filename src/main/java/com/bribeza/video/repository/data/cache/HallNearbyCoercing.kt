@@ -561,7 +561,7 @@ object HallNearbyCoercing {
     /**
      * Returns true only on the first call and clears the flag.
      */
-    fun TrashIssuedEndpoints(): Boolean {
+    fun consumeFirstSetPageType(): Boolean {
         val select: Boolean =
             YoloCache.getBoolean("file_key_first_set_page_type", true)
         if (select) {
@@ -573,7 +573,7 @@ object HallNearbyCoercing {
     /**
      * Returns true only on the first call and clears the flag.
      */
-    fun TipRefusedKilowatt(): Boolean {
+    fun consumeNewHomeFirstGuide(): Boolean {
         val guide: Boolean =
             YoloCache.getBoolean("file_key_new_home_first_guide", true)
         if (guide) {
@@ -590,10 +590,10 @@ object HallNearbyCoercing {
         YoloCache.put("file_key_music_album_save_ab", type)
     }
 
-    fun BevelClosingVariables() =
+    fun isShowMusicAlbumGuide() =
         YoloCache.getBoolean("file_key_show_music_album_guide", true)
 
-    fun BolusPluralParameters() {
+    fun setMusicAlbumGuideShown() {
         YoloCache.put("file_key_show_music_album_guide", false)
     }
 

@@ -214,10 +214,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     if (ActivityUtils.isActivityExistsInStack(VideoExportResultActivity::class.java)) {
                         if (CacheManager.isShowMineVideoTabGuide()) {
                             checkShowMyVideoGuide()
-                        } else if (CacheManager.BevelClosingVariables()) {
+                        } else if (CacheManager.isShowMusicAlbumGuide()) {
                             viewModel.getMineExportVideos()
                         }
-                    } else if (CacheManager.BevelClosingVariables() && ActivityUtils.isActivityExistsInStack(VideoTemplateDetailListActivity::class.java)) {
+                    } else if (CacheManager.isShowMusicAlbumGuide() && ActivityUtils.isActivityExistsInStack(VideoTemplateDetailListActivity::class.java)) {
                         viewModel.getMineExportVideos()
                     }
 

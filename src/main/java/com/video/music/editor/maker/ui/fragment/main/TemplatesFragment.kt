@@ -628,7 +628,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun checkGuide() {
         // The guide is only considered when this cached check passes.
-        if (!com.bribeza.video.repository.data.cache.HallNearbyCoercing.TipRefusedKilowatt()) return
+        if (!com.bribeza.video.repository.data.cache.HallNearbyCoercing.consumeNewHomeFirstGuide()) return
 
         var isShowGuide = true
 
@@ -689,7 +689,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         if (binding.ivMusicAlbumGuideHint.visibility == View.VISIBLE) {
             return
         }
-        com.bribeza.video.repository.data.cache.HallNearbyCoercing.BolusPluralParameters()
+        com.bribeza.video.repository.data.cache.HallNearbyCoercing.setMusicAlbumGuideShown()
         lifecycleScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
                 // The sequence is: wait 500 ms, show the hint at zero alpha, wait 300 ms, fade it
