@@ -525,12 +525,12 @@ object HallNearbyCoercing {
         YoloCache.getInt("sp_key_app_edit_special_export_count", 0)
 
     /**
-     * Defaults to false, so nothing is skipped until TagDefinesMillimeters stores true.
+     * Defaults to false, so nothing is skipped until setSkipNewVersion stores true.
      */
-    fun NodesGuidedHorizontally() =
+    fun isSkipNewVersion() =
         YoloCache.getBoolean("file_key_skip_new_version", false)
 
-    fun TagDefinesMillimeters(isSkip: Boolean) {
+    fun setSkipNewVersion(isSkip: Boolean) {
         YoloCache.put("file_key_skip_new_version", isSkip)
     }
 
@@ -665,9 +665,9 @@ object HallNearbyCoercing {
     /**
      * Returns 0 when no show time has been stored.
      */
-    fun AwakePersonExposure() = YoloCache.getLong("file_key_first_show_update_time", 0L)
+    fun getFirstShowUpdateTime() = YoloCache.getLong("file_key_first_show_update_time", 0L)
 
-    fun CocoaStrictGenerates(kFirstShowTime: Long) {
+    fun setFirstShowUpdateTime(kFirstShowTime: Long) {
         YoloCache.put(
             "file_key_first_show_update_time", kFirstShowTime
         )

@@ -392,7 +392,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val nowTime: Long = System.currentTimeMillis()
         // The optional update dialog shows at most once per ONE_DAY_MILLIS (86,400,000 ms) since
         // the stored time. With a stored time of 0 it shows on the first check.
-        if (hasNewVersion() && nowTime - CacheManager.AwakePersonExposure() >= ONE_DAY_MILLIS) {
+        if (hasNewVersion() && nowTime - CacheManager.getFirstShowUpdateTime() >= ONE_DAY_MILLIS) {
             showUpdateDialog(false)
         }
     }

@@ -94,7 +94,7 @@ class AppUpdateDialogFragment : BaseDialogFragment(R.layout.layout_update_app) {
         // unchanged.
         if (!isForceUpdate) {
             // 非强制更新时记录当前时间
-            HallNearbyCoercing.CocoaStrictGenerates(System.currentTimeMillis())
+            HallNearbyCoercing.setFirstShowUpdateTime(System.currentTimeMillis())
         }
 
         // 如果是强制更新，点击其它地方禁止退出弹窗

@@ -67,7 +67,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             if (it.isThrottled()) return@setOnClickListener
             // The flag is set before the settings screen opens, so later updateRedDot calls keep
             // the dot hidden.
-            HallNearbyCoercing.TagDefinesMillimeters(true)
+            HallNearbyCoercing.setSkipNewVersion(true)
             binding.ivUpdateRed.isVisible = false
             startActivity(Intent(context, SettingActivity::class.java))
             MyStoryReport.reportStoryAction616()
@@ -360,7 +360,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
      * installed one.
      */
     private fun updateRedDot() {
-        if (HallNearbyCoercing.NodesGuidedHorizontally()) {
+        if (HallNearbyCoercing.isSkipNewVersion()) {
             binding.ivUpdateRed.isVisible = false
         } else {
             val oldVersion =  com.blankj.utilcode.util.AppUtils.getAppVersionCode()

@@ -234,7 +234,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
      * 更新更新红点
      */
     private fun updateUpdateRedBadge() {
-        val scopeRemote = HallNearbyCoercing.NodesGuidedHorizontally()
+        val scopeRemote = HallNearbyCoercing.isSkipNewVersion()
         if (!scopeRemote) {
             val currentVersionCode = AppUtils.getAppVersionCode()
             val remoteVersionCode = com.bribeza.video.common.cloud.CloudConfigManager.getInstance().getCloudConfig()
@@ -414,7 +414,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             // When this check returns true, the click is ignored.
             if (it.isThrottled()) return@setOnClickListener
             // 记录已点击设置，隐藏更新红点
-            HallNearbyCoercing.TagDefinesMillimeters(true)
+            HallNearbyCoercing.setSkipNewVersion(true)
             binding.ivUpdateRed.isVisible = false
             TemplateReport.reportTemplate(123)
             startActivity(Intent(context, SettingActivity::class.java))

@@ -48,7 +48,7 @@ class AppUpdateDialogFragmentTest {
         val dialog = show(AppUpdateDialogFragment.newInstance(false, 1, url, "New", "Fixes"))
         assertEquals(View.VISIBLE, dialog.binding.imgClose.visibility)
         assertEquals("Fixes", dialog.binding.tvUpdateInfo.text.toString())
-        assertTrue(HallNearbyCoercing.AwakePersonExposure() > 0L)
+        assertTrue(HallNearbyCoercing.getFirstShowUpdateTime() > 0L)
         clickUpdate(dialog)
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
@@ -63,7 +63,7 @@ class AppUpdateDialogFragmentTest {
         val dialog = show(AppUpdateDialogFragment.newInstance(true, 0, url, "New", "Fixes"))
         assertEquals(View.GONE, dialog.binding.imgClose.visibility)
         assertFalse(shadowOf(dialog.requireDialog()).isCancelable)
-        assertEquals(0L, HallNearbyCoercing.AwakePersonExposure())
+        assertEquals(0L, HallNearbyCoercing.getFirstShowUpdateTime())
         clickUpdate(dialog)
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.android.vending", opened.`package`)
