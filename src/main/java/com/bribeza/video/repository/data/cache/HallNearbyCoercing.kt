@@ -535,26 +535,26 @@ object HallNearbyCoercing {
     }
 
 
-    fun UserOuncesTruncates(): RemoteConfig? {
+    fun getUseNotifyChange(): RemoteConfig? {
         return YoloCache.get(
             "file_key_use_notify_change", null,
             RemoteConfig::class.java
         )
     }
 
-    fun ThirdAdjustsSelenium(remote: RemoteConfig) {
+    fun setUseNotifyChange(remote: RemoteConfig) {
         YoloCache.put("file_key_use_notify_change", remote)
     }
 
     /**
      * Returns a new empty ArrayList when nothing is stored, so callers get a list, never null.
      */
-    fun HallNearbyCoercing(): MutableList<RemoteConfig> =
+    fun getNotifyChangeList(): MutableList<RemoteConfig> =
         YoloCache.get<MutableList<RemoteConfig>>(
             "file_key_notify_change", ArrayList(), RemoteConfig::class.java
         )
 
-    fun MoireArcheryVignette(list: MutableList<RemoteConfig>) {
+    fun setNotifyChangeList(list: MutableList<RemoteConfig>) {
         YoloCache.put("file_key_notify_change", list)
     }
 

@@ -124,7 +124,7 @@ class AppDaemonService : LifecycleService() {
 
             // An empty list keeps the previous list instead of clearing it.
             if (applyList.isNotEmpty()) {
-                HallNearbyCoercing.MoireArcheryVignette(applyList)
+                HallNearbyCoercing.setNotifyChangeList(applyList)
             }
         }
 
@@ -155,7 +155,7 @@ class AppDaemonService : LifecycleService() {
      * Returns null when the list is empty or none pass.
      */
     private fun randomEnabledNotification(): RemoteConfig? {
-        val notifications = HallNearbyCoercing.HallNearbyCoercing()
+        val notifications = HallNearbyCoercing.getNotifyChangeList()
         if (notifications.isNotEmpty()) {
             val filteredNotifications = notifications.filter { it.notifyEnable }
             if (filteredNotifications.isNotEmpty()) {
@@ -253,7 +253,7 @@ class AppDaemonService : LifecycleService() {
         }
         // A null result means no "change" state is stored. The else branch then still posts a
         // random enabled notification.
-        val result = HallNearbyCoercing.UserOuncesTruncates()
+        val result = HallNearbyCoercing.getUseNotifyChange()
         if (result != null) {
             val interval = result.timeStamp
             val isNeedShow = TimeUtils.isToday(interval)
@@ -267,7 +267,7 @@ class AppDaemonService : LifecycleService() {
                         // chosen notification.
                         notification.useCount = result.useCount
                         notification.timeStamp = result.timeStamp
-                        HallNearbyCoercing.ThirdAdjustsSelenium(notification)
+                        HallNearbyCoercing.setUseNotifyChange(notification)
                         postNotification(
                             applicationContext,
                             notification,
@@ -281,7 +281,7 @@ class AppDaemonService : LifecycleService() {
                 if (notification != null) {
                     notification.useCount = notification.openCount
                     notification.timeStamp = System.currentTimeMillis()
-                    HallNearbyCoercing.ThirdAdjustsSelenium(notification)
+                    HallNearbyCoercing.setUseNotifyChange(notification)
                     postNotification(applicationContext, notification, "change")
                 }
             }
@@ -291,7 +291,7 @@ class AppDaemonService : LifecycleService() {
             if (notification != null) {
                 notification.useCount = notification.openCount
                 notification.timeStamp = System.currentTimeMillis()
-                HallNearbyCoercing.ThirdAdjustsSelenium(notification)
+                HallNearbyCoercing.setUseNotifyChange(notification)
                 postNotification(applicationContext, notification, "change")
             }
         }

@@ -155,9 +155,9 @@ class KeepAliveJobSchedulerService : JobService() {
         } else if (type == "change") {
             if (notifications.isNotEmpty()) {
                 // The change pool is replaced wholesale; an empty list clears it.
-                HallNearbyCoercing.MoireArcheryVignette(notifications.toMutableList())
+                HallNearbyCoercing.setNotifyChangeList(notifications.toMutableList())
             } else {
-                HallNearbyCoercing.MoireArcheryVignette(mutableListOf())
+                HallNearbyCoercing.setNotifyChangeList(mutableListOf())
             }
         }
     }
@@ -183,7 +183,7 @@ class KeepAliveJobSchedulerService : JobService() {
             }
         }
 
-        var changeNotification = HallNearbyCoercing.UserOuncesTruncates()
+        var changeNotification = HallNearbyCoercing.getUseNotifyChange()
         if (changeNotification != null) {
             if (!TimeUtils.isToday(changeNotification.timeStamp)) {
                 // 不在同一天
@@ -195,7 +195,7 @@ class KeepAliveJobSchedulerService : JobService() {
                     selectedNotification.useCount = selectedNotification.openCount
                     selectedNotification.timeStamp = System.currentTimeMillis()
                     // 保存
-                    HallNearbyCoercing.ThirdAdjustsSelenium(selectedNotification)
+                    HallNearbyCoercing.setUseNotifyChange(selectedNotification)
                     // 发通知
                     sendNotification(applicationContext, selectedNotification, "change")
                 }
@@ -209,7 +209,7 @@ class KeepAliveJobSchedulerService : JobService() {
                         selectedNotification.useCount = changeNotification.useCount
                         selectedNotification.timeStamp = changeNotification.timeStamp
                         // 保存剩余次数
-                        HallNearbyCoercing.ThirdAdjustsSelenium(selectedNotification)
+                        HallNearbyCoercing.setUseNotifyChange(selectedNotification)
                         // 发通知
                         sendNotification(applicationContext, selectedNotification, "change")
                     }
@@ -221,7 +221,7 @@ class KeepAliveJobSchedulerService : JobService() {
                 selectedNotification.useCount = selectedNotification.openCount
                 selectedNotification.timeStamp = System.currentTimeMillis()
                 // 保存剩余次数
-                HallNearbyCoercing.ThirdAdjustsSelenium(selectedNotification)
+                HallNearbyCoercing.setUseNotifyChange(selectedNotification)
                 // 发通知
                 sendNotification(applicationContext, selectedNotification, "change")
             }
@@ -233,7 +233,7 @@ class KeepAliveJobSchedulerService : JobService() {
      */
     private fun pickChannel(): RemoteConfig? {
         // Only enabled items are eligible; one is chosen at random on each call.
-        val pools = HallNearbyCoercing.HallNearbyCoercing()
+        val pools = HallNearbyCoercing.getNotifyChangeList()
         return if (pools.isNotEmpty()) {
             val records = mutableListOf<RemoteConfig>()
             pools.forEach {
@@ -287,11 +287,11 @@ class KeepAliveJobSchedulerService : JobService() {
 
             "change" -> {
                 // 非常驻通知
-                HallNearbyCoercing.UserOuncesTruncates()?.let {
+                HallNearbyCoercing.getUseNotifyChange()?.let {
                     // This decrements whatever entry is pending, which is the item just saved by
                     // scheduleNotifications.
                     it.useCount -= 1
-                    HallNearbyCoercing.ThirdAdjustsSelenium(it)
+                    HallNearbyCoercing.setUseNotifyChange(it)
                 }
             }
         }
