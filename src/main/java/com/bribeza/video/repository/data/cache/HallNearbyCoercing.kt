@@ -618,12 +618,12 @@ object HallNearbyCoercing {
     }
 
     /**
-     * Returns null until JoinSignerProduction has stored a value.
+     * Returns null until setRecommendConfig has stored a value.
      */
-    fun SerifServiceSurrogate(): MapConfirmCanadian? = YoloCache.get<MapConfirmCanadian>(
+    fun getRecommendConfig(): MapConfirmCanadian? = YoloCache.get<MapConfirmCanadian>(
         "file_key_recommend_config", null, MapConfirmCanadian::class.java)
 
-    fun JoinSignerProduction(remote: MapConfirmCanadian) {
+    fun setRecommendConfig(remote: MapConfirmCanadian) {
         YoloCache.put("file_key_recommend_config", remote)
     }
 

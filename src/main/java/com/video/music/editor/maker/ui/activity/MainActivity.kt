@@ -516,17 +516,17 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     fun handleRecommendData(data: RecommendTemplateResponse) {
         recommendTemplateResponse = data
         lifecycleScope.launch(Dispatchers.IO) {
-            val box = CacheManager.SerifServiceSurrogate()
+            val box = CacheManager.getRecommendConfig()
             val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
             val today = box ?: RecommendBoxRecord(0, todayDate).also { record ->
-                CacheManager.JoinSignerProduction(record)
+                CacheManager.setRecommendConfig(record)
             }
             // On a new day the dismiss count is reset to 0 and the record is saved with today's
             // date.
             if (todayDate != today.date) {
                 today.openCount = 0
                 today.date = todayDate
-                CacheManager.JoinSignerProduction(today)
+                CacheManager.setRecommendConfig(today)
             }
             recommendDismissCount = today.openCount
             // The box shows only when it has not been dismissed today. Later showings come from
@@ -540,7 +540,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     fun dismissRecommendBox() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val box = CacheManager.SerifServiceSurrogate()
+            val box = CacheManager.getRecommendConfig()
             val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
             // Without a stored record a fresh one for today is used. The incremented count is
             // saved with it.
@@ -549,7 +549,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // the box again.
             today.openCount = today.openCount + 1
             recommendDismissCount = today.openCount
-            CacheManager.JoinSignerProduction(today)
+            CacheManager.setRecommendConfig(today)
             withContext(Dispatchers.Main) {
                 hideBox()
             }

@@ -401,14 +401,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // Without saved daily info there is no daily limit. Otherwise the count is reset when
             // the stored date is not today, and at 3 or more requests no more are made that day.
-            val dailyInfo = AppCache.SerifServiceSurrogate()
+            val dailyInfo = AppCache.getRecommendConfig()
             if (dailyInfo != null) {
                 val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
                 // 跨天后重置当日次数
                 if (todayDate != dailyInfo.date) {
                     dailyInfo.openCount = 0
                     dailyInfo.date = todayDate
-                    AppCache.JoinSignerProduction(dailyInfo)
+                    AppCache.setRecommendConfig(dailyInfo)
                 }
                 if (dailyInfo.openCount >= 3) return@launch
             }
