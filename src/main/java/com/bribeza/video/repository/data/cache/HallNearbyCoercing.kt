@@ -639,9 +639,9 @@ object HallNearbyCoercing {
     /**
      * 是否使用B类型的页面
      */
-    fun GameNewtonsJavanese() = YoloCache.getBoolean("file_key_is_use_b_type_page", false)
+    fun isUseBTypePage() = YoloCache.getBoolean("file_key_is_use_b_type_page", false)
 
-    fun RanRepliesInserting() {
+    fun setUseBTypePage() {
         YoloCache.put("file_key_is_use_b_type_page", true)
     }
 

@@ -233,7 +233,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                     } else {
                         map.put("tpl_state_vip", "nonmember")
                     }
-                    if (HallNearbyCoercing.GameNewtonsJavanese()) {
+                    if (HallNearbyCoercing.isUseBTypePage()) {
                         map.put("edit_page_type", "b")
                     } else {
                         map.put("edit_page_type", "a")
@@ -264,7 +264,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                     } else {
                         map.put("tpl_state_vip", "nonmember")
                     }
-                    if (HallNearbyCoercing.GameNewtonsJavanese()) {
+                    if (HallNearbyCoercing.isUseBTypePage()) {
                         map.put("edit_page_type", "b")
                     } else {
                         map.put("edit_page_type", "a")

@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     private fun doBusiness() {
         lifecycleScope.launch(Dispatchers.IO) {
-            CacheManager.RanRepliesInserting()
+            CacheManager.setUseBTypePage()
             FCMTokenHelper.syncToken()
             FCMTokenHelper.subscribeTopic()
             viewModel.getModelPicture()
