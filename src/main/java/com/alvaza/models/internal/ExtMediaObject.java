@@ -423,7 +423,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
         this.showRect = showRect;
     }
 
-    public void setGroup2(MGroup group) {
+    public void setGroup(MGroup group) {
         this.group = group;
     }
 

@@ -376,7 +376,7 @@ public class SceneLayoutBuilder {
                 // is non-empty only when at least one object was laid out.
                 MediaObject mediaObject = mediaObjects.get(0);
                 ExtMediaObject extMediaObject = mediaObject.getInternalObj();
-                extMediaObject.setGroup2(sceneGroup);
+                extMediaObject.setGroup(sceneGroup);
                 scene.getExtScene().setMGroup(sceneGroup);
             }
             visuals.add(sceneGroup);

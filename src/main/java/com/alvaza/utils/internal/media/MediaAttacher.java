@@ -157,7 +157,7 @@ public class MediaAttacher {
                 MGroup mg = mediaObject.getInternalObj().getGroup();
                 if (mg != null) {
                     timeline.getBridge().removeVisual(mg, delMainTime);
-                    mediaObject.getInternalObj().setGroup2(null);
+                    mediaObject.getInternalObj().setGroup(null);
                     mediaObject.setChildGroup(null);
                     mediaObject.cleanBindImageObjectInternal();
                     // The group is released only after it is removed and every reference to it is
@@ -169,7 +169,7 @@ public class MediaAttacher {
                 if (sceneMGroup != null) {
                     sceneMGroup.removeChild(mediaObject.getInternalObj().getVisual());
                     mediaObject.cleanBindImageObjectInternal();
-                    mediaObject.getInternalObj().setGroup2(null);
+                    mediaObject.getInternalObj().setGroup(null);
                     mediaObject.setChildGroup(null);
                     // In a scene the shared group stays; only this item's visual leaves it, and
                     // the flag then sets whether the scene group is enabled.

@@ -141,7 +141,7 @@ public class MediaGroupBuilder {
                 retGroup.addChild(secondImageObject);
         }
 
-        mediaObject.getInternalObj().setGroup2(retGroup);
+        mediaObject.getInternalObj().setGroup(retGroup);
         return retGroup;
     }
 
