@@ -358,7 +358,7 @@ public final class VirtualAudio implements PlayerControl {
 			exportEditor.shouldDraw(pureFP.cloneObject());
 		}
 
-		int exportCode = exportEditor.exportWithTag(videoPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.ExportListener2() {
+		int exportCode = exportEditor.exportWithTag(videoPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.ExportCallback() {
 
 			private boolean cancelled = false;
 

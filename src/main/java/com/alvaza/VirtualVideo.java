@@ -1055,7 +1055,7 @@ public final class VirtualVideo extends
     ) {
         int videoError = exportEditor.exportNormalFlagged(path, encodeConfig,
                 config.getAudioConfiguration(),
-                new EnhanceVideoEditor.ExportListener2() {
+                new EnhanceVideoEditor.ExportCallback() {
                     // Set once the export is being cancelled. Later progress calls are then
                     // ignored and no second cancel is issued.
                     private boolean end;

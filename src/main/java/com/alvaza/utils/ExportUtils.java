@@ -240,7 +240,7 @@ public final class ExportUtils {
             exportor.exportAuto(outMusic
                     , null
                     , configuration != null ? configuration.getAudioConfiguration() : null
-                    , false, new EnhanceVideoEditor.ExportListener2() {
+                    , false, new EnhanceVideoEditor.ExportCallback() {
                         @Override
                         public void onExportStart(EnhanceVideoEditor editor) {
                             listener.onCompressStart();
@@ -440,7 +440,7 @@ public final class ExportUtils {
                     outPath
                     , videoEncodeConfig
                     , null
-                    , new EnhanceVideoEditor.ExportListener2() {
+                    , new EnhanceVideoEditor.ExportCallback() {
                         private int lastProgress = -1;
 
                         @Override
@@ -602,7 +602,7 @@ public final class ExportUtils {
                 }
             }
         }
-        me.exportFastJoin(exportImagePath, new EnhanceVideoEditor.ExportListener2() {
+        me.exportFastJoin(exportImagePath, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled;
 
             @Override
@@ -680,7 +680,7 @@ public final class ExportUtils {
                                   String exportPath, int mode, final ExportListener listener) {
         EnhanceVideoEditor me = new EnhanceVideoEditor();
         me.shouldDraw(clip);
-        me.exportFastReverse(exportPath, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.exportFastReverse(exportPath, mode, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled = false;
 
             @Override
@@ -836,7 +836,7 @@ public final class ExportUtils {
         if (configuration == null)
             encodeConfig.setHwEncode(false);
         encodeConfig.setTwoPass(false);
-        me.exportWithFlag(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled = false;
 
             @Override
@@ -924,7 +924,7 @@ public final class ExportUtils {
         int w = config.getVideoWidth() == 0 ? videoSize.width : config.getVideoWidth();
         int h = config.getVideoHeight() == 0 ? videoSize.height : config.getVideoHeight();
         videoEncodeConfig.setVideoSize(w, h);
-        me.exportNormal(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportListener2() {
+        me.exportNormal(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportCallback() {
             private int lastProgress = 0;
             private long lastTime = 0;
 
@@ -986,7 +986,7 @@ public final class ExportUtils {
             VideoObject vo = new VideoObject(originalFilePath, duration, 1, 1, true);
             me.shouldDraw(vo);
         }
-        me.exportWithFlag(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled = false;
 
             @Override

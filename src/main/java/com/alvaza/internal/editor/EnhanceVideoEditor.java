@@ -94,7 +94,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     private ExtraDrawFrame extraDrawFrame;
     private StatusListener statusListener;
     private MediaCallback mediaListener;
-    private ExportListener2 exportListener;
+    private ExportCallback exportListener;
     private FrameCallback frameCallback;
     private boolean fixedSize;
     private int exportFlag;
@@ -298,7 +298,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     }
 
     private int startExport(String outputPath, VideoEncodeConfig aInfo, AudioConfig audioInfo,
-                            ExportListener2 listener, float aspectRatio, ExportMode mode,
+                            ExportCallback listener, float aspectRatio, ExportMode mode,
                             String flag) {
         if (aInfo == null) {
             aInfo = new VideoEncodeConfig();
@@ -309,7 +309,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     @SuppressLint({"WakelockTimeout"})
     private int exportWithOptions(String outputPath, VideoEncodeConfig config,
                                   AudioConfig audioConfig,
-                                  ExportListener2 listener, float aspectRatio, boolean useFastEncoder,
+                                  ExportCallback listener, float aspectRatio, boolean useFastEncoder,
                                   boolean evenFit,
                                   ExportMode mode, String flag) {
         if (config == null) {
@@ -1066,42 +1066,42 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         return -1;
     }
 
-    public int exportFastReverse(String outPath, int effect, ExportListener2 listener) {
+    public int exportFastReverse(String outPath, int effect, ExportCallback listener) {
         exportFlag = effect;
         return startExport(outPath, null, null, listener, 0, ExportMode.EXPORT_MODE_FAST_REVERSE, null);
     }
 
-    public int exportFastJoin(String outPath, ExportListener2 listener) {
+    public int exportFastJoin(String outPath, ExportCallback listener) {
         return startExport(outPath, null, null, listener, 0, ExportMode.EXPORT_MODE_FASTJOIN, null);
     }
 
-    public int exportWithFlag(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig, int flag, ExportListener2 listener, float aspectRatio) {
+    public int exportWithFlag(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig, int flag, ExportCallback listener, float aspectRatio) {
         return exportReverse(outputPath, null, config, audioConfig, flag, listener, aspectRatio);
     }
 
     public int exportNormal(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig,
-                            ExportListener2 listener, float aspectRatio) {
+                            ExportCallback listener, float aspectRatio) {
         return startExport(outputPath, config, audioConfig, listener, aspectRatio, ExportMode.EXPORT_MODE_NORMAL, null);
     }
 
     public int exportNormalFlagged(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig,
-                                   ExportListener2 listener, float aspectRatio, boolean fastMode, String tag) {
+                                   ExportCallback listener, float aspectRatio, boolean fastMode, String tag) {
         return exportWithOptions(outputPath, config, audioConfig, listener, aspectRatio, fastMode, false, ExportMode.EXPORT_MODE_NORMAL, tag);
     }
 
     public int exportAuto(String outputPath, VideoEncodeConfig config, AudioConfig audioInfo,
-                          boolean faster, ExportListener2 listener) {
+                          boolean faster, ExportCallback listener) {
         return exportWithTag(outputPath, null, config, audioInfo, faster, listener);
     }
 
     public int exportReverse(String output, String flag, VideoEncodeConfig config, AudioConfig audioInfo,
-                             int effect, ExportListener2 listener, float aspectRatio) {
+                             int effect, ExportCallback listener, float aspectRatio) {
         exportFlag = effect;
         return startExport(output, config, audioInfo, listener, aspectRatio, ExportMode.EXPORT_MODE_REVERSE, flag);
     }
 
     public int exportWithTag(String output, String flag, VideoEncodeConfig config, AudioConfig audioInfo,
-                             boolean faster, ExportListener2 listener) {
+                             boolean faster, ExportCallback listener) {
         if (config == null) {
             config = new VideoEncodeConfig();
         }
@@ -1417,7 +1417,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         void onCompleted(EnhanceVideoEditor editor);
     }
 
-    public interface ExportListener2 {
+    public interface ExportCallback {
         void onExportStart(EnhanceVideoEditor editor);
 
         void onExportEnd(EnhanceVideoEditor editor, int result);

@@ -56,7 +56,7 @@ public class VideoExporter {
         // Output video and audio settings are taken from the source file's own media info.
         VirtualVideo.getMediaInfo(img.getPath(), videoConfig);
 
-        EnhanceVideoEditor.ExportListener2 exportCallback = new EnhanceVideoEditor.ExportListener2() {
+        EnhanceVideoEditor.ExportCallback exportCallback = new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled;
 
             @Override
