@@ -1214,7 +1214,7 @@ public final class VirtualVideo extends
             if (listener != null) {
                 listener.onExportStart();
             }
-            FileUtils.AsyncCopyFile(new File(mediaObject.getMediaPath()), new File(pathfile), new FileUtils.IExport2() {
+            FileUtils.AsyncCopyFile(new File(mediaObject.getMediaPath()), new File(pathfile), new FileUtils.ICopyListener() {
 
                 @Override
                 public void onError() {

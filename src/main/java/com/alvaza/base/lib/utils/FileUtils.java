@@ -35,7 +35,7 @@ public class FileUtils {
      * @param targetFile 目标文件
      * @param callback   复制进度回调,进度范围 0 到 1000
      */
-    public static void AsyncCopyFile(final File sourceFile, final File targetFile, final IExport2 callback) {
+    public static void AsyncCopyFile(final File sourceFile, final File targetFile, final ICopyListener callback) {
         if (sourceFile == null || targetFile == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class FileUtils {
      * @param targetFile 目标,文件夹
      * @param callback   复制进度回调
      */
-    public static void AsyncCopyFolder(final File sourceFile, final File targetFile, final IExport2 callback) {
+    public static void AsyncCopyFolder(final File sourceFile, final File targetFile, final ICopyListener callback) {
         // true runs the folder copy asynchronously; syncCopyFolder passes false to block instead.
         new FolderCopyTask(sourceFile, targetFile, callback).start(true);
     }
@@ -529,7 +529,7 @@ public class FileUtils {
     /**
      * Progress callback with cur out of total; returning true cancels the copy.
      */
-    public interface IExport2 {
+    public interface ICopyListener {
         /**
          * 回调进度通什
          *
@@ -550,7 +550,7 @@ public class FileUtils {
      * @param targetFile 目标文件
      * @param callback   复制进度回调
      */
-    public static void syncCopyFile(File sourceFile, File targetFile, IExport2 callback) {
+    public static void syncCopyFile(File sourceFile, File targetFile, ICopyListener callback) {
         if (sourceFile == null || targetFile == null) {
             return;
         }
@@ -614,7 +614,7 @@ public class FileUtils {
      * @param targetFile 目标,文件夹
      * @param callback   复制进度回调
      */
-    public static void syncCopyFolder(File sourceFile, File targetFile, IExport2 callback) {
+    public static void syncCopyFolder(File sourceFile, File targetFile, ICopyListener callback) {
         new FolderCopyTask(sourceFile, targetFile, callback).start(false);
     }
 

@@ -14,9 +14,9 @@ import java.util.List;
 class FolderCopyTask {
     private final File source;
     private final File target;
-    private final FileUtils.IExport2 callback;
+    private final FileUtils.ICopyListener callback;
 
-    FolderCopyTask(File source, File target, FileUtils.IExport2 callback) {
+    FolderCopyTask(File source, File target, FileUtils.ICopyListener callback) {
         this.source = source;
         this.target = target;
         this.callback = callback;
