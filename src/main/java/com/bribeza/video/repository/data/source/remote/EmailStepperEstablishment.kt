@@ -6,10 +6,10 @@ import com.bribeza.repository.http.model.common.RequestContent
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Remote implementation of the declare-side EmailStepperEstablishment; each call builds its
+ * Remote implementation of the declare-side FcmDataSource; each call builds its
  * service proxy anew rather than caching it.
  */
-class EmailStepperEstablishment : com.bribeza.video.repository.data.source.declare.EmailStepperEstablishment {
+class EmailStepperEstablishment : com.bribeza.video.repository.data.source.declare.FcmDataSource {
 
     override fun send(param: com.bribeza.video.repository.data.request.FcmParams): Flow<Unit> {
         return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)

@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.declare
 
 import kotlinx.coroutines.flow.Flow
 
-interface EmailStepperEstablishment {
+interface FcmDataSource {
     /**
      * Emits Unit, so a collector learns of success only by completion; failures arrive as flow
      * exceptions.
