@@ -5,10 +5,10 @@ import com.bribeza.repository.http.util.execute
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Remote implementation of the declare-side FailSomaliOfficial; load takes no parameters
+ * Remote implementation of the declare-side ModelDataSource; load takes no parameters
  * and builds no request body.
  */
-class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
+class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.ModelDataSource {
 
     override fun load(): Flow<com.bribeza.video.repository.data.reponse.model.ModelPictureGroup> {
         return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)

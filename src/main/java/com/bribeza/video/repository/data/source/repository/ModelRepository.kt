@@ -7,7 +7,7 @@ import kotlin.jvm.JvmOverloads
 
 class ModelRepository(
     private val remoteDataSource: ModelRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
+) : com.bribeza.video.repository.data.source.declare.ModelDataSource {
     override fun load(): Flow<ModelPictureGroup> =
         remoteDataSource.load()
     companion object {

@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.declare
 
 import kotlinx.coroutines.flow.Flow
 
-interface FailSomaliOfficial {
+interface ModelDataSource {
     /**
      * Returns the model and cutout picture groups.
      */
