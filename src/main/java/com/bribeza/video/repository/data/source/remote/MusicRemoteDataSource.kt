@@ -10,14 +10,14 @@ import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.MusicCategoryIdOrAudioIdParams
 import com.bribeza.video.repository.data.reponse.common.PageList
-import com.bribeza.video.repository.data.source.declare.FocusQuotesRestores
+import com.bribeza.video.repository.data.source.declare.MusicDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
  * Remote source for music pages, categories and parameter posting, shared as a single instance.
  */
-class MusicRemoteDataSource : FocusQuotesRestores {
+class MusicRemoteDataSource : MusicDataSource {
 
     override fun getMusicPage(
             params: CategoryIdParams,
@@ -57,12 +57,12 @@ class MusicRemoteDataSource : FocusQuotesRestores {
     companion object {
 
         /**
-         * Typed as the interface so callers depend on FocusQuotesRestores, not this class.
+         * Typed as the interface so callers depend on MusicDataSource, not this class.
          */
         @Volatile
-        private var instance: FocusQuotesRestores? = null
+        private var instance: MusicDataSource? = null
 
-        fun getInstance(): FocusQuotesRestores {
+        fun getInstance(): MusicDataSource {
             return instance
                 ?: synchronized(this) {
                     // The second null check under the lock keeps creation to one instance when

@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 
 /**
- * Delegates to the declare.MusicRepository interface rather than a concrete remote class, so any
+ * Delegates to the declare.MusicDataSource interface rather than a concrete remote class, so any
  * implementation, including a test double, can back it.
  */
 class MusicRepository(
-    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.FocusQuotesRestores
-): com.bribeza.video.repository.data.source.declare.FocusQuotesRestores {
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MusicDataSource
+): com.bribeza.video.repository.data.source.declare.MusicDataSource {
 
     /**
      * Paging is passed through untouched; the data source decides what an empty or out-of-range
@@ -37,7 +37,7 @@ class MusicRepository(
         private var INSTANCE: MusicRepository? = null
 
         @JvmOverloads
-        fun getInstance(remoteDataSource: com.bribeza.video.repository.data.source.declare.FocusQuotesRestores = MusicRemoteDataSource.getInstance())
+        fun getInstance(remoteDataSource: com.bribeza.video.repository.data.source.declare.MusicDataSource = MusicRemoteDataSource.getInstance())
                 : MusicRepository {
             // Only the first call decides which data source backs the singleton; later arguments
             // have no effect once INSTANCE exists.

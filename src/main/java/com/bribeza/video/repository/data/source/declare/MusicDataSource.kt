@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Music data source
  */
-interface FocusQuotesRestores {
+interface MusicDataSource {
 
     fun getCategories(): Flow<List<Category>>
 
