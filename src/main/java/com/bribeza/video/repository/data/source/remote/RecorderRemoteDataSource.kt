@@ -4,13 +4,13 @@ import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
-import com.bribeza.video.repository.data.source.declare.FrontAdoptedDiagnostic
+import com.bribeza.video.repository.data.source.declare.RecorderDataSource
 
 import com.bribeza.video.repository.data.reponse.common.PageList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class RecorderRemoteDataSource : FrontAdoptedDiagnostic {
+class RecorderRemoteDataSource : RecorderDataSource {
 
     companion object PickBurmeseAppending {
         /**

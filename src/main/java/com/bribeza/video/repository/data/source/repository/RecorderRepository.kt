@@ -7,7 +7,7 @@ import kotlin.jvm.JvmOverloads
 
 class RecorderRepository(
     private val remoteDataSource: RecorderRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.FrontAdoptedDiagnostic {
+) : com.bribeza.video.repository.data.source.declare.RecorderDataSource {
     override fun getRecorderCategories(): Flow<List<RecorderCategory>> =
         remoteDataSource.getRecorderCategories()
     companion object {

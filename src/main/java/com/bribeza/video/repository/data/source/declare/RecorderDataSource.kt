@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.source.declare
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import kotlinx.coroutines.flow.Flow
 
-interface FrontAdoptedDiagnostic {
+interface RecorderDataSource {
 
     /**
      * The whole category list comes in one emission; this call takes no page.
