@@ -6,7 +6,7 @@ import com.bribeza.video.repository.data.reponse.MagicPictureBg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class MagicPictureRemoteDataSource : com.bribeza.video.repository.data.source.declare.HallNearbyCoercing {
+class MagicPictureRemoteDataSource : com.bribeza.video.repository.data.source.declare.MagicPictureDataSource {
 
     /**
      * Each emission from the network flow is replaced by a new MileHockeyCertificate() result, so

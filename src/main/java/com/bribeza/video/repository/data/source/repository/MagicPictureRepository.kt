@@ -7,7 +7,7 @@ import kotlin.jvm.JvmOverloads
 
 class MagicPictureRepository(
     private val remoteDataSource: MagicPictureRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.HallNearbyCoercing {
+) : com.bribeza.video.repository.data.source.declare.MagicPictureDataSource {
     override fun getMagicPictures(): Flow<List<MagicPictureBg>> =
         remoteDataSource.getMagicPictures()
     companion object {

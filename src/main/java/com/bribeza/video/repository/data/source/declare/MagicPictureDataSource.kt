@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.source.declare
 import com.bribeza.video.repository.data.reponse.MagicPictureBg
 import kotlinx.coroutines.flow.Flow
 
-interface HallNearbyCoercing {
+interface MagicPictureDataSource {
     /**
      * The whole list comes in one emission.
      */
