@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.local
 
-import com.bribeza.video.repository.data.source.declare.MapConfirmCanadian
+import com.bribeza.video.repository.data.source.declare.DownloadDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.ResponseBody
@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 /**
  * Nothing is stored locally: like TemplateLocalDataSource, the flow completes without emitting.
  */
-class DownloadLocalDataSource : MapConfirmCanadian {
+class DownloadLocalDataSource : DownloadDataSource {
 
     override fun download(fileUrl: String): Flow<ResponseBody> {
         return flow {  }
@@ -16,9 +16,9 @@ class DownloadLocalDataSource : MapConfirmCanadian {
 
     companion object {
         @Volatile
-        private var instance: MapConfirmCanadian? = null
+        private var instance: DownloadDataSource? = null
 
-        fun getInstance(): MapConfirmCanadian {
+        fun getInstance(): DownloadDataSource {
             return instance ?: synchronized(this) {
                 instance ?: DownloadLocalDataSource().also { instance = it }
             }

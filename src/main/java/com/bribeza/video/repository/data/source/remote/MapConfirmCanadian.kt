@@ -4,7 +4,7 @@ import com.bribeza.http.ProviderCache
 import okhttp3.ResponseBody
 import kotlinx.coroutines.flow.Flow
 
-class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.MapConfirmCanadian {
+class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.DownloadDataSource {
 
     /**
      * fileUrl is passed straight to the api call, and the body arrives as ResponseBody through
@@ -18,9 +18,9 @@ class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.MapC
 
     companion object {
         @Volatile
-        private var instance: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian? = null
+        private var instance: com.bribeza.video.repository.data.source.declare.DownloadDataSource? = null
 
-        fun getInstance(): com.bribeza.video.repository.data.source.declare.MapConfirmCanadian {
+        fun getInstance(): com.bribeza.video.repository.data.source.declare.DownloadDataSource {
             return instance ?: synchronized(this) {
                 instance ?: MapConfirmCanadian().also { instance = it }
             }

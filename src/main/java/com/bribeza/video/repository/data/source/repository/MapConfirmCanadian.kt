@@ -9,9 +9,9 @@ import okhttp3.ResponseBody
  * the local one is held but unused by these methods.
  */
 class MapConfirmCanadian(
-    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian,
-    private val localDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian
-) : com.bribeza.video.repository.data.source.declare.MapConfirmCanadian {
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource,
+    private val localDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource
+) : com.bribeza.video.repository.data.source.declare.DownloadDataSource {
 
     /**
      * Passes the URL straight through, so empty or bad URLs fail however the remote source fails.
@@ -29,8 +29,8 @@ class MapConfirmCanadian(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian = com.bribeza.video.repository.data.source.remote.MapConfirmCanadian.getInstance(),
-            localDataSource: com.bribeza.video.repository.data.source.declare.MapConfirmCanadian = DownloadLocalDataSource.getInstance()
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource = com.bribeza.video.repository.data.source.remote.MapConfirmCanadian.getInstance(),
+            localDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource = DownloadLocalDataSource.getInstance()
         ): MapConfirmCanadian =
             INSTANCE ?: synchronized(this) {
                 // Second null check under the lock stops two racing threads from each building an

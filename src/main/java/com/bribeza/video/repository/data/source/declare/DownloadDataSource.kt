@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.source.declare
 import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
 
-interface MapConfirmCanadian {
+interface DownloadDataSource {
     /**
      * The caller must close each emitted OkHttp ResponseBody once it has read it, or the
      * connection stays held.
