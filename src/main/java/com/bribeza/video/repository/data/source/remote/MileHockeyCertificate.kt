@@ -5,7 +5,7 @@ import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.RequestContent
 import kotlinx.coroutines.flow.Flow
 
-class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.MileHockeyCertificate {
+class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.FeedbackDataSource {
 
     /**
      * Mirrors EmailStepperEstablishment.send: params are wrapped in RequestContent and the

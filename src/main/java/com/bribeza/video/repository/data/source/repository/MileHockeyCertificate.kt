@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
  * Thin repository that forwards every call to one remote source.
  */
 class MileHockeyCertificate(
-    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.MileHockeyCertificate,
-) : com.bribeza.video.repository.data.source.declare.MileHockeyCertificate {
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.FeedbackDataSource,
+) : com.bribeza.video.repository.data.source.declare.FeedbackDataSource {
 
     override fun send(params: com.bribeza.video.repository.data.request.FeedbackParams): Flow<Unit> {
         return remoteDataSource.send(params)
@@ -23,7 +23,7 @@ class MileHockeyCertificate(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.MileHockeyCertificate = com.bribeza.video.repository.data.source.remote.MileHockeyCertificate.getInstance()
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.FeedbackDataSource = com.bribeza.video.repository.data.source.remote.MileHockeyCertificate.getInstance()
 
         ): MileHockeyCertificate =
             INSTANCE ?: synchronized(this) {

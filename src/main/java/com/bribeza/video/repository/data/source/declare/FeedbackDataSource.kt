@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.declare
 
 import kotlinx.coroutines.flow.Flow
 
-interface MileHockeyCertificate {
+interface FeedbackDataSource {
     /**
      * The feedback is sent as is; completion alone signals success.
      */
