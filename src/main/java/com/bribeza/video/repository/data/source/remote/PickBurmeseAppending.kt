@@ -5,7 +5,7 @@ import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.RequestContent
 
 
-class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.PickBurmeseAppending{
+class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.ReportDataSource{
 
     companion object Holder {
         /**

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
  * Thin repository forwarding fetches to a single remote source.
  */
 class PickBurmeseAppending(
-    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.PickBurmeseAppending,
-) : com.bribeza.video.repository.data.source.declare.PickBurmeseAppending {
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.ReportDataSource,
+) : com.bribeza.video.repository.data.source.declare.ReportDataSource {
 
     override fun send(param: com.bribeza.video.repository.data.request.ActionParams): Flow<Unit> {
         return remoteDataSource.send(param)
@@ -22,7 +22,7 @@ class PickBurmeseAppending(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.PickBurmeseAppending = com.bribeza.video.repository.data.source.remote.PickBurmeseAppending.getInstance(),
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.ReportDataSource = com.bribeza.video.repository.data.source.remote.PickBurmeseAppending.getInstance(),
         ): PickBurmeseAppending =
             INSTANCE ?: synchronized(this) {
                 // Rechecked under the lock; @Volatile makes the published instance visible to

@@ -7,7 +7,7 @@ import kotlin.jvm.JvmOverloads
 
 class ReportRepository(
     private val remoteDataSource: ReportRemoteDataSource
-): com.bribeza.video.repository.data.source.declare.PickBurmeseAppending {
+): com.bribeza.video.repository.data.source.declare.ReportDataSource {
 
     /**
      * Each call returns a new Flow from the data source; nothing is cached here.

@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.declare
 
 import kotlinx.coroutines.flow.Flow
 
-interface PickBurmeseAppending {
+interface ReportDataSource {
     /**
      * Takes a batch of actions; completion alone signals success.
      */
