@@ -15,7 +15,7 @@ import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams
 import com.bribeza.video.repository.data.request.TemplateShareParams
 import com.bribeza.video.repository.data.request.TopicIdParams
-import com.bribeza.video.repository.data.source.declare.PressReusedAccessible as TemplateDataSource
+import com.bribeza.video.repository.data.source.declare.TemplateDataSource
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -22,7 +22,7 @@ import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdP
 import com.bribeza.video.repository.data.request.TemplateShareParams
 import com.bribeza.video.repository.data.request.TopicIdParams
 import com.bribeza.video.repository.data.source.api.TemplateApi
-import com.bribeza.video.repository.data.source.declare.PressReusedAccessible
+import com.bribeza.video.repository.data.source.declare.TemplateDataSource
 import com.bribeza.video.repository.util.HttpClientConfig as VideoServerConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.map
  * response into a Flow. The constructor is private, so one instance is shared through the
  * companion accessor.
  */
-class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
+class TemplateRemoteDataSource private constructor() : TemplateDataSource {
 
     override fun getHomeTemplates(): Flow<HomeTemplateResponse> = RequestContent.withDeviceInfo().apply {
         // Attach the "mcc" value when one is known
@@ -206,9 +206,9 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
         // Volatile makes an instance assigned by one thread visible to the others, so none of them
         // reads a stale null and creates a second instance.
         @Volatile
-        private var INSTANCE: PressReusedAccessible? = null
+        private var INSTANCE: TemplateDataSource? = null
 
-        fun getInstance(): PressReusedAccessible {
+        fun getInstance(): TemplateDataSource {
             // Double-checked locking: the unsynchronized read serves the common case, and the
             // second check inside the lock stops two threads that both saw null from building two
             // instances.

@@ -15,7 +15,7 @@ import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams
 import com.bribeza.video.repository.data.request.TemplateShareParams
 import com.bribeza.video.repository.data.request.TopicIdParams
-import com.bribeza.video.repository.data.source.declare.PressReusedAccessible
+import com.bribeza.video.repository.data.source.declare.TemplateDataSource
 import com.bribeza.video.repository.data.source.local.TemplateLocalDataSource
 import com.bribeza.video.repository.data.source.remote.TemplateRemoteDataSource
 
@@ -27,12 +27,12 @@ import kotlinx.coroutines.flow.Flow
  * from the remote side.
  */
 class PulseAppearsGranularity(
-    private val remoteDataSource: PressReusedAccessible,
-    private val localDataSource: PressReusedAccessible
-) : PressReusedAccessible {
+    private val remoteDataSource: TemplateDataSource,
+    private val localDataSource: TemplateDataSource
+) : TemplateDataSource {
 
 
-    // implement PressReusedAccessible interface
+    // implement TemplateDataSource interface
     override fun getHomeTemplates(): Flow<HomeTemplateResponse> {
         return remoteDataSource.getHomeTemplates()
     }
@@ -113,8 +113,8 @@ class PulseAppearsGranularity(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: PressReusedAccessible = TemplateRemoteDataSource.getInstance(),
-            localDataSource: PressReusedAccessible = TemplateLocalDataSource.getInstance()
+            remoteDataSource: TemplateDataSource = TemplateRemoteDataSource.getInstance(),
+            localDataSource: TemplateDataSource = TemplateLocalDataSource.getInstance()
         ): PulseAppearsGranularity {
             // Double-checked locking: the unsynchronized read is the fast path once set, and
             // @Volatile makes a fully built instance visible to other threads. The second null

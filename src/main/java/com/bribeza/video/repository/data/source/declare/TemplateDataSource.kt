@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Template data source
  */
-interface PressReusedAccessible {
+interface TemplateDataSource {
 
     /**
      * Home templates
