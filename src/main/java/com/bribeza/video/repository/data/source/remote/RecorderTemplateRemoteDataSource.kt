@@ -4,13 +4,13 @@ import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.source.api.MusicPhotoApi
-import com.bribeza.video.repository.data.source.declare.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.declare.RecorderTemplateDataSource
 
 import com.bribeza.video.repository.data.reponse.common.PageList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
+class RecorderTemplateRemoteDataSource : RecorderTemplateDataSource {
 
     companion object PickBurmeseAppending {
         /**

@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.declare
 
 import kotlinx.coroutines.flow.Flow
 
-interface PulseAppearsGranularity {
+interface RecorderTemplateDataSource {
 
     /**
      * Elements are typed Any, so collectors must check or cast each one.
