@@ -4,7 +4,7 @@ import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
-import com.bribeza.video.repository.data.source.declare.TagsChannelArgument
+import com.bribeza.video.repository.data.source.declare.MusicAlbumDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
  * Remote source for transition and filter categories; obtain it through getInstance so the process
  * shares one instance.
  */
-class MusicAlbumRemoteDataSource : TagsChannelArgument {
+class MusicAlbumRemoteDataSource : MusicAlbumDataSource {
 
     /**
      * The flow yields the unwrapped category list, not the response envelope.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class TagsChannelArgument(
     private val remoteDataSource: MusicAlbumRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.TagsChannelArgument {
+) : com.bribeza.video.repository.data.source.declare.MusicAlbumDataSource {
 
     override fun getTransitionCategories(): Flow<List<TransitionCategory>> {
         return remoteDataSource.getTransitionCategories()

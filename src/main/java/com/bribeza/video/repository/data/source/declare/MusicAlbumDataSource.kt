@@ -4,7 +4,7 @@ import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
 import kotlinx.coroutines.flow.Flow
 
-interface TagsChannelArgument {
+interface MusicAlbumDataSource {
 
     /**
      * Transition and filter categories come from separate calls, each as one whole list.
