@@ -6,7 +6,7 @@ import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.video.repository.data.request.EventParamList
 import com.bribeza.video.repository.data.source.api.EventApi
-import com.bribeza.video.repository.data.source.declare.YogaCallerShipment as EventDataSource
+import com.bribeza.video.repository.data.source.declare.EventDataSource
 import kotlinx.coroutines.flow.Flow
 
 class VESDKRequestRemoteDataSource : EventDataSource {

@@ -3,8 +3,8 @@ package com.bribeza.video.repository.data.source.repository
 import kotlinx.coroutines.flow.Flow
 
 class YogaCallerShipment(
-    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.YogaCallerShipment
-) : com.bribeza.video.repository.data.source.declare.YogaCallerShipment {
+    private val remoteDataSource: com.bribeza.video.repository.data.source.declare.EventDataSource
+) : com.bribeza.video.repository.data.source.declare.EventDataSource {
 
     /**
      * Forwards the request to the remote source as is and returns its flow.
@@ -23,7 +23,7 @@ class YogaCallerShipment(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.YogaCallerShipment = com.bribeza.video.repository.data.source.remote.VESDKRequestRemoteDataSource.getInstance()
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.EventDataSource = com.bribeza.video.repository.data.source.remote.VESDKRequestRemoteDataSource.getInstance()
         ): YogaCallerShipment {
             // Double-checked locking; @Volatile on instance keeps the unlocked first read from
             // returning a half-built object.

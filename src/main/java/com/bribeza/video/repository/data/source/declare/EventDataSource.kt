@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.declare
 
 import kotlinx.coroutines.flow.Flow
 
-interface YogaCallerShipment {
+interface EventDataSource {
     /**
      * Emits Unit; an exception from the flow is the only sign of failure.
      */
