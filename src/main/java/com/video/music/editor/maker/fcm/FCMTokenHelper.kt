@@ -8,7 +8,7 @@ import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.util.MccCountries
 import com.bribeza.video.repository.data.request.FcmParams
-import com.bribeza.video.repository.data.source.remote.EmailStepperEstablishment
+import com.bribeza.video.repository.data.source.remote.FcmRemoteDataSource
 import com.bribeza.yolohttp.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -81,7 +81,7 @@ object FCMTokenHelper {
         // set the success flag.
         tokenJob?.cancel()
         tokenJob = scope.launch(Dispatchers.IO) {
-            EmailStepperEstablishment.getInstance()
+            FcmRemoteDataSource.getInstance()
                 .send(FcmParams(token))
                 .catch {
                     log("注册失败,error:$it,token:$token")

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.FeedbackDataSource {
 
     /**
-     * Mirrors EmailStepperEstablishment.send: params are wrapped in RequestContent and the
+     * Mirrors FcmRemoteDataSource.send: params are wrapped in RequestContent and the
      * flow emits Unit, with no response payload.
      */
     override fun send(params: com.bribeza.video.repository.data.request.FeedbackParams): Flow<Unit> {

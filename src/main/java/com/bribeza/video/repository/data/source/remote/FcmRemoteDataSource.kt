@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  * Remote implementation of the declare-side FcmDataSource; each call builds its
  * service proxy anew rather than caching it.
  */
-class EmailStepperEstablishment : com.bribeza.video.repository.data.source.declare.FcmDataSource {
+class FcmRemoteDataSource : com.bribeza.video.repository.data.source.declare.FcmDataSource {
 
     override fun send(param: com.bribeza.video.repository.data.request.FcmParams): Flow<Unit> {
         return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
@@ -19,13 +19,13 @@ class EmailStepperEstablishment : com.bribeza.video.repository.data.source.decla
 
     companion object {
         @Volatile
-        private var instance: EmailStepperEstablishment? = null
+        private var instance: FcmRemoteDataSource? = null
 
-        fun getInstance(): EmailStepperEstablishment {
+        fun getInstance(): FcmRemoteDataSource {
             // Double-checked locking: the second null check inside synchronized stops two racing
             // threads from each creating an instance.
             return instance ?: synchronized(this) {
-                instance ?: EmailStepperEstablishment().also { instance = it }
+                instance ?: FcmRemoteDataSource().also { instance = it }
             }
         }
     }
