@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.source.repository
 
 import com.bribeza.video.repository.data.reponse.model.ModelPictureGroup
-import com.bribeza.video.repository.data.source.remote.HallNearbyCoercing as ModelRemoteDataSource
+import com.bribeza.video.repository.data.source.remote.ModelRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 

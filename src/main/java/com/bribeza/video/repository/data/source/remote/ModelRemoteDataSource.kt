@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * Remote implementation of the declare-side ModelDataSource; load takes no parameters
  * and builds no request body.
  */
-class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.ModelDataSource {
+class ModelRemoteDataSource : com.bribeza.video.repository.data.source.declare.ModelDataSource {
 
     override fun load(): Flow<com.bribeza.video.repository.data.reponse.model.ModelPictureGroup> {
         return (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
@@ -18,14 +18,14 @@ class HallNearbyCoercing : com.bribeza.video.repository.data.source.declare.Mode
 
     companion object {
         @Volatile
-        private var instance: HallNearbyCoercing? = null
+        private var instance: ModelRemoteDataSource? = null
 
         /**
          * Lazily created singleton; only the first caller past both null checks constructs it.
          */
-        fun getInstance(): HallNearbyCoercing {
+        fun getInstance(): ModelRemoteDataSource {
             return instance ?: synchronized(this) {
-                instance ?: HallNearbyCoercing().also { instance = it }
+                instance ?: ModelRemoteDataSource().also { instance = it }
             }
         }
     }
