@@ -29,7 +29,7 @@ class MapConfirmCanadian(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource = com.bribeza.video.repository.data.source.remote.MapConfirmCanadian.getInstance(),
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource = com.bribeza.video.repository.data.source.remote.DownloadRemoteDataSource.getInstance(),
             localDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource = DownloadLocalDataSource.getInstance()
         ): MapConfirmCanadian =
             INSTANCE ?: synchronized(this) {

@@ -4,7 +4,7 @@ import com.bribeza.http.ProviderCache
 import okhttp3.ResponseBody
 import kotlinx.coroutines.flow.Flow
 
-class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.DownloadDataSource {
+class DownloadRemoteDataSource : com.bribeza.video.repository.data.source.declare.DownloadDataSource {
 
     /**
      * fileUrl is passed straight to the api call, and the body arrives as ResponseBody through
@@ -22,7 +22,7 @@ class MapConfirmCanadian : com.bribeza.video.repository.data.source.declare.Down
 
         fun getInstance(): com.bribeza.video.repository.data.source.declare.DownloadDataSource {
             return instance ?: synchronized(this) {
-                instance ?: MapConfirmCanadian().also { instance = it }
+                instance ?: DownloadRemoteDataSource().also { instance = it }
             }
         }
     }
