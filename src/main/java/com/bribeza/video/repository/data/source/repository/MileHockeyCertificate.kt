@@ -23,7 +23,7 @@ class MileHockeyCertificate(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.FeedbackDataSource = com.bribeza.video.repository.data.source.remote.MileHockeyCertificate.getInstance()
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.FeedbackDataSource = com.bribeza.video.repository.data.source.remote.FeedbackRemoteDataSource.getInstance()
 
         ): MileHockeyCertificate =
             INSTANCE ?: synchronized(this) {

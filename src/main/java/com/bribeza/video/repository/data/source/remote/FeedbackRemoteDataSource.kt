@@ -5,7 +5,7 @@ import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.RequestContent
 import kotlinx.coroutines.flow.Flow
 
-class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.FeedbackDataSource {
+class FeedbackRemoteDataSource : com.bribeza.video.repository.data.source.declare.FeedbackDataSource {
 
     /**
      * Mirrors FcmRemoteDataSource.send: params are wrapped in RequestContent and the
@@ -19,15 +19,15 @@ class MileHockeyCertificate : com.bribeza.video.repository.data.source.declare.F
 
     companion object {
         @Volatile
-        private var instance: MileHockeyCertificate? = null
+        private var instance: FeedbackRemoteDataSource? = null
 
         /**
          * Double-checked locking keeps construction to one instance even when the first calls
          * race.
          */
-        fun getInstance(): MileHockeyCertificate {
+        fun getInstance(): FeedbackRemoteDataSource {
             return instance ?: synchronized(this) {
-                instance ?: MileHockeyCertificate().also { instance = it }
+                instance ?: FeedbackRemoteDataSource().also { instance = it }
             }
         }
     }
