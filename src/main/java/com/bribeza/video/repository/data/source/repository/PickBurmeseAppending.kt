@@ -22,7 +22,7 @@ class PickBurmeseAppending(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: com.bribeza.video.repository.data.source.declare.ReportDataSource = com.bribeza.video.repository.data.source.remote.PickBurmeseAppending.getInstance(),
+            remoteDataSource: com.bribeza.video.repository.data.source.declare.ReportDataSource = com.bribeza.video.repository.data.source.remote.ReportRemoteDataSource.getInstance(),
         ): PickBurmeseAppending =
             INSTANCE ?: synchronized(this) {
                 // Rechecked under the lock; @Volatile makes the published instance visible to

@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.source.repository
 
 import com.bribeza.video.repository.data.request.ActionParams
-import com.bribeza.video.repository.data.source.remote.PickBurmeseAppending as ReportRemoteDataSource
+import com.bribeza.video.repository.data.source.remote.ReportRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 

@@ -5,7 +5,7 @@ import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.model.common.RequestContent
 
 
-class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.ReportDataSource{
+class ReportRemoteDataSource : com.bribeza.video.repository.data.source.declare.ReportDataSource{
 
     companion object Holder {
         /**
@@ -13,13 +13,13 @@ class PickBurmeseAppending : com.bribeza.video.repository.data.source.declare.Re
          * lock.
          */
         @Volatile
-        private var instance: PickBurmeseAppending ?= null
+        private var instance: ReportRemoteDataSource ?= null
 
         // The qualified name calls the constructor, not this function.
-        fun getInstance(): PickBurmeseAppending = instance ?: synchronized(this) {
+        fun getInstance(): ReportRemoteDataSource = instance ?: synchronized(this) {
             // The second check under the lock stops two threads that both saw null from each
             // building an instance.
-            instance ?: com.bribeza.video.repository.data.source.remote.PickBurmeseAppending().also { instance = it }
+            instance ?: com.bribeza.video.repository.data.source.remote.ReportRemoteDataSource().also { instance = it }
         }
     }
 
