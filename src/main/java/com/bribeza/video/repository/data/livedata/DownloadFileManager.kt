@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.livedata
 
 import com.bribeza.video.repository.data.model.media.DownloadInfo
-import com.bribeza.video.repository.data.source.repository.MapConfirmCanadian
+import com.bribeza.video.repository.data.source.repository.DownloadRepository
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
@@ -42,7 +42,7 @@ object DownloadFileManager {
                 // The file is there from the start: a package check that finds it joins this download.
                 file.parentFile?.mkdirs()
                 file.createNewFile()
-                MapConfirmCanadian.getInstance().download(url).collect { body ->
+                DownloadRepository.getInstance().download(url).collect { body ->
                     body.use {
                         val total = it.contentLength()
                         it.byteStream().use { input ->

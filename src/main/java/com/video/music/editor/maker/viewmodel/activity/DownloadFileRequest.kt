@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.video.repository.data.source.repository.MapConfirmCanadian as DownloadRepository
+import com.bribeza.video.repository.data.source.repository.DownloadRepository
 
 import java.io.File
 

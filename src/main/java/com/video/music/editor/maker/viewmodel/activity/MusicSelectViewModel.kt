@@ -20,7 +20,7 @@ import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.source.repository.MusicRepository
-import com.bribeza.video.repository.data.source.repository.MapConfirmCanadian as DownloadRepository
+import com.bribeza.video.repository.data.source.repository.DownloadRepository
 import com.bribeza.view.skeleton.StateView
 import java.io.BufferedInputStream
 import java.io.File

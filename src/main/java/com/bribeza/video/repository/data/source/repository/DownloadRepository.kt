@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
  * Repository over two data sources of the same contract; only the remote one is ever read here,
  * the local one is held but unused by these methods.
  */
-class MapConfirmCanadian(
+class DownloadRepository(
     private val remoteDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource,
     private val localDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource
 ) : com.bribeza.video.repository.data.source.declare.DownloadDataSource {
@@ -22,7 +22,7 @@ class MapConfirmCanadian(
 
     companion object {
         @Volatile
-        private var INSTANCE: MapConfirmCanadian? = null
+        private var INSTANCE: DownloadRepository? = null
 
         /**
          * Double-checked singleton; the data sources only take effect on the first call.
@@ -31,11 +31,11 @@ class MapConfirmCanadian(
         fun getInstance(
             remoteDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource = com.bribeza.video.repository.data.source.remote.DownloadRemoteDataSource.getInstance(),
             localDataSource: com.bribeza.video.repository.data.source.declare.DownloadDataSource = DownloadLocalDataSource.getInstance()
-        ): MapConfirmCanadian =
+        ): DownloadRepository =
             INSTANCE ?: synchronized(this) {
                 // Second null check under the lock stops two racing threads from each building an
                 // instance.
-                INSTANCE ?: MapConfirmCanadian(
+                INSTANCE ?: DownloadRepository(
                     remoteDataSource,
                     localDataSource
                 ).also { INSTANCE = it }
