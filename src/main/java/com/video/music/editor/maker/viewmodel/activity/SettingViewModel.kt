@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.request.FeedbackParams
-import com.bribeza.video.repository.data.source.repository.MileHockeyCertificate
+import com.bribeza.video.repository.data.source.repository.FeedbackRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -46,7 +46,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
         // Runs on the IO dispatcher and is cancelled with the view model; .catch drops any
         // upstream error silently.
         viewModelScope.launch(Dispatchers.IO) {
-            MileHockeyCertificate.getInstance().send(params)
+            FeedbackRepository.getInstance().send(params)
                 .catch { }
                 .collect(FeedbackCollector)
         }

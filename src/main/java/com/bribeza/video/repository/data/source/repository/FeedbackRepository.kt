@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Thin repository that forwards every call to one remote source.
  */
-class MileHockeyCertificate(
+class FeedbackRepository(
     private val remoteDataSource: com.bribeza.video.repository.data.source.declare.FeedbackDataSource,
 ) : com.bribeza.video.repository.data.source.declare.FeedbackDataSource {
 
@@ -15,7 +15,7 @@ class MileHockeyCertificate(
 
     companion object {
         @Volatile
-        private var INSTANCE: MileHockeyCertificate? = null
+        private var INSTANCE: FeedbackRepository? = null
 
         /**
          * Arguments only matter on the first call; later calls return the cached instance and
@@ -25,10 +25,10 @@ class MileHockeyCertificate(
         fun getInstance(
             remoteDataSource: com.bribeza.video.repository.data.source.declare.FeedbackDataSource = com.bribeza.video.repository.data.source.remote.FeedbackRemoteDataSource.getInstance()
 
-        ): MileHockeyCertificate =
+        ): FeedbackRepository =
             INSTANCE ?: synchronized(this) {
                 // Rechecked inside the lock so concurrent first calls build only one instance.
-                INSTANCE ?: MileHockeyCertificate(remoteDataSource).also { INSTANCE = it }
+                INSTANCE ?: FeedbackRepository(remoteDataSource).also { INSTANCE = it }
             }
     }
 }
