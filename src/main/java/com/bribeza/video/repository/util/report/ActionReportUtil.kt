@@ -5,7 +5,7 @@ import com.bribeza.video.repository.data.model.media.ActionExtraInfo
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.ActionParams as ActionReportRequest
-import com.bribeza.video.repository.data.source.repository.PickBurmeseAppending as ReportRepository
+import com.bribeza.video.repository.data.source.repository.ActionRepository
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
@@ -70,7 +70,7 @@ object ActionReportUtil {
                         val info = ActionReportRequest(curAction)
                         // The next round is scheduled from inside collect, so it starts once per
                         // emitted value and never if the flow completes without emitting.
-                        ReportRepository.getInstance().send(info).collect {
+                        ActionRepository.getInstance().send(info).collect {
                             startActionReport()
                         }
                     }

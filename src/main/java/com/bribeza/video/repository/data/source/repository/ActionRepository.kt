@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Thin repository forwarding fetches to a single remote source.
  */
-class PickBurmeseAppending(
+class ActionRepository(
     private val remoteDataSource: com.bribeza.video.repository.data.source.declare.ReportDataSource,
 ) : com.bribeza.video.repository.data.source.declare.ReportDataSource {
 
@@ -15,7 +15,7 @@ class PickBurmeseAppending(
 
     companion object {
         @Volatile
-        private var INSTANCE: PickBurmeseAppending? = null
+        private var INSTANCE: ActionRepository? = null
 
         /**
          * Once created, the instance ignores any remoteDataSource passed later.
@@ -23,11 +23,11 @@ class PickBurmeseAppending(
         @JvmOverloads
         fun getInstance(
             remoteDataSource: com.bribeza.video.repository.data.source.declare.ReportDataSource = com.bribeza.video.repository.data.source.remote.ReportRemoteDataSource.getInstance(),
-        ): PickBurmeseAppending =
+        ): ActionRepository =
             INSTANCE ?: synchronized(this) {
                 // Rechecked under the lock; @Volatile makes the published instance visible to
                 // other threads.
-                INSTANCE ?: PickBurmeseAppending(remoteDataSource).also { INSTANCE = it }
+                INSTANCE ?: ActionRepository(remoteDataSource).also { INSTANCE = it }
             }
     }
 }
