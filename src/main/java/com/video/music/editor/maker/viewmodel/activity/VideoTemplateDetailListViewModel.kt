@@ -20,7 +20,7 @@ import com.bribeza.video.repository.data.reponse.localCategory
 import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.source.repository.PressReusedAccessible
+import com.bribeza.video.repository.data.source.repository.VesdkTestRepository
 import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import com.bribeza.video.repository.util.report.ActionReportUtil
 
@@ -162,7 +162,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
             val dataState: Flow<PageList<TemplateResponse>?> =
                 if (VESDKConstants.isTestMode()) {
-                    val result = PressReusedAccessible.getInstance()
+                    val result = VesdkTestRepository.getInstance()
                         .getData(DataBeanParams("videoae", category.id))
                         .withLoading(isEmpty, refresh = refresh)
                     // Each DataBean list reaches the list as templates (veimpl TemplateConverters).

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Both sources share one contract, but reads below always go to the remote source.
  */
-class PressReusedAccessible(
+class VesdkTestRepository(
     private val remoteDataSource: AsapLiteralDelegate,
     private val localDataSource: AsapLiteralDelegate
 ) : AsapLiteralDelegate {
@@ -33,7 +33,7 @@ class PressReusedAccessible(
 
     companion object {
         @Volatile
-        private var INSTANCE: PressReusedAccessible? = null
+        private var INSTANCE: VesdkTestRepository? = null
 
         /**
          * Double-checked singleton; source arguments only take effect on the first call.
@@ -42,11 +42,11 @@ class PressReusedAccessible(
         fun getInstance(
             remoteDataSource: AsapLiteralDelegate = VESDKRemoteDataSource.getInstance(),
             localDataSource: AsapLiteralDelegate = VESDKLocalDataSource.getInstance()
-        ): PressReusedAccessible =
+        ): VesdkTestRepository =
             INSTANCE ?: synchronized(this) {
                 // Second check inside the lock keeps concurrent first callers from creating two
                 // instances.
-                INSTANCE ?: PressReusedAccessible(
+                INSTANCE ?: VesdkTestRepository(
                     remoteDataSource,
                     localDataSource
                 ).also { INSTANCE = it }
