@@ -3,7 +3,7 @@ package com.video.music.editor.maker.viewmodel.activity
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams as TemplateLikeRequest
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 
 import kotlinx.coroutines.flow.catch
 

@@ -10,7 +10,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.ResultPageParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,7 +46,7 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
         job = viewModelScope.launch(Dispatchers.Main) {
             // Only the flow is built here; no request runs until collect below.
             val flow = withContext(Dispatchers.Default) {
-                PulseAppearsGranularity.getInstance()
+                TemplateRepository.getInstance()
                     .getTemplateList(params, page, SeedParams(), ResultPageParams(templateId))
                     .withLoading(false, viewSkeleton)
             }

@@ -39,7 +39,7 @@ import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
 import com.bribeza.video.repository.data.source.repository.ModelRepository
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.video.repository.data.source.repository.VesdkTestRepository
 import com.bribeza.video.repository.util.media.AlbumConfig
 import com.bribeza.video.repository.util.media.LocalMediaLoader

@@ -11,7 +11,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.ResultPageParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,7 +40,7 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
         job = viewModelScope.launch(Dispatchers.Main) {
             // The flow is built on IO because building it may block; collection then runs on Main.
             val flow = withContext(Dispatchers.IO) {
-                    PulseAppearsGranularity.getInstance()
+                    TemplateRepository.getInstance()
                         .templateMagicList(
                             params,
                             page,

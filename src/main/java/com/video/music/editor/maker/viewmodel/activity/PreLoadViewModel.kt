@@ -13,7 +13,7 @@ import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -31,7 +31,7 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
             // so both carry one value.
             val timestamp = System.currentTimeMillis()
             com.bribeza.video.repository.data.cache.HallNearbyCoercing.setColdStartTime(timestamp)
-            PulseAppearsGranularity.getInstance().getTemplateList(
+            TemplateRepository.getInstance().getTemplateList(
                 CategoryIdParams(category.id),
                 pageReq,
                 SeedParams(timestamp.toString()),
@@ -73,7 +73,7 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
                     emit(categoryTabs)
                 }
             } else {
-                PulseAppearsGranularity.getInstance().getCategories()
+                TemplateRepository.getInstance().getCategories()
                     .withLoading()
             }
 

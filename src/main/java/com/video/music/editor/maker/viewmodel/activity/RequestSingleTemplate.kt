@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.view.skeleton.dialog.LoadingHandler as LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

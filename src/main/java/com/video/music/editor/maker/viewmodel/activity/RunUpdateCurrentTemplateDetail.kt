@@ -2,7 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateDetailRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository as TemplateDetailRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.request.TemplateShareParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
@@ -15,7 +15,7 @@ internal class ShareContentFetch(
      * Sends the share record for this category and template with the fixed source "system".
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-            PulseAppearsGranularity
+            TemplateRepository
                 .getInstance()
                 .reportTemplate(TemplateShareParams(categoryId, templateId, "system"))
                 // A failed share request is ignored

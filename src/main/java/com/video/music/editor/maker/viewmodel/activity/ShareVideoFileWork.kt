@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.withContext
 import android.app.Application
 import com.bribeza.video.repository.data.request.TemplateShareParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import kotlinx.coroutines.Dispatchers
 
 suspend fun shareVideoFileWork(
@@ -24,7 +24,7 @@ suspend fun shareVideoFileWork(
             // Errors from the request flow are only printed; the reload after it runs only on
             // values the flow emits.
             (
-                PulseAppearsGranularity.getInstance()
+                TemplateRepository.getInstance()
                     .reportTemplate(
                         TemplateShareParams(
                             categoryId,

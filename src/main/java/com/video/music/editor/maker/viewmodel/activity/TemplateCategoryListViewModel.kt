@@ -19,7 +19,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.ResultPageParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.video.repository.util.report.ActionReportUtil
 import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateView

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.viewmodel.activity
 import kotlinx.coroutines.flow.catch
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 
 /**
  * Errors from the request are printed, not rethrown, so the caller carries on as if the call
@@ -11,7 +11,7 @@ import com.bribeza.video.repository.data.source.repository.PulseAppearsGranulari
  */
 suspend fun templateUseWork(templateResponse: TemplateResponse) {
     (
-        PulseAppearsGranularity.getInstance()
+        TemplateRepository.getInstance()
             .saveTemplate(
                 TemplateCategoryIdOrTemplateIdParams(
                     templateResponse.categoryId,

@@ -8,7 +8,7 @@ import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.TopicIdParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 
 import kotlinx.coroutines.flow.Flow
 
@@ -27,7 +27,7 @@ internal fun updateListFlow(
     // List type 3 takes priority over the user id check, so it uses templateListRequest even when
     // the id is "0000".
     return if (viewModel.mode == 3) {
-        PulseAppearsGranularity.getInstance()
+        TemplateRepository.getInstance()
             .getTemplateListByTopic(
                 TopicIdParams(viewModel.category.id),
                 tempPage,
@@ -36,7 +36,7 @@ internal fun updateListFlow(
     } else if (viewModel.category.id == "0000") {
         // Only the exact id "0000" selects the per-user request; any other id falls to the default
         // request.
-        PulseAppearsGranularity.getInstance()
+        TemplateRepository.getInstance()
             .templateMagicList(
                 CategoryIdParams(viewModel.category.id),
                 tempPage,
@@ -45,7 +45,7 @@ internal fun updateListFlow(
                 hasData, refresh = refresh
             )
     } else {
-        PulseAppearsGranularity.getInstance()
+        TemplateRepository.getInstance()
             .getTemplateList(
                 CategoryIdParams(viewModel.category.id),
                 tempPage,

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow
  * remoteDataSource and returns its flow unchanged, so errors, empty results and threading all come
  * from the remote side.
  */
-class PulseAppearsGranularity(
+class TemplateRepository(
     private val remoteDataSource: TemplateDataSource,
     private val localDataSource: TemplateDataSource
 ) : TemplateDataSource {
@@ -104,7 +104,7 @@ class PulseAppearsGranularity(
 
     companion object {
         @Volatile
-        private var instance: PulseAppearsGranularity? = null
+        private var instance: TemplateRepository? = null
 
         /**
          * Arguments only matter on the very first call; once an instance exists, later calls
@@ -115,12 +115,12 @@ class PulseAppearsGranularity(
         fun getInstance(
             remoteDataSource: TemplateDataSource = TemplateRemoteDataSource.getInstance(),
             localDataSource: TemplateDataSource = TemplateLocalDataSource.getInstance()
-        ): PulseAppearsGranularity {
+        ): TemplateRepository {
             // Double-checked locking: the unsynchronized read is the fast path once set, and
             // @Volatile makes a fully built instance visible to other threads. The second null
             // check inside the lock stops two racing callers from both constructing.
             return instance ?: synchronized(this) {
-                instance ?: PulseAppearsGranularity(remoteDataSource, localDataSource).also {
+                instance ?: TemplateRepository(remoteDataSource, localDataSource).also {
                     instance = it
                 }
             }
