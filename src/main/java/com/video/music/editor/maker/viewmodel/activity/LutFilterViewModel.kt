@@ -12,7 +12,7 @@ import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreFilterCategory
 import com.bribeza.video.repository.data.reponse.FilterBean
 import com.bribeza.video.repository.data.reponse.FilterCategory
-import com.bribeza.video.repository.data.source.repository.TagsChannelArgument
+import com.bribeza.video.repository.data.source.repository.MusicAlbumRepository
 
 import java.io.File
 
@@ -54,7 +54,7 @@ class LutFilterViewModel(application: Application) : AndroidViewModel(applicatio
                 }
             }
 
-            TagsChannelArgument.getInstance().getFilterList()
+            MusicAlbumRepository.getInstance().getFilterList()
                 .catch {
                     // errors are ignored
                 }

@@ -21,7 +21,7 @@ import com.bribeza.video.repository.data.reponse.FilterBean
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionBean
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
-import com.bribeza.video.repository.data.source.repository.TagsChannelArgument as MusicAlbumRepository
+import com.bribeza.video.repository.data.source.repository.MusicAlbumRepository
 import com.bribeza.video.repository.util.media.MediaMimeTypes as MediaUtils
 import com.bribeza.video.veimpl.data.model.parse.EditAEMediaInfo
 import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Every call goes straight to the music album remote source and returns its flow unchanged.
  */
-class TagsChannelArgument(
+class MusicAlbumRepository(
     private val remoteDataSource: MusicAlbumRemoteDataSource
 ) : com.bribeza.video.repository.data.source.declare.MusicAlbumDataSource {
 
@@ -23,7 +23,7 @@ class TagsChannelArgument(
 
     companion object {
         @Volatile
-        private var instance: TagsChannelArgument? = null
+        private var instance: MusicAlbumRepository? = null
 
         /**
          * The remote source given on the first call is kept for good; later arguments are ignored.
@@ -31,11 +31,11 @@ class TagsChannelArgument(
         @JvmOverloads
         fun getInstance(
             remoteDataSource: MusicAlbumRemoteDataSource = MusicAlbumRemoteDataSource.getInstance()
-        ): TagsChannelArgument {
+        ): MusicAlbumRepository {
             // Same double-checked locking as the other repositories: the lock is taken only while
             // no instance exists, and the inner check keeps it to one construction.
             return instance ?: synchronized(this) {
-                instance ?: TagsChannelArgument(remoteDataSource).also { instance = it }
+                instance ?: MusicAlbumRepository(remoteDataSource).also { instance = it }
             }
         }
     }
