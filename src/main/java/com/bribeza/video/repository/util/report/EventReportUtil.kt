@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.video.repository.data.request.EventParamList
 import com.bribeza.video.repository.data.request.EventParams
-import com.bribeza.video.repository.data.source.repository.YogaCallerShipment
+import com.bribeza.video.repository.data.source.repository.EventRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -41,7 +41,7 @@ object EventReportUtil {
                 })
                 // Errors from the request flow are swallowed by catch, and any other failure by
                 // runCatching, so reporting never throws to callers.
-                YogaCallerShipment.getInstance().send(EventParamList(requestList))
+                EventRepository.getInstance().send(EventParamList(requestList))
                     .catch {}
                     .collect {}
             }

@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.repository
 
 import kotlinx.coroutines.flow.Flow
 
-class YogaCallerShipment(
+class EventRepository(
     private val remoteDataSource: com.bribeza.video.repository.data.source.declare.EventDataSource
 ) : com.bribeza.video.repository.data.source.declare.EventDataSource {
 
@@ -15,7 +15,7 @@ class YogaCallerShipment(
 
     companion object {
         @Volatile
-        private var instance: YogaCallerShipment? = null
+        private var instance: EventRepository? = null
 
         /**
          * Only the first call's remoteDataSource is used; once the singleton exists, later
@@ -24,11 +24,11 @@ class YogaCallerShipment(
         @JvmOverloads
         fun getInstance(
             remoteDataSource: com.bribeza.video.repository.data.source.declare.EventDataSource = com.bribeza.video.repository.data.source.remote.VESDKRequestRemoteDataSource.getInstance()
-        ): YogaCallerShipment {
+        ): EventRepository {
             // Double-checked locking; @Volatile on instance keeps the unlocked first read from
             // returning a half-built object.
             return instance ?: synchronized(this) {
-                instance ?: YogaCallerShipment(remoteDataSource).also { instance = it }
+                instance ?: EventRepository(remoteDataSource).also { instance = it }
             }
         }
     }
