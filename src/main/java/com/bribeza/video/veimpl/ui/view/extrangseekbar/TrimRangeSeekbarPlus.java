@@ -205,8 +205,7 @@ public class TrimRangeSeekbarPlus extends RangSeekBarBase {
     }
 
     public final String formatTime(int time) {
-        String text = TimeLabelUtils.formatTime(time, true, true);
-        return text;
+        return TimeLabelUtils.formatTime(time, true, true);
     }
 
     public long getDuration() {

@@ -55,8 +55,7 @@ public class TimelineView extends View {
     }
 
     public final String formatTime(long mseconds) {
-        String time = TimeUtils.formatTime(mseconds);
-        return time;
+        return TimeUtils.formatTime(mseconds);
     }
 
     @Override
@@ -76,7 +75,7 @@ public class TimelineView extends View {
         Rect bounds = new Rect();
 
         for (int i = 0; ; i++) {
-            String label = formatTime(TimelineUtils.getTimeAt((float) i));
+            String label = formatTime(TimelineUtils.getTimeAt(i));
             // 计算文本边界
             textPaint.getTextBounds(label, 0, label.length(), bounds);
             int textWidth = bounds.width();
