@@ -1,5 +1,6 @@
 package com.bribeza.video.common.bean;
 
+import com.bribeza.video.common.ad.helper.AdSdk;
 import com.google.gson.annotations.SerializedName;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
 import com.telsavio.telsavio.cloud.bean.SplashAdCloudMeta;
@@ -85,7 +86,7 @@ public class AdConfigBean {
      * value replaces it only when the key is present.
      */
     @SerializedName("admob_cache_available_time_ms")
-    private long admobCacheAvailableTimeMs = 5400000L;
+    private long admobCacheAvailableTimeMs = AdSdk.CACHE_AVAILABLE_TIME_MS;
 
     /**
      * @return The ad_max_cache_count
