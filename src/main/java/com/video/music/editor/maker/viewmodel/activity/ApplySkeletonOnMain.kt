@@ -2,6 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import kotlinx.coroutines.withContext
 import com.bribeza.view.skeleton.StateView
+import com.bribeza.view.skeleton.ViewStates
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,6 +18,6 @@ suspend fun FlowCollector<in HomeTemplateResponse>.applySkeletonOnMain(
         Dispatchers.Main
     ) {
         // Null skeleton makes the block a no-op, but the dispatcher switch still happens.
-        viewSkeleton?.showState(0)
+        viewSkeleton?.showState(ViewStates.STATE_LOADING)
     }
 }

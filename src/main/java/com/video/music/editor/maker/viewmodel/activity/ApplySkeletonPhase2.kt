@@ -1,11 +1,12 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.view.skeleton.StateView
+import com.bribeza.view.skeleton.ViewStates
 
 // Yields null when there is no skeleton
 suspend fun applySkeletonPhase2(
     viewSkeleton: StateView?
 ): Unit? {
     // Skipped entirely when the skeleton is null; phase argument is 2.
-    return viewSkeleton?.showState(2)
+    return viewSkeleton?.showState(ViewStates.STATE_ERROR)
 }

@@ -23,6 +23,7 @@ import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.video.repository.util.report.ActionReportUtil
 import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateView
+import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -248,7 +249,7 @@ class TemplateCategoryListViewModel(
                 // Offline with nothing cached shows skeleton state 3; offline with a cache keeps
                 // the cached list and only stops the refresh and load-more indicators.
                 if (!hasData) {
-                    viewSkeleton?.showState(3)
+                    viewSkeleton?.showState(ViewStates.STATE_NO_INTERNET)
                 }
                 refresh?.finishRefresh(false)
                 refresh?.finishLoadMore(false)

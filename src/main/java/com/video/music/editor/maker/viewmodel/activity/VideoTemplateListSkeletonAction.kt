@@ -1,6 +1,7 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.view.skeleton.StateView as ViewSkeleton
+import com.bribeza.view.skeleton.ViewStates
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,6 +12,6 @@ internal class VideoTemplateListSkeletonAction(
      * Returns null when there is no skeleton view; otherwise sets display mode 3.
      */
     suspend operator fun invoke(scope: CoroutineScope): Unit? {
-        return viewSkeleton?.showState(3)
+        return viewSkeleton?.showState(ViewStates.STATE_NO_INTERNET)
     }
 }
