@@ -4,9 +4,9 @@ import com.bribeza.view.skeleton.StateView
 import com.bribeza.view.skeleton.ViewStates
 
 // Yields null when there is no skeleton
-suspend fun applySkeletonPhase3(
+suspend fun showSkeletonLoading(
     viewSkeleton: StateView?
 ): Unit? {
-    // Skipped entirely when the skeleton is null; phase argument is 3.
-    return viewSkeleton?.showState(ViewStates.STATE_NO_INTERNET)
+    // Skipped entirely when the skeleton is null; phase argument is 0.
+    return viewSkeleton?.showState(ViewStates.STATE_LOADING)
 }

@@ -4,9 +4,9 @@ import com.bribeza.view.skeleton.StateView
 import com.bribeza.view.skeleton.ViewStates
 
 // Yields null when there is no skeleton
-suspend fun applySkeletonPhase0(
+suspend fun showSkeletonError(
     viewSkeleton: StateView?
 ): Unit? {
-    // Skipped entirely when the skeleton is null; phase argument is 0.
-    return viewSkeleton?.showState(ViewStates.STATE_LOADING)
+    // Skipped entirely when the skeleton is null; phase argument is 2.
+    return viewSkeleton?.showState(ViewStates.STATE_ERROR)
 }
