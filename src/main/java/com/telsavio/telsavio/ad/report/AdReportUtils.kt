@@ -184,7 +184,7 @@ object AdReportUtils {
 
         // Count interstitial displays and report once when the fifth one is reached.
         if (adFormat == "interstitial" && action == 31) {
-            if (!TextUtils.isEmpty(com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().FailSomaliOfficial)) {
+            if (!TextUtils.isEmpty(com.telsavio.telsavio.util.InstallAttribution.getInstance().network)) {
                 var count =
                     YoloCache.getInt("file_key_ad_interstitial_display_count", 0)
                 // The stored count is the value before this display. On reaching 5 it is not

@@ -2,7 +2,7 @@ package com.telsavio.telsavio.ad.report
 
 import android.app.Application
 import com.bribeza.cache.storage.YoloCache
-import com.telsavio.telsavio.util.GraySecondsSedentary
+import com.telsavio.telsavio.util.InstallAttribution
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +27,7 @@ class AdReportUtilsTest {
 
     @After
     fun tearDown() {
-        GraySecondsSedentary.PickBurmeseAppending().FailSomaliOfficial = null
+        InstallAttribution.getInstance().network = null
     }
 
     private fun showInterstitial(action: Int = 31) =
@@ -35,7 +35,7 @@ class AdReportUtilsTest {
 
     @Test
     fun fifthInterstitialDisplay_isReportedOnce_andCountStopsAtFour() {
-        GraySecondsSedentary.PickBurmeseAppending().FailSomaliOfficial = "organic"
+        InstallAttribution.getInstance().network = "organic"
         repeat(4) { showInterstitial() }
         assertEquals(4, YoloCache.getInt(countKey, 0))
         assertFalse(YoloCache.getBoolean(reportedKey, false))
@@ -49,7 +49,7 @@ class AdReportUtilsTest {
     @Test
     fun displaysAreNotCounted_withoutAttribution_orForOtherActions() {
         showInterstitial()
-        GraySecondsSedentary.PickBurmeseAppending().FailSomaliOfficial = "organic"
+        InstallAttribution.getInstance().network = "organic"
         showInterstitial(action = 32)
         assertEquals(0, YoloCache.getInt(countKey, 0))
     }

@@ -79,7 +79,7 @@ public class TelsaVioPushActions {
     public static String buildUtmParams( String medium, String creativeId, String content) {
         String result = "";
         try {
-            String source = com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().MapConfirmCanadian == null ? "" : com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().MapConfirmCanadian;
+            String source = com.telsavio.telsavio.util.InstallAttribution.getInstance().utmSource == null ? "" : com.telsavio.telsavio.util.InstallAttribution.getInstance().utmSource;
             result = "utm_source=" + source.trim()
                     + "&utm_medium=" + medium.trim()
                     + "&utm_creative_id=" + creativeId.trim()
