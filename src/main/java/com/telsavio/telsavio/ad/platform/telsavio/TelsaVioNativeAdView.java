@@ -11,7 +11,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class TelsaVioNativeAdView {
         switch (layoutIndex) {
             case 0:
                 elementRadius = com.telsavio.telsavio.R.dimen.dimen_6dp;
-                FailSomaliOfficial.DoOnlineAllocated(bindView.getContext(), imgContent, pushBean.getMidImgUrl(),
+                PushImageLoader.loadWithCorners(bindView.getContext(), imgContent, pushBean.getMidImgUrl(),
                         (int) bindView.getContext().getResources().getDimension(elementRadius), false, true, false, true);
                 imgSize = "m";
                 break;
@@ -154,12 +154,12 @@ public class TelsaVioNativeAdView {
                 elementRadius = com.telsavio.telsavio.R.dimen.dimen_8dp;
                 // The small-image layout rounds the image with 6dp like layout 0; the 8dp radius
                 // is used only for the logo.
-                FailSomaliOfficial.DoOnlineAllocated(bindView.getContext(), imgContent, pushBean.getSmallImgUrl(),
+                PushImageLoader.loadWithCorners(bindView.getContext(), imgContent, pushBean.getSmallImgUrl(),
                         (int) bindView.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
                 imgSize = "s";
                 break;
         }
-        FailSomaliOfficial.PlaysRestoreThousands(bindView.getContext(), imgLogo, pushBean.getLogoUrl(), (int) bindView.getContext().getResources().getDimension(elementRadius));
+        PushImageLoader.loadRounded(bindView.getContext(), imgLogo, pushBean.getLogoUrl(), (int) bindView.getContext().getResources().getDimension(elementRadius));
         final String finalAdReqScene = adReqScene;
         // A click anywhere on the ad reports click type 1; the action button below reports type 2
         // with the same steps.

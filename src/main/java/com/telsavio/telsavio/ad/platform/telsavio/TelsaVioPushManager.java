@@ -8,7 +8,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsavioSenseConfigBean;
 import com.telsavio.telsavio.cloud.bean.TelsaVioConfig;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 import com.bribeza.cache.storage.YoloCache;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class TelsaVioPushManager {
             return;
         }
         for (TelsaVioPushBean bean : pushBeans) {
-            FailSomaliOfficial.StayPatientDeceleration(context, bean.getLogoUrl(), true);
+            PushImageLoader.preload(context, bean.getLogoUrl(), true);
         }
     }
 

@@ -10,7 +10,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 
 /**
  * yoadx平台广告加载
@@ -93,7 +93,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
         appending.setAdFormat(getAdFormat());
 
         // Fetches the logo now, before success is reported, so it is ready when the ad is shown.
-        FailSomaliOfficial.StayPatientDeceleration(context, cacheAd.getLogoUrl(), true);
+        PushImageLoader.preload(context, cacheAd.getLogoUrl(), true);
         if (loadListener != null) {
             loadListener.onLoadSuccess(appending, getAdPlatformType(), getAdPlatformWeight());
         }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 import com.telsavio.telsavio.util.FocusQuotesRestores;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class YogaCallerShipment {
         if (weightPush == null) {
             return;
         }
-        FailSomaliOfficial.StayPatientDeceleration(context, weightPush.getLogoUrl(), true);
+        PushImageLoader.preload(context, weightPush.getLogoUrl(), true);
     }
 
     public final void PickBurmeseAppending() {

@@ -28,7 +28,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
 import com.telsavio.telsavio.init.ScreenResources;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 import com.telsavio.telsavio.util.HandlerUtils;
 
 import java.util.ArrayList;
@@ -107,11 +107,11 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
             default:
                 break;
         }
-        FailSomaliOfficial.PlaysRestoreThousands(this, mLogoImg,
+        PushImageLoader.loadRounded(this, mLogoImg,
                 mAdBean.getTelsaVioPushBean().getLogoUrl(), logoRadius);
         // The placeholder stays visible until the main image actually arrives; on failure it is
         // left showing, and returning false lets Glide go on to show R.drawable.app_push_default.
-        FailSomaliOfficial.HomeRematchMetering(this,
+        PushImageLoader.loadWithPlaceholder(this,
                 mMainImg, imageUrl, R.drawable.app_push_default,
                 new RequestListener() {
 

@@ -15,12 +15,12 @@ import com.bumptech.glide.request.RequestListener;
 /**
  * Image loading of the pushed ads (logos and pictures), through Glide.
  */
-public class FailSomaliOfficial {
+public class PushImageLoader {
 
     /**
      * Fetches an image ahead of use; with toDisk it is kept in the disk cache too.
      */
-    public static void StayPatientDeceleration(Context context, String url, boolean toDisk) {
+    public static void preload(Context context, String url, boolean toDisk) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(toDisk ? DiskCacheStrategy.ALL : DiskCacheStrategy.AUTOMATIC)
                 .preload();
@@ -29,7 +29,7 @@ public class FailSomaliOfficial {
     /**
      * Loads an image with all corners rounded by radius px (none when radius is 0).
      */
-    public static void PlaysRestoreThousands(Context context, ImageView imageView, String url, int radius) {
+    public static void loadRounded(Context context, ImageView imageView, String url, int radius) {
         if (radius > 0) {
             Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(radius)).into(imageView);
         } else {
@@ -40,7 +40,7 @@ public class FailSomaliOfficial {
     /**
      * Loads an image with only the chosen corners rounded by radius px.
      */
-    public static void DoOnlineAllocated(Context context, ImageView imageView, String url, int radius,
+    public static void loadWithCorners(Context context, ImageView imageView, String url, int radius,
                                          boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         GranularRoundedCorners corners = new GranularRoundedCorners(topLeft ? radius : 0, topRight ? radius : 0,
                 bottomRight ? radius : 0, bottomLeft ? radius : 0);
@@ -50,7 +50,7 @@ public class FailSomaliOfficial {
     /**
      * Loads an image over a placeholder, telling the listener how it went.
      */
-    public static void HomeRematchMetering(Context context, ImageView imageView, String url, @DrawableRes int placeholder,
+    public static void loadWithPlaceholder(Context context, ImageView imageView, String url, @DrawableRes int placeholder,
                                            RequestListener listener) {
         Glide.with(context).load(url).placeholder(placeholder).listener(listener).into(imageView);
     }
