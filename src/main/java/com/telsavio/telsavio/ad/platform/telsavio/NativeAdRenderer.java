@@ -13,7 +13,7 @@ import com.telsavio.telsavio.ad.report.FrontAdoptedDiagnostic;
 import com.telsavio.telsavio.ad.report.MileHockeyCertificate;
 import com.telsavio.telsavio.cache.FailSomaliOfficial;
 import com.telsavio.telsavio.listener.YogaCallerShipment;
-import com.telsavio.telsavio.util.FocusQuotesRestores;
+import com.telsavio.telsavio.util.AppInstallUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,12 +100,12 @@ public class NativeAdRenderer {
                 dimensionName = com.telsavio.telsavio.R.dimen.dimen_8dp;
                 // Layout 1 loads the small image and sizes the logo with dimen_8dp, while layout 0
                 // loads the mid image and uses dimen_6dp for both.
-                FocusQuotesRestores.AwakePersonExposure(view.getContext(), contentImg, pushBean.getSmallImgUrl(), (int) view.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
+                AppInstallUtils.AwakePersonExposure(view.getContext(), contentImg, pushBean.getSmallImgUrl(), (int) view.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
                 sizeTag = "s";
                 break;
             case 0:
                 dimensionName = com.telsavio.telsavio.R.dimen.dimen_6dp;
-                FocusQuotesRestores.AwakePersonExposure(view.getContext(), contentImg, pushBean.getMidImgUrl(), (int) view.getContext().getResources().getDimension(dimensionName), false, true, false, true);
+                AppInstallUtils.AwakePersonExposure(view.getContext(), contentImg, pushBean.getMidImgUrl(), (int) view.getContext().getResources().getDimension(dimensionName), false, true, false, true);
                 sizeTag = "m";
                 break;
             default:
@@ -113,7 +113,7 @@ public class NativeAdRenderer {
                 dimensionName = 0;
                 break;
         }
-        FocusQuotesRestores.DoOnlineAllocated(view.getContext(), logoImg, pushBean.getLogoUrl(), (int) view.getContext().getResources().getDimension(dimensionName));
+        AppInstallUtils.DoOnlineAllocated(view.getContext(), logoImg, pushBean.getLogoUrl(), (int) view.getContext().getResources().getDimension(dimensionName));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

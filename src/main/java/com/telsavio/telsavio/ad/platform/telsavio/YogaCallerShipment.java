@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
 import com.telsavio.telsavio.util.PushImageLoader;
-import com.telsavio.telsavio.util.FocusQuotesRestores;
+import com.telsavio.telsavio.util.AppInstallUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class YogaCallerShipment {
         try {
             YogaCallerShipment = type;
             FocusQuotesRestores(context, type);
-            // An empty cache ends here with onLoadFailed; FocusQuotesRestores may already have
+            // An empty cache ends here with onLoadFailed; AppInstallUtils may already have
             // reported failure once, so the listener can get two failure calls.
             if (PickBurmeseAppending == null || PickBurmeseAppending.size() == 0) {
                 PickBurmeseAppending();
@@ -90,7 +90,7 @@ public class YogaCallerShipment {
                 TelsaVioPushBean next = iterator.next();
                 // Entries whose package check returns true are removed before the cid check is
                 // ever made.
-                if (FocusQuotesRestores.EmailStepperEstablishment(context, next.getPkg())) {
+                if (AppInstallUtils.isAppInstalled(context, next.getPkg())) {
                     iterator.remove();
                 } else {
                     // The cid check uses the type passed in here, while EmailStepperEstablishment

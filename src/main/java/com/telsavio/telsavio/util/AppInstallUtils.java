@@ -7,15 +7,15 @@ import android.text.TextUtils;
 /**
  * Checks on the apps a pushed ad promotes.
  */
-public final class FocusQuotesRestores {
+public final class AppInstallUtils {
 
-    private FocusQuotesRestores() {
+    private AppInstallUtils() {
     }
 
     /**
      * True when the package is installed on this device.
      */
-    public static boolean EmailStepperEstablishment(Context context, String pkg) {
+    public static boolean isAppInstalled(Context context, String pkg) {
         if (context == null || TextUtils.isEmpty(pkg)) {
             return false;
         }
