@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.report
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import com.telsavio.telsavio.util.TagsChannelArgument
+import com.telsavio.telsavio.util.NetworkUtils
 import com.bribeza.cache.storage.YoloCache
 import java.util.UUID
 
@@ -75,7 +75,7 @@ object AdReportUtils {
             bundle.putString("ad_error_msg", BaseAdReportUtil.getStringByLength(errorMsg))
         }
 
-        bundle.putInt("net_status", TagsChannelArgument.YogaCallerShipment(context))
+        bundle.putInt("net_status", NetworkUtils.getNetworkType(context))
 
         // Only null skips this key. The default empty string is still written, so callers must
         // pass null explicitly to leave it out.
