@@ -59,7 +59,7 @@ public class TelsaVioPushActions {
         // market:// and Play Store links are opened directly, everything else in the browser page
         if (MARKET_SCHEME.equals(uri.getScheme()) || (uri.getHost() != null && uri.getHost().startsWith(PLAY_STORE_HOST))) {
 
-            com.telsavio.telsavio.util.YogaCallerShipment.FailSomaliOfficial(context, bean.getLandingUrl() + extraUrl);
+            com.telsavio.telsavio.util.GooglePlayUtils.openInGooglePlay(context, bean.getLandingUrl() + extraUrl);
         } else {
             openInBrowser(context, bean);
         }

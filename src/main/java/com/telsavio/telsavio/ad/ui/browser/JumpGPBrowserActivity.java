@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 
 import com.telsavio.telsavio.R;
-import com.telsavio.telsavio.util.YogaCallerShipment;
+import com.telsavio.telsavio.util.GooglePlayUtils;
 
 public class JumpGPBrowserActivity extends AppCompatActivity
 {
@@ -235,7 +235,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
                         .startsWith("play.google.com"))
                 {
                     // Store links are handed off and this browser is closed
-                    YogaCallerShipment.FailSomaliOfficial(JumpGPBrowserActivity.this, url);
+                    GooglePlayUtils.openInGooglePlay(JumpGPBrowserActivity.this, url);
                     // The activity finishes after the hand-off, so it does not remain behind the
                     // opened link.
                     finish();
