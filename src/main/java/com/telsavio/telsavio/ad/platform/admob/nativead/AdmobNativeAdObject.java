@@ -165,12 +165,12 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                     int imageindex = 0;
                     for (int i = 0; i < images.size(); i++) {
                         if (isCrashImageLayout) {
-                            if (com.telsavio.telsavio.ad.ui.PickBurmeseAppending.EmailStepperEstablishment(i, images.get(i))) {
+                            if (com.telsavio.telsavio.ad.ui.NativeAdImageChecker.isImageUsable(i, images.get(i))) {
                                 imageindex = i;
                                 break;
                             }
                         } else {
-                            if (!com.telsavio.telsavio.ad.ui.PickBurmeseAppending.EmailStepperEstablishment(i, images.get(i))) {
+                            if (!com.telsavio.telsavio.ad.ui.NativeAdImageChecker.isImageUsable(i, images.get(i))) {
                                 imageindex = i;
                                 break;
                             }

@@ -7,16 +7,16 @@ import com.google.android.gms.ads.nativead.NativeAd;
 /**
  * Checks a native ad's images before one is laid out.
  */
-public final class PickBurmeseAppending {
+public final class NativeAdImageChecker {
 
-    private PickBurmeseAppending() {
+    private NativeAdImageChecker() {
     }
 
     /**
      * True when the image at index has a drawable with a size, so it can be shown without breaking
      * the layout.
      */
-    public static boolean EmailStepperEstablishment(int index, NativeAd.Image image) {
+    public static boolean isImageUsable(int index, NativeAd.Image image) {
         if (index < 0 || image == null) {
             return false;
         }
