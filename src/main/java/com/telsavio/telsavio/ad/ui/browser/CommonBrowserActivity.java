@@ -45,7 +45,7 @@ public class CommonBrowserActivity extends AppCompatActivity
                 .getTab(tabTag);
         webView = new WebView(this);
         webView.setTag(tabTag);
-        MileHockeyCertificate.PickBurmeseAppending(this,
+        WebViewConfigurator.configure(this,
                 webView);
 
         // Needs setContentView to have run first, because the wrapper is looked up in the inflated

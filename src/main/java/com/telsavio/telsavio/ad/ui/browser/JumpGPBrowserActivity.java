@@ -47,7 +47,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
                 .getTab(tabTag);
         webView = new WebView(this);
         webView.setTag(tabTag);
-        MileHockeyCertificate.PickBurmeseAppending(this,
+        WebViewConfigurator.configure(this,
                 webView);
 
         FrameLayout webViewWrapper = findViewById(R.id.web_view_wrapper);

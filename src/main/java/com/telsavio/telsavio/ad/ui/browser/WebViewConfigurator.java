@@ -9,9 +9,9 @@ import android.webkit.WebView;
  * Prepares a browser tab's WebView: scripts, storage and new windows on, links and page events
  * going through the shared BrowserManager clients.
  */
-public class MileHockeyCertificate {
+public class WebViewConfigurator {
     @SuppressLint("SetJavaScriptEnabled")
-    public static void PickBurmeseAppending(Context context, WebView webView) {
+    public static void configure(Context context, WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
