@@ -24,14 +24,14 @@ public class BrowserManager {
 
     public Context appContext = null;
 
-    public EmailStepperEstablishment webViewClientHolder = null;
+    public WebViewClientHolder webViewClientHolder = null;
 
     public ChromeClientHolder chromeClientHolder = null;
 
     public BrowserManager(Context context) {
         // Keeps the application context, so the manager never holds an activity alive.
         appContext = context.getApplicationContext();
-        webViewClientHolder = new EmailStepperEstablishment(this);
+        webViewClientHolder = new WebViewClientHolder(this);
         chromeClientHolder = new ChromeClientHolder(this);
     }
 

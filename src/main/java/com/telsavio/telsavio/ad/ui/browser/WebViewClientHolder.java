@@ -8,14 +8,14 @@ import android.webkit.WebViewClient;
  * Keeps the app in control of every link clicked inside a tagged WebView, instead of letting the
  * WebView navigate by itself.
  */
-public class EmailStepperEstablishment
+public class WebViewClientHolder
 {
 
     public BrowserManager tabManager;
 
     public WebViewClient client;
 
-    public EmailStepperEstablishment(BrowserManager tabManager)
+    public WebViewClientHolder(BrowserManager tabManager)
     {
         this.tabManager = tabManager;
 
