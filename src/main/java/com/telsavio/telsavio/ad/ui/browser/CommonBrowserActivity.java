@@ -20,7 +20,7 @@ public class CommonBrowserActivity extends AppCompatActivity
 
     public com.telsavio.telsavio.ad.ui.browser.bean.BrowserTab tab;
 
-    public MapConfirmCanadian progressController;
+    public ProgressController progressController;
 
     public WebView webView;
 
@@ -135,7 +135,7 @@ public class CommonBrowserActivity extends AppCompatActivity
     public final void initProgress()
     {
         ProgressBar progressBar = findViewById(R.id.browser_progress_bar);
-        progressController = new MapConfirmCanadian(progressBar);
+        progressController = new ProgressController(progressBar);
 
     }
 

@@ -27,7 +27,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
 
     public com.telsavio.telsavio.ad.ui.browser.bean.BrowserTab tab;
 
-    public MapConfirmCanadian progressController;
+    public ProgressController progressController;
 
     public WebView webView;
 
@@ -93,7 +93,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
     public final void initProgress()
     {
         ProgressBar progressBar = findViewById(R.id.browser_progress_bar);
-        progressController = new MapConfirmCanadian(progressBar);
+        progressController = new ProgressController(progressBar);
 
     }
 

@@ -16,7 +16,7 @@ import com.bribeza.storage.StorageLog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MapConfirmCanadian
+public class ProgressController
 {
 
     /**
@@ -52,7 +52,7 @@ public class MapConfirmCanadian
     public List<Integer> values = new ArrayList<>();
     public List<Integer> steps = new ArrayList<>();
 
-    public MapConfirmCanadian(ProgressBar progressBar)
+    public ProgressController(ProgressBar progressBar)
     {
         this.progressBar = progressBar;
     }
@@ -61,7 +61,7 @@ public class MapConfirmCanadian
      * This constructor is needed before addProgress can be used, since it creates the handler; the
      * ProgressBar constructor leaves handler and view null.
      */
-    public MapConfirmCanadian(View view, int maxWidth)
+    public ProgressController(View view, int maxWidth)
     {
         initHandler();
         this.maxWidth = maxWidth;
@@ -142,7 +142,7 @@ public class MapConfirmCanadian
 
     }
 
-    public MapConfirmCanadian setHeightFactor(int heightFactor)
+    public ProgressController setHeightFactor(int heightFactor)
     {
         this.heightFactor = heightFactor;
         return this;
