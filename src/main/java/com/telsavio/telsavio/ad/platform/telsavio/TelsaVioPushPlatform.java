@@ -18,7 +18,7 @@ import com.telsavio.telsavio.util.PushImageLoader;
 
 public abstract class TelsaVioPushPlatform extends AdBasePlatform {
     public TelsaVioPlatformRequestHelper requestHelper;
-    public YogaCallerShipment loader;
+    public TelsaVioPushLoader loader;
     /**
      * Set by doLoad and cleared by either load callback; while it is true, further doLoad calls
      * are ignored.
@@ -40,13 +40,13 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
             }
             // Created on first use and reused by later loads of this platform.
             if(null == loader){
-                loader = new YogaCallerShipment();
+                loader = new TelsaVioPushLoader();
             }
 
             // The callback keeps the application context, so it holds no reference to an Activity
             // after the load finishes.
             final Context finalAppContext = context.getApplicationContext();
-            loader.TagsChannelArgument(new TelsaVioLoadListener() {
+            loader.setLoadListener(new TelsaVioLoadListener() {
                 @Override
                 public void onLoad(TelsaVioPushBean cacheAd) {
                     // The flag is cleared before handling the result, so a new load can start even
@@ -63,7 +63,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
                     isLoading = false;
                 }
             });
-            loader.MileHockeyCertificate(context, adPlatformId);
+            loader.load(context, adPlatformId);
         }
     }
 

@@ -19,73 +19,73 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Loads cached pushes for one type, drops ones already installed or whose cid check fails, and
  * hands a weighted pick to the listener.
  */
-public class YogaCallerShipment {
+public class TelsaVioPushLoader {
 
-    public List<TelsaVioPushBean> PickBurmeseAppending;
-    public TelsaVioLoadListener MapConfirmCanadian;
-    public int YogaCallerShipment;
+    public List<TelsaVioPushBean> pushBeans;
+    public TelsaVioLoadListener loadListener;
+    public int pushType;
 
     /**
      * 读取缓存并过滤，加权随机选取，预加载图片；
      * 没有可用缓存时回调失败
      */
-    public void MileHockeyCertificate(@NonNull Context context, int type) {
+    public void load(@NonNull Context context, int type) {
         try {
-            YogaCallerShipment = type;
-            FocusQuotesRestores(context, type);
-            // An empty cache ends here with onLoadFailed; AppInstallUtils may already have
+            pushType = type;
+            loadCachedPushes(context, type);
+            // An empty cache ends here with onLoadFailed; loadCachedPushes may already have
             // reported failure once, so the listener can get two failure calls.
-            if (PickBurmeseAppending == null || PickBurmeseAppending.size() == 0) {
-                PickBurmeseAppending();
+            if (pushBeans == null || pushBeans.size() == 0) {
+                notifyLoadFailed();
                 return;
             }
             // The pick runs on a copy, so later changes to the field list cannot disturb the
             // weighted loop.
-            TelsaVioPushBean weightPush = FailSomaliOfficial(new CopyOnWriteArrayList<>(PickBurmeseAppending));
+            TelsaVioPushBean weightPush = pickByWeight(new CopyOnWriteArrayList<>(pushBeans));
             if (weightPush == null) {
-                PickBurmeseAppending();
+                notifyLoadFailed();
             } else {
-                MapConfirmCanadian(context, weightPush);
+                deliverPick(context, weightPush);
             }
         } catch (Exception e) {
             // Any exception during filtering or picking is turned into a single onLoadFailed,
             // never rethrown.
-            if (MapConfirmCanadian != null) {
-                MapConfirmCanadian.onLoadFailed();
+            if (loadListener != null) {
+                loadListener.onLoadFailed();
             }
         }
     }
 
-    public final void MapConfirmCanadian(@NonNull Context context, TelsaVioPushBean weightPush) {
+    public final void deliverPick(@NonNull Context context, TelsaVioPushBean weightPush) {
         // The logo preloaded is from the first still-valid entry, which may differ from the
         // weighted pick passed to onLoad.
-        TelsaVioPushBean nowIcons = YogaCallerShipment(context);
-        HallNearbyCoercing(context, nowIcons);
-        if (MapConfirmCanadian != null) {
-            MapConfirmCanadian.onLoad(weightPush);
+        TelsaVioPushBean nowIcons = findFirstShowable(context);
+        preloadLogo(context, nowIcons);
+        if (loadListener != null) {
+            loadListener.onLoad(weightPush);
         }
     }
 
-    public final void HallNearbyCoercing(@NonNull Context context, TelsaVioPushBean weightPush) {
+    public final void preloadLogo(@NonNull Context context, TelsaVioPushBean weightPush) {
         if (weightPush == null) {
             return;
         }
         PushImageLoader.preload(context, weightPush.getLogoUrl(), true);
     }
 
-    public final void PickBurmeseAppending() {
-        if (MapConfirmCanadian != null) {
-            MapConfirmCanadian.onLoadFailed();
+    public final void notifyLoadFailed() {
+        if (loadListener != null) {
+            loadListener.onLoadFailed();
         }
     }
 
-    public final void FocusQuotesRestores(@NonNull Context context, int type) {
-        PickBurmeseAppending = TelsaVioPushManager.getInstance().loadPushBeans(context);
-        if (PickBurmeseAppending == null || PickBurmeseAppending.size() == 0) {
-            PickBurmeseAppending();
+    public final void loadCachedPushes(@NonNull Context context, int type) {
+        pushBeans = TelsaVioPushManager.getInstance().loadPushBeans(context);
+        if (pushBeans == null || pushBeans.size() == 0) {
+            notifyLoadFailed();
             TelsaVioPushManager.getInstance().prepareLocalConfig(context);
         } else {
-            Iterator<TelsaVioPushBean> iterator = PickBurmeseAppending.iterator();
+            Iterator<TelsaVioPushBean> iterator = pushBeans.iterator();
             while (iterator.hasNext()) {
                 TelsaVioPushBean next = iterator.next();
                 // Entries whose package check returns true are removed before the cid check is
@@ -93,8 +93,8 @@ public class YogaCallerShipment {
                 if (AppInstallUtils.isAppInstalled(context, next.getPkg())) {
                     iterator.remove();
                 } else {
-                    // The cid check uses the type passed in here, while EmailStepperEstablishment
-                    // uses the stored field; both match only because MileHockeyCertificate sets
+                    // The cid check uses the type passed in here, while canShow
+                    // uses the stored field; both match only because load sets
                     // the field first.
                     boolean checkCid = TelsaVioPushManager.getInstance().canShow(type, next.getCid(), 0.0d, 1, 1);
                     if (!checkCid) {
@@ -104,26 +104,26 @@ public class YogaCallerShipment {
             }
             // Filtering can empty a non-empty list; the same follow-up call as for an empty cache
             // is made, but no failure callback here.
-            if (PickBurmeseAppending.size() == 0) {
+            if (pushBeans.size() == 0) {
                 TelsaVioPushManager.getInstance().prepareLocalConfig(context);
             }
         }
     }
 
-    public boolean EmailStepperEstablishment(Context context, TelsaVioPushBean push) {
-        return TelsaVioPushManager.getInstance().canShow(YogaCallerShipment, push.getCid(), 0.0d, 1, 1);
+    public boolean canShow(Context context, TelsaVioPushBean push) {
+        return TelsaVioPushManager.getInstance().canShow(pushType, push.getCid(), 0.0d, 1, 1);
     }
 
     /**
      * 从缓存中找出第一个cid仍有效的广告，用于展示；
      * 没有时返回null
      */
-    public TelsaVioPushBean YogaCallerShipment(@NonNull Context context) {
+    public TelsaVioPushBean findFirstShowable(@NonNull Context context) {
         TelsaVioPushBean mTelsaVioPushBean;
-        if (PickBurmeseAppending != null && PickBurmeseAppending.size() != 0) {
-            for (int i = 0; i < PickBurmeseAppending.size(); i++) {
-                mTelsaVioPushBean = PickBurmeseAppending.get(i);
-                if (EmailStepperEstablishment(context, mTelsaVioPushBean)) {
+        if (pushBeans != null && pushBeans.size() != 0) {
+            for (int i = 0; i < pushBeans.size(); i++) {
+                mTelsaVioPushBean = pushBeans.get(i);
+                if (canShow(context, mTelsaVioPushBean)) {
                     return mTelsaVioPushBean;
                 }
             }
@@ -134,7 +134,7 @@ public class YogaCallerShipment {
     /**
      * 权重随机
      */
-    public final TelsaVioPushBean FailSomaliOfficial(CopyOnWriteArrayList<TelsaVioPushBean> cacheLists) {
+    public final TelsaVioPushBean pickByWeight(CopyOnWriteArrayList<TelsaVioPushBean> cacheLists) {
         if (cacheLists == null || cacheLists.size() == 0) {
             return null;
         }
@@ -163,7 +163,7 @@ public class YogaCallerShipment {
         return null;
     }
 
-    public void TagsChannelArgument(TelsaVioLoadListener listener) {
-        MapConfirmCanadian = listener;
+    public void setLoadListener(TelsaVioLoadListener listener) {
+        loadListener = listener;
     }
 }
