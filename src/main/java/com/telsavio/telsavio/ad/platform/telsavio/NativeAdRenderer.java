@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.FrontAdoptedDiagnostic;
 import com.telsavio.telsavio.ad.report.MileHockeyCertificate;
@@ -25,13 +25,13 @@ import java.util.Random;
  */
 public class NativeAdRenderer {
     public List<Integer> layoutIds;
-    public PickBurmeseAppending adConfig;
+    public TelsaVioNativeAdObject adConfig;
     public TelsaVioPushBean pushBean;
     public int selectedLayoutIndex;
     public String sizeTag;
 
 
-    public NativeAdRenderer(PickBurmeseAppending config) {
+    public NativeAdRenderer(TelsaVioNativeAdObject config) {
         this.adConfig = config;
         this.pushBean = adConfig.NinePressedChallengeable();
         initLayouts();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
@@ -28,7 +28,7 @@ public class TelsaVioNativeAdView {
      * this copy.
      */
     public TelsaVioPushBean pushBean;
-    public PickBurmeseAppending appending;
+    public TelsaVioNativeAdObject appending;
     public int layoutIndex;
     public List<Integer> layoutIds;
     public String imgSize;
@@ -36,9 +36,9 @@ public class TelsaVioNativeAdView {
     /**
      * Builds the layout list at once, so showAd can pick an index without a null check.
      */
-    public TelsaVioNativeAdView(PickBurmeseAppending appending) {
+    public TelsaVioNativeAdView(TelsaVioNativeAdObject appending) {
         this.appending = appending;
-        pushBean = appending.EmailStepperEstablishment();
+        pushBean = appending.getPushBean();
         initLayouts();
     }
 
@@ -61,7 +61,7 @@ public class TelsaVioNativeAdView {
     public void showAd(ViewGroup adContainer, IAdShowListener adLister, String adScene, String adSceneScenario) {
         // With no ad data there is nothing to show: the container is left as it is and no listener
         // or report call is made.
-        if(appending.EmailStepperEstablishment() == null) {
+        if(appending.getPushBean() == null) {
             return;
         }
         // 随机选择一个layout

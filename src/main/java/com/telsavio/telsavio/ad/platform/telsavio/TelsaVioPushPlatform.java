@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
-import com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
@@ -82,7 +82,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
         }
         // Wraps the ad with this platform's settings so later show and report calls read them from
         // one object.
-        PickBurmeseAppending appending = new PickBurmeseAppending();
+        TelsaVioNativeAdObject appending = new TelsaVioNativeAdObject();
         appending.setAdObject(cacheAd, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
         appending.setPlatformCacheType(getPlatformCacheType());
         appending.setShowDelayTime(getShowDelayTime());

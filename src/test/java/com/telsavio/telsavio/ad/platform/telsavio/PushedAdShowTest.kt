@@ -58,7 +58,7 @@ class PushedAdShowTest {
     fun aPushedAdShowsFullScreen_andOnceClickedIsNotServedAgain() {
         val app = RuntimeEnvironment.getApplication()
         platform.doLoad(app, loadListener, "")
-        val ad = loaded as com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending
+        val ad = loaded as com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject
         ad.show(app, "export", showListener)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(TelsaVioAdActivity::class.java.name, intent.component!!.className)

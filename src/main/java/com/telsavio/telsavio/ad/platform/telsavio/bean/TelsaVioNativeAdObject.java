@@ -23,7 +23,7 @@ import java.util.UUID;
  * Native ad object wrapping one TelsaVioPushBean; each setAdObject call gives it a fresh random cache
  * id and creation time.
  */
-public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
+public class TelsaVioNativeAdObject extends INativeAdObject<TelsaVioPushBean> {
 
     @Override
     public void setAdObject(TelsaVioPushBean object, String placeFollowInequality, String fixDecimalProcesses, int weight) {
@@ -46,7 +46,7 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
 
     @Override
     public void show(Context activity, String scene, IAdShowListener listener) {
-        FailSomaliOfficial(activity, listener, scene);
+        startAdActivity(activity, listener, scene);
     }
 
     @Override
@@ -65,13 +65,13 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
         showNative(context, scene, source, container, listener);
     }
 
-    public void FailSomaliOfficial(@NonNull Context context, IAdShowListener listener, String scene) {
+    public void startAdActivity(@NonNull Context context, IAdShowListener listener, String scene) {
         String adReqScene = getAdReqScene();
         try {
             // The listener is registered before the null check, so it stays registered even when
             // nothing is shown.
             TelsaVioPushManager.getInstance().setAdShowListener(listener);
-            TelsaVioPushBean pushBean = this.EmailStepperEstablishment();
+            TelsaVioPushBean pushBean = this.getPushBean();
             // A missing bean returns silently: no activity and no impression report.
             if (pushBean == null) {
                 return;
@@ -102,7 +102,7 @@ public class PickBurmeseAppending extends INativeAdObject<TelsaVioPushBean> {
         }
     }
 
-    public TelsaVioPushBean EmailStepperEstablishment() {
+    public TelsaVioPushBean getPushBean() {
         if (mItem == null) {
             return null;
         }
