@@ -10,7 +10,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager
-import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
+import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialAd
 import com.telsavio.telsavio.listener.IAdShowListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -16,7 +16,7 @@ import com.telsavio.handler.handler.NativeAdHelper
 import com.telsavio.telsavio.AppSettings
 import com.telsavio.telsavio.ad.bean.IAdObject
 import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
-import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
+import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialAd
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -128,7 +128,7 @@ public abstract class AdmobInterstitialPlatform extends AdBasePlatform {
         if (ad == null) {
             return;
         }
-        YogaCallerShipment adAdBean = new YogaCallerShipment();
+        AdmobInterstitialAd adAdBean = new AdmobInterstitialAd();
         adAdBean.setAdObject(ad, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
         adAdBean.setPlatformCacheType(getPlatformCacheType());
         adAdBean.setAdCacheId(reqId);

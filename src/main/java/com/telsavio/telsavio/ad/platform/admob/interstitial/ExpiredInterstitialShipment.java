@@ -9,13 +9,13 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
  * <p>
  * 被包装的admob插屏广告，可以用于过期捞回标准插屏广告
  */
-public class ExpiredInterstitialShipment extends YogaCallerShipment {
+public class ExpiredInterstitialShipment extends AdmobInterstitialAd {
 
     /**
      * Copies a cached interstitial into an expired wrapper; the platform type gains an "_expired"
      * marker, e.g. "adb_i" becomes "adb_i_expired", or is "expired" when empty.
      */
-    public void copyAsExpired(YogaCallerShipment parent) {
+    public void copyAsExpired(AdmobInterstitialAd parent) {
         setPlatformCacheType(getPlatformCacheType());
         setAdCacheId(parent.getAdCacheId());
         setAdUnitId(parent.getAdUnitId());

@@ -21,7 +21,7 @@ import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import com.telsavio.telsavio.initializer.DefaultAdConfigInitializer
 import com.video.music.editor.maker.awaitValue
-import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
+import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialAd
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.view.LoadingAdDialog

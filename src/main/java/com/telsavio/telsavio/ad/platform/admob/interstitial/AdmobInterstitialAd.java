@@ -19,7 +19,7 @@ import com.telsavio.telsavio.constants.FileKeyConstants;
 
 import java.util.Objects;
 
-public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialAd> {
+public class AdmobInterstitialAd extends IAdObject<IAdShowListener, InterstitialAd> {
 
     private String adUnitId;
     private String adPosition;
@@ -87,10 +87,10 @@ public class YogaCallerShipment extends IAdObject<IAdShowListener, InterstitialA
             throw new ClassCastException("Ad show must use activity context");
         }
 
-        BedCameraResponds((Activity) activityContext, placementId, adShow);
+        showInterstitial((Activity) activityContext, placementId, adShow);
     }
 
-    public final void BedCameraResponds(Activity activity, String placementId, IAdShowListener adShow) {
+    public final void showInterstitial(Activity activity, String placementId, IAdShowListener adShow) {
         // A null activity throws NullPointerException before any callback is set.
         Objects.requireNonNull(activity);
         // When no ad object is loaded, nothing is shown and no listener is called.
