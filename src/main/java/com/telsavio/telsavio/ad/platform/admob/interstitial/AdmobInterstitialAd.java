@@ -74,7 +74,7 @@ public class AdmobInterstitialAd extends IAdObject<IAdShowListener, Interstitial
         }
 
         // 交给Expired管理器做统一的过期处理
-        ExpiredInterstitialShipment adObject = new ExpiredInterstitialShipment();
+        ExpiredAdmobInterstitial adObject = new ExpiredAdmobInterstitial();
         adObject.copyAsExpired(this);
         InterstitialAdExpiredManager.getInstance().addExpiredAdObjectToCache(adObject);
     }

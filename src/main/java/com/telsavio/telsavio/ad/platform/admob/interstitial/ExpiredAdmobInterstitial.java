@@ -9,7 +9,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
  * <p>
  * 被包装的admob插屏广告，可以用于过期捞回标准插屏广告
  */
-public class ExpiredInterstitialShipment extends AdmobInterstitialAd {
+public class ExpiredAdmobInterstitial extends AdmobInterstitialAd {
 
     /**
      * Copies a cached interstitial into an expired wrapper; the platform type gains an "_expired"
