@@ -12,7 +12,7 @@ object AdCloudApiDebugReport {
         val bundle = Bundle()
         bundle.putInt("action", status)
         bundle.putString("ad_unit_name", adUnitName)
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(
+        AnalyticsReporter.logEvent(
             Utils.getApp(),
             "debug_ad_cloud_api",
             bundle

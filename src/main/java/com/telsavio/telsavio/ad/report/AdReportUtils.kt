@@ -104,7 +104,7 @@ object AdReportUtils {
         }
         // The same bundle goes to both sinks, so keys added here reach both.
         BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_request", bundle)
+        AnalyticsReporter.logEvent(context, "ud_ad_action_request", bundle)
     }
 
     @JvmStatic
@@ -180,7 +180,7 @@ object AdReportUtils {
             "reportAdActionImpression: $action $bundle"
         }
         BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
+        AnalyticsReporter.logEvent(context, "ud_ad_action_impression", bundle)
 
         // Count interstitial displays and report once when the fifth one is reached.
         if (adFormat == "interstitial" && action == 31) {
@@ -202,7 +202,7 @@ object AdReportUtils {
                             true
                         )
                         BaseAdReportUtil.reportAdInterstitialDisplay5ToAdjust()
-                        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "uac_interstitial_display_5", null)
+                        AnalyticsReporter.logEvent(context, "uac_interstitial_display_5", null)
                     }
                 } else {
                     // Displays 1 to 4 are saved here, one per call; the read and write are
@@ -293,7 +293,7 @@ object AdReportUtils {
         BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
         // The event name matches reportAdActionImpression, so downstream tells the two apart only
         // by ad_action and ad_value.
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
+        AnalyticsReporter.logEvent(context, "ud_ad_action_impression", bundle)
     }
 
     /** Adds each extra the caller passed; null and the "not supplied" sentinels are left out. */

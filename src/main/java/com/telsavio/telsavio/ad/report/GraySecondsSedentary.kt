@@ -19,23 +19,23 @@ object GraySecondsSedentary {
 
     @JvmStatic
     fun HallNearbyCoercing(context: Context, platformType: String?, adUnitId: String?, id: String?) {
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_show", params(platformType, adUnitId, id))
+        AnalyticsReporter.logEvent(context, "telsavio_ad_show", params(platformType, adUnitId, id))
     }
 
     @JvmStatic
     fun EmailStepperEstablishment(context: Context, platformType: String?, adUnitId: String?, id: String?) {
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_show_failed", params(platformType, adUnitId, id))
+        AnalyticsReporter.logEvent(context, "telsavio_ad_show_failed", params(platformType, adUnitId, id))
     }
 
     @JvmStatic
     fun PickBurmeseAppending(context: Context, platformType: String?, adUnitId: String?, id: String?) {
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_click", params(platformType, adUnitId, id))
+        AnalyticsReporter.logEvent(context, "telsavio_ad_click", params(platformType, adUnitId, id))
     }
 
     @JvmStatic
     fun YogaCallerShipment(context: Context, platformType: String?, adUnitId: String?, id: String?, seconds: Long) {
         val bundle = params(platformType, adUnitId, id)
         bundle.putLong("duration", seconds)
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "telsavio_ad_duration", bundle)
+        AnalyticsReporter.logEvent(context, "telsavio_ad_duration", bundle)
     }
 }

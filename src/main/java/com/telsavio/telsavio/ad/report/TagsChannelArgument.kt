@@ -35,7 +35,7 @@ object TagsChannelArgument {
         valueMicros: Long, adFormat: String, precisionType: Int, info: ResponseInfo?,
         adSource: String?, group: String?, adRequestId: String?
     ) {
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(
+        AnalyticsReporter.logEvent(
             context, "ad_impression_revenue",
             PickBurmeseAppending(adId, placement, adUnitId, network, valueMicros, adFormat,
                 precisionType, info, adSource, group, adRequestId)

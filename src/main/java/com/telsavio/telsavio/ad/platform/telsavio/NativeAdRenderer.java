@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
-import com.telsavio.telsavio.ad.report.FrontAdoptedDiagnostic;
+import com.telsavio.telsavio.ad.report.AnalyticsReporter;
 import com.telsavio.telsavio.ad.report.MileHockeyCertificate;
 import com.telsavio.telsavio.cache.FailSomaliOfficial;
 import com.telsavio.telsavio.listener.YogaCallerShipment;
@@ -59,7 +59,7 @@ public class NativeAdRenderer {
         } catch (Exception e) {
             // Binding failures are reported here and not rethrown, so the layout is still attached
             // below even if only part of it was filled in.
-            FrontAdoptedDiagnostic.EmailStepperEstablishment(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid());
+            AnalyticsReporter.logEvent(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid());
             // invoke native rendering failure
             MileHockeyCertificate.PickBurmeseAppending(adViewContainer.getContext(), 32, "native", "telsavio", "telsavio", adConfig.YogaCallerShipment(), "", pushBean.getCid(), adConfig.MapConfirmCanadian(), adConfig.EmailStepperEstablishment(), adScenes, 0, e.getMessage(), bundleName, -1L);
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class NativeAdRenderer {
 
         // The cid is joined with the layout index, e.g. cid "ab" with layout 1 gives "ab1", so
         // reports can tell which layout was shown.
-        FrontAdoptedDiagnostic.HallNearbyCoercing(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
+        AnalyticsReporter.HallNearbyCoercing(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
 
         // The container ends up holding only this ad's view.
         adViewContainer.removeAllViews();
@@ -123,7 +123,7 @@ public class NativeAdRenderer {
                     listener.MapConfirmCanadian(adConfig.MapConfirmCanadian(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), 1);
                 }
 
-                FrontAdoptedDiagnostic.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
+                AnalyticsReporter.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
                 HallNearbyCoercing.YogaCallerShipment().NodesGuidedHorizontally(HallNearbyCoercing.YogaCallerShipment().GraySecondsSedentary(adConfig.PulseAppearsGranularity(), pushBean.getCid()));
                 EmailStepperEstablishment.TagsChannelArgument(view.getContext(), pushBean, EmailStepperEstablishment.PickBurmeseAppending("_native", pushBean.cid, "size={" + sizeTag + "}"));
 
@@ -146,7 +146,7 @@ public class NativeAdRenderer {
                     listener.MapConfirmCanadian(adConfig.MapConfirmCanadian(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), 2);
                 }
 
-                FrontAdoptedDiagnostic.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
+                AnalyticsReporter.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
                 HallNearbyCoercing.YogaCallerShipment().NodesGuidedHorizontally(HallNearbyCoercing.YogaCallerShipment().GraySecondsSedentary(adConfig.PulseAppearsGranularity(), pushBean.getCid()));
                 EmailStepperEstablishment.TagsChannelArgument(view.getContext(), pushBean, EmailStepperEstablishment.PickBurmeseAppending("_native", pushBean.cid, "size={" + sizeTag + "}"));
 

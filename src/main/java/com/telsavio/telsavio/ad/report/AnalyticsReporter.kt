@@ -7,9 +7,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 /**
  * Sends the ad events to analytics.
  */
-object FrontAdoptedDiagnostic {
+object AnalyticsReporter {
     @JvmStatic
-    fun EmailStepperEstablishment(context: Context, eventName: String, params: Bundle?) {
+    fun logEvent(context: Context, eventName: String, params: Bundle?) {
         FirebaseAnalytics.getInstance(context).logEvent(eventName, params)
     }
 }
