@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
+import com.telsavio.telsavio.ad.report.TelsaVioAdReporter;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.util.PushImageLoader;
 
@@ -89,7 +89,7 @@ public class TelsaVioNativeAdView {
                     "", pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
                     adScene, -9999, "",adSceneScenario, -1, adReqScene);
         } catch (Exception e) {
-            GraySecondsSedentary.EmailStepperEstablishment(adContainer.getContext(),
+            TelsaVioAdReporter.reportShowFailed(adContainer.getContext(),
                     appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid());
             AdReportUtils.reportAdActionImpression(adContainer.getContext(),
                     32,
@@ -103,7 +103,7 @@ public class TelsaVioNativeAdView {
 
         // The tag is the cid with the chosen layout index appended, so the two layouts are counted
         // apart.
-        GraySecondsSedentary.HallNearbyCoercing(adContainer.getContext(),
+        TelsaVioAdReporter.reportShow(adContainer.getContext(),
                 appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
 
         // Removes any earlier ad so the container never holds more than one view.
@@ -169,7 +169,7 @@ public class TelsaVioNativeAdView {
                 if(adLister != null) {
                     adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 1);
                 }
-                GraySecondsSedentary.PickBurmeseAppending(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+                TelsaVioAdReporter.reportClick(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
                 TelsaVioPushManager.getInstance().recordClick(
                         TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
                 TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));
@@ -204,7 +204,7 @@ public class TelsaVioNativeAdView {
                 if(adLister != null) {
                     adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 2);
                 }
-                GraySecondsSedentary.PickBurmeseAppending(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+                TelsaVioAdReporter.reportClick(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
                 TelsaVioPushManager.getInstance().recordClick(
                         TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
                 TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));

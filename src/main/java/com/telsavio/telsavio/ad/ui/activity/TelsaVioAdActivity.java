@@ -25,7 +25,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioConstants;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushActions;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushManager;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
-import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
+import com.telsavio.telsavio.ad.report.TelsaVioAdReporter;
 import com.telsavio.telsavio.init.ScreenResources;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.util.PushImageLoader;
@@ -283,7 +283,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                                 "size={" + mSize + "}"));
                 // The report id is the cid with the layout index appended, e.g. cid "ab" and index
                 // 2 give "ab2", so each layout's figures are kept apart.
-                GraySecondsSedentary.PickBurmeseAppending(
+                TelsaVioAdReporter.reportClick(
                         this.getApplicationContext(), mAdBean.getPlatformType(),
                         mAdBean.getTelsaVioPushBean().getCid(), mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
             } catch (Exception e) {
@@ -302,7 +302,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                         mAdBean.getTelsaVioPushBean(), TelsaVioPushActions.buildUtmParams(
                                 "_interstitial_img", mAdBean.getTelsaVioPushBean().cid,
                                 "size={" + mSize + "}"));
-                GraySecondsSedentary.PickBurmeseAppending(
+                TelsaVioAdReporter.reportClick(
                         this.getApplicationContext(), mAdBean.getPlatformType(),
                         mAdBean.getTelsaVioPushBean().getCid(), mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
             } catch (Exception e) {
@@ -331,7 +331,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         if (mAdBean == null || mAdBean.getTelsaVioPushBean() == null) {
             return;
         }
-        GraySecondsSedentary.HallNearbyCoercing(this.getApplicationContext(),
+        TelsaVioAdReporter.reportShow(this.getApplicationContext(),
                 mAdBean.getPlatformType(), mAdBean.getTelsaVioPushBean().getCid(),
                 mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
     }
@@ -356,7 +356,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                     mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
         }
         // The duration is sent in whole seconds, truncated: a 2,999 ms view is reported as 2.
-        GraySecondsSedentary.YogaCallerShipment(
+        TelsaVioAdReporter.reportDuration(
                 this.getApplicationContext(), mAdBean.getPlatformType(),
                 mAdBean.getTelsaVioPushBean().getCid(), mAdBean.getTelsaVioPushBean().getCid() + mResIndex,
                 (System.currentTimeMillis() - mStartTime) / 1000);

@@ -7,7 +7,7 @@ import android.os.Bundle
  * Events of the pushed (telsavio) ads: shown, show failed, clicked and how long the full-screen ad
  * stayed open; the id is the cid, with the layout index appended where a layout was picked.
  */
-object GraySecondsSedentary {
+object TelsaVioAdReporter {
 
     private fun params(platformType: String?, adUnitId: String?, id: String?): Bundle {
         val bundle = Bundle()
@@ -18,22 +18,22 @@ object GraySecondsSedentary {
     }
 
     @JvmStatic
-    fun HallNearbyCoercing(context: Context, platformType: String?, adUnitId: String?, id: String?) {
+    fun reportShow(context: Context, platformType: String?, adUnitId: String?, id: String?) {
         AnalyticsReporter.logEvent(context, "telsavio_ad_show", params(platformType, adUnitId, id))
     }
 
     @JvmStatic
-    fun EmailStepperEstablishment(context: Context, platformType: String?, adUnitId: String?, id: String?) {
+    fun reportShowFailed(context: Context, platformType: String?, adUnitId: String?, id: String?) {
         AnalyticsReporter.logEvent(context, "telsavio_ad_show_failed", params(platformType, adUnitId, id))
     }
 
     @JvmStatic
-    fun PickBurmeseAppending(context: Context, platformType: String?, adUnitId: String?, id: String?) {
+    fun reportClick(context: Context, platformType: String?, adUnitId: String?, id: String?) {
         AnalyticsReporter.logEvent(context, "telsavio_ad_click", params(platformType, adUnitId, id))
     }
 
     @JvmStatic
-    fun YogaCallerShipment(context: Context, platformType: String?, adUnitId: String?, id: String?, seconds: Long) {
+    fun reportDuration(context: Context, platformType: String?, adUnitId: String?, id: String?, seconds: Long) {
         val bundle = params(platformType, adUnitId, id)
         bundle.putLong("duration", seconds)
         AnalyticsReporter.logEvent(context, "telsavio_ad_duration", bundle)
