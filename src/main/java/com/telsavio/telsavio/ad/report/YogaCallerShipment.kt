@@ -37,16 +37,16 @@ object YogaCallerShipment {
         // means two reports for the same banner get different ids. The same adId goes to all three
         // reports below so they can be joined.
         val adId = UUID.randomUUID().toString()
-        // This same argument list is passed again to TagsChannelArgument.YogaCallerShipment just
+        // This same argument list is passed again to AdRevenueEvent.send just
         // below; keep the two calls in step when changing either.
-        val params = TagsChannelArgument.PickBurmeseAppending(
+        val params = AdRevenueEvent.buildParams(
             adId, placement, adUnitId, network, adValue.valueMicros,
             "banner", adValue.precisionType, info, sourceTag,groupBundleName, adRequestId
         )
         // The three reports in each function run in this order with no error handling, so an
         // exception thrown by an earlier call stops the later ones from being sent.
         BaseAdReportUtil.reportAdmobLTVToAdjust(context, adValue, encodeParams(params))
-        TagsChannelArgument.YogaCallerShipment(
+        AdRevenueEvent.send(
             context, adId, placement, adUnitId, network, adValue.valueMicros,
             "banner", adValue.precisionType, info, sourceTag, groupBundleName, adRequestId
         )
@@ -90,12 +90,12 @@ object YogaCallerShipment {
         // In the non-banner reports sourceTag fills the ad-id position and adSource fills the
         // source position, the opposite of what their names suggest; swapping them would change
         // the reported ids.
-        val params = TagsChannelArgument.PickBurmeseAppending(
+        val params = AdRevenueEvent.buildParams(
             sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "rewarded_interstitial", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
         BaseAdReportUtil.reportAdmobLTVToAdjust(context, adValue, encodeParams(params))
-        TagsChannelArgument.YogaCallerShipment(
+        AdRevenueEvent.send(
             context, sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "rewarded_interstitial", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
@@ -133,12 +133,12 @@ object YogaCallerShipment {
         groupBundleName: String,
         adRequestId: String?
     ) {
-        val params = TagsChannelArgument.PickBurmeseAppending(
+        val params = AdRevenueEvent.buildParams(
             sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "interstitial", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
         BaseAdReportUtil.reportAdmobLTVToAdjust(context, adValue, encodeParams(params))
-        TagsChannelArgument.YogaCallerShipment(
+        AdRevenueEvent.send(
             context, sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "interstitial", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
@@ -175,12 +175,12 @@ object YogaCallerShipment {
     ) {
         // App open takes no priority parameter, so its report below sends neither adPriority nor
         // adjTaskName.
-        val params = TagsChannelArgument.PickBurmeseAppending(
+        val params = AdRevenueEvent.buildParams(
             sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "app_open", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
         BaseAdReportUtil.reportAdmobLTVToAdjust(context, adValue, encodeParams(params))
-        TagsChannelArgument.YogaCallerShipment(
+        AdRevenueEvent.send(
             context, sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "app_open", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
@@ -218,12 +218,12 @@ object YogaCallerShipment {
         groupBundleName: String,
         adRequestId: String?
     ) {
-        val params = TagsChannelArgument.PickBurmeseAppending(
+        val params = AdRevenueEvent.buildParams(
             sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "rewarded", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
         BaseAdReportUtil.reportAdmobLTVToAdjust(context, adValue, encodeParams(params))
-        TagsChannelArgument.YogaCallerShipment(
+        AdRevenueEvent.send(
             context, sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "rewarded", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
@@ -263,12 +263,12 @@ object YogaCallerShipment {
     ) {
         // groupName is nullable here, while the other report functions require a non-null group
         // name, so a null group can reach all three reports only from the native path.
-        val params = TagsChannelArgument.PickBurmeseAppending(
+        val params = AdRevenueEvent.buildParams(
             sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "native", adValue.precisionType, info, adSource, groupName, adRequestId
         )
         BaseAdReportUtil.reportAdmobLTVToAdjust(context, adValue, encodeParams(params))
-        TagsChannelArgument.YogaCallerShipment(
+        AdRevenueEvent.send(
             context, sourceTag, placement, adUnitId, network, adValue.valueMicros,
             "native", adValue.precisionType, info, adSource, groupName, adRequestId
         )

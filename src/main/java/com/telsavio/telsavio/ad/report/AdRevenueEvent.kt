@@ -7,9 +7,9 @@ import com.google.android.gms.ads.ResponseInfo
 /**
  * Builds and sends the paid-impression (revenue) event of one ad.
  */
-object TagsChannelArgument {
+object AdRevenueEvent {
     @JvmStatic
-    fun PickBurmeseAppending(
+    fun buildParams(
         adId: String?, placement: String?, adUnitId: String?, network: String?, valueMicros: Long,
         adFormat: String, precisionType: Int, info: ResponseInfo?, adSource: String?,
         group: String?, adRequestId: String?
@@ -30,14 +30,14 @@ object TagsChannelArgument {
     }
 
     @JvmStatic
-    fun YogaCallerShipment(
+    fun send(
         context: Context, adId: String?, placement: String?, adUnitId: String?, network: String?,
         valueMicros: Long, adFormat: String, precisionType: Int, info: ResponseInfo?,
         adSource: String?, group: String?, adRequestId: String?
     ) {
         AnalyticsReporter.logEvent(
             context, "ad_impression_revenue",
-            PickBurmeseAppending(adId, placement, adUnitId, network, valueMicros, adFormat,
+            buildParams(adId, placement, adUnitId, network, valueMicros, adFormat,
                 precisionType, info, adSource, group, adRequestId)
         )
     }
