@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.telsavio.telsavio.YogaCallerShipment as TelsavioSdk
 import com.telsavio.telsavio.ad.report.AdReportUtils
-import com.telsavio.telsavio.ad.report.YogaCallerShipment as AdRevenueReporter
+import com.telsavio.telsavio.ad.report.AdRevenueReporter
 import com.telsavio.telsavio.util.AdUnitUtils
 import com.bribeza.base.app.BaseApplication
 

@@ -103,7 +103,7 @@ object AdReportUtils {
             "reportAdActionRequest: $action $bundle"
         }
         // The same bundle goes to both sinks, so keys added here reach both.
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
+        BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))
         AnalyticsReporter.logEvent(context, "ud_ad_action_request", bundle)
     }
 
@@ -179,7 +179,7 @@ object AdReportUtils {
         if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
             "reportAdActionImpression: $action $bundle"
         }
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
+        BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))
         AnalyticsReporter.logEvent(context, "ud_ad_action_impression", bundle)
 
         // Count interstitial displays and report once when the fifth one is reached.
@@ -290,7 +290,7 @@ object AdReportUtils {
         if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
             "reportAdActionImpressionAction33: $action $bundle"
         }
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
+        BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))
         // The event name matches reportAdActionImpression, so downstream tells the two apart only
         // by ad_action and ad_value.
         AnalyticsReporter.logEvent(context, "ud_ad_action_impression", bundle)

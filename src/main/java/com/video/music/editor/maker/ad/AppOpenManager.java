@@ -26,7 +26,7 @@ import com.video.music.editor.maker.ui.activity.SplashActivity;
 import com.telsavio.handler.hotsplash.MapConfirmCanadian;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
-import com.telsavio.telsavio.ad.report.YogaCallerShipment;
+import com.telsavio.telsavio.ad.report.AdRevenueReporter;
 import com.bribeza.video.common.ad.AdMobConfig;
 
 import java.util.Date;
@@ -315,7 +315,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // The paid event resets the shown time, so the dismiss duration is measured from
                 // the paid event when it comes after the show callback.
                 specialShownTime = System.currentTimeMillis();
-                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
+                AdRevenueReporter.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
             }
         });
         specialAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -413,7 +413,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 normalShownTime = System.currentTimeMillis();
-                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
+                AdRevenueReporter.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
             }
         });
         normalAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -509,7 +509,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 lastShownTime = System.currentTimeMillis();
-                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
+                AdRevenueReporter.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
             }
         });
         lastAd.setFullScreenContentCallback(fullScreenContentCallback);

@@ -212,7 +212,7 @@ public class AdmobInterstitialAd extends IAdObject<IAdShowListener, Interstitial
                     YoloCache.put(adCacheId, System.currentTimeMillis());
 
                     // 广告收益统计
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportInterstitialImpression("admob",
+                    com.telsavio.telsavio.ad.report.AdRevenueReporter.reportInterstitialImpression("admob",
                             appContext, adUnitId, placementId, adPosition, mAdCacheId,
                             getCacheTime(), value, mItem.getResponseInfo(),
                             getGroupBundleName(), reqScene);

@@ -324,7 +324,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
                     YoloCache.put(FileKeyConstants.fileKey(adCacheId1), System.currentTimeMillis());
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportNativeImpression("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.AdRevenueReporter.reportNativeImpression("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, adCacheId, adShowListener);
@@ -393,7 +393,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                     YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
                     // Uses the application context so the delayed callback does not hold on to the
                     // activity context.
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportNativeImpression("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.AdRevenueReporter.reportNativeImpression("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, origin, adShowListener);

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
-import com.telsavio.telsavio.ad.report.YogaCallerShipment;
+import com.telsavio.telsavio.ad.report.AdRevenueReporter;
 import com.telsavio.telsavio.ad.ui.NativeAdViewBuilder;
 import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.constants.FileKeyConstants;
@@ -100,7 +100,7 @@ public class FullNativeAdObject extends INativeAdObject<NativeAd> {
                     YoloCache.put(
                             FileKeyConstants.fileKey(cacheId),
                             System.currentTimeMillis());
-                    YogaCallerShipment.reportNativeImpression("admob",
+                    AdRevenueReporter.reportNativeImpression("admob",
                             adViewParent.getContext(), unitIdOf(FullNativeAdObject.this),
                             placement,
                             platformTypeOf(FullNativeAdObject.this),

@@ -111,7 +111,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 // A paid event stores the time again, so a dismissal after it measures from the
                 // paid event and not from the first showing.
                 YoloCache.put(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
-                com.telsavio.telsavio.ad.report.YogaCallerShipment.reportInterstitialImpression("adx",
+                com.telsavio.telsavio.ad.report.AdRevenueReporter.reportInterstitialImpression("adx",
                         appContext, adUnitId, sort, adTag, mAdCacheId,
                         getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), sceneId);
             }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.admob.nativead.FullNativeAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.ad.report.YogaCallerShipment;
+import com.telsavio.telsavio.ad.report.AdRevenueReporter;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
@@ -151,7 +151,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // impression事件真实回调后，记录impression的时刻
                         YoloCache.put(FileKeyConstants.fileKey(cacheId),
                                 System.currentTimeMillis());
-                        YogaCallerShipment.reportRewardedInterstitialImpression("adx", appContext, adUnitId, adScene, adTag,
+                        AdRevenueReporter.reportRewardedInterstitialImpression("adx", appContext, adUnitId, adScene, adTag,
                                 mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(),
                                 traceYolo);
                     }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.RewardedInterstitialAdReport;
-import com.telsavio.telsavio.ad.report.YogaCallerShipment;
+import com.telsavio.telsavio.ad.report.AdRevenueReporter;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
@@ -140,7 +140,7 @@ public  class AdmobRewardedInterstitialAd extends IAdObject<IAdVideoShowListener
                         // Paid events refresh the stored show time too, so durations measured
                         // later can start from the paid event rather than the first show.
                         YoloCache.put(FileKeyConstants.fileKey(cacheId), System.currentTimeMillis());
-                        YogaCallerShipment.reportRewardedInterstitialImpression("admob",
+                        AdRevenueReporter.reportRewardedInterstitialImpression("admob",
                                 applicationContext, adUnitId, scene,
                                 adTag, mAdCacheId, getCacheTime(),
                                 adValue, mItem.getResponseInfo(), getGroupBundleName(), level);

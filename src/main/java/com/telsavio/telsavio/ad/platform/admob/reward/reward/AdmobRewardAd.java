@@ -251,7 +251,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                     public void onPaidEvent(AdValue adValue) {
                         // Overwrites the stored show time with the paid-event time.
                         YoloCache.put(FileKeyConstants.fileKey(pid), System.currentTimeMillis());
-                        com.telsavio.telsavio.ad.report.YogaCallerShipment.reportRewardedImpression(
+                        com.telsavio.telsavio.ad.report.AdRevenueReporter.reportRewardedImpression(
                                 "admob",
                                 appContext,
                                 adUnitId,

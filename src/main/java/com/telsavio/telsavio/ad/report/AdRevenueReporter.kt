@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import java.net.URLEncoder
 import java.util.UUID
 
-object YogaCallerShipment {
+object AdRevenueReporter {
 
     /**
      * 上报 banner 广告收益
