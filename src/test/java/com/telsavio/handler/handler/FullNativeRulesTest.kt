@@ -20,7 +20,7 @@ class FullNativeRulesTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         YoloCache.init(app)
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         FullNativeAdHelper.lastShowTime = 0L
         FullNativeAdHelper.lastLoadAdTime = 0L
     }

@@ -41,7 +41,7 @@ class InterstitialShowRulesTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         YoloCache.init(app)
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         YogaCallerShipment.BuyMasterMacedonian = 0L
         InterstitialAdExtraManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
         InterstitialAdCommonManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()

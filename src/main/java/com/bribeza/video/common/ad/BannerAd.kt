@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import com.telsavio.telsavio.YogaCallerShipment as TelsavioSdk
+import com.telsavio.telsavio.TelsavioSdk
 import com.telsavio.telsavio.ad.report.AdReportUtils
 import com.telsavio.telsavio.ad.report.AdRevenueReporter
 import com.telsavio.telsavio.util.AdUnitUtils
@@ -90,7 +90,7 @@ object BannerAd {
      * visibility. A null width means full width.
      */
     fun load(viewGroup: ViewGroup, adScenes: String, adUnitId: String, width: Int? = null) {
-        if (!TelsavioSdk.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             viewGroup.visibility = View.GONE
             return
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager;
@@ -110,7 +110,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
      */
     public void show(@NonNull Context context, String adSource, String showAdTag, IAdShowListener showAdback) {
         // Every show is skipped entirely when this global gate is false.
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         T adObject = getAdBean(context, showAdTag);
@@ -271,7 +271,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
     public void initPlatformList() {
         // If the gate is closed, nothing is built and the refresh callback is not registered
         // either.
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         // Rebuilt only when missing or empty, so repeated calls keep existing platform instances.
@@ -508,7 +508,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
      * @return boolean true为可以进行广告加载，否则为false
      */
     public boolean loadAdAvailable(String adTag) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return false;
         }
         List<AdBasePlatform> pList;

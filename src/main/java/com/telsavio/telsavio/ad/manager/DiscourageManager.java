@@ -240,7 +240,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManag
     @Override
     public T getAdBean(final Context context, String adTag) {
 
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return null;
         }
         List<IAdObject> adObjectList = null;
@@ -285,7 +285,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManag
     public void show(@NonNull final Context context, final String scene, final String adTag,
                      final IAdShowListener adShowListener) {
 
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -40,7 +40,7 @@ public class InterstitialAdExpiredManager {
     }
 
     public final IAdObject pollAvailableAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return null;
         }
         if (mCacheAdList == null || mCacheAdList.size() == 0) {
@@ -115,7 +115,7 @@ public class InterstitialAdExpiredManager {
 
     public void show(@NonNull final Context context, final String scene,
                      final IAdShowListener adShowListener) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         final IAdObject adObject = pollAvailableAd();

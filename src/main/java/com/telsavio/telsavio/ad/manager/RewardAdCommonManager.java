@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
@@ -173,7 +173,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager im
      */
     @Override
     public IAdObject getAdBean(@NonNull Context context, String adTag) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return null;
         }
         boolean useCustom = !TextUtils.isEmpty(adTag) && adTagCacheAdListMap != null;
@@ -347,7 +347,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager im
 
     @Override
     public void show(@NonNull final Context context, final String adReqScene, final String adTag, IAdShowListener adShowListener) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         // getAdBean has already taken the ad out of the cache, so each ad is shown at most once.

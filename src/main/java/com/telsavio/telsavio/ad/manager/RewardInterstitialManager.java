@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
@@ -85,7 +85,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
      */
     @Override
     public IAdObject getAdBean(@NonNull Context context, String adTag) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return null;
         }
         //检测缓存
@@ -181,7 +181,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
 
     @Override
     public void show(@NonNull Context context, final String adReqScene, final String adTag, IAdShowListener adShowListener) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         T adObject = (T) getAdBean(context, adTag);

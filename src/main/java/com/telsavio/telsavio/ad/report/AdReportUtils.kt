@@ -99,7 +99,7 @@ object AdReportUtils {
             bundle, "ad_placement" to adPlacement, "ad_tag" to adTag, "ad_position" to adPosition, "ad_request_id" to adRequestId, "ad_load_duration" to loadDuration, "occ_source" to occSource, "ad_scene" to adScene, "ad_currency" to adCurrency, "network_id" to networkId, "custom_data" to customData, "ad_value" to adValue, "ad_note" to adNote, "placement" to placement, "status_code" to statusCode, "status_msg" to statusMsg, "error" to error, "ts" to ts
         )
 
-        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+        if (com.telsavio.telsavio.TelsavioSdk.debugLogEnabled) {
             "reportAdActionRequest: $action $bundle"
         }
         // The same bundle goes to both sinks, so keys added here reach both.
@@ -176,7 +176,7 @@ object AdReportUtils {
             bundle, "ad_placement" to adPlacement, "ad_tag" to adTag, "ad_position" to adPosition, "ad_request_id" to adRequestId, "ad_load_duration" to loadDuration, "occ_source" to occSource, "ad_scene" to adScene, "ad_currency" to adCurrency, "network_id" to networkId, "custom_data" to customData, "ad_value" to adValue, "revenue" to revenue
         )
 
-        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+        if (com.telsavio.telsavio.TelsavioSdk.debugLogEnabled) {
             "reportAdActionImpression: $action $bundle"
         }
         BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))
@@ -287,7 +287,7 @@ object AdReportUtils {
             bundle, "placement" to placement, "ad_revenue" to adRevenue, "adj_rev_id" to adjRevId, "ad_group" to adGroup, "adj_task_name" to adjTaskName, "ad_priority" to adPriority
         )
 
-        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+        if (com.telsavio.telsavio.TelsavioSdk.debugLogEnabled) {
             "reportAdActionImpressionAction33: $action $bundle"
         }
         BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))

@@ -95,7 +95,7 @@ class AdSlotRulesTest {
     @Test
     fun anAdOfEachFormatTheManagersReadLoadsFromTheServedConfig() {
         val app = RuntimeEnvironment.getApplication()
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         val managers = listOf<BaseAdManager<*>>(InterstitialAdCommonManager(), RewardAdCommonManager<IAdObject<*, *>>(),
             RewardInterstitialManager<IAdObject<*, *>>(), NativeAdCommonManager())
         managers.forEach { it.loadAd(app, "test") }
@@ -105,7 +105,7 @@ class AdSlotRulesTest {
     @Test
     fun aCommonNativeOfATaggedPlacementLoadsBesideTheColdStartsFullScreenNativeAndShowsInAContainer() {
         val app = RuntimeEnvironment.getApplication()
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         // a fresh process: no native managers, ads or loads that earlier tests of this JVM left
         NativeAdCommonManager.instance = null
         NativeAdExtraManager.instance = null
@@ -131,7 +131,7 @@ class AdSlotRulesTest {
     @Test
     fun afterTheColdStartsFullScreenNativeTheListsSmallCardAndTheDetailListsFullPageBothShowAnAd() {
         val app = RuntimeEnvironment.getApplication()
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         NativeAdCommonManager.instance = null
         NativeAdExtraManager.instance = null
         NativeFullScreenManager.instance = null

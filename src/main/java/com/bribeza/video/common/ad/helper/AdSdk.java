@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.init.ScreenResources;
 import com.bribeza.video.common.AppResources;
 import com.bribeza.video.common.ad.AdMobConfig;
@@ -39,7 +39,7 @@ public class AdSdk {
             return;
         }
         // A non-empty value here makes the whole configure call a no-op.
-        if (!TextUtils.isEmpty(YogaCallerShipment.EmailStepperEstablishment)) {
+        if (!TextUtils.isEmpty(TelsavioSdk.adConfigKey)) {
             return;
         }
         AdMobConfig adConfig = AdMobConfig.INSTANCE;
@@ -47,12 +47,12 @@ public class AdSdk {
         // Read once so the value given to FrontAdoptedDiagnostic comes from this same config
         // object.
         boolean specialCountryOpt = adConfig.getTestMode();
-        YogaCallerShipment.TagsChannelArgument(adConfig.getAppId());
+        TelsavioSdk.setConfigKey(adConfig.getAppId());
         ScreenResources.setIconsAndColors(-1, -1, -1, -1, -1, -1, -1, -1);
-        YogaCallerShipment.MileHockeyCertificate(2, ImageView.ScaleType.CENTER_INSIDE);
-        YogaCallerShipment.YogaCallerShipment(true);
-        YogaCallerShipment.EmailStepperEstablishment(true);
-        YogaCallerShipment.FrontAdoptedDiagnostic(specialCountryOpt);
+        TelsavioSdk.setNativeAdOptions(2, ImageView.ScaleType.CENTER_INSIDE);
+        TelsavioSdk.setDebugLog(true);
+        TelsavioSdk.setAdCacheEnabled(true);
+        TelsavioSdk.setSpecialCountry(specialCountryOpt);
         ScreenResources.setLayoutPrimary(AppResources.LayoutRes.custom_admob_native_unified);
     }
 
@@ -61,7 +61,7 @@ public class AdSdk {
             return;
         }
         // Uses the same testMode value that configure reads from AdMobConfig.
-        YogaCallerShipment.HallNearbyCoercing(application, AdMobConfig.INSTANCE.getTestMode());
+        TelsavioSdk.init(application, AdMobConfig.INSTANCE.getTestMode());
         initialized = true;
     }
 }

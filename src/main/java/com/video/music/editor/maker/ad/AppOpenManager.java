@@ -91,7 +91,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void tryShowAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
         // 统计用户何时触发 App Open Ad
@@ -197,7 +197,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void loadSpecialAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
 
@@ -325,7 +325,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void loadNormalAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
         // Do not load ad if there is an unused ad or a request is still pending
@@ -421,7 +421,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void loadLastAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
 
@@ -525,7 +525,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void showHotApp(@NonNull Activity activity) {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
         // Nothing is launched over a fullscreen ad that is already showing.

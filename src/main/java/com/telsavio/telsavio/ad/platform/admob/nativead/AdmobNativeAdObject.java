@@ -192,7 +192,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             MediaView native_media = (MediaView) mediaView;
             native_media.setMediaContent(mediaContent);
             // A configured scale type overrides the default; FIT_CENTER is used when none is set.
-            ImageView.ScaleType scaleType = com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial;
+            ImageView.ScaleType scaleType = com.telsavio.telsavio.TelsavioSdk.mediaScaleType;
             if (scaleType != null) {
                 native_media.setImageScaleType(scaleType);
             } else {

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
@@ -84,7 +84,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
         // Loads go through the shared loader, so the request key and listener of the latest call
         // are the ones its callbacks use.
         loader.loadAd(mContext, getAdUnitId(), requestKey, getBundleRequestId(), loadListener,
-                YogaCallerShipment.adChoicesPlacement);
+                TelsavioSdk.adChoicesPlacement);
     }
 
     /**

@@ -7,12 +7,12 @@ import android.widget.ImageView;
  * Settings and state of the ad SDK: the app configures it once, then initialises it; until then
  * no ad is loaded or shown.
  */
-public class YogaCallerShipment {
+public class TelsavioSdk {
 
     /**
      * The app's ad config key; non-empty once the SDK has been configured.
      */
-    public static String EmailStepperEstablishment = "";
+    public static String adConfigKey = "";
 
     /**
      * Where the AdChoices icon of a native ad goes.
@@ -22,12 +22,12 @@ public class YogaCallerShipment {
     /**
      * How the media of a native ad is scaled.
      */
-    public static ImageView.ScaleType FailSomaliOfficial = ImageView.ScaleType.CENTER_CROP;
+    public static ImageView.ScaleType mediaScaleType = ImageView.ScaleType.CENTER_CROP;
 
     /**
      * Logs the ad reports when on.
      */
-    public static boolean MileHockeyCertificate;
+    public static boolean debugLogEnabled;
 
     public static boolean adCacheEnabled;
 
@@ -37,37 +37,37 @@ public class YogaCallerShipment {
 
     private static boolean initialized;
 
-    public static void TagsChannelArgument(String configKey) {
-        EmailStepperEstablishment = configKey == null ? "" : configKey;
+    public static void setConfigKey(String configKey) {
+        adConfigKey = configKey == null ? "" : configKey;
     }
 
-    public static void MileHockeyCertificate(int placement, ImageView.ScaleType scaleType) {
+    public static void setNativeAdOptions(int placement, ImageView.ScaleType scaleType) {
         adChoicesPlacement = placement;
-        FailSomaliOfficial = scaleType;
+        mediaScaleType = scaleType;
     }
 
-    public static void YogaCallerShipment(boolean debugLog) {
-        MileHockeyCertificate = debugLog;
+    public static void setDebugLog(boolean debugLog) {
+        debugLogEnabled = debugLog;
     }
 
-    public static void EmailStepperEstablishment(boolean cacheEnabled) {
+    public static void setAdCacheEnabled(boolean cacheEnabled) {
         adCacheEnabled = cacheEnabled;
     }
 
-    public static void FrontAdoptedDiagnostic(boolean isSpecialCountry) {
+    public static void setSpecialCountry(boolean isSpecialCountry) {
         specialCountry = isSpecialCountry;
     }
 
     /**
      * Starts the SDK; from then on ads may load and show.
      */
-    public static void HallNearbyCoercing(Application app, boolean isSpecialCountry) {
+    public static void init(Application app, boolean isSpecialCountry) {
         application = app;
         specialCountry = isSpecialCountry;
         initialized = true;
     }
 
-    public static boolean FailSomaliOfficial() {
+    public static boolean isInitialized() {
         return initialized;
     }
 }
