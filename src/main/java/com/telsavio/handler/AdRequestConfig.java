@@ -38,6 +38,6 @@ public class AdRequestConfig {
         AdRequestConfig.label = label;
         AdRequestConfig.items = items;
         // The interval goes only to the hotsplash class and is not stored in this one.
-        com.telsavio.handler.hotsplash.MapConfirmCanadian.FrontAdoptedDiagnostic(intervalDuration);
+        com.telsavio.handler.hotsplash.HotSplashState.setHotSplashInterval(intervalDuration);
     }
 }

@@ -50,8 +50,8 @@ public class AdFrequencyLimiter {
      */
     public static void showAd(IAdShowListener listener, String adType, String adId, String configId,
                       String callback) {
-        com.telsavio.handler.hotsplash.MapConfirmCanadian.GraySecondsSedentary(true);
-        com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, adType, adId, configId, callback);
+        com.telsavio.handler.hotsplash.HotSplashState.setHotSplashShowing(true);
+        com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(listener, adType, adId, configId, callback);
     }
 
     /**
@@ -168,8 +168,8 @@ public class AdFrequencyLimiter {
      * Clear the hot splash flag and notify the hot splash handler.
      */
     public static void releaseHotSplash() {
-        com.telsavio.handler.hotsplash.MapConfirmCanadian.GraySecondsSedentary(false);
-        com.telsavio.handler.hotsplash.MapConfirmCanadian.FailSomaliOfficial();
+        com.telsavio.handler.hotsplash.HotSplashState.setHotSplashShowing(false);
+        com.telsavio.handler.hotsplash.HotSplashState.clearShowingAd();
     }
 
     /**

@@ -238,8 +238,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
                 AdFrequencyLimiter.recordShow();
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -258,7 +258,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
                 // Clears the flag that was set to true in onShow.
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }
@@ -296,8 +296,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
                 AdFrequencyLimiter.recordShow();
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -315,7 +315,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
             public void onDismiss(String adName, String from, String msg) {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }
@@ -337,8 +337,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
                 AdFrequencyLimiter.recordShow();
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -356,7 +356,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
             public void onDismiss(String adName, String from, String msg) {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }
@@ -378,8 +378,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
 
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -396,7 +396,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
             public void onDismiss(String adName, String from, String msg) {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }

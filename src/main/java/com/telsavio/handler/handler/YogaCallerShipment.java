@@ -276,8 +276,8 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 preloadAds(context);
                 recordShow();
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(listener, set_id, ad_id, ad_resource, pos);
                 if (listener != null) {
                     listener.onShow(set_id, ad_id, ad_resource);
                 }
@@ -298,7 +298,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 releaseHotSplash();
                 initAdSdk(context);
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (listener != null) {
                     listener.onDismiss(set_id, ad_id, ad_resource);
                 }
@@ -324,8 +324,8 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 preloadAds(context);
                 recordShow();
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(listener, set_id, ad_id, ad_resource, pos);
                 if (listener != null) {
                     listener.onShow(set_id, ad_id, ad_resource);
                 }
@@ -344,7 +344,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 releaseHotSplash();
                 initAdSdk(context);
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (listener != null) {
                     listener.onDismiss(set_id, ad_id, ad_resource);
                 }
@@ -375,8 +375,8 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 showAd(listener, set_id, ad_id, ad_resource, pos);
                 preloadAds(context);
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(listener, set_id, ad_id, ad_resource, pos);
                 if (listener != null) {
                     listener.onShow(set_id, ad_id, ad_resource);
                 }
@@ -394,7 +394,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 releaseHotSplash();
                 initAdSdk(context);
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (listener != null) {
                     listener.onDismiss(set_id, ad_id, ad_resource);
                 }
@@ -501,8 +501,8 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 preloadAds(context);
                 recordShow();
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(listener, set_id, ad_id, ad_resource, pos);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(listener, set_id, ad_id, ad_resource, pos);
                 if (listener != null) {
                     listener.onShow(set_id, ad_id, ad_resource);
                 }
@@ -521,7 +521,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 releaseHotSplash();
                 initAdSdk(context);
                 // 更新全屏广告的展示状态
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (listener != null) {
                     listener.onDismiss(set_id, ad_id, ad_resource);
                 }

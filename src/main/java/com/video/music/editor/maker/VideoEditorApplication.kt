@@ -141,7 +141,7 @@ class VideoEditorApplication : BaseApplication() {
                     // app went to the background
                     override fun MapConfirmCanadian() {
                         YoloLog.d("TikVpnApplication", "AppFrontBackHelper onBack")
-                        com.telsavio.handler.hotsplash.MapConfirmCanadian.TagsChannelArgument()
+                        com.telsavio.handler.hotsplash.HotSplashState.recordBackgroundTime()
                         // Set after the background handling so the next foreground event knows the
                         // app had left.
                         wasBackgrounded = true

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.video.music.editor.maker.common.HotAppActivity;
 import com.video.music.editor.maker.purchase.VipInfoManager;
 import com.video.music.editor.maker.ui.activity.SplashActivity;
-import com.telsavio.handler.hotsplash.MapConfirmCanadian;
+import com.telsavio.handler.hotsplash.HotSplashState;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.AdRevenueReporter;
@@ -98,7 +98,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         NativeAdReport.reportAppOpenImpression30(appContext, "ad_scenes_app_open", adPlacement, "");
         // If another fullscreen ad is already up, this open is recorded as blocked and loads still
         // run, so a cached ad is ready next time.
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (HotSplashState.isFullscreenAdShowing()) {
             NativeAdReport.reportAdFormatImpression35(appContext, "app_open", "ad_scenes_app_open", "A fullscreen ad is already showing", 10004, adPlacement, "");
             reloadAllAds();
             return;
@@ -529,7 +529,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
         // Nothing is launched over a fullscreen ad that is already showing.
-        boolean isFullscreenAdShowing = MapConfirmCanadian.HallNearbyCoercing();
+        boolean isFullscreenAdShowing = HotSplashState.isFullscreenAdShowing();
         if (isFullscreenAdShowing) {
             return;
         }

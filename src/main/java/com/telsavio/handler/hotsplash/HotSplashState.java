@@ -6,7 +6,7 @@ import com.telsavio.telsavio.listener.IAdShowListener;
  * State of the full-screen ads for the hot splash (the app-open ad on return from the
  * background): whether one is showing, the one on screen, and when the app last left.
  */
-public class MapConfirmCanadian {
+public class HotSplashState {
 
     private static volatile boolean fullscreenAdShowing;
     private static volatile long hotSplashInterval;
@@ -18,32 +18,32 @@ public class MapConfirmCanadian {
     /**
      * The least time, in ms, between two hot splash ads.
      */
-    public static void FrontAdoptedDiagnostic(long intervalDuration) {
+    public static void setHotSplashInterval(long intervalDuration) {
         hotSplashInterval = intervalDuration;
     }
 
     /**
      * Set while an interstitial or rewarded ad is on screen.
      */
-    public static void PressReusedAccessible(boolean showing) {
+    public static void setFullscreenAdShowing(boolean showing) {
         fullscreenAdShowing = showing;
     }
 
     /**
      * Set while a hot splash ad is on screen.
      */
-    public static void GraySecondsSedentary(boolean showing) {
+    public static void setHotSplashShowing(boolean showing) {
         fullscreenAdShowing = showing;
     }
 
-    public static boolean HallNearbyCoercing() {
+    public static boolean isFullscreenAdShowing() {
         return fullscreenAdShowing;
     }
 
     /**
      * Keeps the listener and ids of the full-screen ad now on screen.
      */
-    public static synchronized void FocusQuotesRestores(IAdShowListener listener, String adType, String adId, String configId, String position) {
+    public static synchronized void setShowingAd(IAdShowListener listener, String adType, String adId, String configId, String position) {
         showingListener = listener;
         showingAd = new String[]{adType, adId, configId, position};
     }
@@ -51,7 +51,7 @@ public class MapConfirmCanadian {
     /**
      * The full-screen ad has gone: forgets it.
      */
-    public static synchronized void FailSomaliOfficial() {
+    public static synchronized void clearShowingAd() {
         showingListener = null;
         showingAd = null;
     }
@@ -59,7 +59,7 @@ public class MapConfirmCanadian {
     /**
      * The app went to the background.
      */
-    public static void TagsChannelArgument() {
+    public static void recordBackgroundTime() {
         backgroundTime = System.currentTimeMillis();
     }
 }
