@@ -17,14 +17,14 @@ class AppFrontBackTest {
     @Test
     fun foregroundAndBackgroundAreToldOncePerAppTransition() {
         val events = mutableListOf<String>()
-        PickBurmeseAppending.MileHockeyCertificate(
+        AppFrontBackHelper.register(
             RuntimeEnvironment.getApplication(),
-            object : PickBurmeseAppending.MapConfirmCanadian {
-                override fun PickBurmeseAppending(activity: Activity) {
+            object : AppFrontBackHelper.OnAppStatusListener {
+                override fun onFront(activity: Activity) {
                     events.add("front")
                 }
 
-                override fun MapConfirmCanadian() {
+                override fun onBack() {
                     events.add("back")
                 }
             })

@@ -31,7 +31,7 @@ import com.video.music.editor.maker.task.TaskExecutor
 import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.video.music.editor.maker.ui.view.LottieLoadingHeader
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.telsavio.handler.hotsplash.PickBurmeseAppending as AppFrontBackHelper
+import com.telsavio.handler.hotsplash.AppFrontBackHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.app.BaseConfig
 import com.bribeza.base.auth.BaseAuthManager
@@ -120,15 +120,15 @@ class VideoEditorApplication : BaseApplication() {
             CommonSupplement.initAppOpenStart(this)
             IapManager.MucusPronounSubsequent(this)
             mAppOpenManager = AppOpenManager(this)
-            AppFrontBackHelper.MileHockeyCertificate(
+            AppFrontBackHelper.register(
                 this,
-                object : AppFrontBackHelper.MapConfirmCanadian {
+                object : AppFrontBackHelper.OnAppStatusListener {
                     // Starts false so the very first foreground event after launch does not count
                     // as a return from the background.
                     var wasBackgrounded: Boolean = false
 
                     // app came to the foreground
-                    override fun PickBurmeseAppending(activity: Activity) {
+                    override fun onFront(activity: Activity) {
                         // The resume work runs only on a real return from the background, and the
                         // flag is cleared so it runs once per return.
                         if (wasBackgrounded) {
@@ -139,7 +139,7 @@ class VideoEditorApplication : BaseApplication() {
                     }
 
                     // app went to the background
-                    override fun MapConfirmCanadian() {
+                    override fun onBack() {
                         YoloLog.d("TikVpnApplication", "AppFrontBackHelper onBack")
                         com.telsavio.handler.hotsplash.HotSplashState.recordBackgroundTime()
                         // Set after the background handling so the next foreground event knows the

@@ -8,35 +8,35 @@ import android.os.Bundle;
  * Tells when the app comes to the foreground or goes to the background, by counting its started
  * activities.
  */
-public class PickBurmeseAppending {
+public class AppFrontBackHelper {
 
-    public interface MapConfirmCanadian {
+    public interface OnAppStatusListener {
         /**
          * The app came to the foreground with this activity.
          */
-        void PickBurmeseAppending(Activity activity);
+        void onFront(Activity activity);
 
         /**
          * The app went to the background.
          */
-        void MapConfirmCanadian();
+        void onBack();
     }
 
-    public static void MileHockeyCertificate(Application application, final MapConfirmCanadian listener) {
+    public static void register(Application application, final OnAppStatusListener listener) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int startedCount;
 
             @Override
             public void onActivityStarted(Activity activity) {
                 if (startedCount++ == 0 && listener != null) {
-                    listener.PickBurmeseAppending(activity);
+                    listener.onFront(activity);
                 }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 if (startedCount > 0 && --startedCount == 0 && listener != null) {
-                    listener.MapConfirmCanadian();
+                    listener.onBack();
                 }
             }
 
