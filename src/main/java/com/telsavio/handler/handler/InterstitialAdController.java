@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.handler.listener.PickBurmeseAppending;
+import com.telsavio.handler.listener.AdLoadSuccessListener;
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager;
 import com.telsavio.handler.manager.AdTelsavioFullManager;
@@ -34,11 +34,11 @@ public class InterstitialAdController extends AdFrequencyLimiter {
     /**
      * Created lazily as a synchronized list; it stays null until the first listener is added.
      */
-    public static List<PickBurmeseAppending> loadListeners;
+    public static List<AdLoadSuccessListener> loadListeners;
 
-    public static void addLoadListener(PickBurmeseAppending listener) {
+    public static void addLoadListener(AdLoadSuccessListener listener) {
         if (loadListeners == null) {
-            loadListeners = Collections.synchronizedList(new ArrayList<PickBurmeseAppending>());
+            loadListeners = Collections.synchronizedList(new ArrayList<AdLoadSuccessListener>());
         }
         synchronized (loadListeners) {
             // Duplicates are skipped, so one listener is notified at most once per load.
@@ -48,7 +48,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         }
     }
 
-    public static void removeLoadListener(PickBurmeseAppending listener) {
+    public static void removeLoadListener(AdLoadSuccessListener listener) {
         if (loadListeners == null) {
             return;
         }
@@ -69,12 +69,12 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         }
         // The list is copied and cleared under its lock, then each listener is called from the
         // copy, so a listener may register again from inside its callback.
-        List<PickBurmeseAppending> snapshot;
+        List<AdLoadSuccessListener> snapshot;
         synchronized (loadListeners) {
-            snapshot = new ArrayList<PickBurmeseAppending>(loadListeners);
+            snapshot = new ArrayList<AdLoadSuccessListener>(loadListeners);
             loadListeners.clear();
         }
-        for (Iterator<PickBurmeseAppending> iterator = snapshot.iterator();
+        for (Iterator<AdLoadSuccessListener> iterator = snapshot.iterator();
              iterator.hasNext(); ) {
             iterator.next().onLoadSuccess(adObject, from, loadTime);
         }

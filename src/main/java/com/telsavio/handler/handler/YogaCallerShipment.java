@@ -106,13 +106,13 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
     }
 
     // 等待下一次加载成功回调的监听，回调一次后即移除
-    public static List<com.telsavio.handler.listener.PickBurmeseAppending> PlaysRestoreThousands;
+    public static List<com.telsavio.handler.listener.AdLoadSuccessListener> PlaysRestoreThousands;
 
     /**
      * Creates the list lazily on first use. The null check and assignment are not synchronized, so
      * two threads racing the first call could each create a list.
      */
-    public static void StoreInstantDatabases(com.telsavio.handler.listener.PickBurmeseAppending listener) {
+    public static void StoreInstantDatabases(com.telsavio.handler.listener.AdLoadSuccessListener listener) {
         if (PlaysRestoreThousands == null) {
             PlaysRestoreThousands = Collections.synchronizedList(new ArrayList<>());
         }
@@ -127,7 +127,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
     /**
      * Has no effect before any listener has been registered, or when the listener is absent.
      */
-    public static void DoEditorsRegistered(com.telsavio.handler.listener.PickBurmeseAppending listener) {
+    public static void DoEditorsRegistered(com.telsavio.handler.listener.AdLoadSuccessListener listener) {
         if (PlaysRestoreThousands != null) {
             synchronized (PlaysRestoreThousands) {
                 if (PlaysRestoreThousands.contains(listener)) {
@@ -144,12 +144,12 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      */
     public static void StayPatientDeceleration(IAdObject adObject, String setId, int adPrice) {
         if (PlaysRestoreThousands != null && !PlaysRestoreThousands.isEmpty()) {
-            List<com.telsavio.handler.listener.PickBurmeseAppending> snapshot;
+            List<com.telsavio.handler.listener.AdLoadSuccessListener> snapshot;
             synchronized (PlaysRestoreThousands) {
                 snapshot = new ArrayList<>(PlaysRestoreThousands);
                 PlaysRestoreThousands.clear();
             }
-            Iterator<com.telsavio.handler.listener.PickBurmeseAppending> iterator = snapshot.iterator();
+            Iterator<com.telsavio.handler.listener.AdLoadSuccessListener> iterator = snapshot.iterator();
             while (iterator.hasNext()) {
                 iterator.next().onLoadSuccess(adObject, setId, adPrice);
             }

@@ -5,7 +5,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 /**
  * One-shot wait for the next loaded full-screen ad.
  */
-public interface PickBurmeseAppending {
+public interface AdLoadSuccessListener {
 
     void onLoadSuccess(IAdObject adObject, String from, int code);
 }
