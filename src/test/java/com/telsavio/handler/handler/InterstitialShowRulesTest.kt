@@ -42,7 +42,7 @@ class InterstitialShowRulesTest {
         val app = RuntimeEnvironment.getApplication()
         YoloCache.init(app)
         com.telsavio.telsavio.TelsavioSdk.init(app, false)
-        YogaCallerShipment.BuyMasterMacedonian = 0L
+        AdHandler.lastShowTime = 0L
         InterstitialAdExtraManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
         InterstitialAdCommonManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
         // ads another test handed to the expiry manager would count as available here
@@ -57,7 +57,7 @@ class InterstitialShowRulesTest {
     }
 
     private fun show(activity: Activity) {
-        YogaCallerShipment.EnGrantedDaughters(activity, "export", "", listener)
+        AdHandler.showInterstitial(activity, "export", "", listener)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -75,17 +75,17 @@ class InterstitialShowRulesTest {
         show(activity)
         assertEquals(1, shown.size)
 
-        YogaCallerShipment.BuyMasterMacedonian = System.currentTimeMillis() - 6000
+        AdHandler.lastShowTime = System.currentTimeMillis() - 6000
         show(activity)
         assertEquals(listOf("normal-1", "special-1"), shown)
 
         // thirty shows a day: nothing more is shown although an ad is cached
         YoloCache.put(AdFrequencyLimiter.KEY_SHOW_COUNT, AdFrequencyLimiter.MAX_SHOW_COUNT)
-        YogaCallerShipment.BuyMasterMacedonian = 0L
+        AdHandler.lastShowTime = 0L
         InterstitialAdCommonManager.getInstance().mCacheAdList.add(ad("normal-2"))
         show(activity)
         assertEquals(2, shown.size)
-        assertTrue(YogaCallerShipment.DoOnlineAllocated(""))
+        assertTrue(AdHandler.isNormalAdAvailable(""))
     }
 
     @Test

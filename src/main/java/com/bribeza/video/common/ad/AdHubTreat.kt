@@ -1,7 +1,7 @@
 package com.bribeza.video.common.ad
 
 import android.app.Activity
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 
 /**
  * The interstitial of each ad scene AdShowManager shows: the scene name is the report position, adSrc
@@ -10,7 +10,7 @@ import com.telsavio.handler.handler.YogaCallerShipment
 object AdHubTreat {
 
     private fun show(activity: Activity, source: String, adSrc: String, listener: AppAdCloseCallback) {
-        YogaCallerShipment.EnGrantedDaughters(activity, source, adSrc, listener)
+        AdHandler.showInterstitial(activity, source, adSrc, listener)
     }
 
     fun colderStartApp(lifecycleOwner: Activity, source: String, adSrc: String, skipActionListener: AppAdCloseCallback) =

@@ -1,7 +1,7 @@
 package com.bribeza.video.common.ad
 
 import android.app.Activity
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.util.MccCountries
@@ -122,7 +122,7 @@ object AdShowManager {
         val count = YoloCache.getInt(spKey, 0)
         val newCount = count + 1
         var isAdShow = false
-        // In every mode the ad counts as available only when both YogaCallerShipment checks pass
+        // In every mode the ad counts as available only when both AdHandler checks pass
         // for adSlotId. showBlock also runs when they fail, so each AdHubTreat call has to cope
         // with no ad being ready. The method returns true only on a call where both checks passed
         // and showBlock ran.
@@ -134,7 +134,7 @@ object AdShowManager {
             1 ->{
                 // Mode 1 calls showBlock on every call and returns whether the ad was available.
                 // It never writes the counter.
-                isAdShow = if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
+                isAdShow = if (AdHandler.isAdAvailable(adSlotId) && AdHandler.isShowIntervalPassed()) {
                     showBlock.invoke()
                     true
                 } else {
@@ -148,7 +148,7 @@ object AdShowManager {
                 // If it is not, the stored value stays put and the next call reaches the same odd
                 // count again.
                 if (newCount % 2 == 1) {
-                    if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
+                    if (AdHandler.isAdAvailable(adSlotId) && AdHandler.isShowIntervalPassed()) {
                         YoloCache.put(spKey, newCount)
                         showBlock.invoke()
                         isAdShow = true
@@ -163,7 +163,7 @@ object AdShowManager {
                 // Mode 3 allows an ad on the first call and then on even counts: newCount 1, 2, 4,
                 // 6 show, while 3, 5, 7 only advance the counter.
                 if (newCount == 1 || (newCount % 2 == 0)) {
-                    if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
+                    if (AdHandler.isAdAvailable(adSlotId) && AdHandler.isShowIntervalPassed()) {
                         YoloCache.put(spKey, newCount)
                         showBlock.invoke()
                         isAdShow = true
@@ -181,7 +181,7 @@ object AdShowManager {
                 if (newCount == 1 || newCount % 2 != 1) {
                     YoloCache.put(spKey, newCount)
                 } else {
-                    if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
+                    if (AdHandler.isAdAvailable(adSlotId) && AdHandler.isShowIntervalPassed()) {
                         showBlock.invoke()
                         YoloCache.put(spKey, newCount)
                         isAdShow = true
@@ -194,7 +194,7 @@ object AdShowManager {
                 // Mode 5 allows an ad on even counts only: newCount 2, 4, 6 show, while 1, 3, 5
                 // only advance the counter.
                 if (newCount % 2 == 0) {
-                    if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
+                    if (AdHandler.isAdAvailable(adSlotId) && AdHandler.isShowIntervalPassed()) {
                         YoloCache.put(spKey, newCount)
                         showBlock.invoke()
                         isAdShow = true
@@ -208,7 +208,7 @@ object AdShowManager {
             else -> {
                 // Any mode outside 0 to 5 acts like mode 1: showBlock always runs and the counter
                 // is never written.
-                if (YogaCallerShipment.BuyMasterMacedonian(adSlotId) && YogaCallerShipment.PlaysRestoreThousands()) {
+                if (AdHandler.isAdAvailable(adSlotId) && AdHandler.isShowIntervalPassed()) {
                     isAdShow = true
                     showBlock.invoke()
                 } else {

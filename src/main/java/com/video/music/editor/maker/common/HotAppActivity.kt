@@ -23,7 +23,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.ProcessUtils
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.telsavio.telsavio.util.HandlerUtils
@@ -114,7 +114,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
 
     override fun initListener() {
         super.initListener()
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             application,
             "ad_req_scenes_hot_start_app",
             source
@@ -161,7 +161,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         // Counts polls; each failed poll re-runs checkNetwork, which waits another second before
         // polling again.
         showCount++
-        if (YogaCallerShipment.BuyMasterMacedonian(source) && YogaCallerShipment.PlaysRestoreThousands()) {
+        if (AdHandler.isAdAvailable(source) && AdHandler.isShowIntervalPassed()) {
             jumpNext()
         } else if (showCount < 5) {
             checkNetwork()

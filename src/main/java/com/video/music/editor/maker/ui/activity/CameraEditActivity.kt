@@ -39,7 +39,7 @@ import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.CameraCompleteViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -109,7 +109,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
     }
 
     private fun loadAd() {
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext,
             "ad_req_scenes_camera_video_edit",
             adPlacement
@@ -534,7 +534,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             override fun onShow(platform: String?, scene: String?, adId: String?) {}
         }
         // When no ad is ready, the export starts right away and no ad is requested.
-        if (!YogaCallerShipment.BuyMasterMacedonian(adUnitId)) {
+        if (!AdHandler.isAdAvailable(adUnitId)) {
             waterMarkHelp?.hideWatermark()
             cameraViewModel.setWatermarkVisible(false)
             resolutionIndex = RESOLUTION_1080P
@@ -677,7 +677,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
     private fun showBreakInterstitialAd() {
         val manager = AdShowManager
-        if (YogaCallerShipment.BuyMasterMacedonian(adPlacement)) {
+        if (AdHandler.isAdAvailable(adPlacement)) {
             manager.showCameraExitEdit(this@CameraEditActivity, "ad_scenes_break_camera_edit_page", adPlacement, null)
         }
     }

@@ -30,7 +30,7 @@ import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -187,14 +187,14 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
 
     override fun preloadAds() {
         super.preloadAds()
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext, "ad_req_scenes_camera_video_result",
             adPlacement
         )
     }
 
     private fun loadAds() {
-        YogaCallerShipment.BuyMasterMacedonian(adPlacement)
+        AdHandler.isAdAvailable(adPlacement)
         AdShowManager.showCameraVideoExport(this, "ad_scenes_camera_export_video", adPlacement, object : IAdShowListener() {
             override fun onShow(sceneName: String?, moudleName: String?, ads_position: String?) {
             }

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.activity
 
 import android.app.Activity
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ suspend fun checkSpecialExportAdAvailable(activity: MagicPictureActivity,context
 
     // Ad-free users skip the ad; UI work is switched to the main thread because this suspend
     // function may run elsewhere.
-    if (!YogaCallerShipment.BuyMasterMacedonian(MagicPictureActivity.getExportAdSource(activity))) {
+    if (!AdHandler.isAdAvailable(MagicPictureActivity.getExportAdSource(activity))) {
         withContext(Dispatchers.Main) {
             MagicPictureActivity.prepareSpecialExport(activity)
             MagicPictureActivity.finishSpecialExport(activity)

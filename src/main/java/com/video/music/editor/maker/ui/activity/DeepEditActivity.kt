@@ -59,7 +59,7 @@ import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
@@ -890,7 +890,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
     }
 
     private fun preloadAd() {
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext,
             "ad_req_scenes_deep_edit_remove_watermark",
             ""

@@ -39,7 +39,7 @@ import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -315,7 +315,7 @@ class DeepEditExportResultActivity :
                                                 2 -> {
                                                     // Without an ad to show, open the location popup right away;
                                                     // otherwise it opens on resume after the ad is dismissed
-                                                    if (!YogaCallerShipment.BuyMasterMacedonian(
+                                                    if (!AdHandler.isAdAvailable(
                                                             ""
                                                         )
                                                     ) {

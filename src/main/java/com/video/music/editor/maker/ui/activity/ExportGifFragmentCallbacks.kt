@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 
 class ExportGifFragmentCallbacks(
     private val listener: ExportGifListener,
@@ -25,7 +25,7 @@ class ExportGifFragmentCallbacks(
                 }
                 2 -> {
                     // Without a ready ad the location popup is shown right away
-                    if (!YogaCallerShipment.BuyMasterMacedonian(
+                    if (!AdHandler.isAdAvailable(
                             activity.adPlacement
                         )) {
                         activity.outputPath?.let { activity.showGifLocationPopup(it) }

@@ -30,7 +30,7 @@ import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MagicPictureViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
@@ -217,7 +217,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
 
     override fun preloadAds() {
         super.preloadAds()
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext,
             "ad_req_scenes_magic_picture_edit",
             placeholderId
@@ -364,7 +364,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
      * that request.
      */
     private fun onExportClicked() {
-        if (!YogaCallerShipment.BuyMasterMacedonian(interstitialPlaceholderId) || !YogaCallerShipment.PlaysRestoreThousands()) {
+        if (!AdHandler.isAdAvailable(interstitialPlaceholderId) || !AdHandler.isShowIntervalPassed()) {
             viewModel.vipEnabled = false
             viewModel.sendCloseWaterMark()
             exportState = STATE_AD_DONE

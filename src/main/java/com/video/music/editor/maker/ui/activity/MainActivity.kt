@@ -85,7 +85,7 @@ import com.video.music.editor.maker.service.DaemonKeeper
 import com.video.music.editor.maker.task.TaskExecutor
 import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.bribeza.iap.PurchaseConfigCache
-import com.telsavio.handler.handler.YogaCallerShipment as AdHandler
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.util.AdIntentUtil
 import com.blankj.utilcode.util.ActivityUtils
 import com.bribeza.yolohttp.DeviceInfo
@@ -437,7 +437,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // A forced update skips the discount page, the ad and push routing, and shows the dialog
         // that cannot be dismissed.
         if (isForceUpdate()) {
-            AdHandler.MucusPronounSubsequent(this, STARTUP, lastSingleImage, null)
+            AdHandler.showAdWithFallback(this, STARTUP, lastSingleImage, null)
             showUpdateDialog(true)
         } else {
             checkUpdateDialog()
@@ -451,9 +451,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 // check.
                 CacheManager.ExactLongerWorkouts(System.currentTimeMillis())
                 DiscountActivity.start(this, true)
-            } else if (!AdHandler.BuyMasterMacedonian(lastSingleImage)) {
+            } else if (!AdHandler.isAdAvailable(lastSingleImage)) {
                 routePushIntent()
-                AdHandler.MucusPronounSubsequent(this, STARTUP, lastSingleImage, null)
+                AdHandler.showAdWithFallback(this, STARTUP, lastSingleImage, null)
             } else {
                 showStartupAd()
             }

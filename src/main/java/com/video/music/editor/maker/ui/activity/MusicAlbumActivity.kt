@@ -51,7 +51,7 @@ import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.video.common.ad.AdShowManager
@@ -184,7 +184,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     private fun preloadAd() {
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext,
             "ad_req_scenes_music_album_edit",
             adExtraInfo

@@ -40,7 +40,7 @@ import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -103,7 +103,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
      */
     private fun loadExportAd() {
         // The return value is ignored; the ad is loaded through AdShowManager below.
-        YogaCallerShipment.BuyMasterMacedonian(adTag)
+        AdHandler.isAdAvailable(adTag)
         AdShowManager.musicExportVideoSuccess(
             this,
             "ad_scenes_music_export_video"
@@ -443,7 +443,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                                             1 -> isCancelExport = true
                                             2 -> {
                                                 //展示广告
-                                                if (YogaCallerShipment.BuyMasterMacedonian(adTag).not()) {
+                                                if (AdHandler.isAdAvailable(adTag).not()) {
                                                     exportedPath?.let {
                                                         showGifLocationPopup(it)
                                                     }

@@ -36,7 +36,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.DeviceConfig
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.util.AdIntentUtil
 import com.telsavio.telsavio.util.HandlerUtils
 import com.video.music.editor.maker.fcm.FcmMessageHandler
@@ -278,7 +278,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         BaseAuthManager.getAuthManager().initUserInfo()
         com.bribeza.video.common.ad.helper.AdSdk.configure(application)
         com.bribeza.video.common.ad.helper.AdSdk.initOnce(application)
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             application,
             "ad_req_scenes_cold_start_app",
             adSourceType
@@ -327,8 +327,8 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
             retryCount++
             // 条件满足则跳转主页，否则每 500ms 重试，最多 12 次
-            if (YogaCallerShipment.BuyMasterMacedonian(adSourceType)) {
-                if (YogaCallerShipment.PlaysRestoreThousands()) {
+            if (AdHandler.isAdAvailable(adSourceType)) {
+                if (AdHandler.isShowIntervalPassed()) {
                     goToMain()
                     return@postDelayed
                 }

@@ -99,7 +99,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 
 	private fun reportPageEnter() {
 		AdShowManager.openTempListPage(this, "ad_scenes_enter_list_page")
-		com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+		com.telsavio.handler.handler.AdHandler.loadAds(
 			BaseApplication.appContext,
 			"ad_req_scenes_template_category_list",
 			reportSource

@@ -59,7 +59,7 @@ import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.util.setStatusBarPadding
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.ExportViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
@@ -293,7 +293,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             }
         }
         // Event 512 is reported only when the ad filter does not exclude adReportExtra.
-        if (YogaCallerShipment.BuyMasterMacedonian(adReportExtra)) {
+        if (AdHandler.isAdAvailable(adReportExtra)) {
             ResultReport.report(512)
         }
         // The shown and dismissed flags are set separately by the ad callbacks. onResume reports
@@ -315,7 +315,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                YogaCallerShipment.BuiltCosmicChildren(BaseApplication.appContext, "ad_req_scenes_open_network", adReportExtra)
+                AdHandler.loadAds(BaseApplication.appContext, "ad_req_scenes_open_network", adReportExtra)
                 binding.mayLikeList.isVisible = true
                 binding.tvNoNet.isVisible = false
                 templateResponse?.let {

@@ -53,7 +53,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.telsavio.handler.handler.FullNativeAdHelper
 import com.telsavio.handler.handler.MileHockeyCertificate
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
@@ -127,7 +127,7 @@ class VideoTemplateDetailListActivity :
     var nativeAdStartPosition: Int = -1//Native advertising starting position
 
     override fun initData() {
-        YogaCallerShipment.BuiltCosmicChildren(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
+        AdHandler.loadAds(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
         MileHockeyCertificate.loadAdByPriority(applicationContext, proAdPlacement, "ad_req_scenes_video_preview")
 
         val templateId = templateId
@@ -663,7 +663,7 @@ class VideoTemplateDetailListActivity :
     }
 
     override fun onBackPressed() {
-        YogaCallerShipment.BuiltCosmicChildren(applicationContext, "ad_req_scenes_video_preview_back", previewAdPlacement)
+        AdHandler.loadAds(applicationContext, "ad_req_scenes_video_preview_back", previewAdPlacement)
         // Back-ad entries skip the event reporting and the relaunch of the main screen and just
         // close after showing the ad.
         if (fromType == TYPE_BACK_AD) {

@@ -14,7 +14,7 @@ import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.telsavio.telsavio.ad.bean.IAdObject
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager
 import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
@@ -151,7 +151,7 @@ class MagicPictureActivityTest {
         awaitValue({ AdConfigNewServerManager.instance.isConfigExpired() }) { !it }
         AdSdk.configure(app)
         AdSdk.initOnce(app)
-        YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
+        AdHandler.loadAds(app, "ad_req_scenes_cold_start_app", "")
         val photo = File(app.filesDir, "person.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, MagicPictureActivity::class.java)
@@ -167,7 +167,7 @@ class MagicPictureActivityTest {
         }
         InterstitialAdCommonManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
         InterstitialAdExtraManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
-        YogaCallerShipment.BuyMasterMacedonian = System.currentTimeMillis() - 6_000
+        AdHandler.lastShowTime = System.currentTimeMillis() - 6_000
 
         activity.findViewById<View>(R.id.btn_export_with_wm)!!.performClick()
         var next: Intent? = null

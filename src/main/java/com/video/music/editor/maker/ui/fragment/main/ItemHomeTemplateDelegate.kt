@@ -93,7 +93,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             MainHandler.get().postDelayed({
                 try {
                     val context = it.context
-                    com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                    com.telsavio.handler.handler.AdHandler.loadAds(
                         context,
                         "ad_req_scenes_card_item_view", ""
                     )

@@ -21,7 +21,7 @@ import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
@@ -85,7 +85,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             // sent.
             try {
                 val context = view.context
-                YogaCallerShipment.BuiltCosmicChildren(context, "ad_req_scenes_card_item_view", "")
+                AdHandler.loadAds(context, "ad_req_scenes_card_item_view", "")
                 UACReportUtil.reportStep(1)
                 // Both checks run on their own: index 6 reports steps 2 and 3, index 4 only 2,
                 // index 5 neither.

@@ -718,7 +718,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         isFirstAdRequest = false
         val applicationContext =
             context?.applicationContext ?: return
-        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+        com.telsavio.handler.handler.AdHandler.loadAds(
             applicationContext,
             "ad_req_scenes_home_success",
             ""
@@ -799,7 +799,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                com.telsavio.handler.handler.AdHandler.loadAds(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""

@@ -328,7 +328,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         lifecycle.registerNetworkListener(object :
             NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                com.telsavio.handler.handler.AdHandler.loadAds(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""

@@ -150,7 +150,7 @@ class TemplateListCardItemViewDelegate(
                 runCatching {
                     val context = it.context
                     // 尝试在每个按钮点击时加载广告
-                    com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                    com.telsavio.handler.handler.AdHandler.loadAds(
                         context,
                         "ad_req_scenes_card_item_view", ""
                     )

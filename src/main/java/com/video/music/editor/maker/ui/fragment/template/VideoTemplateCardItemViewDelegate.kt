@@ -166,7 +166,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
 
                         viewModel?.sendCloseGuide()
 
-                        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                        com.telsavio.handler.handler.AdHandler.loadAds(
                             it.context,
                             "ad_req_scenes_card_item_view",
                             ""

@@ -37,7 +37,7 @@ import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.handler.handler.GraySecondsSedentary
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.bribeza.video.repository.data.reponse.Category
@@ -302,7 +302,7 @@ class VideoTemplateListFragment :
         }
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                YogaCallerShipment.BuiltCosmicChildren(
+                AdHandler.loadAds(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""

@@ -40,7 +40,7 @@ import java.time.Duration
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.telsavio.handler.handler.GraySecondsSedentary
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager
 import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
 import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
@@ -165,7 +165,7 @@ class TemplatesFragmentTest {
         awaitValue({ AdConfigNewServerManager.instance.isConfigExpired() }) { !it }
         AdSetUp.configure(app)
         AdSetUp.initOnce(app)
-        YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
+        AdHandler.loadAds(app, "ad_req_scenes_cold_start_app", "")
         NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 

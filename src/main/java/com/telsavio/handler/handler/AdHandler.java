@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 插屏广告的加载与展示调度：special、normal、过期缓存与 telsavio 广告。
  */
-public class YogaCallerShipment extends AdFrequencyLimiter {
+public class AdHandler extends AdFrequencyLimiter {
 
 
     /**
@@ -30,31 +30,31 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * loadAd, so a load that reports success synchronously would not reach it. The registered
      * listener ignores both success and failure.
      */
-    public static void ZeroMinuteImmutable(@NonNull Context context, String position, String set_id) {
+    public static void loadTelsavioAd(@NonNull Context context, String position, String set_id) {
         AdTelsavioFullManager.getInstance().loadAd(context, position, set_id);
-        AdTelsavioFullManager.getInstance().registerLoadListener(SerifServiceSurrogate);
+        AdTelsavioFullManager.getInstance().registerLoadListener(telsavioLoadListener);
     }
 
 
     /**
      * Loads a special interstitial at most once per 3 seconds. The throttle stamp is
-     * NodesGuidedHorizontally, which is separate from the normal-load stamp
-     * ArrowProcessObstruction. A call inside the window loads nothing and only reports action 27
+     * lastSpecialLoadTime, which is separate from the normal-load stamp
+     * lastNormalLoadTime. A call inside the window loads nothing and only reports action 27
      * with code -9989.
      */
-    public static void BedCameraResponds(@NonNull Context context, String position, String set_id) {
+    public static void loadSpecialAd(@NonNull Context context, String position, String set_id) {
         // Elapsed time since the last special load request. With the stamp at its initial 0 the
         // first call always passes. A call 2500 ms after the previous one is dropped.
-        if (System.currentTimeMillis() - NodesGuidedHorizontally > 3 * 1000) {
-            NodesGuidedHorizontally = System.currentTimeMillis();
-            InterstitialAdExtraManager.getInstance().registerLoadListener(RanInvalidTerminated);
+        if (System.currentTimeMillis() - lastSpecialLoadTime > 3 * 1000) {
+            lastSpecialLoadTime = System.currentTimeMillis();
+            InterstitialAdExtraManager.getInstance().registerLoadListener(specialLoadListener);
             InterstitialAdExtraManager.getInstance().loadAd(context, position, set_id);
         } else {
             AdReportUtils.reportAdActionImpression(context, 27,
                     "interstitial",
                     "", "", "", "", "", "", -1L,
                     "", -9989,
-                    "", RanInvalidTerminated(set_id), -1L, "");
+                    "", getAdTypeName(set_id), -1L, "");
         }
     }
 
@@ -64,62 +64,62 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * the telsavio source is loaded, after a -9999 report. Otherwise either special or normal is
      * loaded, and telsavio is loaded as well in both cases.
      */
-    public static void BuiltCosmicChildren(@NonNull Context context, String position, String set_id) {
+    public static void loadAds(@NonNull Context context, String position, String set_id) {
         if (isClickLimitReached()) {
             AdReportUtils.reportAdActionImpression(context, 27,
                     "interstitial",
                     "", "", "", "", "", "", -1L,
                     "", -9999,
-                    "", RanInvalidTerminated(set_id), -1L, "");
-            ZeroMinuteImmutable(context, position, set_id);
+                    "", getAdTypeName(set_id), -1L, "");
+            loadTelsavioAd(context, position, set_id);
             return;
         }
 
         // The special and normal sources are exclusive here: one or the other is requested, never
         // both.
         if (isCurrentAdBlocked()) {
-            BedCameraResponds(context, position, set_id);
+            loadSpecialAd(context, position, set_id);
         } else {
-            UserOuncesTruncates(context, position, set_id);
+            loadNormalAd(context, position, set_id);
         }
 
-        ZeroMinuteImmutable(context, position, set_id);
+        loadTelsavioAd(context, position, set_id);
     }
 
 
     /**
      * True if any source can show for set_id. The checks run in the same priority the show methods
-     * use: special, normal, expired cache, then telsavio. MemOpaqueMillimeters is the same check
+     * use: special, normal, expired cache, then telsavio. isCachedAdAvailable is the same check
      * without telsavio.
      */
-    public static boolean BuyMasterMacedonian(String set_id) {
-        if (AwakePersonExposure(set_id)) {
+    public static boolean isAdAvailable(String set_id) {
+        if (isSpecialAdAvailable(set_id)) {
             return true;
         }
-        if (DoOnlineAllocated(set_id)) {
+        if (isNormalAdAvailable(set_id)) {
             return true;
         }
-        if (SerifServiceSurrogate(set_id)) {
+        if (isExpiredAdAvailable(set_id)) {
             return true;
         }
         return AdTelsavioFullManager.getInstance().isAdAvailable(set_id);
     }
 
     // 等待下一次加载成功回调的监听，回调一次后即移除
-    public static List<com.telsavio.handler.listener.AdLoadSuccessListener> PlaysRestoreThousands;
+    public static List<com.telsavio.handler.listener.AdLoadSuccessListener> loadSuccessListeners;
 
     /**
      * Creates the list lazily on first use. The null check and assignment are not synchronized, so
      * two threads racing the first call could each create a list.
      */
-    public static void StoreInstantDatabases(com.telsavio.handler.listener.AdLoadSuccessListener listener) {
-        if (PlaysRestoreThousands == null) {
-            PlaysRestoreThousands = Collections.synchronizedList(new ArrayList<>());
+    public static void addLoadSuccessListener(com.telsavio.handler.listener.AdLoadSuccessListener listener) {
+        if (loadSuccessListeners == null) {
+            loadSuccessListeners = Collections.synchronizedList(new ArrayList<>());
         }
-        synchronized (PlaysRestoreThousands) {
+        synchronized (loadSuccessListeners) {
             // Duplicates are skipped, so a listener registered twice is still notified only once.
-            if (!PlaysRestoreThousands.contains(listener)) {
-                PlaysRestoreThousands.add(listener);
+            if (!loadSuccessListeners.contains(listener)) {
+                loadSuccessListeners.add(listener);
             }
         }
     }
@@ -127,11 +127,11 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
     /**
      * Has no effect before any listener has been registered, or when the listener is absent.
      */
-    public static void DoEditorsRegistered(com.telsavio.handler.listener.AdLoadSuccessListener listener) {
-        if (PlaysRestoreThousands != null) {
-            synchronized (PlaysRestoreThousands) {
-                if (PlaysRestoreThousands.contains(listener)) {
-                    PlaysRestoreThousands.remove(listener);
+    public static void removeLoadSuccessListener(com.telsavio.handler.listener.AdLoadSuccessListener listener) {
+        if (loadSuccessListeners != null) {
+            synchronized (loadSuccessListeners) {
+                if (loadSuccessListeners.contains(listener)) {
+                    loadSuccessListeners.remove(listener);
                 }
             }
         }
@@ -142,12 +142,12 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * The list is copied and cleared under its lock, then each listener is called from the copy,
      * so a listener may register again from inside onLoadSuccess.
      */
-    public static void StayPatientDeceleration(IAdObject adObject, String setId, int adPrice) {
-        if (PlaysRestoreThousands != null && !PlaysRestoreThousands.isEmpty()) {
+    public static void notifyLoadSuccess(IAdObject adObject, String setId, int adPrice) {
+        if (loadSuccessListeners != null && !loadSuccessListeners.isEmpty()) {
             List<com.telsavio.handler.listener.AdLoadSuccessListener> snapshot;
-            synchronized (PlaysRestoreThousands) {
-                snapshot = new ArrayList<>(PlaysRestoreThousands);
-                PlaysRestoreThousands.clear();
+            synchronized (loadSuccessListeners) {
+                snapshot = new ArrayList<>(loadSuccessListeners);
+                loadSuccessListeners.clear();
             }
             Iterator<com.telsavio.handler.listener.AdLoadSuccessListener> iterator = snapshot.iterator();
             while (iterator.hasNext()) {
@@ -157,37 +157,37 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
     }
 
     /**
-     * Registered on normal loads by UserOuncesTruncates. A successful load is forwarded to the
+     * Registered on normal loads by loadNormalAd. A successful load is forwarded to the
      * waiting one-shot listeners. Failures are ignored, so waiting listeners stay queued until
      * some later success arrives.
      */
-    public static IAdLoadListener HomeRematchMetering = new IAdLoadListener() {
+    public static IAdLoadListener normalLoadListener = new IAdLoadListener() {
         @Override
         public void onLoadFailed(String set_id, String load_id, int code, String error, String detail) {
         }
 
         @Override
         public void onLoadSuccess(IAdObject adObject, String setId, int adPrice) {
-            StayPatientDeceleration(adObject, setId, adPrice);
+            notifyLoadSuccess(adObject, setId, adPrice);
         }
     };
 
     /**
-     * Registered on special loads by BedCameraResponds, with the same forwarding as the
+     * Registered on special loads by loadSpecialAd, with the same forwarding as the
      * normal-load listener.
      */
-    public static IAdLoadListener RanInvalidTerminated = new IAdLoadListener() {
+    public static IAdLoadListener specialLoadListener = new IAdLoadListener() {
         @Override
         public void onLoadFailed(String set_id, String load_id, int code, String error, String detail) {
         }
 
         @Override
         public void onLoadSuccess(IAdObject adObject, String setId, int adPrice) {
-            StayPatientDeceleration(adObject, setId, adPrice);
+            notifyLoadSuccess(adObject, setId, adPrice);
         }
     };
 
-    public static IAdLoadListener SerifServiceSurrogate = new IAdLoadListener() {
+    public static IAdLoadListener telsavioLoadListener = new IAdLoadListener() {
         @Override
         public void onLoadFailed(String set_id, String load_id, int code, String error, String detail) {
         }
@@ -201,14 +201,14 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * Time in ms of the last interstitial shown through this class, where 0 means none yet. The 5
      * second show interval is measured from this value.
      */
-    public static long BuyMasterMacedonian = 0L;
+    public static long lastShowTime = 0L;
 
     /**
      * Records the show time and returns it unchanged. Every onShow wrapper calls this, so the
      * interval check sees shows from all sources.
      */
-    public static long ArrowProcessObstruction(long lastShowTime) {
-        YogaCallerShipment.BuyMasterMacedonian = lastShowTime;
+    public static long recordShowTime(long lastShowTime) {
+        AdHandler.lastShowTime = lastShowTime;
         return lastShowTime;
     }
 
@@ -217,21 +217,21 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * Sources are tried in order: special, then normal, then the expired cache. If none is
      * available, it returns silently with nothing shown and no reload.
      */
-    public static void EnGrantedDaughters(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+    public static void showInterstitial(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", getAdTypeName(set_id), "");
         // 判断当前条件是否满足展示广告。
         if (!canShowAd()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Show over limit",
-                    10003, RanInvalidTerminated(set_id), "");
+                    10003, getAdTypeName(set_id), "");
             return;
         }
 
-        // This entry point writes the interval inline instead of calling PlaysRestoreThousands().
+        // This entry point writes the interval inline instead of calling isShowIntervalPassed().
         // Both use a 5000 ms window. A show at t = 10000 blocks calls until t = 15000.
-        if(System.currentTimeMillis() - BuyMasterMacedonian < 5*1000){
+        if(System.currentTimeMillis() - lastShowTime < 5*1000){
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
-                    10001, RanInvalidTerminated(set_id), "");
+                    10001, getAdTypeName(set_id), "");
             return;
         }
 
@@ -239,22 +239,22 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
         // and no refill is triggered here.
         if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
-                    10002, RanInvalidTerminated(set_id), "");
-            MoodQuechuaPreheating(activity, position, set_id, listener);
+                    10002, getAdTypeName(set_id), "");
+            showTelsavioAd(activity, position, set_id, listener);
             return;
         }
 
-        if (AwakePersonExposure(set_id)) {
-            ItemsInsetsProcessed(activity, position, set_id, listener);
-        } else if (DoOnlineAllocated(set_id)) {
-            StateOveragePublishing(activity, position, set_id, listener);
-        } else if (SerifServiceSurrogate(set_id)) {
+        if (isSpecialAdAvailable(set_id)) {
+            showSpecialAd(activity, position, set_id, listener);
+        } else if (isNormalAdAvailable(set_id)) {
+            showNormalAd(activity, position, set_id, listener);
+        } else if (isExpiredAdAvailable(set_id)) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "ad expired",
-                    10013, RanInvalidTerminated(set_id), "show_succeed");
-            NullFusionMongolian(activity, position, set_id, listener);
+                    10013, getAdTypeName(set_id), "show_succeed");
+            showExpiredAd(activity, position, set_id, listener);
             // A cached expired ad is used, so the caches are refilled straight away, tagged
             // "show_succeed".
-            BuiltCosmicChildren(context, "show_succeed", set_id);
+            loadAds(context, "show_succeed", set_id);
         }
     }
 
@@ -263,12 +263,12 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * the full-screen state before forwarding each callback to the caller's listener, which may be
      * null.
      */
-    public static void ItemsInsetsProcessed(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+    public static void showSpecialAd(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
         IAdShowListener wrapperListener = new IAdShowListener() {
             @Override
             public void onShow(String set_id, String ad_id, String ad_resource) {
-                ArrowProcessObstruction(System.currentTimeMillis());
+                recordShowTime(System.currentTimeMillis());
                 showAd(listener, set_id, ad_id, ad_resource, pos);
                 /**
                  * 计数
@@ -285,7 +285,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
 
             @Override
             public void onClick(String set_id, String ad_id, String ad_resource) {
-                // Clicks are recorded per position. The telsavio wrapper in MoodQuechuaPreheating
+                // Clicks are recorded per position. The telsavio wrapper in showTelsavioAd
                 // skips this step, so telsavio clicks are not recorded here.
                 recordFastClick(pos);
                 if (listener != null) {
@@ -309,14 +309,14 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
     }
 
     /**
-     * Same wrapping as ItemsInsetsProcessed, but shown through the normal manager.
+     * Same wrapping as showSpecialAd, but shown through the normal manager.
      */
-    public static void StateOveragePublishing(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+    public static void showNormalAd(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
         IAdShowListener wrapperListener = new IAdShowListener() {
             @Override
             public void onShow(String set_id, String ad_id, String ad_resource) {
-                ArrowProcessObstruction(System.currentTimeMillis());
+                recordShowTime(System.currentTimeMillis());
                 showAd(listener, set_id, ad_id, ad_resource, pos);
                 /**
                  * 计数
@@ -358,20 +358,20 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * Shows a telsavio interstitial as the fallback source. Its onShow does not call
      * recordShow(), and its onClick records nothing.
      */
-    public static void MoodQuechuaPreheating(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+    public static void showTelsavioAd(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
         // 上报广告展示意图
         AdReportUtils.reportAdActionImpression(context, 26,
                 "interstitial", "", "", "", "", "",
                 "", -1L, pos,
                 -9999,
-                "", RanInvalidTerminated(set_id), -1L, "");
+                "", getAdTypeName(set_id), -1L, "");
 
         // This is the only wrapper that leaves out recordShow() and the click recording.
         IAdShowListener specialShowListener = new IAdShowListener() {
             @Override
             public void onShow(String set_id, String ad_id, String ad_resource) {
-                ArrowProcessObstruction(System.currentTimeMillis());
+                recordShowTime(System.currentTimeMillis());
                 showAd(listener, set_id, ad_id, ad_resource, pos);
                 preloadAds(context);
                 // 更新全屏广告的展示状态
@@ -404,25 +404,25 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
         AdTelsavioFullManager.getInstance().show(activity, pos, set_id, specialShowListener);
     }
 
-    public static boolean AwakePersonExposure(String set_id) {
+    public static boolean isSpecialAdAvailable(String set_id) {
         return InterstitialAdExtraManager.getInstance().isAdAvailable(set_id);
     }
 
-    public static boolean DoOnlineAllocated(String set_id) {
+    public static boolean isNormalAdAvailable(String set_id) {
         return InterstitialAdCommonManager.getInstance().isAdAvailable(set_id);
     }
 
     /**
-     * Same as BuyMasterMacedonian without the telsavio check.
+     * Same as isAdAvailable without the telsavio check.
      */
-    public static boolean MemOpaqueMillimeters(String set_id){
-        if (AwakePersonExposure(set_id)) {
+    public static boolean isCachedAdAvailable(String set_id){
+        if (isSpecialAdAvailable(set_id)) {
             return true;
         }
-        if (DoOnlineAllocated(set_id)) {
+        if (isNormalAdAvailable(set_id)) {
             return true;
         }
-        return SerifServiceSurrogate(set_id);
+        return isExpiredAdAvailable(set_id);
     }
 
 
@@ -430,7 +430,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * Returns false whenever the click limit applies. Otherwise it reports whether the special or
      * normal manager has mediation available.
      */
-    public static boolean HomeRematchMetering() {
+    public static boolean isMediationAvailable() {
         if (isClickLimitReached()) {
             return false;
         }
@@ -441,42 +441,42 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
     }
 
     /**
-     * Variant of EnGrantedDaughters with three differences. It skips the show-limit check. It uses
-     * PlaysRestoreThousands() for the interval. When no cache is available, it falls back to telsavio
+     * Variant of showInterstitial with three differences. It skips the show-limit check. It uses
+     * isShowIntervalPassed() for the interval. When no cache is available, it falls back to telsavio
      * and refills the caches.
      */
-    public static void MucusPronounSubsequent(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+    public static void showAdWithFallback(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", getAdTypeName(set_id), "");
         // 判断当前条件是否满足展示广告。
-        if (!PlaysRestoreThousands()) {
+        if (!isShowIntervalPassed()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
-                    10001, RanInvalidTerminated(set_id), "");
+                    10001, getAdTypeName(set_id), "");
             return;
         }
         if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
-                    10002, RanInvalidTerminated(set_id), "");
-            MoodQuechuaPreheating(activity, position, set_id, listener);
+                    10002, getAdTypeName(set_id), "");
+            showTelsavioAd(activity, position, set_id, listener);
             return;
         }
 
-        if (AwakePersonExposure(set_id)) {
-            ItemsInsetsProcessed(activity, position, set_id, listener);
-        } else if (DoOnlineAllocated(set_id)) {
-            StateOveragePublishing(activity, position, set_id, listener);
-        } else if (SerifServiceSurrogate(set_id)) {
+        if (isSpecialAdAvailable(set_id)) {
+            showSpecialAd(activity, position, set_id, listener);
+        } else if (isNormalAdAvailable(set_id)) {
+            showNormalAd(activity, position, set_id, listener);
+        } else if (isExpiredAdAvailable(set_id)) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "ad expired",
-                    10013, RanInvalidTerminated(set_id), "show_succeed");
-            NullFusionMongolian(activity, position, set_id, listener);
+                    10013, getAdTypeName(set_id), "show_succeed");
+            showExpiredAd(activity, position, set_id, listener);
             // Refilling is throttled inside the loaders, so calling this on each show cannot issue
             // more than one request per source every 3 seconds.
-            BuiltCosmicChildren(activity, "show_succeed", set_id);
+            loadAds(activity, "show_succeed", set_id);
         } else {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "No cache",
-                    10011, RanInvalidTerminated(set_id), "no_cache");
-            MoodQuechuaPreheating(activity, position, set_id, listener);
-            BuiltCosmicChildren(activity, "no_cache", set_id);
+                    10011, getAdTypeName(set_id), "no_cache");
+            showTelsavioAd(activity, position, set_id, listener);
+            loadAds(activity, "no_cache", set_id);
         }
     }
 
@@ -484,7 +484,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * Shows the ad cached by InterstitialAdExpiredManager. That cache is not keyed by set_id, so
      * set_id is only passed on to the callbacks and reports.
      */
-    public static void NullFusionMongolian(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
+    public static void showExpiredAd(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
         long startTime = System.currentTimeMillis();
         Context context = activity.getApplicationContext();
         IAdShowListener wrapperListener = new IAdShowListener() {
@@ -493,7 +493,7 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
                 // The built string is discarded and has no effect.
                 new StringBuilder().append("interstitial do onShow expired ads;;showDurationTime ==")
                         .append(System.currentTimeMillis() - startTime);
-                ArrowProcessObstruction(System.currentTimeMillis());
+                recordShowTime(System.currentTimeMillis());
                 showAd(listener, set_id, ad_id, ad_resource, pos);
                 /**
                  * 计数
@@ -535,36 +535,36 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * True once 5000 ms or more have passed since the last show. Because the stamp starts at 0,
      * this is true before the first show.
      */
-    public static boolean PlaysRestoreThousands() {
-        return System.currentTimeMillis() - BuyMasterMacedonian >= 5*1000;
+    public static boolean isShowIntervalPassed() {
+        return System.currentTimeMillis() - lastShowTime >= 5*1000;
     }
 
     /**
      * Special-only variant. When special has no ad, it shows telsavio and reloads only special.
      */
-    public static void NounSurfingProposal(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+    public static void showSpecialAdWithFallback(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", getAdTypeName(set_id), "");
         // 判断当前条件是否满足展示广告。
-        if (!PlaysRestoreThousands()) {
+        if (!isShowIntervalPassed()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
-                    10001, RanInvalidTerminated(set_id), "");
+                    10001, getAdTypeName(set_id), "");
             return;
         }
         if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
-                    10002, RanInvalidTerminated(set_id), "");
-            MoodQuechuaPreheating(activity, position, set_id, listener);
+                    10002, getAdTypeName(set_id), "");
+            showTelsavioAd(activity, position, set_id, listener);
             return;
         }
 
-        if (AwakePersonExposure(set_id)) {
-            ItemsInsetsProcessed(activity, position, set_id, listener);
+        if (isSpecialAdAvailable(set_id)) {
+            showSpecialAd(activity, position, set_id, listener);
         } else {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "No cache",
-                    10011, RanInvalidTerminated(set_id), "no_cache");
-            MoodQuechuaPreheating(activity, position, set_id, listener);
-            BedCameraResponds(activity, "no_cache", set_id);
+                    10011, getAdTypeName(set_id), "no_cache");
+            showTelsavioAd(activity, position, set_id, listener);
+            loadSpecialAd(activity, "no_cache", set_id);
         }
     }
 
@@ -572,41 +572,41 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * Variant without special: it tries normal, then the expired cache, then telsavio, and reloads
      * only normal.
      */
-    public static void PrepBowlingMinimize(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
+    public static void showNormalAdWithFallback(@NonNull Activity activity, String position, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
-        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", RanInvalidTerminated(set_id), "");
+        com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression30(context, position, "interstitial", getAdTypeName(set_id), "");
         // 判断当前条件是否满足展示广告。
-        if (!PlaysRestoreThousands()) {
+        if (!isShowIntervalPassed()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
-                    10001, RanInvalidTerminated(set_id), "");
+                    10001, getAdTypeName(set_id), "");
             return;
         }
         if (isClickLimitReached()) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "Click over limit",
-                    10002, RanInvalidTerminated(set_id), "");
-            MoodQuechuaPreheating(activity, position, set_id, listener);
+                    10002, getAdTypeName(set_id), "");
+            showTelsavioAd(activity, position, set_id, listener);
             return;
         }
 
-        if (DoOnlineAllocated(set_id)) {
-            StateOveragePublishing(activity, position, set_id, listener);
-        } else if (SerifServiceSurrogate(set_id)) {
+        if (isNormalAdAvailable(set_id)) {
+            showNormalAd(activity, position, set_id, listener);
+        } else if (isExpiredAdAvailable(set_id)) {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "ad expired",
-                    10013, RanInvalidTerminated(set_id), "show_succeed");
-            NullFusionMongolian(activity, position, set_id, listener);
-            UserOuncesTruncates(activity, "show_succeed", set_id);
+                    10013, getAdTypeName(set_id), "show_succeed");
+            showExpiredAd(activity, position, set_id, listener);
+            loadNormalAd(activity, "show_succeed", set_id);
         } else {
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression34(context, "interstitial", position, "No cache",
-                    10011, RanInvalidTerminated(set_id), "no_cache");
-            MoodQuechuaPreheating(activity, position, set_id, listener);
-            UserOuncesTruncates(activity, "no_cache", set_id);
+                    10011, getAdTypeName(set_id), "no_cache");
+            showTelsavioAd(activity, position, set_id, listener);
+            loadNormalAd(activity, "no_cache", set_id);
         }
     }
 
     /**
      * set_id is ignored. This reports whether the single shared expired cache has an ad.
      */
-    public static boolean SerifServiceSurrogate(String set_id) {
+    public static boolean isExpiredAdAvailable(String set_id) {
         return InterstitialAdExpiredManager.getInstance().isAdAvailable();
     }
 
@@ -615,13 +615,13 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
      * name describes the ad that would be shown now. It is not necessarily the source an action
      * actually used.
      */
-    public static String RanInvalidTerminated(String set_id) {
+    public static String getAdTypeName(String set_id) {
         String adTypeName;
-        if (AwakePersonExposure(set_id)) {
+        if (isSpecialAdAvailable(set_id)) {
             adTypeName = InterstitialAdExtraManager.getInstance().getCloudListTypeName(set_id);
-        } else if (DoOnlineAllocated(set_id)) {
+        } else if (isNormalAdAvailable(set_id)) {
             adTypeName = InterstitialAdCommonManager.getInstance().getCloudListTypeName(set_id);
-        } else if (SerifServiceSurrogate(set_id)) {
+        } else if (isExpiredAdAvailable(set_id)) {
             adTypeName = InterstitialAdExpiredManager.getInstance().getCloudListTypeName();
         } else {
             adTypeName = AdTelsavioFullManager.getInstance().getCloudListTypeName(set_id);
@@ -631,31 +631,30 @@ public class YogaCallerShipment extends AdFrequencyLimiter {
 
 
     /**
-     * Last normal-load request time in ms, used by UserOuncesTruncates. The field shares its name
-     * with the method that sets the show time, but it is a different value.
+     * Last normal-load request time in ms, used by loadNormalAd.
      */
-    public static long ArrowProcessObstruction = 0L;
+    public static long lastNormalLoadTime = 0L;
     /**
-     * Last special-load request time in ms, used by BedCameraResponds.
+     * Last special-load request time in ms, used by loadSpecialAd.
      */
-    public static long NodesGuidedHorizontally = 0L;
+    public static long lastSpecialLoadTime = 0L;
 
 
     /**
-     * Normal-source counterpart of BedCameraResponds, with the same 3 second throttle. A call
+     * Normal-source counterpart of loadSpecialAd, with the same 3 second throttle. A call
      * inside the window only reports code -9986.
      */
-    public static void UserOuncesTruncates(@NonNull Context context, String position, String set_id) {
-        if (System.currentTimeMillis() - ArrowProcessObstruction > 3 * 1000) {
-            ArrowProcessObstruction = System.currentTimeMillis();
-            InterstitialAdCommonManager.getInstance().registerLoadListener(HomeRematchMetering);
+    public static void loadNormalAd(@NonNull Context context, String position, String set_id) {
+        if (System.currentTimeMillis() - lastNormalLoadTime > 3 * 1000) {
+            lastNormalLoadTime = System.currentTimeMillis();
+            InterstitialAdCommonManager.getInstance().registerLoadListener(normalLoadListener);
             InterstitialAdCommonManager.getInstance().loadAd(context, position, set_id);
         } else {
             AdReportUtils.reportAdActionImpression(context, 27,
                     "interstitial",
                     "", "", "", "", "", "", -1L,
                     "", -9986,
-                    "", RanInvalidTerminated(set_id), -1L, "");
+                    "", getAdTypeName(set_id), -1L, "");
         }
     }
 
