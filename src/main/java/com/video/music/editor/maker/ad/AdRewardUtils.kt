@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.common.RewardAdDelayLoadingDialog
 import com.video.music.editor.maker.ui.view.CustomToast
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.telsavio.telsavio.listener.IAdVideoShowListener
 import com.bribeza.video.repository.data.cache.UsageCounters
 import com.bribeza.video.repository.util.report.UACReportUtil
@@ -29,7 +29,7 @@ object AdRewardUtils {
             CustomToast(activity, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
             return
         }
-        if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
+        if (!RewardAdHandler.isAnyAdAvailable(adTag)) {
             CustomToast(activity, CustomToast.TYPE_NO_NET).setText(R.string.watchad_actvity_no_reward_cache_ad)
         }
     }
@@ -46,7 +46,7 @@ object AdRewardUtils {
         // This is captured and changed by the listener callbacks, so it carries the reward state
         // from onReward to onDismiss.
         var isWatchAd: Boolean = false
-        if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
+        if (!RewardAdHandler.isAnyAdAvailable(adTag)) {
             adNotAvailableCallBack.invoke()
             if (showToast) {
                 CustomToast(
@@ -55,7 +55,7 @@ object AdRewardUtils {
                 ).setText(R.string.watchad_actvity_no_reward_cache_ad)
             }
         }
-        MileHockeyCertificate.showRewardAd(
+        RewardAdHandler.showRewardAd(
             activity,
             adScenes,
             adTag,

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.activity
 
 import android.app.Activity
 
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ internal class CameraEditActivityAdCheckFlow(
         delay(1000L)
         // When this check passes, both activity calls run in that context and the export stops
         // here, so the count comparison below is skipped.
-        if (MileHockeyCertificate.isAnyAdAvailable(activity.adUnitId)) {
+        if (RewardAdHandler.isAnyAdAvailable(activity.adUnitId)) {
             withContext(Dispatchers.Main) {
                 activity.dismissLoading()
                 activity.showSpecialExportRewardAd()

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.activity
 
 import android.app.Activity
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun VideoExportResultActivity.checkAdAvailableDelayed(context: Activity) {
     // One-second pause before each readiness check gives the ad time to load.
     delay(1000)
-    if (MileHockeyCertificate.BuiltCosmicChildren(rewardAd())) {
+    if (RewardAdHandler.BuiltCosmicChildren(rewardAd())) {
         withContext(Dispatchers.Main) {
             onRewardAdReady()
         }

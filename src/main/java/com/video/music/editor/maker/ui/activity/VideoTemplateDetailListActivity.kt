@@ -52,7 +52,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.telsavio.handler.handler.FullNativeAdHelper
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.adapter.YoloAdapter
@@ -128,7 +128,7 @@ class VideoTemplateDetailListActivity :
 
     override fun initData() {
         AdHandler.loadAds(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
-        MileHockeyCertificate.loadAdByPriority(applicationContext, proAdPlacement, "ad_req_scenes_video_preview")
+        RewardAdHandler.loadAdByPriority(applicationContext, proAdPlacement, "ad_req_scenes_video_preview")
 
         val templateId = templateId
         val category = category
@@ -369,7 +369,7 @@ class VideoTemplateDetailListActivity :
 
     private fun requestProAdIfNeeded(templateResponse: TemplateResponse) {
         if (templateResponse.isPro) {
-            MileHockeyCertificate.loadAdByPriority(BaseApplication.appContext, proAdPlacement, "ad_req_scenes_have_pro_template_list")
+            RewardAdHandler.loadAdByPriority(BaseApplication.appContext, proAdPlacement, "ad_req_scenes_have_pro_template_list")
         }
     }
 

@@ -30,7 +30,7 @@ import com.video.music.editor.maker.databinding.DialogBottomListBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.util.report.SettingReport
 import com.bribeza.video.repository.util.report.VideoCreateFunnelReport
@@ -445,7 +445,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
             adClickCount++
             GlobalScope.launch(Dispatchers.IO) {
                 delay(1000L)
-                val flag = MileHockeyCertificate.isAnyAdAvailable("")
+                val flag = RewardAdHandler.isAnyAdAvailable("")
                 when (flag) {
                     true -> {
                         withContext(Dispatchers.Main) {

@@ -32,7 +32,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 
 import kotlinx.coroutines.Dispatchers
@@ -180,7 +180,7 @@ class CameraVideoResolutionDialog : BaseDialogFragment(R.layout.dialog_resolutio
                 delay(1000L)
                 // When this check passes, the flag is cleared and the ad is shown again on the
                 // main thread, and the loop stops without touching the attempt count.
-                if (MileHockeyCertificate.isAnyAdAvailable("")) {
+                if (RewardAdHandler.isAnyAdAvailable("")) {
                     withContext(Dispatchers.Main) {
                         adShowing = false
                         rewardListener?.invoke(false)

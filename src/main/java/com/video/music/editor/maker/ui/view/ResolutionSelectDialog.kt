@@ -33,7 +33,7 @@ import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.reponse.template.isSegmentation
 import com.bribeza.video.repository.util.report.SettingReport
 import com.bribeza.video.repository.util.report.EditReport
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -232,7 +232,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
         lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000L)
-                if (MileHockeyCertificate.isAnyAdAvailable("")) {
+                if (RewardAdHandler.isAnyAdAvailable("")) {
                     withContext(Dispatchers.Main) {
                         // adRewarded is cleared before the ad is shown so the back button on the
                         // detail step works again until the new reward arrives.

@@ -723,7 +723,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
             "ad_req_scenes_home_success",
             ""
         )
-        com.telsavio.handler.handler.MileHockeyCertificate.loadAdByPriority(
+        com.telsavio.handler.handler.RewardAdHandler.loadAdByPriority(
             applicationContext,
             "ad_req_scenes_home_success",
             ""

@@ -22,7 +22,7 @@ import com.video.music.editor.maker.databinding.DialogFragmentTemplateDetailVipB
 import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.bribeza.video.repository.util.report.SubscribeWindowInfo
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -205,7 +205,7 @@ class UnlockVipDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_temp
                 delay(1_000)// 延迟1秒再检查
                 // Polls on the IO dispatcher; the readiness check is keyed by the empty field
                 // value, not by the entrance read from the arguments.
-                val adReady = MileHockeyCertificate.isAnyAdAvailable(entrance)
+                val adReady = RewardAdHandler.isAnyAdAvailable(entrance)
                 if (adReady) {
                     withContext(Dispatchers.Main) {
                         isRewarded = false

@@ -47,7 +47,7 @@ import com.video.music.editor.maker.util.formatCount
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
@@ -495,7 +495,7 @@ class VideoTemplateDetailItemViewDelegate(
         runCatching {
             viewModel.viewModelScope.launch {
                 delay(1000)
-                if (MileHockeyCertificate.isAnyAdAvailable("")) {
+                if (RewardAdHandler.isAnyAdAvailable("")) {
                     withContext(Dispatchers.Main) {
                         showVideoReward(block, holder)
                     }

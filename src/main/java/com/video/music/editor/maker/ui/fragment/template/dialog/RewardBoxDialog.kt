@@ -28,7 +28,7 @@ import com.video.music.editor.maker.databinding.RewardBoxDialogBinding
 import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialogFragment
 import com.video.music.editor.maker.util.isThrottled
 import com.telsavio.handler.handler.InterstitialAdController
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -55,7 +55,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
     override fun initView(savedInstanceState: Bundle?) {
         // The reward ad is preloaded as the view is built, so it has time to load before the user
         // taps unlock.
-        MileHockeyCertificate.loadAdByPriority(BaseApplication.appContext, adPosition, "ad_req_scenes_recommend_list_reward_box")
+        RewardAdHandler.loadAdByPriority(BaseApplication.appContext, adPosition, "ad_req_scenes_recommend_list_reward_box")
         applyAbVariant()
         setClickListeners()
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -138,7 +138,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
             // The coroutine is tied to lifecycleScope, so it is cancelled if the dialog is
             // destroyed first.
             delay(5000)
-            if (MileHockeyCertificate.isAnyAdAvailable(adPosition)) {
+            if (RewardAdHandler.isAnyAdAvailable(adPosition)) {
                 showRewardAd()
             } else {
                 // On fallback, loading indicators are hidden and both variant buttons are

@@ -18,7 +18,7 @@ import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentBreakWatchAdBinding
 import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
             // when the fragment is destroyed, so a dismissed dialog stops polling.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000)
-                val isReady = MileHockeyCertificate.isAnyAdAvailable("")
+                val isReady = RewardAdHandler.isAnyAdAvailable("")
                 if (isReady) {
                     // Views may only be touched on the main thread, while the delay and the cache
                     // check run on the IO dispatcher.

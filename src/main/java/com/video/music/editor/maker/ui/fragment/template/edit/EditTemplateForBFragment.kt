@@ -42,7 +42,7 @@ import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.util.enableTopInsetPadding
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.cache.UsageCounters
 import com.bribeza.video.repository.data.reponse.template.isSegmentation
@@ -511,7 +511,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             override fun onShow(adPosId: String?, adPrepareS: String?, adShowS: String?) {
             }
         }
-        if (!MileHockeyCertificate.isAnyAdAvailable(adSceneId)) {
+        if (!RewardAdHandler.isAnyAdAvailable(adSceneId)) {
             waterMarkHelp?.hideWatermark()
             editViewModel.setWatermark(false)
             resolutionIndex = QUALITY_1080
@@ -1455,7 +1455,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     }
 
     private fun requestTemplateAd() {
-        MileHockeyCertificate.loadAdByPriority(
+        RewardAdHandler.loadAdByPriority(
             BaseApplication.appContext,
             adUnitId,
             "ad_req_scenes_template_video_edit"

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.fragment.template.edit
 
 import android.app.Activity
 
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun EditTemplateForBFragment.specialExportCheckAdAvailableFlow(context: Activity) {
     delay(1000)
-    if (MileHockeyCertificate.isAnyAdAvailable("")) {
+    if (RewardAdHandler.isAnyAdAvailable("")) {
         withContext(Dispatchers.Main) {
             dismissLoadingAd()
             showSpecialExportRewardAd()

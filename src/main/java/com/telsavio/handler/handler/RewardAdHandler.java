@@ -16,7 +16,7 @@ import com.telsavio.telsavio.listener.IAdVideoShowListener;
 /**
  * Description: 激励广告处理器类<br/>
  */
-public class MileHockeyCertificate extends AdFrequencyLimiter {
+public class RewardAdHandler extends AdFrequencyLimiter {
 
 
     /**
@@ -302,7 +302,7 @@ public class MileHockeyCertificate extends AdFrequencyLimiter {
     }
 
     public static boolean setRewarded(boolean rewarded) {
-        return MileHockeyCertificate.rewarded = rewarded;
+        return RewardAdHandler.rewarded = rewarded;
     }
 
     public static long getLastShowTime() {
@@ -310,7 +310,7 @@ public class MileHockeyCertificate extends AdFrequencyLimiter {
     }
 
     public static long setLastShowTime(long lastShowTime) {
-        return MileHockeyCertificate.lastShowTime = lastShowTime;
+        return RewardAdHandler.lastShowTime = lastShowTime;
     }
 
     public static long getLastRewardTime() {
@@ -318,7 +318,7 @@ public class MileHockeyCertificate extends AdFrequencyLimiter {
     }
 
     public static long setLastRewardTime(long lastRewardTime) {
-        return MileHockeyCertificate.lastRewardTime = lastRewardTime;
+        return RewardAdHandler.lastRewardTime = lastRewardTime;
     }
 
     /**
