@@ -28,7 +28,7 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
      * Entry point. The show timestamp is set before showNativeWithChecks runs, so a call that ends
      * up only loading still uses up the 500 ms window.
      */
-    public static void showNativeAd(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showNativeAd(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
         AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
         if (!AdFrequencyLimiter.adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", getTypeName(adPlacement), -1L, "");
@@ -63,7 +63,7 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
      * Full-screen display through the special manager. It is throttled separately from
      * showNativeAd, so a direct call skips the enabled and block checks.
      */
-    public static void showFullNative(@NonNull Context context, final ViewGroup viewGroup, int layoutId, String status, final String adPlacement, final FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showFullNative(@NonNull Context context, final ViewGroup viewGroup, int layoutId, String status, final String adPlacement, final NativeAdBase.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastFullShowTime < FULL_SHOW_INTERVAL_MS) return;
         lastFullShowTime = System.currentTimeMillis();
         final Context context2 = context.getApplicationContext();
@@ -73,7 +73,7 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
                 if (showCallback != null) showCallback.onShow();
                 // The next ad is loaded with the application context captured above.
-                FocusQuotesRestores.loadNativeByPreference(context2, "show_succeed", adPlacement);
+                NativeAdBase.loadNativeByPreference(context2, "show_succeed", adPlacement);
             }
 
             public void onClick(String c, String p, String param) {
@@ -94,7 +94,7 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
         return NativeAdExtraManager.getInstance().isAdAvailable(adPlacement);
     }
 
-    public static void showNativeWithChecks(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showNativeWithChecks(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
         if (viewGroup == null) return;
         if (AdFrequencyLimiter.isFastClickLimited(status)) return;
         if (AdFrequencyLimiter.isClickLimitReached()) {

@@ -11,8 +11,8 @@ import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 /**
- * A version of the FocusQuotesRestores flow that uses only the special manager. It keeps its own
- * static timestamps, so its throttling does not interact with FocusQuotesRestores.
+ * A version of the NativeAdBase flow that uses only the special manager. It keeps its own
+ * static timestamps, so its throttling does not interact with NativeAdBase.
  */
 public class GraySecondsSedentary extends AdFrequencyLimiter {
 
@@ -42,7 +42,7 @@ public class GraySecondsSedentary extends AdFrequencyLimiter {
                                   final int layoutRes,
                                   String originPageName,
                                   String pageName,
-                                  @Nullable final FocusQuotesRestores.NativeAdCallback listener) {
+                                  @Nullable final NativeAdBase.NativeAdCallback listener) {
         AdReportUtils.reportAdActionImpression(context,
                 30,
                 "native",
@@ -121,7 +121,7 @@ public class GraySecondsSedentary extends AdFrequencyLimiter {
         }
         long now = System.currentTimeMillis();
         // Uses a hard-coded 3000 ms window with <=, so a call at exactly 3000 ms is still skipped.
-        // Unlike FocusQuotesRestores, it does not check isCurrentAdBlocked() and passes both
+        // Unlike NativeAdBase, it does not check isCurrentAdBlocked() and passes both
         // keys to loadAd.
         if (now - lastSpecialLoadTime <= 3000L) {
             return;
@@ -140,7 +140,7 @@ public class GraySecondsSedentary extends AdFrequencyLimiter {
             final int layoutRes,
             String originPageName,
             String pageName,
-            @Nullable final FocusQuotesRestores.NativeAdCallback listener
+            @Nullable final NativeAdBase.NativeAdCallback listener
     ) {
         long now = System.currentTimeMillis();
         if (now - lastSpecialShowTime < SHOW_INTERVAL_MS) {
@@ -161,7 +161,7 @@ public class GraySecondsSedentary extends AdFrequencyLimiter {
                     ((View) container.getParent()).setVisibility(View.VISIBLE);
                 }
 
-                // Unlike FocusQuotesRestores, no reload is started after a successful show. The
+                // Unlike NativeAdBase, no reload is started after a successful show. The
                 // next load happens only when loadOrShowNative finds the cache empty.
                 if (null != listener) {
                     listener.onShow();
@@ -196,7 +196,7 @@ public class GraySecondsSedentary extends AdFrequencyLimiter {
                                         final int layoutRes,
                                         String originPageName,
                                         String pageName,
-                                        @Nullable final FocusQuotesRestores.NativeAdCallback listener
+                                        @Nullable final NativeAdBase.NativeAdCallback listener
     ) {
         // A null container stops the call here without any report being sent.
         if (null == container) {

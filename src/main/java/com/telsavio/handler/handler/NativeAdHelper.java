@@ -39,7 +39,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      * Delegates with layoutRes -1, which is the same value showNativeWithLayout and
      * loadAndShowWithListener pass when the caller gives no layout.
      */
-    public static void showNative(@NonNull Context context, ViewGroup viewGroup, String adPlacement, String status, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showNative(@NonNull Context context, ViewGroup viewGroup, String adPlacement, String status, NativeAdBase.NativeAdCallback showCallback) {
         showNativeWithLayout(context, viewGroup, -1, status, adPlacement, showCallback);
     }
 
@@ -47,7 +47,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      * Shows an ad from the special manager. A call inside 500 ms of the last special show returns
      * with no callback and no report.
      */
-    public static void showSpecialNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showSpecialNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final NativeAdBase.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastSpecialShowTime < SHOW_INTERVAL_MS) return;
         lastSpecialShowTime = System.currentTimeMillis();
         // The manager is given the application context, not the caller's context.
@@ -75,15 +75,15 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      * Shows only a cached normal ad. Unlike showOrLoad, it never shows a special or Telsavio ad and
      * starts no load when the cache is empty.
      */
-    public static void showNativeIfReady(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showNativeIfReady(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
         // Every call is reported first, so rejected calls are still counted.
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
         if (!AdFrequencyLimiter.adCacheEnabled) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastRequestTime < LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         // The request time is stamped before the null, placement and block checks. A call rejected
@@ -94,28 +94,28 @@ public class NativeAdHelper extends AdFrequencyLimiter {
         // A disabled placement returns silently with no report. Only a blocked state is reported.
         if (AdFrequencyLimiter.isFastClickLimited(status)) return;
         if (AdFrequencyLimiter.isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
-        if (FocusQuotesRestores.isNormalAdAvailable(adPlacement)) {
+        if (NativeAdBase.isNormalAdAvailable(adPlacement)) {
             showNormalNative(context, viewGroup, -1, status, adPlacement, showCallback);
             // The next ad is loaded right after showNormalNative returns, even if that call was
             // throttled and showed nothing.
-            FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
+            NativeAdBase.loadNativeByPreference(context, "show_succeed", adPlacement);
             // With no load listener, a later special load success re-enters loadAndShow with
             // layoutRes -1.
             if (AdFrequencyLimiter.isCurrentAdBlocked()) {
                 registerSpecialLoadListener(context, viewGroup, -1, status, adPlacement, null, showCallback);
             }
         } else {
-            FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
+            NativeAdBase.loadNativeByPreference(context, "no_cache", adPlacement);
         }
     }
 
     /**
      * Shows a cached normal ad. It is throttled by its own timestamp, separate from special shows.
      */
-    public static void showNormalNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showNormalNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final NativeAdBase.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastNormalShowTime < SHOW_INTERVAL_MS) return;
         lastNormalShowTime = System.currentTimeMillis();
         final Context context2 = context.getApplicationContext();
@@ -124,7 +124,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
                 if (showCallback != null) showCallback.onShow();
-                FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
+                NativeAdBase.loadNativeByPreference(context, "show_succeed", adPlacement);
             }
 
             public void onClick(String c, String p, String param) {
@@ -137,7 +137,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
         });
     }
 
-    public static void showNativeWithLayout(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showNativeWithLayout(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
         loadAndShow(context, viewGroup, layoutRes, status, adPlacement, null, showCallback);
     }
 
@@ -145,14 +145,14 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      * Entry point that checks enabled state and request throttle. A second call within 500 ms is
      * reported and dropped.
      */
-    public static void loadAndShow(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, FocusQuotesRestores.NativeAdCallback showCallback) {
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+    public static void loadAndShow(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, NativeAdBase.NativeAdCallback showCallback) {
+        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
         if (!AdFrequencyLimiter.adCacheEnabled) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastRequestTime < LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         lastRequestTime = System.currentTimeMillis();
@@ -163,24 +163,24 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      * Priority order: a cached special ad, then a cached normal ad, then a Telsavio ad plus a
      * listener that retries once a real ad loads. This method has no throttle of its own.
      */
-    public static void showOrLoad(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showOrLoad(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, NativeAdBase.NativeAdCallback showCallback) {
         if (viewGroup == null) return;
         if (AdFrequencyLimiter.isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", FocusQuotesRestores.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
-        if (FocusQuotesRestores.isSpecialAdAvailable(adPlacement)) {
+        if (NativeAdBase.isSpecialAdAvailable(adPlacement)) {
             showSpecialNative(context, viewGroup, layoutRes, status, adPlacement, showCallback);
-        } else if (FocusQuotesRestores.isNormalAdAvailable(adPlacement)) {
+        } else if (NativeAdBase.isNormalAdAvailable(adPlacement)) {
             showNormalNative(context, viewGroup, layoutRes, status, adPlacement, showCallback);
-            FocusQuotesRestores.loadNativeByPreference(context, "show_succeed", adPlacement);
+            NativeAdBase.loadNativeByPreference(context, "show_succeed", adPlacement);
             // After a normal ad is shown, it waits for a special ad so it can be swapped in when
             // one loads.
             if (AdFrequencyLimiter.isCurrentAdBlocked()) {
                 registerSpecialLoadListener(context, viewGroup, layoutRes, status, adPlacement, adLoad, showCallback);
             }
         } else {
-            FocusQuotesRestores.loadNativeByPreference(context, "no_cache", adPlacement);
+            NativeAdBase.loadNativeByPreference(context, "no_cache", adPlacement);
             // Shown only as a stopgap. registerPreferredLoadListener below then waits for the
             // special or normal manager to deliver.
             showTelsavioNative(context, status, adPlacement, viewGroup, showCallback);
@@ -188,7 +188,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
         }
     }
 
-    public static void showTelsavioNative(final Context context, final String status, final String adPlacement, final ViewGroup viewGroup, final FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showTelsavioNative(final Context context, final String status, final String adPlacement, final ViewGroup viewGroup, final NativeAdBase.NativeAdCallback showCallback) {
         // Skipped if a special or normal ad was shown in the last 500 ms, so the stopgap does not
         // cover an ad that was just shown.
         boolean canShowTelsavio =
@@ -220,7 +220,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      * One-shot listener. It removes itself after the first success, but stays registered after
      * failures until a success arrives or a later registration replaces it.
      */
-    public static void registerSpecialLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void registerSpecialLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final NativeAdBase.NativeAdCallback showCallback) {
         final IAdLoadListener specialListener = new IAdLoadListener() {
             public void onLoadSuccess(IAdObject adObject, String adPlacement2, int adCode) {
                 if (adLoad != null) {
@@ -244,7 +244,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
         NativeAdExtraManager.getInstance().registerLoadListener(specialListener);
     }
 
-    public static void registerPreferredLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void registerPreferredLoadListener(@NonNull final Context context, final ViewGroup viewGroup, @LayoutRes final int layoutRes, final String status, final String adPlacement, final IAdLoadListener adLoad, final NativeAdBase.NativeAdCallback showCallback) {
         // When the policy prefers special loads, only the special manager is watched and normal
         // loads do not trigger a retry.
         if (AdFrequencyLimiter.isCurrentAdBlocked()) {
@@ -270,7 +270,7 @@ public class NativeAdHelper extends AdFrequencyLimiter {
         NativeAdCommonManager.getInstance().registerLoadListener(normalListener);
     }
 
-    public static void loadAndShowWithListener(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, IAdLoadListener adLoad, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void loadAndShowWithListener(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, IAdLoadListener adLoad, NativeAdBase.NativeAdCallback showCallback) {
         loadAndShow(context, viewGroup, -1, status, adPlacement, adLoad, showCallback);
     }
 }

@@ -9,7 +9,7 @@ import com.bribeza.repository.http.core.HallNearbyCoercing
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.telsavio.handler.handler.FocusQuotesRestores
+import com.telsavio.handler.handler.NativeAdBase
 import com.telsavio.handler.handler.FullNativeAdHelper
 import com.telsavio.handler.handler.GraySecondsSedentary
 import com.telsavio.handler.handler.NativeAdHelper
@@ -111,15 +111,15 @@ class AdSlotRulesTest {
         NativeAdExtraManager.instance = null
         NativeFullScreenManager.instance = null
         NativeAdRegistry.loaders = null
-        FocusQuotesRestores.lastNormalLoadTime = 0L
+        NativeAdBase.lastNormalLoadTime = 0L
         NativeAdHelper.lastRequestTime = 0L
         // a full-screen native takes the default native unit
         NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 
         // the list's placement has its own native unit
-        FocusQuotesRestores.loadNativeByPreference(app, "no_cache", "small_list_native")
-        assertTrue(awaitValue({ FocusQuotesRestores.isNormalAdAvailable("small_list_native") }) { it })
+        NativeAdBase.loadNativeByPreference(app, "no_cache", "small_list_native")
+        assertTrue(awaitValue({ NativeAdBase.isNormalAdAvailable("small_list_native") }) { it })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val container = FrameLayout(activity).also { FrameLayout(activity).addView(it) }
         NativeAdHelper.showNative(activity, container, "small_list_native", "ad_scenes_test", null)

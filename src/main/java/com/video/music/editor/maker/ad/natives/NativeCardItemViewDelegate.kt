@@ -15,7 +15,7 @@ import com.bribeza.video.common.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateCardBinding
 import com.video.music.editor.maker.util.TypefaceCache
 import com.video.music.editor.maker.util.RoundedOutlineProvider
-import com.telsavio.handler.handler.FocusQuotesRestores
+import com.telsavio.handler.handler.NativeAdBase
 import com.telsavio.handler.handler.GraySecondsSedentary
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
@@ -100,7 +100,7 @@ class NativeCardItemViewDelegate : ItemViewDelegate<TemplateNativeBean, NativeCa
                     R.layout.card_admob_native_unified,
                     "ad_scenes_native_templates_list",
                     "small_list_native",
-                    object : FocusQuotesRestores.NativeAdCallback {
+                    object : NativeAdBase.NativeAdCallback {
                         override fun onClick() {
                         }
 

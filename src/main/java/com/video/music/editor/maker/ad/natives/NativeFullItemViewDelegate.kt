@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.bribeza.video.common.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateFullBinding
-import com.telsavio.handler.handler.FocusQuotesRestores
+import com.telsavio.handler.handler.NativeAdBase
 import com.telsavio.handler.handler.FullNativeAdHelper
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
@@ -45,7 +45,7 @@ class NativeFullItemViewDelegate :
             FullNativeAdHelper.showNativeWithChecks(
                 context, root, R.layout.full_admob_native_unified,
                 "ad_scenes_preview_full_template", "",
-                object : FocusQuotesRestores.NativeAdCallback {
+                object : NativeAdBase.NativeAdCallback {
                     override fun onClick() {
                     }
 

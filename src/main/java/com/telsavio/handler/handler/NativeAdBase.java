@@ -18,7 +18,7 @@ import com.telsavio.telsavio.listener.IAdLoadListener;
  * native managers. All timing state lives in static fields shared by every caller in the process,
  * and nothing here synchronizes access to it.
  */
-public class FocusQuotesRestores extends AdFrequencyLimiter {
+public class NativeAdBase extends AdFrequencyLimiter {
 
     /**
      * Minimum gap between full load attempts in loadNativeWithListener. The single-type loaders
