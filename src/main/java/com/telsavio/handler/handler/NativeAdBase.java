@@ -96,7 +96,7 @@ public class NativeAdBase extends AdFrequencyLimiter {
             @Override
             public void onShow(String placement, String adObjectId, String adType) {
                 // This assumes the container has a parent View. A detached container would throw
-                // here; the GraySecondsSedentary version checks for null first.
+                // here; the SpecialNativeAdHelper version checks for null first.
                 container.setVisibility(View.VISIBLE);
                 ((View) container.getParent()).setVisibility(View.VISIBLE);
 

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.telsavio.handler.handler.NativeAdBase
 import com.telsavio.handler.handler.FullNativeAdHelper
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.telsavio.handler.handler.NativeAdHelper
 import com.telsavio.telsavio.AppSettings
 import com.telsavio.telsavio.ad.bean.IAdObject
@@ -145,9 +145,9 @@ class AdSlotRulesTest {
         val page = slot()
         fun askCard() {
             if (card.getChildAt(0) is NativeAdView) return // the delegates ask no more once their ad is shown
-            GraySecondsSedentary.lastSpecialLoadTime = 0L
-            GraySecondsSedentary.lastSpecialShowTime = 0L
-            GraySecondsSedentary.loadOrShowNative(activity, card, com.bribeza.video.common.R.layout.card_admob_native_unified,
+            SpecialNativeAdHelper.lastSpecialLoadTime = 0L
+            SpecialNativeAdHelper.lastSpecialShowTime = 0L
+            SpecialNativeAdHelper.loadOrShowNative(activity, card, com.bribeza.video.common.R.layout.card_admob_native_unified,
                 "ad_scenes_native_templates_list", "small_list_native", null)
         }
         fun askPage() {

@@ -16,7 +16,7 @@ import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateCardBinding
 import com.video.music.editor.maker.util.TypefaceCache
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.telsavio.handler.handler.NativeAdBase
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
@@ -74,7 +74,7 @@ class NativeCardItemViewDelegate : ItemViewDelegate<TemplateNativeBean, NativeCa
             binding.run {
                 val context = root.context
                 // No placeholder or request is made when this slot may not show an ad.
-                if (!GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
+                if (!SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native")) {
                     return
                 }
 
@@ -94,7 +94,7 @@ class NativeCardItemViewDelegate : ItemViewDelegate<TemplateNativeBean, NativeCa
                 cardNativeAdContainer.visibility = View.GONE
                 shimmerLayout.visibility = View.VISIBLE
 
-                GraySecondsSedentary.loadOrShowNative(
+                SpecialNativeAdHelper.loadOrShowNative(
                     context,
                     cardNativeAdContainer,
                     R.layout.card_admob_native_unified,

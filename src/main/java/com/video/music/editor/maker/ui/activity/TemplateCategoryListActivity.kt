@@ -38,7 +38,7 @@ import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
@@ -351,11 +351,11 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 						TemplateNativeBean(position)
 					// A new slot with no ad ready triggers an ad request and stays out of this
 					// bind. A later bind can insert it once the ad is ready.
-					if (!isFetchedProduct && !GraySecondsSedentary.isSpecialAdAvailable(
+					if (!isFetchedProduct && !SpecialNativeAdHelper.isSpecialAdAvailable(
 							"small_list_native"
 						)
 					) {
-						GraySecondsSedentary.loadSpecialNative(
+						SpecialNativeAdHelper.loadSpecialNative(
 							this,
 							"ad_req_scenes_check_small_native",
 							"small_list_native",

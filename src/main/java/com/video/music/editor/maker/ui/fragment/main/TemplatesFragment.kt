@@ -48,7 +48,7 @@ import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
@@ -189,8 +189,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 // A new slot with no earlier object only gets an ad when the ad check passes.
                 // Otherwise a request is made for the next refresh and the slot stays empty this
                 // time.
-                if (!existEle && !GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
-                    GraySecondsSedentary.loadSpecialNative(
+                if (!existEle && !SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native")) {
+                    SpecialNativeAdHelper.loadSpecialNative(
                         context,
                         "ad_req_scenes_check_small_native",
                         "small_list_native",

@@ -36,7 +36,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.telsavio.handler.handler.AdHandler
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
@@ -425,11 +425,11 @@ class VideoTemplateListFragment :
                     // New native slots are added only when the ad config for "small_list_native"
                     // passes. Otherwise an ad request for that scene is sent instead, and the slot
                     // stays empty for this render.
-                    if (noAd || GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
+                    if (noAd || SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native")) {
                         //广告配置
                         mutableList.add(index, content)
                     } else {
-                        GraySecondsSedentary.loadSpecialNative(
+                        SpecialNativeAdHelper.loadSpecialNative(
                             context,
                             "ad_req_scenes_check_small_native",
                             "small_list_native"

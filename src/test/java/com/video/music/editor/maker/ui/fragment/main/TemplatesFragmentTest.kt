@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager
 import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
@@ -158,7 +158,7 @@ class TemplatesFragmentTest {
         NativeAdExtraManager.instance = null
         NativeFullScreenManager.instance = null
         NativeAdRegistry.loaders = null
-        GraySecondsSedentary.lastSpecialLoadTime = 0L
+        SpecialNativeAdHelper.lastSpecialLoadTime = 0L
         // the start's loads: the served ad config, then the splash's ad set-up and cold-start
         // request; a full-screen native takes the default native unit
         DefaultAdConfigInitializer().create(app)
@@ -177,7 +177,7 @@ class TemplatesFragmentTest {
         awaitValue({ frames(); items().count { it is TemplateResponse } }) { it > 0 }
         // For You's first page asked for the list's small native ad; a pull-to-refresh brings the
         // page again with the ad card, which shows the ad once scrolled to
-        assertTrue(awaitValue({ frames(); GraySecondsSedentary.isSpecialAdAvailable("small_list_native") }) { it })
+        assertTrue(awaitValue({ frames(); SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native") }) { it })
         fragment.binding.refresh.setRefreshHeader(LottieLoadingHeader(app)) // the app's header (VideoEditorApplication)
         fragment.binding.refresh.autoRefresh()
         val card = awaitValue({ frames(); items().indexOfFirst { it is TemplateNativeBean } }) { it >= 0 }

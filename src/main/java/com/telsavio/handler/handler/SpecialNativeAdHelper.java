@@ -14,7 +14,7 @@ import com.telsavio.telsavio.listener.IAdShowListener;
  * A version of the NativeAdBase flow that uses only the special manager. It keeps its own
  * static timestamps, so its throttling does not interact with NativeAdBase.
  */
-public class GraySecondsSedentary extends AdFrequencyLimiter {
+public class SpecialNativeAdHelper extends AdFrequencyLimiter {
 
     /**
      * Attempts spaced less than 500 ms apart are rejected and reported with action 29.
