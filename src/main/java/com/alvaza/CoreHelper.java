@@ -90,7 +90,7 @@ public final class CoreHelper {
                     }
                     return null;
                 }
-                item = (ThemeItem) mvList.get(j);
+                item = mvList.get(j);
                 if (item.getId() == id) {
                     found = true;
                     break;
@@ -119,7 +119,7 @@ public final class CoreHelper {
 
     public static String getTTF(String name) {
         if (ttfPaths.containsKey(name)) {
-            return (String) ttfPaths.get(name);
+            return ttfPaths.get(name);
         }
         return null;
     }
@@ -136,7 +136,7 @@ public final class CoreHelper {
                 typefaces.put(path, Typeface.createFromFile(path));
             }
         }
-        return (Typeface) typefaces.get(path);
+        return typefaces.get(path);
     }
 
     public static String getVersion() {
