@@ -128,7 +128,7 @@ public class CurveEncoder {
             writer.writeInt(compressEncoderList.size());
             for (CurveEncoder encoder : compressEncoderList) {
                 // After the count, each point writes its time divided by 1000, then its speed.
-                writer.writeFloat((encoder.time / 1000f));writer.writeFloat((float) encoder.speed);
+                writer.writeFloat((encoder.time / 1000f));writer.writeFloat(encoder.speed);
             }
             bytes = writer.toBytes();
         }finally {
