@@ -1169,7 +1169,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     @Override
     public void setDrawing(boolean drawing) {
         // Bit 0 of audioFlag carries the drawing state, and the other bits are kept.
-        audioFlag = (int) (drawing ? (audioFlag | 1) : (audioFlag & ~1));
+        audioFlag = drawing ? (audioFlag | 1) : (audioFlag & ~1);
     }
 
     public void buildAsync(boolean saveTo, float aspectRatio, int codec, boolean fastEncoding, boolean evenFit) {
