@@ -360,7 +360,7 @@ public class AnimationEffects extends VisualM implements RangeSettable {
 
     @Override
     public VisualM.AnimationType2 getAnimationTypeValue() {
-        int e = (int) (native_getInteger(13) & 0xffff);
+        int e = native_getInteger(13) & 0xffff;
         return VisualM.AnimationType2.valueOf(e);
     }
 
