@@ -474,7 +474,7 @@ public class MGroup extends VisualM {
             if (visual instanceof MGroup && isDynamic()) {
                 ((MGroup) visual).setSticky(true);
             }
-            visual.setGroup((MGroup) this);
+            visual.setGroup(this);
             if (updateVideoTrack)
                 refreshTimeline();
             // With restore set, the child is written as disabled and the group records a dirty
