@@ -148,7 +148,7 @@ class Mp3EncoderThread extends Thread implements
 
 		public AudioChunk(short[] samples, int samplesLength) {
 			// Cloned because the capture thread reuses the same pcmBuffer for every read.
-			this.samples = (short[]) samples.clone();
+			this.samples = samples.clone();
 			this.length = samplesLength;
 		}
 
