@@ -504,7 +504,7 @@ public class RecorderManager {
         // A path registered earlier returns its existing id without reopening the file.
         if (!TextUtils.isEmpty(pathHashMap.get(path.hashCode()))) {
 
-            return (String) pathHashMap.get(path.hashCode());
+            return pathHashMap.get(path.hashCode());
         }
         InputStream is = null;
         try {
