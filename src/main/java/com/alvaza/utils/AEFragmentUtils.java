@@ -190,40 +190,40 @@ public class AEFragmentUtils {
             // point stays put. Example: pScaleTime 30, ofTime 15 turns inTime 40 into 55 and
             // leaves 30 unchanged.
             if (inTime > pScaleTime) {
-                keyframe.inTime = (float) (inTime + ofTime);
+                keyframe.inTime = inTime + ofTime;
             }
             float outTime = keyframe.outTime;
             if (outTime > pScaleTime) {
-                keyframe.outTime = (float) (outTime + ofTime);
+                keyframe.outTime = outTime + ofTime;
             }
         }
         for (Keyframe keyframe : fragment.getTransform().getPosition().getKeyframes()){
-            float inTime = (float) keyframe.inTime;
+            float inTime = keyframe.inTime;
             if (inTime > pScaleTime) {
                 keyframe.inTime = inTime + ofTime;
             }
-            float outTime = (float) keyframe.outTime;
+            float outTime = keyframe.outTime;
             if (outTime > pScaleTime) {
                 keyframe.outTime = outTime + ofTime;
             }
         }
         for (Keyframe keyframe : fragment.getTransform().getOpacity().getKeyframes()){
-            float inTime = (float) keyframe.inTime;
+            float inTime = keyframe.inTime;
             if (inTime > pScaleTime) {
                 keyframe.inTime = inTime + ofTime;
             }
-            float outTime = (float) keyframe.outTime;
+            float outTime = keyframe.outTime;
             if (outTime > pScaleTime) {
                 keyframe.outTime = outTime + ofTime;
             }
         }
         if(fragment.getTransform().getScale() != null && fragment.getTransform().getScale().getKeyframes() != null){
             for (Keyframe keyframe : fragment.getTransform().getScale().getKeyframes()){
-                float inTime = (float) keyframe.inTime;
+                float inTime = keyframe.inTime;
                 if (inTime > pScaleTime) {
                     keyframe.inTime = inTime + ofTime;
                 }
-                float outTime = (float) keyframe.outTime;
+                float outTime = keyframe.outTime;
                 if (outTime > pScaleTime) {
                     keyframe.outTime = outTime + ofTime;
                 }
@@ -231,11 +231,11 @@ public class AEFragmentUtils {
         }
         if (fragment.getTransform().getRotation() != null && fragment.getTransform().getRotation().getKeyframes() != null) {
             for (Keyframe keyframe : fragment.getTransform().getRotation().getKeyframes()){
-                float inTime = (float) keyframe.inTime;
+                float inTime = keyframe.inTime;
                 if (inTime > pScaleTime) {
                     keyframe.inTime = inTime + ofTime;
                 }
-                float outTime = (float) keyframe.outTime;
+                float outTime = keyframe.outTime;
                 if (outTime > pScaleTime) {
                     keyframe.outTime = outTime + ofTime;
                 }
@@ -244,11 +244,11 @@ public class AEFragmentUtils {
         AnimatableShape<PointF, PointF> point = fragment.getTransform().getAnchor();
         if (point instanceof AnimatableShapeData){
             for (Keyframe keyframe : ((AnimatableShapeData) point).getKeyframes()){
-                float inTime = (float) keyframe.inTime;
+                float inTime = keyframe.inTime;
                 if (inTime > pScaleTime) {
                     keyframe.inTime = inTime + ofTime;
                 }
-                float outTime = (float) keyframe.outTime;
+                float outTime = keyframe.outTime;
                 if (outTime > pScaleTime) {
                     keyframe.outTime = outTime + ofTime;
                 }
