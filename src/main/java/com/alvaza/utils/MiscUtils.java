@@ -454,7 +454,7 @@ public class MiscUtils {
         // used.
         if (rect != null) {
             if (!rect.isEmpty()) {
-                MiscUtils.fixClipRect(rect.width() / (float) rect.height(), videoWidth, videoHeight, result);
+                MiscUtils.fixClipRect(rect.width() / rect.height(), videoWidth, videoHeight, result);
             }
         }
     }
