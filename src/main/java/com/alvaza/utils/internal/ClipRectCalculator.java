@@ -130,7 +130,7 @@ public class ClipRectCalculator {
                 // for 90/270 so the crop matches the rotated frame.
                 if (obj.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING) {
                     rect2 = new Rect();
-                    float kAsp = (float) dr.width() / (dr.height());
+                    float kAsp = dr.width() / (dr.height());
                     int objWidth = obj.getWidth();
                     int objHeight = obj.getHeight();
                     if (obj.getAngle() == 90 || obj.getAngle() == 270) {
@@ -140,7 +140,7 @@ public class ClipRectCalculator {
                     }
                 } else if (obj.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                     rect2 = new Rect();
-                    float kAsp = (float) dr.width() / (dr.height());
+                    float kAsp = dr.width() / (dr.height());
                     int objWidth = obj.getWidth();
                     int objHeight = obj.getHeight();
                     if (obj.getShowAngle() != 0) {
