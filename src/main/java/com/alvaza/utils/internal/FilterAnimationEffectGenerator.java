@@ -70,7 +70,7 @@ class FilterAnimationEffectGenerator implements AnimationEffectRegistry.EffectGe
         } else {
             animationEffect.setMaskEnabled(false);
             if (so != null && so.getInternalObj().getMask() != null) {
-                animationEffect.setMaskObject((VisualM) so.getInternalObj().getMask());
+                animationEffect.setMaskObject(so.getInternalObj().getMask());
                 // The effect is also registered on the media object's internal object, and that
                 // happens only when it has a mask.
                 so.getInternalObj().addPendingAnimation(animationEffect);
