@@ -75,7 +75,7 @@ public class CaptionApplier {
             VisualFilterConfig filterConfig = null;
             for (CaptionLiteObject liteObject : objectList) {
                 if (liteObject.getFilterList() != null && liteObject.getFilterList().size() > 0) {
-                    filterConfig = (VisualFilterConfig) liteObject.getFilterList().get(0);
+                    filterConfig = liteObject.getFilterList().get(0);
                     mGroup.addChild(com.alvaza.utils.internal.CaptionSeoBuilder.createConfiguredSeo(liteObject, size));
 
                 }
