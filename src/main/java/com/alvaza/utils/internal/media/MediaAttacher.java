@@ -72,7 +72,7 @@ public class MediaAttacher {
                 AnimationEffects animationEffects = effectsList.get(i);
                 // Each effect is masked by the media's current visual, so the media must already
                 // be attached.
-                animationEffects.setMaskObject((VisualM) videoObject
+                animationEffects.setMaskObject(videoObject
                         .getInternalObj().getVisual());
                 videoObject.getInternalObj().addPendingAnimation(animationEffects);
                 // Each effect is inserted at the virtual view's insert position 3, not after
