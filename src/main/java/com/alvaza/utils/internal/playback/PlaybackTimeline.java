@@ -108,6 +108,6 @@ public class PlaybackTimeline extends TimelineBase {
     public PlaybackBridge getBridge() {
         // Null while no video view is bound; otherwise the view's extended virtual view must be a
         // SceneRenderer or the cast fails.
-        return videoView != null ? (SceneRenderer) videoView.getExtVirtualView() : null;
+        return videoView != null ? videoView.getExtVirtualView() : null;
     }
 }
