@@ -60,7 +60,7 @@ public class SceneRenderer extends PlaybackBridge {
 
         ImageObject backgroundRawObject = slot.createBGColorImageObject(scene, false,
                 false, 0, msec, slot.getSceneRect(), scene.getPermutationMode(),
-                        ((PlaybackTimeline)virtualVideo.getExtVirtual()).getVideoObjects(), virtualVideo.getExtVirtual().getMediaStore());
+                        virtualVideo.getExtVirtual().getVideoObjects(), virtualVideo.getExtVirtual().getMediaStore());
 
 
         if (backgroundRawObject != null) {
