@@ -4,7 +4,7 @@ import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.request.PickBurmeseAppending as InstallCallRequest
 import com.bribeza.repository.data.source.declare.PickBurmeseAppending as YoloCommonDataSource
 import com.bribeza.repository.data.source.local.YoloCommonLocalDataSource
-import com.bribeza.repository.data.source.remote.PickBurmeseAppending as YoloCommonRemoteDataSource
+import com.bribeza.repository.data.source.remote.YoloCommonRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 
 /**

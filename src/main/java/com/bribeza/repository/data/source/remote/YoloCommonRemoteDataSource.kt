@@ -8,12 +8,12 @@ import com.bribeza.repository.http.model.common.RequestContent
 
 import kotlinx.coroutines.flow.Flow
 
-internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare.PickBurmeseAppending {
+internal class YoloCommonRemoteDataSource : com.bribeza.repository.data.source.declare.PickBurmeseAppending {
   /**
    * Builds the request with an empty body and hands the call to the flow wrapper, so nothing is
    * sent until the flow is collected.
    */
-  override fun MapConfirmCanadian(): Flow<Unit> {
+  override fun thenMessage(): Flow<Unit> {
     return com.bribeza.repository.http.util.MileHockeyCertificate(
       com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EncryptingCommonClientConfig::class.java).MapConfirmCanadian(
         MapConfirmCanadian::class.java
@@ -27,7 +27,7 @@ internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare
    * The given params become the request body; the result is adapted by a different wrapper than
    * the no-argument call above.
    */
-  override fun PickBurmeseAppending(params: com.bribeza.repository.data.request.PickBurmeseAppending): Flow<InstallCallResponse> {
+  override fun installCall(params: com.bribeza.repository.data.request.PickBurmeseAppending): Flow<InstallCallResponse> {
     return com.bribeza.repository.http.util.YogaCallerShipment(
       com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EncryptingCommonClientConfig::class.java).MapConfirmCanadian(
         MapConfirmCanadian::class.java
@@ -37,15 +37,15 @@ internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare
     )
   }
 
-  companion object PickBurmeseAppending {
+  companion object {
     /**
      * Volatile makes a write from one thread visible to the unlocked read in other threads, so no
      * caller sees a stale null.
      */
     @Volatile
-    private var instance: com.bribeza.repository.data.source.remote.PickBurmeseAppending? = null
+    private var instance: com.bribeza.repository.data.source.remote.YoloCommonRemoteDataSource? = null
 
-    fun PickBurmeseAppending(): com.bribeza.repository.data.source.remote.PickBurmeseAppending {
+    fun getInstance(): com.bribeza.repository.data.source.remote.YoloCommonRemoteDataSource {
       var temp = instance
       if (temp != null) {
         return temp
@@ -57,7 +57,7 @@ internal class PickBurmeseAppending : com.bribeza.repository.data.source.declare
         if (temp != null) {
           return temp!!
         }
-        temp = com.bribeza.repository.data.source.remote.PickBurmeseAppending()
+        temp = com.bribeza.repository.data.source.remote.YoloCommonRemoteDataSource()
         instance = temp
         return temp!!
       }
