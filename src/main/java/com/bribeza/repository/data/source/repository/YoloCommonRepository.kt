@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Repository whose overrides both delegate to remoteDataSource.
  */
-class PickBurmeseAppending(
+class YoloCommonRepository(
     private val remoteDataSource: YoloCommonDataSource,
     private val localDataSource: YoloCommonDataSource,
 ) : YoloCommonDataSource {
@@ -19,16 +19,16 @@ class PickBurmeseAppending(
          * Volatile makes the instance written under the lock visible to the unlocked first read.
          */
         @Volatile
-        private var instance: PickBurmeseAppending? = null
+        private var instance: YoloCommonRepository? = null
 
         // Both defaults use the common remote data source.
         fun getInstance(
             remoteDataSource: YoloCommonDataSource = YoloCommonRemoteDataSource.getInstance(),
             localDataSource: YoloCommonDataSource =  YoloCommonRemoteDataSource.getInstance(),
-        ): PickBurmeseAppending = instance ?: synchronized(this) {
+        ): YoloCommonRepository = instance ?: synchronized(this) {
             // Rechecked under the lock so racing first callers share one instance; later arguments
             // are ignored.
-            instance ?: PickBurmeseAppending(remoteDataSource, localDataSource).also {
+            instance ?: YoloCommonRepository(remoteDataSource, localDataSource).also {
                 instance = it
             }
         }
@@ -37,7 +37,7 @@ class PickBurmeseAppending(
          * This passes the local source, unlike the defaults, but only the first call's sources are
          * used.
          */
-        fun getDefaultInstance(): PickBurmeseAppending = getInstance(
+        fun getDefaultInstance(): YoloCommonRepository = getInstance(
             YoloCommonRemoteDataSource.getInstance(),
             YoloCommonLocalDataSource.getInstance()
         )
