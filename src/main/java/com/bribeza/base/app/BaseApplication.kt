@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
-import com.bribeza.repository.data.source.repository.MapConfirmCanadian as YoloRepository
+import com.bribeza.repository.data.source.repository.YoloRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -140,7 +140,7 @@ open class BaseAuthManager {
         }
         // No signed-in user yet: fetch a visitor account and store it.
         scope.launch(Dispatchers.IO) {
-            com.bribeza.repository.data.source.repository.MapConfirmCanadian.getDefaultInstance().authResponse().catch {
+            com.bribeza.repository.data.source.repository.YoloRepository.getDefaultInstance().authResponse().catch {
                 // Only ResponseErrorException is logged; any other error is swallowed here as
                 // well, leaving the user unset.
                 if (it is ResponseErrorException) {

@@ -7,7 +7,7 @@ import com.bribeza.base.installl.bean.InstallInfoBean
 import com.bribeza.cache.storage.CacheKeys
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.repository.data.request.InstallCallRequest
-import com.bribeza.repository.data.source.repository.MapConfirmCanadian
+import com.bribeza.repository.data.source.repository.YoloRepository
 import com.bribeza.repository.http.util.JavaKotlinUtils
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ object InstallReporter {
     @JvmStatic
     fun sendInstallCall(params: InstallCallRequest, callback: InstallInfoCallback?) {
         JavaKotlinUtils.scope.launch {
-            MapConfirmCanadian.getDefaultInstance().firstOpen(params)
+            YoloRepository.getDefaultInstance().firstOpen(params)
                 .catch { it.printStackTrace() }
                 .collect { YoloCache.put(CacheKeys.REPORT_INSTALL_CALL_SUCCESSFUL, true) }
         }

@@ -3,7 +3,7 @@ package com.bribeza.base.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.bribeza.repository.data.source.repository.MapConfirmCanadian
+import com.bribeza.repository.data.source.repository.YoloRepository
 import com.bribeza.repository.http.model.common.ResponseErrorException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class RegionsLimitViewModel : ViewModel() {
 
     fun isAppEnable() {
         viewModelScope.launch {
-            MapConfirmCanadian.getDefaultInstance()
+            YoloRepository.getDefaultInstance()
                 .loadConfig()
                 .catch {
                     // Only ResponseErrorException carries a state; other errors are swallowed here
@@ -38,7 +38,7 @@ class RegionsLimitViewModel : ViewModel() {
 
     fun addWhitelist() {
         viewModelScope.launch {
-            MapConfirmCanadian.getDefaultInstance()
+            YoloRepository.getDefaultInstance()
                 .hi()
                 .catch {
                     // Any failure reports false, whatever its type.

@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.Flow
  * Repository whose overrides all delegate to remoteDataSource, so each returned flow comes from
  * the remote source.
  */
-class MapConfirmCanadian(private val remoteDataSource: YoloDataSource, private val localDataSource: YoloDataSource) :
+class YoloRepository(private val remoteDataSource: YoloDataSource, private val localDataSource: YoloDataSource) :
     YoloDataSource {
     companion object {
         /**
          * Volatile lets the unlocked first read see an instance published by another thread.
          */
         @Volatile
-        private var instance: MapConfirmCanadian? = null
+        private var instance: YoloRepository? = null
 
         /**
          * Arguments only matter on the first call; later calls return the cached instance and
@@ -30,11 +30,11 @@ class MapConfirmCanadian(private val remoteDataSource: YoloDataSource, private v
         fun getInstance(
             remoteDataSource: YoloDataSource = YoloRemoteDataSource.getInstance(),
             localDataSource: YoloDataSource = YoloLocalDataSource.getInstance(),
-        ): MapConfirmCanadian =
+        ): YoloRepository =
             instance ?: synchronized(this) {
                 // Second check inside the lock stops two threads that both saw null from each
                 // building an instance.
-                instance ?: MapConfirmCanadian(remoteDataSource, localDataSource).also {
+                instance ?: YoloRepository(remoteDataSource, localDataSource).also {
                     instance = it
                 }
             }
@@ -42,7 +42,7 @@ class MapConfirmCanadian(private val remoteDataSource: YoloDataSource, private v
         /**
          * Passes the same sources as the defaults, so it returns whatever instance already exists.
          */
-        fun getDefaultInstance(): MapConfirmCanadian = getInstance(
+        fun getDefaultInstance(): YoloRepository = getInstance(
             YoloRemoteDataSource.getInstance(),
             YoloLocalDataSource.getInstance()
         )
