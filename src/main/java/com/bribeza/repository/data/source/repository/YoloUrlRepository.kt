@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The only override, fetchPayload, reads from remoteDataSource.
  */
-class YogaCallerShipment(
+class YoloUrlRepository(
     private val remoteDataSource: YoloUrlDataSource,
     private val localDataSource: YoloUrlDataSource) : YoloUrlDataSource {
 
     companion object {
-        @Volatile private var instance: YogaCallerShipment? = null
+        @Volatile private var instance: YoloUrlRepository? = null
         /**
          * There are no defaults here; the sources are used only when no instance exists yet.
          */
@@ -24,10 +24,10 @@ class YogaCallerShipment(
                 = instance ?: synchronized(this) {
             // The second null check under the lock keeps concurrent first calls from creating two
             // instances.
-            instance ?: YogaCallerShipment(remoteYoloReportDataSource,  localYoloReportDataSource).also { instance = it }
+            instance ?: YoloUrlRepository(remoteYoloReportDataSource,  localYoloReportDataSource).also { instance = it }
         }
 
-        fun getDefaultInstance(): YogaCallerShipment
+        fun getDefaultInstance(): YoloUrlRepository
                 = getInstance( YoloUrlRemoteDataSource.getInstance(),
             YoloUrlLocalDataSource.getInstance()
         )
