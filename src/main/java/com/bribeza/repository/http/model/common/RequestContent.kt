@@ -53,7 +53,7 @@ class RequestContent(
                     }
 
                     // Device info strings that are empty are sent as "empty"
-                    if (jsonObject is MapConfirmCanadian) {
+                    if (jsonObject is CommonRequest) {
                         // Runs after every merge that follows the device info, so empty strings
                         // from earlier sources also become "empty".
                         for (key: String in param.keys) {
@@ -82,7 +82,7 @@ class RequestContent(
         fun withDeviceInfo(vararg extraParams: Any): RequestContent {
 
             // Device fields go in first, so extra params and provider output can override them.
-            val deviceInfo = MapConfirmCanadian()
+            val deviceInfo = CommonRequest()
 
             val app = Utils.getApp()
             deviceInfo.did = DeviceUtils.getDeviceId(app)

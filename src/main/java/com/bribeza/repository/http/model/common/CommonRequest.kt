@@ -2,7 +2,7 @@ package com.bribeza.repository.http.model.common
 
 import com.google.gson.annotations.SerializedName
 
-data class MapConfirmCanadian(
+data class CommonRequest(
     @SerializedName("did")
     var did: String = "",
     @SerializedName("gaid")
