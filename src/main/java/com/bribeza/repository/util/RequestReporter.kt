@@ -12,7 +12,7 @@ import okhttp3.Request
 /**
  * Description: 网络相关日志上报
  */
-object PickBurmeseAppending {
+object RequestReporter {
 
     fun reportCrashWithError(
         context: Context,
