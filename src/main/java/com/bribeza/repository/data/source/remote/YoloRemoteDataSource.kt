@@ -73,7 +73,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
     }.commonCatch()
   }
 
-  companion object PickBurmeseAppending {
+  companion object {
     /**
      * Volatile makes the instance written under the lock visible to the unlocked fast-path read on
      * other threads.

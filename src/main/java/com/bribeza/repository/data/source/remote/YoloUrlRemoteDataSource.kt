@@ -35,7 +35,7 @@ internal class YoloUrlRemoteDataSource : ConfigDataSource {
    */
   class MapConfirmCanadian : TypeToken<EmailStepperEstablishment<TimeStamp>>()
 
-  companion object PickBurmeseAppending {
+  companion object {
     @Volatile
     private var instance: YoloUrlRemoteDataSource? = null
 
