@@ -22,7 +22,7 @@ internal class YoloUrlRemoteDataSource : ConfigDataSource {
       // The anonymous TypeToken subclass keeps the generic argument at runtime, which the parser
       // needs to build the nested response type.
       val response = GsonUtils.fromJson<EmailStepperEstablishment<TimeStamp>>(
-        result, MapConfirmCanadian().type
+        result, TimeStampResultType().type
       )
       // A null inner value throws NullPointerException inside the flow, so it reaches the
       // collector as an error rather than a null.
@@ -33,7 +33,7 @@ internal class YoloUrlRemoteDataSource : ConfigDataSource {
   /**
    * Subclassing is required because TypeToken reads its type argument from the generic superclass.
    */
-  class MapConfirmCanadian : TypeToken<EmailStepperEstablishment<TimeStamp>>()
+  class TimeStampResultType : TypeToken<EmailStepperEstablishment<TimeStamp>>()
 
   companion object {
     @Volatile
