@@ -168,7 +168,7 @@ open class BaseAuthManager {
     }
 
     // Auth error hook: the app's manager resets the account for the server's error code.
-    open fun SerifServiceSurrogate(code: Int) {
+    open fun onAuthError(code: Int) {
     }
 
     open fun refreshUserInfo(source: Int) {

@@ -21,7 +21,7 @@ public class AuthManager extends BaseAuthManager {
     }
 
     @Override
-    public void SerifServiceSurrogate(int code) {
+    public void onAuthError(int code) {
         resetAccount();
         initUserInfo();
         switch (code) {

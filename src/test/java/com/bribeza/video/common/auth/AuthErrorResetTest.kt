@@ -80,7 +80,7 @@ class AuthErrorResetTest {
         val messages = mapOf(1 to "Sign-in failed, please try again", 6 to "Your sign-in has expired, please try again")
         for ((code, text) in messages) {
             signIn()
-            BaseAuthManager.getAuthManager().SerifServiceSurrogate(code)
+            BaseAuthManager.getAuthManager().onAuthError(code)
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(BaseAuthManager.getUser())
             assertEquals("/login/visitor", paths.poll(10, TimeUnit.SECONDS))
@@ -89,7 +89,7 @@ class AuthErrorResetTest {
         // Other codes reset the account without a message.
         ShadowToast.reset()
         signIn()
-        manager.SerifServiceSurrogate(3)
+        manager.onAuthError(3)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(BaseAuthManager.getUser())
         assertNull(ShadowToast.getLatestToast())
