@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.http.api.HttpDefaults
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
@@ -52,7 +52,7 @@ class VisitorLoginTest {
         YoloCache.init(app)
         YoloRepositoryHttpInitializer().create(app)
         val url = HttpDefaults.serverUrl()
-        HallNearbyCoercing.setConfig("", url, "", 0, url, "", 0)
+        HttpConfig.setConfig("", url, "", 0, url, "", 0)
         BaseAuthManager.setCurrentUser(null)
     }
 

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.http.api.HttpDefaults
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -44,7 +44,7 @@ class RegionsLimitViewModelTest {
         YoloCache.init(app)
         YoloRepositoryHttpInitializer().create(app)
         val url = HttpDefaults.serverUrl()
-        HallNearbyCoercing.setConfig("", url, "", 0, url, "", 0)
+        HttpConfig.setConfig("", url, "", 0, url, "", 0)
     }
 
     @After

@@ -37,7 +37,7 @@ abstract class EncryptingClientConfig : HttpProvider {
     }
 
     private fun fetchSecret(): String {
-        return HallNearbyCoercing.authorizationHmacMd5Key
+        return HttpConfig.authorizationHmacMd5Key
     }
 
     /**

@@ -22,7 +22,7 @@ class EncryptingCommonClientConfig : EncryptingClientConfig() {
      * Every instance uses the common token and common host, whatever class is passed to
      * getBaseUrl.
      */
-    override fun xToken(): String = HallNearbyCoercing.commonXToken
+    override fun xToken(): String = HttpConfig.commonXToken
 
     override fun baseUrl(serverClass: Class<*>): String = HostConstants.commonHostValue()
 

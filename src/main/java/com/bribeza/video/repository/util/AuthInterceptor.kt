@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Base64
 
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.util.HttpMediaType
 import com.bribeza.repository.http.util.cipher.PickBurmeseAppending
 import com.bribeza.repository.http.util.crypto.HmacMd5Util
@@ -47,7 +47,7 @@ class AuthInterceptor : Interceptor {
                     ), 0
                 )
                 var authorization =
-                    HmacMd5Util.hmacMd5Hex(encodeToString, HallNearbyCoercing.authorizationHmacMd5Key)
+                    HmacMd5Util.hmacMd5Hex(encodeToString, HttpConfig.authorizationHmacMd5Key)
                 // A null signature still sends an empty Authorization header rather than omitting
                 // it.
                 if (authorization == null) {
@@ -64,7 +64,7 @@ class AuthInterceptor : Interceptor {
         // Added for every request, including GET and non-matching POST bodies that stay
         // unencrypted.
         newBuilder.addHeader("X-Yolo-Auth", realAuth)
-        newBuilder.addHeader("x-token", HallNearbyCoercing.xToken)
+        newBuilder.addHeader("x-token", HttpConfig.xToken)
         request = newBuilder.build()
         var proceed = chain.proceed(request)
         val auth = proceed.header("X-Yolo-Auth")

@@ -172,7 +172,7 @@ class VideoEditorApplication : BaseApplication() {
             initFirebaseRemoteConfig()
         } else if (isBackgroundProcess()) {
             BaseConfig.init("gp", "7yiUBxpDDIPx7M1ENQZVNA==", R.raw.catcut_fb, false)
-            com.bribeza.repository.http.core.HallNearbyCoercing.setConfig(
+            com.bribeza.repository.http.core.HttpConfig.setConfig(
             "", com.bribeza.video.common.constants.Hosts.businessHost(), "YOUR_CONFIG_SECRET_1",
             R.raw.catcut,
             com.bribeza.video.common.constants.Hosts.commonHost(), "YOUR_CONFIG_SECRET_2",

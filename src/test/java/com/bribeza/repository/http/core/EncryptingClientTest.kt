@@ -52,7 +52,7 @@ class EncryptingClientTest {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        HallNearbyCoercing.setConfig("hmac-key", "", "", 0, "", "", 0)
+        HttpConfig.setConfig("hmac-key", "", "", 0, "", "", 0)
     }
 
     @After
@@ -98,7 +98,7 @@ class EncryptingClientTest {
     @Test
     fun withoutTheCipherKeyTheCommonClientSendsNoPlainBody() {
         // The key decoder is a stand-in that yields no key, so encryption fails.
-        HallNearbyCoercing.setConfig("hmac-key", "", "", com.bribeza.yolohttp.R.raw.catcut, "",
+        HttpConfig.setConfig("hmac-key", "", "", com.bribeza.yolohttp.R.raw.catcut, "",
             "common-token", com.bribeza.yolohttp.R.raw.common)
         val client = EncryptingCommonClientConfig().clientBuilder().build()
         val post = client.newCall(

@@ -8,7 +8,7 @@ import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.auth.bean.User
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.http.api.HttpDefaults
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -52,7 +52,7 @@ class AuthErrorResetTest {
         YoloCache.init(app)
         YoloRepositoryHttpInitializer().create(app)
         val url = HttpDefaults.serverUrl()
-        HallNearbyCoercing.setConfig("", url, "", 0, url, "", 0)
+        HttpConfig.setConfig("", url, "", 0, url, "", 0)
     }
 
     @After

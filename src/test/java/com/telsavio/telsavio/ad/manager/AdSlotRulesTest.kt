@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -47,7 +47,7 @@ class AdSlotRulesTest {
         Utils.init(app)
         YoloCache.init(app)
         YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", AppServer.baseUrl(), "", 0, AppServer.baseUrl(), "", 0)
+        HttpConfig.setConfig("", AppServer.baseUrl(), "", 0, AppServer.baseUrl(), "", 0)
         AppSettings.isDebug = false
         AdConfigNewServerManager.instance.setApplication(app)
         // the cloud ad config comes from the server stand-in

@@ -8,7 +8,7 @@ import com.bribeza.live.event.core.LiveEvent
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.constants.Hosts
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +21,7 @@ fun startTestServer(app: Application) {
     Utils.init(app)
     YoloCache.init(app)
     YoloRepositoryHttpInitializer().create(app)
-    HallNearbyCoercing.setConfig("", Hosts.businessHost(), "", 0, Hosts.commonHost(), "", 0)
+    HttpConfig.setConfig("", Hosts.businessHost(), "", 0, Hosts.commonHost(), "", 0)
 }
 
 /** Starts the server stand-in on its setting (a free local port unless the JVM names one), before or without the app. */

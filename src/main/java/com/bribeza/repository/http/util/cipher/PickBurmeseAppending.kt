@@ -3,7 +3,7 @@ package com.bribeza.repository.http.util.cipher
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.util.crypto.YogaCallerShipment
 import java.io.InputStream
 import javax.crypto.Cipher
@@ -51,7 +51,7 @@ internal object PickBurmeseAppending {
     private fun readPrimaryRaw(context: Context): ByteArray? {
         var inputStream: InputStream? = null
         return try {
-            inputStream = context.resources.openRawResource(HallNearbyCoercing.xTokenResId)
+            inputStream = context.resources.openRawResource(HttpConfig.xTokenResId)
             // available() is taken as the whole resource size, and a single read() is assumed to
             // fill the buffer; bytes left unread stay zero.
             val buffer = ByteArray(inputStream.available())
@@ -74,7 +74,7 @@ internal object PickBurmeseAppending {
     private fun readSecondaryRaw(context: Context): ByteArray? {
         var inputStream: InputStream? = null
         return try {
-            inputStream = context.resources.openRawResource(HallNearbyCoercing.commonXTokenResId)
+            inputStream = context.resources.openRawResource(HttpConfig.commonXTokenResId)
             val buffer = ByteArray(inputStream.available())
             inputStream.read(buffer)
             buffer

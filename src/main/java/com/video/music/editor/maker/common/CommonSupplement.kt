@@ -12,7 +12,7 @@ import com.bribeza.base.app.BaseConfig
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.iap.IapConfig
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.constants.PathConstants
@@ -48,7 +48,7 @@ object CommonSupplement {
             // Same arguments as in initAppOpenStart, so whichever path runs first does this setup.
             BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-            HallNearbyCoercing.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
+            HttpConfig.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
                 R.raw.catcut, Hosts.commonHost(), "SECRET_PLACEHOLDER_2", R.raw.common)
 
             this.hotStartConfigured = true
@@ -86,7 +86,7 @@ object CommonSupplement {
 
         BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-        HallNearbyCoercing.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
+        HttpConfig.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
             R.raw.catcut, Hosts.commonHost(), "SECRET_PLACEHOLDER_2", R.raw.common)
         // The VIP status request goes out once the hosts it is sent to are set.
         VipInfoManager.PickBurmeseAppending().ArrowProcessObstruction()

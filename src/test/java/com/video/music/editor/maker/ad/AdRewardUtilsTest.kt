@@ -4,7 +4,7 @@ import android.app.Activity
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.constants.Hosts
 import org.junit.Assert.assertEquals
@@ -32,7 +32,7 @@ class AdRewardUtilsTest {
         }
         AppServer.start()
         YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.businessHost(), "", 0, Hosts.commonHost(), "", 0)
+        HttpConfig.setConfig("", Hosts.businessHost(), "", 0, Hosts.commonHost(), "", 0)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var notAvailable = 0
         val results = mutableListOf<Boolean>()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvaza.models.VisualFilterConfig
 import com.blankj.utilcode.util.Utils
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.data.cache.TemplateCache
@@ -57,7 +57,7 @@ class FiltersListDialogTest {
         Utils.init(app)
         YoloCache.init(app)
         YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", Hosts.businessHost(), "", 0, Hosts.commonHost(), "", 0)
+        HttpConfig.setConfig("", Hosts.businessHost(), "", 0, Hosts.commonHost(), "", 0)
         val lut = File(app.filesDir, "warm.png").apply { writeText("lut") }
         TemplateCache.setFilterCategory(PreFilterCategory(mutableListOf(
             FilterCategory("1", "Warm", mutableListOf(FilterBean("f1", "Warm 1", localPath = lut.path, categoryId = "1"))))))

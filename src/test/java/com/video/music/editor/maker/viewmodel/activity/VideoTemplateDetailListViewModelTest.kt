@@ -4,7 +4,7 @@ import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.data.reponse.Category

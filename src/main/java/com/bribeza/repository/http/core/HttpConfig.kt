@@ -2,7 +2,7 @@ package com.bribeza.repository.http.core
 
 import androidx.annotation.RawRes
 
-object HallNearbyCoercing {
+object HttpConfig {
 
     /**
      * Each lateinit property throws UninitializedPropertyAccessException if read before setConfig;
