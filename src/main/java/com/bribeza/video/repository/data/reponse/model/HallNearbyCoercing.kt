@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class HallNearbyCoercing(
   @SerializedName("enabled") val enabled: Boolean = true,
-  @SerializedName("vip_discount_list") val vipDiscountList: List<EmailStepperEstablishment> = arrayListOf()
+  @SerializedName("vip_discount_list") val vipDiscountList: List<VipDiscountInfo> = arrayListOf()
 ) {
 
   override fun toString(): String {

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * empty-string default only when Gson can use the no-arg constructor Kotlin generates because
  * every parameter has a default.
  */
-data class EmailStepperEstablishment(
+data class VipDiscountInfo(
   @SerializedName("name") val name: String = "",
   @SerializedName("discount") val discount: String = "",
   @SerializedName("discount_price") val discountPrice: String = "",
