@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.cache
 import com.blankj.utilcode.util.TimeUtils
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.constants.PreferenceKeys
-import com.bribeza.video.repository.data.reponse.model.HallNearbyCoercing as VipDiscountInfo
+import com.bribeza.video.repository.data.reponse.model.VipDiscountRemoteConfig as VipDiscountInfo
 import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian
 import com.bribeza.video.repository.data.reponse.model.MileHockeyCertificate
 import com.bribeza.video.repository.data.reponse.model.RemoteConfig

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * When the payload omits both keys, the defaults give an enabled config with an empty discount
  * list.
  */
-data class HallNearbyCoercing(
+data class VipDiscountRemoteConfig(
   @SerializedName("enabled") val enabled: Boolean = true,
   @SerializedName("vip_discount_list") val vipDiscountList: List<VipDiscountInfo> = arrayListOf()
 ) {
