@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.constants.PreferenceKeys
 import com.bribeza.video.repository.data.reponse.model.VipDiscountRemoteConfig as VipDiscountInfo
-import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian
+import com.bribeza.video.repository.data.reponse.model.RecommendConfig
 import com.bribeza.video.repository.data.reponse.model.MileHockeyCertificate
 import com.bribeza.video.repository.data.reponse.model.RemoteConfig
 
@@ -620,10 +620,10 @@ object HallNearbyCoercing {
     /**
      * Returns null until setRecommendConfig has stored a value.
      */
-    fun getRecommendConfig(): MapConfirmCanadian? = YoloCache.get<MapConfirmCanadian>(
-        "file_key_recommend_config", null, MapConfirmCanadian::class.java)
+    fun getRecommendConfig(): RecommendConfig? = YoloCache.get<RecommendConfig>(
+        "file_key_recommend_config", null, RecommendConfig::class.java)
 
-    fun setRecommendConfig(remote: MapConfirmCanadian) {
+    fun setRecommendConfig(remote: RecommendConfig) {
         YoloCache.put("file_key_recommend_config", remote)
     }
 

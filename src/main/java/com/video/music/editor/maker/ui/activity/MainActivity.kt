@@ -79,7 +79,7 @@ import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.video.repository.util.report.DebugInfoReportUtil
 import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheManager
-import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian as RecommendBoxRecord
+import com.bribeza.video.repository.data.reponse.model.RecommendConfig as RecommendBoxRecord
 import com.bribeza.video.repository.util.report.CardActionReport
 import com.video.music.editor.maker.service.DaemonKeeper
 import com.video.music.editor.maker.task.TaskExecutor

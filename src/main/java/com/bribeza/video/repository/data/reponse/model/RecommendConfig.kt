@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Fields are var so the open count and date can be updated in place.
  */
-data class MapConfirmCanadian(
+data class RecommendConfig(
   @SerializedName("open_count") var openCount: Int = 0,
   @SerializedName("date") var date: String = ""
 ) {
