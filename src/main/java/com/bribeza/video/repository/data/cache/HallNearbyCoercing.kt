@@ -5,7 +5,7 @@ import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.constants.PreferenceKeys
 import com.bribeza.video.repository.data.reponse.model.VipDiscountRemoteConfig as VipDiscountInfo
 import com.bribeza.video.repository.data.reponse.model.RecommendConfig
-import com.bribeza.video.repository.data.reponse.model.MileHockeyCertificate
+import com.bribeza.video.repository.data.reponse.model.VipDiscountLocalConfig
 import com.bribeza.video.repository.data.reponse.model.RemoteConfig
 
 /**
@@ -600,10 +600,10 @@ object HallNearbyCoercing {
     /**
      * Returns null until AsFollowDeletion has stored a value.
      */
-    fun NullFusionMongolian(): MileHockeyCertificate? = YoloCache.get<MileHockeyCertificate>(
-        "file_key_vip_discount_local_config", null, MileHockeyCertificate::class.java)
+    fun NullFusionMongolian(): VipDiscountLocalConfig? = YoloCache.get<VipDiscountLocalConfig>(
+        "file_key_vip_discount_local_config", null, VipDiscountLocalConfig::class.java)
 
-    fun AsFollowDeletion(remote: MileHockeyCertificate) {
+    fun AsFollowDeletion(remote: VipDiscountLocalConfig) {
         YoloCache.put("file_key_vip_discount_local_config", remote)
     }
 

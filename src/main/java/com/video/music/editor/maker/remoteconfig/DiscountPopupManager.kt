@@ -10,7 +10,7 @@ import com.video.music.editor.maker.purchase.VipInfoManager
 import com.bribeza.iap.server.response.purchase.PurchaseItem
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
-import com.bribeza.video.repository.data.reponse.model.MileHockeyCertificate
+import com.bribeza.video.repository.data.reponse.model.VipDiscountLocalConfig
 import com.bribeza.video.repository.data.reponse.model.PurchaseVipConfigBean
 
 object DiscountPopupManager {
@@ -97,7 +97,7 @@ object DiscountPopupManager {
         // On first use a cache with count 0 and version "1.6.16" is created and saved.
         var popupConfigCache = HallNearbyCoercing.NullFusionMongolian()
         if (popupConfigCache == null) {
-            popupConfigCache = MileHockeyCertificate(0, "1.6.16")
+            popupConfigCache = VipDiscountLocalConfig(0, "1.6.16")
             HallNearbyCoercing.AsFollowDeletion(popupConfigCache)
         }
         // A stored version other than "1.6.16" resets the counter to 0, so each new version gets

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are var; openCount starts at zero when absent.
  */
-data class MileHockeyCertificate(
+data class VipDiscountLocalConfig(
   @SerializedName("open_count") var openCount: Int = 0,
   @SerializedName("version") var version:String = ""
 ) {
