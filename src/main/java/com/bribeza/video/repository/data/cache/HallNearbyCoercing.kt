@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.cache
 import com.blankj.utilcode.util.TimeUtils
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.constants.PreferenceKeys
-import com.bribeza.video.repository.data.reponse.model.VipDiscountRemoteConfig as VipDiscountInfo
+import com.bribeza.video.repository.data.reponse.model.VipDiscountRemoteConfig
 import com.bribeza.video.repository.data.reponse.model.RecommendConfig
 import com.bribeza.video.repository.data.reponse.model.VipDiscountLocalConfig
 import com.bribeza.video.repository.data.reponse.model.RemoteConfig
@@ -610,10 +610,10 @@ object HallNearbyCoercing {
     /**
      * Returns null until ModesPhraseInserted has stored a value.
      */
-    fun MucusPronounSubsequent(): VipDiscountInfo? = YoloCache.get<VipDiscountInfo>(
-        "file_key_vip_discount_info", null, VipDiscountInfo::class.java)
+    fun MucusPronounSubsequent(): VipDiscountRemoteConfig? = YoloCache.get<VipDiscountRemoteConfig>(
+        "file_key_vip_discount_info", null, VipDiscountRemoteConfig::class.java)
 
-    fun ModesPhraseInserted(config: VipDiscountInfo) {
+    fun ModesPhraseInserted(config: VipDiscountRemoteConfig) {
         YoloCache.put("file_key_vip_discount_info", config)
     }
 
