@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as CategoryDataStore
+import com.bribeza.video.repository.data.livedata.TemplateLiveData as CategoryDataStore
 
 /**
  * Holds at most one in-flight "may like" request, cancelled by the next call and tied to

@@ -8,7 +8,7 @@ import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.TemplateReport
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as LiveDataEntity
+import com.bribeza.video.repository.data.livedata.TemplateLiveData as LiveDataEntity
 
 import kotlinx.coroutines.flow.FlowCollector
 

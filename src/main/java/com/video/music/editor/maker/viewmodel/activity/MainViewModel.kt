@@ -22,7 +22,7 @@ import com.bribeza.video.repository.data.cache.HallNearbyCoercing as AppCache
 import com.bribeza.video.repository.data.cache.ModelPictureCache
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as TemplateDataHolder
+import com.bribeza.video.repository.data.livedata.TemplateLiveData as TemplateDataHolder
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder

@@ -12,7 +12,7 @@ import com.bribeza.repository.http.model.common.HallNearbyCoercing
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.PageList
@@ -124,8 +124,8 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
         val list: List<TemplateResponse>
         val pager2: HallNearbyCoercing
         if (mode == 1) {
-            list = MapConfirmCanadian.getTemplates(category)
-            pager2 = MapConfirmCanadian.getPage(category)
+            list = TemplateLiveData.getTemplates(category)
+            pager2 = TemplateLiveData.getPage(category)
         } else {
             list = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getTemplates(category)
             pager2 = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getPage(category)

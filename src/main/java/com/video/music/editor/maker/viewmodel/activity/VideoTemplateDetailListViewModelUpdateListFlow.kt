@@ -23,7 +23,7 @@ internal fun updateListFlow(
     viewModel: VideoTemplateDetailListViewModel
 ): Flow<PageList<TemplateResponse>> {
     // The next pages of the stored list are asked with the seed it was fetched with.
-    val seed = SeedParams(com.bribeza.video.repository.data.livedata.MapConfirmCanadian.getSeed(viewModel.category))
+    val seed = SeedParams(com.bribeza.video.repository.data.livedata.TemplateLiveData.getSeed(viewModel.category))
     // List type 3 takes priority over the user id check, so it uses templateListRequest even when
     // the id is "0000".
     return if (viewModel.mode == 3) {

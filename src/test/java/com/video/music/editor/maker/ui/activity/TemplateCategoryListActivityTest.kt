@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
+import com.bribeza.video.repository.data.livedata.TemplateLiveData as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState

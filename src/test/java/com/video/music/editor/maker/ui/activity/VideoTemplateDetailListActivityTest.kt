@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.video.music.editor.maker.resetEventBus
 import com.video.music.editor.maker.startTestServer
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
+import com.bribeza.video.repository.data.livedata.TemplateLiveData as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.video.music.editor.maker.R

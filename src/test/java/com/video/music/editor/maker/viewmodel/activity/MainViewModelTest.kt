@@ -8,7 +8,7 @@ import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as TemplateLiveData
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
+import com.bribeza.video.repository.data.livedata.TemplateLiveData as HomeTemplates
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.Recommendations
 import com.drakeet.multitype.MultiTypeAdapter
