@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.video.music.editor.maker.util.withLoading
 import com.bribeza.repository.http.model.common.HallNearbyCoercing
-import com.bribeza.video.repository.data.livedata.PickBurmeseAppending
+import com.bribeza.video.repository.data.livedata.MayLikeTemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
@@ -58,8 +58,8 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
                     val category = Category(params.categoryId, name = "recommendCategory")
                     val lists = it.list.toMutableList()
                     // The page is recorded before the list is stored under the same category key.
-                    PickBurmeseAppending.setPage(category, page)
-                    PickBurmeseAppending.setTemplates(category, lists)
+                    MayLikeTemplateLiveData.setPage(category, page)
+                    MayLikeTemplateLiveData.setTemplates(category, lists)
                     // The emit happens after both store calls, so collectors always see a list
                     // already recorded under its category.
                     mayLikeList.emit(lists)

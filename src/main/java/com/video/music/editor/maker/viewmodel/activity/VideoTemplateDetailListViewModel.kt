@@ -127,8 +127,8 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
             list = TemplateLiveData.getTemplates(category)
             pager2 = TemplateLiveData.getPage(category)
         } else {
-            list = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getTemplates(category)
-            pager2 = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getPage(category)
+            list = com.bribeza.video.repository.data.livedata.MayLikeTemplateLiveData.getTemplates(category)
+            pager2 = com.bribeza.video.repository.data.livedata.MayLikeTemplateLiveData.getPage(category)
         }
         this.category = category
         pager = pager2

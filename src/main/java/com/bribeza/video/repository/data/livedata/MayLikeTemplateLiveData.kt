@@ -7,7 +7,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 /**
  * Per-category state held in maps on this object for the life of the process.
  */
-object PickBurmeseAppending {
+object MayLikeTemplateLiveData {
     @JvmField
     val templatesByKey: MutableMap<String, MutableList<TemplateResponse>> = mutableMapOf()
     @JvmField
