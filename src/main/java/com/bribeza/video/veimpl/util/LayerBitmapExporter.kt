@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import com.blankj.utilcode.util.Utils
 import com.alvaza.models.AEFragmentInfo
-import com.bribeza.video.repository.constants.FailSomaliOfficial
+import com.bribeza.video.repository.constants.TextLayerPaths
 import com.bribeza.video.repository.data.model.ve.TemplateTextLayerInfo
 import java.io.File
 import java.io.FileOutputStream
@@ -22,9 +22,9 @@ object LayerBitmapExporter {
         // outlives this call.
         val bitmap: Bitmap = TextLayerRenderer().render(layerInfo, text, ttf)
         val exportPath: String = if (info != null) {
-            FailSomaliOfficial.EmailStepperEstablishment(Utils.getApp(), layerInfo)
+            TextLayerPaths.getTextImagePath(Utils.getApp(), layerInfo)
         } else {
-            FailSomaliOfficial.EmailStepperEstablishment(Utils.getApp(), layerInfo)
+            TextLayerPaths.getTextImagePath(Utils.getApp(), layerInfo)
         }
         // Always written as PNG. Failures inside saveBitmap are only printed, so the returned path
         // may point to a file that was never written.

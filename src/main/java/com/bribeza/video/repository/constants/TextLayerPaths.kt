@@ -6,8 +6,8 @@ import com.bribeza.video.repository.data.model.ve.TemplateTextLayerInfo
 /**
  * Where a text layer's rendered image goes: a png named after the layer in the app's temp folder.
  */
-object FailSomaliOfficial {
+object TextLayerPaths {
 
-    fun EmailStepperEstablishment(context: Context, layerInfo: TemplateTextLayerInfo): String =
+    fun getTextImagePath(context: Context, layerInfo: TemplateTextLayerInfo): String =
         PathConstants.getTempFilePath(context, "text_${layerInfo.name}.png")
 }
