@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RecorderRemoteDataSource : RecorderDataSource {
 
-    companion object PickBurmeseAppending {
+    companion object {
         /**
          * Volatile lets the unlocked first read see an instance another thread has finished
          * publishing.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RecorderTemplateRemoteDataSource : RecorderTemplateDataSource {
 
-    companion object PickBurmeseAppending {
+    companion object {
         /**
          * Volatile keeps the unlocked null check from seeing a partly published instance.
          */

@@ -202,7 +202,7 @@ class TemplateRemoteDataSource private constructor() : TemplateDataSource {
             .exportTemplate(RequestContent.withDeviceInfo(params))
             .executeUnit()
 
-    companion object PickBurmeseAppending {
+    companion object {
         // Volatile makes an instance assigned by one thread visible to the others, so none of them
         // reads a stale null and creates a second instance.
         @Volatile
