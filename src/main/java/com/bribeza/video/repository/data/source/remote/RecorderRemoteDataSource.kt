@@ -28,21 +28,21 @@ class RecorderRemoteDataSource : RecorderDataSource {
     }
 
     override fun getRecorderCategories(): Flow<List<RecorderCategory>> {
-        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
+        val responseFlow = (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(com.bribeza.video.repository.data.source.api.ShotSameApi::class.java)
                 .getShotSameCategories(RequestContent.withDeviceInfo())).execute()
         // The caller gets the list of categories, never the wrapper the request returns.
-        return transformer(certificate)
+        return transformer(responseFlow)
     }
 
     // Unwraps each response into its list of categories.
     private fun transformer(
-        certificate: Flow<PageList<RecorderCategory>>
+        responseFlow: Flow<PageList<RecorderCategory>>
     ) = object : Flow<List<RecorderCategory>> {
         override suspend fun collect(collector: FlowCollector<List<RecorderCategory>>) {
             // Nothing runs until the returned flow is collected, and each collection sends the
             // request again.
-            certificate.collect(object : FlowCollector<PageList<RecorderCategory>> {
+            responseFlow.collect(object : FlowCollector<PageList<RecorderCategory>> {
                 override suspend fun emit(value: PageList<RecorderCategory>) {
                     // Each response is forwarded as it arrives. Emit suspends until the downstream
                     // collector has handled it, so slow consumers hold back the upstream.

@@ -30,19 +30,19 @@ class RecorderTemplateRemoteDataSource : RecorderTemplateDataSource {
      * List<Any> return type.
      */
     override fun getObjects(): Flow<List<Any>> {
-        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
+        val responseFlow = (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(MusicPhotoApi::class.java)
                 .getFilterCategories()).execute()
-        return transformer(certificate)
+        return transformer(responseFlow)
     }
 
     // Unwraps each response into its list of filter categories.
     private fun transformer(
-        certificate: Flow<PageList<FilterCategory>>
+        responseFlow: Flow<PageList<FilterCategory>>
     ) = object : Flow<List<FilterCategory>> {
         // Work starts only when the flow is collected. A second collection issues a fresh request.
         override suspend fun collect(collector: FlowCollector<List<FilterCategory>>) {
-            certificate.collect(object : FlowCollector<PageList<FilterCategory>> {
+            responseFlow.collect(object : FlowCollector<PageList<FilterCategory>> {
                 override suspend fun emit(value: PageList<FilterCategory>) {
                     // Every response is unwrapped and passed on in order, suspending until the
                     // collector accepts it.
