@@ -2,7 +2,7 @@ package com.bribeza.video.repository.data.source.repository
 
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
 import com.bribeza.video.repository.data.reponse.vesdktest.TypeBean
-import com.bribeza.video.repository.data.source.declare.TypeDataSource as AsapLiteralDelegate
+import com.bribeza.video.repository.data.source.declare.TypeDataSource
 import com.bribeza.video.repository.data.source.local.VESDKLocalDataSource
 import com.bribeza.video.repository.data.source.remote.VESDKRemoteDataSource
 import kotlinx.coroutines.flow.Flow
@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.Flow
  * Both sources share one contract, but reads below always go to the remote source.
  */
 class VesdkTestRepository(
-    private val remoteDataSource: AsapLiteralDelegate,
-    private val localDataSource: AsapLiteralDelegate
-) : AsapLiteralDelegate {
+    private val remoteDataSource: TypeDataSource,
+    private val localDataSource: TypeDataSource
+) : TypeDataSource {
 
     /**
      * 获取类型
@@ -40,8 +40,8 @@ class VesdkTestRepository(
          */
         @JvmOverloads
         fun getInstance(
-            remoteDataSource: AsapLiteralDelegate = VESDKRemoteDataSource.getInstance(),
-            localDataSource: AsapLiteralDelegate = VESDKLocalDataSource.getInstance()
+            remoteDataSource: TypeDataSource = VESDKRemoteDataSource.getInstance(),
+            localDataSource: TypeDataSource = VESDKLocalDataSource.getInstance()
         ): VesdkTestRepository =
             INSTANCE ?: synchronized(this) {
                 // Second check inside the lock keeps concurrent first callers from creating two
