@@ -66,10 +66,10 @@ class VideoEditorApplication : BaseApplication() {
     }
 
     fun initFirebaseRemoteConfig() {
-        val mRxPermissions = Firebase.remoteConfig
-        mRxPermissions.fetchAndActivate().addOnCompleteListener { it1 ->
+        val remoteConfig = Firebase.remoteConfig
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             onRemoteConfigFetched(
-                it1
+                task
             )
         }
     }
