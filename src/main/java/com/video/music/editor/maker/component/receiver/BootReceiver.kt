@@ -23,7 +23,7 @@ class BootReceiver : BroadcastReceiver() {
         }
         // Vendor quick-boot actions and common device events act as extra triggers, so the work
         // can also start when no boot broadcast arrives.
-        val needRun2 = QUICKBOOT_POWERON == intent.action
+        val needRunOnEvent = QUICKBOOT_POWERON == intent.action
                 || HTC_QUICKBOOT_POWERON == intent.action
                 || Intent.ACTION_SCREEN_ON == intent.action
                 || Intent.ACTION_SCREEN_OFF == intent.action
@@ -34,7 +34,7 @@ class BootReceiver : BroadcastReceiver() {
                 || Intent.ACTION_TIME_CHANGED == intent.action
                 || Intent.ACTION_TIMEZONE_CHANGED == intent.action
                 || Intent.ACTION_DATE_CHANGED == intent.action
-        if (needRun || needRun2) {
+        if (needRun || needRunOnEvent) {
             // The check and start run off the main thread on IO. The scope is never cancelled, so
             // the launched job is not tied to the receiver's lifetime.
             CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
