@@ -45,7 +45,7 @@ public class AdHandler extends AdFrequencyLimiter {
     public static void loadSpecialAd(@NonNull Context context, String position, String set_id) {
         // Elapsed time since the last special load request. With the stamp at its initial 0 the
         // first call always passes. A call 2500 ms after the previous one is dropped.
-        if (System.currentTimeMillis() - lastSpecialLoadTime > 3 * 1000) {
+        if (System.currentTimeMillis() - lastSpecialLoadTime > LOAD_INTERVAL_MS) {
             lastSpecialLoadTime = System.currentTimeMillis();
             InterstitialAdExtraManager.getInstance().registerLoadListener(specialLoadListener);
             InterstitialAdExtraManager.getInstance().loadAd(context, position, set_id);
@@ -229,7 +229,7 @@ public class AdHandler extends AdFrequencyLimiter {
 
         // This entry point writes the interval inline instead of calling isShowIntervalPassed().
         // Both use a 5000 ms window. A show at t = 10000 blocks calls until t = 15000.
-        if(System.currentTimeMillis() - lastShowTime < 5*1000){
+        if(System.currentTimeMillis() - lastShowTime < FIVE_SECONDS_MS){
             com.telsavio.telsavio.ad.report.NativeAdReport.reportAdFormatImpression35(context, "interstitial", position, "The interval has not expired",
                     10001, getAdTypeName(set_id), "");
             return;
@@ -536,7 +536,7 @@ public class AdHandler extends AdFrequencyLimiter {
      * this is true before the first show.
      */
     public static boolean isShowIntervalPassed() {
-        return System.currentTimeMillis() - lastShowTime >= 5*1000;
+        return System.currentTimeMillis() - lastShowTime >= FIVE_SECONDS_MS;
     }
 
     /**
@@ -645,7 +645,7 @@ public class AdHandler extends AdFrequencyLimiter {
      * inside the window only reports code -9986.
      */
     public static void loadNormalAd(@NonNull Context context, String position, String set_id) {
-        if (System.currentTimeMillis() - lastNormalLoadTime > 3 * 1000) {
+        if (System.currentTimeMillis() - lastNormalLoadTime > LOAD_INTERVAL_MS) {
             lastNormalLoadTime = System.currentTimeMillis();
             InterstitialAdCommonManager.getInstance().registerLoadListener(normalLoadListener);
             InterstitialAdCommonManager.getInstance().loadAd(context, position, set_id);

@@ -90,7 +90,7 @@ public class RewardAdHandler extends AdFrequencyLimiter {
         // Debounce window is inclusive: with lastSpecialLoadTime = 10000, a call at 13000 is
         // rejected (difference 3000) and one at 13001 goes through. The field starts at 0, so the
         // first call always passes.
-        if (currentTime - lastSpecialLoadTime <= 3000) {
+        if (currentTime - lastSpecialLoadTime <= LOAD_INTERVAL_MS) {
             AdReportUtils.reportAdActionImpression(context, 27, "rewarded", "", "", "", "", "", "", -1, "", -9988, "", getAdTypeName(scene), -1, "");
             return;
         }
@@ -120,7 +120,7 @@ public class RewardAdHandler extends AdFrequencyLimiter {
         long currentTime = System.currentTimeMillis();
 
         // 检查防抖时间（3秒内只允许加载一次）
-        if (currentTime - lastNormalLoadTime <= 3000) {
+        if (currentTime - lastNormalLoadTime <= LOAD_INTERVAL_MS) {
             AdReportUtils.reportAdActionImpression(context, 27, "rewarded", "", "", "", "", "", "", -1, "", -9987, "", getAdTypeName(scene), -1, "");
             return;
         }
