@@ -26,11 +26,11 @@ import java.util.UUID;
 public class TelsaVioNativeAdObject extends INativeAdObject<TelsaVioPushBean> {
 
     @Override
-    public void setAdObject(TelsaVioPushBean object, String placeFollowInequality, String fixDecimalProcesses, int weight) {
+    public void setAdObject(TelsaVioPushBean object, String adUnitId, String adTag, int weight) {
         mAdCacheId = UUID.randomUUID().toString();
         mItem = object;
-        this.adUnitId = placeFollowInequality;
-        this.adTag = fixDecimalProcesses;
+        this.adUnitId = adUnitId;
+        this.adTag = adTag;
         mWeight = weight;
         mCreateTime = System.currentTimeMillis();
     }
