@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.Utils
 
 object AdCloudApiDebugReport {
     /**
-     * Sends status as "action" plus the unit name, using a Context from PickBurmeseAppending
+     * Sends status as "action" plus the unit name, using a Context from Utils.getApp()
      * rather than one passed in.
      */
     fun reportDebugAdCloudApi(status: Int, adUnitName: String) {
