@@ -24,11 +24,11 @@ import java.util.Random;
 public class TelsaVioNativeAdView {
 
     /**
-     * Ad data read once from the appending in the constructor; every later bind and report uses
+     * Ad data read once from the adObject in the constructor; every later bind and report uses
      * this copy.
      */
     public TelsaVioPushBean pushBean;
-    public TelsaVioNativeAdObject appending;
+    public TelsaVioNativeAdObject adObject;
     public int layoutIndex;
     public List<Integer> layoutIds;
     public String imgSize;
@@ -36,9 +36,9 @@ public class TelsaVioNativeAdView {
     /**
      * Builds the layout list at once, so showAd can pick an index without a null check.
      */
-    public TelsaVioNativeAdView(TelsaVioNativeAdObject appending) {
-        this.appending = appending;
-        pushBean = appending.getPushBean();
+    public TelsaVioNativeAdView(TelsaVioNativeAdObject adObject) {
+        this.adObject = adObject;
+        pushBean = adObject.getPushBean();
         initLayouts();
     }
 
@@ -61,7 +61,7 @@ public class TelsaVioNativeAdView {
     public void showAd(ViewGroup adContainer, IAdShowListener adLister, String adScene, String adSceneScenario) {
         // With no ad data there is nothing to show: the container is left as it is and no listener
         // or report call is made.
-        if(appending.getPushBean() == null) {
+        if(adObject.getPushBean() == null) {
             return;
         }
         // 随机选择一个layout
@@ -72,7 +72,7 @@ public class TelsaVioNativeAdView {
         // Any error while reading the request scene leaves it empty, so reporting still goes
         // ahead.
         try {
-            adReqScene = appending.getAdReqScene();
+            adReqScene = adObject.getAdReqScene();
         } catch (Throwable e) {
 
         }
@@ -85,18 +85,18 @@ public class TelsaVioNativeAdView {
                     31,
                     "native",
                     "telsavio",
-                    "telsavio", appending.getAdUnitId(),
-                    "", pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                    "telsavio", adObject.getAdUnitId(),
+                    "", pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                     adScene, -9999, "",adSceneScenario, -1, adReqScene);
         } catch (Exception e) {
             TelsaVioAdReporter.reportShowFailed(adContainer.getContext(),
-                    appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid());
+                    adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid());
             AdReportUtils.reportAdActionImpression(adContainer.getContext(),
                     32,
                     "native",
                     "telsavio",
-                    "telsavio", appending.getAdUnitId(),
-                    "", pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                    "telsavio", adObject.getAdUnitId(),
+                    "", pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                     adScene, 0, e.getMessage(),adSceneScenario, -1, adReqScene);
             e.printStackTrace();
         }
@@ -104,17 +104,17 @@ public class TelsaVioNativeAdView {
         // The tag is the cid with the chosen layout index appended, so the two layouts are counted
         // apart.
         TelsaVioAdReporter.reportShow(adContainer.getContext(),
-                appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+                adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid() + layoutIndex);
 
         // Removes any earlier ad so the container never holds more than one view.
         adContainer.removeAllViews();
         adContainer.addView(rootView);
         TelsaVioPushManager.getInstance().recordShow(
-                TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                TelsaVioPushManager.getInstance().buildKey(adObject.getPlatformId(), pushBean.getCid()));
 
         // The listener is optional; the show callback fires only after the view is attached.
         if(adLister != null) {
-            adLister.onShow(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId());
+            adLister.onShow(adObject.getAdCacheId(), adObject.getPlatformType(), adObject.getAdUnitId());
         }
     }
 
@@ -136,7 +136,7 @@ public class TelsaVioNativeAdView {
         tvAction.setText(pushBean.getBtnDesc());
         String adReqScene = "";
         try {
-            adReqScene = appending.getAdReqScene();
+            adReqScene = adObject.getAdReqScene();
         } catch (Throwable e) {
 
         }
@@ -167,15 +167,15 @@ public class TelsaVioNativeAdView {
             @Override
             public void onClick(final View view) {
                 if(adLister != null) {
-                    adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 1);
+                    adLister.onClick(adObject.getAdCacheId(), adObject.getPlatformType(), adObject.getAdUnitId(), 1);
                 }
-                TelsaVioAdReporter.reportClick(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+                TelsaVioAdReporter.reportClick(view.getContext(), adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid() + layoutIndex);
                 TelsaVioPushManager.getInstance().recordClick(
-                        TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                        TelsaVioPushManager.getInstance().buildKey(adObject.getPlatformId(), pushBean.getCid()));
                 TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));
 
                 long showTimeMills = 0;
-                String adUnitId = appending.getAdUnitId();
+                String adUnitId = adObject.getAdUnitId();
                 String timeKey = "file_key_" + adUnitId;
                 // The current time is passed as the default, so a missing key gives a duration of
                 // about zero.
@@ -193,7 +193,7 @@ public class TelsaVioNativeAdView {
                         "native",
                         "telsavio",
                         "telsavio", adUnitId,
-                        "", TelsaVioNativeAdView.this.pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                        "", TelsaVioNativeAdView.this.pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                         scene, -9999, "",adSceneScenario, showTimeMills, finalAdReqScene);
             }
         });
@@ -202,15 +202,15 @@ public class TelsaVioNativeAdView {
             @Override
             public void onClick(final View view) {
                 if(adLister != null) {
-                    adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 2);
+                    adLister.onClick(adObject.getAdCacheId(), adObject.getPlatformType(), adObject.getAdUnitId(), 2);
                 }
-                TelsaVioAdReporter.reportClick(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+                TelsaVioAdReporter.reportClick(view.getContext(), adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid() + layoutIndex);
                 TelsaVioPushManager.getInstance().recordClick(
-                        TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                        TelsaVioPushManager.getInstance().buildKey(adObject.getPlatformId(), pushBean.getCid()));
                 TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));
 
                 long showTimeMills = 0;
-                String timeKey = "file_key_" + appending.getAdUnitId();
+                String timeKey = "file_key_" + adObject.getAdUnitId();
                 long lastTime = com.bribeza.cache.storage.YoloCache.getLong(timeKey, System.currentTimeMillis());
                 long currentTime = System.currentTimeMillis();
                 if (lastTime > 0) {
@@ -222,8 +222,8 @@ public class TelsaVioNativeAdView {
                         41,
                         "native",
                         "telsavio",
-                        "telsavio", appending.getAdUnitId(),
-                        "", pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                        "telsavio", adObject.getAdUnitId(),
+                        "", pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                         scene, -9999, "",adSceneScenario, showTimeMills, finalAdReqScene1);
             }
         });

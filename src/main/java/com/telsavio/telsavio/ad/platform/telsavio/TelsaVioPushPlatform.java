@@ -82,20 +82,20 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
         }
         // Wraps the ad with this platform's settings so later show and report calls read them from
         // one object.
-        TelsaVioNativeAdObject appending = new TelsaVioNativeAdObject();
-        appending.setAdObject(cacheAd, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
-        appending.setPlatformCacheType(getPlatformCacheType());
-        appending.setShowDelayTime(getShowDelayTime());
-        appending.setPlatformId(getAdPlatformId());
-        appending.setGroupBundleName(getBundleGroupName());
-        appending.setAdReqScene(getAdReqScene());
-        appending.setAdTag(getAdTag());
-        appending.setAdFormat(getAdFormat());
+        TelsaVioNativeAdObject adObject = new TelsaVioNativeAdObject();
+        adObject.setAdObject(cacheAd, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
+        adObject.setPlatformCacheType(getPlatformCacheType());
+        adObject.setShowDelayTime(getShowDelayTime());
+        adObject.setPlatformId(getAdPlatformId());
+        adObject.setGroupBundleName(getBundleGroupName());
+        adObject.setAdReqScene(getAdReqScene());
+        adObject.setAdTag(getAdTag());
+        adObject.setAdFormat(getAdFormat());
 
         // Fetches the logo now, before success is reported, so it is ready when the ad is shown.
         PushImageLoader.preload(context, cacheAd.getLogoUrl(), true);
         if (loadListener != null) {
-            loadListener.onLoadSuccess(appending, getAdPlatformType(), getAdPlatformWeight());
+            loadListener.onLoadSuccess(adObject, getAdPlatformType(), getAdPlatformWeight());
         }
     }
 }
