@@ -2,7 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.source.repository.TemplateRepository as TemplateDetailRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * emitted rather than the single detail.
  */
 suspend fun updateCurrentTemplateDetailWork(templateResponse: TemplateResponse, viewModel: VideoTemplateDetailListViewModel){
-    TemplateDetailRepository.getInstance().getTemplateDetail(templateResponse.id)
+    TemplateRepository.getInstance().getTemplateDetail(templateResponse.id)
         .catch {
             // Lookup errors are ignored.
         }
