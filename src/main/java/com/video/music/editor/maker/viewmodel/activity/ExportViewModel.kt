@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.bribeza.video.repository.data.livedata.TemplateLiveData as CategoryDataStore
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 
 /**
  * Holds at most one in-flight "may like" request, cancelled by the next call and tied to
@@ -59,8 +59,8 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
                     // emitted, so readers of the store see them no later than collectors.
                     val dataCategory = Category(id = params.categoryId, name = "recommendCategory")
                     val dataList = response.list.toMutableList()
-                    CategoryDataStore.setPage(dataCategory, page)
-                    CategoryDataStore.setTemplates(dataCategory, dataList)
+                    TemplateLiveData.setPage(dataCategory, page)
+                    TemplateLiveData.setTemplates(dataCategory, dataList)
                     mayLikeList.emit(dataList)
                 }
             }

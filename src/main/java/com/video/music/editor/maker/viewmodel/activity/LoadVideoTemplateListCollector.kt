@@ -8,7 +8,7 @@ import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.TemplateReport
-import com.bribeza.video.repository.data.livedata.TemplateLiveData as LiveDataEntity
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -127,11 +127,11 @@ class LoadVideoTemplateListCollector<T>(
         // through both.
         favoriteLiveData?.emit(oldList)
         //存入分类数据
-        LiveDataEntity
+        TemplateLiveData
             .setPage(category, recommendParams)
-        LiveDataEntity
+        TemplateLiveData
             .setTemplates(category, oldList)
-        LiveDataEntity.setSeed(category, viewModel.lastRefreshTime.toString())
+        TemplateLiveData.setSeed(category, viewModel.lastRefreshTime.toString())
 
         // Preloaded templates are only saved for the first page and only while that cache is
         // already non-empty.

@@ -22,7 +22,7 @@ import com.bribeza.video.repository.data.cache.HallNearbyCoercing as AppCache
 import com.bribeza.video.repository.data.cache.ModelPictureCache
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
-import com.bribeza.video.repository.data.livedata.TemplateLiveData as TemplateDataHolder
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
@@ -127,19 +127,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     internal fun handleHomeTemplates(response: HomeTemplateResponse) {
         val recommendations = response.banner
         if (recommendations != null) {
-            TemplateDataHolder.setPage(
+            TemplateLiveData.setPage(
                 recommendations.category,
                 PageInfo(1, recommendations.list.size)
             )
-            TemplateDataHolder.setTemplates(
+            TemplateLiveData.setTemplates(
                 recommendations.category,
                 CollectionUtils.newArrayList(*recommendations.list.toTypedArray())
             )
         }
         for (rec in response.recommendations) {
             templateLists[rec.category.id] = CollectionUtils.newArrayList(*rec.list.toTypedArray())
-            TemplateDataHolder.setPage(rec.category, PageInfo(1, rec.list.size))
-            TemplateDataHolder.setTemplates(
+            TemplateLiveData.setPage(rec.category, PageInfo(1, rec.list.size))
+            TemplateLiveData.setTemplates(
                 rec.category,
                 CollectionUtils.newArrayList(*rec.list.toTypedArray())
             )
@@ -203,8 +203,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     if ((template.name as String?) == null) template.name = ""
                 }
                 if (preList.isNotEmpty()) needLoading = false
-                TemplateDataHolder.setPage(category, getPageInfo(category))
-                TemplateDataHolder.setTemplates(category, preList)
+                TemplateLiveData.setPage(category, getPageInfo(category))
+                TemplateLiveData.setTemplates(category, preList)
                 // Nothing is emitted here unless getTemplateFlow has already created a flow for
                 // this category.
                 templateFlows[categoryId]?.emit(preList)
@@ -225,7 +225,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // the PageInfo stored for the category.
                     val requestPageInfo = PageInfo(pageInfo.page, pageInfo.size)
                     requestPageInfo.size = pageSize
-                    adType = TemplateDataHolder.getFollowScope(category)
+                    adType = TemplateLiveData.getFollowScope(category)
                     // Page choice: a preload while the refresh layout is not opening asks for the
                     // next page. A pull-down refresh restarts at page 1 with ad type "0" and a
                     // fresh refresh time. A footer load-more asks for the next page. In any other
@@ -243,7 +243,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                             AppCache.setColdStart(false)
                         }
                         adType = "0"
-                        TemplateDataHolder.setFollowScope(category, adType)
+                        TemplateLiveData.setFollowScope(category, adType)
                         lastRefreshTime = System.currentTimeMillis()
                         TemplateReport.reportTemplate(140, categoryId)
                     } else if (state != null && state.isFooter && state.isOpening) {

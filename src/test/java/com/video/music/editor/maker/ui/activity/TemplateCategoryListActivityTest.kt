@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.video.repository.data.livedata.TemplateLiveData as HomeTemplates
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -34,7 +34,7 @@ class TemplateCategoryListActivityTest {
 
     @After
     fun tearDown() {
-        HomeTemplates.templatesByKey.clear()
+        TemplateLiveData.templatesByKey.clear()
         ShadowChoreographer.setPaused(false)
     }
 
@@ -46,7 +46,7 @@ class TemplateCategoryListActivityTest {
         val category = Category("c1", "Celebration")
         // The home page's list of the category, which its rows open the detail screen with; here
         // with a template beyond this screen's first page.
-        HomeTemplates.setTemplates(category, mutableListOf(TemplateResponse(id = "t1001"), TemplateResponse(id = "t1099")))
+        TemplateLiveData.setTemplates(category, mutableListOf(TemplateResponse(id = "t1001"), TemplateResponse(id = "t1099")))
         val intent = Intent(app, TemplateCategoryListActivity::class.java)
             .putExtra(TemplateCategoryListActivity.EXTRA_TEMPLATE_CATEGORY, category)
         val activity = Robolectric.buildActivity(TemplateCategoryListActivity::class.java, intent).setup().get()
@@ -82,8 +82,8 @@ class TemplateCategoryListActivityTest {
         // The detail screen opens on this screen's list; the home page's list stays its own.
         val opened = started.getParcelableExtra<Category>("template_category")!!
         assertEquals("c1", opened.id)
-        assertEquals(listOf("Birthday Wishes", "Gold Frame"), HomeTemplates.getTemplates(opened).map { it.name }.sorted())
-        assertEquals(listOf("t1001", "t1099"), HomeTemplates.getTemplates(category).map { it.id })
+        assertEquals(listOf("Birthday Wishes", "Gold Frame"), TemplateLiveData.getTemplates(opened).map { it.name }.sorted())
+        assertEquals(listOf("t1001", "t1099"), TemplateLiveData.getTemplates(category).map { it.id })
         assertEquals(2, started.getIntExtra("from_type", 0))
         assertEquals("c1", started.getParcelableExtra<TemplateResponse>("video_template")!!.categoryId)
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.video.music.editor.maker.resetEventBus
 import com.video.music.editor.maker.startTestServer
-import com.bribeza.video.repository.data.livedata.TemplateLiveData as HomeTemplates
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.video.music.editor.maker.R
@@ -49,7 +49,7 @@ class VideoTemplateDetailListActivityTest {
 
     @After
     fun tearDown() {
-        HomeTemplates.templatesByKey.clear()
+        TemplateLiveData.templatesByKey.clear()
         ShadowChoreographer.setPaused(false)
     }
 
@@ -59,7 +59,7 @@ class VideoTemplateDetailListActivityTest {
         resetEventBus()
         ShadowChoreographer.setPaused(true)
         // The home page has loaded the category's templates and opens the one tapped.
-        HomeTemplates.setTemplates(category, mutableListOf(free, pro))
+        TemplateLiveData.setTemplates(category, mutableListOf(free, pro))
         val intent = Intent(app, VideoTemplateDetailListActivity::class.java)
             .putExtra("video_template", pro)
             .putExtra("template_category", category)
@@ -145,10 +145,10 @@ class VideoTemplateDetailListActivityTest {
         // The category screen (its category tagged as it keeps it) loads the first page, 10 of
         // For You's 11 templates in its seed's order, and opens the tapped one in the detail screen.
         val forYou = Category("0002", "For You", tag = "category_0002")
-        HomeTemplates.pagesByKey.clear()
-        HomeTemplates.seedByKey.clear()
+        TemplateLiveData.pagesByKey.clear()
+        TemplateLiveData.seedByKey.clear()
         TemplateCategoryListViewModel(app).loadVideoTemplateList(forYou, needLoading = false)
-        val first = awaitValue({ HomeTemplates.getTemplates(forYou) }) { it.size == 10 }
+        val first = awaitValue({ TemplateLiveData.getTemplates(forYou) }) { it.size == 10 }
         val intent = Intent(app, VideoTemplateDetailListActivity::class.java)
             .putExtra("video_template", first[3])
             .putExtra("template_category", forYou)
@@ -171,7 +171,7 @@ class VideoTemplateDetailListActivityTest {
         resetEventBus()
         ShadowChoreographer.setPaused(true)
         YoloCache.put("file_key_first_video_detail_guide", true) // the first detail screen
-        HomeTemplates.setTemplates(category, mutableListOf(free, pro))
+        TemplateLiveData.setTemplates(category, mutableListOf(free, pro))
         val intent = Intent(app, VideoTemplateDetailListActivity::class.java)
             .putExtra("video_template", free)
             .putExtra("template_category", category)

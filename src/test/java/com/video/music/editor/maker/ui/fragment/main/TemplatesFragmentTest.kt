@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.TemplateLiveData as HomeTemplates
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.Recommendations
 import com.drakeet.multitype.MultiTypeAdapter
@@ -62,7 +62,7 @@ class TemplatesFragmentTest {
 
     @Test
     fun showsTheServersCategoriesAndRecommendationRows() {
-        HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
+        TemplateLiveData.seedByKey.remove(TemplatesFragment.forYouCategory.id)
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
         val root = fragment.requireView()
         val categories = root.findViewById<RecyclerView>(R.id.rv_category_list)!!.adapter as MultiTypeAdapter
@@ -75,7 +75,7 @@ class TemplatesFragmentTest {
         val rows = list.items.filterIsInstance<Recommendations>()
         assertEquals(listOf("t1001", "t1004"), rows.first().list.map { it.id })
         // On a first start the server's home data also brings For You's first page into the list.
-        assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
+        assertNotNull(awaitValue({ TemplateLiveData.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
         // each chip wraps its name, so both stand whole on the screen
         val row = root.findViewById<RecyclerView>(R.id.rv_category_list)!!
@@ -169,7 +169,7 @@ class TemplatesFragmentTest {
         NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 
-        HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
+        TemplateLiveData.seedByKey.remove(TemplatesFragment.forYouCategory.id)
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
         val items = { fragment.templateAdapter.items }
         // (frames run as the clock moves: the choreographer is paused)
