@@ -37,23 +37,22 @@ object AdDialogController {
         if (!AdShowManager.isChannelAllowed()) {
             return
         }
-        val coercing = HallNearbyCoercing
-        if (coercing.SwapExtentsLocation()) {
+        if (HallNearbyCoercing.SwapExtentsLocation()) {
             // While false, each flag is reloaded from HallNearbyCoercing on every call; once true,
             // that type is skipped until the process restarts.
             if (!typeTwoShown) {
-                typeTwoShown = coercing.EmailInsetsEmbedding()
-                val count = coercing.FocusQuotesRestores()
+                typeTwoShown = HallNearbyCoercing.EmailInsetsEmbedding()
+                val count = HallNearbyCoercing.FocusQuotesRestores()
                 if (!typeTwoShown && count >= 2) {
                     typeTwoShown = true
-                    coercing.DuckDimmingResolves()
+                    HallNearbyCoercing.DuckDimmingResolves()
                     addVipFragment(fm, 2)
                     recordDisplay(2)
                     return
                 }
             }
             if (!typeOneShown) {
-                typeOneShown = coercing.HelpProfileObservation()
+                typeOneShown = HallNearbyCoercing.HelpProfileObservation()
                 val count = com.bribeza.cache.storage.YoloCache.getInt(
                     "file_key_ad_interstitial_display_count",
                     0
@@ -61,18 +60,18 @@ object AdDialogController {
                 // Type 1 needs at least 4 stored interstitial displays; the other types need 2.
                 if (!typeOneShown && count >= 4) {
                     typeOneShown = true
-                    coercing.FlowCommentAuthentication()
+                    HallNearbyCoercing.FlowCommentAuthentication()
                     addVipFragment(fm, 1)
                     recordDisplay(1)
                     return
                 }
             }
             if (!typeThreeShown) {
-                typeThreeShown = coercing.PackStylingAffected()
-                val count = coercing.GraySecondsSedentary()
+                typeThreeShown = HallNearbyCoercing.PackStylingAffected()
+                val count = HallNearbyCoercing.GraySecondsSedentary()
                 if (!typeThreeShown && count >= 2) {
                     typeThreeShown = true
-                    coercing.ZipBearingSchedule()
+                    HallNearbyCoercing.ZipBearingSchedule()
                     addVipFragment(fm, 3)
                     recordDisplay(3)
                     return
