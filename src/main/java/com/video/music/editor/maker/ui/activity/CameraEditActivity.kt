@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.SeekBar
@@ -330,7 +331,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
     private fun createResolutionTextView(): View {
         val textView = TextView(binding.tsView.context)
-        textView.gravity = 17
+        textView.gravity = Gravity.CENTER
         textView.setTextColor(ColorUtils.getColor(R.color.color_E8E8E8))
         textView.textSize = 14f
         return textView

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
+import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.viewModels
@@ -735,9 +736,9 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     fun isAppInstalled(context: Context, targetPackage: String): Boolean {
         val packageManager = context.packageManager
         return try {
-            // 128 is PackageManager.GET_META_DATA. A missing package throws NameNotFoundException,
+            // A missing package throws NameNotFoundException,
             // which is turned into false.
-            packageManager.getPackageInfo(targetPackage, 128)
+            packageManager.getPackageInfo(targetPackage, PackageManager.GET_META_DATA)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
@@ -990,11 +991,11 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                             554, watermarkReportType, template.id, resolutionLabel, prepMode
                         )
                     }
-                    val intent = Intent("android.intent.action.MAIN", null)
-                    intent.addCategory("android.intent.category.APP_GALLERY")
-                    // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The first gallery app found
+                    val intent = Intent(Intent.ACTION_MAIN, null)
+                    intent.addCategory(Intent.CATEGORY_APP_GALLERY)
+                    // The first gallery app found
                     // opens the GIF.
-                    val resolveInfos = packageManager?.queryIntentActivities(intent, 65536)
+                    val resolveInfos = packageManager?.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                     val galleryList = ArrayList<ResolveInfo>()
                     if (resolveInfos != null) {
                         galleryList.addAll(resolveInfos.filter { resolveInfo ->
@@ -1002,18 +1003,16 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                         })
                     }
                     if (galleryList.isNotEmpty() && galleryList.size > 0) {
-                        val viewIntent = Intent("android.intent.action.VIEW")
+                        val viewIntent = Intent(Intent.ACTION_VIEW)
                         viewIntent.setPackage(galleryList[0].activityInfo.packageName)
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        viewIntent.addFlags(268435456)
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         viewIntent.setDataAndType(Uri.parse(path), "image/*")
                         startActivity(viewIntent)
                     }
                 }
             }
         }
-        // 80 is Gravity.BOTTOM.
-        gifExportPopup.setPopupGravity(80)
+        gifExportPopup.setPopupGravity(Gravity.BOTTOM)
         gifExportPopup.showPopupWindow(binding.btnBack)
     }
 

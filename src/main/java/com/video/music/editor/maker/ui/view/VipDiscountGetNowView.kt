@@ -35,9 +35,9 @@ class VipDiscountGetNowView constructor(
      */
     private var mDuration = 1400 + 300
     /**
-     * -1 means ValueAnimator.INFINITE, so the sweep repeats without end.
+     * ValueAnimator.INFINITE, so the sweep repeats without end.
      */
-    private var mRepeatCount = -1
+    private var mRepeatCount = ValueAnimator.INFINITE
     private var slope = 0.45f //高光条宽高比
     private var mFlashWidth = -1
     private var mValueAnimator: ValueAnimator? = null
