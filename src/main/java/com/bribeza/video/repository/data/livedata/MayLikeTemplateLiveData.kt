@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.livedata
 
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 
@@ -11,7 +11,7 @@ object MayLikeTemplateLiveData {
     @JvmField
     val templatesByKey: MutableMap<String, MutableList<TemplateResponse>> = mutableMapOf()
     @JvmField
-    val pagesByKey: MutableMap<String, HallNearbyCoercing> = mutableMapOf()
+    val pagesByKey: MutableMap<String, Page> = mutableMapOf()
     @JvmField
     val followScopeByKey: MutableMap<String, String> = mutableMapOf()
 
@@ -48,12 +48,12 @@ object MayLikeTemplateLiveData {
     /**
      * An unseen key gets a fresh page object that stays in the map.
      */
-    fun getPage(category: Category): HallNearbyCoercing {
+    fun getPage(category: Category): Page {
         val key = category.tag.ifEmpty { category.id }
-        return pagesByKey.getOrPut(key) { HallNearbyCoercing() }
+        return pagesByKey.getOrPut(key) { Page() }
     }
 
-    fun setPage(category: Category, page: HallNearbyCoercing) {
+    fun setPage(category: Category, page: Page) {
         val key = category.tag.ifEmpty { category.id }
         pagesByKey[key] = page
     }

@@ -51,7 +51,7 @@ class VideoRepositoryServerTest {
     @Test
     fun musicPagesFollowThePageParamsAndCategoriesComeWhole() = runBlocking {
         val repository = MusicRepository.getInstance()
-        val page = com.bribeza.repository.http.model.common.HallNearbyCoercing(page = 1, size = 1)
+        val page = com.bribeza.repository.http.model.common.Page(page = 1, size = 1)
 
         val first = repository.getMusicPage(CategoryIdParams("a2"), page).first()
         assertEquals(1, first.list.size)

@@ -16,7 +16,7 @@ interface MusicDataSource {
      */
     fun getMusicPage(
         params: com.bribeza.video.repository.data.request.CategoryIdParams,
-        page: com.bribeza.repository.http.model.common.HallNearbyCoercing
+        page: com.bribeza.repository.http.model.common.Page
     ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<MusicBean>>
 
     /**

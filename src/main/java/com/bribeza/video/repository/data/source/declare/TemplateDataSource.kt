@@ -36,7 +36,7 @@ interface TemplateDataSource {
      */
     fun getTemplateList(
         params: com.bribeza.video.repository.data.request.CategoryIdParams,
-        page: com.bribeza.repository.http.model.common.HallNearbyCoercing,
+        page: com.bribeza.repository.http.model.common.Page,
         seed: com.bribeza.video.repository.data.request.SeedParams,
         resultPageParams: com.bribeza.video.repository.data.request.ResultPageParams? = null,
     ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<TemplateResponse>>
@@ -46,7 +46,7 @@ interface TemplateDataSource {
      */
     fun getTemplateListByTopic(
         params: TopicIdParams,
-        page: com.bribeza.repository.http.model.common.HallNearbyCoercing,
+        page: com.bribeza.repository.http.model.common.Page,
         seed: com.bribeza.video.repository.data.request.SeedParams,
         resultPageParams: com.bribeza.video.repository.data.request.ResultPageParams? = null
     ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<TemplateResponse>>
@@ -56,7 +56,7 @@ interface TemplateDataSource {
      */
     fun templateMagicList(
         params: com.bribeza.video.repository.data.request.CategoryIdParams,
-        page: com.bribeza.repository.http.model.common.HallNearbyCoercing,
+        page: com.bribeza.repository.http.model.common.Page,
         seed: com.bribeza.video.repository.data.request.SeedParams,
         resultPageParams: com.bribeza.video.repository.data.request.ResultPageParams? = null
     ): Flow<com.bribeza.video.repository.data.reponse.common.PageList<TemplateResponse>>

@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.local
 
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as Page
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.common.TemplateInfo

@@ -3,7 +3,7 @@ package com.bribeza.video.repository.data.source.remote
 import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.util.executeUnit
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
@@ -21,7 +21,7 @@ class MusicRemoteDataSource : MusicDataSource {
 
     override fun getMusicPage(
             params: CategoryIdParams,
-            page: HallNearbyCoercing,
+            page: Page,
     ): Flow<PageList<MusicBean>> {
         // The response is returned as is, so callers receive the paged wrapper rather than a bare
         // list.

@@ -4,7 +4,7 @@ import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.core.CoreServerConfig
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageParams
+import com.bribeza.repository.http.model.common.Page as PageParams
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category

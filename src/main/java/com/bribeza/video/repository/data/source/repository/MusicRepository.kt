@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.repository
 
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageParams
+import com.bribeza.repository.http.model.common.Page as PageParams
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.reponse.common.PageList

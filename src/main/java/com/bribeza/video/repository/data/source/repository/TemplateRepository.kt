@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.repository
 
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.TemplateInfo
 import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
@@ -43,7 +43,7 @@ class TemplateRepository(
      */
     override fun getTemplateList(
         params: CategoryIdParams,
-        page: HallNearbyCoercing,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageList<TemplateResponse>> {
@@ -81,7 +81,7 @@ class TemplateRepository(
 
     override fun getTemplateListByTopic(
         params: TopicIdParams,
-        page: HallNearbyCoercing,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageList<TemplateResponse>> {
@@ -94,7 +94,7 @@ class TemplateRepository(
 
     override fun templateMagicList(
         params: CategoryIdParams,
-        page: HallNearbyCoercing,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageList<TemplateResponse>> {

@@ -31,7 +31,7 @@ import com.video.music.editor.maker.viewmodel.activity.PictureExportViewModel
 import com.telsavio.handler.handler.AdHandler
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -156,7 +156,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
                         template?.let {
                             viewModel.getMayLikeList(
                                 CategoryIdParams(it.categoryId),
-                                HallNearbyCoercing(1, 6),
+                                Page(1, 6),
                                 viewSkeleton,
                                 it.id
                             )
@@ -186,7 +186,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
                 template?.let {
                     viewModel.getMayLikeList(
                         CategoryIdParams(it.categoryId),
-                        HallNearbyCoercing(1, 6),
+                        Page(1, 6),
                         viewSkeleton,
                         it.id
                     )
@@ -322,7 +322,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
 
                 viewModel.getMayLikeList(
                     CategoryIdParams(it.categoryId),
-                    HallNearbyCoercing(1, 10),
+                    Page(1, 10),
                     viewSkeleton,
                     it.id
                 )

@@ -66,7 +66,7 @@ import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.cache.UsageCounters
@@ -320,7 +320,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 binding.mayLikeList.isVisible = true
                 binding.tvNoNet.isVisible = false
                 templateResponse?.let {
-                    exportViewModel.getMayLikeList(CategoryIdParams(it.categoryId), HallNearbyCoercing(1, 6), viewSkeleton, it.id)
+                    exportViewModel.getMayLikeList(CategoryIdParams(it.categoryId), Page(1, 6), viewSkeleton, it.id)
                 }
             }
 
@@ -587,7 +587,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     2, 3 -> {
                         templateResponse?.let { template ->
                             exportViewModel.getMayLikeList(
-                                CategoryIdParams(template.categoryId), HallNearbyCoercing(1, 6), viewSkeleton, template.id
+                                CategoryIdParams(template.categoryId), Page(1, 6), viewSkeleton, template.id
                             )
                         }
                     }
@@ -652,7 +652,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             binding.tvNoNet.isVisible = false
             templateResponse?.let { template ->
                 exportViewModel.getMayLikeList(
-                    CategoryIdParams(template.categoryId), HallNearbyCoercing(1, 10), viewSkeleton, template.id
+                    CategoryIdParams(template.categoryId), Page(1, 10), viewSkeleton, template.id
                 )
             }
         } else {

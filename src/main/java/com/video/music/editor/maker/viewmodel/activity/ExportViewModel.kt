@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
@@ -36,7 +36,7 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
 
     fun getMayLikeList(
         params: CategoryIdParams,
-        page: HallNearbyCoercing,
+        page: Page,
         viewSkeleton: StateView? = null,
         templateId: String
     ) {

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.util.withLoading
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageInfo
+import com.bribeza.repository.http.model.common.Page as PageInfo
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as AppCache

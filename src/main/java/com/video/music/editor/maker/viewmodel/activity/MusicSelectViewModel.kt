@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.model.DownLoadBean
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
@@ -50,7 +50,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         "wmv",
         "wma"
     )
-    private var pagingParams = HallNearbyCoercing()
+    private var pagingParams = Page()
     private var pagingCategoryId: String? = null
     private val categoriesFlow = MutableStateFlow<MutableList<Category>>(mutableListOf())
     private val categoryFlows = mutableMapOf<String, MutableSharedFlow<MutableList<MusicBean>>>()
@@ -204,12 +204,12 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         updateJob = viewModelScope.launch(Dispatchers.Main) {
             if (category.id != pagingCategoryId) {
                 pagingCategoryId = category.id
-                pagingParams = HallNearbyCoercing()
+                pagingParams = Page()
             }
             val musicCache = getMusicCache(category)
             val hasCache = musicCache.isNotEmpty()
             val refreshState: RefreshState? = refresh?.state
-            val params = HallNearbyCoercing(
+            val params = Page(
                 pagingParams.page,
                 pagingParams.size
             )

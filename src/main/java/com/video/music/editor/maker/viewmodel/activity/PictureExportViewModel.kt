@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.livedata.MayLikeTemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -30,7 +30,7 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
 
     fun getMayLikeList(
         params: CategoryIdParams,
-        page: HallNearbyCoercing,
+        page: Page,
         viewSkeleton: StateView? = null,
         templateId: String
     ) {

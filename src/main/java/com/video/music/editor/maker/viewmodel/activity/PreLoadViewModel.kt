@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.blankj.utilcode.util.CollectionUtils
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
@@ -26,7 +26,7 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
 
     private fun preLoadListData(category: Category) {
         viewModelScope.launch(Dispatchers.IO) {
-            val pageReq = HallNearbyCoercing(1, 10)   // 预加载第一页
+            val pageReq = Page(1, 10)   // 预加载第一页
             // The same timestamp goes to the cache call below and, as a string, into the request,
             // so both carry one value.
             val timestamp = System.currentTimeMillis()

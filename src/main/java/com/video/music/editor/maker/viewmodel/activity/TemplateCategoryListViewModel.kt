@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageInfo
+import com.bribeza.repository.http.model.common.Page as PageInfo
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.model.media.ActionInfo

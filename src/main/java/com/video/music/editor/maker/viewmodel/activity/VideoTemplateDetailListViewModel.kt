@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.cache.TemplateCache
@@ -65,7 +65,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     //选中的第几个
     var selectedIndex = -1
-    internal var pager = HallNearbyCoercing()
+    internal var pager = Page()
     private var updateListJob: Job? = null
 
     var isForceRefresh = false
@@ -122,7 +122,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     fun selectCategory(category: Category, selected: TemplateResponse) {
         val list: List<TemplateResponse>
-        val pager2: HallNearbyCoercing
+        val pager2: Page
         if (mode == 1) {
             list = TemplateLiveData.getTemplates(category)
             pager2 = TemplateLiveData.getPage(category)
@@ -171,7 +171,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
                     val smartState = refresh?.state
                     // A new pager is built from the current one so the page changes below do not
                     // touch the shared pager until the collector applies results.
-                    val page = HallNearbyCoercing(pager.page, pager.size)
+                    val page = Page(pager.page, pager.size)
                     page.withSize(10)
                     // A header pull-to-refresh restarts at page 1; a footer load-more advances the
                     // page. With no refresh layout, the copied pager position is used unchanged.

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.viewmodel.activity
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.request.SeedParams
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
  * through loadList with hasData and the refresh layout.
  */
 internal fun updateListFlow(
-    tempPage: HallNearbyCoercing,
+    tempPage: Page,
     hasData: Boolean,
     refresh: SmartRefreshLayout?,
     viewModel: VideoTemplateDetailListViewModel

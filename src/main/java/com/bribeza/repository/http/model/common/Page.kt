@@ -2,7 +2,7 @@ package com.bribeza.repository.http.model.common
 
 import com.google.gson.annotations.SerializedName
 
-data class HallNearbyCoercing(
+data class Page(
     @SerializedName("page")
     var page: Int = 1,
     @SerializedName("size")
@@ -19,7 +19,7 @@ data class HallNearbyCoercing(
         return this
     }
 
-    override fun nextPage(): HallNearbyCoercing {
+    override fun nextPage(): Page {
         page++
         return this
     }
