@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.report.AnalyticsReporter
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import okhttp3.Request
 
 /**
@@ -74,7 +74,7 @@ object RequestReporter {
                     error.stackTrace
                 )
             }
-        } else if (data is EmailStepperEstablishment<*> && data.code() != 0) {
+        } else if (data is HttpResult<*> && data.code() != 0) {
             runCatching {
                 reportCrash(
                     BaseApplication.appContext,

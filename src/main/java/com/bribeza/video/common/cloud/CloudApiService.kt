@@ -1,6 +1,6 @@
 package com.bribeza.video.common.cloud
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.video.common.bean.CloudConfig
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
@@ -13,6 +13,6 @@ interface CloudApiService {
      */
     @GET("/client_api/cfg")
     @JvmSuppressWildcards
-    fun fetchConfig(@QueryMap params: Map<String, Any>): Flow<EmailStepperEstablishment<CloudConfig>>
+    fun fetchConfig(@QueryMap params: Map<String, Any>): Flow<HttpResult<CloudConfig>>
 
 }

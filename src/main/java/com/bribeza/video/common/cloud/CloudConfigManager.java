@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment;
+import com.bribeza.repository.http.model.common.HttpResult;
 import com.bribeza.repository.http.util.JavaKotlinUtils;
 import com.bribeza.video.common.bean.CloudConfig;
 import com.bribeza.cache.storage.YoloCache;
@@ -65,7 +65,7 @@ public class CloudConfigManager {
 
 
     //handle the cloud config response
-    private void onConfigLoaded(EmailStepperEstablishment<CloudConfig> responseModel) {
+    private void onConfigLoaded(HttpResult<CloudConfig> responseModel) {
         // Cleared before the result is checked, so a response with no config still allows the next
         // refresh.
         refreshing = false;
@@ -90,13 +90,13 @@ public class CloudConfigManager {
 
     private void loadConfigFlow() {
 
-        Flow<EmailStepperEstablishment<CloudConfig>> liveData = CloudRepository.Companion.getInstance().fetchConfig(new FcmParams(""));
+        Flow<HttpResult<CloudConfig>> liveData = CloudRepository.Companion.getInstance().fetchConfig(new FcmParams(""));
         // Observation is posted to another executor, separate from the one refresh used for
         // loading, because observeForever must be attached there.
         HandlerUtils.getMainHandler().post(() -> observeConfig(liveData));
     }
 
-    private void observeConfig(Flow<EmailStepperEstablishment<CloudConfig>> liveData) {
+    private void observeConfig(Flow<HttpResult<CloudConfig>> liveData) {
         JavaKotlinUtils.INSTANCE.asLiveData(liveData, this::onError, Dispatchers.getIO()).observeForever(this::onConfigLoaded);
     }
 

@@ -1,6 +1,6 @@
 package com.bribeza.video.common.cloud
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.video.common.bean.CloudConfig
 import kotlinx.coroutines.flow.Flow
 
@@ -8,5 +8,5 @@ interface CloudDataSource {
     /**
      * Returns a cold Flow; nothing is sent until it is collected.
      */
-    fun fetchConfig(param: FcmParams): Flow<EmailStepperEstablishment<CloudConfig>>
+    fun fetchConfig(param: FcmParams): Flow<HttpResult<CloudConfig>>
 }

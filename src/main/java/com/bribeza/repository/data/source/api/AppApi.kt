@@ -3,7 +3,7 @@ package com.bribeza.repository.data.source.api
 import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.response.AuthResponse
 import com.bribeza.repository.data.response.RegionsLimitBean
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -15,18 +15,18 @@ interface AppApi {
 
     @POST("login/visitor")
     @JvmSuppressWildcards
-    fun loginVisitor(@Body params: Map<String, Any>): Flow<EmailStepperEstablishment<AuthResponse>>
+    fun loginVisitor(@Body params: Map<String, Any>): Flow<HttpResult<AuthResponse>>
 
     @POST("usage/user")
     @JvmSuppressWildcards
-    fun usageUser(@Body params: Map<String, Any>): Flow<EmailStepperEstablishment<Any?>>
+    fun usageUser(@Body params: Map<String, Any>): Flow<HttpResult<Any?>>
 
     /**
      * The same path is declared in FirstOpenApi with an untyped body.
      */
     @POST("hi")
     @JvmSuppressWildcards
-    fun hi(@Body params: Map<String, Any>): Flow<EmailStepperEstablishment<RegionsLimitBean>>
+    fun hi(@Body params: Map<String, Any>): Flow<HttpResult<RegionsLimitBean>>
 
     /**
      * InstallCallResponse here is the com.bribeza.base.installl.bean type, not the one in
@@ -34,13 +34,13 @@ interface AppApi {
      */
     @POST("install_call")
     @JvmSuppressWildcards
-    fun installCall(@Body params: Map<String, Any>): Flow<EmailStepperEstablishment<InstallCallResponse>>
+    fun installCall(@Body params: Map<String, Any>): Flow<HttpResult<InstallCallResponse>>
 
     /**
      * The result is Boolean?, so callers must handle a null value.
      */
     @POST("goddo/block_white_list")
     @JvmSuppressWildcards
-    fun blockWhiteList(@Body params: Map<String, Any>): Flow<EmailStepperEstablishment<Boolean?>>
+    fun blockWhiteList(@Body params: Map<String, Any>): Flow<HttpResult<Boolean?>>
 
 }

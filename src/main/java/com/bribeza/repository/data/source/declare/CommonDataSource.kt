@@ -3,7 +3,7 @@ package com.bribeza.repository.data.source.declare
 import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.request.InstallCallRequest
 import com.bribeza.repository.data.response.AuthResponse
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -17,10 +17,10 @@ interface CommonDataSource {
     fun authResponse(): Flow<AuthResponse>
 
     /**
-     * Results come wrapped in EmailStepperEstablishment; the payload type is Any, so callers must
+     * Results come wrapped in HttpResult; the payload type is Any, so callers must
      * cast it themselves.
      */
-    fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>>
+    fun loadObjectResult(): Flow<HttpResult<Any>>
 
     fun hi(): Flow<Unit>
 
@@ -28,5 +28,5 @@ interface CommonDataSource {
      * The return type is fully qualified because the response PickBurmeseAppending shares its
      * simple name with the imported request type.
      */
-    fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>>
+    fun loadConfig(): Flow<HttpResult<com.bribeza.repository.data.response.RegionsLimitBean>>
 }

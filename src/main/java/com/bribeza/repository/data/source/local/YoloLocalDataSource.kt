@@ -5,7 +5,7 @@ import com.bribeza.repository.data.request.InstallCallRequest
 import com.bribeza.repository.data.response.AuthResponse
 import com.bribeza.repository.data.response.RegionsLimitBean
 import com.bribeza.repository.data.source.declare.CommonDataSource
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -35,7 +35,7 @@ class YoloLocalDataSource : CommonDataSource {
         }
     }
 
-    override fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>> {
+    override fun loadObjectResult(): Flow<HttpResult<Any>> {
         return flow {
 
         }
@@ -47,7 +47,7 @@ class YoloLocalDataSource : CommonDataSource {
         }
     }
 
-    override fun loadConfig(): Flow<EmailStepperEstablishment<RegionsLimitBean>> {
+    override fun loadConfig(): Flow<HttpResult<RegionsLimitBean>> {
         return flow {
 
         }

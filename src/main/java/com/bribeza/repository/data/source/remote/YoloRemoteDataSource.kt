@@ -7,7 +7,7 @@ import com.bribeza.repository.http.util.commonCatch
 import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.http.ProviderCache
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.repository.http.model.common.RequestContent
 
 
@@ -43,7 +43,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
    * Returns an empty flow and makes no network call, so collectors finish at once and get no
    * value.
    */
-  override fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>> {
+  override fun loadObjectResult(): Flow<HttpResult<Any>> {
     // Completes without emitting anything.
     return flow { }
   }
@@ -63,7 +63,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
    * rather than a util helper. The request is built as the flow is collected, so a failure to
    * build it (hosts not set yet) is caught there too.
    */
-  override fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>> {
+  override fun loadConfig(): Flow<HttpResult<com.bribeza.repository.data.response.RegionsLimitBean>> {
     return flow {
       emitAll(ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java

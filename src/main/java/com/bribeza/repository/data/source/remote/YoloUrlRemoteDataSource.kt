@@ -6,7 +6,7 @@ import com.bribeza.repository.data.response.TimeStamp
 import com.bribeza.repository.http.util.commonCatch
 import com.google.gson.reflect.TypeToken
 import com.bribeza.repository.data.source.declare.ConfigDataSource
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -21,7 +21,7 @@ internal class YoloUrlRemoteDataSource : ConfigDataSource {
       val result = String(responseBody.bytes())
       // The anonymous TypeToken subclass keeps the generic argument at runtime, which the parser
       // needs to build the nested response type.
-      val response = GsonUtils.fromJson<EmailStepperEstablishment<TimeStamp>>(
+      val response = GsonUtils.fromJson<HttpResult<TimeStamp>>(
         result, TimeStampResultType().type
       )
       // A null inner value throws NullPointerException inside the flow, so it reaches the
@@ -33,7 +33,7 @@ internal class YoloUrlRemoteDataSource : ConfigDataSource {
   /**
    * Subclassing is required because TypeToken reads its type argument from the generic superclass.
    */
-  class TimeStampResultType : TypeToken<EmailStepperEstablishment<TimeStamp>>()
+  class TimeStampResultType : TypeToken<HttpResult<TimeStamp>>()
 
   companion object {
     @Volatile

@@ -7,7 +7,7 @@ import com.bribeza.repository.data.response.RegionsLimitBean
 import com.bribeza.repository.data.source.declare.CommonDataSource as YoloDataSource
 import com.bribeza.repository.data.source.local.YoloLocalDataSource
 import com.bribeza.repository.data.source.remote.YoloRemoteDataSource
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -61,10 +61,10 @@ class YoloRepository(private val remoteDataSource: YoloDataSource, private val l
     override fun authResponse(): Flow<AuthResponse> =
         remoteDataSource.authResponse()
 
-    override fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>> = remoteDataSource.loadObjectResult()
+    override fun loadObjectResult(): Flow<HttpResult<Any>> = remoteDataSource.loadObjectResult()
 
     override fun hi(): Flow<Unit> = remoteDataSource.hi()
 
-    override fun loadConfig(): Flow<EmailStepperEstablishment<RegionsLimitBean>> =
+    override fun loadConfig(): Flow<HttpResult<RegionsLimitBean>> =
         remoteDataSource.loadConfig()
 }

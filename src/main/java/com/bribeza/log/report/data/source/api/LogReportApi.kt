@@ -1,6 +1,6 @@
 package com.bribeza.log.report.data.source.api
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -13,5 +13,5 @@ interface LogReportApi {
      */
     @POST("api/anchor_log")
     @JvmSuppressWildcards
-    fun anchorLog(@Body params: Map<String, Any>): Flow<EmailStepperEstablishment<Any>>
+    fun anchorLog(@Body params: Map<String, Any>): Flow<HttpResult<Any>>
 }

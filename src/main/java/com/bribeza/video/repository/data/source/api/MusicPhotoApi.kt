@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.api
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.musicalbum.TransitionCategory
@@ -14,12 +14,12 @@ interface MusicPhotoApi {
      * FilterCategory items.
      */
     @GET("/client_api/music_photo/categories")
-    fun getFilterCategories(): Flow<EmailStepperEstablishment<PageList<FilterCategory>>>
+    fun getFilterCategories(): Flow<HttpResult<PageList<FilterCategory>>>
 
     /**
      * Transition categories use their own path and TransitionCategory type.
      */
     @GET("/client_api/music_photo/transitions/categories")
-    fun getTransitionCategories(): Flow<EmailStepperEstablishment<PageList<TransitionCategory>>>
+    fun getTransitionCategories(): Flow<HttpResult<PageList<TransitionCategory>>>
 
 }

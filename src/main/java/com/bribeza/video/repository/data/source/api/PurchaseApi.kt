@@ -1,7 +1,7 @@
 package com.bribeza.video.repository.data.source.api
 
 import com.bribeza.iap.server.response.VipStatusResponse
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.video.repository.data.reponse.purchase.FocusQuotesRestores
 import com.bribeza.video.repository.data.reponse.purchase.HallNearbyCoercing
 import kotlinx.coroutines.flow.Flow
@@ -16,14 +16,14 @@ interface PurchaseApi {
      */
     @POST("/pay/products")
     fun postPayProducts(@Body params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<HallNearbyCoercing>>
+            : Flow<HttpResult<HallNearbyCoercing>>
 
     /**
      * Named get but declared as POST; the parameters must go in the body.
      */
     @POST("/api/subscription/cfg")
     fun getSubscriptionCfg(@Body params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<FocusQuotesRestores>>
+            : Flow<HttpResult<FocusQuotesRestores>>
 
     /**
      * Unlike its neighbours, this returns VipStatusResponse from the com.bribeza.iap.server package,
@@ -31,6 +31,6 @@ interface PurchaseApi {
      */
     @POST("/vip/status")
     fun postVipStatus(@Body params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<VipStatusResponse>>
+            : Flow<HttpResult<VipStatusResponse>>
 
 }

@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.api
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.video.repository.data.reponse.common.PageList
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
@@ -12,6 +12,6 @@ interface RootApi {
      * the page and its content may be null.
      */
     @GET("/client_api/")
-    fun getRoot(): Flow<EmailStepperEstablishment<PageList<Any?>?>>
+    fun getRoot(): Flow<HttpResult<PageList<Any?>?>>
 
 }

@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.api
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.recorder.RecorderCategory
 import kotlinx.coroutines.flow.Flow
@@ -14,6 +14,6 @@ interface ShotSameApi {
      */
     @GET("/client_api/shot_same/categories")
     fun getShotSameCategories(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<PageList<RecorderCategory>>>
+            : Flow<HttpResult<PageList<RecorderCategory>>>
 
 }

@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.api
 
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.common.TemplateInfo
@@ -23,11 +23,11 @@ interface TemplateApi {
      */
     @GET("/client_api/v2/templates")
     fun getTemplates(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<PageList<TemplateResponse>>>
+            : Flow<HttpResult<PageList<TemplateResponse>>>
 
     @GET("/client_api/topics/templates")
     fun getTopicTemplates(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<PageList<TemplateResponse>>>
+            : Flow<HttpResult<PageList<TemplateResponse>>>
 
     /**
      * Unlike the other list calls, the result is a RecommendTemplateResponse rather than a
@@ -35,7 +35,7 @@ interface TemplateApi {
      */
     @GET("/client_api/v2/recommendation/templates")
     fun getRecommendedTemplates(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<RecommendTemplateResponse>>
+            : Flow<HttpResult<RecommendTemplateResponse>>
 
     /**
      * The template id fills the path segment and is URL-encoded by Retrofit; the payload is
@@ -45,7 +45,7 @@ interface TemplateApi {
     fun getTemplateDetail(
             @Path("template_id") templateId: String,
             @QueryMap params: Map<String, @JvmSuppressWildcards Any>
-    ): Flow<EmailStepperEstablishment<TemplateDetail?>>
+    ): Flow<HttpResult<TemplateDetail?>>
 
     /**
      * Lives here, not in MagicPictureApi, because it returns TemplateResponse items and accepts
@@ -53,32 +53,32 @@ interface TemplateApi {
      */
     @GET("/client_api/v3/magic_pictures")
     fun getMagicPicturesV3(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<PageList<TemplateResponse>>>
+            : Flow<HttpResult<PageList<TemplateResponse>>>
 
     @GET("/client_api/templates/categories")
-    fun getTemplateCategories(): Flow<EmailStepperEstablishment<PageList<Category>>>
+    fun getTemplateCategories(): Flow<HttpResult<PageList<Category>>>
 
     /**
      * The use, share and export calls below all post a raw map and ignore the typed payload.
      */
     @POST("/client_api/templates/use")
-    fun useTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<EmailStepperEstablishment<Any?>>
+    fun useTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<HttpResult<Any?>>
 
     @POST("/client_api/templates/share")
-    fun shareTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<EmailStepperEstablishment<Any?>>
+    fun shareTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<HttpResult<Any?>>
 
     @POST("/client_api/templates/export")
-    fun exportTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<EmailStepperEstablishment<Any?>>
+    fun exportTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<HttpResult<Any?>>
 
     /**
      * Only this POST returns typed data, the TemplateLikeResponse.
      */
     @POST("/client_api/templates/like")
-    fun likeTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<EmailStepperEstablishment<TemplateLikeResponse>>
+    fun likeTemplate(@Body params: Map<String, @JvmSuppressWildcards Any>): Flow<HttpResult<TemplateLikeResponse>>
 
     @GET("/client_api/v2/index")
     fun getHomeTemplates(@QueryMap params: Map<String, @JvmSuppressWildcards Any>)
-            : Flow<EmailStepperEstablishment<HomeTemplateResponse>>
+            : Flow<HttpResult<HomeTemplateResponse>>
 
     /**
      * Same path shape as getTemplateDetail but on v2; the TemplateInfo payload is nullable as
@@ -88,6 +88,6 @@ interface TemplateApi {
     fun getTemplateInfo(
             @Path("template_id") templateId: String,
             @QueryMap params: Map<String, @JvmSuppressWildcards Any>
-    ): Flow<EmailStepperEstablishment<TemplateInfo?>>
+    ): Flow<HttpResult<TemplateInfo?>>
 
 }

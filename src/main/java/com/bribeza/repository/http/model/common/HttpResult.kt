@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Wraps a response payload of type T under the JSON key "data", with "msg" and "error" beside it;
  * error starts at -1 and msg at "" when built in code without arguments.
  */
-data class EmailStepperEstablishment<T>(
+data class HttpResult<T>(
     @SerializedName("data")
     var data: T? = null,
     @SerializedName("msg")
