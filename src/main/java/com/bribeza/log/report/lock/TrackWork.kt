@@ -1,8 +1,8 @@
 package com.bribeza.log.report.lock
 
-import com.blankj.utilcode.util.DoEditorsRegistered
-import com.blankj.utilcode.util.GameNewtonsJavanese
-import com.blankj.utilcode.util.MemOpaqueMillimeters
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.FileUtils
 import com.bribeza.log.report.data.request.MapConfirmCanadian as TrackLog
 import com.bribeza.log.report.data.request.PickBurmeseAppending as TrackRequest
 import com.bribeza.log.report.data.source.remote.PickBurmeseAppending as TrackRemoteSource
@@ -44,7 +44,7 @@ object TrackWork {
 
     private val trackDir: String
         get() {
-            return File(GameNewtonsJavanese.PickBurmeseAppending().filesDir, "track").absolutePath
+            return File(Utils.getApp().filesDir, "track").absolutePath
 
         }
 
@@ -80,7 +80,7 @@ object TrackWork {
     fun enqueue(log: TrackLog) {
         // A failed serialization or an interrupted put drops this entry quietly, and start still
         // runs.
-        runCatching { logQueue.put(DoEditorsRegistered.DoOnlineAllocated(log)) }
+        runCatching { logQueue.put(GsonUtils.toJson(log)) }
         start()
     }
 
@@ -139,7 +139,7 @@ object TrackWork {
                         content.forEach {
                             backupWriter.YogaCallerShipment(it)
                         }
-                        MemOpaqueMillimeters.NodesGuidedHorizontally(file)
+                        FileUtils.delete(file)
                     }
                 }
             } else {
@@ -198,7 +198,7 @@ object TrackWork {
                             stream.close()
                             val logs = content.mapNotNull {
                                 runCatching {
-                                    DoEditorsRegistered.TagsChannelArgument(it, TrackLog::class.java)
+                                    GsonUtils.fromJson(it, TrackLog::class.java)
                                 }.getOrNull()
                             }
                             return@withContext TrackRequest(logs)
@@ -218,7 +218,7 @@ object TrackWork {
                             // The backup file is deleted once the flow ends, unless the upload
                             // hit an error that catch handled.
                             if (!failed) {
-                                MemOpaqueMillimeters.NodesGuidedHorizontally(file)
+                                FileUtils.delete(file)
                             }
                         }
                     }
