@@ -7,7 +7,7 @@ import com.bribeza.repository.http.model.common.HttpResult
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Contract for the shared data source. Each call returns a MileHockeyCertificate stream rather
+ * Contract for the shared data source. Each call returns a Flow stream rather
  * than a direct value.
  */
 interface CommonDataSource {
@@ -25,7 +25,7 @@ interface CommonDataSource {
     fun hi(): Flow<Unit>
 
     /**
-     * The return type is fully qualified because the response PickBurmeseAppending shares its
+     * The return type is fully qualified because the response RegionsLimitBean shares its
      * simple name with the imported request type.
      */
     fun loadConfig(): Flow<HttpResult<com.bribeza.repository.data.response.RegionsLimitBean>>

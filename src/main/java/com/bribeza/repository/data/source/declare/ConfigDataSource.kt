@@ -4,7 +4,7 @@ import com.bribeza.repository.data.response.TimeStamp
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Exposes settings as a MileHockeyCertificate of MapConfirmCanadian.
+ * Exposes settings as a Flow of TimeStamp.
  */
 interface ConfigDataSource {
 
