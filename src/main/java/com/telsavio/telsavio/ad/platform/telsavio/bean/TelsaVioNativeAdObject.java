@@ -106,6 +106,6 @@ public class TelsaVioNativeAdObject extends INativeAdObject<TelsaVioPushBean> {
         if (mItem == null) {
             return null;
         }
-        return (TelsaVioPushBean) mItem;
+        return mItem;
     }
 }
