@@ -2,7 +2,6 @@ package com.telsavio.telsavio.ad.platform.admob.interstitial;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 
 /**
@@ -28,7 +27,7 @@ public class ExpiredAdmobInterstitial extends AdmobInterstitialAd {
         setPlatformType(parentPlatform);
         setWeight(parent.mWeight);
         setCreateTime(parent.mCreateTime);
-        setItem((InterstitialAd) parent.mItem);
+        setItem(parent.mItem);
         setShowDelayTime(parent.getShowDelayTime());
         setPlatformId(parent.getPlatformId());
         setPlatformCacheType(parent.getPlatformCacheType());
