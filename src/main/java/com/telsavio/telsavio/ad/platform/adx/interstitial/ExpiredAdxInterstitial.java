@@ -2,7 +2,6 @@ package com.telsavio.telsavio.ad.platform.adx.interstitial;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 
 public class ExpiredAdxInterstitial extends AdxInterstitialAd {
@@ -18,9 +17,7 @@ public class ExpiredAdxInterstitial extends AdxInterstitialAd {
         setPlatformType(!TextUtils.isEmpty(type) ? type.replace("adb_i", "adb_i_expired") : "expired");
         setWeight(interstitial.mWeight);
         setCreateTime(interstitial.mCreateTime);
-        // The cast assumes the source item is an AdManagerInterstitialAd; any other item type
-        // throws ClassCastException.
-        setItem((AdManagerInterstitialAd) interstitial.mItem);
+        setItem(interstitial.mItem);
         setShowDelayTime(interstitial.getShowDelayTime());
         setPlatformId(interstitial.getPlatformId());
         // This overwrites the cache type set at the top with the source object's value, so the
