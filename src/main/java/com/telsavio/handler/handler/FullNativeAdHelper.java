@@ -66,14 +66,14 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
     public static void showFullNative(@NonNull Context context, final ViewGroup viewGroup, int layoutId, String status, final String adPlacement, final NativeAdBase.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastFullShowTime < FULL_SHOW_INTERVAL_MS) return;
         lastFullShowTime = System.currentTimeMillis();
-        final Context context2 = context.getApplicationContext();
-        NativeAdExtraManager.getInstance().showFullNativeUI(context2, status, adPlacement, viewGroup, layoutId, new IAdShowListener() {
+        final Context appContext = context.getApplicationContext();
+        NativeAdExtraManager.getInstance().showFullNativeUI(appContext, status, adPlacement, viewGroup, layoutId, new IAdShowListener() {
             public void onShow(String s, String p, String param) {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
                 if (showCallback != null) showCallback.onShow();
                 // The next ad is loaded with the application context captured above.
-                NativeAdBase.loadNativeByPreference(context2, "show_succeed", adPlacement);
+                NativeAdBase.loadNativeByPreference(appContext, "show_succeed", adPlacement);
             }
 
             public void onClick(String c, String p, String param) {

@@ -51,8 +51,8 @@ public class NativeAdHelper extends AdFrequencyLimiter {
         if (System.currentTimeMillis() - lastSpecialShowTime < SHOW_INTERVAL_MS) return;
         lastSpecialShowTime = System.currentTimeMillis();
         // The manager is given the application context, not the caller's context.
-        final Context context2 = context.getApplicationContext();
-        NativeAdExtraManager.getInstance().show(context2, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
+        final Context appContext = context.getApplicationContext();
+        NativeAdExtraManager.getInstance().show(appContext, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
             public void onShow(String st, String pl, String ext) {
                 // Both the container and its direct parent are made visible only when the ad
                 // actually shows, so callers can keep them hidden until then.
@@ -118,8 +118,8 @@ public class NativeAdHelper extends AdFrequencyLimiter {
     public static void showNormalNative(@NonNull Context context, final ViewGroup viewGroup, @LayoutRes int layoutRes, String status, final String adPlacement, final NativeAdBase.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastNormalShowTime < SHOW_INTERVAL_MS) return;
         lastNormalShowTime = System.currentTimeMillis();
-        final Context context2 = context.getApplicationContext();
-        NativeAdCommonManager.getInstance().show(context2, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
+        final Context appContext = context.getApplicationContext();
+        NativeAdCommonManager.getInstance().show(appContext, status, adPlacement, viewGroup, layoutRes, new IAdShowListener() {
             public void onShow(String s, String p, String param) {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class NativeAdHelper extends AdFrequencyLimiter {
                         System.currentTimeMillis() - lastNormalShowTime >= SHOW_INTERVAL_MS &&
                         NativeFullScreenManager.getInstance().isAdAvailable(adPlacement);
         if (canShowTelsavio) {
-            final Context context2 = context.getApplicationContext();
-            NativeFullScreenManager.getInstance().show(context2, status, adPlacement, viewGroup, new IAdShowListener() {
+            final Context appContext = context.getApplicationContext();
+            NativeFullScreenManager.getInstance().show(appContext, status, adPlacement, viewGroup, new IAdShowListener() {
                 public void onShow(String s, String p, String param) {
                     viewGroup.setVisibility(View.VISIBLE);
                     if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
