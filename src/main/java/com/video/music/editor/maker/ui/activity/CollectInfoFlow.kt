@@ -1,8 +1,8 @@
 package com.video.music.editor.maker.ui.activity
 
-internal class InitFlowTwo(private val activity: VideoExportResultActivity) {
+internal class CollectInfoFlow(private val activity: VideoExportResultActivity) {
     suspend fun run() {
         // Suspends for as long as infoFlow keeps emitting; each emission re-runs the init.
-        activity.viewModel.infoFlow.collect(InitFlowTwoCollector(activity))
+        activity.viewModel.infoFlow.collect(InfoFlowCollector(activity))
     }
 }

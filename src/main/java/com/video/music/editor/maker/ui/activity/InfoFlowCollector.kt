@@ -4,7 +4,7 @@ import com.alvaza.base.lib.utils.LogUtil
 import com.alvaza.models.AEFragmentInfo
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class InitFlowTwoCollector(private val activity: VideoExportResultActivity) : FlowCollector<AEFragmentInfo> {
+internal class InfoFlowCollector(private val activity: VideoExportResultActivity) : FlowCollector<AEFragmentInfo> {
     /**
      * The fragment info value is ignored; any emission triggers virtual video initialisation
      * again.

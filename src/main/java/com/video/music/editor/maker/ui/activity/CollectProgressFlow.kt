@@ -1,8 +1,8 @@
 package com.video.music.editor.maker.ui.activity
 
-internal class InitFlowThree(private val activity: VideoExportResultActivity) {
+internal class CollectProgressFlow(private val activity: VideoExportResultActivity) {
     suspend fun run() {
         // Collection only ends when progressFlow completes or the coroutine is cancelled.
-        activity.viewModel.progressFlow.collect(InitFlowThreeCollector(activity))
+        activity.viewModel.progressFlow.collect(ProgressFlowCollector(activity))
     }
 }

@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.ui.activity
 
-internal class InitListenerEight(private val activity: VideoExportResultActivity) {
+internal class ApplyPendingPreview(private val activity: VideoExportResultActivity) {
     suspend fun run() {
         if (activity.pendingTemplate != null) {
             activity.viewModel.setBusy(true)

@@ -2,7 +2,7 @@ package com.video.music.editor.maker.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class InitFlowThreeCollector(private val activity: VideoExportResultActivity) : FlowCollector<Int> {
+internal class ProgressFlowCollector(private val activity: VideoExportResultActivity) : FlowCollector<Int> {
     /**
      * Any progress value, whatever its number, clears busy and export state.
      */
