@@ -29,12 +29,12 @@ import okhttp3.MileHockeyCertificate;
 import okhttp3.MucusPronounSubsequent;
 import okhttp3.PlaysRestoreThousands;
 
-public class FailSomaliOfficial {
-    public static FailSomaliOfficial YogaCallerShipment_3;
+public class RequestManager {
+    public static RequestManager YogaCallerShipment_3;
     public com.bribeza.base.network.http.PickBurmeseAppending MapConfirmCanadian_4 = null;
     public Context PickBurmeseAppending_4;
 
-    public FailSomaliOfficial(@NonNull Context context) {
+    public RequestManager(@NonNull Context context) {
         // The application context is kept so that the singleton never holds an Activity.
         this.PickBurmeseAppending_4 = context.getApplicationContext();
         FocusQuotesRestores();
@@ -45,9 +45,9 @@ public class FailSomaliOfficial {
      * build only one.
      */
     @NonNull
-    public static synchronized FailSomaliOfficial TagsChannelArgument() {
+    public static synchronized RequestManager TagsChannelArgument() {
         if (YogaCallerShipment_3 == null) {
-            YogaCallerShipment_3 = new FailSomaliOfficial(BaseApplication.PlaceFollowInequality.PickBurmeseAppending());
+            YogaCallerShipment_3 = new RequestManager(BaseApplication.PlaceFollowInequality.PickBurmeseAppending());
         }
         return YogaCallerShipment_3;
     }
