@@ -30,14 +30,14 @@ import okhttp3.MucusPronounSubsequent;
 import okhttp3.PlaysRestoreThousands;
 
 public class RequestManager {
-    public static RequestManager YogaCallerShipment_3;
-    public com.bribeza.base.network.http.PickBurmeseAppending MapConfirmCanadian_4 = null;
-    public Context PickBurmeseAppending_4;
+    public static RequestManager instance;
+    public com.bribeza.base.network.http.PickBurmeseAppending httpClient = null;
+    public Context context;
 
     public RequestManager(@NonNull Context context) {
         // The application context is kept so that the singleton never holds an Activity.
-        this.PickBurmeseAppending_4 = context.getApplicationContext();
-        FocusQuotesRestores();
+        this.context = context.getApplicationContext();
+        initHttpClient();
     }
 
     /**
@@ -45,24 +45,24 @@ public class RequestManager {
      * build only one.
      */
     @NonNull
-    public static synchronized RequestManager TagsChannelArgument() {
-        if (YogaCallerShipment_3 == null) {
-            YogaCallerShipment_3 = new RequestManager(BaseApplication.PlaceFollowInequality.PickBurmeseAppending());
+    public static synchronized RequestManager getInstance() {
+        if (instance == null) {
+            instance = new RequestManager(BaseApplication.PlaceFollowInequality.PickBurmeseAppending());
         }
-        return YogaCallerShipment_3;
+        return instance;
     }
 
     /**
      * This replaces the HTTP client built with these fixed settings. The constructor calls it, and
      * any later call swaps the client for all later requests.
      */
-    public final void FocusQuotesRestores() {
+    public final void initHttpClient() {
         com.bribeza.base.network.http.MapConfirmCanadian httpConfig = new com.bribeza.base.network.http.MapConfirmCanadian();
         httpConfig.PickBurmeseAppending = 8000L;
         httpConfig.MapConfirmCanadian = 30000L;
         httpConfig.YogaCallerShipment = 30000L;
         httpConfig.EmailStepperEstablishment = null;
-        this.MapConfirmCanadian_4 = new com.bribeza.base.network.http.PickBurmeseAppending(httpConfig);
+        this.httpClient = new com.bribeza.base.network.http.PickBurmeseAppending(httpConfig);
     }
 
     /**
@@ -70,7 +70,7 @@ public class RequestManager {
      * its getters without a check.
      */
     @NonNull
-    public InstallInfoBean FailSomaliOfficial() {
+    public InstallInfoBean getInstallInfo() {
         InstallInfoBean installInfo = com.bribeza.base.installl.YogaCallerShipment.BuyMasterMacedonian();
         return installInfo == null ? new InstallInfoBean() : installInfo;
     }
@@ -79,25 +79,25 @@ public class RequestManager {
      * All four public senders only queue work on the shared executor and return at once. The
      * result arrives through the callback.
      */
-    public <TResult> void ArrowProcessObstruction(@NonNull String str, @NonNull BaseRequest baseRequest, Class cls,
+    public <TResult> void postSecure(@NonNull String str, @NonNull BaseRequest baseRequest, Class cls,
                                                   @NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback) {
         HomeRematchMetering.YogaCallerShipment()
                 .execute(() -> sendSecureRequest(str, callback, baseRequest, cls));
     }
 
-    public <TResult> void BuyMasterMacedonian(@NonNull String str, @NonNull BaseRequest baseRequest, Class cls,
+    public <TResult> void postJson(@NonNull String str, @NonNull BaseRequest baseRequest, Class cls,
                                               @NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback) {
         HomeRematchMetering.YogaCallerShipment()
                 .execute(() -> sendJsonRequest(str, callback, baseRequest, cls));
     }
 
-    public <TResult> void HallNearbyCoercing(@NonNull String str, @NonNull BaseRequest baseRequest, Class cls,
+    public <TResult> void postEncrypted(@NonNull String str, @NonNull BaseRequest baseRequest, Class cls,
                                              @NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback) {
         HomeRematchMetering.YogaCallerShipment()
                 .execute(() -> sendEncryptedRequest(str, callback, baseRequest, cls));
     }
 
-    public <TResult> void MileHockeyCertificate(@NonNull String str, @NonNull Map<String, String> params, Class cls,
+    public <TResult> void get(@NonNull String str, @NonNull Map<String, String> params, Class cls,
                                                 @NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback) {
         HomeRematchMetering.YogaCallerShipment()
                 .execute(() -> sendFormRequest(str, callback, params, cls));
@@ -108,8 +108,8 @@ public class RequestManager {
                                                 BaseRequest baseRequest, Class cls) {
         // Each send method runs the same guard first and answers the callback with -17 when it
         // fails, before any URL parsing or body building.
-        if (!PressReusedAccessible.MileHockeyCertificate(this.PickBurmeseAppending_4)) {
-            NodesGuidedHorizontally(str, callback, -17);
+        if (!PressReusedAccessible.MileHockeyCertificate(this.context)) {
+            notifyError(str, callback, -17);
             return;
         }
         // An unparseable URL is reported as a "request_manager_crash" event carrying the raw
@@ -118,7 +118,7 @@ public class RequestManager {
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
@@ -143,10 +143,10 @@ public class RequestManager {
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.PickBurmeseAppending, signature);
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.YogaCallerShipment,
                 BaseConfig.PickBurmeseAppending_4.NodesGuidedHorizontally());
-        MileHockeyCertificate call = this.MapConfirmCanadian_4.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), headers, body);
+        MileHockeyCertificate call = this.httpClient.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), headers, body);
         try {
             MucusPronounSubsequent response = call.execute();
-            FocusQuotesRestores.EmailStepperEstablishment(this.PickBurmeseAppending_4, str, response, cls, callback);
+            FocusQuotesRestores.EmailStepperEstablishment(this.context, str, response, cls, callback);
         } catch (IOException e) {
             e.printStackTrace();
             // The check is an exact class match, so a subclass of SocketTimeoutException is
@@ -154,33 +154,33 @@ public class RequestManager {
             if (e.getClass().equals(SocketTimeoutException.class)) {
                 // On a timeout the callback gets -18 before the report is sent. In the other
                 // branch the report is sent first.
-                NodesGuidedHorizontally(str, callback, -18);
-                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
+                notifyError(str, callback, -18);
+                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.context, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
                 return;
             }
-            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
-            NodesGuidedHorizontally(str, callback, -11);
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.context, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            notifyError(str, callback, -11);
         }
     }
 
     // Sends the parameters as query parameters of the url.
     private <TResult> void sendFormRequest(String str, com.bribeza.base.task.PickBurmeseAppending<TResult> callback,
                                            Map<String, String> params, Class cls) {
-        if (!PressReusedAccessible.MileHockeyCertificate(this.PickBurmeseAppending_4)) {
-            NodesGuidedHorizontally(str, callback, -17);
+        if (!PressReusedAccessible.MileHockeyCertificate(this.context)) {
+            notifyError(str, callback, -17);
             return;
         }
         // The URL is parsed here only as a check. It is parsed again below to get the builder.
         if (PlaysRestoreThousands.StateOveragePublishing(str) == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = PlaysRestoreThousands.StateOveragePublishing(str)
                 .EnGrantedDaughters();
         Map<String, String> headers = new HashMap<>();
-        InstallInfoBean installInfo = FailSomaliOfficial();
+        InstallInfoBean installInfo = getInstallInfo();
         // Install channel fields are added only when a UTM source is present. An empty or null
         // source skips all three.
         if (!TextUtils.isEmpty(installInfo.getUtmSource())) {
@@ -188,9 +188,9 @@ public class RequestManager {
             urlBuilder.YogaCallerShipment("pcnl", installInfo.getPCnl());
             urlBuilder.YogaCallerShipment("utm_source", installInfo.getUtmSource());
         }
-        urlBuilder.YogaCallerShipment("mcc", com.bribeza.base.util.FocusQuotesRestores.GraySecondsSedentary(this.PickBurmeseAppending_4));
-        urlBuilder.YogaCallerShipment("mnc", com.bribeza.base.util.FocusQuotesRestores.FrontAdoptedDiagnostic(this.PickBurmeseAppending_4));
-        urlBuilder.YogaCallerShipment("lang", com.bribeza.base.util.FocusQuotesRestores.PressReusedAccessible(this.PickBurmeseAppending_4));
+        urlBuilder.YogaCallerShipment("mcc", com.bribeza.base.util.FocusQuotesRestores.GraySecondsSedentary(this.context));
+        urlBuilder.YogaCallerShipment("mnc", com.bribeza.base.util.FocusQuotesRestores.FrontAdoptedDiagnostic(this.context));
+        urlBuilder.YogaCallerShipment("lang", com.bribeza.base.util.FocusQuotesRestores.PressReusedAccessible(this.context));
         urlBuilder.YogaCallerShipment("cv", EmailStepperEstablishment.StayPatientDeceleration());
         urlBuilder.YogaCallerShipment("pkg", EmailStepperEstablishment.PulseAppearsGranularity());
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -198,14 +198,14 @@ public class RequestManager {
         }
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.YogaCallerShipment,
                 BaseConfig.PickBurmeseAppending_4.NodesGuidedHorizontally());
-        MileHockeyCertificate call = this.MapConfirmCanadian_4.PickBurmeseAppending(urlBuilder.TagsChannelArgument().toString(), headers);
+        MileHockeyCertificate call = this.httpClient.PickBurmeseAppending(urlBuilder.TagsChannelArgument().toString(), headers);
         try {
             MucusPronounSubsequent response = call.execute();
-            FocusQuotesRestores.EmailStepperEstablishment(this.PickBurmeseAppending_4, str, response, cls, callback);
+            FocusQuotesRestores.EmailStepperEstablishment(this.context, str, response, cls, callback);
         } catch (IOException e) {
             e.printStackTrace();
-            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
-            NodesGuidedHorizontally(str, callback, -11);
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.context, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            notifyError(str, callback, -11);
         }
     }
 
@@ -214,31 +214,31 @@ public class RequestManager {
      * the caller has set are sent.
      */
     private <TResult> void sendJsonRequest(String str, com.bribeza.base.task.PickBurmeseAppending<TResult> callback, BaseRequest baseRequest, Class cls) {
-        if (!PressReusedAccessible.MileHockeyCertificate(this.PickBurmeseAppending_4)) {
-            NodesGuidedHorizontally(str, callback, -17);
+        if (!PressReusedAccessible.MileHockeyCertificate(this.context)) {
+            notifyError(str, callback, -17);
             return;
         }
         PlaysRestoreThousands httpUrl = PlaysRestoreThousands.StateOveragePublishing(str);
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
         String json = new GsonBuilder().create().toJson(baseRequest);
-        MileHockeyCertificate call = this.MapConfirmCanadian_4.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), null, json);
+        MileHockeyCertificate call = this.httpClient.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), null, json);
         try {
-            FocusQuotesRestores.EmailStepperEstablishment(this.PickBurmeseAppending_4, str, call.execute(), cls, callback);
+            FocusQuotesRestores.EmailStepperEstablishment(this.context, str, call.execute(), cls, callback);
         } catch (IOException e) {
             e.printStackTrace();
             if (e.getClass().equals(SocketTimeoutException.class)) {
-                NodesGuidedHorizontally(str, callback, -18);
-                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
+                notifyError(str, callback, -18);
+                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.context, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
                 return;
             }
-            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
-            NodesGuidedHorizontally(str, callback, -11);
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.context, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            notifyError(str, callback, -11);
         }
     }
 
@@ -248,15 +248,15 @@ public class RequestManager {
      * handler.
      */
     private <TResult> void sendSecureRequest(String str, com.bribeza.base.task.PickBurmeseAppending<TResult> callback, BaseRequest baseRequest, Class cls) {
-        if (!PressReusedAccessible.MileHockeyCertificate(this.PickBurmeseAppending_4)) {
-            NodesGuidedHorizontally(str, callback, -17);
+        if (!PressReusedAccessible.MileHockeyCertificate(this.context)) {
+            notifyError(str, callback, -17);
             return;
         }
         PlaysRestoreThousands httpUrl = PlaysRestoreThousands.StateOveragePublishing(str);
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
-            AnalyticsReporter.logEvent(this.PickBurmeseAppending_4, "request_manager_crash", bundle);
+            AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
         PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
@@ -272,27 +272,27 @@ public class RequestManager {
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.PickBurmeseAppending, signature);
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.YogaCallerShipment,
                 com.bribeza.base.network.constants.MapConfirmCanadian.AsapLiteralDelegate);
-        MileHockeyCertificate call = this.MapConfirmCanadian_4.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), headers, encodeToString);
+        MileHockeyCertificate call = this.httpClient.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), headers, encodeToString);
         try {
             // The response goes to a different handler than the other send methods use, to match
             // the encryption chosen above.
-            FocusQuotesRestores.PickBurmeseAppending(this.PickBurmeseAppending_4, str, call.execute(), cls, callback);
+            FocusQuotesRestores.PickBurmeseAppending(this.context, str, call.execute(), cls, callback);
         } catch (IOException e) {
             e.printStackTrace();
             if (e.getClass().equals(SocketTimeoutException.class)) {
-                NodesGuidedHorizontally(str, callback, -18);
-                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
+                notifyError(str, callback, -18);
+                com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.context, str, String.valueOf(-18), e.getMessage(), e.getStackTrace());
                 return;
             }
-            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.PickBurmeseAppending_4, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
-            NodesGuidedHorizontally(str, callback, -11);
+            com.bribeza.base.report.InstallReporter.MemOpaqueMillimeters(this.context, str, String.valueOf(-11), e.getMessage(), e.getStackTrace());
+            notifyError(str, callback, -11);
         }
     }
 
     // Adds device, install and user data to the request.
     private void fillRequest(BaseRequest baseRequest) {
-        baseRequest.setDid(com.bribeza.base.util.FocusQuotesRestores.RanInvalidTerminated(this.PickBurmeseAppending_4));
-        InstallInfoBean installInfo = FailSomaliOfficial();
+        baseRequest.setDid(com.bribeza.base.util.FocusQuotesRestores.RanInvalidTerminated(this.context));
+        InstallInfoBean installInfo = getInstallInfo();
         // Campaign fields are copied only when the UTM source is non-empty, so earlier values on
         // the request stay as they were otherwise.
         if (!TextUtils.isEmpty(installInfo.getUtmSource())) {
@@ -305,14 +305,14 @@ public class RequestManager {
             baseRequest.setUtmCountry(installInfo.getUtmCountry());
             baseRequest.setUtmCreativeId(installInfo.getUtmCreativeId());
         }
-        baseRequest.setGaid(com.bribeza.base.util.FocusQuotesRestores.MileHockeyCertificate(this.PickBurmeseAppending_4));
-        baseRequest.setMcc(com.bribeza.base.util.FocusQuotesRestores.GraySecondsSedentary(this.PickBurmeseAppending_4));
-        baseRequest.setMnc(com.bribeza.base.util.FocusQuotesRestores.FrontAdoptedDiagnostic(this.PickBurmeseAppending_4));
-        baseRequest.setLang(com.bribeza.base.util.FocusQuotesRestores.PressReusedAccessible(this.PickBurmeseAppending_4));
+        baseRequest.setGaid(com.bribeza.base.util.FocusQuotesRestores.MileHockeyCertificate(this.context));
+        baseRequest.setMcc(com.bribeza.base.util.FocusQuotesRestores.GraySecondsSedentary(this.context));
+        baseRequest.setMnc(com.bribeza.base.util.FocusQuotesRestores.FrontAdoptedDiagnostic(this.context));
+        baseRequest.setLang(com.bribeza.base.util.FocusQuotesRestores.PressReusedAccessible(this.context));
         baseRequest.setCv(EmailStepperEstablishment.StayPatientDeceleration());
         baseRequest.setTs(com.bribeza.base.util.FocusQuotesRestores.BuyMasterMacedonian());
         baseRequest.setPkg(EmailStepperEstablishment.PulseAppearsGranularity());
-        baseRequest.setIsRooted(com.bribeza.base.util.FocusQuotesRestores.SerifServiceSurrogate(this.PickBurmeseAppending_4));
+        baseRequest.setIsRooted(com.bribeza.base.util.FocusQuotesRestores.SerifServiceSurrogate(this.context));
         baseRequest.setIsVPNUsed(PressReusedAccessible.HallNearbyCoercing());
         baseRequest.setPhoneBrand(RanInvalidTerminated.PickBurmeseAppending());
         baseRequest.setPhoneModel(RanInvalidTerminated.EmailStepperEstablishment());
@@ -329,18 +329,18 @@ public class RequestManager {
      * This wraps an error code in an empty result and passes it to the shared handler along with
      * the URL.
      */
-    public final <TResult> void NodesGuidedHorizontally(String str, @NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback, int i) {
+    public final <TResult> void notifyError(String str, @NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback, int i) {
         TagsChannelArgument result = new TagsChannelArgument<>();
         result.MileHockeyCertificate(i);
-        FocusQuotesRestores.YogaCallerShipment(this.PickBurmeseAppending_4, str, result, callback);
+        FocusQuotesRestores.YogaCallerShipment(this.context, str, result, callback);
     }
 
     /**
      * This is the same as above but without a URL, for failures not tied to one request.
      */
-    public final <TResult> void AsapLiteralDelegate(@NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback, int i) {
+    public final <TResult> void notifyErrorNoUrl(@NonNull com.bribeza.base.task.PickBurmeseAppending<TResult> callback, int i) {
         TagsChannelArgument result = new TagsChannelArgument<>();
         result.MileHockeyCertificate(i);
-        FocusQuotesRestores.MapConfirmCanadian(this.PickBurmeseAppending_4, result, callback);
+        FocusQuotesRestores.MapConfirmCanadian(this.context, result, callback);
     }
 }
