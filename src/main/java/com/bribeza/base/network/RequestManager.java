@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.EmailStepperEstablishment;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.GsonBuilder;
 import com.bribeza.base.app.BaseApplication;
 import com.bribeza.base.app.BaseConfig;
@@ -25,9 +25,9 @@ import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MileHockeyCertificate;
-import okhttp3.MucusPronounSubsequent;
-import okhttp3.PlaysRestoreThousands;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
 
 public class RequestManager {
     public static RequestManager instance;
@@ -114,14 +114,14 @@ public class RequestManager {
         }
         // An unparseable URL is reported as a "request_manager_crash" event carrying the raw
         // string, and the method returns at once.
-        PlaysRestoreThousands httpUrl = PlaysRestoreThousands.StateOveragePublishing(str);
+        HttpUrl httpUrl = HttpUrl.parse(str);
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
             AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
-        PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         Map<String, String> headers = new HashMap<>();
         // This must run before the Gson serialization below, since the JSON is taken from the
         // filled request.
@@ -143,9 +143,9 @@ public class RequestManager {
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.PickBurmeseAppending, signature);
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.YogaCallerShipment,
                 BaseConfig.PickBurmeseAppending_4.NodesGuidedHorizontally());
-        MileHockeyCertificate call = this.httpClient.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), headers, body);
+        Call call = this.httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headers, body);
         try {
-            MucusPronounSubsequent response = call.execute();
+            Response response = call.execute();
             FocusQuotesRestores.EmailStepperEstablishment(this.context, str, response, cls, callback);
         } catch (IOException e) {
             e.printStackTrace();
@@ -171,36 +171,36 @@ public class RequestManager {
             return;
         }
         // The URL is parsed here only as a check. It is parsed again below to get the builder.
-        if (PlaysRestoreThousands.StateOveragePublishing(str) == null) {
+        if (HttpUrl.parse(str) == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
             AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
-        PlaysRestoreThousands.PickBurmeseAppending urlBuilder = PlaysRestoreThousands.StateOveragePublishing(str)
-                .EnGrantedDaughters();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(str)
+                .newBuilder();
         Map<String, String> headers = new HashMap<>();
         InstallInfoBean installInfo = getInstallInfo();
         // Install channel fields are added only when a UTM source is present. An empty or null
         // source skips all three.
         if (!TextUtils.isEmpty(installInfo.getUtmSource())) {
-            urlBuilder.YogaCallerShipment("cnl", installInfo.getCnl());
-            urlBuilder.YogaCallerShipment("pcnl", installInfo.getPCnl());
-            urlBuilder.YogaCallerShipment("utm_source", installInfo.getUtmSource());
+            urlBuilder.addEncodedQueryParameter("cnl", installInfo.getCnl());
+            urlBuilder.addEncodedQueryParameter("pcnl", installInfo.getPCnl());
+            urlBuilder.addEncodedQueryParameter("utm_source", installInfo.getUtmSource());
         }
-        urlBuilder.YogaCallerShipment("mcc", com.bribeza.base.util.FocusQuotesRestores.GraySecondsSedentary(this.context));
-        urlBuilder.YogaCallerShipment("mnc", com.bribeza.base.util.FocusQuotesRestores.FrontAdoptedDiagnostic(this.context));
-        urlBuilder.YogaCallerShipment("lang", com.bribeza.base.util.FocusQuotesRestores.PressReusedAccessible(this.context));
-        urlBuilder.YogaCallerShipment("cv", EmailStepperEstablishment.StayPatientDeceleration());
-        urlBuilder.YogaCallerShipment("pkg", EmailStepperEstablishment.PulseAppearsGranularity());
+        urlBuilder.addEncodedQueryParameter("mcc", com.bribeza.base.util.FocusQuotesRestores.GraySecondsSedentary(this.context));
+        urlBuilder.addEncodedQueryParameter("mnc", com.bribeza.base.util.FocusQuotesRestores.FrontAdoptedDiagnostic(this.context));
+        urlBuilder.addEncodedQueryParameter("lang", com.bribeza.base.util.FocusQuotesRestores.PressReusedAccessible(this.context));
+        urlBuilder.addEncodedQueryParameter("cv", AppUtils.getAppVersionName());
+        urlBuilder.addEncodedQueryParameter("pkg", AppUtils.getAppPackageName());
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            urlBuilder.YogaCallerShipment(entry.getKey(), entry.getValue());
+            urlBuilder.addEncodedQueryParameter(entry.getKey(), entry.getValue());
         }
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.YogaCallerShipment,
                 BaseConfig.PickBurmeseAppending_4.NodesGuidedHorizontally());
-        MileHockeyCertificate call = this.httpClient.PickBurmeseAppending(urlBuilder.TagsChannelArgument().toString(), headers);
+        Call call = this.httpClient.PickBurmeseAppending(urlBuilder.build().toString(), headers);
         try {
-            MucusPronounSubsequent response = call.execute();
+            Response response = call.execute();
             FocusQuotesRestores.EmailStepperEstablishment(this.context, str, response, cls, callback);
         } catch (IOException e) {
             e.printStackTrace();
@@ -218,16 +218,16 @@ public class RequestManager {
             notifyError(str, callback, -17);
             return;
         }
-        PlaysRestoreThousands httpUrl = PlaysRestoreThousands.StateOveragePublishing(str);
+        HttpUrl httpUrl = HttpUrl.parse(str);
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
             AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
-        PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         String json = new GsonBuilder().create().toJson(baseRequest);
-        MileHockeyCertificate call = this.httpClient.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), null, json);
+        Call call = this.httpClient.MapConfirmCanadian(urlBuilder.build().toString(), null, json);
         try {
             FocusQuotesRestores.EmailStepperEstablishment(this.context, str, call.execute(), cls, callback);
         } catch (IOException e) {
@@ -252,14 +252,14 @@ public class RequestManager {
             notifyError(str, callback, -17);
             return;
         }
-        PlaysRestoreThousands httpUrl = PlaysRestoreThousands.StateOveragePublishing(str);
+        HttpUrl httpUrl = HttpUrl.parse(str);
         if (httpUrl == null) {
             Bundle bundle = new Bundle();
             bundle.putString("url", str);
             AnalyticsReporter.logEvent(this.context, "request_manager_crash", bundle);
             return;
         }
-        PlaysRestoreThousands.PickBurmeseAppending urlBuilder = httpUrl.EnGrantedDaughters();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         Map<String, String> headers = new HashMap<>();
         fillRequest(baseRequest);
         String json = new GsonBuilder().create().toJson(baseRequest);
@@ -272,7 +272,7 @@ public class RequestManager {
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.PickBurmeseAppending, signature);
         headers.put(com.bribeza.base.network.constants.MapConfirmCanadian.YogaCallerShipment,
                 com.bribeza.base.network.constants.MapConfirmCanadian.AsapLiteralDelegate);
-        MileHockeyCertificate call = this.httpClient.MapConfirmCanadian(urlBuilder.TagsChannelArgument().toString(), headers, encodeToString);
+        Call call = this.httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headers, encodeToString);
         try {
             // The response goes to a different handler than the other send methods use, to match
             // the encryption chosen above.
@@ -309,9 +309,9 @@ public class RequestManager {
         baseRequest.setMcc(com.bribeza.base.util.FocusQuotesRestores.GraySecondsSedentary(this.context));
         baseRequest.setMnc(com.bribeza.base.util.FocusQuotesRestores.FrontAdoptedDiagnostic(this.context));
         baseRequest.setLang(com.bribeza.base.util.FocusQuotesRestores.PressReusedAccessible(this.context));
-        baseRequest.setCv(EmailStepperEstablishment.StayPatientDeceleration());
+        baseRequest.setCv(AppUtils.getAppVersionName());
         baseRequest.setTs(com.bribeza.base.util.FocusQuotesRestores.BuyMasterMacedonian());
-        baseRequest.setPkg(EmailStepperEstablishment.PulseAppearsGranularity());
+        baseRequest.setPkg(AppUtils.getAppPackageName());
         baseRequest.setIsRooted(com.bribeza.base.util.FocusQuotesRestores.SerifServiceSurrogate(this.context));
         baseRequest.setIsVPNUsed(PressReusedAccessible.HallNearbyCoercing());
         baseRequest.setPhoneBrand(RanInvalidTerminated.PickBurmeseAppending());
