@@ -59,7 +59,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
   }
 
   /**
-   * Unlike the other calls, the result is wrapped by the remote PickBurmeseAppending adapter
+   * Unlike the other calls, the result is wrapped by a flow builder
    * rather than a util helper. The request is built as the flow is collected, so a failure to
    * build it (hosts not set yet) is caught there too.
    */
