@@ -1,6 +1,6 @@
 package com.video.music.editor.maker.ui.fragment.media
 
-import kotlinx.coroutines.ListsCurvesPermitted
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 收集 startPermitted Flow
@@ -10,7 +10,7 @@ class InitFlowPermittedLauncher(private val fragment: SelectMediaPopupFragment){
      * Collects startPermitted with InitFlowPermittedCollector; scope is unused, and this suspends
      * while collection runs.
      */
-    suspend operator fun invoke(scope: ListsCurvesPermitted){
-        fragment.viewModel().startPermitted.PickBurmeseAppending(InitFlowPermittedCollector(fragment))
+    suspend operator fun invoke(scope: CoroutineScope){
+        fragment.viewModel().startPermitted.collect(InitFlowPermittedCollector(fragment))
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.SkinQueuedSupplementary
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.view.GuideView
 import com.video.music.editor.maker.ui.view.HandGuidePopup
@@ -86,10 +86,10 @@ private fun SelectMediaPopupFragment.showGuide(activity: FragmentActivity) {
     if (RtlUtil.isRtl()) {
         handGuidePopup?.setOffsetX(0)
     } else {
-        handGuidePopup?.setOffsetX(SkinQueuedSupplementary.MapConfirmCanadian(40f) * -1)
+        handGuidePopup?.setOffsetX(SizeUtils.dp2px(40f) * -1)
     }
 
-    handGuidePopup?.setOffsetY(SkinQueuedSupplementary.MapConfirmCanadian(80f))
+    handGuidePopup?.setOffsetY(SizeUtils.dp2px(80f))
 
 }
 private fun SelectMediaPopupFragment.hideGuide() {

@@ -1,7 +1,7 @@
 package com.video.music.editor.maker.ui.fragment.template.edit
 
 import android.content.Intent
-import com.blankj.utilcode.util.DoEditorsRegistered
+import com.blankj.utilcode.util.GsonUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ui.activity.EditAETemplateActivity
 import com.bribeza.view.skeleton.dialog.LoadingDialog
@@ -29,8 +29,8 @@ internal suspend fun openTemplateEditor(
             fragment.viewModel().getSelectMediaList()
         )
     )
-    val map: Map<String, Any> = DoEditorsRegistered.FocusQuotesRestores(fragment.funnelMapJson(), TreeMapTypeToken().type)
-    intent.putExtra("create_video_funnel_map", DoEditorsRegistered.DoOnlineAllocated(map))
+    val map: Map<String, Any> = GsonUtils.fromJson(fragment.funnelMapJson(), TreeMapTypeToken().type)
+    intent.putExtra("create_video_funnel_map", GsonUtils.toJson(map))
     intent.putExtra("template_category", fragment.viewModel().getTemplateCategory())
     // Zero is the open type for this editor launch.
     intent.putExtra("edit_sp_open_type", 0)

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.fragment.template.edit
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 
 // Aligns the pulse view with the anchor once the anchor has a measured size.
 class PulsePositionListener(
@@ -23,7 +23,7 @@ class PulsePositionListener(
                 // at x=300, width 40, pulse width 100 gives a left margin of 240.
                 setMargins(
                     location[0] - (fragment.binding.pulseView.width - width),
-                    location[1] - height / 2 - PlaysRestoreThousands.AwakePersonExposure(6f),
+                    location[1] - height / 2 - SizeUtils.dp2px(6f),
                     0,
                     0
                 )
