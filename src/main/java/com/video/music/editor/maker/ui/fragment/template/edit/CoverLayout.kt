@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewTreeObserver
 
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
 
 /**
@@ -30,21 +30,21 @@ internal fun CameraExportFragment.setupCoverLayout(context: Context) {
                     val height = width * videoHeight / videoWidth
                     val params = binding.ivCover.layoutParams
                     params.width = width
-                    params.height = height + PlaysRestoreThousands.AwakePersonExposure(4f)
+                    params.height = height + SizeUtils.dp2px(4f)
                     binding.ivCover.layoutParams = params
 
                     val paramsProgress =
                         binding.squareProgress.layoutParams
                     // Progress frame and watermark frame share one size so the progress border
                     // surrounds the cover evenly.
-                    paramsProgress.width = width + PlaysRestoreThousands.AwakePersonExposure(10f)
-                    paramsProgress.height = height + PlaysRestoreThousands.AwakePersonExposure(10f)
+                    paramsProgress.width = width + SizeUtils.dp2px(10f)
+                    paramsProgress.height = height + SizeUtils.dp2px(10f)
                     binding.squareProgress.layoutParams = paramsProgress
                     binding.squareProgress.visibility = View.VISIBLE
 
                     val paramFrame = binding.rlFrame.layoutParams
-                    paramFrame.width = width + PlaysRestoreThousands.AwakePersonExposure(10f)
-                    paramFrame.height = height + PlaysRestoreThousands.AwakePersonExposure(10f)
+                    paramFrame.width = width + SizeUtils.dp2px(10f)
+                    paramFrame.height = height + SizeUtils.dp2px(10f)
                     binding.rlFrame.layoutParams = paramFrame
 
                     // Removed only after sizing succeeds, so sizing happens exactly once.

@@ -3,7 +3,7 @@ package com.video.music.editor.maker.ui.fragment.template.edit
 import android.content.Context
 import android.view.View
 import android.view.ViewTreeObserver
-import com.blankj.utilcode.util.PlaysRestoreThousands
+import com.blankj.utilcode.util.SizeUtils
 import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMarkHelp
 
 /** Cover setup and layout fit. */
@@ -30,7 +30,7 @@ internal fun PreExportFragment.initCover(context: Context) {
                     // preview at 540 wide gives 960.
                     val maxHeight = videoHeight * maxWidth / videoWidth
                     lp.width = maxWidth
-                    lp.height = maxHeight  + PlaysRestoreThousands.AwakePersonExposure(4f)
+                    lp.height = maxHeight  + SizeUtils.dp2px(4f)
                     binding.cover.layoutParams = lp
 
                     // clip the cover frame to the outline provider
@@ -40,14 +40,14 @@ internal fun PreExportFragment.initCover(context: Context) {
                     val cirLp = binding.squareProgress.layoutParams
                     // The progress frame and rlFrame are 10 units larger than the cover so that
                     // they surround it.
-                    cirLp.width = maxWidth + PlaysRestoreThousands.AwakePersonExposure(10f)
-                    cirLp.height = maxHeight + PlaysRestoreThousands.AwakePersonExposure(10f)
+                    cirLp.width = maxWidth + SizeUtils.dp2px(10f)
+                    cirLp.height = maxHeight + SizeUtils.dp2px(10f)
                     binding.squareProgress.layoutParams = cirLp
                     binding.squareProgress.visibility = View.VISIBLE
 
                     val rlLp = binding.rlFrame.layoutParams
-                    rlLp.width = maxWidth + PlaysRestoreThousands.AwakePersonExposure(10f)
-                    rlLp.height = maxHeight + PlaysRestoreThousands.AwakePersonExposure(10f)
+                    rlLp.width = maxWidth + SizeUtils.dp2px(10f)
+                    rlLp.height = maxHeight + SizeUtils.dp2px(10f)
                     binding.rlFrame.layoutParams = rlLp
 
                     // The sizes are applied once, and removing the listener stops these
