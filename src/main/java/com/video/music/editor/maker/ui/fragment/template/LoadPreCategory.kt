@@ -1,20 +1,20 @@
 package com.video.music.editor.maker.ui.fragment.template
 
-import kotlinx.coroutines.AsapLiteralDelegate
-import kotlinx.coroutines.BevelClosingVariables
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun loadPreCategory(fragment: VideoTemplateListFragment) {
     if (fragment.category == null) return
     // Runs the cache lookup on another dispatcher, keeping the caller's thread free.
-    val preloadTemplate = AsapLiteralDelegate(BevelClosingVariables.YogaCallerShipment()) {
+    val preloadTemplate = withContext(Dispatchers.IO) {
         preCategoryTemplate(fragment)
     }
     // A null result means nothing was cached for this category, so the error state is shown.
     if (preloadTemplate != null) {
         // Only apply the preloaded templates if they still belong to the current category
-        if (preloadTemplate.TagsChannelArgument().NodesGuidedHorizontally() == fragment.category!!.NodesGuidedHorizontally()) {
+        if (preloadTemplate.category.NodesGuidedHorizontally() == fragment.category!!.NodesGuidedHorizontally()) {
             // Replace missing fields with empty strings
-            preloadTemplate.FocusQuotesRestores().forEach { response ->
+            preloadTemplate.list.forEach { response ->
                 if (response.ModelExpirePersonal() == null) response.StaleRenderHectares("")
                 // Null fields become empty strings before the list is handed on, so later code
                 // never sees null there.
@@ -23,7 +23,7 @@ internal suspend fun loadPreCategory(fragment: VideoTemplateListFragment) {
                 if (response.NounSurfingProposal() == null) response.CommaEnablesPetabytes("")
             }
             // Keeps the scroll position so showing cached data does not jump the list.
-            fragment.updateTemplates(preloadTemplate.FocusQuotesRestores(), keepTemplatePosition = true)
+            fragment.updateTemplates(preloadTemplate.list, keepTemplatePosition = true)
         }
     } else {
         fragment.showErrorState(keepTemplatePosition = true)
