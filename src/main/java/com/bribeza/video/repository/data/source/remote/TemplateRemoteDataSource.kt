@@ -4,7 +4,7 @@ import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.repository.http.core.CoreServerConfig
-import com.bribeza.repository.http.model.common.Page as PageParams
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
@@ -55,7 +55,7 @@ class TemplateRemoteDataSource private constructor() : TemplateDataSource {
      */
     override fun getTemplateList(
         params: TemplateListParams,
-        page: PageParams,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = (resultPageParams?.let {
@@ -146,7 +146,7 @@ class TemplateRemoteDataSource private constructor() : TemplateDataSource {
      */
     override fun getTemplateListByTopic(
         params: TopicIdParams,
-        page: PageParams,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = (resultPageParams?.let {
@@ -161,7 +161,7 @@ class TemplateRemoteDataSource private constructor() : TemplateDataSource {
 
     override fun templateMagicList(
         params: TemplateListParams,
-        page: PageParams,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = resultPageParams?.let {

@@ -1,6 +1,6 @@
 package com.bribeza.video.repository.data.source.repository
 
-import com.bribeza.repository.http.model.common.Page as PageParams
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.reponse.common.PageList
@@ -24,7 +24,7 @@ class MusicRepository(
      */
     override fun getMusicPage(
         params: CategoryIdParams,
-        page: PageParams
+        page: Page
     ): Flow<PageList<MusicBean>> = remoteDataSource.getMusicPage(params, page)
 
     override fun getCategories(): Flow<List<Category>> = remoteDataSource.getCategories()
