@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.alvaza.AlvaZa
 import com.bribeza.http.ProviderCache
 import com.bribeza.repository.data.source.api.HttpApi as CommonApi
-import com.bribeza.repository.http.core.CommonClientConfig as RawClientConfig
+import com.bribeza.repository.http.core.CommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.reponse.vesdktest.DataBean
@@ -34,7 +34,7 @@ class VESDKRemoteDataSource : VESDKDataSource {
         params.put("os", "android")
         params.put("ver", AlvaZa.getVersionCode())
         params.put("lang", "zh")
-        val responseFlow = ProviderCache.provider(RawClientConfig::class.java)
+        val responseFlow = ProviderCache.provider(CommonClientConfig::class.java)
                 .service(CommonApi::class.java)
                 .queryGet(
                         "https://d.56show.com/filemanage2/public/filemanage/file/typeData",
@@ -55,7 +55,7 @@ class VESDKRemoteDataSource : VESDKDataSource {
         params.put("ver", AlvaZa.getVersionCode())
         params.put("lang", "zh")
         val responseFlow =
-                ProviderCache.provider(RawClientConfig::class.java)
+                ProviderCache.provider(CommonClientConfig::class.java)
                         .service(CommonApi::class.java)
                         .queryGet(
                                 "https://d.56show.com/filemanage2/public/filemanage/file/appData",
