@@ -73,9 +73,9 @@ public class RecorderManager {
     @SuppressLint("StaticFieldLeak")
     private static RecorderManager instance;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void initCameraRecorder(Context context, int[] previewSize) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StringBuilder sb = new StringBuilder();
             sb.append("Request permission ");
             boolean requestDeny = false;

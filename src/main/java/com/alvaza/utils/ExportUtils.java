@@ -801,7 +801,7 @@ public final class ExportUtils {
         M clip = EnhanceVideoEditor.createMediaFromPath(groupId);
         if (clip != null) {
             if (clip instanceof VideoObject) {
-                if (Build.VERSION.SDK_INT >= 29) // Android 10 及以上冻结视频
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) // Android 10 及以上冻结视频
                     ((VideoObject) clip).setFrozen(true);
             }
             runExport(context, clip, exportPath, mode, listener);

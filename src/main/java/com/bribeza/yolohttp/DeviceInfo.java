@@ -149,7 +149,7 @@ public class DeviceInfo {
     @Nullable
     public static Locale getLocale(@NonNull Context context) {
         // Locale lists exist from API 24 on; older versions use the single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
         }
         return context.getResources().getConfiguration().locale;

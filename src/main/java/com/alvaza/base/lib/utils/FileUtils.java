@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Movie;
 import android.net.Uri;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -717,7 +718,7 @@ public class FileUtils {
         return readTxtFile(CoreUtils.getContext(), sourceUrl);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static long getAvailableMB(String folderPath) {
         try {
             if (!TextUtils.isEmpty(folderPath)) {

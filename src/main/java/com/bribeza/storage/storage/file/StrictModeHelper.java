@@ -1,6 +1,7 @@
 package com.bribeza.storage.storage.file;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.StrictMode;
 
 /**
@@ -11,7 +12,7 @@ public class StrictModeHelper {
     /**
      * Enables strict mode.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void enableStrictMode() {
         if (isStrictModeEnabled()) {
             StrictMode.ThreadPolicy.Builder threadPolicyBuilder =

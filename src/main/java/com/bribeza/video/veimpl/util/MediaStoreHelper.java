@@ -82,7 +82,7 @@ public class MediaStoreHelper {
     // 插入到相册中
     public static void insertMedia(Context context, String fileName, int width, int height, int type, String title, int duration) {
         // On API 29 and above it does nothing, since the DATA path column is not used there.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return;
         }
         File f = new File(fileName);

@@ -791,7 +791,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         runCatching {
             // From API 29 the path is a MediaStore content URI and is deleted through the
             // resolver. Before that it is a plain file path.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentResolver.delete(Uri.parse(path), null, null)
             } else {
                 FileUtils.deleteAll(path)
@@ -840,7 +840,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         val configuration = ExportSettingsCache.getExportConfiguration()
         var contentValues: ContentValues? = null
         val path: String
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues = MediaStoreHelper.buildValuesForType(
                 config.videoWidth, config.videoHeight, 2, "Catcut", FilePathHelper.gifFileName(), 0
             )

@@ -116,7 +116,7 @@ class MusicAlbumMediaViewModel(application: Application) : AndroidViewModel(appl
     private fun scanContentProvider(context: Context): kotlinx.coroutines.flow.Flow<MutableList<MusicBean>>{
         return kotlinx.coroutines.flow.flow {
             val data: MutableList<MusicBean> = ArrayList()
-            val isQ = Build.VERSION.SDK_INT >= 29
+            val isQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
             try {
 
