@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -116,9 +118,9 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
             internalView.setZOrderOnTop(true);
             // This calls the override below, which records the colour and forwards it to
             // internalView.
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             if (color == i) {
-                color = 0;
+                color = Color.TRANSPARENT;
             }
             setViewBackgroundColor(color);
         } else {
@@ -135,13 +137,12 @@ public abstract class BaseVirtualView<T extends PlaybackBridge> extends FrameLay
             bindRendererState();
         }
         // internalView is added first so that previewLayout and its captions draw above the video.
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        addView(internalView, new LayoutParams(-1, -1));
+        addView(internalView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         previewLayout = new PreviewFrameLayout(context, null);
         wordLayout = new FrameLayout(context);
-        LayoutParams previewParams = new LayoutParams(-1, -2);
-        previewParams.gravity = 17;
-        LayoutParams wordParams = new LayoutParams(-1, -1);
+        LayoutParams previewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        previewParams.gravity = Gravity.CENTER;
+        LayoutParams wordParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         previewLayout.addView(wordLayout, wordParams);
         addView(previewLayout, previewParams);
         // The software decoder area limit comes from CoreHelper and defaults to 2092800.

@@ -508,7 +508,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             marginTopPx = SizeUtils.dp2px(40F)
         }
 
-        val params = FrameLayout.LayoutParams(-1, -2)
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         if (useAspectMargin) {
             val metrics = CoreUtils.getMetrics()
             val ratio = metrics.widthPixels.toFloat() / (metrics.heightPixels + 0F)
