@@ -2,6 +2,7 @@ package com.alvaza;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
@@ -981,7 +982,7 @@ public final class VirtualVideo extends
                 @Override
                 public void draw(Canvas canvas, float progress) {
                     paint.setAntiAlias(true);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     // progress runs 0..1 over the layer, so time is seconds from the layer start.
                     float time = duration * progress;
                     Rect clipBounds = canvas.getClipBounds();

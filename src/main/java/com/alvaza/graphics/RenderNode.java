@@ -1,6 +1,7 @@
 package com.alvaza.graphics;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 /**
  * A drawing recorded once and drawn again: start gives a canvas of the node's size, end closes
@@ -32,7 +33,7 @@ public class RenderNode {
             }
             content = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         } else {
-            content.eraseColor(0);
+            content.eraseColor(Color.TRANSPARENT);
         }
         return new Canvas(content);
     }

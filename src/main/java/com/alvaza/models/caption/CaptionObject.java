@@ -1,6 +1,7 @@
 package com.alvaza.models.caption;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -123,10 +124,7 @@ public class CaptionObject extends ModelBase implements Pip, Parcelable {
     private boolean mIsShadow;
     private boolean mBold;
     private boolean mItalic;
-    /**
-     * -1 is opaque white as an ARGB int.
-     */
-    private int mTextColor = -1;
+    private int mTextColor = Color.WHITE;
     private int mTextColorAlpha = 255;
     private int mTextStrokeAlpha = 255;
     private float mTextStrokeWidth = 2f;

@@ -224,7 +224,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
 
         canvas.setBitmap(bmp);
         // Clears the shared bitmap, since it may still hold text from an earlier call.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.drawText(text, -textBounds.left, Math.abs(textBounds.top), paint);
 
         args.writeInt(nw);

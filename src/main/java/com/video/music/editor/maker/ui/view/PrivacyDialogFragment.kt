@@ -35,7 +35,7 @@ class PrivacyDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_privac
             activity?.assets
             // A background colour of 0 is fully transparent, letting the dialog background show
             // behind the page.
-            binding.tvPrivacyContent.setBackgroundColor(0)
+            binding.tvPrivacyContent.setBackgroundColor(Color.TRANSPARENT)
             binding.tvPrivacyContent.loadUrl("file:///android_asset/privacy-policy.html")
         } catch (e: Throwable) {
         }

@@ -129,7 +129,7 @@ class EditTextDialogFragment :
         super.onStart()
 
         dialog?.window?.apply {
-            statusBarColor = 0
+            statusBarColor = Color.TRANSPARENT
             // Reassigning attributes is what makes the window apply the changed gravity and size.
             attributes = attributes.apply {
                 gravity = Gravity.BOTTOM

@@ -2,6 +2,7 @@ package com.video.music.editor.maker.ui.fragment.template.edit
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -228,13 +229,13 @@ class MusicBarEditDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_m
     override fun onStart() {
         super.onStart()
         dialog?.window?.run {
-            setStatusBarColor(0)
+            setStatusBarColor(Color.TRANSPARENT)
             val attrs = attributes
             attrs.gravity = Gravity.BOTTOM
             attrs.width = ViewGroup.LayoutParams.MATCH_PARENT
             attrs.height = ViewGroup.LayoutParams.MATCH_PARENT
             attributes = attrs
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
 
