@@ -222,9 +222,8 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                 animation.setDuration(2000);//2S一次
                 // 循环播放
                 animation.setRepeatMode(ValueAnimator.RESTART);
-                // -1 is ValueAnimator.INFINITE, so the sweep repeats every 2 s for as long as the
-                // view exists.
-                animation.setRepeatCount(-1);
+                // The sweep repeats every 2 s for as long as the view exists.
+                animation.setRepeatCount(ValueAnimator.INFINITE);
                 animation.setTarget(targetView);
                 mShineAnimator = animation;
                 animation.start();

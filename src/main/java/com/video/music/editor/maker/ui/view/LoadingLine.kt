@@ -50,10 +50,9 @@ class LoadingLine constructor(context: Context, attrs: AttributeSet?) : FrameLay
             1f,
             0.2f
         )
-        // A repeat count of -1 means infinite; it is set on each child, since the set does not
-        // repeat them.
-        revealAnim.repeatCount = -1
-        alphaAnim.repeatCount = -1
+        // The infinite repeat count is set on each child, since the set does not repeat them.
+        revealAnim.repeatCount = Animation.INFINITE
+        alphaAnim.repeatCount = Animation.INFINITE
         animationSet = AnimationSet(true)
         animationSet?.addAnimation(revealAnim)
         animationSet?.addAnimation(alphaAnim)

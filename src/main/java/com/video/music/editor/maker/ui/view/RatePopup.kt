@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import com.airbnb.lottie.LottieDrawable
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.video.music.editor.maker.R
@@ -254,12 +255,12 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                             startThree.setImageResource(R.mipmap.cat_ic_star_selected);
                             startFour.setImageResource(R.mipmap.cat_ic_star_selected);
                             lavScoreHighest.isVisible = true
-                            // The loop starts 150 ms after the view becomes visible; a repeatCount
-                            // of -1 makes it run until it is cancelled.
+                            // The loop starts 150 ms after the view becomes visible and runs until
+                            // it is cancelled.
                             MainHandler.get().postDelayed(object : Runnable {
                                 override fun run() {
                                     lavScoreHighest.playAnimation()
-                                    lavScoreHighest.repeatCount = -1
+                                    lavScoreHighest.repeatCount = LottieDrawable.INFINITE
                                 }
                             }, 150)
                             goGooglePlay()

@@ -2,6 +2,7 @@ package com.video.music.editor.maker.ui.fragment.media
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.content.res.TypedArray
 import android.os.Bundle
@@ -187,8 +188,8 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             objectAnimatorTranslationX2.duration = 900
             objectAnimatorTranslationX1.interpolator = LinearInterpolator()
             objectAnimatorTranslationX2.interpolator = LinearInterpolator()
-            objectAnimatorTranslationX1.repeatCount = -1
-            objectAnimatorTranslationX2.repeatCount = -1
+            objectAnimatorTranslationX1.repeatCount = ValueAnimator.INFINITE
+            objectAnimatorTranslationX2.repeatCount = ValueAnimator.INFINITE
             binding.lavArrow.visibility = View.VISIBLE
             // The X2 leg (0 to -10) plays first, then X1 (0 to +10); each has repeatCount -1, so
             // X2 never ends and the X1 leg sequenced after it never starts while X2 keeps
