@@ -3,6 +3,7 @@ package com.alvaza.recorder;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class RecorderManager {
             boolean requestDeny = false;
             // A non-zero result means the permission is not granted. The camera recorder then
             // stays null and every camera call below becomes a no-op or returns its default.
-            if (MiscUtils.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+            if (MiscUtils.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 requestDeny = true;
                 sb.append("android.permission.CAMERA");
             }

@@ -112,7 +112,7 @@ public class RangeSeekBar extends View {
         super(context, attributeSet);
         tag = "RangeSeekBar";
         rangeMode = false;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         valueRange = 10000;
         maxValue = 10000;
         pressedThumb = null;

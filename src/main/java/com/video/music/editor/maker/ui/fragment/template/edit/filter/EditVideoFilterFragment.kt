@@ -1,5 +1,6 @@
 package com.video.music.editor.maker.ui.fragment.template.edit.filter
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.RectF
@@ -216,8 +217,7 @@ class EditVideoFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         // listener is attached in that case, so the confirm button cannot reach here.
         editAEMediaInfo!!.mediaObject = defaultMediaObject
         result.putExtra("edit_media_info", editAEMediaInfo)
-        // Minus one is the value of Activity.RESULT_OK.
-        activity?.setResult(-1, result)
+        activity?.setResult(Activity.RESULT_OK, result)
     }
 
     private fun initView() {
