@@ -200,7 +200,7 @@ public class VideoThumbNailAlterView extends View {
         }
         // At least 10 ms, so the division that follows keeps a non-zero step for small tile
         // counts.
-        totalDurationMs = (int) Math.max(10, MiscUtils.secondsToMillis(video.getDuration()));
+        totalDurationMs = Math.max(10, MiscUtils.secondsToMillis(video.getDuration()));
         if (totalDurationMs < 5000) { //5秒
             tileCount = 2;
         } else if (totalDurationMs < 10000) { //10秒
@@ -220,7 +220,7 @@ public class VideoThumbNailAlterView extends View {
 
         layoutSize[0] = thumbWidth * tileCount;
         // Duration in ms split evenly across tiles, e.g. 9000 ms over 10 tiles gives 900 ms.
-        stepMs = (int) (totalDurationMs / tileCount);
+        stepMs = totalDurationMs / tileCount;
         //时长不能整除时，记录末尾的key并在末尾补半张缩略图的宽度
         if (totalDurationMs % stepMs == 0) {
         } else {
