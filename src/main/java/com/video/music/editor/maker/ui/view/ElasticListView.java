@@ -213,7 +213,7 @@ public class ElasticListView extends RecyclerView {
         final int width = getWidth();
         // The stretch grows by 30% of the width per full width dragged, e.g. 100 px on 1000 px
         // gives a scale of 1.03.
-        float zoomX = 1 + (float) Math.abs(overscrollOffset) / width * 0.3f;
+        float zoomX = 1 + Math.abs(overscrollOffset) / width * 0.3f;
         // The pivot sits on the pulled edge, so the content stretches away from that edge.
         float pivotX = overscrollOffset >= 0 ? 0 : width;
         canvas.scale(zoomX, 1, pivotX, 0);
