@@ -148,7 +148,7 @@ public class ComponentRegistry {
         // Synchronized, so concurrent callers fetch the registry from the shared context one at a
         // time.
         MlKitContext mlKitContext = MlKitContext.getInstance();
-        return (ComponentRegistry) mlKitContext.get(ComponentRegistry.class);
+        return mlKitContext.get(ComponentRegistry.class);
     }
 
     /**
