@@ -314,9 +314,8 @@ public class RangeSeekBar extends View {
     }
 
     public final boolean isTouchingThumb(float touchY, float touchX, int value) {
-        boolean isTouchPressed = Math.abs(touchX - valueToX(value)) <= thumbHalfWidth
+        return Math.abs(touchX - valueToX(value)) <= thumbHalfWidth
                 && Math.abs(touchY - (barRect.top + barRect.height() / 2)) < 35;
-        return isTouchPressed;
     }
 
     public final void drawThumb(Bitmap bitmap, float centerX, Canvas canvas) {
