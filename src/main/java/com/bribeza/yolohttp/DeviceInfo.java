@@ -51,8 +51,7 @@ public class DeviceInfo {
             return null;
         }
 
-        String simOpr = tm.getSimOperator();
-        return simOpr;
+        return tm.getSimOperator();
     }
 
     /**
@@ -142,8 +141,7 @@ public class DeviceInfo {
             return false;
         }
         String pattern = "[a-f0-9A-F]{1,32}";
-        boolean valid = Pattern.matches(pattern, androidId);
-        return valid;
+        return Pattern.matches(pattern, androidId);
     }
 
     @Nullable
