@@ -399,8 +399,7 @@ public class InstallTracker {
     }
 
     public static InstallInfoBean buildInstallInfo(String referrer) {
-        InstallInfoBean getAdInstallInfo = parseReferrer(referrer);
-        return getAdInstallInfo;
+        return parseReferrer(referrer);
     }
 
     /**
@@ -413,8 +412,7 @@ public class InstallTracker {
     }
 
     public static boolean isKnownReferrer(String referrer) {
-        boolean isKnown = isKnownSource(referrer);
-        return isKnown;
+        return isKnownSource(referrer);
     }
 
     /**

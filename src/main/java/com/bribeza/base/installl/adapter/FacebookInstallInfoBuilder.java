@@ -72,8 +72,7 @@ public class FacebookInstallInfoBuilder {
         }catch (Throwable e){
             e.printStackTrace();
 
-            InstallInfoBean installInfoBean = new InstallInfoBean();
-            return installInfoBean;
+            return new InstallInfoBean();
         }
     }
 }

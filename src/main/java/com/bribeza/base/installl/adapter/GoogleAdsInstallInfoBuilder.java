@@ -94,8 +94,7 @@ public class GoogleAdsInstallInfoBuilder {
             return installInfoBean;
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
-            InstallInfoBean installInfoBean = new InstallInfoBean();
-            return installInfoBean;
+            return new InstallInfoBean();
         }
     }
 }

@@ -47,8 +47,7 @@ public class KochavaInstallInfoBuilder {
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            InstallInfoBean installInfoBean = new InstallInfoBean();
-            return installInfoBean;
+            return new InstallInfoBean();
         }
     }
 }
