@@ -18,8 +18,7 @@ public class FileUtils {
         if (!root.exists()) {
             root.mkdirs();
         }
-        File saveFile = new File(root, fileName);
-        return saveFile;
+        return new File(root, fileName);
     }
 
     public static void writeBytes(RandomAccessFile r,
@@ -65,8 +64,7 @@ public class FileUtils {
             root.mkdirs();
         }
         // Same directory rules as getFile; the temporary name is the final name plus ".temp".
-        File saveFile = new File(root, fileName + ".temp");
-        return saveFile;
+        return new File(root, fileName + ".temp");
     }
 
 }
