@@ -211,9 +211,7 @@ public class HWAIUtil {
 
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
 
-        boolean blankBitmap = isBlankBitmap(bitmap);
-
-        return blankBitmap;
+        return isBlankBitmap(bitmap);
     }
 
     @WorkerThread
