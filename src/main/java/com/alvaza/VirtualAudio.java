@@ -341,7 +341,7 @@ public final class VirtualAudio implements PlayerControl {
 		if (exportEditor != null) {
 			Log.e("VirtualAudio", "Exporting.");
 			if (listener != null) {
-				listener.onExportEnd(-2, 0, "Exporting");
+				listener.onExportEnd(BaseVirtual.WHAT_INVALID_OPERATION, 0, "Exporting");
 			}
 			return this;
 		}
@@ -417,7 +417,7 @@ public final class VirtualAudio implements PlayerControl {
 				if(AlvaZaUtils.isSuccessCode(exportCode)){
 					listener.onExportEnd(exportCode, 0, null);
 				}else{
-					listener.onExportEnd(-101, exportCode, null);
+					listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, exportCode, null);
 				}
 			}		}
 		return this;

@@ -1120,7 +1120,7 @@ public final class VirtualVideo extends
                 if (AlvaZaUtils.isSuccessCode(videoError)) {
                     internalExportListener.onExportEnd(videoError, 0, null);
                 } else {
-                    internalExportListener.onExportEnd(-101, videoError,
+                    internalExportListener.onExportEnd(WHAT_CODE_CORE_INTERNAL, videoError,
                             null
                     );
                 }
@@ -2405,7 +2405,7 @@ public final class VirtualVideo extends
             } else {
                 Log.e("AlvaZa(VirtualVideo)", "Exporting.");
                 if (listener != null) {
-                    listener.onExportEnd(-2, 0, "Exporting");
+                    listener.onExportEnd(WHAT_INVALID_OPERATION, 0, "Exporting");
                 }
             }
         }

@@ -61,7 +61,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
                 return playerListener.onPlayerError(playerError, errorCode, msg);
             } else {
                 // 未识别的错误码统一按 -101 上报，原错误码放到第二个参数
-                return playerListener.onPlayerError(-101, playerError, msg);
+                return playerListener.onPlayerError(BaseVirtual.WHAT_CODE_CORE_INTERNAL, playerError, msg);
             }
         }
         return false;
@@ -90,7 +90,7 @@ public final class VirtualVideoView extends BaseVirtualView<SceneRenderer> imple
             }
         } catch (InvalidStateException e) {
             if (playerListener != null) {
-                playerListener.onPlayerError(-11,
+                playerListener.onPlayerError(BaseVirtual.WHAT_CODE_BUILD_FAILED,
                         0, e.getMessage());
             }
         }

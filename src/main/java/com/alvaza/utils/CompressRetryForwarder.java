@@ -1,5 +1,6 @@
 package com.alvaza.utils;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.base.lib.utils.LogUtil;
 
 /**
@@ -34,7 +35,7 @@ class CompressRetryForwarder implements ExportUtils.CompressVideoListener {
     public void onCompressError(int errorCode) {
         LogUtil.e("ExportUtils", "onCompressError:" + errorCode);
         // -8 is logged but not forwarded.
-        if (errorCode != -8 && outer.listener != null) {
+        if (errorCode != BaseVirtual.WHAT_EXPORT_CANCEL && outer.listener != null) {
             outer.listener.onCompressError(errorCode);
         }
     }

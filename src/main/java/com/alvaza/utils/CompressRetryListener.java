@@ -2,6 +2,7 @@ package com.alvaza.utils;
 
 import android.content.Context;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.CoreHelper;
 import com.alvaza.base.lib.utils.LogUtil;
 
@@ -39,12 +40,12 @@ final class CompressRetryListener implements ExportUtils.CompressVideoListener {
     @Override
     public void onCompressError(int errorCode) {
         // -8 is dropped before logging.
-        if (errorCode == -8) {
+        if (errorCode == BaseVirtual.WHAT_EXPORT_CANCEL) {
             return;
         }
         LogUtil.i("ExportUtils", "onCompressError: " + errorCode + " >" + config);
         // Retry only for -264, with hardware encoding on and software decoding not forced.
-        if (errorCode == -264 &&
+        if (errorCode == BaseVirtual.RESULT_CORE_ERROR_ENCODE_VIDEO &&
                 config.enableHWCode && !CoreHelper.isForceSWDecoder()) {
             // This changes the caller's config, so enableHWCode stays false afterwards.
             // compressVideoDirect is used so the retry cannot retry again.

@@ -258,7 +258,7 @@ public final class ExportUtils {
                                 // Any negative result removes the partial output. -8 is removed
                                 // but not passed to onCompressError.
                                 new File(outMusic).delete();
-                                if (result != -8)
+                                if (result != BaseVirtual.WHAT_EXPORT_CANCEL)
                                     listener.onCompressError(result);
                             }
 
@@ -461,7 +461,7 @@ public final class ExportUtils {
                             } else {
                                 // Negative results delete the partial file. -8 is not reported.
                                 new File(outPath).delete();
-                                if (result != -8)
+                                if (result != BaseVirtual.WHAT_EXPORT_CANCEL)
                                     listener.onCompressError(result);
                             }
                         }
@@ -568,7 +568,7 @@ public final class ExportUtils {
         // checked, so it never throws.
         if (clips == null || clips.size() == 0) {
             if (listener != null) {
-                listener.onExportEnd(-9, 0, "Export no media");
+                listener.onExportEnd(BaseVirtual.WHAT_EDITOR_NO_MEDIA, 0, "Export no media");
             }
             return;
         }
@@ -621,7 +621,7 @@ public final class ExportUtils {
                     if (AlvaZaUtils.isSuccessCode(result)) {
                         listener.onExportEnd(result, 0, null);
                     } else {
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                     }
                 }
                 for (M mediaObject : toRelease) {
@@ -662,7 +662,7 @@ public final class ExportUtils {
             runExport(context, clip, exportPath, mode, listener);
         } else if (listener != null) {
             // -4 when the path cannot be opened.
-            listener.onExportEnd(-4, 0, "Media invalid,path:" + step.getMediaPath());
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, "Media invalid,path:" + step.getMediaPath());
         }
     }
 
@@ -697,7 +697,7 @@ public final class ExportUtils {
                     if (AlvaZaUtils.isSuccessCode(result))
                         listener.onExportEnd(result, 0, null);
                     else
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                 }
                 clip.release();
             }
@@ -735,7 +735,7 @@ public final class ExportUtils {
             applyTrim(clip1, step);
             runReverseExport(context, clip1, exportPath, configuration, mode, listener);
         } else if (listener != null) {
-            listener.onExportEnd(-4, 0, "Media invalid,path:" + step.getMediaPath());
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, "Media invalid,path:" + step.getMediaPath());
         }
     }
 
@@ -769,7 +769,7 @@ public final class ExportUtils {
             // No trim is applied on this path, so the whole file is reversed.
             runReverseExport(context, (VideoObject) clip, exportPath, configuration, mode, listener);
         } else if (listener != null) {
-            listener.onExportEnd(-4, 0, "Media invalid,path:" + inputPath);
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, "Media invalid,path:" + inputPath);
         }
     }
 
@@ -807,7 +807,7 @@ public final class ExportUtils {
             runExport(context, clip, exportPath, mode, listener);
         } else if (listener != null) {
             // Unlike the other overload, -4 comes with no message.
-            listener.onExportEnd(-4, 0, null);
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, null);
         }
     }
 
@@ -852,7 +852,7 @@ public final class ExportUtils {
                     if (AlvaZaUtils.isSuccessCode(result))
                         listener.onExportEnd(result, 0, null);
                     else
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                 }
                 // The clip is released only after the listener has been told the result.
                 clip.release();
@@ -944,7 +944,7 @@ public final class ExportUtils {
                 } else {
                     // Failed output is removed.
                     FileUtils.deleteAll(outPath);
-                    if (result == -8) {
+                    if (result == BaseVirtual.WHAT_EXPORT_CANCEL) {
                         listener.onCompressError(result);
                     } else {
                         listener.onCompressError(result);
@@ -1002,7 +1002,7 @@ public final class ExportUtils {
                     if (AlvaZaUtils.isSuccessCode(result))
                         listener.onExportEnd(result, 0, null);
                     else
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                 }
             }
 

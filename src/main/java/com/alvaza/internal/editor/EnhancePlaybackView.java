@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.ShaderEffect;
@@ -220,7 +221,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
             removeCallbacks(progressRunnable);
             PlaybackListener playbackListener1 = playbackListener;
             if (playbackListener1 != null) {
-                playbackListener1.onPlaybackError(this, -275, 0);
+                playbackListener1.onPlaybackError(this, BaseVirtual.RESULT_CORE_ERROR_LOAD_VIDEO, 0);
             }
             return;
         }

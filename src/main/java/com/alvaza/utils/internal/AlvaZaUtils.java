@@ -766,13 +766,13 @@ public class AlvaZaUtils {
     public static boolean isSuccessCode(int code) {
         if (code >= BaseVirtual.RESULT_SUCCESS) {
             return true;
-        } else if (code == -2
+        } else if (code == BaseVirtual.WHAT_INVALID_OPERATION
                 || code == -401
-                || code == -4
-                || code == -9
-                || code == -7
-                || code == -10
-                || code == -11
+                || code == BaseVirtual.WHAT_INVALID_PARAM
+                || code == BaseVirtual.WHAT_EDITOR_NO_MEDIA
+                || code == BaseVirtual.WHAT_CORE_API_CALL_FAILED
+                || code == BaseVirtual.WHAT_EDITOR_NO_INITIALIZED
+                || code == BaseVirtual.WHAT_CODE_BUILD_FAILED
                 || code == BaseVirtual.WHAT_EXPORT_CANCEL) {
             return true;
         } else {

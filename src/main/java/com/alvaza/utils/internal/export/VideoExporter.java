@@ -2,6 +2,7 @@ package com.alvaza.utils.internal.export;
 
 import android.content.Context;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualVideo;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.ImageObject;
@@ -77,7 +78,7 @@ public class VideoExporter {
                     } else {
                         // A failing code is reported as -101, with the underlying code as the
                         // second argument.
-                        exportListener.onExportEnd(-101, rate, null);
+                        exportListener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, rate, null);
                     }
                 }
                 // The image object is released after the listener has been told.
