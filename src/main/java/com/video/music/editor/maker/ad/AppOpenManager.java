@@ -23,6 +23,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.video.music.editor.maker.common.HotAppActivity;
 import com.video.music.editor.maker.purchase.VipInfoManager;
 import com.video.music.editor.maker.ui.activity.SplashActivity;
+import com.telsavio.handler.handler.AdErrorConstant;
 import com.telsavio.handler.hotsplash.HotSplashState;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
@@ -136,7 +137,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public final void reportSpecialPages() {
         String reason = "Special pages";
-        final int errorCode = 10005;
+        final int errorCode = AdErrorConstant.ERROR_SPECIAL_PAGES;
         // Suffix -0 means at least one slot is empty and -1 means all three hold an ad, whether or
         // not they have expired.
         if (specialAd == null || normalAd == null || lastAd == null) {
