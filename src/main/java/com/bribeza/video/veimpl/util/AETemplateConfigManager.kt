@@ -79,7 +79,7 @@ object AETemplateConfigManager {
                         if (throwable is IOException) {
                             val errorMsg = throwable.message
                             if (errorMsg != null && errorMsg.contains("No space left on device")) {
-                                TemplateDownloadReportUtil.report(-1, "fail_no_space", System.currentTimeMillis() - startDownloadTime)
+                                TemplateDownloadReportUtil.report(TemplateDownloadReportUtil.DownloadAction.ACTION_FAILED, "fail_no_space", System.currentTimeMillis() - startDownloadTime)
                                 FunnelReport.report("template_file_no_space")
                                 FileUtils.delete(downloadInfo.savePath)
                                 val params = mutableMapOf<String, Any>()
@@ -105,7 +105,7 @@ object AETemplateConfigManager {
                             if (downloadInfo.startTime != 0L) {
                                 VideoCreateFunnelReport.reportVideoCreate(params)
                             }
-                            TemplateDownloadReportUtil.report(100, "success", System.currentTimeMillis() - startDownloadTime)
+                            TemplateDownloadReportUtil.report(TemplateDownloadReportUtil.DownloadAction.ACTION_FINISHED, "success", System.currentTimeMillis() - startDownloadTime)
                             FunnelReport.report("template_file_success")
                             // The cache is filled before emitting, so a collector that reacts by
                             // calling getCachedConfig already finds the config.
@@ -113,7 +113,7 @@ object AETemplateConfigManager {
                             getConfigFlow(templateResponse).emit(it)
                         } ?: kotlin.run {
                             downloadInfo.exception = Throwable("Unzip fail")
-                            TemplateDownloadReportUtil.report(-1, "fail_unzip", System.currentTimeMillis() - startDownloadTime)
+                            TemplateDownloadReportUtil.report(TemplateDownloadReportUtil.DownloadAction.ACTION_FAILED, "fail_unzip", System.currentTimeMillis() - startDownloadTime)
                             FunnelReport.report("template_file_unzip_fail")
                             // On unzip failure, the error is pushed back into the shared download
                             // flow so other collectors of this URL see the failed state as well.

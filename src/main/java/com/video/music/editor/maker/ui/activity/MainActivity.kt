@@ -342,7 +342,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     fun originTempClickEvent() {
-        TemplateReport.reportTemplate(170)
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_170)
         binding.recommendBox.let {
             val cView = it.tag
             cView.let {
@@ -741,7 +741,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             homeFragment = HomeFragment.newInstance()
         }
 
-        TemplateReport.reportTemplate(100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
         if (!VipInfoManager.getInstance().isVip()) CallbackTracker.trackCallback(CallbackTracker.Events.NO_SUBSCRIBE)
         (application as? VideoEditorApplication)?.mAppOpenManager?.setShowSpecialPages(false)
 
@@ -908,7 +908,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             if (!reportTabSwitch) {
                 reportTabSwitch = true
             } else if (tabName == getString(R.string.main_tab_home)) {
-                TemplateReport.reportTemplate(124)
+                TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_124)
             }
         }
         showFragment(fragment)

@@ -104,7 +104,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                     }
 
                     PhotoInfo.reportPhotoInfo(
-                        410,
+                        PhotoInfo.PhotoAction.ACTION_410,
                         viewModel.createFormerPage(),
                         state, templateResponse.id, isPro = templateResponse.isPro
                     )
@@ -126,7 +126,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                         if (!FileUtils.getFileMD5ToString(tempPath).equals(md5)){
                             // A cached zip whose name does not match its contents is reported as
                             // broken, and the local copy is then handed off so it is not reused.
-                            ReportState.report(-1, "fail_file_broken")
+                            ReportState.report(ReportState.State.STATE_FAILED, "fail_file_broken")
                             HomeReportUtil.reportError("template_file_broken")
                             LogUtil.i("   file broke select")
                             FileUtils.delete(tempPath)
@@ -256,7 +256,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                                         time = System.currentTimeMillis() - viewModel.selectTime
                                     }
                                     PhotoInfo.reportPhotoInfo(
-                                        430, viewModel
+                                        PhotoInfo.PhotoAction.ACTION_430, viewModel
                                             .createFormerPage(), state, response.id, duration = time, isPro = response.isPro
                                     )
                                 }
@@ -303,7 +303,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                     time = System.currentTimeMillis() - viewModel.selectTime
                 }
                 PhotoInfo.reportPhotoInfo(
-                    430, viewModel
+                    PhotoInfo.PhotoAction.ACTION_430, viewModel
                         .createFormerPage(), state, response.id, duration = time, isPro = response.isPro
                 )
             }

@@ -77,7 +77,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
 
         observeVip()
 
-        SettingReport.reportSetInfo(710)
+        SettingReport.reportSetInfo(SettingReport.SetAction.CODE_710)
 
         val clickListener = View.OnClickListener { view ->
             // 防止快速重复点击
@@ -87,7 +87,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
                 binding. tvUnsubscribe -> {
                     IapManager.NullFusionMongolian(this)
                     PurchasePageTracker.reportPageEvent(view.context, 53)
-                    SettingReport.reportSetInfo(719)
+                    SettingReport.reportSetInfo(SettingReport.SetAction.CODE_719)
                 }
             }
         }
@@ -96,7 +96,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
             view?.setOnClickListener(clickListener)
         }
         binding. settingProView. setGoProListener {
-            SettingReport.reportSetInfo(719)
+            SettingReport.reportSetInfo(SettingReport.SetAction.CODE_719)
             PurchaseActivity.start(this, "catcut_setting_info")
         }
 

@@ -174,7 +174,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
       // listener is attached, so the stored value is not echoed back into a click.
       holder.switchCompat.setOnCheckedChangeListener { _, isChecked ->
         if (item.title == context.getString(R.string.setting_remove_watermark)) {
-          SettingReport.reportSetInfo(714)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_714)
           // Without VIP the switch is forced back off and an event is posted instead of saving.
           // The false assignment re-enters this listener with isChecked false, which takes the
           // same branch again.
@@ -213,7 +213,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
       val topActivity = ActivityUtils.getTopActivity()
       when (item.title) {
         context.getString(R.string.setting_resolution) -> {
-          SettingReport.reportSetInfo(713)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_713)
           // The third argument records the current resolution: 480 gives 10, 720 gives 20, and any
           // other value gives 0.
           SettingReport.reportResolution(1, 10,
@@ -261,11 +261,11 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
 
         context.getString(R.string.setting_rate_us_name) -> {
           RatePopup(topActivity, false).showPopupWindow("rate_us")
-          SettingReport.reportSetInfo(715)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_715)
         }
 
         context.getString(R.string.setting_feedback_name) -> {
-          SettingReport.reportSetInfo(717)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_717)
           topActivity?.let { activity ->
             BrowserToolbarActivity.open(activity, activity.getString(R.string.setting_feedback_name),
                 ApiPaths.googleFormsUrl())
@@ -275,11 +275,11 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
         context.getString(R.string.setting_about_us_name) -> {
           // This uses the row's context, not topActivity, to start the activity.
           context.startActivity(Intent(context, AboutActivity::class.java))
-          SettingReport.reportSetInfo(716)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_716)
         }
 
         context.getString(R.string.setting_clear_cache) -> {
-          SettingReport.reportSetInfo(712)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_712)
           topActivity?.let {
             if (topActivity is FragmentActivity) {
               // The size is checked again at click time rather than taken from the bound text. The
@@ -324,7 +324,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
 
         context.getString(R.string.setting_update) -> {
           topActivity?.let { activity ->
-            SettingReport.reportSetInfo(718)
+            SettingReport.reportSetInfo(SettingReport.SetAction.CODE_718)
             if (isNewVersionAvailable()) {
               // The argument is ignored. The store URL comes from the cloud config.
               openAppInStore(AppUtils.getAppPackageName())
@@ -336,7 +336,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
 
         context.getString(R.string.setting_language) -> {
           topActivity?.let { activity ->
-            SettingReport.reportSetInfo(711)
+            SettingReport.reportSetInfo(SettingReport.SetAction.CODE_711)
             if (activity is FragmentActivity) {
               val fragment = SelectLanguageDialog.newInstance()
               activity.supportFragmentManager

@@ -161,7 +161,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			onBackPressed()
 		}
 		binding.btnPro.setOnClickListener {
-			TemplateReport.reportTemplate(125)
+			TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
 			PurchaseActivity.start(this, "catcut_template_info")
 		}
 		category?.let { category ->
@@ -297,7 +297,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 				FastScrollStaggeredGridLayoutManager(this, 2, StaggeredGridLayoutManager.VERTICAL)
 			category?.let { category ->
 				TemplateReport.reportTemplate(
-					150,
+					TemplateReport.TplAction.ACTION_150,
 					category.id,
 					loadingDuration = 0L,
 					tplEntrance = "category",

@@ -295,7 +295,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         }
         // Event 512 is reported only when the ad filter does not exclude adReportExtra.
         if (AdHandler.isAdAvailable(adReportExtra)) {
-            ResultReport.report(512)
+            ResultReport.report(ResultReport.ResultCode.CODE_512)
         }
         // The shown and dismissed flags are set separately by the ad callbacks. onResume reports
         // 511 only once both are true, which means the user has come back from a full ad.
@@ -368,7 +368,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         templateResponse?.let { template ->
             val prepMode = if (exportType != 0) "hd" else "edit"
             ResultReport.report(
-                510, watermarkReportType, template.id, resolutionLabel, prepMode
+                ResultReport.ResultCode.CODE_510, watermarkReportType, template.id, resolutionLabel, prepMode
             )
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -377,7 +377,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 // Both flags are cleared after reporting, so a later page ad must set them again
                 // before 511 fires.
                 if (isExportAdShown && isExportAdDismissed) {
-                    ResultReport.report(511)
+                    ResultReport.report(ResultReport.ResultCode.CODE_511)
                     isExportAdShown = false
                     isExportAdDismissed = false
                 }
@@ -525,7 +525,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
                 intent.putExtra("video_media_limit", MediaLimit(videoNeed = template.videoNeed, imageNeed = template.pictureNeed))
 
-                ResultReport.report(550, tplId = template.id)
+                ResultReport.report(ResultReport.ResultCode.CODE_550, tplId = template.id)
 
                 val tempMap = LinkedHashMap<String, Any>()
                 tempMap["create_former_page"] = 4
@@ -549,7 +549,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             templateResponse?.let { template ->
                 val prepMode = if (exportType != 0) "hd" else "edit"
                 ResultReport.report(
-                    513, watermarkReportType, template.id, resolutionLabel, prepMode
+                    ResultReport.ResultCode.CODE_513, watermarkReportType, template.id, resolutionLabel, prepMode
                 )
             }
 
@@ -566,7 +566,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             if (it.isThrottled()) return@setOnClickListener
 
             UACReportUtil.trackCustomEvent("abtest_vm_re_suclick_special_export")
-            ResultReport.report(551)
+            ResultReport.report(ResultReport.ResultCode.CODE_551)
             // VIP users export without a watermark at 1080 right away. Everyone else must first
             // earn the reward ad.
             if (VipInfoManager.getInstance().isVip()) {
@@ -614,7 +614,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             templateResponse?.let { template ->
                 val prepMode = if (exportType != 0) "hd" else "edit"
                 ResultReport.report(
-                    553, watermarkReportType, template.id, resolutionLabel, prepMode
+                    ResultReport.ResultCode.CODE_553, watermarkReportType, template.id, resolutionLabel, prepMode
                 )
             }
             // The GIF export is built off the main thread. The aspect ratio comes from the AE
@@ -631,7 +631,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         templateResponse?.let { template ->
             val prepMode = if (exportType != 0) "hd" else "edit"
             ResultReport.report(
-                520, watermarkReportType, template.id, resolutionLabel, prepMode
+                ResultReport.ResultCode.CODE_520, watermarkReportType, template.id, resolutionLabel, prepMode
             )
         }
         val intent = Intent(this, MainActivity::class.java)
@@ -988,7 +988,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     templateResponse?.let { template ->
                         val prepMode = if (exportType != 0) "hd" else "edit"
                         ResultReport.report(
-                            554, watermarkReportType, template.id, resolutionLabel, prepMode
+                            ResultReport.ResultCode.CODE_554, watermarkReportType, template.id, resolutionLabel, prepMode
                         )
                     }
                     val intent = Intent(Intent.ACTION_MAIN, null)

@@ -248,7 +248,7 @@ class VideoTemplateDetailListActivity :
                                     // the elapsed time would be meaningless and nothing is sent.
                                     if (viewModel.lastTemplateTime != 0L) {
                                         PreviewReport.trackPreview(
-                                            242,
+                                            PreviewReport.PreviewAction.ACTION_242,
                                             it.tabName(),
                                             item.id,
                                             System.currentTimeMillis() - viewModel.lastTemplateTime,
@@ -676,7 +676,7 @@ class VideoTemplateDetailListActivity :
             if (item is TemplateResponse) {
                 category?.let {
                     PreviewReport.trackPreview(
-                        225,
+                        PreviewReport.PreviewAction.ACTION_225,
                         it.tabName(),
                         item.id,
                         isVip = item.isPro,
@@ -690,7 +690,7 @@ class VideoTemplateDetailListActivity :
                     category?.let {
                         if (viewModel.lastTemplateTime != 0L) {
                             PreviewReport.trackPreview(
-                                242,
+                                PreviewReport.PreviewAction.ACTION_242,
                                 it.tabName(),
                                 item.id,
                                 System.currentTimeMillis() - viewModel.lastTemplateTime,

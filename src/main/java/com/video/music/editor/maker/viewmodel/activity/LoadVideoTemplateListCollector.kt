@@ -36,7 +36,7 @@ class LoadVideoTemplateListCollector<T>(
             // plain refresh only this capped report is sent.
             if (loadTime >= 5000L) {
                 TemplateReport.reportTemplate(
-                    142,
+                    TemplateReport.TplAction.ACTION_142,
                     cacheKey,
                     loadingDuration = 5000L
                 )
@@ -45,7 +45,7 @@ class LoadVideoTemplateListCollector<T>(
         } else if (refreshState?.isHeader == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
                 TemplateReport.reportTemplate(
-                    142,
+                    TemplateReport.TplAction.ACTION_142,
                     cacheKey,
                     loadingDuration = 5000L
                 )
@@ -53,7 +53,7 @@ class LoadVideoTemplateListCollector<T>(
             // Pull-down refresh reports 141 with the real duration, plus 142 when it reached 5000
             // ms.
             TemplateReport.reportTemplate(
-                141,
+                TemplateReport.TplAction.ACTION_141,
                 cacheKey,
                 loadingDuration = loadTime
             )
@@ -61,7 +61,7 @@ class LoadVideoTemplateListCollector<T>(
         } else if (refreshState?.isFooter == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
                 TemplateReport.reportTemplate(
-                    132,
+                    TemplateReport.TplAction.ACTION_132,
                     cacheKey,
                     loadingDuration = 5000L
                 )
@@ -69,7 +69,7 @@ class LoadVideoTemplateListCollector<T>(
             // Load-more reports 131 with the real duration, plus 132 when it reached 5000 ms; with
             // no open header or footer nothing is reported.
             TemplateReport.reportTemplate(
-                131,
+                TemplateReport.TplAction.ACTION_131,
                 cacheKey,
                 loadingDuration = loadTime
             )

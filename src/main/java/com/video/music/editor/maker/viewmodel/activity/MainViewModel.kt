@@ -233,7 +233,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     if (isPreLoad && state != null && !state.isOpening) {
                         LogUtil.i("load isPreLoad ")
                         requestPageInfo.nextPage()
-                        TemplateReport.reportTemplate(133, categoryId)
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_133, categoryId)
                     } else if (state != null && state.isHeader && state.isOpening) {
                         requestPageInfo.page = 1
                         requestPageInfo.size = pageSize
@@ -245,10 +245,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         adType = "0"
                         TemplateLiveData.setFollowScope(category, adType)
                         lastRefreshTime = System.currentTimeMillis()
-                        TemplateReport.reportTemplate(140, categoryId)
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_140, categoryId)
                     } else if (state != null && state.isFooter && state.isOpening) {
                         requestPageInfo.nextPage()
-                        TemplateReport.reportTemplate(130, categoryId)
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_130, categoryId)
                     }
                     // 第一页时优先使用保存的刷新时间
                     if (requestPageInfo.page == 1) {

@@ -121,7 +121,7 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
                     templateResponse?.let {
                         val isCategory = if (it.isSegmentation()) "special" else "normal"
                         PhotoInfo.reportPhotoInfo(
-                            412,
+                            PhotoInfo.PhotoAction.ACTION_412,
                             createFormerPage(),
                             isCategory,
                             it.id,

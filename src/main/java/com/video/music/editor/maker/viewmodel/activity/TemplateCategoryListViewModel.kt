@@ -127,7 +127,7 @@ class TemplateCategoryListViewModel(
                 if (isPreLoad && state != null && !state.isOpening) {
                     tempPage.nextPage()
                     LogUtil.i("load isPreLoad ")
-                    TemplateReport.reportTemplate(133, category.id, labelName = "category")
+                    TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_133, category.id, labelName = "category")
                 } else {
                     if (state != null && state.isHeader && state.isOpening) {
                         // 下拉刷新
@@ -137,10 +137,10 @@ class TemplateCategoryListViewModel(
                         // and both stay set for later page requests.
                         pageFlag = "0"
                         requestTime = System.currentTimeMillis()
-                        TemplateReport.reportTemplate(140, category.id, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_140, category.id, labelName = "category")
                     } else if (state != null && state.isFooter && state.isOpening) {
                         tempPage.nextPage()
-                        TemplateReport.reportTemplate(130, category.id, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_130, category.id, labelName = "category")
                     }
                 }
                 val flow = withContext(Dispatchers.IO){
@@ -177,14 +177,14 @@ class TemplateCategoryListViewModel(
                     if (endState != null && endState.isHeader && endState.isOpening) {
                         // 下拉刷新
                         if (delta >= 5000) {
-                            TemplateReport.reportTemplate(142, category.id, loadingDuration = 5000, labelName = "category")
+                            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_142, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        TemplateReport.reportTemplate(141, category.id, loadingDuration = delta, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_141, category.id, loadingDuration = delta, labelName = "category")
                     } else if (endState != null && endState.isFooter && endState.isOpening) {
                         if (delta >= 5000) {
-                            TemplateReport.reportTemplate(132, category.id, loadingDuration = 5000, labelName = "category")
+                            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_132, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        TemplateReport.reportTemplate(131, category.id, loadingDuration = delta, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_131, category.id, loadingDuration = delta, labelName = "category")
                     }
                     // Page 1 resets the category's page info; any other page records the page that
                     // loaded, so it follows the last page that loaded.

@@ -192,7 +192,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         // The elapsed time is measured from the timestamp kept by TemplatesFragment; the category
         // name falls back to an empty string when no category has been set.
         TemplateReport.reportTemplate(
-            120,
+            TemplateReport.TplAction.ACTION_120,
             adapter.category?.id ?: "",
             itemData.id,
             System.currentTimeMillis() - TemplatesFragment.homeLoadTime,

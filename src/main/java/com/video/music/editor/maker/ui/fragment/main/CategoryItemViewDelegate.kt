@@ -68,7 +68,7 @@ class CategoryItemViewDelegate :
         context.startActivity(intent)
         // Report code 121 marks a category click; the banner template click reports code 120.
         TemplateReport.reportTemplate(
-            121,
+            TemplateReport.TplAction.ACTION_121,
             item.id
         )
         FunnelReport.report("click_tag")

@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             getString(R.string.mine_tab_favorite)
         )
         binding.btnPro.setOnClickListener {
-            TemplateReport.reportTemplate(125)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
             activity?.let { PurchaseActivity.start(it, "catcut_template_info") }
         }
         binding.newProjectButton.setOnClickListener {

@@ -78,7 +78,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
             TemplateReport.reportTemplate(
-                120,
+                TemplateReport.TplAction.ACTION_120,
                 "foryou",
                 item.id,
                 System.currentTimeMillis() - TemplatesFragment.homeLoadTime,

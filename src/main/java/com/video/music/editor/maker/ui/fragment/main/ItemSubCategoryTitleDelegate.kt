@@ -62,7 +62,7 @@ class ItemSubCategoryTitleDelegate :
         context.startActivity(intent)
         // Reporting runs after the activity start, so an exception from startActivity skips it.
         TemplateReport.reportTemplate(
-            126,
+            TemplateReport.TplAction.ACTION_126,
             category.id,
             loadingDuration = System.currentTimeMillis() - TemplatesFragment.homeLoadTime
         )

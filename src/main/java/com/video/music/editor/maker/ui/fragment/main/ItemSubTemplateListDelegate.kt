@@ -111,7 +111,7 @@ class ItemSubTemplateListDelegate(private val viewModel: MainViewModel) :
             context.startActivity(intent)
 
             // Reporting happens after startActivity, so a throw from the launch skips the report.
-            TemplateReport.reportTemplate(122, item.category.id)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_122, item.category.id)
         }
     }
 

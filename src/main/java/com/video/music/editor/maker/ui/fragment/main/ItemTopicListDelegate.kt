@@ -44,7 +44,7 @@ class ItemTopicListDelegate : ItemViewDelegate<Category, ItemTopicListDelegate.I
             if (view.isThrottled()) {
                 return
             }
-            TemplateReport.reportTemplate(160, item.id)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_160, item.id)
             val context = view.context
             val intent = Intent(context, TemplateCategoryListActivity::class.java)
             // The whole Category is put as the extra, so it must be a type Intent extras accept.

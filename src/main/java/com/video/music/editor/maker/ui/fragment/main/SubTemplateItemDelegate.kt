@@ -48,7 +48,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
             TemplateReport.reportTemplate(
-                120,
+                TemplateReport.TplAction.ACTION_120,
                 itemDelegate.category.id,
                 item.id,
                 System.currentTimeMillis() - TemplatesFragment.homeLoadTime,
@@ -57,7 +57,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             // Recommend-category clicks send an extra report with code 540 and tag the template
             // event "recommend". All other categories tag it "main".
             if (itemDelegate.category.id == "recommendCategory") {
-                ResultReport.report(540, tplId = item.id)
+                ResultReport.report(ResultReport.ResultCode.CODE_540, tplId = item.id)
                 TemplateEventReporter.reportMainAction(
                     "click_template",
                     item.id,

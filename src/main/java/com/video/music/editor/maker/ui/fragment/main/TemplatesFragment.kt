@@ -108,7 +108,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
             this@TemplatesFragment.binding.bannerPager.startTurning(false)
-            TemplateReport.reportTemplate(110)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_110)
         }
     }
     val templateScrollListener = object : RecyclerView.OnScrollListener() {
@@ -228,7 +228,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun proClick(view: View) {
         if (view.isThrottled()) return
-        TemplateReport.reportTemplate(125)
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
         activity?.let {
             PurchaseActivity.start(it, "catcut_template_info")
         }
@@ -605,7 +605,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // A flag makes this report happen once per fragment instance.
         if (!isFirstShow) return
         isFirstShow = false
-        TemplateReport.reportTemplate(110)
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_110)
         com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter.reportMainAction(
             "show_success", entrance = "main"
         )

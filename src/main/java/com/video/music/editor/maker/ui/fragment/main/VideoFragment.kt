@@ -189,9 +189,9 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                             // 122, and tab clicks or code-driven changes report 121.
                             if (isDragging) {
                                 // 用户手动滑动
-                                TemplateReport.reportTemplate(122, templateType)
+                                TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_122, templateType)
                             } else {
-                                TemplateReport.reportTemplate(121, templateType)
+                                TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_121, templateType)
                             }
                         }
                         // 清除上一个tab的样式
@@ -416,7 +416,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             // 记录已点击设置，隐藏更新红点
             HallNearbyCoercing.setSkipNewVersion(true)
             binding.ivUpdateRed.isVisible = false
-            TemplateReport.reportTemplate(123)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_123)
             startActivity(Intent(context, SettingActivity::class.java))
         }
         // Child 0 of a ViewPager2 is its internal RecyclerView. Overscroll is set there because
@@ -436,7 +436,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             context?.startActivity(intent)
         }
         binding.btnPro.setOnClickListener {
-            TemplateReport.reportTemplate(125)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
             activity?.let { act ->
                 PurchaseActivity.start(
                     act,

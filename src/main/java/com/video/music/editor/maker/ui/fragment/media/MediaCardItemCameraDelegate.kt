@@ -62,7 +62,7 @@ class MediaCardItemCameraDelegate(private val itemSize:Int,private val viewModel
                     // report.
                     val type = if (it.isSegmentation())"special" else "normal"
                     PhotoInfo.reportPhotoInfo(
-                        440,viewModel.createFormerPage(),type,it.id,
+                        PhotoInfo.PhotoAction.ACTION_440,viewModel.createFormerPage(),type,it.id,
                         isPro = it.isPro
                     )
                 }

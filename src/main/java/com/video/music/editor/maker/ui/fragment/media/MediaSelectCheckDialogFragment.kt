@@ -75,7 +75,7 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
                         "normal"
                     }
                     PhotoInfo.reportPhotoInfo(
-                        431,
+                        PhotoInfo.PhotoAction.ACTION_431,
                         selectMediaViewModel.createFormerPage(),
                         templateType,
                         it.id,

@@ -100,7 +100,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                             -1L
                         }
                         PhotoInfo.reportPhotoInfo(
-                            420,
+                            PhotoInfo.PhotoAction.ACTION_420,
                             viewModel.createFormerPage(),
                             category,
                             template.id,

@@ -113,7 +113,7 @@ class SelectMediaPopupFragment :
                         } else {
                             "normal"
                         }
-                        PhotoInfo.reportPhotoInfo(411, viewModel.createFormerPage(), type, it.id, isPro = it.isPro)
+                        PhotoInfo.reportPhotoInfo(PhotoInfo.PhotoAction.ACTION_411, viewModel.createFormerPage(), type, it.id, isPro = it.isPro)
                     }
                 }
             }
@@ -247,7 +247,7 @@ class SelectMediaPopupFragment :
                     } else {
                         "normal"
                     }
-                    PhotoInfo.reportPhotoInfo(441, viewModel.createFormerPage(), type, it.id, isPro = it.isPro)
+                    PhotoInfo.reportPhotoInfo(PhotoInfo.PhotoAction.ACTION_441, viewModel.createFormerPage(), type, it.id, isPro = it.isPro)
                 }
             }
         }

@@ -126,7 +126,7 @@ class TemplateListCardItemViewDelegate(
             // The report runs before the delayed navigation, so it is still sent if the posted
             // block later fails.
             TemplateReport.reportTemplate(
-                120,
+                TemplateReport.TplAction.ACTION_120,
                 category.id,
                 item.id,
                 debounceInterval,

@@ -145,7 +145,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
             holder.itemView.setOnClickListener {
                 if (it.isThrottled()) return@setOnClickListener
                 if (category.name == "recommendCategory") {
-                    ResultReport.report(540, tplId = item.id)
+                    ResultReport.report(ResultReport.ResultCode.CODE_540, tplId = item.id)
                     TemplateEventReporter.reportMainAction(
                         "click_template",
                         item.id,

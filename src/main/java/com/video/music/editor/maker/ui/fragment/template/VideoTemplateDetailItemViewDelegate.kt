@@ -202,7 +202,7 @@ class VideoTemplateDetailItemViewDelegate(
                             tplId = item.id,
                             isVip = item.isPro,
                             labelName = item.labelName.lowercase(),
-                            action = 222
+                            action = PreviewReport.PreviewAction.ACTION_222
                         )
                         viewModel.reportLike(item)
                     } else {
@@ -211,7 +211,7 @@ class VideoTemplateDetailItemViewDelegate(
                             tplId = item.id,
                             isVip = item.isPro,
                             labelName = item.labelName.lowercase(),
-                            action = 221
+                            action = PreviewReport.PreviewAction.ACTION_221
                         )
                         viewModel.reportCancelLike(item)
                     }
@@ -231,7 +231,7 @@ class VideoTemplateDetailItemViewDelegate(
                     tplId = item.id,
                     isVip = item.isPro,
                     labelName = item.labelName.lowercase(),
-                    action = 223
+                    action = PreviewReport.PreviewAction.ACTION_223
                 )
                 ShareGuideReportUtils.reportShare(0, 0)
                 CategoryReporter.reportTemplateEvent(pageName, item, 32)
@@ -267,7 +267,7 @@ class VideoTemplateDetailItemViewDelegate(
                                             tplId = item.id,
                                             isVip = item.isPro,
                                             labelName = item.labelName.lowercase(),
-                                            action = 224
+                                            action = PreviewReport.PreviewAction.ACTION_224
                                         )
                                         viewModel.reportShare(item)
                                     }
@@ -299,7 +299,7 @@ class VideoTemplateDetailItemViewDelegate(
                     tplId = item.id,
                     isVip = item.isPro,
                     labelName = item.labelName.lowercase(),
-                    action = 226
+                    action = PreviewReport.PreviewAction.ACTION_226
                 )
                 // VIP users download directly through the event bus. Everyone else goes through
                 // the view model.
@@ -326,7 +326,7 @@ class VideoTemplateDetailItemViewDelegate(
                     tplId = item.id,
                     isVip = item.isPro,
                     labelName = item.labelName.lowercase(),
-                    action = 227
+                    action = PreviewReport.PreviewAction.ACTION_227
                 )
                 PurchaseActivity.start(
                     ActivityUtils.getTopActivity(), "catcut_preview_ad_info"
@@ -402,7 +402,7 @@ class VideoTemplateDetailItemViewDelegate(
                 isVip = item.isPro,
                 labelName = item.labelName.lowercase(),
                 previewPageType = if (MainActivity.isEvenGroup) "a" else "b",
-                action = 220
+                action = PreviewReport.PreviewAction.ACTION_220
             )
             TemplateEventReporter.reportMainAction(
                 "click_to_use", item.id, pageCategory.tabName()
@@ -704,7 +704,7 @@ class VideoTemplateDetailItemViewDelegate(
                         // reported rather than one measured from zero.
                         if (viewModel.lastTemplateTime != 0L) {
                             PreviewReport.trackPreview(
-                                241, viewModel.category.tabName(), item.id,
+                                PreviewReport.PreviewAction.ACTION_241, viewModel.category.tabName(), item.id,
                                 System.currentTimeMillis() - viewModel.lastTemplateTime,
                                 item.isPro, item.labelName.lowercase(Locale.ROOT)
                             )
@@ -786,7 +786,7 @@ class VideoTemplateDetailItemViewDelegate(
                                 // check always passes as written.
                                 if (loadStartTime != 0L) {
                                     PreviewReport.trackPreview(
-                                        240,
+                                        PreviewReport.PreviewAction.ACTION_240,
                                         category.tabName(),
                                         response.id,
                                         System.currentTimeMillis() - loadStartTime,
@@ -827,7 +827,7 @@ class VideoTemplateDetailItemViewDelegate(
                                 // the delayed timeout job's threshold.
                                 if (loadDuration > 5000L) {
                                     PreviewReport.trackPreview(
-                                        244,
+                                        PreviewReport.PreviewAction.ACTION_244,
                                         category.tabName(),
                                         response.id,
                                         loadDuration,

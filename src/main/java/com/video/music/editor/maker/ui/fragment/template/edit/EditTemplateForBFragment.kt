@@ -701,7 +701,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                                         params["ud_create_action"] = 2203
                                         VideoCreateFunnelReport.reportVideoCreate(params)
 
-                                        TemplateDownloadReportUtil.report(-3)
+                                        TemplateDownloadReportUtil.report(TemplateDownloadReportUtil.DownloadAction.ACTION_INVALID)
                                         activity?.finish()
                                         activity?.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                                     }
