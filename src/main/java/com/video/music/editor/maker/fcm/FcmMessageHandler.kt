@@ -42,7 +42,7 @@ object FcmMessageHandler {
             // Task reporting happens before the action runs, so it is reported even when the
             // action is not handled.
             if (taskId.isNotEmpty()) {
-                FcmReport.reportTask(100, taskId)
+                FcmReport.reportTask(FcmReport.Code.CODE_100, taskId)
             }
             val handled = handleNotifyAction(action, value, context)
             return handled

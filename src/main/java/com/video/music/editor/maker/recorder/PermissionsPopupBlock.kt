@@ -21,7 +21,7 @@ internal class PermissionsPopupBlock(
                 // Any throwable from reporting or the permission call is dropped, so a click
                 // cannot crash the popup.
                 try {
-                    PermissionReport.trackPermission(31, "record")
+                    PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_31, "record")
                     PermissionUtils.launchAppDetailsSettings()
                 } catch (_: Throwable) {
                 }
@@ -32,6 +32,6 @@ internal class PermissionsPopupBlock(
         popup.setPopupGravity(Gravity.BOTTOM)
         popup.showPopupWindow(activity.binding.root)
         // Event 30 marks the popup being shown; event 31 marks the button-1 click.
-        PermissionReport.trackPermission(30, "record")
+        PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_30, "record")
     }
 }

@@ -730,7 +730,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun requestRecordAudio() {
         MainPageReport.reportAction(MainPageReport.MainAction.CODE_20)
         if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
-            PermissionReport.trackPermission(10, "record")
+            PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_10, "record")
             requestAudioPermission(object : PermissionCallback {
                 override fun onRationale() {
                     val tip = getString(R.string.recorder_microphone_permission_pop_tip)

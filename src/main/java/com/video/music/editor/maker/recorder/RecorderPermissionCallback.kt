@@ -13,7 +13,7 @@ class RecorderPermissionCallback(
 
     override fun onDenied() {
         //Permission denied
-        PermissionReport.trackPermission(21, "record")
+        PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_21, "record")
         // Report is sent before the callback, so it is logged even if the callback leaves the
         // screen.
         callback.onRationale()
@@ -21,7 +21,7 @@ class RecorderPermissionCallback(
 
     override fun onGranted() {
         //Permission granted
-        PermissionReport.trackPermission(20, "record")
+        PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_20, "record")
         callback.onGranted()
     }
 }

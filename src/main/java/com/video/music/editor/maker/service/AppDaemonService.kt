@@ -177,7 +177,7 @@ class AppDaemonService : LifecycleService() {
         if (type == "resident") {
             // 热门推送
             NotificationInfo.reportNotificationInfo(
-                10,
+                NotificationInfo.NotifAction.ACTION_10,
                 "record",
                 "permanent"
             )
@@ -206,7 +206,7 @@ class AppDaemonService : LifecycleService() {
                 else -> ""
             }
             NotificationInfo.reportNotificationInfo(
-                10,
+                NotificationInfo.NotifAction.ACTION_10,
                 middleTag,
                 "fluctuant"
             )

@@ -254,7 +254,7 @@ class KeepAliveJobSchedulerService : JobService() {
         val intent = Intent(context, SplashActivity::class.java)
         intent.putExtra("from_source", "custom_notify") // 标签
         if (notifyType == "resident") {
-            NotificationInfo.reportNotificationInfo(10, "record", "permanent")
+            NotificationInfo.reportNotificationInfo(NotificationInfo.NotifAction.ACTION_10, "record", "permanent")
             // 常驻通告
             intent.putExtra("notify_type", "resident")  // resident: 常驻
             intent.putExtra("notify_tag", notifyItem.notifyTag)  // 渠道标签
@@ -270,7 +270,7 @@ class KeepAliveJobSchedulerService : JobService() {
                 "Phone" -> "phone"
                 else -> ""
             }
-            NotificationInfo.reportNotificationInfo(10, item, "fluctuant")
+            NotificationInfo.reportNotificationInfo(NotificationInfo.NotifAction.ACTION_10, item, "fluctuant")
             postNotification(context, intent, 6, "channel_id_cloud", notifyItem.notifyTitle, notifyItem.notifyContent, notifyItem.notifyTag)
         }
     }

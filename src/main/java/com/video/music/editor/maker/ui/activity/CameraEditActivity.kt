@@ -347,7 +347,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity is FragmentActivity) {
                 val dialog = MediaPermissionDialogFragment.newInstance(type = "fun_create_same", onDismiss = null)
-                PermissionReport.trackPermission(10, "file")
+                PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_10, "file")
                 PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {

@@ -19,12 +19,12 @@ internal class CameraEditPermissionCallback(
     private val fragment: MediaPermissionDialogFragment
 ) : PermissionUtils.SimpleCallback {
     override fun onGranted() {
-        PermissionReport.trackPermission(20, "file")
+        PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_20, "file")
         action()
     }
 
     override fun onDenied() {
-        PermissionReport.trackPermission(21, "file")
+        PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_21, "file")
         // Assumes the activity is a FragmentActivity; any other Activity throws ClassCastException
         // here.
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
@@ -38,7 +38,7 @@ internal class CameraEditPermissionCallback(
                 savedInstanceState: Bundle?
             ) {
                 super.onFragmentCreated(fm, f, savedInstanceState)
-                PermissionReport.trackPermission(30, "file")
+                PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_30, "file")
             }
 
             override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {

@@ -318,7 +318,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
             closeEditFragment()
         } else {
             showBackAd()
-            MultiEditReport.report(50, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_50, fromSource)
             super.onBackPressed()
         }
     }
@@ -334,7 +334,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
         binding.topBarSpace.enableTopInsetPadding(true)
         preloadAd()
         viewModel.fromSource = fromSource
-        MultiEditReport.report(30, fromSource)
+        MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_30, fromSource)
         initUi()
         this.initFlow()
         initResolution()
@@ -403,10 +403,10 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
     }
 
     private fun openTransition() {
-        MultiEditReport.report(34, fromSource)
+        MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_34, fromSource)
         showEditFragment(mTransitionFragment)
         mTransitionFragment.setOnDoneListener {
-            MultiEditReport.report(103, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_103, fromSource)
             closeEditFragment()
         }
     }
@@ -852,7 +852,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
 
     fun openLookUpFilter() {
         mFilterFragment.setOnDismissListener {
-            MultiEditReport.report(101, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_101, fromSource)
             closeEditFragment()
         }
         showEditFragment(mFilterFragment)
@@ -1151,7 +1151,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
         val fragment =
             CanvasEditFragment.newInstance(ratioName, canvasValue)
         fragment.setOnConfirmListener { canvasInfo: CanvasInfo? ->
-            MultiEditReport.report(102, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_102, fromSource)
             // The player is rebuilt only when the ratio actually changed. Cancel restores the last
             // confirmed ratio only if the preview differs from it.
             if (canvasInfo != null && aspectRatio != canvasInfo.ratio) {
@@ -1220,7 +1220,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
             val layout = binding.previewFrame
             help.addWatermark(context, layout)
             waterMarkHelp?.onAdClickListener = {
-                MultiEditReport.report(110, fromSource)
+                MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_110, fromSource)
                 if (VipInfoManager.getInstance().isVip()) {
                     waterMarkHelp?.hideWatermark()
                     viewModel.showWatermark.value = false
@@ -1375,22 +1375,22 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
         binding.btnSave.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             UACReportUtil.trackCustomEvent("abtest_deep_edit_page_click_export")
-            MultiEditReport.report(40, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_40, fromSource)
             exportVideo()
         }
         binding.editFilterBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(31, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_31, fromSource)
             openLookUpFilter()
         }
         binding.editCanvasBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(32, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_32, fromSource)
             openCanvas()
         }
         binding.editAudioBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(33, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_33, fromSource)
             openMusic()
         }
         binding.btnResolution.setOnClickListener {
@@ -1457,7 +1457,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
             viewModel.getTotalDuration(viewModel.sceneList)
         binding.thumbnail.setCallBack(this)
         binding.thumbnail.setLongTouchCallBack {
-            MultiEditReport.report(70, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_70, fromSource)
         }
 
         updateTimelineWidth(totalDuration)
@@ -1527,7 +1527,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
             }
 
             override fun onDragStart() {
-                MultiEditReport.report(61, fromSource)
+                MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_61, fromSource)
             }
 
             override fun onSelectionChanged(position: Int) {
@@ -1588,7 +1588,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
         }
 
         override fun onDismiss(adId: String?, placement: String?, extra: String?) {
-            MultiEditReport.report(111)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_111)
         }
 
         override fun onClick(adId: String?, placement: String?, extra: String?) {

@@ -14,7 +14,7 @@ internal class GuideActionListener(
      */
     override fun onGuideClick() {
         activity.runCatching {
-            GuideReport.reportGuide(1, 11)
+            GuideReport.reportGuide(GuideReport.GuideType.CODE_1, GuideReport.GuideAction.CODE_11)
             binding.viewGuide.visibility = View.GONE
             activity.guideView?.hide()
             activity.videoPopup?.dismiss()

@@ -10,7 +10,7 @@ internal class GuideHideAction(
         // runCatching swallows any failure, so a throw in one step skips the later hide steps
         // silently.
         activity.runCatching {
-            GuideReport.reportGuide(1, 12)
+            GuideReport.reportGuide(GuideReport.GuideType.CODE_1, GuideReport.GuideAction.CODE_12)
             binding.viewGuide.visibility = View.GONE
             activity.guideView?.hide()
             activity.videoPopup?.dismiss()

@@ -7,5 +7,5 @@ private suspend fun MainActivity.initElapsed() {
     // Time elapsed since the application's recorded start time
     val elapsed = System.currentTimeMillis() - VideoEditorApplication.startTime
     // The value is in milliseconds and turns negative if the wall clock is set back.
-    HomeReportUtil.reportEnter(3, elapsed)
+    HomeReportUtil.reportEnter(HomeReportUtil.EnterAction.ENTER_ACTION_3, elapsed)
 }

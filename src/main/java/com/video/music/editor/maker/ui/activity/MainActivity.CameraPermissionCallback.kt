@@ -16,7 +16,7 @@ import com.bribeza.video.repository.util.report.PermissionReport
     ) : PermissionUtils.SimpleCallback {
 
         override fun onDenied() {
-            PermissionReport.trackPermission(21, "camera")
+            PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_21, "camera")
             // 显示权限弹窗
             val fragmentManager = (activity as FragmentActivity).supportFragmentManager
             // Registered with recursive set to true, so child fragments are reported too. It
@@ -31,7 +31,7 @@ import com.bribeza.video.repository.util.report.PermissionReport
                     super.onFragmentCreated(fm, f, bundle)
                     // This fires for every fragment created while registered, not only the
                     // permission dialog.
-                    PermissionReport.trackPermission(30, "camera")
+                    PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_30, "camera")
                 }
 
                 override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
@@ -52,7 +52,7 @@ import com.bribeza.video.repository.util.report.PermissionReport
         }
 
         override fun onGranted() {
-            PermissionReport.trackPermission(20, "camera")
+            PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_20, "camera")
             onGrantedAction()
         }
     }

@@ -338,7 +338,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // The click handlers branch on it.
         binding.recommendBox.tag = item
         showBox(false, true)
-        CardActionReport.reportDiscount(0, item.clientProductTitle)
+        CardActionReport.reportDiscount(CardActionReport.Actions.ACTION_0, item.clientProductTitle)
     }
 
     fun originTempClickEvent() {
@@ -347,7 +347,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             val cView = it.tag
             cView.let {
                 if (cView is TemplateResponse) {
-                    CardActionReport.reportRecommend(10, isVip)
+                    CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_10, isVip)
                     // Non-VIP users see the reward dialog first. The recommend dialog opens only
                     // from its callback, after the recommend box has been dismissed.
                     if (!VipInfoManager.getInstance().isVip()) {
@@ -381,7 +381,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         }
                     }
                 } else if (cView is PurchaseItem) {
-                    CardActionReport.reportDiscount(10, cView.clientProductTitle)
+                    CardActionReport.reportDiscount(CardActionReport.Actions.ACTION_10, cView.clientProductTitle)
                     showVipDiscountDialog(cView)
                 }
             }
@@ -603,7 +603,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     fun showRewardBox() {
         showBox(false, false)
-        CardActionReport.reportRecommend(0, isVip)
+        CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_0, isVip)
     }
 
     fun hideBox() {
@@ -691,7 +691,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // When the top activity is not a FragmentActivity, neither the request nor block runs.
             if (activity is FragmentActivity) {
                 val dialog = CameraPermissionDialogFragment.newInstance("fun_create_same")
-                PermissionReport.trackPermission(10, "camera")
+                PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_10, "camera")
                 PermissionUtils.permission(Manifest.permission.CAMERA)
                     .callback(CameraPermissionCallback(block, activity, dialog))
                     .request()
@@ -853,10 +853,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             if (it.isThrottled()) return@setOnClickListener
             val cView = binding.recommendBox.tag
             if (cView is TemplateResponse) {
-                CardActionReport.reportRecommend(50, isVip)
+                CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_50, isVip)
                 dismissRecommendBox()
             } else if (cView is PurchaseItem) {
-                CardActionReport.reportDiscount(50, cView.clientProductTitle)
+                CardActionReport.reportDiscount(CardActionReport.Actions.ACTION_50, cView.clientProductTitle)
                 closeVipDiscountBox()
             }
         }

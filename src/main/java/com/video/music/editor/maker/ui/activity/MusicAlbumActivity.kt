@@ -164,7 +164,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
 
         viewModel.fromSource = fromSource
 
-        MultiEditReport.report(30, fromSource)
+        MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_30, fromSource)
         initListeners()
         initAlbumList()
         initFlow()
@@ -403,7 +403,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     }
 
     private fun openTransition() {
-        MultiEditReport.report(34, fromSource)
+        MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_34, fromSource)
         showEditFragment(mTransitionFragment)
         mTransitionFragment.setOnDoneListener {
             MultiEditReport.report(104, fromSource)
@@ -600,22 +600,22 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         binding.btnSave.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
             UACReportUtil.trackCustomEvent("abtest_deep_edit_page_click_export")
-            MultiEditReport.report(40, viewModel.fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_40, viewModel.fromSource)
             exportVideo()
         }
         binding.editFilterBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(31, viewModel.fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_31, viewModel.fromSource)
             openLookUpFilter()
         }
         binding.editCanvasBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(32, viewModel.fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_32, viewModel.fromSource)
             openCanvas()
         }
         binding.editAudioBtn.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(33, viewModel.fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_33, viewModel.fromSource)
             openMusicSelect()
         }
         binding.btnResolution.setOnClickListener {
@@ -753,7 +753,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
 
     private fun openLookUpFilter() {
         mFilterFragment.setOnDismissListener {
-            MultiEditReport.report(101, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_101, fromSource)
             closeEditFragment()
         }
         showEditFragment(mFilterFragment)
@@ -798,7 +798,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
             )
         // The ratio is reapplied only when it changed. Rebuilding the player restarts playback.
         canvasEditFragment.setOnConfirmListener { canvasRatio ->
-            MultiEditReport.report(102, fromSource)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_102, fromSource)
             canvasRatio?.let {
                 if (aspectRatio != it.ratio) {
                     aspectRatio = it.ratio

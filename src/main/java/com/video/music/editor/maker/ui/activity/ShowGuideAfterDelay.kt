@@ -26,7 +26,7 @@ internal suspend fun VideoTemplateDetailListActivity.showGuideAfterDelay(targetV
     // View inflation and the overlay must run on the main thread, whatever dispatcher the caller
     // resumes on.
     withContext(Dispatchers.Main) {
-        GuideReport.reportGuide(1, 10)
+        GuideReport.reportGuide(GuideReport.GuideType.CODE_1, GuideReport.GuideAction.CODE_10)
         val guideView = View.inflate(this@showGuideAfterDelay, R.layout.view_videocard_detail_guid, null)
         // The guide and the content both get bottom padding equal to the navigation bar height, so
         // the highlighted area and hint stay above the bar.

@@ -185,7 +185,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             when (notifyType) {
                 "resident" -> {//常驻信息
                     NotificationInfo.reportNotificationInfo(
-                        20,
+                        NotificationInfo.NotifAction.ACTION_20,
                         "record",
                         "permanent"
                     )
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                         else -> ""
                     }
                     NotificationInfo.reportNotificationInfo(
-                        20,
+                        NotificationInfo.NotifAction.ACTION_20,
                         resShortLifeName,
                         "fluctuant"
                     )
@@ -260,7 +260,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         lifecycleScope.launch(Dispatchers.IO) {
             val finishStartTime = System.currentTimeMillis()
             val interval = finishStartTime - VideoEditorApplication.startTime
-            HomeReportUtil.reportEnter(2, interval)
+            HomeReportUtil.reportEnter(HomeReportUtil.EnterAction.ENTER_ACTION_2, interval)
         }
     }
 

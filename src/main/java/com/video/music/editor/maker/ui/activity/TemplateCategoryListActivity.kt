@@ -258,7 +258,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			override fun onResume(owner: LifecycleOwner) {
 				super.onResume(owner)
 				viewModel.lastLoadTime = System.currentTimeMillis()
-				TemplateListInfoReport.reportTemplateList(10)
+				TemplateListInfoReport.reportTemplateList(TemplateListInfoReport.ListAction.CODE_10)
 			}
 		})
 		VipInfoManager.getInstance().vipLiveData.observe(this, object : Observer<Boolean> {
@@ -472,7 +472,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			val duration = System.currentTimeMillis() - startTime
 			viewModel.lastLoadTime = 0L
 			TemplateListInfoReport.reportTemplateList(
-				30,
+				TemplateListInfoReport.ListAction.CODE_30,
 				duration,
 				viewModel.pageInfo.page
 			)
@@ -498,7 +498,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 					// The callback then unregisters itself, so it fires once.
 					val isConfirm = f.arguments?.getBoolean("CONFIRM", false)
 					if (isConfirm == false){
-						PopWindowsInfo.showPopWindowsInfo(30, "check_internet")
+						PopWindowsInfo.showPopWindowsInfo(PopWindowsInfo.PopAction.ACTION_30, "check_internet")
 					}
 					fm.unregisterFragmentLifecycleCallbacks(this)
 				}

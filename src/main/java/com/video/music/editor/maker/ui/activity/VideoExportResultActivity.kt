@@ -185,7 +185,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         /**
          * 更新埋点
          */
-        ShareGuideReportUtils.reportShare(1, 1)
+        ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_1, ShareGuideReportUtils.ShareAction.CODE_1)
         initViews()
         binding.mayLikeList.isNestedScrollingEnabled = false
 
@@ -484,21 +484,21 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     // adapterPosition is the platform code given to ShareReporter, and resultType
                     // is the export event code. Both must map for anything to be reported.
                     val adapterPosition = when (serializableExtra) {
-                        SharePlatform.TIKTOK -> 14
-                        SharePlatform.WHATSAPP -> 10
-                        SharePlatform.YOUTUBE -> 12
-                        SharePlatform.FACEBOOK -> 13
-                        SharePlatform.INSTAGRAM -> 11
-                        SharePlatform.OTHER -> 30
+                        SharePlatform.TIKTOK -> ShareGuideReportUtils.ShareAction.CODE_14
+                        SharePlatform.WHATSAPP -> ShareGuideReportUtils.ShareAction.CODE_10
+                        SharePlatform.YOUTUBE -> ShareGuideReportUtils.ShareAction.CODE_12
+                        SharePlatform.FACEBOOK -> ShareGuideReportUtils.ShareAction.CODE_13
+                        SharePlatform.INSTAGRAM -> ShareGuideReportUtils.ShareAction.CODE_11
+                        SharePlatform.OTHER -> ShareGuideReportUtils.ShareAction.CODE_30
                         else -> -1
                     }
                     val resultType = when (serializableExtra) {
-                        SharePlatform.TIKTOK -> 534
-                        SharePlatform.WHATSAPP -> 530
-                        SharePlatform.YOUTUBE -> 532
-                        SharePlatform.FACEBOOK -> 533
-                        SharePlatform.INSTAGRAM -> 531
-                        SharePlatform.OTHER -> 535
+                        SharePlatform.TIKTOK -> ResultReport.ResultCode.CODE_534
+                        SharePlatform.WHATSAPP -> ResultReport.ResultCode.CODE_530
+                        SharePlatform.YOUTUBE -> ResultReport.ResultCode.CODE_532
+                        SharePlatform.FACEBOOK -> ResultReport.ResultCode.CODE_533
+                        SharePlatform.INSTAGRAM -> ResultReport.ResultCode.CODE_531
+                        SharePlatform.OTHER -> ResultReport.ResultCode.CODE_535
                         else -> -1
                     }
                     if (resultType != -1 && adapterPosition != -1) {
@@ -508,7 +508,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                                 resultType, watermarkReportType, template.id, resolutionLabel, prepMode
                             )
                         }
-                        ShareGuideReportUtils.reportShare(1, adapterPosition)
+                        ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_1, adapterPosition)
                     }
                 }
             }

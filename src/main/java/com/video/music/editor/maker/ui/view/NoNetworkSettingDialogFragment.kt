@@ -42,14 +42,14 @@ class NoNetworkSettingDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PopWindowsInfo.showPopWindowsInfo(10, "check_internet")
+        PopWindowsInfo.showPopWindowsInfo(PopWindowsInfo.PopAction.ACTION_10, "check_internet")
         dialog?.setCanceledOnTouchOutside(true)
 
         binding.btnSetting.setOnClickListener {
             // The settings screen is opened only when this check returns false for the clicked
             // view.
             if (!it.isThrottled()){
-                PopWindowsInfo.showPopWindowsInfo(20, "check_internet")
+                PopWindowsInfo.showPopWindowsInfo(PopWindowsInfo.PopAction.ACTION_20, "check_internet")
                 val intent = Intent(Settings.ACTION_SETTINGS)
                 context?.startActivity(intent)
             }

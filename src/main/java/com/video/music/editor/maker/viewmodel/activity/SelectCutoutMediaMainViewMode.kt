@@ -80,7 +80,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                     // Load errors are reported and then swallowed; runCatching keeps a failing
                     // report from crashing the coroutine.
                     DebugAlbumInfo.reportAlbumInfo(
-                        3,
+                        DebugAlbumInfo.AlbumAction.ACTION_3,
                         errorMessage = throwable.message.toString()
                     )
                 }
@@ -94,7 +94,7 @@ class SelectCutoutMediaMainViewMode(application: Application) : AndroidViewModel
                 // The total count is reported only when at least one item was found.
                 if (picCount > 0) {
                     DebugAlbumInfo.reportAlbumInfo(
-                        2,
+                        DebugAlbumInfo.AlbumAction.ACTION_2,
                         picCount
                     )
                 }

@@ -130,7 +130,7 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
                     }
 
                     DebugAlbumInfo.reportAlbumInfo(
-                        3, errorMessage = it.message.toString()
+                        DebugAlbumInfo.AlbumAction.ACTION_3, errorMessage = it.message.toString()
                     )
                 }
             }.collect {
@@ -146,7 +146,7 @@ class SelectMediaMainViewModel(application: Application) : AndroidViewModel(appl
                 // all folders.
                 if (mediaCount > 0) {
                     DebugAlbumInfo.reportAlbumInfo(
-                        2, mediaCount
+                        DebugAlbumInfo.AlbumAction.ACTION_2, mediaCount
                     )
                 }
                 folderListFlow.emit(it)

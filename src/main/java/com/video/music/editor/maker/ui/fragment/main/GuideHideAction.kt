@@ -11,7 +11,7 @@ class GuideHideAction(private val fragment: TemplatesFragment):Function0<Unit> {
         // Any exception from reporting or from touching the binding is swallowed, so hiding the
         // guide never crashes the caller.
         kotlin.runCatching {
-            GuideReport.reportGuide(0,12)
+            GuideReport.reportGuide(GuideReport.GuideType.CODE_0,GuideReport.GuideAction.CODE_12)
             with(fragment.binding){
                 viewGuide.visibility = View.GONE
                 fragment.guideView?.hide()

@@ -9,7 +9,7 @@ class GuideHideListener(private val fragment: TemplatesFragment,val view:View): 
         // Errors are swallowed, including the binding being unavailable after the fragment's view
         // is gone.
         kotlin.runCatching {
-            GuideReport.reportGuide(0,11)
+            GuideReport.reportGuide(GuideReport.GuideType.CODE_0,GuideReport.GuideAction.CODE_11)
             with(fragment.binding){
                 viewGuide.visibility = View.GONE
                 fragment.guideView?.hide()

@@ -82,7 +82,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
         }
         binding.newProjectButton.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(10)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_10)
             requestStoragePermission {
                 startActivity(
                     Intent(context, SelectCutoutMediaActivity::class.java)
@@ -306,11 +306,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
     private fun reportTabSelected(position: Int) {
         when (position) {
             0 -> {
-                MyStoryReport.reportMyVideoAction(611)
+                MyStoryReport.reportMyVideoAction(MyStoryReport.StoryAction.ACTION_611)
             }
 
             1 -> {
-                MyStoryReport.reportFavoriteAction(613)
+                MyStoryReport.reportFavoriteAction(MyStoryReport.StoryAction.ACTION_613)
             }
         }
     }

@@ -430,7 +430,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 activity?.let { hostActivity ->
-                    GuideReport.reportGuide(0, 10)
+                    GuideReport.reportGuide(GuideReport.GuideType.CODE_0, GuideReport.GuideAction.CODE_10)
                     val intArray = IntArray(2)
                     binding.bannerPager.getLocationOnScreen(intArray)
                     // The guide is centred horizontally on a 160 unit wide card: (screen width -
@@ -584,10 +584,10 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 if (activity is MainActivity) {
                     val currentTimeMillis = System.currentTimeMillis()
                     HomeReportUtil.reportEnter(
-                        4, currentTimeMillis - (activity as MainActivity).timeCount
+                        HomeReportUtil.EnterAction.ENTER_ACTION_4, currentTimeMillis - (activity as MainActivity).timeCount
                     )
                 } else HomeReportUtil.reportEnter(
-                    4, -1L
+                    HomeReportUtil.EnterAction.ENTER_ACTION_4, -1L
                 )
             }
         }
@@ -668,7 +668,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     fun deepEditClick(view: View) {
         if (view.isThrottled()) return
         MultiEditReport.report(
-            10, "main"
+            MultiEditReport.MultiEditCode.CODE_10, "main"
         )
 
         checkStoragePermission {

@@ -431,7 +431,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         }
         binding.btnMagicPicture.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            TempCutoutReport.reportTempCutout(10)
+            TempCutoutReport.reportTempCutout(TempCutoutReport.CutoutAction.CODE_10)
             val intent = Intent(context, MagicPictureActivity::class.java)
             context?.startActivity(intent)
         }

@@ -37,7 +37,7 @@ class MediaPermissionDialogFragment :
         // once.
         if (!view.isThrottled()) {
             if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                PermissionReport.trackPermission(32, "file")
+                PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_32, "file")
             }
             this.dismissAllowingStateLoss()
         }
@@ -45,9 +45,9 @@ class MediaPermissionDialogFragment :
 
     private fun onConfirmClick(view: View) {
         if (!view.isThrottled()) {
-            AppWindowInfoReport.report(11)
+            AppWindowInfoReport.report(AppWindowInfoReport.WindowInfo.WINDOW_INFO_11)
             if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                PermissionReport.trackPermission(31, "file")
+                PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_31, "file")
             }
 
             // With autoSkipSetting no in-app request is made; the user is sent straight to app
@@ -83,14 +83,14 @@ class MediaPermissionDialogFragment :
                     // rationale branch was taken.
                     if (permissionList.isNotEmpty() && permissionList.size == 1) {
                         if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                            PermissionReport.trackPermission(10, "file")
+                            PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_10, "file")
                         }
                     }
                     PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .callback(object : PermissionUtils.SimpleCallback {
                             override fun onGranted() {
                                 if (funName.isNotEmpty()&& funName == ARG_CREATE_SAME) {
-                                    PermissionReport.trackPermission(20, "file")
+                                    PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_20, "file")
                                 }
                                 // Set before dismissing so onDestroy does not send the
                                 // not-granted report 12.
@@ -102,7 +102,7 @@ class MediaPermissionDialogFragment :
                             // On denial the dialog stays open so the user can retry or cancel.
                             override fun onDenied() {
                                 if (funName.isNotEmpty() && funName == ARG_CREATE_SAME) {
-                                    PermissionReport.trackPermission(21, "file")
+                                    PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_21, "file")
                                 }
                                 if (rationaleList.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     PermissionUtils.launchAppDetailsSettings()
@@ -125,7 +125,7 @@ class MediaPermissionDialogFragment :
         // A missing argument means true (go straight to settings), while newInstance passes false
         // by default.
         autoSkipSetting = arguments?.getBoolean(ARG_DENIED_AUTO_SKIP_SETTING, true) ?: true
-        AppWindowInfoReport.report(10)
+        AppWindowInfoReport.report(AppWindowInfoReport.WindowInfo.WINDOW_INFO_10)
         setTexts()
         binding.close.setOnClickListener { view: View -> this.onCancelClick(view) }
         binding.grant.setOnClickListener { view: View -> this.onConfirmClick(view) }
@@ -144,7 +144,7 @@ class MediaPermissionDialogFragment :
         super.onDestroy()
         // Report 12 fires for every close without a grant, including cancel and a denied request.
         if (!permissionGranted) {
-            AppWindowInfoReport.report(12)
+            AppWindowInfoReport.report(AppWindowInfoReport.WindowInfo.WINDOW_INFO_12)
         }
     }
 

@@ -153,7 +153,7 @@ class DeepEditExportFragment : BaseDialogFragment(R.layout.fragment_video_export
         }
 
         savedFilePath = exportPath
-        MultiEditReport.report(41, viewModel.fromSource)
+        MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_41, viewModel.fromSource)
         ExportTemplateListLiveData.addExportTemplate(
             ExportTemplate(exportPath = savedFilePath, templateType = "Deep Edit").apply {
                 TemplateResponse.id = "00000000"

@@ -64,7 +64,7 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
                     DeepEditReport.report(202)
                 }
                 else -> {
-                    MusicEditReport.reportMusicEdit(202, "HOME_TO_MUSIC_ALBUM")
+                    MusicEditReport.reportMusicEdit(MusicEditReport.ActionCode.CODE_202, "HOME_TO_MUSIC_ALBUM")
                 }
             }
 
@@ -142,7 +142,7 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
                 DeepEditReport.report(201)
             }
             else -> {
-                MusicEditReport.reportMusicEdit(201, "HOME_TO_MUSIC_ALBUM")
+                MusicEditReport.reportMusicEdit(MusicEditReport.ActionCode.CODE_201, "HOME_TO_MUSIC_ALBUM")
             }
         }
     }

@@ -123,7 +123,7 @@ class MusicAlbumVideoCardItemViewDelegate(private val itemSize: Int,private val 
                         if(viewModel.source=="FROM_DEEP_EDIT"){
                             DeepEditReport.report(203)
                         }else{
-                            MusicEditReport.reportMusicEdit(203,"HOME_TO_MUSIC_ALBUM")
+                            MusicEditReport.reportMusicEdit(MusicEditReport.ActionCode.CODE_203,"HOME_TO_MUSIC_ALBUM")
                         }
 
                     }

@@ -71,7 +71,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
             // Returns early when isThrottled reports the tap should be ignored, so neither
             // the report nor the share runs.
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 20)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_20)
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(
                 context.getString(R.string.app_name),
@@ -110,7 +110,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnOther.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 30)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_30)
             // The generic share sheet gets an empty platform value in the built link.
             shareTo("", context)
 
@@ -135,7 +135,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnWhatsapp.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 10)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_10)
 
             var shareUrl = videoUrl
 
@@ -157,7 +157,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnYoutube.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 12)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_12)
             // 分享逻辑
             shareTo("youtube", context)
             dismissAllowingStateLoss()
@@ -165,7 +165,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnFacebook.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 13)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_13)
             // 分享逻辑
             shareTo("facebook", context)
             dismissAllowingStateLoss()
@@ -173,7 +173,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnInstagram.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 11)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_11)
             // 分享逻辑
             shareTo("ins", context)
             dismissAllowingStateLoss()

@@ -81,7 +81,7 @@ class ShareVideoDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_vid
 
             if (it.isThrottled()) return@setOnClickListener
             // Reported before the install check, so it is sent whether or not Facebook is present.
-            ShareGuideReportUtils.reportShare(1, 13)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_1, ShareGuideReportUtils.ShareAction.CODE_13)
             val isFacebookInstalled = isAppInstalled(context, FB_PACKAGE)
             if (isFacebookInstalled) {
                 shareToFacebook()

@@ -25,7 +25,7 @@ internal suspend fun showGuideAfterDelay(
     // Gives the list a short pause before the overlay is built.
     kotlinx.coroutines.delay(500)
     withContext(Dispatchers.Main) {
-        GuideReport.reportGuide(0, 10)
+        GuideReport.reportGuide(GuideReport.GuideType.CODE_0, GuideReport.GuideAction.CODE_10)
         val guide = View.inflate(
             activity,
             R.layout.view_mian_list_guid,
@@ -59,7 +59,7 @@ internal suspend fun showGuideAfterDelay(
                     // Failures here are swallowed so a detached fragment cannot crash the tap
                     // handler.
                     runCatching {
-                        GuideReport.reportGuide(0, 11)
+                        GuideReport.reportGuide(GuideReport.GuideType.CODE_0, GuideReport.GuideAction.CODE_11)
                         fragment.binding.viewGuide.visibility = View.GONE
                         fragment.guideView?.hide()
                         fragment.popupWindow?.dismiss()
@@ -87,7 +87,7 @@ internal suspend fun showGuideAfterDelay(
         fragment.binding.viewGuide.visibility = View.VISIBLE
         fragment.guideView?.setOnDisMissListener {
             runCatching {
-                GuideReport.reportGuide(0, 12)
+                GuideReport.reportGuide(GuideReport.GuideType.CODE_0, GuideReport.GuideAction.CODE_12)
                 fragment.binding.viewGuide.visibility = View.GONE
                 fragment.popupWindow?.dismiss()
                 fragment.guideView?.hide()

@@ -133,7 +133,7 @@ class TemplateListCardItemViewDelegate(
                 tplEntrance = "category"
             )
             viewModel?.let {
-                TemplateListInfoReport.reportTemplateList(20, debounceInterval, it.pageInfo.page, item.id)
+                TemplateListInfoReport.reportTemplateList(TemplateListInfoReport.ListAction.CODE_20, debounceInterval, it.pageInfo.page, item.id)
             }
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")

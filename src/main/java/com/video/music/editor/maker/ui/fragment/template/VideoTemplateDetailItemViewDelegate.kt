@@ -233,7 +233,7 @@ class VideoTemplateDetailItemViewDelegate(
                     labelName = item.labelName.lowercase(),
                     action = PreviewReport.PreviewAction.ACTION_223
                 )
-                ShareGuideReportUtils.reportShare(0, 0)
+                ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_0)
                 CategoryReporter.reportTemplateEvent(pageName, item, 32)
                 // The share dialog can only be added when the current activity is a
                 // FragmentActivity. Otherwise the tap only records the events above.

@@ -20,7 +20,7 @@ internal fun showHandGuide(
     targetView: View,
     activity: FragmentActivity
 ) {
-    GuideReport.reportGuide(2, 10)
+    GuideReport.reportGuide(GuideReport.GuideType.CODE_2, GuideReport.GuideAction.CODE_10)
     val guideView =
         View.inflate(fragment.activity, R.layout.view_mine_video_list_guid, null)
     val guideHint: YoloTextView = guideView.findViewById(R.id.iv_guide_hint)!!
@@ -49,7 +49,7 @@ internal fun showHandGuide(
             // handles it.
             override fun onGuideClick() {
                 runCatching {
-                    GuideReport.reportGuide(2, 11)
+                    GuideReport.reportGuide(GuideReport.GuideType.CODE_2, GuideReport.GuideAction.CODE_11)
                     fragment.binding.viewGuide.visibility = View.GONE
                     fragment.guideTouchView?.hide()
                     fragment.guidePopup?.dismiss()
@@ -66,7 +66,7 @@ internal fun showHandGuide(
     // Dismissal clears viewGuide and the popup too, so no hand popup outlives the overlay.
     fragment.guideTouchView?.setOnDisMissListener {
         runCatching {
-            GuideReport.reportGuide(2, 12)
+            GuideReport.reportGuide(GuideReport.GuideType.CODE_2, GuideReport.GuideAction.CODE_12)
             fragment.binding.viewGuide.visibility = View.GONE
             fragment.guidePopup?.dismiss()
             fragment.guideTouchView?.hide()

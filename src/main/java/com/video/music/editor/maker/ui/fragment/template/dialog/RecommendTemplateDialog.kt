@@ -59,7 +59,7 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
 
     override fun initView(savedInstanceState: Bundle?) {
         CardActionReport.reportRecommend(
-            action = 30,
+            action = CardActionReport.Actions.ACTION_30,
             type = reportEnabled
         )
 
@@ -75,7 +75,7 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
 
         binding.closeButton.setOnClickListener {
             CardActionReport.reportRecommend(
-                action = 32,
+                action = CardActionReport.Actions.ACTION_32,
                 type = reportEnabled
             )
             dismissAllowingStateLoss()
@@ -88,7 +88,7 @@ class RecommendTemplateDialog : BaseDialogFragment(R.layout.dialog_recommend_tem
                 return@setOnClickListener
             }
             CardActionReport.reportRecommend(
-                action = 31,
+                action = CardActionReport.Actions.ACTION_31,
                 type = reportEnabled
             )
             // The action runs at once when the permission is already held, otherwise only from

@@ -71,7 +71,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
         })
 
         // 进入弹窗打点
-        CardActionReport.reportRecommend(20, false)
+        CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_20, false)
     }
 
     /**
@@ -101,7 +101,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
 
     private fun setClickListeners() {
         binding.closeButton.setOnClickListener {
-            CardActionReport.reportRecommend(22, false)
+            CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_22, false)
             dismissAllowingStateLoss()
         }
         
@@ -109,7 +109,7 @@ class RewardBoxDialog : BaseDialogFragment(R.layout.reward_box_dialog) {
         // button is disabled so a second ad request cannot start.
         val unlockClick = View.OnClickListener { v ->
             if (v.isThrottled()) return@OnClickListener
-            CardActionReport.reportRecommend(21, false)
+            CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_21, false)
             UACReportUtil.trackCustomEvent("abtest_box_popup_click_unlock")
             // Disabling the button here means it stays disabled until checkAdAvailable turns it
             // back on.
