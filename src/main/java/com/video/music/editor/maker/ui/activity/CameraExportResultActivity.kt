@@ -138,7 +138,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         binding.tvGifExport.setOnClickListener {
             // Repeated taps are dropped so that one tap starts only one GIF export.
             if (it.isThrottled()) return@setOnClickListener
-            reportEvent(553)
+            reportEvent(ResultReport.ResultCode.CODE_553)
             try {
                 // Width 480 at 8 fps; exportGif keeps only the first 5 seconds of the clip.
                 exportGif(480, aspectRatio, 8)
@@ -276,7 +276,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         val popup = GifExportPopup(this) {
             if (it == 1) {
                 try {
-                    reportEvent(554)
+                    reportEvent(ResultReport.ResultCode.CODE_554)
                     val intent = Intent(Intent.ACTION_MAIN, null)
                     intent.addCategory(Intent.CATEGORY_APP_GALLERY)
                     // Only activities that declare the gallery category are considered, and the

@@ -129,7 +129,7 @@ class DeepEditExportResultActivity :
         binding.tvGifExport.setOnClickListener {
             // Taps that come too fast are ignored, so two exports cannot start together.
             if (it.isThrottled()) return@setOnClickListener
-            reportExportEvent(553)
+            reportExportEvent(ResultReport.ResultCode.CODE_553)
             // Requests GIF export at 480 with the video's aspect ratio and 8 frames per second;
             // thrown errors are swallowed.
             runCatching { exportGif(480, aspectRatio, 8) }
@@ -393,7 +393,7 @@ class DeepEditExportResultActivity :
             // Only choice 1 from the popup opens the gallery; other values do nothing.
             if (it == 1) {
                 runCatching {
-                    reportExportEvent(554)
+                    reportExportEvent(ResultReport.ResultCode.CODE_554)
                     val intent = Intent(Intent.ACTION_MAIN, null)
                     intent.addCategory(Intent.CATEGORY_APP_GALLERY)
                     var resolveinfoList: List<ResolveInfo>? = null

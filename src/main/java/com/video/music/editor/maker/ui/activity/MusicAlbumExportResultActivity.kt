@@ -164,7 +164,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
         }
         binding.tvGifExport.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            reportEvent(553)
+            reportEvent(ResultReport.ResultCode.CODE_553)
             runCatching {
                 // The GIF is exported at 480 with the preview's aspect ratio and 8 frames per
                 // second. Failures while setting up the export are ignored.
@@ -226,7 +226,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
             if (pos == 1) {
                 runCatching {
                     val activity = this@MusicAlbumExportResultActivity
-                    reportEvent(554)
+                    reportEvent(ResultReport.ResultCode.CODE_554)
 
                     var infos: List<ResolveInfo>? = null
                     infos = activity.packageManager?.queryIntentActivities(
