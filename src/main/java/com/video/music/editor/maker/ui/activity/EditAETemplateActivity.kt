@@ -173,7 +173,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         // from the current template.
         viewModel.templateResponse?.let {
             val map = linkedMapOf<String, Any>()
-            map.put("edit_action", 300)
+            map.put("edit_action", EditReport.EditCode.CODE_300)
             map.put("tpl_id", it.id)
             if (it.isSegmentation()) {
                 map.put("tpl_state", "special")
@@ -221,7 +221,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 // leave directly without asking for confirmation
                 viewModel.templateResponse?.let {
                     val map = linkedMapOf<String, Any>()
-                    map.put("edit_action", 322)
+                    map.put("edit_action", EditReport.EditCode.CODE_322)
                     map.put("tpl_id", it.id)
                     if (it.isSegmentation()) {
                         map.put("tpl_state", "special")
@@ -252,7 +252,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 // ask for confirmation before leaving
                 viewModel.templateResponse?.let {
                     val map = linkedMapOf<String, Any>()
-                    map.put("edit_action", 322)
+                    map.put("edit_action", EditReport.EditCode.CODE_322)
                     map.put("tpl_id", it.id)
                     if (it.isSegmentation()) {
                         map.put("tpl_state", "special")

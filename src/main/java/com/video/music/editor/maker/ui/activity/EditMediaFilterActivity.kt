@@ -104,7 +104,7 @@ class EditMediaFilterActivity : BaseActivity(R.layout.activity_template_edit) {
             val maps = mutableMapOf<String, Any>()
             // The event is a fixed edit_action of 363. It carries the template id plus two state
             // fields, special/normal and member/nonmember.
-            maps["edit_action"] = 363
+            maps["edit_action"] = EditReport.EditCode.CODE_363
             maps["tpl_id"] = it.id
             if (it.isSegmentation()) {
                 maps["tpl_state"] = "special"

@@ -35,6 +35,7 @@ import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.DeepEditReport
+import com.bribeza.video.repository.util.report.EditReport
 import com.bribeza.video.repository.util.report.MusicAlbumReport
 import kotlinx.coroutines.launch
 
@@ -161,7 +162,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
                     // pager first shows page 0. Skipping it means only real tab switches are
                     // reported.
                     if (lastPosition != -1) {
-                        viewModel.reportEditAction(355)
+                        viewModel.reportEditAction(EditReport.EditCode.CODE_355)
                     }
                 } else if (viewModel.source == FROM_DEEP_EDIT) {
                     if (lastPosition != -1) {
@@ -252,7 +253,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
     private fun onResetClicked(view: View) {
         if (!view.isThrottled()) {
             if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                viewModel.reportEditAction(352)
+                viewModel.reportEditAction(EditReport.EditCode.CODE_352)
             }
 
             // An all-empty AudioMusicInfo with zero times, returned with RESULT_OK, is how the
@@ -275,7 +276,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
             val bundle = it.data ?: return@registerForActivityResult
 
             if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                viewModel.reportEditAction(359)
+                viewModel.reportEditAction(EditReport.EditCode.CODE_359)
             } else if (viewModel.source == FROM_DEEP_EDIT) {
                 DeepEditReport.report(204)
             } else {
@@ -318,7 +319,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
                     // the edit dialog.
                     if ((it.path?.length ?: 0) > 0) {
                         if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                            viewModel.reportEditAction(351)
+                            viewModel.reportEditAction(EditReport.EditCode.CODE_351)
                         }
                         val feagment =
                             supportFragmentManager.beginTransaction()
@@ -385,7 +386,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
             val data = it.data as Intent?
             if (event == "video_eventSELECT_AUDIO_MUSIC") {
                 if (viewModel.source == FROM_TEMPLATE_EDIT) {
-                    viewModel.reportEditAction(354)
+                    viewModel.reportEditAction(EditReport.EditCode.CODE_354)
                 }
 
                 val musicInfo = data?.getParcelableExtra<AudioMusicInfo>("MUSIC_ALBUM_MUSIC_FILE")
@@ -415,7 +416,7 @@ class MusicAlbumMediaActivity : BaseActivity(R.layout.activity_music_album_media
 
     override fun onBackPressed() {
         if (viewModel.source == FROM_TEMPLATE_EDIT) {
-            viewModel.reportEditAction(353)
+            viewModel.reportEditAction(EditReport.EditCode.CODE_353)
         }
 
         // The transition is set before super.onBackPressed() finishes the activity, matching the

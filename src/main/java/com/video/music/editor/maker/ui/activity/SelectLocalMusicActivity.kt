@@ -84,7 +84,7 @@ class SelectLocalMusicActivity :
                         report["tpl_id"] = it.id
                         // The edit_action codes used in this class: 351 opens a track for editing,
                         // 352 is reset, 353 is back, and 354 is a track chosen from the album.
-                        report["edit_action"] = 351
+                        report["edit_action"] = EditReport.EditCode.CODE_351
                         if (it.isSegmentation()) {
                             report["tpl_state"] = "special"
                         } else {
@@ -112,7 +112,7 @@ class SelectLocalMusicActivity :
                         val report =
                             LinkedHashMap<String, Any>()
                         report["tpl_id"] = it.id
-                        report["edit_action"] = 354
+                        report["edit_action"] = EditReport.EditCode.CODE_354
                         if (it.isSegmentation()) {
                             report["tpl_state"] = "special"
                         } else {
@@ -174,7 +174,7 @@ class SelectLocalMusicActivity :
             val report =
                 LinkedHashMap<String, Any>()
             report["tpl_id"] = it.id
-            report["edit_action"] = 352
+            report["edit_action"] = EditReport.EditCode.CODE_352
             if (it.isSegmentation()) {
                 report["tpl_state"] = "special"
             } else {
@@ -279,7 +279,7 @@ class SelectLocalMusicActivity :
         templateResponse?.let {
             val report =LinkedHashMap<String, Any>()
             report["tpl_id"] = it.id
-            report["edit_action"] = 353
+            report["edit_action"] = EditReport.EditCode.CODE_353
             if (it.isSegmentation()) {
                 report["tpl_state"] = "special"
             } else {

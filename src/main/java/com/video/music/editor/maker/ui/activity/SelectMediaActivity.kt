@@ -213,7 +213,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
         val map: MutableMap<String, Any> = GsonUtils.fromJson(editMapString, typeToken.type)
         val addMap = mutableMapOf<String, Any>()
         addMap.putAll(map)
-        addMap["edit_action"] = 365
+        addMap["edit_action"] = EditReport.EditCode.CODE_365
         viewModel.templateResponse?.let {
             // The VIP state is added only when a template is present.
             if (it.isPro)  addMap["tpl_state_vip"] = "member" else  addMap["tpl_state_vip"] = "nonmember"

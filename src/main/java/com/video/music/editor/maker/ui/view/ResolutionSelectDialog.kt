@@ -126,7 +126,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
                     RESOLUTION_720P -> { param["edit_quality"] = "720p" }
                     RESOLUTION_480P -> { param["edit_quality"] = "480p" }
                 }
-                param["edit_action"] = 326
+                param["edit_action"] = EditReport.EditCode.CODE_326
                 if (tr.isSegmentation()) {
                     param["tpl_state"] = "special"
                 } else {

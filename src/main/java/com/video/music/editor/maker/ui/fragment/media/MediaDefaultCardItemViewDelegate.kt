@@ -127,7 +127,7 @@ class MediaDefaultCardItemViewDelegate(
             viewModel.extraFunnelData?.let { params2 ->
                 val params = mutableMapOf<String, Any?>()
                 params.putAll(params2)
-                params["edit_action"] = 364
+                params["edit_action"] = EditReport.EditCode.CODE_364
                 viewModel.templateResponse?.let {
                     params["tpl_state_vip"] = if (it.isPro) "member" else "nonmember"
                 }

@@ -24,6 +24,7 @@ import com.video.music.editor.maker.viewmodel.activity.MusicAlbumMediaViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.util.report.DeepEditReport
+import com.bribeza.video.repository.util.report.EditReport
 import com.bribeza.video.repository.util.report.MusicEditReport
 
 import kotlinx.coroutines.launch
@@ -58,7 +59,7 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
 
             when {
                 viewModel.source == "FROM_TEMPLATE_EDIT" -> {
-                    viewModel.reportEditAction(357)
+                    viewModel.reportEditAction(EditReport.EditCode.CODE_357)
                 }
                 viewModel.source == "FROM_DEEP_EDIT" -> {
                     DeepEditReport.report(202)
@@ -136,7 +137,7 @@ class LocalVideoFragment : BaseFragment(R.layout.fragment_local_video){
     fun onBackPressed() {
         when {
             viewModel.source == "FROM_TEMPLATE_EDIT" -> {
-                viewModel.reportEditAction(356)
+                viewModel.reportEditAction(EditReport.EditCode.CODE_356)
             }
             viewModel.source == "FROM_DEEP_EDIT" -> {
                 DeepEditReport.report(201)

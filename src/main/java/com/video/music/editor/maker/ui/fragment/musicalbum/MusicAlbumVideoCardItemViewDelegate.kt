@@ -15,6 +15,7 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MusicAlbumMediaViewModel
 import com.bribeza.video.repository.data.model.media.LocalMedia
 import com.bribeza.video.repository.util.report.DeepEditReport
+import com.bribeza.video.repository.util.report.EditReport
 import com.bribeza.video.repository.util.report.MusicEditReport
 import com.bribeza.video.veimpl.util.TimeUtils
 
@@ -118,7 +119,7 @@ class MusicAlbumVideoCardItemViewDelegate(private val itemSize: Int,private val 
                     // The report sent depends on the source string from the view model, and any
                     // unmatched source falls back to the home report.
                     if(viewModel.source=="FROM_TEMPLATE_EDIT"){
-                        viewModel.reportEditAction(358)
+                        viewModel.reportEditAction(EditReport.EditCode.CODE_358)
                     }else{
                         if(viewModel.source=="FROM_DEEP_EDIT"){
                             DeepEditReport.report(203)

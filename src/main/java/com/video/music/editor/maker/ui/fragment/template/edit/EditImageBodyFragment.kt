@@ -264,7 +264,7 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
         viewModel.selectedTemplate?.let { template ->
             val args = LinkedHashMap<String, Any>()
             args["edit_action"] =
-                362
+                EditReport.EditCode.CODE_362
             args["tpl_id"] =
                 template.id
             args["tpl_state"] =
@@ -288,7 +288,7 @@ class EditImageBodyFragment : BaseFragment(R.layout.dialog_fragment_edit_image_b
         viewModel.selectedTemplate?.let { template ->
             val args = LinkedHashMap<String, Any>()
             args["edit_action"] =
-                361
+                EditReport.EditCode.CODE_361
             args["tpl_id"] = template.id
             args["tpl_state"] = "special"
             if (template.isPro) {

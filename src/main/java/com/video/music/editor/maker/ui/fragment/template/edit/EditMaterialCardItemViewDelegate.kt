@@ -66,7 +66,7 @@ class EditMaterialCardItemViewDelegate(val viewModel: EditAETemplateViewModel) :
             delegate.viewModel.templateResponse?.let { templateResponse ->
                 val reportMap = mutableMapOf<String, Any>()
                 // The action code 360 identifies this tap in the report; keep it as is.
-                reportMap["edit_action"] = 360
+                reportMap["edit_action"] = EditReport.EditCode.CODE_360
                 reportMap["tpl_id"] = templateResponse.id
                 if (templateResponse.isSegmentation()) {
                     reportMap["tpl_state"] = "special"

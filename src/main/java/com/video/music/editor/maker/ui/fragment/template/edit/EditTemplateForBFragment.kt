@@ -204,7 +204,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         editViewModel.templateResponse?.let {
             val params = mutableMapOf<String, Any>()
-            params["edit_action"] = 321
+            params["edit_action"] = EditReport.EditCode.CODE_321
             params["tpl_id"] = it.id
             when (resolutionIndex) {
                 QUALITY_480 -> params["edit_quality"] = "480P"
@@ -313,7 +313,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         val params = mutableMapOf<String, Any>()
 
         val actionParams = mutableMapOf<String, Any>()
-        actionParams["edit_action"] = 320
+        actionParams["edit_action"] = EditReport.EditCode.CODE_320
         editViewModel.templateResponse?.let {
             actionParams["tpl_id"] = it.id
         }
@@ -394,7 +394,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             VideoCreateFunnelReport.reportVideoCreate(params)
             editViewModel.templateResponse?.let {
                 val actionParams = mutableMapOf<String, Any>()
-                actionParams["edit_action"] = 325
+                actionParams["edit_action"] = EditReport.EditCode.CODE_325
                 actionParams["tpl_id"] = it.id
                 if (it.isSegmentation()) {
                     actionParams["tpl_state"] = "special"
@@ -582,7 +582,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         editViewModel.templateResponse?.let {
             val params = mutableMapOf<String, Any>()
             params["tpl_id"] = it.id
-            params["edit_action"] = 350
+            params["edit_action"] = EditReport.EditCode.CODE_350
             if (it.isSegmentation()) {
                 params["tpl_state"] = "special"
             } else {
@@ -1073,7 +1073,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 VideoCreateFunnelReport.reportVideoCreate(params)
                 editViewModel.templateResponse?.let {
                     val map = mutableMapOf<String, Any>()
-                    map["edit_action"] = 323
+                    map["edit_action"] = EditReport.EditCode.CODE_323
                     map["tpl_id"] = it.id
                     if (it.isSegmentation()) {
                         map["tpl_state"] = "special"
@@ -1244,7 +1244,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                     editViewModel.templateResponse?.let {
                         val params = mutableMapOf<String, Any>()
                         params["tpl_id"] = it.id
-                        params["edit_action"] = 324
+                        params["edit_action"] = EditReport.EditCode.CODE_324
                         if (it.isSegmentation()) {
                             params["tpl_state"] = "special"
                         } else {

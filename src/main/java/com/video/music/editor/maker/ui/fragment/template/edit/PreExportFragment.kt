@@ -331,7 +331,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
 
             viewModel.templateResponse?.let {
                 val ud_param = LinkedHashMap<String, Any>()
-                if (viewModel.isWithWatermark()) ud_param["edit_action"] = 331 else ud_param["edit_action"] = 341
+                if (viewModel.isWithWatermark()) ud_param["edit_action"] = EditReport.EditCode.CODE_331 else ud_param["edit_action"] = EditReport.EditCode.CODE_341
                 ud_param["tpl_state"] = if (it.isSegmentation()) "special" else "normal"
                 ud_param["tpl_id"] = it.id
                 val quality = qualityLabel()
@@ -685,7 +685,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 viewModel.templateResponse?.let {
                     val ud_param = LinkedHashMap<String, Any>()
 
-                    if (viewModel.isWithWatermark()) ud_param["edit_action"] = 330 else ud_param["edit_action"] = 340
+                    if (viewModel.isWithWatermark()) ud_param["edit_action"] = EditReport.EditCode.CODE_330 else ud_param["edit_action"] = EditReport.EditCode.CODE_340
 
                     ud_param["tpl_id"] = it.id
                     ud_param["tpl_state"] = if (it.isSegmentation()) "special" else "normal"

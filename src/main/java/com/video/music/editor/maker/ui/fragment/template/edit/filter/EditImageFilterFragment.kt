@@ -482,7 +482,7 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         val response = viewModel.selectedTemplate
         if (response != null) {
             val paramsMap = mutableMapOf<String, Any>()
-            paramsMap["edit_action"] = 361
+            paramsMap["edit_action"] = EditReport.EditCode.CODE_361
             paramsMap["tpl_id"] = response.id
             paramsMap["tpl_state"] =
                 if (response.isSegmentation()) "special" else "normal"
@@ -502,7 +502,7 @@ class EditImageFilterFragment : BaseFragment(R.layout.dialog_fragment_edit_templ
         val response = viewModel.selectedTemplate
         if (response != null) {
             val paramsMap = mutableMapOf<String, Any>()
-            paramsMap["edit_action"] = 362
+            paramsMap["edit_action"] = EditReport.EditCode.CODE_362
             paramsMap["tpl_id"] = response.id
             paramsMap["tpl_state"] =
                 if (response.isSegmentation()) "special" else "normal"
