@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
@@ -175,20 +176,20 @@ public abstract class BaseAdManager<T extends IAdObject> {
         // all read the NATIVE list.
         String adTypeName = "";
         switch (adType) {
-            case 140000:
-            case 400000:
-            case 700000:
+            case AdLoadConfig.AD_SCENE_TYPE_EXTRA_NATIVE:
+            case AdLoadConfig.AD_SCENE_TYPE_NATIVE:
+            case AdLoadConfig.AD_SCENE_TYPE_FULL_NATIVE:
                 adTypeName = AdType.NATIVE.value();
                 break;
-            case 100000:
-            case 200000:
+            case AdLoadConfig.AD_SCENE_TYPE_COMMON:
+            case AdLoadConfig.AD_SCENE_TYPE_EXTRA:
                 adTypeName = AdType.INTERSTITIAL.value();
                 break;
-            case 150000:
+            case AdLoadConfig.AD_SCENE_TYPE_REWARD_INTERSTITIAL:
                 adTypeName = AdType.REWARDED_INTERSTITIAL.value();
                 break;
-            case 110000:
-            case 300000:
+            case AdLoadConfig.AD_SCENE_EXTRA_TYPE_REWARD:
+            case AdLoadConfig.AD_SCENE_TYPE_REWARD:
                 adTypeName = AdType.REWARDED.value();
                 break;
         }
@@ -568,7 +569,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
                     iterator.remove();
                 } else {
                     // 只统计缓存类型为 100001 的广告
-                    if (ad.getPlatformCacheType() == 100001) {
+                    if (ad.getPlatformCacheType() == AdLoadConfig.AD_PLATFORM_CACHE_TYPE_NORMAL) {
                         count++;
                     }
                 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialPlatform;
@@ -227,7 +228,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManag
     public boolean isNormalMediationAvailable() {
         if (mCacheAdList != null && mCacheAdList.size() != 0) {
             for (IAdObject adObject : mCacheAdList) {
-                if (adObject.getPlatformCacheType() == 100001) {
+                if (adObject.getPlatformCacheType() == AdLoadConfig.AD_PLATFORM_CACHE_TYPE_NORMAL) {
                     if (adObject.isAdAvailable()) {
                         return true;
                     }

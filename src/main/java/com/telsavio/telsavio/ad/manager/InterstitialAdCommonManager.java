@@ -1,5 +1,6 @@
 package com.telsavio.telsavio.ad.manager;
 
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.ExtraAdmobInterstitialPlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.ExtraAdmobNativePlatform;
@@ -24,7 +25,7 @@ public class InterstitialAdCommonManager extends DiscourageManager {
     }
 
     public InterstitialAdCommonManager() {
-        this(100000);
+        this(AdLoadConfig.AD_SCENE_TYPE_COMMON);
     }
 
     public static synchronized InterstitialAdCommonManager getInstance() {
@@ -44,27 +45,27 @@ public class InterstitialAdCommonManager extends DiscourageManager {
         AdBasePlatform platform;
         int id = adCloudMeta.getId();
         switch (id) {
-            case 100009:
+            case AdLoadConfig.COMMON_ADX_I_ID:
                 platform = new AdxInterstitialPlatform();
                 break;
-            case 100001:
+            case AdLoadConfig.COMMON_ADMOB_I_ID:
                 if (AdUnitUtils.isValidUnitId(adCloudMeta.getUnit())) {
                     platform = new ExtraAdmobInterstitialPlatform();
                 } else {
                     platform = null;
                 }
                 break;
-            case 100006:
+            case AdLoadConfig.COMMON_IRON_I_ID:
                 platform = new IronInterstitialPlatform();
                 break;
-            case 100011:
+            case AdLoadConfig.COMMON_ADMOB_N_ID:
                 if (AdUnitUtils.isValidUnitId(adCloudMeta.getUnit())) {
                     platform = new ExtraAdmobNativePlatform();
                 } else {
                     platform = null;
                 }
                 break;
-            case 100005:
+            case AdLoadConfig.COMMON_TELSAVIO_I_ID:
                 platform = new ExtraTelsaVioPlatform();
                 break;
             default:

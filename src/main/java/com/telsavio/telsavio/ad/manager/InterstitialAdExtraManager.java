@@ -1,5 +1,6 @@
 package com.telsavio.telsavio.ad.manager;
 
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.CommonAdmobInterstitialPlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatform;
@@ -14,7 +15,7 @@ public class InterstitialAdExtraManager extends DiscourageManager {
     public static InterstitialAdExtraManager instance;
 
     public InterstitialAdExtraManager() {
-        super(200000);
+        super(AdLoadConfig.AD_SCENE_TYPE_EXTRA);
     }
 
     public static synchronized InterstitialAdExtraManager getInstance() {
@@ -30,27 +31,27 @@ public class InterstitialAdExtraManager extends DiscourageManager {
         AdBasePlatform platform;
         int id = adCloudMeta.getId();
         switch (id) {
-            case 200009:
+            case AdLoadConfig.EXTRA_ADX_I_ID:
                 platform = new AdxInterstitialPlatform();
                 break;
-            case 200001:
+            case AdLoadConfig.EXTRA_ADMOB_I_ID:
                 if (AdUnitUtils.isValidUnitId(adCloudMeta.getUnit())) {
                     platform = new CommonAdmobInterstitialPlatform();
                 } else {
                     platform = null;
                 }
                 break;
-            case 200006:
+            case AdLoadConfig.EXTRA_IRON_I_ID:
                 platform = new IronInterstitialPlatform();
                 break;
-            case 200011:
+            case AdLoadConfig.EXTRA_ADMOB_N_ID:
                 if (AdUnitUtils.isValidUnitId(adCloudMeta.getUnit())) {
                     platform = new CommonAdmobNativePlatform();
                 } else {
                     platform = null;
                 }
                 break;
-            case 200005:
+            case AdLoadConfig.EXTRA_TELSAVIO_I_ID:
                 platform = new CommonTelsaVioPushPlatform();
                 break;
             default:

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.CommonTelsaVioPushPlatform;
@@ -18,7 +19,7 @@ public class NativeAdCommonManager extends DiscourageManager {
     public static NativeAdCommonManager instance;
 
     public NativeAdCommonManager() {
-        super(400000);
+        super(AdLoadConfig.AD_SCENE_TYPE_NATIVE);
     }
 
     public static NativeAdCommonManager getInstance() {
@@ -33,10 +34,10 @@ public class NativeAdCommonManager extends DiscourageManager {
         AdBasePlatform platform;
         int id = adCloudMeta.getId();
         switch (id) {
-            case 400001:
+            case AdLoadConfig.NATIVE_TELSAVIO_N_ID:
                 platform = new CommonTelsaVioPushPlatform();
                 break;
-            case 400002:
+            case AdLoadConfig.NATIVE_ADMOB_N_ID:
                 if (AdUnitUtils.isValidUnitId(adCloudMeta.getUnit())) {
                     platform = new CommonAdmobNativePlatform();
                 } else {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.CommonTelsaVioPushPlatform;
@@ -33,7 +34,7 @@ public class NativeAdExtraManager extends DiscourageManager {
 
     public NativeAdExtraManager() {
         // 140000 is this manager's ad type. getAdBundleList maps it to the native bundle list.
-        super(140000);
+        super(AdLoadConfig.AD_SCENE_TYPE_EXTRA_NATIVE);
     }
 
     @Override
@@ -42,11 +43,11 @@ public class NativeAdExtraManager extends DiscourageManager {
         // Known meta ids get a fixed platform. Any other id, or an admob id whose unit check
         // fails, falls through to the generic checkPlatform lookup below.
         switch (meta.getId()) {
-            case 140002:
+            case AdLoadConfig.TELSAVIO_EXTRA_NATIVE_ID:
                 // EXTRA 原生广告
                 platform = new CommonTelsaVioPushPlatform();
                 break;
-            case 140001:
+            case AdLoadConfig.ADMOB_EXTRA_NATIVE_ID:
                 // EXTRA ADMOB 原生广告
                 if (AdUnitUtils.isAdmobUnit(meta.getUnit())) {
                     platform = new CommonAdmobNativePlatform();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import com.telsavio.telsavio.ad.bean.INativeAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatform;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
@@ -32,7 +33,7 @@ public class NativeFullScreenManager extends DiscourageManager {
 
     public NativeFullScreenManager() {
         // 700000 is this manager's ad type. getAdBundleList maps it to the native bundle list.
-        super(700000);
+        super(AdLoadConfig.AD_SCENE_TYPE_FULL_NATIVE);
     }
 
     @Override
@@ -41,7 +42,7 @@ public class NativeFullScreenManager extends DiscourageManager {
         // Only meta id 700001 has a dedicated platform here. Every other id goes through the
         // generic checkPlatform lookup.
         switch (meta.getId()) {
-            case 700001:
+            case AdLoadConfig.FULL_NATIVE_ADMOB_N_D:
                 // ADMOB 原生广告
                 if (AdUnitUtils.isAdmobUnit(meta.getUnit())) {
                     platform = new CommonAdmobNativePlatform();

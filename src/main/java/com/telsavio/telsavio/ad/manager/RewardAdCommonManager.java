@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.reward.AdmobRewardCache;
@@ -40,7 +41,7 @@ public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager im
     public RewardAdCommonManager() {
         // The default cache type is 300000, and platformCreator matches the platform ids 300001 to
         // 300009 in the same range.
-        this(300000);
+        this(AdLoadConfig.AD_SCENE_TYPE_REWARD);
     }
 
     public RewardAdCommonManager(int cacheType) {
@@ -313,18 +314,18 @@ public class RewardAdCommonManager<T extends IAdObject> extends BaseAdManager im
         // Ids not listed, and admob ids whose unit fails isAdmobUnit, fall back to checkPlatform.
         // If that also gives nothing, no platform is created.
         switch (cloudMeta.getId()) {
-            case 300001:
+            case AdLoadConfig.REWARD_ADMOB_ID:
                 if (AdUnitUtils.isAdmobUnit(cloudMeta.getUnit())) {
                     platform = new AdmobRewardPlatform();
                 }
                 break;
-            case 300004:
+            case AdLoadConfig.REWARD_PANGLE_ID:
                 platform = new PangleRewardPlatform();
                 break;
-            case 300006:
+            case AdLoadConfig.REWARD_IRON_ID:
                 platform = new IronRewardPlatform();
                 break;
-            case 300009:
+            case AdLoadConfig.REWARD_ADX_ID:
                 platform = new AdxRewardPlatform();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.telsavio.telsavio.ad.manager;
 
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.reward.AdmobRewardPlatform;
 import com.telsavio.telsavio.ad.platform.adx.reward.AdxRewardPlatform;
@@ -28,7 +29,7 @@ public class RewardAdExtraManager extends RewardAdCommonManager {
     }
 
     public RewardAdExtraManager() {
-        super(110000);
+        super(AdLoadConfig.AD_SCENE_EXTRA_TYPE_REWARD);
     }
 
     @Override
@@ -37,18 +38,18 @@ public class RewardAdExtraManager extends RewardAdCommonManager {
         switch (cloudMeta.getId()) {
             // The ids mirror the parent's 3000xx cases, offset into the 1100xx range. Unmatched
             // ids still go to checkPlatform.
-            case 110001:
+            case AdLoadConfig.EXTRA_REWARD_ADMOB_ID:
                 if (AdUnitUtils.isAdmobUnit(cloudMeta.getUnit())) {
                     platform = new AdmobRewardPlatform();
                 }
                 break;
-            case 110004:
+            case AdLoadConfig.EXTRA_REWARD_PANGLE_ID:
                 platform = new PangleRewardPlatform();
                 break;
-            case 110006:
+            case AdLoadConfig.EXTRA_REWARD_IRON_ID:
                 platform = new IronRewardPlatform();
                 break;
-            case 110009:
+            case AdLoadConfig.EXTRA_REWARD_ADX_ID:
                 platform = new AdxRewardPlatform();
                 break;
         }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.interstitial.AdmobRewardInterstitialPlatform;
@@ -34,7 +35,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
 
     public RewardInterstitialManager() {
         // The default cache type is 150000, matching platform id 150001 in platformCreator.
-        this(150000);
+        this(AdLoadConfig.AD_SCENE_TYPE_REWARD_INTERSTITIAL);
     }
 
     public RewardInterstitialManager(int cacheType) {
@@ -156,7 +157,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
         AdBasePlatform platform = null;
         switch (cloudMeta.getId()) {
             // Only admob units are created directly. Every other id is left to checkPlatform.
-            case 150001:
+            case AdLoadConfig.REWARD_INTERSTITIAL_ID:
                 if (AdUnitUtils.isAdmobUnit(cloudMeta.getUnit())) {
                     platform = new AdmobRewardInterstitialPlatform();
                 }

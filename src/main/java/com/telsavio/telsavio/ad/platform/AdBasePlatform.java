@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.CommonAdmobInterstitialPlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdmobNativePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.interstitial.AdmobRewardInterstitialPlatform;
@@ -40,22 +41,22 @@ public abstract class AdBasePlatform<T extends IAdObject> {
      */
     public static AdBasePlatform checkPlatform(AdCloudMeta adModel) {
         switch (adModel.getId()) {
-            case 200002:
+            case AdLoadConfig.INTERSTITIAL_ADMOB_ID:
                 if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new CommonAdmobInterstitialPlatform();
                 }
                 break;
-            case 200006:
+            case AdLoadConfig.NATIVE_ADMOB_ID:
                 if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new CommonAdmobNativePlatform();
                 }
                 break;
-            case 200003:
+            case AdLoadConfig.REWARDED_ADMOB_ID:
                 if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new AdmobRewardPlatform();
                 }
                 break;
-            case 200004:
+            case AdLoadConfig.REWARDED_INTERSTITIAL_ADMOB_ID:
                 if (AdUnitUtils.isAdmobUnit(adModel.getUnit())) {
                     return new AdmobRewardInterstitialPlatform();
                 }

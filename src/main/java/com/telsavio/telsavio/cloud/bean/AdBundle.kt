@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.cloud.bean
 
 import com.google.gson.annotations.SerializedName
+import com.telsavio.telsavio.ad.config.AdLoadConfig
 
 data class AdBundle(
     @SerializedName("ad_bundle_id") var adBundleId: String = "",
@@ -25,12 +26,12 @@ data class AdBundle(
             // AdMob placement codes per ad format; other networks get 0
             val platformCode = when {
                 adGroup.mediationPlatform == "admob" -> when (adType) {
-                    AdType.APP_OPEN -> 200001
-                    AdType.INTERSTITIAL -> 200002
-                    AdType.REWARDED -> 200003
-                    AdType.REWARDED_INTERSTITIAL -> 200004
-                    AdType.BANNER -> 200005
-                    AdType.NATIVE -> 200006
+                    AdType.APP_OPEN -> AdLoadConfig.APP_OPEN_ADMOB_ID
+                    AdType.INTERSTITIAL -> AdLoadConfig.INTERSTITIAL_ADMOB_ID
+                    AdType.REWARDED -> AdLoadConfig.REWARDED_ADMOB_ID
+                    AdType.REWARDED_INTERSTITIAL -> AdLoadConfig.REWARDED_INTERSTITIAL_ADMOB_ID
+                    AdType.BANNER -> AdLoadConfig.BANNER_ADMOB_ID
+                    AdType.NATIVE -> AdLoadConfig.NATIVE_ADMOB_ID
                     else -> 0
                 }
 

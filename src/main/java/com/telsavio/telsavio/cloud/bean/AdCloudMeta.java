@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.cloud.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 
 /**
  * One ad unit entry from the cloud config; Gson fills fields by the serialized names, and the
@@ -104,7 +105,7 @@ public class AdCloudMeta {
      * Default used both when the key is absent and, via the getter, when it is 0.
      */
     @SerializedName(value = "platform_cache_type")
-    private int adPlatformCacheType = 100001;
+    private int adPlatformCacheType = AdLoadConfig.AD_PLATFORM_CACHE_TYPE_NORMAL;
 
     /**
      * A zero value, for example an explicit 0 in JSON, reads as 100001; other values pass through
@@ -112,7 +113,7 @@ public class AdCloudMeta {
      */
     public int getAdPlatformCacheType() {
         if (adPlatformCacheType == 0) {
-            return 100001;
+            return AdLoadConfig.AD_PLATFORM_CACHE_TYPE_NORMAL;
         }
         return adPlatformCacheType;
     }

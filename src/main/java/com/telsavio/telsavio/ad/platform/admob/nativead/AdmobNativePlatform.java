@@ -13,6 +13,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.telsavio.telsavio.TelsavioSdk;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
@@ -133,9 +134,9 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                 AdLoader.Builder builder = new AdLoader.Builder(appContext, adUnitId);
 
                 // videos start with sound only on these platform ids
-                boolean volumeMute = getAdPlatformId() != 100011
-                        && getAdPlatformId() != 200011
-                        && getAdPlatformId() != 700001;
+                boolean volumeMute = getAdPlatformId() != AdLoadConfig.COMMON_ADMOB_N_ID
+                        && getAdPlatformId() != AdLoadConfig.EXTRA_ADMOB_N_ID
+                        && getAdPlatformId() != AdLoadConfig.FULL_NATIVE_ADMOB_N_D;
 
                 VideoOptions videoOptions = new VideoOptions.Builder()
                         .setStartMuted(volumeMute)
