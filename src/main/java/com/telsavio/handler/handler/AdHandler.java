@@ -11,6 +11,7 @@ import com.telsavio.handler.manager.AdTelsavioFullManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -50,7 +51,7 @@ public class AdHandler extends AdFrequencyLimiter {
             InterstitialAdExtraManager.getInstance().registerLoadListener(specialLoadListener);
             InterstitialAdExtraManager.getInstance().loadAd(context, position, set_id);
         } else {
-            AdReportUtils.reportAdActionImpression(context, 27,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT,
                     "interstitial",
                     "", "", "", "", "", "", -1L,
                     "", -9989,
@@ -66,7 +67,7 @@ public class AdHandler extends AdFrequencyLimiter {
      */
     public static void loadAds(@NonNull Context context, String position, String set_id) {
         if (isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context, 27,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT,
                     "interstitial",
                     "", "", "", "", "", "", -1L,
                     "", -9999,
@@ -361,7 +362,7 @@ public class AdHandler extends AdFrequencyLimiter {
     public static void showTelsavioAd(@NonNull Activity activity, String pos, String set_id, IAdShowListener listener) {
         Context context = activity.getApplicationContext();
         // 上报广告展示意图
-        AdReportUtils.reportAdActionImpression(context, 26,
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_TELSAVIO_AD,
                 "interstitial", "", "", "", "", "",
                 "", -1L, pos,
                 -9999,
@@ -650,7 +651,7 @@ public class AdHandler extends AdFrequencyLimiter {
             InterstitialAdCommonManager.getInstance().registerLoadListener(normalLoadListener);
             InterstitialAdCommonManager.getInstance().loadAd(context, position, set_id);
         } else {
-            AdReportUtils.reportAdActionImpression(context, 27,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT,
                     "interstitial",
                     "", "", "", "", "", "", -1L,
                     "", -9986,

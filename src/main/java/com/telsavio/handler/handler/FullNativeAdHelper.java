@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 /**
@@ -29,13 +30,13 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
      * up only loading still uses up the 500 ms window.
      */
     public static void showNativeAd(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
         if (!AdFrequencyLimiter.adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", getTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastShowTime < SHOW_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
             return;
         }
         lastShowTime = System.currentTimeMillis();

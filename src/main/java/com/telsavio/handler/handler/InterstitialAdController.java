@@ -12,6 +12,7 @@ import com.telsavio.handler.manager.AdTelsavioFullManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -115,7 +116,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         // Calls within 3000 ms of the last special load are dropped and reported with code -9989;
         // 3000 ms exactly still counts as too soon.
         if (System.currentTimeMillis() - lastSpecialLoadTime <= 3000L) {
-            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9989,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", -1L, "", -9989,
                     "", InterstitialAdController.getAdTypeName(from), -1L, "");
             return;
         }
@@ -129,7 +130,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
     public static void loadAd(@NonNull Context context, String scene, String from) {
         // When this check is true, only the telsavio source loads, reported with code -9999.
         if (AdFrequencyLimiter.isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9999,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", -1L, "", -9999,
                     "", InterstitialAdController.getAdTypeName(from), -1L, "");
             loadTelsavioAd(context, scene, from);
             return;
@@ -153,7 +154,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
     public static void loadNormalAd(@NonNull Context context, String scene, String from) {
         // Same 3000 ms gate as the special path, with its own timestamp and code -9986.
         if (System.currentTimeMillis() - lastNormalLoadTime <= 3000L) {
-            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9986,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", -1L, "", -9986,
                     "", InterstitialAdController.getAdTypeName(from), -1L, "");
             return;
         }
@@ -369,7 +370,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
      */
     public static void showTelsavioAd(@NonNull final Activity activity, final String scene, final String from, final IAdShowListener showListener) {
         final Context context = activity.getApplicationContext();
-        AdReportUtils.reportAdActionImpression(context, 26, "interstitial", "", "", "", "", "", "", -1L, scene,
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_TELSAVIO_AD, "interstitial", "", "", "", "", "", "", -1L, scene,
                 -9999, "", InterstitialAdController.getAdTypeName(from), -1L, "");
         AdTelsavioFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
             @Override

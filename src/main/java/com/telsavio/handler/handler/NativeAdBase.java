@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 /**
@@ -424,7 +425,7 @@ public class NativeAdBase extends AdFrequencyLimiter {
                 .append(";;activity.isFinishing=").append(activity.isFinishing());
 
         AdReportUtils.reportAdActionImpression(activity,
-                30,
+                AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST,
                 "native",
                 "",
                 "",
@@ -464,7 +465,7 @@ public class NativeAdBase extends AdFrequencyLimiter {
         long now = System.currentTimeMillis();
         if (now - lastNativeLoadTime < LOAD_INTERVAL_MS) {
             AdReportUtils.reportAdActionImpression(activity,
-                    29,
+                    AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY,
                     "native",
                     "",
                     "",

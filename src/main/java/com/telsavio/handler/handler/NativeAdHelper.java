@@ -12,6 +12,7 @@ import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.manager.NativeFullScreenManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -77,13 +78,13 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      */
     public static void showNativeIfReady(@NonNull Context context, ViewGroup viewGroup, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
         // Every call is reported first, so rejected calls are still counted.
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
         if (!AdFrequencyLimiter.adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastRequestTime < LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         // The request time is stamped before the null, placement and block checks. A call rejected
@@ -146,13 +147,13 @@ public class NativeAdHelper extends AdFrequencyLimiter {
      * reported and dropped.
      */
     public static void loadAndShow(@NonNull Context context, ViewGroup viewGroup, @LayoutRes int layoutRes, String status, String adPlacement, IAdLoadListener adLoad, NativeAdBase.NativeAdCallback showCallback) {
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
         if (!AdFrequencyLimiter.adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastRequestTime < LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "native", "", "", "", "", "", "", -1L, status, -9999, "", NativeAdBase.getCloudTypeName(adPlacement), -1L, "");
             return;
         }
         lastRequestTime = System.currentTimeMillis();

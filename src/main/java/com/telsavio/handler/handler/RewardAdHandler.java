@@ -9,6 +9,7 @@ import com.telsavio.telsavio.ad.manager.RewardAdCommonManager;
 import com.telsavio.telsavio.ad.manager.RewardAdExtraManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdVideoLoadListener;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
@@ -71,7 +72,7 @@ public class RewardAdHandler extends AdFrequencyLimiter {
         // The debounce skips in loadSpecialAd and loadNormalAd use -9988 and -9987, so each reason
         // can be told apart in reports.
         if (isClickLimitReached()) { //24小时点击超限
-            AdReportUtils.reportAdActionImpression(context, 27, "rewarded", "", "", "", "", "", "", -1, "", -9999, "", getAdTypeName(scene), -1, "");
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "rewarded", "", "", "", "", "", "", -1, "", -9999, "", getAdTypeName(scene), -1, "");
             return;
         }
         if (isCurrentAdBlocked()) {
@@ -91,7 +92,7 @@ public class RewardAdHandler extends AdFrequencyLimiter {
         // rejected (difference 3000) and one at 13001 goes through. The field starts at 0, so the
         // first call always passes.
         if (currentTime - lastSpecialLoadTime <= LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 27, "rewarded", "", "", "", "", "", "", -1, "", -9988, "", getAdTypeName(scene), -1, "");
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "rewarded", "", "", "", "", "", "", -1, "", -9988, "", getAdTypeName(scene), -1, "");
             return;
         }
 
@@ -121,7 +122,7 @@ public class RewardAdHandler extends AdFrequencyLimiter {
 
         // 检查防抖时间（3秒内只允许加载一次）
         if (currentTime - lastNormalLoadTime <= LOAD_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 27, "rewarded", "", "", "", "", "", "", -1, "", -9987, "", getAdTypeName(scene), -1, "");
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "rewarded", "", "", "", "", "", "", -1, "", -9987, "", getAdTypeName(scene), -1, "");
             return;
         }
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 /**
@@ -44,7 +45,7 @@ public class SpecialNativeAdHelper extends AdFrequencyLimiter {
                                   String pageName,
                                   @Nullable final NativeAdBase.NativeAdCallback listener) {
         AdReportUtils.reportAdActionImpression(context,
-                30,
+                AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST,
                 "native",
                 "",
                 "",
@@ -84,7 +85,7 @@ public class SpecialNativeAdHelper extends AdFrequencyLimiter {
         long now = System.currentTimeMillis();
         if (now - lastNativeLoadTime < LOAD_INTERVAL_MS) {
             AdReportUtils.reportAdActionImpression(context,
-                    29,
+                    AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY,
                     "native",
                     "",
                     "",

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.telsavio.telsavio.TelsavioSdk
 import com.telsavio.telsavio.ad.report.AdReportUtils
 import com.telsavio.telsavio.ad.report.AdRevenueReporter
+import com.telsavio.telsavio.constants.AdEventParamConstants
 import com.telsavio.telsavio.util.AdUnitUtils
 import com.bribeza.base.app.BaseApplication
 
@@ -51,7 +52,7 @@ object BannerAd {
             super.onAdClicked()
             AdReportUtils.reportAdActionImpression(
                 BaseApplication.appContext,
-                41,
+                AdEventParamConstants.AD_ACTION.AD_CLICK,
                 "banner",
                 "telsavio",
                 "admob",

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.ResponseInfo
 import com.google.gson.Gson
+import com.telsavio.telsavio.constants.AdEventParamConstants
 import java.net.URLEncoder
 import java.util.UUID
 
@@ -54,7 +55,7 @@ object AdRevenueReporter {
         // units, e.g. 2,500 micros becomes 0.0025. The double literal keeps this from being
         // integer division, which would give 0.
         AdReportUtils.reportAdActionImpressionAction33(
-            context, 33, "banner", "telsavio", sourceTag, network, adUnitId,
+            context, AdEventParamConstants.AD_ACTION.AD_LTV_CALL_BACK, "banner", "telsavio", sourceTag, network, adUnitId,
             adId = adId, placement = placement, adRevenue = adValue.valueMicros / 1000000.0,
             adjRevId = adRequestId, adGroup = groupBundleName
         )
@@ -102,7 +103,7 @@ object AdRevenueReporter {
         // Unlike the banner and app-open reports, this one also sends adjTaskName and adPriority;
         // priority stays -1 when the caller does not pass a rank.
         AdReportUtils.reportAdActionImpressionAction33(
-            context, 33, "rewarded_interstitial", "telsavio", adSource, network, adUnitId,
+            context, AdEventParamConstants.AD_ACTION.AD_LTV_CALL_BACK, "rewarded_interstitial", "telsavio", adSource, network, adUnitId,
             adId = sourceTag, placement = placement, adRevenue = adValue.valueMicros / 1000000.0,
             adjTaskName = sourceTag, adPriority = priority, adjRevId = adRequestId, adGroup = groupBundleName
         )
@@ -143,7 +144,7 @@ object AdRevenueReporter {
             "interstitial", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
         AdReportUtils.reportAdActionImpressionAction33(
-            context, 33, "interstitial", "telsavio", adSource, network, adUnitId,
+            context, AdEventParamConstants.AD_ACTION.AD_LTV_CALL_BACK, "interstitial", "telsavio", adSource, network, adUnitId,
             adId = sourceTag, placement = placement, adRevenue = adValue.valueMicros / 1000000.0,
             adjTaskName = sourceTag, adPriority = priority, adjRevId = adRequestId, adGroup = groupBundleName
         )
@@ -187,7 +188,7 @@ object AdRevenueReporter {
         // adId here is sourceTag, which may be null because this function takes sourceTag as
         // String? with no default.
         AdReportUtils.reportAdActionImpressionAction33(
-            context, 33, "app_open", "telsavio", adSource, network, adUnitId,
+            context, AdEventParamConstants.AD_ACTION.AD_LTV_CALL_BACK, "app_open", "telsavio", adSource, network, adUnitId,
             adId = sourceTag, placement = placement, adRevenue = adValue.valueMicros / 1000000.0,
             adjRevId = adRequestId, adGroup = groupBundleName
         )
@@ -228,7 +229,7 @@ object AdRevenueReporter {
             "rewarded", adValue.precisionType, info, adSource, groupBundleName, adRequestId
         )
         AdReportUtils.reportAdActionImpressionAction33(
-            context, 33, "rewarded", "telsavio", adSource, network, adUnitId,
+            context, AdEventParamConstants.AD_ACTION.AD_LTV_CALL_BACK, "rewarded", "telsavio", adSource, network, adUnitId,
             adId = sourceTag, placement = placement, adRevenue = adValue.valueMicros / 1000000.0,
             adjTaskName = sourceTag, adPriority = priority, adjRevId = adRequestId, adGroup = groupBundleName
         )
@@ -273,7 +274,7 @@ object AdRevenueReporter {
             "native", adValue.precisionType, info, adSource, groupName, adRequestId
         )
         AdReportUtils.reportAdActionImpressionAction33(
-            context, 33, "native", "telsavio", adSource, network, adUnitId,
+            context, AdEventParamConstants.AD_ACTION.AD_LTV_CALL_BACK, "native", "telsavio", adSource, network, adUnitId,
             adId = sourceTag, placement = placement, adRevenue = adValue.valueMicros / 1000000.0,
             adjTaskName = sourceTag, adPriority = priority, adjRevId = adRequestId, adGroup = groupName
         )

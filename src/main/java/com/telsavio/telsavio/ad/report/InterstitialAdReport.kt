@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.ad.report
 
 import android.content.Context
+import com.telsavio.telsavio.constants.AdEventParamConstants
 import kotlin.jvm.JvmStatic
 
 /**
@@ -28,7 +29,7 @@ object InterstitialAdReport {
         // No ts is passed for code 10, so the timestamp is left to AdReportUtils' default. The
         // rewarded code 10 forwards the caller's ts instead.
         AdReportUtils.reportAdActionRequest(
-            context, 10, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_START, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             placement = placement,
             networkId = networkId, error = error, customData = customData
@@ -57,7 +58,7 @@ object InterstitialAdReport {
         // Positional order is elapsedtime, then placement, which differs from this method's
         // parameter order.
         AdReportUtils.reportAdActionRequest(
-            context, 11, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, error = error, ts = ts, customData = customData
@@ -86,7 +87,7 @@ object InterstitialAdReport {
     ) {
         // Elapsed time is not forwarded for code 12, so AdReportUtils' default is used.
         AdReportUtils.reportAdActionRequest(
-            context, 12, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             placement = placement, statusCode = statusCode, statusMsg = statusMsg,
             networkId = networkId, error = error, ts = ts, customData = customData
@@ -111,7 +112,7 @@ object InterstitialAdReport {
     ) {
         // Codes 12 and 13 differ only in the event code sent.
         AdReportUtils.reportAdActionRequest(
-            context, 13, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_NO_FILL, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             placement = placement, statusCode = statusCode, statusMsg = statusMsg,
             networkId = networkId, error = error, ts = ts, customData = customData
@@ -135,7 +136,7 @@ object InterstitialAdReport {
         customData: String?
     ) {
         AdReportUtils.reportAdActionImpression(
-            context, 31, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, customData = customData
@@ -160,7 +161,7 @@ object InterstitialAdReport {
         // networkId is passed by name after statusMsg, so it does not depend on the parameter
         // order of reportAdActionImpression.
         AdReportUtils.reportAdActionImpression(
-            context, 32, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement, statusCode, statusMsg,
             networkId = networkId, customData = customData
@@ -183,7 +184,7 @@ object InterstitialAdReport {
     ) {
         // revenue is required and passed as a Long. Codes 41 and 51 share this same shape.
         AdReportUtils.reportAdActionImpression(
-            context, 41, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_CLICK, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, revenue = revenue, customData = customData
@@ -205,7 +206,7 @@ object InterstitialAdReport {
         customData: String?
     ) {
         AdReportUtils.reportAdActionImpression(
-            context, 51, "interstitial", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_CLOSE, "interstitial", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, revenue = revenue, customData = customData

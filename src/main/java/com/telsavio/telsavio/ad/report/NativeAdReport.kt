@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.ad.report
 
 import android.content.Context
+import com.telsavio.telsavio.constants.AdEventParamConstants
 import kotlin.jvm.JvmStatic
 
 /**
@@ -22,7 +23,7 @@ object NativeAdReport {
     fun reportAdFormatImpression30(context: Context, adRequestId: String?, adFormat: String,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 30,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST,
             adFormat = adFormat,
             adRequestId = adRequestId,
             occSource = occSource,
@@ -37,7 +38,7 @@ object NativeAdReport {
     fun reportAdFormatImpression35(context: Context,adFormat:String,adScenes:String,errorMsg:String?,errorCode:Int,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 35,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_LIMIT,
             adFormat = adFormat,
             adRequestId = adScenes,
             errorCode = errorCode,
@@ -55,7 +56,7 @@ object NativeAdReport {
     fun reportAdFormatImpression34(context: Context,adFormat:String,adScenes:String,errorMsg:String?,errorCode:Int,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 34,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_NOT_CACHE,
             adFormat = adFormat,
             adRequestId = adScenes,
             errorCode = errorCode,
@@ -74,7 +75,7 @@ object NativeAdReport {
     fun reportAppOpenImpression30(context: Context, adRequestId: String?,  occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 30,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST,
             adFormat = "app_open",
             adPlatform = "telsavio",
             adSource = "admob",
@@ -90,7 +91,7 @@ object NativeAdReport {
     fun reportAppOpenImpression31(context: Context,unitId: String,unitName: String,adRequestId: String?,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 31,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
             adFormat = "app_open",
             adPlatform = "telsavio",
             adSource = "admob",
@@ -108,7 +109,7 @@ object NativeAdReport {
     fun reportAppOpenImpression32(context: Context,unitId: String,unitName: String,adRequestId: String?,adValue:Int,currency:String?,occSource: String?, adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 32,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL,
             adFormat = "app_open",
             adPlatform = "telsavio",
             adSource = "admob",
@@ -128,7 +129,7 @@ object NativeAdReport {
     fun reportAppOpenImpression51(context: Context,unitId: String,unitName: String,adRequestId: String?,occSource: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 51,
+            action = AdEventParamConstants.AD_ACTION.AD_CLOSE,
             adFormat = "app_open",
             adPlatform = "telsavio",
             adSource = "admob",
@@ -149,7 +150,7 @@ object NativeAdReport {
     fun reportNativeRequest10(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",nativeId: String? = "",occSource: String?,adScene: String?,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            action = 10,
+            action = AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
             adFormat = "native",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -169,7 +170,7 @@ object NativeAdReport {
     fun reportNativeRequest11(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,adScene: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            action = 11,
+            action = AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
             adFormat = "native",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -194,7 +195,7 @@ object NativeAdReport {
     fun reportNativeRequest12(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",nativeId: String? = "",adValue:Int = -9999,currency:String? = "",occSource: String?,adScene: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            action = 12,
+            action = AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE,
             adFormat = "native",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -217,7 +218,7 @@ object NativeAdReport {
     fun reportNativeRequest13(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",nativeId: String? = "",adValue:Int = -9999,currency:String? = "",occSource: String?, adScene: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionRequest(
             context = context,
-            action = 13,
+            action = AdEventParamConstants.AD_ACTION.AD_REQUEST_NO_FILL,
             adFormat = "native",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -240,7 +241,7 @@ object NativeAdReport {
     fun reportNativeImpression31(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 31,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
             adFormat = "native",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -261,7 +262,7 @@ object NativeAdReport {
     fun reportNativeImpression41(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 41,
+            action = AdEventParamConstants.AD_ACTION.AD_CLICK,
             adFormat = "native",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -284,7 +285,7 @@ object NativeAdReport {
     fun reportNativeImpression51(adSource: String,context: Context,unitName: String? = "",unitId:String? = "",adPlace:String? = "",adTag:String? = "",adPosition:Long =-1,nativeId: String? = "",occSource: String?,responseTime:Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 51,
+            action = AdEventParamConstants.AD_ACTION.AD_CLOSE,
             adFormat = "native",
             adPlatform = "telsavio",
             adSource = adSource,

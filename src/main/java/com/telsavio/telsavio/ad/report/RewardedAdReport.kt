@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.ad.report
 
 import android.content.Context
+import com.telsavio.telsavio.constants.AdEventParamConstants
 import kotlin.jvm.JvmStatic
 
 /**
@@ -25,7 +26,7 @@ object RewardedAdReport {
         // placement is passed by name, so no elapsed time reaches AdReportUtils for code 10, and
         // its own default for that parameter applies.
         AdReportUtils.reportAdActionRequest(
-            context, 10, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_START, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             placement = placement,
             networkId = networkId, error = error, ts = ts, customData = customData
@@ -53,7 +54,7 @@ object RewardedAdReport {
         // elapsedtime and placement are passed by position right after cacheId, so they must stay
         // in the order that reportAdActionRequest declares.
         AdReportUtils.reportAdActionRequest(
-            context, 11, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, error = error, ts = ts, customData = customData
@@ -82,7 +83,7 @@ object RewardedAdReport {
     ) {
         // Codes 12 and 13 pass the same fields and differ only in the event code sent.
         AdReportUtils.reportAdActionRequest(
-            context, 12, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             placement = placement, statusCode = statusCode, statusMsg = statusMsg,
             networkId = networkId, error = error, ts = ts, customData = customData
@@ -108,7 +109,7 @@ object RewardedAdReport {
         // The argument list matches code 12, so any field added to one should be added to the
         // other, or the two reports will diverge.
         AdReportUtils.reportAdActionRequest(
-            context, 13, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REQUEST_NO_FILL, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             placement = placement, statusCode = statusCode, statusMsg = statusMsg,
             networkId = networkId, error = error, ts = ts, customData = customData
@@ -134,7 +135,7 @@ object RewardedAdReport {
         // Only networkId and customData are named here. The earlier arguments, up to placement,
         // are positional.
         AdReportUtils.reportAdActionImpression(
-            context, 31, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, customData = customData
@@ -163,7 +164,7 @@ object RewardedAdReport {
         // networkId is passed by name after statusMsg, so it does not depend on the parameter
         // order of reportAdActionImpression.
         AdReportUtils.reportAdActionImpression(
-            context, 32, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement, statusCode, statusMsg,
             networkId = networkId, customData = customData
@@ -190,7 +191,7 @@ object RewardedAdReport {
     ) {
         // Codes 41 and 51 send identical fields and differ only in the event code.
         AdReportUtils.reportAdActionImpression(
-            context, 41, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_CLICK, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, revenue = revenue, customData = customData
@@ -212,7 +213,7 @@ object RewardedAdReport {
         customData: String?
     ) {
         AdReportUtils.reportAdActionImpression(
-            context, 51, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_CLOSE, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, revenue = revenue, customData = customData
@@ -236,7 +237,7 @@ object RewardedAdReport {
         customData: String?
     ) {
         AdReportUtils.reportAdActionImpression(
-            context, 60, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_START, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, customData = customData
@@ -257,7 +258,7 @@ object RewardedAdReport {
         customData: String?
     ) {
         AdReportUtils.reportAdActionImpression(
-            context, 61, "rewarded", "telsavio",
+            context, AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_COMPLETED, "rewarded", "telsavio",
             adSource, unitId, unitName, adId, cacheId,
             elapsedtime, placement,
             networkId = networkId, customData = customData

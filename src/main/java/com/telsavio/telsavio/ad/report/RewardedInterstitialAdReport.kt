@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.ad.report
 
 import android.content.Context
+import com.telsavio.telsavio.constants.AdEventParamConstants
 import kotlin.jvm.JvmStatic
 
 /**
@@ -16,7 +17,7 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression41(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "",adPlacement: String? = "" ,adTag: String? = "",adPosition:Long= -1,adRequestId: String? = "",occSource: String?,responseTime: Long = -1,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 41,
+            action = AdEventParamConstants.AD_ACTION.AD_CLICK,
             adFormat = "rewarded_interstitial",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -39,7 +40,7 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression51(adSource: String? = "",context: Context,adUnitId: String? = "",adUnitName: String? = "",adPlacement: String? = "" ,adTag: String? = "",adPosition:Long= -1,adRequestId: String? = "",occSource: String?,responseTime: Long,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 51,
+            action = AdEventParamConstants.AD_ACTION.AD_CLOSE,
             adFormat = "rewarded_interstitial",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -62,7 +63,7 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression61(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "",adPlacement: String? = "" ,adTag: String? = "",adPosition:Long= -1,adRequestId: String? = "",occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 61,
+            action = AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_COMPLETED,
             adFormat = "rewarded_interstitial",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -84,7 +85,7 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression31(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "" ,adPlacement: String? = "",adTag: String? = "",adPosition:Long =-1, adRequestId: String? = "", occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 31,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
             adFormat = "rewarded_interstitial",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -102,7 +103,7 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression60(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "" ,adPlacement: String? = "",adTag: String? = "",adPosition:Long =-1,adRequestId: String? = "", occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 60,
+            action = AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_START,
             adFormat = "rewarded_interstitial",
             adPlatform = "telsavio",
             adSource = adSource,
@@ -124,7 +125,7 @@ object RewardedInterstitialAdReport {
     fun reportRewardedImpression32(adSource: String,context: Context,adUnitId: String? = "",adUnitName: String? = "" ,adPlacement: String? = "",adTag: String? = "",adPosition:Long =-1,adRequestId: String? = "",adValue: Int = -9999,currency: String? = "",occSource: String?,adExtra: String?) {
         AdReportUtils.reportAdActionImpression(
             context = context,
-            action = 32,
+            action = AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL,
             adFormat = "rewarded_interstitial",
             adPlatform = "telsavio",
             adSource = adSource,

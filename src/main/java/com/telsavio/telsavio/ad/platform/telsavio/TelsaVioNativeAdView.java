@@ -10,6 +10,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.TelsaVioAdReporter;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.util.PushImageLoader;
 
@@ -82,7 +83,7 @@ public class TelsaVioNativeAdView {
         try {
             bindView(rootView, pushBean, adLister, adScene, adSceneScenario);
             AdReportUtils.reportAdActionImpression(adContainer.getContext(),
-                    31,
+                    AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
                     "native",
                     "telsavio",
                     "telsavio", adObject.getAdUnitId(),
@@ -92,7 +93,7 @@ public class TelsaVioNativeAdView {
             TelsaVioAdReporter.reportShowFailed(adContainer.getContext(),
                     adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid());
             AdReportUtils.reportAdActionImpression(adContainer.getContext(),
-                    32,
+                    AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL,
                     "native",
                     "telsavio",
                     "telsavio", adObject.getAdUnitId(),
@@ -189,7 +190,7 @@ public class TelsaVioNativeAdView {
                     showTimeMills = currentTime;
                 }
                 AdReportUtils.reportAdActionImpression(view.getContext(),
-                        41,
+                        AdEventParamConstants.AD_ACTION.AD_CLICK,
                         "native",
                         "telsavio",
                         "telsavio", adUnitId,
@@ -219,7 +220,7 @@ public class TelsaVioNativeAdView {
                     showTimeMills = currentTime;
                 }
                 AdReportUtils.reportAdActionImpression(view.getContext(),
-                        41,
+                        AdEventParamConstants.AD_ACTION.AD_CLICK,
                         "native",
                         "telsavio",
                         "telsavio", adObject.getAdUnitId(),

@@ -28,6 +28,7 @@ import com.telsavio.handler.hotsplash.HotSplashState;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.AdRevenueReporter;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.bribeza.video.common.ad.AdMobConfig;
 
 import java.util.Date;
@@ -223,7 +224,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         specialAd = ad;
                         specialLoadedTime = (new Date()).getTime();
 
-                        AdReportUtils.reportAdActionRequest(appContext, 11,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, specialCachePolicy);
                     }
@@ -233,7 +234,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         final long loadAdTime = System.currentTimeMillis() - specialRequestTime;
                         isSpecialLoading = false;
                         new StringBuilder().append("special loadAdError =").append(loadAdError.toString());
-                        AdReportUtils.reportAdActionRequest(appContext, 12,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, specialCachePolicy);
                     }
@@ -244,7 +245,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         isSpecialLoading = true;
         AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
-        AdReportUtils.reportAdActionRequest(appContext, 10,
+        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, specialCachePolicy);
     }
@@ -347,7 +348,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         normalAd = ad;
                         normalLoadedTime = (new Date()).getTime();
 
-                        AdReportUtils.reportAdActionRequest(appContext, 11,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, normalCachePolicy);
                     }
@@ -357,7 +358,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         final long loadAdTime = System.currentTimeMillis() - normalRequestTime;
                         isNormalLoading = false;
                         new StringBuilder().append("normal loadAdError =").append(loadAdError.toString());
-                        AdReportUtils.reportAdActionRequest(appContext, 12,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, normalCachePolicy);
                     }
@@ -365,7 +366,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = buildAdRequest();
         isNormalLoading = true;
         AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
-        AdReportUtils.reportAdActionRequest(appContext, 10,
+        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, normalCachePolicy);
     }
@@ -444,7 +445,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         lastAd = ad;
                         lastLoadedTime = (new Date()).getTime();
 
-                        AdReportUtils.reportAdActionRequest(appContext, 11,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, lastCachePolicy);
                     }
@@ -454,7 +455,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         final long loadAdTime = System.currentTimeMillis() - lastRequestTime;
                         isLastLoading = false;
                         new StringBuilder().append("last loadAdError =").append(loadAdError.toString());
-                        AdReportUtils.reportAdActionRequest(appContext, 12,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, lastCachePolicy);
                     }
@@ -462,7 +463,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = buildAdRequest();
         isLastLoading = true;
         AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
-        AdReportUtils.reportAdActionRequest(appContext, 10,
+        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, lastCachePolicy);
     }

@@ -17,6 +17,7 @@ import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -242,7 +243,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                             }
                             AdReportUtils.reportAdActionImpression(
                                     appContext,
-                                    41,
+                                    AdEventParamConstants.AD_ACTION.AD_CLICK,
                                     "native",
                                     "telsavio",
                                     "admob",
@@ -292,7 +293,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                         if (!TextUtils.isEmpty(requestKey)) {
                             AdReportUtils.reportAdActionImpression(
                                     appContext,
-                                    31,
+                                    AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
                                     "native",
                                     "telsavio",
                                     "admob",

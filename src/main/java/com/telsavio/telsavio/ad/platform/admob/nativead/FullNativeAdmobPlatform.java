@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 /**
@@ -43,7 +44,7 @@ public class FullNativeAdmobPlatform extends AdmobNativePlatform {
         }
 
         AdReportUtils.reportAdActionRequest(mContext,
-                11,
+                AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                 "native",
                 "telsavio",
                 "admob",

@@ -14,6 +14,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.platform.admob.nativead.FullNativeAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
@@ -63,7 +64,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 if (showTime > 0) {
                     stillTime = stillTime - showTime;
                 }
-                AdReportUtils.reportAdActionImpression(appContext, 51,
+                AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_CLOSE,
                         "interstitial", "telsavio",
                         "adx", adUnitId, adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), stillTime, sceneId);
@@ -75,7 +76,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
-                AdReportUtils.reportAdActionImpression(appContext, 32,
+                AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL,
                         "interstitial", "telsavio",
                         "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID,
                         getCacheTime(), sort, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, sceneId);
@@ -96,7 +97,7 @@ public class AdxInterstitialAd extends IAdObject<IAdShowListener, AdManagerInter
                 // onAdDismissedFullScreenContent can compute how long the ad stayed on screen.
                 YoloCache.put(FileKeyConstants.fileKey(uuid), System.currentTimeMillis());
                 showTimeMillis = System.currentTimeMillis();
-                AdReportUtils.reportAdActionImpression(appContext, 31,
+                AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
                         "interstitial", "telsavio",
                         "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID,
                         getCacheTime(), sort, 0, "", getGroupBundleName(), -1, sceneId);

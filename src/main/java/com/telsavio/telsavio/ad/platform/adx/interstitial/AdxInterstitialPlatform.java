@@ -12,6 +12,7 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdRequestListener;
 
@@ -169,7 +170,7 @@ public class AdxInterstitialPlatform extends AdBasePlatform {
                 }
                 // State 10 marks the request start; the duration is -1 because nothing has
                 // finished yet.
-                AdReportUtils.reportAdActionRequest(context, 10,
+                AdReportUtils.reportAdActionRequest(context, AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
                         "interstitial", "telsavio",
                         "adx", getAdUnitId(), getAdPlatformType(), uuid, uuid,
                         -1, sort, 0, "", getBundleGroupName(), bundleRequestId, -1, sceneId);
@@ -204,7 +205,7 @@ public class AdxInterstitialPlatform extends AdBasePlatform {
         destAdObject.setAdTag(getAdTag());
         destAdObject.setAdFormat(getAdFormat());
         // State 11 marks a successful load; the error code -9999 stands in for no error.
-        AdReportUtils.reportAdActionRequest(context, 11,
+        AdReportUtils.reportAdActionRequest(context, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                 "interstitial", "telsavio",
                 "adx", getAdUnitId(), getAdPlatformType(), uuid, destAdObject.getAdCacheId(),
                 destAdObject.getCacheTime(), sort, -9999, "", getBundleGroupName(), bundleRequestId, requestDuration, getAdReqScene());

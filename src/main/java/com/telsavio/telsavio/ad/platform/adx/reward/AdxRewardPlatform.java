@@ -12,6 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -40,7 +41,7 @@ public class AdxRewardPlatform extends AdBasePlatform {
         AdxRewardAd.setAdReqScene(getAdReqScene());
         AdxRewardAd.setAdTag(getAdTag());
         AdxRewardAd.setAdFormat(getAdFormat());
-        AdReportUtils.reportAdActionRequest(context, 11, "rewarded",
+        AdReportUtils.reportAdActionRequest(context, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS, "rewarded",
                 "telsavio", "adx", getAdUnitId(), getAdPlatformType(), cacheId, AdxRewardAd.getAdCacheId(),
                 AdxRewardAd.getCacheTime(), scene, 0, "", getBundleGroupName(), requestId, duration, getAdReqScene());
         if (adLoadListener != null) {
@@ -103,7 +104,7 @@ public class AdxRewardPlatform extends AdBasePlatform {
                 rewardedAdCache.load(context, adUnitId, new AdManagerAdRequest.Builder().build(), loadCallback);
                 // Event 10 goes out after the request is issued, with duration 0 and cache time -1
                 // since nothing is loaded yet.
-                AdReportUtils.reportAdActionRequest(context, 10, "rewarded",
+                AdReportUtils.reportAdActionRequest(context, AdEventParamConstants.AD_ACTION.AD_REQUEST_START, "rewarded",
                         "telsavio", "adx", getAdUnitId(), getAdPlatformType(), cacheId, cacheId, -1, scene,
                         0, "", getBundleGroupName(), requestId, 0, adReqScene);
             } catch (Exception e) {

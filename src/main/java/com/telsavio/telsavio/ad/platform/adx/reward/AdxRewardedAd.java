@@ -16,6 +16,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.platform.admob.nativead.FullNativeAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.AdRevenueReporter;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
@@ -71,7 +72,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // and gets an extra report.
                         if(!rewarded) {
                             // 查看未获取奖励，属于跳过，需上报奖励任务（未完成）
-                            AdReportUtils.reportAdActionImpression(appContext, 62, "rewarded", "telsavio", "adx", adUnitId, adTag, mAdCacheId, mAdCacheId, getCacheTime(), adScene, -9999, "", getGroupBundleName(), -1L, traceYolo);
+                            AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_BREAK, "rewarded", "telsavio", "adx", adUnitId, adTag, mAdCacheId, mAdCacheId, getCacheTime(), adScene, -9999, "", getGroupBundleName(), -1L, traceYolo);
                         }
 
                         // 视频播放时长
@@ -85,7 +86,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                             // 30000 ms of viewing.
                             duration = curTime - inTime;
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 51, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), duration, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_CLOSE, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), duration, traceYolo);
                     }
 
                     @Override
@@ -98,7 +99,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                             // only need to handle one callback.
                             showListener.onDismiss(mAdCacheId, adTag, adUnitId);
                         }
-                        AdReportUtils.reportAdActionImpression(appContext, 32, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, adError.getCode(), adError.getMessage(), getGroupBundleName(), -1, traceYolo);
                     }
 
                     // Resets rewarded for each new showing, so a reward from an earlier show on
@@ -112,7 +113,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // 视频广告开始播放
                         rewarded = false;
                         // start
-                        AdReportUtils.reportAdActionImpression(appContext, 31, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                         // 这里复用展示事件和开始播放事件
                         if (showListener != null) {
                             // One SDK event is reported to the listener as both show and play
@@ -123,7 +124,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                             showListener.onStartPlay(mAdCacheId, adTag, adUnitId);
                         }
                         // 视频广告真实展示impression
-                        AdReportUtils.reportAdActionImpression(appContext, 60, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_START, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                     }
                 });
 
@@ -136,7 +137,7 @@ public class AdxRewardedAd extends IAdObject<IAdVideoShowListener, RewardedAd>
                         // this flag.
                         rewarded = true;
                         // reward
-                        AdReportUtils.reportAdActionImpression(appContext, 61, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
+                        AdReportUtils.reportAdActionImpression(appContext, AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_COMPLETED, "rewarded", "telsavio", "adx", getAdUnitId(), adTag, mAdCacheId, FullNativeAdObject.DEFAULT_ID, getCacheTime(), adScene, 0, "", getGroupBundleName(), -1, traceYolo);
                         if (showListener != null)
                         {
                             showListener.onReward(mAdCacheId, adTag, adUnitId);

@@ -13,6 +13,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioNativeAdView;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.bribeza.cache.storage.YoloCache;
 import com.telsavio.telsavio.constants.FileKeyConstants;
@@ -93,10 +94,10 @@ public class TelsaVioNativeAdObject extends INativeAdObject<TelsaVioPushBean> {
             context.startActivity(intent);
             // Code 31 reports a successful launch; 32 below reports a failure with the exception
             // message.
-            AdReportUtils.reportAdActionImpression(context, 31, "native", "telsavio",
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS, "native", "telsavio",
                     "telsavio", "", getPlatformType(), getAdCacheId(), getAdCacheId() == null ? "" : getAdCacheId(), getCacheTime(),scene, -9999, "", getGroupBundleName(),-1L,adReqScene);
         } catch (Throwable e) {
-            AdReportUtils.reportAdActionImpression(context, 32, "native", "telsavio",
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL, "native", "telsavio",
                     "telsavio", "", getPlatformType(), getAdCacheId(), getAdCacheId() == null ? "" : getAdCacheId(), getCacheTime(),scene, 0, e.getMessage(),getGroupBundleName(),-1L,adReqScene);
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 
 import java.util.UUID;
@@ -107,7 +108,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
                 // The start event is reported as type 10 after the request has been sent, with
                 // error code -9999, an empty message and zero cost. A load that was skipped above
                 // never reaches this report.
-                AdReportUtils.reportAdActionRequest(context, 10, "rewarded_interstitial", "telsavio", "admob", getAdUnitId(), getAdPlatformType(), cache_id,
+                AdReportUtils.reportAdActionRequest(context, AdEventParamConstants.AD_ACTION.AD_REQUEST_START, "rewarded_interstitial", "telsavio", "admob", getAdUnitId(), getAdPlatformType(), cache_id,
                         cache_id, -1, placement, -9999, "", getBundleGroupName(), requestId, 0, sceneTag);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +137,7 @@ public class AdmobRewardInterstitialPlatform extends AdBasePlatform {
         adWrapper.setAdFormat(this.getAdFormat());
         // The success report is type 11, with the wrapper's cache time and -9999 as the error
         // code.
-        AdReportUtils.reportAdActionRequest(context, 11, "rewarded_interstitial", "telsavio", "admob", getAdUnitId(), getAdPlatformType(), ad.getResponseInfo().getResponseId(),
+        AdReportUtils.reportAdActionRequest(context, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS, "rewarded_interstitial", "telsavio", "admob", getAdUnitId(), getAdPlatformType(), ad.getResponseInfo().getResponseId(),
                 adWrapper.getAdCacheId(), adWrapper.getCacheTime(), placement, -9999, "", getBundleGroupName(), requestId, costTime, getAdReqScene());
         if (listener != null) listener.onLoadSuccess(adWrapper, getAdPlatformType(), getAdPlatformWeight());
     }

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.RewardedAdReport;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdVideoShowListener;
 import com.bribeza.cache.storage.YoloCache;
@@ -177,7 +178,7 @@ public class AdmobRewardAd extends IAdObject<IAdVideoShowListener, RewardedAd> {
                         if (!rewardEarned) {
                             AdReportUtils.reportAdActionImpression(
                                     appContext,
-                                    62,
+                                    AdEventParamConstants.AD_ACTION.AD_REWARD_PLAY_BREAK,
                                     "rewarded",
                                     "telsavio",
                                     "admob",
