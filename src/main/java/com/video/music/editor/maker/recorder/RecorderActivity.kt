@@ -453,10 +453,10 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
      */
     fun aspectRatioOf(recordAspType: Int): Float {
         return when (recordAspType) {
-            0 -> 0.0F
-            1 -> 1.0F
-            2 -> 0.75F
-            3 -> 1.3333334F
+            ASPECT_NONE -> 0.0F
+            ASPECT_1_1 -> 1.0F
+            ASPECT_3_4 -> 0.75F
+            ASPECT_4_3 -> 1.3333334F
             5 -> 1.7777778F
             else -> 0.5625F
         }

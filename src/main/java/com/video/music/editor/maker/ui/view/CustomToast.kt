@@ -23,13 +23,13 @@ class CustomToast(val context: Context,
         // Only 1, 2 and 3 inflate a layout; any other showType leaves contentView unset and the
         // findViewById below throws.
         when(showType){
-            1 -> {
+            TYPE_NO_ICON -> {
                 contentView = LayoutInflater.from(context).inflate(R.layout.layout_toast_no_icon,null,false)
             }
-            2 -> {
+            TYPE_CONFIRM -> {
                 contentView = LayoutInflater.from(context).inflate(R.layout.layout_toast_confirm,null,false)
             }
-            3 ->{
+            TYPE_NO_NET ->{
                 contentView = LayoutInflater.from(context).inflate(R.layout.layout_toast_no_net,null,false)
             }
         }
