@@ -5,6 +5,7 @@ import android.app.Application
 
 import com.alvaza.AlvaZa
 import com.alvaza.exception.InitializeException
+import com.video.music.editor.maker.BuildConfig
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.VideoEditorApplication
 import com.video.music.editor.maker.purchase.VipInfoManager
@@ -60,7 +61,7 @@ object CommonSupplement {
         // so they finish after this method returns.
         VideoEditorApplication.appScope.launch(Dispatchers.IO) {
             com.bribeza.base.installl.LaunchCounter.countLaunch()
-            com.bribeza.base.installl.LaunchCounter.checkUpgrade(1616)
+            com.bribeza.base.installl.LaunchCounter.checkUpgrade(BuildConfig.VERSION_CODE)
             com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
         }
 
@@ -98,7 +99,7 @@ object CommonSupplement {
         // counter reset.
         VideoEditorApplication.appScope.launch(Dispatchers.IO) {
             com.bribeza.base.installl.LaunchCounter.countLaunch()
-            com.bribeza.base.installl.LaunchCounter.checkUpgrade(1616)
+            com.bribeza.base.installl.LaunchCounter.checkUpgrade(BuildConfig.VERSION_CODE)
             com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
             if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.checkHomeRateNewDay()) {
                 this@CommonSupplement.clearAdCounts()

@@ -36,6 +36,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.mhmadu6d9
 import com.mhmadu6db
+import com.video.music.editor.maker.BuildConfig
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.VideoEditorApplication
 import com.video.music.editor.maker.base.BaseActivity
@@ -932,11 +933,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     /**
      * A new version exists when the remote version code is above 1616.
      */
-    fun hasNewVersion() = CloudConfigManager.getInstance().cloudConfig.upgradeConfig.versionCode > 1616
+    fun hasNewVersion() = CloudConfigManager.getInstance().cloudConfig.upgradeConfig.versionCode > BuildConfig.VERSION_CODE
 
     fun isForceUpdate() = CloudConfigManager.getInstance().cloudConfig.upgradeConfig.let {
         // A forced update needs both a newer code and the remote force flag.
-        it.versionCode > 1616 && it.forceUpdate
+        it.versionCode > BuildConfig.VERSION_CODE && it.forceUpdate
     }
 
     companion object {
