@@ -49,6 +49,7 @@ import com.bribeza.video.repository.util.report.TemplateListInfoReport
 import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
+import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -142,7 +143,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 
 		skeleton.onStateClickListener = object : StateViewController.OnStateClickListener {
 			override fun onStateClick(view: View?, state: Int) {
-				if (state == 2 || state == 3) {
+				if (state == ViewStates.STATE_ERROR || state == ViewStates.STATE_NO_INTERNET) {
 					requestTemplates(true)
 				}
 			}

@@ -23,6 +23,7 @@ import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
+import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.launch
 
 class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media_view_pager) {
@@ -47,7 +48,7 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
                 viewModel.initMedia()
             } else {
                 // 没有权限
-                viewSkeleton.showState(4)
+                viewSkeleton.showState(ViewStates.STATE_NO_PERMISSION)
             }
         }
         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -126,7 +127,7 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
     class StateListener : StateViewController.OnStateClickListener {
         override fun onStateClick(contentView: View?, status: Int) {
             // Only status 4 is handled here; every other status is ignored.
-            if (status == 4) {
+            if (status == ViewStates.STATE_NO_PERMISSION) {
                 PermissionUtils.launchAppDetailsSettings()
             }
         }
