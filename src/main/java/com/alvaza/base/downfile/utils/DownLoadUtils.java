@@ -266,7 +266,7 @@ public class DownLoadUtils {
             httpUrlConnection.connect();
             int responseCode = httpUrlConnection.getResponseCode();
             LogUtil.i(tag, "downloadFileTask: responseCode:" + responseCode + " " + "mUrl:" + url);
-            if (responseCode == 302 || responseCode == 301 || responseCode == 303
+            if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER
                     || responseCode == 307 || responseCode == 308) {
                 String redirectUrl = httpUrlConnection.getHeaderField("Location");
                 LogUtil.i(tag, "downloadFileTask: redirectUrl " + redirectUrl);
@@ -325,15 +325,15 @@ public class DownLoadUtils {
                     }
                 }
             } else {
-                if (responseCode == 404 || responseCode == 502) {
+                if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_BAD_GATEWAY) {
                     // Setting 8 puts the counter past the retry limit of 3, so handleError reports
                     // cancel at once with no further attempts.
                     repeatIndex = 8; // 直接取消
-                } else if (responseCode == 405) {
+                } else if (responseCode == HttpURLConnection.HTTP_BAD_METHOD) {
                     // 405 flips between GET and POST for the next try; 411 goes back to GET, since
                     // POST needs a length.
                     usePost = !usePost;
-                } else if (responseCode == 411) {
+                } else if (responseCode == HttpURLConnection.HTTP_LENGTH_REQUIRED) {
                     usePost = false;
                 }
                 // Non-success codes are thrown so they share the catch path and its retry
