@@ -341,7 +341,7 @@ public final class VirtualAudio implements PlayerControl {
 		if (exportEditor != null) {
 			Log.e("VirtualAudio", "Exporting.");
 			if (listener != null) {
-				listener.onExportEnd(-2, 0, "Exporting");
+				listener.onExportEnd(BaseVirtual.WHAT_INVALID_OPERATION, 0, "Exporting");
 			}
 			return this;
 		}
@@ -358,7 +358,7 @@ public final class VirtualAudio implements PlayerControl {
 			exportEditor.shouldDraw(pureFP.cloneObject());
 		}
 
-		int exportCode = exportEditor.exportWithTag(videoPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.ExportListener2() {
+		int exportCode = exportEditor.exportWithTag(videoPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.ExportCallback() {
 
 			private boolean cancelled = false;
 
@@ -370,7 +370,7 @@ public final class VirtualAudio implements PlayerControl {
 			}
 
 			@Override
-			public void onExportProgress(EnhanceVideoEditor editor, int progress) {
+			public void onExportEnd(EnhanceVideoEditor editor, int progress) {
 				// This callback is handled as the end of the export: the editor is released first,
 				// then the value is reported as the result, -101 with the raw value when it is not
 				// a success code, or -401 when export is not permitted.
@@ -392,7 +392,7 @@ public final class VirtualAudio implements PlayerControl {
 			}
 
 			@Override
-			public void onExportError(EnhanceVideoEditor editor, int errValue, int max) {
+			public void onExportProgress(EnhanceVideoEditor editor, int errValue, int max) {
 				// After a cancel, later calls are ignored so cancelExport is issued only once.
 				if (cancelled)
 					return;
@@ -417,7 +417,7 @@ public final class VirtualAudio implements PlayerControl {
 				if(AlvaZaUtils.isSuccessCode(exportCode)){
 					listener.onExportEnd(exportCode, 0, null);
 				}else{
-					listener.onExportEnd(-101, exportCode, null);
+					listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, exportCode, null);
 				}
 			}		}
 		return this;

@@ -2,6 +2,7 @@ package com.alvaza;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
@@ -65,7 +66,7 @@ import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.internal.AEFragmentTimelineBuilder;
 import com.alvaza.utils.internal.CustomDrawRenderer;
 import com.alvaza.utils.internal.EditorPipManager;
-import com.alvaza.utils.internal.EditorUtils2;
+import com.alvaza.utils.internal.VirtualVideoUtils;
 import com.alvaza.utils.internal.ImageObjectBinder;
 import com.alvaza.utils.internal.MediaObjectTrack;
 import com.alvaza.utils.internal.MusicFilterFactory;
@@ -204,7 +205,7 @@ public final class VirtualVideo extends
     }
 
     private void applyTrailer(ExtraDrawController editor) {
-        EditorUtils2.addTrailer(editor, trailer);
+        VirtualVideoUtils.addTrailer(editor, trailer);
     }
 
     /**
@@ -429,7 +430,7 @@ public final class VirtualVideo extends
      * Shared path for the addMusic overloads. It creates the Music, applies source range, timeline
      * range, mix, speed and filter, then registers it through addMusic(Music, boolean).
      */
-    private Music createMusic2(String path, float from, float to,
+    private Music createAndAddMusic(String path, float from, float to,
                                float timelineFrom, float timelineTo, int volume, float speed,
                                MusicFilterType type, float tenFilterMix, boolean applyMV)
             throws InvalidArgumentException {
@@ -527,7 +528,7 @@ public final class VirtualVideo extends
 
     private List<AnimationEffects> toAnimationEffects(
             List<EffectResource> internalEffects) {
-        return EditorUtils2.buildAnimationEffects(internalEffects);
+        return VirtualVideoUtils.buildAnimationEffects(internalEffects);
     }
 
     /**
@@ -981,7 +982,7 @@ public final class VirtualVideo extends
                 @Override
                 public void draw(Canvas canvas, float progress) {
                     paint.setAntiAlias(true);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     // progress runs 0..1 over the layer, so time is seconds from the layer start.
                     float time = duration * progress;
                     Rect clipBounds = canvas.getClipBounds();
@@ -1040,7 +1041,7 @@ public final class VirtualVideo extends
      * buildEditor has settled previewSize.
      */
     public void applyWatermark(Watermark watermark, EnhanceVideoEditor editor) {
-        EditorUtils2.addWatermark(watermark, editor, previewSize,
+        VirtualVideoUtils.addWatermark(watermark, editor, previewSize,
                 extVirtual.getScenes());
 
     }
@@ -1055,7 +1056,7 @@ public final class VirtualVideo extends
     ) {
         int videoError = exportEditor.exportNormalFlagged(path, encodeConfig,
                 config.getAudioConfiguration(),
-                new EnhanceVideoEditor.ExportListener2() {
+                new EnhanceVideoEditor.ExportCallback() {
                     // Set once the export is being cancelled. Later progress calls are then
                     // ignored and no second cancel is issued.
                     private boolean end;
@@ -1068,7 +1069,7 @@ public final class VirtualVideo extends
                     }
 
                     @Override
-                    public void onExportProgress(EnhanceVideoEditor editor, int result) {
+                    public void onExportEnd(EnhanceVideoEditor editor, int result) {
                         releaseExport();
                         // The permission is checked again at the end. A finished export is
                         // reported as -401 when it is no longer allowed.
@@ -1093,7 +1094,7 @@ public final class VirtualVideo extends
                     }
 
                     @Override
-                    public void onExportError(EnhanceVideoEditor editor, int progress, int max) {
+                    public void onExportProgress(EnhanceVideoEditor editor, int progress, int max) {
                         if (end) {
                             return;
                         }
@@ -1119,7 +1120,7 @@ public final class VirtualVideo extends
                 if (AlvaZaUtils.isSuccessCode(videoError)) {
                     internalExportListener.onExportEnd(videoError, 0, null);
                 } else {
-                    internalExportListener.onExportEnd(-101, videoError,
+                    internalExportListener.onExportEnd(WHAT_CODE_CORE_INTERNAL, videoError,
                             null
                     );
                 }
@@ -1214,7 +1215,7 @@ public final class VirtualVideo extends
             if (listener != null) {
                 listener.onExportStart();
             }
-            FileUtils.AsyncCopyFile(new File(mediaObject.getMediaPath()), new File(pathfile), new FileUtils.IExport2() {
+            FileUtils.AsyncCopyFile(new File(mediaObject.getMediaPath()), new File(pathfile), new FileUtils.ICopyListener() {
 
                 @Override
                 public void onError() {
@@ -1352,7 +1353,7 @@ public final class VirtualVideo extends
     }
 
     private List<TransitionClip> getExtraVisuals() {
-        return EditorUtils2.applyTransitions(extVirtual.getScenes(), mvVisuals);
+        return VirtualVideoUtils.applyTransitions(extVirtual.getScenes(), mvVisuals);
     }
 
     /**
@@ -1567,7 +1568,7 @@ public final class VirtualVideo extends
     public Music addMusic(String path, float from, float to,
                           float timelineFrom, float timelineTo, int mix,
                           float speed, boolean applyMV) throws InvalidArgumentException {
-        return createMusic2(path, from, to, timelineFrom, timelineTo, mix, speed,
+        return createAndAddMusic(path, from, to, timelineFrom, timelineTo, mix, speed,
                 MusicFilterType.MUSIC_FILTER_NORMAL, 0, applyMV);
     }
 
@@ -1601,7 +1602,7 @@ public final class VirtualVideo extends
                           float speed,
                           MusicFilterType tone,
                           boolean applyMV) throws InvalidArgumentException {
-        return createMusic2(path, 0, 0, from, to, mix, speed,
+        return createAndAddMusic(path, 0, 0, from, to, mix, speed,
                 tone, 0, applyMV
         );
     }
@@ -1612,13 +1613,13 @@ public final class VirtualVideo extends
      */
     public Music addMusic(String path, float from, float to, int mix,
                           MusicFilterType tone) throws InvalidArgumentException {
-        return createMusic2(path, from, to, 0, 0, mix, 1, tone, 0, false);
+        return createAndAddMusic(path, from, to, 0, 0, mix, 1, tone, 0, false);
     }
 
     public Music addMusic(String path, float from, float to, int mix,
                           MusicFilterType tone, float tenFilterMix)
             throws InvalidArgumentException {
-        return createMusic2(path, from, to, 0, 0, mix, 1, tone,
+        return createAndAddMusic(path, from, to, 0, 0, mix, 1, tone,
                 tenFilterMix, false
         );
     }
@@ -2233,7 +2234,7 @@ public final class VirtualVideo extends
                                        MusicFilterType.MusicReverbOption[] reverbs1,
                                        MusicFilterType.MusicReverbOption[] reverbs2,
                                        float speed, String apulsator) {
-        EditorUtils2.applyMusicFilter(extVirtual.getVideoObjects(), originalAudios,
+        VirtualVideoUtils.applyMusicFilter(extVirtual.getVideoObjects(), originalAudios,
                 path, filter, mixFactor, reverbs1, reverbs2, speed,
                 apulsator
         );
@@ -2404,7 +2405,7 @@ public final class VirtualVideo extends
             } else {
                 Log.e("AlvaZa(VirtualVideo)", "Exporting.");
                 if (listener != null) {
-                    listener.onExportEnd(-2, 0, "Exporting");
+                    listener.onExportEnd(WHAT_INVALID_OPERATION, 0, "Exporting");
                 }
             }
         }
@@ -2522,7 +2523,7 @@ public final class VirtualVideo extends
     }
 
     public float getDuration() {
-        return EditorUtils2
+        return VirtualVideoUtils
                 .getTotalDuration(extVirtual.getScenes());
     }
 

@@ -136,7 +136,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
      */
     private void updateRendererSize() {
         int max = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
-        max = Math.max(getRecordConfig().getMaxVideoValue(), Math.max(max, 1280));
+        max = Math.max(getRecordConfig().getMaxPreviewSize(), Math.max(max, 1280));
         max = Math.max(getRecordConfig().getMaxVideoSize(), max);
         renderer.setMaxTextureSize(max);
     }
@@ -259,7 +259,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                     e.printStackTrace();
                 }
                 camera.startPreview();
-                startPreview2();
+                focusCenter();
                 // The camera counts as open only after preview starts. Clearing switchingCamera
                 // here allows the next switchCamera call.
                 cameraOpened = true;
@@ -363,7 +363,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
     }
 
     /**
-     * A true result means recording cannot start yet, and startRecord2 then only sets
+     * A true result means recording cannot start yet, and startRecord then only sets
      * startPending. Source type 3 only needs previewing. Other types also need an open camera.
      * Once the recorder is starting, the answer is always true.
      */
@@ -898,7 +898,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         }
     }
 
-    public void startRecord2(String audioPath, String audioPlayPath, double speed) throws RecorderRemoteException {
+    public void startRecord(String audioPath, String audioPlayPath, double speed) throws RecorderRemoteException {
         // isRecording reports only the simulated-recording state of previewUtil.
         if (isRecording()) {
             throw new RecorderRemoteException(-4, "Recording...");
@@ -953,8 +953,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 }, 2000);
             } else {
                 // These config values are passed to focusAt as the frame width and height.
-                int videoWidth = getRecordConfig().getVideoFrameRate2();
-                int videoHeight = getRecordConfig().getVideoBitRate();
+                int videoWidth = getRecordConfig().getPreviewWidth();
+                int videoHeight = getRecordConfig().getPreviewHeight();
                 autoFocusing = true;
                 FocusUtils.focusAt(camera, x, y, getWidth(), getHeight(), videoWidth, videoHeight, new AutoFocusCallback() {
                     @Override
@@ -988,7 +988,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             pendingShot = new ShotPictureParam();
             if (enabled) {
                 pendingShot.enabled = true;
-                startPreview2();
+                focusCenter();
             } else {
                 pendingShot.enabled = false;
             }
@@ -1027,7 +1027,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 pendingShot.previewSize = ps;
                 if (enabled) {
                     pendingShot.enabled = true;
-                    startPreview2();
+                    focusCenter();
                 } else {
                     pendingShot.enabled = false;
                 }
@@ -1050,7 +1050,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
                 pendingShot.hasCallback = false;
                 if (enabled) {
                     pendingShot.enabled = true;
-                    startPreview2();
+                    focusCenter();
                 } else {
                     pendingShot.enabled = false;
                 }
@@ -1207,8 +1207,8 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
             private void fillFrame(ExtraDrawFrame frame, float[] transform, int textureId, int flags) {
                 surfaceTexture.getTransformMatrix(transform);
                 frame.textureId = textureId;
-                frame.width = getRecordConfig().getVideoFrameRate2();
-                frame.height = getRecordConfig().getVideoBitRate();
+                frame.width = getRecordConfig().getPreviewWidth();
+                frame.height = getRecordConfig().getPreviewHeight();
                 // Adds 180 to the display orientation. Example: 90 becomes 270. The sum can reach
                 // 450, so readers use % 180 rather than comparing exact values.
                 frame.degress = displayOrientation + 180;
@@ -1406,7 +1406,7 @@ class CameraRecorder extends GL2ViewBase implements Handler.Callback, Camera.Pre
         }
     }
 
-    public void startPreview2() {
+    public void focusCenter() {
         int w = getWidth(), h = getHeight();
         focusCamera(true, w / 2, h / 2, null, false);
     }

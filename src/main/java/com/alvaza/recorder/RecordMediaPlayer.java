@@ -271,14 +271,14 @@ class RecordMediaPlayer {
      * Interface definition for a callback to be invoked when playback of a
      * media source has completed.
      */
-    public interface PlayerCompletionListener {
+    public interface PlayerSeekCompleteListener {
         void onSeekComplete(RecordMediaPlayer mp);
     }
 
     /**
      * Interface definition of a callback to be invoked when the info available.
      */
-    public interface PlayerInfoListener {
+    public interface PlayerExtraListener {
         boolean onExtra(RecordMediaPlayer player, int i1, int i2);
     }
 
@@ -338,9 +338,9 @@ class RecordMediaPlayer {
      */
     private int seekPosition = -1;
     private PlayerPreparedListener preparedListener;
-    private PlayerCompletionListener seekCompleteListener;
+    private PlayerSeekCompleteListener seekCompleteListener;
     private PlayerErrorListener errorListener;
-    private PlayerInfoListener extraListener;
+    private PlayerExtraListener extraListener;
     private ProgressListener progressListener;
     private InfoListener infoListener;
     /**
@@ -568,7 +568,7 @@ class RecordMediaPlayer {
      *
      * @param listener the callback that will be run.
      */
-    public final void setSeekCompleteListener(PlayerCompletionListener listener) {
+    public final void setSeekCompleteListener(PlayerSeekCompleteListener listener) {
         seekCompleteListener = listener;
     }
 
@@ -597,7 +597,7 @@ class RecordMediaPlayer {
      *
      * @param listener the callback that will be run
      */
-    public final void setExtraListener(PlayerInfoListener listener) {
+    public final void setExtraListener(PlayerExtraListener listener) {
         extraListener = listener;
     }
 
@@ -766,11 +766,11 @@ class RecordMediaPlayer {
         return player.errorListener;
     }
 
-    public static PlayerCompletionListener getSeekCompleteListener(RecordMediaPlayer player) {
+    public static PlayerSeekCompleteListener getSeekCompleteListener(RecordMediaPlayer player) {
         return player.seekCompleteListener;
     }
 
-    public static PlayerInfoListener getExtraListener(RecordMediaPlayer player) {
+    public static PlayerExtraListener getExtraListener(RecordMediaPlayer player) {
         return player.extraListener;
     }
 

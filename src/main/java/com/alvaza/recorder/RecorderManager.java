@@ -3,6 +3,7 @@ package com.alvaza.recorder;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.os.Handler;
@@ -73,15 +74,15 @@ public class RecorderManager {
     @SuppressLint("StaticFieldLeak")
     private static RecorderManager instance;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void initCameraRecorder(Context context, int[] previewSize) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StringBuilder sb = new StringBuilder();
             sb.append("Request permission ");
             boolean requestDeny = false;
             // A non-zero result means the permission is not granted. The camera recorder then
             // stays null and every camera call below becomes a no-op or returns its default.
-            if (MiscUtils.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+            if (MiscUtils.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 requestDeny = true;
                 sb.append("android.permission.CAMERA");
             }
@@ -504,7 +505,7 @@ public class RecorderManager {
         // A path registered earlier returns its existing id without reopening the file.
         if (!TextUtils.isEmpty(pathHashMap.get(path.hashCode()))) {
 
-            return (String) pathHashMap.get(path.hashCode());
+            return pathHashMap.get(path.hashCode());
         }
         InputStream is = null;
         try {
@@ -546,7 +547,7 @@ public class RecorderManager {
 
     public void startPreview() {
         if (cameraRecorder != null) {
-            cameraRecorder.startPreview2();
+            cameraRecorder.focusCenter();
         }
     }
 
@@ -1313,7 +1314,7 @@ public class RecorderManager {
                     audioPath = "";
                 }
                 setSoundEnabled(soundEnabled);
-                cameraRecorder.startRecord2(musicPath, audioPath, audioVolume);
+                cameraRecorder.startRecord(musicPath, audioPath, audioVolume);
             } catch (RecorderRemoteException e) {
                 notifyRecordFailed(e.getErrorCode(), e.getMessage());
                 ErrorLogger.log(e);

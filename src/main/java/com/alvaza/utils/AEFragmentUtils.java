@@ -95,8 +95,7 @@ public class AEFragmentUtils {
     }
 
     public static AEFragmentInfo parseStream(InputStream in, List infos, float simpleDuration){
-        AEFragmentInfo fragmentInfo = buildFragmentInfo(in, infos, simpleDuration);
-        return fragmentInfo;
+        return buildFragmentInfo(in, infos, simpleDuration);
     }
 
     //构造文本Layer的TimeLine集合：按名称去重，按起始帧排序
@@ -191,40 +190,40 @@ public class AEFragmentUtils {
             // point stays put. Example: pScaleTime 30, ofTime 15 turns inTime 40 into 55 and
             // leaves 30 unchanged.
             if (inTime > pScaleTime) {
-                keyframe.inTime = (float) (inTime + ofTime);
+                keyframe.inTime = inTime + ofTime;
             }
             float outTime = keyframe.outTime;
             if (outTime > pScaleTime) {
-                keyframe.outTime = (float) (outTime + ofTime);
+                keyframe.outTime = outTime + ofTime;
             }
         }
         for (Keyframe keyframe : fragment.getTransform().getPosition().getKeyframes()){
-            float inTime = (float) keyframe.inTime;
+            float inTime = keyframe.inTime;
             if (inTime > pScaleTime) {
                 keyframe.inTime = inTime + ofTime;
             }
-            float outTime = (float) keyframe.outTime;
+            float outTime = keyframe.outTime;
             if (outTime > pScaleTime) {
                 keyframe.outTime = outTime + ofTime;
             }
         }
         for (Keyframe keyframe : fragment.getTransform().getOpacity().getKeyframes()){
-            float inTime = (float) keyframe.inTime;
+            float inTime = keyframe.inTime;
             if (inTime > pScaleTime) {
                 keyframe.inTime = inTime + ofTime;
             }
-            float outTime = (float) keyframe.outTime;
+            float outTime = keyframe.outTime;
             if (outTime > pScaleTime) {
                 keyframe.outTime = outTime + ofTime;
             }
         }
         if(fragment.getTransform().getScale() != null && fragment.getTransform().getScale().getKeyframes() != null){
             for (Keyframe keyframe : fragment.getTransform().getScale().getKeyframes()){
-                float inTime = (float) keyframe.inTime;
+                float inTime = keyframe.inTime;
                 if (inTime > pScaleTime) {
                     keyframe.inTime = inTime + ofTime;
                 }
-                float outTime = (float) keyframe.outTime;
+                float outTime = keyframe.outTime;
                 if (outTime > pScaleTime) {
                     keyframe.outTime = outTime + ofTime;
                 }
@@ -232,11 +231,11 @@ public class AEFragmentUtils {
         }
         if (fragment.getTransform().getRotation() != null && fragment.getTransform().getRotation().getKeyframes() != null) {
             for (Keyframe keyframe : fragment.getTransform().getRotation().getKeyframes()){
-                float inTime = (float) keyframe.inTime;
+                float inTime = keyframe.inTime;
                 if (inTime > pScaleTime) {
                     keyframe.inTime = inTime + ofTime;
                 }
-                float outTime = (float) keyframe.outTime;
+                float outTime = keyframe.outTime;
                 if (outTime > pScaleTime) {
                     keyframe.outTime = outTime + ofTime;
                 }
@@ -245,11 +244,11 @@ public class AEFragmentUtils {
         AnimatableShape<PointF, PointF> point = fragment.getTransform().getAnchor();
         if (point instanceof AnimatableShapeData){
             for (Keyframe keyframe : ((AnimatableShapeData) point).getKeyframes()){
-                float inTime = (float) keyframe.inTime;
+                float inTime = keyframe.inTime;
                 if (inTime > pScaleTime) {
                     keyframe.inTime = inTime + ofTime;
                 }
-                float outTime = (float) keyframe.outTime;
+                float outTime = keyframe.outTime;
                 if (outTime > pScaleTime) {
                     keyframe.outTime = outTime + ofTime;
                 }

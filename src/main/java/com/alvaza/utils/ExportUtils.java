@@ -240,14 +240,14 @@ public final class ExportUtils {
             exportor.exportAuto(outMusic
                     , null
                     , configuration != null ? configuration.getAudioConfiguration() : null
-                    , false, new EnhanceVideoEditor.ExportListener2() {
+                    , false, new EnhanceVideoEditor.ExportCallback() {
                         @Override
                         public void onExportStart(EnhanceVideoEditor editor) {
                             listener.onCompressStart();
                         }
 
                         @Override
-                        public void onExportProgress(EnhanceVideoEditor editor, int result) {
+                        public void onExportEnd(EnhanceVideoEditor editor, int result) {
                             // This callback carries the final result, so resources are released
                             // before the listener hears of it.
                             if (exportor != null)
@@ -258,14 +258,14 @@ public final class ExportUtils {
                                 // Any negative result removes the partial output. -8 is removed
                                 // but not passed to onCompressError.
                                 new File(outMusic).delete();
-                                if (result != -8)
+                                if (result != BaseVirtual.WHAT_EXPORT_CANCEL)
                                     listener.onCompressError(result);
                             }
 
                         }
 
                         @Override
-                        public void onExportError(EnhanceVideoEditor editor,
+                        public void onExportProgress(EnhanceVideoEditor editor,
                                                   int n, int total) {
                             // This callback carries progress, which is forwarded unchanged.
                             listener.onProgress(n, total);
@@ -440,7 +440,7 @@ public final class ExportUtils {
                     outPath
                     , videoEncodeConfig
                     , null
-                    , new EnhanceVideoEditor.ExportListener2() {
+                    , new EnhanceVideoEditor.ExportCallback() {
                         private int lastProgress = -1;
 
                         @Override
@@ -449,7 +449,7 @@ public final class ExportUtils {
                         }
 
                         @Override
-                        public void onExportProgress(EnhanceVideoEditor editor, int result) {
+                        public void onExportEnd(EnhanceVideoEditor editor, int result) {
                             // Final result: release this export's editor and clear the field if it
                             // still holds it, so cancelCompress does nothing afterwards.
                             current.releaseResources();
@@ -461,13 +461,13 @@ public final class ExportUtils {
                             } else {
                                 // Negative results delete the partial file. -8 is not reported.
                                 new File(outPath).delete();
-                                if (result != -8)
+                                if (result != BaseVirtual.WHAT_EXPORT_CANCEL)
                                     listener.onCompressError(result);
                             }
                         }
 
                         @Override
-                        public void onExportError(
+                        public void onExportProgress(
                                 EnhanceVideoEditor editor, int n, int total) {
                             // Only rising progress is forwarded, so repeats and drops are
                             // discarded.
@@ -568,7 +568,7 @@ public final class ExportUtils {
         // checked, so it never throws.
         if (clips == null || clips.size() == 0) {
             if (listener != null) {
-                listener.onExportEnd(-9, 0, "Export no media");
+                listener.onExportEnd(BaseVirtual.WHAT_EDITOR_NO_MEDIA, 0, "Export no media");
             }
             return;
         }
@@ -602,7 +602,7 @@ public final class ExportUtils {
                 }
             }
         }
-        me.exportFastJoin(exportImagePath, new EnhanceVideoEditor.ExportListener2() {
+        me.exportFastJoin(exportImagePath, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled;
 
             @Override
@@ -613,7 +613,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 // Final result. A failure reports -101 with the engine code as the second
                 // argument. The added media are released after the listener returns.
                 me.releaseResources();
@@ -621,7 +621,7 @@ public final class ExportUtils {
                     if (AlvaZaUtils.isSuccessCode(result)) {
                         listener.onExportEnd(result, 0, null);
                     } else {
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                     }
                 }
                 for (M mediaObject : toRelease) {
@@ -630,7 +630,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 // After the listener asks to stop, further progress is ignored so cancel runs only
                 // once.
                 if (cancelled)
@@ -662,7 +662,7 @@ public final class ExportUtils {
             runExport(context, clip, exportPath, mode, listener);
         } else if (listener != null) {
             // -4 when the path cannot be opened.
-            listener.onExportEnd(-4, 0, "Media invalid,path:" + step.getMediaPath());
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, "Media invalid,path:" + step.getMediaPath());
         }
     }
 
@@ -680,7 +680,7 @@ public final class ExportUtils {
                                   String exportPath, int mode, final ExportListener listener) {
         EnhanceVideoEditor me = new EnhanceVideoEditor();
         me.shouldDraw(clip);
-        me.exportFastReverse(exportPath, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.exportFastReverse(exportPath, mode, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled = false;
 
             @Override
@@ -690,20 +690,20 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 // Resources are released before the listener is told the result.
                 me.releaseResources();
                 if (listener != null) {
                     if (AlvaZaUtils.isSuccessCode(result))
                         listener.onExportEnd(result, 0, null);
                     else
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                 }
                 clip.release();
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 // Progress after cancellation is ignored so cancel is called once.
                 if (cancelled)
                     return;
@@ -735,7 +735,7 @@ public final class ExportUtils {
             applyTrim(clip1, step);
             runReverseExport(context, clip1, exportPath, configuration, mode, listener);
         } else if (listener != null) {
-            listener.onExportEnd(-4, 0, "Media invalid,path:" + step.getMediaPath());
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, "Media invalid,path:" + step.getMediaPath());
         }
     }
 
@@ -769,7 +769,7 @@ public final class ExportUtils {
             // No trim is applied on this path, so the whole file is reversed.
             runReverseExport(context, (VideoObject) clip, exportPath, configuration, mode, listener);
         } else if (listener != null) {
-            listener.onExportEnd(-4, 0, "Media invalid,path:" + inputPath);
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, "Media invalid,path:" + inputPath);
         }
     }
 
@@ -801,13 +801,13 @@ public final class ExportUtils {
         M clip = EnhanceVideoEditor.createMediaFromPath(groupId);
         if (clip != null) {
             if (clip instanceof VideoObject) {
-                if (Build.VERSION.SDK_INT >= 29) // Android 10 及以上冻结视频
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) // Android 10 及以上冻结视频
                     ((VideoObject) clip).setFrozen(true);
             }
             runExport(context, clip, exportPath, mode, listener);
         } else if (listener != null) {
             // Unlike the other overload, -4 comes with no message.
-            listener.onExportEnd(-4, 0, null);
+            listener.onExportEnd(BaseVirtual.WHAT_INVALID_PARAM, 0, null);
         }
     }
 
@@ -836,7 +836,7 @@ public final class ExportUtils {
         if (configuration == null)
             encodeConfig.setHwEncode(false);
         encodeConfig.setTwoPass(false);
-        me.exportWithFlag(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, encodeConfig, null, mode, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled = false;
 
             @Override
@@ -846,20 +846,20 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 me.releaseResources();
                 if (listener != null) {
                     if (AlvaZaUtils.isSuccessCode(result))
                         listener.onExportEnd(result, 0, null);
                     else
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                 }
                 // The clip is released only after the listener has been told the result.
                 clip.release();
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 if (cancelled)
                     return;
                 if (listener != null) {
@@ -924,7 +924,7 @@ public final class ExportUtils {
         int w = config.getVideoWidth() == 0 ? videoSize.width : config.getVideoWidth();
         int h = config.getVideoHeight() == 0 ? videoSize.height : config.getVideoHeight();
         videoEncodeConfig.setVideoSize(w, h);
-        me.exportNormal(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportListener2() {
+        me.exportNormal(outPath, videoEncodeConfig, null, new EnhanceVideoEditor.ExportCallback() {
             private int lastProgress = 0;
             private long lastTime = 0;
 
@@ -937,14 +937,14 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 me.releaseResources();
                 if (result >= 0) {
                     listener.onCompressComplete(outPath);
                 } else {
                     // Failed output is removed.
                     FileUtils.deleteAll(outPath);
-                    if (result == -8) {
+                    if (result == BaseVirtual.WHAT_EXPORT_CANCEL) {
                         listener.onCompressError(result);
                     } else {
                         listener.onCompressError(result);
@@ -953,7 +953,7 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 // Progress unchanged for more than 8000 ms cancels the export and skips reporting.
                 // The timer restarts only when progress rises, and a lower value is reported
                 // without touching it.
@@ -986,7 +986,7 @@ public final class ExportUtils {
             VideoObject vo = new VideoObject(originalFilePath, duration, 1, 1, true);
             me.shouldDraw(vo);
         }
-        me.exportWithFlag(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportListener2() {
+        me.exportWithFlag(exportPath, null, null, REVERSE_AUDIO_REVERSE, new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled = false;
 
             @Override
@@ -996,18 +996,18 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor editor, int result) {
+            public void onExportEnd(EnhanceVideoEditor editor, int result) {
                 me.releaseResources();
                 if (listener != null) {
                     if (AlvaZaUtils.isSuccessCode(result))
                         listener.onExportEnd(result, 0, null);
                     else
-                        listener.onExportEnd(-101, result, null);
+                        listener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, result, null);
                 }
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor editor, int n, int total) {
+            public void onExportProgress(EnhanceVideoEditor editor, int n, int total) {
                 if (cancelled)
                     return;
                 if (listener != null) {

@@ -51,8 +51,7 @@ public class DeviceInfo {
             return null;
         }
 
-        String simOpr = tm.getSimOperator();
-        return simOpr;
+        return tm.getSimOperator();
     }
 
     /**
@@ -142,14 +141,13 @@ public class DeviceInfo {
             return false;
         }
         String pattern = "[a-f0-9A-F]{1,32}";
-        boolean valid = Pattern.matches(pattern, androidId);
-        return valid;
+        return Pattern.matches(pattern, androidId);
     }
 
     @Nullable
     public static Locale getLocale(@NonNull Context context) {
         // Locale lists exist from API 24 on; older versions use the single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
         }
         return context.getResources().getConfiguration().locale;

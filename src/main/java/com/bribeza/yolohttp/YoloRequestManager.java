@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.bribeza.base.auth.bean.User;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.network.BaseRequest;
-import com.bribeza.repository.http.constants.MapConfirmCanadian;
+import com.bribeza.repository.http.constants.HttpConstants;
 import com.bribeza.repository.http.util.crypto.HmacMd5Util;
 import com.bribeza.yolohttp.cipher.CipherHelper;
 import com.bribeza.yolohttp.constants.HttpConfig;
@@ -30,7 +30,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 public class YoloRequestManager {
-    public com.bribeza.yolohttp.http.PickBurmeseAppending httpClient = null;
+    public com.bribeza.yolohttp.http.HttpClient httpClient = null;
     public List<SignStateListener> listeners;
     public InstallInfoBean installInfo;
     public User user;
@@ -53,12 +53,12 @@ public class YoloRequestManager {
     }
 
     public final void initHttpClient(){
-        com.bribeza.yolohttp.http.MapConfirmCanadian builder = new com.bribeza.yolohttp.http.MapConfirmCanadian();
-        builder.PickBurmeseAppending = 8000;
-        builder.MapConfirmCanadian = 30000;
-        builder.YogaCallerShipment = 30000;
-        builder.EmailStepperEstablishment = null;
-        httpClient = new com.bribeza.yolohttp.http.PickBurmeseAppending(builder);
+        com.bribeza.yolohttp.http.HttpClientConfig builder = new com.bribeza.yolohttp.http.HttpClientConfig();
+        builder.connectTimeout = 8000;
+        builder.readTimeout = 30000;
+        builder.writeTimeout = 30000;
+        builder.interceptor = null;
+        httpClient = new com.bribeza.yolohttp.http.HttpClient(builder);
     }
 
     public void notifyStateChanged(int state){
@@ -86,27 +86,27 @@ public class YoloRequestManager {
         listeners.remove(listener);
     }
 
-    public final <TResult> void notifyError(Context context, String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, int errorCode) {
+    public final <TResult> void notifyError(Context context, String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, int errorCode) {
         ApiResponse response = new ApiResponse();
         response.setCode(errorCode);
-        PulseAppearsGranularity.YogaCallerShipment(context, url, response, completeListener);
+        ResponseDispatcher.dispatchError(context, url, response, completeListener);
     }
 
-    public final <TResult> void notifyErrorNoUrl(Context context, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, int errorCode) {
+    public final <TResult> void notifyErrorNoUrl(Context context, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, int errorCode) {
         ApiResponse response = new ApiResponse();
         response.setCode(errorCode);
-        PulseAppearsGranularity.MapConfirmCanadian(context, response, completeListener);
+        ResponseDispatcher.dispatchErrorNoUrl(context, response, completeListener);
     }
 
     /**
      * 组装GET请求
      */
-    public <TResult> void get(@NonNull Context context, @NonNull final String url, @NonNull final Map<String, String> bizParams, final Class tClass, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener){
+    public <TResult> void get(@NonNull Context context, @NonNull final String url, @NonNull final Map<String, String> bizParams, final Class tClass, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener){
         final Context appContext = context.getApplicationContext();
         final Map<String, String> finalBizParams = bizParams;
         final String finalUrl = url;
 
-        AsapLiteralDelegate.YogaCallerShipment().execute(new Runnable() {
+        RequestExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 doGet(appContext, finalUrl, completeListener, finalBizParams, tClass);
@@ -117,7 +117,7 @@ public class YoloRequestManager {
     /**
      * 组装GET请求
      */
-    private void doGet(final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending completeListener, @NonNull final Map bizParams, final Class tClass) {
+    private void doGet(final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener completeListener, @NonNull final Map bizParams, final Class tClass) {
         // Error -17 is reported when this check fails, and no request is built.
         if(!com.blankj.utilcode.util.NetworkUtils.isConnected()){
             notifyError(context, url, completeListener, -17);
@@ -163,15 +163,15 @@ public class YoloRequestManager {
             httpBuilder.addEncodedQueryParameter(key, value);
         }
 
-        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
+        headerMap.put(HttpConstants.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
-        Call call = httpClient.PickBurmeseAppending(httpBuilder.build().toString(), headerMap);
+        Call call = httpClient.get(httpBuilder.build().toString(), headerMap);
 
         try {
             // Blocking execute is used here because this method already runs on the executor
             // thread.
             Response response = call.execute();
-            PulseAppearsGranularity.EmailStepperEstablishment(context, url, response, tClass, completeListener);
+            ResponseDispatcher.dispatchResponse(context, url, response, tClass, completeListener);
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -184,13 +184,13 @@ public class YoloRequestManager {
     /**
      * 组装请求
      */
-    public <TResult> void post(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener){
+    public <TResult> void post(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener){
         final Context appContext = context.getApplicationContext();
         final BaseRequest finalBIzRequest = request;
         final Class finalTClass = tClass;
         final String finalUrl = url;
 
-        AsapLiteralDelegate.YogaCallerShipment().execute(new Runnable() {
+        RequestExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 doPostChecked(appContext, finalUrl, completeListener, finalBIzRequest, finalTClass);
@@ -201,7 +201,7 @@ public class YoloRequestManager {
     /**
      * 组装请求
      */
-    private <TResult> void doPostChecked(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
+    private <TResult> void doPostChecked(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
         if(!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             notifyError(context, url, completeListener, -17);
             return;
@@ -258,7 +258,7 @@ public class YoloRequestManager {
         // The value sent in this header is the same value passed to the encryption call below, so
         // the header and the body must come from one call.
         String sign = CipherHelper.INSTANCE.randomIv();
-        headerMap.put(MapConfirmCanadian.authHeader, sign);
+        headerMap.put(HttpConstants.authHeader, sign);
 
         //执行加密算法
         byte[] encrypted = CipherHelper.INSTANCE.encryptWithDefaultKey(context, sign, paramsJson);
@@ -266,14 +266,14 @@ public class YoloRequestManager {
 
         //签名要在body转换为base64之后计算
         String lxSign = HmacMd5Util.hmacMd5Hex(contentBase64, HttpConfig.INSTANCE.getAuthorizationHmacMd5Key());
-        headerMap.put(MapConfirmCanadian.authorizationHeader, lxSign);
-        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.INSTANCE.getXToken());
+        headerMap.put(HttpConstants.authorizationHeader, lxSign);
+        headerMap.put(HttpConstants.xTokenHeader, HttpConfig.INSTANCE.getXToken());
 
-        Call call = httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
+        Call call = httpClient.post(urlBuilder.build().toString(), headerMap, contentBase64);
 
         try {
             Response response = call.execute();
-            PulseAppearsGranularity.EmailStepperEstablishment(context, url, response, tClass, completeListener);
+            ResponseDispatcher.dispatchResponse(context, url, response, tClass, completeListener);
         } catch (IOException e) {
             e.printStackTrace();
             // Only an exact SocketTimeoutException maps to -18; subclasses and other IOExceptions
@@ -289,13 +289,13 @@ public class YoloRequestManager {
     /**
      * 组装加密请求
      */
-    public <TResult> void postEncrypted(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener){
+    public <TResult> void postEncrypted(@NonNull Context context, @NonNull final String url, @NonNull final BaseRequest request, final Class tClass, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener){
         final Context appContext = context.getApplicationContext();
         final BaseRequest finalBIzRequest = request;
         final Class finalTClass = tClass;
         final String finalUrl = url;
 
-        AsapLiteralDelegate.YogaCallerShipment().execute(new Runnable() {
+        RequestExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 doPost(appContext, finalUrl, completeListener, finalBIzRequest, finalTClass);
@@ -306,7 +306,7 @@ public class YoloRequestManager {
     /**
      * 组装加密请求
      */
-    private <TResult> void doPost(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.PickBurmeseAppending<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
+    private <TResult> void doPost(@NonNull final Context context, @NonNull final String url, @NonNull final com.bribeza.yolohttp.task.OnCompleteListener<TResult> completeListener, @NonNull final BaseRequest request, final Class tClass){
         if(!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             notifyError(context, url, completeListener, -17);
             return;
@@ -355,23 +355,23 @@ public class YoloRequestManager {
         String paramsJson = new GsonBuilder().create().toJson(request);
 
         String lxSalt = CipherHelper.INSTANCE.randomIv();
-        headerMap.put(MapConfirmCanadian.authHeader, lxSalt);
+        headerMap.put(HttpConstants.authHeader, lxSalt);
         //执行加密算法
         byte[] encrypted = CipherHelper.INSTANCE.encryptWithInstallKey(context, lxSalt, paramsJson);
         String contentBase64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
         //签名要在body转换为base64之后计算
         String lxSign = HmacMd5Util.hmacMd5Hex(contentBase64, HttpConfig.INSTANCE.getAuthorizationHmacMd5Key());
-        headerMap.put(MapConfirmCanadian.authorizationHeader, lxSign);
+        headerMap.put(HttpConstants.authorizationHeader, lxSign);
 
         // This header value differs from the one used by doPostChecked, which matches the
         // different encryption used here.
-        headerMap.put(MapConfirmCanadian.xTokenHeader, HttpConfig.installXToken);
+        headerMap.put(HttpConstants.xTokenHeader, HttpConfig.installXToken);
 
-        Call call = httpClient.MapConfirmCanadian(urlBuilder.build().toString(), headerMap, contentBase64);
+        Call call = httpClient.post(urlBuilder.build().toString(), headerMap, contentBase64);
 
         try {
             Response response = call.execute();
-            PulseAppearsGranularity.PickBurmeseAppending(context, url, response, tClass, completeListener);
+            ResponseDispatcher.dispatchInstallKeyResponse(context, url, response, tClass, completeListener);
         } catch (IOException e) {
             e.printStackTrace();
             if(e.getClass().equals(SocketTimeoutException.class)){

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.ShaderEffect;
@@ -23,7 +24,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
 
     public static int getDefaultFrameRate() {
 
-        if (EditorUtils.e()) {
+        if (EditorUtils.hasFourOrMoreCores()) {
             return 30;
         }
 
@@ -220,7 +221,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
             removeCallbacks(progressRunnable);
             PlaybackListener playbackListener1 = playbackListener;
             if (playbackListener1 != null) {
-                playbackListener1.onPlaybackError(this, -275, 0);
+                playbackListener1.onPlaybackError(this, BaseVirtual.RESULT_CORE_ERROR_LOAD_VIDEO, 0);
             }
             return;
         }
@@ -265,7 +266,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements
         editor.setMaxSize(maximumWH);
 
         // A frame rate of 0 or less means the default. For example, previewFrameRate 0 gives 30
-        // when EditorUtils.e() holds and 20 otherwise.
+        // when EditorUtils.hasFourOrMoreCores() holds and 20 otherwise.
         int v = getPreviewFrameRate();
 
 
@@ -439,8 +440,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements
         if (!isInEditMode()) {
             initRenderer(disableRotation, 16, 8);
         }
-        if (EditorUtils.f()) {
-            audioManager = (AudioManager) context
+        if (EditorUtils.hasMarshmallow()) {
+            audioManager = context
                     .getSystemService(AudioManager.class);
         } else {
 

@@ -94,7 +94,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     private ExtraDrawFrame extraDrawFrame;
     private StatusListener statusListener;
     private MediaCallback mediaListener;
-    private ExportListener2 exportListener;
+    private ExportCallback exportListener;
     private FrameCallback frameCallback;
     private boolean fixedSize;
     private int exportFlag;
@@ -174,8 +174,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                     clips.add((AspectRatioProvider) d);
                 }
             }
-            float newAspectRatio = computeFittedSize(clips, recv, aspectRatio, maxSize, evenWidth, equalWH);
-            return newAspectRatio;
+            return computeFittedSize(clips, recv, aspectRatio, maxSize, evenWidth, equalWH);
         } finally {
             clips.clear();
         }
@@ -183,8 +182,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
 
     public static float fitSize(List<M> dataSourceList, float aspectRatio,
                                 VideoSize recv) {
-        float newAspectRatio = collectFittedSize(dataSourceList, aspectRatio, 720, recv, true, true);
-        return newAspectRatio;
+        return collectFittedSize(dataSourceList, aspectRatio, 720, recv, true, true);
     }
 
     public static float computeFittedSize(List<? extends AspectRatioProvider> clips, VideoSize recv,
@@ -300,7 +298,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     }
 
     private int startExport(String outputPath, VideoEncodeConfig aInfo, AudioConfig audioInfo,
-                            ExportListener2 listener, float aspectRatio, ExportMode mode,
+                            ExportCallback listener, float aspectRatio, ExportMode mode,
                             String flag) {
         if (aInfo == null) {
             aInfo = new VideoEncodeConfig();
@@ -311,7 +309,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     @SuppressLint({"WakelockTimeout"})
     private int exportWithOptions(String outputPath, VideoEncodeConfig config,
                                   AudioConfig audioConfig,
-                                  ExportListener2 listener, float aspectRatio, boolean useFastEncoder,
+                                  ExportCallback listener, float aspectRatio, boolean useFastEncoder,
                                   boolean evenFit,
                                   ExportMode mode, String flag) {
         if (config == null) {
@@ -574,11 +572,10 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                 }
                 break;
             case 200:
-                // Codes 101 to 103 are export events: 101 start, 102 progress, 103 error. The rest
+                // Codes 101 to 103 are export events: 101 start, 102 end, 103 progress. The rest
                 // go to the custom listener.
                 if (msg.arg1 >= 101 && msg.arg1 <= 103) {
-                    // The wake lock is released on the first progress event (102), not when the
-                    // export ends.
+                    // The wake lock is released on the end event (102).
                     if (msg.arg1 == 102 && wakeLock != null) {
                         try {
                             wakeLock.release();
@@ -590,9 +587,9 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                     if (exportListener != null) {
                         switch (msg.arg1) {
                             case 102:
-                                exportListener.onExportProgress(this, msg.arg2);
-                                // Pending 200 messages are dropped after each progress report, so
-                                // a queued error re-post can be cancelled by later progress.
+                                exportListener.onExportEnd(this, msg.arg2);
+                                // Pending 200 messages are dropped after each end report, so
+                                // a queued progress re-post can be cancelled by the end.
                                 handler.removeMessages(200);
                                 break;
                             case 101:
@@ -600,9 +597,9 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
                                 if (msg.arg1 == 101)
                                     exportListener.onExportStart(this);
                                 else
-                                    exportListener.onExportError(this, Math.min(native_getSavingProgress(), 1000), 1000);
-                                // After start or error, a 103 is posted again after 100 ms. The
-                                // error callback therefore repeats every 100 ms until a progress
+                                    exportListener.onExportProgress(this, Math.min(native_getSavingProgress(), 1000), 1000);
+                                // After start or progress, a 103 is posted again after 100 ms. The
+                                // progress callback therefore repeats every 100 ms until an end
                                 // message removes it.
                                 handler.sendMessageDelayed(handler.obtainMessage(200, 103, 0), 100);
                                 break;
@@ -1069,42 +1066,42 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         return -1;
     }
 
-    public int exportFastReverse(String outPath, int effect, ExportListener2 listener) {
+    public int exportFastReverse(String outPath, int effect, ExportCallback listener) {
         exportFlag = effect;
         return startExport(outPath, null, null, listener, 0, ExportMode.EXPORT_MODE_FAST_REVERSE, null);
     }
 
-    public int exportFastJoin(String outPath, ExportListener2 listener) {
+    public int exportFastJoin(String outPath, ExportCallback listener) {
         return startExport(outPath, null, null, listener, 0, ExportMode.EXPORT_MODE_FASTJOIN, null);
     }
 
-    public int exportWithFlag(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig, int flag, ExportListener2 listener, float aspectRatio) {
+    public int exportWithFlag(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig, int flag, ExportCallback listener, float aspectRatio) {
         return exportReverse(outputPath, null, config, audioConfig, flag, listener, aspectRatio);
     }
 
     public int exportNormal(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig,
-                            ExportListener2 listener, float aspectRatio) {
+                            ExportCallback listener, float aspectRatio) {
         return startExport(outputPath, config, audioConfig, listener, aspectRatio, ExportMode.EXPORT_MODE_NORMAL, null);
     }
 
     public int exportNormalFlagged(String outputPath, VideoEncodeConfig config, AudioConfig audioConfig,
-                                   ExportListener2 listener, float aspectRatio, boolean fastMode, String tag) {
+                                   ExportCallback listener, float aspectRatio, boolean fastMode, String tag) {
         return exportWithOptions(outputPath, config, audioConfig, listener, aspectRatio, fastMode, false, ExportMode.EXPORT_MODE_NORMAL, tag);
     }
 
     public int exportAuto(String outputPath, VideoEncodeConfig config, AudioConfig audioInfo,
-                          boolean faster, ExportListener2 listener) {
+                          boolean faster, ExportCallback listener) {
         return exportWithTag(outputPath, null, config, audioInfo, faster, listener);
     }
 
     public int exportReverse(String output, String flag, VideoEncodeConfig config, AudioConfig audioInfo,
-                             int effect, ExportListener2 listener, float aspectRatio) {
+                             int effect, ExportCallback listener, float aspectRatio) {
         exportFlag = effect;
         return startExport(output, config, audioInfo, listener, aspectRatio, ExportMode.EXPORT_MODE_REVERSE, flag);
     }
 
     public int exportWithTag(String output, String flag, VideoEncodeConfig config, AudioConfig audioInfo,
-                             boolean faster, ExportListener2 listener) {
+                             boolean faster, ExportCallback listener) {
         if (config == null) {
             config = new VideoEncodeConfig();
         }
@@ -1172,7 +1169,7 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
     @Override
     public void setDrawing(boolean drawing) {
         // Bit 0 of audioFlag carries the drawing state, and the other bits are kept.
-        audioFlag = (int) (drawing ? (audioFlag | 1) : (audioFlag & ~1));
+        audioFlag = drawing ? (audioFlag | 1) : (audioFlag & ~1);
     }
 
     public void buildAsync(boolean saveTo, float aspectRatio, int codec, boolean fastEncoding, boolean evenFit) {
@@ -1420,12 +1417,12 @@ public final class EnhanceVideoEditor implements ExtraDrawController {
         void onCompleted(EnhanceVideoEditor editor);
     }
 
-    public interface ExportListener2 {
+    public interface ExportCallback {
         void onExportStart(EnhanceVideoEditor editor);
 
-        void onExportProgress(EnhanceVideoEditor editor, int progress);
+        void onExportEnd(EnhanceVideoEditor editor, int result);
 
-        void onExportError(EnhanceVideoEditor editor, int error, int total);
+        void onExportProgress(EnhanceVideoEditor editor, int progress, int total);
     }
 
     public interface FrameCallback {

@@ -34,7 +34,7 @@ public class ClipRectCalculator {
         // An empty clip RectF is treated like no clip, so the whole source frame is used and the
         // margin-based branch below runs.
         if (ori_r != null && !ori_r.isEmpty()) {
-            rect2 = EditorUtils2.toAlignedRect(ori_r);
+            rect2 = VirtualVideoUtils.toAlignedRect(ori_r);
             hasClip = true;
         } else {
             rect2 = new Rect(0, 0, obj.getWidth(), obj.getHeight());
@@ -130,7 +130,7 @@ public class ClipRectCalculator {
                 // for 90/270 so the crop matches the rotated frame.
                 if (obj.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING) {
                     rect2 = new Rect();
-                    float kAsp = (float) dr.width() / (dr.height());
+                    float kAsp = dr.width() / (dr.height());
                     int objWidth = obj.getWidth();
                     int objHeight = obj.getHeight();
                     if (obj.getAngle() == 90 || obj.getAngle() == 270) {
@@ -140,7 +140,7 @@ public class ClipRectCalculator {
                     }
                 } else if (obj.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                     rect2 = new Rect();
-                    float kAsp = (float) dr.width() / (dr.height());
+                    float kAsp = dr.width() / (dr.height());
                     int objWidth = obj.getWidth();
                     int objHeight = obj.getHeight();
                     if (obj.getShowAngle() != 0) {

@@ -3,7 +3,7 @@ package com.alvaza.utils.internal;
 import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.Quad2;
+import com.alvaza.internal.editor.modal.Quad;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.FlipType;
@@ -44,13 +44,13 @@ public class FlipUtils {
         // Group visuals take the masked-media animation path. Otherwise media type 2 uses media
         // animations, and all other types are cast to AnimationSource.
         if (pip instanceof MGroup) {
-            AnimationUtils2.applyMaskedMedia(media, media.getMaskObject(),
+            AnimationFilterUtils.applyMaskedMedia(media, media.getMaskObject(),
                     media.getDuration(), (MGroup) pip, changeFlag);
         } else {
             if (media.getInternalObj().getMediaType() == 2) {
-                AnimationUtils2.applyMediaAnimations(media, pip, changeFlag);
+                AnimationFilterUtils.applyMediaAnimations(media, pip, changeFlag);
             } else {
-                AnimationUtils2.applyObjectAnimations((AnimationProvider) media, pip, changeFlag);
+                AnimationFilterUtils.applyObjectAnimations((AnimationProvider) media, pip, changeFlag);
             }
         }
         pip.setBlendParameters(media.getBlendParameters());
@@ -76,7 +76,7 @@ public class FlipUtils {
                     pip.setRects(r.getRect(), rf);
                 }
             } else {
-                pip.setQuad(new Quad2(r.getLeftTop(), r.getRightTop(), r.getLeftBottom(), r.getRightBottom()));
+                pip.setQuad(new Quad(r.getLeftTop(), r.getRightTop(), r.getLeftBottom(), r.getRightBottom()));
             }
         }
         pip.setShowAngle(mo.getShowAngle());

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import com.alvaza.BaseVirtual;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.Quad2;
+import com.alvaza.internal.editor.modal.Quad;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.AnimationGroup;
@@ -64,7 +64,7 @@ public class ImageObjectHelper {
     private static VisualM.KeyFrame toKeyFrame(AnimationObject animationObject) {
         final VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(
                 MiscUtils.s2ms(animationObject.getAtTime()),
-                new Quad2(
+                new Quad(
                         copyPoint(animationObject.getLt()),
                         copyPoint(animationObject.getRt()),
                         copyPoint(animationObject.getLb()),
@@ -77,7 +77,7 @@ public class ImageObjectHelper {
             AnimationObject animationObject, BaseVirtual.Size outSize) {
         final VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(
                 MiscUtils.s2ms(animationObject.getAtTime()),
-                AnimationUtils2.scaleRect(animationObject.getRectPosition(), outSize),
+                AnimationFilterUtils.scaleRect(animationObject.getRectPosition(), outSize),
                 animationObject.getRotate());
         keyFrame.setFlags(AlvaZaUtils.alphaToTransparency(animationObject.getAlpha()));
         return keyFrame;
@@ -167,7 +167,7 @@ public class ImageObjectHelper {
         final MediaResult computeResult = prepareAnimations(mediaObj, cx, vm);
 
         if (!newMode) {
-            mediaObj.getInternalObj().setClipRect(EditorUtils2.toAlignedRect(cr.getRect()));
+            mediaObj.getInternalObj().setClipRect(VirtualVideoUtils.toAlignedRect(cr.getRect()));
         }
         computeResult.setResult(cr);
         return computeResult;

@@ -25,8 +25,8 @@ import com.bribeza.base.app.BaseConfig;
 import com.bribeza.base.installl.bean.ForTelsavioInstallInfoBean;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.repository.data.request.InstallCallRequest;
-import com.bribeza.base.report.FocusQuotesRestores;
-import com.bribeza.base.report.PulseAppearsGranularity;
+import com.bribeza.base.report.InstallReporter;
+import com.bribeza.base.report.AnalyticsReporter;
 import com.bribeza.cache.storage.CacheKeys;
 import com.bribeza.cache.storage.YoloCache;
 import com.bribeza.repository.http.util.JavaKotlinUtils;
@@ -55,7 +55,7 @@ public class InstallTracker {
 
     public static int status;
 
-    public static MileHockeyCertificate callback;
+    public static InstallInfoCallback callback;
 
     public static InstallInfoBean referrerInfo;
 
@@ -99,7 +99,7 @@ public class InstallTracker {
         // The flag is reset to false here rather than set, so this guard never stops a second
         // call.
         running = false;
-        FocusQuotesRestores.AwakePersonExposure(application);
+        InstallReporter.reportReferrerStart(application);
         try {
             final InstallReferrerClient client = InstallReferrerClient.newBuilder(application).build();
             client.startConnection(new InstallReferrerStateListener() {
@@ -163,7 +163,7 @@ public class InstallTracker {
                 }
             });
 
-            FocusQuotesRestores.DoOnlineAllocated(application);
+            InstallReporter.reportAdjustStart(application);
             String appToken = BaseConfig.INSTANCE.getAdJustToken();
             String environment;
             environment = isSandbox ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
@@ -184,7 +184,7 @@ public class InstallTracker {
                         if (adjustAttribution == null
                                 || TextUtils.isEmpty(adjustAttribution.network)
                                 || adjustAttribution.network.contains("Organic")) {
-                            FocusQuotesRestores.SerifServiceSurrogate(application);
+                            InstallReporter.reportAdjustOrganic(application);
                             if (referrerInfo != null) {
                                 String adjustReferrer = "";
                                 String adid = "";
@@ -223,7 +223,7 @@ public class InstallTracker {
                                 }
                             }
                         } else {
-                            FocusQuotesRestores.PlaysRestoreThousands(application);
+                            InstallReporter.reportAdjustNonOrganic(application);
                             // Converters are tried in order until one returns non-null. The last
                             // one's result is dereferenced without a null check.
                             com.bribeza.base.installl.adapter.adjust.AdjustAttributionParams infoImpl = com.bribeza.base.installl.adapter.adjust.AdjustReferrerUtils.fromAttribution(adjustAttribution);
@@ -272,7 +272,7 @@ public class InstallTracker {
                 saveInstallInfoForTelsavio(loadInstallInfo());
                 notifyInstallInfo(application, installInfoBean, callback);
                 if (callback != null)
-                    callback.PickBurmeseAppending(isOrganicOrMissing(installInfoBean), installInfoBean);
+                    callback.onInstallInfo(isOrganicOrMissing(installInfoBean), installInfoBean);
             }
         } else {
             running = false;
@@ -310,7 +310,7 @@ public class InstallTracker {
      * Picks the data source: a referrer from a known source wins, otherwise Adjust data, otherwise
      * the referrer data. The stored flag stops the whole step.
      */
-    public static void applyInstallInfo(Context context, MileHockeyCertificate callback) {
+    public static void applyInstallInfo(Context context, InstallInfoCallback callback) {
 
         running = false;
         if (YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_CALL_SUCCESSFUL, false)) {
@@ -326,7 +326,7 @@ public class InstallTracker {
         if (infoBean == null) {
             return;
         }
-        FocusQuotesRestores.BuiltCosmicChildren(context);
+        InstallReporter.reportInstallInfoApply(context);
         // The first non-empty info source is kept, so later calls do not overwrite the cached
         // install info.
         if (loadInstallInfo() == null || TextUtils.isEmpty(loadInstallInfo().getInfoSource())) {
@@ -336,14 +336,14 @@ public class InstallTracker {
         saveInstallInfoForTelsavio(infoBean);
         notifyInstallInfo(context, infoBean, callback);
         if (callback != null) {
-            callback.PickBurmeseAppending(isOrganicOrMissing(infoBean), infoBean);
+            callback.onInstallInfo(isOrganicOrMissing(infoBean), infoBean);
         }
     }
 
     public static void reportInstall(@NonNull Context context, @NonNull InstallInfoBean infoBean) {
         if (!YoloCache.getBoolean(CacheKeys.REPORT_INSTALL_INFO_SUCCESSFUL, false)) {
-            PulseAppearsGranularity.MileHockeyCertificate(context, infoBean);
-            FocusQuotesRestores.BedCameraResponds(context, infoBean);
+            AnalyticsReporter.setInstallChannel(context, infoBean);
+            InstallReporter.reportInstallInfo(context, infoBean);
         }
     }
 
@@ -388,7 +388,7 @@ public class InstallTracker {
         return infoBean;
     }
 
-    public static void notifyInstallInfo(@NonNull Context context, InstallInfoBean installInfo, MileHockeyCertificate callback) {
+    public static void notifyInstallInfo(@NonNull Context context, InstallInfoBean installInfo, InstallInfoCallback callback) {
         if (installInfo == null) {
             return;
         }
@@ -399,8 +399,7 @@ public class InstallTracker {
     }
 
     public static InstallInfoBean buildInstallInfo(String referrer) {
-        InstallInfoBean getAdInstallInfo = parseReferrer(referrer);
-        return getAdInstallInfo;
+        return parseReferrer(referrer);
     }
 
     /**
@@ -413,8 +412,7 @@ public class InstallTracker {
     }
 
     public static boolean isKnownReferrer(String referrer) {
-        boolean isKnown = isKnownSource(referrer);
-        return isKnown;
+        return isKnownSource(referrer);
     }
 
     /**
@@ -456,7 +454,7 @@ public class InstallTracker {
     }
 
     public static void sendInstallParams(@NonNull Context context, InstallInfoBean installInfo,
-                                          final MileHockeyCertificate callback) {
+                                          final InstallInfoCallback callback) {
         if (installInfo == null) {
             return;
         }
@@ -478,8 +476,8 @@ public class InstallTracker {
             params.setUtmCountry(installInfo.getUtmCountry());
             params.setUtmCreativeId(installInfo.getUtmCreativeId());
 
-            FocusQuotesRestores.ZeroMinuteImmutable(context, params, callback);
-            FocusQuotesRestores.HomeRematchMetering(params, callback);
+            InstallReporter.reportInstallCallSend(context, params, callback);
+            InstallReporter.sendInstallCall(params, callback);
 
         }
     }
@@ -564,11 +562,11 @@ public class InstallTracker {
         return isOrganic(installInfo.getUtmSource()) ? 1 : 2;
     }
 
-    public static void setCallback(MileHockeyCertificate callback) {
+    public static void setCallback(InstallInfoCallback callback) {
         InstallTracker.callback = callback;
     }
 
-    public static void refreshInstallInfo(Context context, MileHockeyCertificate callback) {
+    public static void refreshInstallInfo(Context context, InstallInfoCallback callback) {
         applyInstallInfo(context, callback);
     }
 
@@ -617,7 +615,7 @@ public class InstallTracker {
         return status;
     }
 
-    public static MileHockeyCertificate getCallback() {
+    public static InstallInfoCallback getCallback() {
         return callback;
     }
 }

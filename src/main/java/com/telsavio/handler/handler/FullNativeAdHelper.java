@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 /**
@@ -28,14 +29,14 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
      * Entry point. The show timestamp is set before showNativeWithChecks runs, so a call that ends
      * up only loading still uses up the 500 ms window.
      */
-    public static void showNativeAd(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
-        AdReportUtils.reportAdActionImpression(context, 30, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+    public static void showNativeAd(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_REQUEST, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
         if (!AdFrequencyLimiter.adCacheEnabled) {
             AdReportUtils.reportAdActionImpression(context, 28, "native", "", "", "", "", "", "", -1L, status, -9885, "", getTypeName(adPlacement), -1L, "");
             return;
         }
         if (System.currentTimeMillis() - lastShowTime < SHOW_INTERVAL_MS) {
-            AdReportUtils.reportAdActionImpression(context, 29, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL_SO_FREQUENTLY, "native", "", "", "", "", "", "", -1L, status, -9999, "", getTypeName(adPlacement), -1L, "");
             return;
         }
         lastShowTime = System.currentTimeMillis();
@@ -63,17 +64,17 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
      * Full-screen display through the special manager. It is throttled separately from
      * showNativeAd, so a direct call skips the enabled and block checks.
      */
-    public static void showFullNative(@NonNull Context context, final ViewGroup viewGroup, int layoutId, String status, final String adPlacement, final FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showFullNative(@NonNull Context context, final ViewGroup viewGroup, int layoutId, String status, final String adPlacement, final NativeAdBase.NativeAdCallback showCallback) {
         if (System.currentTimeMillis() - lastFullShowTime < FULL_SHOW_INTERVAL_MS) return;
         lastFullShowTime = System.currentTimeMillis();
-        final Context context2 = context.getApplicationContext();
-        NativeAdExtraManager.getInstance().showFullNativeUI(context2, status, adPlacement, viewGroup, layoutId, new IAdShowListener() {
+        final Context appContext = context.getApplicationContext();
+        NativeAdExtraManager.getInstance().showFullNativeUI(appContext, status, adPlacement, viewGroup, layoutId, new IAdShowListener() {
             public void onShow(String s, String p, String param) {
                 viewGroup.setVisibility(View.VISIBLE);
                 if (viewGroup.getParent() != null) ((View) viewGroup.getParent()).setVisibility(View.VISIBLE);
                 if (showCallback != null) showCallback.onShow();
                 // The next ad is loaded with the application context captured above.
-                FocusQuotesRestores.loadNativeByPreference(context2, "show_succeed", adPlacement);
+                NativeAdBase.loadNativeByPreference(appContext, "show_succeed", adPlacement);
             }
 
             public void onClick(String c, String p, String param) {
@@ -94,7 +95,7 @@ public class FullNativeAdHelper extends AdFrequencyLimiter {
         return NativeAdExtraManager.getInstance().isAdAvailable(adPlacement);
     }
 
-    public static void showNativeWithChecks(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, FocusQuotesRestores.NativeAdCallback showCallback) {
+    public static void showNativeWithChecks(@NonNull Context context, ViewGroup viewGroup, int layoutId, String status, String adPlacement, NativeAdBase.NativeAdCallback showCallback) {
         if (viewGroup == null) return;
         if (AdFrequencyLimiter.isFastClickLimited(status)) return;
         if (AdFrequencyLimiter.isClickLimitReached()) {

@@ -5,13 +5,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.handler.listener.PickBurmeseAppending;
+import com.telsavio.handler.listener.AdLoadSuccessListener;
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager;
 import com.telsavio.handler.manager.AdTelsavioFullManager;
 import com.telsavio.telsavio.ad.bean.IAdObject;
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -34,11 +35,11 @@ public class InterstitialAdController extends AdFrequencyLimiter {
     /**
      * Created lazily as a synchronized list; it stays null until the first listener is added.
      */
-    public static List<PickBurmeseAppending> loadListeners;
+    public static List<AdLoadSuccessListener> loadListeners;
 
-    public static void addLoadListener(PickBurmeseAppending listener) {
+    public static void addLoadListener(AdLoadSuccessListener listener) {
         if (loadListeners == null) {
-            loadListeners = Collections.synchronizedList(new ArrayList<PickBurmeseAppending>());
+            loadListeners = Collections.synchronizedList(new ArrayList<AdLoadSuccessListener>());
         }
         synchronized (loadListeners) {
             // Duplicates are skipped, so one listener is notified at most once per load.
@@ -48,7 +49,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         }
     }
 
-    public static void removeLoadListener(PickBurmeseAppending listener) {
+    public static void removeLoadListener(AdLoadSuccessListener listener) {
         if (loadListeners == null) {
             return;
         }
@@ -69,12 +70,12 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         }
         // The list is copied and cleared under its lock, then each listener is called from the
         // copy, so a listener may register again from inside its callback.
-        List<PickBurmeseAppending> snapshot;
+        List<AdLoadSuccessListener> snapshot;
         synchronized (loadListeners) {
-            snapshot = new ArrayList<PickBurmeseAppending>(loadListeners);
+            snapshot = new ArrayList<AdLoadSuccessListener>(loadListeners);
             loadListeners.clear();
         }
-        for (Iterator<PickBurmeseAppending> iterator = snapshot.iterator();
+        for (Iterator<AdLoadSuccessListener> iterator = snapshot.iterator();
              iterator.hasNext(); ) {
             iterator.next().onLoadSuccess(adObject, from, loadTime);
         }
@@ -115,7 +116,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
         // Calls within 3000 ms of the last special load are dropped and reported with code -9989;
         // 3000 ms exactly still counts as too soon.
         if (System.currentTimeMillis() - lastSpecialLoadTime <= 3000L) {
-            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9989,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", -1L, "", -9989,
                     "", InterstitialAdController.getAdTypeName(from), -1L, "");
             return;
         }
@@ -129,7 +130,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
     public static void loadAd(@NonNull Context context, String scene, String from) {
         // When this check is true, only the telsavio source loads, reported with code -9999.
         if (AdFrequencyLimiter.isClickLimitReached()) {
-            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9999,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", -1L, "", -9999,
                     "", InterstitialAdController.getAdTypeName(from), -1L, "");
             loadTelsavioAd(context, scene, from);
             return;
@@ -153,7 +154,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
     public static void loadNormalAd(@NonNull Context context, String scene, String from) {
         // Same 3000 ms gate as the special path, with its own timestamp and code -9986.
         if (System.currentTimeMillis() - lastNormalLoadTime <= 3000L) {
-            AdReportUtils.reportAdActionImpression(context, 27, "interstitial", "", "", "", "", "", "", -1L, "", -9986,
+            AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_LOAD_LIMIT, "interstitial", "", "", "", "", "", "", -1L, "", -9986,
                     "", InterstitialAdController.getAdTypeName(from), -1L, "");
             return;
         }
@@ -238,8 +239,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
                 AdFrequencyLimiter.recordShow();
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -258,7 +259,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
                 // Clears the flag that was set to true in onShow.
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }
@@ -296,8 +297,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
                 AdFrequencyLimiter.recordShow();
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -315,7 +316,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
             public void onDismiss(String adName, String from, String msg) {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }
@@ -337,8 +338,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
                 AdFrequencyLimiter.recordShow();
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -356,7 +357,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
             public void onDismiss(String adName, String from, String msg) {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }
@@ -369,7 +370,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
      */
     public static void showTelsavioAd(@NonNull final Activity activity, final String scene, final String from, final IAdShowListener showListener) {
         final Context context = activity.getApplicationContext();
-        AdReportUtils.reportAdActionImpression(context, 26, "interstitial", "", "", "", "", "", "", -1L, scene,
+        AdReportUtils.reportAdActionImpression(context, AdEventParamConstants.AD_ACTION.AD_SHOW_TELSAVIO_AD, "interstitial", "", "", "", "", "", "", -1L, scene,
                 -9999, "", InterstitialAdController.getAdTypeName(from), -1L, "");
         AdTelsavioFullManager.getInstance().show(activity, scene, from, new IAdShowListener() {
             @Override
@@ -378,8 +379,8 @@ public class InterstitialAdController extends AdFrequencyLimiter {
 
                 AdFrequencyLimiter.showAd(showListener, adName, from, msg, scene);
                 AdFrequencyLimiter.preloadAds(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(true);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.FocusQuotesRestores(showListener, adName, from, msg, scene);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(true);
+                com.telsavio.handler.hotsplash.HotSplashState.setShowingAd(showListener, adName, from, msg, scene);
                 if (showListener != null) {
                     showListener.onShow(adName, from, msg);
                 }
@@ -396,7 +397,7 @@ public class InterstitialAdController extends AdFrequencyLimiter {
             public void onDismiss(String adName, String from, String msg) {
                 AdFrequencyLimiter.releaseHotSplash();
                 AdFrequencyLimiter.initAdSdk(context);
-                com.telsavio.handler.hotsplash.MapConfirmCanadian.PressReusedAccessible(false);
+                com.telsavio.handler.hotsplash.HotSplashState.setFullscreenAdShowing(false);
                 if (showListener != null) {
                     showListener.onDismiss(adName, from, msg);
                 }

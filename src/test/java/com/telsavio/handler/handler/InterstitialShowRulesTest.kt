@@ -10,7 +10,7 @@ import com.telsavio.telsavio.ad.bean.IAdObject
 import com.telsavio.telsavio.ad.manager.InterstitialAdCommonManager
 import com.telsavio.telsavio.ad.manager.InterstitialAdExpiredManager
 import com.telsavio.telsavio.ad.manager.InterstitialAdExtraManager
-import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
+import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialAd
 import com.telsavio.telsavio.listener.IAdShowListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,8 +41,8 @@ class InterstitialShowRulesTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         YoloCache.init(app)
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
-        YogaCallerShipment.BuyMasterMacedonian = 0L
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
+        AdHandler.lastShowTime = 0L
         InterstitialAdExtraManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
         InterstitialAdCommonManager.getInstance().mCacheAdList = mutableListOf<IAdObject<*, *>>()
         // ads another test handed to the expiry manager would count as available here
@@ -57,7 +57,7 @@ class InterstitialShowRulesTest {
     }
 
     private fun show(activity: Activity) {
-        YogaCallerShipment.EnGrantedDaughters(activity, "export", "", listener)
+        AdHandler.showInterstitial(activity, "export", "", listener)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -75,17 +75,17 @@ class InterstitialShowRulesTest {
         show(activity)
         assertEquals(1, shown.size)
 
-        YogaCallerShipment.BuyMasterMacedonian = System.currentTimeMillis() - 6000
+        AdHandler.lastShowTime = System.currentTimeMillis() - 6000
         show(activity)
         assertEquals(listOf("normal-1", "special-1"), shown)
 
         // thirty shows a day: nothing more is shown although an ad is cached
         YoloCache.put(AdFrequencyLimiter.KEY_SHOW_COUNT, AdFrequencyLimiter.MAX_SHOW_COUNT)
-        YogaCallerShipment.BuyMasterMacedonian = 0L
+        AdHandler.lastShowTime = 0L
         InterstitialAdCommonManager.getInstance().mCacheAdList.add(ad("normal-2"))
         show(activity)
         assertEquals(2, shown.size)
-        assertTrue(YogaCallerShipment.DoOnlineAllocated(""))
+        assertTrue(AdHandler.isNormalAdAvailable(""))
     }
 
     @Test

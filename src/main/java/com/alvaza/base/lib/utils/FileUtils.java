@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Movie;
 import android.net.Uri;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ public class FileUtils {
      * @param targetFile 目标文件
      * @param callback   复制进度回调,进度范围 0 到 1000
      */
-    public static void AsyncCopyFile(final File sourceFile, final File targetFile, final IExport2 callback) {
+    public static void AsyncCopyFile(final File sourceFile, final File targetFile, final ICopyListener callback) {
         if (sourceFile == null || targetFile == null) {
             return;
         }
@@ -142,7 +143,7 @@ public class FileUtils {
      * @param targetFile 目标,文件夹
      * @param callback   复制进度回调
      */
-    public static void AsyncCopyFolder(final File sourceFile, final File targetFile, final IExport2 callback) {
+    public static void AsyncCopyFolder(final File sourceFile, final File targetFile, final ICopyListener callback) {
         // true runs the folder copy asynchronously; syncCopyFolder passes false to block instead.
         new FolderCopyTask(sourceFile, targetFile, callback).start(true);
     }
@@ -529,7 +530,7 @@ public class FileUtils {
     /**
      * Progress callback with cur out of total; returning true cancels the copy.
      */
-    public interface IExport2 {
+    public interface ICopyListener {
         /**
          * 回调进度通什
          *
@@ -550,7 +551,7 @@ public class FileUtils {
      * @param targetFile 目标文件
      * @param callback   复制进度回调
      */
-    public static void syncCopyFile(File sourceFile, File targetFile, IExport2 callback) {
+    public static void syncCopyFile(File sourceFile, File targetFile, ICopyListener callback) {
         if (sourceFile == null || targetFile == null) {
             return;
         }
@@ -614,7 +615,7 @@ public class FileUtils {
      * @param targetFile 目标,文件夹
      * @param callback   复制进度回调
      */
-    public static void syncCopyFolder(File sourceFile, File targetFile, IExport2 callback) {
+    public static void syncCopyFolder(File sourceFile, File targetFile, ICopyListener callback) {
         new FolderCopyTask(sourceFile, targetFile, callback).start(false);
     }
 
@@ -717,7 +718,7 @@ public class FileUtils {
         return readTxtFile(CoreUtils.getContext(), sourceUrl);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static long getAvailableMB(String folderPath) {
         try {
             if (!TextUtils.isEmpty(folderPath)) {

@@ -444,11 +444,10 @@ public class MGroup extends VisualM {
 
     @Override
     public String toString() {
-        String summary = String
+        return String
                 .format(Locale.getDefault(),
                         "%s,gray apng path:%s,childCount(%d)",
                         super.toString(), getPath2(), getChildCount());
-        return summary;
     }
 
     @Override
@@ -475,7 +474,7 @@ public class MGroup extends VisualM {
             if (visual instanceof MGroup && isDynamic()) {
                 ((MGroup) visual).setSticky(true);
             }
-            visual.setGroup((MGroup) this);
+            visual.setGroup(this);
             if (updateVideoTrack)
                 refreshTimeline();
             // With restore set, the child is written as disabled and the group records a dirty

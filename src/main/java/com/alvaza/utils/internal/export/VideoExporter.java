@@ -2,6 +2,7 @@ package com.alvaza.utils.internal.export;
 
 import android.content.Context;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.VirtualVideo;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.ImageObject;
@@ -56,7 +57,7 @@ public class VideoExporter {
         // Output video and audio settings are taken from the source file's own media info.
         VirtualVideo.getMediaInfo(img.getPath(), videoConfig);
 
-        EnhanceVideoEditor.ExportListener2 exportCallback = new EnhanceVideoEditor.ExportListener2() {
+        EnhanceVideoEditor.ExportCallback exportCallback = new EnhanceVideoEditor.ExportCallback() {
             private boolean cancelled;
 
             @Override
@@ -67,7 +68,7 @@ public class VideoExporter {
             }
 
             @Override
-            public void onExportProgress(EnhanceVideoEditor v, int rate) {
+            public void onExportEnd(EnhanceVideoEditor v, int rate) {
                 // This callback carries the final result code, so the editor's resources are
                 // released before the listener hears of the end.
                 enhanceVideoEditor.releaseResources();
@@ -77,7 +78,7 @@ public class VideoExporter {
                     } else {
                         // A failing code is reported as -101, with the underlying code as the
                         // second argument.
-                        exportListener.onExportEnd(-101, rate, null);
+                        exportListener.onExportEnd(BaseVirtual.WHAT_CODE_CORE_INTERNAL, rate, null);
                     }
                 }
                 // The image object is released after the listener has been told.
@@ -85,7 +86,7 @@ public class VideoExporter {
             }
 
             @Override
-            public void onExportError(EnhanceVideoEditor v, int current,
+            public void onExportProgress(EnhanceVideoEditor v, int current,
                                       int total) {
                 // Once the listener has asked to stop, later calls are ignored so cancel is not
                 // issued twice.

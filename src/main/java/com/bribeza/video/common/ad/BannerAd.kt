@@ -9,9 +9,10 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import com.telsavio.telsavio.YogaCallerShipment as TelsavioSdk
+import com.telsavio.telsavio.TelsavioSdk
 import com.telsavio.telsavio.ad.report.AdReportUtils
-import com.telsavio.telsavio.ad.report.YogaCallerShipment as AdRevenueReporter
+import com.telsavio.telsavio.ad.report.AdRevenueReporter
+import com.telsavio.telsavio.constants.AdEventParamConstants
 import com.telsavio.telsavio.util.AdUnitUtils
 import com.bribeza.base.app.BaseApplication
 
@@ -51,7 +52,7 @@ object BannerAd {
             super.onAdClicked()
             AdReportUtils.reportAdActionImpression(
                 BaseApplication.appContext,
-                41,
+                AdEventParamConstants.AD_ACTION.AD_CLICK,
                 "banner",
                 "telsavio",
                 "admob",
@@ -90,7 +91,7 @@ object BannerAd {
      * visibility. A null width means full width.
      */
     fun load(viewGroup: ViewGroup, adScenes: String, adUnitId: String, width: Int? = null) {
-        if (!TelsavioSdk.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             viewGroup.visibility = View.GONE
             return
         }

@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager;
 import com.telsavio.telsavio.cloud.bean.AdCloudMeta;
@@ -110,7 +111,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
      */
     public void show(@NonNull Context context, String adSource, String showAdTag, IAdShowListener showAdback) {
         // Every show is skipped entirely when this global gate is false.
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         T adObject = getAdBean(context, showAdTag);
@@ -175,20 +176,20 @@ public abstract class BaseAdManager<T extends IAdObject> {
         // all read the NATIVE list.
         String adTypeName = "";
         switch (adType) {
-            case 140000:
-            case 400000:
-            case 700000:
+            case AdLoadConfig.AD_SCENE_TYPE_EXTRA_NATIVE:
+            case AdLoadConfig.AD_SCENE_TYPE_NATIVE:
+            case AdLoadConfig.AD_SCENE_TYPE_FULL_NATIVE:
                 adTypeName = AdType.NATIVE.value();
                 break;
-            case 100000:
-            case 200000:
+            case AdLoadConfig.AD_SCENE_TYPE_COMMON:
+            case AdLoadConfig.AD_SCENE_TYPE_EXTRA:
                 adTypeName = AdType.INTERSTITIAL.value();
                 break;
-            case 150000:
+            case AdLoadConfig.AD_SCENE_TYPE_REWARD_INTERSTITIAL:
                 adTypeName = AdType.REWARDED_INTERSTITIAL.value();
                 break;
-            case 110000:
-            case 300000:
+            case AdLoadConfig.AD_SCENE_EXTRA_TYPE_REWARD:
+            case AdLoadConfig.AD_SCENE_TYPE_REWARD:
                 adTypeName = AdType.REWARDED.value();
                 break;
         }
@@ -271,7 +272,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
     public void initPlatformList() {
         // If the gate is closed, nothing is built and the refresh callback is not registered
         // either.
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         // Rebuilt only when missing or empty, so repeated calls keep existing platform instances.
@@ -508,7 +509,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
      * @return boolean true为可以进行广告加载，否则为false
      */
     public boolean loadAdAvailable(String adTag) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return false;
         }
         List<AdBasePlatform> pList;
@@ -568,7 +569,7 @@ public abstract class BaseAdManager<T extends IAdObject> {
                     iterator.remove();
                 } else {
                     // 只统计缓存类型为 100001 的广告
-                    if (ad.getPlatformCacheType() == 100001) {
+                    if (ad.getPlatformCacheType() == AdLoadConfig.AD_PLATFORM_CACHE_TYPE_NORMAL) {
                         count++;
                     }
                 }

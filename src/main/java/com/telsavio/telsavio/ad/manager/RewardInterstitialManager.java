@@ -5,8 +5,9 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
 import com.telsavio.telsavio.ad.bean.IAdObject;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.platform.admob.reward.interstitial.AdmobRewardInterstitialPlatform;
@@ -34,7 +35,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
 
     public RewardInterstitialManager() {
         // The default cache type is 150000, matching platform id 150001 in platformCreator.
-        this(150000);
+        this(AdLoadConfig.AD_SCENE_TYPE_REWARD_INTERSTITIAL);
     }
 
     public RewardInterstitialManager(int cacheType) {
@@ -85,7 +86,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
      */
     @Override
     public IAdObject getAdBean(@NonNull Context context, String adTag) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return null;
         }
         //检测缓存
@@ -156,7 +157,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
         AdBasePlatform platform = null;
         switch (cloudMeta.getId()) {
             // Only admob units are created directly. Every other id is left to checkPlatform.
-            case 150001:
+            case AdLoadConfig.REWARD_INTERSTITIAL_ID:
                 if (AdUnitUtils.isAdmobUnit(cloudMeta.getUnit())) {
                     platform = new AdmobRewardInterstitialPlatform();
                 }
@@ -181,7 +182,7 @@ public class RewardInterstitialManager<T extends IAdObject> extends BaseAdManage
 
     @Override
     public void show(@NonNull Context context, final String adReqScene, final String adTag, IAdShowListener adShowListener) {
-        if (!YogaCallerShipment.FailSomaliOfficial()) {
+        if (!TelsavioSdk.isInitialized()) {
             return;
         }
         T adObject = (T) getAdBean(context, adTag);

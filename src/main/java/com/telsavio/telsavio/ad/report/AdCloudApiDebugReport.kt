@@ -5,14 +5,14 @@ import com.blankj.utilcode.util.Utils
 
 object AdCloudApiDebugReport {
     /**
-     * Sends status as "action" plus the unit name, using a Context from PickBurmeseAppending
+     * Sends status as "action" plus the unit name, using a Context from Utils.getApp()
      * rather than one passed in.
      */
     fun reportDebugAdCloudApi(status: Int, adUnitName: String) {
         val bundle = Bundle()
         bundle.putInt("action", status)
         bundle.putString("ad_unit_name", adUnitName)
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(
+        AnalyticsReporter.logEvent(
             Utils.getApp(),
             "debug_ad_cloud_api",
             bundle

@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.report
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import com.telsavio.telsavio.util.TagsChannelArgument
+import com.telsavio.telsavio.util.NetworkUtils
 import com.bribeza.cache.storage.YoloCache
 import java.util.UUID
 
@@ -75,7 +75,7 @@ object AdReportUtils {
             bundle.putString("ad_error_msg", BaseAdReportUtil.getStringByLength(errorMsg))
         }
 
-        bundle.putInt("net_status", TagsChannelArgument.YogaCallerShipment(context))
+        bundle.putInt("net_status", NetworkUtils.getNetworkType(context))
 
         // Only null skips this key. The default empty string is still written, so callers must
         // pass null explicitly to leave it out.
@@ -99,12 +99,12 @@ object AdReportUtils {
             bundle, "ad_placement" to adPlacement, "ad_tag" to adTag, "ad_position" to adPosition, "ad_request_id" to adRequestId, "ad_load_duration" to loadDuration, "occ_source" to occSource, "ad_scene" to adScene, "ad_currency" to adCurrency, "network_id" to networkId, "custom_data" to customData, "ad_value" to adValue, "ad_note" to adNote, "placement" to placement, "status_code" to statusCode, "status_msg" to statusMsg, "error" to error, "ts" to ts
         )
 
-        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+        if (com.telsavio.telsavio.TelsavioSdk.debugLogEnabled) {
             "reportAdActionRequest: $action $bundle"
         }
         // The same bundle goes to both sinks, so keys added here reach both.
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_request", bundle)
+        BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))
+        AnalyticsReporter.logEvent(context, "ud_ad_action_request", bundle)
     }
 
     @JvmStatic
@@ -176,15 +176,15 @@ object AdReportUtils {
             bundle, "ad_placement" to adPlacement, "ad_tag" to adTag, "ad_position" to adPosition, "ad_request_id" to adRequestId, "ad_load_duration" to loadDuration, "occ_source" to occSource, "ad_scene" to adScene, "ad_currency" to adCurrency, "network_id" to networkId, "custom_data" to customData, "ad_value" to adValue, "revenue" to revenue
         )
 
-        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+        if (com.telsavio.telsavio.TelsavioSdk.debugLogEnabled) {
             "reportAdActionImpression: $action $bundle"
         }
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
+        BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))
+        AnalyticsReporter.logEvent(context, "ud_ad_action_impression", bundle)
 
         // Count interstitial displays and report once when the fifth one is reached.
         if (adFormat == "interstitial" && action == 31) {
-            if (!TextUtils.isEmpty(com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().FailSomaliOfficial)) {
+            if (!TextUtils.isEmpty(com.telsavio.telsavio.util.InstallAttribution.getInstance().network)) {
                 var count =
                     YoloCache.getInt("file_key_ad_interstitial_display_count", 0)
                 // The stored count is the value before this display. On reaching 5 it is not
@@ -202,7 +202,7 @@ object AdReportUtils {
                             true
                         )
                         BaseAdReportUtil.reportAdInterstitialDisplay5ToAdjust()
-                        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "uac_interstitial_display_5", null)
+                        AnalyticsReporter.logEvent(context, "uac_interstitial_display_5", null)
                     }
                 } else {
                     // Displays 1 to 4 are saved here, one per call; the read and write are
@@ -287,13 +287,13 @@ object AdReportUtils {
             bundle, "placement" to placement, "ad_revenue" to adRevenue, "adj_rev_id" to adjRevId, "ad_group" to adGroup, "adj_task_name" to adjTaskName, "ad_priority" to adPriority
         )
 
-        if (com.telsavio.telsavio.YogaCallerShipment.MileHockeyCertificate) {
+        if (com.telsavio.telsavio.TelsavioSdk.debugLogEnabled) {
             "reportAdActionImpressionAction33: $action $bundle"
         }
-        BaseAdReportUtil.reportAdActionToAdjust(YogaCallerShipment.encodeParams(bundle))
+        BaseAdReportUtil.reportAdActionToAdjust(AdRevenueReporter.encodeParams(bundle))
         // The event name matches reportAdActionImpression, so downstream tells the two apart only
         // by ad_action and ad_value.
-        FrontAdoptedDiagnostic.EmailStepperEstablishment(context, "ud_ad_action_impression", bundle)
+        AnalyticsReporter.logEvent(context, "ud_ad_action_impression", bundle)
     }
 
     /** Adds each extra the caller passed; null and the "not supplied" sentinels are left out. */

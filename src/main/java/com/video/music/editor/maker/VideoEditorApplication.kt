@@ -31,7 +31,7 @@ import com.video.music.editor.maker.task.TaskExecutor
 import com.video.music.editor.maker.ui.view.LottieLoadingFooter
 import com.video.music.editor.maker.ui.view.LottieLoadingHeader
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.telsavio.handler.hotsplash.PickBurmeseAppending as AppFrontBackHelper
+import com.telsavio.handler.hotsplash.AppFrontBackHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.app.BaseConfig
 import com.bribeza.base.auth.BaseAuthManager
@@ -66,10 +66,10 @@ class VideoEditorApplication : BaseApplication() {
     }
 
     fun initFirebaseRemoteConfig() {
-        val mRxPermissions = Firebase.remoteConfig
-        mRxPermissions.fetchAndActivate().addOnCompleteListener { it1 ->
+        val remoteConfig = Firebase.remoteConfig
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             onRemoteConfigFetched(
-                it1
+                task
             )
         }
     }
@@ -116,19 +116,19 @@ class VideoEditorApplication : BaseApplication() {
             FirebaseApp.initializeApp(applicationContext)
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             YoloCache.init(applicationContext)
-            BaseAuthManager.setAuthManager(com.bribeza.video.common.auth.PickBurmeseAppending.getInstance())
+            BaseAuthManager.setAuthManager(com.bribeza.video.common.auth.AuthManager.getInstance())
             CommonSupplement.initAppOpenStart(this)
             IapManager.MucusPronounSubsequent(this)
             mAppOpenManager = AppOpenManager(this)
-            AppFrontBackHelper.MileHockeyCertificate(
+            AppFrontBackHelper.register(
                 this,
-                object : AppFrontBackHelper.MapConfirmCanadian {
+                object : AppFrontBackHelper.OnAppStatusListener {
                     // Starts false so the very first foreground event after launch does not count
                     // as a return from the background.
                     var wasBackgrounded: Boolean = false
 
                     // app came to the foreground
-                    override fun PickBurmeseAppending(activity: Activity) {
+                    override fun onFront(activity: Activity) {
                         // The resume work runs only on a real return from the background, and the
                         // flag is cleared so it runs once per return.
                         if (wasBackgrounded) {
@@ -139,9 +139,9 @@ class VideoEditorApplication : BaseApplication() {
                     }
 
                     // app went to the background
-                    override fun MapConfirmCanadian() {
+                    override fun onBack() {
                         YoloLog.d("TikVpnApplication", "AppFrontBackHelper onBack")
-                        com.telsavio.handler.hotsplash.MapConfirmCanadian.TagsChannelArgument()
+                        com.telsavio.handler.hotsplash.HotSplashState.recordBackgroundTime()
                         // Set after the background handling so the next foreground event knows the
                         // app had left.
                         wasBackgrounded = true
@@ -151,7 +151,7 @@ class VideoEditorApplication : BaseApplication() {
             StateViewManager.setDefaultFactory(StateViewCreator())
             LoadingHandlerLocator.provider = com.video.music.editor.maker.util.stateview.LoadingDialogControllerFactory()
             PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
-            com.video.music.editor.maker.util.FocusQuotesRestores.refreshLowMemory(applicationContext)
+            com.video.music.editor.maker.util.DeviceConfig.refreshLowMemory(applicationContext)
             // The repository asks this provider for an MCC each time it needs one.
             MccCountries.setMccCreator(object : MccCreator {
                 // cached MCC if present, otherwise the device MCC
@@ -159,12 +159,12 @@ class VideoEditorApplication : BaseApplication() {
                     val cache = com.bribeza.video.repository.data.cache.HallNearbyCoercing
                     // An empty or null cached value falls back to the device lookup; a non-empty
                     // cached value always wins.
-                    if (TextUtils.isEmpty(cache.BedCameraResponds())) {
+                    if (TextUtils.isEmpty(cache.getSavedMcc())) {
                         return DeviceInfo.getMcc(
                             this@VideoEditorApplication
                         )
                     }
-                    return cache.BedCameraResponds()
+                    return cache.getSavedMcc()
                 }
             })
             // Called last in the main process so every component set up above exists before the
@@ -172,10 +172,10 @@ class VideoEditorApplication : BaseApplication() {
             initFirebaseRemoteConfig()
         } else if (isBackgroundProcess()) {
             BaseConfig.init("gp", "7yiUBxpDDIPx7M1ENQZVNA==", R.raw.catcut_fb, false)
-            com.bribeza.repository.http.core.HallNearbyCoercing.setConfig(
-            "", com.bribeza.video.common.constants.PickBurmeseAppending.MapConfirmCanadian(), "YOUR_CONFIG_SECRET_1",
+            com.bribeza.repository.http.core.HttpConfig.setConfig(
+            "", com.bribeza.video.common.constants.Hosts.businessHost(), "YOUR_CONFIG_SECRET_1",
             R.raw.catcut,
-            com.bribeza.video.common.constants.PickBurmeseAppending.PickBurmeseAppending(), "YOUR_CONFIG_SECRET_2",
+            com.bribeza.video.common.constants.Hosts.commonHost(), "YOUR_CONFIG_SECRET_2",
             R.raw.common
         )
             // Reached through a lazy delegate, so the instance is not created until the settings

@@ -25,9 +25,9 @@ import java.util.concurrent.TimeUnit
 class EncryptingClientTest {
 
     /** The base client with a reversible stand-in cipher, so the interceptor's rules can be seen. */
-    private class ReversingClient : PickBurmeseAppending() {
+    private class ReversingClient : EncryptingClientConfig() {
         override fun baseUrl(serverClass: Class<*>): String = ""
-        override fun channelArgument(): String = "token-1"
+        override fun xToken(): String = "token-1"
         override fun encrypt(iv: String, data: String): ByteArray = (iv + data).reversed().toByteArray()
         override fun decrypt(iv: String, data: ByteArray): String? = "$iv:" + String(data)
     }
@@ -52,7 +52,7 @@ class EncryptingClientTest {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        HallNearbyCoercing.setConfig("hmac-key", "", "", 0, "", "", 0)
+        HttpConfig.setConfig("hmac-key", "", "", 0, "", "", 0)
     }
 
     @After
@@ -98,9 +98,9 @@ class EncryptingClientTest {
     @Test
     fun withoutTheCipherKeyTheCommonClientSendsNoPlainBody() {
         // The key decoder is a stand-in that yields no key, so encryption fails.
-        HallNearbyCoercing.setConfig("hmac-key", "", "", com.bribeza.yolohttp.R.raw.catcut, "",
+        HttpConfig.setConfig("hmac-key", "", "", com.bribeza.yolohttp.R.raw.catcut, "",
             "common-token", com.bribeza.yolohttp.R.raw.common)
-        val client = EmailStepperEstablishment().clientBuilder().build()
+        val client = EncryptingCommonClientConfig().clientBuilder().build()
         val post = client.newCall(
             Request.Builder().url(url()).post("""{"a":1}""".toRequestBody(HttpMediaType.mediaType)).build()
         )

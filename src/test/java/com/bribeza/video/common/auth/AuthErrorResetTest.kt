@@ -8,7 +8,7 @@ import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.auth.bean.User
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.http.api.HttpDefaults
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -52,7 +52,7 @@ class AuthErrorResetTest {
         YoloCache.init(app)
         YoloRepositoryHttpInitializer().create(app)
         val url = HttpDefaults.serverUrl()
-        HallNearbyCoercing.setConfig("", url, "", 0, url, "", 0)
+        HttpConfig.setConfig("", url, "", 0, url, "", 0)
     }
 
     @After
@@ -63,7 +63,7 @@ class AuthErrorResetTest {
     }
 
     private fun signIn() {
-        PickBurmeseAppending.getInstance().updateUser(User().apply { uid = "u1"; token = "t1" })
+        AuthManager.getInstance().updateUser(User().apply { uid = "u1"; token = "t1" })
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -75,12 +75,12 @@ class AuthErrorResetTest {
 
     @Test
     fun authErrorDropsTheUserAsksForAVisitorAccountAndSaysWhy() {
-        val manager = PickBurmeseAppending.getInstance()
+        val manager = AuthManager.getInstance()
         BaseAuthManager.setAuthManager(manager)
         val messages = mapOf(1 to "Sign-in failed, please try again", 6 to "Your sign-in has expired, please try again")
         for ((code, text) in messages) {
             signIn()
-            BaseAuthManager.getAuthManager().SerifServiceSurrogate(code)
+            BaseAuthManager.getAuthManager().onAuthError(code)
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(BaseAuthManager.getUser())
             assertEquals("/login/visitor", paths.poll(10, TimeUnit.SECONDS))
@@ -89,7 +89,7 @@ class AuthErrorResetTest {
         // Other codes reset the account without a message.
         ShadowToast.reset()
         signIn()
-        manager.SerifServiceSurrogate(3)
+        manager.onAuthError(3)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(BaseAuthManager.getUser())
         assertNull(ShadowToast.getLatestToast())

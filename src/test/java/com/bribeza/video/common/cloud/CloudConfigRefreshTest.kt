@@ -4,9 +4,9 @@ import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing as HttpConfig
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
-import com.bribeza.video.common.bean.YogaCallerShipment as CloudConfig
+import com.bribeza.video.common.bean.CloudConfig
 import com.telsavio.telsavio.task.ConfigListener
 import com.video.music.editor.maker.awaitValue
 import org.junit.Assert.assertEquals
@@ -42,9 +42,9 @@ class CloudConfigRefreshTest {
 
     @Test
     fun refreshLoadsStoresAndTellsListeners_thenWaitsForTheConfiguredDelay() {
-        val manager = HallNearbyCoercing.getInstance()
+        val manager = CloudConfigManager.getInstance()
         manager.clearCloudConfig()
-        YoloCache.delete(HallNearbyCoercing.CLOUD_UPDATE_TIME_KEY)
+        YoloCache.delete(CloudConfigManager.CLOUD_UPDATE_TIME_KEY)
         manager.cloudConfig = null
         assertTrue(manager.isCloudUpdateDue())
 

@@ -5,18 +5,18 @@ import android.widget.FrameLayout
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.telsavio.handler.handler.FocusQuotesRestores
+import com.telsavio.handler.handler.NativeAdBase
 import com.telsavio.handler.handler.FullNativeAdHelper
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.telsavio.handler.handler.NativeAdHelper
 import com.telsavio.telsavio.AppSettings
 import com.telsavio.telsavio.ad.bean.IAdObject
 import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
-import com.telsavio.telsavio.ad.platform.admob.interstitial.YogaCallerShipment as AdmobInterstitialAd
+import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialAd
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +47,7 @@ class AdSlotRulesTest {
         Utils.init(app)
         YoloCache.init(app)
         YoloRepositoryHttpInitializer().create(app)
-        HallNearbyCoercing.setConfig("", AppServer.baseUrl(), "", 0, AppServer.baseUrl(), "", 0)
+        HttpConfig.setConfig("", AppServer.baseUrl(), "", 0, AppServer.baseUrl(), "", 0)
         AppSettings.isDebug = false
         AdConfigNewServerManager.instance.setApplication(app)
         // the cloud ad config comes from the server stand-in
@@ -95,7 +95,7 @@ class AdSlotRulesTest {
     @Test
     fun anAdOfEachFormatTheManagersReadLoadsFromTheServedConfig() {
         val app = RuntimeEnvironment.getApplication()
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         val managers = listOf<BaseAdManager<*>>(InterstitialAdCommonManager(), RewardAdCommonManager<IAdObject<*, *>>(),
             RewardInterstitialManager<IAdObject<*, *>>(), NativeAdCommonManager())
         managers.forEach { it.loadAd(app, "test") }
@@ -105,21 +105,21 @@ class AdSlotRulesTest {
     @Test
     fun aCommonNativeOfATaggedPlacementLoadsBesideTheColdStartsFullScreenNativeAndShowsInAContainer() {
         val app = RuntimeEnvironment.getApplication()
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         // a fresh process: no native managers, ads or loads that earlier tests of this JVM left
         NativeAdCommonManager.instance = null
         NativeAdExtraManager.instance = null
         NativeFullScreenManager.instance = null
         NativeAdRegistry.loaders = null
-        FocusQuotesRestores.lastNormalLoadTime = 0L
+        NativeAdBase.lastNormalLoadTime = 0L
         NativeAdHelper.lastRequestTime = 0L
         // a full-screen native takes the default native unit
         NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 
         // the list's placement has its own native unit
-        FocusQuotesRestores.loadNativeByPreference(app, "no_cache", "small_list_native")
-        assertTrue(awaitValue({ FocusQuotesRestores.isNormalAdAvailable("small_list_native") }) { it })
+        NativeAdBase.loadNativeByPreference(app, "no_cache", "small_list_native")
+        assertTrue(awaitValue({ NativeAdBase.isNormalAdAvailable("small_list_native") }) { it })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val container = FrameLayout(activity).also { FrameLayout(activity).addView(it) }
         NativeAdHelper.showNative(activity, container, "small_list_native", "ad_scenes_test", null)
@@ -131,7 +131,7 @@ class AdSlotRulesTest {
     @Test
     fun afterTheColdStartsFullScreenNativeTheListsSmallCardAndTheDetailListsFullPageBothShowAnAd() {
         val app = RuntimeEnvironment.getApplication()
-        com.telsavio.telsavio.YogaCallerShipment.HallNearbyCoercing(app, false)
+        com.telsavio.telsavio.TelsavioSdk.init(app, false)
         NativeAdCommonManager.instance = null
         NativeAdExtraManager.instance = null
         NativeFullScreenManager.instance = null
@@ -145,9 +145,9 @@ class AdSlotRulesTest {
         val page = slot()
         fun askCard() {
             if (card.getChildAt(0) is NativeAdView) return // the delegates ask no more once their ad is shown
-            GraySecondsSedentary.lastSpecialLoadTime = 0L
-            GraySecondsSedentary.lastSpecialShowTime = 0L
-            GraySecondsSedentary.loadOrShowNative(activity, card, com.bribeza.video.common.R.layout.card_admob_native_unified,
+            SpecialNativeAdHelper.lastSpecialLoadTime = 0L
+            SpecialNativeAdHelper.lastSpecialShowTime = 0L
+            SpecialNativeAdHelper.loadOrShowNative(activity, card, com.bribeza.video.common.R.layout.card_admob_native_unified,
                 "ad_scenes_native_templates_list", "small_list_native", null)
         }
         fun askPage() {

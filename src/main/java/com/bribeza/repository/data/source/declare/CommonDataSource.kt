@@ -3,11 +3,11 @@ package com.bribeza.repository.data.source.declare
 import com.bribeza.repository.data.response.InstallCallResponse
 import com.bribeza.repository.data.request.InstallCallRequest
 import com.bribeza.repository.data.response.AuthResponse
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Contract for the shared data source. Each call returns a MileHockeyCertificate stream rather
+ * Contract for the shared data source. Each call returns a Flow stream rather
  * than a direct value.
  */
 interface CommonDataSource {
@@ -17,16 +17,16 @@ interface CommonDataSource {
     fun authResponse(): Flow<AuthResponse>
 
     /**
-     * Results come wrapped in EmailStepperEstablishment; the payload type is Any, so callers must
+     * Results come wrapped in HttpResult; the payload type is Any, so callers must
      * cast it themselves.
      */
-    fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>>
+    fun loadObjectResult(): Flow<HttpResult<Any>>
 
     fun hi(): Flow<Unit>
 
     /**
-     * The return type is fully qualified because the response PickBurmeseAppending shares its
+     * The return type is fully qualified because the response RegionsLimitBean shares its
      * simple name with the imported request type.
      */
-    fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>>
+    fun loadConfig(): Flow<HttpResult<com.bribeza.repository.data.response.RegionsLimitBean>>
 }

@@ -7,7 +7,7 @@ import com.bribeza.repository.http.util.commonCatch
 import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.util.executeUnit
 import com.bribeza.http.ProviderCache
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 import com.bribeza.repository.http.model.common.RequestContent
 
 
@@ -21,7 +21,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
    */
   override fun firstOpen(params: com.bribeza.repository.data.request.InstallCallRequest): Flow<InstallCallResponse> {
     return (
-      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).installCall(
         RequestContent.withDeviceInfo(params)
@@ -31,7 +31,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
 
   override fun authResponse(): Flow<AuthResponse> {
     return (
-      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).loginVisitor(
         RequestContent.withDeviceInfo()
@@ -43,14 +43,14 @@ internal class YoloRemoteDataSource : CommonDataSource {
    * Returns an empty flow and makes no network call, so collectors finish at once and get no
    * value.
    */
-  override fun loadObjectResult(): Flow<EmailStepperEstablishment<Any>> {
+  override fun loadObjectResult(): Flow<HttpResult<Any>> {
     // Completes without emitting anything.
     return flow { }
   }
 
   override fun hi(): Flow<Unit> {
     return (
-      ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).blockWhiteList(
         RequestContent.withDeviceInfo()
@@ -59,13 +59,13 @@ internal class YoloRemoteDataSource : CommonDataSource {
   }
 
   /**
-   * Unlike the other calls, the result is wrapped by the remote PickBurmeseAppending adapter
+   * Unlike the other calls, the result is wrapped by a flow builder
    * rather than a util helper. The request is built as the flow is collected, so a failure to
    * build it (hosts not set yet) is caught there too.
    */
-  override fun loadConfig(): Flow<EmailStepperEstablishment<com.bribeza.repository.data.response.RegionsLimitBean>> {
+  override fun loadConfig(): Flow<HttpResult<com.bribeza.repository.data.response.RegionsLimitBean>> {
     return flow {
-      emitAll(ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java).service(
+      emitAll(ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java).service(
         com.bribeza.repository.data.source.api.AppApi::class.java
       ).hi(
         RequestContent.withDeviceInfo()
@@ -73,7 +73,7 @@ internal class YoloRemoteDataSource : CommonDataSource {
     }.commonCatch()
   }
 
-  companion object PickBurmeseAppending {
+  companion object {
     /**
      * Volatile makes the instance written under the lock visible to the unlocked fast-path read on
      * other threads.

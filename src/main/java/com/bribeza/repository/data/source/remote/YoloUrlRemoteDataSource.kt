@@ -6,7 +6,7 @@ import com.bribeza.repository.data.response.TimeStamp
 import com.bribeza.repository.http.util.commonCatch
 import com.google.gson.reflect.TypeToken
 import com.bribeza.repository.data.source.declare.ConfigDataSource
-import com.bribeza.repository.http.model.common.EmailStepperEstablishment
+import com.bribeza.repository.http.model.common.HttpResult
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -14,15 +14,15 @@ import kotlinx.coroutines.flow.map
 internal class YoloUrlRemoteDataSource : ConfigDataSource {
   override fun settings(): Flow<TimeStamp> {
     return (ProviderCache.provider(
-      com.bribeza.repository.http.core.YogaCallerShipment::class.java).service(
+      com.bribeza.repository.http.core.CommonClientConfig::class.java).service(
       com.bribeza.repository.data.source.api.HttpApi::class.java).get(
-      com.bribeza.repository.http.constants.YogaCallerShipment.commonHostValue() + "timestamp"
+      com.bribeza.repository.http.constants.HostConstants.commonHostValue() + "timestamp"
     ).map { responseBody ->
       val result = String(responseBody.bytes())
       // The anonymous TypeToken subclass keeps the generic argument at runtime, which the parser
       // needs to build the nested response type.
-      val response = GsonUtils.fromJson<EmailStepperEstablishment<TimeStamp>>(
-        result, MapConfirmCanadian().type
+      val response = GsonUtils.fromJson<HttpResult<TimeStamp>>(
+        result, TimeStampResultType().type
       )
       // A null inner value throws NullPointerException inside the flow, so it reaches the
       // collector as an error rather than a null.
@@ -33,9 +33,9 @@ internal class YoloUrlRemoteDataSource : ConfigDataSource {
   /**
    * Subclassing is required because TypeToken reads its type argument from the generic superclass.
    */
-  class MapConfirmCanadian : TypeToken<EmailStepperEstablishment<TimeStamp>>()
+  class TimeStampResultType : TypeToken<HttpResult<TimeStamp>>()
 
-  companion object PickBurmeseAppending {
+  companion object {
     @Volatile
     private var instance: YoloUrlRemoteDataSource? = null
 

@@ -3,9 +3,9 @@ package com.bribeza.video.repository.data.cache
 import com.blankj.utilcode.util.TimeUtils
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.constants.PreferenceKeys
-import com.bribeza.video.repository.data.reponse.model.HallNearbyCoercing as VipDiscountInfo
-import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian
-import com.bribeza.video.repository.data.reponse.model.MileHockeyCertificate
+import com.bribeza.video.repository.data.reponse.model.VipDiscountRemoteConfig
+import com.bribeza.video.repository.data.reponse.model.RecommendConfig
+import com.bribeza.video.repository.data.reponse.model.VipDiscountLocalConfig
 import com.bribeza.video.repository.data.reponse.model.RemoteConfig
 
 /**
@@ -16,40 +16,40 @@ import com.bribeza.video.repository.data.reponse.model.RemoteConfig
 object HallNearbyCoercing {
 
     /**
-     * Defaults to true until PickBurmeseAppending stores false. After that it stays false; no code
+     * Defaults to true until setPrivacyDialogShown stores false. After that it stays false; no code
      * here sets it back to true.
      */
-    fun TonsAdvanceJavanese(): Boolean {
+    fun shouldShowPrivacyDialog(): Boolean {
         return YoloCache.getBoolean("file_key_privacy_agree", true)
     }
 
-    fun PickBurmeseAppending() {
+    fun setPrivacyDialogShown() {
         YoloCache.put("file_key_privacy_agree", false)
     }
 
     /**
      * Defaults to true when nothing is stored.
      */
-    fun BuiltCosmicChildren() =
+    fun isFirstOpenWithFrequentUser() =
         YoloCache.getBoolean(
             "file_key_first_open_with_frequent_user",
             true
         )
 
-    fun PriceRematchAppropriate(isFirst: Boolean) =
+    fun setFirstOpenWithFrequentUser(isFirst: Boolean) =
         YoloCache.put(
             "file_key_first_open_with_frequent_user",
             isFirst
         )
 
-    fun ZincProblemWorkspace(remote: RemoteConfig) {
+    fun setNotifyResident(remote: RemoteConfig) {
         YoloCache.put("file_key_notify_resident", remote)
     }
 
     /**
      * Returns null when nothing has been stored under this key.
      */
-    fun PlaysRestoreThousands(): RemoteConfig? {
+    fun getNotifyResident(): RemoteConfig? {
         return YoloCache.get(
             "file_key_notify_resident", null,
             RemoteConfig::class.java
@@ -59,7 +59,7 @@ object HallNearbyCoercing {
     /**
      * 当存储的时间不再是当天时，更新时间并返回 true
      */
-    fun TapsPartialConflict(): Boolean {
+    fun checkHomeRateNewDay(): Boolean {
         // The default 0L is never "today", so the very first call also writes now and returns
         // true.
         var result = false
@@ -78,98 +78,98 @@ object HallNearbyCoercing {
      * A/B group value with "A" as the default when nothing is stored. The same "A" default is used
      * by the other *_ab getters.
      */
-    fun StayPatientDeceleration(): String =
+    fun getVideoListVipAb(): String =
         YoloCache.getString("file_key_video_list_vip_ab", "A")
 
-    fun BeatSecondsShortcut(type: String) {
+    fun setVideoListVipAb(type: String) {
         YoloCache.put("file_key_video_list_vip_ab", type)
     }
 
-    fun MemOpaqueMillimeters(): String = YoloCache
+    fun getVideoEditSpExportAb(): String = YoloCache
         .getString("file_key_video_edit_spexport_ab", "A")
 
-    fun OceanSomaliTraining(type: String) {
+    fun setVideoEditSpExportAb(type: String) {
         YoloCache.put("file_key_video_edit_spexport_ab", type)
     }
 
-    fun StoreInstantDatabases(): String =
+    fun getVideoEditResultSpExportAb(): String =
         YoloCache.getString("file_key_video_edit_result_spexport_ab", "A")
 
-    fun AxisPeopleInterrupt(type: String) {
+    fun setVideoEditResultSpExportAb(type: String) {
         YoloCache.put("file_key_video_edit_result_spexport_ab", type)
     }
 
     /**
      * Preview Vip
      */
-    fun HomeRematchMetering(): String =
+    fun getPreviewVipAb(): String =
         YoloCache.getString("file_key_preview_vip_ab", "A")
 
-    fun ColonWidgetsUndefined(type: String) {
+    fun setPreviewVipAb(type: String) {
         YoloCache.put("file_key_preview_vip_ab", type)
     }
 
     /**
      * Preview Hot
      */
-    fun RanInvalidTerminated(): String =
+    fun getPreviewHotAb(): String =
         YoloCache.getString("file_key_preview_hot_ab", "A")
 
-    fun VisitCheckerHandling(type: String) {
+    fun setPreviewHotAb(type: String) {
         YoloCache.put("file_key_preview_hot_ab", type)
     }
 
     /**
      * VideoEdit Save
      */
-    fun WhiteCarrierDescribes(type: String) {
+    fun setVideoEditSaveAb(type: String) {
         YoloCache.put("file_key_video_edit_save_ab", type)
     }
 
     /**
      * VideoEdit Result Create More
      */
-    fun ZeroMinuteImmutable(): String =
+    fun getVideoEditResultCreateMoreAb(): String =
         YoloCache.getString("file_key_video_edit_result_create_more_ab", "A")
 
-    fun AtomSourcesKilowatt(type: String) {
+    fun setVideoEditResultCreateMoreAb(type: String) {
         YoloCache.put("file_key_video_edit_result_create_more_ab", type)
     }
 
     /**
      * Defaults to an empty string when no value has been saved.
      */
-    fun BedCameraResponds(): String =
+    fun getSavedMcc(): String =
         YoloCache.getString("file_key_save_set_mcc", "")
 
-    fun TapIslamicDuplicate(mcc: String) {
+    fun setSavedMcc(mcc: String) {
         YoloCache.put("file_key_save_set_mcc", mcc)
     }
 
     /**
      * 是否今天第一次导出
      */
-    fun LabShadingMultidimensional() =
+    fun isTodayFirstExport() =
         YoloCache.getBoolean("file_key_is_today_first_export", true)
 
 
-    fun MakerImpliedSubtracting(isFirst: Boolean) =
+    fun setTodayFirstExport(isFirst: Boolean) =
         YoloCache.put("file_key_is_today_first_export", isFirst)
 
     /**
      * 用户是否冷启动
      */
-    fun TagsChannelArgument() = YoloCache.getBoolean("file_key_is_clod_start", false)
+    fun isColdStart() = YoloCache.getBoolean("file_key_is_clod_start", false)
 
-    fun RefAuthorCumulative(clod: Boolean) =
+    fun setColdStart(clod: Boolean) =
         YoloCache.put("file_key_is_clod_start", clod)
 
     /**
      * 记录是冷启动的开始时间
      */
-    fun FailSomaliOfficial() = YoloCache.getLong("file_key_clod_start_time", 0L)
+    fun getColdStartTime() = YoloCache.getLong("file_key_clod_start_time", 0L)
 
-    fun LoveDecodeThreshold(l: Long) {
+    fun setColdStartTime(l: Long) {
         YoloCache.put("file_key_clod_start_time", l)
     }
 
@@ -177,7 +177,7 @@ object HallNearbyCoercing {
      * A one-shot flag: it returns true only on the first call and writes false before returning,
      * so the guide shows once.
      */
-    fun WristSiblingSupporting(): Boolean {
+    fun isFirstShowVideoExportGuide(): Boolean {
         val firstShow: Boolean =
             YoloCache.getBoolean("file_key_first_show_video_export_guide", true)
         if (firstShow) {
@@ -189,7 +189,7 @@ object HallNearbyCoercing {
     /**
      * 进入结果页第一次弹出引导判断
      */
-    fun NinePressedChallengeable(): Boolean {
+    fun isFirstShowResultGuide(): Boolean {
         val firstShow: Boolean =
             YoloCache.getBoolean(
                 "file_key_is_first_show_result_guide",
@@ -204,37 +204,37 @@ object HallNearbyCoercing {
         return firstShow
     }
 
-    fun BuyMasterMacedonian(): String =
+    fun getSavePhotoAlbumText(): String =
         YoloCache.getString(
             "file_key_save_photo_album_text",
             "A"
         )
 
-    fun ForkFacingIdentifier(type: String) {
+    fun setSavePhotoAlbumText(type: String) {
         YoloCache.put(
             "file_key_save_photo_album_text",
             type
         )
     }
 
-    fun DoOnlineAllocated(): String =
+    fun getRewardBoxAb(): String =
         YoloCache.getString("file_key_save_reward_box_ab_text", "A")
 
-    fun IssueChangedDirections(type: String) {
+    fun setRewardBoxAb(type: String) {
         YoloCache.put(
             "file_key_save_reward_box_ab_text",
             type
         )
     }
 
-    fun PulseAppearsGranularity() =
+    fun isFirstVideoTabGuide() =
         YoloCache.getBoolean("file_key_first_video_tab_guide", true)
 
     /**
-     * Shares its key with PulseAppearsGranularity. That function only peeks at the flag, while
+     * Shares its key with isFirstVideoTabGuide. That function only peeks at the flag, while
      * this one consumes it.
      */
-    fun SatAdaptorDocumentation(): Boolean {
+    fun consumeFirstVideoTabGuide(): Boolean {
         val firstShow: Boolean =
             YoloCache.getBoolean("file_key_first_video_tab_guide", true)
         if (firstShow) {
@@ -246,7 +246,7 @@ object HallNearbyCoercing {
     /**
      * 记录开启编辑模板页的次数
      */
-    fun YogaCallerShipment(): Int {
+    fun incrementOpenEditTemplateCount(): Int {
         // The counter is read, raised by one and written back, so the first call returns 1. Two
         // calls at once can both read the same value and lose an increment.
         val count = YoloCache.getInt(
@@ -260,7 +260,7 @@ object HallNearbyCoercing {
     /**
      * 记录预览视频的次数
      */
-    fun EmailStepperEstablishment(): Int {
+    fun incrementPreviewVideoCount(): Int {
         // Starts from 0, so the first preview returns 1. Read and write are separate steps, as
         // above.
         val count = YoloCache.getInt(
@@ -274,7 +274,7 @@ object HallNearbyCoercing {
     /**
      * Returns true only once and clears the flag as it is read.
      */
-    fun SkinQueuedSupplementary(): Boolean {
+    fun consumeSecondVideoTabGuide(): Boolean {
         val guide =
             YoloCache.getBoolean("file_key_second_video_tab_guide", true)
         if (guide) {
@@ -283,23 +283,23 @@ object HallNearbyCoercing {
         return guide
     }
 
-    fun ListsCurvesPermitted() =
+    fun isFirstShowCancelWatermarkGuide() =
         YoloCache.getBoolean(
             "file_key_first_show_cancel_watermark_guide",
             true
         )
 
-    fun MiniHandoffIntegrator() {
+    fun setCancelWatermarkGuideShown() {
         YoloCache.put("file_key_first_show_cancel_watermark_guide", false)
     }
 
-    fun CtPausingDominant() =
+    fun isFirstVideoSwitchGuide() =
         YoloCache.getBoolean("file_key_first_video_switch_guide", true)
 
     /**
-     * Consumes the same key that CtPausingDominant only reads.
+     * Consumes the same key that isFirstVideoSwitchGuide only reads.
      */
-    fun MapConfirmCanadian(): Boolean {
+    fun consumeFirstVideoSwitchGuide(): Boolean {
         val guide =
             YoloCache.getBoolean("file_key_first_video_switch_guide", true)
         if (guide) {
@@ -308,24 +308,24 @@ object HallNearbyCoercing {
         return guide
     }
 
-    fun MoodQuechuaPreheating() =
+    fun isFirstNewProjectGuide() =
         YoloCache.getBoolean("file_key_is_first_new_project_guide", true)
 
-    fun FirstSamplesFinalize() {
+    fun setNewProjectGuideShown() {
         YoloCache.put("file_key_is_first_new_project_guide", false)
     }
 
-    fun ModelExpirePersonal() =
+    fun isFirstExportVideo() =
         YoloCache.getBoolean("file_key_first_export_video", true)
 
-    fun ThenMessageDeprecation() {
+    fun setFirstExportVideoDone() {
         YoloCache.put("file_key_first_export_video", false)
     }
 
     /**
      * Returns true on the first call and false after.
      */
-    fun BrandPressedLanguage(): Boolean {
+    fun consumeFirstTakePicture(): Boolean {
         val guide =
             YoloCache.getBoolean("file_key_first_take_picture", true)
         if (guide) {
@@ -357,10 +357,10 @@ object HallNearbyCoercing {
         return result
     }
 
-    fun PairsMergingActivity() =
+    fun isFirstVideoDetailGuide() =
         YoloCache.getBoolean("file_key_first_video_detail_guide", true)
 
-    fun BaseFormatRemaining() {
+    fun setVideoDetailGuideShown() {
         YoloCache.put("file_key_first_video_detail_guide", false)
     }
 
@@ -388,26 +388,26 @@ object HallNearbyCoercing {
         "file_key_vip_discount_dialog_ab_test", "A"
     )
 
-    fun NetBinnedSnapshot() {
+    fun setMineVideoTabGuideShown() {
         YoloCache.put("file_key_show_mine_video_tab_guide", false)
     }
 
-    fun DraftClearsMutability() = YoloCache.getBoolean(
+    fun isShowMineVideoTabGuide() = YoloCache.getBoolean(
         "file_key_show_mine_video_tab_guide", true
     )
 
     /**
-     * Arms the one-shot flag read by DrySpecialLigatures.
+     * Arms the one-shot flag read by consumeShowMineVideoListGuide.
      */
-    fun PinchEscapedSurrogate() {
+    fun setShowMineVideoListGuide() {
         YoloCache.put("file_key_show_mine_video_list_guide", true)
     }
 
     /**
-     * Defaults to false, so this returns true only after PinchEscapedSurrogate has set the flag.
+     * Defaults to false, so this returns true only after setShowMineVideoListGuide has set the flag.
      * Reading it clears the flag, so each set allows one true.
      */
-    fun DrySpecialLigatures(): Boolean {
+    fun consumeShowMineVideoListGuide(): Boolean {
         val guide =
             YoloCache.getBoolean(
                 "file_key_show_mine_video_list_guide",
@@ -470,7 +470,7 @@ object HallNearbyCoercing {
     /**
      * 新人引导 图片选中
      */
-    fun AwayPercentAnniversary(): Boolean {
+    fun consumeHomeSelectImg(): Boolean {
         val select: Boolean = YoloCache.getBoolean(
             "sp_key_home_select_img", true
         )
@@ -483,7 +483,7 @@ object HallNearbyCoercing {
     /**
      * Returns true only on the first call and clears the flag.
      */
-    fun ItemsInsetsProcessed(): Boolean {
+    fun consumeHomeGetMineStore(): Boolean {
         val select: Boolean =
             YoloCache.getBoolean(
                 "sp_key_home_get_mine_store",
@@ -525,43 +525,43 @@ object HallNearbyCoercing {
         YoloCache.getInt("sp_key_app_edit_special_export_count", 0)
 
     /**
-     * Defaults to false, so nothing is skipped until TagDefinesMillimeters stores true.
+     * Defaults to false, so nothing is skipped until setSkipNewVersion stores true.
      */
-    fun NodesGuidedHorizontally() =
+    fun isSkipNewVersion() =
         YoloCache.getBoolean("file_key_skip_new_version", false)
 
-    fun TagDefinesMillimeters(isSkip: Boolean) {
+    fun setSkipNewVersion(isSkip: Boolean) {
         YoloCache.put("file_key_skip_new_version", isSkip)
     }
 
 
-    fun UserOuncesTruncates(): RemoteConfig? {
+    fun getUseNotifyChange(): RemoteConfig? {
         return YoloCache.get(
             "file_key_use_notify_change", null,
             RemoteConfig::class.java
         )
     }
 
-    fun ThirdAdjustsSelenium(remote: RemoteConfig) {
+    fun setUseNotifyChange(remote: RemoteConfig) {
         YoloCache.put("file_key_use_notify_change", remote)
     }
 
     /**
      * Returns a new empty ArrayList when nothing is stored, so callers get a list, never null.
      */
-    fun HallNearbyCoercing(): MutableList<RemoteConfig> =
+    fun getNotifyChangeList(): MutableList<RemoteConfig> =
         YoloCache.get<MutableList<RemoteConfig>>(
             "file_key_notify_change", ArrayList(), RemoteConfig::class.java
         )
 
-    fun MoireArcheryVignette(list: MutableList<RemoteConfig>) {
+    fun setNotifyChangeList(list: MutableList<RemoteConfig>) {
         YoloCache.put("file_key_notify_change", list)
     }
 
     /**
      * Returns true only on the first call and clears the flag.
      */
-    fun TrashIssuedEndpoints(): Boolean {
+    fun consumeFirstSetPageType(): Boolean {
         val select: Boolean =
             YoloCache.getBoolean("file_key_first_set_page_type", true)
         if (select) {
@@ -573,7 +573,7 @@ object HallNearbyCoercing {
     /**
      * Returns true only on the first call and clears the flag.
      */
-    fun TipRefusedKilowatt(): Boolean {
+    fun consumeNewHomeFirstGuide(): Boolean {
         val guide: Boolean =
             YoloCache.getBoolean("file_key_new_home_first_guide", true)
         if (guide) {
@@ -582,48 +582,48 @@ object HallNearbyCoercing {
         return guide
     }
 
-    fun ArrowProcessObstruction(): String = YoloCache.getString(
+    fun getMusicAlbumSaveAb(): String = YoloCache.getString(
         "file_key_music_album_save_ab", "A"
     )
 
-    fun StaleRenderHectares(type: String) {
+    fun setMusicAlbumSaveAb(type: String) {
         YoloCache.put("file_key_music_album_save_ab", type)
     }
 
-    fun BevelClosingVariables() =
+    fun isShowMusicAlbumGuide() =
         YoloCache.getBoolean("file_key_show_music_album_guide", true)
 
-    fun BolusPluralParameters() {
+    fun setMusicAlbumGuideShown() {
         YoloCache.put("file_key_show_music_album_guide", false)
     }
 
     /**
      * Returns null until AsFollowDeletion has stored a value.
      */
-    fun NullFusionMongolian(): MileHockeyCertificate? = YoloCache.get<MileHockeyCertificate>(
-        "file_key_vip_discount_local_config", null, MileHockeyCertificate::class.java)
+    fun NullFusionMongolian(): VipDiscountLocalConfig? = YoloCache.get<VipDiscountLocalConfig>(
+        "file_key_vip_discount_local_config", null, VipDiscountLocalConfig::class.java)
 
-    fun AsFollowDeletion(remote: MileHockeyCertificate) {
+    fun AsFollowDeletion(remote: VipDiscountLocalConfig) {
         YoloCache.put("file_key_vip_discount_local_config", remote)
     }
 
     /**
      * Returns null until ModesPhraseInserted has stored a value.
      */
-    fun MucusPronounSubsequent(): VipDiscountInfo? = YoloCache.get<VipDiscountInfo>(
-        "file_key_vip_discount_info", null, VipDiscountInfo::class.java)
+    fun MucusPronounSubsequent(): VipDiscountRemoteConfig? = YoloCache.get<VipDiscountRemoteConfig>(
+        "file_key_vip_discount_info", null, VipDiscountRemoteConfig::class.java)
 
-    fun ModesPhraseInserted(config: VipDiscountInfo) {
+    fun ModesPhraseInserted(config: VipDiscountRemoteConfig) {
         YoloCache.put("file_key_vip_discount_info", config)
     }
 
     /**
-     * Returns null until JoinSignerProduction has stored a value.
+     * Returns null until setRecommendConfig has stored a value.
      */
-    fun SerifServiceSurrogate(): MapConfirmCanadian? = YoloCache.get<MapConfirmCanadian>(
-        "file_key_recommend_config", null, MapConfirmCanadian::class.java)
+    fun getRecommendConfig(): RecommendConfig? = YoloCache.get<RecommendConfig>(
+        "file_key_recommend_config", null, RecommendConfig::class.java)
 
-    fun JoinSignerProduction(remote: MapConfirmCanadian) {
+    fun setRecommendConfig(remote: RecommendConfig) {
         YoloCache.put("file_key_recommend_config", remote)
     }
 
@@ -639,9 +639,9 @@ object HallNearbyCoercing {
     /**
      * 是否使用B类型的页面
      */
-    fun GameNewtonsJavanese() = YoloCache.getBoolean("file_key_is_use_b_type_page", false)
+    fun isUseBTypePage() = YoloCache.getBoolean("file_key_is_use_b_type_page", false)
 
-    fun RanRepliesInserting() {
+    fun setUseBTypePage() {
         YoloCache.put("file_key_is_use_b_type_page", true)
     }
 
@@ -665,9 +665,9 @@ object HallNearbyCoercing {
     /**
      * Returns 0 when no show time has been stored.
      */
-    fun AwakePersonExposure() = YoloCache.getLong("file_key_first_show_update_time", 0L)
+    fun getFirstShowUpdateTime() = YoloCache.getLong("file_key_first_show_update_time", 0L)
 
-    fun CocoaStrictGenerates(kFirstShowTime: Long) {
+    fun setFirstShowUpdateTime(kFirstShowTime: Long) {
         YoloCache.put(
             "file_key_first_show_update_time", kFirstShowTime
         )

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
-import com.telsavio.telsavio.ad.report.FrontAdoptedDiagnostic;
+import com.telsavio.telsavio.ad.report.AnalyticsReporter;
 import com.telsavio.telsavio.ad.report.MileHockeyCertificate;
 import com.telsavio.telsavio.cache.FailSomaliOfficial;
 import com.telsavio.telsavio.listener.YogaCallerShipment;
-import com.telsavio.telsavio.util.FocusQuotesRestores;
+import com.telsavio.telsavio.util.AppInstallUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +25,13 @@ import java.util.Random;
  */
 public class NativeAdRenderer {
     public List<Integer> layoutIds;
-    public PickBurmeseAppending adConfig;
+    public TelsaVioNativeAdObject adConfig;
     public TelsaVioPushBean pushBean;
     public int selectedLayoutIndex;
     public String sizeTag;
 
 
-    public NativeAdRenderer(PickBurmeseAppending config) {
+    public NativeAdRenderer(TelsaVioNativeAdObject config) {
         this.adConfig = config;
         this.pushBean = adConfig.NinePressedChallengeable();
         initLayouts();
@@ -59,7 +59,7 @@ public class NativeAdRenderer {
         } catch (Exception e) {
             // Binding failures are reported here and not rethrown, so the layout is still attached
             // below even if only part of it was filled in.
-            FrontAdoptedDiagnostic.EmailStepperEstablishment(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid());
+            AnalyticsReporter.logEvent(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid());
             // invoke native rendering failure
             MileHockeyCertificate.PickBurmeseAppending(adViewContainer.getContext(), 32, "native", "telsavio", "telsavio", adConfig.YogaCallerShipment(), "", pushBean.getCid(), adConfig.MapConfirmCanadian(), adConfig.EmailStepperEstablishment(), adScenes, 0, e.getMessage(), bundleName, -1L);
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class NativeAdRenderer {
 
         // The cid is joined with the layout index, e.g. cid "ab" with layout 1 gives "ab1", so
         // reports can tell which layout was shown.
-        FrontAdoptedDiagnostic.HallNearbyCoercing(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
+        AnalyticsReporter.HallNearbyCoercing(adViewContainer.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
 
         // The container ends up holding only this ad's view.
         adViewContainer.removeAllViews();
@@ -100,12 +100,12 @@ public class NativeAdRenderer {
                 dimensionName = com.telsavio.telsavio.R.dimen.dimen_8dp;
                 // Layout 1 loads the small image and sizes the logo with dimen_8dp, while layout 0
                 // loads the mid image and uses dimen_6dp for both.
-                FocusQuotesRestores.AwakePersonExposure(view.getContext(), contentImg, pushBean.getSmallImgUrl(), (int) view.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
+                AppInstallUtils.AwakePersonExposure(view.getContext(), contentImg, pushBean.getSmallImgUrl(), (int) view.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
                 sizeTag = "s";
                 break;
             case 0:
                 dimensionName = com.telsavio.telsavio.R.dimen.dimen_6dp;
-                FocusQuotesRestores.AwakePersonExposure(view.getContext(), contentImg, pushBean.getMidImgUrl(), (int) view.getContext().getResources().getDimension(dimensionName), false, true, false, true);
+                AppInstallUtils.AwakePersonExposure(view.getContext(), contentImg, pushBean.getMidImgUrl(), (int) view.getContext().getResources().getDimension(dimensionName), false, true, false, true);
                 sizeTag = "m";
                 break;
             default:
@@ -113,7 +113,7 @@ public class NativeAdRenderer {
                 dimensionName = 0;
                 break;
         }
-        FocusQuotesRestores.DoOnlineAllocated(view.getContext(), logoImg, pushBean.getLogoUrl(), (int) view.getContext().getResources().getDimension(dimensionName));
+        AppInstallUtils.DoOnlineAllocated(view.getContext(), logoImg, pushBean.getLogoUrl(), (int) view.getContext().getResources().getDimension(dimensionName));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class NativeAdRenderer {
                     listener.MapConfirmCanadian(adConfig.MapConfirmCanadian(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), 1);
                 }
 
-                FrontAdoptedDiagnostic.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
+                AnalyticsReporter.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
                 HallNearbyCoercing.YogaCallerShipment().NodesGuidedHorizontally(HallNearbyCoercing.YogaCallerShipment().GraySecondsSedentary(adConfig.PulseAppearsGranularity(), pushBean.getCid()));
                 EmailStepperEstablishment.TagsChannelArgument(view.getContext(), pushBean, EmailStepperEstablishment.PickBurmeseAppending("_native", pushBean.cid, "size={" + sizeTag + "}"));
 
@@ -146,7 +146,7 @@ public class NativeAdRenderer {
                     listener.MapConfirmCanadian(adConfig.MapConfirmCanadian(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), 2);
                 }
 
-                FrontAdoptedDiagnostic.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
+                AnalyticsReporter.PickBurmeseAppending(v.getContext(), adConfig.PressReusedAccessible(), adConfig.YogaCallerShipment(), pushBean.getCid() + selectedLayoutIndex);
                 HallNearbyCoercing.YogaCallerShipment().NodesGuidedHorizontally(HallNearbyCoercing.YogaCallerShipment().GraySecondsSedentary(adConfig.PulseAppearsGranularity(), pushBean.getCid()));
                 EmailStepperEstablishment.TagsChannelArgument(view.getContext(), pushBean, EmailStepperEstablishment.PickBurmeseAppending("_native", pushBean.cid, "size={" + sizeTag + "}"));
 

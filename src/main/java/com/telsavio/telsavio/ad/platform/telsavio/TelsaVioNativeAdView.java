@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
-import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
+import com.telsavio.telsavio.ad.report.TelsaVioAdReporter;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +25,11 @@ import java.util.Random;
 public class TelsaVioNativeAdView {
 
     /**
-     * Ad data read once from the appending in the constructor; every later bind and report uses
+     * Ad data read once from the adObject in the constructor; every later bind and report uses
      * this copy.
      */
     public TelsaVioPushBean pushBean;
-    public PickBurmeseAppending appending;
+    public TelsaVioNativeAdObject adObject;
     public int layoutIndex;
     public List<Integer> layoutIds;
     public String imgSize;
@@ -36,9 +37,9 @@ public class TelsaVioNativeAdView {
     /**
      * Builds the layout list at once, so showAd can pick an index without a null check.
      */
-    public TelsaVioNativeAdView(PickBurmeseAppending appending) {
-        this.appending = appending;
-        pushBean = appending.EmailStepperEstablishment();
+    public TelsaVioNativeAdView(TelsaVioNativeAdObject adObject) {
+        this.adObject = adObject;
+        pushBean = adObject.getPushBean();
         initLayouts();
     }
 
@@ -61,7 +62,7 @@ public class TelsaVioNativeAdView {
     public void showAd(ViewGroup adContainer, IAdShowListener adLister, String adScene, String adSceneScenario) {
         // With no ad data there is nothing to show: the container is left as it is and no listener
         // or report call is made.
-        if(appending.EmailStepperEstablishment() == null) {
+        if(adObject.getPushBean() == null) {
             return;
         }
         // 随机选择一个layout
@@ -72,7 +73,7 @@ public class TelsaVioNativeAdView {
         // Any error while reading the request scene leaves it empty, so reporting still goes
         // ahead.
         try {
-            adReqScene = appending.getAdReqScene();
+            adReqScene = adObject.getAdReqScene();
         } catch (Throwable e) {
 
         }
@@ -82,39 +83,39 @@ public class TelsaVioNativeAdView {
         try {
             bindView(rootView, pushBean, adLister, adScene, adSceneScenario);
             AdReportUtils.reportAdActionImpression(adContainer.getContext(),
-                    31,
+                    AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
                     "native",
                     "telsavio",
-                    "telsavio", appending.getAdUnitId(),
-                    "", pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                    "telsavio", adObject.getAdUnitId(),
+                    "", pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                     adScene, -9999, "",adSceneScenario, -1, adReqScene);
         } catch (Exception e) {
-            GraySecondsSedentary.EmailStepperEstablishment(adContainer.getContext(),
-                    appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid());
+            TelsaVioAdReporter.reportShowFailed(adContainer.getContext(),
+                    adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid());
             AdReportUtils.reportAdActionImpression(adContainer.getContext(),
-                    32,
+                    AdEventParamConstants.AD_ACTION.AD_SHOW_FAIL,
                     "native",
                     "telsavio",
-                    "telsavio", appending.getAdUnitId(),
-                    "", pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                    "telsavio", adObject.getAdUnitId(),
+                    "", pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                     adScene, 0, e.getMessage(),adSceneScenario, -1, adReqScene);
             e.printStackTrace();
         }
 
         // The tag is the cid with the chosen layout index appended, so the two layouts are counted
         // apart.
-        GraySecondsSedentary.HallNearbyCoercing(adContainer.getContext(),
-                appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+        TelsaVioAdReporter.reportShow(adContainer.getContext(),
+                adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid() + layoutIndex);
 
         // Removes any earlier ad so the container never holds more than one view.
         adContainer.removeAllViews();
         adContainer.addView(rootView);
         TelsaVioPushManager.getInstance().recordShow(
-                TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                TelsaVioPushManager.getInstance().buildKey(adObject.getPlatformId(), pushBean.getCid()));
 
         // The listener is optional; the show callback fires only after the view is attached.
         if(adLister != null) {
-            adLister.onShow(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId());
+            adLister.onShow(adObject.getAdCacheId(), adObject.getPlatformType(), adObject.getAdUnitId());
         }
     }
 
@@ -136,7 +137,7 @@ public class TelsaVioNativeAdView {
         tvAction.setText(pushBean.getBtnDesc());
         String adReqScene = "";
         try {
-            adReqScene = appending.getAdReqScene();
+            adReqScene = adObject.getAdReqScene();
         } catch (Throwable e) {
 
         }
@@ -146,7 +147,7 @@ public class TelsaVioNativeAdView {
         switch (layoutIndex) {
             case 0:
                 elementRadius = com.telsavio.telsavio.R.dimen.dimen_6dp;
-                FailSomaliOfficial.DoOnlineAllocated(bindView.getContext(), imgContent, pushBean.getMidImgUrl(),
+                PushImageLoader.loadWithCorners(bindView.getContext(), imgContent, pushBean.getMidImgUrl(),
                         (int) bindView.getContext().getResources().getDimension(elementRadius), false, true, false, true);
                 imgSize = "m";
                 break;
@@ -154,12 +155,12 @@ public class TelsaVioNativeAdView {
                 elementRadius = com.telsavio.telsavio.R.dimen.dimen_8dp;
                 // The small-image layout rounds the image with 6dp like layout 0; the 8dp radius
                 // is used only for the logo.
-                FailSomaliOfficial.DoOnlineAllocated(bindView.getContext(), imgContent, pushBean.getSmallImgUrl(),
+                PushImageLoader.loadWithCorners(bindView.getContext(), imgContent, pushBean.getSmallImgUrl(),
                         (int) bindView.getContext().getResources().getDimension(com.telsavio.telsavio.R.dimen.dimen_6dp), false, false, true, true);
                 imgSize = "s";
                 break;
         }
-        FailSomaliOfficial.PlaysRestoreThousands(bindView.getContext(), imgLogo, pushBean.getLogoUrl(), (int) bindView.getContext().getResources().getDimension(elementRadius));
+        PushImageLoader.loadRounded(bindView.getContext(), imgLogo, pushBean.getLogoUrl(), (int) bindView.getContext().getResources().getDimension(elementRadius));
         final String finalAdReqScene = adReqScene;
         // A click anywhere on the ad reports click type 1; the action button below reports type 2
         // with the same steps.
@@ -167,15 +168,15 @@ public class TelsaVioNativeAdView {
             @Override
             public void onClick(final View view) {
                 if(adLister != null) {
-                    adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 1);
+                    adLister.onClick(adObject.getAdCacheId(), adObject.getPlatformType(), adObject.getAdUnitId(), 1);
                 }
-                GraySecondsSedentary.PickBurmeseAppending(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+                TelsaVioAdReporter.reportClick(view.getContext(), adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid() + layoutIndex);
                 TelsaVioPushManager.getInstance().recordClick(
-                        TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                        TelsaVioPushManager.getInstance().buildKey(adObject.getPlatformId(), pushBean.getCid()));
                 TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));
 
                 long showTimeMills = 0;
-                String adUnitId = appending.getAdUnitId();
+                String adUnitId = adObject.getAdUnitId();
                 String timeKey = "file_key_" + adUnitId;
                 // The current time is passed as the default, so a missing key gives a duration of
                 // about zero.
@@ -189,11 +190,11 @@ public class TelsaVioNativeAdView {
                     showTimeMills = currentTime;
                 }
                 AdReportUtils.reportAdActionImpression(view.getContext(),
-                        41,
+                        AdEventParamConstants.AD_ACTION.AD_CLICK,
                         "native",
                         "telsavio",
                         "telsavio", adUnitId,
-                        "", TelsaVioNativeAdView.this.pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                        "", TelsaVioNativeAdView.this.pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                         scene, -9999, "",adSceneScenario, showTimeMills, finalAdReqScene);
             }
         });
@@ -202,15 +203,15 @@ public class TelsaVioNativeAdView {
             @Override
             public void onClick(final View view) {
                 if(adLister != null) {
-                    adLister.onClick(appending.getAdCacheId(), appending.getPlatformType(), appending.getAdUnitId(), 2);
+                    adLister.onClick(adObject.getAdCacheId(), adObject.getPlatformType(), adObject.getAdUnitId(), 2);
                 }
-                GraySecondsSedentary.PickBurmeseAppending(view.getContext(), appending.getPlatformType(), appending.getAdUnitId(), pushBean.getCid() + layoutIndex);
+                TelsaVioAdReporter.reportClick(view.getContext(), adObject.getPlatformType(), adObject.getAdUnitId(), pushBean.getCid() + layoutIndex);
                 TelsaVioPushManager.getInstance().recordClick(
-                        TelsaVioPushManager.getInstance().buildKey(appending.getPlatformId(), pushBean.getCid()));
+                        TelsaVioPushManager.getInstance().buildKey(adObject.getPlatformId(), pushBean.getCid()));
                 TelsaVioPushActions.handleClick(bindView.getContext(), pushBean, TelsaVioPushActions.buildUtmParams("_native", pushBean.cid, "size={" + imgSize + "}"));
 
                 long showTimeMills = 0;
-                String timeKey = "file_key_" + appending.getAdUnitId();
+                String timeKey = "file_key_" + adObject.getAdUnitId();
                 long lastTime = com.bribeza.cache.storage.YoloCache.getLong(timeKey, System.currentTimeMillis());
                 long currentTime = System.currentTimeMillis();
                 if (lastTime > 0) {
@@ -219,11 +220,11 @@ public class TelsaVioNativeAdView {
                     showTimeMills = currentTime;
                 }
                 AdReportUtils.reportAdActionImpression(view.getContext(),
-                        41,
+                        AdEventParamConstants.AD_ACTION.AD_CLICK,
                         "native",
                         "telsavio",
-                        "telsavio", appending.getAdUnitId(),
-                        "", pushBean.getCid(), appending.getAdCacheId(), appending.getCacheTime(),
+                        "telsavio", adObject.getAdUnitId(),
+                        "", pushBean.getCid(), adObject.getAdCacheId(), adObject.getCacheTime(),
                         scene, -9999, "",adSceneScenario, showTimeMills, finalAdReqScene1);
             }
         });

@@ -59,7 +59,7 @@ public class TelsaVioPushActions {
         // market:// and Play Store links are opened directly, everything else in the browser page
         if (MARKET_SCHEME.equals(uri.getScheme()) || (uri.getHost() != null && uri.getHost().startsWith(PLAY_STORE_HOST))) {
 
-            com.telsavio.telsavio.util.YogaCallerShipment.FailSomaliOfficial(context, bean.getLandingUrl() + extraUrl);
+            com.telsavio.telsavio.util.GooglePlayUtils.openInGooglePlay(context, bean.getLandingUrl() + extraUrl);
         } else {
             openInBrowser(context, bean);
         }
@@ -79,7 +79,7 @@ public class TelsaVioPushActions {
     public static String buildUtmParams( String medium, String creativeId, String content) {
         String result = "";
         try {
-            String source = com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().MapConfirmCanadian == null ? "" : com.telsavio.telsavio.util.GraySecondsSedentary.PickBurmeseAppending().MapConfirmCanadian;
+            String source = com.telsavio.telsavio.util.InstallAttribution.getInstance().utmSource == null ? "" : com.telsavio.telsavio.util.InstallAttribution.getInstance().utmSource;
             result = "utm_source=" + source.trim()
                     + "&utm_medium=" + medium.trim()
                     + "&utm_creative_id=" + creativeId.trim()

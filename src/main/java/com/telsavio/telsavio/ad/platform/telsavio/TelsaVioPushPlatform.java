@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
-import com.telsavio.telsavio.ad.platform.telsavio.bean.PickBurmeseAppending;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeAdObject;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 
 /**
  * yoadx平台广告加载
@@ -18,7 +18,7 @@ import com.telsavio.telsavio.util.FailSomaliOfficial;
 
 public abstract class TelsaVioPushPlatform extends AdBasePlatform {
     public TelsaVioPlatformRequestHelper requestHelper;
-    public YogaCallerShipment loader;
+    public TelsaVioPushLoader loader;
     /**
      * Set by doLoad and cleared by either load callback; while it is true, further doLoad calls
      * are ignored.
@@ -40,13 +40,13 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
             }
             // Created on first use and reused by later loads of this platform.
             if(null == loader){
-                loader = new YogaCallerShipment();
+                loader = new TelsaVioPushLoader();
             }
 
             // The callback keeps the application context, so it holds no reference to an Activity
             // after the load finishes.
             final Context finalAppContext = context.getApplicationContext();
-            loader.TagsChannelArgument(new TelsaVioLoadListener() {
+            loader.setLoadListener(new TelsaVioLoadListener() {
                 @Override
                 public void onLoad(TelsaVioPushBean cacheAd) {
                     // The flag is cleared before handling the result, so a new load can start even
@@ -63,7 +63,7 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
                     isLoading = false;
                 }
             });
-            loader.MileHockeyCertificate(context, adPlatformId);
+            loader.load(context, adPlatformId);
         }
     }
 
@@ -82,20 +82,20 @@ public abstract class TelsaVioPushPlatform extends AdBasePlatform {
         }
         // Wraps the ad with this platform's settings so later show and report calls read them from
         // one object.
-        PickBurmeseAppending appending = new PickBurmeseAppending();
-        appending.setAdObject(cacheAd, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
-        appending.setPlatformCacheType(getPlatformCacheType());
-        appending.setShowDelayTime(getShowDelayTime());
-        appending.setPlatformId(getAdPlatformId());
-        appending.setGroupBundleName(getBundleGroupName());
-        appending.setAdReqScene(getAdReqScene());
-        appending.setAdTag(getAdTag());
-        appending.setAdFormat(getAdFormat());
+        TelsaVioNativeAdObject adObject = new TelsaVioNativeAdObject();
+        adObject.setAdObject(cacheAd, getAdUnitId(), getAdPlatformType(), getAdPlatformWeight());
+        adObject.setPlatformCacheType(getPlatformCacheType());
+        adObject.setShowDelayTime(getShowDelayTime());
+        adObject.setPlatformId(getAdPlatformId());
+        adObject.setGroupBundleName(getBundleGroupName());
+        adObject.setAdReqScene(getAdReqScene());
+        adObject.setAdTag(getAdTag());
+        adObject.setAdFormat(getAdFormat());
 
         // Fetches the logo now, before success is reported, so it is ready when the ad is shown.
-        FailSomaliOfficial.StayPatientDeceleration(context, cacheAd.getLogoUrl(), true);
+        PushImageLoader.preload(context, cacheAd.getLogoUrl(), true);
         if (loadListener != null) {
-            loadListener.onLoadSuccess(appending, getAdPlatformType(), getAdPlatformWeight());
+            loadListener.onLoadSuccess(adObject, getAdPlatformType(), getAdPlatformWeight());
         }
     }
 }

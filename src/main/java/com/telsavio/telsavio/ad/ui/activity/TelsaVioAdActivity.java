@@ -25,10 +25,10 @@ import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioConstants;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushActions;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPushManager;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
-import com.telsavio.telsavio.ad.report.GraySecondsSedentary;
+import com.telsavio.telsavio.ad.report.TelsaVioAdReporter;
 import com.telsavio.telsavio.init.ScreenResources;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.util.FailSomaliOfficial;
+import com.telsavio.telsavio.util.PushImageLoader;
 import com.telsavio.telsavio.util.HandlerUtils;
 
 import java.util.ArrayList;
@@ -107,11 +107,11 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
             default:
                 break;
         }
-        FailSomaliOfficial.PlaysRestoreThousands(this, mLogoImg,
+        PushImageLoader.loadRounded(this, mLogoImg,
                 mAdBean.getTelsaVioPushBean().getLogoUrl(), logoRadius);
         // The placeholder stays visible until the main image actually arrives; on failure it is
         // left showing, and returning false lets Glide go on to show R.drawable.app_push_default.
-        FailSomaliOfficial.HomeRematchMetering(this,
+        PushImageLoader.loadWithPlaceholder(this,
                 mMainImg, imageUrl, R.drawable.app_push_default,
                 new RequestListener() {
 
@@ -222,9 +222,8 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                 animation.setDuration(2000);//2S一次
                 // 循环播放
                 animation.setRepeatMode(ValueAnimator.RESTART);
-                // -1 is ValueAnimator.INFINITE, so the sweep repeats every 2 s for as long as the
-                // view exists.
-                animation.setRepeatCount(-1);
+                // The sweep repeats every 2 s for as long as the view exists.
+                animation.setRepeatCount(ValueAnimator.INFINITE);
                 animation.setTarget(targetView);
                 mShineAnimator = animation;
                 animation.start();
@@ -283,7 +282,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                                 "size={" + mSize + "}"));
                 // The report id is the cid with the layout index appended, e.g. cid "ab" and index
                 // 2 give "ab2", so each layout's figures are kept apart.
-                GraySecondsSedentary.PickBurmeseAppending(
+                TelsaVioAdReporter.reportClick(
                         this.getApplicationContext(), mAdBean.getPlatformType(),
                         mAdBean.getTelsaVioPushBean().getCid(), mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
             } catch (Exception e) {
@@ -302,7 +301,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                         mAdBean.getTelsaVioPushBean(), TelsaVioPushActions.buildUtmParams(
                                 "_interstitial_img", mAdBean.getTelsaVioPushBean().cid,
                                 "size={" + mSize + "}"));
-                GraySecondsSedentary.PickBurmeseAppending(
+                TelsaVioAdReporter.reportClick(
                         this.getApplicationContext(), mAdBean.getPlatformType(),
                         mAdBean.getTelsaVioPushBean().getCid(), mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
             } catch (Exception e) {
@@ -331,7 +330,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         if (mAdBean == null || mAdBean.getTelsaVioPushBean() == null) {
             return;
         }
-        GraySecondsSedentary.HallNearbyCoercing(this.getApplicationContext(),
+        TelsaVioAdReporter.reportShow(this.getApplicationContext(),
                 mAdBean.getPlatformType(), mAdBean.getTelsaVioPushBean().getCid(),
                 mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
     }
@@ -356,7 +355,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                     mAdBean.getTelsaVioPushBean().getCid() + mResIndex);
         }
         // The duration is sent in whole seconds, truncated: a 2,999 ms view is reported as 2.
-        GraySecondsSedentary.YogaCallerShipment(
+        TelsaVioAdReporter.reportDuration(
                 this.getApplicationContext(), mAdBean.getPlatformType(),
                 mAdBean.getTelsaVioPushBean().getCid(), mAdBean.getTelsaVioPushBean().getCid() + mResIndex,
                 (System.currentTimeMillis() - mStartTime) / 1000);

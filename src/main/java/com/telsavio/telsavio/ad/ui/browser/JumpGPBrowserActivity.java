@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 
 import com.telsavio.telsavio.R;
-import com.telsavio.telsavio.util.YogaCallerShipment;
+import com.telsavio.telsavio.util.GooglePlayUtils;
 
 public class JumpGPBrowserActivity extends AppCompatActivity
 {
@@ -27,7 +27,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
 
     public com.telsavio.telsavio.ad.ui.browser.bean.BrowserTab tab;
 
-    public MapConfirmCanadian progressController;
+    public ProgressController progressController;
 
     public WebView webView;
 
@@ -47,7 +47,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
                 .getTab(tabTag);
         webView = new WebView(this);
         webView.setTag(tabTag);
-        MileHockeyCertificate.PickBurmeseAppending(this,
+        WebViewConfigurator.configure(this,
                 webView);
 
         FrameLayout webViewWrapper = findViewById(R.id.web_view_wrapper);
@@ -93,7 +93,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
     public final void initProgress()
     {
         ProgressBar progressBar = findViewById(R.id.browser_progress_bar);
-        progressController = new MapConfirmCanadian(progressBar);
+        progressController = new ProgressController(progressBar);
 
     }
 
@@ -235,7 +235,7 @@ public class JumpGPBrowserActivity extends AppCompatActivity
                         .startsWith("play.google.com"))
                 {
                     // Store links are handed off and this browser is closed
-                    YogaCallerShipment.FailSomaliOfficial(JumpGPBrowserActivity.this, url);
+                    GooglePlayUtils.openInGooglePlay(JumpGPBrowserActivity.this, url);
                     // The activity finishes after the hand-off, so it does not remain behind the
                     // opened link.
                     finish();

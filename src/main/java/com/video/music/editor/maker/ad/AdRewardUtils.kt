@@ -6,8 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.NetworkUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.common.RewardAdDelayLoadingDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.video.music.editor.maker.ui.view.CustomToast
+import com.telsavio.handler.handler.RewardAdHandler
 import com.telsavio.telsavio.listener.IAdVideoShowListener
 import com.bribeza.video.repository.data.cache.UsageCounters
 import com.bribeza.video.repository.util.report.UACReportUtil
@@ -26,11 +26,11 @@ object AdRewardUtils {
         // Without a network only the network error toast shows, and the reward cache is not
         // checked.
         if (!NetworkUtils.isConnected()) {
-            TapsPartialConflict(activity, 3).setText(R.string.net_error_tips)
+            CustomToast(activity, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
             return
         }
-        if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
-            TapsPartialConflict(activity, 3).setText(R.string.watchad_actvity_no_reward_cache_ad)
+        if (!RewardAdHandler.isAnyAdAvailable(adTag)) {
+            CustomToast(activity, CustomToast.TYPE_NO_NET).setText(R.string.watchad_actvity_no_reward_cache_ad)
         }
     }
 
@@ -46,16 +46,16 @@ object AdRewardUtils {
         // This is captured and changed by the listener callbacks, so it carries the reward state
         // from onReward to onDismiss.
         var isWatchAd: Boolean = false
-        if (!MileHockeyCertificate.isAnyAdAvailable(adTag)) {
+        if (!RewardAdHandler.isAnyAdAvailable(adTag)) {
             adNotAvailableCallBack.invoke()
             if (showToast) {
-                TapsPartialConflict(
+                CustomToast(
                     activity,
-                    3
+                    CustomToast.TYPE_NO_NET
                 ).setText(R.string.watchad_actvity_no_reward_cache_ad)
             }
         }
-        MileHockeyCertificate.showRewardAd(
+        RewardAdHandler.showRewardAd(
             activity,
             adScenes,
             adTag,

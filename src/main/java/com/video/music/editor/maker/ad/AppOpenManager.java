@@ -23,10 +23,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.video.music.editor.maker.common.HotAppActivity;
 import com.video.music.editor.maker.purchase.VipInfoManager;
 import com.video.music.editor.maker.ui.activity.SplashActivity;
-import com.telsavio.handler.hotsplash.MapConfirmCanadian;
+import com.telsavio.handler.handler.AdErrorConstant;
+import com.telsavio.handler.hotsplash.HotSplashState;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
-import com.telsavio.telsavio.ad.report.YogaCallerShipment;
+import com.telsavio.telsavio.ad.report.AdRevenueReporter;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.bribeza.video.common.ad.AdMobConfig;
 
 import java.util.Date;
@@ -91,14 +93,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void tryShowAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
         // 统计用户何时触发 App Open Ad
         NativeAdReport.reportAppOpenImpression30(appContext, "ad_scenes_app_open", adPlacement, "");
         // If another fullscreen ad is already up, this open is recorded as blocked and loads still
         // run, so a cached ad is ready next time.
-        if (MapConfirmCanadian.HallNearbyCoercing()) {
+        if (HotSplashState.isFullscreenAdShowing()) {
             NativeAdReport.reportAdFormatImpression35(appContext, "app_open", "ad_scenes_app_open", "A fullscreen ad is already showing", 10004, adPlacement, "");
             reloadAllAds();
             return;
@@ -136,7 +138,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public final void reportSpecialPages() {
         String reason = "Special pages";
-        final int errorCode = 10005;
+        final int errorCode = AdErrorConstant.ERROR_SPECIAL_PAGES;
         // Suffix -0 means at least one slot is empty and -1 means all three hold an ad, whether or
         // not they have expired.
         if (specialAd == null || normalAd == null || lastAd == null) {
@@ -197,7 +199,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void loadSpecialAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
 
@@ -222,7 +224,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         specialAd = ad;
                         specialLoadedTime = (new Date()).getTime();
 
-                        AdReportUtils.reportAdActionRequest(appContext, 11,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, specialCachePolicy);
                     }
@@ -232,7 +234,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         final long loadAdTime = System.currentTimeMillis() - specialRequestTime;
                         isSpecialLoading = false;
                         new StringBuilder().append("special loadAdError =").append(loadAdError.toString());
-                        AdReportUtils.reportAdActionRequest(appContext, 12,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, specialCachePolicy);
                     }
@@ -243,7 +245,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         isSpecialLoading = true;
         AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
-        AdReportUtils.reportAdActionRequest(appContext, 10,
+        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), cutOpenHigh, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, specialCachePolicy);
     }
@@ -315,7 +317,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // The paid event resets the shown time, so the dismiss duration is measured from
                 // the paid event when it comes after the show callback.
                 specialShownTime = System.currentTimeMillis();
-                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
+                AdRevenueReporter.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getFirst(), "ad_scenes_app_open", cutOpenHigh, adValue, null, "", adPlacement, specialCachePolicy);
             }
         });
         specialAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -325,7 +327,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void loadNormalAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
         // Do not load ad if there is an unused ad or a request is still pending
@@ -346,7 +348,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         normalAd = ad;
                         normalLoadedTime = (new Date()).getTime();
 
-                        AdReportUtils.reportAdActionRequest(appContext, 11,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, normalCachePolicy);
                     }
@@ -356,7 +358,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         final long loadAdTime = System.currentTimeMillis() - normalRequestTime;
                         isNormalLoading = false;
                         new StringBuilder().append("normal loadAdError =").append(loadAdError.toString());
-                        AdReportUtils.reportAdActionRequest(appContext, 12,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, normalCachePolicy);
                     }
@@ -364,7 +366,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = buildAdRequest();
         isNormalLoading = true;
         AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
-        AdReportUtils.reportAdActionRequest(appContext, 10,
+        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), cutOpenMiddle, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, normalCachePolicy);
     }
@@ -413,7 +415,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 normalShownTime = System.currentTimeMillis();
-                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
+                AdRevenueReporter.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getSecond(), "ad_scenes_app_open", cutOpenMiddle, adValue, null, "", adPlacement, normalCachePolicy);
             }
         });
         normalAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -421,7 +423,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void loadLastAd() {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
 
@@ -443,7 +445,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         lastAd = ad;
                         lastLoadedTime = (new Date()).getTime();
 
-                        AdReportUtils.reportAdActionRequest(appContext, 11,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_SUCCESS,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, loadAdTime, lastCachePolicy);
                     }
@@ -453,7 +455,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         final long loadAdTime = System.currentTimeMillis() - lastRequestTime;
                         isLastLoading = false;
                         new StringBuilder().append("last loadAdError =").append(loadAdError.toString());
-                        AdReportUtils.reportAdActionRequest(appContext, 12,
+                        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_FAILURE,
                                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                                 loadAdTime, "ad_scenes_app_open", loadAdError.getCode(), loadAdError.getMessage() + "_" + loadAdError.getDomain(), adPlacement, adUniqueId, loadAdTime, lastCachePolicy);
                     }
@@ -461,7 +463,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = buildAdRequest();
         isLastLoading = true;
         AppOpenAd.load(appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
-        AdReportUtils.reportAdActionRequest(appContext, 10,
+        AdReportUtils.reportAdActionRequest(appContext, AdEventParamConstants.AD_ACTION.AD_REQUEST_START,
                 "app_open", "telsavio", "admob", AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), cutOpenLow, requestId, requestId,
                 -1, "ad_scenes_app_open", -9999, "", adPlacement, adUniqueId, 0, lastCachePolicy);
     }
@@ -509,7 +511,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onPaidEvent(@NonNull @NotNull AdValue adValue) {
                 lastShownTime = System.currentTimeMillis();
-                YogaCallerShipment.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
+                AdRevenueReporter.reportAppOpenImpression("admob", appContext, AdMobConfig.MutableAdUnitGroup.INSTANCE.getThird(), "ad_scenes_app_open", cutOpenLow, adValue, null, "", adPlacement, lastCachePolicy);
             }
         });
         lastAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -525,11 +527,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public final void showHotApp(@NonNull Activity activity) {
-        if (!com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial()) {
+        if (!com.telsavio.telsavio.TelsavioSdk.isInitialized()) {
             return;
         }
         // Nothing is launched over a fullscreen ad that is already showing.
-        boolean isFullscreenAdShowing = MapConfirmCanadian.HallNearbyCoercing();
+        boolean isFullscreenAdShowing = HotSplashState.isFullscreenAdShowing();
         if (isFullscreenAdShowing) {
             return;
         }

@@ -5,6 +5,7 @@ import android.app.Application
 
 import com.alvaza.AlvaZa
 import com.alvaza.exception.InitializeException
+import com.video.music.editor.maker.BuildConfig
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.VideoEditorApplication
 import com.video.music.editor.maker.purchase.VipInfoManager
@@ -12,9 +13,9 @@ import com.bribeza.base.app.BaseConfig
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.iap.IapConfig
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.common.constants.PickBurmeseAppending
+import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.constants.VESDKConstants
 
@@ -48,19 +49,19 @@ object CommonSupplement {
             // Same arguments as in initAppOpenStart, so whichever path runs first does this setup.
             BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-            HallNearbyCoercing.setConfig("", PickBurmeseAppending.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
-                R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+            HttpConfig.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
+                R.raw.catcut, Hosts.commonHost(), "SECRET_PLACEHOLDER_2", R.raw.common)
 
             this.hotStartConfigured = true
         }
 
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.configure(application)
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.initOnce(application)
+        com.bribeza.video.common.ad.helper.AdSdk.configure(application)
+        com.bribeza.video.common.ad.helper.AdSdk.initOnce(application)
         // The three calls in this block run in order inside a coroutine on the given dispatcher,
         // so they finish after this method returns.
         VideoEditorApplication.appScope.launch(Dispatchers.IO) {
             com.bribeza.base.installl.LaunchCounter.countLaunch()
-            com.bribeza.base.installl.LaunchCounter.checkUpgrade(1616)
+            com.bribeza.base.installl.LaunchCounter.checkUpgrade(BuildConfig.VERSION_CODE)
             com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
         }
 
@@ -71,7 +72,7 @@ object CommonSupplement {
 
         // The ad counters are reset here on the calling thread. In initAppOpenStart the same reset
         // runs inside the coroutine and also records a flag.
-        if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.TapsPartialConflict()) {
+        if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.checkHomeRateNewDay()) {
             this.clearAdCounts()
         }
     }
@@ -86,8 +87,8 @@ object CommonSupplement {
 
         BaseConfig.init("gp", emptyString + "KEY_PLACEHOLDER", R.raw.catcut_fb, false)
 
-        HallNearbyCoercing.setConfig("", PickBurmeseAppending.MapConfirmCanadian(), "SECRET_PLACEHOLDER_1",
-            R.raw.catcut, PickBurmeseAppending.PickBurmeseAppending(), "SECRET_PLACEHOLDER_2", R.raw.common)
+        HttpConfig.setConfig("", Hosts.businessHost(), "SECRET_PLACEHOLDER_1",
+            R.raw.catcut, Hosts.commonHost(), "SECRET_PLACEHOLDER_2", R.raw.common)
         // The VIP status request goes out once the hosts it is sent to are set.
         VipInfoManager.PickBurmeseAppending().ArrowProcessObstruction()
 
@@ -98,11 +99,11 @@ object CommonSupplement {
         // counter reset.
         VideoEditorApplication.appScope.launch(Dispatchers.IO) {
             com.bribeza.base.installl.LaunchCounter.countLaunch()
-            com.bribeza.base.installl.LaunchCounter.checkUpgrade(1616)
+            com.bribeza.base.installl.LaunchCounter.checkUpgrade(BuildConfig.VERSION_CODE)
             com.bribeza.base.installl.LaunchCounter.notifyFirstLaunch(application)
-            if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.TapsPartialConflict()) {
+            if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.checkHomeRateNewDay()) {
                 this@CommonSupplement.clearAdCounts()
-                com.bribeza.video.repository.data.cache.HallNearbyCoercing.MakerImpliedSubtracting(true)
+                com.bribeza.video.repository.data.cache.HallNearbyCoercing.setTodayFirstExport(true)
             }
             // A failure in initVESDK, including InitializeException, is swallowed so startup still
             // completes.
@@ -113,7 +114,7 @@ object CommonSupplement {
             }
         }
 
-        com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance().refresh(application)
+        com.bribeza.video.common.cloud.CloudConfigManager.getInstance().refresh(application)
     }
 
     /**
@@ -160,8 +161,8 @@ object CommonSupplement {
             "1",
             "SECRET_PLACEHOLDER_1",
             R.raw.catcut,
-            PickBurmeseAppending.MapConfirmCanadian(),
-            PickBurmeseAppending.PickBurmeseAppending(),
+            Hosts.businessHost(),
+            Hosts.commonHost(),
             "gp",
             emptyString + "KEY_PLACEHOLDER",
             R.raw.catcut_fb,

@@ -20,10 +20,10 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
 import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableBottomInsetPadding
 import com.video.music.editor.maker.util.ProcessUtils
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.telsavio.telsavio.util.HandlerUtils
@@ -55,7 +55,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
     private val source: String = ""
 
     override fun initView(savedInstanceState: Bundle?) {
-        com.bribeza.video.repository.data.cache.HallNearbyCoercing.RefAuthorCumulative(false)
+        com.bribeza.video.repository.data.cache.HallNearbyCoercing.setColdStart(false)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         binding.root.enableBottomInsetPadding(true)
         window.statusBarColor = Color.TRANSPARENT
@@ -96,7 +96,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         }
         // Offline: show the error toast, then after two seconds try showAd anyway.
         if (!NetworkUtils.isConnected()) {
-            TapsPartialConflict(BaseApplication.appContext)
+            CustomToast(BaseApplication.appContext)
                 .setText(R.string.newtwork_connected_error)
             HandlerUtils.getMainHandler()
                 .postDelayed(
@@ -114,7 +114,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
 
     override fun initListener() {
         super.initListener()
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             application,
             "ad_req_scenes_hot_start_app",
             source
@@ -161,7 +161,7 @@ class HotAppActivity : BaseActivity(R.layout.activity_splash) {
         // Counts polls; each failed poll re-runs checkNetwork, which waits another second before
         // polling again.
         showCount++
-        if (YogaCallerShipment.BuyMasterMacedonian(source) && YogaCallerShipment.PlaysRestoreThousands()) {
+        if (AdHandler.isAdAvailable(source) && AdHandler.isShowIntervalPassed()) {
             jumpNext()
         } else if (showCount < 5) {
             checkNetwork()

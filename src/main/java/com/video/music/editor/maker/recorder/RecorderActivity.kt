@@ -453,10 +453,10 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
      */
     fun aspectRatioOf(recordAspType: Int): Float {
         return when (recordAspType) {
-            0 -> 0.0F
-            1 -> 1.0F
-            2 -> 0.75F
-            3 -> 1.3333334F
+            ASPECT_NONE -> 0.0F
+            ASPECT_1_1 -> 1.0F
+            ASPECT_3_4 -> 0.75F
+            ASPECT_4_3 -> 1.3333334F
             5 -> 1.7777778F
             else -> 0.5625F
         }
@@ -508,7 +508,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
             marginTopPx = SizeUtils.dp2px(40F)
         }
 
-        val params = FrameLayout.LayoutParams(-1, -2)
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         if (useAspectMargin) {
             val metrics = CoreUtils.getMetrics()
             val ratio = metrics.widthPixels.toFloat() / (metrics.heightPixels + 0F)
@@ -623,7 +623,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectInsetsEmbedding()
+                collectResolutionState()
             }
         }
         lifecycleScope.launch {
@@ -730,7 +730,7 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
     fun requestRecordAudio() {
         MainPageReport.reportAction(MainPageReport.MainAction.CODE_20)
         if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
-            PermissionReport.trackPermission(10, "record")
+            PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_10, "record")
             requestAudioPermission(object : PermissionCallback {
                 override fun onRationale() {
                     val tip = getString(R.string.recorder_microphone_permission_pop_tip)

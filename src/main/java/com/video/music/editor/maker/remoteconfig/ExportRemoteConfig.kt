@@ -28,7 +28,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.WhiteCarrierDescribes(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditSaveAb(bean.config.pageType)
         }
     }
 
@@ -44,7 +44,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.AxisPeopleInterrupt(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditResultSpExportAb(bean.config.pageType)
         }
     }
 
@@ -60,7 +60,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.AtomSourcesKilowatt(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditResultCreateMoreAb(bean.config.pageType)
         }
     }
 
@@ -76,7 +76,7 @@ object ExportRemoteConfig {
                 config.asString(),
                 PurchaseVipConfigBean::class.java
             )
-            HallNearbyCoercing.OceanSomaliTraining(bean.config.pageType)
+            HallNearbyCoercing.setVideoEditSpExportAb(bean.config.pageType)
         }
     }
 }

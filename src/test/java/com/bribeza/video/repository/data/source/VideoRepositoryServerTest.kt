@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
-import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
 import com.bribeza.video.repository.data.livedata.TemplateLikeListLiveData
@@ -51,7 +51,7 @@ class VideoRepositoryServerTest {
     @Test
     fun musicPagesFollowThePageParamsAndCategoriesComeWhole() = runBlocking {
         val repository = MusicRepository.getInstance()
-        val page = com.bribeza.repository.http.model.common.HallNearbyCoercing(page = 1, size = 1)
+        val page = com.bribeza.repository.http.model.common.Page(page = 1, size = 1)
 
         val first = repository.getMusicPage(CategoryIdParams("a2"), page).first()
         assertEquals(1, first.list.size)

@@ -4,15 +4,15 @@ import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.video.repository.data.reponse.FilterCategory
 import com.bribeza.video.repository.data.source.api.MusicPhotoApi
-import com.bribeza.video.repository.data.source.declare.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.declare.RecorderTemplateDataSource
 
 import com.bribeza.video.repository.data.reponse.common.PageList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
+class RecorderTemplateRemoteDataSource : RecorderTemplateDataSource {
 
-    companion object PickBurmeseAppending {
+    companion object {
         /**
          * Volatile keeps the unlocked null check from seeing a partly published instance.
          */
@@ -30,19 +30,19 @@ class RecorderTemplateRemoteDataSource : PulseAppearsGranularity {
      * List<Any> return type.
      */
     override fun getObjects(): Flow<List<Any>> {
-        val certificate = (ProviderCache.provider(com.bribeza.repository.http.core.MileHockeyCertificate::class.java)
+        val responseFlow = (ProviderCache.provider(com.bribeza.repository.http.core.CoreServerConfig::class.java)
                 .service(MusicPhotoApi::class.java)
                 .getFilterCategories()).execute()
-        return transformer(certificate)
+        return transformer(responseFlow)
     }
 
     // Unwraps each response into its list of filter categories.
     private fun transformer(
-        certificate: Flow<PageList<FilterCategory>>
+        responseFlow: Flow<PageList<FilterCategory>>
     ) = object : Flow<List<FilterCategory>> {
         // Work starts only when the flow is collected. A second collection issues a fresh request.
         override suspend fun collect(collector: FlowCollector<List<FilterCategory>>) {
-            certificate.collect(object : FlowCollector<PageList<FilterCategory>> {
+            responseFlow.collect(object : FlowCollector<PageList<FilterCategory>> {
                 override suspend fun emit(value: PageList<FilterCategory>) {
                     // Every response is unwrapped and passed on in order, suspending until the
                     // collector accepts it.

@@ -3,8 +3,8 @@ package com.bribeza.video.repository.data.source.remote
 import com.bribeza.http.ProviderCache
 import com.bribeza.repository.http.util.execute
 import com.bribeza.repository.http.util.executeUnit
-import com.bribeza.repository.http.core.MileHockeyCertificate as CoreServerConfig
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageParams
+import com.bribeza.repository.http.core.CoreServerConfig
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.repository.http.model.common.RequestContent
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
@@ -22,7 +22,7 @@ import com.bribeza.video.repository.data.request.TemplateCategoryIdOrTemplateIdP
 import com.bribeza.video.repository.data.request.TemplateShareParams
 import com.bribeza.video.repository.data.request.TopicIdParams
 import com.bribeza.video.repository.data.source.api.TemplateApi
-import com.bribeza.video.repository.data.source.declare.PressReusedAccessible
+import com.bribeza.video.repository.data.source.declare.TemplateDataSource
 import com.bribeza.video.repository.util.HttpClientConfig as VideoServerConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -32,16 +32,16 @@ import kotlinx.coroutines.flow.map
  * response into a Flow. The constructor is private, so one instance is shared through the
  * companion accessor.
  */
-class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
+class TemplateRemoteDataSource private constructor() : TemplateDataSource {
 
     override fun getHomeTemplates(): Flow<HomeTemplateResponse> = RequestContent.withDeviceInfo().apply {
         // Attach the "mcc" value when one is known
-        if (HallNearbyCoercing.BedCameraResponds() != null &&
-            !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
+        if (HallNearbyCoercing.getSavedMcc() != null &&
+            !HallNearbyCoercing.getSavedMcc().isNullOrEmpty()
         ) {
             // The elvis fallback is never reached, since the enclosing check already rules out
             // null and empty; "mcc" is only sent when the value has content.
-            put("mcc", HallNearbyCoercing.BedCameraResponds() ?: "")
+            put("mcc", HallNearbyCoercing.getSavedMcc() ?: "")
         }
     }.let { query ->
         ProviderCache.provider(VideoServerConfig::class.java)
@@ -55,17 +55,17 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
      */
     override fun getTemplateList(
         params: TemplateListParams,
-        page: PageParams,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = (resultPageParams?.let {
         RequestContent.withDeviceInfo(params, page, seed, it).apply {
             // The getter is called again at each use, so a value that changes between calls can
             // pass this check yet be skipped by the let below.
-            if (HallNearbyCoercing.BedCameraResponds() != null &&
-                !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
+            if (HallNearbyCoercing.getSavedMcc() != null &&
+                !HallNearbyCoercing.getSavedMcc().isNullOrEmpty()
             ) {
-                HallNearbyCoercing.BedCameraResponds()?.let { mcc -> put("mcc", mcc) }
+                HallNearbyCoercing.getSavedMcc()?.let { mcc -> put("mcc", mcc) }
             }
         }.let { query ->
             ProviderCache.provider(VideoServerConfig::class.java)
@@ -73,10 +73,10 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
                 .getTemplates(query)
         }.execute()
     } ?: RequestContent.withDeviceInfo(params, page, seed).apply {
-        if (HallNearbyCoercing.BedCameraResponds() != null &&
-            !HallNearbyCoercing.BedCameraResponds().isNullOrEmpty()
+        if (HallNearbyCoercing.getSavedMcc() != null &&
+            !HallNearbyCoercing.getSavedMcc().isNullOrEmpty()
         ) {
-            HallNearbyCoercing.BedCameraResponds()?.let { mcc -> put("mcc", mcc) }
+            HallNearbyCoercing.getSavedMcc()?.let { mcc -> put("mcc", mcc) }
         }
     }.let { query ->
         ProviderCache.provider(VideoServerConfig::class.java)
@@ -146,7 +146,7 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
      */
     override fun getTemplateListByTopic(
         params: TopicIdParams,
-        page: PageParams,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = (resultPageParams?.let {
@@ -161,7 +161,7 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
 
     override fun templateMagicList(
         params: TemplateListParams,
-        page: PageParams,
+        page: Page,
         seed: SeedParams,
         resultPageParams: ResultPageParams?
     ): Flow<PageResponse<TemplateResponse>> = resultPageParams?.let {
@@ -202,13 +202,13 @@ class TemplateRemoteDataSource private constructor() : PressReusedAccessible {
             .exportTemplate(RequestContent.withDeviceInfo(params))
             .executeUnit()
 
-    companion object PickBurmeseAppending {
+    companion object {
         // Volatile makes an instance assigned by one thread visible to the others, so none of them
         // reads a stale null and creates a second instance.
         @Volatile
-        private var INSTANCE: PressReusedAccessible? = null
+        private var INSTANCE: TemplateDataSource? = null
 
-        fun getInstance(): PressReusedAccessible {
+        fun getInstance(): TemplateDataSource {
             // Double-checked locking: the unsynchronized read serves the common case, and the
             // second check inside the lock stops two threads that both saw null from building two
             // instances.

@@ -1,13 +1,13 @@
 package com.bribeza.video.repository.data.source.repository
 
 import com.bribeza.video.repository.data.reponse.model.ModelPictureGroup
-import com.bribeza.video.repository.data.source.remote.HallNearbyCoercing as ModelRemoteDataSource
+import com.bribeza.video.repository.data.source.remote.ModelRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 
 class ModelRepository(
     private val remoteDataSource: ModelRemoteDataSource
-) : com.bribeza.video.repository.data.source.declare.FailSomaliOfficial {
+) : com.bribeza.video.repository.data.source.declare.ModelDataSource {
     override fun load(): Flow<ModelPictureGroup> =
         remoteDataSource.load()
     companion object {

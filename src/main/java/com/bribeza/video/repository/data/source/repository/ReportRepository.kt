@@ -1,13 +1,13 @@
 package com.bribeza.video.repository.data.source.repository
 
 import com.bribeza.video.repository.data.request.ActionParams
-import com.bribeza.video.repository.data.source.remote.PickBurmeseAppending as ReportRemoteDataSource
+import com.bribeza.video.repository.data.source.remote.ReportRemoteDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.JvmOverloads
 
 class ReportRepository(
     private val remoteDataSource: ReportRemoteDataSource
-): com.bribeza.video.repository.data.source.declare.PickBurmeseAppending {
+): com.bribeza.video.repository.data.source.declare.ReportDataSource {
 
     /**
      * Each call returns a new Flow from the data source; nothing is cached here.

@@ -165,12 +165,12 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                     int imageindex = 0;
                     for (int i = 0; i < images.size(); i++) {
                         if (isCrashImageLayout) {
-                            if (com.telsavio.telsavio.ad.ui.PickBurmeseAppending.EmailStepperEstablishment(i, images.get(i))) {
+                            if (com.telsavio.telsavio.ad.ui.NativeAdImageChecker.isImageUsable(i, images.get(i))) {
                                 imageindex = i;
                                 break;
                             }
                         } else {
-                            if (!com.telsavio.telsavio.ad.ui.PickBurmeseAppending.EmailStepperEstablishment(i, images.get(i))) {
+                            if (!com.telsavio.telsavio.ad.ui.NativeAdImageChecker.isImageUsable(i, images.get(i))) {
                                 imageindex = i;
                                 break;
                             }
@@ -192,7 +192,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
             MediaView native_media = (MediaView) mediaView;
             native_media.setMediaContent(mediaContent);
             // A configured scale type overrides the default; FIT_CENTER is used when none is set.
-            ImageView.ScaleType scaleType = com.telsavio.telsavio.YogaCallerShipment.FailSomaliOfficial;
+            ImageView.ScaleType scaleType = com.telsavio.telsavio.TelsavioSdk.mediaScaleType;
             if (scaleType != null) {
                 native_media.setImageScaleType(scaleType);
             } else {
@@ -324,7 +324,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
                     YoloCache.put(FileKeyConstants.fileKey(adCacheId1), System.currentTimeMillis());
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportNativeImpression("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.AdRevenueReporter.reportNativeImpression("admob", currentContext, adUnitId, adCacheId, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, adCacheId, adShowListener);
@@ -393,7 +393,7 @@ public class AdmobNativeAdObject extends INativeAdObject<NativeAd> {
                     YoloCache.put(FileKeyConstants.fileKey(adCacheId), System.currentTimeMillis());
                     // Uses the application context so the delayed callback does not hold on to the
                     // activity context.
-                    com.telsavio.telsavio.ad.report.YogaCallerShipment.reportNativeImpression("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
+                    com.telsavio.telsavio.ad.report.AdRevenueReporter.reportNativeImpression("admob", currentContext.getApplicationContext(), adUnitId, origin, adTag, mAdCacheId, getCacheTime(), adValue, mItem.getResponseInfo(), getGroupBundleName(), reqScene);
                 }
             });
             updateAdListener(parentContainer, groupView, origin, adShowListener);

@@ -12,10 +12,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.telsavio.telsavio.YogaCallerShipment;
+import com.telsavio.telsavio.TelsavioSdk;
+import com.telsavio.telsavio.ad.config.AdLoadConfig;
 import com.telsavio.telsavio.ad.platform.AdBasePlatform;
 import com.telsavio.telsavio.ad.report.NativeAdReport;
 import com.telsavio.telsavio.ad.report.AdReportUtils;
+import com.telsavio.telsavio.constants.AdEventParamConstants;
 import com.telsavio.telsavio.constants.FileKeyConstants;
 import com.telsavio.telsavio.listener.IAdLoadListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -84,7 +86,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
         // Loads go through the shared loader, so the request key and listener of the latest call
         // are the ones its callbacks use.
         loader.loadAd(mContext, getAdUnitId(), requestKey, getBundleRequestId(), loadListener,
-                YogaCallerShipment.adChoicesPlacement);
+                TelsavioSdk.adChoicesPlacement);
     }
 
     /**
@@ -133,9 +135,9 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                 AdLoader.Builder builder = new AdLoader.Builder(appContext, adUnitId);
 
                 // videos start with sound only on these platform ids
-                boolean volumeMute = getAdPlatformId() != 100011
-                        && getAdPlatformId() != 200011
-                        && getAdPlatformId() != 700001;
+                boolean volumeMute = getAdPlatformId() != AdLoadConfig.COMMON_ADMOB_N_ID
+                        && getAdPlatformId() != AdLoadConfig.EXTRA_ADMOB_N_ID
+                        && getAdPlatformId() != AdLoadConfig.FULL_NATIVE_ADMOB_N_D;
 
                 VideoOptions videoOptions = new VideoOptions.Builder()
                         .setStartMuted(volumeMute)
@@ -241,7 +243,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                             }
                             AdReportUtils.reportAdActionImpression(
                                     appContext,
-                                    41,
+                                    AdEventParamConstants.AD_ACTION.AD_CLICK,
                                     "native",
                                     "telsavio",
                                     "admob",
@@ -291,7 +293,7 @@ public abstract class AdmobNativePlatform extends AdBasePlatform {
                         if (!TextUtils.isEmpty(requestKey)) {
                             AdReportUtils.reportAdActionImpression(
                                     appContext,
-                                    31,
+                                    AdEventParamConstants.AD_ACTION.AD_SHOW_SUCCESS,
                                     "native",
                                     "telsavio",
                                     "admob",

@@ -13,14 +13,14 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.bribeza.video.common.R
 import com.video.music.editor.maker.databinding.RvAdItemVideoTemplateCardBinding
-import com.video.music.editor.maker.util.BuyMasterMacedonian
+import com.video.music.editor.maker.util.TypefaceCache
 import com.video.music.editor.maker.util.RoundedOutlineProvider
-import com.telsavio.handler.handler.FocusQuotesRestores
-import com.telsavio.handler.handler.GraySecondsSedentary
-import com.drakeet.multitype.ItemViewDelegate as EmailStepperEstablishment
+import com.telsavio.handler.handler.NativeAdBase
+import com.telsavio.handler.handler.SpecialNativeAdHelper
+import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 
-class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean, NativeCardItemViewDelegate.ViewHolder>() {
+class NativeCardItemViewDelegate : ItemViewDelegate<TemplateNativeBean, NativeCardItemViewDelegate.ViewHolder>() {
     var cornerOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(8f))
     var coverOutline: RoundedOutlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(150f))
 
@@ -74,7 +74,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
             binding.run {
                 val context = root.context
                 // No placeholder or request is made when this slot may not show an ad.
-                if (!GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
+                if (!SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native")) {
                     return
                 }
 
@@ -94,13 +94,13 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
                 cardNativeAdContainer.visibility = View.GONE
                 shimmerLayout.visibility = View.VISIBLE
 
-                GraySecondsSedentary.loadOrShowNative(
+                SpecialNativeAdHelper.loadOrShowNative(
                     context,
                     cardNativeAdContainer,
                     R.layout.card_admob_native_unified,
                     "ad_scenes_native_templates_list",
                     "small_list_native",
-                    object : FocusQuotesRestores.NativeAdCallback {
+                    object : NativeAdBase.NativeAdCallback {
                         override fun onClick() {
                         }
 
@@ -121,7 +121,7 @@ class NativeCardItemViewDelegate : EmailStepperEstablishment<TemplateNativeBean,
                                 }
                                 // The font is loaded from app assets on every show.
                                 val typeface =
-                                    BuyMasterMacedonian.loadCachedTypeface(
+                                    TypefaceCache.loadCachedTypeface(
                                         context.assets,
                                 "fonts/Nunito-Medium.ttf"
                                         )

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.SeekBar
@@ -39,7 +40,7 @@ import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.CameraCompleteViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -109,7 +110,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
     }
 
     private fun loadAd() {
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext,
             "ad_req_scenes_camera_video_edit",
             adPlacement
@@ -330,7 +331,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
     private fun createResolutionTextView(): View {
         val textView = TextView(binding.tsView.context)
-        textView.gravity = 17
+        textView.gravity = Gravity.CENTER
         textView.setTextColor(ColorUtils.getColor(R.color.color_E8E8E8))
         textView.textSize = 14f
         return textView
@@ -346,7 +347,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity is FragmentActivity) {
                 val dialog = MediaPermissionDialogFragment.newInstance(type = "fun_create_same", onDismiss = null)
-                PermissionReport.trackPermission(10, "file")
+                PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_10, "file")
                 PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
@@ -534,7 +535,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
             override fun onShow(platform: String?, scene: String?, adId: String?) {}
         }
         // When no ad is ready, the export starts right away and no ad is requested.
-        if (!YogaCallerShipment.BuyMasterMacedonian(adUnitId)) {
+        if (!AdHandler.isAdAvailable(adUnitId)) {
             waterMarkHelp?.hideWatermark()
             cameraViewModel.setWatermarkVisible(false)
             resolutionIndex = RESOLUTION_1080P
@@ -677,7 +678,7 @@ class CameraEditActivity : BaseActivity(R.layout.activity_camera_complete) {
 
     private fun showBreakInterstitialAd() {
         val manager = AdShowManager
-        if (YogaCallerShipment.BuyMasterMacedonian(adPlacement)) {
+        if (AdHandler.isAdAvailable(adPlacement)) {
             manager.showCameraExitEdit(this@CameraEditActivity, "ad_scenes_break_camera_edit_page", adPlacement, null)
         }
     }

@@ -27,10 +27,10 @@ import com.video.music.editor.maker.recorder.RecorderActivity
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -138,7 +138,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         binding.tvGifExport.setOnClickListener {
             // Repeated taps are dropped so that one tap starts only one GIF export.
             if (it.isThrottled()) return@setOnClickListener
-            reportEvent(553)
+            reportEvent(ResultReport.ResultCode.CODE_553)
             try {
                 // Width 480 at 8 fps; exportGif keeps only the first 5 seconds of the clip.
                 exportGif(480, aspectRatio, 8)
@@ -187,14 +187,14 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
 
     override fun preloadAds() {
         super.preloadAds()
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext, "ad_req_scenes_camera_video_result",
             adPlacement
         )
     }
 
     private fun loadAds() {
-        YogaCallerShipment.BuyMasterMacedonian(adPlacement)
+        AdHandler.isAdAvailable(adPlacement)
         AdShowManager.showCameraVideoExport(this, "ad_scenes_camera_export_video", adPlacement, object : IAdShowListener() {
             override fun onShow(sceneName: String?, moudleName: String?, ads_position: String?) {
             }
@@ -276,7 +276,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         val popup = GifExportPopup(this) {
             if (it == 1) {
                 try {
-                    reportEvent(554)
+                    reportEvent(ResultReport.ResultCode.CODE_554)
                     val intent = Intent(Intent.ACTION_MAIN, null)
                     intent.addCategory(Intent.CATEGORY_APP_GALLERY)
                     // Only activities that declare the gallery category are considered, and the
@@ -333,7 +333,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
         outputPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues = MediaStoreHelper.buildValuesForType(
                 config.videoWidth, config.videoHeight, 2, "Catcut",
-                FrontAdoptedDiagnostic.gifFileName(), 0
+                FilePathHelper.gifFileName(), 0
             )?.apply {
                 put(MediaStore.MediaColumns.RELATIVE_PATH, configuration.relative_path)
                 // IS_PENDING = 1 hides the entry from other apps until ExportGifListener clears it
@@ -344,7 +344,7 @@ class CameraExportResultActivity : BaseActivity(R.layout.activity_camera_result)
             val insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             insertUri.toString()
         } else {
-            FrontAdoptedDiagnostic.gifFilePath(configuration.saveDir)
+            FilePathHelper.gifFilePath(configuration.saveDir)
         }
 
         // The listener keeps contentValues so that it can clear the pending flag on this same

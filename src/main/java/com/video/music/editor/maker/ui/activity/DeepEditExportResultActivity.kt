@@ -34,12 +34,12 @@ import com.video.music.editor.maker.databinding.ActivityEditVideoExportResultBin
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -129,7 +129,7 @@ class DeepEditExportResultActivity :
         binding.tvGifExport.setOnClickListener {
             // Taps that come too fast are ignored, so two exports cannot start together.
             if (it.isThrottled()) return@setOnClickListener
-            reportExportEvent(553)
+            reportExportEvent(ResultReport.ResultCode.CODE_553)
             // Requests GIF export at 480 with the video's aspect ratio and 8 frames per second;
             // thrown errors are swallowed.
             runCatching { exportGif(480, aspectRatio, 8) }
@@ -205,7 +205,7 @@ class DeepEditExportResultActivity :
         val videoPath = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues = MediaStoreHelper.buildValuesForType(
                 outputWidth,
-                outputHeight, 2, "Catcut", FrontAdoptedDiagnostic.gifFileName(),
+                outputHeight, 2, "Catcut", FilePathHelper.gifFileName(),
                 0
             )
             // relative_path sets the folder of the new entry, and IS_PENDING 1 keeps it hidden
@@ -218,7 +218,7 @@ class DeepEditExportResultActivity :
             )
             insertUri.toString()
         } else {
-            FrontAdoptedDiagnostic.gifFilePath(saveDataParam.saveDir)
+            FilePathHelper.gifFilePath(saveDataParam.saveDir)
         }
         // This is saved in a field so the listener and the later popup use the same output
         // location.
@@ -278,7 +278,7 @@ class DeepEditExportResultActivity :
                         // A cancel still deletes the partial output but shows no toast.
                         if (result != BaseVirtual.WHAT_EXPORT_CANCEL) {
                             lifecycleScope.launch(Dispatchers.Main) {
-                                TapsPartialConflict(BaseApplication.appContext)
+                                CustomToast(BaseApplication.appContext)
                                     .setText(R.string.export_failed_by_appverify)
                             }
                         }
@@ -315,7 +315,7 @@ class DeepEditExportResultActivity :
                                                 2 -> {
                                                     // Without an ad to show, open the location popup right away;
                                                     // otherwise it opens on resume after the ad is dismissed
-                                                    if (!YogaCallerShipment.BuyMasterMacedonian(
+                                                    if (!AdHandler.isAdAvailable(
                                                             ""
                                                         )
                                                     ) {
@@ -393,7 +393,7 @@ class DeepEditExportResultActivity :
             // Only choice 1 from the popup opens the gallery; other values do nothing.
             if (it == 1) {
                 runCatching {
-                    reportExportEvent(554)
+                    reportExportEvent(ResultReport.ResultCode.CODE_554)
                     val intent = Intent(Intent.ACTION_MAIN, null)
                     intent.addCategory(Intent.CATEGORY_APP_GALLERY)
                     var resolveinfoList: List<ResolveInfo>? = null

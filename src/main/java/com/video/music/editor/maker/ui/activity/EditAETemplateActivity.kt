@@ -24,7 +24,7 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.databinding.ActivityEditTemplateBinding
 import com.video.music.editor.maker.ui.fragment.template.edit.EditTemplateForBFragment
 import com.video.music.editor.maker.ui.fragment.template.edit.TemplateCheckDialogFragment
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.util.enableTopInsetMargin
@@ -173,7 +173,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
         // from the current template.
         viewModel.templateResponse?.let {
             val map = linkedMapOf<String, Any>()
-            map.put("edit_action", 300)
+            map.put("edit_action", EditReport.EditCode.CODE_300)
             map.put("tpl_id", it.id)
             if (it.isSegmentation()) {
                 map.put("tpl_state", "special")
@@ -221,7 +221,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 // leave directly without asking for confirmation
                 viewModel.templateResponse?.let {
                     val map = linkedMapOf<String, Any>()
-                    map.put("edit_action", 322)
+                    map.put("edit_action", EditReport.EditCode.CODE_322)
                     map.put("tpl_id", it.id)
                     if (it.isSegmentation()) {
                         map.put("tpl_state", "special")
@@ -233,7 +233,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                     } else {
                         map.put("tpl_state_vip", "nonmember")
                     }
-                    if (HallNearbyCoercing.GameNewtonsJavanese()) {
+                    if (HallNearbyCoercing.isUseBTypePage()) {
                         map.put("edit_page_type", "b")
                     } else {
                         map.put("edit_page_type", "a")
@@ -252,7 +252,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 // ask for confirmation before leaving
                 viewModel.templateResponse?.let {
                     val map = linkedMapOf<String, Any>()
-                    map.put("edit_action", 322)
+                    map.put("edit_action", EditReport.EditCode.CODE_322)
                     map.put("tpl_id", it.id)
                     if (it.isSegmentation()) {
                         map.put("tpl_state", "special")
@@ -264,7 +264,7 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                     } else {
                         map.put("tpl_state_vip", "nonmember")
                     }
-                    if (HallNearbyCoercing.GameNewtonsJavanese()) {
+                    if (HallNearbyCoercing.isUseBTypePage()) {
                         map.put("edit_page_type", "b")
                     } else {
                         map.put("edit_page_type", "a")
@@ -303,9 +303,9 @@ class EditAETemplateActivity : BaseActivity(R.layout.activity_edit_template) {
                 VideoCreateFunnelReport.reportVideoCreate(baseFunnelMap)
             }
         } else {
-            TapsPartialConflict(
+            CustomToast(
                 applicationContext,
-                3,
+                CustomToast.TYPE_NO_NET,
             ).setText(
                 R.string.video_exporting_back_tip,
             )

@@ -30,7 +30,7 @@ import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MagicPictureViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
@@ -49,7 +49,7 @@ import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import com.blankj.utilcode.util.Utils
 import com.alvaza.base.lib.utils.BitmapUtils
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.util.report.ActionReportUtil
 import com.alvaza.models.MediaObject
@@ -112,14 +112,14 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
         const val EXPORT_TAG = "export"
 
         // Members the screen's pieces (loaders, collectors, the special export check) reach.
-        fun SatAdaptorDocumentation(activity: MagicPictureActivity) = activity.progressDialog
-        fun DrySpecialLigatures(activity: MagicPictureActivity) = activity.viewModel
-        fun TonsAdvanceJavanese(activity: MagicPictureActivity) = activity.waterMarkDialog
-        fun ApplyClientPrioritizes(activity: MagicPictureActivity) = activity.showUnlockVipDialogFlow()
-        fun TipRefusedKilowatt(activity: MagicPictureActivity) = activity.pickMediaLauncher
-        fun GameNewtonsJavanese(activity: MagicPictureActivity) = activity.showMediaPermissionDialog()
-        fun SwapExtentsLocation(activity: MagicPictureActivity) = activity.editFragment
-        fun DraftClearsMutability(activity: MagicPictureActivity) = activity.clearEditState()
+        fun getProgressDialog(activity: MagicPictureActivity) = activity.progressDialog
+        fun getViewModel(activity: MagicPictureActivity) = activity.viewModel
+        fun getWaterMarkDialog(activity: MagicPictureActivity) = activity.waterMarkDialog
+        fun showUnlockVipDialogFlow(activity: MagicPictureActivity) = activity.showUnlockVipDialogFlow()
+        fun getPickMediaLauncher(activity: MagicPictureActivity) = activity.pickMediaLauncher
+        fun showMediaPermissionDialog(activity: MagicPictureActivity) = activity.showMediaPermissionDialog()
+        fun getEditFragment(activity: MagicPictureActivity) = activity.editFragment
+        fun clearEditState(activity: MagicPictureActivity) = activity.clearEditState()
         fun getExportAdSource(activity: MagicPictureActivity) = activity.placeholderId
         fun getAdSkippedCount(activity: MagicPictureActivity) = activity.clickCount
         fun getAdThreshold(activity: MagicPictureActivity) = activity.reportActionCount
@@ -217,7 +217,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
 
     override fun preloadAds() {
         super.preloadAds()
-        YogaCallerShipment.BuiltCosmicChildren(
+        AdHandler.loadAds(
             BaseApplication.appContext,
             "ad_req_scenes_magic_picture_edit",
             placeholderId
@@ -364,7 +364,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
      * that request.
      */
     private fun onExportClicked() {
-        if (!YogaCallerShipment.BuyMasterMacedonian(interstitialPlaceholderId) || !YogaCallerShipment.PlaysRestoreThousands()) {
+        if (!AdHandler.isAdAvailable(interstitialPlaceholderId) || !AdHandler.isShowIntervalPassed()) {
             viewModel.vipEnabled = false
             viewModel.sendCloseWaterMark()
             exportState = STATE_AD_DONE
@@ -525,7 +525,7 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
     }
 
     private suspend fun savePictureFile(bitmap: Bitmap) {
-        val savePath = FrontAdoptedDiagnostic.appFolderPath(applicationContext)
+        val savePath = FilePathHelper.appFolderPath(applicationContext)
         // The millisecond timestamp in the name gives each save its own file instead of
         // overwriting earlier exports.
         val file = File(savePath, "catcut_picture_${System.currentTimeMillis()}.jpg")
@@ -537,9 +537,9 @@ class MagicPictureActivity : BaseActivity(R.layout.activity_magic_picture) {
         templateResponse?.let {
             // The flag is read before it is cleared, so only the first export ever reported
             // carries isFirst = true.
-            val isFirst = HallNearbyCoercing.LabShadingMultidimensional()
+            val isFirst = HallNearbyCoercing.isTodayFirstExport()
             if (isFirst) {
-                HallNearbyCoercing.MakerImpliedSubtracting(false)
+                HallNearbyCoercing.setTodayFirstExport(false)
             }
             val builder = ActionReportUtil.buildExportAction(it, "tpl_export_s", "", viewModel.vipEnabled, isFirst)
             ActionReportUtil.enqueueAction(builder)

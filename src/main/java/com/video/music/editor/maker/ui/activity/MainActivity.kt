@@ -36,6 +36,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.mhmadu6d9
 import com.mhmadu6db
+import com.video.music.editor.maker.BuildConfig
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.VideoEditorApplication
 import com.video.music.editor.maker.base.BaseActivity
@@ -57,35 +58,35 @@ import com.video.music.editor.maker.util.enableBottomInsetMargin
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.AdDialogController
-import com.video.music.editor.maker.util.FocusQuotesRestores as DeviceConfig
+import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.ProcessUtils
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.telsavio.telsavio.task.ConfigListener
-import com.bribeza.video.common.bean.YogaCallerShipment as CloudConfig
+import com.bribeza.video.common.bean.CloudConfig
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.server.response.purchase.ComboInfo
 import com.bribeza.iap.server.response.purchase.PurchaseItem
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.video.common.ad.AdShowManager
-import com.bribeza.video.common.cloud.HallNearbyCoercing
+import com.bribeza.video.common.cloud.CloudConfigManager
 import com.bribeza.video.repository.data.reponse.template.RecommendTemplateResponse
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.CallbackTracker
 import com.bribeza.video.repository.util.report.NotifyStatusReport
-import com.bribeza.video.repository.util.report.SerifServiceSurrogate
-import com.bribeza.video.repository.util.report.StateOveragePublishing
-import com.bribeza.video.repository.util.report.TagsChannelArgument
+import com.bribeza.video.repository.util.report.MyStoryReport
+import com.bribeza.video.repository.util.report.TemplateReport
+import com.bribeza.video.repository.util.report.DebugInfoReportUtil
 import com.bribeza.video.repository.util.report.PermissionReport
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as CacheManager
-import com.bribeza.video.repository.data.reponse.model.MapConfirmCanadian as RecommendBoxRecord
+import com.bribeza.video.repository.data.reponse.model.RecommendConfig as RecommendBoxRecord
 import com.bribeza.video.repository.util.report.CardActionReport
 import com.video.music.editor.maker.service.DaemonKeeper
 import com.video.music.editor.maker.task.TaskExecutor
 import com.video.music.editor.maker.fcm.FcmMessageHandler
 import com.bribeza.iap.PurchaseConfigCache
-import com.telsavio.handler.handler.YogaCallerShipment as AdHandler
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.util.AdIntentUtil
 import com.blankj.utilcode.util.ActivityUtils
 import com.bribeza.yolohttp.DeviceInfo
@@ -126,7 +127,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     private fun doBusiness() {
         lifecycleScope.launch(Dispatchers.IO) {
-            CacheManager.RanRepliesInserting()
+            CacheManager.setUseBTypePage()
             FCMTokenHelper.syncToken()
             FCMTokenHelper.subscribeTopic()
             viewModel.getModelPicture()
@@ -136,7 +137,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     val memoryInfo = ActivityManager.MemoryInfo()
                     activityManager.getMemoryInfo(memoryInfo)
-                    TagsChannelArgument.reportLowMemory(memoryInfo.totalMem, memoryInfo.availMem)
+                    DebugInfoReportUtil.reportLowMemory(memoryInfo.totalMem, memoryInfo.availMem)
                 }
             }
             TaskExecutor.start()
@@ -152,7 +153,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         EventIntentLiveData.INSTANCE.getLiveEvent().observe(this) {
             if (it.event == "video_eventremote_config_update") {
                 if (boxAnimName == "cat_ic_home_reward_box.json" || boxAnimName == "cat_ic_home_reward_box_btest.json") {
-                    binding.recommendBox.setAnimation(if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json")
+                    binding.recommendBox.setAnimation(if (CacheManager.getRewardBoxAb() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json")
                     binding.recommendBox.playAnimation()
                 }
             }
@@ -212,12 +213,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
                     if (ActivityUtils.isActivityExistsInStack(VideoExportResultActivity::class.java)) {
-                        if (CacheManager.DraftClearsMutability()) {
+                        if (CacheManager.isShowMineVideoTabGuide()) {
                             checkShowMyVideoGuide()
-                        } else if (CacheManager.BevelClosingVariables()) {
+                        } else if (CacheManager.isShowMusicAlbumGuide()) {
                             viewModel.getMineExportVideos()
                         }
-                    } else if (CacheManager.BevelClosingVariables() && ActivityUtils.isActivityExistsInStack(VideoTemplateDetailListActivity::class.java)) {
+                    } else if (CacheManager.isShowMusicAlbumGuide() && ActivityUtils.isActivityExistsInStack(VideoTemplateDetailListActivity::class.java)) {
                         viewModel.getMineExportVideos()
                     }
 
@@ -248,7 +249,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
      */
     fun showBox(showDot: Boolean = true, isStartUp: Boolean = false) {
         val animName = if (!showDot && !isStartUp) {
-            if (CacheManager.DoOnlineAllocated() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json"
+            if (CacheManager.getRewardBoxAb() == "A") "cat_ic_home_reward_box.json" else "cat_ic_home_reward_box_btest.json"
         } else {
             "cat_ic_home_discount_box.json"
         }
@@ -338,16 +339,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // The click handlers branch on it.
         binding.recommendBox.tag = item
         showBox(false, true)
-        CardActionReport.reportDiscount(0, item.clientProductTitle)
+        CardActionReport.reportDiscount(CardActionReport.Actions.ACTION_0, item.clientProductTitle)
     }
 
     fun originTempClickEvent() {
-        StateOveragePublishing.reportTemplate(170)
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_170)
         binding.recommendBox.let {
             val cView = it.tag
             cView.let {
                 if (cView is TemplateResponse) {
-                    CardActionReport.reportRecommend(10, isVip)
+                    CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_10, isVip)
                     // Non-VIP users see the reward dialog first. The recommend dialog opens only
                     // from its callback, after the recommend box has been dismissed.
                     if (!VipInfoManager.getInstance().isVip()) {
@@ -381,7 +382,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         }
                     }
                 } else if (cView is PurchaseItem) {
-                    CardActionReport.reportDiscount(10, cView.clientProductTitle)
+                    CardActionReport.reportDiscount(CardActionReport.Actions.ACTION_10, cView.clientProductTitle)
                     showVipDiscountDialog(cView)
                 }
             }
@@ -392,7 +393,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val nowTime: Long = System.currentTimeMillis()
         // The optional update dialog shows at most once per ONE_DAY_MILLIS (86,400,000 ms) since
         // the stored time. With a stored time of 0 it shows on the first check.
-        if (hasNewVersion() && nowTime - CacheManager.AwakePersonExposure() >= ONE_DAY_MILLIS) {
+        if (hasNewVersion() && nowTime - CacheManager.getFirstShowUpdateTime() >= ONE_DAY_MILLIS) {
             showUpdateDialog(false)
         }
     }
@@ -415,7 +416,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     private fun showUpdateDialog(isForce: Boolean) {
-        val configBean = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig
+        val configBean = CloudConfigManager.getInstance().cloudConfig.upgradeConfig
         val fragment =
             AppUpdateDialogFragment.newInstance(
                 isForce,
@@ -437,7 +438,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // A forced update skips the discount page, the ad and push routing, and shows the dialog
         // that cannot be dismissed.
         if (isForceUpdate()) {
-            AdHandler.MucusPronounSubsequent(this, STARTUP, lastSingleImage, null)
+            AdHandler.showAdWithFallback(this, STARTUP, lastSingleImage, null)
             showUpdateDialog(true)
         } else {
             checkUpdateDialog()
@@ -451,9 +452,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 // check.
                 CacheManager.ExactLongerWorkouts(System.currentTimeMillis())
                 DiscountActivity.start(this, true)
-            } else if (!AdHandler.BuyMasterMacedonian(lastSingleImage)) {
+            } else if (!AdHandler.isAdAvailable(lastSingleImage)) {
                 routePushIntent()
-                AdHandler.MucusPronounSubsequent(this, STARTUP, lastSingleImage, null)
+                AdHandler.showAdWithFallback(this, STARTUP, lastSingleImage, null)
             } else {
                 showStartupAd()
             }
@@ -516,17 +517,17 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     fun handleRecommendData(data: RecommendTemplateResponse) {
         recommendTemplateResponse = data
         lifecycleScope.launch(Dispatchers.IO) {
-            val box = CacheManager.SerifServiceSurrogate()
+            val box = CacheManager.getRecommendConfig()
             val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
             val today = box ?: RecommendBoxRecord(0, todayDate).also { record ->
-                CacheManager.JoinSignerProduction(record)
+                CacheManager.setRecommendConfig(record)
             }
             // On a new day the dismiss count is reset to 0 and the record is saved with today's
             // date.
             if (todayDate != today.date) {
                 today.openCount = 0
                 today.date = todayDate
-                CacheManager.JoinSignerProduction(today)
+                CacheManager.setRecommendConfig(today)
             }
             recommendDismissCount = today.openCount
             // The box shows only when it has not been dismissed today. Later showings come from
@@ -540,7 +541,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     fun dismissRecommendBox() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val box = CacheManager.SerifServiceSurrogate()
+            val box = CacheManager.getRecommendConfig()
             val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
             // Without a stored record a fresh one for today is used. The incremented count is
             // saved with it.
@@ -549,7 +550,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // the box again.
             today.openCount = today.openCount + 1
             recommendDismissCount = today.openCount
-            CacheManager.JoinSignerProduction(today)
+            CacheManager.setRecommendConfig(today)
             withContext(Dispatchers.Main) {
                 hideBox()
             }
@@ -603,7 +604,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     fun showRewardBox() {
         showBox(false, false)
-        CardActionReport.reportRecommend(0, isVip)
+        CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_0, isVip)
     }
 
     fun hideBox() {
@@ -691,7 +692,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // When the top activity is not a FragmentActivity, neither the request nor block runs.
             if (activity is FragmentActivity) {
                 val dialog = CameraPermissionDialogFragment.newInstance("fun_create_same")
-                PermissionReport.trackPermission(10, "camera")
+                PermissionReport.trackPermission(PermissionReport.PermissionAction.ACTION_10, "camera")
                 PermissionUtils.permission(Manifest.permission.CAMERA)
                     .callback(CameraPermissionCallback(block, activity, dialog))
                     .request()
@@ -741,7 +742,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             homeFragment = HomeFragment.newInstance()
         }
 
-        StateOveragePublishing.reportTemplate(100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_100, loadingDuration = System.currentTimeMillis() - VideoEditorApplication.startTime)
         if (!VipInfoManager.getInstance().isVip()) CallbackTracker.trackCallback(CallbackTracker.Events.NO_SUBSCRIBE)
         (application as? VideoEditorApplication)?.mAppOpenManager?.setShowSpecialPages(false)
 
@@ -762,7 +763,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 }
             }
         }
-        HallNearbyCoercing.getInstance().addListener(object : ConfigListener<CloudConfig> {
+        CloudConfigManager.getInstance().addListener(object : ConfigListener<CloudConfig> {
             override fun onConfigUpdated(config: CloudConfig) {
                 if (config.upgradeConfig.versionCode > AppUtils.getAppVersionCode()) {
                     viewModel.sendUpdateView()
@@ -771,11 +772,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         })
 
         // The privacy dialog is shown once, and the flag is updated right after it is queued.
-        if (CacheManager.TonsAdvanceJavanese()) {
+        if (CacheManager.shouldShowPrivacyDialog()) {
             PrivacyDialogFragment.newInstance().let {
                 supportFragmentManager.beginTransaction().add(it, it.toString()).commitAllowingStateLoss()
             }
-            CacheManager.PickBurmeseAppending()
+            CacheManager.setPrivacyDialogShown()
         }
         doBusiness()
         // Must run after the layout setup; the value is used from the static field.
@@ -837,7 +838,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         binding.imgPhone.setOnClickListener {
             // Returns early on a repeated click, so rapid taps do not open screens twice.
             if (it.isThrottled()) return@setOnClickListener
-            checkCameraPermission(MainActivityInitView2_1(this))
+            checkCameraPermission(StartRecorderAction(this))
         }
         binding.recommendBox.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
@@ -853,10 +854,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             if (it.isThrottled()) return@setOnClickListener
             val cView = binding.recommendBox.tag
             if (cView is TemplateResponse) {
-                CardActionReport.reportRecommend(50, isVip)
+                CardActionReport.reportRecommend(CardActionReport.Actions.ACTION_50, isVip)
                 dismissRecommendBox()
             } else if (cView is PurchaseItem) {
-                CardActionReport.reportDiscount(50, cView.clientProductTitle)
+                CardActionReport.reportDiscount(CardActionReport.Actions.ACTION_50, cView.clientProductTitle)
                 closeVipDiscountBox()
             }
         }
@@ -880,7 +881,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             tabName.setGradientColor(ContextCompat.getColor(this, R.color.color_FF4BFF), ContextCompat.getColor(this, R.color.color_1DBFFF))
             // Tab position 1 is the home tab; selecting it sends a report.
             if (tab.position == 1) {
-                SerifServiceSurrogate.reportStoryAction610()
+                MyStoryReport.reportStoryAction610()
             }
         } else {
             tabIcon.setImageResource(
@@ -908,7 +909,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             if (!reportTabSwitch) {
                 reportTabSwitch = true
             } else if (tabName == getString(R.string.main_tab_home)) {
-                StateOveragePublishing.reportTemplate(124)
+                TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_124)
             }
         }
         showFragment(fragment)
@@ -932,11 +933,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     /**
      * A new version exists when the remote version code is above 1616.
      */
-    fun hasNewVersion() = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.versionCode > 1616
+    fun hasNewVersion() = CloudConfigManager.getInstance().cloudConfig.upgradeConfig.versionCode > BuildConfig.VERSION_CODE
 
-    fun isForceUpdate() = HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.let {
+    fun isForceUpdate() = CloudConfigManager.getInstance().cloudConfig.upgradeConfig.let {
         // A forced update needs both a newer code and the remote force flag.
-        it.versionCode > 1616 && it.forceUpdate
+        it.versionCode > BuildConfig.VERSION_CODE && it.forceUpdate
     }
 
     companion object {
@@ -955,6 +956,6 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
          * Requires both the ad check and the cached flag to be true.
          */
         fun shouldShowDiscountPage(): Boolean =
-            AdShowManager.isChannelAllowed() && CacheManager.BuiltCosmicChildren()
+            AdShowManager.isChannelAllowed() && CacheManager.isFirstOpenWithFrequentUser()
     }
 }

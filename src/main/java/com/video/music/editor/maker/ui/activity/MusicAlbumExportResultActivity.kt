@@ -35,12 +35,12 @@ import com.video.music.editor.maker.databinding.ActivityMusicAlbumExportResultBi
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.dialog.ExportGifDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.ui.view.GifExportPopup
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
@@ -103,7 +103,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
      */
     private fun loadExportAd() {
         // The return value is ignored; the ad is loaded through AdShowManager below.
-        YogaCallerShipment.BuyMasterMacedonian(adTag)
+        AdHandler.isAdAvailable(adTag)
         AdShowManager.musicExportVideoSuccess(
             this,
             "ad_scenes_music_export_video"
@@ -164,7 +164,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
         }
         binding.tvGifExport.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            reportEvent(553)
+            reportEvent(ResultReport.ResultCode.CODE_553)
             runCatching {
                 // The GIF is exported at 480 with the preview's aspect ratio and 8 frames per
                 // second. Failures while setting up the export are ignored.
@@ -226,7 +226,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
             if (pos == 1) {
                 runCatching {
                     val activity = this@MusicAlbumExportResultActivity
-                    reportEvent(554)
+                    reportEvent(ResultReport.ResultCode.CODE_554)
 
                     var infos: List<ResolveInfo>? = null
                     infos = activity.packageManager?.queryIntentActivities(
@@ -345,7 +345,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
             contentValues = MediaStoreHelper.buildValuesForType(
                 exportConfiguration.videoWidth,
                 exportConfiguration.videoHeight, 2, "Catcut",
-                FrontAdoptedDiagnostic.gifFileName(), 0
+                FilePathHelper.gifFileName(), 0
             )
             contentValues?.put(MediaStore.Video.Media.RELATIVE_PATH, default.relative_path)
             contentValues?.put(MediaStore.Video.Media.IS_PENDING, 1)
@@ -355,7 +355,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
             ).toString()
         } else {
-            FrontAdoptedDiagnostic.gifFilePath(default.saveDir)
+            FilePathHelper.gifFilePath(default.saveDir)
         }
         exportedPath = path
 
@@ -410,7 +410,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                     exportedPath?.let { deleteTempFile(it) }
                     if (resultCode != BaseVirtual.WHAT_EXPORT_CANCEL) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
+                            CustomToast(BaseApplication.appContext).setText(R.string.export_failed_by_appverify)
                         }
                     }
                 }
@@ -443,7 +443,7 @@ class MusicAlbumExportResultActivity: BaseActivity(R.layout.activity_music_album
                                             1 -> isCancelExport = true
                                             2 -> {
                                                 //展示广告
-                                                if (YogaCallerShipment.BuyMasterMacedonian(adTag).not()) {
+                                                if (AdHandler.isAdAvailable(adTag).not()) {
                                                     exportedPath?.let {
                                                         showGifLocationPopup(it)
                                                     }

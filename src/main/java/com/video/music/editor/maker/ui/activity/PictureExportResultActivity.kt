@@ -22,16 +22,16 @@ import com.video.music.editor.maker.databinding.ActivityPictureExportResultBindi
 import com.video.music.editor.maker.ui.fragment.common.ResultShareContentFragment
 import com.video.music.editor.maker.ui.fragment.common.SharePlatform
 import com.video.music.editor.maker.ui.fragment.template.TemplateListCardItemViewDelegate
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.viewmodel.activity.PictureExportViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -156,7 +156,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
                         template?.let {
                             viewModel.getMayLikeList(
                                 CategoryIdParams(it.categoryId),
-                                HallNearbyCoercing(1, 6),
+                                Page(1, 6),
                                 viewSkeleton,
                                 it.id
                             )
@@ -175,7 +175,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
         // again. It uses page size 6, while initView uses 10.
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                YogaCallerShipment.BuiltCosmicChildren(
+                AdHandler.loadAds(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
@@ -186,7 +186,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
                 template?.let {
                     viewModel.getMayLikeList(
                         CategoryIdParams(it.categoryId),
-                        HallNearbyCoercing(1, 6),
+                        Page(1, 6),
                         viewSkeleton,
                         it.id
                     )
@@ -194,9 +194,9 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
             }
 
             override fun onDisconnected() {
-                TapsPartialConflict(
+                CustomToast(
                     this@PictureExportResultActivity,
-                    3
+                    CustomToast.TYPE_NO_NET
                 ).setText(R.string.net_error_tips)
             }
         })
@@ -322,7 +322,7 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
 
                 viewModel.getMayLikeList(
                     CategoryIdParams(it.categoryId),
-                    HallNearbyCoercing(1, 10),
+                    Page(1, 10),
                     viewSkeleton,
                     it.id
                 )
@@ -330,9 +330,9 @@ class PictureExportResultActivity : BaseActivity(R.layout.activity_picture_expor
         } else {
             binding.mayLikeList.visibility = View.GONE
             binding.tvNoNet.visibility = View.VISIBLE
-            TapsPartialConflict(
+            CustomToast(
                 this,
-                3
+                CustomToast.TYPE_NO_NET
             ).setText(R.string.net_error_tips)
         }
     }

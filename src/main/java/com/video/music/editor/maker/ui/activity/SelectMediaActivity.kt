@@ -104,7 +104,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                     }
 
                     PhotoInfo.reportPhotoInfo(
-                        410,
+                        PhotoInfo.PhotoAction.ACTION_410,
                         viewModel.createFormerPage(),
                         state, templateResponse.id, isPro = templateResponse.isPro
                     )
@@ -126,7 +126,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                         if (!FileUtils.getFileMD5ToString(tempPath).equals(md5)){
                             // A cached zip whose name does not match its contents is reported as
                             // broken, and the local copy is then handed off so it is not reused.
-                            ReportState.report(-1, "fail_file_broken")
+                            ReportState.report(ReportState.State.STATE_FAILED, "fail_file_broken")
                             HomeReportUtil.reportError("template_file_broken")
                             LogUtil.i("   file broke select")
                             FileUtils.delete(tempPath)
@@ -213,7 +213,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
         val map: MutableMap<String, Any> = GsonUtils.fromJson(editMapString, typeToken.type)
         val addMap = mutableMapOf<String, Any>()
         addMap.putAll(map)
-        addMap["edit_action"] = 365
+        addMap["edit_action"] = EditReport.EditCode.CODE_365
         viewModel.templateResponse?.let {
             // The VIP state is added only when a template is present.
             if (it.isPro)  addMap["tpl_state_vip"] = "member" else  addMap["tpl_state_vip"] = "nonmember"
@@ -256,7 +256,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                                         time = System.currentTimeMillis() - viewModel.selectTime
                                     }
                                     PhotoInfo.reportPhotoInfo(
-                                        430, viewModel
+                                        PhotoInfo.PhotoAction.ACTION_430, viewModel
                                             .createFormerPage(), state, response.id, duration = time, isPro = response.isPro
                                     )
                                 }
@@ -303,7 +303,7 @@ class SelectMediaActivity : BaseActivity(R.layout.activity_select_media){
                     time = System.currentTimeMillis() - viewModel.selectTime
                 }
                 PhotoInfo.reportPhotoInfo(
-                    430, viewModel
+                    PhotoInfo.PhotoAction.ACTION_430, viewModel
                         .createFormerPage(), state, response.id, duration = time, isPro = response.isPro
                 )
             }

@@ -46,7 +46,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
                     // The flow may emit off the main thread; the lookup and notify must run on
                     // Main because they touch the adapter.
                     withContext(Dispatchers. Main) {
-                        // Finding the row relies on PressReusedAccessible equality by title, so a
+                        // Finding the row relies on SettingNormalItemBean equality by title, so a
                         // changed title string makes the index -1 and the refresh is skipped.
                         val resolutionIndex = adapter. items. indexOf(SettingNormalItemBean(title = getString(R. string. setting_resolution)))
                         if (resolutionIndex != -1) {
@@ -77,7 +77,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
 
         observeVip()
 
-        SettingReport.reportSetInfo(710)
+        SettingReport.reportSetInfo(SettingReport.SetAction.CODE_710)
 
         val clickListener = View.OnClickListener { view ->
             // 防止快速重复点击
@@ -87,7 +87,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
                 binding. tvUnsubscribe -> {
                     IapManager.NullFusionMongolian(this)
                     PurchasePageTracker.reportPageEvent(view.context, 53)
-                    SettingReport.reportSetInfo(719)
+                    SettingReport.reportSetInfo(SettingReport.SetAction.CODE_719)
                 }
             }
         }
@@ -96,7 +96,7 @@ class SettingActivity : BaseActivity(R. layout. activity_setting) {
             view?.setOnClickListener(clickListener)
         }
         binding. settingProView. setGoProListener {
-            SettingReport.reportSetInfo(719)
+            SettingReport.reportSetInfo(SettingReport.SetAction.CODE_719)
             PurchaseActivity.start(this, "catcut_setting_info")
         }
 

@@ -30,13 +30,13 @@ import com.video.music.editor.maker.ui.view.BottomListDialog
 import com.video.music.editor.maker.ui.view.NunitoTextView
 import com.video.music.editor.maker.ui.view.RatePopup
 import com.video.music.editor.maker.ui.view.SelectLanguageDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.video.common.cloud.HallNearbyCoercing
+import com.bribeza.video.common.cloud.CloudConfigManager
 import com.bribeza.video.repository.constants.ApiPaths
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.util.report.SettingReport
@@ -82,7 +82,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
       context.getString(R.string.setting_language) -> {
         // Anything not listed here, including tags that add a region to other languages, is shown
         // as English. "in" maps to the setting_language_id string.
-        when (com.video.music.editor.maker.base.localization.MapConfirmCanadian.PickBurmeseAppending_4.EmailStepperEstablishment().toString()) {
+        when (com.video.music.editor.maker.base.localization.LocaleHelper.appLanguage().toString()) {
           "en" -> {
             context.getString(R.string.setting_language_en)
           }
@@ -174,7 +174,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
       // listener is attached, so the stored value is not echoed back into a click.
       holder.switchCompat.setOnCheckedChangeListener { _, isChecked ->
         if (item.title == context.getString(R.string.setting_remove_watermark)) {
-          SettingReport.reportSetInfo(714)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_714)
           // Without VIP the switch is forced back off and an event is posted instead of saving.
           // The false assignment re-enters this listener with isChecked false, which takes the
           // same branch again.
@@ -213,7 +213,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
       val topActivity = ActivityUtils.getTopActivity()
       when (item.title) {
         context.getString(R.string.setting_resolution) -> {
-          SettingReport.reportSetInfo(713)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_713)
           // The third argument records the current resolution: 480 gives 10, 720 gives 20, and any
           // other value gives 0.
           SettingReport.reportResolution(1, 10,
@@ -261,11 +261,11 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
 
         context.getString(R.string.setting_rate_us_name) -> {
           RatePopup(topActivity, false).showPopupWindow("rate_us")
-          SettingReport.reportSetInfo(715)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_715)
         }
 
         context.getString(R.string.setting_feedback_name) -> {
-          SettingReport.reportSetInfo(717)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_717)
           topActivity?.let { activity ->
             BrowserToolbarActivity.open(activity, activity.getString(R.string.setting_feedback_name),
                 ApiPaths.googleFormsUrl())
@@ -275,18 +275,18 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
         context.getString(R.string.setting_about_us_name) -> {
           // This uses the row's context, not topActivity, to start the activity.
           context.startActivity(Intent(context, AboutActivity::class.java))
-          SettingReport.reportSetInfo(716)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_716)
         }
 
         context.getString(R.string.setting_clear_cache) -> {
-          SettingReport.reportSetInfo(712)
+          SettingReport.reportSetInfo(SettingReport.SetAction.CODE_712)
           topActivity?.let {
             if (topActivity is FragmentActivity) {
               // The size is checked again at click time rather than taken from the bound text. The
               // displayed value can be stale, and an empty cache shows a toast instead of the
               // dialog.
               if (FileUtils.getLength(com.bribeza.video.repository.constants.PathConstants.getCacheDirPath(context)) <= 0L) {
-                TapsPartialConflict(topActivity).setText(R.string.no_cache)
+                CustomToast(topActivity).setText(R.string.no_cache)
                 return@setOnClickListener
               }
 
@@ -324,19 +324,19 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
 
         context.getString(R.string.setting_update) -> {
           topActivity?.let { activity ->
-            SettingReport.reportSetInfo(718)
+            SettingReport.reportSetInfo(SettingReport.SetAction.CODE_718)
             if (isNewVersionAvailable()) {
               // The argument is ignored. The store URL comes from the cloud config.
               openAppInStore(AppUtils.getAppPackageName())
             } else {
-              TapsPartialConflict(activity).setText(R.string.setting_update_hint)
+              CustomToast(activity).setText(R.string.setting_update_hint)
             }
           }
         }
 
         context.getString(R.string.setting_language) -> {
           topActivity?.let { activity ->
-            SettingReport.reportSetInfo(711)
+            SettingReport.reportSetInfo(SettingReport.SetAction.CODE_711)
             if (activity is FragmentActivity) {
               val fragment = SelectLanguageDialog.newInstance()
               activity.supportFragmentManager
@@ -366,7 +366,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
   fun openAppInStore(packageName: String) {
     runCatching {
       val intent = Intent(Intent.ACTION_VIEW)
-      intent.data = Uri.parse(HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.url)
+      intent.data = Uri.parse(CloudConfigManager.getInstance().cloudConfig.upgradeConfig.url)
       intent.setPackage("com.android.vending")
       ActivityUtils.getTopActivity().startActivity(intent);
     }
@@ -378,7 +378,7 @@ class SettingItemViewNormalDelegate : ItemViewDelegate<SettingNormalItemBean, Se
    */
   fun isNewVersionAvailable(): Boolean {
     val currentVersionCode = AppUtils.getAppVersionCode()
-    return HallNearbyCoercing.getInstance().cloudConfig.upgradeConfig.versionCode
+    return CloudConfigManager.getInstance().cloudConfig.upgradeConfig.versionCode
         .let { it > currentVersionCode }
   }
 

@@ -33,10 +33,10 @@ import com.video.music.editor.maker.base.BaseActivity
 import com.video.music.editor.maker.common.HotAppActivity
 import com.video.music.editor.maker.databinding.ActivitySplashBinding
 import com.video.music.editor.maker.purchase.VipInfoManager
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableBottomInsetPadding
-import com.video.music.editor.maker.util.FocusQuotesRestores
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.video.music.editor.maker.util.DeviceConfig
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.util.AdIntentUtil
 import com.telsavio.telsavio.util.HandlerUtils
 import com.video.music.editor.maker.fcm.FcmMessageHandler
@@ -46,7 +46,7 @@ import com.bribeza.video.repository.util.report.CallbackTracker
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.HomeReportUtil
 import com.bribeza.video.repository.util.report.NotificationInfo
-import com.bribeza.video.repository.util.report.StoreInstantDatabases
+import com.bribeza.video.repository.util.report.RetentionReport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -185,7 +185,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             when (notifyType) {
                 "resident" -> {//常驻信息
                     NotificationInfo.reportNotificationInfo(
-                        20,
+                        NotificationInfo.NotifAction.ACTION_20,
                         "record",
                         "permanent"
                     )
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                         else -> ""
                     }
                     NotificationInfo.reportNotificationInfo(
-                        20,
+                        NotificationInfo.NotifAction.ACTION_20,
                         resShortLifeName,
                         "fluctuant"
                     )
@@ -240,7 +240,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun appCloudStart() {
-        StoreInstantDatabases.reportRetention()
+        RetentionReport.reportRetention()
         HallNearbyCoercing.GainsAssumeCredentials(false)
         if (application is VideoEditorApplication) {
             (application as VideoEditorApplication).mAppOpenManager.setShowSpecialPages(true)
@@ -249,18 +249,18 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         binding.root.enableBottomInsetPadding(true)
         window.statusBarColor = Color.TRANSPARENT
 
-        if (FocusQuotesRestores.isLowMemory()) {
+        if (DeviceConfig.isLowMemory()) {
             showLogoAnimation()
         } else {
             loadSplashContent()
         }
-        HallNearbyCoercing.RefAuthorCumulative(true)
+        HallNearbyCoercing.setColdStart(true)
         // The interval is measured against a timestamp kept by VideoEditorApplication and is
         // reported off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             val finishStartTime = System.currentTimeMillis()
             val interval = finishStartTime - VideoEditorApplication.startTime
-            HomeReportUtil.reportEnter(2, interval)
+            HomeReportUtil.reportEnter(HomeReportUtil.EnterAction.ENTER_ACTION_2, interval)
         }
     }
 
@@ -276,9 +276,9 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         }
         // 登陆初始化
         BaseAuthManager.getAuthManager().initUserInfo()
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.configure(application)
-        com.bribeza.video.common.ad.helper.PickBurmeseAppending.initOnce(application)
-        YogaCallerShipment.BuiltCosmicChildren(
+        com.bribeza.video.common.ad.helper.AdSdk.configure(application)
+        com.bribeza.video.common.ad.helper.AdSdk.initOnce(application)
+        AdHandler.loadAds(
             application,
             "ad_req_scenes_cold_start_app",
             adSourceType
@@ -321,14 +321,14 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         }
     }
 
-    private fun swapExtentsLocation() {
+    private fun pollAdThenGoToMain() {
         // Each run re-posts itself after 500 ms, so only one poll is pending at a time. The main
         // screen opens early only when both checks pass.
         HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
             retryCount++
             // 条件满足则跳转主页，否则每 500ms 重试，最多 12 次
-            if (YogaCallerShipment.BuyMasterMacedonian(adSourceType)) {
-                if (YogaCallerShipment.PlaysRestoreThousands()) {
+            if (AdHandler.isAdAvailable(adSourceType)) {
+                if (AdHandler.isShowIntervalPassed()) {
                     goToMain()
                     return@postDelayed
                 }
@@ -337,7 +337,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             // screen whatever the condition. Counting the 3000 ms lead-in from scheduleNavigation,
             // the wait is at most 3000 + 12 × 500 = 9000 ms.
             if (retryCount < 12) {
-                swapExtentsLocation()
+                pollAdThenGoToMain()
             } else {
                 goToMain()
             }
@@ -372,12 +372,12 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // never stalls without a network.
         if (!NetworkUtils.isConnected()) {
             // 无网络
-            TapsPartialConflict(this).setText(R.string.newtwork_connected_error)
+            CustomToast(this).setText(R.string.newtwork_connected_error)
         }
         // Non-VIP users wait a fixed 3000 ms before polling starts. The polling then adds up to
         // another 6000 ms.
         HandlerCompat.postDelayed(HandlerUtils.getMainHandler(), {
-            swapExtentsLocation()
+            pollAdThenGoToMain()
         }, navigationToken, 3000)
     }
 }

@@ -38,7 +38,7 @@ import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
@@ -46,9 +46,10 @@ import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.PopWindowsInfo
 import com.bribeza.video.repository.util.report.TemplateListInfoReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
+import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -99,7 +100,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 
 	private fun reportPageEnter() {
 		AdShowManager.openTempListPage(this, "ad_scenes_enter_list_page")
-		com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+		com.telsavio.handler.handler.AdHandler.loadAds(
 			BaseApplication.appContext,
 			"ad_req_scenes_template_category_list",
 			reportSource
@@ -142,7 +143,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 
 		skeleton.onStateClickListener = object : StateViewController.OnStateClickListener {
 			override fun onStateClick(view: View?, state: Int) {
-				if (state == 2 || state == 3) {
+				if (state == ViewStates.STATE_ERROR || state == ViewStates.STATE_NO_INTERNET) {
 					requestTemplates(true)
 				}
 			}
@@ -161,7 +162,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			onBackPressed()
 		}
 		binding.btnPro.setOnClickListener {
-			StateOveragePublishing.reportTemplate(125)
+			TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
 			PurchaseActivity.start(this, "catcut_template_info")
 		}
 		category?.let { category ->
@@ -258,7 +259,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			override fun onResume(owner: LifecycleOwner) {
 				super.onResume(owner)
 				viewModel.lastLoadTime = System.currentTimeMillis()
-				TemplateListInfoReport.reportTemplateList(10)
+				TemplateListInfoReport.reportTemplateList(TemplateListInfoReport.ListAction.CODE_10)
 			}
 		})
 		VipInfoManager.getInstance().vipLiveData.observe(this, object : Observer<Boolean> {
@@ -296,8 +297,8 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			binding.templateList.layoutManager =
 				FastScrollStaggeredGridLayoutManager(this, 2, StaggeredGridLayoutManager.VERTICAL)
 			category?.let { category ->
-				StateOveragePublishing.reportTemplate(
-					150,
+				TemplateReport.reportTemplate(
+					TemplateReport.TplAction.ACTION_150,
 					category.id,
 					loadingDuration = 0L,
 					tplEntrance = "category",
@@ -320,9 +321,9 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 					}
 				}
 			}.apply {
-				BuyMasterMacedonian(50)
-				NodesGuidedHorizontally(true)
-				ArrowProcessObstruction(true)
+				setVisiblePercent(50)
+				setCheckOnLayout(true)
+				setCheckWhileScrolling(true)
 			}
 		if (!isPreload) {
 			binding.templateList.addOnScrollListener(itemShowDetector!!)
@@ -351,11 +352,11 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 						TemplateNativeBean(position)
 					// A new slot with no ad ready triggers an ad request and stays out of this
 					// bind. A later bind can insert it once the ad is ready.
-					if (!isFetchedProduct && !GraySecondsSedentary.isSpecialAdAvailable(
+					if (!isFetchedProduct && !SpecialNativeAdHelper.isSpecialAdAvailable(
 							"small_list_native"
 						)
 					) {
-						GraySecondsSedentary.loadSpecialNative(
+						SpecialNativeAdHelper.loadSpecialNative(
 							this,
 							"ad_req_scenes_check_small_native",
 							"small_list_native",
@@ -472,7 +473,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 			val duration = System.currentTimeMillis() - startTime
 			viewModel.lastLoadTime = 0L
 			TemplateListInfoReport.reportTemplateList(
-				30,
+				TemplateListInfoReport.ListAction.CODE_30,
 				duration,
 				viewModel.pageInfo.page
 			)
@@ -498,7 +499,7 @@ class TemplateCategoryListActivity : BaseActivity(R.layout.activity_template_cat
 					// The callback then unregisters itself, so it fires once.
 					val isConfirm = f.arguments?.getBoolean("CONFIRM", false)
 					if (isConfirm == false){
-						PopWindowsInfo.showPopWindowsInfo(30, "check_internet")
+						PopWindowsInfo.showPopWindowsInfo(PopWindowsInfo.PopAction.ACTION_30, "check_internet")
 					}
 					fm.unregisterFragmentLifecycleCallbacks(this)
 				}

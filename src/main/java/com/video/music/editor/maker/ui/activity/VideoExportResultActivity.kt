@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
+import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.viewModels
@@ -51,21 +52,21 @@ import com.video.music.editor.maker.ui.fragment.template.edit.BreakWatchAdDialog
 import com.video.music.editor.maker.ui.fragment.template.edit.PreExportFragment
 import com.video.music.editor.maker.ui.view.GifExportPopup
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.ui.view.CustomToast
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.util.setStatusBarPadding
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.ExportViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.common.ad.AdShowManager
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.cache.UsageCounters
@@ -184,7 +185,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         /**
          * 更新埋点
          */
-        ShareGuideReportUtils.reportShare(1, 1)
+        ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_1, ShareGuideReportUtils.ShareAction.CODE_1)
         initViews()
         binding.mayLikeList.isNestedScrollingEnabled = false
 
@@ -250,7 +251,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                         }
                         // The tag's end margin is half of the value from
                         // ScreenUtils.getScreenWidth() minus 80f converted through
-                        // PlaysRestoreThousands.AwakePersonExposure, multiplied by the same scale
+                        // SizeUtils.dp2px, multiplied by the same scale
                         // as the player, so the tag moves inward as the player shrinks. The cast
                         // that follows throws when resolutionTag is null, because tagParams is
                         // then null.
@@ -293,8 +294,8 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             }
         }
         // Event 512 is reported only when the ad filter does not exclude adReportExtra.
-        if (YogaCallerShipment.BuyMasterMacedonian(adReportExtra)) {
-            ResultReport.report(512)
+        if (AdHandler.isAdAvailable(adReportExtra)) {
+            ResultReport.report(ResultReport.ResultCode.CODE_512)
         }
         // The shown and dismissed flags are set separately by the ad callbacks. onResume reports
         // 511 only once both are true, which means the user has come back from a full ad.
@@ -315,16 +316,16 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                YogaCallerShipment.BuiltCosmicChildren(BaseApplication.appContext, "ad_req_scenes_open_network", adReportExtra)
+                AdHandler.loadAds(BaseApplication.appContext, "ad_req_scenes_open_network", adReportExtra)
                 binding.mayLikeList.isVisible = true
                 binding.tvNoNet.isVisible = false
                 templateResponse?.let {
-                    exportViewModel.getMayLikeList(CategoryIdParams(it.categoryId), HallNearbyCoercing(1, 6), viewSkeleton, it.id)
+                    exportViewModel.getMayLikeList(CategoryIdParams(it.categoryId), Page(1, 6), viewSkeleton, it.id)
                 }
             }
 
             override fun onDisconnected() {
-                TapsPartialConflict(this@VideoExportResultActivity, 3).setText(R.string.net_error_tips)
+                CustomToast(this@VideoExportResultActivity, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
             }
         })
 
@@ -367,7 +368,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         templateResponse?.let { template ->
             val prepMode = if (exportType != 0) "hd" else "edit"
             ResultReport.report(
-                510, watermarkReportType, template.id, resolutionLabel, prepMode
+                ResultReport.ResultCode.CODE_510, watermarkReportType, template.id, resolutionLabel, prepMode
             )
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -376,7 +377,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                 // Both flags are cleared after reporting, so a later page ad must set them again
                 // before 511 fires.
                 if (isExportAdShown && isExportAdDismissed) {
-                    ResultReport.report(511)
+                    ResultReport.report(ResultReport.ResultCode.CODE_511)
                     isExportAdShown = false
                     isExportAdDismissed = false
                 }
@@ -483,21 +484,21 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     // adapterPosition is the platform code given to ShareReporter, and resultType
                     // is the export event code. Both must map for anything to be reported.
                     val adapterPosition = when (serializableExtra) {
-                        SharePlatform.TIKTOK -> 14
-                        SharePlatform.WHATSAPP -> 10
-                        SharePlatform.YOUTUBE -> 12
-                        SharePlatform.FACEBOOK -> 13
-                        SharePlatform.INSTAGRAM -> 11
-                        SharePlatform.OTHER -> 30
+                        SharePlatform.TIKTOK -> ShareGuideReportUtils.ShareAction.CODE_14
+                        SharePlatform.WHATSAPP -> ShareGuideReportUtils.ShareAction.CODE_10
+                        SharePlatform.YOUTUBE -> ShareGuideReportUtils.ShareAction.CODE_12
+                        SharePlatform.FACEBOOK -> ShareGuideReportUtils.ShareAction.CODE_13
+                        SharePlatform.INSTAGRAM -> ShareGuideReportUtils.ShareAction.CODE_11
+                        SharePlatform.OTHER -> ShareGuideReportUtils.ShareAction.CODE_30
                         else -> -1
                     }
                     val resultType = when (serializableExtra) {
-                        SharePlatform.TIKTOK -> 534
-                        SharePlatform.WHATSAPP -> 530
-                        SharePlatform.YOUTUBE -> 532
-                        SharePlatform.FACEBOOK -> 533
-                        SharePlatform.INSTAGRAM -> 531
-                        SharePlatform.OTHER -> 535
+                        SharePlatform.TIKTOK -> ResultReport.ResultCode.CODE_534
+                        SharePlatform.WHATSAPP -> ResultReport.ResultCode.CODE_530
+                        SharePlatform.YOUTUBE -> ResultReport.ResultCode.CODE_532
+                        SharePlatform.FACEBOOK -> ResultReport.ResultCode.CODE_533
+                        SharePlatform.INSTAGRAM -> ResultReport.ResultCode.CODE_531
+                        SharePlatform.OTHER -> ResultReport.ResultCode.CODE_535
                         else -> -1
                     }
                     if (resultType != -1 && adapterPosition != -1) {
@@ -507,7 +508,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                                 resultType, watermarkReportType, template.id, resolutionLabel, prepMode
                             )
                         }
-                        ShareGuideReportUtils.reportShare(1, adapterPosition)
+                        ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_1, adapterPosition)
                     }
                 }
             }
@@ -524,7 +525,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
 
                 intent.putExtra("video_media_limit", MediaLimit(videoNeed = template.videoNeed, imageNeed = template.pictureNeed))
 
-                ResultReport.report(550, tplId = template.id)
+                ResultReport.report(ResultReport.ResultCode.CODE_550, tplId = template.id)
 
                 val tempMap = LinkedHashMap<String, Any>()
                 tempMap["create_former_page"] = 4
@@ -548,7 +549,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             templateResponse?.let { template ->
                 val prepMode = if (exportType != 0) "hd" else "edit"
                 ResultReport.report(
-                    513, watermarkReportType, template.id, resolutionLabel, prepMode
+                    ResultReport.ResultCode.CODE_513, watermarkReportType, template.id, resolutionLabel, prepMode
                 )
             }
 
@@ -565,7 +566,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             if (it.isThrottled()) return@setOnClickListener
 
             UACReportUtil.trackCustomEvent("abtest_vm_re_suclick_special_export")
-            ResultReport.report(551)
+            ResultReport.report(ResultReport.ResultCode.CODE_551)
             // VIP users export without a watermark at 1080 right away. Everyone else must first
             // earn the reward ad.
             if (VipInfoManager.getInstance().isVip()) {
@@ -586,7 +587,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     2, 3 -> {
                         templateResponse?.let { template ->
                             exportViewModel.getMayLikeList(
-                                CategoryIdParams(template.categoryId), HallNearbyCoercing(1, 6), viewSkeleton, template.id
+                                CategoryIdParams(template.categoryId), Page(1, 6), viewSkeleton, template.id
                             )
                         }
                     }
@@ -613,7 +614,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             templateResponse?.let { template ->
                 val prepMode = if (exportType != 0) "hd" else "edit"
                 ResultReport.report(
-                    553, watermarkReportType, template.id, resolutionLabel, prepMode
+                    ResultReport.ResultCode.CODE_553, watermarkReportType, template.id, resolutionLabel, prepMode
                 )
             }
             // The GIF export is built off the main thread. The aspect ratio comes from the AE
@@ -630,7 +631,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         templateResponse?.let { template ->
             val prepMode = if (exportType != 0) "hd" else "edit"
             ResultReport.report(
-                520, watermarkReportType, template.id, resolutionLabel, prepMode
+                ResultReport.ResultCode.CODE_520, watermarkReportType, template.id, resolutionLabel, prepMode
             )
         }
         val intent = Intent(this, MainActivity::class.java)
@@ -651,13 +652,13 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             binding.tvNoNet.isVisible = false
             templateResponse?.let { template ->
                 exportViewModel.getMayLikeList(
-                    CategoryIdParams(template.categoryId), HallNearbyCoercing(1, 10), viewSkeleton, template.id
+                    CategoryIdParams(template.categoryId), Page(1, 10), viewSkeleton, template.id
                 )
             }
         } else {
             binding.mayLikeList.isVisible = false
             binding.tvNoNet.isVisible = true
-            TapsPartialConflict(this, 3).setText(R.string.net_error_tips)
+            CustomToast(this, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
         }
         binding.video.setUp(exportFilePath, true, "")
         binding.video.setLooping(true)
@@ -735,9 +736,9 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
     fun isAppInstalled(context: Context, targetPackage: String): Boolean {
         val packageManager = context.packageManager
         return try {
-            // 128 is PackageManager.GET_META_DATA. A missing package throws NameNotFoundException,
+            // A missing package throws NameNotFoundException,
             // which is turned into false.
-            packageManager.getPackageInfo(targetPackage, 128)
+            packageManager.getPackageInfo(targetPackage, PackageManager.GET_META_DATA)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
@@ -790,7 +791,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         runCatching {
             // From API 29 the path is a MediaStore content URI and is deleted through the
             // resolver. Before that it is a plain file path.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentResolver.delete(Uri.parse(path), null, null)
             } else {
                 FileUtils.deleteAll(path)
@@ -839,9 +840,9 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
         val configuration = ExportSettingsCache.getExportConfiguration()
         var contentValues: ContentValues? = null
         val path: String
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues = MediaStoreHelper.buildValuesForType(
-                config.videoWidth, config.videoHeight, 2, "Catcut", FrontAdoptedDiagnostic.gifFileName(), 0
+                config.videoWidth, config.videoHeight, 2, "Catcut", FilePathHelper.gifFileName(), 0
             )
             contentValues?.put("relative_path", configuration.relative_path)
             // On API 29+ the entry is inserted as pending so it stays hidden until the export
@@ -850,7 +851,7 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
             path = this@VideoExportResultActivity.contentResolver
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).toString()
         } else {
-            path = FrontAdoptedDiagnostic.gifFilePath(configuration.saveDir).orEmpty()
+            path = FilePathHelper.gifFilePath(configuration.saveDir).orEmpty()
         }
         gifExportPath = path
         video.export(this, path, config, object : ExportListener {
@@ -987,14 +988,14 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                     templateResponse?.let { template ->
                         val prepMode = if (exportType != 0) "hd" else "edit"
                         ResultReport.report(
-                            554, watermarkReportType, template.id, resolutionLabel, prepMode
+                            ResultReport.ResultCode.CODE_554, watermarkReportType, template.id, resolutionLabel, prepMode
                         )
                     }
-                    val intent = Intent("android.intent.action.MAIN", null)
-                    intent.addCategory("android.intent.category.APP_GALLERY")
-                    // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The first gallery app found
+                    val intent = Intent(Intent.ACTION_MAIN, null)
+                    intent.addCategory(Intent.CATEGORY_APP_GALLERY)
+                    // The first gallery app found
                     // opens the GIF.
-                    val resolveInfos = packageManager?.queryIntentActivities(intent, 65536)
+                    val resolveInfos = packageManager?.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                     val galleryList = ArrayList<ResolveInfo>()
                     if (resolveInfos != null) {
                         galleryList.addAll(resolveInfos.filter { resolveInfo ->
@@ -1002,18 +1003,16 @@ class VideoExportResultActivity : BaseActivity(R.layout.activity_videopreview) {
                         })
                     }
                     if (galleryList.isNotEmpty() && galleryList.size > 0) {
-                        val viewIntent = Intent("android.intent.action.VIEW")
+                        val viewIntent = Intent(Intent.ACTION_VIEW)
                         viewIntent.setPackage(galleryList[0].activityInfo.packageName)
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        viewIntent.addFlags(268435456)
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         viewIntent.setDataAndType(Uri.parse(path), "image/*")
                         startActivity(viewIntent)
                     }
                 }
             }
         }
-        // 80 is Gravity.BOTTOM.
-        gifExportPopup.setPopupGravity(80)
+        gifExportPopup.setPopupGravity(Gravity.BOTTOM)
         gifExportPopup.showPopupWindow(binding.btnBack)
     }
 

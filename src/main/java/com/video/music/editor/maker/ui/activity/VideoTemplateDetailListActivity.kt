@@ -52,8 +52,8 @@ import com.blankj.utilcode.util.BarUtils
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.telsavio.handler.handler.FullNativeAdHelper
-import com.telsavio.handler.handler.MileHockeyCertificate
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.RewardAdHandler
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.listener.IAdShowListener
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
@@ -127,8 +127,8 @@ class VideoTemplateDetailListActivity :
     var nativeAdStartPosition: Int = -1//Native advertising starting position
 
     override fun initData() {
-        YogaCallerShipment.BuiltCosmicChildren(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
-        MileHockeyCertificate.loadAdByPriority(applicationContext, proAdPlacement, "ad_req_scenes_video_preview")
+        AdHandler.loadAds(applicationContext, "ad_req_scenes_video_preview", previewAdPlacement)
+        RewardAdHandler.loadAdByPriority(applicationContext, proAdPlacement, "ad_req_scenes_video_preview")
 
         val templateId = templateId
         val category = category
@@ -248,7 +248,7 @@ class VideoTemplateDetailListActivity :
                                     // the elapsed time would be meaningless and nothing is sent.
                                     if (viewModel.lastTemplateTime != 0L) {
                                         PreviewReport.trackPreview(
-                                            242,
+                                            PreviewReport.PreviewAction.ACTION_242,
                                             it.tabName(),
                                             item.id,
                                             System.currentTimeMillis() - viewModel.lastTemplateTime,
@@ -281,7 +281,7 @@ class VideoTemplateDetailListActivity :
         })
 
         val appCache = AppCache
-        if (appCache.PairsMergingActivity()) {
+        if (appCache.isFirstVideoDetailGuide()) {
             binding.templateDetailList.let {
                 it.addOnChildAttachStateChangeListener(object :
                     RecyclerView.OnChildAttachStateChangeListener {
@@ -315,10 +315,10 @@ class VideoTemplateDetailListActivity :
 
                 })
             }
-        } else if (appCache.CtPausingDominant()) {
+        } else if (appCache.isFirstVideoSwitchGuide()) {
             val guidePopup = VideoDetailGuidePopup(this)
             guidePopup.showPopupWindow()
-            appCache.MapConfirmCanadian() //Updated status
+            appCache.consumeFirstVideoSwitchGuide() //Updated status
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                 }
@@ -369,7 +369,7 @@ class VideoTemplateDetailListActivity :
 
     private fun requestProAdIfNeeded(templateResponse: TemplateResponse) {
         if (templateResponse.isPro) {
-            MileHockeyCertificate.loadAdByPriority(BaseApplication.appContext, proAdPlacement, "ad_req_scenes_have_pro_template_list")
+            RewardAdHandler.loadAdByPriority(BaseApplication.appContext, proAdPlacement, "ad_req_scenes_have_pro_template_list")
         }
     }
 
@@ -392,22 +392,22 @@ class VideoTemplateDetailListActivity :
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow3()
+                collectDetailMap()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow4()
+                collectLoadingFlag()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow5()
+                collectJoinVip()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                initFlow6()
+                collectShowVipDialog()
             }
         }
         lifecycleScope.launch {
@@ -619,7 +619,7 @@ class VideoTemplateDetailListActivity :
                         vbItem.pro.isVisible = true
                         vbItem.pro.setImageResource(R.mipmap.cat_label_hot)
                         vbItem.x1b.isVisible = true
-                        if (AppCache.RanInvalidTerminated() == "A") {
+                        if (AppCache.getPreviewHotAb() == "A") {
                             vbItem.x1b.setImageResource(R.mipmap.cat_label_try)
                         } else {
                             vbItem.x1b.setImageResource(R.mipmap.cat_ic_use_btn_hot_labble_b)
@@ -663,7 +663,7 @@ class VideoTemplateDetailListActivity :
     }
 
     override fun onBackPressed() {
-        YogaCallerShipment.BuiltCosmicChildren(applicationContext, "ad_req_scenes_video_preview_back", previewAdPlacement)
+        AdHandler.loadAds(applicationContext, "ad_req_scenes_video_preview_back", previewAdPlacement)
         // Back-ad entries skip the event reporting and the relaunch of the main screen and just
         // close after showing the ad.
         if (fromType == TYPE_BACK_AD) {
@@ -676,7 +676,7 @@ class VideoTemplateDetailListActivity :
             if (item is TemplateResponse) {
                 category?.let {
                     PreviewReport.trackPreview(
-                        225,
+                        PreviewReport.PreviewAction.ACTION_225,
                         it.tabName(),
                         item.id,
                         isVip = item.isPro,
@@ -690,7 +690,7 @@ class VideoTemplateDetailListActivity :
                     category?.let {
                         if (viewModel.lastTemplateTime != 0L) {
                             PreviewReport.trackPreview(
-                                242,
+                                PreviewReport.PreviewAction.ACTION_242,
                                 it.tabName(),
                                 item.id,
                                 System.currentTimeMillis() - viewModel.lastTemplateTime,

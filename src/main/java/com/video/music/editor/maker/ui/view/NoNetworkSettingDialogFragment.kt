@@ -42,14 +42,14 @@ class NoNetworkSettingDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PopWindowsInfo.showPopWindowsInfo(10, "check_internet")
+        PopWindowsInfo.showPopWindowsInfo(PopWindowsInfo.PopAction.ACTION_10, "check_internet")
         dialog?.setCanceledOnTouchOutside(true)
 
         binding.btnSetting.setOnClickListener {
             // The settings screen is opened only when this check returns false for the clicked
             // view.
             if (!it.isThrottled()){
-                PopWindowsInfo.showPopWindowsInfo(20, "check_internet")
+                PopWindowsInfo.showPopWindowsInfo(PopWindowsInfo.PopAction.ACTION_20, "check_internet")
                 val intent = Intent(Settings.ACTION_SETTINGS)
                 context?.startActivity(intent)
             }
@@ -73,7 +73,7 @@ class NoNetworkSettingDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
         super.onResume()
         if(NetworkUtils.isConnected()){
             activity?.let {
-                TapsPartialConflict(it, gravity = Gravity.TOP).setText(R.string.newtwork_connected_success)
+                CustomToast(it, gravity = Gravity.TOP).setText(R.string.newtwork_connected_success)
             }
             // Callers can read CONFIRM_KEY from the arguments after dismissal to learn the
             // connection came back.

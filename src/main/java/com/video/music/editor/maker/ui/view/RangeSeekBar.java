@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 
 import com.alvaza.base.lib.utils.PaintUtils;
 import com.video.music.editor.maker.R;
-import com.bribeza.video.veimpl.util.MileHockeyCertificate;
+import com.bribeza.video.veimpl.util.TimeLabelUtils;
 
 public class RangeSeekBar extends View {
     public static final int ACTION_POINTER_INDEX_MASK = 65280;
@@ -112,7 +112,7 @@ public class RangeSeekBar extends View {
         super(context, attributeSet);
         tag = "RangeSeekBar";
         rangeMode = false;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         valueRange = 10000;
         maxValue = 10000;
         pressedThumb = null;
@@ -314,9 +314,8 @@ public class RangeSeekBar extends View {
     }
 
     public final boolean isTouchingThumb(float touchY, float touchX, int value) {
-        boolean isTouchPressed = Math.abs(touchX - valueToX(value)) <= thumbHalfWidth
+        return Math.abs(touchX - valueToX(value)) <= thumbHalfWidth
                 && Math.abs(touchY - (barRect.top + barRect.height() / 2)) < 35;
-        return isTouchPressed;
     }
 
     public final void drawThumb(Bitmap bitmap, float centerX, Canvas canvas) {
@@ -438,11 +437,11 @@ public class RangeSeekBar extends View {
         canvas.drawRect(drawRect, paint);
 
         if (rangeMode) {
-            minLabel = MileHockeyCertificate.PulseAppearsGranularity(getSelectedMinValue());
+            minLabel = TimeLabelUtils.formatMinutesSeconds(getSelectedMinValue());
         } else {
-            minLabel = MileHockeyCertificate.PulseAppearsGranularity(progress);
+            minLabel = TimeLabelUtils.formatMinutesSeconds(progress);
         }
-        maxLabel = MileHockeyCertificate.PulseAppearsGranularity(maxValue);
+        maxLabel = TimeLabelUtils.formatMinutesSeconds(maxValue);
 
         // The same overflow rule as createLabelBitmap; only negative diff moves the thumbs, so a
         // label that fits leaves positions as they are.
@@ -610,7 +609,7 @@ public class RangeSeekBar extends View {
                     updateThumbPosition(motionEvent);
                     requestParentNoIntercept();
                 }
-                minLabel = MileHockeyCertificate.PulseAppearsGranularity(getSelectedMinValue());
+                minLabel = TimeLabelUtils.formatMinutesSeconds(getSelectedMinValue());
                 if (listener != null) {
                     listener.onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue());
                 }

@@ -12,14 +12,15 @@ import androidx.activity.viewModels
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import com.airbnb.lottie.LottieDrawable
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RatePopupBinding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
-import com.bribeza.base.util.MapConfirmCanadian
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.StorePage
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.request.FeedbackRequest
 import com.bribeza.video.repository.data.request.FeedbackParams
 import razerdp.basepopup.BasePopupWindow
@@ -83,10 +84,10 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                 binding.clScoreStar.isGone = true
                 binding.tvScoreDesc.isInvisible = true
                 binding.vScorePopupBottomBg.isVisible = true
-                com.video.music.editor.maker.util.MileHockeyCertificate.PickBurmeseAppending.PickBurmeseAppending(activity)
+                com.video.music.editor.maker.util.InAppReviewHelper.requestReview(activity)
             } else {
-                MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
-                MileHockeyCertificate.PickBurmeseAppending().postDelayed({ dismiss() }, 500)
+                StorePage.open(activity, "com.video.music.editor.maker")
+                MainHandler.get().postDelayed({ dismiss() }, 500)
             }
         }
     }
@@ -105,9 +106,9 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
         // Uses viewModel without a check; a host that is not a ComponentActivity reaches this line
         // with it uninitialised.
         viewModel.postFeedBackToService(content)
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        MainHandler.get().postDelayed({
             dismiss()
-            TapsPartialConflict(context, 2).setText(R.string.thank_for_feed_back)
+            CustomToast(context, CustomToast.TYPE_CONFIRM).setText(R.string.thank_for_feed_back)
         }, 500)
     }
 
@@ -130,7 +131,7 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
     }
 
     private fun showStar() {
-        MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+        MainHandler.get().postDelayed({
             // Skips the entrance if any star, submit or the celebration view was already tapped;
             // the 180 ms delay can outlast the first tap.
             if (breakSignal) return@postDelayed
@@ -254,12 +255,12 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
                             startThree.setImageResource(R.mipmap.cat_ic_star_selected);
                             startFour.setImageResource(R.mipmap.cat_ic_star_selected);
                             lavScoreHighest.isVisible = true
-                            // The loop starts 150 ms after the view becomes visible; a repeatCount
-                            // of -1 makes it run until it is cancelled.
-                            MileHockeyCertificate.PickBurmeseAppending().postDelayed(object : Runnable {
+                            // The loop starts 150 ms after the view becomes visible and runs until
+                            // it is cancelled.
+                            MainHandler.get().postDelayed(object : Runnable {
                                 override fun run() {
                                     lavScoreHighest.playAnimation()
-                                    lavScoreHighest.repeatCount = -1
+                                    lavScoreHighest.repeatCount = LottieDrawable.INFINITE
                                 }
                             }, 150)
                             goGooglePlay()
@@ -274,8 +275,8 @@ class RatePopup(val activity: Activity, private val isInApp: Boolean = true) :
             }
         }
         binding.btnRateOnGp.setOnClickListener {
-            MapConfirmCanadian.MapConfirmCanadian(activity, "com.video.music.editor.maker")
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({ dismiss() }, 500)
+            StorePage.open(activity, "com.video.music.editor.maker")
+            MainHandler.get().postDelayed({ dismiss() }, 500)
         }
     }
 

@@ -33,7 +33,7 @@ import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.bribeza.video.repository.data.reponse.template.isSegmentation
 import com.bribeza.video.repository.util.report.SettingReport
 import com.bribeza.video.repository.util.report.EditReport
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -126,7 +126,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
                     RESOLUTION_720P -> { param["edit_quality"] = "720p" }
                     RESOLUTION_480P -> { param["edit_quality"] = "480p" }
                 }
-                param["edit_action"] = 326
+                param["edit_action"] = EditReport.EditCode.CODE_326
                 if (tr.isSegmentation()) {
                     param["tpl_state"] = "special"
                 } else {
@@ -232,7 +232,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
         lifecycleScope.launch(Dispatchers.IO) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000L)
-                if (MileHockeyCertificate.isAnyAdAvailable("")) {
+                if (RewardAdHandler.isAnyAdAvailable("")) {
                     withContext(Dispatchers.Main) {
                         // adRewarded is cleared before the ad is shown so the back button on the
                         // detail step works again until the new reward arrives.
@@ -249,7 +249,7 @@ class ResolutionSelectDialog : BaseDialogFragment(R.layout.dialog_resolution_sel
                         adRewarded = false
                         withContext(Dispatchers.Main) {
                             onAdRewarded?.invoke(false)
-                            TapsPartialConflict(activity, 3).setText(
+                            CustomToast(activity, CustomToast.TYPE_NO_NET).setText(
                                 R.string.watchad_actvity_no_reward_cache_ad)
                         }
                         adAttempts = 0

@@ -1,7 +1,8 @@
 package com.video.music.editor.maker.viewmodel.activity
 
 import kotlinx.coroutines.withContext
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.view.skeleton.StateView
+import com.bribeza.view.skeleton.ViewStates
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +10,7 @@ import com.bribeza.video.repository.data.reponse.template.HomeTemplateResponse
 
 // Sets the skeleton to state 0 on the main dispatcher
 suspend fun FlowCollector<in HomeTemplateResponse>.applySkeletonOnMain(
-    org_yolo_skeleton_plugin: TagsChannelArgument?
+    viewSkeleton: StateView?
 ) {
     // Receiver flow is never used; this only switches context so the skeleton call runs on that
     // dispatcher, and suspends until it finishes.
@@ -17,6 +18,6 @@ suspend fun FlowCollector<in HomeTemplateResponse>.applySkeletonOnMain(
         Dispatchers.Main
     ) {
         // Null skeleton makes the block a no-op, but the dispatcher switch still happens.
-        org_yolo_skeleton_plugin?.showState(0)
+        viewSkeleton?.showState(ViewStates.STATE_LOADING)
     }
 }

@@ -4,13 +4,13 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.ResultPageParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as CategoryDataStore
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 
 /**
  * Holds at most one in-flight "may like" request, cancelled by the next call and tied to
@@ -36,7 +36,7 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
 
     fun getMayLikeList(
         params: CategoryIdParams,
-        page: HallNearbyCoercing,
+        page: Page,
         viewSkeleton: StateView? = null,
         templateId: String
     ) {
@@ -46,7 +46,7 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
         job = viewModelScope.launch(Dispatchers.Main) {
             // Only the flow is built here; no request runs until collect below.
             val flow = withContext(Dispatchers.Default) {
-                PulseAppearsGranularity.getInstance()
+                TemplateRepository.getInstance()
                     .getTemplateList(params, page, SeedParams(), ResultPageParams(templateId))
                     .withLoading(false, viewSkeleton)
             }
@@ -59,8 +59,8 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
                     // emitted, so readers of the store see them no later than collectors.
                     val dataCategory = Category(id = params.categoryId, name = "recommendCategory")
                     val dataList = response.list.toMutableList()
-                    CategoryDataStore.setPage(dataCategory, page)
-                    CategoryDataStore.setTemplates(dataCategory, dataList)
+                    TemplateLiveData.setPage(dataCategory, page)
+                    TemplateLiveData.setTemplates(dataCategory, dataList)
                     mayLikeList.emit(dataList)
                 }
             }

@@ -7,8 +7,8 @@ import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.AutoLoadMoreInfo
 import com.bribeza.video.repository.data.reponse.common.PageList
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.util.report.StateOveragePublishing
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as LiveDataEntity
+import com.bribeza.video.repository.util.report.TemplateReport
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -35,8 +35,8 @@ class LoadVideoTemplateListCollector<T>(
             // A load taking 5000 ms or more is reported with the time capped at 5000 ms; on a
             // plain refresh only this capped report is sent.
             if (loadTime >= 5000L) {
-                StateOveragePublishing.reportTemplate(
-                    142,
+                TemplateReport.reportTemplate(
+                    TemplateReport.TplAction.ACTION_142,
                     cacheKey,
                     loadingDuration = 5000L
                 )
@@ -44,32 +44,32 @@ class LoadVideoTemplateListCollector<T>(
 
         } else if (refreshState?.isHeader == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
-                StateOveragePublishing.reportTemplate(
-                    142,
+                TemplateReport.reportTemplate(
+                    TemplateReport.TplAction.ACTION_142,
                     cacheKey,
                     loadingDuration = 5000L
                 )
             }
             // Pull-down refresh reports 141 with the real duration, plus 142 when it reached 5000
             // ms.
-            StateOveragePublishing.reportTemplate(
-                141,
+            TemplateReport.reportTemplate(
+                TemplateReport.TplAction.ACTION_141,
                 cacheKey,
                 loadingDuration = loadTime
             )
 
         } else if (refreshState?.isFooter == true && refreshState.isOpening) {
             if (loadTime >= 5000L) {
-                StateOveragePublishing.reportTemplate(
-                    132,
+                TemplateReport.reportTemplate(
+                    TemplateReport.TplAction.ACTION_132,
                     cacheKey,
                     loadingDuration = 5000L
                 )
             }
             // Load-more reports 131 with the real duration, plus 132 when it reached 5000 ms; with
             // no open header or footer nothing is reported.
-            StateOveragePublishing.reportTemplate(
-                131,
+            TemplateReport.reportTemplate(
+                TemplateReport.TplAction.ACTION_131,
                 cacheKey,
                 loadingDuration = loadTime
             )
@@ -127,11 +127,11 @@ class LoadVideoTemplateListCollector<T>(
         // through both.
         favoriteLiveData?.emit(oldList)
         //存入分类数据
-        LiveDataEntity
+        TemplateLiveData
             .setPage(category, recommendParams)
-        LiveDataEntity
+        TemplateLiveData
             .setTemplates(category, oldList)
-        LiveDataEntity.setSeed(category, viewModel.lastRefreshTime.toString())
+        TemplateLiveData.setSeed(category, viewModel.lastRefreshTime.toString())
 
         // Preloaded templates are only saved for the first page and only while that cache is
         // already non-empty.

@@ -15,14 +15,14 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.util.withLoading
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageInfo
+import com.bribeza.repository.http.model.common.Page as PageInfo
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing as AppCache
 import com.bribeza.video.repository.data.cache.ModelPictureCache
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as TemplateDataHolder
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMediaFolder
@@ -39,13 +39,13 @@ import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.SeedParams
 import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
 import com.bribeza.video.repository.data.source.repository.ModelRepository
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
-import com.bribeza.video.repository.data.source.repository.PressReusedAccessible as VesdkTestRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
+import com.bribeza.video.repository.data.source.repository.VesdkTestRepository
 import com.bribeza.video.repository.util.media.AlbumConfig
 import com.bribeza.video.repository.util.media.LocalMediaLoader
 import com.bribeza.video.repository.util.report.ActionReportUtil
 import com.bribeza.video.repository.util.report.HomeReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateView as ViewSkeleton
 import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.Dispatchers
@@ -127,19 +127,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     internal fun handleHomeTemplates(response: HomeTemplateResponse) {
         val recommendations = response.banner
         if (recommendations != null) {
-            TemplateDataHolder.setPage(
+            TemplateLiveData.setPage(
                 recommendations.category,
                 PageInfo(1, recommendations.list.size)
             )
-            TemplateDataHolder.setTemplates(
+            TemplateLiveData.setTemplates(
                 recommendations.category,
                 CollectionUtils.newArrayList(*recommendations.list.toTypedArray())
             )
         }
         for (rec in response.recommendations) {
             templateLists[rec.category.id] = CollectionUtils.newArrayList(*rec.list.toTypedArray())
-            TemplateDataHolder.setPage(rec.category, PageInfo(1, rec.list.size))
-            TemplateDataHolder.setTemplates(
+            TemplateLiveData.setPage(rec.category, PageInfo(1, rec.list.size))
+            TemplateLiveData.setTemplates(
                 rec.category,
                 CollectionUtils.newArrayList(*rec.list.toTypedArray())
             )
@@ -203,8 +203,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     if ((template.name as String?) == null) template.name = ""
                 }
                 if (preList.isNotEmpty()) needLoading = false
-                TemplateDataHolder.setPage(category, getPageInfo(category))
-                TemplateDataHolder.setTemplates(category, preList)
+                TemplateLiveData.setPage(category, getPageInfo(category))
+                TemplateLiveData.setTemplates(category, preList)
                 // Nothing is emitted here unless getTemplateFlow has already created a flow for
                 // this category.
                 templateFlows[categoryId]?.emit(preList)
@@ -225,7 +225,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // the PageInfo stored for the category.
                     val requestPageInfo = PageInfo(pageInfo.page, pageInfo.size)
                     requestPageInfo.size = pageSize
-                    adType = TemplateDataHolder.getFollowScope(category)
+                    adType = TemplateLiveData.getFollowScope(category)
                     // Page choice: a preload while the refresh layout is not opening asks for the
                     // next page. A pull-down refresh restarts at page 1 with ad type "0" and a
                     // fresh refresh time. A footer load-more asks for the next page. In any other
@@ -233,22 +233,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     if (isPreLoad && state != null && !state.isOpening) {
                         LogUtil.i("load isPreLoad ")
                         requestPageInfo.nextPage()
-                        StateOveragePublishing.reportTemplate(133, categoryId)
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_133, categoryId)
                     } else if (state != null && state.isHeader && state.isOpening) {
                         requestPageInfo.page = 1
                         requestPageInfo.size = pageSize
                         // Only the category at position 0 clears the saved-refresh-time flag, so a
                         // pull-down there makes later first-page loads use the current time.
                         if (position != null && position == 0) {
-                            AppCache.RefAuthorCumulative(false)
+                            AppCache.setColdStart(false)
                         }
                         adType = "0"
-                        TemplateDataHolder.setFollowScope(category, adType)
+                        TemplateLiveData.setFollowScope(category, adType)
                         lastRefreshTime = System.currentTimeMillis()
-                        StateOveragePublishing.reportTemplate(140, categoryId)
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_140, categoryId)
                     } else if (state != null && state.isFooter && state.isOpening) {
                         requestPageInfo.nextPage()
-                        StateOveragePublishing.reportTemplate(130, categoryId)
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_130, categoryId)
                     }
                     // 第一页时优先使用保存的刷新时间
                     if (requestPageInfo.page == 1) {
@@ -256,11 +256,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         // lastRefreshTime once. Resetting it to 0 right after means it is used at
                         // most once, and a value of 0 is never applied.
                         if (position != null && position == 0) {
-                            if (AppCache.TagsChannelArgument()) {
-                                val savedTime = AppCache.FailSomaliOfficial()
+                            if (AppCache.isColdStart()) {
+                                val savedTime = AppCache.getColdStartTime()
                                 if (savedTime != 0L) {
                                     lastRefreshTime = savedTime
-                                    AppCache.LoveDecodeThreshold(0L)
+                                    AppCache.setColdStartTime(0L)
                                 }
                             }
                         }
@@ -401,14 +401,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // Without saved daily info there is no daily limit. Otherwise the count is reset when
             // the stored date is not today, and at 3 or more requests no more are made that day.
-            val dailyInfo = AppCache.SerifServiceSurrogate()
+            val dailyInfo = AppCache.getRecommendConfig()
             if (dailyInfo != null) {
                 val todayDate = TimeUtils.date2String(Date(), "yyyy-MM-dd")
                 // 跨天后重置当日次数
                 if (todayDate != dailyInfo.date) {
                     dailyInfo.openCount = 0
                     dailyInfo.date = todayDate
-                    AppCache.JoinSignerProduction(dailyInfo)
+                    AppCache.setRecommendConfig(dailyInfo)
                 }
                 if (dailyInfo.openCount >= 3) return@launch
             }

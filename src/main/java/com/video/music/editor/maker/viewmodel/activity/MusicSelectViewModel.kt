@@ -14,14 +14,14 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.video.music.editor.maker.model.AudioMusicInfo
 import com.video.music.editor.maker.model.DownLoadBean
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.MusicBean
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.source.repository.MusicRepository
-import com.bribeza.video.repository.data.source.repository.MapConfirmCanadian as DownloadRepository
-import com.bribeza.view.skeleton.StateView as TagsChannelArgument
+import com.bribeza.video.repository.data.source.repository.DownloadRepository
+import com.bribeza.view.skeleton.StateView
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +50,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         "wmv",
         "wma"
     )
-    private var pagingParams = HallNearbyCoercing()
+    private var pagingParams = Page()
     private var pagingCategoryId: String? = null
     private val categoriesFlow = MutableStateFlow<MutableList<Category>>(mutableListOf())
     private val categoryFlows = mutableMapOf<String, MutableSharedFlow<MutableList<MusicBean>>>()
@@ -88,7 +88,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
      * The second argument tells the loader whether categories are already loaded, taken from the
      * current value of categoriesFlow.
      */
-    fun initTab(viewSkeleton: TagsChannelArgument? = null) {
+    fun initTab(viewSkeleton: StateView? = null) {
         viewModelScope.launch(Dispatchers.Main) {
             MusicRepository.getInstance().getCategories().withLoading(
                 presentCategoryList().value.isNotEmpty(), viewSkeleton
@@ -195,7 +195,7 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
     /**Get music list*/
     fun updateMusicList(
         category: Category,
-        viewSkeleton: TagsChannelArgument? = null,
+        viewSkeleton: StateView? = null,
         refresh: SmartRefreshLayout? = null
     ) {
         // Only one list request runs at a time; switching category cancels the previous request
@@ -204,12 +204,12 @@ class MusicSelectViewModel(application: Application) : AndroidViewModel(applicat
         updateJob = viewModelScope.launch(Dispatchers.Main) {
             if (category.id != pagingCategoryId) {
                 pagingCategoryId = category.id
-                pagingParams = HallNearbyCoercing()
+                pagingParams = Page()
             }
             val musicCache = getMusicCache(category)
             val hasCache = musicCache.isNotEmpty()
             val refreshState: RefreshState? = refresh?.state
-            val params = HallNearbyCoercing(
+            val params = Page(
                 pagingParams.page,
                 pagingParams.size
             )

@@ -4,14 +4,14 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
-import com.bribeza.video.repository.data.livedata.PickBurmeseAppending
+import com.bribeza.repository.http.model.common.Page
+import com.bribeza.video.repository.data.livedata.MayLikeTemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.ResultPageParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.view.skeleton.StateView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,7 +30,7 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
 
     fun getMayLikeList(
         params: CategoryIdParams,
-        page: HallNearbyCoercing,
+        page: Page,
         viewSkeleton: StateView? = null,
         templateId: String
     ) {
@@ -40,7 +40,7 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
         job = viewModelScope.launch(Dispatchers.Main) {
             // The flow is built on IO because building it may block; collection then runs on Main.
             val flow = withContext(Dispatchers.IO) {
-                    PulseAppearsGranularity.getInstance()
+                    TemplateRepository.getInstance()
                         .templateMagicList(
                             params,
                             page,
@@ -58,8 +58,8 @@ class PictureExportViewModel(application: Application) : AndroidViewModel(applic
                     val category = Category(params.categoryId, name = "recommendCategory")
                     val lists = it.list.toMutableList()
                     // The page is recorded before the list is stored under the same category key.
-                    PickBurmeseAppending.setPage(category, page)
-                    PickBurmeseAppending.setTemplates(category, lists)
+                    MayLikeTemplateLiveData.setPage(category, page)
+                    MayLikeTemplateLiveData.setTemplates(category, lists)
                     // The emit happens after both store calls, so collectors always see a list
                     // already recorded under its category.
                     mayLikeList.emit(lists)

@@ -7,13 +7,13 @@ import androidx.lifecycle.viewModelScope
 
 import com.blankj.utilcode.util.CollectionUtils
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -26,12 +26,12 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
 
     private fun preLoadListData(category: Category) {
         viewModelScope.launch(Dispatchers.IO) {
-            val pageReq = HallNearbyCoercing(1, 10)   // 预加载第一页
+            val pageReq = Page(1, 10)   // 预加载第一页
             // The same timestamp goes to the cache call below and, as a string, into the request,
             // so both carry one value.
             val timestamp = System.currentTimeMillis()
-            com.bribeza.video.repository.data.cache.HallNearbyCoercing.LoveDecodeThreshold(timestamp)
-            PulseAppearsGranularity.getInstance().getTemplateList(
+            com.bribeza.video.repository.data.cache.HallNearbyCoercing.setColdStartTime(timestamp)
+            TemplateRepository.getInstance().getTemplateList(
                 CategoryIdParams(category.id),
                 pageReq,
                 SeedParams(timestamp.toString()),
@@ -41,8 +41,8 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
                 .catch {
                     // preloading failures are ignored
                 }
-                .collect { canadian ->
-                    val list = canadian.list
+                .collect { page ->
+                    val list = page.list
                     // An empty page is not stored, so this code leaves any template already cached
                     // for the category untouched.
                     if (list.size > 0) {
@@ -73,7 +73,7 @@ class PreLoadViewModel(application: Application): AndroidViewModel(application) 
                     emit(categoryTabs)
                 }
             } else {
-                PulseAppearsGranularity.getInstance().getCategories()
+                TemplateRepository.getInstance().getCategories()
                     .withLoading()
             }
 

@@ -3,8 +3,8 @@ package com.video.music.editor.maker.viewmodel.activity
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.withContext
 import android.app.Application
-import com.bribeza.video.repository.data.request.TemplateShareParams as AsapLiteralDelegate
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity
+import com.bribeza.video.repository.data.request.TemplateShareParams
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import kotlinx.coroutines.Dispatchers
 
 suspend fun shareVideoFileWork(
@@ -24,9 +24,9 @@ suspend fun shareVideoFileWork(
             // Errors from the request flow are only printed; the reload after it runs only on
             // values the flow emits.
             (
-                PulseAppearsGranularity.getInstance()
+                TemplateRepository.getInstance()
                     .reportTemplate(
-                        AsapLiteralDelegate(
+                        TemplateShareParams(
                             categoryId,
                             templateId,
                             "system"

@@ -8,9 +8,9 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.alvaza.base.lib.utils.LogUtil
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing as PageInfo
+import com.bribeza.repository.http.model.common.Page as PageInfo
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as TemplateLiveData
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.model.media.PreLoadTemplate
 import com.bribeza.video.repository.data.reponse.Category
@@ -19,10 +19,11 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.request.CategoryIdParams
 import com.bribeza.video.repository.data.request.ResultPageParams
 import com.bribeza.video.repository.data.request.SeedParams
-import com.bribeza.video.repository.data.source.repository.PulseAppearsGranularity as TemplateRepository
+import com.bribeza.video.repository.data.source.repository.TemplateRepository
 import com.bribeza.video.repository.util.report.ActionReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateView
+import com.bribeza.view.skeleton.ViewStates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -126,7 +127,7 @@ class TemplateCategoryListViewModel(
                 if (isPreLoad && state != null && !state.isOpening) {
                     tempPage.nextPage()
                     LogUtil.i("load isPreLoad ")
-                    StateOveragePublishing.reportTemplate(133, category.id, labelName = "category")
+                    TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_133, category.id, labelName = "category")
                 } else {
                     if (state != null && state.isHeader && state.isOpening) {
                         // 下拉刷新
@@ -136,10 +137,10 @@ class TemplateCategoryListViewModel(
                         // and both stay set for later page requests.
                         pageFlag = "0"
                         requestTime = System.currentTimeMillis()
-                        StateOveragePublishing.reportTemplate(140, category.id, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_140, category.id, labelName = "category")
                     } else if (state != null && state.isFooter && state.isOpening) {
                         tempPage.nextPage()
-                        StateOveragePublishing.reportTemplate(130, category.id, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_130, category.id, labelName = "category")
                     }
                 }
                 val flow = withContext(Dispatchers.IO){
@@ -176,14 +177,14 @@ class TemplateCategoryListViewModel(
                     if (endState != null && endState.isHeader && endState.isOpening) {
                         // 下拉刷新
                         if (delta >= 5000) {
-                            StateOveragePublishing.reportTemplate(142, category.id, loadingDuration = 5000, labelName = "category")
+                            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_142, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        StateOveragePublishing.reportTemplate(141, category.id, loadingDuration = delta, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_141, category.id, loadingDuration = delta, labelName = "category")
                     } else if (endState != null && endState.isFooter && endState.isOpening) {
                         if (delta >= 5000) {
-                            StateOveragePublishing.reportTemplate(132, category.id, loadingDuration = 5000, labelName = "category")
+                            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_132, category.id, loadingDuration = 5000, labelName = "category")
                         }
-                        StateOveragePublishing.reportTemplate(131, category.id, loadingDuration = delta, labelName = "category")
+                        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_131, category.id, loadingDuration = delta, labelName = "category")
                     }
                     // Page 1 resets the category's page info; any other page records the page that
                     // loaded, so it follows the last page that loaded.
@@ -248,7 +249,7 @@ class TemplateCategoryListViewModel(
                 // Offline with nothing cached shows skeleton state 3; offline with a cache keeps
                 // the cached list and only stops the refresh and load-more indicators.
                 if (!hasData) {
-                    viewSkeleton?.showState(3)
+                    viewSkeleton?.showState(ViewStates.STATE_NO_INTERNET)
                 }
                 refresh?.finishRefresh(false)
                 refresh?.finishLoadMore(false)

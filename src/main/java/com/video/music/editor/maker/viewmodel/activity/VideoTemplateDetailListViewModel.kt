@@ -8,11 +8,11 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.CollectionUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.video.music.editor.maker.util.withLoading
-import com.bribeza.repository.http.model.common.HallNearbyCoercing
+import com.bribeza.repository.http.model.common.Page
 import com.bribeza.video.repository.constants.PathConstants
 import com.bribeza.video.repository.constants.VESDKConstants
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.model.media.ActionInfo
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.common.PageList
@@ -20,7 +20,7 @@ import com.bribeza.video.repository.data.reponse.localCategory
 import com.bribeza.video.repository.data.request.vesdktest.DataBeanParams
 import com.bribeza.video.repository.data.reponse.template.TemplateDetail
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
-import com.bribeza.video.repository.data.source.repository.PressReusedAccessible
+import com.bribeza.video.repository.data.source.repository.VesdkTestRepository
 import com.bribeza.view.skeleton.dialog.LoadingHandlerLocator
 import com.bribeza.video.repository.util.report.ActionReportUtil
 
@@ -65,7 +65,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     //选中的第几个
     var selectedIndex = -1
-    internal var pager = HallNearbyCoercing()
+    internal var pager = Page()
     private var updateListJob: Job? = null
 
     var isForceRefresh = false
@@ -122,13 +122,13 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
     fun selectCategory(category: Category, selected: TemplateResponse) {
         val list: List<TemplateResponse>
-        val pager2: HallNearbyCoercing
+        val pager2: Page
         if (mode == 1) {
-            list = MapConfirmCanadian.getTemplates(category)
-            pager2 = MapConfirmCanadian.getPage(category)
+            list = TemplateLiveData.getTemplates(category)
+            pager2 = TemplateLiveData.getPage(category)
         } else {
-            list = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getTemplates(category)
-            pager2 = com.bribeza.video.repository.data.livedata.PickBurmeseAppending.getPage(category)
+            list = com.bribeza.video.repository.data.livedata.MayLikeTemplateLiveData.getTemplates(category)
+            pager2 = com.bribeza.video.repository.data.livedata.MayLikeTemplateLiveData.getPage(category)
         }
         this.category = category
         pager = pager2
@@ -162,7 +162,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
 
             val dataState: Flow<PageList<TemplateResponse>?> =
                 if (VESDKConstants.isTestMode()) {
-                    val result = PressReusedAccessible.getInstance()
+                    val result = VesdkTestRepository.getInstance()
                         .getData(DataBeanParams("videoae", category.id))
                         .withLoading(isEmpty, refresh = refresh)
                     // Each DataBean list reaches the list as templates (veimpl TemplateConverters).
@@ -171,7 +171,7 @@ class VideoTemplateDetailListViewModel(application: Application) : AndroidViewMo
                     val smartState = refresh?.state
                     // A new pager is built from the current one so the page changes below do not
                     // touch the shared pager until the collector applies results.
-                    val page = HallNearbyCoercing(pager.page, pager.size)
+                    val page = Page(pager.page, pager.size)
                     page.withSize(10)
                     // A header pull-to-refresh restarts at page 1; a footer load-more advances the
                     // page. With no refresh layout, the copied pager position is used unchanged.

@@ -4,9 +4,9 @@ import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.cache.storage.YoloCache
-import com.bribeza.repository.http.core.HallNearbyCoercing
+import com.bribeza.repository.http.core.HttpConfig
 import com.bribeza.repository.http.initializer.YoloRepositoryHttpInitializer
-import com.bribeza.video.common.constants.PickBurmeseAppending as Hosts
+import com.bribeza.video.common.constants.Hosts
 import com.bribeza.video.repository.data.cache.TemplateCache
 import com.bribeza.video.repository.data.reponse.Category
 import org.junit.Assert.assertEquals
@@ -47,7 +47,7 @@ class PreLoadViewModelTest {
         assertEquals(listOf("t1001", "t1004"), awaitPreload("c1"))
         assertEquals("c1", TemplateCache.getPreloadTemplate("c1")?.category?.id)
         // The request's seed time is kept for the first home page.
-        assertTrue(com.bribeza.video.repository.data.cache.HallNearbyCoercing.FailSomaliOfficial() > 0)
+        assertTrue(com.bribeza.video.repository.data.cache.HallNearbyCoercing.getColdStartTime() > 0)
     }
 
     @Test

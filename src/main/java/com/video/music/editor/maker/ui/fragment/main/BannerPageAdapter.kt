@@ -17,7 +17,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemBannerPagerBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
+import com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
 import com.video.music.editor.maker.ui.view.loop_viewpager.LoopPagerAdapter
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.RoundedOutlineProvider
@@ -29,7 +29,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.UACReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerPageAdapter.ItemHolder>() {
 
@@ -135,7 +135,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         if (data.isPro) {
             imageView.visibility = View.VISIBLE
             imageView.setImageResource(
-                if (HallNearbyCoercing.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
+                if (HallNearbyCoercing.getVideoListVipAb() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
             )
         } else if (data.labelId.isNotEmpty()) {
             imageView.visibility = View.VISIBLE
@@ -182,7 +182,7 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
             adapter.category
         ) // pass template category as intent extra
         context.startActivity(intent)
-        EmailStepperEstablishment.reportMainAction(
+        TemplateEventReporter.reportMainAction(
             "click_template",
             itemData.id,
             "main"
@@ -191,8 +191,8 @@ class BannerPageAdapter(val viewModel: MainViewModel) : LoopPagerAdapter<BannerP
         adapter.viewModel.reportTemplateClick(itemData)
         // The elapsed time is measured from the timestamp kept by TemplatesFragment; the category
         // name falls back to an empty string when no category has been set.
-        StateOveragePublishing.reportTemplate(
-            120,
+        TemplateReport.reportTemplate(
+            TemplateReport.TplAction.ACTION_120,
             adapter.category?.id ?: "",
             itemData.id,
             System.currentTimeMillis() - TemplatesFragment.homeLoadTime,

@@ -48,8 +48,8 @@ import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.common.ad.AdMobConfig
 import com.bribeza.video.common.ad.BannerAd
 import com.bribeza.video.repository.util.report.MultiEditReport
-import com.bribeza.video.repository.util.report.SerifServiceSurrogate
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.MyStoryReport
+import com.bribeza.video.repository.util.report.TemplateReport
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -67,22 +67,22 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
             if (it.isThrottled()) return@setOnClickListener
             // The flag is set before the settings screen opens, so later updateRedDot calls keep
             // the dot hidden.
-            HallNearbyCoercing.TagDefinesMillimeters(true)
+            HallNearbyCoercing.setSkipNewVersion(true)
             binding.ivUpdateRed.isVisible = false
             startActivity(Intent(context, SettingActivity::class.java))
-            SerifServiceSurrogate.reportStoryAction616()
+            MyStoryReport.reportStoryAction616()
         }
         val tabNames = arrayListOf(
             getString(R.string.mine_tab_my_video),
             getString(R.string.mine_tab_favorite)
         )
         binding.btnPro.setOnClickListener {
-            StateOveragePublishing.reportTemplate(125)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
             activity?.let { PurchaseActivity.start(it, "catcut_template_info") }
         }
         binding.newProjectButton.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            MultiEditReport.report(10)
+            MultiEditReport.report(MultiEditReport.MultiEditCode.CODE_10)
             requestStoragePermission {
                 startActivity(
                     Intent(context, SelectCutoutMediaActivity::class.java)
@@ -172,7 +172,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
                 super.onDestroy(owner)
             }
         })
-        // The toolbar's top margin is replaced with the value from FrontAdoptedDiagnostic, while
+        // The toolbar's top margin is replaced with the value from BarUtils.getStatusBarHeight, while
         // the left, right and bottom margins keep their current values.
         binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             setMargins(
@@ -213,7 +213,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
 
     private fun showNewProjectGuide() {
         val context = context ?: return
-        val isFirstNewProject = HallNearbyCoercing.MoodQuechuaPreheating()
+        val isFirstNewProject = HallNearbyCoercing.isFirstNewProjectGuide()
         if (isFirstNewProject) {
             binding.newProjectViewGuide.isVisible = true
             guideView = GuideView(context)
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
                         guideView?.hide()
                         // Clearing the first-project flag here stops the guide from being shown
                         // again on later passes through showNewProjectGuide.
-                        HallNearbyCoercing.FirstSamplesFinalize()
+                        HallNearbyCoercing.setNewProjectGuideShown()
                         binding.newProjectViewGuide.isInvisible = true
                         // Forwarding the click sends the user straight into the new-project flow,
                         // including its permission request, as if they had tapped the button.
@@ -306,11 +306,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
     private fun reportTabSelected(position: Int) {
         when (position) {
             0 -> {
-                SerifServiceSurrogate.reportMyVideoAction(611)
+                MyStoryReport.reportMyVideoAction(MyStoryReport.StoryAction.ACTION_611)
             }
 
             1 -> {
-                SerifServiceSurrogate.reportFavoriteAction(613)
+                MyStoryReport.reportFavoriteAction(MyStoryReport.StoryAction.ACTION_613)
             }
         }
     }
@@ -360,11 +360,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_mine) {
      * installed one.
      */
     private fun updateRedDot() {
-        if (HallNearbyCoercing.NodesGuidedHorizontally()) {
+        if (HallNearbyCoercing.isSkipNewVersion()) {
             binding.ivUpdateRed.isVisible = false
         } else {
             val oldVersion =  com.blankj.utilcode.util.AppUtils.getAppVersionCode()
-            val newVersion = com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance()
+            val newVersion = com.bribeza.video.common.cloud.CloudConfigManager.getInstance()
                 .cloudConfig
                 .upgradeConfig
                 .versionCode

@@ -26,14 +26,14 @@ import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
 import com.drakeet.multitype.ItemViewDelegate
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.UACReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 import java.util.Locale
 
@@ -77,29 +77,29 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            StateOveragePublishing.reportTemplate(
-                120,
+            TemplateReport.reportTemplate(
+                TemplateReport.TplAction.ACTION_120,
                 "foryou",
                 item.id,
                 System.currentTimeMillis() - TemplatesFragment.homeLoadTime,
                 labelName = "main"
             )
-            com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
+            com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
                 .reportMainAction("click_template", item.id, "main")
             FunnelReport.report("click_template")
             viewModel.reportTemplateClick(item)
             // The navigation work is posted 100 ms later on the handler, so the tap returns first
             // and the press animation can play before the new screen starts.
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+            MainHandler.get().postDelayed({
                 try {
                     val context = it.context
-                    com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                    com.telsavio.handler.handler.AdHandler.loadAds(
                         context,
                         "ad_req_scenes_card_item_view", ""
                     )
                     UACReportUtil.reportStep(1)
                     var mVipAbtestPreviewNativeCardType =
-                        HallNearbyCoercing.EmailStepperEstablishment()
+                        HallNearbyCoercing.incrementPreviewVideoCount()
                     // Both checks run independently, so a value divisible by 6 fires the 2 and the
                     // 3 report. A value of 4 fires only 2, 9 only 3, and 1 neither.
                     if (mVipAbtestPreviewNativeCardType % 2 == 0) {
@@ -156,7 +156,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             view.visibility = View.VISIBLE
             // Variant "A" gets one pro label image, and every other value gets the alternate one.
             view.setImageResource(
-                if (HallNearbyCoercing.StayPatientDeceleration() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
+                if (HallNearbyCoercing.getVideoListVipAb() == "A") R.mipmap.cat_label_pro else R.mipmap.cat_ic_pro_b
             )
         } else if (item.labelId.isNotEmpty()) {
             view.visibility = View.VISIBLE

@@ -16,14 +16,14 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemSubTemplateBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment as TemplateEventReporter
+import com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.AdHandler
 import com.drakeet.multitype.ItemViewDelegate
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -31,7 +31,7 @@ import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.UACReportUtil
 import com.bribeza.video.repository.util.report.ResultReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import java.util.Locale
 
 class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewModel) :
@@ -47,8 +47,8 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            StateOveragePublishing.reportTemplate(
-                120,
+            TemplateReport.reportTemplate(
+                TemplateReport.TplAction.ACTION_120,
                 itemDelegate.category.id,
                 item.id,
                 System.currentTimeMillis() - TemplatesFragment.homeLoadTime,
@@ -57,7 +57,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             // Recommend-category clicks send an extra report with code 540 and tag the template
             // event "recommend". All other categories tag it "main".
             if (itemDelegate.category.id == "recommendCategory") {
-                ResultReport.report(540, tplId = item.id)
+                ResultReport.report(ResultReport.ResultCode.CODE_540, tplId = item.id)
                 TemplateEventReporter.reportMainAction(
                     "click_template",
                     item.id,
@@ -74,7 +74,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             itemDelegate.viewModel.reportTemplateClick(item)
             // The detail screen opens 100 ms after the click handling. selectTemplate runs again
             // inside openDetail with the same item.
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+            MainHandler.get().postDelayed({
                 openDetail(view, itemDelegate, item)
             }, 100)
         }
@@ -85,11 +85,11 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
             // sent.
             try {
                 val context = view.context
-                YogaCallerShipment.BuiltCosmicChildren(context, "ad_req_scenes_card_item_view", "")
+                AdHandler.loadAds(context, "ad_req_scenes_card_item_view", "")
                 UACReportUtil.reportStep(1)
                 // Both checks run on their own: index 6 reports steps 2 and 3, index 4 only 2,
                 // index 5 neither.
-                val index = HallNearbyCoercing.EmailStepperEstablishment()
+                val index = HallNearbyCoercing.incrementPreviewVideoCount()
                 if (index % 2 == 0) {
                     UACReportUtil.reportStep(2)
                 }
@@ -174,7 +174,7 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
                 view.visibility = View.VISIBLE
                 // The label image depends on the A/B test group. Any group other than "A" gets the
                 // B image.
-                if (HallNearbyCoercing.StayPatientDeceleration() == "A"){
+                if (HallNearbyCoercing.getVideoListVipAb() == "A"){
                     view.setImageResource(R.mipmap.cat_label_pro)
                 }else{
                     view.setImageResource(R.mipmap.cat_ic_pro_b)

@@ -48,7 +48,7 @@ import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.telsavio.handler.handler.GraySecondsSedentary
+import com.telsavio.handler.handler.SpecialNativeAdHelper
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
@@ -62,7 +62,7 @@ import com.bribeza.video.repository.util.report.GuideReport
 import com.bribeza.video.repository.util.report.HomeReportUtil
 import com.bribeza.video.repository.util.report.MainPageReport
 import com.bribeza.video.repository.util.report.MultiEditReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
 import com.bribeza.yolohttp.DeviceInfo
@@ -108,7 +108,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
             this@TemplatesFragment.binding.bannerPager.startTurning(false)
-            StateOveragePublishing.reportTemplate(110)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_110)
         }
     }
     val templateScrollListener = object : RecyclerView.OnScrollListener() {
@@ -189,8 +189,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 // A new slot with no earlier object only gets an ad when the ad check passes.
                 // Otherwise a request is made for the next refresh and the slot stays empty this
                 // time.
-                if (!existEle && !GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
-                    GraySecondsSedentary.loadSpecialNative(
+                if (!existEle && !SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native")) {
+                    SpecialNativeAdHelper.loadSpecialNative(
                         context,
                         "ad_req_scenes_check_small_native",
                         "small_list_native",
@@ -228,7 +228,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun proClick(view: View) {
         if (view.isThrottled()) return
-        StateOveragePublishing.reportTemplate(125)
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
         activity?.let {
             PurchaseActivity.start(it, "catcut_template_info")
         }
@@ -259,9 +259,9 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                     }
                 }
             }.apply {
-                BuyMasterMacedonian(50)
-                NodesGuidedHorizontally(true)
-                ArrowProcessObstruction(true)
+                setVisiblePercent(50)
+                setCheckOnLayout(true)
+                setCheckWhileScrolling(true)
             }
             itemShowDetector = newDetector
             binding.rvTemplateList.addOnScrollListener(newDetector)
@@ -430,7 +430,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 activity?.let { hostActivity ->
-                    GuideReport.reportGuide(0, 10)
+                    GuideReport.reportGuide(GuideReport.GuideType.CODE_0, GuideReport.GuideAction.CODE_10)
                     val intArray = IntArray(2)
                     binding.bannerPager.getLocationOnScreen(intArray)
                     // The guide is centred horizontally on a 160 unit wide card: (screen width -
@@ -584,10 +584,10 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 if (activity is MainActivity) {
                     val currentTimeMillis = System.currentTimeMillis()
                     HomeReportUtil.reportEnter(
-                        4, currentTimeMillis - (activity as MainActivity).timeCount
+                        HomeReportUtil.EnterAction.ENTER_ACTION_4, currentTimeMillis - (activity as MainActivity).timeCount
                     )
                 } else HomeReportUtil.reportEnter(
-                    4, -1L
+                    HomeReportUtil.EnterAction.ENTER_ACTION_4, -1L
                 )
             }
         }
@@ -605,8 +605,8 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         // A flag makes this report happen once per fragment instance.
         if (!isFirstShow) return
         isFirstShow = false
-        StateOveragePublishing.reportTemplate(110)
-        com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment.reportMainAction(
+        TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_110)
+        com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter.reportMainAction(
             "show_success", entrance = "main"
         )
         FunnelReport.report(
@@ -628,7 +628,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
     fun checkGuide() {
         // The guide is only considered when this cached check passes.
-        if (!com.bribeza.video.repository.data.cache.HallNearbyCoercing.TipRefusedKilowatt()) return
+        if (!com.bribeza.video.repository.data.cache.HallNearbyCoercing.consumeNewHomeFirstGuide()) return
 
         var isShowGuide = true
 
@@ -668,7 +668,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
     fun deepEditClick(view: View) {
         if (view.isThrottled()) return
         MultiEditReport.report(
-            10, "main"
+            MultiEditReport.MultiEditCode.CODE_10, "main"
         )
 
         checkStoragePermission {
@@ -689,7 +689,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         if (binding.ivMusicAlbumGuideHint.visibility == View.VISIBLE) {
             return
         }
-        com.bribeza.video.repository.data.cache.HallNearbyCoercing.BolusPluralParameters()
+        com.bribeza.video.repository.data.cache.HallNearbyCoercing.setMusicAlbumGuideShown()
         lifecycleScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
                 // The sequence is: wait 500 ms, show the hint at zero alpha, wait 300 ms, fade it
@@ -718,12 +718,12 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
         isFirstAdRequest = false
         val applicationContext =
             context?.applicationContext ?: return
-        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+        com.telsavio.handler.handler.AdHandler.loadAds(
             applicationContext,
             "ad_req_scenes_home_success",
             ""
         )
-        com.telsavio.handler.handler.MileHockeyCertificate.loadAdByPriority(
+        com.telsavio.handler.handler.RewardAdHandler.loadAdByPriority(
             applicationContext,
             "ad_req_scenes_home_success",
             ""
@@ -799,7 +799,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
 
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                com.telsavio.handler.handler.AdHandler.loadAds(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
@@ -814,7 +814,7 @@ class TemplatesFragment : BaseFragment(R.layout.fragment_templates) {
                 // The offline notice is only shown while the fragment is resumed.
                 if (this@TemplatesFragment.isResumed) {
                     context?.run {
-                        com.video.music.editor.maker.ui.view.TapsPartialConflict(this, 3)
+                        com.video.music.editor.maker.ui.view.CustomToast(this, com.video.music.editor.maker.ui.view.CustomToast.TYPE_NO_NET)
                             .setText(R.string.net_error_tips)
                     }
                 }

@@ -33,7 +33,7 @@ import com.video.music.editor.maker.ui.activity.PurchaseActivity
 import com.video.music.editor.maker.ui.activity.SettingActivity
 import com.video.music.editor.maker.ui.fragment.template.VideoTemplateListFragment
 import com.video.music.editor.maker.ui.view.NunitoTextView
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.enableTopInsetPadding
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.registerNetworkListener
@@ -44,7 +44,7 @@ import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.util.report.MainPageReport
 import com.bribeza.video.repository.util.report.TempCutoutReport
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 import com.bribeza.view.skeleton.StateViewController
 import com.bribeza.view.skeleton.StateViewManager
 import kotlinx.coroutines.launch
@@ -189,9 +189,9 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                             // 122, and tab clicks or code-driven changes report 121.
                             if (isDragging) {
                                 // 用户手动滑动
-                                StateOveragePublishing.reportTemplate(122, templateType)
+                                TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_122, templateType)
                             } else {
-                                StateOveragePublishing.reportTemplate(121, templateType)
+                                TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_121, templateType)
                             }
                         }
                         // 清除上一个tab的样式
@@ -234,10 +234,10 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
      * 更新更新红点
      */
     private fun updateUpdateRedBadge() {
-        val scopeRemote = HallNearbyCoercing.NodesGuidedHorizontally()
+        val scopeRemote = HallNearbyCoercing.isSkipNewVersion()
         if (!scopeRemote) {
             val currentVersionCode = AppUtils.getAppVersionCode()
-            val remoteVersionCode = com.bribeza.video.common.cloud.HallNearbyCoercing.getInstance().getCloudConfig()
+            val remoteVersionCode = com.bribeza.video.common.cloud.CloudConfigManager.getInstance().getCloudConfig()
                 .upgradeConfig.versionCode
             // The badge shows only when the remote version code is strictly greater than the
             // installed one. When the first check returns true, the badge is always hidden.
@@ -251,8 +251,8 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
      * 魔术引导动画
      */
     private fun playMagicGuideAnimation() {
-        if (!HallNearbyCoercing.PulseAppearsGranularity()
-            && HallNearbyCoercing.SkinQueuedSupplementary()
+        if (!HallNearbyCoercing.isFirstVideoTabGuide()
+            && HallNearbyCoercing.consumeSecondVideoTabGuide()
         ) {
             binding.magicGuideLottie.setAnimation("cat_home_magic_guide_lottie.json")
             binding.magicGuideLottie.playAnimation()
@@ -328,7 +328,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         lifecycle.registerNetworkListener(object :
             NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                com.telsavio.handler.handler.AdHandler.loadAds(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
@@ -340,9 +340,9 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
                 // The error tip is shown only while the fragment is resumed and attached to a
                 // context.
                 if (isResumed) context?.let {
-                    TapsPartialConflict(
+                    CustomToast(
                         it,
-                        3
+                        CustomToast.TYPE_NO_NET
                     ).setText(R.string.net_error_tips)
                 }
             }
@@ -414,9 +414,9 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
             // When this check returns true, the click is ignored.
             if (it.isThrottled()) return@setOnClickListener
             // 记录已点击设置，隐藏更新红点
-            HallNearbyCoercing.TagDefinesMillimeters(true)
+            HallNearbyCoercing.setSkipNewVersion(true)
             binding.ivUpdateRed.isVisible = false
-            StateOveragePublishing.reportTemplate(123)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_123)
             startActivity(Intent(context, SettingActivity::class.java))
         }
         // Child 0 of a ViewPager2 is its internal RecyclerView. Overscroll is set there because
@@ -431,12 +431,12 @@ class VideoFragment : BaseFragment(R.layout.fragment_video) {
         }
         binding.btnMagicPicture.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            TempCutoutReport.reportTempCutout(10)
+            TempCutoutReport.reportTempCutout(TempCutoutReport.CutoutAction.CODE_10)
             val intent = Intent(context, MagicPictureActivity::class.java)
             context?.startActivity(intent)
         }
         binding.btnPro.setOnClickListener {
-            StateOveragePublishing.reportTemplate(125)
+            TemplateReport.reportTemplate(TemplateReport.TplAction.ACTION_125)
             activity?.let { act ->
                 PurchaseActivity.start(
                     act,

@@ -47,10 +47,10 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
         // The label depends on the string from BuyMasterMacedonian(): "A" shows cancel, any other
         // value shows keep, and both just dismiss.
         binding.cancel.text =
-            if (HallNearbyCoercing.BuyMasterMacedonian() == "A") getString(R.string.cancel) else getString(R.string.keep)
+            if (HallNearbyCoercing.getSavePhotoAlbumText() == "A") getString(R.string.cancel) else getString(R.string.keep)
 
         binding.cancel.setOnClickListener {
-            // Returning early when FocusQuotesRestores(it) is true ignores this click, so the
+            // Returning early when ViewUtils.isFastClick(it) is true ignores this click, so the
             // dialog stays open.
             if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
@@ -66,7 +66,7 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
             // the confirm flag is still set and the dialog still dismissed.
             val activity = activity
             if (activity != null) {
-                // Reporting happens only when PlaysRestoreThousands() is non-null; the ad call
+                // Reporting happens only when templateResponse is non-null; the ad call
                 // below still runs without it.
                 selectMediaViewModel.templateResponse?.let {
                     val templateType = if (it.isSegmentation()) {
@@ -75,7 +75,7 @@ class MediaSelectCheckDialogFragment : BaseDialogFragment(R.layout.dialog_fragme
                         "normal"
                     }
                     PhotoInfo.reportPhotoInfo(
-                        431,
+                        PhotoInfo.PhotoAction.ACTION_431,
                         selectMediaViewModel.createFormerPage(),
                         templateType,
                         it.id,

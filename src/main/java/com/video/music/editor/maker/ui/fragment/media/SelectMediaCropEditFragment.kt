@@ -2,6 +2,7 @@ package com.video.music.editor.maker.ui.fragment.media
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.content.res.TypedArray
 import android.os.Bundle
@@ -25,7 +26,7 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseFragment
 import com.video.music.editor.maker.databinding.FragmentEditCropSelectMediaBinding
 import com.video.music.editor.maker.ui.activity.EditAETemplateActivity
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
@@ -54,7 +55,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
      */
     private var outlineProvider = RoundedOutlineProvider(SizeUtils.dp2px(3f))
     private val animatorSet = AnimatorSet()
-    private var begunStoredFocusing = true
+    private var isFirstArrowAnimation = true
     private val adapter: YoloAdapter by lazy {
         YoloAdapter(
             arrayListOf()
@@ -72,7 +73,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             val context = context ?: return@setOnClickListener
             // With nothing selected a tip is shown and the edit page is not opened.
             if (selectedCount <= 0) {
-                val tips = TapsPartialConflict(context, 3)
+                val tips = CustomToast(context, CustomToast.TYPE_NO_NET)
                 tips.setText(getString(R.string.select_image_tips))
                 return@setOnClickListener
             } else {
@@ -82,7 +83,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                     it.id < 0L
                 }
                 if (invalidDurationCount > 0) {
-                    storeInstantDatabases(2005)
+                    reportCreateAction(2005)
                 }
                 // Any exception thrown while building the report events is swallowed here, so a
                 // reporting failure never blocks the move to the edit page.
@@ -99,7 +100,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                             -1L
                         }
                         PhotoInfo.reportPhotoInfo(
-                            420,
+                            PhotoInfo.PhotoAction.ACTION_420,
                             viewModel.createFormerPage(),
                             category,
                             template.id,
@@ -177,7 +178,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
     private fun startArrowAnimation() {
         // Cleared before the set is built so that later non-empty emissions take the showArrow
         // path instead of adding new animators to animatorSet.
-        begunStoredFocusing = false
+        isFirstArrowAnimation = false
         animatorSet.apply {
             val objectAnimatorTranslationX1 =
                 ObjectAnimator.ofFloat(binding.lavArrow, "translationX", 0f, 10f, 0f)
@@ -187,8 +188,8 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
             objectAnimatorTranslationX2.duration = 900
             objectAnimatorTranslationX1.interpolator = LinearInterpolator()
             objectAnimatorTranslationX2.interpolator = LinearInterpolator()
-            objectAnimatorTranslationX1.repeatCount = -1
-            objectAnimatorTranslationX2.repeatCount = -1
+            objectAnimatorTranslationX1.repeatCount = ValueAnimator.INFINITE
+            objectAnimatorTranslationX2.repeatCount = ValueAnimator.INFINITE
             binding.lavArrow.visibility = View.VISIBLE
             // The X2 leg (0 to -10) plays first, then X1 (0 to +10); each has repeatCount -1, so
             // X2 never ends and the X1 leg sequenced after it never starts while X2 keeps
@@ -259,7 +260,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
                             // The first non-empty selection builds and starts the arrow animation
                             // once; later selections only restart the same AnimatorSet through
                             // showArrow, so players are not added to it twice.
-                            if (begunStoredFocusing) {
+                            if (isFirstArrowAnimation) {
                                 startArrowAnimation()
                             } else {
                                 showArrow()
@@ -348,7 +349,7 @@ class SelectMediaCropEditFragment : BaseFragment(R.layout.fragment_edit_crop_sel
      * Copies the shared funnel parameters into a new map and adds the create action, so the view
      * model's map itself is not changed.
      */
-    private fun storeInstantDatabases(createAction: Int) {
+    private fun reportCreateAction(createAction: Int) {
         val params: LinkedHashMap<String, Any> = LinkedHashMap<String, Any>()
         params.putAll(viewModel.funnelMap)
         params["ud_create_action"] = createAction

@@ -17,7 +17,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentTemplateShareBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -27,7 +27,7 @@ import com.bribeza.video.veimpl.util.share.FileUtil
 import com.bribeza.video.veimpl.util.share.MediaUtils
 import com.bribeza.video.veimpl.util.share.Share2
 import java.io.File
-import com.bribeza.video.common.constants.PickBurmeseAppending as PickBurmeseAppendingConstant
+import com.bribeza.video.common.constants.Hosts as PickBurmeseAppendingConstant
 import com.bribeza.yolohttp.DeviceInfo
 
 class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template_share) {
@@ -68,10 +68,10 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
         val context =  context ?: return
 
         binding.btnCopylink.setOnClickListener {
-            // Returns early when FocusQuotesRestores reports the tap should be ignored, so neither
+            // Returns early when isThrottled reports the tap should be ignored, so neither
             // the report nor the share runs.
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 20)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_20)
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(
                 context.getString(R.string.app_name),
@@ -100,7 +100,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
                 }
             }
 
-            TapsPartialConflict(context, 2)
+            CustomToast(context, CustomToast.TYPE_CONFIRM)
                 .setText(R.string.link_copied_successfully)
 
             // Allows state loss so dismissing after the activity has saved its state does not
@@ -110,7 +110,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnOther.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 30)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_30)
             // The generic share sheet gets an empty platform value in the built link.
             shareTo("", context)
 
@@ -135,7 +135,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnWhatsapp.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 10)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_10)
 
             var shareUrl = videoUrl
 
@@ -157,7 +157,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnYoutube.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 12)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_12)
             // 分享逻辑
             shareTo("youtube", context)
             dismissAllowingStateLoss()
@@ -165,7 +165,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnFacebook.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 13)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_13)
             // 分享逻辑
             shareTo("facebook", context)
             dismissAllowingStateLoss()
@@ -173,7 +173,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
 
         binding.btnInstagram.setOnClickListener {
             if (it.isThrottled()) return@setOnClickListener
-            ShareGuideReportUtils.reportShare(0, 11)
+            ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_11)
             // 分享逻辑
             shareTo("ins", context)
             dismissAllowingStateLoss()
@@ -204,7 +204,7 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
         // Starts as the given URL so that a missing context or any build error returns it
         // unchanged.
         var shareUrl = videoUrl
-        val basicShareUrl = PickBurmeseAppendingConstant.MapConfirmCanadian()
+        val basicShareUrl = PickBurmeseAppendingConstant.businessHost()
         val context = context
         if (context != null) {
             try {
@@ -254,8 +254,8 @@ class ShareDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_template
     }
 
     fun buildShareUri(context: Context, filePath: String): Uri? {
-        // Returns null for an empty path. A path accepted by EmailStepperEstablishment is parsed
-        // directly; anything else goes through MileHockeyCertificate as a video File.
+        // Returns null for an empty path. A path accepted by MediaUtils.isUriString is parsed
+        // directly; anything else goes through FileUtil.getFileUri as a video File.
         if (filePath.isEmpty()) return null
         return if (MediaUtils.isUriString(filePath)) {
             Uri.parse(filePath)

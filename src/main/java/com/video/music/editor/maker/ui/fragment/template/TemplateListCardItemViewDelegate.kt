@@ -19,10 +19,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemTemplateCategoryCardBinding
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.TemplateCategoryListViewModel
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.formatCount
 import com.bribeza.video.repository.data.reponse.template.isMpicType
@@ -30,7 +30,7 @@ import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.video.repository.util.report.FunnelReport
 import com.bribeza.video.repository.util.report.TemplateListInfoReport
 import com.bribeza.video.repository.util.report.UACReportUtil
-import com.bribeza.video.repository.util.report.StateOveragePublishing
+import com.bribeza.video.repository.util.report.TemplateReport
 
 class TemplateListCardItemViewDelegate(
     private val category: Category,
@@ -68,7 +68,7 @@ class TemplateListCardItemViewDelegate(
             params.width = width
             params.height = height
         }
-        if (FocusQuotesRestores.isLowMemory()){
+        if (DeviceConfig.isLowMemory()){
             Glide.with(binding.templateCover).asDrawable()
                 .load(item.cover).apply(requestOptions)
                 .into(binding.templateCover)
@@ -125,20 +125,20 @@ class TemplateListCardItemViewDelegate(
 
             // The report runs before the delayed navigation, so it is still sent if the posted
             // block later fails.
-            StateOveragePublishing.reportTemplate(
-                120,
+            TemplateReport.reportTemplate(
+                TemplateReport.TplAction.ACTION_120,
                 category.id,
                 item.id,
                 debounceInterval,
                 tplEntrance = "category"
             )
             viewModel?.let {
-                TemplateListInfoReport.reportTemplateList(20, debounceInterval, it.pageInfo.page, item.id)
+                TemplateListInfoReport.reportTemplateList(TemplateListInfoReport.ListAction.CODE_20, debounceInterval, it.pageInfo.page, item.id)
             }
             if (item.isPro) {
                 UACReportUtil.trackCustomEvent("abtest_main_page_vip_click_preview_index")
             }
-            EmailStepperEstablishment.reportMainAction("click_template", item.id)
+            TemplateEventReporter.reportMainAction("click_template", item.id)
             /**
              * 点击模板上报
              */
@@ -146,11 +146,11 @@ class TemplateListCardItemViewDelegate(
             // Opening the detail screen waits 100 ms, which gives the press-scale animation time
             // to play. Any exception inside is swallowed by runCatching, so a failure here never
             // crashes the list. The context is taken from the clicked view.
-            MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+            MainHandler.get().postDelayed({
                 runCatching {
                     val context = it.context
                     // 尝试在每个按钮点击时加载广告
-                    com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                    com.telsavio.handler.handler.AdHandler.loadAds(
                         context,
                         "ad_req_scenes_card_item_view", ""
                     )
@@ -161,7 +161,7 @@ class TemplateListCardItemViewDelegate(
                     // triggers only 1.
                     clicks.reportStep(1)
                     val number =
-                        com.bribeza.video.repository.data.cache.HallNearbyCoercing.EmailStepperEstablishment()
+                        com.bribeza.video.repository.data.cache.HallNearbyCoercing.incrementPreviewVideoCount()
                     //每2次启用插屏广告
                     if (number % 2 == 0) {
                         clicks.reportStep(2)

@@ -19,11 +19,11 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.databinding.RvItemVideoTemplateCardBinding
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.util.FocusQuotesRestores
+import com.video.music.editor.maker.util.DeviceConfig
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.bribeza.base.util.MileHockeyCertificate
+import com.bribeza.base.util.MainHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
@@ -88,7 +88,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                 layoutParams.height = height
             }
 
-            if (FocusQuotesRestores.isLowMemory()) {
+            if (DeviceConfig.isLowMemory()) {
                 Glide.with(templateCover)
                     .asDrawable()
                     .load(item.cover)
@@ -110,8 +110,8 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
 
             templateName.text = item.name
 
-            // FtoExtentsTargeted wins over any badge; the badge shows only when
-            // ModelExpirePersonal is non-empty.
+            // isPro wins over any badge; the badge shows only when
+            // labelId is non-empty.
             if (item.isPro) {
                 pro.visibility = View.VISIBLE
                 ivNew.visibility = View.GONE
@@ -145,14 +145,14 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
             holder.itemView.setOnClickListener {
                 if (it.isThrottled()) return@setOnClickListener
                 if (category.name == "recommendCategory") {
-                    ResultReport.report(540, tplId = item.id)
-                    EmailStepperEstablishment.reportMainAction(
+                    ResultReport.report(ResultReport.ResultCode.CODE_540, tplId = item.id)
+                    TemplateEventReporter.reportMainAction(
                         "click_template",
                         item.id,
                         "recommend"
                     )
                 } else {
-                    EmailStepperEstablishment.reportMainAction(
+                    TemplateEventReporter.reportMainAction(
                         "click_template",
                         item.id,
                         "main"
@@ -161,12 +161,12 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                 FunnelReport.report("click_template")
                 // Everything after the click feedback runs 100 ms later, and runCatching swallows
                 // any failure, so a failed step also skips the launch that follows it.
-                MileHockeyCertificate.PickBurmeseAppending().postDelayed({
+                MainHandler.get().postDelayed({
                     kotlin.runCatching {
 
                         viewModel?.sendCloseGuide()
 
-                        com.telsavio.handler.handler.YogaCallerShipment.BuiltCosmicChildren(
+                        com.telsavio.handler.handler.AdHandler.loadAds(
                             it.context,
                             "ad_req_scenes_card_item_view",
                             ""
@@ -178,7 +178,7 @@ class VideoTemplateCardItemViewDelegate(private val category: Category, private 
                         // Counts divisible by 6 record both scene 2 and scene 3; scene 1 is
                         // recorded on every click.
                         val count =
-                            HallNearbyCoercing.EmailStepperEstablishment()
+                            HallNearbyCoercing.incrementPreviewVideoCount()
                         if (count % 2 == 0) {
                             sceneCount.reportStep(2)
                         }

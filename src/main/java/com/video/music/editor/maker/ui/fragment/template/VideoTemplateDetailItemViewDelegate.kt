@@ -47,7 +47,7 @@ import com.video.music.editor.maker.util.formatCount
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.previewUrl
 import com.video.music.editor.maker.viewmodel.activity.VideoTemplateDetailListViewModel
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.bribeza.live.event.EventIntentLiveData
 import com.bribeza.live.event.EventWrapper
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
@@ -202,7 +202,7 @@ class VideoTemplateDetailItemViewDelegate(
                             tplId = item.id,
                             isVip = item.isPro,
                             labelName = item.labelName.lowercase(),
-                            action = 222
+                            action = PreviewReport.PreviewAction.ACTION_222
                         )
                         viewModel.reportLike(item)
                     } else {
@@ -211,7 +211,7 @@ class VideoTemplateDetailItemViewDelegate(
                             tplId = item.id,
                             isVip = item.isPro,
                             labelName = item.labelName.lowercase(),
-                            action = 221
+                            action = PreviewReport.PreviewAction.ACTION_221
                         )
                         viewModel.reportCancelLike(item)
                     }
@@ -231,9 +231,9 @@ class VideoTemplateDetailItemViewDelegate(
                     tplId = item.id,
                     isVip = item.isPro,
                     labelName = item.labelName.lowercase(),
-                    action = 223
+                    action = PreviewReport.PreviewAction.ACTION_223
                 )
-                ShareGuideReportUtils.reportShare(0, 0)
+                ShareGuideReportUtils.reportShare(ShareGuideReportUtils.ShareType.CODE_0, ShareGuideReportUtils.ShareAction.CODE_0)
                 CategoryReporter.reportTemplateEvent(pageName, item, 32)
                 // The share dialog can only be added when the current activity is a
                 // FragmentActivity. Otherwise the tap only records the events above.
@@ -267,7 +267,7 @@ class VideoTemplateDetailItemViewDelegate(
                                             tplId = item.id,
                                             isVip = item.isPro,
                                             labelName = item.labelName.lowercase(),
-                                            action = 224
+                                            action = PreviewReport.PreviewAction.ACTION_224
                                         )
                                         viewModel.reportShare(item)
                                     }
@@ -299,7 +299,7 @@ class VideoTemplateDetailItemViewDelegate(
                     tplId = item.id,
                     isVip = item.isPro,
                     labelName = item.labelName.lowercase(),
-                    action = 226
+                    action = PreviewReport.PreviewAction.ACTION_226
                 )
                 // VIP users download directly through the event bus. Everyone else goes through
                 // the view model.
@@ -326,7 +326,7 @@ class VideoTemplateDetailItemViewDelegate(
                     tplId = item.id,
                     isVip = item.isPro,
                     labelName = item.labelName.lowercase(),
-                    action = 227
+                    action = PreviewReport.PreviewAction.ACTION_227
                 )
                 PurchaseActivity.start(
                     ActivityUtils.getTopActivity(), "catcut_preview_ad_info"
@@ -349,7 +349,7 @@ class VideoTemplateDetailItemViewDelegate(
             binding.pro.isVisible = true
             binding.pro.setImageResource(R.mipmap.cat_label_hot)
             binding.x1b.isVisible = true
-            if (HallNearbyCoercing.RanInvalidTerminated() == "A")
+            if (HallNearbyCoercing.getPreviewHotAb() == "A")
                 binding.x1b.setImageResource(R.mipmap.cat_label_try)
             else {
                 binding.x1b.setImageResource(R.mipmap.cat_ic_use_btn_hot_labble_b)
@@ -402,9 +402,9 @@ class VideoTemplateDetailItemViewDelegate(
                 isVip = item.isPro,
                 labelName = item.labelName.lowercase(),
                 previewPageType = if (MainActivity.isEvenGroup) "a" else "b",
-                action = 220
+                action = PreviewReport.PreviewAction.ACTION_220
             )
-            EmailStepperEstablishment.reportMainAction(
+            TemplateEventReporter.reportMainAction(
                 "click_to_use", item.id, pageCategory.tabName()
             )
             FunnelReport.report("click_use")
@@ -495,7 +495,7 @@ class VideoTemplateDetailItemViewDelegate(
         runCatching {
             viewModel.viewModelScope.launch {
                 delay(1000)
-                if (MileHockeyCertificate.isAnyAdAvailable("")) {
+                if (RewardAdHandler.isAnyAdAvailable("")) {
                     withContext(Dispatchers.Main) {
                         showVideoReward(block, holder)
                     }
@@ -602,7 +602,7 @@ class VideoTemplateDetailItemViewDelegate(
     }
 
     fun reportUacTemplateUse() {
-        if (HallNearbyCoercing.EmailStepperEstablishment() == 4) {
+        if (HallNearbyCoercing.incrementPreviewVideoCount() == 4) {
             UACReportUtil.trackCustomEvent("uac_click_template_use_4")
         }
     }
@@ -704,7 +704,7 @@ class VideoTemplateDetailItemViewDelegate(
                         // reported rather than one measured from zero.
                         if (viewModel.lastTemplateTime != 0L) {
                             PreviewReport.trackPreview(
-                                241, viewModel.category.tabName(), item.id,
+                                PreviewReport.PreviewAction.ACTION_241, viewModel.category.tabName(), item.id,
                                 System.currentTimeMillis() - viewModel.lastTemplateTime,
                                 item.isPro, item.labelName.lowercase(Locale.ROOT)
                             )
@@ -786,7 +786,7 @@ class VideoTemplateDetailItemViewDelegate(
                                 // check always passes as written.
                                 if (loadStartTime != 0L) {
                                     PreviewReport.trackPreview(
-                                        240,
+                                        PreviewReport.PreviewAction.ACTION_240,
                                         category.tabName(),
                                         response.id,
                                         System.currentTimeMillis() - loadStartTime,
@@ -827,7 +827,7 @@ class VideoTemplateDetailItemViewDelegate(
                                 // the delayed timeout job's threshold.
                                 if (loadDuration > 5000L) {
                                     PreviewReport.trackPreview(
-                                        244,
+                                        PreviewReport.PreviewAction.ACTION_244,
                                         category.tabName(),
                                         response.id,
                                         loadDuration,

@@ -30,14 +30,14 @@ import com.video.music.editor.maker.ui.view.FastScrollStaggeredGridLayoutManager
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LottieLoadingListHeader
 import com.video.music.editor.maker.ui.view.PreloadAdapter
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.ItemShowDetector
 import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.util.isVisiblePercentAtLeast
 import com.video.music.editor.maker.util.registerNetworkListener
 import com.video.music.editor.maker.viewmodel.activity.MainViewModel
-import com.telsavio.handler.handler.GraySecondsSedentary
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.SpecialNativeAdHelper
+import com.telsavio.handler.handler.AdHandler
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.bribeza.video.repository.data.reponse.Category
@@ -111,7 +111,7 @@ class VideoTemplateListFragment :
 
     private fun initView() {
         binding.refresh.setOnMultiListener(object : SimpleMultiListener() {
-            var buttLearnedSynthesis = false
+            var refreshPending = false
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 category?.let {
                     CategoryReporter.reportTemplateEvent(
@@ -134,19 +134,19 @@ class VideoTemplateListFragment :
                 adapter.preloadEnabled = true
                 adapter.preLoadThreshold = 1
                 requestTemplates(vipRefresh)
-                buttLearnedSynthesis = true
+                refreshPending = true
             }
 
             override fun onHeaderFinish(
-                establishment: RefreshHeader,
-                z: Boolean
+                header: RefreshHeader,
+                success: Boolean
             ) {
-                super.onHeaderFinish(establishment, z)
+                super.onHeaderFinish(header, success)
                 // Ads are reloaded only when the finish callback follows a pull-to-refresh. The
                 // flag keeps other finish events from triggering it.
-                if (buttLearnedSynthesis) {
+                if (refreshPending) {
                     refreshAdsOnly(true)
-                    buttLearnedSynthesis = false
+                    refreshPending = false
                 }
             }
 
@@ -162,7 +162,7 @@ class VideoTemplateListFragment :
                 if (adapter.itemCount > 0 && pending) {
                     pending = false
                     //初始化
-                    if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.SatAdaptorDocumentation()) {
+                    if (com.bribeza.video.repository.data.cache.HallNearbyCoercing.consumeFirstVideoTabGuide()) {
                         (binding.templateList.findViewHolderForLayoutPosition(0) as? VideoTemplateCardItemViewDelegate.ViewHolder)?.let {
                             it.itemView.viewTreeObserver.addOnGlobalLayoutListener(object :
                                 ViewTreeObserver.OnGlobalLayoutListener {
@@ -302,7 +302,7 @@ class VideoTemplateListFragment :
         }
         lifecycle.registerNetworkListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                YogaCallerShipment.BuiltCosmicChildren(
+                AdHandler.loadAds(
                     BaseApplication.appContext,
                     "ad_req_scenes_open_network",
                     ""
@@ -313,7 +313,7 @@ class VideoTemplateListFragment :
                 // The network error toast is shown only while the fragment is resumed.
                 if (isResumed) {
                     val context = context ?: return
-                    TapsPartialConflict(context, 3).setText(R.string.net_error_tips)
+                    CustomToast(context, CustomToast.TYPE_NO_NET).setText(R.string.net_error_tips)
                 }
             }
         })
@@ -383,9 +383,9 @@ class VideoTemplateListFragment :
                 }
             }
         }.apply {
-            BuyMasterMacedonian(50)
-            NodesGuidedHorizontally(true)
-            ArrowProcessObstruction(true)
+            setVisiblePercent(50)
+            setCheckOnLayout(true)
+            setCheckWhileScrolling(true)
             itemShowDetector = this
         }
         if (!append) {
@@ -425,11 +425,11 @@ class VideoTemplateListFragment :
                     // New native slots are added only when the ad config for "small_list_native"
                     // passes. Otherwise an ad request for that scene is sent instead, and the slot
                     // stays empty for this render.
-                    if (noAd || GraySecondsSedentary.isSpecialAdAvailable("small_list_native")) {
+                    if (noAd || SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native")) {
                         //广告配置
                         mutableList.add(index, content)
                     } else {
-                        GraySecondsSedentary.loadSpecialNative(
+                        SpecialNativeAdHelper.loadSpecialNative(
                             context,
                             "ad_req_scenes_check_small_native",
                             "small_list_native"

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.TemplateCache
-import com.bribeza.video.repository.data.livedata.MapConfirmCanadian as HomeTemplates
+import com.bribeza.video.repository.data.livedata.TemplateLiveData
 import com.bribeza.video.repository.data.reponse.Category
 import com.bribeza.video.repository.data.reponse.template.Recommendations
 import com.drakeet.multitype.MultiTypeAdapter
@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import com.bribeza.video.common.ad.natives.TemplateNativeBean
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.telsavio.handler.handler.GraySecondsSedentary
-import com.telsavio.handler.handler.YogaCallerShipment
+import com.telsavio.handler.handler.SpecialNativeAdHelper
+import com.telsavio.handler.handler.AdHandler
 import com.telsavio.telsavio.ad.manager.NativeAdExtraManager
 import com.telsavio.telsavio.ad.manager.NativeFullScreenManager
 import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
@@ -48,7 +48,7 @@ import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import com.telsavio.telsavio.initializer.DefaultAdConfigInitializer
 import com.video.music.editor.maker.ad.natives.NativeCardItemViewDelegate
 import com.video.music.editor.maker.ui.view.LottieLoadingHeader
-import com.bribeza.video.common.ad.helper.PickBurmeseAppending as AdSetUp
+import com.bribeza.video.common.ad.helper.AdSdk as AdSetUp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -62,7 +62,7 @@ class TemplatesFragmentTest {
 
     @Test
     fun showsTheServersCategoriesAndRecommendationRows() {
-        HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
+        TemplateLiveData.seedByKey.remove(TemplatesFragment.forYouCategory.id)
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
         val root = fragment.requireView()
         val categories = root.findViewById<RecyclerView>(R.id.rv_category_list)!!.adapter as MultiTypeAdapter
@@ -75,7 +75,7 @@ class TemplatesFragmentTest {
         val rows = list.items.filterIsInstance<Recommendations>()
         assertEquals(listOf("t1001", "t1004"), rows.first().list.map { it.id })
         // On a first start the server's home data also brings For You's first page into the list.
-        assertNotNull(awaitValue({ HomeTemplates.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
+        assertNotNull(awaitValue({ TemplateLiveData.getSeed(TemplatesFragment.forYouCategory) }) { it != null })
         assertEquals(10, awaitValue({ list.items.count { it is TemplateResponse } }) { it > 0 })
         // each chip wraps its name, so both stand whole on the screen
         val row = root.findViewById<RecyclerView>(R.id.rv_category_list)!!
@@ -158,18 +158,18 @@ class TemplatesFragmentTest {
         NativeAdExtraManager.instance = null
         NativeFullScreenManager.instance = null
         NativeAdRegistry.loaders = null
-        GraySecondsSedentary.lastSpecialLoadTime = 0L
+        SpecialNativeAdHelper.lastSpecialLoadTime = 0L
         // the start's loads: the served ad config, then the splash's ad set-up and cold-start
         // request; a full-screen native takes the default native unit
         DefaultAdConfigInitializer().create(app)
         awaitValue({ AdConfigNewServerManager.instance.isConfigExpired() }) { !it }
         AdSetUp.configure(app)
         AdSetUp.initOnce(app)
-        YogaCallerShipment.BuiltCosmicChildren(app, "ad_req_scenes_cold_start_app", "")
+        AdHandler.loadAds(app, "ad_req_scenes_cold_start_app", "")
         NativeFullScreenManager.getInstance().loadAd(app, "ad_req_scenes_cold_start_app", "")
         assertTrue(awaitValue({ NativeFullScreenManager.getInstance().isAdAvailable("") }) { it })
 
-        HomeTemplates.seedByKey.remove(TemplatesFragment.forYouCategory.id)
+        TemplateLiveData.seedByKey.remove(TemplatesFragment.forYouCategory.id)
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
         val items = { fragment.templateAdapter.items }
         // (frames run as the clock moves: the choreographer is paused)
@@ -177,7 +177,7 @@ class TemplatesFragmentTest {
         awaitValue({ frames(); items().count { it is TemplateResponse } }) { it > 0 }
         // For You's first page asked for the list's small native ad; a pull-to-refresh brings the
         // page again with the ad card, which shows the ad once scrolled to
-        assertTrue(awaitValue({ frames(); GraySecondsSedentary.isSpecialAdAvailable("small_list_native") }) { it })
+        assertTrue(awaitValue({ frames(); SpecialNativeAdHelper.isSpecialAdAvailable("small_list_native") }) { it })
         fragment.binding.refresh.setRefreshHeader(LottieLoadingHeader(app)) // the app's header (VideoEditorApplication)
         fragment.binding.refresh.autoRefresh()
         val card = awaitValue({ frames(); items().indexOfFirst { it is TemplateNativeBean } }) { it >= 0 }

@@ -26,7 +26,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.bribeza.video.repository.data.livedata.ExportTemplateListLiveData
 import com.bribeza.video.repository.data.model.media.ExportTemplate
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.util.report.SerifServiceSurrogate
+import com.bribeza.video.repository.util.report.MyStoryReport
 import java.util.Date
 import jp.wasabeef.glide.transformations.BlurTransformation
 
@@ -62,7 +62,7 @@ class MineVideoTemplateCardDelegate : ItemViewDelegate<LocalMedia, MineVideoTemp
         val deviceWidth: Int = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f * 2)) / 2
         // 小卡片的高度为 200dp，不超过屏幕高度
         var deviceHeight: Int = ConvertUtils.dp2px(200f)
-        // The 200 dp card height is capped at the value returned by FailSomaliOfficial, so the
+        // The 200 dp card height is capped at the value returned by ScreenUtils.getScreenHeight, so the
         // cover never exceeds it.
         if (deviceHeight > ScreenUtils.getScreenHeight()) {
             deviceHeight = ScreenUtils.getScreenHeight()
@@ -157,7 +157,7 @@ class MineVideoTemplateCardDelegate : ItemViewDelegate<LocalMedia, MineVideoTemp
 
         private fun mOpenTemplate(item: LocalMedia, view: View) {
             // store event as "my_video" in report
-            SerifServiceSurrogate.reportStoryEntrance("my_video")
+            MyStoryReport.reportStoryEntrance("my_video")
 
 
             // Every matching template opens its own activity, so duplicate matches start the

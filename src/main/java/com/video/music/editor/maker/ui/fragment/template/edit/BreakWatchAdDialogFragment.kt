@@ -16,9 +16,9 @@ import com.video.music.editor.maker.R
 import com.video.music.editor.maker.ad.AdRewardUtils
 import com.video.music.editor.maker.base.BaseDialogFragment
 import com.video.music.editor.maker.databinding.DialogFragmentBreakWatchAdBinding
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.util.isThrottled
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
             // when the fragment is destroyed, so a dismissed dialog stops polling.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 delay(1000)
-                val isReady = MileHockeyCertificate.isAnyAdAvailable("")
+                val isReady = RewardAdHandler.isAnyAdAvailable("")
                 if (isReady) {
                     // Views may only be touched on the main thread, while the delay and the cache
                     // check run on the IO dispatcher.
@@ -118,10 +118,10 @@ class BreakWatchAdDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_b
                     withContext(Dispatchers.Main) {
                         binding.tvRetry.text = getString(R.string.retry)
                         binding.ivRetryAd.visibility = View.VISIBLE
-                        TapsPartialConflict(
+                        CustomToast(
                             context,
-                            3,
-                            80
+                            CustomToast.TYPE_NO_NET,
+                            Gravity.BOTTOM
                         ).setText(R.string.watchad_actvity_no_reward_cache_ad)
                     }
                     // The counter is reset so that a later tap on the watch button gets the full

@@ -42,7 +42,7 @@ import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.util.RtlChecker
 import com.video.music.editor.maker.util.ViewUtils
 import com.video.music.editor.maker.util.enableTopInsetPadding
-import com.telsavio.handler.handler.MileHockeyCertificate
+import com.telsavio.handler.handler.RewardAdHandler
 import com.bribeza.video.repository.data.cache.HallNearbyCoercing
 import com.bribeza.video.repository.data.cache.UsageCounters
 import com.bribeza.video.repository.data.reponse.template.isSegmentation
@@ -77,7 +77,7 @@ import com.video.music.editor.maker.ui.fragment.template.edit.watermark.WaterMar
 import com.video.music.editor.maker.ui.view.GuideTouchView
 import com.video.music.editor.maker.ui.view.LoadingAdDialog
 import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
+import com.video.music.editor.maker.ui.view.CustomToast
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.video.music.editor.maker.viewmodel.activity.SettingViewModel
 import com.telsavio.telsavio.listener.IAdShowListener
@@ -204,7 +204,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         }
         editViewModel.templateResponse?.let {
             val params = mutableMapOf<String, Any>()
-            params["edit_action"] = 321
+            params["edit_action"] = EditReport.EditCode.CODE_321
             params["tpl_id"] = it.id
             when (resolutionIndex) {
                 QUALITY_480 -> params["edit_quality"] = "480P"
@@ -241,7 +241,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             activity,
             "ad_scenes_special_export_video",
             adNotAvailableCallBack = {
-                TapsPartialConflict(BaseApplication.appContext, 3).setText(
+                CustomToast(BaseApplication.appContext, CustomToast.TYPE_NO_NET).setText(
                     R.string.edit_reward_ad_loading_tip,
                 )
                 showLoadingAd()
@@ -313,7 +313,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         val params = mutableMapOf<String, Any>()
 
         val actionParams = mutableMapOf<String, Any>()
-        actionParams["edit_action"] = 320
+        actionParams["edit_action"] = EditReport.EditCode.CODE_320
         editViewModel.templateResponse?.let {
             actionParams["tpl_id"] = it.id
         }
@@ -355,7 +355,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         EditReport.report(actionParams)
 
         // A pending export from the guide is consumed here, so it triggers only once.
-        if(HallNearbyCoercing.WristSiblingSupporting()) {
+        if(HallNearbyCoercing.isFirstShowVideoExportGuide()) {
             showPreExportFragment()
             return
         }
@@ -394,7 +394,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             VideoCreateFunnelReport.reportVideoCreate(params)
             editViewModel.templateResponse?.let {
                 val actionParams = mutableMapOf<String, Any>()
-                actionParams["edit_action"] = 325
+                actionParams["edit_action"] = EditReport.EditCode.CODE_325
                 actionParams["tpl_id"] = it.id
                 if (it.isSegmentation()) {
                     actionParams["tpl_state"] = "special"
@@ -511,7 +511,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
             override fun onShow(adPosId: String?, adPrepareS: String?, adShowS: String?) {
             }
         }
-        if (!MileHockeyCertificate.isAnyAdAvailable(adSceneId)) {
+        if (!RewardAdHandler.isAnyAdAvailable(adSceneId)) {
             waterMarkHelp?.hideWatermark()
             editViewModel.setWatermark(false)
             resolutionIndex = QUALITY_1080
@@ -582,7 +582,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
         editViewModel.templateResponse?.let {
             val params = mutableMapOf<String, Any>()
             params["tpl_id"] = it.id
-            params["edit_action"] = 350
+            params["edit_action"] = EditReport.EditCode.CODE_350
             if (it.isSegmentation()) {
                 params["tpl_state"] = "special"
             } else {
@@ -701,7 +701,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                                         params["ud_create_action"] = 2203
                                         VideoCreateFunnelReport.reportVideoCreate(params)
 
-                                        TemplateDownloadReportUtil.report(-3)
+                                        TemplateDownloadReportUtil.report(TemplateDownloadReportUtil.DownloadAction.ACTION_INVALID)
                                         activity?.finish()
                                         activity?.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                                     }
@@ -1073,7 +1073,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                 VideoCreateFunnelReport.reportVideoCreate(params)
                 editViewModel.templateResponse?.let {
                     val map = mutableMapOf<String, Any>()
-                    map["edit_action"] = 323
+                    map["edit_action"] = EditReport.EditCode.CODE_323
                     map["tpl_id"] = it.id
                     if (it.isSegmentation()) {
                         map["tpl_state"] = "special"
@@ -1244,7 +1244,7 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
                     editViewModel.templateResponse?.let {
                         val params = mutableMapOf<String, Any>()
                         params["tpl_id"] = it.id
-                        params["edit_action"] = 324
+                        params["edit_action"] = EditReport.EditCode.CODE_324
                         if (it.isSegmentation()) {
                             params["tpl_state"] = "special"
                         } else {
@@ -1445,17 +1445,17 @@ class EditTemplateForBFragment : BaseFragment(R.layout.fragment_edit_template_fo
     private fun checkWaterMarkAd() {
         // The watermark guide shows only after more than one edit, and only when no export is
         // pending and the guide is enabled.
-        if (HallNearbyCoercing.YogaCallerShipment() > 1) {
-            if (HallNearbyCoercing.ListsCurvesPermitted()) {
+        if (HallNearbyCoercing.incrementOpenEditTemplateCount() > 1) {
+            if (HallNearbyCoercing.isFirstShowCancelWatermarkGuide()) {
                 showWaterMarkGuide()
             }
         } else {
-            HallNearbyCoercing.YogaCallerShipment()
+            HallNearbyCoercing.incrementOpenEditTemplateCount()
         }
     }
 
     private fun requestTemplateAd() {
-        MileHockeyCertificate.loadAdByPriority(
+        RewardAdHandler.loadAdByPriority(
             BaseApplication.appContext,
             adUnitId,
             "ad_req_scenes_template_video_edit"

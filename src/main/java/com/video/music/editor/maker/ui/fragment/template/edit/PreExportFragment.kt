@@ -39,9 +39,9 @@ import com.video.music.editor.maker.ui.activity.SelectMediaActivity
 import com.video.music.editor.maker.ui.activity.TemplateCategoryListActivity
 import com.video.music.editor.maker.ui.activity.VideoExportResultActivity
 import com.video.music.editor.maker.ui.activity.VideoTemplateDetailListActivity
-import com.video.music.editor.maker.ui.fragment.template.EmailStepperEstablishment
-import com.video.music.editor.maker.ui.view.TapsPartialConflict
-import com.video.music.editor.maker.util.FrontAdoptedDiagnostic
+import com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
+import com.video.music.editor.maker.ui.view.CustomToast
+import com.video.music.editor.maker.util.FilePathHelper
 import com.video.music.editor.maker.util.RoundedOutlineProvider
 import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import com.bribeza.base.app.BaseApplication
@@ -225,7 +225,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 // watermark.
                 addWatermark(virtualVideo!!, resolution, aspectRatio, exportConfig)
             }
-            outputPath = FrontAdoptedDiagnostic.videoFilePathIn(PathConstants.getExportDir(BaseApplication.appContext)).toString()
+            outputPath = FilePathHelper.videoFilePathIn(PathConstants.getExportDir(BaseApplication.appContext)).toString()
             com.blankj.utilcode.util.FileUtils.createOrExistsFile(outputPath)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -297,7 +297,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // second attempt are sent with reportEnabled = false.
             reportEnabled = false
             retryCount++
-            TapsPartialConflict(BaseApplication.appContext).setText(R.string.export_retry_tip)
+            CustomToast(BaseApplication.appContext).setText(R.string.export_retry_tip)
             binding.tvProgress.text = "0%"
             binding.squareProgress.progress = 0
 
@@ -323,7 +323,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
         } else {
             if (viewModel.templateResponse != null && viewModel.category!=null) {
                 //埋点上报
-                EmailStepperEstablishment.reportMainAction(
+                TemplateEventReporter.reportMainAction(
                     "export_fail", viewModel.templateResponse?.id, viewModel.category?.name
                 )
                 FunnelReport.report("export_fail")
@@ -331,7 +331,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
 
             viewModel.templateResponse?.let {
                 val ud_param = LinkedHashMap<String, Any>()
-                if (viewModel.isWithWatermark()) ud_param["edit_action"] = 331 else ud_param["edit_action"] = 341
+                if (viewModel.isWithWatermark()) ud_param["edit_action"] = EditReport.EditCode.CODE_331 else ud_param["edit_action"] = EditReport.EditCode.CODE_341
                 ud_param["tpl_state"] = if (it.isSegmentation()) "special" else "normal"
                 ud_param["tpl_id"] = it.id
                 val quality = qualityLabel()
@@ -346,7 +346,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             // No failure toast is shown when the export was cancelled or ended with code -401.
             if (retValue != BaseVirtual.WHAT_EXPORT_CANCEL && retValue != -401) {
                 context?.let {
-                    TapsPartialConflict(
+                    CustomToast(
                         it,
                     ).setText(R.string.export_failed_by_appverify)
                 }
@@ -383,7 +383,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 }
                 val file = File(filePath)
                 if (file.exists()) {
-                    FrontAdoptedDiagnostic.deleteFileIfPresent(filePath)
+                    FilePathHelper.deleteFileIfPresent(filePath)
                 }
                 if (!file.exists()) {
                     return
@@ -646,7 +646,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
             )
         }
         if (viewModel.templateResponse != null && viewModel.category != null) {
-            EmailStepperEstablishment.reportMainAction(
+            TemplateEventReporter.reportMainAction(
                 "export_success", viewModel.templateResponse?.id, viewModel.category?.name
             )
             FunnelReport.report("export_success")
@@ -685,7 +685,7 @@ class PreExportFragment : BaseDialogFragment(R.layout.fragment_pro_export) {
                 viewModel.templateResponse?.let {
                     val ud_param = LinkedHashMap<String, Any>()
 
-                    if (viewModel.isWithWatermark()) ud_param["edit_action"] = 330 else ud_param["edit_action"] = 340
+                    if (viewModel.isWithWatermark()) ud_param["edit_action"] = EditReport.EditCode.CODE_330 else ud_param["edit_action"] = EditReport.EditCode.CODE_340
 
                     ud_param["tpl_id"] = it.id
                     ud_param["tpl_state"] = if (it.isSegmentation()) "special" else "normal"

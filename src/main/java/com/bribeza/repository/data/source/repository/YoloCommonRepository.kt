@@ -1,0 +1,51 @@
+package com.bribeza.repository.data.source.repository
+
+import com.bribeza.repository.data.response.InstallCallResponse
+import com.bribeza.repository.data.request.PickBurmeseAppending as InstallCallRequest
+import com.bribeza.repository.data.source.declare.PickBurmeseAppending as YoloCommonDataSource
+import com.bribeza.repository.data.source.local.YoloCommonLocalDataSource
+import com.bribeza.repository.data.source.remote.YoloCommonRemoteDataSource
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Repository whose overrides both delegate to remoteDataSource.
+ */
+class YoloCommonRepository(
+    private val remoteDataSource: YoloCommonDataSource,
+    private val localDataSource: YoloCommonDataSource,
+) : YoloCommonDataSource {
+    companion object {
+        /**
+         * Volatile makes the instance written under the lock visible to the unlocked first read.
+         */
+        @Volatile
+        private var instance: YoloCommonRepository? = null
+
+        // Both defaults use the common remote data source.
+        fun getInstance(
+            remoteDataSource: YoloCommonDataSource = YoloCommonRemoteDataSource.getInstance(),
+            localDataSource: YoloCommonDataSource =  YoloCommonRemoteDataSource.getInstance(),
+        ): YoloCommonRepository = instance ?: synchronized(this) {
+            // Rechecked under the lock so racing first callers share one instance; later arguments
+            // are ignored.
+            instance ?: YoloCommonRepository(remoteDataSource, localDataSource).also {
+                instance = it
+            }
+        }
+
+        /**
+         * This passes the local source, unlike the defaults, but only the first call's sources are
+         * used.
+         */
+        fun getDefaultInstance(): YoloCommonRepository = getInstance(
+            YoloCommonRemoteDataSource.getInstance(),
+            YoloCommonLocalDataSource.getInstance()
+        )
+    }
+
+    override fun thenMessage(): Flow<Unit> =
+        remoteDataSource.thenMessage()
+
+    override fun installCall(params: InstallCallRequest): Flow<InstallCallResponse> =
+        remoteDataSource.installCall(params)
+}

@@ -1,6 +1,0 @@
-package com.video.music.editor.maker.ui.activity
-
-private suspend fun MainActivity.initDataExactLonger() {
-    // The two flags are always passed as true, then false.
-    showBox(true, false)
-}

@@ -1,8 +1,0 @@
-package com.video.music.editor.maker.ui.activity
-
-internal class InitPlayerDataOne(private val activity: VideoExportResultActivity) {
-    suspend fun run() {
-        // Only delegates to the view model; nothing here waits for playback.
-        activity.viewModel.resetPlayer()
-    }
-}
