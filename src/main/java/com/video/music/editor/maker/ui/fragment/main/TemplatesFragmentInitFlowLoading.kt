@@ -8,8 +8,10 @@ import kotlinx.coroutines.withContext
  */
 suspend fun TemplatesFragment.initFlowLoading() {
     withContext(Dispatchers.Main) {
-        // Keeps the flow collected; the emitted values are ignored.
-        mainViewModel.loadErrorFlow.collect {
+        // Each loaded home data ends the refresh and is shown, as initFlow does.
+        mainViewModel.homeTemplatesUpdateFlow.collect {
+            binding.refresh.finishRefresh()
+            handleHomeData(it, mainViewModel.hasTemplates(TemplatesFragment.forYouCategory))
         }
     }
 }

@@ -126,6 +126,16 @@ class TemplatesFragmentTest {
     }
 
     @Test
+    fun initFlowLoadingCollectsTheHomeDataThatALoadBrings() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val updates = fragment.mainViewModel.homeTemplatesUpdateFlow
+        val before = updates.subscriptionCount.value
+        fragment.lifecycleScope.launch { fragment.initFlowLoading() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, updates.subscriptionCount.value)
+    }
+
+    @Test
     fun theFootersLoadMoreBringsForYousNextPage() {
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
         val list = fragment.templateAdapter
