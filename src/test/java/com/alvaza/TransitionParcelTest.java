@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.os.Parcel;
 
+import com.alvaza.internal.editor.modal.ImageObject;
+import com.alvaza.internal.editor.modal.MGroup;
+import com.alvaza.internal.editor.transition.TCustomShader;
 import com.alvaza.models.Transition;
 import com.alvaza.models.TransitionType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -50,5 +54,23 @@ public class TransitionParcelTest {
         Transition t = new Transition(TransitionType.TRANSITION_TO_LEFT);
         t.setTag(new Object());
         assertNull(roundTrip(t).getTag());
+    }
+
+    @Test
+    public void shaderTransitionKeepsItsShaderThroughAParcel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getFilesDir().getAbsolutePath(), "key", "secret", "licence", false);
+        TCustomShader shader = new TCustomShader(new MGroup(new ImageObject(1000)),
+                new MGroup(new ImageObject(1000)), 7, null, 500);
+        Parcel parcel = Parcel.obtain();
+        try {
+            shader.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            TCustomShader restored = TCustomShader.CREATOR.createFromParcel(parcel);
+            restored.updateEditor(null);
+            assertEquals(7L, restored.native_getLong(4));
+        } finally {
+            parcel.recycle();
+        }
     }
 }

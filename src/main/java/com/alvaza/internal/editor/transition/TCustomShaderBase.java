@@ -112,6 +112,13 @@ public abstract class TCustomShaderBase extends TransitionClip {
     @Override
     public void readFromParcel(Parcel source) {
         super.readFromParcel(source);
+        source.readList(handles, Integer.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeList(handles);
     }
 
 
