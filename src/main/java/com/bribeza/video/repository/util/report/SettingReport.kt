@@ -107,8 +107,8 @@ object SettingReport {
             args.putInt("ud_resolution_select_action", selectAction)
         }
 
-        // The bundle is filled but never handed to ReportSender, so this call produces no event.
         args.putInt("ud_resolution_value", resolutionValue)
 
+        ReportUtils.logEvent(BaseApplication.appContext, "ud_set_info", args)
     }
 }
