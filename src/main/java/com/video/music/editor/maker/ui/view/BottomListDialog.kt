@@ -192,7 +192,7 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                     // emit 0 below, because veResolution starts at 0.
                     ExportSettingsCache.setExportResolution(veResolution)
                     // A 1080p pick reaches here only for VIP users, since non-VIP returns early
-                    // above; it emits its own resolution and fires its report a second time, and
+                    // above; it emits its own resolution and sends its report in its branch, and
                     // it never sets KEY_CLICK_CONFIRM_NAME, so callers reading the arguments see
                     // no confirm for 1080p.
                     if (veResolution!=1080){
@@ -203,20 +203,6 @@ class BottomListDialog : BaseDialogFragment(R.layout.dialog_bottom_list) {
                         }
                         arguments?.putBoolean(KEY_CLICK_CONFIRM_NAME, true)
 
-                    }else{
-                        if (isTrialUser){
-                            val dataMap: MutableMap<String, Any> = mutableMapOf()
-                            dataMap.putAll(editViewModel.funnelMap)
-                            dataMap["ud_create_action"] = 5000
-                            dataMap["ud_video_resolution"] = "1080P"
-                            VideoCreateFunnelReport.reportVideoCreate(dataMap)
-                        }else{
-                            val dataMap: MutableMap<String, Any> = mutableMapOf()
-                            dataMap.putAll(editViewModel.funnelMap)
-                            dataMap["ud_create_action"] = 4200
-                            dataMap["ud_video_resolution"] = "1080P"
-                            VideoCreateFunnelReport.reportVideoCreate(dataMap)
-                        }
                     }
 
                     dismissAllowingStateLoss()

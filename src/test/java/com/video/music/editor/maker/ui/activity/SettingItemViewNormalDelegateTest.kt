@@ -8,12 +8,20 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.bribeza.cache.storage.YoloCache
+import com.bribeza.video.repository.data.reponse.Category
+import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.common.cloud.CloudConfigManager
 import com.video.music.editor.maker.R
 import com.video.music.editor.maker.model.SettingNormalItemBean
+import com.video.music.editor.maker.purchase.VipInfoManager
 import com.video.music.editor.maker.startTestServer
 import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.view.BottomListDialog
+import com.video.music.editor.maker.viewmodel.activity.EditAETemplateViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +81,27 @@ class SettingItemViewNormalDelegateTest {
         }
         // a screen left open keeps observing the VIP state, and its shine would loop in later tests
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aVipsPickOf1080pInTheResolutionDialogIsReportedOnce() {
+        YoloCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        // a screen whose video funnel has begun, as the editor's
+        ViewModelProvider(activity)[EditAETemplateViewModel::class.java].initData(Category("c1"), TemplateResponse(id = "7"), emptyList(),
+            mutableMapOf("create_former_page" to "template", "create_video_type" to "template", "template_id" to "7"))
+        VipInfoManager.getInstance().updateVip(true)
+        try {
+            val dialog = BottomListDialog.newInstance(true)
+            dialog.showNow(activity.supportFragmentManager, "resolution")
+            shadowOf(Looper.getMainLooper()).idle()
+            val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rv)!!
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // Each event also goes to Adjust, which is not started here and logs each one it is handed.
+            assertEquals(1, ShadowLog.getLogsForTag("Adjust").count { it.msg.contains("trackEvent") })
+        } finally {
+            VipInfoManager.getInstance().updateVip(false)
+        }
     }
 }
