@@ -19,6 +19,7 @@ class AudioRecorderThread extends Thread {
     private AudioDataListener listener;
     private final AudioRecord audioRecord;
     private boolean running = false;
+    private boolean finished = false;
     private int bufferSize = 0;//audio_pcm_size
     private long startTimeMs = 0;
     private int sampleRate = 44100;
@@ -79,9 +80,11 @@ class AudioRecorderThread extends Thread {
             setRunning(false);
             synchronized (audioRecord) {
                 try {
-                    // Waits for run() to notify on exit; the same notify at thread start could
-                    // wake this early if stop follows start quickly.
-                    audioRecord.wait();
+                    // Waits until run() has marked its exit, so neither the notify at thread start
+                    // nor one sent before this wait began is mistaken for or missed as the exit.
+                    while (!finished) {
+                        audioRecord.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -172,6 +175,7 @@ class AudioRecorderThread extends Thread {
 
         // Mark for waiting
         synchronized (audioRecord) {
+            finished = true;
             audioRecord.notifyAll();
         }
     }
