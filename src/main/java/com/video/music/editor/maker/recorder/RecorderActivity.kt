@@ -224,8 +224,8 @@ class RecorderActivity : BaseActivity(R.layout.activity_recorder) {
                 } else {
                     pendingMediaCapture = false
                 }
-                setRecordingStatus(false)
             }
+            setRecordingStatus(false)
         }
 
         override fun onPermissionFailed(state: Int, bug: String?) {

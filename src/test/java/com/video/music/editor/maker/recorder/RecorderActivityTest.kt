@@ -127,4 +127,27 @@ class RecorderActivityTest {
         assertEquals(recorder.currentVideoPath, edit.getStringExtra("CAMERA_SAVE_PATH"))
         assertTrue(recorder.isFinishing)
     }
+
+    @Test
+    fun aFailedEndOfAClipTakesTheMenuOutOfRecording() {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().also { it.facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val recorder = Robolectric.buildActivity(RecorderActivity::class.java).setup().get()
+        idle()
+        val menu = recorder.supportFragmentManager.findFragmentById(R.id.menuFragment)!!
+        RecorderManager.getInstance().config.setEnableSimulateRecord(true)
+        menu.requireView().findViewById<View>(R.id.btnRecorder)!!.performClick()
+        idle()
+        assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(R.id.iv_recordering_dot)!!.visibility)
+
+        // the engine ends the clip with an error, as its stop reports a failed write on a device
+        RecorderManager.getInstance().notifyRecordEnd(-1, "write failed")
+        idle()
+        assertFalse(recorder.isRecording)
+        assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(R.id.btnRecorder)!!.visibility)
+        assertTrue(menu.requireView().findViewById<View>(R.id.iv_recordering_dot)!!.visibility != View.VISIBLE)
+    }
 }
