@@ -1078,12 +1078,12 @@ public class RecorderManager {
         return view == null ? false : createExternalSource(view.getContext(), view, callBack) != null;
     }
 
-    public boolean addAEFragment(AEFragmentInfo fragment) {
-        return cameraRecorder != null ? cameraRecorder.addAEFragment(fragment, null) != null : false;
+    public boolean removeAEFragment(AEFragmentInfo fragment) {
+        return cameraRecorder != null ? cameraRecorder.removeAEFragment(fragment) : false;
     }
 
-    public boolean addMediaObject(MediaObject mediaObject) {
-        return cameraRecorder != null ? cameraRecorder.addMediaObject(mediaObject, false) != null : false;
+    public boolean removeMediaObject(MediaObject mediaObject) {
+        return cameraRecorder != null ? cameraRecorder.removeMediaObject(mediaObject) : false;
     }
 
     public boolean setAutoFocus(boolean useAuto) {

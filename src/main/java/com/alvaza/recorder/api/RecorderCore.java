@@ -645,7 +645,7 @@ public final class RecorderCore {
      * @param aeInfo 要删除的AEFragment特效信息
      */
     public static boolean removeAEFragment(AEFragmentInfo aeInfo) {
-        return RecorderManager.getInstance().addAEFragment(aeInfo);
+        return RecorderManager.getInstance().removeAEFragment(aeInfo);
     }
 
     /**
@@ -674,10 +674,10 @@ public final class RecorderCore {
      * 删除合成片段
      *
      * @param mediaObject 要{@link #addBackgroundMediaObject(MediaObject)} 的片段
-     * @see RecorderManager#addMediaObject(MediaObject)
+     * @see RecorderManager#removeMediaObject(MediaObject)
      */
     public static boolean removeMediaObject(MediaObject mediaObject) {
-        return RecorderManager.getInstance().addMediaObject(mediaObject);
+        return RecorderManager.getInstance().removeMediaObject(mediaObject);
     }
 
     public static boolean removeMusic(Music music) {
