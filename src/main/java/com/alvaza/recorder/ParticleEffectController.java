@@ -24,6 +24,8 @@ class ParticleEffectController implements RecorderParticleEffectCtrl {
     public ParticleEffectController(RecorderPreviewUtil previewUtil, ParticleEffect particle, Particle model) throws IOException {
         this.particleEffect = particle;
         this.particle = model;
+        startTime = particle.getTimelineStart();
+        endTime = particle.getTimelineEnd();
         renderLayer = PreviewFrame.createParticleFrame(particle, previewUtil);
         previewUtil.addLayerAt(renderLayer, 0);
     }
