@@ -1078,6 +1078,14 @@ public class RecorderManager {
         return view == null ? false : createExternalSource(view.getContext(), view, callBack) != null;
     }
 
+    public boolean addAEFragment(AEFragmentInfo fragment) {
+        return cameraRecorder != null ? cameraRecorder.addAEFragment(fragment, null) != null : false;
+    }
+
+    public boolean addMediaObject(MediaObject mediaObject) {
+        return cameraRecorder != null ? cameraRecorder.addMediaObject(mediaObject, false) != null : false;
+    }
+
     public boolean removeAEFragment(AEFragmentInfo fragment) {
         return cameraRecorder != null ? cameraRecorder.removeAEFragment(fragment) : false;
     }
