@@ -1094,6 +1094,18 @@ public class RecorderManager {
         return cameraRecorder != null ? cameraRecorder.removeMediaObject(mediaObject) : false;
     }
 
+    public boolean clearBlendEffects() {
+        return cameraRecorder != null ? cameraRecorder.hasBlendEffect() : false;
+    }
+
+    public boolean clearFilterEffects() {
+        return cameraRecorder != null ? cameraRecorder.hasFilterEffect() : false;
+    }
+
+    public boolean clearMediaObjects() {
+        return cameraRecorder != null ? cameraRecorder.hasMediaObject() : false;
+    }
+
     public boolean setAutoFocus(boolean useAuto) {
         return cameraRecorder != null ? cameraRecorder.setAutoFocus(useAuto) : false;
     }

@@ -208,7 +208,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearBlendEffects() {
-        return RecorderManager.getInstance().isFlashSupported();
+        return RecorderManager.getInstance().clearBlendEffects();
     }
 
     /**
@@ -217,7 +217,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearFilterEffects() {
-        return RecorderManager.getInstance().isFlashOn();
+        return RecorderManager.getInstance().clearFilterEffects();
     }
 
     /**
@@ -226,7 +226,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearMediaObjects() {
-        return RecorderManager.getInstance().isPreviewing();
+        return RecorderManager.getInstance().clearMediaObjects();
     }
 
     /**
