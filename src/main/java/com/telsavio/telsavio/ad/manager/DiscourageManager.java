@@ -100,7 +100,7 @@ public abstract class DiscourageManager<T extends IAdObject> extends BaseAdManag
                 && adTagCacheAdListMap != null
                 && adTagAdPlatformListMap != null;
 
-        List<IAdObject> cacheAdObjectList = null;
+        List<IAdObject> cacheAdObjectList = mCacheAdList;
         if (useTagCacheList) {
             Object obj = adTagCacheAdListMap.get(adTag);
             if (obj != null) {

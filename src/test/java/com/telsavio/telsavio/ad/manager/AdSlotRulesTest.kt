@@ -20,6 +20,7 @@ import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialAd
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import com.video.music.editor.maker.awaitValue
 import org.junit.Before
@@ -90,6 +91,21 @@ class AdSlotRulesTest {
         assertTrue(manager.mCacheAdList.isEmpty())
         // the pruned test ads went to the process-wide expired manager: none is left for later tests' screens
         InterstitialAdExpiredManager.instance = null
+    }
+
+    @Test
+    fun theFirstLoadedAdOfATagKeepsTheUntaggedCache() {
+        val manager = InterstitialAdCommonManager()
+        val untagged = ad("u1").apply { adUnitId = "u1" }
+        manager.mCacheAdList = mutableListOf(untagged)
+        manager.adTagAdPlatformListMap = mutableMapOf<Any?, Any?>()
+        manager.adTagCacheAdListMap = mutableMapOf<Any?, Any?>()
+        val tagged = ad("u2").apply { adUnitId = "u2"; adTag = "export" }
+
+        manager.onLoadSuccess(tagged, "", 0)
+
+        assertEquals(listOf(untagged, tagged), manager.mCacheAdList)
+        assertSame(manager.mCacheAdList, manager.adTagCacheAdListMap["export"])
     }
 
     @Test
