@@ -105,6 +105,7 @@ public class TelsaVioPushManager {
      * Record ad display
      */
     public void recordShow(String key) {
+        YoloCache.put(key + "_show_count", getShowCount(key) + 1);
         saveLastShowTime(key);
         onAdShown(key);
     }

@@ -46,6 +46,18 @@ class TelsaVioPushManagerTest {
     }
 
     @Test
+    fun eachRecordedShowCounts_soAPushShownItsMaximumIsNotShownAgain() {
+        val key = manager.buildKey(7, "c2")
+        manager.recordShow(key)
+        YoloCache.put(key + "_last_show_time", System.currentTimeMillis() - 11 * 60 * 1000L)
+        assertTrue(manager.canShow(7, "c2", 10.0, 2, 2))
+
+        manager.recordShow(key)
+        YoloCache.put(key + "_last_show_time", System.currentTimeMillis() - 11 * 60 * 1000L)
+        assertFalse(manager.canShow(7, "c2", 10.0, 2, 2))
+    }
+
+    @Test
     fun pushedAdsOfAPlatform_comeFromItsSenseConfig_withItsWeights() {
         val config = Gson().fromJson(
             "{\"app_push_config\":[{\"cid\":\"a\",\"weight\":1},{\"cid\":\"b\",\"weight\":1}]," +
