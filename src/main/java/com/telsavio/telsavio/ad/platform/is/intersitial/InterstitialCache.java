@@ -65,10 +65,9 @@ public class InterstitialCache {
             entries.put(adUnitId, entry);
         }
 
-        entry.setActive(true, System.currentTimeMillis());
-        // Done after setActive; setLoaded zeroes the timestamp, so in this order isActive turns
-        // false at once.
+        // Done before setActive; setLoaded zeroes the timestamp that setActive then sets.
         entry.setLoaded(false);
+        entry.setActive(true, System.currentTimeMillis());
         entry.setLoader(loader);
     }
 
