@@ -61,10 +61,9 @@ public class RewardRegistry {
             records.put(appId, record);
         }
 
-        record.setLoading(true, System.currentTimeMillis());
-        // Must follow setLoading: setReady zeroes the timestamp, so isLoading on this record
-        // reports false at once.
+        // Must precede setLoading: setReady zeroes the timestamp that setLoading then sets.
         record.setReady(false);
+        record.setLoading(true, System.currentTimeMillis());
         record.setCallback(callback);
     }
 
