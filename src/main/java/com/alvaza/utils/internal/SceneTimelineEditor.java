@@ -360,16 +360,16 @@ public class SceneTimelineEditor {
                         if (visualM instanceof MGroup) {
                             MGroup mGroup = (MGroup) visualM;
                             if (mGroup.getChildCount() > 0) {
-                                flip = singleVisual.getDuration();
-                                angle = singleVisual.getAnchorX();
+                                flip = singleVisual.getFlipMode();
+                                angle = singleVisual.getShowAngle();
                                 visualM = mGroup.getChild(0);
                             } else {
-                                flip = singleVisual.getDuration();
-                                angle = singleVisual.getAnchorX();
+                                flip = singleVisual.getFlipMode();
+                                angle = singleVisual.getShowAngle();
                             }
                         } else {
-                            flip = singleVisual.getDuration();
-                            angle = singleVisual.getAnchorX();
+                            flip = singleVisual.getFlipMode();
+                            angle = singleVisual.getShowAngle();
                         }
                         Rect data = visualM.getCropRectRaw();
                         Rect drawRect = mediaObject.getClipRect();
