@@ -102,6 +102,7 @@ class SettingItemViewNormalDelegateTest {
             assertEquals(1, ShadowLog.getLogsForTag("Adjust").count { it.msg.contains("trackEvent") })
         } finally {
             VipInfoManager.getInstance().updateVip(false)
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 }
