@@ -1086,6 +1086,26 @@ public class RecorderManager {
         return cameraRecorder != null ? cameraRecorder.addMediaObject(mediaObject, false) != null : false;
     }
 
+    public boolean removeAEFragment(AEFragmentInfo fragment) {
+        return cameraRecorder != null ? cameraRecorder.removeAEFragment(fragment) : false;
+    }
+
+    public boolean removeMediaObject(MediaObject mediaObject) {
+        return cameraRecorder != null ? cameraRecorder.removeMediaObject(mediaObject) : false;
+    }
+
+    public boolean clearBlendEffects() {
+        return cameraRecorder != null ? cameraRecorder.hasBlendEffect() : false;
+    }
+
+    public boolean clearFilterEffects() {
+        return cameraRecorder != null ? cameraRecorder.hasFilterEffect() : false;
+    }
+
+    public boolean clearMediaObjects() {
+        return cameraRecorder != null ? cameraRecorder.hasMediaObject() : false;
+    }
+
     public boolean setAutoFocus(boolean useAuto) {
         return cameraRecorder != null ? cameraRecorder.setAutoFocus(useAuto) : false;
     }
