@@ -84,9 +84,10 @@ class RecorderTemplateFragmentTest {
     fun aTemplateUnpackedBeforeIsTakenFromItsFolderAgain() {
         val app = RuntimeEnvironment.getApplication()
         AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60_000)
         val zip = File(app.filesDir, "t1.zip")
         ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("t1/config.json")); it.closeEntry() }
+        // the unpack is stamped with the test clock, which lags the files' real times by the test run's age
+        SystemClock.setCurrentTimeMillis(zip.lastModified() + 60_000)
         val viewModel = RecorderViewModel(app)
 
         val first = RecorderTemplateBean(id = "t1").also { viewModel.downloadingTemplate = it }
