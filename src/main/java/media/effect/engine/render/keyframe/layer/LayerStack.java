@@ -86,10 +86,12 @@ public class LayerStack { // NO_UCD
         for (int i = 0; i < layers.size(); i++) {
             boolean last = i == layers.size() - 1;
 
-            // Each layer renders the output of the one before. The first source is the caller's
-            // param, and that too is released right after the first render.
+            // Each layer renders the output of the one before. A source, the caller's param
+            // included, is released once a layer has made a node from it, or after the last layer.
             RenderNode node = layers.get(i).render(parent, last);
-            parent.release();
+            if (node != null || last) {
+                parent.release();
+            }
 
             // Only the final layer's node is drawn; every earlier node only feeds the next layer.
             if (last) {
@@ -112,8 +114,8 @@ public class LayerStack { // NO_UCD
                 }
                 break;
             }
-            // A null node keeps parent unchanged, so the next layer reads a source that has
-            // already been released.
+            // A null node keeps parent unchanged and unreleased, so the next layer reads the same
+            // source.
             if (node != null) {
                 parent = new NodeLayer(param, node);
             }
