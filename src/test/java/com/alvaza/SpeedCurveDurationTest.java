@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
+
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.models.SpeedCurvePoint;
@@ -61,5 +64,22 @@ public class SpeedCurveDurationTest {
         VideoObject video = new VideoObject(4000, 1920, 1080);
         video.setSpeedCurve(Arrays.asList(new SpeedCurvePoint(0f, 2f), new SpeedCurvePoint(1f, 2f)));
         assertEquals(video.getDuration(false), ((VideoObject) video.cloneObject()).getDuration(false));
+    }
+
+    @Test
+    public void aParceledAudioKeepsItsCurveDuration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, app.getFilesDir().getAbsolutePath(), "key", "secret", "licence", false);
+        AudioObject audio = new AudioObject("/sdcard/song.mp3", 4000);
+        audio.setSpeedCurve(Arrays.asList(new SpeedCurvePoint(0f, 2f), new SpeedCurvePoint(1f, 2f)));
+        Parcel parcel = Parcel.obtain();
+        try {
+            audio.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            assertEquals(audio.getDuration(false),
+                    AudioObject.CREATOR.createFromParcel(parcel).getDuration(false));
+        } finally {
+            parcel.recycle();
+        }
     }
 }

@@ -147,6 +147,7 @@ public class AudioObject extends M {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeTypedList(speedCurve);
     }
 
     @Override
@@ -184,6 +185,8 @@ public class AudioObject extends M {
     @Override
     public void readFromParcel(Parcel in) {
         super.readFromParcel(in);
+        speedCurve = in.createTypedArrayList(SpeedCurvePoint.CREATOR);
+        syncSpeedCurve();
     }
 
     @Override
