@@ -137,14 +137,12 @@ public class ElasticListView extends RecyclerView {
                 float deltaX = (currentX - lastX);
                 lastX = currentX;
                 if (!isOverscrolling()) {
-                    // Vertical scroll metrics are compared against the horizontal deltaX, so this
-                    // only behaves for vertically measured content.
-                    int scrollRange = computeVerticalScrollRange() - computeVerticalScrollExtent();
+                    int scrollRange = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
                     if (scrollRange == 0) {
                         notAtStart = false;
                         notAtEnd = false;
                     } else {
-                        int scrollOffset = computeVerticalScrollOffset();
+                        int scrollOffset = computeHorizontalScrollOffset();
                         notAtStart = scrollOffset > 0;
                         notAtEnd = scrollOffset < scrollRange;
                     }
