@@ -63,6 +63,10 @@ public abstract class BaseAdManager<T extends IAdObject> {
      * null as "no listeners".
      */
     public List<IAdLoadListener> mAdLoadListeners;
+    /**
+     * The cloud refresh callback, set by the first initPlatformList call that registers it.
+     */
+    private ConfigListener<AdCloudResponse> configListener;
 
     public BaseAdManager(int adType) {
         this.adType = adType;
@@ -335,14 +339,19 @@ public abstract class BaseAdManager<T extends IAdObject> {
         }
 
         // 云配刷新后更新广告平台列表
-        AdConfigNewServerManager.Companion.addListener(new ConfigListener<AdCloudResponse>() {
+        // The listener is registered once per manager, however often this method runs again.
+        if (configListener != null) {
+            return;
+        }
+        configListener = new ConfigListener<AdCloudResponse>() {
             @Override
             public void onConfigUpdated(AdCloudResponse config) {
                 // 根据云配更新广告平台类配置
                 updatePlatformList();
                 refreshAdTagPlatforms(BaseAdManager.this);
             }
-        });
+        };
+        AdConfigNewServerManager.Companion.addListener(configListener);
     }
 
     /**

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -106,6 +107,23 @@ class AdSlotRulesTest {
 
         assertEquals(listOf(untagged, tagged), manager.mCacheAdList)
         assertSame(manager.mCacheAdList, manager.adTagCacheAdListMap["export"])
+    }
+
+    @Test
+    fun askingAgainForASlotWithNoPlatformsKeepsOneRefreshPerNewCloudConfig() {
+        com.telsavio.telsavio.TelsavioSdk.init(RuntimeEnvironment.getApplication(), false)
+        val refreshes = AtomicInteger()
+        val manager = object : RewardAdCommonManager<IAdObject<*, *>>() {
+            override fun updatePlatformList() {
+                refreshes.incrementAndGet()
+            }
+        }
+        repeat(3) { manager.loadAdAvailable("no_such_slot") }
+        // the stored config is out of date: the next update fetches it and hands it to the managers
+        YoloCache.put("file_key_cloud_app_new_config_update_time", 0L)
+        val server = AdConfigNewServerManager.instance
+        awaitValue({ server.updateCloudConfig(); server.isConfigExpired() }) { !it }
+        assertEquals(1, refreshes.get())
     }
 
     @Test
