@@ -438,9 +438,9 @@ public abstract class BaseAdManager<T extends IAdObject> {
             }
             List<AdCloudMeta> cloudList = config.buildCloudMetas();
             if (cloudList == null || cloudList.size() == 0) {
-                // This is a return, not a continue, so any later bundles are not refreshed in this
-                // pass.
-                return;
+                // A bundle with no metas leaves its tag's list as it was; later bundles are still
+                // refreshed.
+                continue;
             }
             List<AdBasePlatform> tempList = new CopyOnWriteArrayList<>();
             for (AdCloudMeta cloudClass : cloudList) {

@@ -18,6 +18,9 @@ import com.telsavio.telsavio.ad.bean.IAdObject
 import com.telsavio.telsavio.ad.platform.admob.nativead.NativeAdRegistry
 import com.telsavio.telsavio.ad.platform.admob.interstitial.AdmobInterstitialAd
 import com.telsavio.telsavio.cloud.AdConfigNewServerManager
+import com.telsavio.telsavio.cloud.bean.AdBundle
+import com.telsavio.telsavio.cloud.bean.AdGroup
+import com.telsavio.telsavio.ad.platform.AdBasePlatform
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stub.server.AppServer
 import java.net.ServerSocket
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +128,24 @@ class AdSlotRulesTest {
         val server = AdConfigNewServerManager.instance
         awaitValue({ server.updateCloudConfig(); server.isConfigExpired() }) { !it }
         assertEquals(1, refreshes.get())
+    }
+
+    private fun bundle(tag: String, vararg units: String) =
+        AdBundle(adFormat = "rewarded", adTag = tag, groups = units.map { AdGroup(it, "n_$it", "admob", 10) })
+
+    /** A manager that reads [bundles] as its cloud config. */
+    private fun managerOf(bundles: () -> List<AdBundle>) = object : RewardAdCommonManager<IAdObject<*, *>>() {
+        override fun getAdBundleList(): List<AdBundle> = bundles()
+    }.apply { adTagAdPlatformListMap = ConcurrentHashMap<Any?, Any?>() }
+
+    private fun units(manager: BaseAdManager<*>, tag: String) =
+        (manager.adTagAdPlatformListMap[tag] as List<*>?)?.map { (it as AdBasePlatform<*>).adUnitId }
+
+    @Test
+    fun aRefreshedConfigUpdatesTheSlotsAfterABundleWithNoUnits() {
+        val manager = managerOf { listOf(bundle("empty"), bundle("export", "ca-app-pub-1/1")) }
+        manager.buildAdTagPlatformLists()
+        assertEquals(listOf("ca-app-pub-1/1"), units(manager, "export"))
     }
 
     @Test
