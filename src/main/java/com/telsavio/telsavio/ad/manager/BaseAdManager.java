@@ -472,9 +472,8 @@ public abstract class BaseAdManager<T extends IAdObject> {
                 }
             }
             if (completeCount == tempList.size() && completeCount == currentPlatformList.size()) {
-                // This also returns rather than continuing, so an unchanged tag stops processing
-                // of all later tags.
-                return;
+                // An unchanged tag keeps its list; later tags are still refreshed.
+                continue;
             }
             currentPlatformList.clear();
             currentPlatformList.addAll(tempList);//将新顺序的广告平台放入当前列表

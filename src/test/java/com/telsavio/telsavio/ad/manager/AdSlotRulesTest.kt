@@ -149,6 +149,16 @@ class AdSlotRulesTest {
     }
 
     @Test
+    fun aRefreshedConfigUpdatesTheSlotsAfterAnUnchangedOne() {
+        var exportUnit = "ca-app-pub-1/1"
+        val manager = managerOf { listOf(bundle("home", "ca-app-pub-1/0"), bundle("export", exportUnit)) }
+        manager.buildAdTagPlatformLists()
+        exportUnit = "ca-app-pub-1/2"
+        manager.buildAdTagPlatformLists()
+        assertEquals(listOf("ca-app-pub-1/2"), units(manager, "export"))
+    }
+
+    @Test
     fun anAdOfEachFormatTheManagersReadLoadsFromTheServedConfig() {
         val app = RuntimeEnvironment.getApplication()
         com.telsavio.telsavio.TelsavioSdk.init(app, false)
