@@ -23,6 +23,7 @@ import com.alvaza.utils.internal.VirtualVideoUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -372,8 +373,8 @@ public class PreviewFrame {
          */
         public void setFilterList(Context context , List<VisualFilterConfig> filterConfigList){
             // The previous tone list's entries are removed from the chain, then that list is
-            // cleared. If the caller passes the same list again, it is emptied before being
-            // re-added.
+            // cleared. It is a copy of the caller's list, so the caller's list stays as it is and
+            // may be passed again.
             if (filterParam.mToneList != null){
                 for(VisualFilterConfig config : filterParam.mToneList) {
                     filterParam.visualFilters.remove(config);
@@ -381,7 +382,7 @@ public class PreviewFrame {
                 filterParam.mToneList.clear();
             }
 
-           filterParam.mToneList = filterConfigList;
+           filterParam.mToneList = filterConfigList == null ? null : new ArrayList<>(filterConfigList);
             if (filterParam.mToneList!= null && filterParam.mToneList.size()>0) {
                 filterParam.visualFilters.addAll(filterParam.mToneList);
             }
