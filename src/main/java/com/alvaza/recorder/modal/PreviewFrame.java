@@ -163,12 +163,13 @@ public class PreviewFrame {
 	 * the rest are appended in list order. A null or empty list instead calls
 	 * setFilterIndexOnly(0).
 	 */
-	public PreviewFrame setFilters(List<VisualFilterConfig> filterConfigList) {
+	public PreviewFrame setFilters(List<VisualFilterConfig> filterList) {
+        // The list is copied when the update is posted, so callers that keep changing the same
+        // list, even while an earlier update runs on the preview thread, do not affect it.
+        final List<VisualFilterConfig> filterConfigList = filterList == null ? null : new ArrayList<>(filterList);
         runOnPreviewThread(new Runnable() {
             @Override
             public void run() {
-                // The list is read when the runnable runs, not when it is posted. Callers that
-                // keep changing the same list can therefore affect what gets applied.
                 if (filterConfigList != null && filterConfigList.size() > 0) {
                     internalFrame.addFilterAt(filterConfigList.get(0).getId(),filterConfigList.get(0).build(),true);
                     for (int i=1;i<filterConfigList.size();i++) {

@@ -1,12 +1,15 @@
 package com.alvaza.recorder.modal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.recorder.RecorderPreviewUtil;
 
@@ -18,7 +21,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The camera preview's filter chain: tone lists, lookup and beauty filters set on the face frame.
@@ -44,5 +50,54 @@ public class PreviewFrameTest {
 
         assertEquals(2, tones.size());
         assertEquals(tones, face.getFilterParam().visualFilters);
+    }
+
+    @Test
+    public void aSetterCalledWhileAnEarlierUpdateRunsLeavesThatUpdateAsPosted() throws Exception {
+        HandlerThread previewThread = new HandlerThread("preview");
+        previewThread.start();
+        try {
+            Handler handler = new Handler(previewThread.getLooper());
+            PreviewFrame.FaceFrame face = faceFrame(handler);
+            List<Integer> built = Collections.synchronizedList(new ArrayList<>());
+            CountDownLatch building = new CountDownLatch(1);
+            CountDownLatch go = new CountDownLatch(1);
+            VisualFilterConfig first = new VisualFilterConfig(1) {
+                @Override
+                public VisualM.FilterParams build() {
+                    built.add(getId());
+                    // the first time, hold the preview thread inside the update
+                    if (building.getCount() > 0) {
+                        building.countDown();
+                        try {
+                            go.await(5, TimeUnit.SECONDS);
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                    return super.build();
+                }
+            };
+            VisualFilterConfig second = new VisualFilterConfig(2) {
+                @Override
+                public VisualM.FilterParams build() {
+                    built.add(getId());
+                    return super.build();
+                }
+            };
+
+            face.setFilterList(RuntimeEnvironment.getApplication(), Arrays.asList(first, second));
+            assertTrue(building.await(5, TimeUnit.SECONDS));
+            // the beauty dialog turns skin beauty on while the tone update is being applied
+            face.setSkinBeautyEnabled(true);
+            go.countDown();
+            CountDownLatch done = new CountDownLatch(1);
+            handler.post(done::countDown);
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+
+            // the tone update builds tones 1 and 2; the beauty update skin beauty, then 1 and 2
+            assertEquals(Arrays.asList(1, 2, 1, 2), built);
+        } finally {
+            previewThread.quitSafely();
+        }
     }
 }
