@@ -35,6 +35,11 @@ import com.video.music.editor.maker.ui.fragment.template.edit.EditTemplateForBFr
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.Before
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bribeza.video.veimpl.data.model.parse.ReplaceMedia
+import com.video.music.editor.maker.ui.fragment.HostActivity
+import com.video.music.editor.maker.ui.fragment.template.edit.EditMaterialFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -215,6 +220,22 @@ class EditAETemplateActivityTest {
         activity.supportFragmentManager.fragments.filterIsInstance<TemplateCheckDialogFragment>().singleOrNull()
             ?.requireView()?.findViewById<View>(R.id.confirm)?.performClick()
         assertTrue(awaitValue(afterFrame { activity.isFinishing }) { it })
+    }
+
+    @Test
+    fun theMaterialListScrollsBackToTheFirstCardsAsPlaybackReachesThem() {
+        val fragment = HostActivity.show(EditMaterialFragment.newInstance())
+        val viewModel = ViewModelProvider(fragment.requireActivity())[EditAETemplateViewModel::class.java]
+        viewModel.editMediaList.addAll((1..9).map { EditAEMediaInfo("ReplaceableVideoOrPic$it", ReplaceMedia.IMAGE, null, "", 1f, 1f, it - 1f) })
+        viewModel.musicBeatTimes = (0..8).map { it.toFloat() }
+        fragment.lifecycleScope.launch { viewModel.editMediaListFlow.emit(viewModel.editMediaList) }
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!
+        val first = { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() }
+        // the last beat brings the last card in, and the second beat brings the second card back
+        fragment.lifecycleScope.launch { viewModel.currentProgressFlow.emit(8f) }
+        assertTrue(awaitValue(afterFrame { first() }) { it > 1 } > 1)
+        fragment.lifecycleScope.launch { viewModel.currentProgressFlow.emit(1f) }
+        assertTrue(awaitValue(afterFrame { first() }) { it in 0..1 } in 0..1)
     }
 
     private fun windowRect(view: View) = IntArray(2).also { view.getLocationInWindow(it) }
