@@ -71,9 +71,8 @@ class SubTemplateItemDelegate(val category: Category, val viewModel: MainViewMod
                 )
             }
             FunnelReport.report("click_template")
-            itemDelegate.viewModel.reportTemplateClick(item)
-            // The detail screen opens 100 ms after the click handling. selectTemplate runs again
-            // inside openDetail with the same item.
+            // The detail screen opens 100 ms after the click handling; openDetail reports the
+            // template click once, before the screen starts.
             MainHandler.get().postDelayed({
                 openDetail(view, itemDelegate, item)
             }, 100)

@@ -28,6 +28,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.bribeza.video.repository.data.model.media.ActionInfo
+import com.bribeza.video.repository.util.report.ActionReportUtil
+import com.bribeza.video.repository.data.request.ActionParams
+import com.bribeza.video.repository.data.source.declare.ReportDataSource
+import com.bribeza.video.repository.data.source.repository.ActionRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.launch
@@ -82,6 +90,45 @@ class TemplatesFragmentTest {
         val chips = awaitValue({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (0 until row.childCount).map { row.getChildAt(it) } }) { it.size == 2 }
         assertEquals(2, chips.size)
         chips.forEach { assertEquals(Rect(0, 0, it.width, it.height), Rect().also { r -> it.getLocalVisibleRect(r) }) }
+    }
+
+    // Runs [block] with the actions that the report loop uploads caught here, and gives back the
+    // template clicks for [id] among them once everything queued by then has gone out.
+    private fun tplClicksDuring(id: String, block: () -> Unit): Int {
+        val sent = CopyOnWriteArrayList<ActionInfo>()
+        val instance = ActionRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        val before = instance.get(null)
+        instance.set(null, ActionRepository(object : ReportDataSource {
+            override fun send(param: ActionParams): Flow<Unit> = flow { sent += param.list; emit(Unit) }
+        }))
+        try {
+            block()
+            // a marker queued last goes out last
+            val marker = "marker${System.nanoTime()}"
+            ActionReportUtil.enqueueAction(ActionInfo(action = marker, id = marker))
+            assertTrue(awaitValue({ sent.any { it.action == marker } }) { it })
+            return sent.count { it.action == "tpl_click" && it.id == id }
+        } finally {
+            instance.set(null, before)
+        }
+    }
+
+    @Test
+    fun aTapOnATemplateInARecommendationRowReportsOneClick() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val rv = fragment.binding.rvTemplateList
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        val row = awaitValue({
+            frames()
+            (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }
+                .filterIsInstance<ItemSubTemplateListDelegate.ItemHolder>().firstOrNull()?.binding?.subTemplateList
+        }) { it != null && it.childCount > 0 }!!
+        val item = (row.adapter as MultiTypeAdapter).items[0] as TemplateResponse
+        assertEquals(1, tplClicksDuring(item.id) {
+            row.getChildAt(0).performClick()
+            repeat(3) { frames() } // the detail screen opens 100 ms after the tap
+            assertEquals(VideoTemplateDetailListActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        })
     }
 
     @Test
