@@ -87,7 +87,6 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
             com.video.music.editor.maker.ui.fragment.template.TemplateEventReporter
                 .reportMainAction("click_template", item.id, "main")
             FunnelReport.report("click_template")
-            viewModel.reportTemplateClick(item)
             // The navigation work is posted 100 ms later on the handler, so the tap returns first
             // and the press animation can play before the new screen starts.
             MainHandler.get().postDelayed({
@@ -109,8 +108,7 @@ class ItemHomeTemplateDelegate(val viewModel: MainViewModel) :
                         UACReportUtil.reportStep(3)
                     }
 
-                    // The item is passed to the view model a second time inside the delayed block,
-                    // after the same call already ran synchronously in the click handler.
+                    // The template click is reported here once, before the detail screen starts.
                     viewModel.reportTemplateClick(item)
                     val intent = Intent(context, VideoTemplateDetailListActivity::class.java)
                     // Clear-top is added only when the check on VideoExportResultActivity returns

@@ -132,6 +132,23 @@ class TemplatesFragmentTest {
     }
 
     @Test
+    fun aTapOnAForYouTemplateReportsOneClick() {
+        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val list = fragment.templateAdapter
+        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
+        val rv = fragment.binding.rvTemplateList
+        val position = list.items.indexOfFirst { it is TemplateResponse }
+        rv.scrollToPosition(position)
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        val cell = awaitValue({ frames(); rv.findViewHolderForAdapterPosition(position) as? ItemHomeTemplateDelegate.ItemHolder }) { it != null }!!
+        assertEquals(1, tplClicksDuring((list.items[position] as TemplateResponse).id) {
+            cell.itemView.performClick()
+            repeat(3) { frames() } // the detail screen opens 100 ms after the tap
+            assertEquals(VideoTemplateDetailListActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        })
+    }
+
+    @Test
     fun theFirstStartGuideFramesTheMiddleCardAndATapInItOpensTheTemplateAndCloses() {
         YoloCache.put("file_key_new_home_first_guide", true) // a first start
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
