@@ -54,10 +54,8 @@ internal class RecommendTemplateCollector(
         LiveDataHolder.setList(category, list)
         // 使用refreshLayout实例来完成刷新或加载更多操作
         refreshLayout.finishRefresh()
-        // Load-more is finished only when meta reports no further pages.
-        if (!value.meta().hasMore) {
-            refreshLayout.finishLoadMore()
-        }
+        // Load-more is finished on every page, whether or not meta reports further pages.
+        refreshLayout.finishLoadMore()
 
         // 报告性能指标
         if (duration >= minDuration) {
