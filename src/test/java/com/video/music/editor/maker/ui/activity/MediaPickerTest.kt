@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
 import com.bribeza.cache.storage.YoloCache
 import com.bribeza.video.repository.data.model.media.LocalMedia
+import com.bribeza.video.repository.data.model.media.LocalMediaFolder
+import com.drakeet.multitype.MultiTypeAdapter
 import com.bribeza.video.repository.data.model.media.MediaLimit
 import com.bribeza.video.repository.data.reponse.template.TemplateResponse
 import com.video.music.editor.maker.R
@@ -121,6 +123,34 @@ class MediaPickerTest {
         assertEquals("com.video.music.editor.maker.ui.activity.EditAETemplateActivity", started.component!!.className)
         assertEquals(template, started.getParcelableExtra<TemplateResponse>("video_template"))
         assertEquals(2, started.getParcelableArrayListExtra<LocalMedia>("video_select_media_list")!!.size)
+    }
+
+    /** The folder lists that [popup] shows, each as its folder's name and media (the camera card left out). */
+    private fun shownLists(popup: Fragment): List<Pair<String?, List<String>>> =
+        popup.childFragmentManager.fragments.filterIsInstance<MediaListFragment>().filter { it.isVisible }.map { list ->
+            list.requireArguments().getString(MediaListFragment.FOLDER_NAME_KEY) to
+                (list.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.adapter as MultiTypeAdapter).items.filterIsInstance<LocalMedia>().map { it.path }
+        }
+
+    private fun openTemplatePicker() = Robolectric.buildActivity(SelectMediaActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), SelectMediaActivity::class.java)
+            .putExtra("video_media_limit", MediaLimit(videoNeed = 0, imageNeed = 2))
+            .putExtra("video_template", TemplateResponse(id = "tpl_1", pictureNeed = 2))).setup()
+
+    @Test
+    fun aSecondFolderOfTheSameNameShowsItsOwnMedia() {
+        val activity = openTemplatePicker().get()
+        waitFor("the Recent folder's cards") { cards(activity.child<MediaListFragment>()) != null }
+        val viewModel = ViewModelProvider(activity)[SelectMediaMainViewModel::class.java]
+        // a second "Camera" bucket, as on a device with a camera folder on its SD card
+        val other = LocalMediaFolder(8L, "Camera", "/sdcard/Pictures/Camera/other.jpg",
+            mediaList = mutableListOf(LocalMedia(id = 4L, path = "/sdcard/Pictures/Camera/other.jpg", mineType = "image/jpeg", bucketId = 8L, folderName = "Camera")))
+        viewModel.folderList.add(other)
+        val popup = activity.supportFragmentManager.fragments.filterIsInstance<SelectMediaPopupFragment>().single()
+        viewModel.updateSelectMediaFolder(viewModel.folderList.first { it.bucketId == 7L })
+        waitFor("the first Camera folder's media") { shownLists(popup).singleOrNull()?.let { it.first == "Camera" && it.second.size == 3 } == true }
+        viewModel.updateSelectMediaFolder(other)
+        waitFor("the second Camera folder's media") { shownLists(popup) == listOf("Camera" to listOf("/sdcard/Pictures/Camera/other.jpg")) }
     }
 
     @Test

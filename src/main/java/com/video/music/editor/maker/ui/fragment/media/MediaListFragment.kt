@@ -24,7 +24,6 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 
 import kotlinx.coroutines.launch
 
@@ -32,14 +31,16 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
 
     companion object {
         const val FOLDER_NAME_KEY = "local_folder_name"
+        const val FOLDER_BUCKET_ID_KEY = "local_folder_bucket_id"
 
         /**
-         * The folder name is passed through arguments so it is kept when the fragment is
-         * recreated.
+         * The folder name and bucketId are passed through arguments so they are kept when the
+         * fragment is recreated.
          */
-        fun newInstance(folderName: String): MediaListFragment {
+        fun newInstance(folderName: String, bucketId: Long): MediaListFragment {
             val bundle = Bundle()
             bundle.putString(FOLDER_NAME_KEY, folderName)
+            bundle.putLong(FOLDER_BUCKET_ID_KEY, bucketId)
             val fragment = MediaListFragment()
             fragment.arguments = bundle
             return fragment
@@ -101,11 +102,12 @@ class MediaListFragment : BaseFragment(R.layout.fragment_select_media_list_fragm
         }
 
         val list = ArrayList<Any>()
-        // The match relies on LocalMediaFolder equality against an instance built from the name
-        // alone.
+        // The folder is matched by its bucketId, so folders that share a name keep their own
+        // media.
+        val bucketId = arguments?.getLong(FOLDER_BUCKET_ID_KEY, -1L) ?: -1L
         val currentFolderIndex =
-            viewModel.folderList.indexOf(LocalMediaFolder(folderName = folderName))
-        // If no folder matches this name (indexOf gives -1), the first folder is shown instead.
+            viewModel.folderList.indexOfFirst { it.bucketId == bucketId }
+        // If no folder has this bucketId (indexOfFirst gives -1), the first folder is shown instead.
         val index = if (currentFolderIndex == -1) 0 else currentFolderIndex
 
         // A failure while reading the folder is reported to Crashlytics and skipped, so the list

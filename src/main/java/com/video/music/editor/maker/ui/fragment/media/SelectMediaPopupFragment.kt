@@ -341,7 +341,7 @@ class SelectMediaPopupFragment :
         // One MediaListFragment is cached per folder bucketId. Switching back to a folder reuses
         // its fragment and the state it holds.
         val mediaListFragment = mediaListFragments[folderId] ?: run {
-            val tempMediaListFragment = MediaListFragment.newInstance(title)
+            val tempMediaListFragment = MediaListFragment.newInstance(title, folder.bucketId)
             mediaListFragments[folderId] = tempMediaListFragment
             tempMediaListFragment
         }
@@ -354,10 +354,10 @@ class SelectMediaPopupFragment :
             }
             transaction.hide(it)
         }
-        // The tag check stops a second fragment with the same folder title from being added when
-        // one is already registered under that tag.
-        if (!mediaListFragment.isAdded && childFragmentManager.findFragmentByTag(title) == null) {
-            transaction.add(R.id.media_list_container, mediaListFragment, title)
+        // The tag check stops a second fragment for the same folder bucketId from being added when
+        // one is already registered under that tag; folders of one name keep apart.
+        if (!mediaListFragment.isAdded && childFragmentManager.findFragmentByTag(folderId) == null) {
+            transaction.add(R.id.media_list_container, mediaListFragment, folderId)
         }
         transaction.show(mediaListFragment)
         // Folder changes are collected while the fragment is only CREATED, which may be after its

@@ -64,7 +64,7 @@ class SelectMediaViewPagerFragment : BaseFragment(R.layout.fragment_select_media
         if (folders.isEmpty()) return
         val pagerAdapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                return MediaListFragment.newInstance(folders[position].folderName)
+                return MediaListFragment.newInstance(folders[position].folderName, folders[position].bucketId)
             }
 
             override fun getItemCount(): Int {
