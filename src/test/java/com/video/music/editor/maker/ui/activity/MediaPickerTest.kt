@@ -30,6 +30,7 @@ import com.video.music.editor.maker.ui.fragment.media.SelectMediaPopupFragment
 import com.video.music.editor.maker.ui.fragment.media.cutout.MediaCutoutListFragment
 import com.video.music.editor.maker.ui.fragment.media.cutout.SelectCutoutMediaPopupFragment
 import com.video.music.editor.maker.viewmodel.activity.SelectMediaMainViewModel
+import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.video.music.editor.maker.awaitValue
 import com.video.music.editor.maker.startTestServer
 import com.bribeza.video.repository.data.livedata.DownloadFileManager
@@ -151,6 +152,26 @@ class MediaPickerTest {
         waitFor("the first Camera folder's media") { shownLists(popup).singleOrNull()?.let { it.first == "Camera" && it.second.size == 3 } == true }
         viewModel.updateSelectMediaFolder(other)
         waitFor("the second Camera folder's media") { shownLists(popup) == listOf("Camera" to listOf("/sdcard/Pictures/Camera/other.jpg")) }
+    }
+
+    @Test
+    fun aSecondFolderOfTheSameNameShowsItsOwnMediaInTheCutoutPicker() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectCutoutMediaActivity::class.java)
+            .putExtra("video_media_limit", MediaLimit(0, 1, true))
+        val activity = Robolectric.buildActivity(SelectCutoutMediaActivity::class.java, intent).setup().get()
+        waitFor("the cutout picker's cards") { cards(activity.child<MediaCutoutListFragment>()) != null }
+        val viewModel = ViewModelProvider(activity)[SelectCutoutMediaMainViewMode::class.java]
+        val other = LocalMediaFolder(8L, "Camera", "/sdcard/Pictures/Camera/other.jpg",
+            mediaList = mutableListOf(LocalMedia(id = 4L, path = "/sdcard/Pictures/Camera/other.jpg", mineType = "image/jpeg", bucketId = 8L, folderName = "Camera")))
+        viewModel.folders.add(other)
+        viewModel.updateSelectMediaFolder(other)
+        val popup = activity.supportFragmentManager.fragments.filterIsInstance<SelectCutoutMediaPopupFragment>().single()
+        val shown = {
+            popup.childFragmentManager.fragments.filterIsInstance<MediaCutoutListFragment>().filter { it.isVisible }.map { list ->
+                (list.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.adapter as MultiTypeAdapter).items.filterIsInstance<LocalMedia>().map { it.path }
+            }
+        }
+        waitFor("the second Camera folder's media") { shown() == listOf(listOf("/sdcard/Pictures/Camera/other.jpg")) }
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.video.music.editor.maker.util.isThrottled
 import com.video.music.editor.maker.viewmodel.activity.SelectCutoutMediaMainViewMode
 import com.bribeza.adapter.YoloAdapter
 import com.bribeza.video.repository.data.model.media.LocalMedia
-import com.bribeza.video.repository.data.model.media.LocalMediaFolder
 import kotlinx.coroutines.launch
 
 class MediaCutoutListFragment :
@@ -42,12 +41,15 @@ class MediaCutoutListFragment :
     companion object {
 
         const val ARG_LOCAL_FOLDER_NAME = "local_folder_name"
+        const val ARG_LOCAL_FOLDER_BUCKET_ID = "local_folder_bucket_id"
 
         fun newInstance(
-            folderName: String
+            folderName: String,
+            bucketId: Long
         ) = MediaCutoutListFragment().apply {
             arguments = Bundle().apply {
                 putString(ARG_LOCAL_FOLDER_NAME, folderName)
+                putLong(ARG_LOCAL_FOLDER_BUCKET_ID, bucketId)
             }
         }
 
@@ -87,10 +89,12 @@ class MediaCutoutListFragment :
             binding.recyclerview.adapter = adapter
         }
         val list = ArrayList<Any>()
-        // A folder name with no match falls back to the first folder; if folders is empty,
+        // The folder is matched by its bucketId, so folders that share a name keep their own
+        // media. A bucketId with no match falls back to the first folder; if folders is empty,
         // getOrNull yields null and only the "Camera" entry is shown.
+        val bucketId = arguments?.getLong(ARG_LOCAL_FOLDER_BUCKET_ID, -1L) ?: -1L
         val index =
-            viewModel.folders.indexOf(LocalMediaFolder(folderName = folderName))
+            viewModel.folders.indexOfFirst { it.bucketId == bucketId }
                 .let { if (it == -1) 0 else it }
         viewModel.folders.getOrNull(index)?.mediaList?.forEach {
             list.add(it)

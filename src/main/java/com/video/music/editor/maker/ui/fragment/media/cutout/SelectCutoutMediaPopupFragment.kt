@@ -374,7 +374,7 @@ class SelectCutoutMediaPopupFragment :
         var targetFragment = folderFragments[folderKey]
         if (targetFragment == null) {
             targetFragment =
-                MediaCutoutListFragment.newInstance(folderName)
+                MediaCutoutListFragment.newInstance(folderName, localMediaFolder.bucketId)
             folderFragments[folderKey] = targetFragment
         }
 
