@@ -23,6 +23,7 @@ import com.alvaza.utils.internal.VirtualVideoUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,12 +163,13 @@ public class PreviewFrame {
 	 * the rest are appended in list order. A null or empty list instead calls
 	 * setFilterIndexOnly(0).
 	 */
-	public PreviewFrame setFilters(List<VisualFilterConfig> filterConfigList) {
+	public PreviewFrame setFilters(List<VisualFilterConfig> filterList) {
+        // The list is copied when the update is posted, so callers that keep changing the same
+        // list, even while an earlier update runs on the preview thread, do not affect it.
+        final List<VisualFilterConfig> filterConfigList = filterList == null ? null : new ArrayList<>(filterList);
         runOnPreviewThread(new Runnable() {
             @Override
             public void run() {
-                // The list is read when the runnable runs, not when it is posted. Callers that
-                // keep changing the same list can therefore affect what gets applied.
                 if (filterConfigList != null && filterConfigList.size() > 0) {
                     internalFrame.addFilterAt(filterConfigList.get(0).getId(),filterConfigList.get(0).build(),true);
                     for (int i=1;i<filterConfigList.size();i++) {
@@ -372,8 +374,8 @@ public class PreviewFrame {
          */
         public void setFilterList(Context context , List<VisualFilterConfig> filterConfigList){
             // The previous tone list's entries are removed from the chain, then that list is
-            // cleared. If the caller passes the same list again, it is emptied before being
-            // re-added.
+            // cleared. It is a copy of the caller's list, so the caller's list stays as it is and
+            // may be passed again.
             if (filterParam.mToneList != null){
                 for(VisualFilterConfig config : filterParam.mToneList) {
                     filterParam.visualFilters.remove(config);
@@ -381,7 +383,7 @@ public class PreviewFrame {
                 filterParam.mToneList.clear();
             }
 
-           filterParam.mToneList = filterConfigList;
+           filterParam.mToneList = filterConfigList == null ? null : new ArrayList<>(filterConfigList);
             if (filterParam.mToneList!= null && filterParam.mToneList.size()>0) {
                 filterParam.visualFilters.addAll(filterParam.mToneList);
             }

@@ -63,6 +63,10 @@ public abstract class BaseAdManager<T extends IAdObject> {
      * null as "no listeners".
      */
     public List<IAdLoadListener> mAdLoadListeners;
+    /**
+     * The cloud refresh callback, set by the first initPlatformList call that registers it.
+     */
+    private ConfigListener<AdCloudResponse> configListener;
 
     public BaseAdManager(int adType) {
         this.adType = adType;
@@ -335,14 +339,19 @@ public abstract class BaseAdManager<T extends IAdObject> {
         }
 
         // 云配刷新后更新广告平台列表
-        AdConfigNewServerManager.Companion.addListener(new ConfigListener<AdCloudResponse>() {
+        // The listener is registered once per manager, however often this method runs again.
+        if (configListener != null) {
+            return;
+        }
+        configListener = new ConfigListener<AdCloudResponse>() {
             @Override
             public void onConfigUpdated(AdCloudResponse config) {
                 // 根据云配更新广告平台类配置
                 updatePlatformList();
                 refreshAdTagPlatforms(BaseAdManager.this);
             }
-        });
+        };
+        AdConfigNewServerManager.Companion.addListener(configListener);
     }
 
     /**
@@ -429,9 +438,9 @@ public abstract class BaseAdManager<T extends IAdObject> {
             }
             List<AdCloudMeta> cloudList = config.buildCloudMetas();
             if (cloudList == null || cloudList.size() == 0) {
-                // This is a return, not a continue, so any later bundles are not refreshed in this
-                // pass.
-                return;
+                // A bundle with no metas leaves its tag's list as it was; later bundles are still
+                // refreshed.
+                continue;
             }
             List<AdBasePlatform> tempList = new CopyOnWriteArrayList<>();
             for (AdCloudMeta cloudClass : cloudList) {
@@ -463,9 +472,8 @@ public abstract class BaseAdManager<T extends IAdObject> {
                 }
             }
             if (completeCount == tempList.size() && completeCount == currentPlatformList.size()) {
-                // This also returns rather than continuing, so an unchanged tag stops processing
-                // of all later tags.
-                return;
+                // An unchanged tag keeps its list; later tags are still refreshed.
+                continue;
             }
             currentPlatformList.clear();
             currentPlatformList.addAll(tempList);//将新顺序的广告平台放入当前列表
