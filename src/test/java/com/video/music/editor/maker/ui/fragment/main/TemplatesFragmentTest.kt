@@ -134,14 +134,9 @@ class TemplatesFragmentTest {
     @Test
     fun aTapOnAForYouTemplateReportsOneClick() {
         val fragment = HostActivity.show(TemplatesFragment.newInstance())
-        val list = fragment.templateAdapter
-        awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
-        val rv = fragment.binding.rvTemplateList
-        val position = list.items.indexOfFirst { it is TemplateResponse }
-        rv.scrollToPosition(position)
+        val cell = firstForYouCell(fragment)
         val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-        val cell = awaitValue({ frames(); rv.findViewHolderForAdapterPosition(position) as? ItemHomeTemplateDelegate.ItemHolder }) { it != null }!!
-        assertEquals(1, tplClicksDuring((list.items[position] as TemplateResponse).id) {
+        assertEquals(1, tplClicksDuring((fragment.templateAdapter.items[cell.bindingAdapterPosition] as TemplateResponse).id) {
             cell.itemView.performClick()
             repeat(3) { frames() } // the detail screen opens 100 ms after the tap
             assertEquals(VideoTemplateDetailListActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
@@ -213,16 +208,20 @@ class TemplatesFragmentTest {
 
     @Test
     fun forYousCoversFillTheirCells() {
-        val fragment = HostActivity.show(TemplatesFragment.newInstance())
+        val cell = firstForYouCell(HostActivity.show(TemplatesFragment.newInstance()))
+        assertEquals(cell.itemView.width, cell.binding.templateCover.width)
+    }
+
+    // For You's first template cell, laid out, once the home data has come.
+    private fun firstForYouCell(fragment: TemplatesFragment): ItemHomeTemplateDelegate.ItemHolder {
         val list = fragment.templateAdapter
         awaitValue({ list.items.count { it is TemplateResponse } }) { it == 10 }
         val rv = fragment.binding.rvTemplateList
         rv.scrollToPosition(list.items.indexOfFirst { it is TemplateResponse })
-        val cell = awaitValue({
+        return awaitValue({
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) }.filterIsInstance<ItemHomeTemplateDelegate.ItemHolder>().firstOrNull()
         }) { it != null && it.itemView.width > 0 }!!
-        assertEquals(cell.itemView.width, cell.binding.templateCover.width)
     }
 
     @Test
