@@ -232,10 +232,10 @@ public class PreviewFrame {
 		return this;	
 	}
 	/**
-	 * Returns internalFrame.getRotation(), not a width field.
+	 * Returns internalFrame.getBaseHeight(), which holds the unrotated width.
 	 */
 	public int getWidth() {
-		return internalFrame.getRotation();
+		return internalFrame.getBaseHeight();
 	}
 
 	/**

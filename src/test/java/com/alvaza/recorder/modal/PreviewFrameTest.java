@@ -100,4 +100,16 @@ public class PreviewFrameTest {
             previewThread.quitSafely();
         }
     }
+
+    @Test
+    public void theCameraMediaTakesThePreviewLayersWidthAndHeight() throws Exception {
+        RecorderPreviewUtil util = faceFrame(new Handler(Looper.getMainLooper())).previewUtil;
+        PreviewFrame.FaceFrame face = PreviewFrame.FaceFrame.createFaceFrame(720, 1280, util);
+
+        // the recorder hands this media to the editor as the camera clip
+        CameraMedia camera = new CameraMedia(face);
+
+        assertEquals(720, camera.getWidth());
+        assertEquals(1280, camera.getHeight());
+    }
 }
