@@ -270,10 +270,10 @@ public class PreviewFrame {
 		return progress;
 	}
 	/**
-	 * Returns internalFrame.getBaseHeight().
+	 * Returns internalFrame.getTrackIndex().
 	 */
 	public int getTrackIndex() {
-		return internalFrame.getBaseHeight();
+		return internalFrame.getTrackIndex();
 	}
 	public boolean isValid(){
 		return internalFrame.isFlag64Set();	
