@@ -193,7 +193,7 @@ public class FaceInfo {
     }
 
     /**
-     * Triangle of both eye points and point 46; when mirrored the eyes swap and point 46 is flipped horizontally.
+     * Triangle of both eye points and point 46; when mirrored all three are flipped horizontally and the eyes swap.
      */
     public FaceBean getEyeTriangle(boolean isMirror) {
         // Indices 46, 104 and 105 are read below, so this depends on the landmark layout used by
@@ -205,10 +205,10 @@ public class FaceInfo {
         final PointF downPointF = facePoints[46];
         final PointF leftEyePointF = facePoints[104];
         final PointF rightEyePointF = facePoints[105];
-        // Mirroring swaps which point is left and which is right, so the eyes trade places as well
-        // as having point 46 flipped. For example, a point at x = 0.3 becomes x = 0.7.
+        // Mirroring flips every point horizontally and swaps which eye is left and which is right.
+        // For example, a point at x = 0.3 becomes x = 0.7.
         if (isMirror) {
-            return new FaceBean(new PointF(rightEyePointF.x, rightEyePointF.y), new PointF(leftEyePointF.x, leftEyePointF.y), new PointF(1 - downPointF.x, downPointF.y));
+            return new FaceBean(new PointF(1 - rightEyePointF.x, rightEyePointF.y), new PointF(1 - leftEyePointF.x, leftEyePointF.y), new PointF(1 - downPointF.x, downPointF.y));
         } else {
             return new FaceBean(new PointF(leftEyePointF.x, leftEyePointF.y), new PointF(rightEyePointF.x, rightEyePointF.y), new PointF(downPointF.x, downPointF.y));
         }
