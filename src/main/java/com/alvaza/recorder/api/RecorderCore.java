@@ -1253,10 +1253,10 @@ public final class RecorderCore {
     /**
      * 取消屏幕方向锁
      *
-     * @see RecorderManager#setMuteAudio(boolean)
+     * @see RecorderManager#setOrientation(int)
      */
     public static void unableOrientation() {
-        RecorderManager.getInstance().setMuteAudio(false);
+        RecorderManager.getInstance().setOrientation(0);
     }
 
     /**

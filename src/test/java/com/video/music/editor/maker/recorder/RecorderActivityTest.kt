@@ -41,6 +41,23 @@ class RecorderActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The recorder screen on a phone with a back camera, its engine recording for real (not simulated). */
+    private fun openRecorder(): RecorderActivity {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().also { it.facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        RecorderManager.getInstance().config.setEnableSimulateRecord(false)
+        return Robolectric.buildActivity(RecorderActivity::class.java).setup().get().also { idle() }
+    }
+
+    /** Calls a getter of the engine's camera view, whose class is the engine's own. */
+    private fun RecorderActivity.cameraView(getter: String): Any? {
+        val view = findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0)
+        return view.javaClass.getMethod(getter).apply { isAccessible = true }.invoke(view)
+    }
+
     @Test
     fun openedFromHomeShowsTheCameraMenuAndAChosenResolutionReachesThePreview() {
         val app = RuntimeEnvironment.getApplication()
@@ -149,5 +166,15 @@ class RecorderActivityTest {
         assertFalse(recorder.isRecording)
         assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(R.id.btnRecorder)!!.visibility)
         assertTrue(menu.requireView().findViewById<View>(R.id.iv_recordering_dot)!!.visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun cancellingTheOrientationLockRecordsUprightAgain() {
+        val recorder = openRecorder()
+        RecorderCore.setOrientation(90)
+        assertEquals(270, recorder.cameraView("getPreviewRotation"))
+
+        RecorderCore.unableOrientation()
+        assertEquals(0, recorder.cameraView("getPreviewRotation"))
     }
 }
