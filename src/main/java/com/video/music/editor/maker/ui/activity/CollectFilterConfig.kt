@@ -5,7 +5,7 @@ package com.video.music.editor.maker.ui.activity
  */
 suspend fun collectFilterConfig(activity: MusicAlbumActivity) {
     activity.viewModel.filterConfigFlow.collect(
-        FilterConfigCollector(
+        MusicAlbumFilterConfigCollector(
             activity
         )
     )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Applies each emitted filter config to the activity, then refreshes the preview so it shows the
  * new config.
  */
-class FilterConfigCollector(private val activity: MusicAlbumActivity) : FlowCollector<VisualFilterConfig> {
+class MusicAlbumFilterConfigCollector(private val activity: MusicAlbumActivity) : FlowCollector<VisualFilterConfig> {
 
     override suspend fun emit(value: VisualFilterConfig) {
         activity.applyFilterConfig(value)
