@@ -4,7 +4,7 @@ import com.alvaza.models.Transition
 import com.alvaza.models.TransitionType
 import kotlinx.coroutines.flow.FlowCollector
 
-class TransitionCollector(private val activity: MusicAlbumActivity) : FlowCollector<Transition> {
+class MusicAlbumTransitionCollector(private val activity: MusicAlbumActivity) : FlowCollector<Transition> {
 
     override suspend fun emit(value: Transition) {
         activity.setProcessing(false)
