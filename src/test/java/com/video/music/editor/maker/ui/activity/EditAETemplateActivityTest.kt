@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import android.view.View
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
@@ -236,6 +237,30 @@ class EditAETemplateActivityTest {
         assertTrue(awaitValue(afterFrame { first() }) { it > 1 } > 1)
         fragment.lifecycleScope.launch { viewModel.currentProgressFlow.emit(1f) }
         assertTrue(awaitValue(afterFrame { first() }) { it in 0..1 } in 0..1)
+    }
+
+    @Test
+    fun aMaterialListWhoseViewIsRebuiltCollectsOnceAndOpensOnePicker() {
+        resetEventBus()
+        val fragment = HostActivity.show(EditMaterialFragment.newInstance())
+        val viewModel = ViewModelProvider(fragment.requireActivity())[EditAETemplateViewModel::class.java]
+        viewModel.initData(category, TemplateResponse(id = "t1001", pictureNeed = 3), listOf(), mutableMapOf())
+        viewModel.editMediaList.addAll((1..3).map { EditAEMediaInfo("ReplaceableVideoOrPic$it", ReplaceMedia.IMAGE, null, "", 1f, 1f, it - 1f) })
+        val collectors = { listOf(viewModel.editMediaListFlow, viewModel.currentProgressFlow, viewModel.aeFragmentInfoFlow).map { it.subscriptionCount.value } }
+        // the view goes while the fragment stays, as on the back stack: nothing collects into it
+        val fragments = fragment.parentFragmentManager
+        fragments.beginTransaction().detach(fragment).commitNow()
+        assertEquals(listOf(0, 0, 0), afterFrame(collectors)())
+        // the view comes back with the list and one collector of each flow
+        fragments.beginTransaction().attach(fragment).commitNow()
+        assertEquals(listOf(1, 1, 1), afterFrame(collectors)())
+        assertEquals(3, fragment.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.adapter?.itemCount)
+        // a card's replace action opens the picker once
+        val host = shadowOf(fragment.requireActivity())
+        EventIntentLiveData.send(EventWrapper("video_eventREPLACE_MATERIAL_MEDIA", Intent().putExtra("edit_media_info", viewModel.editMediaList[0])))
+        awaitValue(afterFrame { host.peekNextStartedActivityForResult() }) { it != null }
+        assertEquals(SelectMediaActivity::class.java.name, host.nextStartedActivityForResult.intent.component?.className)
+        assertNull(host.nextStartedActivityForResult)
     }
 
     private fun windowRect(view: View) = IntArray(2).also { view.getLocationInWindow(it) }
