@@ -551,6 +551,7 @@ class DeepEditActivity : BaseActivity(R.layout.activity_deep_edit), ThumbnailHos
                     calculateOutSize()
                     initThumb()
                     aspectRatio = mediaAspectRatio
+                    canvasValue = mediaAspectRatio
                     changeAspectRatio(mediaAspectRatio)
                     loadingDialog.onComplete()
                 }

@@ -100,8 +100,8 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
     internal var filterConfig: VisualFilterConfig? = null
 
     /**
-     * Ratio reported by the view model for the loaded media. It is passed to CanvasEditFragment as
-     * the "original" option.
+     * Ratio reported by the view model for the first loaded media. It is passed to
+     * CanvasEditFragment as the "original" option.
      */
     private var mediaAspectRatio = 1.0F
 
@@ -343,6 +343,7 @@ class MusicAlbumActivity : BaseActivity(R.layout.activity_music_album) {
         // viewModel.mediaInfoList when its coroutine runs; the list event it sends reloads the
         // player from the filled list.
         viewModel.setAEMediaInfo(selectMediaList)
+        mediaAspectRatio = viewModel.mediaInfoList[0].aspectRatio
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alvaza.AlvaZa
+import com.alvaza.VirtualVideoView
 import com.bribeza.base.app.BaseApplication
 import com.alvaza.models.TransitionType
 import com.alvaza.models.VisualFilterConfig
@@ -133,6 +134,18 @@ class MusicAlbumActivityTest {
         assertTrue(inWindow(activity, panel) && panel.top <= ratios.top && panel.bottom >= ratios.bottom)
         val nameTops = (0 until ratios.childCount).map { IntArray(2).also(ratios.getChildAt(it).findViewById<View>(R.id.tv_title)!!::getLocationInWindow)[1] }
         assertEquals(listOf(nameTops[0]), nameTops.distinct())
+    }
+
+    @Test
+    fun theCanvasMenusOriginalGivesThePreviewThePicturesOwnRatio() {
+        val activity = openAlbum(listOf(image("a.png")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.edit_canvas_btn)!!.performClick()
+        awaitValue(afterFrame { activity.findViewById<RecyclerView>(R.id.recycler_view) }) { it != null && it.childCount >= 4 }
+        // "Original" stands chosen; confirming it shapes the preview as the 40x30 picture
+        activity.findViewById<View>(R.id.confirm_button)!!.performClick()
+        assertEquals(40f / 30, activity.findViewById<VirtualVideoView>(R.id.virtual_video_view)!!.previewAspectRatio)
     }
 
     private fun inWindow(activity: MusicAlbumActivity, view: View): Boolean {
