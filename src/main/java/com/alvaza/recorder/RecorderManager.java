@@ -1106,6 +1106,10 @@ public class RecorderManager {
         return cameraRecorder != null ? cameraRecorder.hasMediaObject() : false;
     }
 
+    public boolean clearAEFragments() {
+        return cameraRecorder != null ? cameraRecorder.getPreviewUtil().getMainLayer().getRecorderConfig() : false;
+    }
+
     public boolean setAutoFocus(boolean useAuto) {
         return cameraRecorder != null ? cameraRecorder.setAutoFocus(useAuto) : false;
     }

@@ -179,7 +179,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearAEFragments() {
-        return RecorderManager.getInstance().setAutoFocus(false);
+        return RecorderManager.getInstance().clearAEFragments();
     }
 
     /**
@@ -195,7 +195,7 @@ public final class RecorderCore {
      * @param preview boolean
      */
     public static void clearAllResource(boolean preview) {
-        RecorderManager.getInstance().setAutoFocus(preview);
+        clearAEFragments();
         clearFilterEffects();
         clearMediaObjects();
         clearBlendEffects();

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
 import com.alvaza.recorder.RecorderManager
 import com.alvaza.recorder.api.RecorderCore
+import com.alvaza.utils.AEFragmentUtils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.video.music.editor.maker.R
@@ -23,6 +24,7 @@ import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -176,5 +178,21 @@ class RecorderActivityTest {
 
         RecorderCore.unableOrientation()
         assertEquals(0, recorder.cameraView("getPreviewRotation"))
+    }
+
+    @Test
+    fun clearingAllResourcesForANewTemplateTakesThePreviousTemplatesFragmentOff() {
+        val recorder = openRecorder()
+        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device
+        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
+            .handleMessage(Message.obtain(null, 1, 1, 0))
+        idle()
+        val ae = File(recorder.filesDir, "ae.json").apply { writeText("""{"w":720,"h":1280,"fr":30,"ip":0,"op":90,"assets":[],"layers":[]}""") }
+        val info = AEFragmentUtils.loadSync(ae.absolutePath)
+        assertNotNull(RecorderCore.addAEFragment(info))
+
+        // as the recorder's view model does before it adds the next template
+        RecorderCore.clearAllResource(true)
+        assertFalse(RecorderCore.removeAEFragment(info))
     }
 }
