@@ -1110,6 +1110,10 @@ public class RecorderManager {
         return cameraRecorder != null ? cameraRecorder.getPreviewUtil().getMainLayer().getRecorderConfig() : false;
     }
 
+    public boolean clearParticleEffects() {
+        return cameraRecorder != null ? cameraRecorder.hasParticleEffect() : false;
+    }
+
     public boolean setAutoFocus(boolean useAuto) {
         return cameraRecorder != null ? cameraRecorder.setAutoFocus(useAuto) : false;
     }

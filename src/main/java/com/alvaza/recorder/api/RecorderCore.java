@@ -244,7 +244,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearParticleEffects() {
-        return RecorderManager.getInstance().isEncoding();
+        return RecorderManager.getInstance().clearParticleEffects();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
+import com.alvaza.models.Particle
 import com.alvaza.recorder.RecorderManager
 import com.alvaza.recorder.api.RecorderCore
 import com.alvaza.utils.AEFragmentUtils
@@ -194,5 +195,19 @@ class RecorderActivityTest {
         // as the recorder's view model does before it adds the next template
         RecorderCore.clearAllResource(true)
         assertFalse(RecorderCore.removeAEFragment(info))
+    }
+
+    @Test
+    fun clearingTheParticleEffectsTakesThemOffThePreview() {
+        val recorder = openRecorder()
+        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device
+        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
+            .handleMessage(Message.obtain(null, 1, 1, 0))
+        idle()
+        val particle = Particle()
+        assertNotNull(RecorderCore.addPartilce(particle))
+
+        assertTrue(RecorderCore.clearParticleEffects())
+        assertFalse(RecorderCore.removeParticleEffect(particle))
     }
 }
