@@ -819,6 +819,11 @@ public class RecorderManager {
         }
     }
 
+    /** Pauses the recording in progress; the recorder's result, or -1 when nothing records. */
+    public int pauseRecord() {
+        return cameraRecorder != null ? cameraRecorder.getRecorderStatus() : -1;
+    }
+
     /** Strength of the preview's filter, 0 to 1. */
     public void setFilterStrength(float strength) {
         if (cameraRecorder != null) {

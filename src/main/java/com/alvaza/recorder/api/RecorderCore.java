@@ -593,10 +593,10 @@ public final class RecorderCore {
      * 暂停录制
      *
      * @return int
-     * @see RecorderManager#getCameraId()
+     * @see RecorderManager#pauseRecord()
      */
     public static int pauseRecord() {
-        return RecorderManager.getInstance().getCameraId();
+        return RecorderManager.getInstance().pauseRecord();
     }
 
     /**
