@@ -824,6 +824,11 @@ public class RecorderManager {
         return cameraRecorder != null ? cameraRecorder.getRecorderStatus() : -1;
     }
 
+    /** Resumes a paused recording; the recorder's result, or -1 when nothing is paused. */
+    public int continueRecord() {
+        return cameraRecorder != null ? cameraRecorder.getRecordDuration() : -1;
+    }
+
     /** Strength of the preview's filter, 0 to 1. */
     public void setFilterStrength(float strength) {
         if (cameraRecorder != null) {

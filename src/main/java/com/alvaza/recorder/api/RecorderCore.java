@@ -253,7 +253,7 @@ public final class RecorderCore {
      * @return int
      */
     public static int continueRecord() {
-        return RecorderManager.getInstance().getRecordedFrames();
+        return RecorderManager.getInstance().continueRecord();
     }
 
     /**
