@@ -944,6 +944,11 @@ public class RecorderManager {
         }
     }
 
+    /** The camera's auto exposure is locked. */
+    public boolean isAutoExposureLocked() {
+        return cameraRecorder != null ? cameraRecorder.isCameraLocked() : false;
+    }
+
     public boolean isMuted() {
         return cameraRecorder != null ? cameraRecorder.isMuted() : false;
     }

@@ -323,10 +323,10 @@ public final class RecorderCore {
      * 获取自动曝光锁的状态
      *
      * @return boolean
-     * @see RecorderManager#isRecordingPaused()
+     * @see RecorderManager#isAutoExposureLocked()
      */
     public static boolean getAutoExposureLock() {
-        return RecorderManager.getInstance().isRecordingPaused();
+        return RecorderManager.getInstance().isAutoExposureLocked();
     }
 
     /**
