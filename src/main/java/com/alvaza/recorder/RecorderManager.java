@@ -934,14 +934,16 @@ public class RecorderManager {
         return cameraRecorder != null ? cameraRecorder.isRecorderPaused() : false;
     }
 
-    public void setFocusLocked(boolean lock) {
+    /** Locks (true) or unlocks the camera's auto exposure; false when no camera took it. */
+    public boolean setFocusLocked(boolean lock) {
         if (cameraRecorder != null) {
-            cameraRecorder.setCameraOption(lock);
+            return cameraRecorder.setCameraOption(lock);
         } else if (sourceType == SOURCE_EXTERNAL) {
             if (externalSource != null) {
                 externalSource.setFocusLocked(lock);
             }
         }
+        return false;
     }
 
     /** The camera's auto exposure is locked. */

@@ -726,10 +726,10 @@ public final class RecorderCore {
      *
      * @param isLock boolean
      * @return boolean
-     * @see RecorderManager#setFlashEnabled(boolean)
+     * @see RecorderManager#setFocusLocked(boolean)
      */
     public static boolean setAutoExposureLock(boolean isLock) {
-        return RecorderManager.getInstance().setFlashEnabled(isLock);
+        return RecorderManager.getInstance().setFocusLocked(isLock);
     }
 
     /**

@@ -210,4 +210,17 @@ class RecorderActivityTest {
         assertTrue(RecorderCore.clearParticleEffects())
         assertFalse(RecorderCore.removeParticleEffect(particle))
     }
+
+    @Test
+    fun lockingAutoExposureLocksTheCamerasExposure() {
+        val recorder = openRecorder()
+        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device,
+        // and the engine opens the camera on its own thread
+        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
+            .handleMessage(Message.obtain(null, 1, 1, 0))
+        repeat(100) { if (!RecorderManager.getInstance().isSourceReady()) Thread.sleep(20) }
+
+        assertTrue(RecorderCore.setAutoExposureLock(true))
+        assertTrue(RecorderCore.getAutoExposureLock())
+    }
 }
