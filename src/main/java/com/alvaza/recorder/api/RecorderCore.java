@@ -195,6 +195,7 @@ public final class RecorderCore {
      * @param preview boolean
      */
     public static void clearAllResource(boolean preview) {
+        RecorderManager.getInstance().setAutoFocus(preview);
         clearAEFragments();
         clearFilterEffects();
         clearMediaObjects();
