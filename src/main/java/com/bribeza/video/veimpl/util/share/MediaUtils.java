@@ -6,10 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class MediaUtils {
 
@@ -24,13 +25,14 @@ public class MediaUtils {
 
     public static Bitmap getVideoFrame(Context context, String videoPath) {
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor pfd = null;
         try {
             retriever = new MediaMetadataRetriever();
             // Resolver first; when no descriptor is available, the string is passed on as a plain
             // path.
-            FileDescriptor fd = getFileDescriptor(context, videoPath);
-            if (fd != null) {
-                retriever.setDataSource(fd);
+            pfd = getFileDescriptor(context, videoPath);
+            if (pfd != null) {
+                retriever.setDataSource(pfd.getFileDescriptor());
             } else {
 
                 retriever.setDataSource(videoPath);
@@ -48,23 +50,38 @@ public class MediaUtils {
                 } catch (Exception ignored) {
                 }
             }
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
     public static Bitmap decodeBitmap(Context context, String imagePath,
                                       BitmapFactory.Options options) {
-        FileDescriptor fd = getFileDescriptor(context, imagePath);
-        return fd != null ? BitmapFactory.decodeFileDescriptor(fd, null, options)
-                : BitmapFactory.decodeFile(imagePath, options);
+        ParcelFileDescriptor pfd = getFileDescriptor(context, imagePath);
+        try {
+            return pfd != null ? BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options)
+                    : BitmapFactory.decodeFile(imagePath, options);
+        } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
-    public static FileDescriptor getFileDescriptor(Context context, String imagePath) {
+    /** The caller closes the returned descriptor once it has read the media. */
+    public static ParcelFileDescriptor getFileDescriptor(Context context, String imagePath) {
         try {
 
             // Any failure, including a null descriptor from the resolver, returns null so callers
             // fall back to path-based access.
-            return context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r")
-                    .getFileDescriptor();
+            return context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
