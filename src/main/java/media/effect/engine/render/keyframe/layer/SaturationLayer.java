@@ -92,9 +92,9 @@ public class SaturationLayer extends LayerStack.Layer { // NO_UCD
 
     @Override
     public RenderNode render(media.effect.engine.model.content.RenderSource parent, boolean lastLayer) {
-        // Saturation is on a 0–100 scale, so this throws when no float property was found. A value
-        // of 100 gives 1.
-        float saturation = saturationAnimation.getValue() / 100;
+        // Saturation is on a 0–100 scale; with no float property it is 0, which leaves colour as
+        // it is. A value of 100 gives 1.
+        float saturation = saturationAnimation != null ? saturationAnimation.getValue() / 100 : 0;
 
         parent.prepare(lastLayer);
 
