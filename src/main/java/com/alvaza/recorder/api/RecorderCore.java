@@ -908,12 +908,14 @@ public final class RecorderCore {
     /**
      * 设置麦克风增益
      *
-     * @param factor
+     * @param factor int, percent of the microphone's level, 0 to 100
      * @return boolean
      * @see #setMute(boolean)
+     * @see RecorderManager#setVolume(float)
      */
     public static boolean setMicFactor(int factor) {
-        return RecorderManager.getInstance().setZoom(factor);
+        RecorderManager.getInstance().setVolume(factor / 100f);
+        return true;
     }
 
     /**

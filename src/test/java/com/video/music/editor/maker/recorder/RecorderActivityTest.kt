@@ -223,4 +223,13 @@ class RecorderActivityTest {
         assertTrue(RecorderCore.setAutoExposureLock(true))
         assertTrue(RecorderCore.getAutoExposureLock())
     }
+
+    @Test
+    fun aMicFactorOfZeroSilencesTheRecordedMicrophone() {
+        openRecorder()
+        assertFalse(RecorderManager.getInstance().isMuted())
+
+        assertTrue(RecorderCore.setMicFactor(0))
+        assertTrue(RecorderManager.getInstance().isMuted())
+    }
 }
