@@ -695,13 +695,15 @@ public class RecorderManager {
     }
 
     /**
-     * Only "none" has an effect, and it clears the overlay path on the recorder. Any other value
-     * is ignored.
+     * "none" clears the overlay path on the recorder, and an id from registerPath puts the file
+     * registered under it there. Any other value is ignored.
      */
     public void setAudioPath(String path) {
         if (cameraRecorder != null) {
             if ("none".equalsIgnoreCase(path)) {
                 cameraRecorder.setFilterPath((String) null);
+            } else if (pathIdMap.containsKey(path)) {
+                cameraRecorder.setFilterPath(pathIdMap.get(path));
             }
         }
     }

@@ -784,7 +784,7 @@ public final class RecorderCore {
     /**
      * 设置颜色特效
      *
-     * @param path 颜色特效路径，需提前{@link #registerColorEffect(Context, String)}
+     * @param path 颜色特效路径，需提前{@link #registerColorEffect(Context, String)}，传其返回的id
      * @see RecorderManager#setAudioPath(String)
      */
     public static void setColorEffect(String path) {

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
 import com.alvaza.models.Particle
 import com.alvaza.recorder.RecorderManager
+import com.alvaza.recorder.RecorderPreviewUtil
 import com.alvaza.recorder.api.RecorderCore
 import com.alvaza.utils.AEFragmentUtils
 import com.bribeza.base.app.BaseApplication
@@ -231,5 +232,15 @@ class RecorderActivityTest {
 
         assertTrue(RecorderCore.setMicFactor(0))
         assertTrue(RecorderManager.getInstance().isMuted())
+    }
+
+    @Test
+    fun aRegisteredColorEffectReachesThePreviewsFilter() {
+        val recorder = openRecorder()
+        val lut = File(recorder.filesDir, "warm.png").apply { writeBytes(ByteArray(16)) }
+
+        RecorderCore.setColorEffect(RecorderCore.registerColorEffect(recorder, lut.path))
+        val preview = recorder.cameraView("getPreviewUtil") as RecorderPreviewUtil
+        assertEquals(lut.path, preview.previewLayer.filterParam.mLookUpFilterConfig?.filterFilePath)
     }
 }
