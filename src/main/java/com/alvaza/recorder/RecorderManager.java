@@ -389,6 +389,11 @@ public class RecorderManager {
         return -28;
     }
 
+    /** Orientation of the open camera's image in degrees; 0 while no camera is open. */
+    public int getCameraOrientation() {
+        return cameraRecorder != null ? cameraRecorder.getCameraOrientation() : 0;
+    }
+
     /**
      * parentView is dereferenced whenever a camera recorder exists, so setPreviewView must have
      * run first. Unlike release, this keeps the callbacks and the external source reference.

@@ -354,10 +354,10 @@ public final class RecorderCore {
      * 获取相机方向
      *
      * @return int
-     * @see RecorderManager#getFrameCount()
+     * @see RecorderManager#getCameraOrientation()
      */
     public static int getCameraOrientation() {
-        return RecorderManager.getInstance().getFrameCount();
+        return RecorderManager.getInstance().getCameraOrientation();
     }
 
     /**
