@@ -728,6 +728,16 @@ public class RecorderManager {
         return cameraRecorder != null && cameraRecorder.setCameraEffect(value);
     }
 
+    /** White balance modes the camera supports; null without a camera. */
+    public List<String> getSupportedWhiteBalance() {
+        return cameraRecorder != null ? cameraRecorder.getSupportedCameraEffects() : null;
+    }
+
+    /** The camera's white balance mode; null without a camera. */
+    public String getWhiteBalance() {
+        return cameraRecorder != null ? cameraRecorder.getCameraEffect() : null;
+    }
+
     /** Device orientation in degrees, which the recording is turned by. */
     public void setOrientation(int orientation) {
         if (cameraRecorder != null) {
@@ -956,6 +966,16 @@ public class RecorderManager {
     /** The camera's auto exposure is locked. */
     public boolean isAutoExposureLocked() {
         return cameraRecorder != null ? cameraRecorder.isCameraLocked() : false;
+    }
+
+    /** Locks (true) or unlocks the camera's auto white balance; false when no camera took it. */
+    public boolean setAutoWhiteBalanceLock(boolean lock) {
+        return cameraRecorder != null && cameraRecorder.setCameraFlag(lock);
+    }
+
+    /** The camera's auto white balance is locked. */
+    public boolean isAutoWhiteBalanceLocked() {
+        return cameraRecorder != null ? cameraRecorder.isCameraBusy() : false;
     }
 
     public boolean isMuted() {

@@ -334,10 +334,10 @@ public final class RecorderCore {
      * 获取白平衡锁的状态
      *
      * @return boolean
-     * @see RecorderManager#isMuted()
+     * @see RecorderManager#isAutoWhiteBalanceLocked()
      */
     public static boolean getAutoWhiteBalanceLock() {
-        return RecorderManager.getInstance().isMuted();
+        return RecorderManager.getInstance().isAutoWhiteBalanceLocked();
     }
 
     /**
@@ -425,10 +425,10 @@ public final class RecorderCore {
      * 获取当前视频支持的白平衡模式。
      *
      * @return {@link #setWhiteBalance(String)} 支持的参数列表。
-     * @see RecorderManager#getSupportedFlashModes()
+     * @see RecorderManager#getSupportedWhiteBalance()
      */
     public static List<String> getSupportedWhiteBalance() {
-        return RecorderManager.getInstance().getSupportedFlashModes();
+        return RecorderManager.getInstance().getSupportedWhiteBalance();
     }
 
     /**
@@ -444,10 +444,10 @@ public final class RecorderCore {
      * 获取白平衡模式
      *
      * @return String
-     * @see RecorderManager#getCurrentFocusMode()
+     * @see RecorderManager#getWhiteBalance()
      */
     public static String getWhiteBalance() {
-        return RecorderManager.getInstance().getCurrentFocusMode();
+        return RecorderManager.getInstance().getWhiteBalance();
     }
 
     /**
@@ -738,10 +738,10 @@ public final class RecorderCore {
      *
      * @param isEnabled boolean
      * @return boolean
-     * @see RecorderManager#setMirrorEnabled(boolean)
+     * @see RecorderManager#setAutoWhiteBalanceLock(boolean)
      */
     public static boolean setAutoWhiteBalanceLock(boolean isEnabled) {
-        return RecorderManager.getInstance().setMirrorEnabled(isEnabled);
+        return RecorderManager.getInstance().setAutoWhiteBalanceLock(isEnabled);
     }
 
     /**

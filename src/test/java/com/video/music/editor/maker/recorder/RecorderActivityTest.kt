@@ -243,4 +243,22 @@ class RecorderActivityTest {
         val preview = recorder.cameraView("getPreviewUtil") as RecorderPreviewUtil
         assertEquals(lut.path, preview.previewLayer.filterParam.mLookUpFilterConfig?.filterFilePath)
     }
+
+    @Test
+    fun theCamerasWhiteBalanceAndOrientationReadBackAsTheCameraHasThem() {
+        val recorder = openRecorder()
+        // the back camera's sensor is turned by 90 degrees, as on most phones
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().also { it.facing = Camera.CameraInfo.CAMERA_FACING_BACK; it.orientation = 90 })
+        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device,
+        // and the engine opens the camera on its own thread
+        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
+            .handleMessage(Message.obtain(null, 1, 1, 0))
+        repeat(100) { if (!RecorderManager.getInstance().isSourceReady()) Thread.sleep(20) }
+
+        assertTrue(RecorderCore.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_DAYLIGHT))
+        assertEquals(Camera.Parameters.WHITE_BALANCE_DAYLIGHT, RecorderCore.getWhiteBalance())
+        assertTrue(RecorderCore.setAutoWhiteBalanceLock(true))
+        assertTrue(RecorderCore.getAutoWhiteBalanceLock())
+        assertEquals(90, RecorderCore.getCameraOrientation())
+    }
 }
