@@ -62,6 +62,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
@@ -114,8 +115,9 @@ public class RecorderManager {
         }
     }
 
+    /** Ids of the registered paths, in the order they were registered. */
     public List<String> getPathList() {
-        return null;
+        return new ArrayList<>(pathIdMap.keySet());
     }
 
     /**
