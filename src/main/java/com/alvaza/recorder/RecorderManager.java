@@ -855,6 +855,13 @@ public class RecorderManager {
         }
     }
 
+    /** Strength of the preview's filter, 0 to 1; 0 while the preview has no filter. */
+    public float getFilterStrength() {
+        VisualFilterConfig lookUp = cameraRecorder != null && cameraRecorder.getPreviewUtil() != null
+                ? cameraRecorder.getPreviewUtil().getPreviewLayer().getFilterParam().mLookUpFilterConfig : null;
+        return lookUp != null ? lookUp.getDefaultValue() : 0;
+    }
+
     public boolean switchCamera() {
         return cameraRecorder != null ? cameraRecorder.switchCamera() : false;
     }

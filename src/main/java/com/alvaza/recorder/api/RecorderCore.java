@@ -374,10 +374,10 @@ public final class RecorderCore {
      * 获取滤镜值
      *
      * @return float
-     * @see RecorderManager#getVolume()
+     * @see RecorderManager#getFilterStrength()
      */
     public static float getFilterValue() {
-        return RecorderManager.getInstance().getVolume();
+        return RecorderManager.getInstance().getFilterStrength();
     }
 
     /**
@@ -526,10 +526,10 @@ public final class RecorderCore {
      * 是否静音
      *
      * @return boolean
-     * @see RecorderManager#isSourceReady()
+     * @see RecorderManager#isMuted()
      */
     public static boolean isMute() {
-        return RecorderManager.getInstance().isSourceReady();
+        return RecorderManager.getInstance().isMuted();
     }
 
     /**

@@ -261,4 +261,16 @@ class RecorderActivityTest {
         assertTrue(RecorderCore.getAutoWhiteBalanceLock())
         assertEquals(90, RecorderCore.getCameraOrientation())
     }
+
+    @Test
+    fun aRegisteredColorEffectIsListedAndItsStrengthReadsBack() {
+        val recorder = openRecorder()
+        val lut = File(recorder.filesDir, "cool.png").apply { writeBytes(ByteArray(16)) }
+        val id = RecorderCore.registerColorEffect(recorder, lut.path)
+        assertEquals(id, RecorderCore.getSupportedColorEffects()?.last())
+
+        RecorderCore.setColorEffect(id)
+        RecorderCore.setFilterValue(0.4f)
+        assertEquals(0.4f, RecorderCore.getFilterValue(), 0f)
+    }
 }
