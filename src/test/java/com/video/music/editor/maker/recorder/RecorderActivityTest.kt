@@ -273,4 +273,13 @@ class RecorderActivityTest {
         RecorderCore.setFilterValue(0.4f)
         assertEquals(0.4f, RecorderCore.getFilterValue(), 0f)
     }
+
+    @Test
+    fun muteReadsBackAsMuted() {
+        openRecorder()
+        assertFalse(RecorderCore.isMute())
+
+        RecorderCore.setMute(true)
+        assertTrue(RecorderCore.isMute())
+    }
 }
