@@ -1036,7 +1036,7 @@ public final class RecorderCore {
      *
      * @param objectValues {@link #getSupportedWhiteBalance()}中的值
      * @return boolean，true，设置成功
-     * @see RecorderManager#applyFilterPath(String)
+     * @see RecorderManager#setWhiteBalance(String)
      */
     public static boolean setWhiteBalance(String objectValues) {
         return RecorderManager.getInstance().setWhiteBalance(objectValues);
