@@ -62,6 +62,11 @@ class RecorderActivityTest {
         return view.javaClass.getMethod(getter).apply { isAccessible = true }.invoke(view)
     }
 
+    /** The renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device. */
+    private fun RecorderActivity.reportPreviewReady() =
+        (findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
+            .handleMessage(Message.obtain(null, 1, 1, 0))
+
     @Test
     fun openedFromHomeShowsTheCameraMenuAndAChosenResolutionReachesThePreview() {
         val app = RuntimeEnvironment.getApplication()
@@ -185,9 +190,7 @@ class RecorderActivityTest {
     @Test
     fun clearingAllResourcesForANewTemplateTakesThePreviousTemplatesFragmentOff() {
         val recorder = openRecorder()
-        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device
-        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
-            .handleMessage(Message.obtain(null, 1, 1, 0))
+        recorder.reportPreviewReady()
         idle()
         val ae = File(recorder.filesDir, "ae.json").apply { writeText("""{"w":720,"h":1280,"fr":30,"ip":0,"op":90,"assets":[],"layers":[]}""") }
         val info = AEFragmentUtils.loadSync(ae.absolutePath)
@@ -201,9 +204,7 @@ class RecorderActivityTest {
     @Test
     fun clearingTheParticleEffectsTakesThemOffThePreview() {
         val recorder = openRecorder()
-        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device
-        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
-            .handleMessage(Message.obtain(null, 1, 1, 0))
+        recorder.reportPreviewReady()
         idle()
         val particle = Particle()
         assertNotNull(RecorderCore.addPartilce(particle))
@@ -215,10 +216,8 @@ class RecorderActivityTest {
     @Test
     fun lockingAutoExposureLocksTheCamerasExposure() {
         val recorder = openRecorder()
-        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device,
-        // and the engine opens the camera on its own thread
-        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
-            .handleMessage(Message.obtain(null, 1, 1, 0))
+        recorder.reportPreviewReady()
+        // the engine opens the camera on its own thread
         repeat(100) { if (!RecorderManager.getInstance().isSourceReady()) Thread.sleep(20) }
 
         assertTrue(RecorderCore.setAutoExposureLock(true))
@@ -249,10 +248,8 @@ class RecorderActivityTest {
         val recorder = openRecorder()
         // the back camera's sensor is turned by 90 degrees, as on most phones
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().also { it.facing = Camera.CameraInfo.CAMERA_FACING_BACK; it.orientation = 90 })
-        // the renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device,
-        // and the engine opens the camera on its own thread
-        (recorder.findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
-            .handleMessage(Message.obtain(null, 1, 1, 0))
+        recorder.reportPreviewReady()
+        // the engine opens the camera on its own thread
         repeat(100) { if (!RecorderManager.getInstance().isSourceReady()) Thread.sleep(20) }
 
         assertTrue(RecorderCore.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_DAYLIGHT))
