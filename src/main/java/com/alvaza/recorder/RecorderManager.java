@@ -62,6 +62,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
@@ -114,8 +115,9 @@ public class RecorderManager {
         }
     }
 
+    /** Ids of the registered paths, in the order they were registered. */
     public List<String> getPathList() {
-        return null;
+        return new ArrayList<>(pathIdMap.keySet());
     }
 
     /**
@@ -387,6 +389,11 @@ public class RecorderManager {
             return CameraRecorder.getCameraId(cameraRecorder);
         }
         return -28;
+    }
+
+    /** Orientation of the open camera's image in degrees; 0 while no camera is open. */
+    public int getCameraOrientation() {
+        return cameraRecorder != null ? cameraRecorder.getCameraOrientation() : 0;
     }
 
     /**
@@ -695,13 +702,15 @@ public class RecorderManager {
     }
 
     /**
-     * Only "none" has an effect, and it clears the overlay path on the recorder. Any other value
-     * is ignored.
+     * "none" clears the overlay path on the recorder, and an id from registerPath puts the file
+     * registered under it there. Any other value is ignored.
      */
     public void setAudioPath(String path) {
         if (cameraRecorder != null) {
             if ("none".equalsIgnoreCase(path)) {
                 cameraRecorder.setFilterPath((String) null);
+            } else if (pathIdMap.containsKey(path)) {
+                cameraRecorder.setFilterPath(pathIdMap.get(path));
             }
         }
     }
@@ -719,6 +728,16 @@ public class RecorderManager {
     /** White balance mode of the camera (a Camera.Parameters WHITE_BALANCE_ value). */
     public boolean setWhiteBalance(String value) {
         return cameraRecorder != null && cameraRecorder.setCameraEffect(value);
+    }
+
+    /** White balance modes the camera supports; null without a camera. */
+    public List<String> getSupportedWhiteBalance() {
+        return cameraRecorder != null ? cameraRecorder.getSupportedCameraEffects() : null;
+    }
+
+    /** The camera's white balance mode; null without a camera. */
+    public String getWhiteBalance() {
+        return cameraRecorder != null ? cameraRecorder.getCameraEffect() : null;
     }
 
     /** Device orientation in degrees, which the recording is turned by. */
@@ -819,11 +838,28 @@ public class RecorderManager {
         }
     }
 
+    /** Pauses the recording in progress; the recorder's result, or -1 when nothing records. */
+    public int pauseRecord() {
+        return cameraRecorder != null ? cameraRecorder.getRecorderStatus() : -1;
+    }
+
+    /** Resumes a paused recording; the recorder's result, or -1 when nothing is paused. */
+    public int continueRecord() {
+        return cameraRecorder != null ? cameraRecorder.getRecordDuration() : -1;
+    }
+
     /** Strength of the preview's filter, 0 to 1. */
     public void setFilterStrength(float strength) {
         if (cameraRecorder != null) {
             cameraRecorder.setPreviewFilterStrength(strength);
         }
+    }
+
+    /** Strength of the preview's filter, 0 to 1; 0 while the preview has no filter. */
+    public float getFilterStrength() {
+        VisualFilterConfig lookUp = cameraRecorder != null && cameraRecorder.getPreviewUtil() != null
+                ? cameraRecorder.getPreviewUtil().getPreviewLayer().getFilterParam().mLookUpFilterConfig : null;
+        return lookUp != null ? lookUp.getDefaultValue() : 0;
     }
 
     public boolean switchCamera() {
@@ -924,14 +960,31 @@ public class RecorderManager {
         return cameraRecorder != null ? cameraRecorder.isRecorderPaused() : false;
     }
 
-    public void setFocusLocked(boolean lock) {
+    /** Locks (true) or unlocks the camera's auto exposure; false when no camera took it. */
+    public boolean setFocusLocked(boolean lock) {
         if (cameraRecorder != null) {
-            cameraRecorder.setCameraOption(lock);
+            return cameraRecorder.setCameraOption(lock);
         } else if (sourceType == SOURCE_EXTERNAL) {
             if (externalSource != null) {
                 externalSource.setFocusLocked(lock);
             }
         }
+        return false;
+    }
+
+    /** The camera's auto exposure is locked. */
+    public boolean isAutoExposureLocked() {
+        return cameraRecorder != null ? cameraRecorder.isCameraLocked() : false;
+    }
+
+    /** Locks (true) or unlocks the camera's auto white balance; false when no camera took it. */
+    public boolean setAutoWhiteBalanceLock(boolean lock) {
+        return cameraRecorder != null && cameraRecorder.setCameraFlag(lock);
+    }
+
+    /** The camera's auto white balance is locked. */
+    public boolean isAutoWhiteBalanceLocked() {
+        return cameraRecorder != null ? cameraRecorder.isCameraBusy() : false;
     }
 
     public boolean isMuted() {
@@ -1104,6 +1157,14 @@ public class RecorderManager {
 
     public boolean clearMediaObjects() {
         return cameraRecorder != null ? cameraRecorder.hasMediaObject() : false;
+    }
+
+    public boolean clearAEFragments() {
+        return cameraRecorder != null ? cameraRecorder.getPreviewUtil().getMainLayer().getRecorderConfig() : false;
+    }
+
+    public boolean clearParticleEffects() {
+        return cameraRecorder != null ? cameraRecorder.hasParticleEffect() : false;
     }
 
     public boolean setAutoFocus(boolean useAuto) {

@@ -179,7 +179,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearAEFragments() {
-        return RecorderManager.getInstance().setAutoFocus(false);
+        return RecorderManager.getInstance().clearAEFragments();
     }
 
     /**
@@ -196,6 +196,7 @@ public final class RecorderCore {
      */
     public static void clearAllResource(boolean preview) {
         RecorderManager.getInstance().setAutoFocus(preview);
+        clearAEFragments();
         clearFilterEffects();
         clearMediaObjects();
         clearBlendEffects();
@@ -244,7 +245,7 @@ public final class RecorderCore {
      * @return boolean
      */
     public static boolean clearParticleEffects() {
-        return RecorderManager.getInstance().isEncoding();
+        return RecorderManager.getInstance().clearParticleEffects();
     }
 
     /**
@@ -253,7 +254,7 @@ public final class RecorderCore {
      * @return int
      */
     public static int continueRecord() {
-        return RecorderManager.getInstance().getRecordedFrames();
+        return RecorderManager.getInstance().continueRecord();
     }
 
     /**
@@ -323,20 +324,20 @@ public final class RecorderCore {
      * 获取自动曝光锁的状态
      *
      * @return boolean
-     * @see RecorderManager#isRecordingPaused()
+     * @see RecorderManager#isAutoExposureLocked()
      */
     public static boolean getAutoExposureLock() {
-        return RecorderManager.getInstance().isRecordingPaused();
+        return RecorderManager.getInstance().isAutoExposureLocked();
     }
 
     /**
      * 获取白平衡锁的状态
      *
      * @return boolean
-     * @see RecorderManager#isMuted()
+     * @see RecorderManager#isAutoWhiteBalanceLocked()
      */
     public static boolean getAutoWhiteBalanceLock() {
-        return RecorderManager.getInstance().isMuted();
+        return RecorderManager.getInstance().isAutoWhiteBalanceLocked();
     }
 
     /**
@@ -353,10 +354,10 @@ public final class RecorderCore {
      * 获取相机方向
      *
      * @return int
-     * @see RecorderManager#getFrameCount()
+     * @see RecorderManager#getCameraOrientation()
      */
     public static int getCameraOrientation() {
-        return RecorderManager.getInstance().getFrameCount();
+        return RecorderManager.getInstance().getCameraOrientation();
     }
 
     /**
@@ -373,10 +374,10 @@ public final class RecorderCore {
      * 获取滤镜值
      *
      * @return float
-     * @see RecorderManager#getVolume()
+     * @see RecorderManager#getFilterStrength()
      */
     public static float getFilterValue() {
-        return RecorderManager.getInstance().getVolume();
+        return RecorderManager.getInstance().getFilterStrength();
     }
 
     /**
@@ -424,10 +425,10 @@ public final class RecorderCore {
      * 获取当前视频支持的白平衡模式。
      *
      * @return {@link #setWhiteBalance(String)} 支持的参数列表。
-     * @see RecorderManager#getSupportedFlashModes()
+     * @see RecorderManager#getSupportedWhiteBalance()
      */
     public static List<String> getSupportedWhiteBalance() {
-        return RecorderManager.getInstance().getSupportedFlashModes();
+        return RecorderManager.getInstance().getSupportedWhiteBalance();
     }
 
     /**
@@ -443,10 +444,10 @@ public final class RecorderCore {
      * 获取白平衡模式
      *
      * @return String
-     * @see RecorderManager#getCurrentFocusMode()
+     * @see RecorderManager#getWhiteBalance()
      */
     public static String getWhiteBalance() {
-        return RecorderManager.getInstance().getCurrentFocusMode();
+        return RecorderManager.getInstance().getWhiteBalance();
     }
 
     /**
@@ -525,10 +526,10 @@ public final class RecorderCore {
      * 是否静音
      *
      * @return boolean
-     * @see RecorderManager#isSourceReady()
+     * @see RecorderManager#isMuted()
      */
     public static boolean isMute() {
-        return RecorderManager.getInstance().isSourceReady();
+        return RecorderManager.getInstance().isMuted();
     }
 
     /**
@@ -593,10 +594,10 @@ public final class RecorderCore {
      * 暂停录制
      *
      * @return int
-     * @see RecorderManager#getCameraId()
+     * @see RecorderManager#pauseRecord()
      */
     public static int pauseRecord() {
-        return RecorderManager.getInstance().getCameraId();
+        return RecorderManager.getInstance().pauseRecord();
     }
 
     /**
@@ -726,10 +727,10 @@ public final class RecorderCore {
      *
      * @param isLock boolean
      * @return boolean
-     * @see RecorderManager#setFlashEnabled(boolean)
+     * @see RecorderManager#setFocusLocked(boolean)
      */
     public static boolean setAutoExposureLock(boolean isLock) {
-        return RecorderManager.getInstance().setFlashEnabled(isLock);
+        return RecorderManager.getInstance().setFocusLocked(isLock);
     }
 
     /**
@@ -737,10 +738,10 @@ public final class RecorderCore {
      *
      * @param isEnabled boolean
      * @return boolean
-     * @see RecorderManager#setMirrorEnabled(boolean)
+     * @see RecorderManager#setAutoWhiteBalanceLock(boolean)
      */
     public static boolean setAutoWhiteBalanceLock(boolean isEnabled) {
-        return RecorderManager.getInstance().setMirrorEnabled(isEnabled);
+        return RecorderManager.getInstance().setAutoWhiteBalanceLock(isEnabled);
     }
 
     /**
@@ -783,7 +784,7 @@ public final class RecorderCore {
     /**
      * 设置颜色特效
      *
-     * @param path 颜色特效路径，需提前{@link #registerColorEffect(Context, String)}
+     * @param path 颜色特效路径，需提前{@link #registerColorEffect(Context, String)}，传其返回的id
      * @see RecorderManager#setAudioPath(String)
      */
     public static void setColorEffect(String path) {
@@ -907,12 +908,14 @@ public final class RecorderCore {
     /**
      * 设置麦克风增益
      *
-     * @param factor
+     * @param factor int, percent of the microphone's level, 0 to 100
      * @return boolean
      * @see #setMute(boolean)
+     * @see RecorderManager#setVolume(float)
      */
     public static boolean setMicFactor(int factor) {
-        return RecorderManager.getInstance().setZoom(factor);
+        RecorderManager.getInstance().setVolume(factor / 100f);
+        return true;
     }
 
     /**
@@ -1033,7 +1036,7 @@ public final class RecorderCore {
      *
      * @param objectValues {@link #getSupportedWhiteBalance()}中的值
      * @return boolean，true，设置成功
-     * @see RecorderManager#applyFilterPath(String)
+     * @see RecorderManager#setWhiteBalance(String)
      */
     public static boolean setWhiteBalance(String objectValues) {
         return RecorderManager.getInstance().setWhiteBalance(objectValues);
@@ -1253,10 +1256,10 @@ public final class RecorderCore {
     /**
      * 取消屏幕方向锁
      *
-     * @see RecorderManager#setMuteAudio(boolean)
+     * @see RecorderManager#setOrientation(int)
      */
     public static void unableOrientation() {
-        RecorderManager.getInstance().setMuteAudio(false);
+        RecorderManager.getInstance().setOrientation(0);
     }
 
     /**

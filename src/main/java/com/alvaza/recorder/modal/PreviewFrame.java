@@ -232,10 +232,10 @@ public class PreviewFrame {
 		return this;	
 	}
 	/**
-	 * Returns internalFrame.getRotation(), not a width field.
+	 * Returns internalFrame.getBaseHeight(), which holds the unrotated width.
 	 */
 	public int getWidth() {
-		return internalFrame.getRotation();
+		return internalFrame.getBaseHeight();
 	}
 
 	/**
@@ -270,10 +270,10 @@ public class PreviewFrame {
 		return progress;
 	}
 	/**
-	 * Returns internalFrame.getBaseHeight().
+	 * Returns internalFrame.getTrackIndex().
 	 */
 	public int getTrackIndex() {
-		return internalFrame.getBaseHeight();
+		return internalFrame.getTrackIndex();
 	}
 	public boolean isValid(){
 		return internalFrame.isFlag64Set();	

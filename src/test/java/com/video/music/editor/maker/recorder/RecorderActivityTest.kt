@@ -10,8 +10,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alvaza.AlvaZa
+import com.alvaza.models.Particle
 import com.alvaza.recorder.RecorderManager
+import com.alvaza.recorder.RecorderPreviewUtil
 import com.alvaza.recorder.api.RecorderCore
+import com.alvaza.utils.AEFragmentUtils
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.video.repository.data.cache.ExportSettingsCache
 import com.video.music.editor.maker.R
@@ -23,6 +26,7 @@ import com.video.music.editor.maker.ui.view.ResolutionSelectDialog
 import com.video.music.editor.maker.viewmodel.activity.RecorderViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +44,28 @@ import java.time.Duration
 class RecorderActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The recorder screen on a phone with a back camera, its engine recording for real (not simulated). */
+    private fun openRecorder(): RecorderActivity {
+        val app = RuntimeEnvironment.getApplication()
+        startTestServer(app)
+        AlvaZa.initialize(app, app.filesDir.absolutePath, "key", "secret", "licence", false)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().also { it.facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        RecorderManager.getInstance().config.setEnableSimulateRecord(false)
+        return Robolectric.buildActivity(RecorderActivity::class.java).setup().get().also { idle() }
+    }
+
+    /** Calls a getter of the engine's camera view, whose class is the engine's own. */
+    private fun RecorderActivity.cameraView(getter: String): Any? {
+        val view = findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0)
+        return view.javaClass.getMethod(getter).apply { isAccessible = true }.invoke(view)
+    }
+
+    /** The renderer reports its preview ready (REQUEST_PREVIEW, 1), as its GL thread does on a device. */
+    private fun RecorderActivity.reportPreviewReady() =
+        (findViewById<ViewGroup>(R.id.cameraParentLayout)!!.getChildAt(0) as Handler.Callback)
+            .handleMessage(Message.obtain(null, 1, 1, 0))
 
     @Test
     fun openedFromHomeShowsTheCameraMenuAndAChosenResolutionReachesThePreview() {
@@ -149,5 +175,108 @@ class RecorderActivityTest {
         assertFalse(recorder.isRecording)
         assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(R.id.btnRecorder)!!.visibility)
         assertTrue(menu.requireView().findViewById<View>(R.id.iv_recordering_dot)!!.visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun cancellingTheOrientationLockRecordsUprightAgain() {
+        val recorder = openRecorder()
+        RecorderCore.setOrientation(90)
+        assertEquals(270, recorder.cameraView("getPreviewRotation"))
+
+        RecorderCore.unableOrientation()
+        assertEquals(0, recorder.cameraView("getPreviewRotation"))
+    }
+
+    @Test
+    fun clearingAllResourcesForANewTemplateTakesThePreviousTemplatesFragmentOff() {
+        val recorder = openRecorder()
+        recorder.reportPreviewReady()
+        idle()
+        val ae = File(recorder.filesDir, "ae.json").apply { writeText("""{"w":720,"h":1280,"fr":30,"ip":0,"op":90,"assets":[],"layers":[]}""") }
+        val info = AEFragmentUtils.loadSync(ae.absolutePath)
+        assertNotNull(RecorderCore.addAEFragment(info))
+
+        // as the recorder's view model does before it adds the next template
+        RecorderCore.clearAllResource(true)
+        assertFalse(RecorderCore.removeAEFragment(info))
+    }
+
+    @Test
+    fun clearingTheParticleEffectsTakesThemOffThePreview() {
+        val recorder = openRecorder()
+        recorder.reportPreviewReady()
+        idle()
+        val particle = Particle()
+        assertNotNull(RecorderCore.addPartilce(particle))
+
+        assertTrue(RecorderCore.clearParticleEffects())
+        assertFalse(RecorderCore.removeParticleEffect(particle))
+    }
+
+    @Test
+    fun lockingAutoExposureLocksTheCamerasExposure() {
+        val recorder = openRecorder()
+        recorder.reportPreviewReady()
+        // the engine opens the camera on its own thread
+        repeat(100) { if (!RecorderManager.getInstance().isSourceReady()) Thread.sleep(20) }
+
+        assertTrue(RecorderCore.setAutoExposureLock(true))
+        assertTrue(RecorderCore.getAutoExposureLock())
+    }
+
+    @Test
+    fun aMicFactorOfZeroSilencesTheRecordedMicrophone() {
+        openRecorder()
+        assertFalse(RecorderManager.getInstance().isMuted())
+
+        assertTrue(RecorderCore.setMicFactor(0))
+        assertTrue(RecorderManager.getInstance().isMuted())
+    }
+
+    @Test
+    fun aRegisteredColorEffectReachesThePreviewsFilter() {
+        val recorder = openRecorder()
+        val lut = File(recorder.filesDir, "warm.png").apply { writeBytes(ByteArray(16)) }
+
+        RecorderCore.setColorEffect(RecorderCore.registerColorEffect(recorder, lut.path))
+        val preview = recorder.cameraView("getPreviewUtil") as RecorderPreviewUtil
+        assertEquals(lut.path, preview.previewLayer.filterParam.mLookUpFilterConfig?.filterFilePath)
+    }
+
+    @Test
+    fun theCamerasWhiteBalanceAndOrientationReadBackAsTheCameraHasThem() {
+        val recorder = openRecorder()
+        // the back camera's sensor is turned by 90 degrees, as on most phones
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().also { it.facing = Camera.CameraInfo.CAMERA_FACING_BACK; it.orientation = 90 })
+        recorder.reportPreviewReady()
+        // the engine opens the camera on its own thread
+        repeat(100) { if (!RecorderManager.getInstance().isSourceReady()) Thread.sleep(20) }
+
+        assertTrue(RecorderCore.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_DAYLIGHT))
+        assertEquals(Camera.Parameters.WHITE_BALANCE_DAYLIGHT, RecorderCore.getWhiteBalance())
+        assertTrue(RecorderCore.setAutoWhiteBalanceLock(true))
+        assertTrue(RecorderCore.getAutoWhiteBalanceLock())
+        assertEquals(90, RecorderCore.getCameraOrientation())
+    }
+
+    @Test
+    fun aRegisteredColorEffectIsListedAndItsStrengthReadsBack() {
+        val recorder = openRecorder()
+        val lut = File(recorder.filesDir, "cool.png").apply { writeBytes(ByteArray(16)) }
+        val id = RecorderCore.registerColorEffect(recorder, lut.path)
+        assertEquals(id, RecorderCore.getSupportedColorEffects()?.last())
+
+        RecorderCore.setColorEffect(id)
+        RecorderCore.setFilterValue(0.4f)
+        assertEquals(0.4f, RecorderCore.getFilterValue(), 0f)
+    }
+
+    @Test
+    fun muteReadsBackAsMuted() {
+        openRecorder()
+        assertFalse(RecorderCore.isMute())
+
+        RecorderCore.setMute(true)
+        assertTrue(RecorderCore.isMute())
     }
 }
