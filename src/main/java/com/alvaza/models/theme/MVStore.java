@@ -63,8 +63,9 @@ public class MVStore {
 
     /**
      * Builds data from blend effects: each becomes an effect over its timeline span with its
-     * media, mask, trim, chroma color and filter type; the template takes the largest effect
-     * size and the first effect's frame rate.
+     * media, mask, trim, chroma color, filter type, its effect type as the filter (screen, mask
+     * or chroma) and its repeat as looping; the template takes the largest effect size and the
+     * first effect's frame rate.
      */
     public void load(MVData data, List<BlendEffectObject> effects) {
         if (effects == null) {
@@ -79,6 +80,8 @@ public class MVStore {
             helper.setTrim(MiscUtils.s2ms(effect.getTrimStart()), MiscUtils.s2ms(effect.getTrimEnd()));
             helper.setChromaColor(effect.getChromaColor());
             helper.setFilterType(effect.getFilterType());
+            helper.setFilter(effect.getEffectObjectType() != null ? effect.getEffectObjectType().name() : null);
+            helper.setReversed(effect.isRepeat());
             data.getEffects().add(helper);
             data.setWidth(Math.max(data.getWidth(), (int) effect.getWidth()));
             data.setHeight(Math.max(data.getHeight(), (int) effect.getHeight()));
