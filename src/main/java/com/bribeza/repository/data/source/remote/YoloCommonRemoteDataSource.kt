@@ -1,40 +1,42 @@
 package com.bribeza.repository.data.source.remote
 
 import com.bribeza.repository.data.response.InstallCallResponse
-import com.bribeza.repository.data.source.api.MapConfirmCanadian
+import com.bribeza.repository.data.source.api.FirstOpenApi
 import com.bribeza.repository.http.core.EncryptingCommonClientConfig
 import com.bribeza.repository.http.model.common.RequestContent
+import com.bribeza.repository.http.util.execute
+import com.bribeza.repository.http.util.executeUnit
 
 
 import kotlinx.coroutines.flow.Flow
 
-internal class YoloCommonRemoteDataSource : com.bribeza.repository.data.source.declare.PickBurmeseAppending {
+internal class YoloCommonRemoteDataSource : com.bribeza.repository.data.source.declare.LocalDataSource {
   /**
-   * Builds the request with an empty body and hands the call to the flow wrapper, so nothing is
-   * sent until the flow is collected.
+   * Builds the request with no params beyond the device info and hands the call to the flow
+   * wrapper, so nothing is sent until the flow is collected.
    */
-  override fun thenMessage(): Flow<Unit> {
-    return com.bribeza.repository.http.util.MileHockeyCertificate(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EncryptingCommonClientConfig::class.java).MapConfirmCanadian(
-        MapConfirmCanadian::class.java
-      ).PickBurmeseAppending(
-        RequestContent.YogaCallerShipment()
+  override fun hi(): Flow<Unit> {
+    return (
+      com.bribeza.http.ProviderCache.provider(EncryptingCommonClientConfig::class.java).service(
+        FirstOpenApi::class.java
+      ).hi(
+        RequestContent.withDeviceInfo()
       )
-    )
+    ).executeUnit()
   }
 
   /**
    * The given params become the request body; the result is adapted by a different wrapper than
    * the no-argument call above.
    */
-  override fun installCall(params: com.bribeza.repository.data.request.PickBurmeseAppending): Flow<InstallCallResponse> {
-    return com.bribeza.repository.http.util.YogaCallerShipment(
-      com.bribeza.http.MapConfirmCanadian.PickBurmeseAppending.MapConfirmCanadian(EncryptingCommonClientConfig::class.java).MapConfirmCanadian(
-        MapConfirmCanadian::class.java
-      ).MapConfirmCanadian(
-        RequestContent.YogaCallerShipment(params)
+  override fun firstOpen(params: com.bribeza.repository.data.request.InstallCallRequest): Flow<InstallCallResponse> {
+    return (
+      com.bribeza.http.ProviderCache.provider(EncryptingCommonClientConfig::class.java).service(
+        FirstOpenApi::class.java
+      ).firstOpen(
+        RequestContent.withDeviceInfo(params)
       )
-    )
+    ).execute()
   }
 
   companion object {

@@ -1,8 +1,8 @@
 package com.bribeza.repository.data.source.repository
 
 import com.bribeza.repository.data.response.InstallCallResponse
-import com.bribeza.repository.data.request.PickBurmeseAppending as InstallCallRequest
-import com.bribeza.repository.data.source.declare.PickBurmeseAppending as YoloCommonDataSource
+import com.bribeza.repository.data.request.InstallCallRequest
+import com.bribeza.repository.data.source.declare.LocalDataSource as YoloCommonDataSource
 import com.bribeza.repository.data.source.local.YoloCommonLocalDataSource
 import com.bribeza.repository.data.source.remote.YoloCommonRemoteDataSource
 import kotlinx.coroutines.flow.Flow
@@ -43,9 +43,9 @@ class YoloCommonRepository(
         )
     }
 
-    override fun thenMessage(): Flow<Unit> =
-        remoteDataSource.thenMessage()
+    override fun hi(): Flow<Unit> =
+        remoteDataSource.hi()
 
-    override fun installCall(params: InstallCallRequest): Flow<InstallCallResponse> =
-        remoteDataSource.installCall(params)
+    override fun firstOpen(params: InstallCallRequest): Flow<InstallCallResponse> =
+        remoteDataSource.firstOpen(params)
 }
